@@ -1,0 +1,7 @@
+package com.telrera.manban.api.bean;
+
+import java.util.List;
+
+public class Regs {
+    public List<Register> regs;
+}

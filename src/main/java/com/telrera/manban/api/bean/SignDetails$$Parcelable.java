@@ -1,0 +1,167 @@
+package com.telrera.manban.api.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.telrera.manban.api.bean.base.AskForLeave$$Parcelable;
+import com.telrera.manban.api.bean.base.Sign$$Parcelable;
+import com.telrera.manban.api.bean.base.ViewConfig$$Parcelable;
+
+import java.util.ArrayList;
+
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+
+/**
+ * Wraps a SignDetails for an Android Parcel. The sequence in write is the parcel layout, and it
+ * differs from declaration order.
+ */
+public class SignDetails$$Parcelable
+implements Parcelable, ParcelWrapper<SignDetails>
+{
+
+    private SignDetails signDetails$$0;
+    public static final Parcelable.Creator<SignDetails$$Parcelable> CREATOR = new Parcelable.Creator<SignDetails$$Parcelable>() {
+
+
+        public SignDetails$$Parcelable createFromParcel(Parcel parcel) {
+            return new SignDetails$$Parcelable(SignDetails$$Parcelable.read(parcel, new IdentityCollection()));
+        }
+
+        public SignDetails$$Parcelable[] newArray(int size) {
+            return new SignDetails$$Parcelable[size] ;
+        }
+
+    } ;
+
+    public SignDetails$$Parcelable(SignDetails signDetails$$2) {
+        signDetails$$0 = signDetails$$2;
+    }
+
+    /**
+     * Read order: need_more_info, can_add_student_activity, view_student_detail,
+     * student_activities, sign, view_config, view_student_mobiles, org_name, menu, ask_for_leave,
+     * view_lesson_detail.
+     */
+    public static SignDetails read(Parcel parcel, IdentityCollection parcelcontext) {
+        int id = parcel.readInt();
+        if (parcelcontext.containsKey(id)) {
+            if (parcelcontext.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return (SignDetails) parcelcontext.get(id);
+        }
+        // Registered before its fields are read, so nested objects that refer back get this same
+        // instance.
+        int reserveId = parcelcontext.reserve();
+        SignDetails signDetails = new SignDetails();
+        parcelcontext.put(reserveId, signDetails);
+        signDetails.need_more_info = parcel.readString();
+        signDetails.can_add_student_activity = parcel.readInt() == 1;
+        // For a nullable Boolean, a -1 marker means null; any other marker is followed by a 1-or-0
+        // value.
+        Boolean boolobject = null;
+        int sizeOfItems2 = parcel.readInt();
+        if (sizeOfItems2 >= 0) {
+            boolobject = parcel.readInt() == 1;
+        }
+        signDetails.view_student_detail = boolobject;
+        ArrayList<ActivityBean> arraylistSystem = null;
+        // -1 gives a null list, and 0 gives an empty one.
+        int sizeOfItems3 = parcel.readInt();
+        if (sizeOfItems3 >= 0) {
+            arraylistSystem = new ArrayList<>(sizeOfItems3);
+            for (int j = 0; j < sizeOfItems3; j++) {
+                arraylistSystem.add(ActivityBean$$Parcelable.read(parcel, parcelcontext));
+            }
+        }
+        signDetails.student_activities = arraylistSystem;
+        // Nested objects share parcelcontext, so an object referenced twice in one parcel comes
+        // back as one instance.
+        signDetails.sign = Sign$$Parcelable.read(parcel, parcelcontext);
+        signDetails.view_config = ViewConfig$$Parcelable.read(parcel, parcelcontext);
+        Boolean boolobject2 = null;
+        int sizeOfItems6 = parcel.readInt();
+        if (sizeOfItems6 >= 0) {
+            boolobject2 = parcel.readInt() == 1;
+        }
+        signDetails.view_student_mobiles = boolobject2;
+        signDetails.org_name = parcel.readString();
+        signDetails.menu = MenuStr$$Parcelable.read(parcel, parcelcontext);
+        signDetails.ask_for_leave = AskForLeave$$Parcelable.read(parcel, parcelcontext);
+        Boolean boolobject4 = null;
+        int sizeOfItems11 = parcel.readInt();
+        if (sizeOfItems11 >= 0) {
+            boolobject4 = parcel.readInt() == 1;
+        }
+        signDetails.view_lesson_detail = boolobject4;
+        // Stored under the parcel id so later back-references with that id return this instance.
+        parcelcontext.put(id, signDetails);
+        return signDetails;
+    }
+
+    /**
+     * An already-written instance gets its id alone. Otherwise fields follow in the exact sequence
+     * read expects.
+     */
+    public static void write(SignDetails signDetails, Parcel parcel, int flags, IdentityCollection parcelcontext) {
+        int id = parcelcontext.getKey(signDetails);
+        if (id != -1) {
+            parcel.writeInt(id);
+        } else {
+            parcel.writeInt(parcelcontext.put(signDetails));
+            parcel.writeString(signDetails.need_more_info);
+            parcel.writeInt(signDetails.can_add_student_activity ? 1 : 0);
+            // A null Boolean becomes -1. A set one becomes two ints, so true is written as 1, 1
+            // and false as 1, 0.
+            if (signDetails.view_student_detail == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(signDetails.view_student_detail.booleanValue() ? 1 : 0);
+            }
+            // A null list writes -1 and no items; an empty list writes 0.
+            if (signDetails.student_activities == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(signDetails.student_activities.size());
+                for (ActivityBean o1 : signDetails.student_activities) {
+                    ActivityBean$$Parcelable.write(o1, parcel, flags, parcelcontext);
+                }
+            }
+            Sign$$Parcelable.write(signDetails.sign, parcel, flags, parcelcontext);
+            ViewConfig$$Parcelable.write(signDetails.view_config, parcel, flags, parcelcontext);
+            if (signDetails.view_student_mobiles == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(signDetails.view_student_mobiles.booleanValue() ? 1 : 0);
+            }
+            parcel.writeString(signDetails.org_name);
+            MenuStr$$Parcelable.write(signDetails.menu, parcel, flags, parcelcontext);
+            AskForLeave$$Parcelable.write(signDetails.ask_for_leave, parcel, flags, parcelcontext);
+            if (signDetails.view_lesson_detail == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(signDetails.view_lesson_detail.booleanValue() ? 1 : 0);
+            }
+        }
+    }
+
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel parcel, int parcelableFlags) {
+        write(signDetails$$0, parcel, parcelableFlags, new IdentityCollection());
+    }
+
+    @Override
+    public SignDetails getParcel() {
+        return signDetails$$0;
+    }
+
+}

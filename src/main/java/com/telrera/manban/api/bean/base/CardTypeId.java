@@ -1,0 +1,5 @@
+package com.telrera.manban.api.bean.base;
+
+public class CardTypeId {
+    public int org_card_id;
+}

@@ -1,0 +1,138 @@
+package com.telrera.manban.api.bean.base;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.math.BigDecimal;
+
+import org.parceler.ParcelContext;
+import org.parceler.ParcelInstanceException;
+import org.parceler.ParcelWrapper;
+
+/**
+ * Parcelable wrapper for Teacher. read and write must visit the fields in the same order.
+ */
+public class Teacher$$Parcelable
+        implements Parcelable, ParcelWrapper<Teacher> {
+
+    private Teacher wrapped;
+
+    public Teacher$$Parcelable(Teacher teacher) {
+        this.wrapped = teacher;
+    }
+    public int describeContents() {
+        return 0;
+    }
+
+    public Teacher getParcel() {
+        return this.wrapped;
+    }
+
+    public static final Creator<Teacher$$Parcelable>
+            CREATOR = new Creator<Teacher$$Parcelable>() {
+        public Teacher$$Parcelable createFromParcel(Parcel in) {
+            return new Teacher$$Parcelable(read(in, new ParcelContext()));
+        }
+        public Teacher$$Parcelable[] newArray(int size) {
+            return new Teacher$$Parcelable[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        write(wrapped, parcel, i, new ParcelContext());
+    }
+
+    public static Teacher read(Parcel parcel,
+                               ParcelContext parcelContext) {
+        // The first int is the identity. A known identity means only a back-reference was written.
+        int identity = parcel.readInt();
+        if (!parcelContext.contains(identity)) {
+            int i = parcelContext.reserveId();
+            Teacher teacher = new Teacher();
+            // The instance is put under a reserved id before its fields are read, so references
+            // back to it resolve.
+            parcelContext.put(i, teacher);
+
+            int a_int1 = parcel.readInt();
+            teacher.gender = a_int1;
+
+            String a_String1 = parcel.readString();
+            teacher.name = a_String1;
+
+            a_String1 = parcel.readString();
+            teacher.mobile = a_String1;
+
+            boolean a_boolean = parcel.readInt() == 1;
+            teacher.checked = a_boolean;
+
+            a_String1 = parcel.readString();
+            teacher.gender_str = a_String1;
+
+            a_boolean = parcel.readInt() == 1;
+            teacher.isSelect = a_boolean;
+
+            int a_int2 = parcel.readInt();
+            teacher.id = a_int2;
+
+            a_String1 = parcel.readString();
+            teacher.avatar = a_String1;
+
+            a_String1 = parcel.readString();
+            teacher.avatar_uri = a_String1;
+
+            // percent is read as a Serializable and cast. It must be written with
+            // writeSerializable.
+            BigDecimal a_BigDecimal1 = (BigDecimal)parcel.readSerializable();
+            teacher.percent = a_BigDecimal1;
+
+            // The Teacher is registered under its parcel identity only after every field is in
+            // place.
+            parcelContext.put(identity, teacher);
+            return teacher;
+        }
+        else {
+            if (parcelContext.isInProgress(identity)) {
+                throw new ParcelInstanceException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            else {
+                return (Teacher)parcelContext.get(identity);
+            }
+        }
+    }
+
+    /**
+     * Writes identity, then fields in the order read expects. A Teacher already written in this
+     * context is sent as its identity alone.
+     */
+    public static void write(Teacher teacher, Parcel parcel, int i,
+                             ParcelContext parcelContext) {
+        int key = parcelContext.idOf(teacher);
+        if (key != -1) {
+            parcel.writeInt(key);
+        }
+        else {
+            parcel.writeInt(parcelContext.register(teacher));
+            // The primitives gender and id carry no null flag, and the booleans are written as 1
+            // or 0.
+            parcel.writeInt(teacher.gender);
+
+            parcel.writeString(teacher.name);
+            parcel.writeString(teacher.mobile);
+
+            parcel.writeInt(teacher.checked ? 1 : 0);
+
+            parcel.writeString(teacher.gender_str);
+
+            parcel.writeInt(teacher.isSelect ? 1 : 0);
+
+            parcel.writeInt(teacher.id);
+
+            parcel.writeString(teacher.avatar);
+            parcel.writeString(teacher.avatar_uri);
+            // percent is written last, matching the last read.
+            parcel.writeSerializable(teacher.percent);
+        }
+    }
+
+}

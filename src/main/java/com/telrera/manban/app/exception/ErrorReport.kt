@@ -1,0 +1,58 @@
+package com.telrera.manban.app.exception
+
+import android.content.Context
+
+import com.telrera.manban.app.MbApplication
+import com.umeng.analytics.MobclickAgent
+
+import java.io.PrintWriter
+import java.io.StringWriter
+import java.net.UnknownHostException
+
+object ErrorReport {
+    fun reportUM(context: Context, throwable: Throwable) {
+        MobclickAgent.reportError(context, throwable)
+    }
+
+    fun reportUM(str: String) {
+        MobclickAgent.reportError(MbApplication.getMbApplication(), str)
+    }
+
+    fun reportUM(throwable: Throwable) {
+        MobclickAgent.reportError(MbApplication.getMbApplication(), throwable)
+    }
+
+    /**
+     * The message has the form "otherMsg : trace".
+     */
+    fun reportUM(throwable: Throwable, otherMsg: String) {
+        val msg = "$otherMsg : ${getStackTraceString(throwable)}"
+        MobclickAgent.reportError(MbApplication.getMbApplication(), msg)
+    }
+
+    /**
+     * A null throwable gives a placeholder. An UnknownHostException anywhere in the cause chain
+     * gives just its name, so all such failures report one short text. Any other throwable gives
+     * its full printed trace, causes included.
+     */
+    private fun getStackTraceString(tr: Throwable?): String {
+        if (tr == null) {
+            return "Empty/Null throwable"
+        }
+
+        var t = tr
+        while (t != null) {
+            if (t is UnknownHostException) {
+                return "UnknownHostException"
+            }
+            t = t.cause
+        }
+
+        val sw = StringWriter()
+        val pw = PrintWriter(sw)
+        tr.printStackTrace(pw)
+        pw.flush()
+
+        return sw.toString()
+    }
+}

@@ -1,0 +1,88 @@
+package com.telrera.manban.ext.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.permissions.PermissionChecker;
+import com.luck.picture.lib.permissions.PermissionResultCallback;
+
+public class PermissionUtils {
+
+    public static String readStoragePermission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+
+    public static String writeStoragePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    public static String cameraPermission = android.Manifest.permission.CAMERA;
+
+    /**
+     * 获取权限
+     * @param fragment
+     * @param permissions 需要获取的权限
+     * @param reason 获取权限原因
+     * @param listener 回调
+     */
+    public static void requestPermissionsWithRationale(Fragment fragment, String[] permissions, String reason, OnRequestPermissionListener listener) {
+            if(reason.isEmpty()){
+                reason="用于图片上传";
+            }
+            Context context = fragment.getContext();
+
+            // == compares references, so the prefix is added only when permissions[0] is the very
+            // same String object as one of the fields above. permissions must hold at least one
+            // entry.
+            if (permissions[0] == readStoragePermission || permissions[0] == writeStoragePermission) {
+
+                reason = "满班需要访问您的相册," + reason;
+            } else if(permissions[0] == cameraPermission) {
+                reason = "满班需要访问您的相机," + reason;
+            }else{
+                for (int i = 0; i < permissions.length; i++) {
+                    LogUtils.logInfo("获取权限::" + permissions[i]);
+                }
+            }
+
+            // The dialog appears whenever any listed permission is still missing. Tapping cancel
+            // closes it without calling the listener.
+            if (!PermissionChecker.checkSelfPermission(context, permissions) && !reason.isEmpty()) {
+            new AlertDialog.Builder(context)
+                        .setTitle(reason)
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", (dialog, which) -> {
+                            doRequestPermissions(fragment, permissions, listener);
+                        })
+                        .show();
+            } else {
+                // 直接请求权限
+                doRequestPermissions(fragment, permissions, listener);
+            }
+
+    }
+
+    /**
+     * 切实获取权限
+     * @param fragment
+     * @param permissions
+     * @param listener
+     */
+    private static void doRequestPermissions(Fragment fragment,
+                                             String[] permissions,
+                                             OnRequestPermissionListener listener){
+        // Granted and denied both report the whole array, so the listener cannot tell which single
+        // permission failed.
+        PermissionChecker.getInstance().requestPermissions(fragment, permissions, new PermissionResultCallback() {
+            @Override
+            public void onGranted() {
+                listener.onCall(permissions, true);
+            }
+
+            @Override
+            public void onDenied() {
+                listener.onCall(permissions, false);
+            }
+        });
+    }
+
+}

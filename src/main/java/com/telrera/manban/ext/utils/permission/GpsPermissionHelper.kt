@@ -1,0 +1,29 @@
+package com.telrera.manban.ext.utils.permission
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.provider.Settings
+import androidx.core.content.d_2
+import com.telrera.manban.app.MbApplication
+
+class GpsPermissionHelper {
+    fun requestLocationPermission(activity: Activity) {
+        // The location service is read through the application. The activity is used only to
+        // launch settings.
+        val application = MbApplication.getMbApplication()
+        val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        if (gps) {
+            d_2.a(application, Manifest.permission.ACCESS_FINE_LOCATION)
+        } else {
+            val intent = Intent()
+            intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
+            // With GPS off, the system location settings open, and 200 comes back as the request
+            // code.
+            activity.startActivityForResult(intent, 200)
+        }
+    }
+}

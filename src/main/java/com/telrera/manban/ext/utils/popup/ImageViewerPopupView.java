@@ -1,0 +1,61 @@
+package com.telrera.manban.ext.utils.popup;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.annotation.j0;
+
+import com.lxj.xpopup.util.f_2;
+import com.telrera.manban.ext.utils.FileUtil;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.permission.XPermission;
+
+import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupView {
+
+    public ImageViewerPopupView(@j0 Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void o() {
+        // Saving runs only after storage permission is granted; a denial shows a toast instead.
+        XPermission.of(getContext(), Manifest.permission_group.STORAGE)
+                .callback(new XPermission.PermissionListener() {
+                    @Override
+                    public void onGranted() {
+                        Context currentContext = getContext();
+                        // With u set, k is wrapped by h's size, e.g. k = 7 with 5 items gives 7 %
+                        // 5 = 2.
+                        int position = u ? k % h.size() : k;
+
+                        Object o = h.get(position);
+                        // On Android 10 and later, the file is obtained and saved on a background
+                        // thread; earlier versions use f_2.H.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            ExecutorService service = Executors.newSingleThreadExecutor();
+                            appContext = currentContext;
+                            service.execute(() -> {
+                                File file = i.a(currentContext, o);
+                                FileUtil.FileOpener.saveFile(file, file.getName());
+                            });
+                        } else {
+                            f_2.H(getContext(), i, o);
+                            // 兼容Android 10一下的做法
+                        }
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        ToastUtils2.showToast("没有保存权限，保存功能无法使用！", getContext());
+                    }
+                })
+                .request();
+    }
+
+    private static Context appContext;
+}

@@ -1,0 +1,3 @@
+package com.telrera.manban.ext.utils.popup
+
+class PopupHelper

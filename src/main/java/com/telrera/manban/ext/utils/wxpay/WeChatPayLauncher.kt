@@ -1,0 +1,47 @@
+package com.telrera.manban.ext.utils.wxpay
+
+import android.content.Context
+
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.telrera.manban.api.bean.base.WeChatPaySign
+import com.telrera.manban.ext.utils.ToastUtils3
+
+import h.o.a.j_2
+
+/**
+ * Created and registered once on the first pay call, then reused for later payments.
+ */
+private var api: IWXAPI? = null
+
+fun pay(context: Context, weChatPaySign: WeChatPaySign): Boolean {
+    if (api == null) {
+        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
+        api?.registerApp("YOUR_WECHAT_APP_ID")
+    }
+
+    api?.let {
+        // True once a request is sent, whatever sendReq returned, since that is only logged. False
+        // only when WeChat is missing.
+        return if (it.isWXAppInstalled) {
+            val req = PayReq()
+            req.appId = weChatPaySign.appid
+            req.partnerId = weChatPaySign.partnerid
+            req.prepayId = weChatPaySign.prepayid
+            req.packageValue = weChatPaySign.pack
+            req.nonceStr = weChatPaySign.noncestr
+            // PayReq takes the timestamp as a string.
+            req.timeStamp = weChatPaySign.timestamp.toString()
+            req.sign = weChatPaySign.sign
+            val send = it.sendReq(req)
+            j_2.m("send:Boolean = $send")
+            true
+        } else {
+            ToastUtils3.showToast("请安装微信客户端")
+            false
+        }
+    }
+
+    return true
+}

@@ -1,0 +1,31 @@
+package com.telrera.manban.progress
+
+import android.view.ViewGroup
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.telrera.manban.ext.event.FutureThrowEvent
+import com.telrera.manban.ext.event.LoginRequiredEvent
+import io.github.dalbeno.libprogresslayout.c_2
+import org.greenrobot.eventbus.EventBus
+
+fun stopRefreshing(layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) {
+    layout?.isRefreshing = false
+    c_2.c(group)
+}
+
+fun postErrorEvent(error: Throwable?) {
+    // 401 表示需要重新登录
+    error?.let {
+        // Only an HttpException with status 401 matches, since other errors yield their message.
+        if (ApiErrorHolder.getErrorMessage(it) == "401") {
+            EventBus.getDefault().post(LoginRequiredEvent())
+        } else {
+            EventBus.getDefault().post(FutureThrowEvent(it))
+        }
+    }
+}
+
+fun handleRequestError(error: Throwable?, layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) {
+    // A null error posts nothing but still stops refreshing.
+    postErrorEvent(error)
+    stopRefreshing(layout, group)
+}

@@ -1,0 +1,44 @@
+package com.telrera.manban.ui.common.base;
+
+import android.view.View;
+
+import androidx.annotation.a1;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.c.g_2;
+
+import com.telrera.manban.R;
+
+public class Base2RecyclerNestedActivity_ViewBinding extends BaseNestedRefreshActivity_ViewBinding {
+  private Base2RecyclerNestedActivity target;
+
+  @a1
+  public Base2RecyclerNestedActivity_ViewBinding(Base2RecyclerNestedActivity target) {
+    // Looks up the views from the activity window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @a1
+  public Base2RecyclerNestedActivity_ViewBinding(Base2RecyclerNestedActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.recyclerFirst = g_2.f(source, R.id.recycler_first, "field 'recyclerFirst'", RecyclerView.class);
+    // recyclerSecond may bind as null, which the activity's null checks allow for.
+    target.recyclerSecond = g_2.d(source, R.id.recycler_second, "field 'recyclerSecond'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Base2RecyclerNestedActivity target = this.target;
+    // Unbinding is allowed once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerFirst = null;
+    target.recyclerSecond = null;
+
+    super.unbind();
+  }
+}

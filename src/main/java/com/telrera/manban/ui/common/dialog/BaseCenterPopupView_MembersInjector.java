@@ -1,0 +1,45 @@
+package com.telrera.manban.ui.common.dialog;
+
+import com.telrera.manban.app.MSession;
+
+import j.g_2;
+
+import javax.inject.Provider;
+
+import p.s;
+
+/**
+ * Fills the retrofit and mSession fields of a BaseCenterPopupView from the two providers.
+ */
+public final class BaseCenterPopupView_MembersInjector implements g_2<BaseCenterPopupView> {
+    private final Provider<s> retrofitProvider;
+
+    private final Provider<MSession> mSessionProvider;
+
+    public BaseCenterPopupView_MembersInjector(Provider<s> retrofitProvider,
+            Provider<MSession> mSessionProvider) {
+        this.retrofitProvider = retrofitProvider;
+        this.mSessionProvider = mSessionProvider;
+    }
+
+    public static g_2<BaseCenterPopupView> create(
+            Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+        return new BaseCenterPopupView_MembersInjector(retrofitProvider, mSessionProvider);
+    }
+
+    @Override
+    public void injectMembers(BaseCenterPopupView instance) {
+        // Each call reads both providers again; neither setter reads the other field, so the order
+        // does not matter.
+        injectRetrofit(instance, retrofitProvider.get());
+        injectMSession(instance, mSessionProvider.get());
+    }
+
+    public static void injectRetrofit(BaseCenterPopupView instance, s retrofit) {
+        instance.retrofit = retrofit;
+    }
+
+    public static void injectMSession(BaseCenterPopupView instance, MSession mSession) {
+        instance.mSession = mSession;
+    }
+}

@@ -1,0 +1,44 @@
+package com.telrera.manban.ui.common.dialog;
+
+import com.telrera.manban.app.MSession;
+
+import j.g_2;
+
+import javax.inject.Provider;
+
+import p.s;
+
+/**
+ * Fills the retrofit and mSession fields of a BottomPopupView from the two providers.
+ */
+public final class BottomPopupView_MembersInjector implements g_2<BottomPopupView> {
+    private final Provider<s> retrofitProvider;
+
+    private final Provider<MSession> mSessionProvider;
+
+    public BottomPopupView_MembersInjector(Provider<s> retrofitProvider,
+            Provider<MSession> mSessionProvider) {
+        this.retrofitProvider = retrofitProvider;
+        this.mSessionProvider = mSessionProvider;
+    }
+
+    public static g_2<BottomPopupView> create(
+            Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+        return new BottomPopupView_MembersInjector(retrofitProvider, mSessionProvider);
+    }
+
+    @Override
+    public void injectMembers(BottomPopupView instance) {
+        // Both providers are read on every call; the two assignments do not depend on each other.
+        injectRetrofit(instance, retrofitProvider.get());
+        injectMSession(instance, mSessionProvider.get());
+    }
+
+    public static void injectRetrofit(BottomPopupView instance, s retrofit) {
+        instance.retrofit = retrofit;
+    }
+
+    public static void injectMSession(BottomPopupView instance, MSession mSession) {
+        instance.mSession = mSession;
+    }
+}

@@ -1,0 +1,22 @@
+package com.telrera.manban.ui.common.dialog.TimeSel;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.kizitonwose.calendarview.ui.ViewContainer;
+import com.telrera.manban.R;
+
+import o.c.a.e_2;
+
+/**
+ * 月的日历
+ */
+public class MonthViewContainer extends ViewContainer {
+    TextView textView;
+
+    public MonthViewContainer(@e_2 View view) {
+        super(view);
+        // Looked up once when the holder is created, so binding a month only sets the header text.
+        textView = getView().findViewById(R.id.exFourHeaderText);
+    }
+}

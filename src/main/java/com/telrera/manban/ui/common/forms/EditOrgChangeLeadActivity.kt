@@ -1,0 +1,68 @@
+package com.telrera.manban.ui.common.forms
+
+import android.app.Activity
+import android.content.Context
+import android.text.InputType
+import androidx.appcompat.widget.AppCompatEditText
+import com.telrera.manban.R
+import com.telrera.manban.api.bean.base.EmptyResult
+import com.telrera.manban.api.body.PostPack
+import com.telrera.manban.ext.utils.ToastUtils3
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.c_2
+import k.a.f1.b_2
+import k.a.s0.d.a_2
+
+/**
+ * 输入校长手机号变更
+ */
+class EditOrgChangeLeadActivity : UpdateOrgInfo() {
+
+  override fun initTitleGroup() {
+    super.initTitleGroup()
+    // setOnClickListener replaces any listener set by super.initTitleGroup().
+    tvRight?.setOnClickListener {
+      val etText = findViewById<AppCompatEditText>(R.id.et_text).text.toString().trim()
+      // Only emptiness is checked here. Phone format is not validated.
+      if (etText.isEmpty()) {
+        ToastUtils3.showToast("请填写有效手机号")
+        return@setOnClickListener
+      }
+
+      // Rejects taps while progressRoot reports loading, so a second transfer request is not sent.
+      if (c_2.h(progressRoot)) {
+        ToastUtils3.showToast("加载中 , 请稍候")
+        return@setOnClickListener
+      }
+      c_2.A(progressRoot, R.id.flTitleGroup)
+      val orgTransferLead: PostPack = PostPack.orgTransferLead(extraOrgId, null, etText)
+      addDisposable(orgApi.orgTransferLead(orgTransferLead)
+          .J5(b_2.d())
+          .b4(a_2.c())
+          .F5({ emptyResult: EmptyResult ->
+            if (emptyResult.toastError()) {
+              // On an error result the screen stays open so the number can be corrected.
+              RequestUiUtils.stopRefreshing(null, progressRoot)
+              return@F5
+            }
+            // The incoming intent is returned as the result data.
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+          }) { e: Throwable ->
+            RequestUiUtils.handleRequestError(e, null, progressRoot)
+          })
+
+    }
+  }
+
+  companion object {
+
+    fun start(context: Context, extraOrgId: Int) {
+      context.startActivity(OneLineEditFormActivity.initIntent(context,
+          EditOrgChangeLeadActivity::class.java,
+          extraOrgId, "修改校长", "提交", null, "输入校长手机号", InputType.TYPE_CLASS_PHONE
+      ))
+    }
+
+  }
+}

@@ -1,0 +1,188 @@
+package com.telrera.manban.ui.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.o0;
+
+import com.telrera.manban.R;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+
+/**
+ * 没有底部分割线
+ * {@link CommonListItem}
+ */
+public class CommonListItemNoBottomDivider extends LinearLayout {
+    //分割线左侧缩进
+    private static int MARGIN_LEFT = 0;
+
+    private Context context;
+    private String leftText;
+    private String rightText;
+    private String rightTextHint;
+    private final TextView tvLeft;
+    private final TextView tvRight;
+    private final ImageView ivRight;
+    private final View dividerTop;
+
+    //顶部分割线
+    private boolean dividerTopShow;
+
+    /**
+     * Same as CommonListItem but with no bottom divider, so the divider mode attribute is not
+     * read.
+     */
+    public CommonListItemNoBottomDivider(Context context, @o0 AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        // Attributes are read before inflating, so obtainAttrs may only fill plain fields.
+        obtainAttrs(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.item_custom_list_no_bottom_divider, this);
+
+        // The left label is looked up by a literal id. That id must exist in
+        // item_custom_list_no_bottom_divider.
+        tvLeft = findViewById(2131364899);
+        tvRight = findViewById(R.id.tv_common_item_list_content);
+        ivRight = findViewById(R.id.iv_right_src);
+        dividerTop = findViewById(R.id.divider_top);
+
+        tvLeft.setText(leftText);
+        if (!TextUtils.isEmpty(rightTextHint)) {
+            tvRight.setHint(rightTextHint);
+        }
+        if (!TextUtils.isEmpty(rightText)) {
+            tvRight.setText(rightText);
+        }
+
+        //是否显示 顶部分割线
+        dividerTop.setVisibility(dividerTopShow ? VISIBLE : GONE);
+    }
+
+    private void obtainAttrs(Context context, AttributeSet attrs) {
+        // Shares the CommonListItem styleable and its indices. Index 0 is skipped because this row
+        // has no bottom divider to pick.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonListItem);
+        leftText = typedArray.getString(3);
+        rightText = typedArray.getString(4);
+        rightTextHint = typedArray.getString(5);
+        dividerTopShow = typedArray.getBoolean(1, false);
+        typedArray.recycle();
+    }
+
+    /**
+     * 获取 右边内容
+     */
+    public String getText() {
+        return tvRight.getText().toString();
+    }
+
+    /**
+     * 设置left的内容
+     */
+    public void setLeftText(String str) {
+        // Null or empty text is ignored and the previous left text stays.
+        if (!TextUtils.isEmpty(str)) {
+            tvLeft.setText(str);
+        }
+    }
+
+    public TextView getTvRight() {
+        return tvRight;
+    }
+
+    public ImageView getIvRight() {
+        return ivRight;
+    }
+
+    public String getTextHint() {
+        return tvRight.getHint().toString();
+    }
+
+    /**
+     * 获取left的内容
+     */
+    public String getLeftText() {
+        return tvLeft.getText().toString();
+    }
+
+    /**
+     * 隐藏箭头
+     */
+    public void setNoArrow() {
+        tvRight.setCompoundDrawables(null, null, null, null);
+    }
+
+    /**
+     * 设置right的hint
+     */
+    public void setRightTextHint(String str) {
+        // An empty hint is stored but the shown hint stays.
+        this.rightTextHint = str;
+        if (!TextUtils.isEmpty(rightTextHint)) {
+            tvRight.setHint(rightTextHint);
+        }
+    }
+
+    /**
+     * 设置right的hint
+     */
+    public void setRightTextHint(String str, float size) {
+        this.rightTextHint = str;
+        if (!TextUtils.isEmpty(rightTextHint)) {
+            // The size is applied only together with a non-empty hint.
+            tvRight.setHint(rightTextHint);
+            tvRight.setTextSize(size);
+        }
+    }
+
+    /**
+     * 设置right的内容
+     */
+    public void setRightText(String str) {
+        // Non-empty text also clears the hint. Null or empty clears the text and keeps the hint.
+        this.rightText = str;
+        if (!TextUtils.isEmpty(rightText)) {
+            tvRight.setText(rightText);
+            tvRight.setHint("");
+        } else {
+            tvRight.setText("");
+        }
+    }
+
+    /**
+     * 设置right的内容 并且设置文字大小
+     */
+    public void setRightText(String str, float size) {
+        // Null or empty is stored but leaves the shown text and size untouched.
+        this.rightText = str;
+        if (!TextUtils.isEmpty(rightText)) {
+            tvRight.setText(rightText);
+            tvRight.setTextSize(size);
+            tvRight.setHint("");
+        }
+    }
+
+    /**
+     * Clears only the text. The hint stays.
+     */
+    public void setRightEmpty() {
+        rightText = "";
+        tvRight.setText("");
+    }
+
+    public void setImageUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            ivRight.setVisibility(VISIBLE);
+            ImageLoader2.loadAvatarSmall(ivRight, url);
+        } else {
+            ivRight.setVisibility(GONE);
+        }
+    }
+}

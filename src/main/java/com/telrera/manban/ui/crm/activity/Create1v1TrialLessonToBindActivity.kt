@@ -1,0 +1,59 @@
+package com.telrera.manban.ui.crm.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+
+import com.telrera.manban.api.CrmApi
+import com.telrera.manban.api.body.Add1v1TrialLesson
+import com.telrera.manban.ext.utils.ToastUtils3
+import com.telrera.manban.progress.RequestUiUtils
+
+import io.github.dalbeno.libprogresslayout.c_2
+
+import k.a.f1.b_2
+import k.a.s0.d.a_2
+
+@SuppressLint("AutoDispose")
+class Create1v1TrialLessonToBindActivity : Create1v1TrialLessonActivity() {
+    private val crmApi: CrmApi by lazy { retrofit.g(CrmApi::class.java) }
+
+    override fun getDataFromLastContext() {
+        super.getDataFromLastContext()
+        leadsId = intent.getIntExtra("leads id", -1)
+    }
+
+    private var leadsId: Int = -1
+
+    override fun submit(add1V1TrialLesson: Add1v1TrialLesson) {
+        add1V1TrialLesson.leads_id = leadsId
+        add1V1TrialLesson.course_id = course?.id
+
+        if (c_2.h(progressRoot)) {
+            ToastUtils3.showToast("加载中")
+        }
+        c_2.A(progressRoot, 2131365252)
+        addDisposable(crmApi.add1v1TrialLessons(add1V1TrialLesson)
+            .J5(b_2.d())
+            .b4(a_2.c())
+            .F5({
+                finish()
+            }, {
+                RequestUiUtils.handleRequestError(it, null, progressRoot)
+            })
+        )
+    }
+
+    companion object {
+        fun start(
+            context: Context,
+            studentId: Int, leadsId: Int
+        ) {
+            val intent = Intent(context, Create1v1TrialLessonToBindActivity::class.java)
+            intent.putExtra("student_id", studentId)
+            intent.putExtra("leads id", leadsId)
+            context.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.telrera.manban.ui.mclass.activity
+
+import com.telrera.manban.R
+import com.telrera.manban.ui.common.view.MidCommonTextItem
+
+internal class ClassHourInputHandler(
+    private val activity: AddOrUpdateClassActivity,
+) : (String) -> Unit {
+    override fun invoke(classHour: String) {
+        val ctiClassHour: MidCommonTextItem = activity.findViewById(R.id.ctiClassHour)
+        ctiClassHour.setRightText("${classHour}课时")
+        // Non-integer text like "1.5" stores null, while the label still shows it.
+        activity.orgSupportCategorySetting.class_hour?.count = classHour.toIntOrNull()
+    }
+}

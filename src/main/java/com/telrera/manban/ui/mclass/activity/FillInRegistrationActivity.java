@@ -1,0 +1,152 @@
+package com.telrera.manban.ui.mclass.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.telrera.manban.R;
+import com.telrera.manban.api.bean.base.BuyInfo;
+import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.CollectionUtils.ListUtils;
+import com.telrera.manban.ext.utils.RecyclerDecorations.SpaceItemDecoration;
+import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
+import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
+import com.telrera.manban.ui.mclass.activity.registration.ChargeByLessonActivity;
+import com.telrera.manban.ui.mclass.activity.registration.ChargeByTimeActivity;
+import com.telrera.manban.ui.mclass.activity.registration.RelatedRegsitrationActivity;
+import com.telrera.manban.ui.mclass.adapter.RegisterInfoAdapter;
+
+import java.util.ArrayList;
+
+import org.parceler.Parcels;
+
+/**
+ * Shows the chosen students so each can get a registration before moving on to the notify step.
+ * Started for a result with request code 100.
+ */
+public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
+  private BottomMenuDialog menuDialog;
+  private int selectedPosition;
+  private int classId;
+
+  @Override
+  protected BaseQuickAdapter createAdapter() {
+    return new RegisterInfoAdapter(dataList);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_edit_buy_count;
+  }
+
+  @Override
+  protected void readIntent() {
+    Intent intent = getIntent();
+    dataList = Parcels.unwrap(intent.getParcelableExtra("students"));
+    // Falls back to -1 when the caller sent no class id.
+    classId = intent.getIntExtra("class_id", -1);
+  }
+
+  @Override
+  protected void initViews() {
+    ((RegisterInfoAdapter) adapter).setRegisterInfoListener(registerInfoListener);
+  }
+
+  @Override
+  protected void initRecyclerView() {
+    super.initRecyclerView();
+    recyclerView.addItemDecoration(new SpaceItemDecoration(1,
+        ViewUtils.dp2px(this, 12), false));
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Request code 10 closes this screen and passes OK back. Any other OK result must carry a
+    // BuyInfo under "buyifo", which replaces the row at selectedPosition.
+    if (resultCode == Activity.RESULT_OK) {
+      if (requestCode == 10) {
+        setResult(Activity.RESULT_OK);
+        finish();
+      } else {
+        BuyInfo buyInfo = Parcels.unwrap(data.getParcelableExtra("buyifo"));
+        dataList.get(selectedPosition).buyInfo = buyInfo;
+        adapter.notifyItemChanged(selectedPosition);
+      }
+    }
+  }
+
+  private RegisterInfoAdapter.RegisterInfoListener registerInfoListener = new RegisterInfoAdapter.RegisterInfoListener() {
+    @Override
+    public void onEditRegistration(Student student, int position) {
+      BuyInfo info = student.buyInfo;
+      // Item type 101 opens charge-by-lesson and 11 opens charge-by-time, each also used as the
+      // request code. Other types do nothing.
+      if (info.itemType == 101) {
+        ChargeByLessonActivity.start(
+            FillInRegistrationActivity.this, student.id,
+            info, 101);
+      } else if (info.itemType == 11) {
+        ChargeByTimeActivity.start(FillInRegistrationActivity.this, student.id,
+            info, 11, false);
+      }
+    }
+
+    @Override
+    public void onCreateRegistration(int p, int position) {
+      // The menu dialog is built once, on first use, and then reused.
+      if (menuDialog == null) showMenuDialog();
+      // The isAdded check keeps the same dialog fragment from being shown twice.
+      if (!menuDialog.isAdded()) menuDialog.show(getFragmentManager(), "menus");
+      // The row position is stored here and read later when a menu item is picked.
+      selectedPosition = position;
+    }
+  };
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Released only if the dialog was ever created.
+    if (menuDialog != null) menuDialog.release();
+  }
+
+  /**
+   * 显示Dialog
+   */
+  private void showMenuDialog() {
+    menuDialog = new BottomMenuDialog();
+    menuDialog.setStringItems(ListUtils.asList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
+    menuDialog.setOnMenuItemClickListener((position, text, tag) -> {
+      // Positions must match the order of the two strings above: 0 creates a charge-by-lesson
+      // registration, 1 opens the related-registration screen with request code 12.
+      switch (position) {
+        case 0:
+          ChargeByLessonActivity.start(this, dataList.get(selectedPosition).id, null, 101);
+          break;
+        case 1:
+          RelatedRegsitrationActivity.start(this, 12, classId,
+              dataList.get(selectedPosition).id);
+          break;
+      }
+    });
+  }
+
+  @OnClick(R.id.tv_next)
+  public void onViewClicked() {
+    AddClassNotifyActivity.start(this, dataList, classId);
+  }
+
+  /**
+   * 页面入口
+   */
+  public static void start(Activity context, ArrayList<Student> list, int classId) {
+    Intent intent = new Intent(context, FillInRegistrationActivity.class);
+    intent.putExtra("students", Parcels.wrap(list));
+    intent.putExtra("class_id", classId);
+    // Callers receive the result under request code 100.
+    context.startActivityForResult(intent, 100);
+  }
+}

@@ -1,0 +1,10 @@
+package com.telrera.manban.ui.me.activity
+
+import com.telrera.manban.app.room.msg.MsgEntry
+
+/**
+ * Suspends until the view model's update returns, so it must be called from a coroutine.
+ */
+suspend fun MessageActivity.updateMessageEntry(msg: MsgEntry) {
+    viewModel.update(msg)
+}

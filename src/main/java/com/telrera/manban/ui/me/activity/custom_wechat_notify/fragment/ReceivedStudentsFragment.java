@@ -1,0 +1,192 @@
+package com.telrera.manban.ui.me.activity.custom_wechat_notify.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.m0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.R;
+import com.telrera.manban.api.OrgApi;
+import com.telrera.manban.api.bean.ReceivedResult;
+import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.ext.utils.DecorationUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader;
+import com.telrera.manban.ui.common.base.BaseV4Fragment;
+import com.telrera.manban.view.CustomCircleAvatarImageView;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import k.a.a1.j_2;
+import k.a.f1.b_2;
+import k.a.s0.d.a_2;
+
+@SuppressLint("AutoDispose")
+// 已读学员
+public class ReceivedStudentsFragment extends BaseV4Fragment {
+
+  private RecyclerView rlv;
+  private int wechat_mass_id;
+  private OrgApi orgApi;
+  private ArrayList<Student> students;
+  private ReceivedStudentsAdapter adapter;
+  private TextView tv_empty_tip;
+
+  public ReceivedStudentsFragment() {
+  }
+
+  /**
+   * The no-arg constructor leaves wechat_mass_id at 0, and requests then use 0.
+   */
+  public ReceivedStudentsFragment(int wechat_mass_id) {
+    this.wechat_mass_id = wechat_mass_id;
+  }
+
+  @Override protected void getDataFromNet() {
+
+  }
+
+  @Override public void onRefresh() {
+    getData();
+  }
+
+  /**
+   * The first load happens here, because initData only calls the empty getDataFromNet. Every
+   * return to this fragment fetches again.
+   */
+  @Override public void onResume() {
+    super.onResume();
+    getData();
+  }
+
+  @Override protected int layoutId() {
+    return R.layout.fragment_received_students;
+  }
+
+  @Override protected void getDataFromLastContext() {
+  }
+
+  @Override protected void initDefCallOrder(View view) {
+    getDataFromLastContext();
+    orgApi = retrofit.g(OrgApi.class);
+    initOtherView(view);
+    initData();
+  }
+
+  @Override protected void initData() {
+    getDataFromNet();
+  }
+
+  @Override protected void initOtherView(View view) {
+    rlv = view.findViewById(R.id.rlv);
+    tv_empty_tip = view.findViewById(R.id.tv_empty_tip);
+    // The list exists before any response arrives. onNext clears and refills it each time.
+    students = new ArrayList<>();
+
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+    rlv.setLayoutManager(linearLayoutManager);  // 设置布局管理器
+    rlv.setNestedScrollingEnabled(true);
+    rlv.addItemDecoration(DecorationUtils.createDividerDecoration(getContext(), linearLayoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+  }
+
+  private void getData() {
+    ProgressLayoutKt.showLoadingLayout(progressRoot, 2131362840);
+    addDisposable(orgApi.getReceivedStudentsList(wechat_mass_id)
+      .J5(b_2.d())
+      .b4(a_2.c())
+      .K5(new j_2<ReceivedResult>() {
+        @Override public void onComplete() {
+          RequestUiUtils.handleRequestError(null, null, progressRoot);
+        }
+
+        @Override public void onError(Throwable e) {
+          RequestUiUtils.handleRequestError(e, null, progressRoot);
+        }
+
+        @Override public void onNext(ReceivedResult receivedResult) {
+          // Clearing prevents duplicates when the fragment resumes several times.
+          students.clear();
+          if (receivedResult.received_students != null) {
+            if (receivedResult.received_students.size() > 0) {
+              tv_empty_tip.setVisibility(View.GONE);
+              rlv.setVisibility(View.VISIBLE);
+
+              Set<Character> characters = receivedResult.received_students.keySet();
+              for (Character character : characters) {
+                students.addAll(receivedResult.received_students.get(character));
+              }
+              // Each non-empty response creates a new adapter over the same list. Until the first
+              // one arrives, rlv has no adapter.
+              adapter = new ReceivedStudentsAdapter(getContext(), students);
+              rlv.setAdapter(adapter);
+              adapter.notifyDataSetChanged();
+            } else {
+              tv_empty_tip.setVisibility(View.VISIBLE);
+              rlv.setVisibility(View.GONE);
+            }
+          } else {
+            tv_empty_tip.setVisibility(View.VISIBLE);
+            rlv.setVisibility(View.GONE);
+          }
+        }
+      })
+    );
+  }
+
+
+  /**
+   * The adapter reads the caller's list directly, so the caller must notify it after changing that
+   * list.
+   */
+  public static class ReceivedStudentsAdapter extends RecyclerView.h_2 {
+
+    private Context context;
+    private ArrayList<Student> students;
+    private final LayoutInflater layoutInflater;
+
+    public ReceivedStudentsAdapter(Context context, ArrayList<Student> students) {
+      this.context = context;
+      this.students = students;
+      this.layoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+      return students.size();
+    }
+
+    @Override public void onBindViewHolder(@m0 RecyclerView.f0 holder, int position) {
+      ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+      Student student = students.get(position);
+      itemViewHolder.tv_name.setText(student.name);
+      ImageLoader.loadAvatar(itemViewHolder.iv, student.avatar_uri, 30);
+    }
+
+    @m0 @Override public RecyclerView.f0 onCreateViewHolder(@m0 ViewGroup parent, int viewType) {
+      // Reuses the not-received item layout. ItemViewHolder needs the ids iv and tv_name in it.
+      View inflate = layoutInflater.inflate(R.layout.item_rlv_not_received_students, parent, false);
+      ItemViewHolder viewHolder = new ItemViewHolder(inflate);
+      return viewHolder;
+    }
+
+    public class ItemViewHolder extends RecyclerView.f0 {
+      private final CustomCircleAvatarImageView iv;
+      private final TextView tv_name;
+
+      public ItemViewHolder(@m0 View itemView) {
+        super(itemView);
+        iv = itemView.findViewById(R.id.iv);
+        tv_name = itemView.findViewById(R.id.tv_name);
+      }
+    }
+  }
+}

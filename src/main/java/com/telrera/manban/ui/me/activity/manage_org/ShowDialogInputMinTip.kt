@@ -1,0 +1,13 @@
+package com.telrera.manban.ui.me.activity.manage_org
+
+import com.telrera.manban.ext.utils.ToastUtils2
+import java.math.BigDecimal
+
+/**
+ * Callback for input below the limit; toasts minVal and ignores inputValue.
+ */
+object ShowDialogInputMinTip : (inputValue: BigDecimal, minVal: BigDecimal) -> Unit {
+    override operator fun invoke(inputValue: BigDecimal, minVal: BigDecimal) {
+        ToastUtils2.showToastMessage("最小可输入 $minVal")
+    }
+}

@@ -1,0 +1,19 @@
+package com.telrera.manban.ui.me.activity.refund_record;
+
+import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
+
+/**
+ * Forwards each bottom-menu pick (index, label, payload) unchanged to the activity's menu handler.
+ */
+public final class MenuCheckedListener implements BottomMenuDialogX.OnMenuCheckedListener {
+    public final RefundRecordCanCancelActivity activity;
+
+    public MenuCheckedListener(RefundRecordCanCancelActivity refundRecordCanCancelActivity) {
+        this.activity = refundRecordCanCancelActivity;
+    }
+
+    @Override
+    public final void onMenuChecked(int i, String str, Object obj) {
+        RefundRecordCanCancelActivity$bottomMenuDialog$2.handleMenuChecked(this.activity, i, str, obj);
+    }
+}

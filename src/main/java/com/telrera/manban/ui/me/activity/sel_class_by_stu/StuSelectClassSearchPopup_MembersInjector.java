@@ -1,0 +1,45 @@
+package com.telrera.manban.ui.me.activity.sel_class_by_stu;
+
+import com.telrera.manban.app.MSession;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Sets retrofit and mSession on a popup that already exists. Each injectMembers call takes a fresh
+ * value from both providers.
+ */
+public final class StuSelectClassSearchPopup_MembersInjector implements MembersInjector<StuSelectClassSearchPopup> {
+    private final Provider<Retrofit> retrofitProvider;
+    private final Provider<MSession> mSessionProvider;
+
+    public StuSelectClassSearchPopup_MembersInjector(Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
+        this.retrofitProvider = retrofitProvider;
+        this.mSessionProvider = mSessionProvider;
+    }
+
+    public static MembersInjector<StuSelectClassSearchPopup> create(Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
+        return new StuSelectClassSearchPopup_MembersInjector(retrofitProvider, mSessionProvider);
+    }
+
+    /**
+     * Static so the field can be set without an injector instance.
+     */
+    public static void injectRetrofit(StuSelectClassSearchPopup instance, Retrofit retrofit) {
+        instance.retrofit = retrofit;
+    }
+
+    public static void injectMSession(StuSelectClassSearchPopup instance, MSession mSession) {
+        instance.mSession = mSession;
+    }
+
+    @Override
+    public void injectMembers(StuSelectClassSearchPopup instance) {
+        // Fields are set in a fixed order: retrofit first, then mSession.
+        injectRetrofit(instance, retrofitProvider.get());
+        injectMSession(instance, mSessionProvider.get());
+    }
+}

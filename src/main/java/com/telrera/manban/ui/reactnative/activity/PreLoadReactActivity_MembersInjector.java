@@ -1,0 +1,46 @@
+package com.telrera.manban.ui.reactnative.activity;
+
+import com.telrera.manban.app.MSession;
+
+import j.g_2;
+
+import javax.inject.Provider;
+
+import p.s;
+
+/**
+ * Sets the fields by direct assignment, so retrofit and mSession must stay visible to this
+ * package.
+ */
+public final class PreLoadReactActivity_MembersInjector implements g_2<PreLoadReactActivity> {
+  private final Provider<MSession> mSessionProvider;
+
+  private final Provider<s> retrofitProvider;
+
+  public PreLoadReactActivity_MembersInjector(Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+    this.mSessionProvider = mSessionProvider;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static g_2<PreLoadReactActivity> create(Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+    return new PreLoadReactActivity_MembersInjector(mSessionProvider, retrofitProvider);
+  }
+
+  @Override
+  public void injectMembers(PreLoadReactActivity instance) {
+    injectMSession(instance, mSessionProvider.get());
+    injectRetrofit(instance, retrofitProvider.get());
+  }
+
+  /**
+   * RNActivity_MembersInjector also calls this for the inherited field, so renaming it breaks that
+   * class too.
+   */
+  public static void injectMSession(PreLoadReactActivity instance, MSession mSession) {
+    instance.mSession = mSession;
+  }
+
+  public static void injectRetrofit(PreLoadReactActivity instance, s retrofit) {
+    instance.retrofit = retrofit;
+  }
+}

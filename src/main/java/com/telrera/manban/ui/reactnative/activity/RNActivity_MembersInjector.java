@@ -1,0 +1,51 @@
+package com.telrera.manban.ui.reactnative.activity;
+
+import com.telrera.manban.app.MSession;
+import com.telrera.manban.app.okhttp_interceptor.HostSelectionInterceptor;
+
+import j.g_2;
+
+import javax.inject.Provider;
+
+import p.s;
+
+public final class RNActivity_MembersInjector implements g_2<RNActivity> {
+  private final Provider<MSession> mSessionProvider;
+
+  private final Provider<s> retrofitProvider;
+
+  private final Provider<HostSelectionInterceptor> hostSelInterceptorProvider;
+
+  /**
+   * Each provider's get() is called once per injectMembers call. Whether that returns a shared
+   * instance depends on the provider.
+   */
+  public RNActivity_MembersInjector(Provider<MSession> mSessionProvider,
+      Provider<s> retrofitProvider,
+      Provider<HostSelectionInterceptor> hostSelInterceptorProvider) {
+    this.mSessionProvider = mSessionProvider;
+    this.retrofitProvider = retrofitProvider;
+    this.hostSelInterceptorProvider = hostSelInterceptorProvider;
+  }
+
+  public static g_2<RNActivity> create(Provider<MSession> mSessionProvider,
+      Provider<s> retrofitProvider,
+      Provider<HostSelectionInterceptor> hostSelInterceptorProvider) {
+    return new RNActivity_MembersInjector(mSessionProvider, retrofitProvider, hostSelInterceptorProvider);
+  }
+
+  @Override
+  public void injectMembers(RNActivity instance) {
+    // The inherited fields reuse the parent injector's static setters, and then the RNActivity
+    // field is set.
+    PreLoadReactActivity_MembersInjector.injectMSession(instance, mSessionProvider.get());
+    PreLoadReactActivity_MembersInjector.injectRetrofit(instance, retrofitProvider.get());
+    injectHostSelInterceptor(instance, hostSelInterceptorProvider.get());
+  }
+
+  public static void injectHostSelInterceptor(RNActivity instance,
+      HostSelectionInterceptor hostSelInterceptor) {
+    // hostSelInterceptor must stay non-private for this direct assignment to compile.
+    instance.hostSelInterceptor = hostSelInterceptor;
+  }
+}

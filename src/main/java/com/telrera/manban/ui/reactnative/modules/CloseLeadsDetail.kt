@@ -1,0 +1,6 @@
+package com.telrera.manban.ui.reactnative.modules
+
+/**
+ * This class declares no members and has no behaviour.
+ */
+class CloseLeadsDetail

@@ -1,0 +1,120 @@
+package com.telrera.manban.ui.reactnative.util
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.facebook.react.ReactFragment
+import com.telrera.manban.app.MSession
+import com.telrera.manban.app.MbApplication
+
+class GenerateReactFragment {
+    companion object {
+
+
+        /**
+         * Returns null for an empty pageName. isTab is always true for fragments built here.
+         */
+        fun generateReactFragmentByComponentNameAndParams(componentName: String, pageName: String): Fragment? {
+            val map: HashMap<String, Any?> = HashMap()
+
+            map["pageName"] = pageName
+            map["isTab"] = true
+
+            return if (pageName.isNotEmpty()) {
+                val launchOptions = getInitialPropertiesByParamsMap(map)
+                val reactFragment = ReactFragment.Builder()
+                    .setComponentName(componentName)
+                    .setLaunchOptions(launchOptions)
+                    .build()
+                reactFragment
+            } else {
+                null
+            }
+        }
+
+        /**
+         * A null map yields an empty bundle, without getParams, is_debug or org_id. Otherwise,
+         * top-level entries go under "getParams".
+         */
+        fun getInitialPropertiesByParamsMap(map: HashMap<String, Any?>?): Bundle {
+            val bundle = Bundle()
+            if (map != null) {
+
+                val bundle1 = Bundle()
+                for (key in map.keys) {
+                    // Only one level of nesting is converted. Nested-map values that are maps,
+                    // lists or other unlisted types are dropped.
+                    if (map[key] is HashMap<*, *>) {
+                        val childBundle = Bundle()
+
+                        for (childKey in (map[key] as HashMap<*, *>).keys) {
+                            if (childKey is String) {
+                                val value = (map[key] as HashMap<*, *>)[childKey]
+                                if (value is String) {
+                                    childBundle.putString(childKey, value as String)
+                                } else if (value is Byte) {
+                                    childBundle.putByte(childKey, (value as Byte).toByte())
+                                } else if (value is Short) {
+                                    childBundle.putShort(childKey, (value as Short).toShort())
+                                } else if (value is Int) {
+                                    childBundle.putInt(childKey, (value as Int).toInt())
+                                } else if (value is Long) {
+                                    childBundle.putLong(childKey, (value as Long).toLong())
+                                } else if (value is Float) {
+                                    childBundle.putFloat(childKey, (value as Float).toFloat())
+                                } else if (value is Double) {
+                                    childBundle.putDouble(childKey, (value as Double).toDouble())
+                                } else if (value is Boolean) {
+                                    childBundle.putBoolean(childKey, value as Boolean)
+                                }
+                            } else {
+                                // A non-String key in any nested map returns the outer bundle at
+                                // once, still empty, so no entries are kept.
+                                return bundle
+                            }
+
+                        }
+                        bundle1.putBundle(key, childBundle)
+                    } else {
+                        val value = map[key]
+                        // Top-level values of types not listed here, including null, are skipped
+                        // without error.
+                        if (value is String) {
+                            bundle1.putString(key, value as String)
+                        } else if (value is Byte) {
+                            bundle1.putByte(key, (value as Byte).toByte())
+                        } else if (value is Short) {
+                            bundle1.putShort(key, (value as Short).toShort())
+                        } else if (value is Int) {
+                            bundle1.putInt(key, (value as Int).toInt())
+                        } else if (value is Long) {
+                            bundle1.putLong(key, (value as Long).toLong())
+                        } else if (value is Float) {
+                            bundle1.putFloat(key, (value as Float).toFloat())
+                        } else if (value is Double) {
+                            bundle1.putDouble(key, (value as Double).toDouble())
+                        } else if (value is Boolean) {
+                            bundle1.putBoolean(key, value as Boolean)
+                        } else if (value is ArrayList<*> && value != null && value.isNotEmpty()) {
+                            val list = ArrayList<String>()
+                            for ((index, element) in value.withIndex()) {
+                                list.add(element.toString())
+                            }
+                            bundle1.putStringArrayList(key, list)
+                        }
+                    }
+                }
+                bundle.putBundle("getParams", bundle1)
+
+                bundle.putBoolean("is_debug", false)
+                // The org id is taken from the session at the moment the bundle is built.
+                bundle.putInt("org_id", MSession(MbApplication.getMbApplication()).currentOrgId)
+
+
+            }
+
+
+            return bundle
+
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.telrera.manban.ui.sign.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.telrera.manban.R;
+import com.telrera.manban.api.SignApi;
+import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.app.MbApplication;
+import com.telrera.manban.app.file.FileDownloader;
+import com.telrera.manban.ext.utils.FileUtil;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader;
+import com.telrera.manban.ui.sign.adapter.BatchAdapter;
+
+import g.q.a.j_2;
+import g.u.a.d_2;
+import g.w.a.c.f_2;
+
+import i.b.f1.b;
+
+import io.github.dalbeno.libprogresslayout.c_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.parceler.Parcels;
+
+/**
+ * Signs the selected students into one lesson. If a photo was taken, it is uploaded first and its
+ * path is sent with the request.
+ */
+@SuppressLint("AutoDispose")
+public class BatchSignActivity extends BaseBatchActivity {
+
+    @BindView(R.id.progress_root)
+    ViewGroup progressRoot;
+    /**
+     * Request parameters gathered across steps: student_ids here, photo_image after upload,
+     * lesson_id just before the request.
+     */
+    private Map<String, Object> map = new e.f.a<>();
+    private File file;
+
+    public static void start(Activity context, int lessonId, ArrayList<Student> students) {
+        Intent intent = new Intent(context, BatchSignActivity.class);
+        intent.putExtra("lesson_id", lessonId);
+        intent.putExtra("students", Parcels.wrap(students));
+        context.startActivity(intent);
+    }
+
+    @BindView(R.id.iv_photo)
+    ImageView ivPhoto;
+
+    @Override
+    protected int layoutId() {
+        return R.layout.activity_batch_sign;
+    }
+
+    @Override
+    protected BatchAdapter adapter() {
+        return new BatchAdapter(students);
+    }
+
+    @Override
+    protected void initLayoutManager() {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    protected void comfirm() {
+        // Each id gets a leading comma. Example: ids 3 and 7 build ",3,7", and substring(1) turns
+        // it into "3,7".
+        StringBuilder sb = new StringBuilder();
+        for (Student student : students) {
+            if (student.isSelected) {
+                sb.append(",");
+                sb.append(student.id);
+            }
+        }
+        // An empty builder means nobody was selected, so no request is sent.
+        if (sb.length() == 0) {
+            ToastUtils2.show("请至少选择一位学员！", this);
+            return;
+        }
+        map.put("student_ids", sb.toString().substring(1, sb.length()));
+        // With a photo, batchSign runs from onUploadFinished only after the upload succeeds.
+        if (file != null) uploadImg(file.getAbsolutePath());
+        else batchSign();
+    }
+
+    /**
+     * 开始上传图片
+     */
+    private void uploadImg(String imgPath) {
+        if (!c_2.h(progressRoot))
+            c_2.A(progressRoot, R.id.view_title_divider);
+        addDisposable(new FileDownloader(retrofit, this).upload(imgPath, this::onUploadFinished));
+    }
+
+    private void batchSign() {
+        if (!c_2.h(progressRoot))
+            c_2.A(progressRoot, R.id.view_title_divider);
+        // Added here so both the direct path and the post-upload path send it.
+        map.put("lesson_id", lessonId);
+        addDisposable(retrofit.create(SignApi.class)
+                .createBatch(map)
+                .K5(b.d())
+                .c4(i.b.s0.d.a.c())
+                .H5(result -> {
+                    ToastUtils2.show("批量签到成功！", MbApplication.getInstance());
+                    setResult(RESULT_OK);
+                    finish();
+                }, throwable -> f_2.d(throwable, null, progressRoot), () -> c_2.c(progressRoot)));
+    }
+
+    /**
+     * On success the returned path becomes photo_image before signing. On failure the reason is
+     * shown only while online, otherwise a generic error.
+     */
+    public void onUploadFinished(boolean result, String imgPath, String reason) {
+        if (result) {
+            j_2.e(imgPath);
+            map.put("photo_image", imgPath);
+            batchSign();
+        } else {
+            c_2.c(progressRoot);
+            if (ViewUtils.isNetworkConnected(this))
+                ToastUtils2.show(reason, this);
+            else
+                ToastUtils2.showError(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The camera writes into the file prepared before launch, so the preview loads that same
+        // file. The request code is not checked.
+        if (resultCode == RESULT_OK) {
+            if (file != null)
+                ImageLoader.loadImage(ivPhoto, file, 315, 140);
+        }
+    }
+
+    @OnClick(R.id.take_photo)
+    public void onClick() {
+        new d_2(this).q(Manifest.permission.CAMERA)
+                .c6(granted -> {
+                    if (granted) {
+                        // A new target file is prepared on every granted attempt.
+                        file = FileUtil.INSTANCE.prepareFile(this, FileUtil.INSTANCE.newFileName());
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        // above API 29 the photo target is shared through FileProvider
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                            // The authority string must match the FileProvider declared in the
+                            // manifest.
+                            Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.telrera.manban.fileprovider", file);
+
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
+                        } else {
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                        }
+
+                        startActivityForResult(intent, 10);
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c_2.c(progressRoot);
+    }
+
+    @OnClick(R.id.iv_photo)
+    public void seeBigImage() {
+        // file is null until a photo has been attempted.
+        ImageLoader.showBigImage(this, ivPhoto, file);
+    }
+}

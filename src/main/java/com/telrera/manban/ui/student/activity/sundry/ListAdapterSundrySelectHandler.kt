@@ -1,0 +1,59 @@
+package com.telrera.manban.ui.student.activity.sundry
+
+import com.telrera.manban.api.bean.Sundry
+import com.telrera.manban.ui.student.activity.sundry.popup.SelectSundryAttributeFullScreenPopup
+
+/**
+ * Popup callback: copies the chosen instance onto matching rows of list, then rebuilds the
+ * shopping cart.
+ */
+class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity) : Function2<SelectSundryAttributeFullScreenPopup, Sundry, Unit> {
+    override fun invoke(popup: SelectSundryAttributeFullScreenPopup, selSundry: Sundry) {
+        //刷新ui
+        for (sunday in activity.list) {
+            if (sunday.id == selSundry.id) {
+                sunday.selectSundryInstanceId = selSundry.selectSundryInstanceId
+                sunday.selectSundryInstanceDesc = selSundry.selectSundryInstanceDesc
+                sunday.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
+                sunday.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
+                activity.listAdapter.refreshNotifyItemChanged(activity.list.indexOf(sunday))
+            }
+        }
+
+        //保存选中的数据
+        activity.shoppingCartSundryList.clear()
+        // The cart is rebuilt from selSundries first, so instances already recorded are not added
+        // twice below.
+        for (sundry in activity.selSundries.values) {
+            activity.shoppingCartSundryList.add(sundry)
+        }
+
+
+
+        for (key in selSundry.selectSundryInstanceMap.keys) {
+            val k = key.toInt()
+
+            // Only new instance ids are added, and the same selSundry object is stored under each
+            // one, with its id and desc set to that key.
+            if (!activity.selSundries.keys.contains(k)) {
+                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[k]
+                selSundry.selectSundryInstanceId = k
+                activity.selSundries[k] = selSundry
+                activity.shoppingCartSundryList.add(selSundry)
+            }
+
+
+            //值为0的条目从购物车列表中删除
+            if (selSundry.selectSundryInstanceMap[k] == 0) {
+                // Drops every cart entry whose count for k is zero, not only selSundry.
+                activity.shoppingCartSundryList.removeAll { sundry ->
+                    sundry.selectSundryInstanceMap[k] == 0
+                }
+            }
+        }
+
+        activity.shoppingCartAdapter.notifyDataSetChanged()
+
+        activity.refreshPriceUi()
+    }
+}

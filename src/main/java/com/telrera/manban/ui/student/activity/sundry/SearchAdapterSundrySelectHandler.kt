@@ -1,0 +1,74 @@
+package com.telrera.manban.ui.student.activity.sundry
+
+import com.telrera.manban.api.bean.Sundry
+import com.telrera.manban.ui.student.activity.sundry.popup.SelectSundryAttributeFullScreenPopup
+
+/**
+ * Same as the list handler, but the chosen instance is copied onto searchList rows as well as list
+ * rows.
+ */
+class SearchAdapterSundrySelectHandler(private val activity: SundrySelectActivity) : Function2<SelectSundryAttributeFullScreenPopup, Sundry, Unit> {
+    override fun invoke(popup: SelectSundryAttributeFullScreenPopup, selSundry: Sundry) {
+
+        //刷新ui
+        for (sunday in activity.searchList) {
+            if (sunday.id == selSundry.id) {
+                sunday.selectSundryInstanceId = selSundry.selectSundryInstanceId
+                sunday.selectSundryInstanceDesc = selSundry.selectSundryInstanceDesc
+                sunday.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
+                sunday.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
+                activity.searchAdapter.refreshNotifyItemChanged(activity.searchList.indexOf(sunday))
+            }
+        }
+
+        //刷新list的ui
+        for (sunday in activity.list) {
+            if (sunday.id == selSundry.id) {
+                sunday.selectSundryInstanceId = selSundry.selectSundryInstanceId
+                sunday.selectSundryInstanceDesc = selSundry.selectSundryInstanceDesc
+                sunday.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
+                sunday.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
+                activity.listAdapter.refreshNotifyItemChanged(activity.list.indexOf(sunday))
+            }
+        }
+
+
+        //保存选中的数据
+        activity.shoppingCartSundryList.clear()
+        // The cart is rebuilt from selSundries before new ids are added, so existing entries
+        // appear once.
+        for (sundry in activity.selSundries.values) {
+            activity.shoppingCartSundryList.add(sundry)
+        }
+
+
+
+        for (key in selSundry.selectSundryInstanceMap.keys) {
+            val k = key.toInt()
+
+            // The selSundry object itself is stored for each new id. With several new ids, the
+            // last one sets its final id and desc.
+            if (!activity.selSundries.keys.contains(k)) {
+                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[k]
+                selSundry.selectSundryInstanceId = k
+                activity.selSundries[k] = selSundry
+                activity.shoppingCartSundryList.add(selSundry)
+            }
+
+
+            //值为0的条目从购物车列表中删除
+            if (selSundry.selectSundryInstanceMap[k] == 0) {
+                // Removes all cart entries with a zero count for k, whichever sundry they belong
+                // to.
+                activity.shoppingCartSundryList.removeAll { sundry ->
+                    sundry.selectSundryInstanceMap[k] == 0
+                }
+            }
+        }
+
+        // A full refresh is used because the cart may have been cleared, refilled and filtered.
+        activity.shoppingCartAdapter.notifyDataSetChanged()
+
+        activity.refreshPriceUi()
+    }
+}

@@ -1,0 +1,4 @@
+package com.telrera.manban.ui.util;
+
+public class ReflectionFixTabTitle {
+}

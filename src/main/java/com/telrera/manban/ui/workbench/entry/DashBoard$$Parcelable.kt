@@ -1,0 +1,67 @@
+package com.telrera.manban.ui.workbench.entry
+
+import android.os.Parcel
+import android.os.Parcelable
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
+
+class `DashBoard$$Parcelable`(private val dashBoard: DashBoard?) : Parcelable, ParcelWrapper<DashBoard> {
+    override fun getParcel(): DashBoard? = dashBoard
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        write(dashBoard, dest, flags, IdentityCollection())
+    }
+
+    companion object {
+        @JvmStatic
+        fun read(input: Parcel, ip: IdentityCollection): DashBoard {
+            // Each instance travels as an int key. A key already seen in this IdentityCollection
+            // maps back to the same object, so shared references stay shared.
+            val i = input.readInt()
+            return if (ip.containsKey(i)) {
+                // A reserved key means that object is still being built, which signals a reference
+                // loop.
+                if (ip.isReserved(i)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                }
+                ip.get<Any>(i) as DashBoard
+            } else {
+                // Reserving before storing under the key is what lets nested reads detect such a
+                // loop.
+                val reservation = ip.reserve()
+                val dashBoard = DashBoard()
+                ip.put(reservation, dashBoard)
+
+                ip.put(i, dashBoard)
+                return dashBoard
+            }
+        }
+
+        @JvmStatic
+        fun write(sourceDashBoard: DashBoard?, output: Parcel, flags: Int, op: IdentityCollection) {
+            // -1 means not yet written; put assigns the next key.
+            val i = op.getKey(sourceDashBoard)
+            if (i != -1) {
+                output.writeInt(i)
+            } else {
+                output.writeInt(op.put(sourceDashBoard))
+            }
+
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<`DashBoard$$Parcelable`> = object : Parcelable.Creator<`DashBoard$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `DashBoard$$Parcelable` {
+                // Each top-level read starts a fresh IdentityCollection, as writeToParcel does.
+                return `DashBoard$$Parcelable`(read(parcel, IdentityCollection()))
+            }
+
+            override fun newArray(size: Int): Array<`DashBoard$$Parcelable`?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.telrera.manban.ui.workbench.popup;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.f1;
+import androidx.annotation.i_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.telrera.manban.R;
+
+/**
+ * Wires the popup's views to its fields and handlers; unbind removes every listener added here.
+ */
+public class SearchPopupByAssignment_ViewBinding implements Unbinder {
+    private SearchPopupByAssignment target;
+    private View etSearchView;
+    private TextWatcher etSearchTextWatcher;
+    private View tipLayoutView;
+    private View bgView;
+
+    @f1
+    public SearchPopupByAssignment_ViewBinding(final SearchPopupByAssignment target, View source) {
+        this.target = target;
+        // One view serves as both the field and the watcher host, and the reference is kept so
+        // unbind can remove the watcher.
+        View view = g_2.e(source, R.id.et_search, "field 'etSearch' and method 'onTextChanged'");
+        target.etSearch = g_2.c(view, R.id.et_search, "field 'etSearch'", EditText.class);
+        etSearchView = view;
+        this.etSearchTextWatcher = new TextWatcher() { // from class: com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment_ViewBinding.1
+            @Override // android.text.TextWatcher
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override // android.text.TextWatcher
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // Only after-change is forwarded, so the popup sees the final text of every edit,
+            // including setText calls.
+            @Override // android.text.TextWatcher
+            public void afterTextChanged(Editable s) {
+                target.onTextChanged();
+            }
+        };
+        ((TextView) view).addTextChangedListener(this.etSearchTextWatcher);
+        target.recyclerView = g_2.f(source, 2131363652, "field 'recyclerView'", RecyclerView.class);
+        target.statusBarPlaceholder = g_2.e(source, 2131363851, "field 'statusBarPlaceholder'");
+        View view2 = g_2.e(source, R.id.tip_layout, "method 'onClick'");
+        tipLayoutView = view2;
+        // Tip layout and background both call the same onClick, which dismisses the popup;
+        // debouncing drops rapid repeated taps.
+        view2.setOnClickListener(new DebouncingOnClickListener() { // from class: com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment_ViewBinding.2
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View p0) {
+                target.onClick();
+            }
+        });
+        View view3 = g_2.e(source, R.id.bg_view, "method 'onClick'");
+        bgView = view3;
+        view3.setOnClickListener(new DebouncingOnClickListener() { // from class: com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment_ViewBinding.3
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View p0) {
+                target.onClick();
+            }
+        });
+    }
+
+    @Override // butterknife.Unbinder
+    @i_2
+    public void unbind() {
+        SearchPopupByAssignment target = this.target;
+        // A second unbind throws instead of silently doing nothing.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.etSearch = null;
+        target.recyclerView = null;
+        target.statusBarPlaceholder = null;
+        ((TextView) this.etSearchView).removeTextChangedListener(this.etSearchTextWatcher);
+        this.etSearchTextWatcher = null;
+        this.etSearchView = null;
+        this.tipLayoutView.setOnClickListener(null);
+        this.tipLayoutView = null;
+        this.bgView.setOnClickListener(null);
+        this.bgView = null;
+    }
+}
