@@ -2,7 +2,8 @@
 """Recomputes excluded-files.txt: compiles the first commit's files (kotlinc, then javac, as the build does),
 leaves out each file that fails with its first error as the reason, and repeats until the rest compiles.
 Needs one `mvn compile` run before it (target/classes with the AAR classes, target/res-out/gen with R).
-usage: python3 tools/compile-loop.py [--keep FILE...]   (run from the project's root)"""
+usage: python3 tools/compile-loop.py                       everything afresh (run from the project's root)
+       python3 tools/compile-loop.py --retry PREFIX...    keep the list but try again the files under PREFIX"""
 import fcntl, os, re, subprocess, sys, shutil, time
 
 ROOT = os.getcwd()
@@ -115,6 +116,11 @@ def main():
     cp = classpath()
     sources = all_sources()
     excluded = {}
+    if sys.argv[1:2] == ["--retry"]:
+        for line in open("excluded-files.txt"):
+            path, _, why = line.partition("  # ")
+            if path.strip() and not line.startswith("#") and not path.startswith(tuple(sys.argv[2:])):
+                excluded[path.strip()] = why.strip()
     rnd = 0
     while True:
         rnd += 1
