@@ -6,7 +6,7 @@ import java.math.BigDecimal
 /**
  * Callback for input below the limit; toasts minVal and ignores inputValue.
  */
-object ShowDialogInputMinTip : (inputValue: BigDecimal, minVal: BigDecimal) -> Unit {
+object ShowDialogInputMinTip : (BigDecimal, BigDecimal) -> Unit {
     override operator fun invoke(inputValue: BigDecimal, minVal: BigDecimal) {
         ToastUtils2.showToastMessage("最小可输入 $minVal")
     }

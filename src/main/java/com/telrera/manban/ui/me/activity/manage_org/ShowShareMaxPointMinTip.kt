@@ -6,7 +6,7 @@ import java.math.BigDecimal
 /**
  * Toasts the minimum for this field; the rejected inputValue is never shown.
  */
-object ShowShareMaxPointMinTip : (inputValue: BigDecimal, minVal: BigDecimal) -> Unit {
+object ShowShareMaxPointMinTip : (BigDecimal, BigDecimal) -> Unit {
     override operator fun invoke(inputValue: BigDecimal, minVal: BigDecimal) {
         ToastUtils2.showToastMessage("最小可输入 $minVal")
     }

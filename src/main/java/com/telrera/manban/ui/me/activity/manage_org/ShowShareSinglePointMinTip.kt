@@ -6,7 +6,7 @@ import java.math.BigDecimal
 /**
  * Stateless object: one shared instance serves every caller with no setup.
  */
-object ShowShareSinglePointMinTip : (inputValue: BigDecimal, minVal: BigDecimal) -> Unit {
+object ShowShareSinglePointMinTip : (BigDecimal, BigDecimal) -> Unit {
     override operator fun invoke(inputValue: BigDecimal, minVal: BigDecimal) {
         ToastUtils2.showToastMessage("最小可输入 $minVal")
     }
