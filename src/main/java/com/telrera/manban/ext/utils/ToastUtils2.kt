@@ -9,7 +9,7 @@ import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.view.ToastCenterPopup
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.view.ToastFullScreenPopup
-import h.k.a.n_2
+import com.hjq.toast.ToastUtils
 
 /**
  * toast 提示工具类
@@ -48,8 +48,8 @@ object ToastUtils2 {
         // Null and empty strings both return here without showing anything.
         if (showString?.isEmpty() != false) return
 
-        n_2.A(showString)
-        n_2.s(Gravity.CENTER, 0, 0)
+        ToastUtils.show(showString)
+        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
     }
 
 

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.view.CommonListItem;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Puts the fragment's view fields and click handlers in place from an inflated root view, and

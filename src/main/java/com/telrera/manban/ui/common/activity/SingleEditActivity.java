@@ -20,7 +20,7 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * 编辑单个内容

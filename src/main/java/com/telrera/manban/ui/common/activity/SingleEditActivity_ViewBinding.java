@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Title and text views are required. The placeholder uses plain findViewById and stays null when

@@ -30,7 +30,7 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.Utils;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityBase;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 import retrofit2.Retrofit;
 

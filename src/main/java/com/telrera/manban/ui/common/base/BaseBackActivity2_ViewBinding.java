@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Root binding with no parent binding, so unbind clears every field itself and calls no super.

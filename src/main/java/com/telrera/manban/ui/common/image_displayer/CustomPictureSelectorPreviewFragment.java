@@ -188,8 +188,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     // Above S_V2, that is from Android 13, READ_MEDIA_IMAGES replaces the two legacy storage
     // permissions. Denial shows the settings popup instead of saving.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-      rxPermissions.q(Manifest.permission.READ_MEDIA_IMAGES)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_MEDIA_IMAGES)
+          .subscribe(granted -> {
             if (granted) {
               onExternalLongPressDownload(media);
             } else {
@@ -197,8 +197,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             }
           });
     } else {
-      rxPermissions.q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          .subscribe(granted -> {
             if (granted) {
               onExternalLongPressDownload(media);
             } else {
@@ -270,8 +270,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
   private void requestWriteAndReadPermissionThenToEditImage() {
     RxPermissions rxPermissions = new RxPermissions(this);
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-      rxPermissions.q(Manifest.permission.READ_MEDIA_IMAGES)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_MEDIA_IMAGES)
+          .subscribe(granted -> {
             if (granted) {
               requestImage();
             } else {
@@ -279,8 +279,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             }
           });
     } else {
-      rxPermissions.q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          .subscribe(granted -> {
             if (granted) {
               requestImage();
             } else {

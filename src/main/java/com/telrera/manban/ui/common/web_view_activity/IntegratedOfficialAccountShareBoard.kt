@@ -90,10 +90,10 @@ class IntegratedOfficialAccountShareBoard(val shareTitleStr: String ,val url: St
     }
 
     private fun share(media: SHARE_MEDIA) {
-        rxPermissions.q(
+        rxPermissions.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-        ).k6 { aBoolean ->
+        ).subscribe { aBoolean ->
             if (aBoolean) {
                 // Shares only when the callback gets true. On false, the denial popup opens with
                 // "file" and the board stays open.

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import k.a.f1.b_2;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Lists renew-reminder templates for one student card and sends the chosen one. Both the load and

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import k.a.a1.j_2;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 import o.c.a.e_2;
 

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Wires the course form. Back and save both go to onViewClicked, which branches on the view id.

@@ -34,7 +34,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Screen shown while a POS payment is pending. It polls the payment status and opens the order

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the home screen's title, right icon, progress root, status bar placeholder and five

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the views of TeacherPerfSettingActivity by id. The base binding binds its own views first,

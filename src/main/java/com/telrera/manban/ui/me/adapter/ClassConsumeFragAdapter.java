@@ -54,11 +54,11 @@ public class ClassConsumeFragAdapter extends BaseQuickAdapter<BindStream, BaseVi
         MClass c = item.current_class;
         // Without a current class, the title is hidden but keeps its space.
         if (c == null) {
-            helper.setVisible(me.minetsh.imaging.R.id.tv_title, false);
+            helper.setVisible(com.telrera.manban.R.id.tv_title, false);
         } else {
             // last_action_type must be non-null whenever current_class is set.
             if (item.last_action_type.equals("quit")) {
-                QuickAdapterUtil.setTextOrVisible(helper, me.minetsh.imaging.R.id.tv_title, c.name + "(已退班)");
+                QuickAdapterUtil.setTextOrVisible(helper, com.telrera.manban.R.id.tv_title, c.name + "(已退班)");
             } else {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(c.name);
@@ -79,7 +79,7 @@ public class ClassConsumeFragAdapter extends BaseQuickAdapter<BindStream, BaseVi
                     ssb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color222222)), 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
-                ((TextView) helper.getView(me.minetsh.imaging.R.id.tv_title)).setText(ssb);
+                ((TextView) helper.getView(com.telrera.manban.R.id.tv_title)).setText(ssb);
             }
         }
         // 课耗数量

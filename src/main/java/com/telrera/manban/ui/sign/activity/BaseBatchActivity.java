@@ -37,7 +37,7 @@ public abstract class BaseBatchActivity extends BaseBackActivity {
     protected TextView tvCheckAll;
     @BindView(R.id.tv_selected_total)
     protected TextView tvSelectedTotal;
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     protected TextView tvTitle;
     @BindView(R.id.tv_comfirm)
     protected TextView tvComfirm;

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds BaseBatchActivity's views and routes clicks on check-all, confirm and back to

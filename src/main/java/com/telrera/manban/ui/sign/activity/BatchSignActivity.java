@@ -28,7 +28,7 @@ import com.telrera.manban.ext.utils.image.ImageLoader;
 import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
 import g.q.a.j_2;
-import g.u.a.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import g.w.a.c.f_2;
 
 import i.b.f1.b;
@@ -161,8 +161,8 @@ public class BatchSignActivity extends BaseBatchActivity {
 
     @OnClick(R.id.take_photo)
     public void onClick() {
-        new d_2(this).q(Manifest.permission.CAMERA)
-                .c6(granted -> {
+        new RxPermissions(this).request(Manifest.permission.CAMERA)
+                .subscribe(granted -> {
                     if (granted) {
                         // A new target file is prepared on every granted attempt.
                         file = FileUtil.INSTANCE.prepareFile(this, FileUtil.INSTANCE.newFileName());

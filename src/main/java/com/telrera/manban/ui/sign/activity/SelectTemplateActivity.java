@@ -17,7 +17,7 @@ import k.a.b0;
 import k.a.f1.Schedulers;
 import k.a.s0.d.AndroidSchedulers;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 import org.parceler.q_2;
 

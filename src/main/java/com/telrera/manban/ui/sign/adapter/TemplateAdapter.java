@@ -30,11 +30,11 @@ public class TemplateAdapter extends BaseQuickAdapter<Template, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, Template item) {
-        helper.setText(me.minetsh.imaging.R.id.tv_title, item.title)
+        helper.setText(com.telrera.manban.R.id.tv_title, item.title)
                 .setText(R.id.tv_content, item.content);
 
         // Marks the row whose title equals template. With template null, only a null title
         // matches.
-        helper.getView(me.minetsh.imaging.R.id.tv_title).setSelected(TextUtils.equals(item.title, template));
+        helper.getView(com.telrera.manban.R.id.tv_title).setSelected(TextUtils.equals(item.title, template));
     }
 }

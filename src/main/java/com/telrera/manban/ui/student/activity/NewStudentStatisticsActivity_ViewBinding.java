@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Every view is required, so a missing id throws when binding. The title also gets a click

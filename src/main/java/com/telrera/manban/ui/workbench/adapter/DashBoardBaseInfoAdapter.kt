@@ -14,7 +14,7 @@ open class DashBoardBaseInfoAdapter (
     ) : BaseQuickAdapter<DashBoardBaseInfo, BaseViewHolder>(layoutResId, data)  {
     override fun convert(helper: BaseViewHolder, dashBoardBaseInfo: DashBoardBaseInfo?) {
         dashBoardBaseInfo?: return
-        QuickAdapterUtil.setTextOrGone(helper, me.minetsh.imaging.R.id.tv_title, dashBoardBaseInfo.title)
+        QuickAdapterUtil.setTextOrGone(helper, com.telrera.manban.R.id.tv_title, dashBoardBaseInfo.title)
         QuickAdapterUtil.setTextOrGone(helper, R.id.tv_unit, dashBoardBaseInfo.unit)
         // The value is set only when both unit and value are present.
         dashBoardBaseInfo.unit?.let { unit ->

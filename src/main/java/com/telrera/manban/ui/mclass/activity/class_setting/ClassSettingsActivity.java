@@ -71,7 +71,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
     LibPlRelativeLayout progressRoot;
     @BindView(R.id.iv_left)
     AppCompatImageView ivLeft;
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.switchButton)
     SwitchButton switchButton;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.ui.common.view.CommonListItem;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the activity's views and routes every clickable row to onViewClicked. unbind releases all

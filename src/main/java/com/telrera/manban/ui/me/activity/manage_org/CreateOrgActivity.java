@@ -142,7 +142,7 @@ public class CreateOrgActivity extends BaseBackActivity {
         } else {
             //有logo 需要异步操作 提交结果
             //申请存储权限
-            rxPermissions.q(permissions).c6(granted -> {
+            rxPermissions.request(permissions).subscribe(granted -> {
                 if (granted) {
                     commitWithLogo();
                 }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds TecentTbsActivity's views and its back-button click.

@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
 
 import io.github.dalbeno.libprogresslayout.c_2;
 import k.a.a1.j_2;
-import k.a.e1.g.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import k.a.f1.b_2;
 import k.a.s0.d.a_2;
 
@@ -445,7 +445,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
 
         // Only this screen's storage request leads to capturing cl_image_file, the logo and QR
         // copy, as a bitmap.
-        if (requestCode == REQ_STORAGE && me.minetsh.imaging.e.l.a_2.c(this, permissions)) {
+        if (requestCode == REQ_STORAGE && me.minetsh.imaging.gallery.utils.IMGPermissionUtils.isPermissionsGranted(this, permissions)) {
             saveBitmap(DeviceUtils.captureView(cl_image_file));
         }
     }
@@ -459,11 +459,11 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
 
 
         rxPermissions
-                .q(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .k6(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Throwable {
                         if (granted) {

@@ -18,7 +18,7 @@ import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBindin
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.common.view.CommonSwitchItemSwichBtnNotSwich;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the views of UnifiedCollectionCodeActivity's layout into the target's fields and sends

@@ -16,7 +16,7 @@ import com.telrera.manban.ui.util.MvpSpUtils;
 
 import java.util.ArrayList;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 public class CheckTimeActivity extends BaseBackActivity {
     private RecyclerView rlv_check_time;

@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.NotifySettingResult;
 
 import k.a.b0;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * 班级通知规则

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the title view for this screen on top of the views the parent binding handles.

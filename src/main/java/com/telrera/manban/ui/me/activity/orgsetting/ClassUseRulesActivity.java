@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.LessonUseSettingResult;
 
 import io.reactivex.Observable;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 public class ClassUseRulesActivity extends BaseUseRulesActivity {
 

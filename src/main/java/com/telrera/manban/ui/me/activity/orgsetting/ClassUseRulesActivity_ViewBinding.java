@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 public class ClassUseRulesActivity_ViewBinding extends BaseUseRulesActivity_ViewBinding {
   private ClassUseRulesActivity target;

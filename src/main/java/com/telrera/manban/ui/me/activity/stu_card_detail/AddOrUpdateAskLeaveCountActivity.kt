@@ -159,7 +159,7 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
         } else {
             ask_leave_count_cancle.visibility = View.VISIBLE
         }
-        fl_title_group.findViewById<TextView>(me.minetsh.imaging.R.id.tv_title).text = acticity_title
+        fl_title_group.findViewById<TextView>(com.telrera.manban.R.id.tv_title).text = acticity_title
         fl_title_group.findViewById<AppCompatImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }

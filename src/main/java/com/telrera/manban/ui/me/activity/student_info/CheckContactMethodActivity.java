@@ -22,7 +22,7 @@ import k.a.f1.b_2;
 import k.a.s0.d.a_2;
 import k.a.t0.f_2;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Shows contact methods fetched from the server. Tapping one returns it as extra "contactType"

@@ -90,7 +90,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     View statusBarPlaceholder;
     @BindView(R.id.ivLeft)
     ImageView ivLeft;
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;// 启动标签: 【购课明细】 【续费明细】
     @BindView(2131364613)
     TextView tvTotalPrice;//小计

@@ -17,7 +17,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
 import com.telrera.manban.ui.common.view.CommonEditItemWithUnit;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the views of the apply-card screen to the fields of SubmitApplyCardActivity and routes

@@ -20,7 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.android.exoplayer2.y4.d0
+import com.google.android.exoplayer2.util.MimeTypes
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -170,7 +170,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                         R.id.ivMediaVideoThnImg,
                         R.id.ivMediaImg,
                         R.id.ivImageView -> {
-                            if (d0.t(entity.mbMedia.localMedia?.mimeType)) {
+                            if (MimeTypes.isVideo(entity.mbMedia.localMedia?.mimeType)) {
                                 // A one-item list, so the preview opens at index 0.
                                 val curExpandImgMedias: ArrayList<LocalMedia> = arrayListOf(entity.mbMedia.localMedia ?: return@setOnItemChildClickListener)
                                 PictureSelector.create(this@AddListSubActivity)
@@ -441,8 +441,8 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         // The popup is shown again only when the permission is granted and it is not already
         // showing.
         this.permissionUtils
-                .q(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK)
-                .k6({
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK)
+                .subscribe({
                     when (it) {
                         true -> if (!bottomRecordAudioPop.isShow) {
                             bottomRecordAudioPop.show()
@@ -617,7 +617,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         // Returns null when localMedia is null or the mime type is neither d0.t nor image. Callers
         // then see a null status.
         var pendingResult: UploadState? = null
-        if (d0.t(localMedia.mimeType)) {
+        if (MimeTypes.isVideo(localMedia.mimeType)) {
             pendingResult = compressAndUploadVideo(localMedia, callBack)
         } else if (localMedia.mimeType.startsWith(Attachment.Type.image.getVal())) {
             pendingResult = compressAndUploadImage(localMedia, callBack)
@@ -1064,7 +1064,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
     private fun getAttachment(uploadState: UploadState): Pair<String, String>? {
         // The d0.t check comes before the image check. Any other type, audio included, returns
         // null.
-        val type = if (d0.t(uploadState.mimeType)) Attachment.Type.video.getVal()
+        val type = if (MimeTypes.isVideo(uploadState.mimeType)) Attachment.Type.video.getVal()
         else if (uploadState.mimeType?.startsWith(Attachment.Type.image.getVal()) == true) Attachment.Type.image.getVal()
         else null
         val ossKey = uploadState.uploadMd5FileName
@@ -1080,7 +1080,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     private fun getAttachmentModel(uploadState: UploadState): AttachmentModel {
         val attachmentModel = AttachmentModel()
-        val type = if (d0.t(uploadState.mimeType)) Attachment.Type.video.getVal()
+        val type = if (MimeTypes.isVideo(uploadState.mimeType)) Attachment.Type.video.getVal()
         else if (uploadState.mimeType?.startsWith(Attachment.Type.image.getVal()) == true) Attachment.Type.image.getVal()
         else null
         val ossKey = uploadState.uploadMd5FileName
@@ -1119,7 +1119,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 UploadResultStatus.OBSERVABLE_ON_NEXT,
                 UploadResultStatus.OBSERVABLE_ON_COMPLETE -> {
 
-                    val type = if (d0.t(uploadState.mimeType)) Attachment.Type.video.getVal() else if (uploadState.mimeType?.startsWith(Attachment.Type.image.getVal()) == true) Attachment.Type.image.getVal() else if (uploadState.mimeType.equals(Attachment.Type.audio.getVal())) Attachment.Type.audio.getVal() else null
+                    val type = if (MimeTypes.isVideo(uploadState.mimeType)) Attachment.Type.video.getVal() else if (uploadState.mimeType?.startsWith(Attachment.Type.image.getVal()) == true) Attachment.Type.image.getVal() else if (uploadState.mimeType.equals(Attachment.Type.audio.getVal())) Attachment.Type.audio.getVal() else null
                     //没有上传后的文件名时取本地文件名
                     val ossKey = uploadState.uploadMd5FileName ?: mbMedia.localMedia?.path?.split("/")?.last()
 
@@ -1358,7 +1358,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
 
                 }
                 Attachment.Type.video.getVal() -> {
-                    if (d0.t(media.mimeType)) {
+                    if (MimeTypes.isVideo(media.mimeType)) {
                         needSelectMdeia.add(media)
                     }
                 }
@@ -1374,7 +1374,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         for (item in mediaList) {
             if (item.mimeType?.startsWith(Attachment.Type.image.getVal()) == true) {
                 selectedImgNum++
-            } else if (d0.t(item.mimeType)) {
+            } else if (MimeTypes.isVideo(item.mimeType)) {
                 selectedVideoNum++
             }
         }

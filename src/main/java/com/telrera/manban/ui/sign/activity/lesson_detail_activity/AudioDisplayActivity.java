@@ -32,14 +32,14 @@ import java.io.File;
  * and hands it to the system share.
  */
 public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;
     private String objectKey;
     private String name;
     private String url;
     @BindView(com.telrera.manban.R.id.ll_group)
     LinearLayout ll_group;
-    @BindView(me.minetsh.imaging.R.id.iv_right)
+    @BindView(com.telrera.manban.R.id.iv_right)
     ImageView iv_right;
 
     /**
@@ -144,7 +144,7 @@ public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
         initStatusBar();
     }
 
-    @OnClick({me.minetsh.imaging.R.id.iv_close})
+    @OnClick({com.telrera.manban.R.id.iv_close})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_close) {
             finish();

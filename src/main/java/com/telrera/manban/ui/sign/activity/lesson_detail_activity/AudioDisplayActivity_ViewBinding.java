@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds AudioDisplayActivity's views and close click. Each required view throws if its id is
@@ -33,10 +33,10 @@ public class AudioDisplayActivity_ViewBinding extends BaseSwipeRefreshFragActivi
   public AudioDisplayActivity_ViewBinding(final AudioDisplayActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.tvTitle = Utils.findRequiredViewAsType(source, me.minetsh.imaging.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.iv_right = Utils.findRequiredViewAsType(source, me.minetsh.imaging.R.id.iv_right, "field 'iv_right'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.iv_right = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.iv_right, "field 'iv_right'", ImageView.class);
     target.ll_group = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.ll_group, "field 'll_group'", LinearLayout.class);
-    viewClicked = Utils.findRequiredView(source, me.minetsh.imaging.R.id.iv_close, "method 'onViewClicked'");
+    viewClicked = Utils.findRequiredView(source, com.telrera.manban.R.id.iv_close, "method 'onViewClicked'");
     // The debouncing listener drops rapid repeat clicks, so one fast double tap calls finish once.
     viewClicked.setOnClickListener(new DebouncingOnClickListener() {
       @Override

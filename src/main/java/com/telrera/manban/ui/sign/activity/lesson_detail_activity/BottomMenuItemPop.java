@@ -298,7 +298,7 @@ public class BottomMenuItemPop extends BottomPopupView {
 
             public MenuHolder(@androidx.annotation.NonNull View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(me.minetsh.imaging.R.id.tv_title);
+                tvTitle = (TextView) itemView.findViewById(com.telrera.manban.R.id.tv_title);
                 iv = (ImageView) itemView.findViewById(R.id.iv_circle);
             }
         }

@@ -30,13 +30,13 @@ import java.io.File;
  * finishes. The share button repeats the download.
  */
 public class FileDisplayerActivity extends BaseSwipeRefreshFragActivity {
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;
     private String objectKey;
     private String name;
     @BindView(com.telrera.manban.R.id.content)
     FrameLayout mFlRoot;
-    @BindView(me.minetsh.imaging.R.id.iv_right)
+    @BindView(com.telrera.manban.R.id.iv_right)
     ImageView iv_right;
     @BindView(com.telrera.manban.R.id.progress_root)
     ViewGroup progressRoot;
@@ -165,7 +165,7 @@ public class FileDisplayerActivity extends BaseSwipeRefreshFragActivity {
         isDestroyed = true;
     }
 
-    @OnClick({me.minetsh.imaging.R.id.iv_close})
+    @OnClick({com.telrera.manban.R.id.iv_close})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_close) {
             finish();

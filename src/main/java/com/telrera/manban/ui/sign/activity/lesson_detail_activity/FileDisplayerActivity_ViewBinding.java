@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds FileDisplayerActivity's views, including progressRoot, and the close click. Each required
@@ -34,11 +34,11 @@ public class FileDisplayerActivity_ViewBinding extends BaseSwipeRefreshFragActiv
   public FileDisplayerActivity_ViewBinding(final FileDisplayerActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.tvTitle = Utils.findRequiredViewAsType(source, me.minetsh.imaging.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-    target.iv_right = Utils.findRequiredViewAsType(source, me.minetsh.imaging.R.id.iv_right, "field 'iv_right'", ImageView.class);
+    target.iv_right = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.iv_right, "field 'iv_right'", ImageView.class);
     target.mFlRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.content, "field 'mFlRoot'", FrameLayout.class);
-    viewClicked = Utils.findRequiredView(source, me.minetsh.imaging.R.id.iv_close, "method 'onViewClicked'");
+    viewClicked = Utils.findRequiredView(source, com.telrera.manban.R.id.iv_close, "method 'onViewClicked'");
     // The debouncing listener drops rapid repeat clicks on the close button.
     viewClicked.setOnClickListener(new DebouncingOnClickListener() {
       @Override

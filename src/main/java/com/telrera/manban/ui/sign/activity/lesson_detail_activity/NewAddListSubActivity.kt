@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.android.exoplayer2.y4.d0
+import com.google.android.exoplayer2.util.MimeTypes
 import com.google.gson.Gson
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -207,7 +207,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                 R.id.ivThumb, R.id.ivVideoIcon, R.id.ivImageView -> {
                                     // Videos preview through PictureSelector one at a time. Images
                                     // open the app's own viewer with the whole group.
-                                    if (d0.t(entity.mbMedia.localMedia?.mimeType)) {
+                                    if (MimeTypes.isVideo(entity.mbMedia.localMedia?.mimeType)) {
                                         // 预览视频内容
                                         val localMedia =
                                             entity.mbMedia.localMedia ?: return@setOnItemChildClickListener
@@ -793,7 +793,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         // The d0.t check is tested before the image prefix, so a MIME type matching both takes the
         // video path.
         val observable = when {
-            d0.t(localMedia.mimeType) -> {
+            MimeTypes.isVideo(localMedia.mimeType) -> {
                 compressAndUploadVideo(localMedia, cbUpdateUi)
             }
             true == localMedia.mimeType?.startsWith(image.getVal()) -> {
@@ -1213,8 +1213,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         // The pop is already shown above. After the permissions are granted it is shown again only
         // if it was closed. A refusal opens the permission explanation popup.
         permissionUtils
-            .q(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK)
-            .k6 {
+            .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK)
+            .subscribe {
                 if (it) {
                     if (!pop.isShow) {
                         pop.show()
@@ -1344,7 +1344,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     selectList.add(localItem)
                 }
             } else if (type == video.getVal()) {
-                if (d0.t(localItem.mimeType)) {
+                if (MimeTypes.isVideo(localItem.mimeType)) {
                     selectList.add(localItem)
                 }
             }
@@ -1354,7 +1354,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         for (temp in deletePaths) {
             if (temp.mimeType?.startsWith(image.getVal()) == true) {
                 imageCount++
-            } else if (d0.t(temp.mimeType)) {
+            } else if (MimeTypes.isVideo(temp.mimeType)) {
                 videoCount++
             }
         }
@@ -1557,7 +1557,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      */
     private fun getAttachment(uploadState: UploadState): Pair<String, String>? {
         val type = when {
-            d0.t(uploadState.mimeType) -> {
+            MimeTypes.isVideo(uploadState.mimeType) -> {
                 video.getVal()
             }
             true == uploadState.mimeType?.startsWith(image.getVal()) -> {

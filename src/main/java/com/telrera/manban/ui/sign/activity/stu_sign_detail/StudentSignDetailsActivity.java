@@ -1747,9 +1747,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     // The capture file is created only after CAMERA is granted. The result comes
                     // back with request code 100 and is uploaded from the file field.
                     case item_TakePhotoSign:
-                        new g.u.a.d_2(this)
-                                .q("android.permission.CAMERA")
-                                .c6(granted -> {
+                        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                                .request("android.permission.CAMERA")
+                                .subscribe(granted -> {
                                     if (granted) {
                                         FileUtil fileUtil = FileUtil.INSTANCE;
                                         file = fileUtil.createFile(this, fileUtil.newImageFileName());

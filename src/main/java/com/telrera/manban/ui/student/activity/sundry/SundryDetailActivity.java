@@ -55,7 +55,7 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
     AppCompatImageView ivLeft;
     @BindView(R.id.ll_price)
     LinearLayout ll_price;
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.progressRoot)
     ViewGroup progressRoot;

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBinding;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Binds the detail screen's views and click handlers on top of the fields the base class binds,

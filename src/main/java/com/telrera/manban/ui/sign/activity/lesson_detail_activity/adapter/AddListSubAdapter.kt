@@ -10,7 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.l_2
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.google.android.exoplayer2.y4.d0
+import com.google.android.exoplayer2.util.MimeTypes
 import com.luck.picture.lib.entity.LocalMedia
 import com.telrera.manban.R
 import com.telrera.manban.R.layout.item_lv_add_list_divider_item
@@ -297,7 +297,7 @@ class AddListSubAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
             when {
                 // Any other mime type clears the foreground with resource 0, so a recycled view
                 // does not keep an earlier play icon.
-                d0.t(media.mimeType) -> {
+                MimeTypes.isVideo(media.mimeType) -> {
                     ivForeground.setImageResource(R.drawable.ic_video_play_25dp)
                 }
                 else -> ivForeground.setImageResource(0)

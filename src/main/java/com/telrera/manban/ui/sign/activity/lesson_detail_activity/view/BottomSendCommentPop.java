@@ -128,7 +128,7 @@ public class BottomSendCommentPop extends BottomPopupView {
         // denial goes to the deny popup instead.
         rxPermissions
                 .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK)
-                .k6(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         BasePopupView basePopupView = new XPopup.Builder(getContext())
                                 .Y(true)

@@ -1,0 +1,26 @@
+// Stand-in for WeekViewUtil of Android Week View (com.github.alamkanak:android-week-view), which the served
+// 1.2.6 AAR lacks: only the day comparison this app calls.
+package com.alamkanak.weekview;
+
+import java.util.Calendar;
+
+public final class WeekViewUtil {
+    private WeekViewUtil() {
+    }
+
+    /** Whether the two calendars fall on the same calendar day (year and day of year). */
+    public static boolean isSameDay(Calendar dayOne, Calendar dayTwo) {
+        return dayOne.get(Calendar.YEAR) == dayTwo.get(Calendar.YEAR)
+                && dayOne.get(Calendar.DAY_OF_YEAR) == dayTwo.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Today, at midnight. */
+    public static Calendar today() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today;
+    }
+}
