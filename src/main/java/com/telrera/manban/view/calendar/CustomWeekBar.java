@@ -21,18 +21,18 @@ public class CustomWeekBar extends WeekBar {
 
     // Moves the highlight to the weekday column of the selected date
     @Override
-    protected void c(Calendar calendar, int weekStart, boolean isClick) {
+    protected void onDateSelected(Calendar calendar, int weekStart, boolean isClick) {
         // The old column is cleared before the new one is set, so exactly one column stays
         // selected even when the index is unchanged.
         getChildAt(selectedIndex).setSelected(false);
-        int index = a(calendar, weekStart);
+        int index = getViewIndexByCalendar(calendar, weekStart);
         getChildAt(index).setSelected(true);
         selectedIndex = index;
     }
 
     // Relabels the columns for the given first day of the week
     @Override
-    protected void d(int weekStart) {
+    protected void onWeekStartChange(int weekStart) {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             TextView child = (TextView) getChildAt(i);

@@ -67,22 +67,22 @@ public class CustomWeekView extends WeekView {
 
     // Sizes the selection circle from the item width and height
     @Override
-    protected void h() {
-        textPaint.setTextSize(d.getTextSize());
+    protected void onPreviewHook() {
+        textPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // The division happens first and is integer division: a minimum of 100 gives 9 * 5 = 45.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     // Draws the circular background of the selected day
     @Override
-    protected boolean u(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, boolean hasScheme) {
-        if (calendar.D()) {
-            i.setColor(getContext().getResources().getColor(R.color.color3072F6));
+    protected boolean onDrawSelected(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, boolean hasScheme) {
+        if (calendar.isCurrentDay()) {
+            mSelectedPaint.setColor(getContext().getResources().getColor(R.color.color3072F6));
         } else {
-            i.setColor(getContext().getResources().getColor(R.color.color101D37));
+            mSelectedPaint.setColor(getContext().getResources().getColor(R.color.color101D37));
         }
         // Centered horizontally on the same cx that the text uses.
-        canvas.drawCircle(x + q / 2, p / 2, circleRadius, i);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, circleRadius, mSelectedPaint);
 
 
         return true;
@@ -91,31 +91,31 @@ public class CustomWeekView extends WeekView {
 
     // Draws day number and lunar text, colored by whether the day is past, today or future
     @Override
-    protected void v(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
 
-        int cx = x + q / 2;
+        int cx = x + mItemWidth / 2;
         // Integer division: with p = 120 this is -20.
-        int top = -p / 2 / 3;
+        int top = -mItemHeight / 2 / 3;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, k);
-            canvas.drawText(calendar.k(), cx, r + p / 10, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, mSelectedLunarTextPaint);
         } else {
-            int compareTo = getDayStart(calendar.t()).compareTo(getTodayStart());
+            int compareTo = getDayStart(calendar.getTimeInMillis()).compareTo(getTodayStart());
             if (compareTo == 0) {
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, l);
-                canvas.drawText(calendar.k(), cx, r + p / 10, m);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mCurDayTextPaint);
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, mCurDayLunarTextPaint);
             } else if (compareTo > 0) {
                 int color = getResources().getColor(R.color.color101D37);
-                b.setColor(color);
-                d.setColor(color);
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, b);
-                canvas.drawText(calendar.k(), cx, r + p / 10, d);
+                mCurMonthTextPaint.setColor(color);
+                mCurMonthLunarTextPaint.setColor(color);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mCurMonthTextPaint);
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, mCurMonthLunarTextPaint);
             } else if (compareTo < 0) {
                 int color = getResources().getColor(R.color.color838A97);
-                b.setColor(color);
-                d.setColor(color);
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, b);
-                canvas.drawText(calendar.k(), cx, r + p / 10, d);
+                mCurMonthTextPaint.setColor(color);
+                mCurMonthLunarTextPaint.setColor(color);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mCurMonthTextPaint);
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, mCurMonthLunarTextPaint);
             }
         }
 
@@ -124,15 +124,15 @@ public class CustomWeekView extends WeekView {
 
     // Draws the scheme dot below the day
     @Override
-    protected void t(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x) {
 
         // The three comparisons cover every result, so this initial value is always replaced.
         int color = -1;
 
-        if (e(calendar)) {
+        if (isSelected(calendar)) {
             color = getResources().getColor(R.color.colorffffff);
         } else {
-            int compareTo = getDayStart(calendar.t()).compareTo(getTodayStart());
+            int compareTo = getDayStart(calendar.getTimeInMillis()).compareTo(getTodayStart());
             if (compareTo == 0) {
                 color = getResources().getColor(R.color.color3072F6);
             } else if (compareTo > 0) {
@@ -142,9 +142,9 @@ public class CustomWeekView extends WeekView {
             }
         }
         dotPaint.setColor(color);
-        int cx = x + q / 2;
+        int cx = x + mItemWidth / 2;
         // With dotOffset 8 the dot sits 20 px above the bottom.
-        canvas.drawCircle(cx, p - (int) (dotOffset * 2.5), dotRadius, dotPaint);
+        canvas.drawCircle(cx, mItemHeight - (int) (dotOffset * 2.5), dotRadius, dotPaint);
     }
 
 

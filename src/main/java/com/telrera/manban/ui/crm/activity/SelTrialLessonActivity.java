@@ -117,7 +117,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (mSession.getOrgId(this) == -1) {
 			return;
 		}
-		g_2 selectedDate = g_2.t0(calendarView.getSelectedCalendar().v(), calendarView.getSelectedCalendar().n(), calendarView.getSelectedCalendar().i());
+		g_2 selectedDate = g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 		// The range is seeded only while a bound is null or empty. Once set, refreshes reuse the
 		// widened range rather than shrinking it back to one week.
 		if (schemesCache.getStartDate() == null || schemesCache.getEndDate() == null
@@ -192,11 +192,11 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	private com.haibin.calendarview.Calendar getSchemeCalendar(int year, int month, int day) {
 		com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-		calendar.U(year);
-		calendar.M(month);
-		calendar.G(day);
-		calendar.O(Color.parseColor("#FF000000"));
-		calendar.N("null");
+		calendar.setYear(year);
+		calendar.setMonth(month);
+		calendar.setDay(day);
+		calendar.setSchemeColor(Color.parseColor("#FF000000"));
+		calendar.setScheme("null");
 		return calendar;
 	}
 
@@ -250,7 +250,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	@Override
 	public void scrollToCurrent() {
-		calendarView.w();
+		calendarView.scrollToCurrent();
 	}
 
 	private void showContent() {
@@ -273,14 +273,14 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	private void switchCalendarColor(com.haibin.calendarview.Calendar calendar) {
 		if (DateFormatUtil.isValidCalendar(calendarView.getMinSelectRange())) {
-			calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
-			calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
 		}
 	}
 
 	private void updateTvDate() {
-		g_2 localDate = g_2.t0(calendarView.getSelectedCalendar().v(), calendarView.getSelectedCalendar().n(), calendarView.getSelectedCalendar().i());
+		g_2 localDate = g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 		// 发消息到顶部更新显示的 年月 显示
 		EventBus.f().q(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.g0())));
 		// 更新底部完整显示的 年月日 和 星期几
@@ -356,20 +356,20 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		// either way. Other gestures pass through.
 		llCalendarContentView.setCallBack(gesture -> {
 			com.haibin.calendarview.Calendar calendar = calendarView.getSelectedCalendar();
-			g_2 selectedDate = g_2.t0(calendar.v(), calendar.n(), calendar.i());
+			g_2 selectedDate = g_2.t0(calendar.getYear(), calendar.getMonth(), calendar.getDay());
 			boolean result = false;
 			switch (gesture) {
 				case Fling_left_2_right: //从左向右滑动
 					result = true;
 					g_2 leftDate = selectedDate.l0(1);
-					calendarView.u(leftDate.i0(), leftDate.g0(), leftDate.c0());
+					calendarView.scrollToCalendar(leftDate.i0(), leftDate.g0(), leftDate.c0());
 					j_2.g("手指从做向右滑动");
 					break;
 				case Fling_right_2_left:
 					//从右向左滑动
 					result = true;
 					g_2 rightDate = selectedDate.B0(1);
-					calendarView.u(rightDate.i0(), rightDate.g0(), rightDate.c0());
+					calendarView.scrollToCalendar(rightDate.i0(), rightDate.g0(), rightDate.c0());
 					j_2.g("手指从右向左滑动");
 					break;
 				default:
@@ -508,9 +508,9 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 
 		// 获取当前周第一天/最后一天 和 当前选中日期
-		g_2 localDateFirst = g_2.t0(weekFirstDay.v(), weekFirstDay.n(), weekFirstDay.i());
-		g_2 localDateLast = g_2.t0(weekLastDay.v(), weekLastDay.n(), weekLastDay.i());
-		g_2 localDateCurrent = g_2.t0(currentDay.v(), currentDay.n(), currentDay.i());
+		g_2 localDateFirst = g_2.t0(weekFirstDay.getYear(), weekFirstDay.getMonth(), weekFirstDay.getDay());
+		g_2 localDateLast = g_2.t0(weekLastDay.getYear(), weekLastDay.getMonth(), weekLastDay.getDay());
+		g_2 localDateCurrent = g_2.t0(currentDay.getYear(), currentDay.getMonth(), currentDay.getDay());
 
 		// 当前周和缓存日期的差值
 		long subWeekMinCache = localDateFirst.G() - g_2.x0(schemesCache.getStartDate()).G();
@@ -607,7 +607,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 * @return 获取当前日历选中的日期对象.
 	 */
 	public g_2 getLocalDateFromCalendar() {
-		return g_2.t0(calendarView.getSelectedCalendar().v(), calendarView.getSelectedCalendar().n(), calendarView.getSelectedCalendar().i());
+		return g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 	}
 
 	/**
@@ -617,9 +617,9 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	public String getCalendarYMD(Calendar calendar) {
 		StringBuilder sb = new StringBuilder(10);   // 计算日历 上面的
-		String year = String.valueOf(calendar.v());
-		sb.append(calendar.v() >= 10000 ? year.substring(year.length() - 4) : year);
-		sb.append(calendar.n() >= 10 ? "-" : "-0").append(calendar.n()).append(calendar.i() >= 10 ? "-" : "-0").append(calendar.i());
+		String year = String.valueOf(calendar.getYear());
+		sb.append(calendar.getYear() >= 10000 ? year.substring(year.length() - 4) : year);
+		sb.append(calendar.getMonth() >= 10 ? "-" : "-0").append(calendar.getMonth()).append(calendar.getDay() >= 10 ? "-" : "-0").append(calendar.getDay());
 		return sb.toString();
 	}
 

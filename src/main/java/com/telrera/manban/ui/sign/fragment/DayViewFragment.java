@@ -268,9 +268,9 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
     Calendar calendar = new Calendar();
     calendar.setYear(year);
     calendar.setMonth(month);
-    calendar.e0(day);
-    calendar.Y(Color.parseColor("#FF000000"));
-    calendar.X("null");
+    calendar.setDay(day);
+    calendar.setSchemeColor(Color.parseColor("#FF000000"));
+    calendar.setScheme("null");
     return calendar;
   }
 
@@ -319,12 +319,12 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
       switch (gesture) {
         case Fling_left_2_right:
           localDate = localDate.n1(1);
-          calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+          calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
           j_2.g("手指从做向右滑动");
           return true;
         case Fling_right_2_left:
           localDate = localDate.N1(1);
-          calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+          calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
           j_2.g("手指从右向左滑动");
           return true;
         default:
@@ -555,7 +555,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
   @Override
   public void scrollToCurrent() {
-    calendarView.w();
+    calendarView.scrollToCurrent();
   }
 
   @Override
@@ -653,9 +653,9 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
   private void switchCalendarColor(final Calendar calendar) {
     if (DateUtils.isSelectRangeValid(calendarView.getMinSelectRange())) {
-      calendarView.X(h().getResources().getColor(R.color.colorffffff), h().getResources().getColor(R.color.themeColor));
+      calendarView.setThemeColor(h().getResources().getColor(R.color.colorffffff), h().getResources().getColor(R.color.themeColor));
     } else {
-      calendarView.X(h().getResources().getColor(R.color.color101D37), h().getResources().getColor(R.color.themeColor));
+      calendarView.setThemeColor(h().getResources().getColor(R.color.color101D37), h().getResources().getColor(R.color.themeColor));
     }
   }
 

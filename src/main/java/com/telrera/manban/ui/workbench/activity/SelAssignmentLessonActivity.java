@@ -108,9 +108,9 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
-        calendar.e0(day);
-        calendar.Y(Color.parseColor("#FF000000"));
-        calendar.X("null");
+        calendar.setDay(day);
+        calendar.setSchemeColor(Color.parseColor("#FF000000"));
+        calendar.setScheme("null");
         return calendar;
     }
 
@@ -157,9 +157,9 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
     private void switchCalendarColor(Calendar calendar) {
         if (DateUtils.isEmptyCalendar(calendarView.getMinSelectRange())) {
-            calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+            calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
-            calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+            calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
         }
     }
 
@@ -409,14 +409,14 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
             switch (gestureType) {
                 case Fling_left_2_right: {
                     localDate = localDate.n1(1);
-                    calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
                     j_2.g("手指从做向右滑动");
 
                     return true; // 全部拦截 后面就不在传递
                 }
                 case Fling_right_2_left: {
                     localDate = localDate.N1(1);
-                    calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
                     j_2.g("手指从右向左滑动");
 
                     return true;
@@ -706,7 +706,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
     @Override
     public void scrollToCurrent() {
-        calendarView.w();
+        calendarView.scrollToCurrent();
     }
 
     protected void showLoading() {      // 包装成共用的显示 loading 事件

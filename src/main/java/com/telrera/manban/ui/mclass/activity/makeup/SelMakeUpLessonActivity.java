@@ -167,9 +167,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
-        calendar.e0(day);
-        calendar.Y(Color.parseColor("#FF000000"));
-        calendar.X("null");
+        calendar.setDay(day);
+        calendar.setSchemeColor(Color.parseColor("#FF000000"));
+        calendar.setScheme("null");
         return calendar;
     }
 
@@ -247,9 +247,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
     private void switchCalendarColor(Calendar selectCalendar) {
         if (DateUtils.isMinRangeSet(calendarView.getMinSelectRange())) {
-            calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+            calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
-            calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+            calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
         }
     }
 
@@ -500,13 +500,13 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
             switch (gesture) {
                 case Fling_right_2_left: {
                     g_2 localDate = currentSelectLocalDate.N1(1L);
-                    calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
                     j_2.g("手指从右向左滑动");
                     return true;
                 }
                 case Fling_left_2_right: {
                     g_2 localDate = currentSelectLocalDate.n1(1L);
-                    calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
                     j_2.g("手指从做向右滑动");
                     return true;
                 }
@@ -717,7 +717,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
     @Override
     public void scrollToCurrent() {
-        calendarView.w();
+        calendarView.scrollToCurrent();
     }
 
     protected void showLoading() {

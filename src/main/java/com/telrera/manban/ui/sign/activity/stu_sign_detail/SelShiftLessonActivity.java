@@ -333,13 +333,13 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				// is left to the layout.
 				case Fling_right_2_left: {
 					o.h.a.g_2 new_g_2 = this_g_2.N1(1); // 将要显示的日子
-					calendarView.u(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
+					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
 					j_2.g("手指从右向左滑动");
 					return true;
 				}
 				case Fling_left_2_right: {
 					o.h.a.g_2 new_g_2 = this_g_2.n1(1); // 将要显示的日子
-					calendarView.u(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
+					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
 					j_2.g("手指从做向右滑动");
 					return true;
 				}
@@ -352,7 +352,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	@Override
 	public void scrollToCurrent() {
-		calendarView.w();
+		calendarView.scrollToCurrent();
 	}
 
 	@Override
@@ -587,9 +587,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		Calendar calendar = new Calendar();
 		calendar.setYear(year);
 		calendar.setMonth(month);
-		calendar.e0(day);
-		calendar.Y(Color.parseColor("#FF000000"));
-		calendar.X("null");
+		calendar.setDay(day);
+		calendar.setSchemeColor(Color.parseColor("#FF000000"));
+		calendar.setScheme("null");
 		return calendar;
 	}
 
@@ -753,9 +753,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	private void switchCalendarColor(Calendar calendar) {
 		if (DateUtils.isToday(calendarView.getMinSelectRange())) {
-			calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
-			calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
 		}
 	}
 
