@@ -124,7 +124,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                 Object tag = tvFilterTime.getTag();
                 // The tag holds the yyyy-MM month last chosen or shown by a header.
                 createMonthPicker(tag == null ? "" : ((String) tag))
-                        .l();
+                        .show();
                 break;
             case R.id.tv_allocation:
             case R.id.tv_in_arrear:
@@ -241,7 +241,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                 case R.layout.item_lv_trading_flow_header:
                     // -- 选择月历
                     TimePickerView timePickerView = createMonthPicker(item.month);
-                    timePickerView.l();
+                    timePickerView.show();
                     break;
             }
         });
@@ -273,7 +273,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                 case R.layout.item_lv_trading_flow_header:
                     // -- 选择月历
                     TimePickerView timePickerView = createMonthPicker(item.month);
-                    timePickerView.l();
+                    timePickerView.show();
                     break;
             }
         });
@@ -397,9 +397,9 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
             Calendar startDate = (Calendar) selectedDate.clone();
             startDate.set(1900, 0, 1);
             //时间选择器
-            this.monthPicker = new f.c.a.d.b(this, new f.c.a.f.g_2() {
+            this.monthPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     TradingFlowActivity.this.month = DateUtils.format(date.getTime(), "yyyy-MM");
                     // A chosen month resets paging to -1, so the next load starts over with 20
                     // rows and adopts the server's paging.
@@ -414,7 +414,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                     TradingFlowActivity.this.refreshLayout.setRefreshing(true);
                     TradingFlowActivity.this.loadData();
                 }
-            }).a(new boolean[]{true, true, false, false, false, false}).c(false).a(startDate, selectedDate).a();
+            }).setType(new boolean[]{true, true, false, false, false, false}).isDialog(false).setRangDate(startDate, selectedDate).build();
         }
 
         // The return in finally hands back the picker even when month cannot be parsed. The picker
@@ -422,7 +422,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         try {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
             calendar.setTimeInMillis(DateUtils.parse(month, "yyyy-MM"));
-            monthPicker.a(calendar);
+            monthPicker.setDate(calendar);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

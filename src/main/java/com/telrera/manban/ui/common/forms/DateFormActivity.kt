@@ -3,7 +3,7 @@ package com.telrera.manban.ui.common.forms
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.bigkoo.pickerview.c.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.telrera.manban.R
 import com.telrera.manban.ext.utils.DateUtils
@@ -35,12 +35,12 @@ class DateFormActivity : BaseBackActivity2() {
       if (field == null) {
         // Writes the date in the same yyyy-MM-dd pattern the click handler parses back, so
         // reopening the picker starts on the shown date.
-        field = b_2(this) { date, _ ->
+        field = TimePickerBuilder(this) { date, _ ->
           cti.rightText = DateUtils.formatMillis(date.time, "yyyy-MM-dd")
         }
-            .H(booleanArrayOf(true, true, true, false, false, false))
-            .e(false)
-            .b()
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .isDialog(false)
+            .build()
       }
 
       return field
@@ -90,7 +90,7 @@ class DateFormActivity : BaseBackActivity2() {
     cti.setOnClickListener {
 
       // A tap is ignored while timeSel?.r() is true.
-      if (timeSel?.r() == true) return@setOnClickListener
+      if (timeSel?.isShowing == true) return@setOnClickListener
       val calendar = Calendar.getInstance(Locale.getDefault())
       val rightText = cti.rightText
       // Empty text leaves the calendar at the current time. Unparsable text is only logged and
@@ -103,8 +103,8 @@ class DateFormActivity : BaseBackActivity2() {
         }
       }
 
-      timeSel?.I(calendar)//  当前选中的时间
-      timeSel?.x()
+      timeSel?.setDate(calendar)//  当前选中的时间
+      timeSel?.show()
 
     }
 

@@ -83,7 +83,7 @@ class TimeFormActivity : BaseBackActivity2() {
             }
                 // only the hour and minute wheels are shown
                 .setType(booleanArrayOf(false, false, false, true, true, false))
-                .e(false)
+                .isDialog(false)
 
                 .build()
 
@@ -116,15 +116,15 @@ class TimeFormActivity : BaseBackActivity2() {
         findViewById<TextView>(R.id.tvStartTime)?.setOnClickListener {
             // The field is marked selected before the picker opens so the callback knows which
             // bound to set.
-            if (getTimeSel()?.r() != true) {
+            if (getTimeSel()?.isShowing != true) {
                 findViewById<TextView>(R.id.tvStartTime)?.isSelected = true
-                getTimeSel()?.x()
+                getTimeSel()?.show()
             }
         }
         findViewById<TextView>(R.id.tvEndTime)?.setOnClickListener {
-            if (getTimeSel()?.r() != true) {
+            if (getTimeSel()?.isShowing != true) {
                 findViewById<TextView>(R.id.tvEndTime)?.isSelected = true
-                getTimeSel()?.x()
+                getTimeSel()?.show()
             }
 
         }

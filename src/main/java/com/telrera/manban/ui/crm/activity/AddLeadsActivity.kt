@@ -35,13 +35,13 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     val woman = "女"
     val sexList = listOf(man, woman)
     private val sexPickerOptions: OptionsPickerView<String> by lazy {
-        com.bigkoo.pickerview.c.a_2(this) { options1, _, _, _ ->
+        com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { options1, _, _, _ ->
             findViewById<CommonTextItem>(R.id.ctiSex).setRightText(sexList[options1])
             // 返回的分别是三个级别的选中位置
         }
-                .r { _, _, _ ->
+                .setOptionsSelectChangeListener { _, _, _ ->
 
-                }.a().also { it.F(sexList, null, null) }
+                }.build<String>().also { it.setNPicker(sexList, null, null) }
     }
 
 
@@ -103,10 +103,10 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         //========================  性别 =====================
         findViewById<CommonTextItem>(R.id.ctiSex).setOnClickListener {
             DeviceUtils.hideSoftInput(it)
-            if (!sexPickerOptions.r()) {
+            if (!sexPickerOptions.isShowing) {
                 // indexOf gives -1 when the label is empty or is not one of sexList.
-                sexPickerOptions.J(sexList.indexOf(findViewById<CommonTextItem>(R.id.ctiSex).getRightText()))
-                sexPickerOptions.x()
+                sexPickerOptions.setSelectOptions(sexList.indexOf(findViewById<CommonTextItem>(R.id.ctiSex).getRightText()))
+                sexPickerOptions.show()
             }
         }
 

@@ -107,14 +107,14 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             )
 
         })
-    .H(booleanArrayOf(true, true, true, false, false, false))//true代表显示年月日..
-    .e(false)
-    .b()
+    .setType(booleanArrayOf(true, true, true, false, false, false))//true代表显示年月日..
+    .isDialog(false)
+    .build()
     }
 
     override fun initOtherView() {
         findViewById<CommonTextItem>(R.id.ctiLessonDate).setOnClickListener {
-            datePicker.x()
+            datePicker.show()
         }
         findViewById<CommonTextItem>(R.id.ctiLessonStartTime).setOnClickListener {
             val st = findViewById<CommonTextItem>(R.id.ctiLessonStartTime).tag

@@ -279,8 +279,8 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
         }
 
         var pickerView: OptionsPickerView<String>? = null
-        pickerView = g.c.a.d.a(this) { _, _, _, _ -> }
-                .r(R.layout.include_picker_bg) { v ->
+        pickerView = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { _, _, _, _ -> }
+                .setLayoutRes(R.layout.include_picker_bg) { v ->
                     // 自定义布局：确定时按当前选中项计算下次跟进时间
                     v.findViewById<View>(R.id.tv_finish).setOnClickListener {
                         val calendar = Calendar.getInstance()
@@ -306,21 +306,21 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
                         pickerView?.dismiss()
                     }
                 }
-                .t { options1, options2, options3 ->
+                .setOptionsSelectChangeListener { options1, options2, options3 ->
                     optionItem1Position = options1
                     optionItem2Position = options2
                     optionItem3Position = options3
                 }
-                .u(true)
-                .b()
+                .setOutSideCancelable(true)
+                .build()
 
         // 上次选中的位置超出当前数据范围时归零
         optionItem1Position = if (optionItem1Position > afterDayList.size - 1) 0 else optionItem1Position
         optionItem2Position = if (optionItem2Position > hoursOfDay[optionItem1Position].size - 1) 0 else optionItem2Position
         optionItem3Position = if (optionItem3Position > minsOfADay[optionItem1Position][optionItem2Position].size - 1) 0 else optionItem3Position
         pickerView.setSelectOptions(optionItem1Position, optionItem2Position, optionItem3Position)
-        pickerView.I(afterDayList, hoursOfDay, minsOfADay)
-        pickerView.x()
+        pickerView.setPicker(afterDayList, hoursOfDay, minsOfADay)
+        pickerView.show()
     }
 
 

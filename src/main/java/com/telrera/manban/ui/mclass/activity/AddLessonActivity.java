@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrelin.pickerviewlibrary.OptionsPickerView;
-import com.bigkoo.pickerview.view.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.api.LessonApi;
@@ -116,7 +116,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     private int streamId;
     private Student student;
 
-    private b datePicker;
+    private TimePickerView datePicker;
     private Calendar startCalendar = Calendar.getInstance(Locale.getDefault());
     private Calendar endCalendar = Calendar.getInstance(Locale.getDefault());
     private TimeWheelDialog startTimePicker;
@@ -277,7 +277,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     }
 
     private void initPickers() {
-        datePicker = new f.c.a.d.b(this, (date, v) -> {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
 
             Calendar tempCalendar = Calendar.getInstance(Locale.getDefault()); // 应用 单独的日历
             tempCalendar.setTime(date);
@@ -293,9 +293,9 @@ public class AddLessonActivity extends BaseCancelActivity {
 
             cliDate.setRightText(DateUtils.format(date.getTime(), "yyyy-MM-dd(EEE)"));
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .c(false)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .build();
 
         startTimePicker = new TimeWheelDialog(this, (time, h, m) -> {
             cliStartTime.setRightText(time);
@@ -486,7 +486,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cli_date:
-                datePicker.l();
+                datePicker.show();
                 break;
             case R.id.cli_startTime:
                 startTimePicker.showPicker();

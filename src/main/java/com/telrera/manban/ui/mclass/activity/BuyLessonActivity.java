@@ -15,7 +15,7 @@ import androidx.annotation.h0;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.view.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
@@ -84,7 +84,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
     private StudentApi studentApi;
     private CreateStuCard createStuCard;
-    private b pickerView;//class_hour
+    private TimePickerView pickerView;//class_hour
     private String category;
     private String startBy;
     private Order order;
@@ -301,7 +301,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
         try {
             final Calendar instance = Calendar.getInstance(Locale.getDefault());
             instance.setTimeInMillis(DateTimeUtils.parseMillis(date, "yyyy-MM-dd"));
-            getPicker().a(instance);
+            getPicker().setDate(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,9 +481,9 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
     private void showPicker(String tag) {
         getPicker();
 
-        if (!pickerView.j()) {
-            pickerView.a(tag);
-            pickerView.l();
+        if (!pickerView.isShowing()) {
+            pickerView.setTitleText(tag);
+            pickerView.show();
         }
     }
 
@@ -743,12 +743,12 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
     /**
      * 规定设置日期后，只能往后推移。
      */
-    private b getPicker() {
+    private TimePickerView getPicker() {
         if (pickerView == null) {
             // Built once and reused. The callback branches on category, not on the label passed to
             // showPicker, so in class_hour every pick goes to the expiry fields and in duration to
             // the start date.
-            pickerView = new f.c.a.d.b(BuyLessonActivity.this, (date, v) -> {
+            pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(BuyLessonActivity.this, (date, v) -> {
                 String formatDate = DateTimeUtils.formatMillis(date.getTime(), "yyyy-MM-dd");
                 if (category != null) {
                     switch (category) {
@@ -773,7 +773,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.set(today.n(), today.m(), today.i());
-                                    pickerView.a(calendar);
+                                    pickerView.setDate(calendar);
                                 }
                             }
                             break;
@@ -784,8 +784,8 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                     }
                 }
             }).
-                    a(new boolean[]{true, true, true, false, false, false}).
-                    b("保存").c(false).a();
+                    setType(new boolean[]{true, true, true, false, false, false}).
+                    setSubmitText("保存").isDialog(false).build();
         }
         return pickerView;
     }
@@ -839,16 +839,16 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
     // Shows the picker with the given title, preset to the given yyyy-MM-dd date.
     private void showPickerWithDate(String title, String date) {
-        if (!getPicker().j()) {
-            pickerView.a(title);
+        if (!getPicker().isShowing()) {
+            pickerView.setTitleText(title);
             try {
                 final Calendar instance = Calendar.getInstance(Locale.getDefault());
                 instance.setTimeInMillis(DateTimeUtils.parseMillis(date, "yyyy-MM-dd"));
-                pickerView.a(instance);
+                pickerView.setDate(instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pickerView.l();
+            pickerView.show();
         }
     }
 }

@@ -129,12 +129,12 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
     return new ClassNoResortAdapter(list);
   }
 
-  private com.bigkoo.pickerview.view.b_2 timePicker;
+  private com.bigkoo.pickerview.view.TimePickerView timePicker;
 
   private void showTimePicker() {
     if (timePicker == null) {
       // The picker is built once and reused. The callback reads the classID field when it runs.
-      timePicker = new com.bigkoo.pickerview.c.b_2(this, (date, v) -> {
+      timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
 
         io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
         // The server takes seconds, so milliseconds are divided by 1000, e.g. 1,700,000,000,000 ms
@@ -157,9 +157,9 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
 
 
       })
-          .H(new boolean[]{true, true, true, false, false, false})
-          .e(false)
-          .b();
+          .setType(new boolean[]{true, true, true, false, false, false})
+          .isDialog(false)
+          .build();
     }
 
     // Preselect today at 00:00
@@ -171,9 +171,9 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
       calendar.set(Calendar.SECOND, 0);
       calendar.set(Calendar.MILLISECOND, 0);
     } finally {
-      timePicker.I(calendar);
+      timePicker.setDate(calendar);
     }
-    timePicker.x();
+    timePicker.show();
   }
 
   private BottomMenuDialog bottomMenuDialog;

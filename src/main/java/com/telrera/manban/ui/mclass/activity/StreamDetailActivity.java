@@ -1082,15 +1082,15 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
     private OptionsPickerView<String> getOptionsPickerView() {
         if(optionsPickerView == null){
             optionsPickerView = new OptionsPickerBuilder(this,this)
-                    .o(R.layout.pickerview_options, view -> {
+                    .setLayoutRes(R.layout.pickerview_options, view -> {
                         btnOptPickerCancel = (Button) view.findViewById(R.id.btnCancel);
                         btnOptPickerSubmit = (Button) view.findViewById(R.id.btnSubmit);
                         tvOptPickerTitle = (TextView) view.findViewById(R.id.tvTitle);
                         btnOptPickerCancel.setOnClickListener(StreamDetailActivity.this);
                         btnOptPickerSubmit.setOnClickListener(StreamDetailActivity.this);
                     })
-                    .c(false)
-                    .a();
+                    .isDialog(false)
+                    .build();
 
             // 24 hour entries, "00:00" to "23:00".
             timeList = new ArrayList<>(24);
@@ -1117,7 +1117,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                 targetCalendar.add(Calendar.DATE,1);
             }
 
-            optionsPickerView.F(dataList,timeList,null);
+            optionsPickerView.setNPicker(dataList,timeList,null);
         }
 
         return optionsPickerView;
@@ -1145,9 +1145,9 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
             int indexOfData = dataList.indexOf(dataStr);
             int indexOfTime = timeList.indexOf(timeStr);
             indexOfTime = indexOfTime == -1 ? timeList.size() - 1 : indexOfTime;
-            optionsPickerView.K(indexOfData,indexOfTime);
-            if(!optionsPickerView.r()){
-                optionsPickerView.x();
+            optionsPickerView.setSelectOptions(indexOfData,indexOfTime);
+            if(!optionsPickerView.isShowing()){
+                optionsPickerView.show();
             }
         }
     }
@@ -1171,7 +1171,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                 (x)->{
                                         ToastUtils3.showToast("修改时间成功");
                                         getDataFromNet();
-                                        getOptionsPickerView().f();
+                                        getOptionsPickerView().dismiss();
                                 }
                                 ,(throwable)->{
                                     c_2.c(progressRoot);
@@ -1202,7 +1202,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                         (x)-> {
                                                 ToastUtils3.showToast("修改时间成功");
                                                 getDataFromNet();
-                                                getOptionsPickerView().f();
+                                                getOptionsPickerView().dismiss();
                                         },
                                         (t)->{
                                             RequestUiUtils.handleRequestError(t,refreshLayout,progressRoot);
@@ -1213,13 +1213,13 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                 )
                 );
             })
-                    .H(new boolean[]{true, true, true, true, false, false})
-                    .e(false)
-                    .v(null, Calendar.getInstance(Locale.getDefault()))
-                    .b();
+                    .setType(new boolean[]{true, true, true, true, false, false})
+                    .isDialog(false)
+                    .setRangDate(null, Calendar.getInstance(Locale.getDefault()))
+                    .build();
 
         }
-        timePicker.N(title);
+        timePicker.setTitleText(title);
 
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         try{
@@ -1229,10 +1229,10 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
         }finally {
-            timePicker.I(calendar);
+            timePicker.setDate(calendar);
         }
 
-        timePicker.x();
+        timePicker.show();
     }
 
 
@@ -1310,10 +1310,10 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btnSubmit:
-                getOptionsPickerView().E();
+                getOptionsPickerView().returnData();
                 break;
             case R.id.btnCancel:
-                getOptionsPickerView().f();
+                getOptionsPickerView().dismiss();
                 break;
             default:break;
         }

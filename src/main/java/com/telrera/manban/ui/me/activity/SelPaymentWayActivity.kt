@@ -113,7 +113,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             tvCustomPayTimeText.text = DateUtils.formatMillis(date.time, "yyyy-MM-dd HH:mm:ss")
         }
             .setType(booleanArrayOf(true, true, true, true, true, true))
-            .e(false)
+            .isDialog(false)
             .build()
     }
 

@@ -2,7 +2,7 @@ package com.telrera.manban.ui.reactnative.modules;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.e.e_2;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.facebook.react.bridge.Callback;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import l.d3.w.j1;
  */
  
 //类引用才能修改 引用传递
-public final class PickerOptionsListener implements e_2 {
+public final class PickerOptionsListener implements OnOptionsSelectListener {
     /**
      * These are the same holders and lists the creator passed in, not copies, so changes made
      * through either side are shared.

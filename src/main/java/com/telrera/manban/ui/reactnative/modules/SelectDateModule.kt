@@ -1,8 +1,8 @@
 package com.telrera.manban.ui.reactnative.modules
 
 import android.view.View
-import com.bigkoo.pickerview.c.a_2
-import com.bigkoo.pickerview.c.b_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
@@ -96,7 +96,7 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
 
                 j_2.e("睚眦日志：${Gson().toJson(options2Items)}")
 
-                val pvOptions = a_2(topActivity) { options1, option2, options3, v ->
+                val pvOptions = OptionsPickerBuilder(topActivity) { options1, option2, options3, v ->
                     val hour = options1Items[options1].substring(0, 2).toInt()
                     // The first two characters of each item are its zero-padded number.
                     val minute = options2Items[option2].substring(0, 2).toInt()
@@ -105,9 +105,9 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
                     // The result is divided by 1000 and sent back to JS as a string.
                     callback.invoke((h_2.v1(now, time).z(r_2.F()).q0().R0() / 1000).toString())
                 }
-                        .r { options1Items: Int, options2Items: Int, options3Items: Int -> }.a()
+                        .setOptionsSelectChangeListener { options1Items: Int, options2Items: Int, options3Items: Int -> }.build<String>()
 
-                pvOptions.F(options1Items, options2Items, null)
+                pvOptions.setNPicker(options1Items, options2Items, null)
                 if (selectDate.isNotEmpty() && selectDate != "null") {
                     //指定选中的位置
                     val calendar = Calendar.getInstance(Locale.CHINA)
@@ -119,18 +119,18 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
                     // indexOf can match them.
                     val hour = String.format(Locale.getDefault(), "%02d时", calendar.get(Calendar.HOUR_OF_DAY))
                     val minute = String.format(Locale.getDefault(), "%02d分", calendar.get(Calendar.MINUTE))
-                    pvOptions.K(options1Items.indexOf(hour), options2Items.indexOf(minute))
+                    pvOptions.setSelectOptions(options1Items.indexOf(hour), options2Items.indexOf(minute))
                 }
-                pvOptions.x()
+                pvOptions.show()
                 // Stops the date picker below from also opening.
                 return@runOnUiThread
             }
-            val timePickerView = b_2(topActivity) { date: Date?, v: View? ->
-                if (date == null) return@b_2
+            val timePickerView = TimePickerBuilder(topActivity) { date: Date?, v: View? ->
+                if (date == null) return@TimePickerBuilder
                 callback.invoke((date.time / 1000).toString())
-            }.H(zs)
-                    .G(title)
-                    .e(false)
+            }.setType(zs)
+                    .setTitleText(title)
+                    .isDialog(false)
             // Either bound may be given alone; the missing one is passed as null.
             if (minDate.isNotEmpty() && maxDate.isNotEmpty() && minDate != "null" && maxDate != "null") {
                 //最小日期
@@ -139,27 +139,27 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
                 //最大日期
                 val endDate = Calendar.getInstance(Locale.getDefault())
                 endDate.time = Date(maxDate.toLong() * 1000)
-                timePickerView.v(startDate, endDate)
+                timePickerView.setRangDate(startDate, endDate)
             } else if (minDate.isNotEmpty() && minDate != "null") {
                 //最小日期
                 val startDate = Calendar.getInstance(Locale.getDefault())
                 startDate.time = Date(minDate.toLong() * 1000)
-                timePickerView.v(startDate, null)
+                timePickerView.setRangDate(startDate, null)
             } else if (maxDate.isNotEmpty() && maxDate != "null") {
                 //最大日期
                 val endDate = Calendar.getInstance(Locale.getDefault())
                 endDate.time = Date(maxDate.toLong() * 1000)
-                timePickerView.v(null, endDate)
+                timePickerView.setRangDate(null, endDate)
             }
-            val timePicker = timePickerView.b()
+            val timePicker = timePickerView.build()
 
             if (selectDate.isNotEmpty() && selectDate != "null") {
                 //指定选中的位置
                 val calendar = Calendar.getInstance(Locale.getDefault())
                 calendar.time = Date(selectDate.toLong() * 1000)
-                timePicker.I(calendar)
+                timePicker.setDate(calendar)
             }
-            timePicker.x()
+            timePicker.show()
         }
     }
 

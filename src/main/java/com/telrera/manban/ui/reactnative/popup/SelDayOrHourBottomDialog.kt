@@ -35,14 +35,14 @@ class SelDayOrHourBottomDialog(private val context: Context,
                     tx = tx + "${optionList3[options3]}"
                 }
                 clickDone(tx)
-            }.G(titleStr).c(false).w(optionIndex1, optionIndex2, optionIndex3).a()
-        pickerView.F(optionList1, optionList2, optionList3)
+            }.setTitleText(titleStr).isDialog(false).setSelectOptions(optionIndex1, optionIndex2, optionIndex3).build()
+        pickerView.setNPicker(optionList1, optionList2, optionList3)
         pickerView
         }
 
 
     fun show(){
-        optionsPickerView .x()
+        optionsPickerView .show()
     }
 
 }

@@ -624,7 +624,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                     if (entry.itemType == R.layout.item_lv_history_student_filter_header) {
                         when (view.id) {
                             R.id.tv_filter_time_history_student -> {
-                                getPickerView(entry.month)?.x()
+                                getPickerView(entry.month)?.show()
                             }
                         }
                     }
@@ -844,13 +844,13 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     }
 
 
-    private fun getPickerView(dateStr: String?): com.bigkoo.pickerview.view.b_2? {
+    private fun getPickerView(dateStr: String?): com.bigkoo.pickerview.view.TimePickerView? {
         val selectedDate = Calendar.getInstance(Locale.getDefault())
         val startDate = selectedDate.clone() as Calendar
         // Calendar.set(year, month, day) with month 0 makes the earliest pickable date January 1,
         // 1900. The latest is now.
         startDate[1900, 0] = 1
-        val pvTime = com.bigkoo.pickerview.c.b_2(this)
+        val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(this)
         { date, view ->
             month = DateUtils.formatDate(date.time, "yyyy-MM")
 
@@ -866,16 +866,16 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             curTotalCount = -1
             getDataFromNet()
         }
-            .H(booleanArrayOf(true, true, false, false, false, false))
-            .e(false)
-            .v(startDate, selectedDate)
-            .b()
+            .setType(booleanArrayOf(true, true, false, false, false, false))
+            .isDialog(false)
+            .setRangDate(startDate, selectedDate)
+            .build()
         // If dateStr does not parse as yyyy-MM, the picker is returned without a preset month.
         try {
             val selectedDateParameter: Calendar = Calendar.getInstance(Locale.getDefault())
             val date = DateUtils.parseDate(dateStr, "yyyy-MM")
             selectedDateParameter.timeInMillis = date
-            pvTime.I(selectedDateParameter)
+            pvTime.setDate(selectedDateParameter)
             return pvTime
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
@@ -1880,7 +1880,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             } else {
                 tv_filter_time_history_student.tag as String
             }
-            getPickerView(dateStr)?.x()
+            getPickerView(dateStr)?.show()
         }
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerViewHistoryStudents.layoutManager = layoutManager

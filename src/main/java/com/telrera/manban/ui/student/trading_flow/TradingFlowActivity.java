@@ -272,7 +272,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                     switch (view.getId()) {
                         // 选择月份
                         case R.id.tv_filter_time:
-                            getPickerView(e.month).x();
+                            getPickerView(e.month).show();
                             break;
                         // 月度统计
                         case R.id.tv_statistics:
@@ -506,7 +506,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                 Object time4Mated = tvFilterTime.getTag();
                 // With no month tag yet, an empty string is passed and the picker keeps its
                 // current date.
-                getPickerView(time4Mated == null ? "" : (String) time4Mated).x();   //弹出选择月份组件
+                getPickerView(time4Mated == null ? "" : (String) time4Mated).show();   //弹出选择月份组件
                 break;
             case R.id.tv_statistics:
                 Object tag = tvStatistics.getTag();
@@ -547,7 +547,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                 }
             })
                     .setType(new boolean[]{true, true, false, false, false, false})// 只显示年、月
-                    .f(false)
+                    .isDialog(false)
                     .setRangDate(startDate, selectedDate)
                     .build();
         }

@@ -633,7 +633,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             endCalendar.set(Calendar.DATE, co.get(Calendar.DATE));
 
             cliDate.setRightText(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd(EEE)"));
-        }).setType(new boolean[]{true, true, true, false, false, false}).e(false).build();
+        }).setType(new boolean[]{true, true, true, false, false, false}).isDialog(false).build();
 
         //开始时间选择器
         startTimePicker = new HourMinutePicker(this, (hour, minute) -> {
@@ -798,7 +798,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                 popup2.getTeachers(postPack);
                 break;
             case R.id.cli_date:
-                datePicker.x();
+                datePicker.show();
                 break;
             case R.id.cli_startTime:
                 // The tag holds the value stored by the start picker. Null means nothing has been

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.view.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
@@ -110,7 +110,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
     protected String studentName;
     protected String studentUri;
 
-    private b timePicker;
+    private TimePickerView timePicker;
     /**
      * This is fixed once, when the activity is created. All "today" values here come from it, even
      * if the screen stays open past midnight.
@@ -762,10 +762,10 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
     }
 
 
-    private b getTimePicker() {
+    private TimePickerView getTimePicker() {
         if (timePicker == null) {
             // 时间选择器
-            timePicker = new g.c.a.d.b(this, (date, v) -> {
+            timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
                 String expireTime = DateFormatUtil.formatMillis(date.getTime(), "yyyy-MM-dd");
                 if (category != null) {
                     switch (category) {
@@ -792,7 +792,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                                     // 清除上次的选择
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.set(curLocalDate.i0(), curLocalDate.g0(), curLocalDate.c0());
-                                    timePicker.I(calendar);
+                                    timePicker.setDate(calendar);
                                 } else {
                                     etLessonCountDate.setText(expireTime);
                                     // Setting the day count also fires its watcher, which rewrites
@@ -817,9 +817,9 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                 }
 
 
-            }).J(new boolean[] {
+            }).setType(new boolean[] {
                     true, true, true, false, false, false
-            }).A("保存").f(false).b();
+            }).setSubmitText("保存").isDialog(false).build();
         }
 
         return timePicker;
@@ -883,9 +883,9 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
     private void showTimePicker(String title) {
 
 
-        if (!getTimePicker().r()) {
-            getTimePicker().N(title);
-            getTimePicker().x();
+        if (!getTimePicker().isShowing()) {
+            getTimePicker().setTitleText(title);
+            getTimePicker().show();
         }
     }
 
@@ -964,7 +964,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
             instance.setTimeInMillis(
                     DateFormatUtil.parseMillis(expireDate, "yyyy-MM-dd")
             );
-            getTimePicker().I(instance);
+            getTimePicker().setDate(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }

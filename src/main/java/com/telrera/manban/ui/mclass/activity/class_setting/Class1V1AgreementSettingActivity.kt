@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseBackActivity2
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
-import g.c.a.d.a
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import i.b.f1.b
 import io.github.dalbeno.libprogresslayout.c_2
 import org.parceler.Parcels
@@ -47,7 +47,7 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
             if (field == null) {
                 // The picker is built on first access and reused. Only options2 is read, and it
                 // indexes agreementList.
-                field = a(this, { options1: Int, options2: Int, options3: Int, v: View? ->
+                field = OptionsPickerBuilder(this, { options1: Int, options2: Int, options3: Int, v: View? ->
                     val keyLetter = agreementList[options2].replace("小时", "h").replace("天", "d")
 
                     // This is the full label with prefix, e.g. "上课开始前3天". It is shown as-is and
@@ -67,11 +67,11 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                         findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).setRightText(value)
                         commit(AppointmentSettingPost(appointmentSettingPost.class_id).setEnd_before(AppointmentSetting.chinese2Letter(value)))
                     }
-                }).t { options1: Int, options2: Int, options3: Int ->
+                }).setOptionsSelectChangeListener { options1: Int, options2: Int, options3: Int ->
                     //返回的分别是三个级别的选中位置
-                }.b<String>()
+                }.build<String>()
 
-                field?.F(mutableListOf(beforeClassStart), agreementList, null)
+                field?.setNPicker(mutableListOf(beforeClassStart), agreementList, null)
             }
             return field
         }
@@ -152,7 +152,7 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
             override fun onClick(view: View) {
                 // If pvAgreement is null, the safe call gives null, which is not false, so the
                 // click is ignored.
-                if (pvAgreement?.r() != false) {
+                if (pvAgreement?.isShowing != false) {
                     return
                 }
                 ViewUtils.hideSoftInput(view)
@@ -160,15 +160,15 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                 findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).isSelected = false
 
                 //列表中的值和本地保存的不一致，需要转一下
-                pvAgreement?.K(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.start_before)))
+                pvAgreement?.setSelectOptions(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.start_before)))
 
-                pvAgreement?.x()
+                pvAgreement?.show()
             }
         })
 
         findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (pvAgreement?.r() != false) {
+                if (pvAgreement?.isShowing != false) {
                     return
                 }
                 ViewUtils.hideSoftInput(view)
@@ -176,9 +176,9 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                 findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).isSelected = true
 
                 //列表中的值和本地保存的不一致，需要转一下
-                pvAgreement?.K(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.end_before)))
+                pvAgreement?.setSelectOptions(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.end_before)))
 
-                pvAgreement?.x()
+                pvAgreement?.show()
             }
         })
     }

@@ -12,8 +12,8 @@ import com.telrera.manban.api.bean.AppointmentSettingResponse
 import com.telrera.manban.ext.utils.hideKeyboard
 import com.telrera.manban.ui.common.base.BaseBackActivity2
 import com.telrera.manban.ui.common.forms.IntFormActivity
-import g.c.a.f.d_2
-import g.c.a.f.e_2
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import i.b.f1.b
 import i.b.x0.g_2
 import io.github.dalbeno.libprogresslayout.A
@@ -85,7 +85,7 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
     )
 
     private fun getPvAgreement(): OptionsPickerView<String>? {
-        return pvAgreement ?: g.c.a.d.a(this, e_2 { option1, option2, op3, v ->
+        return pvAgreement ?: com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, OnOptionsSelectListener { option1, option2, op3, v ->
             val start = agreementList[option2].replace("小时", "h").replace("天", "d")
             // option2 indexes agreementList and option1 is the single prefix column, so picking
             // "3天" gives start "3d" and str "上课开始前3天"; "5小时" gives "5h".
@@ -105,11 +105,11 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
                 ctiAgreementEndTime.setRightText(str)
                 commit(AppointmentSettingPost(appointmentSettingPost.class_id).setEnd_before(AppointmentSetting.chinese2Letter(str)))
             }
-        }).t(object : d_2 {
+        }).setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener {
             override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int) {
 
             }
-        }).b<String>()?.also {
+        }).build<String>()?.also {
             // The picker is built once and cached, so its two option columns are set only on first
             // use.
             pvAgreement = it
@@ -117,7 +117,7 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
             // One prefix entry in the first column against 55 entries (30天 down to 0小时) in the
             // second.
             val beforeClassStart = mutableListOf(beforeClassStart)
-            it.F(beforeClassStart, agreementList, null)
+            it.setNPicker(beforeClassStart, agreementList, null)
         }?.run {
             this
         }
@@ -129,22 +129,22 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
         uiVisibility(appointmentSettingPost)
         ctiAgreementStartTime.setOnClickListener {
             // Null from getPvAgreement also skips the whole click handler.
-            if (getPvAgreement()?.r() == false) {
+            if (getPvAgreement()?.isShowing == false) {
                 it.hideKeyboard()
                 ctiAgreementStartTime.isSelected = true
                 ctiAgreementEndTime.isSelected = false
                 // indexOf yields -1 when the stored value matches no entry in agreementList.
-                getPvAgreement()?.K(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.start_before)))
-                getPvAgreement()?.x()
+                getPvAgreement()?.setSelectOptions(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.start_before)))
+                getPvAgreement()?.show()
             }
         }
         ctiAgreementEndTime.setOnClickListener {
-            if (getPvAgreement()?.r() == false) {
+            if (getPvAgreement()?.isShowing == false) {
                 it.hideKeyboard()
                 ctiAgreementStartTime.isSelected = false
                 ctiAgreementEndTime.isSelected = true
-                getPvAgreement()?.K(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.end_before)))
-                getPvAgreement()?.x()
+                getPvAgreement()?.setSelectOptions(0, agreementList.indexOf(AppointmentSetting.letter2ChineseWithoutPrefix(appointmentSettingPost.end_before)))
+                getPvAgreement()?.show()
             }
         }
         ctiAgreementMaxNum.setOnClickListener {

@@ -194,8 +194,8 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
         val time = if (tvFilterTime?.tag == null) "" else tvFilterTime?.tag as String
         val pickerView = getPickerView(time)
         pickerView?.let {
-            if (!it.r()) {
-                it.x() //弹出时间选择器
+            if (!it.isShowing) {
+                it.show() //弹出时间选择器
             }
         }
     }
@@ -230,16 +230,16 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                 getDataFromNet()
 
             }
-                .H(booleanArrayOf(true, true, false, false, false, false)) // 控制显示内容
-                .e(false)
-                .v(startDate, endDate)
-                .b()
+                .setType(booleanArrayOf(true, true, false, false, false, false)) // 控制显示内容
+                .isDialog(false)
+                .setRangDate(startDate, endDate)
+                .build()
         }
 
         try {
             val selDate = Calendar.getInstance(Locale.getDefault())
             selDate.timeInMillis = DateUtils.parseToMillis(time, "yyyy-MM")
-            pvTime?.I(selDate)
+            pvTime?.setDate(selDate)
         } catch (e: Exception) {
             e.printStackTrace()
         }

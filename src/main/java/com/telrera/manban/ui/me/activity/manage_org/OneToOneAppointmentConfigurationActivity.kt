@@ -405,7 +405,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             // The stored value, such as "2d@08:00", is mapped back to picker labels to find the
             // indices. indexOf returns -1 when no label matches.
             getPvAgreement()?.setSelectOptions(0, agreementList[0].indexOf(AppointmentSetting.getOption2ChineseFromLetter(startBefore)), getHours().indexOf(AppointmentSetting.getOption3ChineseFromLetter(startBefore)))
-            getPvAgreement()?.x()
+            getPvAgreement()?.show()
 
 
         }
@@ -419,7 +419,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
 
             getPvAgreement()?.setTitleText(ctiAgreementEndTime.leftText.toString())
             getPvAgreement()?.setSelectOptions(0, agreementList[0].indexOf(AppointmentSetting.getOption2ChineseFromLetter(endBefore)), getHours().indexOf(AppointmentSetting.getOption3ChineseFromLetter(endBefore)))
-            getPvAgreement()?.x()
+            getPvAgreement()?.show()
 
         }
 

@@ -104,7 +104,7 @@ class MoveOutFormActivity : BaseBackFragActivity2() {
             }
         }
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .e(false)
+            .isDialog(false)
             .build()
     }
 

@@ -105,7 +105,7 @@ class OrderRightsFreeActivity : BaseBackFragActivity2() {
                 )
             }
 
-        }.setType(booleanArrayOf(true, true, true, false, false, false)).e(false)
+        }.setType(booleanArrayOf(true, true, true, false, false, false)).isDialog(false)
             .build()
     }
 
@@ -229,7 +229,7 @@ class OrderRightsFreeActivity : BaseBackFragActivity2() {
         findViewById<TextView>(R.id.et_lesson_count_date).setOnClickListener {
 
             DeviceUtils.hideSoftInput(it)
-            timePicker.x()
+            timePicker.show()
         }
     }
 

@@ -152,7 +152,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
                 }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setRangDate(selectedDate, endDate)
-                .e(false)
+                .isDialog(false)
                 .build()
 
     }
@@ -173,7 +173,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
             // The keyboard is dismissed first so it does not stay over the picker.
             editText.clearFocus()
             DeviceUtils.hideSoftInput(it)
-            if (!timePicker.r()) {
+            if (!timePicker.isShowing) {
                 // Reopening starts the picker on the date already chosen.
                 if(!TextUtils.isEmpty(ctiAutoCancelPauseDate.rightText)){
                     val calendar = Calendar.getInstance(Locale.getDefault())
@@ -186,7 +186,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
                     timePicker.setDate(calendar)
                 }
 
-                timePicker.x()
+                timePicker.show()
             }
         }
     }

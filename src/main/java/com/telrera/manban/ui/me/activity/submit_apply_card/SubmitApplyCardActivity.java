@@ -1153,25 +1153,25 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 }
             }
         })
-                .H(new boolean[]{true, true, true, false, false, false})
-                .e(false)
-                .b();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .build();
         // Any exception while presetting the date is caught, and the finally block's calls still
         // run.
-        if (!timePickerView.r()) {
+        if (!timePickerView.isShowing()) {
             try {
                 DeviceUtils.hideSoftInput(ctiExpireDateNew);//收起键盘
                 if (!TextUtils.isEmpty(date)) {// 预设选择器的日期
                     long millis = DateUtils.parseToMillis(date, "yyyy-MM-dd");
                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                     calendar.setTimeInMillis(millis);
-                    timePickerView.I(calendar);
+                    timePickerView.setDate(calendar);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                timePickerView.N(title);
-                timePickerView.x();
+                timePickerView.setTitleText(title);
+                timePickerView.show();
             }
         }
     }

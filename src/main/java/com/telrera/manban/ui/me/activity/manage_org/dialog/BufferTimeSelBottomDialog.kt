@@ -1,7 +1,7 @@
 package com.telrera.manban.ui.me.activity.manage_org.dialog
 
 import android.content.Context
-import com.bigkoo.pickerview.c.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 class BufferTimeSelBottomDialog(
@@ -29,10 +29,10 @@ class BufferTimeSelBottomDialog(
         // The selectable values sit in the middle column, so the second index is used
         return@lazy OptionsPickerBuilder(context) { _, options2, _, _ ->
             clickDone.invoke(list[options2])
-        }.G(titleStr).c(false)
-                .v(0, list.indexOf(curValue))
-                .a<String>().apply {
-                    this.F(listOf(""), list, listOf(""))
+        }.setTitleText(titleStr).isDialog(false)
+                .setSelectOptions(0, list.indexOf(curValue))
+                .build<String>().apply {
+                    this.setNPicker(listOf(""), list, listOf(""))
                 }
     }
 
@@ -42,7 +42,7 @@ class BufferTimeSelBottomDialog(
         val list = countList.filter {
             it.isNotEmpty()
         }
-        optionsPickerView.K(0, list.indexOf(curValue))
-        optionsPickerView.x()
+        optionsPickerView.setSelectOptions(0, list.indexOf(curValue))
+        optionsPickerView.show()
     }
 }

@@ -1,7 +1,7 @@
 package com.telrera.manban.ui.me.activity.manage_org.dialog
 
 import android.content.Context
-import com.bigkoo.pickerview.c.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 class LessonDurationSelBottomDialog(
@@ -20,10 +20,10 @@ class LessonDurationSelBottomDialog(
         // The selectable values sit in the middle column, so the second index is used
         return@lazy OptionsPickerBuilder(context) { _, options2, _, _ ->
             clickDone.invoke(list[options2])
-        }.G(titleStr).c(false)
-                .v(0, list.indexOf(curValue))
-                .a<String>().apply {
-                    this.F(listOf(""), list, listOf(""))
+        }.setTitleText(titleStr).isDialog(false)
+                .setSelectOptions(0, list.indexOf(curValue))
+                .build<String>().apply {
+                    this.setNPicker(listOf(""), list, listOf(""))
                 }
     }
 
@@ -33,7 +33,7 @@ class LessonDurationSelBottomDialog(
         val list = dataList.filter {
             it.isNotEmpty()
         }
-        optionsPickerView.K(0, list.indexOf(curValue))
-        optionsPickerView.x()
+        optionsPickerView.setSelectOptions(0, list.indexOf(curValue))
+        optionsPickerView.show()
     }
 }

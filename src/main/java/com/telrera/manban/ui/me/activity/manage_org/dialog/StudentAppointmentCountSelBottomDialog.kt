@@ -2,7 +2,7 @@ package com.telrera.manban.ui.me.activity.manage_org.dialog
 
 import android.content.Context
 
-import com.bigkoo.pickerview.c.a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 
 class StudentAppointmentCountSelBottomDialog(
@@ -40,13 +40,13 @@ class StudentAppointmentCountSelBottomDialog(
         val list = countList.filter {
             it.isNotEmpty()
         }
-        val pv = a_2(context) { options1, option2, options3, v ->
+        val pv = OptionsPickerBuilder(context) { options1, option2, options3, v ->
             clickDone.invoke(list[option2])
-        }.G(titleStr).c(false)
-            .v(0, list.indexOf(curValue)).a<String>()
+        }.setTitleText(titleStr).isDialog(false)
+            .setSelectOptions(0, list.indexOf(curValue)).build<String>()
         // Counts sit in the middle column between single-empty-entry columns, so the callback
         // reads option2.
-        pv.F(listOf(""), list, listOf(""))
+        pv.setNPicker(listOf(""), list, listOf(""))
         pv
     }
 
@@ -55,7 +55,7 @@ class StudentAppointmentCountSelBottomDialog(
             it.isNotEmpty()
         }
         // The picker is built once, so curValue is reselected on every show.
-        optionsPickerView.K(0, list.indexOf(curValue))
-        optionsPickerView.x()
+        optionsPickerView.setSelectOptions(0, list.indexOf(curValue))
+        optionsPickerView.show()
     }
 }
