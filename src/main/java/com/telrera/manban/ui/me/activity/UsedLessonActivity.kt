@@ -21,8 +21,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.chart.ChartMarkView
 import com.telrera.manban.ui.common.chart.MyValueFormatter
-import h.h.b.a.h.b.f_2
-import h.h.b.a.i.d_2
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.jobs.MoveViewJob
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.math.BigDecimal
 import k.a.f1.b_2
@@ -200,7 +200,7 @@ class UsedLessonActivity : BaseBackFragActivity2() {
 
 
         val barDataSet = LineDataSet(entries, "BarDataSet").apply {
-            i2()
+            disableDashedLine()
             //点设置
             val colorFF6600 = ContextCompat.getColor(this@UsedLessonActivity, R.color.colorFF6600)
             color = colorFF6600     //拆线颜色
@@ -215,11 +215,11 @@ class UsedLessonActivity : BaseBackFragActivity2() {
 
             setDrawValues(false)
             isHighlightEnabled = true
-            V1()
+            disableDashedHighlightLine()
             highLightColor = ContextCompat.getColor(this@UsedLessonActivity, R.color.transparent) //高亮线的颜色
         }
 
-        val dataSets: MutableList<f_2> = ArrayList()
+        val dataSets: MutableList<ILineDataSet> = ArrayList()
         dataSets.add(barDataSet)
         val lineData = LineData(dataSets)
 
@@ -306,7 +306,7 @@ class UsedLessonActivity : BaseBackFragActivity2() {
                 }
             }
 
-            it.O()
+            it.notifyDataSetChanged()
             // 图标可见的最大最小缩放值
             // 设置此 要在 clearValues 和 setData后
             it.setVisibleXRange(6f, 6.5f)
@@ -317,6 +317,6 @@ class UsedLessonActivity : BaseBackFragActivity2() {
 
     override fun onPause() {
         super.onPause()
-        d_2.d(null, 0f, 0f, null, null)
+        MoveViewJob.getInstance(null, 0f, 0f, null, null)
     }
 }

@@ -270,7 +270,7 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        h.h.b.a.i.d_2.d(null, 0.0F, 0.0F, null, null);
+        com.github.mikephil.charting.jobs.MoveViewJob.getInstance(null, 0.0F, 0.0F, null, null);
     }
 
     /**

@@ -225,21 +225,21 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         val set1 = LineDataSet(entries, "BarDataSet")
         //initLineDataSet
         set1.apply {
-            i2()
+            disableDashedLine()
             val lineColorRes = ContextCompat.getColor(context, R.color.colorFF6600)
-            set1.y1(lineColorRes)
-            set1.n2(lineColorRes)
-            set1.g2(1f)
-            set1.x2(true)
+            set1.setColor(lineColorRes)
+            set1.setCircleColor(lineColorRes)
+            set1.setLineWidth(1f)
+            set1.setDrawCircles(true)
             //画实心圆
-            set1.t2(3f)
-            set1.w2(false)
-            set1.O0(true)
-            set1.f2(ContextCompat.getDrawable(context, R.drawable.shape_bg_ff6601_to_ffffff))
-            set1.W(false)
-            set1.b(true)
-            set1.V1()
-            set1.T1(ContextCompat.getColor(context, R.color.transparent))
+            set1.setCircleRadius(3f)
+            set1.setDrawCircleHole(false)
+            set1.setDrawFilled(true)
+            set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_ff6601_to_ffffff))
+            set1.setDrawValues(false)
+            set1.setHighlightEnabled(true)
+            set1.disableDashedHighlightLine()
+            set1.setHighLightColor(ContextCompat.getColor(context, R.color.transparent))
         }
         val dataSets = ArrayList<ILineDataSet>()
         dataSets.add(set1) // add the data sets
@@ -303,18 +303,18 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         }
 
         val barDataSet = BarDataSet(entries, "BarDataSet").apply {
-            y1(ContextCompat.getColor(context, R.color.color4789F1))
-            a2(1f)
-            Z1(ContextCompat.getColor(context, R.color.color4789F1))
-            W(false)
-            T1(ContextCompat.getColor(context, R.color.color4789F1))
+            setColor(ContextCompat.getColor(context, R.color.color4789F1))
+            setBarBorderWidth(1f)
+            setBarBorderColor(ContextCompat.getColor(context, R.color.color4789F1))
+            setDrawValues(false)
+            setHighLightColor(ContextCompat.getColor(context, R.color.color4789F1))
         }
 
         barVf = MyValueFormatter(xStrList, 3)
         // barData and barMv are set together inside this block, so a marker never exists without
         // data.
         barMv = barVf?.let {
-            barDataSet.P0(it)
+            barDataSet.setValueFormatter(it)
             barData = BarData(barDataSet)
             ChartMarkView(context, it, R.layout.layout_custom_marker_view_333333_2dp) {
                 xy[it]
@@ -326,7 +326,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         barChart.apply {
             description = null
 
-            legend.g(false)
+            legend.setEnabled(false)
 
 
             // Only horizontal scaling is enabled; pinch and vertical scaling stay off.
@@ -343,28 +343,28 @@ class FianceFlowChartFragment : BaseV4Fragment() {
             xAxis.apply {
                 //不划线
                 position = XAxis.XAxisPosition.BOTTOM
-                h0(false)
-                l0(1f)
-                Y(ContextCompat.getColor(context, R.color.colorE5E5E5))
-                h(ContextCompat.getColor(context, R.color.color8b8b8b))
+                setDrawGridLines(false)
+                setGranularity(1f)
+                setAxisLineColor(ContextCompat.getColor(context, R.color.colorE5E5E5))
+                setTextColor(ContextCompat.getColor(context, R.color.color8b8b8b))
             }
 
             //左y轴
             axisLeft.apply {
-                h0(false)
-                l0(1f)
-                e0(0f)
-                Y(ContextCompat.getColor(context, R.color.colorE5E5E5))
+                setDrawGridLines(false)
+                setGranularity(1f)
+                setAxisMinimum(0f)
+                setAxisLineColor(ContextCompat.getColor(context, R.color.colorE5E5E5))
             }
 
-            axisRight.g(false)
+            axisRight.setEnabled(false)
         }
     }
 
     private fun lineChart(lineChart: LineChart) {
         lineChart.apply {
             description = null
-            legend.g(false)
+            legend.setEnabled(false)
 
             setPinchZoom(false)
             setScaleEnabled(false)
@@ -377,26 +377,26 @@ class FianceFlowChartFragment : BaseV4Fragment() {
             xAxis.apply {
                 //不划点
                 position = XAxis.XAxisPosition.BOTTOM
-                h0(false)
-                l0(1f)
-                Y(ContextCompat.getColor(context, R.color.colorE5E5E5))
-                h(ContextCompat.getColor(context, R.color.color8b8b8b))
+                setDrawGridLines(false)
+                setGranularity(1f)
+                setAxisLineColor(ContextCompat.getColor(context, R.color.colorE5E5E5))
+                setTextColor(ContextCompat.getColor(context, R.color.color8b8b8b))
             }
 
             //左y轴
             axisLeft.apply {
-                h0(false)
-                l0(1f)
-                Y(ContextCompat.getColor(context, R.color.colorE5E5E5))
+                setDrawGridLines(false)
+                setGranularity(1f)
+                setAxisLineColor(ContextCompat.getColor(context, R.color.colorE5E5E5))
             }
 
-            axisRight.g(false)
+            axisRight.setEnabled(false)
         }
     }
 
     private fun bindLineChartData(byX: ByX) {
         lineChartIncomeTrend?.let { lineChart ->
-            lineChart.q()
+            lineChart.clear()
             // Stays 0 when the selected range has no data.
             var xMax = 0f
 
@@ -404,7 +404,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
                 ByX.byDay -> {
                     ldByDay?.let {
                         lineChart.data = it
-                        lineChart.xAxis.u0(vfByDay)
+                        lineChart.xAxis.setValueFormatter(vfByDay)
                         lineChart.marker = mvByDay
                         mvByDay?.setChartView(lineChart)
                         // xMax is the label count of the formatter built with this series.
@@ -419,7 +419,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
                 ByX.byMonth -> {
                     ldByMonth?.let {
                         lineChart.data = it
-                        lineChart.xAxis.u0(vfByMonth)
+                        lineChart.xAxis.setValueFormatter(vfByMonth)
                         lineChart.marker = mvByMonth
                         mvByMonth?.setChartView(lineChart)
                         vfByMonth?.xAxis?.let { xAxis -> xMax = xAxis.size.toFloat() }
@@ -431,7 +431,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
                 ByX.byWeek -> {
                     ldByWeek?.let {
                         lineChart.data = it
-                        lineChart.xAxis.u0(vfByWeek)
+                        lineChart.xAxis.setValueFormatter(vfByWeek)
                         lineChart.marker = mvByWeek
                         mvByWeek?.setChartView(lineChart)
                         vfByWeek?.xAxis?.let { xAxis -> xMax = xAxis.size.toFloat() }
@@ -441,9 +441,9 @@ class FianceFlowChartFragment : BaseV4Fragment() {
                     }
                 }
             }
-            lineChart.O()
-            lineChart.M0(6f, 6.5f)
-            lineChart.E0(xMax)
+            lineChart.notifyDataSetChanged()
+            lineChart.setVisibleXRange(6f, 6.5f)
+            lineChart.moveViewToX(xMax)
         }
     }
 
@@ -454,12 +454,12 @@ class FianceFlowChartFragment : BaseV4Fragment() {
 
         barChartIncomeDistribution?.let { barChart ->
             data?.let { _ ->
-                barChart.q()
+                barChart.clear()
                 barChart.data = data
-                barChart.O()
-                barChart.M0(6f, 6.5f)
+                barChart.notifyDataSetChanged()
+                barChart.setVisibleXRange(6f, 6.5f)
                 //labels
-                barChart.xAxis.u0(barVf)
+                barChart.xAxis.setValueFormatter(barVf)
                 barMv?.let {
                     it.setChartView(barChart)
                     barChart.marker = it
