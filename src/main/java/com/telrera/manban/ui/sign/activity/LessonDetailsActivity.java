@@ -63,9 +63,9 @@ import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddTempStuToLesson;
 import core.app.ext.utils.ErrorLogger;
 import core.app.ext.utils.OrgUtils;
 
-import f.g.a.e_2;
-import f.g.a.g_2;
-import f.g.a.i_2;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import f.n.a.j_2;
 
 import io.alterac.blurkit.BlurKit;
@@ -103,7 +103,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private int lessonId;
     private String startBy;
     private MarkTagPopup markTagPopup;
-    private ArrayList<g_2> showSkeleton = new ArrayList<>();
+    private ArrayList<SkeletonScreen> showSkeleton = new ArrayList<>();
     private Lesson lesson;
     private Set<String> deniedIds;
     private BottomMenuDialog menuDialog;
@@ -218,11 +218,11 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      * completes.
      */
     private void showSkeleton() {
-        i_2 skeletonScreen = e_2.a(refreshLayout)
-                .d(R.layout.layout_skeleton_activity_lesson_refresh_layout)
-                .c(2000)
-                .b(R.color.colorE5E5E5)
-                .a();
+        ViewSkeletonScreen skeletonScreen = Skeleton.bind(refreshLayout)
+                .load(R.layout.layout_skeleton_activity_lesson_refresh_layout)
+                .duration(2000)
+                .color(R.color.colorE5E5E5)
+                .show();
         showSkeleton.add(skeletonScreen);
         if (tvRight != null) tvRight.setVisibility(View.GONE);
         llBottomOperateGroup.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      * Emptying the list makes a later call leave these screens alone.
      */
     private void hideSkeleton() {
-        for (g_2 skeletonScreen :
+        for (SkeletonScreen skeletonScreen :
                 showSkeleton) {
-            skeletonScreen.b();
+            skeletonScreen.hide();
         }
         showSkeleton.clear();
         if (tvRight != null) tvRight.setVisibility(View.VISIBLE);

@@ -111,9 +111,9 @@ class DashBoardRecruitStudentsFragment : BaseFragment() {
                         llEmptyGroup.visibility = View.GONE
                         pieChart4.visibility = View.VISIBLE
                         pieChart4.ringWidth = DensityUtils.dpToPx(context, 20F)
-                        pieChart4.tagModul = PieChartLayout.a_2.MODUL_LABLE
+                        pieChart4.tagModul = PieChartLayout.TAG_MODUL.MODUL_LABLE
                         pieChart4.isLoading = false
-                        pieChart4.b(PieBean::class.java, "Numner", "Name", listByLeadsDistribution, null)
+                        pieChart4.setChartData(PieBean::class.java, "Numner", "Name", listByLeadsDistribution, null)
 
                     }
                 }

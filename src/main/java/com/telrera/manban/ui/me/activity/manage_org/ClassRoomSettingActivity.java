@@ -282,9 +282,9 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
         rlv.setLayoutManager(manager);
         rlv.addItemDecoration(DividerDecorations.DividerFactory.create(this, manager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         //刷新
-        srl_control.e0(refreshLayout -> {
+        srl_control.setOnRefreshListener(refreshLayout -> {
             getDataForNet();
-            srl_control.O(2000);
+            srl_control.finishRefresh(2000);
         });
     }
 

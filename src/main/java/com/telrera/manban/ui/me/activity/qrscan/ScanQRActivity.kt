@@ -257,9 +257,9 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 		stopScan = stop
 		if (stopScan) {
 			zxingView.stopSpotAndHiddenRect()
-			zxingView.E()
+			zxingView.stopCamera()
 		} else {
-			zxingView.z()
+			zxingView.startCamera()
 			zxingView.startSpotAndShowRect()
 		}
 	}
@@ -329,7 +329,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 	}
 
 	override fun onStop() {
-		zxingView.E()
+		zxingView.stopCamera()
 		super.onStop()
 	}
 

@@ -137,7 +137,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                         //判断当前数组大小是否为0
                         if (stuActivityCommon.getStudent_activities().size() == 0) {
                             //禁止加载
-                            smartRefreshLayout.E(false);
+                            smartRefreshLayout.setEnableLoadMore(false);
                         } else {
                             //最后一条记录的下标
                             mLastPosition = stuActivityCommon.getStudent_activities().size() - 1;
@@ -167,7 +167,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                                     }
                                 }
                             }
-                            smartRefreshLayout.E(true);
+                            smartRefreshLayout.setEnableLoadMore(true);
                         }
                         // Displayed rows come from getStuActEntry, while the cursor comes from
                         // getStudent_activities. The two lists are read separately.
@@ -220,7 +220,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                         //判断当前数组大小是否为0
                         if (stuActivityCommon.getStudent_activities().size() == 0) {
                             //禁止加载
-                            smartRefreshLayout.E(false);
+                            smartRefreshLayout.setEnableLoadMore(false);
                         } else {
                             //最后一条记录的下标
                             mLastPosition = stuActivityCommon.getStudent_activities().size() - 1;
@@ -249,10 +249,10 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                                 // page appends nothing.
                                 studentActBeans.addAll(stuActivityCommon.getStuActEntry());
                                 studentActAdapter.notifyDataSetChanged();
-                                smartRefreshLayout.E(true);
+                                smartRefreshLayout.setEnableLoadMore(true);
                             }
                         }
-                        smartRefreshLayout.J();
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -296,12 +296,12 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
         rlv_genjin.setAdapter(studentActAdapter);
 
         smartRefreshLayout = view.findViewById(R.id.srl_control);
-        smartRefreshLayout.T(false);
+        smartRefreshLayout.setEnableRefresh(false);
         // Each load-more gesture requests the next page with whatever cursor the previous response
         // left in mCreateTime.
-        smartRefreshLayout.Z(refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             getDataForFenYe();
-            smartRefreshLayout.v(2000);
+            smartRefreshLayout.finishLoadMore(2000);
         });
         linerLayout = view.findViewById(R.id.llBottomGroup);
         //占位高度跟随底部按钮组高度
