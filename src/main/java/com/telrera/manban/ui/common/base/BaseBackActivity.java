@@ -119,7 +119,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
         // The swipe-back helper is created last in onCreate. onPostCreate and getSwipeBackLayout
         // rely on it being set by then.
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.d();
+        mHelper.onActivityCreate();
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.e();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.b(this);
-        getSwipeBackLayout().u();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }

@@ -147,7 +147,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
         // lookup, and getSwipeBackLayout or setSwipeBackEnable must not be called.
         initDefCallOrder();
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.d();
+        mHelper.onActivityCreate();
     }
 
     @Override
@@ -163,7 +163,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // mHelper is always set by onCreate before this runs.
-        mHelper.e();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -187,8 +187,8 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.b(this);
-        getSwipeBackLayout().u();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     // </editor-fold>

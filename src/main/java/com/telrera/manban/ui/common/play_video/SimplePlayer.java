@@ -30,7 +30,7 @@ import butterknife.BindView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
-import com.shuyu.gsyvideoplayer.m.d_2;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationOption;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -183,7 +183,7 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
 
         // This is a static setting on the library's PlayerFactory, so it also applies to players
         // created later in the process.
-        PlayerFactory.setPlayManager(d_2.class);
+        PlayerFactory.setPlayManager(IjkPlayerManager.class);
 
         // 增加封面
         if (!TextUtils.isEmpty(frontCoverUrl)) {

@@ -281,7 +281,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             }
         });
 
-        getSwipeBackLayout().a(new SwipeBackLayout.SwipeListener() {
+        getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onScrollStateChange(int state, float scrollPercent) {
                 switch (state) {

@@ -87,7 +87,7 @@ class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {
         super.initOtherView()
 
         //侧滑关闭同样视为用户主动关闭
-        swipeBackLayout.a(object : SwipeBackLayout.SwipeListener {
+        swipeBackLayout.addSwipeListener(object : SwipeBackLayout.SwipeListener {
             override fun onScrollOverThreshold() {
             }
 

@@ -100,19 +100,19 @@ class SundrySelectAdapter(data: MutableList<Sundry>?,
             val badgeView = helper.getView<TextView>(R.id.tvSelectSpecificationPlaceHolder)
             val badge = QBadgeView(mContext).bindTarget(badgeView)
             badge.setGravityOffset(6F, 12F, true)
-            badge.p(Gravity.END or Gravity.TOP)
-            badge.w(8f, true)
-            badge.t(false)
+            badge.setBadgeGravity(Gravity.END or Gravity.TOP)
+            badge.setBadgeTextSize(8f, true)
+            badge.setShowShadow(false)
             val llBadgeGroup = helper.getView<LinearLayout>(R.id.llBadgeGroup)
 
             if (count > 0) {
                 llBadgeGroup.visibility = View.VISIBLE
-                badge.r(count)
+                badge.setBadgeNumber(count)
             } else {
                 // INVISIBLE keeps the badge group's space, so the row layout does not shift when
                 // the count drops to 0.
                 llBadgeGroup.visibility = View.INVISIBLE
-                badge.r(0)
+                badge.setBadgeNumber(0)
             }
         }
 

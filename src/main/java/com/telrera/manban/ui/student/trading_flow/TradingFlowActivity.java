@@ -393,7 +393,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                     }
 
                     // The badge count is refreshed on every full reload, not on load-more.
-                    getBadge().r(tf.need_stu_info_count);
+                    getBadge().setBadgeNumber(tf.need_stu_info_count);
 
                     // A response with headers but no orders counts as empty. Headers are cleared
                     // so only the empty view shows.
@@ -492,8 +492,8 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             // Needs a fourth tab (missing student info). The badge shows need_stu_info_count from
             // each refresh.
             badge = new QBadgeView(this).bindTarget(tabLayout.getTabAt(3).view);
-            badge.w(10.0F, true);
-            badge.t(false);
+            badge.setBadgeTextSize(10.0F, true);
+            badge.setShowShadow(false);
         }
 
         return badge;

@@ -179,7 +179,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             cardTypeId = cardType.id;
             changeCardType();
         });
-        getSwipeBackLayout().p(new SwipeBackLayout.SwipeListener() {
+        getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onScrollStateChange(int state, float scrollPercent) {//state :边缘、中间、选择，scrollPercent：滑动百分比
             }

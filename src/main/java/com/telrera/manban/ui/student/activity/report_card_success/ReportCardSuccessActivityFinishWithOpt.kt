@@ -41,7 +41,7 @@ class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {
 
     override fun initOtherView() {
         super.initOtherView()
-        swipeBackLayout.p(object :SwipeBackLayout.SwipeListener{
+        swipeBackLayout.addSwipeListener(object :SwipeBackLayout.SwipeListener{
             override fun onScrollStateChange(state: Int, scrollPercent: Float) {
                 // Idle clears the flag so a swipe that springs back leaves a later finish plain;
                 // dragging and settling set it for the finish the swipe causes.
