@@ -63,7 +63,9 @@ def run_kotlinc(src, cp):
            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-module-name", "manban", "-Xskip-metadata-version-check",
            "-Xplugin=" + plugin, "-P", "plugin:org.jetbrains.kotlin.android:package=com.telrera.manban",
            "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + os.path.join(ROOT, "src/main/res"),
-           "-cp", cp, "-d", kout, src, os.path.join(ROOT, "target/res-out/gen")]
+           "-cp", cp, "-d", kout, os.path.join(ROOT, "target/res-out/gen")]
+    # kotlinc finds Java classes only under roots laid out by package, so each source root is passed
+    cmd += [r for r in (os.path.join(src, "src/main/java"), os.path.join(src, "stubs")) if os.path.isdir(r)]
     p = subprocess.run(cmd, capture_output=True, text=True)
     errs = {}
     for line in (p.stdout + p.stderr).splitlines():
