@@ -34,6 +34,12 @@ public class AppConstants {
     public static volatile boolean enabledFlagA = true;
     public static volatile boolean enabledFlagB = true;
     /**
+     * Set when new messages were written (or their refresh was skipped), so the message badge and
+     * the main screen's message pull are redone.
+     */
+    public static volatile boolean refreshMsgBadge = false;
+    public static volatile boolean mainPullMsg = false;
+    /**
      * The request codes are not in numeric order and leave gaps. Check a new code against every
      * value in the list, not just its neighbours.
      */

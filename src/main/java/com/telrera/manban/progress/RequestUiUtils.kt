@@ -4,12 +4,12 @@ import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telrera.manban.ext.event.FutureThrowEvent
 import com.telrera.manban.ext.event.LoginRequiredEvent
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.hideLoading
 import org.greenrobot.eventbus.EventBus
 
 fun stopRefreshing(layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) {
     layout?.isRefreshing = false
-    c_2.c(group)
+    hideLoading(group)
 }
 
 fun postErrorEvent(error: Throwable?) {
@@ -28,4 +28,20 @@ fun handleRequestError(error: Throwable?, layout: SwipeRefreshLayout? = null, gr
     // A null error posts nothing but still stops refreshing.
     postErrorEvent(error)
     stopRefreshing(layout, group)
+}
+
+/** The same functions for callers that name them RequestUiUtils.xxx (Java and Kotlin). */
+object RequestUiUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun stopRefreshing(layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) =
+        com.telrera.manban.progress.stopRefreshing(layout, group)
+
+    @JvmStatic
+    fun postErrorEvent(error: Throwable?) = com.telrera.manban.progress.postErrorEvent(error)
+
+    @JvmStatic
+    @JvmOverloads
+    fun handleRequestError(error: Throwable?, layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) =
+        com.telrera.manban.progress.handleRequestError(error, layout, group)
 }

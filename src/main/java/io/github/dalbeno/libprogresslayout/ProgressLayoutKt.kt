@@ -1,3 +1,5 @@
+@file:JvmName("ProgressLayoutKt")
+
 package io.github.dalbeno.libprogresslayout
 
 import android.graphics.drawable.Drawable
@@ -216,3 +218,27 @@ fun hideCover(root: ViewGroup) {
 fun hideLoading(setting: ViewGroup?) {
     getAgent2(setting)?.hideLoading()
 }
+
+// The same functions called on the root, as Kotlin callers write `progressRoot.showLoadingLayout(id)`.
+@JvmName("showLoadingLayoutOn")
+fun ViewGroup?.showLoadingLayout(@IdRes coverId: Int) = showLoadingLayout(this, coverId)
+
+@JvmName("showLoadingTipByIdOn")
+fun ViewGroup?.showLoadingTipById(@IdRes coverId: Int, tipId: Int? = null, tipMessage: CharSequence? = null) =
+    showLoadingTipById(this, coverId, tipId, tipMessage)
+
+@JvmName("showCoverTipByIdOn")
+fun ViewGroup?.showCoverTipById(coverId: Int, tipId: Int? = null, tipMessage: CharSequence? = null) =
+    showCoverTipById(this, coverId, tipId, tipMessage)
+
+@JvmName("showLoadingOn")
+fun ViewGroup?.showLoading(layoutParams: ViewGroup.LayoutParams? = null) = showLoading(this, layoutParams)
+
+@JvmName("isLoadingVisibleOn")
+fun ViewGroup?.isLoadingVisible() = isLoadingVisible(this)
+
+@JvmName("hideLoadingOn")
+fun ViewGroup?.hideLoading() = hideLoading(this)
+
+@JvmName("hideCoverOn")
+fun ViewGroup.hideCover() = hideCover(this)

@@ -9,7 +9,8 @@ import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.view.ToastCenterPopup
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.view.ToastFullScreenPopup
-import h.k.a.n_2
+import com.hjq.toast.ToastUtils
+import com.telrera.manban.progress.ApiErrorHolder
 
 /**
  * toast 提示工具类
@@ -22,6 +23,7 @@ object ToastUtils2 {
     val appContext: Context
         get() = MbApplication.getMbApplication().applicationContext
 
+    @JvmStatic
     fun getStringById(id: Int): String {
         return appContext.getString(id)
     }
@@ -29,7 +31,9 @@ object ToastUtils2 {
     /**
      * loading提示
      */
-    fun showTip(tip: String = "加载中 , 请稍候") {
+    @JvmStatic
+    @JvmOverloads
+    fun showTip(tip: String = "加载中 , 请稍候", context: Context? = null) {
         showToastMessage(tip)
     }
 
@@ -37,6 +41,7 @@ object ToastUtils2 {
     /**
      * 根据字符串资源id显示toast
      */
+    @JvmStatic
     fun showToastById(@StringRes stringId: Int) {
         val showString = getStringById(stringId)
         showToastMessage(showString)
@@ -44,15 +49,17 @@ object ToastUtils2 {
     }
 
 
+    @JvmStatic
     fun showToastMessage(showString: String?) {
         // Null and empty strings both return here without showing anything.
         if (showString?.isEmpty() != false) return
 
-        n_2.A(showString)
-        n_2.s(Gravity.CENTER, 0, 0)
+        ToastUtils.show(showString)
+        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
     }
 
 
+    @JvmStatic
     fun showCenterToastPopup(showString: String?) {
         // With no top Activity the popup is silently skipped.
         val activity =
@@ -63,6 +70,7 @@ object ToastUtils2 {
             .show()
     }
 
+    @JvmStatic
     fun showFullScreenToastPopup(showString: String?) {
         val activity =
             MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
@@ -81,8 +89,98 @@ object ToastUtils2 {
             }
     }
 
+    @JvmStatic
     fun showNoNetworkToast() {
         showToastById(R.string.no_network_toast)
     }
+
+    // The same toasts under the names the screens call them by. A context some of them take is not
+    // needed: the toast goes through the application.
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showToast(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showShort(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showLong(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showSuccess(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showWarning(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showInfo(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showMessage(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showText(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showErrorToast(showString: String?, context: Context? = null) = showToastMessage(showString)
+
+    @JvmStatic
+    fun showError(showString: String?, context: Context?) = showToastMessage(showString)
+
+    @JvmStatic
+    fun toastStr(showString: String?) = showToastMessage(showString)
+
+    @JvmStatic
+    fun toastCenter(showString: String?) = showToastMessage(showString)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showRes(@StringRes stringId: Int, context: Context? = null) = showToastById(stringId)
+
+    @JvmStatic
+    @JvmOverloads
+    fun showShortRes(@StringRes stringId: Int, context: Context? = null) = showToastById(stringId)
+
+    @JvmStatic
+    fun getString(@StringRes stringId: Int) = getStringById(stringId)
+
+    @JvmStatic
+    fun showNetworkError(context: Context?) = showNoNetworkToast()
+
+    /** The data of the screen failed to load or is wrong: the screen should be opened again. */
+    @JvmStatic
+    fun showDataNotLoaded(context: Context?) = showToastById(R.string.string_data_err_please_reopen)
+
+    @JvmStatic
+    fun showDefaultError(context: Context?) = showToastById(R.string.string_data_err_please_reopen)
+
+    @JvmStatic
+    fun showError(context: Context?) = showToastById(R.string.string_data_err_please_reopen)
+
+    @JvmStatic
+    fun showDataLoading(context: Context?) = showTip()
+
+    @JvmStatic
+    fun showLoadingToast() = showTip()
+
+    @JvmStatic
+    fun showBusyToast() = showTip()
+
+    /** The message of a failed request. */
+    @JvmStatic
+    fun handleThrowable(throwable: Throwable) = showToastMessage(ApiErrorHolder.describeError(throwable))
 
 }

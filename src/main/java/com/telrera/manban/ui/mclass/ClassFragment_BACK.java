@@ -42,7 +42,7 @@ import d.f.a;
 import framework.core.app.common.ErrorLogger;
 import framework.core.app.common.SimulateOrgUtils;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -140,7 +140,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
 
     @Override protected void initViews() {
 
-        c_2.b(progressRoot, R.id.cl_title_group);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl_title_group);
 
         classesApi = retrofit.create(ClassesApi.class);
         classesAdapter = new ClassesAdapter(classCourses);
@@ -244,11 +244,11 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
                     // The success callback never stops the refresh indicator. The error handler
                     // and the completion handler, which runs after success, both do.
                     refreshLayout.setRefreshing(false);
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                     ErrorLogger.log(throwable);
                 }, () -> {
                     refreshLayout.setRefreshing(false);
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 }));
         }
 

@@ -34,9 +34,8 @@ import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 import com.telrera.manban.ui.me.adapter.TradingFlowAdapter;
 import com.telrera.manban.ui.me.item.TradingFlowItem;
 
-import f.r.a.d.e_2;
-
-import io.github.dalbeno.libprogresslayout.c_2;
+import com.telrera.manban.progress.RequestUiUtils;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -293,7 +292,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
 
     @Override
     protected void initProgress() {
-        c_2.b(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
     }
 
     @Override
@@ -365,7 +364,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         }
                     }
                     this.adapter.notifyDataSetChanged();
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                     // 滑到底后, 顶上会出现最上面的时间段层级_header, 故在下面加一个占位_footer
                     if (this.items.size() - this.periodIndexMap.size() >= this.totalCount) {
                         enableLoadMore(adapter, false);
@@ -380,7 +379,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                     // On error the paging fields keep their previous values.
                     adapter.loadMoreFail();
                     refreshLayout.setRefreshing(false);
-                    e_2.c(error);
+                    RequestUiUtils.postErrorEvent(error);
                 }, () -> {
                     adapter.loadMoreComplete();
                     refreshLayout.setRefreshing(false);
@@ -492,7 +491,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         }
                     }, error -> {
                         adapter.loadMoreFail();
-                        e_2.c(error);
+                        RequestUiUtils.postErrorEvent(error);
                     }, () -> adapter.loadMoreComplete())
             );
         }, recyclerView);

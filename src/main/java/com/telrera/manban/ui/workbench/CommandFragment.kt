@@ -14,7 +14,7 @@ import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.base.BaseFragment
 import com.telrera.manban.ui.workbench.adapter.WorkbenchAdapter
 import com.telrera.manban.ui.workbench.entry.Workbench
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import kotlinx.android.synthetic.main.fragment_command.*
@@ -59,7 +59,7 @@ class CommandFragment : BaseFragment() {
     }
 
     override fun initData() {
-        progress_root.x()
+        progress_root.showLoading()
     }
 
     override fun onResume() {

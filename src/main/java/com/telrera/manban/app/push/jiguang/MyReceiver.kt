@@ -24,7 +24,7 @@ import com.telrera.manban.app.room.msg.MsgViewModel
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.util.MvpSpUtils
 import i.t.a.j_2
-import i.y.a.c.f_2
+import com.telrera.manban.progress.RequestUiUtils
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -146,7 +146,7 @@ open class MyReceiver : BroadcastReceiver() {
                         }
                         PushUtil.notificationOpened(context,intent)
                     }
-                }, { f_2.c(it) })
+                }, { RequestUiUtils.postErrorEvent(it) })
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK" == intent.action) {
                 // 无需处理
@@ -167,7 +167,7 @@ open class MyReceiver : BroadcastReceiver() {
                 .observeOn(a.c())
                 .subscribe({ t: EmptyResult ->
                     Log.e("station_message", "clickStationMessage: 更新状态成功")
-                }, { e: Throwable -> f_2.c(e) })
+                }, { e: Throwable -> RequestUiUtils.postErrorEvent(e) })
     }
 
     fun refreshList() {
@@ -179,8 +179,8 @@ open class MyReceiver : BroadcastReceiver() {
                 PushUtil.getOrgMsg(orgApi, mSession.currentOrgId, it, mSession.profileId, true, false).subscribe()
             } == null) {
             // These two flags are set together to record that a refresh was skipped.
-            i.y.a.c.a.X7 = true
-            i.y.a.c.a.Y7 = true
+            com.telrera.manban.progress.AppConstants.mainPullMsg = true
+            com.telrera.manban.progress.AppConstants.refreshMsgBadge = true
         }
     }
 }

@@ -185,7 +185,7 @@ open class CrmAddFollowUpRecordActivity : BaseAddSubActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onNext.accept(it) }, {
-                RequestUiUtils.showRequestError(it, null, progressRoot)
+                RequestUiUtils.handleRequestError(it, null, progressRoot)
                 LogUtil.logError(it, "提交出错${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
             }) {
                 // The screen closes only on completion; on error it stays open with its content so

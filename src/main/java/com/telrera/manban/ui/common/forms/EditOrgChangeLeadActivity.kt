@@ -9,7 +9,8 @@ import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -30,11 +31,11 @@ class EditOrgChangeLeadActivity : UpdateOrgInfo() {
       }
 
       // Rejects taps while progressRoot reports loading, so a second transfer request is not sent.
-      if (c_2.h(progressRoot)) {
+      if (isLoadingVisible(progressRoot)) {
         ToastUtils3.showToast("加载中 , 请稍候")
         return@setOnClickListener
       }
-      c_2.A(progressRoot, R.id.flTitleGroup)
+      showLoadingLayout(progressRoot, R.id.flTitleGroup)
       val orgTransferLead: PostPack = PostPack.orgTransferLead(extraOrgId, null, etText)
       addDisposable(orgApi.orgTransferLead(orgTransferLead)
           .J5(b_2.d())

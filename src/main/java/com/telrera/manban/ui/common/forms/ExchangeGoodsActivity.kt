@@ -117,11 +117,11 @@ open class ExchangeGoodsActivity : BaseBackActivity2() {
             return
         }
 
-        if (io.github.dalbeno.libprogresslayout.c.h(progressRoot)) {
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
             ToastUtils2.showToastMessage("加载中")
             return
         }
-        io.github.dalbeno.libprogresslayout.c.A(progressRoot, R.id.ll_loading)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.ll_loading)
 
         // The count sent is the on-screen value, always at least 1.
         val pack =

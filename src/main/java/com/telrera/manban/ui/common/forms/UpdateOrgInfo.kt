@@ -5,8 +5,8 @@ import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.ToastUtils3
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,7 +35,7 @@ open class UpdateOrgInfo : OneLineEditFormActivity() {
                             // open for another try. Otherwise RESULT_OK is set and the screen
                             // closes.
                             if (it.toastError()) {
-                                DismissRefresh(null, progressRoot)
+                                stopRefreshing(null, progressRoot)
                             } else {
                                 setResult(Activity.RESULT_OK)
                                 finish()
@@ -43,7 +43,7 @@ open class UpdateOrgInfo : OneLineEditFormActivity() {
                         },
                         {
                             // A failed request also dismisses loading and keeps the screen open.
-                            HandleThrowableDismissRefresh(it, null, progressRoot)
+                            handleRequestError(it, null, progressRoot)
                         })
         )
     }

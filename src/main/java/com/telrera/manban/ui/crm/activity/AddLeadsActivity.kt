@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.KeyboardResizeHelper
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.view.CommonEditItem2
@@ -157,23 +157,23 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     protected fun getPostPack(): PostPack? {
         val sources = findViewById<CommonTextItem>(R.id.ctiSources).getRightText()
         if (sources.isNullOrEmpty()) {
-            ToastUtils.toastStr("请选择来源")
+            ToastUtils2.toastStr("请选择来源")
             return null
         }
         val mobile = findViewById<CommonEditItem2>(R.id.ceiMobile).rightText
         if (mobile.isNullOrEmpty()) {
-            ToastUtils.toastStr("请设置联系方式")
+            ToastUtils2.toastStr("请设置联系方式")
             return null
         }
         // The text is trimmed, so a description of only spaces counts as empty.
         val unread_msg = findViewById<EditText>(R.id.etDescription).text.toString().trim()
         if (unread_msg.isEmpty()) {
-            ToastUtils.toastStr("请填写线索详情")
+            ToastUtils2.toastStr("请填写线索详情")
             return null
         }
         val keeper = salesman?.getId()
         if (keeper == null) {
-            ToastUtils.toastStr("跟进人必选")
+            ToastUtils2.toastStr("跟进人必选")
             return null
         }
         // Empty optional fields become null so they are not sent as blank strings.
@@ -192,14 +192,14 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     open fun post() {
         // A true result stops here with an "in progress" toast, before validation and before
         // another request is made.
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
-            ToastUtils.toastStr("正在提交")
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
+            ToastUtils2.toastStr("正在提交")
             return
         }
         // Validation has already shown its own toast. The loading view is shown only after this
         // passes.
         val postPack = getPostPack() ?: return
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.pl_loading)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.pl_loading)
         addDisposable(crmApi.addLeads(postPack)
                 .J5(k.a.f1.b_2.d())
                 .b4(k.a.s0.d.a_2.c())
@@ -211,10 +211,10 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }, { throwable ->
-                    RequestUiUtils.onRequestError(throwable, null, progressRoot)
+                    RequestUiUtils.handleRequestError(throwable, null, progressRoot)
 
                 }, {
-                    RequestUiUtils.onRequestComplete(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
 
                 })
         )

@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop2
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.me.activity.sel_course.BottomSelCoursePop
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import o.h.a.i_2
@@ -79,9 +79,9 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                     className = "${it}的一对一试听课"
                 }
             }, { e ->
-                RequestUiUtils.onError(e, null, progressRoot)
+                RequestUiUtils.handleRequestError(e, null, progressRoot)
             }, {
-                RequestUiUtils.onComplete(null, progressRoot)
+                RequestUiUtils.stopRefreshing(null, progressRoot)
             })
         )
     }
@@ -165,7 +165,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                 .t(BottomSelCoursePop(this, orgId, course?.id ?: -1))
                 .show() as BottomSelCoursePop
             pop.setItemOnclickListner { course1 ->
-                DeviceUtils.dismissPopup(pop)
+                pop.dismiss()
                 course = course1
                 findViewById<CommonTextItem>(R.id.ctiLessonCourse).setRightText(course?.name)
             }
@@ -274,7 +274,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             submit(addTrialLesson)
 
         }
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     private val startTimePicker by lazy {

@@ -9,8 +9,8 @@ import com.telrera.manban.api.body.Add1v1TrialLesson
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -29,10 +29,10 @@ class Create1v1TrialLessonToBindActivity : Create1v1TrialLessonActivity() {
         add1V1TrialLesson.leads_id = leadsId
         add1V1TrialLesson.course_id = course?.id
 
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("加载中")
         }
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         addDisposable(crmApi.add1v1TrialLessons(add1V1TrialLesson)
             .J5(b_2.d())
             .b4(a_2.c())

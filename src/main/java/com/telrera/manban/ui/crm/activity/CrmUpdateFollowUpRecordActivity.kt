@@ -26,8 +26,8 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.student_info.CheckContactMethodActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import g.q.a.j_2
-import g.w.a.c.f_2
-import io.github.dalbeno.libprogresslayout.c_2
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
@@ -374,7 +374,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     }
 
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
-        if (!loadingContinue && c_2.h(progressRoot)) {
+        if (!loadingContinue && isLoadingVisible(progressRoot)) {
             ToastUtils2.show("正在提交", applicationContext)
         }
         val s = findViewById<EditText>(R.id.tvContent).text.toString()
@@ -395,7 +395,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
                 .c4(i.b.s0.d.a.c())
                 .subscribe(Consumer<OneActivity> { onNext.accept(it) },
                         Consumer<Throwable> { t ->
-                            f_2.d(t, null, progressRoot)
+                            RequestUiUtils.handleRequestError(t, null, progressRoot)
                             j_2.f(t, "提交出错" + DateFormatUtil.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
 
                         },

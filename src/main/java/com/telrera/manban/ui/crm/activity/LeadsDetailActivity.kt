@@ -38,7 +38,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DateFormatUtil
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.StatusBarUtils
@@ -299,10 +299,10 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private fun deleteLeads() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
         // On success the screen closes; the lead no longer exists to display.
         addDisposable(crmApi.deleteLeads(PostPack.deleteLeads(leadsId)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({
-            ToastUtils.show("删除成功！")
+            ToastUtils2.show("删除成功！")
             finish()
         }, {
             LoadingHelper.onError(it, refreshLayout, progressRoot)
@@ -406,7 +406,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         initRecyclerView()
         initOtherView()
         initData()
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun getDataFromLastContext() {
@@ -707,7 +707,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 if (it.toInt() > 0) {
                     HistoryStudentOrderActivity.start(this@LeadsDetailActivity, leadsId)
                 } else {
-                    ToastUtils.show("暂无之前报课记录")
+                    ToastUtils2.show("暂无之前报课记录")
                 }
             }
         }
@@ -718,7 +718,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 if (it.toInt() > 0) {
                     HistoryTrialLessonsActivity.start(this@LeadsDetailActivity, leadsId)
                 } else {
-                    ToastUtils.show("暂无之前试听记录")
+                    ToastUtils2.show("暂无之前试听记录")
                 }
             }
         }
@@ -874,9 +874,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private fun changeLeadsIntention(intention: String) {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(crmApi.changeLeadsIntention(PostPack.changeLeadsIntention(leadsId, intention)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({
-            ToastUtils.show("修改成功！")
+            ToastUtils2.show("修改成功！")
             // A successful change reloads the detail so the header shows the new intention.
             getDataFromNet()
         }, {

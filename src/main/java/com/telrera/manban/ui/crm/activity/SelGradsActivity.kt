@@ -18,8 +18,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.ChannelAdapter
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -92,7 +91,7 @@ class SelGradsActivity : BaseRefreshActivity2<String>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择年级"
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     override fun initData() {}

@@ -25,7 +25,7 @@ import com.telrera.manban.ui.common.web_view_activity.WebActivity
 import com.telrera.manban.ui.crm.adapter.SmartFormAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.lib.log.h_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -227,7 +227,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
             .l("确认删除此表单，删除后无法在提交数据")
             .p("取消", null)
             .y("确定") { dialogInterface, i ->
-                c_2.A(progressRoot, R.id.progress_circular)
+                showLoadingLayout(progressRoot, R.id.progress_circular)
                 addDisposable(crmApi.delSmartForm(PostPack.delSmartForm(smartFormId)).J5(b_2.d())
                     .b4(a_2.c())
                     .G5(
@@ -318,7 +318,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
         initRecyclerView()
         initOtherView()
         initData()
-        c_2.A(progressRoot, R.id.progress_circular)
+        showLoadingLayout(progressRoot, R.id.progress_circular)
     }
 
     // 界面初始化
@@ -399,7 +399,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
      * arrives.
      */
     private fun updateStatusSmartForm(smartFormId: Int, statusStr: String, adapterPostion: Int) {
-        c_2.A(progressRoot, R.id.progress_circular)
+        showLoadingLayout(progressRoot, R.id.progress_circular)
         addDisposable(crmApi.updateStatusSmartForm(PostPack.updateStatusSmartForm(smartFormId, statusStr))
             .J5(
                 b_2.d()

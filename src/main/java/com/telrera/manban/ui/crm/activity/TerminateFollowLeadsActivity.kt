@@ -18,8 +18,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.crm.adapter.CrmTerminateLeadsAdapter
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -174,7 +173,7 @@ class TerminateFollowLeadsActivity : BaseRecyclerRefreshFragActivity<Leads>() {
         initRecyclerView()
         initOtherView()
         initData()
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initRecyclerView() {

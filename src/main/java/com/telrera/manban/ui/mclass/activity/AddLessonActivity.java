@@ -26,7 +26,7 @@ import com.telrera.manban.api.body.TempLesson;
 import com.telrera.manban.ext.utils.AmountFormatter;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.EmptyCheckUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ui.common.activity.WebActivity;
@@ -37,11 +37,10 @@ import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.s0.d.a;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,7 +168,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             // A switch on a null String throws NullPointerException, so the literal "null" keeps
             // every later switch(startBy) safe; it matches no case, so no mode branch runs.
             startBy = "null";
-            ToastUtils.showRes(R.string.string_data_err_please_reopen, this);
+            ToastUtils2.showRes(R.string.string_data_err_please_reopen, this);
         }
     }
 
@@ -179,7 +178,7 @@ public class AddLessonActivity extends BaseCancelActivity {
         lessonApi = retrofit.create(LessonApi.class);
 
         // 为课节添加 老师的初始值
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(lessonApi.getDefaultLesson(classId)
                 .c(h.b.e1.b.b())
                 .a(a.a())
@@ -234,8 +233,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                             break;
                     }
                     useCountPicker.a(index, index, index);
-                    c_2.b(progressRoot);
-                }, e_2::c));
+                    ProgressLayoutKt.hideLoading(progressRoot);
+                }, RequestUiUtils::postErrorEvent));
     }
 
     @Override
@@ -390,12 +389,12 @@ public class AddLessonActivity extends BaseCancelActivity {
      */
     private boolean validateInput() {
         if (EmptyCheckUtils.isAnyEmpty(cliDate.getRightText(), cliStartTime.getRightText(), cliEndTime.getRightText())) {
-            ToastUtils.show("请选择时间和日期！", this);
+            ToastUtils2.show("请选择时间和日期！", this);
             return true;
         }
 
         if (EmptyCheckUtils.isAnyEmpty(cliUseCount.getRightText())) {
-            ToastUtils.show("请设置每节课时数！", this);
+            ToastUtils2.show("请设置每节课时数！", this);
             return true;
         }
 
@@ -405,7 +404,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             case START_BY_CLASS_LESSONS:
                 if (!cliRecycle.getRightText().equals("无")) {
                     if (EmptyCheckUtils.isAnyEmpty(cliRepeatCount.getRightEdit())) {
-                        ToastUtils.show("请设置课节数！", this);
+                        ToastUtils2.show("请设置课节数！", this);
                         return true;
                     }
                 }
@@ -527,7 +526,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     }
 
     private void submitLesson() {
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         if (cliRepeatCount.getVisibility() == View.VISIBLE) {
             // An empty field counts as one lesson; otherwise the input is limited to 1 to 99.
             int repeatCount = cliRepeatCount.getRightEdit().length() == 0 ? 1 : Integer.parseInt(cliRepeatCount.getRightEdit());
@@ -547,21 +546,21 @@ public class AddLessonActivity extends BaseCancelActivity {
                 .c(h.b.e1.b.b())
                 .a(a.a())
                 .b(lessons -> {
-                            ToastUtils.show("增加成功！", this);
+                            ToastUtils2.show("增加成功！", this);
                             // Reports success to a caller that used start(); startForStudent
                             // expects no result, so the temp path opens the new lesson's detail
                             // instead.
                             setResult(RESULT_OK);
                             finish();
                         }, e -> {
-                            c_2.b(progressRoot);
-                            e_2.c(e);
-                        }, () -> c_2.b(progressRoot)
+                            ProgressLayoutKt.hideLoading(progressRoot);
+                            RequestUiUtils.postErrorEvent(e);
+                        }, () -> ProgressLayoutKt.hideLoading(progressRoot)
                 ));
     }
 
     private void submitTempLesson() {
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // The server takes seconds, so 90_500 ms becomes 90.
         tempLesson.start_time = startCalendar.getTimeInMillis() / 1000;
         tempLesson.end_time = endCalendar.getTimeInMillis() / 1000;
@@ -569,13 +568,13 @@ public class AddLessonActivity extends BaseCancelActivity {
                 .c(h.b.e1.b.b())
                 .a(a.a())
                 .b(responseId -> {
-                            ToastUtils.show("增加成功！", this);
+                            ToastUtils2.show("增加成功！", this);
                             LessonDetailActivityWithTvRight.Companion.start(this, responseId.lesson_id);
                             finish();
                         }, e -> {
-                            c_2.b(progressRoot);
-                            e_2.c(e);
-                        }, () -> c_2.b(progressRoot)
+                            ProgressLayoutKt.hideLoading(progressRoot);
+                            RequestUiUtils.postErrorEvent(e);
+                        }, () -> ProgressLayoutKt.hideLoading(progressRoot)
                 ));
     }
 

@@ -24,7 +24,7 @@ import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.EditTextUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseTitleActivity;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
 import com.telrera.manban.ui.common.dialog.TimePickerDialog;
@@ -227,7 +227,7 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
             cliDate.getText(),
             cliStartTime.getText(),
             cliEndTime.getText())) {
-      ToastUtils.show("请选择时间和日期！", this);
+      ToastUtils2.show("请选择时间和日期！", this);
       return false;
     }
       makeUpStudents.setOrg_id(orgId);
@@ -264,7 +264,7 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
   }
 
   private void onSubmitSuccess(Object result) {
-    ToastUtils.showSuccess("操作成功", this);
+    ToastUtils2.showSuccess("操作成功", this);
     setResult(RESULT_OK, getIntent());
     finish();
   }

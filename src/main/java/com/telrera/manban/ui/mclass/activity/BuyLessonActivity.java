@@ -26,7 +26,7 @@ import com.telrera.manban.api.body.CreateStuCardResult;
 import com.telrera.manban.ext.utils.DateTimeUtils;
 import com.telrera.manban.ext.utils.KeyboardUtils;
 import com.telrera.manban.ext.utils.NumberFormatUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity2;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
@@ -39,7 +39,7 @@ import framework.rx.api.error.ErrorLogger;
 
 import h.b.b0;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -122,7 +122,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
         // case below, so no category-specific setup runs.
         if (category == null) {
             category = "Empty logic ERR";
-            ToastUtils.showError(category, this);
+            ToastUtils2.showError(category, this);
         }
         if (startBy != null) {
             switch (startBy) {
@@ -501,7 +501,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "class_hour":
                     final String trim5 = etCount.getText().toString().trim();
                     if (TextUtils.isEmpty(trim5)) {
-                        ToastUtils.show("请填写课时数！", this);
+                        ToastUtils2.show("请填写课时数！", this);
                         return;
                     }
                     createStuCard.lesson_count = Float.valueOf(trim5);
@@ -547,14 +547,14 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "duration":
                     final String trim2 = etCount.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show("请填写购买时长！", this);
+                        ToastUtils2.show("请填写购买时长！", this);
                         return;
                     }
                     createStuCard.days = Integer.valueOf(trim2);
 
                     final String start_date = ctiStartTime.getRightText();
                     if (TextUtils.isEmpty(start_date)) {
-                        ToastUtils.show("请填写开始日期！", this);
+                        ToastUtils2.show("请填写开始日期！", this);
                         return;
                     }
                     createStuCard.start_date = start_date;
@@ -596,7 +596,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "class_hour":
                     final String trim5 = etCount.getText().toString().trim();
                     if (TextUtils.isEmpty(trim5)) {
-                        ToastUtils.show("请填写课时数！", this);
+                        ToastUtils2.show("请填写课时数！", this);
                         return null;
                     }
                     createStuCard.lesson_count = Float.valueOf(trim5);
@@ -620,14 +620,14 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "duration":
                     final String trim2 = etCount.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show("请填写购买时长！", this);
+                        ToastUtils2.show("请填写购买时长！", this);
                         return null;
                     }
                     createStuCard.days = Integer.valueOf(trim2);
 
                     final String start_date = ctiStartTime.getRightText();
                     if (TextUtils.isEmpty(start_date)) {
-                        ToastUtils.show("请填写开始日期！", this);
+                        ToastUtils2.show("请填写开始日期！", this);
                         return null;
                     }
                     createStuCard.start_date = start_date;
@@ -659,7 +659,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "class_hour":
                     final String trim5 = etCount.getText().toString().trim();
                     if (TextUtils.isEmpty(trim5)) {
-                        ToastUtils.show("请填写课时数！", this);
+                        ToastUtils2.show("请填写课时数！", this);
                         return;
                     }
                     reqBody.lesson_count = Float.valueOf(trim5);
@@ -700,14 +700,14 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "duration":
                     final String trim2 = etCount.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show("请填写购买时长！", this);
+                        ToastUtils2.show("请填写购买时长！", this);
                         return;
                     }
                     reqBody.days = Integer.valueOf(trim2);
 
                     final String start_date = ctiStartTime.getRightText();
                     if (TextUtils.isEmpty(start_date)) {
-                        ToastUtils.show("请填写开始日期！", this);
+                        ToastUtils2.show("请填写开始日期！", this);
                         return;
                     }
                     reqBody.start_date = start_date;
@@ -729,11 +729,11 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
         // On success reports RESULT_OK and closes; errors go to ErrorLogger.
         if (studentCardResultObservable != null) {
-            c_2.b(progressRoot, R.id.view_title_divider);
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
             addDisposable(studentCardResultObservable.c(h.b.e1.b.b())
                     .a(h.b.s0.d.a.a())
                     .b(response -> {
-                        ToastUtils.show("操作成功！", this);
+                        ToastUtils2.show("操作成功！", this);
                         setResult(RESULT_OK);
                         finish();
                     }, ErrorLogger::log));

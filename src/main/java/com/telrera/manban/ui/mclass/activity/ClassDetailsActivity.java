@@ -33,7 +33,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.FileUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.common.ImageLoader;
 import com.telrera.manban.ext.utils.common.ListUtils;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
@@ -305,21 +305,21 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
           String l = mclass.lesson_consume_setting == null ? "" : mclass.lesson_consume_setting.explain;
           ClassSettingsActivity.start(this, classId, s, l, mclass.teachers, mclass.sign_use_count);
         } else {
-          ToastUtils.showDataNotLoaded(this);
+          ToastUtils2.showDataNotLoaded(this);
         }
         break;
       case R.id.tv_add_student:
         if (mclass != null) {
           SelectStudentActivity.start(this, userId, mclass.students, classId);
         } else {
-          ToastUtils.showDataNotLoaded(this);
+          ToastUtils2.showDataNotLoaded(this);
         }
         break;
       case R.id.ll_1v1_student_info:
         if (mclass != null && !ListUtils.isEmpty(mclass.students)) {
           ClassRecordActivity.startForResult(this, classId, mclass.students.get(0).id);
         } else {
-          ToastUtils.showDataNotLoaded(this);
+          ToastUtils2.showDataNotLoaded(this);
         }
         break;
       default:

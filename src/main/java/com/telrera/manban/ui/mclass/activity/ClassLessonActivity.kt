@@ -18,7 +18,7 @@ import com.telrera.manban.api.bean.base.Teacher
 import com.telrera.manban.api.body.LessonIdsQuery
 import com.telrera.manban.ext.utils.ListUtils
 import com.telrera.manban.ext.utils.PermissionUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.adapter.AllClassLessonAdapter
@@ -188,7 +188,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           // Restores the scroll position the server returned with this result.
           layoutManager.scrollToPositionWithOffset(scrollPosition, 0)
         }, {
-          io.github.dalbeno.libprogresslayout.c_2.b(progressRoot)
+          io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
           refreshLayout.isRefreshing = false
 
           // On error, denyIds still holds the value from the last successful load, or null if none
@@ -196,7 +196,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
           ErrorLogger.handleThrowable(it)
         }) {
-          io.github.dalbeno.libprogresslayout.c_2.b(progressRoot)
+          io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
           refreshLayout.isRefreshing = false
           PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
         }
@@ -210,7 +210,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
       tvRight?.text = "批量"
       findViewById<TextView>(R.id.tv_right).setOnClickListener(this)
     }
-    io.github.dalbeno.libprogresslayout.c_2.b(progressRoot, R.id.view_title_divider)
+    io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
   }
 
   /**
@@ -266,7 +266,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
       R.id.tv_edit_more -> {
         // The batch edit menu needs at least one selected lesson.
         if (selIdsMap.isEmpty()) {
-          ToastUtils.show("请至少选择一节课！", this)
+          ToastUtils2.show("请至少选择一节课！", this)
           return
         }
         //弹菜单
@@ -305,7 +305,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                           lessonApi.batchLessonsUseCount(joinLessonIds(ListUtils.getListFromMap(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
                             selIdsMap.clear()
                             updateSelectionText()
-                            ToastUtils.show("修改成功！", this@ClassLessonActivity)
+                            ToastUtils2.show("修改成功！", this@ClassLessonActivity)
                             loadLessons()
                           }, { ErrorLogger.handleThrowable(it) })
                         )
@@ -328,7 +328,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
       }
       R.id.tv_batch_del -> {
         if (selIdsMap.size == 0) {
-          ToastUtils.show("请至少选择一节课！", this)
+          ToastUtils2.show("请至少选择一节课！", this)
           return
         }
 
@@ -339,7 +339,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
             findViewById<TextView>(R.id.tv_select_num).text = "已选0节课"
             //2,清理
             selIdsMap.clear()
-            ToastUtils.show("删除成功！", this)
+            ToastUtils2.show("删除成功！", this)
             //1,刷新
             loadLessons()
           }, { ErrorLogger.handleThrowable(it) })
@@ -351,11 +351,11 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           // The experience org check comes first, then deleted, then closed. Only a class that
           // passes all three can add lessons.
           if (ExperienceCenterUtils.isExperienceOrg()) {
-            ToastUtils.showRes(R.string.experience_org_tip, this)
+            ToastUtils2.showRes(R.string.experience_org_tip, this)
           } else if (classDel) {
-            ToastUtils.showWarning("班级已删除，无法添加课节", this)
+            ToastUtils2.showWarning("班级已删除，无法添加课节", this)
           } else if (classClosed) {
-            ToastUtils.showWarning("班级已完结，无法添加课节", this)
+            ToastUtils2.showWarning("班级已完结，无法添加课节", this)
           } else {
             AddLessonActivity.start(this, classId)
           }
@@ -385,12 +385,12 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
    * The selection is cleared only on success. On error the selected lessons stay selected.
    */
   private fun batchSetTeachers(ids: String, teacherIds: String) {
-    io.github.dalbeno.libprogresslayout.c_2.b(progressRoot, R.id.view_title_divider)
+    io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
     addDisposable(
       lessonApi.batchLessonsTeacher(ids, teacherIds).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
         updateSelectionText()
 
-        ToastUtils.show("修改成功！", this@ClassLessonActivity)
+        ToastUtils2.show("修改成功！", this@ClassLessonActivity)
 
         selIdsMap.clear()
         updateSelectionText()

@@ -27,7 +27,7 @@ import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.api.body.LessonIdsQuery;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -197,7 +197,7 @@ public class ClassLessonsActivity extends BaseActivity {
 			// empty check first.
 			case R.id.tv_edit_more:
 				if (selectedIds.size() == 0) {
-					ToastUtils.show("请至少选择一节课！", this);
+					ToastUtils2.show("请至少选择一节课！", this);
 					return;
 				}
 				if (menuDialog == null) {
@@ -238,7 +238,7 @@ public class ClassLessonsActivity extends BaseActivity {
 
 	private void batchDelete() {
 		if (selectedIds.size() == 0) {
-			ToastUtils.show("请至少选择一节课！", this);
+			ToastUtils2.show("请至少选择一节课！", this);
 		} else {
 			ArrayList<Integer> ids = ListUtils.keysToList(selectedIds);
 			lessonApi.batchDeleteLessons(new LessonIdsQuery(ids))
@@ -251,7 +251,7 @@ public class ClassLessonsActivity extends BaseActivity {
 		tvSelectAll.setSelected(false);
 		tvSelectNum.setText("已选0节课");
 		selectedIds.clear();
-		ToastUtils.show("删除成功！", this);
+		ToastUtils2.show("删除成功！", this);
 		loadLessons();
 	}
 
@@ -381,7 +381,7 @@ public class ClassLessonsActivity extends BaseActivity {
 		tvSelectAll.setSelected(false);
 		tvSelectNum.setText("已选0节课");
 		selectedIds.clear();
-		ToastUtils.show("修改成功！", this);
+		ToastUtils2.show("修改成功！", this);
 		loadLessons();
 	}
 
@@ -431,7 +431,7 @@ public class ClassLessonsActivity extends BaseActivity {
 		tvSelectAll.setSelected(false);
 		tvSelectNum.setText("已选0节课");
 		selectedIds.clear();
-		ToastUtils.show("修改成功！", this);
+		ToastUtils2.show("修改成功！", this);
 		loadLessons();
 	}
 

@@ -136,7 +136,7 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
       // The picker is built once and reused. The callback reads the classID field when it runs.
       timePicker = new com.bigkoo.pickerview.c.b_2(this, (date, v) -> {
 
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         // The server takes seconds, so milliseconds are divided by 1000, e.g. 1,700,000,000,000 ms
         // becomes 1,700,000,000.
         addDisposable(
@@ -241,13 +241,13 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
                   // In every outcome the dialog is dismissed, either on completion or in the error
                   // handler.
                   if (p.toastError()) {
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                   } else {
                     ToastUtils3.show("删除成功");
                     getDataFromNet();
                   }
                 },throwable -> {
-                  RequestUiUtils.handleError(throwable);
+                  RequestUiUtils.postErrorEvent(throwable);
                   dialogFragment.dismiss();
                 }, dialogFragment::dismiss)
         );

@@ -12,15 +12,15 @@ import com.telrera.manban.api.bean.base.ResetTime
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.EmptyCheck
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.DecorationUtils
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.adapter.ClassNoResortAdapter
-import io.github.dalbeno.libprogresslayout.dismissLoading
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -84,14 +84,14 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ result ->
                             if (result.toastError()) {
-                                dismissLoading(progressRoot)
+                                hideLoading(progressRoot)
                             } else {
-                                ToastUtils.toastStr("删除成功")
+                                ToastUtils2.toastStr("删除成功")
                                 // Reloads the list so the deleted time disappears.
                                 getDataFromNet()
                             }
                         }, { e: Throwable ->
-                            HandleThrowableDismissRefresh(e)
+                            handleRequestError(e)
                             diaFrag.dismiss()
                         }) {
                             // On completion the dialog is closed; the error path above also closes
@@ -132,14 +132,14 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                                     if (result.toastError()) {
 
                                     } else {
-                                        ToastUtils.toastStr("添加成功")
+                                        ToastUtils2.toastStr("添加成功")
                                         // Reloads the list so the new time appears.
                                         getDataFromNet()
                                     }
                                 }, { e: Throwable ->
-                                    HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                                    handleRequestError(e, refreshLayout, progressRoot)
                                 }) {
-                                    DismissRefresh(refreshLayout, progressRoot)
+                                    stopRefreshing(refreshLayout, progressRoot)
                                 })
                     })
                     .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -185,9 +185,9 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                     }
                     adapter.notifyDataSetChanged()
                 }, { throwable ->
-                    HandleThrowableDismissRefresh(throwable, refreshLayout, progressRoot)
+                    handleRequestError(throwable, refreshLayout, progressRoot)
                 }) {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 })
     }
 

@@ -38,7 +38,7 @@ import com.telrera.manban.api.body.CsIdQuery;
 import com.telrera.manban.api.body.OrderIdQuery;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.helper.ImageLoader;
 import com.telrera.manban.ext.utils.helper.ListUtils;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
@@ -329,7 +329,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
                 if (student != null) {
                     NotifyRenewActivity.start(this, student.name, classRecord.getRemain_lesson_count(), studentId, classId);
                 } else {
-                    ToastUtils.showError(this);
+                    ToastUtils2.showError(this);
                 }
                 break;
             case R.id.iv_dial:
@@ -414,7 +414,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void onRenewDeleted(Object o) {
-        ToastUtils.show("删除成功", this);
+        ToastUtils2.show("删除成功", this);
         refresh();
     }
 
@@ -459,7 +459,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void showResultAndRefresh(String message, Object o) {
-        ToastUtils.show(message, this);
+        ToastUtils2.show(message, this);
         refresh();
     }
 
@@ -483,7 +483,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
      * that used startForResult reload.
      */
     private void onStudentRemoved(EmptyResult result) {
-        ToastUtils.show("删除成功", this);
+        ToastUtils2.show("删除成功", this);
         setResult(RESULT_OK);
         finish();
     }

@@ -18,7 +18,7 @@ import com.telrera.manban.api.ClassesApi;
 import com.telrera.manban.api.bean.UpdateMsg;
 import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -127,7 +127,7 @@ public class ClassSettingsActivity extends BaseActivity {
   }
 
   private void onCloseSuccess(Object o) {
-    ToastUtils.show("操作成功！", this);
+    ToastUtils2.show("操作成功！", this);
     closeFailed = false;
   }
 
@@ -210,7 +210,7 @@ public class ClassSettingsActivity extends BaseActivity {
 
   private void onSignUseCountUpdated(String selectedSignUserCount, UpdateMsg updateMsg) {
     if(!TextUtils.isEmpty(updateMsg.update_msg)) {
-      ToastUtils.show(updateMsg.update_msg, this);
+      ToastUtils2.show(updateMsg.update_msg, this);
     }
     // A non-empty server message is shown as a toast before the row is updated.
     cliSignUseCount.setRightText(selectedSignUserCount);
@@ -249,7 +249,7 @@ public class ClassSettingsActivity extends BaseActivity {
   }
 
   private void onDeleteSuccess(Object o) {
-    ToastUtils.show("删除成功！", this);
+    ToastUtils2.show("删除成功！", this);
     setResult(Activity.RESULT_OK);
     finish();
   }

@@ -38,7 +38,7 @@ import com.telrera.manban.ui.mclass.adapter.ClassStudentAdapter;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -283,7 +283,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                             }
 
                             adapter.notifyDataSetChanged();
-                            c_2.c(progressRoot);
+                            ProgressLayoutKt.hideLoading(progressRoot);
                         });
                 break;
             case startBy_classHistoryStu:
@@ -301,7 +301,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                                 tvTitle.setText(String.format(Locale.getDefault(), "历史学员(%d名)", list.size()));
                             }
                             adapter.notifyDataSetChanged();
-                            c_2.c(progressRoot);
+                            ProgressLayoutKt.hideLoading(progressRoot);
                         });
                 break;
         }
@@ -345,7 +345,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
     protected void initOtherView() {
         super.initOtherView();
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         switch (startBy) {
             case startBy_classStu:

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.BuyInfo;
 import com.telrera.manban.ext.utils.EditTextUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.filter.DecimalDigitsFilter;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.view.CommonEditItem;
@@ -101,7 +101,7 @@ public class EditRegisterActivity extends BaseCancelActivity {
         // Lesson count is the only required field. An empty one stops the save here with no result
         // set.
         if (TextUtils.isEmpty(lessonCount)) {
-            ToastUtils.show("请填写课时数！", this);
+            ToastUtils2.show("请填写课时数！", this);
             return;
         }
 

@@ -30,7 +30,7 @@ import com.telrera.manban.ui.mclass.activity.class_setting.entry.JoinTimeResult;
 import com.telrera.manban.ui.mclass.activity.class_setting.popup.BottomSelDivisionTimePopup;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -229,7 +229,7 @@ public class QuitClassActivity extends BaseBackActivity2 {
         // With the switch on, the notice goes out with template name "default". With it off, 0 and
         // a null name are sent.
         String templateName = switchButton.isChecked() ? "default" : null;
-        c_2.A(progressRoot, 2131365238);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
         addDisposable(retrofit.g(StudentApi.class).streamBatchQuitStudent(PostPack.streamBatchQuitStudent(orgId, streamIDs, isSend ? 1 : 0, templateName,
                 etNote.getText().toString().trim(), joinTimeStamp))
                 .J5(b_2.d())
@@ -242,9 +242,9 @@ public class QuitClassActivity extends BaseBackActivity2 {
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        c_2.c(progressRoot);
+                        ProgressLayoutKt.hideLoading(progressRoot);
                     }
-                }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot), () -> c_2.c(progressRoot)));
+                }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot), () -> ProgressLayoutKt.hideLoading(progressRoot)));
     }
 
     @OnClick({R.id.cli_template, R.id.cli_quit_class_time})

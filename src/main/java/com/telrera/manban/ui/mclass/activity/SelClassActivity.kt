@@ -19,7 +19,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.view.IndexBar
 import com.telrera.manban.ui.mclass.adapter.SelClassAdapter
 import com.telrera.manban.ui.mclass.sectionEntries.ClassSectionEntries
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import java.util.Locale
 import k.a.f1.b
 import k.a.s0.d.a
@@ -130,7 +130,7 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
                 }, {
                     RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    RequestUiUtils.handleRequestComplete(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 })
         )
     }

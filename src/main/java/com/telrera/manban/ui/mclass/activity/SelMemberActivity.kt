@@ -15,7 +15,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.mclass.adapter.SelMemberAdapter
-import io.github.dalbeno.libprogresslayout.bindLoadingViewWithId
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
@@ -104,7 +104,7 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
             itemClick(adapter, view, position)
         }
 
-        progressRoot.bindLoadingViewWithId(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
     override fun initTitleGroup() {

@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.MakeUpLessons;
 import com.telrera.manban.api.bean.MakeUpStudents;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
 import com.telrera.manban.ui.mclass.adapter.SelectMakeUpLessonAdapter;
@@ -146,7 +146,7 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
   }
 
   private void onSubmitSuccess(Object o) {
-    ToastUtils.showSuccess("操作成功", this);
+    ToastUtils2.showSuccess("操作成功", this);
     // RESULT_OK tells the starting screen the make-up was saved.
     setResult(RESULT_OK);
     finish();

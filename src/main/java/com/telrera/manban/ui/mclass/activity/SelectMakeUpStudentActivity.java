@@ -21,7 +21,7 @@ import com.telrera.manban.api.bean.MakeUpStudents;
 import com.telrera.manban.api.bean.NoSignStudents;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -277,7 +277,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
   public void onViewClicked() {
     // At least one student must be chosen before the menu opens.
     if (selectedPositions.size() == 0) {
-      ToastUtils.showTip(getString(R.string.at_least_select_one_student), this);
+      ToastUtils2.showTip(getString(R.string.at_least_select_one_student), this);
       return;
     }
     if (menuDialog == null) {

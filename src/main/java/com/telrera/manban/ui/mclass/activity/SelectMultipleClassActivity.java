@@ -19,7 +19,7 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.mclass.adapter.MultipleClassAdapter;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -110,7 +110,7 @@ public class SelectMultipleClassActivity extends BaseRefreshActivity2<Course> {
                     adapter.isUseEmpty(CollectionUtils.isEmpty(list));
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
-                    c_2.c(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
 
 
                 }, e -> {
@@ -126,7 +126,7 @@ public class SelectMultipleClassActivity extends BaseRefreshActivity2<Course> {
     @Override
     protected void initOtherView() {
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         super.initOtherView();
 
@@ -278,7 +278,7 @@ public class SelectMultipleClassActivity extends BaseRefreshActivity2<Course> {
                     adapter.isUseEmpty(CollectionUtils.isEmpty(list));
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
-                    c_2.c(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
 
                 }, e -> {
                     RequestUiUtils.handleRequestError(e, null, progressRoot);

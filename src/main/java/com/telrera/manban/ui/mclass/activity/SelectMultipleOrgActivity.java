@@ -20,7 +20,7 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.mclass.adapter.MultipleOrgAdapter;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -104,7 +104,7 @@ public class SelectMultipleOrgActivity extends BaseRefreshActivity2<Org> {
                     adapter.isUseEmpty(CollectionUtils.isEmpty(list));
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
-                    c_2.c(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
 
 
                 }, e -> {
@@ -120,7 +120,7 @@ public class SelectMultipleOrgActivity extends BaseRefreshActivity2<Org> {
     @Override
     protected void initOtherView() {
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         super.initOtherView();
 

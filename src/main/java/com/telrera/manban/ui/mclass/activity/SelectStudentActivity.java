@@ -20,7 +20,7 @@ import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.common.ListUtils;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.mclass.adapter.SelectStudentAdapter;
@@ -214,7 +214,7 @@ public class SelectStudentActivity extends BaseActivity {
                     list.add(selectedStudents.get(key));
                 }
                 if (ListUtils.isEmpty(list)) {
-                    ToastUtils.show("请选择至少一位学员！", this);
+                    ToastUtils2.show("请选择至少一位学员！", this);
                 } else {
                     FillInRegistrationActivity.start(this, list, classId);
                 }

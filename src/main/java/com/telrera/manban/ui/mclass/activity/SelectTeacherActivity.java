@@ -21,7 +21,7 @@ import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.Teachers;
 import com.telrera.manban.api.bean.UpdateMsg;
 import com.telrera.manban.api.bean.base.Teacher;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.common.ListUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -87,7 +87,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
                 .a(h.b.s0.d.a.a())
                 .b((g_2<UpdateMsg>) msg -> {
                     if (!TextUtils.isEmpty(msg.update_msg)) {
-                        ToastUtils.show(msg.update_msg, this);
+                        ToastUtils2.show(msg.update_msg, this);
                     }
                     finishWithResult();
                 }, (g_2<Throwable>) ErrorLogger::log));

@@ -73,7 +73,7 @@ import com.telrera.manban.ui.util.PermissionPageManagement;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -629,7 +629,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
         });
 
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
     }
 
@@ -859,13 +859,13 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                     case "取消关联课卡":
                         // When toastError() is true the error has already been shown, so only the
                         // loading view is dismissed. Otherwise the screen reloads.
-                        c_2.A(progressRoot, 2131365252);
+                        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
                         addDisposable(
                                 cardApi.cardUnbindStream(new CardUnbindStream(orgId,streamsDetail.stream_id))
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe((emptyResult) -> {
                                             if(emptyResult.toastError()){
-                                                c_2.c(progressRoot);
+                                                ProgressLayoutKt.hideLoading(progressRoot);
                                             }else{
                                                 getDataFromNet();
                                             }
@@ -1163,7 +1163,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
 
         long timstmp = DateUtils.parseToMillis(dateStr + " " + timeStr, "yyyy年MM月dd日(EEE) HH:mm");
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(
                 studentApi.streamsChangeTime(actionId,timstmp/1000L)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -1174,10 +1174,10 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                         getOptionsPickerView().f();
                                 }
                                 ,(throwable)->{
-                                    c_2.c(progressRoot);
+                                    ProgressLayoutKt.hideLoading(progressRoot);
                                         RequestUiUtils.postErrorEvent(throwable);
                                 },
-                                ()->c_2.c(progressRoot))
+                                ()->ProgressLayoutKt.hideLoading(progressRoot))
         );
     }
 
@@ -1193,7 +1193,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
         if(timePicker == null){
             //时间选择器
             timePicker = new TimePickerBuilder(this, (date, v) -> {
-                c_2.A(progressRoot, 2131365252);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
                 addDisposable(
                         studentApi.streamsChangeTime(actionId,date.getTime()/1000L)
@@ -1208,7 +1208,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                             RequestUiUtils.handleRequestError(t,refreshLayout,progressRoot);
                                         },
                                         ()->{
-                                            c_2.c(progressRoot);
+                                            ProgressLayoutKt.hideLoading(progressRoot);
                                         }
                                 )
                 );

@@ -63,7 +63,7 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
     protected void initTitleGroup() {
         super.initTitleGroup();
         if (tvTitle != null) tvTitle.setText("学员考勤汇总");
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.telrera.manban.ext.utils.tools.ListUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -106,7 +106,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
         deleteMenuDialog.setListener((pos, text, itemTag) -> {
             // Experience orgs are stopped at the first menu, before the confirmation ever opens.
             if (OrgChecker.isExperienceOrg()) {
-                ToastUtils.showToast(R.string.experience_org_tip, BaseManagerActivity.this);
+                ToastUtils2.showToast(R.string.experience_org_tip, BaseManagerActivity.this);
                 return;
             }
 
@@ -121,7 +121,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
                     .c(b.b())
                     .a(h.b.s0.d.a.a())
                     .b(result -> {
-                        ToastUtils.showToast("刪除成功！", this);
+                        ToastUtils2.showToast("刪除成功！", this);
                         // After a successful delete the list is reloaded from the server, not
                         // trimmed locally.
                         loadData();
@@ -192,7 +192,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
                 // Experience orgs get a toast instead of the add screen, matching the greyed add
                 // button.
                 if (OrgChecker.isExperienceOrg()) {
-                    ToastUtils.showToast(R.string.experience_org_tip, this);
+                    ToastUtils2.showToast(R.string.experience_org_tip, this);
                 } else {
                     onAddClick();
                 }

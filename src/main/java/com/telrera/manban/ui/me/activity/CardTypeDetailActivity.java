@@ -35,7 +35,7 @@ import com.telrera.manban.ui.mclass.popup.CustomPopupMenu;
 import com.telrera.manban.ui.me.adapter.SpecsAdapter;
 import com.umeng.socialize.utils.ContextUtil;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import k.a.f1.b_2;
 import k.a.s0.d.a_2;
 
@@ -119,7 +119,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
       ivRight.setImageResource(R.drawable.ic_three_point_more_000000_22dp);
       ivRight.setOnClickListener(v -> {
         // If the check on progressRoot passes, the tap only shows a toast and no menu opens.
-        if (c_2.h(progressRoot)) {
+        if (ProgressLayoutKt.isLoadingVisible(progressRoot)) {
           ToastUtils3.showToast("加载中");
           return;
         }
@@ -207,7 +207,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
   @Override
   protected void initOtherView() {
     super.initOtherView();
-    c_2.A(progressRoot, 2131365252);
+    ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
   }
 
   private CardType cardType;

@@ -17,7 +17,7 @@ import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.Orgs;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.base.BaseActivity;
@@ -100,7 +100,7 @@ public class ChooseOrgActivity extends BaseActivity {
             return;
         }
         if (ListUtils.isEmpty(result.orgs)) {
-            ToastUtils.show("你还没有加入任何机构！", this);
+            ToastUtils2.show("你还没有加入任何机构！", this);
         } else {
             orgList.clear();
             orgList.addAll(result.orgs);

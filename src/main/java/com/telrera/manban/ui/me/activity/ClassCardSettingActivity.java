@@ -26,7 +26,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.adapter.ClassCardSettingAdapter;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class ClassCardSettingActivity extends BaseRefreshActivity2<CardType> {
     @Override
     protected void initOtherView() {
         super.initOtherView();
-        c_2.A(progressRoot, R.id.message_text_view);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.message_text_view);
         if (recyclerView != null) {
             recyclerView.addItemDecoration(DividerDecorationFactory.create(this, verticalLayoutManager().getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));

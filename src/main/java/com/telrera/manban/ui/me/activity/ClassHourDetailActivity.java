@@ -26,7 +26,7 @@ import com.telrera.manban.ui.util.DateToggleStampUtil;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.List;
 import java.util.Locale;
@@ -203,7 +203,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                         }
                         tvTip.setText(strTip);
                     }
-                    c_2.c(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 }, throwable -> {
                     RequestUiUtils.handleRequestError(throwable, null, progressRoot);
                 }));
@@ -255,7 +255,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
 
             LessonDetailActivityWithTvRight.Companion.start(this, lessonDetail.lesson.id);
         });
-        c_2.A(progressRoot, R.id.custom_text_view);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.custom_text_view);
         getDataFromNet();
     }
 
@@ -278,7 +278,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
     @Override
     protected void onResume() {
         super.onResume();
-        if (!c_2.h(progressRoot)) {
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
             getDataFromNet();
         }
     }

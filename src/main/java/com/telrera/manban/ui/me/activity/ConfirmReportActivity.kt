@@ -25,14 +25,15 @@ import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.NumberUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.image.ImageLoader
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity.SetAchievementType
 import com.telrera.manban.ui.me.activity.report_card_order_detail.TextFormWithPicForResultActivity
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -96,7 +97,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
      * fills the header as each one arrives.
      */
     override fun getDataFromNet() {
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         if (createStuCard == null) return
         val studentProfileFuture = createStuCard?.let {
             it.student_id?.let { student_id ->
@@ -205,7 +206,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         tvBtnSubmit.setOnClickListener {
             category?.let { category ->
                 createStuCard?.let { card ->
-                    if (c_2.h(progressRoot)) return@let
+                    if (isLoadingVisible(progressRoot)) return@let
                     // A category other than these three does nothing on submit.
                     when (category) {
                         "duration" -> submitDuration(card)
@@ -234,7 +235,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         }
         tvNotUsePointsTip.setOnClickListener {
             rewardPointConvertInfo?.setting_point?.let {
-                ToastUtils.show("满${it.toLong()}积分才可抵扣")
+                ToastUtils2.show("满${it.toLong()}积分才可抵扣")
             }
         }
         setType(createStuCard?.achievement_type)

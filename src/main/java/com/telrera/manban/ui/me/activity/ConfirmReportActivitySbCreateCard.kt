@@ -7,23 +7,21 @@ import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.ui.student.activity.report_card_success.ReportCardSuccessActivityFinishWithOpt
 
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.A
-
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 class ConfirmReportActivitySbCreateCard : ConfirmReportActivity() {
   override fun submitClassHour(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     submitFutureDone(cardApi.createStuCard(stuCard), stuCard)
   }
 
   override fun submitDuration(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     submitFutureDone(cardApi.createStuDurationCard(stuCard), stuCard)
   }
 
   override fun submitFee(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     submitFutureDone(cardApi.createStuFeeCard(stuCard), stuCard)
   }
 
@@ -58,7 +56,7 @@ class ConfirmReportActivitySbCreateCard : ConfirmReportActivity() {
 
     } else {
       // Without a pending card no result is set and the screen stays open.
-      f_2.a(null, progressRoot)
+      RequestUiUtils.stopRefreshing(null, progressRoot)
     }
   }
 

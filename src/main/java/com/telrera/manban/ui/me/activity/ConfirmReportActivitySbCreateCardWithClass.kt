@@ -6,27 +6,25 @@ import android.content.Intent
 import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.api.body.student_order.CreateStuCard
 
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.A
-
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 class ConfirmReportActivitySbCreateCardWithClass : ConfirmReportActivity() {
   /**
    * Class-hour, duration and fee cards differ only in the create endpoint passed to
    * submitFutureDone.
    */
   override fun submitClassHour(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     submitFutureDone(cardApi.createStuCard(stuCard), stuCard)
   }
 
   override fun submitDuration(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     submitFutureDone(cardApi.createStuDurationCard(stuCard), stuCard)
   }
 
   override fun submitFee(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     submitFutureDone(cardApi.createStuFeeCard(stuCard), stuCard)
   }
 
@@ -44,7 +42,7 @@ class ConfirmReportActivitySbCreateCardWithClass : ConfirmReportActivity() {
       finish()
     } else {
       // Without a pending card no result is set and the screen stays open.
-      f_2.a(null, progressRoot)
+      RequestUiUtils.stopRefreshing(null, progressRoot)
     }
   }
 

@@ -8,28 +8,26 @@ import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.ToastUtils2
 
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.A
-
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 open class ConfirmReportActivitySbRenewCard : ConfirmReportActivity() {
   /**
    * Renewal posts an order through studentAPi instead of creating a new card.
    */
   override fun submitClassHour(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     val cardObs = studentAPi.addClassHourOrder(stuCard)
     submitFutureDone(cardObs, stuCard)
   }
 
   override fun submitDuration(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     val cardObs = studentAPi.addDurationOrder(stuCard)
     submitFutureDone(cardObs, stuCard)
   }
 
   override fun submitFee(stuCard: CreateStuCard) {
-    progressRoot.A(com.telrera.manban.R.id.view_title_divider)
+    progressRoot.showLoadingLayout(com.telrera.manban.R.id.view_title_divider)
     val cardObs = studentAPi.addFeeOrder(stuCard)
     submitFutureDone(cardObs, stuCard)
   }
@@ -56,7 +54,7 @@ open class ConfirmReportActivitySbRenewCard : ConfirmReportActivity() {
 
             SelPaymentWayActivityGoStuDetail.startForResult(this, order.id, 64)
           } else {
-            f_2.a(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
           }
         }
         StudentOrder.PayStatus.PAID.key -> {
@@ -67,7 +65,7 @@ open class ConfirmReportActivitySbRenewCard : ConfirmReportActivity() {
         else -> {
           // An unknown status shows a warning and keeps the screen open.
           ToastUtils2.showToast(com.telrera.manban.R.string.string_data_err_please_reopen, this)
-          f_2.a(null, progressRoot)
+          RequestUiUtils.stopRefreshing(null, progressRoot)
         }
       }
     }

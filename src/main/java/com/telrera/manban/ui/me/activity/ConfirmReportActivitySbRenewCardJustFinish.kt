@@ -9,30 +9,28 @@ import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.ToastUtils2
 
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.A
-
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 /**
  * Shares its flow with ConfirmReportToSuccessActivity, except that a paid order only returns a
  * result and opens no success screen.
  */
 open class ConfirmReportActivitySbRenewCardJustFinish : ConfirmReportActivity() {
     override fun submitClassHour(stuCard: CreateStuCard) {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val future = studentAPi.addClassHourOrder(stuCard)
         submitFutureDone(future, stuCard)
     }
 
     override fun submitDuration(stuCard: CreateStuCard) {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val future = studentAPi.addDurationOrder(stuCard)
         submitFutureDone(future, stuCard)
     }
 
     override fun submitFee(stuCard: CreateStuCard) {
 
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val future = studentAPi.addFeeOrder(stuCard)
         submitFutureDone(future, stuCard)
     }
@@ -44,7 +42,7 @@ open class ConfirmReportActivitySbRenewCardJustFinish : ConfirmReportActivity() 
             when (status) {
                 StudentOrder.PayStatus.UNPAID.key -> {
                     // Without an amount the page stays open and no result is set.
-                    studentOrder.amount ?: run { f_2.a(null, progressRoot); return }
+                    studentOrder.amount ?: run { RequestUiUtils.stopRefreshing(null, progressRoot); return }
                     // 先关闭当前页面, 再跳转支付
                     Intent().also {
                         it.putExtra("operate", "finish")
@@ -58,7 +56,7 @@ open class ConfirmReportActivitySbRenewCardJustFinish : ConfirmReportActivity() 
                 StudentOrder.PayStatus.PAID.key -> paidStatusHandle()
                 else -> { // 未知状态, 提示数据错误
                     ToastUtils2.showToast(R.string.string_data_err_please_reopen, this)
-                    f_2.a(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
             }
         } ?: finish()
@@ -75,7 +73,7 @@ open class ConfirmReportActivitySbRenewCardJustFinish : ConfirmReportActivity() 
             }
             finish()
         } else {
-            f_2.a(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
         }
     }
 

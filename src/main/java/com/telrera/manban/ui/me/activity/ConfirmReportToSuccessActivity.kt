@@ -10,26 +10,24 @@ import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.student.activity.report_card_success.ReportCardSuccessActivityFinishWithOpt
 
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.A
-
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 open class ConfirmReportToSuccessActivity : ConfirmReportActivity() {
     override fun submitClassHour(stuCard: CreateStuCard) {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val future = studentAPi.addClassHourOrder(stuCard)
         submitFutureDone(future, stuCard)
     }
 
     override fun submitDuration(stuCard: CreateStuCard) {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val future = studentAPi.addDurationOrder(stuCard)
         submitFutureDone(future, stuCard)
     }
 
     override fun submitFee(stuCard: CreateStuCard) {
 
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val future = studentAPi.addFeeOrder(stuCard)
         submitFutureDone(future, stuCard)
     }
@@ -41,7 +39,7 @@ open class ConfirmReportToSuccessActivity : ConfirmReportActivity() {
             when (status) {
                 StudentOrder.PayStatus.UNPAID.key -> {
                     // Without an amount the page stays open and no result is set.
-                    studentOrder.amount ?: run { f_2.a(null, progressRoot); return }
+                    studentOrder.amount ?: run { RequestUiUtils.stopRefreshing(null, progressRoot); return }
                     // 先关闭当前页面, 再跳转支付
                     Intent().also {
                         it.putExtra("operate", "finish")
@@ -57,7 +55,7 @@ open class ConfirmReportToSuccessActivity : ConfirmReportActivity() {
                 StudentOrder.PayStatus.PAID.key -> paidStatusHandle(result)
                 else -> { // 未知状态, 提示数据错误
                     ToastUtils2.showToast(R.string.string_data_err_please_reopen, this)
-                    f_2.a(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
             }
         } ?: finish()
@@ -80,7 +78,7 @@ open class ConfirmReportToSuccessActivity : ConfirmReportActivity() {
             val subject = studentOrder.subject ?: return
             ReportCardSuccessActivityFinishWithOpt.start(this, studentOrderId, student, cardId, subject)
         } else {
-            f_2.a(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
         }
     }
 

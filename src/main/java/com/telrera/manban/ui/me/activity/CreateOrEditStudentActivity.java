@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import k.a.f1.Schedulers;
 import k.a.s0.d.AndroidSchedulers;
@@ -241,13 +241,13 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
             case 133:
             case 136:
             case 148:
-                // While c_2.h(progressRoot) is true, a tap only shows "正在提交" and returns, so no
+                // While ProgressLayoutKt.isLoadingVisible(progressRoot) is true, a tap only shows "正在提交" and returns, so no
                 // second create request is sent.
-                if (c_2.h(progressRoot)) {
+                if (ProgressLayoutKt.isLoadingVisible(progressRoot)) {
                     ToastUtils3.showToast("正在提交");
                     return;
                 }
-                c_2.A(progressRoot, 2131365252);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
                 addDisposable(studentApi.createStudent(query)
                         .J5(Schedulers.d())
                         .b4(AndroidSchedulers.c())
@@ -260,11 +260,11 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 break;
             case 107:
                 //创建学员后绑定到线索
-                if (c_2.h(progressRoot)) {
+                if (ProgressLayoutKt.isLoadingVisible(progressRoot)) {
                     ToastUtils3.showToast("正在提交");
                     return;
                 }
-                c_2.A(progressRoot, 2131365252);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
                 // Create and bind form one chain. The bind needs the id from the create response,
                 // so it runs only after the create succeeds. A create failure skips the bind and
                 // goes straight to the error handler.
@@ -278,7 +278,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                             // When toastError() is true the page stays open with no result set.
                             // Only a successful bind returns RESULT_OK.
                             if (result.toastError()) {
-                                c_2.c(progressRoot);
+                                ProgressLayoutKt.hideLoading(progressRoot);
                                 return;
                             }
                             setResult(RESULT_OK);
@@ -946,7 +946,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      * there is none). On any match the popup lists them and commit is not called here.
      */
     private void newCommitStartByCrmV2() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         addDisposable(
                 studentApi.createStuCheckConflict(PostPack.getCreateStuSameNameStudents(etName.getText().toString(), (student != null) ? Integer.valueOf(student.id) : null))
@@ -963,7 +963,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                                                 .setCheckedItems(stus.getStudents());
                                     } else {
                                         // stopRefreshing runs first, because commit returns
-                                        // without submitting whenever c_2.h(progressRoot) is true.
+                                        // without submitting whenever ProgressLayoutKt.isLoadingVisible(progressRoot) is true.
                                         RequestUiUtils.stopRefreshing(null, progressRoot);
                                         commit();
                                     }
@@ -982,7 +982,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      * list.
      */
     private void commitNewLeads() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(crmApi.getConflictLeadsStudents(PostPack.getConflictLeadsStudents(query.name, query.mobiles))
                 .J5(Schedulers.d())
                 .b4(AndroidSchedulers.c())
@@ -1014,7 +1014,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      * the success callback. The dialog is shown only while the network is available.
      */
     private void commit() {
-        if (progressRoot != null && c_2.h(progressRoot)) {
+        if (progressRoot != null && ProgressLayoutKt.isLoadingVisible(progressRoot)) {
             return;
         }
         if (ViewTextUtils.hasEmptyValue(etName)) {

@@ -18,13 +18,13 @@ import com.telrera.manban.app.room.MsgViewModel
 import com.telrera.manban.app.room.entry.MsgEntry
 import com.telrera.manban.ext.utils.OsUtils
 import com.telrera.manban.ext.utils.RecyclerDecorations
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
 import com.telrera.manban.ui.me.adapter.OrgAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -150,7 +150,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                 tvTitle?.text = "模拟机构"
             }
         }
-        c_2.b(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     /**
@@ -184,7 +184,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                         // whether the logout request succeeds, fails or is still pending.
                         findViewById<TextView>(R.id.tvLogOutBtn).postDelayed( {
                             mSession.logout()
-                            ToastUtils.show("退出成功！", this@CreateOrSelOrgActivity)
+                            ToastUtils2.show("退出成功！", this@CreateOrSelOrgActivity)
                             setResult(RESULT_OK)
                             finish()
                         }, 200)
@@ -362,7 +362,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         class JoinSimulatedOrgClickListener(private val parent: SimulatedOrgItemClickListener, private val org: Org): DoAndLoadingDialogFragment.ConfirmListener {
 
             override fun onPositiveClick(fragmentDialog: DoAndLoadingDialogFragment?, v: View?, pb: ProgressBar?, btn: TextView?) {
-                c_2.b(parent.activity.progressRoot, R.id.view_title_divider)
+                showLoadingLayout(parent.activity.progressRoot, R.id.view_title_divider)
                 // 1. 加入模拟机构接口
                 // 2. 然后切换机构接口
                 val joinSimulatedOrg = parent.activity.orgApi.joinSimulatedOrg(org.id)
@@ -469,7 +469,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
     // 通知服务端切换到所选机构，成功后再选择该机构
     private fun tryChooseOrg(org: Org) {
-        c_2.b(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         val changeOrg: Observable<EmptyResult> = getChangeOrgObservable(org.id)
         val disposable = changeOrg.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -492,7 +492,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         // Otherwise chooseOrg saves it and leaves the page.
         if (hasToken.toastError(this)) {
             val errorMsg = "切换机构通知服务端失败,请稍后重试"
-            ToastUtils.show(errorMsg, this)
+            ToastUtils2.show(errorMsg, this)
         } else {
             chooseOrg(org)
         }

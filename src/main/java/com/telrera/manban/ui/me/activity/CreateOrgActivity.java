@@ -29,12 +29,12 @@ import com.telrera.manban.ext.utils.tools.ImageLoader;
 import com.telrera.manban.ext.utils.tools.ListUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutHelper;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import lib.core.app.util.ErrorLogger;
 
@@ -137,15 +137,15 @@ public class CreateOrgActivity extends BaseBackActivity {
         // Checks run in order name, address, phone, and only the first empty field is reported.
         // Whitespace-only text passes.
         if (TextUtils.isEmpty(etName.getText().toString())) {
-            ToastUtils.showToast("请填写机构名称！", this);
+            ToastUtils2.showToast("请填写机构名称！", this);
             return;
         }
         if (TextUtils.isEmpty(etAddress.getText().toString())) {
-            ToastUtils.showToast("请填写详细地址！", this);
+            ToastUtils2.showToast("请填写详细地址！", this);
             return;
         }
         if (TextUtils.isEmpty(etPhone.getText().toString())) {
-            ToastUtils.showToast("请填写机构电话！", this);
+            ToastUtils2.showToast("请填写机构电话！", this);
             return;
         }
 
@@ -163,7 +163,7 @@ public class CreateOrgActivity extends BaseBackActivity {
         // The progress view is shown only when online. Offline, a failed upload shows the default
         // error instead of errMsg.
         if (ViewUtils.isNetworkConnected(this)) {
-            ProgressLayoutHelper.show(progressRoot, R.id.ll_title_group);
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_title_group);
         }
         addDisposable(new ImageUploader(retrofit, this)
                 .upload(selectedMedia.get(0).getPath(), (success, imgUrl, errMsg) -> {
@@ -172,11 +172,11 @@ public class CreateOrgActivity extends BaseBackActivity {
                         // handlers pass progressRoot to ErrorLogger.
                         createOrg2(imgUrl);
                     } else {
-                        ProgressLayoutHelper.hide(progressRoot);
+                        ProgressLayoutKt.hideLoading(progressRoot);
                         if (ViewUtils.isNetworkConnected(this)) {
-                            ToastUtils.showToast(errMsg, CreateOrgActivity.this);
+                            ToastUtils2.showToast(errMsg, CreateOrgActivity.this);
                         } else {
-                            ToastUtils.showDefaultError(CreateOrgActivity.this);
+                            ToastUtils2.showDefaultError(CreateOrgActivity.this);
                         }
                     }
                 }));

@@ -22,7 +22,7 @@ import com.telrera.manban.app.upload.ImageUploader;
 import com.telrera.manban.ext.utils.CollectionUtils.ImageLoader;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.activity.SingleEditActivity;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
@@ -183,7 +183,7 @@ public class EditOrgActivity extends BaseBackActivity {
                             userManager.removeOrg(orgId);
                             userManager.remove("current_org_id");
                             userManager.remove("current_org_simulated_flag");
-                            ToastUtils.show("退出成功！", this);
+                            ToastUtils2.show("退出成功！", this);
                             CreateOrSelOrgLauncher.start(this, userManager.getUser().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
 
                             finish();
@@ -248,7 +248,7 @@ public class EditOrgActivity extends BaseBackActivity {
         // non-lead has only quit.
         menuDialog.setOnItemClickListener((position, item, tag) -> {
             if (currentOrg == null) {
-                ToastUtils.showNetworkError(this);
+                ToastUtils2.showNetworkError(this);
                 return;
             }
             if (currentOrg.isLead()) {
@@ -286,7 +286,7 @@ public class EditOrgActivity extends BaseBackActivity {
     public void onOrgInfoClicked(View v) {
         // Taps before the org has loaded show a network error.
         if (currentOrg == null) {
-            ToastUtils.showNetworkError(this);
+            ToastUtils2.showNetworkError(this);
             return;
         }
         // Taps from non-leads do nothing.
@@ -332,7 +332,7 @@ public class EditOrgActivity extends BaseBackActivity {
                             if (name != null) {
                                 userManager.setOrgName(name);
                             }
-                            ToastUtils.show("修改成功！", this);
+                            ToastUtils2.show("修改成功！", this);
                             loadOrg();
                         }, e -> {
                             if (progressDialog != null) {
@@ -370,9 +370,9 @@ public class EditOrgActivity extends BaseBackActivity {
                             } else {
                                 progressDialog.dismiss();
                                 if (ViewUtils.isNetworkAvailable(this)) {
-                                    ToastUtils.show(errorMessage, this);
+                                    ToastUtils2.show(errorMessage, this);
                                 } else {
-                                    ToastUtils.showNetworkError(this);
+                                    ToastUtils2.showNetworkError(this);
                                 }
 
 

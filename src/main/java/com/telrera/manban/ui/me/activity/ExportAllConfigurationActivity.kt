@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_export_all_configuration.*
@@ -46,7 +46,7 @@ class ExportAllConfigurationActivity : BaseBackFragActivity2() {
             return
         }
 
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         // The four flags follow the order of the checks above: sign records, sign-up records,
         // student info, then leads.
         addDisposable(downloadApi.postExportAllDataToMail(
@@ -93,7 +93,7 @@ class ExportAllConfigurationActivity : BaseBackFragActivity2() {
         initTitleGroup()
         initOtherView()
         initData()
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     override fun layoutId(): Int {

@@ -11,7 +11,7 @@ import com.telrera.manban.api.OrgApi
 import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.common.view.CommonTextItem
@@ -21,7 +21,7 @@ import com.telrera.manban.ui.me.activity.orgsetting.TimeTableSettingActivity
 import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity
 import com.telrera.manban.ui.me.activity.pay_guid_activity.PayGuidActivity
 import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lib.core.common.util.ErrorLogger
@@ -72,7 +72,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
 
     @SuppressLint("CheckResult")
     private fun quitOrg() {
-        c_2.b(progressRoot, R.id.fl_title_group)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         val subscribe = getOrgApi()?.quitOrg(orgId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
                         mSession.removeOrg(orgId)
                         mSession.remove("current_org_id")
                         mSession.remove("current_org_simulated_flag")
-                        ToastUtils.showShort("退出成功！", this@ManageOrgActivity)
+                        ToastUtils2.showShort("退出成功！", this@ManageOrgActivity)
                         // The log text differs only by whether the profile still has any org after
                         // leaving.
                         val extraLog = if (mSession.profile.isOrgsEmpty) "从我的页面开始选择机构，但是用户尚无组织机构" else "从我的页面开始选择机构，用户已经属于某些机构"
@@ -191,7 +191,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         ctiAddOrRemoveTeacher.setOnClickListener {
             // Experience orgs get a tip instead of teacher management.
             if (OrgHelper.isExperienceOrg())
-                ToastUtils.showShortRes(R.string.experience_org_tip, this@ManageOrgActivity)
+                ToastUtils2.showShortRes(R.string.experience_org_tip, this@ManageOrgActivity)
             else
                 if (curOrg != null) TeacherManageActivity.start(this@ManageOrgActivity, curOrg!!.id, curOrg!!.teacher_quota)
         }
@@ -204,7 +204,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         val ctiOrgTeacherPerformanceStatistics = findViewById<CommonTextItem>(R.id.ctiOrgTeacherPerformanceStatistics)
         ctiOrgTeacherPerformanceStatistics.setOnClickListener { TeacherAchievementStatisticsHomeActivity.start(this@ManageOrgActivity) }
         val ctiClassElimination = findViewById<CommonTextItem>(R.id.ctiClassElimination)
-        ctiClassElimination.setOnClickListener { ToastUtils.showLong("尚未完成", this@ManageOrgActivity) }
+        ctiClassElimination.setOnClickListener { ToastUtils2.showLong("尚未完成", this@ManageOrgActivity) }
         val ctiFinancialModule = findViewById<CommonTextItem>(R.id.ctiFinancialModule)
         ctiFinancialModule.setOnClickListener { FianceFlowActivity.start(this@ManageOrgActivity) }
         val ctiClassConsumptionConfiguration = findViewById<CommonTextItem>(R.id.ctiClassConsumptionConfiguration)

@@ -21,9 +21,9 @@ import com.telrera.manban.app.room.msg.MsgViewModel
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.progress.Constants
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.AppConstants
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.MessageAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -70,7 +70,7 @@ class MessageActivity : BaseRecyclerRefreshFragActivity<MsgEntry>() {
                 .subscribe({
                     Log.e("station_message", "clickStationMessage: 更新状态成功")
                 }, {
-                    HandleThrowableDismissRefresh(it, null, null)
+                    handleRequestError(it, null, null)
                 })
 
         addDisposable(disposable)
@@ -170,11 +170,11 @@ class MessageActivity : BaseRecyclerRefreshFragActivity<MsgEntry>() {
                 adapter.isUseEmpty(list.isEmpty())
                 adapter.notifyDataSetChanged()
 
-                DismissRefresh(refreshLayout, progressRoot)
+                stopRefreshing(refreshLayout, progressRoot)
             }, {
-                HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                handleRequestError(it, refreshLayout, progressRoot)
             }, {
-                DismissRefresh(refreshLayout, progressRoot)
+                stopRefreshing(refreshLayout, progressRoot)
             })
         addDisposable(disposable)
     }
@@ -221,11 +221,11 @@ class MessageActivity : BaseRecyclerRefreshFragActivity<MsgEntry>() {
                         viewModel.insertAll(unReadMsgsBack)
                     }
                     // This is set only on success. An error leaves it unchanged.
-                    Constants.refreshMsgBadge = true
+                    AppConstants.refreshMsgBadge = true
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 })
         addDisposable(disposable)
     }

@@ -40,7 +40,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.FormField;
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation;
 import com.telrera.manban.ui.me.adapter.SpecsAdapter;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
 
     @Override
     protected void getDataFromNet() {
-        c_2.A(progressRoot, R.id.ll_recycler);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_recycler);
 
         // Sends the card type id only in edit mode and null when creating, so the same call serves
         // both screens.
@@ -385,9 +385,9 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
         if (progressRoot == null) return;
         // Nothing is sent while progressRoot is null or c_2.h returns true for it, and submit
         // shows no toast in either case.
-        if (c_2.h(progressRoot)) return;
+        if (ProgressLayoutKt.isLoadingVisible(progressRoot)) return;
 
-        c_2.A(progressRoot, R.id.ll_recycler);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_recycler);
 
         b0<CardTypeId> threadUpdate = null;
         // category must be non-null here, because a switch on a null String throws
@@ -424,9 +424,9 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
 
     private void createCardType() {
         if (progressRoot == null) return;
-        if (c_2.h(progressRoot)) return;
+        if (ProgressLayoutKt.isLoadingVisible(progressRoot)) return;
 
-        c_2.A(progressRoot, R.id.ll_recycler);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_recycler);
 
         b0<CardTypeId> threadCreate = null;
         // category must be non-null here as well, for the same reason as in editCardType.

@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.PostPack;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshActivity;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
 import com.telrera.manban.ui.common.view.CommonTextItem;
@@ -28,7 +28,7 @@ import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import common.rx.api.error.ErrorLogger;
 
 import io.alterac.blurkit.BlurKit;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -133,7 +133,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
                                             // false.
                                             dialog.dismiss();
                                             if (!result.toastError(this)) {
-                                                ToastUtils.show("删除成功！", this);
+                                                ToastUtils2.show("删除成功！", this);
                                                 finish();
                                             }
                                         }, e -> {
@@ -157,7 +157,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
         cardId = intent.getIntExtra("student_card_id", -1);
         studentApi = retrofit.create(StudentApi.class);
 
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -38,11 +38,11 @@ class QuotaCommissionFixActivity : QuotaCommissionActivity() {
     override fun submit() {
         // When this check on progressRoot holds, only the loading toast is shown and nothing is
         // sent.
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("加载中")
             return
         }
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         DeviceUtils.hideSoftInput(tvRight)
         addDisposable(
             stuApi.changeCommissions(PostPack.changeCommissions(studentOrderId, list))

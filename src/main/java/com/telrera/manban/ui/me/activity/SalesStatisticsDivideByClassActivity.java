@@ -21,11 +21,10 @@ import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrde
 import com.telrera.manban.ui.me.adapter.SalesStatisticsDivideByClassAdapter;
 
 import f.n.a.j_2;
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.x0.g_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 /**
  * 归属销售的报名记录
@@ -113,7 +112,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
             if (studentOrderItem == null) return;
             ReportCardOrderDetailActivity.Companion.start(this, studentOrderItem.id);
         });
-        c_2.b(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         loadAchievements();
     }
 
@@ -133,7 +132,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
         super.onResume();
         // The list reloads whenever the screen comes back to the foreground, such as on return
         // from order detail, unless c_2.g is true for the progress root.
-        if (!c_2.g(progressRoot)) {
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
             loadAchievements();
         }
     }
@@ -152,9 +151,9 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
                     items.addAll(orders.achievement_orders);
                     adapter.notifyDataSetChanged();
                 }, (g_2<Throwable>) throwable -> {
-                    e_2.a(throwable, null, progressRoot);
+                    RequestUiUtils.handleRequestError(throwable, null, progressRoot);
                 }, () -> {
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 })
         );
     }

@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.ChannelAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -44,7 +44,7 @@ class SelChannelActivity : BaseRefreshActivity2<String>(){
                         adapter.notifyDataSetChanged()
                     },
                     { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) },
-                    { RequestUiUtils.finishRequest(refreshLayout, progressRoot) }
+                    { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
                 )
         )
     }
@@ -81,7 +81,7 @@ class SelChannelActivity : BaseRefreshActivity2<String>(){
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择来源"
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     override fun onRefresh() {

@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.TeacherAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
@@ -62,7 +62,7 @@ class SelEduAdmin : BaseRefreshActivity2<User>() {
                         adapter.notifyDataSetChanged()
                     },
                     { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) },
-                    { RequestUiUtils.finishRequest(refreshLayout, progressRoot) }
+                    { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
                 )
         )
     }
@@ -101,7 +101,7 @@ class SelEduAdmin : BaseRefreshActivity2<User>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择学管师"
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
     }
 

@@ -16,7 +16,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.ChangeCardType;
 import com.telrera.manban.ext.utils.AmountFormatter;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationUtils;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
@@ -28,7 +28,7 @@ import framework.rx.api.error.ErrorLogger;
 
 import h.b.b0;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -146,7 +146,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
     @Override
     protected void initViews() {
         super.initViews();
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         if (recyclerView != null) {
             recyclerView.addItemDecoration(DividerDecorationUtils.createDivider(this, getLayoutManager().getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
@@ -191,7 +191,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             }
 
             if (!item.isCanBind()) {
-                ToastUtils.showLong("无法办理此类型的课包，\n此班不在课包的可学课程内", SelectCardTypeActivity.this);
+                ToastUtils2.showLong("无法办理此类型的课包，\n此班不在课包的可学课程内", SelectCardTypeActivity.this);
                 return;
             }
             selectedCardTypeId = item.id;
@@ -397,7 +397,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     req = cardApi.getAllCardForChange(orgId, studentCardId);
                     break;
                 default:
-                    ToastUtils.show(getString(R.string.string_data_err_please_reopen), this);
+                    ToastUtils2.show(getString(R.string.string_data_err_please_reopen), this);
             }
         }
         if (req != null) {
@@ -416,7 +416,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     if (dataList.isEmpty()) {
                         adapter.isUseEmpty(true);
                     }
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 }
             }, (e) -> {
                 ErrorLogger.handleError(e, refreshLayout, progressRoot);
@@ -432,13 +432,13 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
         if (studentCardId == -1 || selectedCardTypeId == -1) {
             return;
         }
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(cardApi.changeCardType(new ChangeCardType(studentCardId, selectedCardTypeId))
                 .c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b((result) -> {
                     // toastError returning true means the error was already shown, and the page
                     // stays open.
                     if (result.toastError(this)) {
-                        c_2.b(progressRoot);
+                        ProgressLayoutKt.hideLoading(progressRoot);
                     } else {
                         // RESULT_OK tells the caller the card type was changed.
                         setResult(RESULT_OK);

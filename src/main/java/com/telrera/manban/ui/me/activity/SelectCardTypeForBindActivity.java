@@ -25,7 +25,7 @@ import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
 import com.telrera.manban.ui.me.adapter.CardTypeForBindAdapter;
 import com.telrera.manban.ui.me.sectionEntries.StudentCardEntry;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -158,7 +158,7 @@ public class SelectCardTypeForBindActivity extends BaseRefreshActivity2<StudentC
                                     // On an error result the screen stays open. The completion
                                     // callback dismisses the dialog in either case.
                                     if (baseResult.toastError()) {
-                                        c_2.c(progressRoot);
+                                        ProgressLayoutKt.hideLoading(progressRoot);
                                     } else {
                                         // Returns the calling intent with the bound card added
                                         // under "card_type".
@@ -174,7 +174,7 @@ public class SelectCardTypeForBindActivity extends BaseRefreshActivity2<StudentC
                 }
             }
         });
-        c_2.A(progressRoot, 2131363366);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131363366);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SelectCardTypeForBindActivity extends BaseRefreshActivity2<StudentC
 
                     refreshLayout.setRefreshing(false);
                     adapter.notifyDataSetChanged();
-                    c_2.c(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                     // 只有配置成功后才可以使用空布局
                     if (list.isEmpty()) {
                         adapter.isUseEmpty(true);

@@ -9,7 +9,7 @@ import com.telrera.manban.api.bean.Achievement
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.ToastUtils3
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.s0.d.AndroidSchedulers
 import k.a.f1.Schedulers
 import org.parceler.Parcels
@@ -67,7 +67,7 @@ class SetAchievementActivityWithPost : SetAchievementActivity() {
             return
         }
         //configLoadingUi
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
         val disposable = stuApi.changeStuAchievements(PostPack.changeStuAchievements(stuOrderId, achievement))
                 .subscribeOn(Schedulers.d())

@@ -34,7 +34,7 @@ import com.telrera.manban.ui.me.adapter.MobileInfoAdapter;
 import common.core.app.util.ApiErrorHandler;
 import common.core.app.util.AppFlags;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -205,7 +205,7 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
     protected void initOtherView() {
         super.initOtherView();
 
-        c_2.A(progressRoot,R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot,R.id.view_divider_1dp_e5e5e5_match_horizental);
 
         if (recyclerView != null) {
             recyclerView.addItemDecoration(DividerDecorations.DividerFactory.create(this,

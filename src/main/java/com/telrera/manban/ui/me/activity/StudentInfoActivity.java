@@ -29,7 +29,7 @@ import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.common.ImageLoader;
 import com.telrera.manban.ext.utils.common.ListUtils;
 import com.telrera.manban.ui.common.base.BaseActivity;
@@ -125,7 +125,7 @@ public class StudentInfoActivity extends BaseActivity {
      * Reloads so the flagged default number in the info list follows the new choice.
      */
     private void onDefaultMobileChanged(EmptyResult result) {
-        ToastUtils.show("修改成功！", this);
+        ToastUtils2.show("修改成功！", this);
         loadStudent();
     }
 

@@ -33,7 +33,7 @@ import com.telrera.manban.app.AuthInterceptor;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.FileUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.common.ListUtils;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
@@ -269,7 +269,7 @@ public class StudentManageActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "分享文件"));//启动自选分享界面
         } else {
-            ToastUtils.show("分享文件不存在", this);
+            ToastUtils2.show("分享文件不存在", this);
         }
     }
 

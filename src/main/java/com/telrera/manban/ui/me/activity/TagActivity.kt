@@ -22,7 +22,8 @@ import com.telrera.manban.ext.utils.hideSoftInput
 import com.telrera.manban.ext.utils.showSoftInput2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackActivity2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_tag.*
@@ -197,17 +198,17 @@ class TagActivity : BaseBackActivity2(), View.OnClickListener {
         tvRight?.setOnClickListener {
             commitTags()
         }
-        c_2.A(progressRoot, 2131365238)
+        showLoadingLayout(progressRoot, 2131365238)
     }
 
     /**
      * 提交标签
      */
     private fun commitTags() {
-        if (c_2.h(progressRoot)) return
+        if (isLoadingVisible(progressRoot)) return
         // getIntExtra gives -1 when "student_id" is missing, and only -1 stops the commit.
         if (stuID == null || stuID != -1) {
-            c_2.A(progressRoot, 2131365238)
+            showLoadingLayout(progressRoot, 2131365238)
             // Text still typed in etNewTag is sent as well, and the set keeps it from being sent
             // twice if it matches an existing tag.
             val filterSet = HashSet(checkedTags.keys)

@@ -722,15 +722,15 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
     }
 
     private void showLoading() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         // The export button is disabled while a request runs, so an export cannot start mid-load.
         if (tvRight != null) tvRight.setEnabled(false);
     }
 
     private void dismissLoading() {
         // Re-enables the export button only when the overlay was actually showing.
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
-            io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+        if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
             if (tvRight != null) tvRight.setEnabled(true);
         }
     }

@@ -20,8 +20,7 @@ import com.telrera.manban.ui.common.activity.WebActivity;
 import com.telrera.manban.ui.me.activity.user_detail.TeacherDetailActivity;
 import com.telrera.manban.ui.me.adapter.UserAdapter;
 
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.b0;
 import h.b.e1.b;
 import h.b.s0.d.a;
@@ -115,7 +114,7 @@ public class TeacherManageActivity extends BaseManagerActivity<Teacher> {
                     setItems(teachers.teachers);
                     // The title count is taken after setItems, so it matches the list just loaded.
                     tvTitle.setText(String.format(Locale.CHINA, "老师(%d名)", items.size()));
-                }, (g_2<Throwable>) e_2::c));
+                }, (g_2<Throwable>) RequestUiUtils::postErrorEvent));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.telrera.manban.ui.common.base.BaseSwipeRefreshActivity;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import k.a.f1.b_2;
 import k.a.s0.d.a_2;
@@ -104,7 +104,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
         // them runs.
         signApi = retrofit.g(SignApi.class);
 
-        c_2.A(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
             sb_no_student_sign.setChecked(teacherPerfSetting.absent_in_teach_consume);
             sb_sign_own_class_hour.setChecked(teacherPerfSetting.sign_own_class_hour);
 
-            c_2.c(progress_root);
+            ProgressLayoutKt.hideLoading(progress_root);
         }
     }
 
@@ -244,7 +244,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
         // changed.
         TeacherPerfSetting setting = new TeacherPerfSetting(orgId, isOpen1, isOpen2, isOpen3);
 
-        c_2.A(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
         addDisposable(signApi.updateTeacherPerfSetting(setting)
                 .J5(b_2.d())
                 .b4(a_2.c())

@@ -24,7 +24,7 @@ import com.telrera.manban.ui.util.DateToggleStampUtil;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -192,7 +192,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
               if (!CollectionUtils.isEmpty(xClassHourList)) {
                 adapter.notifyDataSetChanged();
               }
-              c_2.c(progressRoot);
+              ProgressLayoutKt.hideLoading(progressRoot);
             })
 
     );
@@ -263,7 +263,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
     }));
 
     // The first request is made here, after the click listener and divider are in place.
-    c_2.A(progressRoot, R.layout.layout_loading_1_line);
+    ProgressLayoutKt.showLoadingLayout(progressRoot, R.layout.layout_loading_1_line);
     getDataFromNet();
 
   }
@@ -271,8 +271,8 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
   @Override
   protected void onResume() {
     super.onResume();
-    // The list is fetched again on every resume for which c_2.h(progressRoot) returns false.
-    if (!c_2.h(progressRoot)) {
+    // The list is fetched again on every resume for which ProgressLayoutKt.isLoadingVisible(progressRoot) returns false.
+    if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
       getDataFromNet();
       j_2.g("刷新了");
     }

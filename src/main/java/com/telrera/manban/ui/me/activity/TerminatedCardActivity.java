@@ -17,7 +17,7 @@ import com.telrera.manban.ui.me.sectionEntries.CardRecordEntry;
 
 import common.core.app.util.ApiErrorHandler;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -80,7 +80,7 @@ public class TerminatedCardActivity extends BaseRefreshActivity2<CardRecordEntry
     @Override
     protected void initOtherView() {
         super.initOtherView();
-        c_2.A(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TerminatedCardActivity extends BaseRefreshActivity2<CardRecordEntry
                     ((CardRecordAdapter) adapter).initList(studentCards.student_cards, list, studentID);
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
-                    c_2.c(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 }, throwable -> ApiErrorHandler.showError(throwable, null, progressRoot)));
     }
 }

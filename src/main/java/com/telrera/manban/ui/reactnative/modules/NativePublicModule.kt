@@ -1442,7 +1442,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                 topActivity.runOnUiThread {
                     // The flag is set before the badge refresh so the refresh reloads the unread
                     // count.
-                    AppConstants.unreadMsgCountChanged = true
+                    AppConstants.refreshMsgBadge = true
                     topActivity.refreshMsgBadge()
                 }
             }

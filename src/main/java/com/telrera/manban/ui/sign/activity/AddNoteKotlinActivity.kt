@@ -10,7 +10,7 @@ import com.telrera.manban.api.SignApi
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackActivity2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -60,7 +60,7 @@ class AddNoteKotlinActivity : BaseBackActivity2() {
     }
 
     private fun submit() {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         val input = findViewById<EditText>(R.id.et_note).text.toString()
         // Nothing changed: close without a request
         if (input == signNote && forceShow == findViewById<SwitchButton>(R.id.sb_force_show).isChecked) {

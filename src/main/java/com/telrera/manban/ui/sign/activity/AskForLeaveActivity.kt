@@ -43,7 +43,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailAc
 import com.telrera.manban.ui.sign.view.MarkTagPopup
 import common.base.ui.net.NetResultHandler
 import common.log.printer.LogPrinter
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -625,7 +625,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
      * signApi. The record is not loaded here; onResume loads it.
      */
     override fun initCallOrder() {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         initStatusBar()
         getDataFromLastContext()
         initTitleGroup()

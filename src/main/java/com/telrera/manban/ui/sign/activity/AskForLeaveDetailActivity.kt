@@ -55,8 +55,7 @@ import java.util.Locale
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 @SuppressLint("AutoDispose")
 class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
 
@@ -599,7 +598,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
     }
 
     private fun submitResult(result: String, reason: String?, consume: Int?, consume_free_ask_for_leave_count: Int?) {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         addDisposable(signApi?.askForLeaveResultResult(PostPackStrId.askForLeaveResultResult(lessonId.toString(), stuId.toString(), askForLeaveId.toString(), result, reason, consume, consume_free_ask_for_leave_count))
                 ?.J5(b_2.d())?.b4(a_2.c())
                 ?.G5({ moreInfo ->
@@ -703,7 +702,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
      * made.
      */
     override fun initCallOrder() {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         initStatusBar()
         getDataFromLastContext()
         initTitleGroup()

@@ -22,7 +22,7 @@ import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.DakaAnalyseAdapter
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.DakaAnalyseData
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import kotlinx.android.synthetic.main.activity_assignments_daka_analyse.*
 import java.util.Locale
 
@@ -82,7 +82,7 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        progress_root.x()
+        progress_root.showLoading()
 
         val s = momentsApi.assignmentsDakaAnalyse(assignmentId)
                 .J5(k.a.f1.b.d())
@@ -225,7 +225,7 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
         // Export needs a loaded assignment because its title names the file, as in
         // "<title>-打卡统计.xlsx".
         if (assignment == null) return
-        progress_root.x()
+        progress_root.showLoading()
         downloadApi.downAssignmentDakaAnalyseExcel(assignmentId)
                 .let { completableFuture ->
                     DownloadUtils.downloadFile(this, completableFuture, String.format(Locale.CHINA, "%s-打卡统计.xlsx",

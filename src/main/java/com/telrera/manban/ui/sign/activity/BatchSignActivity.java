@@ -29,11 +29,10 @@ import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
 import g.q.a.j_2;
 import g.u.a.d_2;
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.f1.b;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,14 +108,14 @@ public class BatchSignActivity extends BaseBatchActivity {
      * 开始上传图片
      */
     private void uploadImg(String imgPath) {
-        if (!c_2.h(progressRoot))
-            c_2.A(progressRoot, R.id.view_title_divider);
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot))
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(new FileDownloader(retrofit, this).upload(imgPath, this::onUploadFinished));
     }
 
     private void batchSign() {
-        if (!c_2.h(progressRoot))
-            c_2.A(progressRoot, R.id.view_title_divider);
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot))
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // Added here so both the direct path and the post-upload path send it.
         map.put("lesson_id", lessonId);
         addDisposable(retrofit.create(SignApi.class)
@@ -127,7 +126,7 @@ public class BatchSignActivity extends BaseBatchActivity {
                     ToastUtils2.show("批量签到成功！", MbApplication.getInstance());
                     setResult(RESULT_OK);
                     finish();
-                }, throwable -> f_2.d(throwable, null, progressRoot), () -> c_2.c(progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot), () -> ProgressLayoutKt.hideLoading(progressRoot)));
     }
 
     /**
@@ -140,7 +139,7 @@ public class BatchSignActivity extends BaseBatchActivity {
             map.put("photo_image", imgPath);
             batchSign();
         } else {
-            c_2.c(progressRoot);
+            ProgressLayoutKt.hideLoading(progressRoot);
             if (ViewUtils.isNetworkConnected(this))
                 ToastUtils2.show(reason, this);
             else
@@ -186,7 +185,7 @@ public class BatchSignActivity extends BaseBatchActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c(progressRoot);
+        ProgressLayoutKt.hideLoading(progressRoot);
     }
 
     @OnClick(R.id.iv_photo)

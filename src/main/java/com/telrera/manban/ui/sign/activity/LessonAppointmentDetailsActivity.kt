@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.sign.adapter.LessonAppointmentDetailsAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -117,6 +117,6 @@ class LessonAppointmentDetailsActivity : BaseRefreshActivity2<Appointment>() {
         tvSubTitle?.text = subTitle
         // The subtitle text is set but always hidden.
         tvSubTitle?.visibility = View.GONE
-        c_2.A(progressRoot, 2131365238)
+        showLoadingLayout(progressRoot, 2131365238)
     }
 }

@@ -43,7 +43,7 @@ import com.telrera.manban.ext.utils.EmptyCheckUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.common.ImageLoader;
 import com.telrera.manban.ext.utils.common.ListUtils;
@@ -69,7 +69,7 @@ import f.g.a.i_2;
 import f.n.a.j_2;
 
 import io.alterac.blurkit.BlurKit;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,8 +208,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     }
 
     private void showProgressLayout() {
-        if (!c_2.g(progressRoot)) {
-            c_2.b(progressRoot, R.id.view_title_divider);
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         }
     }
 
@@ -300,7 +300,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         // the old count.
         usedCountPicker.a((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
             tvUsedCount.setText(String.format("%s\u8bfe\u65f6", EmptyCheckUtils.formatDecimal(usedCounts.get(optionOne))));
-            ToastUtils.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
+            ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
         }, ErrorLogger::showError)));
 
     }
@@ -351,7 +351,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
             SignState signState = student.signState;
             if (signState == null) {
-                ToastUtils.showWarning(R.string.string_data_err_please_reopen, LessonDetailsActivity.this);
+                ToastUtils2.showWarning(R.string.string_data_err_please_reopen, LessonDetailsActivity.this);
                 return;
             }
 
@@ -702,7 +702,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     public void onViewClicked(View viewId) {
         // Every button here needs a loaded lesson. Before that only a loading toast is shown.
         if (lesson == null) {
-            ToastUtils.showDataLoading(this);
+            ToastUtils2.showDataLoading(this);
             return;
         }
         switch (viewId.getId()) {
@@ -729,7 +729,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     }
                 }
                 if (selectedList.size() == 0) {
-                    ToastUtils.show("\u65e0\u7b26\u5408\u6761\u4ef6\u7684\u5b66\u751f\uff01", this);
+                    ToastUtils2.show("\u65e0\u7b26\u5408\u6761\u4ef6\u7684\u5b66\u751f\uff01", this);
                     return;
                 }
                 BatchSignActivity.start(this, lesson.id, selectedList);
@@ -755,7 +755,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     return;
                 }
                 if (OrgUtils.isExperienceOrg()) {
-                    ToastUtils.show(R.string.experience_org_tip, LessonDetailsActivity.this);
+                    ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     EditTopicActivity.start(this, lessonId);
                 }
@@ -771,7 +771,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     return;
                 }
                 if (OrgUtils.isExperienceOrg()) {
-                    ToastUtils.show(R.string.experience_org_tip, LessonDetailsActivity.this);
+                    ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     showLessonMenu(lesson.type);
                 }
@@ -837,7 +837,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                 // StopLessonActivity gets request code 17, and onActivityResult
                                 // finishes this page on RESULT_OK.
                                 if (lesson.hasAnySigned()) {
-                                    ToastUtils.show("\u672c\u8bfe\u8282\u5df2\u6709\u5b66\u5458\u7b7e\u5230\uff0c\u65e0\u6cd5\u5220\u9664\uff08\u53ef\u64a4\u9500\u7b7e\u5230\u540e\u5220\u9664\uff09!", LessonDetailsActivity.this);
+                                    ToastUtils2.show("\u672c\u8bfe\u8282\u5df2\u6709\u5b66\u5458\u7b7e\u5230\uff0c\u65e0\u6cd5\u5220\u9664\uff08\u53ef\u64a4\u9500\u7b7e\u5230\u540e\u5220\u9664\uff09!", LessonDetailsActivity.this);
                                 } else {
                                     StopLessonActivity.start(this, lesson.id, lesson.mclass.name, lesson.getStartEndyMdLessonNo(), 17);
                                 }
@@ -1251,7 +1251,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 lessonApi.editLessonTeachers(lessonID, teacherIds).c(h.b.e1.b.b()).a(h.b.s0.d.a.a())
                         .b(resultNull -> {
                                     loadLessonDetails();
-                                    ToastUtils.show("\u4fee\u6539\u6210\u529f\uff01", this);
+                                    ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", this);
                                 }
                                 , ErrorLogger::showError)
         );
@@ -1329,7 +1329,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                     .c(h.b.e1.b.b())
                                                     .a(h.b.s0.d.a.a())
                                                     .b(o -> {
-                                                        ToastUtils.show("\u5220\u9664\u6210\u529f\uff01", LessonDetailsActivity.this);
+                                                        ToastUtils2.show("\u5220\u9664\u6210\u529f\uff01", LessonDetailsActivity.this);
                                                         dataList.remove(data);
                                                         lesson.students.remove(data);
                                                         adapter.notifyDataSetChanged();
@@ -1372,7 +1372,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                             confirmDialog1.dismiss();
                                                             confirmDialog1.hideProgress();
                                                         } else {
-                                                            ToastUtils.show("\u79fb\u9664\u6210\u529f\uff01", this);
+                                                            ToastUtils2.show("\u79fb\u9664\u6210\u529f\uff01", this);
                                                             dataList.remove(data);
                                                             lesson.students.remove(data);
                                                             adapter.notifyDataSetChanged();
@@ -1432,7 +1432,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         .c(h.b.e1.b.b())
                         .a(h.b.s0.d.a.a())
                         .b(signDetails -> {
-                            ToastUtils.show("\u7b7e\u5230\u6210\u529f\uff01", LessonDetailsActivity.this);
+                            ToastUtils2.show("\u7b7e\u5230\u6210\u529f\uff01", LessonDetailsActivity.this);
                             loadLessonDetails();
                         }, ErrorLogger::showError)
         );
@@ -1452,7 +1452,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         .a(h.b.s0.d.a.a())
                         .b(moreInfo -> {
                             if (moreInfo.need_more_info == null) {
-                                ToastUtils.show("\u6807\u8bb0" + tag + "\u6210\u529f\uff01", LessonDetailsActivity.this);
+                                ToastUtils2.show("\u6807\u8bb0" + tag + "\u6210\u529f\uff01", LessonDetailsActivity.this);
                                 loadLessonDetails();
                             } else {
                                 // The server asks whether class hours should be deducted for this tag

@@ -25,8 +25,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.sign.adapter.AvatarAdapter;
 import com.telrera.manban.ui.sign.adapter.TemplateAdapter;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.f1.b;
 
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class LessonNotifyActivity extends BaseBackActivity {
                     templateList.clear();
                     templateList.addAll(result.templates);
                     templateAdapter.notifyDataSetChanged();
-                }, f_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
@@ -212,7 +211,7 @@ public class LessonNotifyActivity extends BaseBackActivity {
                     ToastUtils2.show("发送成功！", this);
                     setResult(RESULT_OK);
                     finish();
-                }, f_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
 }

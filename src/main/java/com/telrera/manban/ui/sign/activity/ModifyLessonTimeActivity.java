@@ -19,7 +19,7 @@ import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DensityUtils;
 import com.telrera.manban.ext.utils.EmptyCheckUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
 import com.telrera.manban.ui.common.dialog.TimeWheelDialog;
@@ -28,8 +28,7 @@ import com.telrera.manban.ui.common.view.CommonListItem;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 
 import f.n.a.j;
-import f.r.a.d.e;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.b0;
 import h.b.s0.d.a;
 import h.b.x0.g;
@@ -369,7 +368,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
-                                e.c(error);
+                                RequestUiUtils.postErrorEvent(error);
                             }, () -> {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
@@ -379,7 +378,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            ToastUtils.show("信息提交失败，请重试！", this);
+            ToastUtils2.show("信息提交失败，请重试！", this);
         }
 
     }
@@ -484,7 +483,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         if (TextUtils.isEmpty(error)) {
             return false;
         }
-        ToastUtils.show(error, this);
+        ToastUtils2.show(error, this);
         return true;
     }
 

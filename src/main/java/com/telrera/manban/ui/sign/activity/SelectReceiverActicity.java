@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
 import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
@@ -41,7 +41,7 @@ public class SelectReceiverActicity extends BaseBatchActivity {
     protected void confirmSelection() {
         // An empty selection keeps the screen open with a toast and sets no result.
         if (selectedReceivers.size() == 0) {
-            ToastUtils.show("请至少选择一位学员！", this);
+            ToastUtils2.show("请至少选择一位学员！", this);
         } else {
             // Reuses the launch intent, so the result's "students" replaces the list that was
             // passed in.

@@ -13,7 +13,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.base.Template;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 
@@ -140,7 +140,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                 .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult it) {
-                        ToastUtils.showToast("停课成功！", StopLessonActivity.this);
+                        ToastUtils2.showToast("停课成功！", StopLessonActivity.this);
                         // Set before finish so the startForResult caller sees RESULT_OK.
                         setResult(RESULT_OK);
                         finish();

@@ -53,7 +53,7 @@ import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.RecyclerDecorations;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.common.ImageLoader;
 import com.telrera.manban.ext.utils.common.ListUtils;
@@ -76,11 +76,10 @@ import com.telrera.manban.ui.sign.view.MarkTagPopup;
 import d.j.d.d_2;
 
 import f.n.a.j_2;
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.e1.b;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -286,7 +285,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 if (cameraFile != null) {
                     uploadSignPhoto(cameraFile.getAbsolutePath());
                 } else {
-                    ToastUtils.showWarning("获取图像失败请重试", this);
+                    ToastUtils2.showWarning("获取图像失败请重试", this);
                 }
                 break;
         }
@@ -343,13 +342,13 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         .a(h.b.s0.d.a.a())
                                         .b(v -> {
                                             dialog.dismiss();
-                                            ToastUtils.show("删除成功！", StudentSignDetailsActivity.this);
+                                            ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                             // After removal the student is no longer part of this
                                             // lesson, so the page closes instead of reloading.
                                             finish();
                                         }, e -> {
                                             dialog.dismiss();
-                                            e_2.c(e);
+                                            RequestUiUtils.postErrorEvent(e);
                                         }, dialog::dismiss)
                                 );
                             });
@@ -450,7 +449,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     logs.logs = sign.logs;
                     OperateLogActivity.start(this, logs);
                 } else {
-                    ToastUtils.showWarning("暂无操作日志", this);
+                    ToastUtils2.showWarning("暂无操作日志", this);
                 }
                 break;
 
@@ -514,7 +513,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         if (isSwipeRefresh) {
             refreshLayout.setRefreshing(isSwipeRefresh);
         } else {
-            c_2.b(progressRoot, R.id.fl_title_group);
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         }
 
         loadSignDetails();
@@ -563,9 +562,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .c(b.b())
                                 .a(h.b.s0.d.a.a())
                                 .b(s -> {
-                                    ToastUtils.show("修改成功！", this);
+                                    ToastUtils2.show("修改成功！", this);
                                     refresh(true);
-                                }, e_2::c)
+                                }, RequestUiUtils::postErrorEvent)
                         );
                         break;
                     case HasMakeUp:
@@ -573,9 +572,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .c(b.b())
                                 .a(h.b.s0.d.a.a())
                                 .b(s -> {
-                                    ToastUtils.show("修改成功！", this);
+                                    ToastUtils2.show("修改成功！", this);
                                     refresh(true);
-                                }, e_2::c)
+                                }, RequestUiUtils::postErrorEvent)
                         );
                         break;
                     default:
@@ -721,7 +720,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                     } else {
                         j_2.b("异常状态");
-                        ToastUtils.showWarning("数据异常", this);
+                        ToastUtils2.showWarning("数据异常", this);
                         finish();
                     }
 
@@ -879,12 +878,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         progressDialog.dismiss();
                     }
 
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
 
                     // This is called last, after every view above has been set for this sign.
                     PermissionUtils.apply(denySet, PermissionUtils.signDetailKey(), progressRoot, this, false);
 
-                }, e_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
@@ -908,9 +907,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     } else {
                         progressDialog.dismiss();
                         if (ViewUtils.isActive(this))
-                            ToastUtils.show(errorMessage, this);
+                            ToastUtils2.show(errorMessage, this);
                         else
-                            ToastUtils.showDefaultError(this);
+                            ToastUtils2.showDefaultError(this);
                     }
                 }));
     }
@@ -1018,11 +1017,11 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         .a(h.b.s0.d.a.a())
                                         .b(v -> {
                                             dialog.dismiss();
-                                            ToastUtils.show("删除成功！", StudentSignDetailsActivity.this);
+                                            ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                             refresh(true);
                                         }, e -> {
                                             dialog.dismiss();
-                                            e_2.c(e);
+                                            RequestUiUtils.postErrorEvent(e);
                                         }, dialog::dismiss)
                                 );
                             });
@@ -1203,14 +1202,14 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 .c(b.b())
                 .a(h.b.s0.d.a.a())
                 .b(s -> {
-                    ToastUtils.show("拍照签到成功！", this);
+                    ToastUtils2.show("拍照签到成功！", this);
                     refresh(true);
                 }, e -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
 
-                    e_2.c(e);
+                    RequestUiUtils.postErrorEvent(e);
                 }, () -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -1301,7 +1300,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     .setDefaultUse(v.need_more_info.default_use)
                                     .setOnCheckListener((selectedView, checked) -> showMarkTag(tag, notSignedSchedule, checked ? 1 : 0))
                                     .setTagPopupCallback((MarkTagPopup.TagPopupCallback) (() -> {
-                                        ToastUtils.showMessage("需要 rightesID|category ", this);
+                                        ToastUtils2.showMessage("需要 rightesID|category ", this);
                                     }))
                                     .s();
                         } else {
@@ -1318,10 +1317,10 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                         }
                     } else {
-                        ToastUtils.show(tag + (notSignedSchedule == null ? "" : notSignedSchedule) + "成功！", this);
+                        ToastUtils2.show(tag + (notSignedSchedule == null ? "" : notSignedSchedule) + "成功！", this);
                         refresh(true);
                     }
-                }, e_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
@@ -1359,9 +1358,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .c(b.b())
                                 .a(h.b.s0.d.a.a())
                                 .b(signDetails -> {
-                                    ToastUtils.show("签到成功！", this);
+                                    ToastUtils2.show("签到成功！", this);
                                     refresh(true);
-                                }, e_2::c)
+                                }, RequestUiUtils::postErrorEvent)
                         );
                         break;
                     case handwriteSignText:// 手写签到
@@ -1409,9 +1408,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         if (signDetails != null && signDetails.sign != null) {
                                             refresh(true);
                                         }
-                                    }, e_2::c));
+                                    }, RequestUiUtils::postErrorEvent));
                         } else {
-                            ToastUtils.showRes(R.string.no_network_toast, this);
+                            ToastUtils2.showRes(R.string.no_network_toast, this);
                         }
                         break;
                     case makeUpWithClassText:// 跟班补课

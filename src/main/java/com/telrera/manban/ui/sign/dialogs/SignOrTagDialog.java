@@ -15,7 +15,7 @@ import com.telrera.manban.api.bean.MoreInfo;
 import com.telrera.manban.api.bean.SignDetails;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseDialog;
 import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
 import com.telrera.manban.ui.sign.activity.StudentSignDetailsActivity;
@@ -156,7 +156,7 @@ public class SignOrTagDialog extends BaseDialog {
     }
     //标记提交成功,刷新页面
     private void onTagSubmitted(MoreInfo moreInfo) {
-        ToastUtils.show("标记" + tagName + "成功！", getActivity());
+        ToastUtils2.show("标记" + tagName + "成功！", getActivity());
         refreshCallerPage();
         dismiss();
     }
@@ -172,7 +172,7 @@ public class SignOrTagDialog extends BaseDialog {
     private void handleTagResponse(MoreInfo moreInfo) {
         //不需要更多信息确认，直接刷新即可
         if (moreInfo.need_more_info == null) {
-            ToastUtils.show("标记" + tagName + "成功！", getActivity());
+            ToastUtils2.show("标记" + tagName + "成功！", getActivity());
             refreshCallerPage();
             dismiss();
         } else {
@@ -197,7 +197,7 @@ public class SignOrTagDialog extends BaseDialog {
     }
     //签到成功
     private void onSignSubmitted(SignDetails signDetails) {
-        ToastUtils.show("签到成功！", getActivity());
+        ToastUtils2.show("签到成功！", getActivity());
         refreshCallerPage();
         // The dialog is dismissed only on success. On error it stays open for another try.
         dismiss();

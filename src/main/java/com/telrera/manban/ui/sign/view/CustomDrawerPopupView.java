@@ -25,7 +25,7 @@ import com.telrera.manban.ui.sign.adapter.FilterAdapter;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,8 +218,8 @@ public class CustomDrawerPopupView extends DrawerPopupView {
 
     private void showLoading() {
         // Show the loading state only if it is not already showing.
-        if (!c_2.h(progressRoot))
-            c_2.u(progressRoot,null);
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot))
+            ProgressLayoutKt.showLoading(progressRoot,null);
     }
 
 

@@ -12,7 +12,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.student.adapter.FillInRegistrationItemEntity
 import com.telrera.manban.ui.student.entrys.StudentOrdersInfoToCreateResult
 
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -188,7 +188,7 @@ class FromStudentOrderDetailChangeOrderFillActivity : FillInRegistrationActivity
 
     override fun getDataFromNet() {
         super.getDataFromNet()
-        c_2.A(progressRoot, R.layout.loading_for_activity)
+        showLoadingLayout(progressRoot, R.layout.loading_for_activity)
         addDisposable(
             studentAPi.getStudentOrdersInfoToCreate(willChangeStudentOrderId)
                 .subscribeOn(Schedulers.io())

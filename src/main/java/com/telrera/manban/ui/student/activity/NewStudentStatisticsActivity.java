@@ -153,7 +153,7 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
     }
 
     private void getDataFromNet() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365238);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
         addDisposable(studentApi.getNewStudentStatistics(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +186,7 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
                             // chart, so no direct bind is needed here.
                             rbByMonth.setChecked(true);
                         }
-                        io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                     } else {
                         j_2.e("空数据端数据异常");
                     }

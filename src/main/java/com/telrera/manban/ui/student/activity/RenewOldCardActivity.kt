@@ -18,8 +18,9 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.activity.BuyLessonActivity
 import com.telrera.manban.ui.student.adapter.RenewOldCardAdapter
-import f.r.a.d.e_2
-import io.github.dalbeno.libprogresslayout.c_2
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -208,7 +209,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择要续费课包"
-        c_2.b(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -278,11 +279,11 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                     adapter.isUseEmpty(list.isEmpty())
                     adapter.notifyDataSetChanged()
                 })?.subscribe(Functions.emptyConsumer(), Consumer {
-                    e_2.c(it)
-                    c_2.b(progressRoot)
+                    RequestUiUtils.postErrorEvent(it)
+                    hideLoading(progressRoot)
                     refreshLayout.isRefreshing = false
                 }, Action {
-                    c_2.b(progressRoot)
+                    hideLoading(progressRoot)
                     refreshLayout.isRefreshing = false
                 })
         addDisposable(disposable)

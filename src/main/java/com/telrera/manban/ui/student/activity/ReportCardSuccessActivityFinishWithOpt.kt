@@ -2,7 +2,7 @@ package com.telrera.manban.ui.student.activity
 
 import android.app.Activity
 import com.telrera.manban.api.body.CreateStuCardResult
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 import me.imid.swipebacklayout.lib.SwipeBackLayout
 
@@ -67,7 +67,7 @@ class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {
             if (id != null) {
                 StudentInfoActivity.start(this, id)
             } else {
-                ToastUtils.show("学生ID异常", this)
+                ToastUtils2.show("学生ID异常", this)
             }
         }
         super.finish()

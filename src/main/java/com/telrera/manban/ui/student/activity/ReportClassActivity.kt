@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.CardRecordAdapter
 import com.telrera.manban.ui.me.sectionEntries.CardRecordEntry
@@ -57,7 +57,7 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
 
         // With no card ids, no request is sent and only a toast asks to reopen.
         if (stuCardIds.isNullOrEmpty()) {
-            ToastUtils.showRes(R.string.string_data_err_please_reopen, this)
+            ToastUtils2.showRes(R.string.string_data_err_please_reopen, this)
             return
         }
         // On success the adapter gets the cards only when stu is non-null; otherwise the list is
@@ -82,11 +82,11 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
 
 
             }, {
-                io.github.dalbeno.libprogresslayout.c_2.b(progressRoot)
+                io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
                 refreshLayout.isRefreshing = false
-                f.r.a.d.e_2.c(it)
+                com.telrera.manban.progress.RequestUiUtils.postErrorEvent(it)
             }, {
-                io.github.dalbeno.libprogresslayout.c_2.b(progressRoot)
+                io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
                 refreshLayout.isRefreshing = false
             }))
 
@@ -120,7 +120,7 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
             setResult(Activity.RESULT_OK)
             finish()
         }
-        io.github.dalbeno.libprogresslayout.c_2.b(progressRoot, R.id.view_title_divider)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
 
     }
 

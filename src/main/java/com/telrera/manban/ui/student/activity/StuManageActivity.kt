@@ -49,7 +49,8 @@ import com.telrera.manban.ui.student.popup.SearchPopupByStudent
 import com.telrera.manban.ui.student.popup.StuCardFilterPopup
 import com.telrera.manban.ui.student.popup.StuFilterPopup
 import com.umeng.analytics.MobclickAgent
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_student_manage.*
@@ -315,7 +316,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                         }
                         showStudentWithStudentIds()
                     }, {
-                        RequestUiUtils.handleError(
+                        RequestUiUtils.handleRequestError(
                             it,
                             refresh_layout,
                             progressRoot
@@ -325,7 +326,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         )
     }
     private fun downLoadStuByOrg() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         // Gson writes null filters as the string "null", so the export request always carries a
         // filters parameter.
         addDisposable(downloadApi.downStuByOrg(orgId, Gson().toJson(filters), progressStatus, null)
@@ -353,11 +354,11 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                     }
                 },
                 {
-                    RequestUiUtils.handleError(
+                    RequestUiUtils.handleRequestError(
                         it, null, progressRoot
                     )
                 }, {
-                    RequestUiUtils.finishRequest(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
             ))
     }
@@ -573,7 +574,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     }
 
     private fun getDataFromNet(loading: Boolean? = false) {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         getDataFromNet()
     }
 
@@ -692,9 +693,9 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                     historyStudentAdapter.isUseEmpty(historyStudents.size - headerMap.size > 0 == false)
                     historyStudentAdapter.notifyDataSetChanged()
                 }, {
-                    RequestUiUtils.handleError(it, refresh_layout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refresh_layout, progressRoot)
                 }, {
-                    RequestUiUtils.finishRequest(refresh_layout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refresh_layout, progressRoot)
                 }
             )
         )
@@ -808,7 +809,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                     }
                 },
                 {
-                    RequestUiUtils.handleError(
+                    RequestUiUtils.handleRequestError(
                         it,
                         refresh_layout,
                         progressRoot
@@ -1166,7 +1167,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
 
 
     private fun showExportDialog() {
-        if (c_2.h(progressRoot)) return
+        if (isLoadingVisible(progressRoot)) return
         AlertDialog.Builder(
             this
         )
@@ -1178,7 +1179,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     }
 
     private fun showStuSearchPopup(view: View) {
-        if (c_2.h(progressRoot)) return
+        if (isLoadingVisible(progressRoot)) return
         if (searchPopup == null) {
             searchPopup = SearchPopupByStudent(
                 this,
@@ -1260,7 +1261,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                                 alphabetBar.setLetters(alphabetList)
                                 studentCount = 0
                                 refreshTvTitle(progressStatus, studentCount)
-                                RequestUiUtils.finishRequest(refresh_layout, progressRoot)
+                                RequestUiUtils.stopRefreshing(refresh_layout, progressRoot)
                                 return@subscribe
                             }
                             // ArrayMap keeps its keys ordered by hash code. A one-character string
@@ -1285,7 +1286,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                             alphabetBar.setLetters(alphabetList)
                             adapter.notifyDataSetChanged()
                             adapter.expandAll()
-                            RequestUiUtils.finishRequest(refresh_layout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refresh_layout, progressRoot)
 
                             // The card type list is rebuilt on every load, with "不限" (id -1)
                             // always at index 0. A previous selection survives only if its id is
@@ -1337,7 +1338,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
 
                     },
                     { throwable: Throwable? ->
-                        RequestUiUtils.handleError(
+                        RequestUiUtils.handleRequestError(
                             throwable,
                             refresh_layout,
                             progressRoot
@@ -1568,7 +1569,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                             },
                             {
                                 adapter.loadMoreFail()
-                                RequestUiUtils.handleError(
+                                RequestUiUtils.handleRequestError(
                                     it,
                                     refreshLayout,
                                     progressRoot
@@ -1576,7 +1577,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                             },
                             {
                                 adapter.loadMoreComplete()
-                                RequestUiUtils.finishRequest(refreshLayout, progressRoot)
+                                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                             }
                         )
                 )
@@ -1589,7 +1590,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     private fun refreshTvTitle(progressStatus: String?, studentCount: Int?) {
         if (setProgressEnable) {
             tvTitle?.setOnClickListener { v ->
-                if (c_2.h(progressRoot)) {
+                if (isLoadingVisible(progressRoot)) {
                     ToastUtils3.show("加载中")
                     return@setOnClickListener
                 }
@@ -1648,7 +1649,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     override fun initDefCallOrder() {
         initStatusBar() // 1
         getDataFromLastContext() // 2
-        c_2.A(progressRoot, 2131362840) // 3
+        showLoadingLayout(progressRoot, 2131362840) // 3
         initTitleGroup() // 4
         initRecyclerView() // 5
         initOtherView() // 6
@@ -1937,7 +1938,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
 
 
     fun getDataFromNetWithLoading() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         getDataFromNet()
     }
 
@@ -2037,7 +2038,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         iv_right_1.setImageResource(R.drawable.png_search_000000_24dp)
 
         iv_right.setOnClickListener { v ->
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.show("加载中")
                 return@setOnClickListener
             }
@@ -2045,7 +2046,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             showExportDialog()
         }
         iv_right_1.setOnClickListener { v ->
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.show("加载中")
                 return@setOnClickListener
             }

@@ -12,10 +12,9 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.c_2
-
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 @SuppressLint("AutoDispose")
 class StuManageClickToBindLeadsActivity : StuManageActivity() {
     val crmApi by lazy { retrofit.g(CrmApi::class.java) }
@@ -66,12 +65,12 @@ class StuManageClickToBindLeadsActivity : StuManageActivity() {
      */
     private fun bindStuToLeads(leadsId: Int, stuId : Int) {
         // Skip while a request is still in progress
-        if (c_2.h(progressRoot)) {
-            ToastUtils2.c("正在加载", this)
+        if (isLoadingVisible(progressRoot)) {
+            ToastUtils2.show("正在加载", this)
             return
         }
-        ViewUtils.M(progressRoot)
-        c_2.A(progressRoot, R.id.fl_title_group)
+        ViewUtils.hideSoftInput(progressRoot)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         addDisposable(
                 crmApi.leadsBindStudent(PostPack.leadsBindStudent(leadsId, stuId))
@@ -79,7 +78,7 @@ class StuManageClickToBindLeadsActivity : StuManageActivity() {
                         .c4(i.b.s0.d.a.c())
                         .G5 ({ result ->
                             if (result.toastError(this)) {
-                                f_2.a(refreshLayout, progressRoot)
+                                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                             } else {
                                 val intent = Intent()
                                 // The caller gets the bound student's id under "student_id". On an
@@ -90,7 +89,7 @@ class StuManageClickToBindLeadsActivity : StuManageActivity() {
                             }
                         }
                         ) { e ->
-                            f_2.d(e, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
                         })
 
     }

@@ -13,7 +13,8 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -38,12 +39,12 @@ class StuManageClickToChangeBindLeadsActivity : StuManageActivity() {
         progressRoot.run {
             // When c_2.h reports true for progressRoot, a toast is shown and nothing is sent, so a
             // second tap cannot send a second bind.
-            if (c_2.h(this)) {
+            if (isLoadingVisible(this)) {
                 ToastUtils3.showToast("正在加载")
                 return
             }
             DeviceUtils.hideSoftInput(this@run)
-            c_2.A(this, R.layout.loading_for_activity)
+            showLoadingLayout(this, R.layout.loading_for_activity)
         }
 
         addDisposable(

@@ -32,8 +32,7 @@ import com.telrera.manban.ui.student.adapter.StudentBirthdayAdapter;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 import com.telrera.manban.ui.workbench.util.TimeFilterUtil;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import java.util.ArrayList;
 
 import m.f.a.g_2;
@@ -164,7 +163,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
     }
 
     public void loadData() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         getDataFromNet();
     }
 
@@ -254,9 +253,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
 
     private void setBirthdayNotify() {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot))
+        if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot))
             return;
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         // Sends the opposite of the switch's current state. The switch is then set from what the
         // server returns.
         addDisposable(studentApi.setBirthdayNotify(PostPack.setBirthdayNotify(!csiMsgSwitch.isChecked()))
@@ -268,7 +267,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     if (birthdayNotifyStates.getBirthday_notify() == null)
                         return; //这里应该提示数据异常
                     csiMsgSwitch.setCheck(birthdayNotifyStates.getBirthday_notify());
-                }, throwable -> f_2.d(throwable, refreshLayout, progressRoot), () -> f_2.a(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     private void refreshTvFilterText(String filterText) {
@@ -320,13 +319,13 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     if (refreshLayout.h()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                     // The empty view is enabled only once a response comes back with no students.
                     // Before that it stays off, as set in initData.
                     adapter.isUseEmpty(ImageUtils.CollectionUtils.isEmpty(list));
                     adapter.notifyDataSetChanged();
 
-                }, throwable -> f_2.d(throwable, refreshLayout, progressRoot), () -> f_2.a(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     /**
@@ -377,7 +376,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     if (refreshLayout.h()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                     adapter.isUseEmpty(ImageUtils.CollectionUtils.isEmpty(list));
                     adapter.notifyDataSetChanged();
                     // The end date in the tip is converted with dateToEndStamp2, the same
@@ -407,8 +406,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                         tvEmptyTip.setText(emptyStrTip);
                     }
                     adapter.setEmptyView(emptyView);
-                    f_2.d(throwable, refreshLayout, progressRoot);
-                }, () -> f_2.a(refreshLayout, progressRoot)));
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
+                }, () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     /**

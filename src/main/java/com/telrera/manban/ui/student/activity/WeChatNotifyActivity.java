@@ -24,8 +24,7 @@ import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.WeChatNotifyAdapter;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.f1.b;
 
 import java.util.Locale;
@@ -97,11 +96,11 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
                         tvTipNumber.setText(fmtText);
                         tvTipNumber.setVisibility(View.VISIBLE);
                     }
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                 }, throwable -> {
-                    f_2.d(throwable, refreshLayout, progressRoot);
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
                 }, () -> {
-                    f_2.a(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }));
     }
 
@@ -179,7 +178,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
      * Used for the first load. Later reloads go through onRefresh.
      */
     public void loadData() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         getDataFromNet();
     }
 

@@ -48,7 +48,7 @@ import com.telrera.manban.ui.student.activity.StuRegActivity;
 
 import base.net.rx.util.NetCallbacks;
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutUtil;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -299,7 +299,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Changing tabs reloads the list with the new filter flags.
-                ProgressLayoutUtil.showLoading(progressRoot, R.id.fl_title_group);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
                 getDataFromNet();
             }
 
@@ -320,7 +320,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
     @Override
     protected void getDataFromLastContext() {
         // Only shows loading. stuApi is created later in initData, and getDataFromNet needs it.
-        ProgressLayoutUtil.showLoading(progressRoot, R.id.fl_title_group);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
     }
 
     //从网络中获取数据

@@ -474,7 +474,7 @@ class AssignmentsActivity : BaseSwipeRefreshFragActivity() {
                 .subscribe({
                 }, { e ->
                     adapter.loadMoreFail()
-                    RequestUiUtils.handleError(e
+                    RequestUiUtils.handleRequestError(e
                             , findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                             , findViewById<LibPlRelativeLayout>(R.id.progress_root))
                 }, {
@@ -680,11 +680,11 @@ class AssignmentsActivity : BaseSwipeRefreshFragActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                     }, { e ->
-                        RequestUiUtils.handleError(e
+                        RequestUiUtils.handleRequestError(e
                                 , findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                                 , findViewById<LibPlRelativeLayout>(R.id.progress_root))
                     }, {
-                        RequestUiUtils.finishRequest(findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+                        RequestUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
                                 , findViewById<LibPlRelativeLayout>(R.id.progress_root))
                     })
         )

@@ -34,7 +34,7 @@ import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.common.web_view_activity.HybridDelegate
 import com.telrera.manban.ui.common.web_view_activity.WebActivity
 import com.telrera.manban.ui.workbench.adapter.ContractAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -161,7 +161,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
         if (companyCertification == null) {
             return
         }
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         addDisposable(
             contractApi.cancelContractCertification(PostPack.cancelCertification(companyCertification?.id))
                 .subscribeOn(Schedulers.io())
@@ -195,7 +195,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
             return
         }
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         addDisposable(
             contractApi.contractGenerateCertification(
                 PostPack.getGenerateUrl(
@@ -252,7 +252,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         // A refresh reloads everything shown so far as one page from index 0, so the list keeps
         // its length. For example, curPN = 2 and curCPP = 20 give mCpp = 60. Until paging is

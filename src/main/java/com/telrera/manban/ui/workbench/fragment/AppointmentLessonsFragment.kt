@@ -20,7 +20,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailAc
 import com.telrera.manban.ui.workbench.adapter.AppointmentLessonsAdapter
 import com.telrera.manban.ui.workbench.api.WorkBenchApi
 import com.telrera.manban.ui.workbench.entry.AppointmentLessonsRecords
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -151,7 +151,7 @@ class AppointmentLessonsFragment : BaseFragment() {
 
     override fun initData() {
         val errorRetryLayout = view?.findViewById<ViewGroup>(R.id.progress_root)
-        x(errorRetryLayout)
+        showLoading(errorRetryLayout)
     }
 
     override fun onAttach(context: Context) {

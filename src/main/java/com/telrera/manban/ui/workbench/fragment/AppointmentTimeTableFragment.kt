@@ -18,7 +18,7 @@ import com.telrera.manban.ui.common.forms.TimeFormActivity
 import com.telrera.manban.ui.me.activity.orgsetting.adapter.TimeTableSettingAdapter
 import com.telrera.manban.ui.me.activity.orgsetting.entry.OrgTimetableEntry
 import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentX
-import io.github.dalbeno.libprogresslayout.showProgress
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -207,7 +207,7 @@ class AppointmentTimeTableFragment: BaseRecyclerRefreshV4Fragment<OrgTimetableEn
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (this.view?.findViewById<ViewGroup>(R.id.progress_root)).showProgress()
+        (this.view?.findViewById<ViewGroup>(R.id.progress_root)).showLoading()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

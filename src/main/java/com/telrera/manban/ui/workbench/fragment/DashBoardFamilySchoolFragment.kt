@@ -18,7 +18,7 @@ import com.telrera.manban.ui.workbench.entry.Consume
 import com.telrera.manban.ui.workbench.entry.DashBoardBaseInfo
 import com.telrera.manban.ui.workbench.util.TimeFilterUtil
 import com.umeng.socialize.utils.DeviceConfigInternal
-import io.github.dalbeno.libprogresslayout.initProgressLayout
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.b0
 import k.a.f1.b_2
 import kotlinx.android.synthetic.main.fragment_bash_board_family_school.*
@@ -55,7 +55,7 @@ class DashBoardFamilySchoolFragment : BaseFragment() {
 
 
     override fun initData() {
-        progress_root.initProgressLayout()
+        progress_root.showLoading()
 
       }
 

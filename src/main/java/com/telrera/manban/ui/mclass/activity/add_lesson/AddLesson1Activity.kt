@@ -42,7 +42,8 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.lib.log.Logger
-import io.github.dalbeno.libprogresslayout.ProgressLayoutUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_add_lesson1.*
@@ -277,7 +278,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
     private fun lessonCheckConflict(
         lesson_recurrence_id: Int? = null,
     ) {
-        ProgressLayoutUtils.showProgress(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         if (!repeatCheck()) return
 
         // Rebuilt from both role sets before every check. Because it is a set, a teacher in both
@@ -510,7 +511,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         initData()
 
         getDataFromNet()
-        ProgressLayoutUtils.showProgress(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initStatusBar() {
@@ -828,8 +829,8 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         // when the conflicts appeared.
         when (event?.lessonConflictOpt) {
             LessonConflictOpt.TV_BTN_CONTINUE_DO -> {
-                if (!ProgressLayoutUtils.isProgressShowing(progressRoot)) {
-                    ProgressLayoutUtils.showProgress(progressRoot, 2131362840)
+                if (!isLoadingVisible(progressRoot)) {
+                    showLoadingLayout(progressRoot, 2131362840)
                 }
                 submit()
             }

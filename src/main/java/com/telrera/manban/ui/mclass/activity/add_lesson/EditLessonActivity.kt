@@ -19,7 +19,7 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
 import io.github.dalbeno.lib.log.h_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import o.h.a.f_2
@@ -288,7 +288,7 @@ open class EditLessonActivity : AddLesson1Activity() {
     private fun editSubmit(change_range: String) {
         val id = lesson_recurrence?.id ?: return
         if (repeatCheck()) {
-            c_2.A(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, 2131362840)
             val body = PostPack.editLessonRecurrences(
                     id,
                     start_time,
@@ -333,7 +333,7 @@ open class EditLessonActivity : AddLesson1Activity() {
             all_teachers_ids.clear()
             all_teachers_ids.addAll(teacher_ids)
             all_teachers_ids.addAll(assistant_ids)
-            c_2.A(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, 2131362840)
             val body = PostPack.lessonCheckConflictWithTeacher(
                     classId,
                     DateUtils.parseToMillis(start_time, "yyyy-MM-dd HH:mm:ss") / 1000,

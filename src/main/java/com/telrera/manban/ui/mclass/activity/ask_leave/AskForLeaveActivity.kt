@@ -20,8 +20,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.sign.activity.AskForLeaveDetailActivity
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -124,7 +123,7 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
     }
 
     private fun updateAskLeave(notifySubscribed: Boolean) {
-        c_2.A(progressRoot, R.id.ll_loading_content_view)
+        showLoadingLayout(progressRoot, R.id.ll_loading_content_view)
         val postPack = PostPack.notifySubscribed(notifySubscribed)
         addDisposable(askLeaveApi.notify_subscribed(postPack).J5(b_2.d())
             .b4(a_2.c())
@@ -303,7 +302,7 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
 
     override fun initOtherView() {
         super.initOtherView()
-        c_2.A(progressRoot, R.id.ll_loading_content_view)
+        showLoadingLayout(progressRoot, R.id.ll_loading_content_view)
         //tab切换
         findViewById<TabLayout>(R.id.tabLayout)
             .addOnTabSelectedListener(
@@ -316,7 +315,7 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
                         }else{
                             "waiting"
                         }
-                        c_2.A(progressRoot, R.id.ll_loading_content_view)
+                        showLoadingLayout(progressRoot, R.id.ll_loading_content_view)
                         getDataFromNet()
                     }
 

@@ -9,7 +9,7 @@ import com.telrera.manban.api.bean.base.FormatBigDecimal
 import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.body.student_order.CreateStudentCard
 import com.telrera.manban.api.body.student_order.StudentOrder
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity
 
@@ -80,7 +80,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
         if (mSession.currentOrg()?.func?.contains(Org.Func.finance_system.key) == true) {
             // 开启财务系统时必须设置总价
             if (cpCard.origin_amount == null) {
-                ToastUtils.toast.show("请设置总价")
+                ToastUtils2.show("请设置总价")
                 return
             }
         }
@@ -101,7 +101,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
                 }
 
                 if (value == null) {
-                    ToastUtils.toast.show("请填写储值金额！")
+                    ToastUtils2.show("请填写储值金额！")
                     return
                 } else {
                     cpCard.yuan = value
@@ -142,7 +142,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
 
                     cpCard.card_type_id = cardTypeID
                     submitResult(cpCard)
-                } ?: ToastUtils.toast.show("请填写课时数！")
+                } ?: ToastUtils2.show("请填写课时数！")
             }
             "duration" -> {// 期限卡
                 // A duration card needs whole days and a start date. Either one missing shows a

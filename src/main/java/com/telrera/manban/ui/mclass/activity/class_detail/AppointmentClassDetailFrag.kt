@@ -261,9 +261,9 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         }
         requireView().findViewById<TextView>(R.id.tvAddLesson).setOnClickListener {
             if (mclass?.deleted == true) {
-                ToastUtils3.d("班级已删除，无法再增加学员")
+                ToastUtils3.showToast("班级已删除，无法再增加学员")
             } else if (mclass?.closed == true) {
-                ToastUtils3.d("班级已完结，无法再增加学员")
+                ToastUtils3.showToast("班级已完结，无法再增加学员")
             } else {
                 // This is false when the class has not loaded.
                 val groupClass = mclass?.isClassGroup() ?: false
@@ -291,9 +291,9 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
                 // deleted or closed. Otherwise it opens the student list.
                 if (students == null || students.isEmpty()) {
                     if (deleted) {
-                        ToastUtils3.d("班级已删除，无法再增加学员")
+                        ToastUtils3.showToast("班级已删除，无法再增加学员")
                     } else if (closed) {
-                        ToastUtils3.d("班级已完结，无法再增加学员")
+                        ToastUtils3.showToast("班级已完结，无法再增加学员")
                     } else {
                         activity?.let {
                             // 跳到选择学员
@@ -317,7 +317,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         ivRight?.setImageResource(R.drawable.ic_three_point_more_000000_22dp)
         // A null mclass means no class data has loaded yet, so settings cannot be opened.
         ivRight?.setOnClickListener(View.OnClickListener { if (mclass == null) {
-            ToastUtils3.d("网络不可用，请检查网络是否畅通！")
+            ToastUtils3.showToast("网络不可用，请检查网络是否畅通！")
         } else RNActivity.startClassSettingActivity(context, mclass!!.id) })
     }
 

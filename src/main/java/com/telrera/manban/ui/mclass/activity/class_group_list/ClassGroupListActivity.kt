@@ -14,8 +14,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.mclass.adapter.ClassesAdapter
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 /**
  * Base for class-group lists. Subclasses fetch the data; header, empty view and footer are wired
  * once here.
@@ -82,7 +81,7 @@ abstract class ClassGroupListActivity : BaseRefreshActivity2<ClassCourse>() {
         // The edit button gets its text but stays hidden until a subclass shows it.
         tvRight?.visibility = View.GONE
         tvRight?.text = "编辑"
-        c_2.A(progressRoot, R.id.rlContentRoot)
+        showLoadingLayout(progressRoot, R.id.rlContentRoot)
         tvTitle?.visibility = View.GONE
         findViewById<View>(R.id.view_title_divider).visibility = View.GONE
     }

@@ -104,7 +104,7 @@ class LessonBottomBatchOptPanel : BottomPopupView {
         // Only when no rows are held yet is progress_root used before loading; on a reshow the old
         // rows stay visible until the refresh replaces them.
         if (list.isEmpty()) {
-            io.github.dalbeno.libprogresslayout.c_2.A(progress_root, 2131362946)
+            io.github.dalbeno.libprogresslayout.showLoadingLayout(progress_root, 2131362946)
         }
         // Recurrences are fetched on every show, so a reopened panel reflects rules changed since
         // the last open.
@@ -119,9 +119,9 @@ class LessonBottomBatchOptPanel : BottomPopupView {
                 }
                 adapter.notifyDataSetChanged()
             }, { e ->
-                RequestUiUtils.handleError(e, null, progress_root)
+                RequestUiUtils.handleRequestError(e, null, progress_root)
             }, {
-                RequestUiUtils.handleComplete(null, progress_root)
+                RequestUiUtils.stopRefreshing(null, progress_root)
             }).also(::addDisposable)
     }
 

@@ -14,7 +14,7 @@ import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
 import g.c.a.d.a
 import i.b.f1.b
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
 /**
@@ -119,7 +119,7 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
     }
 
     private fun commit(post: AppointmentSettingPost) {
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(stuApi?.changeAppointmentSetting(post)
                 ?.subscribeOn(b.d())
                 ?.observeOn(i.b.s0.d.a.c())

@@ -16,7 +16,7 @@ import g.c.a.f.d_2
 import g.c.a.f.e_2
 import i.b.f1.b
 import i.b.x0.g_2
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_class_agreement_settings.*
 import org.parceler.Parcels
 
@@ -41,7 +41,7 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
     }
 
     private fun commit(post: AppointmentSettingPost) {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         stuApi?.changeAppointmentSetting(post)
 
             ?.K5(b.d())

@@ -102,9 +102,9 @@ class ClassSettingFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity(
                 }
 
             }, { error ->
-                RequestUiUtils.handleError(error, null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
+                RequestUiUtils.handleRequestError(error, null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
             }, {
-                RequestUiUtils.handleComplete(null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
+                RequestUiUtils.stopRefreshing(null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
             }))
     }
 

@@ -17,7 +17,7 @@ import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshV4Fragment
 import com.telrera.manban.ui.me.activity.custom_wechat_notify.adapter.CustomWeChatGroupSendAdapter
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -229,6 +229,6 @@ class CustomWeChatGroupSendFragment : BaseRecyclerRefreshV4Fragment<WcMass>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.view?.findViewById<ViewGroup>(R.id.progress_root)?.x()
+        this.view?.findViewById<ViewGroup>(R.id.progress_root)?.showLoading()
     }
 }

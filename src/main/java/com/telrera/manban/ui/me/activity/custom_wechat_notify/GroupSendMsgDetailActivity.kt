@@ -43,7 +43,7 @@ import com.telrera.manban.view.HorScrollViewPager
 import com.telrera.manban.view.MbGestureDetector
 import h.o.a.j_2
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.util.ArrayList
 import k.a.f1.b_2
 import k.a.s0.d.a_2
@@ -339,7 +339,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
      */
     override fun initDefCallOrder() {
         super.initDefCallOrder()
-        findViewById<LibPlRelativeLayout>(R.id.progress_root).A(2131362840)
+        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
         initStatusBar()
         getDataFromLastContext()
         initTitleView()
@@ -553,7 +553,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
 
     private fun delWechatMass() {
         // The progress layout is set to the same state used at startup while the delete runs.
-        findViewById<LibPlRelativeLayout>(R.id.progress_root).A(2131362840)
+        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
         addDisposable(orgApi.delWeChatMass(PostPack.delWxMessage(wechatMassId))
             .J5(b_2.d())
             .b4(a_2.c())

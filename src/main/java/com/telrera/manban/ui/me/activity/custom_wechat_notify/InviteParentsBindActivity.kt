@@ -22,7 +22,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.net.URL
 import k.a.b0
 import k.a.f1.b_2
@@ -243,7 +243,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
     }
 
     override fun initDefCallOrder() {
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131363366)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131363366)
         super.initDefCallOrder()
     }
 

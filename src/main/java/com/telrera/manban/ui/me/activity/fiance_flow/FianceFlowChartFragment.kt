@@ -161,9 +161,9 @@ class FianceFlowChartFragment : BaseV4Fragment() {
                 }, {
                     // Both callbacks hand refreshLayout and progressRoot to RequestUiUtils, which
                     // ends the loading state.
-                    RequestUiUtils.onError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    RequestUiUtils.onComplete(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 })
                 .let { addDisposable(it) }
     }

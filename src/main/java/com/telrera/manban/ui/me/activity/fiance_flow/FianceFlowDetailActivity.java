@@ -33,7 +33,7 @@ import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrde
 import com.telrera.manban.ui.me.activity.student_info.adapter.RlvAdapter;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -110,7 +110,7 @@ public class FianceFlowDetailActivity extends BaseSwipeRefreshFragActivity {
                 .setTitle("确定删除此条记录?")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialog, which) -> {
-                    c_2.A(progressRoot, R.id.progress_bar);
+                    ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.progress_bar);
                     addDisposable(financeApi
                             .delPaymentDetail(PostPack.delFianceFlowDetail(payment_id))
                             .subscribeOn(Schedulers.io())
@@ -149,7 +149,7 @@ public class FianceFlowDetailActivity extends BaseSwipeRefreshFragActivity {
      * resume reload brings back edits made in the edit screen.
      */
     private void getData() {
-        c_2.A(progressRoot, R.id.progress_bar);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.progress_bar);
         addDisposable(financeApi
                 .getPaymentDetail(payment_id)
                 .subscribeOn(Schedulers.io())

@@ -21,8 +21,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.me.adapter.FinanceFlowAdapter
 import com.telrera.manban.ui.me.sectionEntries.FinanceFlowEntry
-import io.github.dalbeno.libprogresslayout.c
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
@@ -312,7 +312,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
     }
 
     override fun getDataFromLastContext() {
-        x(progressRoot)
+        showLoading(progressRoot)
     }
 
     override fun onRefresh() {
@@ -379,7 +379,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    c(progressRoot)
+                    hideLoading(progressRoot)
                     // Headers are excluded from the count, because each distinct period_str adds
                     // exactly one header row, so this compares real entries against total_count.
                     val size = list.size - headerMap.size

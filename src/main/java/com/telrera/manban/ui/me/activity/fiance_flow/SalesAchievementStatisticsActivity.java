@@ -156,8 +156,8 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
   }
 
   protected void dismissLoading() {
-    if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
-      io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+    if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+      io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
       if (tvRight != null) tvRight.setEnabled(true);
     }
   }
@@ -716,7 +716,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
    * enables it again.
    */
   protected void showLoading() {
-    io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
     if (tvRight != null) tvRight.setEnabled(false);
   }
 

@@ -112,7 +112,7 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
                         }
                         dismissLoading();
                     }
-                }, throwable -> RequestUiUtils.handleError(throwable, null, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot)));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.me.adapter.SalesCommissionDivideByClassAdapter
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
 
@@ -48,7 +48,7 @@ class SalesCommissionStatisticsDivideByClassActivity: SalesStatisticsDivideByCla
                 }, {
                     // This runs only on successful completion; the error path leaves progress
                     // handling to handleRequestError.
-                    progressRoot.c()
+                    progressRoot.hideLoading()
                 }
             ))
     }

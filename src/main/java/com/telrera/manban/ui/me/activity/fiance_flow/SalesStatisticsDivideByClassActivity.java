@@ -21,7 +21,7 @@ import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrde
 import com.telrera.manban.ui.me.adapter.SalesStatisticsDivideByClassAdapter;
 
 import h.o.a.j_2;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 /**
  * Lists the enrollment orders credited to one salesperson within a date range; tapping a row opens
@@ -118,7 +118,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
             ReportCardOrderDetailActivity.Companion.start(SalesStatisticsDivideByClassActivity.this, o.id);
 
         });
-        c_2.A(progressRoot, 2131365238);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
 
         getDataFromNet();
     }
@@ -142,13 +142,13 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
                     list.clear();
                     list.addAll(achievementOrders.achievement_orders);
                     adapter.notifyDataSetChanged();
-                }, throwable -> RequestUiUtils.handleError(throwable, null, progressRoot), () -> c_2.c(progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot), () -> ProgressLayoutKt.hideLoading(progressRoot)));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!c_2.h(progressRoot)) getDataFromNet();
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) getDataFromNet();
     }
 
 

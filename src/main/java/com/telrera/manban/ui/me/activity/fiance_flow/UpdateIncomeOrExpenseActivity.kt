@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.util.DateToggleStampUtil
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -177,7 +177,7 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
     private val selfPayWayList = ArrayList<String>()
 
     override fun preCheckSubmit(): Boolean {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -208,7 +208,7 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
 
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
 
-        if (!loadingContinue && c_2.h(progressRoot)) {
+        if (!loadingContinue && isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
         }
 

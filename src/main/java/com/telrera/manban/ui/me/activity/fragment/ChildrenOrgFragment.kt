@@ -17,7 +17,7 @@ import com.telrera.manban.ui.mclass.sectionEntries.SelectClassCardSection
 import com.telrera.manban.ui.me.activity.CardTypeDetailActivity
 import com.telrera.manban.ui.me.activity.OperateCardTypeActivity
 import com.telrera.manban.ui.me.adapter.CardTypeSettingAdapter
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
 
@@ -70,7 +70,7 @@ class ChildrenOrgFragment : BaseRecyclerRefreshV4Fragment<SelectClassCardSection
      */
     override fun getDataFromNet() {extraOrgId?.run {
         with(view?.findViewById<ViewGroup>(R.id.progress_root)) {
-            x(this)
+            showLoading(this)
         }
         addDisposable(cardApi.getChildOrgAllCardTypes(this)
             .subscribeOn(Schedulers.d())

@@ -12,7 +12,8 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.view.CommonEditItem2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import org.parceler.Parcels
@@ -70,7 +71,7 @@ class AddSalesmanActivity : BaseBackFragActivity2() {
         tvRight?.setOnClickListener {
             val name = this.findViewById<CommonEditItem2>(R.id.ceiName).rightText
             val mobile = this.findViewById<CommonEditItem2>(R.id.ceiMobile).rightText
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("正在提交");
                 return@setOnClickListener
             }
@@ -87,7 +88,7 @@ class AddSalesmanActivity : BaseBackFragActivity2() {
     }
 
     private fun post(name: String, mobile: String) {
-        c_2.A(progressRoot, R.id.ll_layout_progress)
+        showLoadingLayout(progressRoot, R.id.ll_layout_progress)
         addDisposable(orgApi.createSalesman(PostPack.createSalesman(name, mobile))
                 .J5(b_2.d())
                 .b4(a_2.c())

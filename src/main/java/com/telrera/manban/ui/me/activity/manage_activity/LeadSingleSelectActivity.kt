@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.telrera.manban.api.bean.user.User
 import com.telrera.manban.ext.utils.ToastUtils2
-import io.github.dalbeno.libprogresslayout.ProgressUtils
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lib.view.refresh.helper.RefrushHelper
@@ -58,7 +58,7 @@ class LeadSingleSelectActivity : UserSingleSelectActivity() {
     }
 
     override fun post(userList: MutableList<User>) {
-        if (ProgressUtils.isLoading(progressRoot)){
+        if (isLoadingVisible(progressRoot)){
             ToastUtils2.show("加载中",this)
             return
         }

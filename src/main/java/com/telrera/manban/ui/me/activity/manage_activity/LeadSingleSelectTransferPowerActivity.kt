@@ -6,7 +6,8 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.user.User
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
-import io.github.dalbeno.libprogresslayout.ProgressUtils
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import lib.view.refresh.helper.RefrushHelper
@@ -66,7 +67,7 @@ class LeadSingleSelectTransferPowerActivity : UserSingleSelectActivity() {
 
         // While the transfer request runs the loading view is up, so this also blocks a second
         // transfer from a repeated tap.
-        if (ProgressUtils.isLoading(progressRoot)){
+        if (isLoadingVisible(progressRoot)){
             ToastUtils2.show("加载中",this)
             return
         }
@@ -79,7 +80,7 @@ class LeadSingleSelectTransferPowerActivity : UserSingleSelectActivity() {
         userList[0].id?.let { leadId ->
 
 
-            ProgressUtils.startLoading(progressRoot, R.id.fl_title_group)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
             addDisposable(orgApi.orgGroupTransferLead(PostPack.orgGroupTransferLead(extraOrgId,leadId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

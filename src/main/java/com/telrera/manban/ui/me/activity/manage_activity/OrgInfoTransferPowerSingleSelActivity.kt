@@ -6,7 +6,8 @@ import base.net.rx.handler.RxResultHandler
 import com.telrera.manban.R
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -66,14 +67,14 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
 
     override fun post(userList: MutableList<User>) {
         // While this check holds, no second transfer request is sent.
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils2.show("加载中", this)
             return
         }
         if (!userList.isNullOrEmpty()) {
             // Only the first user counts. A user without an id sends nothing and shows no message.
             userList[0].id?.let { leadId ->
-                c_2.A(progressRoot, R.id.fl_title_group)
+                showLoadingLayout(progressRoot, R.id.fl_title_group)
                 val pack = PostPack.orgTransferLead(curOrgId, leadId, null)
                 addDisposable(
                     orgApi.orgTransferLead(pack)

@@ -40,7 +40,7 @@ class SalesmanSingleSelectAndChangeBindActivity : SalesmanSingleSelectActivity()
     }
 
     override fun post(salesmanList: MutableList<Salesman>) {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("加载中")
             return
         }
@@ -54,7 +54,7 @@ class SalesmanSingleSelectAndChangeBindActivity : SalesmanSingleSelectActivity()
 
 
         //进入处理中
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.layout.progress_layout_process)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.layout.progress_layout_process)
         val pack = PostPack.changeLeadsSalesman(leadsId, salesmanId)
         addDisposable(crmApi.changeLeadsSalesman(pack)
                 .J5(k.a.f1.b_2.d())

@@ -18,15 +18,15 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils3
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.me.activity.manage_org.bean.AccountDetail
 import com.telrera.manban.ui.me.activity.manage_org.bean.AccountOpMenu
 import com.telrera.manban.ui.me.activity.manage_org.bean.AccountType
 import com.telrera.manban.ui.me.activity.manage_org.bean.AccountsBean
-import io.github.dalbeno.libprogresslayout.showLoadingRl
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.ResourceObserver
 import io.reactivex.schedulers.Schedulers
@@ -120,7 +120,7 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
 
     override fun getDataFromNet() {
         // 2131362840 is the R.id of the view the loading layout is anchored to
-        showLoadingRl(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         val d = orgApi.getAccountDetail(mAccountId)
                 .subscribeOn(Schedulers.io())
@@ -130,12 +130,12 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
                             refreshLayout(it)
                         },
                         {
-                            HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                            handleRequestError(it, refreshLayout, progressRoot)
                         },
                         {
                             // Completion goes through the same handler with a null throwable, so
                             // loading is dismissed on both success and failure.
-                            HandleThrowableDismissRefresh(null, refreshLayout, progressRoot)
+                            handleRequestError(null, refreshLayout, progressRoot)
                         }
                 )
 
@@ -255,18 +255,18 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
                 .setTitle("确认要删除此账户？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定") { _, _ ->
-                    showLoadingRl(progressRoot, R.id.view_title_divider)
+                    showLoadingLayout(progressRoot, R.id.view_title_divider)
                     addDisposable(
                             orgApi.delAccount(PostPack.delAccount(mAccount?.id))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeWith(object : ResourceObserver<EmptyResult>() {
                                         override fun onComplete() {
-                                            DismissRefresh(refreshLayout, progressRoot)
+                                            stopRefreshing(refreshLayout, progressRoot)
                                         }
 
                                         override fun onError(e: Throwable) {
-                                            HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                                            handleRequestError(e, refreshLayout, progressRoot)
                                         }
 
                                         // The activity closes on the first successful result.
@@ -287,7 +287,7 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
      */
     private fun stopOrOpenAccount() {
         mAccount?.let { account ->
-            showLoadingRl(progressRoot, R.id.view_title_divider)
+            showLoadingLayout(progressRoot, R.id.view_title_divider)
             // Sends the opposite of the blocked state captured when the button was tapped, so a
             // second tap before the reload finishes sends the same request again.
             val d = orgApi.stopOrOpenAccount(PostPack.stopOrOpenAccount(account.id, !account.blocked))
@@ -305,11 +305,11 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
                         }
 
                         override fun onError(e: Throwable) {
-                            HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                            handleRequestError(e, refreshLayout, progressRoot)
                         }
 
                         override fun onComplete() {
-                            DismissRefresh(refreshLayout, progressRoot)
+                            stopRefreshing(refreshLayout, progressRoot)
                         }
                     })
             addDisposable(d)

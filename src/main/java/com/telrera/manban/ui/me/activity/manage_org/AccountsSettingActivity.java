@@ -109,7 +109,7 @@ public class AccountsSettingActivity extends BaseSwipeRefreshFragActivity {
         tvTitle.setText("收支账户");
         // The progress view is shown only before the first load. Refreshes and reloads on resume
         // rely on the refresh layout instead.
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         getData();
 
     }
@@ -187,7 +187,7 @@ public class AccountsSettingActivity extends BaseSwipeRefreshFragActivity {
                     @Override
                     public void onComplete() {
                         // Completion ends both the pull-to-refresh spinner and the progress view.
-                        RequestUiUtils.handleRequestComplete(refreshLayout, progressRoot);
+                        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                     }
                 }));
     }

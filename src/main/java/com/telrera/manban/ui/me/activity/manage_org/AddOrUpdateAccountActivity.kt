@@ -23,7 +23,8 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AccountTypeBean
 import com.telrera.manban.ui.me.activity.manage_org.bean.AccountTypeResult
 import com.telrera.manban.ui.me.activity.manage_org.bean.AccountsBean
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import h.o.a.j_2
 import k.a.f1.b_2
 import k.a.s0.d.a_2
@@ -190,7 +191,7 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在保存")
             return false
         }
@@ -219,7 +220,7 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         // With false, a save already in progress cancels this call with a toast.
         if (!loadingContinue) {
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("正在保存")
                 return null
             }
@@ -344,7 +345,7 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
 
     override fun getDataFromNet() {
         super.getDataFromNet()
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
         addDisposable(orgApi.getOrgAccountType()
                 .J5(b_2.d())

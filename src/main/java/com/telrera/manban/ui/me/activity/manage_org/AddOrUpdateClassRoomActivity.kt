@@ -25,7 +25,8 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelLearningStatio
 import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -108,7 +109,7 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
 
     override fun getDataFromNet() {
         super.getDataFromNet()
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         // -1 marks a new classroom; the request then passes null instead of an id.
         classRoomApi.getClassRoomFields(if (classRoomId == -1) null else classRoomId)
             .subscribeOn(Schedulers.io())
@@ -202,7 +203,7 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             "正在提交".showToast()
             return false
         }
@@ -215,7 +216,7 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
 
 
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
-        if (!loadingContinue && c_2.h(progressRoot)) {
+        if (!loadingContinue && isLoadingVisible(progressRoot)) {
             "正在提交".showToast()
         }
 

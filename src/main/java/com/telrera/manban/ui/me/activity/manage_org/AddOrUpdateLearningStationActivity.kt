@@ -26,8 +26,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActi
 
 import h.o.a.j_2
 
-import io.github.dalbeno.libprogresslayout.h
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import java.util.Date
 
 import k.a.b0
@@ -86,7 +85,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
         addDisposable(observable.J5(Schedulers.d())
                 .b4(AndroidSchedulers.c())
                 .G5({ onNext.accept(it) }, {
-                    RequestUiUtils.handleError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                     j_2.f(it, "提交出错" + DateUtils.format(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
                 }, {
                     // The screen closes only when the stream completes. After an error it stays
@@ -160,7 +159,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        if (progressRoot.h()) {
+        if (progressRoot.isLoadingVisible()) {
             ToastUtils3.show("正在提交")
             return false
         }
@@ -180,7 +179,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
     }
 
     override fun checkSubmit(safeCheck: Boolean): PostPack? {
-        if (!safeCheck && progressRoot.h()) {
+        if (!safeCheck && progressRoot.isLoadingVisible()) {
             ToastUtils3.show("正在提交")
         }
 

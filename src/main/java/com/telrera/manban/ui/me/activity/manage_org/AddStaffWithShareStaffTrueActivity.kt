@@ -30,7 +30,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.SubmitOrgRolesGroup
 import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelChildOrgPopup
 import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelRolePopup
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -181,7 +181,7 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
     private fun preCheckSubmit() {
         canSubmit = false
 
-        x(findViewById<LibPlRelativeLayout>(R.id.progress_root))
+        showLoading(findViewById<LibPlRelativeLayout>(R.id.progress_root))
 
         orgApi.staffBatchRolesPreCreate(
             PostPack.postCreateStaffShareStaffTrue(
@@ -224,7 +224,7 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
 
         canSubmit = false
 
-        x(findViewById<LibPlRelativeLayout>(R.id.progress_root))
+        showLoading(findViewById<LibPlRelativeLayout>(R.id.progress_root))
 
         orgApi.staffBatchRolesCreate(
             PostPack.postCreateStaffShareStaffTrue(

@@ -28,7 +28,7 @@ import com.telrera.manban.ui.me.activity.manage_org.adapter.ClassRoomRlvAdapter;
 import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean;
 import com.telrera.manban.ui.me.activity.manage_org.bean.DelClassRoomBody;
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutHelper;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import lib.net.rx.handler.RequestHandler;
 
@@ -241,7 +241,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
                 break;
             case 1:
                 // The progress view stays until onError or onComplete clears it.
-                ProgressLayoutHelper.showProgress(progressRoot, R.id.view_title_divider);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 addDisposable(classroomApi.delClassRoom(DelClassRoomBody.delClassRoom(jiaoshi.get(position).id))
                         .K5(b.d())
                         .c4(i.b.s0.d.a.c())

@@ -17,7 +17,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.text_watcher.NumberWatcher
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialInfos
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import kotlinx.android.synthetic.main.activity_new_create_org.*
@@ -43,7 +43,7 @@ class CreateNewOrgActivity : BaseBackFragActivity2() {
      */
     private fun commitInfo(name: String, address: String, phone: String) {
         // The loading view covers the form until the error or completion callback clears it.
-        c_2.A(progressRoot, R.id.pr_center_loading)
+        showLoadingLayout(progressRoot, R.id.pr_center_loading)
         addDisposable(
             orgApi.openTrialApplication(
                 body = PostPack.openTrialApplication(

@@ -33,8 +33,7 @@ import com.telrera.manban.ext.utils.common.ImageLoader;
 import com.telrera.manban.ext.utils.picture.selector.PictureHelper;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -159,7 +158,7 @@ public class CreateOrgActivity extends BaseBackActivity {
      */
     private void commitWithLogo() {
         if(ViewUtils.isActivityAlive(this))
-            io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.ll_title_group);
+            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_title_group);
 
         ImageUploader imageUploader = new ImageUploader();
         addDisposable(new ImageUploader()
@@ -170,7 +169,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                     String logoUrl = imageUploader.extractUrl(result);
                     // An empty URL passes progressRoot to f_2.a and the org is not created.
                     if (TextUtils.isEmpty(logoUrl))
-                        f_2.a(null,progressRoot);
+                        RequestUiUtils.stopRefreshing(null,progressRoot);
                     else
                         createOrg(logoUrl);
                 })
@@ -197,7 +196,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                     // success.
                     setResult(Activity.RESULT_OK);
                     finish();
-                }, throwable -> f_2.d(throwable,null,progressRoot))
+                }, throwable -> RequestUiUtils.handleRequestError(throwable,null,progressRoot))
         );
     }
 

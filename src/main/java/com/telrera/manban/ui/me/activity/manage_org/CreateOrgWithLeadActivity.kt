@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.KeyboardResizeHelper
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import kotlinx.android.synthetic.main.activity_new_create_org_with_lead.*
@@ -105,7 +105,7 @@ open class CreateOrgWithLeadActivity : BaseBackFragActivity2() {
         }
 
         DeviceUtils.hideSoftInput(progressRoot)
-        c_2.A(progress_root, 2131363366)
+        showLoadingLayout(progress_root, 2131363366)
         val packBody = PostPack.createOrgToGroup(
             orgName,
             orgPhone,

@@ -29,8 +29,7 @@ import com.telrera.manban.ui.common.activity.SingleEditActivity;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.view.CommonListItem;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -144,7 +143,7 @@ public class EditOrgActivity extends BaseBackActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    f_2.c(throwable);
+                    RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -238,7 +237,7 @@ public class EditOrgActivity extends BaseBackActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    f_2.c(throwable);
+                    RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
                     if (dialog != null) {
                         dialog.dismiss();

@@ -18,7 +18,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.me.activity.manage_org.adapter.LearningStationAdapter
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import kotlinx.android.synthetic.main.activity_learning_station.*
@@ -41,7 +41,7 @@ open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningSta
     private val items = arrayListOf(menuItemEdit, menuItemDelete)
 
     private fun deleteLearningStation(station: LearningStation) {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         val disposable = classRoomApi.delLearningStation(PostPack.deleteLearningStation(station.id))
                 .J5(b_2.d())
@@ -87,7 +87,7 @@ open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningSta
      * 从服务器拿数据
      */
     override fun getDataFromNet() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         val disposable = classRoomApi.getLearningStations()
                 .J5(b_2.d())

@@ -23,7 +23,8 @@ import com.telrera.manban.ui.me.activity.ExportAllConfigurationActivity
 import com.telrera.manban.ui.me.activity.orgsetting.NotifyRulesActivity
 import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -174,7 +175,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         initOtherView()
         initData()
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initOtherView() {
@@ -249,7 +250,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun startToGroupAppointmentConfigurationActivity() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(
             this.orgApi.orgGroupAppointmentSetting?.J5(b_2.d())?.b4(a_2.c())?.G5({
                 GroupAppointmentConfigurationActivity.start(
@@ -270,7 +271,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun startToOneToOneAppointmentConfigurationActivity() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(
             this.orgApi.org1v1AppointmentSetting?.J5(b_2.d())?.b4(a_2.c())?.G5({
                 OneToOneAppointmentConfigurationActivity.start(this, it)
@@ -330,7 +331,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun quitOrg() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(this.orgApi.quitOrg(orgId)?.J5(b_2.d())?.b4(a_2.c())?.G5(
             { if (it?.toastError() != true) {
                 // Drops this org and the session keys tied to it before reopening the org list, so
@@ -352,12 +353,12 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun dissolveOrg() {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return
         }
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(this.orgApi.orgDissolve(PostPack.orgQuit(orgId)).J5(b_2.d()).b4(a_2.c()).F5(
             {
                 // Only these two handlers are given, so the error branch calls stopRefreshing
@@ -383,12 +384,12 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun dissolveAndQuitOrg() {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return
         }
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(this.orgApi.orgDissolveAndQuit(orgId).J5(b_2.d()).b4(a_2.c()).F5(
             {
                 // Same flow as dissolveOrg, but orgId is passed directly instead of wrapped with

@@ -27,7 +27,7 @@ import com.telrera.manban.ui.me.activity.manage_org.dialog.BufferTimeSelBottomDi
 import com.telrera.manban.ui.me.activity.manage_org.dialog.LessonDurationSelBottomDialog
 import com.telrera.manban.ui.me.activity.orgsetting.TimeTableSettingActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_one_to_one_appointment_configuration.*
@@ -538,7 +538,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
 
     private fun update1v1AppointmentSetting(pack: PostPack) {
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         // The same pack goes to a different endpoint depending on mode. 1v1 updates the org rules
         // and a class changes its own setting.
@@ -613,7 +613,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
      * shown.
      */
     private fun showFixLessonDurationDialog() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         val disposable = orgApi.oneToOneLessonDurations?.J5(Schedulers.d())?.b4(AndroidSchedulers.mainThread())
             ?.subscribe({ lessonDuration ->

@@ -34,7 +34,7 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.reactnative.modules.ViewWillAppear
 import com.telrera.manban.wxapi.WXEntryActivity
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus

@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.ResumeDelStudentsAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import kotlinx.android.synthetic.main.activity_base_refresh_with_statusbar_ivleft_tvright_no_title_divider.*
 
@@ -66,7 +66,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok) { _, _ ->
 
-                            c_2.A(progressRoot, 2131362840)
+                            showLoadingLayout(progressRoot, 2131362840)
 
                             addDisposable(
                                 stuApi.resumeDelStu(PostPack.studentId(studentId))
@@ -201,7 +201,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
 
     override fun initDefCallOrder() {
         super.initDefCallOrder()
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initStatusBar() {
@@ -216,7 +216,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
     }
 
     override fun onRefresh() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         getDataFromNet()
     }
 

@@ -16,8 +16,8 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.app.MSession
 import com.telrera.manban.app.push.getRegistrationID
 import com.telrera.manban.app.push.refreshJPushReg
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.me.activity.manage_org.bean.StaffAndTabs
 import com.telrera.manban.ui.me.activity.pay_guid_activity.PayGuidActivity
@@ -78,7 +78,7 @@ class SelectOrgDelegate(val activity: FragmentActivity,
                     // response, so the org returned by changeOrg is what gets chosen.
                     chooseOrg(it)
                 }, { e: Throwable ->
-                    HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                    handleRequestError(e, refreshLayout, progressRoot)
                 })
         // Handed to the owner so the request is disposed with it. The same applies to every
         // subscription here.
@@ -112,7 +112,7 @@ class SelectOrgDelegate(val activity: FragmentActivity,
                         tryChooseOrg(org)
                     }
                 }, { e ->
-                    HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                    handleRequestError(e, refreshLayout, progressRoot)
                 })
         addDisposable(c)
     }
@@ -124,11 +124,11 @@ class SelectOrgDelegate(val activity: FragmentActivity,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result: CurrentOrgResult ->
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                     val resultOrg = result.org
                     getOrgTabsAndStaffInfo(resultOrg)
                 }) { e ->
-                    HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                    handleRequestError(e, refreshLayout, progressRoot)
                 }
         addDisposable(c)
     }

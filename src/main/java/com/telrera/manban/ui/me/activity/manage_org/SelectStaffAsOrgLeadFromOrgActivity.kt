@@ -15,7 +15,8 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.ToastUtils3
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
@@ -93,11 +94,11 @@ class SelectStaffAsOrgLeadFromOrgActivity : StaffSelectAndStaffListActivity() {
 
     private fun postTransferLead(staff: Staff) {
         // A second tap while the check on progressRoot holds only shows a toast and sends nothing.
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("加载中")
             return
         } else {
-            c_2.A(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, 2131362840)
         }
         // This screen uses the org-group transfer endpoint with orgId and the chosen user_id.
         val body = PostPack.orgGroupTransferLead(orgId, staff.user_id)

@@ -17,8 +17,8 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.progress.AppConstants
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.me.activity.manage_org.bean.StaffAndTabs
@@ -78,9 +78,9 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
                 .subscribe({
                     tryChooseOrg()
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 
@@ -98,9 +98,9 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
                     getOrgTabsAndStaffInfo()
 
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 }))
         }
     }
@@ -121,9 +121,9 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
                     }
                     staffSetInfoFinish()
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 

@@ -21,7 +21,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.text_watcher.MaxLengthTextWatcher
 import com.telrera.manban.ui.me.activity.manage_org.adapter.StudentSourceAdapter
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import kotlinx.android.synthetic.main.activity_student_source.*
@@ -88,7 +88,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        progressRoot.A(2131362840)
+        progressRoot.showLoadingLayout(2131362840)
         findViewById<TextView>(R.id.tv_add_student_source).setOnClickListener {
             showDialog()
         }
@@ -209,7 +209,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
     }
 
     private fun addStudentSourceFun(sourceName: String) {
-        progressRoot.A(2131362840)
+        progressRoot.showLoadingLayout(2131362840)
         addDisposable(studentApi.addStudentSource(Source(sourceName))
             .J5(b_2.d())
             .b4(a_2.c())
@@ -247,7 +247,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
                 // The menu label doubles as the action key, so this branch runs only while the
                 // label and item_del_student_source match exactly.
                 item_del_student_source -> {
-                    progressRoot.A(2131362840)
+                    progressRoot.showLoadingLayout(2131362840)
                     addDisposable(studentApi.delStudentSource(Source(sourceName))
                         .J5(b_2.d())
                         .b4(a_2.c())

@@ -11,8 +11,8 @@ import com.telrera.manban.api.OrgApi
 import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.app.MbApplication
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
@@ -20,7 +20,7 @@ import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialInfos
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import io.reactivex.schedulers.Schedulers.io
 
@@ -92,7 +92,7 @@ class TrialExpiredActivity : BaseSwipeRefreshFragActivity() {
         // real org.
         if (orgId < 0) return
 
-        progressRoot.A(R.string.loading)
+        progressRoot.showLoadingLayout(R.string.loading)
         addDisposable(orgApi.openTrialApplication(PostPack.openTrialApplication(orgId, TrialInfos(findViewById<EditText>(R.id.tvContent).text.toString()), null, null))
                 .subscribeOn(io())
                 .observeOn(mainThread())
@@ -114,14 +114,14 @@ class TrialExpiredActivity : BaseSwipeRefreshFragActivity() {
                 }, {
                     // The submit call passes no refresh layout, unlike the later login calls, so
                     // only the progress view is dismissed.
-                    HandleThrowableDismissRefresh(it, null, progressRoot)
+                    handleRequestError(it, null, progressRoot)
                 }, {
-                    DismissRefresh(null, progressRoot)
+                    stopRefreshing(null, progressRoot)
                 }))
     }
 
     private fun staffCheckInfo(org: Org) {
-        progressRoot.A(R.string.log_in_ing)
+        progressRoot.showLoadingLayout(R.string.log_in_ing)
         addDisposable(orgApi.staffCheckInfo(org.id)
                 .subscribeOn(io())
                 .observeOn(mainThread())
@@ -133,9 +133,9 @@ class TrialExpiredActivity : BaseSwipeRefreshFragActivity() {
                         getOrgTabsAndStaffInfo(org)
                     }
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 })
         )
     }
@@ -145,7 +145,7 @@ class TrialExpiredActivity : BaseSwipeRefreshFragActivity() {
         // tabs fails.
         mSession.saveCurOrg(org)
 
-        progressRoot.A(R.string.log_in_ing)
+        progressRoot.showLoadingLayout(R.string.log_in_ing)
         addDisposable(orgApi.orgTabs
                 .subscribeOn(io())
                 .observeOn(mainThread())
@@ -165,9 +165,9 @@ class TrialExpiredActivity : BaseSwipeRefreshFragActivity() {
                     // lifecycle callbacks.
                     MbApplication.getMbApplication().lifecycleCallbacks.finishAll()
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 

@@ -12,14 +12,14 @@ import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.image.ImageLoader2
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.me.activity.manage_org.bean.StaffAndTabs
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialResult
 import com.telrera.manban.wxapi.WXEntryActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -63,7 +63,7 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
                 .M0 { orgApi?.getTrialResult(trialApplicationId.toString()) }
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe({ looperCheckTrailStatus(it) }, { HandleThrowableDismissRefresh(it, null, progressRoot) })
+                ?.subscribe({ looperCheckTrailStatus(it) }, { handleRequestError(it, null, progressRoot) })
         addDisposable(disposable)
     }
 
@@ -140,7 +140,7 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
 
 
     private fun staffCheckInfo(org: Org) {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
         addDisposable(orgApi.staffCheckInfo(org.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -150,9 +150,9 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
                     else // 不需要
                         getOrgTabsAndStaffInfo(org)
                 }, {
-                    HandleThrowableDismissRefresh(it, refreshLayout, progressRoot)
+                    handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 
@@ -160,16 +160,16 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
         // The org is saved to the session before orgTabs is requested, and the staff and tabs are
         // saved before MainActivity starts.
         mSession.saveCurOrg(org)
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         addDisposable(orgApi.orgTabs.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ staffAndTabs: StaffAndTabs ->
             staffAndTabs.staff?.run { mSession.saveStaff(this) }
             staffAndTabs.tabs?.run { mSession.saveTabs(this) }
             MainActivity.start(this)
             MbApplication.getMbApplication().lifecycleCallbacks.finishAll()
         }, { error: Throwable ->
-            HandleThrowableDismissRefresh(error, refreshLayout, progressRoot)
+            handleRequestError(error, refreshLayout, progressRoot)
         }, {
-            DismissRefresh(refreshLayout, progressRoot)
+            stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 

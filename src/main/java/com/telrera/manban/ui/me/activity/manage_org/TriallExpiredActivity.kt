@@ -20,8 +20,7 @@ import common.widget.base.progress.ProgressHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_triall_expired.*
 
 public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
@@ -74,7 +73,7 @@ public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
     if (orgId < 0) {
       return
     }
-    c_2.A(progressRoot, R.id.fl_title_group)
+    showLoadingLayout(progressRoot, R.id.fl_title_group)
     addDisposable(orgApi.openTrialApplication(PostPack.openTrialApplication(orgId, TrialInfos(tvContent.text.toString()), null))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

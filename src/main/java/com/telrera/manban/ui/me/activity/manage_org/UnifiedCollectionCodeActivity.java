@@ -54,7 +54,7 @@ import com.telrera.manban.wxapi.WXEntryActivity;
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import k.a.a1.j_2;
 import k.a.e1.g.g_2;
 import k.a.f1.b_2;
@@ -176,7 +176,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
      * grade; any other value throws before a request is sent.
      */
     private void updateUnifiedCollectionSetting(int cell) {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         UnifiedUpdateSetting unifiedUpdateSetting;
         switch (cell) {
             case 3:
@@ -235,7 +235,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
      * set.
      */
     private void getData() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(orgApi.getUnifiedSetting(mSession.getCurrentOrgId())
                 .J5(b_2.d())
                 .b4(a_2.c())

@@ -55,7 +55,7 @@ public class ClassSelectActivity extends BaseRefreshActivity<MultiItemEntity> {
                         .subscribe(r -> {
                             setResult(RESULT_OK);
                             finish();
-                        }, RequestUiUtils::handleError));
+                        }, RequestUiUtils::postErrorEvent));
             } else {
                 addDisposable(orgApi.addNotifyClass(classId)
                         .subscribeOn(Schedulers.io())
@@ -63,7 +63,7 @@ public class ClassSelectActivity extends BaseRefreshActivity<MultiItemEntity> {
                         .subscribe(r -> {
                             setResult(RESULT_OK);
                             finish();
-                        }, RequestUiUtils::handleError));
+                        }, RequestUiUtils::postErrorEvent));
             }
         });
     }

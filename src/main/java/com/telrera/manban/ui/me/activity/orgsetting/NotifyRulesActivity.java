@@ -105,7 +105,7 @@ public class NotifyRulesActivity extends BaseNotifyRulesActivity {
                     ToastUtils3.showToast("删除成功！");
                     // Only the class list is refetched; the default settings stay as they are.
                     getClassesInNotifySettings();
-                }, RequestUiUtils::handleError));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
@@ -123,7 +123,7 @@ public class NotifyRulesActivity extends BaseNotifyRulesActivity {
                     tvAddClass.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
                     tvDuliHint.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
                     adapter.notifyDataSetChanged();
-                }, RequestUiUtils::handleError));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     @Override

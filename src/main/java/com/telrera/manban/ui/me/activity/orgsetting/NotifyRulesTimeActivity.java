@@ -30,7 +30,7 @@ import com.telrera.manban.ui.util.MvpSpUtils;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -237,7 +237,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
             j_2.g(selTime.size() + "");
         });
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
 
     //确定时修改自动提醒的时间
     private void commit() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
 
         if (isAddTime) {

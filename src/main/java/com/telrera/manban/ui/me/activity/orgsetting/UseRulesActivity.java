@@ -18,7 +18,7 @@ import com.telrera.manban.ui.me.adapter.MClassAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -85,7 +85,7 @@ public class UseRulesActivity extends BaseUseRulesActivity {
 
     //获取班级列表
     private void getClassesInLessonConsume() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(orgApi.getClassesInLessonConsume(orgId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(classes -> {
@@ -99,7 +99,7 @@ public class UseRulesActivity extends BaseUseRulesActivity {
 
     //删除班级课时设置
     private void delClassSetting(int classId) {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(orgApi.deleteClassSetting(classId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {

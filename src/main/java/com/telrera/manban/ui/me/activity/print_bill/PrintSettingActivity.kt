@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_print_setting.*
@@ -33,7 +33,7 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
     // Each caller sets one field and passes null for the other: the switch sends only show_note,
     // and the editor result sends only welcome_text.
     private fun editSetting(showNote: Boolean?, welcomeStr: String?) {
-        progressRoot.A(2131362840)
+        progressRoot.showLoadingLayout(2131362840)
         val setting = PrintSetting().apply {
             this.show_note = showNote
             this.welcome_text = welcomeStr
@@ -69,7 +69,7 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        progressRoot.A(2131362840)
+        progressRoot.showLoadingLayout(2131362840)
         addDisposable(
             orgApi.getOrgPrintSetting()
                 .subscribeOn(Schedulers.io())

@@ -17,7 +17,7 @@ import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.RefundRecordAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -42,7 +42,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
         initRecyclerView()
         initOtherView()
         initData()
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
 
@@ -153,7 +153,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
     }
 
     private fun orderRightsRefund(rights_refund_id: Int) {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
         addDisposable(
                 orderRightsApi.orderRightsRefundCancel(PostPack.orderRightsRefundCancel(rights_refund_id)).J5(b_2.d())

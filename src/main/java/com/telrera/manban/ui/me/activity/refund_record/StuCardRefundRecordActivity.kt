@@ -24,8 +24,8 @@ import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardAddRefundActivit
 import com.telrera.manban.ui.me.adapter.StuCardRefundRecordAdapter
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -52,11 +52,11 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
     private fun continueRefund() {
         // When c_2.h reports true for the progress root, the tap only shows a "加载中" toast and
         // returns, so repeated taps do not start overlapping requests.
-        if (c_2.h(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
+        if (isLoadingVisible(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
             ToastUtils3.showToast("加载中")
             return
         }
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), io.github.dalbeno.libprogresslayout.reolver.R.layout.layout_inner_loading_rbl)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), io.github.dalbeno.libprogresslayout.reolver.R.layout.layout_inner_loading_rbl)
         val payChannel = arrayListOf<String>()
         addDisposable(
             orgApi
@@ -151,7 +151,7 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
 
     override fun initOtherView() {
         super.initOtherView()
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), io.github.dalbeno.libprogresslayout.reolver.R.layout.layout_inner_loading_rbl)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), io.github.dalbeno.libprogresslayout.reolver.R.layout.layout_inner_loading_rbl)
     }
 
     override fun initRecyclerView() {

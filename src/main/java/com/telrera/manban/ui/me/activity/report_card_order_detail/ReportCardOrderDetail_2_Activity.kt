@@ -55,7 +55,7 @@ import com.telrera.manban.wxapi.WXEntryActivity
 import common.net.request.callback.finishRefresh
 import common.net.request.callback.handleRequestError
 
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -97,7 +97,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
         // -1 means no id was passed. The share and achievement handlers check for it before
         // acting.
         studentOrderID = intent.getIntExtra("student_order_id", -1)
-        progressRoot.A(R.id.ll_title_group)
+        progressRoot.showLoadingLayout(R.id.ll_title_group)
     }
 
     override fun initStatusBar() {

@@ -15,7 +15,7 @@ import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.MoveOutRightsAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -87,7 +87,7 @@ class StuOrderRefundListActivity : BaseRecyclerRefreshFragActivity<Rights>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initRecyclerView() {

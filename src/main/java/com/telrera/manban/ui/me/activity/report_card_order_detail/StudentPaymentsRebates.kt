@@ -18,7 +18,8 @@ import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.text_watcher.PriceTextWatcher
 import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.common.view.CommonTextItem
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
 import k.a.f1.b_2
@@ -157,11 +158,11 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
         )
 
 
-        progressRoot.takeIf { c_2.h(it) }?.let {
+        progressRoot.takeIf { isLoadingVisible(it) }?.let {
             ToastUtils2.showToastMessage("加载中")
             return@submit
         }
-        c_2.A(progressRoot, R.id.progressContent)
+        showLoadingLayout(progressRoot, R.id.progressContent)
 
         studentApi.student_orders_rebates(studentOrdersRebates)
                 .J5(b_2.d())

@@ -22,7 +22,7 @@ import com.telrera.manban.ext.utils.picture.selector.PictureHelper
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -190,7 +190,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
      */
     open fun submit(text: String?, url: String?, localUrl: String?) {
         if (stuOrderID == -1) return
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         val attachments = arrayListOf<AttachmentModel>()
         if (url != null) {
             val attachmentModel = AttachmentModel()
@@ -226,7 +226,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
     private fun selectPicMethod(result: List<LocalMedia>) {
         // Without a network nothing happens, not even a toast.
         if (ViewUtils.isNetworkAvailable(MbApplication.getMbApplication().applicationContext)) {
-            c_2.A(progressRoot, R.id.view_title_divider)
+            showLoadingLayout(progressRoot, R.id.view_title_divider)
             // Only the first selected item is used. The local path is set before the upload, so a
             // success shows the new picture.
             localAttachmentUrl = PictureHelper.getPath(result[0])

@@ -2,12 +2,12 @@ package com.telrera.manban.ui.me.activity.sel_card_type
 
 import android.app.Activity
 import android.content.Intent
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 
 class SelCardType4ChangeCardType : SelectCardTypeActivity() {
 
     override fun cantBindTip() {
-        ToastUtils.showToast("收费方式不同，无法更改为此课卡")
+        ToastUtils2.showToast("收费方式不同，无法更改为此课卡")
     }
 
     companion object {

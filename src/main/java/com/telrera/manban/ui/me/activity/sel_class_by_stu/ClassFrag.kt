@@ -9,7 +9,7 @@ import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.bean.base.MClass
 import com.telrera.manban.api.body.ClassID_StuCardID
 import com.telrera.manban.ext.utils.ViewUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.CollectionUtils.ListUtils
 import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
@@ -90,7 +90,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
                                     // An id of -1 on either side means the data is missing, so no
                                     // request is sent.
                                     if (mClass.id == -1 || stuCardId == -1) {
-                                        ToastUtils.showToast(getString(R.string.string_data_err_please_reopen), context)
+                                        ToastUtils2.showToast(getString(R.string.string_data_err_please_reopen), context)
                                         return@setPositiveButton
                                     }
                                     // The request runs on the io scheduler; the result is handled
@@ -108,7 +108,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
                                                         )
                                                     )
                                                 }
-                                            }, Consumer<Throwable> { throwable -> ToastUtils.handleThrowable(throwable) })
+                                            }, Consumer<Throwable> { throwable -> ToastUtils2.handleThrowable(throwable) })
                                     )
                                 }
                     }

@@ -166,7 +166,7 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
                 // allocation.
                 EventBus.getDefault()
                     .post(SelClassByStuActivity.MessageEvent(SelClassByStuActivity.FLAG.AllocateGroupClassOK))
-            }, { RequestUiUtils.HandleThrowable(it) })
+            }, { RequestUiUtils.postErrorEvent(it) })
         addDisposable(sub)
     }
     // </editor-fold>

@@ -22,7 +22,8 @@ import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.MediaGridAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_open_class_center.*
@@ -164,7 +165,7 @@ open class OpenClassCenterActivity : BaseAddSubActivity() {
         initData()
 
         getDataFromNet()
-        c_2.A(progressRoot, R.id.supplier_page_progressBar)
+        showLoadingLayout(progressRoot, R.id.supplier_page_progressBar)
     }
 
 
@@ -190,7 +191,7 @@ open class OpenClassCenterActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -201,7 +202,7 @@ open class OpenClassCenterActivity : BaseAddSubActivity() {
      * 组装门店信息的提交数据
      */
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
-        if ((!loadingContinue) && c_2.h(progressRoot)) {
+        if ((!loadingContinue) && isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return null
         }

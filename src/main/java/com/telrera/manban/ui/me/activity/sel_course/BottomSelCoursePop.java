@@ -64,7 +64,7 @@ public class BottomSelCoursePop extends BottomPopupView {
                 .K5(new j_2<Courses>() {
                     @Override
                     public void onError(Throwable e) {
-                        RequestUiUtils.handleError(e, null, null);
+                        RequestUiUtils.handleRequestError(e, null, null);
                     }
 
                     @Override

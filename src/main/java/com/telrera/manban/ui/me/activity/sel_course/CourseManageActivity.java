@@ -114,7 +114,7 @@ public class CourseManageActivity extends BaseManagerActivity<Course> {
                                     course.isSelect = true;
                                 }
                             }
-                        })).G5(k.a.y0.b.a_2.h(), e -> RequestUiUtils.handleError(e, null, null), () -> RequestUiUtils.handleComplete(null, null)));
+                        })).G5(k.a.y0.b.a_2.h(), e -> RequestUiUtils.handleRequestError(e, null, null), () -> RequestUiUtils.stopRefreshing(null, null)));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.DecorationUtils
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.SelCourseAdapter
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
 

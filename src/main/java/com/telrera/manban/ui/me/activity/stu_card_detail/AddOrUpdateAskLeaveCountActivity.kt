@@ -23,7 +23,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.util.MvpSpUtils
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.functions.Consumer
 import k.a.f1.b_2
 import k.a.s0.d.a_2
@@ -78,7 +79,7 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
 
 
     override fun preCheckSubmit(): Boolean {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -110,7 +111,7 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
 
 
     override fun checkSubmit(silent: Boolean): PostPack? {
-        if (!silent && c_2.h(progressRoot)) ToastUtils3.showToast("正在提交")
+        if (!silent && isLoadingVisible(progressRoot)) ToastUtils3.showToast("正在提交")
 
         // No validation happens here. A blank field sends a null count, so submitting relies on
         // preCheckSubmit having run first.
@@ -164,7 +165,7 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
             finish()
         }
         ask_leave_count_cancle.setOnClickListener {
-            c_2.A(progressRoot, R.id.ForZy_ImageViewId1)
+            showLoadingLayout(progressRoot, R.id.ForZy_ImageViewId1)
             cancleAskLeaveCount()
         }
         // The usage note is shown only when a purchase timestamp was stored.

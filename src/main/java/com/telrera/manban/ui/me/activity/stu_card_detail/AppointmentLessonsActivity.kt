@@ -15,7 +15,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.AppointmentLessonsAdapter
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import io.github.dalbeno.libprogresslayout.ProgressLayoutKt
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -104,7 +104,7 @@ class AppointmentLessonsActivity : BaseRefreshActivity2<Sign>() {
         classId = intent?.getIntExtra("class_id", -1) ?: -1
         category = intent?.getStringExtra("category")
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
     }
 

@@ -18,7 +18,7 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.TimeUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.view.CommonEditItem2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -188,7 +188,7 @@ class FixRightsActivityDuration : FixRightsActivity() {
             null
         } else {
             // Shows the loading state before the request is built.
-            c_2.A(progressRoot, R.id.stp_submit_loading)
+            showLoadingLayout(progressRoot, R.id.stp_submit_loading)
             getOrderRightsApi()?.rightsChangeDuration(
                 PostPack.rightsChangeDuration(rightsId, note, count.toIntOrNull())
             )

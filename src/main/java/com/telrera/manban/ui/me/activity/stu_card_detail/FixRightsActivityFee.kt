@@ -9,7 +9,7 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.text_watcher.PriceTextWatcher
 import com.telrera.manban.ui.common.view.CommonEditItem2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 
 /**
@@ -52,7 +52,7 @@ class FixRightsActivityFee : FixRightsActivity() {
             ToastUtils3.showToast("变动金额必填")
             null
         } else {
-            c_2.A(progressRoot, R.id.stp_submit_loading)
+            showLoadingLayout(progressRoot, R.id.stp_submit_loading)
             // The amount is sent as BigDecimal so fractional values survive. Text that does not
             // parse is sent as null.
             getOrderRightsApi()?.rightsChangeYuan(

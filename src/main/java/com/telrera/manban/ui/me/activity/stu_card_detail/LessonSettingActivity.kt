@@ -21,7 +21,7 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.sign.adapter.OperateLogAdapter
 import app.ui.common.progress.ProgressHelper
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -232,7 +232,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                 ReportCardOrderDetailActivity.start(this, it)
             }
         }
-        c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
     }
 
     override fun initRecyclerView() {
@@ -289,7 +289,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                         }
                     }
                     observable?.also {
-                        c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+                        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                         addDisposable(it
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -311,7 +311,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                     // A missing Intent and the -1 default both become null. The null is posted as
                     // the new limit and also blanks the row below.
                     val count = data?.getIntExtra("integer", -1).let { if (it == -1) null else it }
-                    c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+                    showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                     addDisposable(
                             orderRightApi?.askForLeaveLimit(PostPack.askForLeaveLimit(rights_id, count))
                                     ?.subscribeOn(Schedulers.io())
@@ -333,7 +333,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                 }
                 103 -> {
                     val count = data?.getIntExtra("integer", -1).let { if (it == -1) null else it }
-                    c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+                    showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                     addDisposable(
                             orderRightApi?.absentLimit(PostPack.askForLeaveLimit(rights_id, count))
                                     ?.subscribeOn(Schedulers.io())

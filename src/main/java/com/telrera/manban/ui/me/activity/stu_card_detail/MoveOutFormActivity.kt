@@ -28,7 +28,8 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.sel_card_type.SelCardTypeOnlyActivity
 import com.telrera.manban.ui.me.activity.submit_apply_card.SubmitApplyCardActivity
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4MoveRights
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
@@ -369,7 +370,7 @@ class MoveOutFormActivity : BaseBackFragActivity2() {
 
     @SuppressLint("AutoDispose")
     private fun submit() {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils2.showToastMessage("加载中")
             return
         }
@@ -445,7 +446,7 @@ class MoveOutFormActivity : BaseBackFragActivity2() {
                 passedEpochTime = DateUtils.parseToMillis(dateStr, "yyyy-MM-dd") / 1000
         }
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         val body = RightsMoveOut(id, moveOutClassHour, moveOutMoney, moveInClassHour, moveInToStuId
             , moveInToStuCardId, moveInToCardTypeId, passedEpochTime,desc)

@@ -19,8 +19,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.MoveOutRightsAdapter
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
 
@@ -58,7 +57,7 @@ class MoveOutRightsActivity : BaseRecyclerRefreshFragActivity<Rights>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initStatusBar() {

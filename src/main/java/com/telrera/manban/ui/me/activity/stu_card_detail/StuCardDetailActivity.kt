@@ -59,8 +59,7 @@ import com.telrera.manban.ui.me.adapter.StuCardDetailAdapter
 import com.telrera.manban.ui.me.entry.StuCardDetailEntry
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.b0
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
@@ -468,7 +467,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             //退费记录，跳转到退费的界面
             StuCardRefundRecordActivity.start(this, stuCardId)
         }
-        c_2.A(progressRoot, 2131363366)
+        showLoadingLayout(progressRoot, 2131363366)
     }
 
     override fun initRecyclerView() {
@@ -564,7 +563,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             } else if (s == StuCardDetail.StuCardDetailBtn.refund_v2.desc) {
                 StuOrderRefundListActivity.start(this@StuCardDetailActivity, stuCardId)
             } else if (s == item_cancel_relation) {
-                c_2.A(progressRoot, 2131365252)
+                showLoadingLayout(progressRoot, 2131365252)
                 val disposable: Disposable? = cardApi
                         .cardUnbindStream(CardUnbindStream(orgId, streamID))
                         ?.J5(Schedulers.d())
@@ -585,7 +584,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
         val stuId = studentCard.student?.id ?: -1
         val stuName = studentCard.student?.name ?: ""
         val stuUri = studentCard.student?.avatar_uri ?: ""
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         val disposable: Disposable = cardApi
                 .getCardTypeSpecs(cardType.id.toString(), studentCard.id.toString())
                 .J5(Schedulers.d())
@@ -715,7 +714,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 }
                 .setPositiveButton(R.string.ok) { dialogInterface, i ->
                     val pack = PostPack.terminalAndRefund(stuCardId, null, null, null, null, null)
-                    c_2.A(progressRoot, 2131365252)
+                    showLoadingLayout(progressRoot, 2131365252)
                     val disposable: Disposable? = cardApi
                             .terminalAndRefund(pack)
                             .J5(Schedulers.d())
@@ -743,7 +742,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     private fun renewNotify(enable: Boolean) {
         // Without a card id there is nothing to update.
         if (stuCardId != -1) {
-            c_2.A(progressRoot, 2131365252)
+            showLoadingLayout(progressRoot, 2131365252)
             val disposable: Disposable? = cardApi
                     .cardChangeProperty(ChangeCardProperty.getRenewNotify(stuCardId, enable))
                     ?.J5(Schedulers.d())
@@ -766,7 +765,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     private fun terminateCard(terminate: Boolean) {
         // Without a card id there is nothing to update.
         if (stuCardId != -1) {
-            c_2.A(progressRoot, 2131365252)
+            showLoadingLayout(progressRoot, 2131365252)
             val disposable: Disposable? = cardApi
                     .cardChangeProperty(ChangeCardProperty.getTerminate(stuCardId, terminate))
                     ?.J5(Schedulers.d())

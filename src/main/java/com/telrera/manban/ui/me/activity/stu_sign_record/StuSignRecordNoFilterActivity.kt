@@ -29,7 +29,7 @@ class StuSignRecordNoFilterActivity : BaseRefreshActivity2<Sign>() {
         stuId = intent.getIntExtra("student_id", -1)
         rightsID = intent.getIntExtra("rights_id", -1)
         if (rightsID != -1) {
-            io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_title_divider)
+            io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
         }
     }
 

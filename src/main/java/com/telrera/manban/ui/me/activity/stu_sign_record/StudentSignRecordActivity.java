@@ -36,7 +36,7 @@ import app.net.rx.helper.RefreshProgressHelper;
 
 import i.b.b0;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
 
                 b0 excelResponse = downloadApi.downSignListExcel(startTimeStamp, endTimeStamp, studentId, classIDs);
                 // Shows the progress view under the title divider while the file downloads.
-                c_2.A(progressRoot, R.id.view_title_divider);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 //文件名: 标题+起止日期
                 String fileName = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", titleStr, startDate, endDate);
                 addDisposable(DownloadUtils.instance.download(this, excelResponse, fileName)
@@ -208,7 +208,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
         }
 
         // Shows progress before the first load completes.
-        c_2.A(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     }
 
     /**

@@ -70,7 +70,7 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -90,7 +90,7 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
 
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         if (loadingContinue == false) {
-            if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
+            if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("正在提交")
             }
         }

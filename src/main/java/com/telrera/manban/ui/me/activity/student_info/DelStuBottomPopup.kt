@@ -58,11 +58,11 @@ class DelStuBottomPopup(context: Context, private val stuId: Int, private val co
                 findViewById<TextView>(R.id.tvDelInfo).text = sS
             },
             {
-                RequestUiUtils.handleError(it)
+                RequestUiUtils.postErrorEvent(it)
                 // On a failed load the popup closes instead of showing partial counts.
                 dismiss()
             }, {
-               RequestUiUtils.finishLoading(null, findViewById<LibPlRelativeLayout>(R.id.plRelativeLayout))
+               RequestUiUtils.stopRefreshing(null, findViewById<LibPlRelativeLayout>(R.id.plRelativeLayout))
             }
         ))
     }

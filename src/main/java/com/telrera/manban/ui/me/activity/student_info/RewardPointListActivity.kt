@@ -21,7 +21,7 @@ import com.telrera.manban.api.bean.RewardPointRecordList
 import com.telrera.manban.api.bean.RewardPointRecordType
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.forms.AddRewardPointActivity
@@ -38,8 +38,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.A
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecordPeriodEntry>() {
     companion object {
         fun start(context: Context, stuId: Int) {
@@ -96,7 +95,7 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
             // The current total is passed on so the reduce form has the available balance. With
             // zero or fewer points, only a toast is shown.
             if (rewardPointCount <= 0) {
-                ToastUtils.show("无法继续减少")
+                ToastUtils2.show("无法继续减少")
             } else {
                 ReduceRewardPointActivity.start(this, studentId, rewardPointCount)
             }
@@ -111,7 +110,7 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "积分记录"
-        progressRoot.A(R.id.fl_title_group)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
     }
 
     override fun initStatusBar() {

@@ -18,7 +18,7 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.util.DateToggleStampUtil
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_stu_drop_out.*

@@ -28,7 +28,7 @@ import com.telrera.manban.ext.utils.ListUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.common.CollectionUtils;
 import com.telrera.manban.ext.utils.common.ImageLoader;
@@ -48,7 +48,7 @@ import app.common.core.helper.AppAccount;
 import app.common.core.helper.ErrorLogger;
 
 import io.alterac.blurkit.BlurKit;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -188,7 +188,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     }
                 }
                 if (CollectionUtils.isEmpty(telNumbers)) {
-                    ToastUtils.show("暂未录入手机号", this);
+                    ToastUtils2.show("暂未录入手机号", this);
                 } else {
                     showMobileMenu(telNumbers);
                 }
@@ -207,7 +207,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                 // of the menu.
                 if (PermissionUtils.hasPermission(denySet, PermissionUtils.regCardKey(), this)) {
                     if (AppAccount.isExperienceOrg()) {
-                        ToastUtils.showRes(R.string.experience_org_tip, this);
+                        ToastUtils2.showRes(R.string.experience_org_tip, this);
                     } else {
                         showCardTypeMenu();
                     }
@@ -396,7 +396,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
     @Override
     protected void initViews() {
-        c_2.b(progressRoot, R.id.fl_title_group);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         super.initViews();
 
         // Footer link to terminated cards. Its text is set in getDataFromNet.

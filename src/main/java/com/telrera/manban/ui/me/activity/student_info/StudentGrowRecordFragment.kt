@@ -13,7 +13,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
 import common.net.request.state.RequestStateHandler
-import io.github.dalbeno.libprogresslayout.ProgressLayoutUtils
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -122,7 +122,7 @@ class StudentGrowRecordFragment(val mActivity: FragmentActivity) : BaseRecyclerV
         initData()
         // The results arrive later through the main-thread scheduler, so the loading view appears
         // before any data replaces it.
-        ProgressLayoutUtils.showLoading(progressRoot)
+        showLoading(progressRoot)
     }
 fun update(){
     // The arguments are read once and then cleared, so a later update() without new arguments gets

@@ -84,7 +84,7 @@ public class StudentTradingFlowActivity extends BaseRefreshActivity2<TradingFlow
 
     @Override
     protected void getDataFromLastContext() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.cl);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl);
     }
 
     @Override

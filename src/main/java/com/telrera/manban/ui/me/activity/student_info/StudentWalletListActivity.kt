@@ -29,7 +29,7 @@ import com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWalletDetail
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWalletRecordType
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import org.parceler.Parcels
@@ -112,7 +112,7 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
      * of 20 it asks for (2 + 1) * 20 = 60.
      */
     override fun getDataFromNet() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         var totalCount = 20
         if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
             totalCount = (curPN + 1) * curCPP

@@ -721,7 +721,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * whole form for it.
      */
     private void chooseSpecFormNet() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(cardApi.getCardTypeSpecs(String.valueOf(cardTypeId))
                 .J5(Schedulers.d())
                 .b4(AndroidSchedulers.c())

@@ -6,8 +6,7 @@ import android.content.Intent
 import com.telrera.manban.api.bean.base.Spec
 import com.telrera.manban.api.bean.base.Student
 
-import io.github.dalbeno.libprogresslayout.h
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import org.parceler.q_2
 
 /**
@@ -21,7 +20,7 @@ class SubmitApplyCardCreateOnlyActivity : SubmitApplyCardActivity() {
 
         when (category) {
             "duration" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 // A null result means the duration input failed its check, so nothing is
                 // submitted.
@@ -36,7 +35,7 @@ class SubmitApplyCardCreateOnlyActivity : SubmitApplyCardActivity() {
                 }
             }
             "class_hour" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkClassHourSubmit() ?: return
 

@@ -8,8 +8,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbCreateCard
 
-import io.github.dalbeno.libprogresslayout.h
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import org.parceler.q_2
 
 class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
@@ -23,7 +22,7 @@ class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
 
         when (category) {
             "fee" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkFeeSubmit() ?: return
 
@@ -36,7 +35,7 @@ class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
                 }
             }
             "duration" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkDurationSubmit() ?: return
 
@@ -47,7 +46,7 @@ class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
                 }
             }
             "class_hour" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkClassHourSubmit() ?: return
 

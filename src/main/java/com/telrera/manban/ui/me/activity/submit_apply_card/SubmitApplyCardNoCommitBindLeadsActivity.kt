@@ -8,8 +8,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbCreateCard
 
-import io.github.dalbeno.libprogresslayout.h
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import org.parceler.q_2
 
 /**
@@ -42,7 +41,7 @@ class SubmitApplyCardNoCommitBindLeadsActivity : SubmitApplyCardActivity() {
         // confirmation instead of submitting.
         when (category) {
             "fee" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkFeeSubmit() ?: return
 
@@ -57,7 +56,7 @@ class SubmitApplyCardNoCommitBindLeadsActivity : SubmitApplyCardActivity() {
                 }
             }
             "duration" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkDurationSubmit() ?: return
 
@@ -69,7 +68,7 @@ class SubmitApplyCardNoCommitBindLeadsActivity : SubmitApplyCardActivity() {
                 }
             }
             "class_hour" -> {
-                with(progressRoot) { if (h()) return }
+                with(progressRoot) { if (isLoadingVisible()) return }
 
                 val createStuCard = checkClassHourSubmit() ?: return
 

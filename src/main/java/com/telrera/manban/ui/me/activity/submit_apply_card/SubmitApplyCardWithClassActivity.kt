@@ -8,7 +8,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbCreateCardWithClass
 
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import org.parceler.Parcels
 
 class SubmitApplyCardWithClassActivity : SubmitApplyCardActivity() {
@@ -46,7 +46,7 @@ class SubmitApplyCardWithClassActivity : SubmitApplyCardActivity() {
         // Categories other than "duration", "class_hour" and "fee" do nothing here.
         when (category) {
             "duration" -> {
-                if (c_2.h(progressRoot)) return
+                if (isLoadingVisible(progressRoot)) return
                 val apply = checkDurationSubmit() ?: return
 
                 apply.run {
@@ -59,7 +59,7 @@ class SubmitApplyCardWithClassActivity : SubmitApplyCardActivity() {
                 continueWithoutSubmit(apply)
             }
             "class_hour" -> {
-                if (c_2.h(progressRoot)) return
+                if (isLoadingVisible(progressRoot)) return
                 val apply = checkClassHourSubmit() ?: return
 
                 apply.run {
@@ -69,7 +69,7 @@ class SubmitApplyCardWithClassActivity : SubmitApplyCardActivity() {
                 continueWithoutSubmit(apply)
             }
             "fee" -> {
-                if (c_2.h(progressRoot)) return
+                if (isLoadingVisible(progressRoot)) return
                 val apply = checkFeeSubmit() ?: return
 
                 apply.run {

@@ -33,7 +33,8 @@ import com.telrera.manban.ui.me.activity.sel_course.SelCourseActivity
 import com.telrera.manban.ui.me.adapter.AdminDetailAdapter
 import com.telrera.manban.ui.me.sectionEntries.AdminDetailEntry
 import com.telrera.manban.ui.student.activity.sel_stu.SelStuForAdminActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -163,7 +164,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      * 删除 教务
      */
     fun delAdmin(): Unit {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         this.addDisposable(orgApi?.deleteOrgAdmin(orgId, userID)
             ?.J5(b_2.d())
             ?.b4(a_2.c())
@@ -185,12 +186,12 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      * 移除教务负责的课程
      */
     fun delCourse(courseID: Int, userID: Int): Unit {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         this.userApi?.delCourse(PostPack.delCourse(userID, courseID))
             ?.J5(b_2.d())
             ?.b4(a_2.c())
             ?.F5({
-                c_2.c(progressRoot)
+                hideLoading(progressRoot)
                 // A null body or an error reply just stops the spinner. On success the whole
                 // screen reloads so the removed entry disappears.
                 if (it == null || it.toastError()) {
@@ -208,12 +209,12 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      * @param stuID  移除的学生id
      */
     fun delStu(stuID: Int, userID: Int): Unit {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         this.addDisposable(userApi?.delStu(PostPack.delStu(orgId, userID, stuID))
             ?.J5(b_2.d())
             ?.b4(a_2.c())
             ?.F5({
-                c_2.c(progressRoot)
+                hideLoading(progressRoot)
                 // Same handling as delCourse: reload only after a successful removal.
                 if (it == null || it.toastError()) {
                     refreshLayout.isRefreshing = false
@@ -452,7 +453,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "教务详情"
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -492,7 +493,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     fun setScope(scope: String, view_out_of_scope: Boolean? = null): Unit {
         // Scope starts as "", so a switch toggle before the first load sends nothing.
         if (scope.isNullOrEmpty()) return
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         // view_out_of_scope is null when a scope row is picked and set only when the switch
         // changes.
         this.addDisposable(userApi?.setAdminScope(PostPack.setAdminScope(orgId, userID, scope, view_out_of_scope))
@@ -501,7 +502,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
             ?.F5({
                 // A null reply counts as failure here, the same as an error reply.
                 if (it?.toastError() != false) {
-                    c_2.c(progressRoot)
+                    hideLoading(progressRoot)
                     refreshLayout.isRefreshing = false
                 } else {
                     getDataFromNet()

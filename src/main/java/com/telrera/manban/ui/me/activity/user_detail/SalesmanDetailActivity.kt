@@ -22,7 +22,8 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import i.b.f1.b
 import i.b.s0.d.a
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_salesman_detail.*
 
 @SuppressLint("AutoDispose")
@@ -98,7 +99,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
         initOtherView()
         initData()
 
-        c_2.A(progressRoot,R.id.view_title_divider)
+        showLoadingLayout(progressRoot,R.id.view_title_divider)
     }
 
     override fun initTitleView() {
@@ -106,7 +107,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
         tvTitle?.text = "课程顾问详情"
         ivRight?.setImageResource(R.drawable.ic_three_point_more_000000_22dp)
         ivRight?.setOnClickListener {
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils2.show("请加载完成后再试", this)
                 return@setOnClickListener
             }
@@ -163,11 +164,11 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun salesmanUpdateLeadRights(isAsLead: Boolean) {
-        if(c_2.h(progressRoot)) {
+        if(isLoadingVisible(progressRoot)) {
             ToastUtils2.show("加载中",this)
             return
         }
-        c_2.A(progressRoot,R.id.view_title_divider)
+        showLoadingLayout(progressRoot,R.id.view_title_divider)
 
         addDisposable(orgApi
                 .salesmanUpdateLeadRights(PostPack.salesmanUpdateLeadRights(salesmanId, isAsLead))

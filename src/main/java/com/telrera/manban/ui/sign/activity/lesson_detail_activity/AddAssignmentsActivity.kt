@@ -27,7 +27,7 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.util.MvpSpUtils
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -69,7 +69,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         // The in-progress check applies only when loadingContinue is false. submit passes true, so
         // the call made after all media have uploaded skips it.
-        if (!loadingContinue && c_2.h(progressRoot)) {
+        if (!loadingContinue && isLoadingVisible(progressRoot)) {
             ToastUtils2.show("正在提交", applicationContext)
             return null
         }

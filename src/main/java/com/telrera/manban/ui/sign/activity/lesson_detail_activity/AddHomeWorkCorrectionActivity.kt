@@ -33,7 +33,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.play_video.SimplePlayer
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.ClickViewName
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -429,7 +429,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
      */
     override fun preCheckSubmit(): Boolean {
         //否是正在提交。
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             RequestUiUtils.handleRequestError(null, null, progressRoot)
             return false
@@ -451,7 +451,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         // The in-progress check applies only when the caller is not already continuing a loading
         // submit.
-        if (!loadingContinue && c_2.h(progressRoot)) {
+        if (!loadingContinue && isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             RequestUiUtils.handleRequestError(null, null, progressRoot)
             return null

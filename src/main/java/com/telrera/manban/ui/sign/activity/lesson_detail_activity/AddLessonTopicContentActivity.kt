@@ -20,7 +20,8 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.util.MvpSpUtils
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -54,7 +55,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
 
     override fun preCheckSubmit(): Boolean {
         // While c_2.h reports true for progressRoot, submitting is refused with a toast.
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交");
             return false
         }
@@ -145,7 +146,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
 
     override fun initStatusBar() {
         statusBarPlaceholder?.let { StatusBarUtils.setupStatusBar(this, StatusBarStyle.LIGHT, it, R.color.colorffffff, R.color.color2D000000) }
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
     }
 
@@ -309,7 +310,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
 
         j_2.h(Gson().toJson(teachContentUpdate))
 
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
         addDisposable(lessonApi.teachContentUpdate(teachContentUpdate)
                 .subscribeOn(Schedulers.io())

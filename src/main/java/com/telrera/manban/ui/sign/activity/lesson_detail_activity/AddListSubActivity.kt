@@ -71,7 +71,9 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2SelMediaEntryForDD
 import com.telrera.manban.ui.util.PermissionPageManagement
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -887,7 +889,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 UploadResultStatus.OBSERVABLE_THROWABLE,
                 UploadResultStatus.FILE_ERR -> {
                     //有执行中的值
-                    c_2.c(progressRoot)
+                    hideLoading(progressRoot)
                     return false
                 }
             }
@@ -905,7 +907,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 UploadResultStatus.OBSERVABLE_THROWABLE,
                 UploadResultStatus.FILE_ERR -> {
                     ToastUtils3.toastRes(R.string.str_media_upload_not_complete)
-                    c_2.c(progressRoot)
+                    hideLoading(progressRoot)
                     return
                 }
             }
@@ -929,11 +931,11 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     private fun startSubmit() {
 
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.toast("加载中")
             return
         }
-        c_2.A(progressRoot, R.id.top_right_tv)
+        showLoadingLayout(progressRoot, R.id.top_right_tv)
         /// 请求参数
         val targetStudentIds = checkedMap.keys
 
@@ -976,7 +978,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                             // # 必须等待全部上传完成
                                             ToastUtils3.toastRes(R.string.str_media_upload_not_complete)
                                             recyclerView?.scrollToPosition(curSubIdx)
-                                            RequestUiUtils.finishLoading(null, progressRoot)
+                                            RequestUiUtils.stopRefreshing(null, progressRoot)
                                             return
                                         }
                                     }
@@ -1011,7 +1013,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                             // # 必须等待全部上传完成
                                             ToastUtils3.toastRes(R.string.str_media_upload_not_complete)
                                             recyclerView?.scrollToPosition(curSubIdx)
-                                            RequestUiUtils.finishLoading(null, progressRoot)
+                                            RequestUiUtils.stopRefreshing(null, progressRoot)
                                             return
                                         }
                                     }
@@ -1044,7 +1046,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                         ToastUtils3.toast("提交成功")
                                     },
                                     { e: Throwable ->
-                                        RequestUiUtils.handleError(e, null, this@AddListSubActivity.progressRoot)
+                                        RequestUiUtils.handleRequestError(e, null, this@AddListSubActivity.progressRoot)
                                     },
                                     {
                                         // The activity closes only on completion. On error the
@@ -1055,7 +1057,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             return
         }
         // Reached only when the adapter is not an AddListSubAdapter.
-        RequestUiUtils.finishLoading(null, progressRoot)
+        RequestUiUtils.stopRefreshing(null, progressRoot)
     }
 
     /**
@@ -1444,7 +1446,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         j_2.f(throwable, finalMsg)
         runOnUiThread {
             ToastUtils3.toast(finalMsg)
-            RequestUiUtils.finishLoading(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
         }
     }
 

@@ -29,7 +29,7 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.util.MvpSpUtils
-import g.w.a.c.f_2
+import com.telrera.manban.progress.RequestUiUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -119,7 +119,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
                 .c4(AndroidSchedulers.mainThread())
                 .H5(Consumer<ReviewId> { onNext.accept(it) },
                     Consumer {
-                        f_2.d(it, null, progressRoot)
+                        RequestUiUtils.handleRequestError(it, null, progressRoot)
                         g.q.a.j_2.f(it,"提交出错"+ DateFormatUtil.formatTime(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
                     },Action {
                         // The screen closes only when the request completes. On error it stays
@@ -132,13 +132,13 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
 
     private fun submitSilence(){
         checkSubmit(true)?.let {
-            io.github.dalbeno.libprogresslayout.c_2.B(progressRoot, R.id.view_title_divider, R.id.tvTip, "提交中···")
+            io.github.dalbeno.libprogresslayout.showLoadingTipById(progressRoot, R.id.view_title_divider, R.id.tvTip, "提交中···")
             addDisposable(teacherApi.teacherReviewsUpdate(it).K5(Schedulers.io())
                 .c4(AndroidSchedulers.mainThread())
                 .H5(
                     Consumer { ToastUtils2.show("无媒体数据", applicationContext) },
                     Consumer {
-                        f_2.d(it, null, progressRoot)
+                        RequestUiUtils.handleRequestError(it, null, progressRoot)
                     },
                     Action {
                         finish()
@@ -402,7 +402,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
             ToastUtils2.show("正在提交", applicationContext)
             return false
         }
@@ -419,7 +419,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
         // With loadingContinue true the in-progress check is skipped, so a caller that has already
         // started the progress display is not turned away. With false, the same check
         // preCheckSubmit uses rejects a second submission.
-        if (!loadingContinue && io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
+        if (!loadingContinue && io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
             ToastUtils2.show("正在提交", applicationContext)
             return null
         }

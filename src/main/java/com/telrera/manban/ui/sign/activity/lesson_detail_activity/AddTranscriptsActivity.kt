@@ -25,7 +25,8 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerFragActivity
 import com.telrera.manban.ui.common.text_watcher.ScoreTextWatcher
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.AddTranscriptsAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingTipById
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -92,7 +93,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
 
     private fun submit() {
         when {
-            c_2.h(progressRoot) -> {
+            isLoadingVisible(progressRoot) -> {
                 ToastUtils2.show("正在提交", this)
                 return
             }
@@ -102,7 +103,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                 return
             }
             else -> {
-                c_2.B(
+                showLoadingTipById(
                     progressRoot, R.id.view_title_divider, R.id.tvTip, "提交中···"
                 )
                 // Only map entries are sent; students without a score are left out of the request.
@@ -196,7 +197,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
         initRecyclerView()
         initOtherView()
         initData()
-        c_2.B(
+        showLoadingTipById(
             progressRoot, R.id.view_title_divider, R.id.tvTip, "加载中···"
         )
     }

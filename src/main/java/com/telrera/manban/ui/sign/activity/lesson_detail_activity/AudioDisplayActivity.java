@@ -80,7 +80,7 @@ public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
             public void onClick(View v) {
                 // Each tap starts a fresh download. Nothing here stops a second tap while one
                 // download is still running.
-                io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.cl_title_group);
+                io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl_title_group);
                 Disposable disposable = OssClientUtils.init(retrofit, AudioDisplayActivity.this).downLoadFile(objectKey, name, new OssClientUtils.OnUploadResultCallback() {
                     // Only the download callback is used here, so the result callback stays empty.
                     @Override
@@ -91,7 +91,7 @@ public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
                     public void downLoadFile(File file) {
                         // The file is shared under the title passed to start, not under the
                         // downloaded file's own name.
-                        io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                         FileUtil.INSTANCE.shareFileNamed(AudioDisplayActivity.this, file, AudioDisplayActivity.this.name);
                     }
                 });

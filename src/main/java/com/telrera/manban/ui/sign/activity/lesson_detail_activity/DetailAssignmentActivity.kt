@@ -48,8 +48,8 @@ import com.telrera.manban.view.HorScrollViewPager
 import com.telrera.manban.view.MbGestureDetector
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -467,7 +467,7 @@ open class DetailAssignmentActivity :
      * reloading the same slot. Both fragments load with the same assignment id and timestamp.
      */
     private fun sendRequestStudentSubmitFrag(timeStamp: String?) {
-        c_2.A(progressRoot, R.id.lib_progress_loading_for_assignment_content)
+        showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
 
         this.timeStamp = timeStamp
         studentWorkSubmit.getDataFromDataWithAssignmentIdAndDakaTimeStamp(assignment?.id, timeStamp)
@@ -484,7 +484,7 @@ open class DetailAssignmentActivity :
      * latest load wins.
      */
     override fun getDataFromNet() {
-        c_2.A(progressRoot, R.id.lib_progress_loading_for_assignment_content)
+        showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
 
         addDisposable(
             assignmentApi.assignmentsDetail(momentId)
@@ -733,12 +733,12 @@ open class DetailAssignmentActivity :
     open fun showShareBottomDialog() {
 
 
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             return
         }
 
         val assignment = assignment ?: return
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
 
             return
         }
@@ -757,7 +757,7 @@ open class DetailAssignmentActivity :
 
 
     private fun sendAssignmentNotify() {
-        c_2.A(progressRoot, R.id.lib_progress_loading_for_assignment_content)
+        showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
 
         addDisposable(
             assignmentApi.assignmentsImmediatelyNotify(PostPack.assignmentsImmediatelyNotify(momentId))
@@ -778,7 +778,7 @@ open class DetailAssignmentActivity :
     }
 
     private fun assignmentDel() {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             return
         }
 
@@ -786,7 +786,7 @@ open class DetailAssignmentActivity :
         if (momentId < 0) {
             return
         }
-        c_2.A(progressRoot, R.id.lib_progress_loading_for_assignment_content)
+        showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
 
         val postPack = PostPack.assignmentsDel(momentId)
 

@@ -33,7 +33,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.Moment
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.RefreshComments
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -206,7 +206,7 @@ open class DetailHomeWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
         this.initRecyclerView()
         this.initOtherView()
         this.initData()
-        c_2.A(this.progressRoot, 2131365252)
+        showLoadingLayout(this.progressRoot, 2131365252)
     }
 
     override fun initData() {

@@ -22,7 +22,8 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.ShareLargeImgDelegate2
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -87,10 +88,10 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
             if (menu.contains(OneStudentWork.Menu.STUDENT_WORK_SHARE.strVal)) View.VISIBLE else View.GONE
         findViewById<AppCompatImageView>(R.id.iv_right_1).setImageResource(R.drawable.png_share_000000_24dp)
         findViewById<AppCompatImageView>(R.id.iv_right_1).setOnClickListener {
-            if (c_2.h(progressRoot)) return@setOnClickListener
+            if (isLoadingVisible(progressRoot)) return@setOnClickListener
             // Sharing needs a loaded moment. Before the first response this does nothing.
             studentHomework?.let { moment ->
-                if (!c_2.h(progressRoot)) {
+                if (!isLoadingVisible(progressRoot)) {
                     shareLargeImg2.moment = moment
                     shareLargeImg2.startShare()
                 }
@@ -149,12 +150,12 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
     }
 
     private fun studentHomeworkDel() {
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             return
         }
         // Deleting without a valid id would send an invalid request, so it is skipped.
         if (stuWorkId < 0) return
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(stuWorkApi.studentWorksDel(body = PostPack.studentWorksDel(stuWorkId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -250,7 +251,7 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
         initRecyclerView()
         initOtherView()
         initData()
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun adapter(): BaseQuickAdapter<*, *> {

@@ -24,7 +24,8 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.Moment
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.ShareLargeImgDelegate2
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
 import i.b.f1.b
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
@@ -89,7 +90,7 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
         initOtherView()
         initData()
 
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun initData() {
@@ -192,9 +193,9 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
 
         findViewById<AppCompatImageView>(R.id.iv_right_1)
                 .setOnClickListener l@{
-                    if (c_2.h(progressRoot)) return@l
+                    if (isLoadingVisible(progressRoot)) return@l
                     teacherReview?.let {
-                        if (c_2.h(progressRoot)) {
+                        if (isLoadingVisible(progressRoot)) {
                         } else {
                             shareLargeImg2.moment = it
                             shareLargeImg2.startShare()
@@ -255,12 +256,12 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
     }
 
     private fun teacherReviewsDel() {
-        if (c_2.h(progressRoot)) return
+        if (isLoadingVisible(progressRoot)) return
 
         // Without a loaded review id (-1), no delete request is sent.
         if (teacherReviewId < 0) return
 
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(
             teacherApi.teacherReviewsDel(PostPack.teacherReviewsDel(teacherReviewId))
                 .subscribeOn(b.d())

@@ -77,10 +77,10 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
 
     private fun transcriptsDel() {
         // ignore the request while a progress view is already shown
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) return
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) return
         // Without an id from the intent, no delete request is sent.
         if (transcriptId < 0) return
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_title_divider)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(transcriptApi.transcriptsDel(PostPack.transcriptsDel(transcriptId)).K5(b.d())
                 .c4(i.b.s0.d.a.c()).H5(g_2<EmptyResult> { result ->
                     if (result == null || !result.toastError(this@DetailTranscriptsActivity)) {
@@ -167,7 +167,7 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
         initTitleGroup()
         initRecyclerView()
         initOtherView(); initData()
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun layoutId(): Int {

@@ -86,7 +86,7 @@ public class FileDisplayerActivity extends BaseSwipeRefreshFragActivity {
     //分享
     private void shareFileToSystem() {
         // Each call starts a new download and registers its own subscription.
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.cl_title_group);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl_title_group);
         addDisposable(OssClientUtils.init(retrofit, this).downLoadFile(objectKey, name, new OssClientUtils.OnUploadResultCallback() {
             @Override
             public void onResult(boolean success, @Nullable String uploadPath, @Nullable String name, @Nullable String url) {
@@ -94,7 +94,7 @@ public class FileDisplayerActivity extends BaseSwipeRefreshFragActivity {
 
             @Override
             public void downLoadFile(File file) {
-                io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                 FileUtil.INSTANCE.shareFileNamed(FileDisplayerActivity.this, file, FileDisplayerActivity.this.name);
                 // The screen closes once the share is handed off, so it stays open only while
                 // downloading.

@@ -69,9 +69,9 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2
 import com.telrera.manban.ui.util.MvpSpUtils
 import com.telrera.manban.ui.util.PermissionPageManagement
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.B
-import io.github.dalbeno.libprogresslayout.c
-import io.github.dalbeno.libprogresslayout.h
+import io.github.dalbeno.libprogresslayout.showLoadingTipById
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
@@ -715,7 +715,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 OSS_FAILURE, OBSERVABLE_THROWABLE, COMPRESS_THROWABLE, FILE_ERR,
                 NORMAL,
                 -> {
-                    progressRoot.c()
+                    progressRoot.hideLoading()
                     return false
                 }
             }
@@ -732,7 +732,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 NORMAL,
                 -> {
                     ToastUtils3.showResToast(R.string.str_media_upload_not_complete)
-                    progressRoot.c()
+                    progressRoot.hideLoading()
                     return
                 }
             }
@@ -887,7 +887,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
 
         j_2.e("开始上传${DateUtils.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
         // 显示提交中的加载控件
-        progressRoot.B(2131365252, R.id.tvTip, "提交中···")
+        progressRoot.showLoadingTipById(2131365252, R.id.tvTip, "提交中···")
 
         // Success hands the review id to onNext. An error ends the loading view and is logged.
         // Completion ends loading and closes the screen.
@@ -898,11 +898,11 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 onNext.accept(it)
             }, { e ->
                 // 结束提交中控件加载
-                RequestUiUtils.handleError(e, null, progressRoot)
+                RequestUiUtils.handleRequestError(e, null, progressRoot)
                 j_2.f(e, "提交出错${DateUtils.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
             }, {
                 // 结束提交中控件加载 , finish Activity
-                RequestUiUtils.finishLoading(null, progressRoot)
+                RequestUiUtils.stopRefreshing(null, progressRoot)
                 finish()
             })
         addDisposable(disposable)
@@ -1377,7 +1377,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      */
     override fun preCheckSubmit(): Boolean {
         //判断是否正在提交
-        if (progressRoot.h()) {
+        if (progressRoot.isLoadingVisible()) {
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -1396,7 +1396,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      */
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         //判断是否正在提交
-        if (!loadingContinue && progressRoot.h()) {
+        if (!loadingContinue && progressRoot.isLoadingVisible()) {
             ToastUtils3.showToast("正在提交")
             return null
         }
@@ -1446,7 +1446,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                             //滚动到指定位置
                             ToastUtils3.showResToast(R.string.str_media_upload_not_complete)
                             findViewById<RecyclerView>(R.id.appendRecyclerView)?.scrollToPosition(i)
-                            RequestUiUtils.finishLoading(null, progressRoot)
+                            RequestUiUtils.stopRefreshing(null, progressRoot)
                         }
                     }
 
@@ -1642,7 +1642,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         // from an upload thread.
         runOnUiThread {
             ToastUtils3.showToast(toastStr)
-            RequestUiUtils.finishLoading(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
         }
     }
 

@@ -25,7 +25,7 @@ import com.telrera.manban.ui.reactnative.modules.RefreshCorrectionHomeworkImages
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.PictureCorrectionAdapter
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
 import com.telrera.manban.ui.util.PermissionPageManagement
-import io.github.dalbeno.libprogresslayout.ProgressLayoutIdStickier
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_picture_correction_overview.*
 import me.minetsh.imaging.IMGEditActivity
 import org.greenrobot.eventbus.EventBus
@@ -135,7 +135,7 @@ class PictureCorrectionOverviewActivity : BaseSwipeRefreshFragActivity() {
         startActivityForResult(Intent(this, IMGEditActivity::class.java).apply { putExtra("IMAGE_URI", Uri.fromFile(file)); putExtra("IMAGE_SAVE_PATH", file.absolutePath) }, REQ_IMAGE_CONTINUE_EDIT)
     }
     private fun downLoadFile(item: Attachment, position: Int){
-        ProgressLayoutIdStickier.showLoadingLayout(progressRoot,R.id.rlImageAppear)
+        showLoadingLayout(progressRoot,R.id.rlImageAppear)
         item.url?.let {
             addDisposable(
                 OssClientUtils.init(retrofit,this).downLoadFile(

@@ -19,8 +19,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.Moment
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -91,7 +90,7 @@ class TeacherReviewHistorySelActivity : com.telrera.manban.ui.common.base.BaseRe
         initOtherView()
         initData()
         getDataFromNet()
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     override fun initStatusBar() {

@@ -16,10 +16,10 @@ import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
-import g.w.a.c.f_2
+import com.telrera.manban.progress.RequestUiUtils
 import i.b.f1.b as Schedulers
 import i.b.s0.d.a as AndroidSchedulers
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
@@ -62,7 +62,7 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
         initOtherView()
         initData()
         // Runs after the recycler view is set up, because the fetch callbacks touch the adapter.
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         resetAllPate()
     }
 
@@ -128,9 +128,9 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
             }
 
         }, {
-            f_2.d(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            f_2.a(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -164,11 +164,11 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
             }
 
         }, {
-            f_2.d(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
             // Lets the footer offer a retry.
             delegate.adapter.loadMoreFail()
         }, {
-            f_2.a(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
             delegate.adapter.loadMoreComplete()
         }))
     }

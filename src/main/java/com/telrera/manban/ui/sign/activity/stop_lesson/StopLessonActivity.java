@@ -20,8 +20,7 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.f1.b;
 import i.b.s0.d.a;
 
@@ -169,7 +168,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                     ToastUtils2.show("删除课节成功！", this);
                     setResult(Activity.RESULT_OK);
                     finish();
-                }, f_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     // 停课
@@ -184,7 +183,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                     ToastUtils2.show("删除课节成功！", this);
                     setResult(Activity.RESULT_OK);
                     finish();
-                }, f_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**

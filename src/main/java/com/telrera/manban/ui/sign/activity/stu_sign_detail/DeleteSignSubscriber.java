@@ -3,8 +3,7 @@ package com.telrera.manban.ui.sign.activity.stu_sign_detail;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.ext.utils.ToastUtils2;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.a1.j_2;
 
 /**
@@ -26,12 +25,12 @@ class DeleteSignSubscriber extends j_2<EmptyResult> {
     public void onComplete() {
         // Runs on every successful completion as well; onNext has already shown the toast and
         // started the reload by the time this passes no throwable.
-        f_2.d(null, activity.refreshLayout, activity.progressRoot);
+        RequestUiUtils.handleRequestError(null, activity.refreshLayout, activity.progressRoot);
     }
 
     @Override
     public void onError(Throwable e) {
-        f_2.d(e, activity.refreshLayout, activity.progressRoot);
+        RequestUiUtils.handleRequestError(e, activity.refreshLayout, activity.progressRoot);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.telrera.manban.ui.me.activity.student_info.adapter.StuActDetailEntry
 import com.telrera.manban.ui.me.activity.student_info.adapter.StudentActAdapter
 import com.telrera.manban.ui.me.activity.student_info.body.DeleteUpRecordBody
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import java.util.ArrayList
@@ -69,7 +69,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
     override fun getDataFromNet() {
         // Read the cursor and paging rule below before changing paging: a first page shorter than
         // 20 entries is treated as the last one.
-        c_2.A(progressRoot, 2131363366)
+        showLoadingLayout(progressRoot, 2131363366)
         addDisposable(
             studentApi.getStudentActivity(studentId, null, null)
                 .J5(b_2.d())
@@ -292,7 +292,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
         AlertDialog.Builder(this).setTitle("是否删除当前跟进记录？")
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.ok) { _, _ ->
-                c_2.A(progressRoot, 2131363366)
+                showLoadingLayout(progressRoot, 2131363366)
                 addDisposable(
                     studentApi.delStuFollowUp(
                         DeleteUpRecordBody(bean.id)

@@ -307,7 +307,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 					.t(new BottomSelOrgPop(this, selectOrg != null ? selectOrg.id : orgId))
 					.show();
 			pop.setItemOnclickListener(org -> {
-				DeviceUtils.dismissPopup(pop);
+				pop.dismiss();
 				selectOrg = org;
 				if (org != null && !TextUtils.isEmpty(org.name)) {
 					tvOrgName.setVisibility(View.VISIBLE);

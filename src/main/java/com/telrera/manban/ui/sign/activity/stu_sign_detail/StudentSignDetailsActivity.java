@@ -75,7 +75,7 @@ import com.telrera.manban.ext.utils.NumberUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.common.CollectionUtils;
@@ -114,8 +114,7 @@ import com.telrera.manban.ui.util.AttachmentsClassifyUtil;
 
 import e.c0.c.a.i_2;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.b0;
 import i.b.f1.b;
 
@@ -405,7 +404,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             if (dialog != null) {
                 dialog.dismiss();
             }
-            f_2.c(e);
+            RequestUiUtils.postErrorEvent(e);
         }, () -> {
             if (dialog != null) {
                 dialog.dismiss();
@@ -485,7 +484,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         if (isRefresh) {
             refreshLayout.setRefreshing(isRefresh);
         } else {
-            io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         }
 
         getDataFromNet();
@@ -503,12 +502,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
             @Override
             public void onError(Throwable e) {
-                f_2.d(e, refreshLayout, progressRoot);
+                RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
             }
 
             @Override
             public void onComplete() {
-                f_2.d(null, refreshLayout, progressRoot);
+                RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
             }
         }));
     }
@@ -954,7 +953,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         loadData(true);
                                     }, e -> {
                                         dialogFragment.dismiss();
-                                        f_2.c(e);
+                                        RequestUiUtils.postErrorEvent(e);
                                     }, dialogFragment::dismiss)
                     );
                 });
@@ -1211,7 +1210,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 .setTitle("是否删除当前跟进记录？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialogInterface, which) -> {
-                    io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
                     addDisposable(studentApi.delStuFollowUp(new DeleteUpRecordBody(bean.getId()))
                             .K5(b.d())
                             .c4(i.b.s0.d.a.c())
@@ -1223,12 +1222,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    f_2.d(e, refreshLayout, progressRoot);
+                                    RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
                                 }
 
                                 @Override
                                 public void onComplete() {
-                                    f_2.d(null, refreshLayout, progressRoot);
+                                    RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
                                 }
                             }));
                 })
@@ -1266,7 +1265,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                                 loadData(true);
                                             }, e -> {
                                                 dialogFragment.dismiss();
-                                                f_2.c(e);
+                                                RequestUiUtils.postErrorEvent(e);
                                             }, dialogFragment::dismiss)
                             );
                         });
@@ -1366,17 +1365,17 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         case MakeUpNotComplete:
                             refreshLayout.setRefreshing(true);
                             addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count1).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
-                                ToastUtils.instance.show("修改成功！");
+                                ToastUtils2.show("修改成功！");
 
                                 loadData(true);
-                            }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                            }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                             break;
                         case HasMakeUp:
                             refreshLayout.setRefreshing(true);
                             addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count1).K5(b.d()).c4(i.b.s0.d.a.c()).G5(result -> {
-                                ToastUtils.instance.show("修改成功！");
+                                ToastUtils2.show("修改成功！");
                                 loadData(true);
-                            }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                            }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                             break;
                         default:
                             g.q.a.j_2.e("意外请检查");
@@ -1490,7 +1489,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 finish();
                             }, e -> {
                                 dialogFragment.dismiss();
-                                f_2.c(e);
+                                RequestUiUtils.postErrorEvent(e);
                             }, dialogFragment::dismiss));
                         });
 
@@ -1608,11 +1607,11 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
     // If the progress layout is already showing, no second mobile request is sent.
     private void callStuMobiles() {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
-            ToastUtils.instance.show("加载中");
+        if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+            ToastUtils2.show("加载中");
             return;
         }
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         addDisposable(studentApi.getStudentMobiles(studentId).K5(b.d()).c4(i.b.s0.d.a.c()).H5(
                 mobiles -> {
                     // The display strings and this.mobiles are filled in the same loop and order,
@@ -1633,9 +1632,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         this.showTelDialog(exhibition_mobiles);
                     }
                 },
-                e -> f_2.d(e, refreshLayout, progressRoot),
+                e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot),
                 () -> {
-                    f_2.a(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }
         ));
     }
@@ -1703,7 +1702,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         addDisposable(signApi.createSign(lessonId, studentId, null, null).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
                             ToastUtils2.show("签到成功！", StudentSignDetailsActivity.this);
                             loadData(true);
-                        }, f_2::c));
+                        }, RequestUiUtils::postErrorEvent));
                         break;
                     case item_CancelSigned:
                     case item_CancelMakeUpComplete:
@@ -1715,7 +1714,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     return;
                                 }
                                 loadData(true);
-                            }, f_2::c));
+                            }, RequestUiUtils::postErrorEvent));
                         } else {
                             ToastUtils2.showRes(R.string.no_network_toast, this);
                         }
@@ -1834,7 +1833,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .toggle();
                     }
                 },
-                f_2::c
+                RequestUiUtils::postErrorEvent
         ));
     }
 
@@ -1875,16 +1874,16 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             case MakeUpNotComplete:
                                 refreshLayout.setRefreshing(true);
                                 addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
-                                    ToastUtils.instance.show("修改成功！");
+                                    ToastUtils2.show("修改成功！");
                                     loadData(true);
-                                }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                                }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                                 break;
                             case HasMakeUp:
                                 refreshLayout.setRefreshing(true);
                                 addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count).K5(b.d()).c4(i.b.s0.d.a.c()).G5(result -> {
-                                    ToastUtils.instance.show("修改成功！");
+                                    ToastUtils2.show("修改成功！");
                                     loadData(true);
-                                }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                                }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                                 break;
                             default:
                                 g.q.a.j_2.e("意外请检查");

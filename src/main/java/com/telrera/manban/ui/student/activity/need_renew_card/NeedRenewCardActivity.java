@@ -36,8 +36,7 @@ import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.a1.j_2;
 import i.b.b0;
 import i.b.f1.b;
@@ -113,7 +112,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
 
     @Override
     protected void getDataFromNet() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         int _cpp, _pn;
         if (curPN == -1 || curCPP == -1 || curTotalCount == -1) { //需要发起刷新请求
             _cpp = 20;
@@ -133,12 +132,12 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
                         .L5(new j_2<StudentCards>() {
                             @Override
                             public void onComplete() {
-                                f_2.d(null, refreshLayout, progressRoot);
+                                RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
                             }
 
                             @Override
                             public void onError(@m.c.a.d_2 Throwable e) {
-                                f_2.d(e, refreshLayout, progressRoot);
+                                RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
                             }
 
                             @Override

@@ -26,8 +26,7 @@ import lib.common.ui.progress.ProgressHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
 open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
@@ -197,7 +196,7 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvRight?.text = "完成"
-        c_2.A(progressRoot, R.id.flTitleGroup)
+        showLoadingLayout(progressRoot, R.id.flTitleGroup)
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

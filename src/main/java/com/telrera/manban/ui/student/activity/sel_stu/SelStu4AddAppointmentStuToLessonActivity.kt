@@ -26,8 +26,7 @@ import com.telrera.manban.ui.reactnative.modules.RefreshLessonDetail
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStu4AddAppointmentStuToLessonAdapter
 import com.telrera.manban.ui.student.activity.sel_stu.popup.search_popup.Search4AddAppointmentStuToLessonPopup
 
-import io.github.dalbeno.libprogresslayout.A
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 
 import org.greenrobot.eventbus.c_2
@@ -126,7 +125,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
      * 添加约课学员
      */
     private fun addAppointmentStudent(confirmAdd: Boolean?) {
-        progressRoot.A(2131365252)
+        progressRoot.showLoadingLayout(2131365252)
         val cardIds = b_2<Int>()
         // Each selected student gives the id of the card picked for it, so one card id is sent per
         // student.
@@ -167,7 +166,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
      * 冲突检查
      */
     private fun checkConflict() {
-        progressRoot.A(2131365252)
+        progressRoot.showLoadingLayout(2131365252)
         addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys.toList(), null))
             .J5(k.a.f1.b_2.d())
             .b4(k.a.s0.d.a_2.c())

@@ -25,8 +25,7 @@ import com.telrera.manban.ui.reactnative.modules.RefreshClassStudentList
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStu4AddStuToClassAdapter
 import com.telrera.manban.ui.student.activity.sel_stu.popup.search_popup.Search4AddStuToClassPopup
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -172,7 +171,7 @@ class SelStu4AddStuToClassActivity : SelStuActivity() {
     }
 
     private fun checkConflict() {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         // Only the selected student ids are checked. With no conflicts the progress indicator is
         // left running, because submit() takes it over directly.
         addDisposable(lessonApi.addStudentsToClassCheckLessonConflict(PostPack.addStudentsToClassCheckLessonConflict(classId, maps.keys.toList(), null, null))
@@ -211,7 +210,7 @@ class SelStu4AddStuToClassActivity : SelStuActivity() {
     }
 
     fun submit() {
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
         val ds = ClassID_StudentIDs(classId, maps)
 
         addDisposable(studentApi.addStudentToClass(ds)

@@ -21,7 +21,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.view.IndexBar
 import com.telrera.manban.ui.me.sectionEntries.StudentSectionEntries
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStuForAdminAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.util.Locale
 
 class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
@@ -152,7 +152,7 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
             }
         }
 
-        c_2.A(progressRoot, R.id.master_content)
+        showLoadingLayout(progressRoot, R.id.master_content)
     }
 
     override fun onRefresh() {
@@ -162,7 +162,7 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
     override fun layoutId() = R.layout.activity_sel_stu_for_andmin
 
     private fun submit() {
-        c_2.A(progressRoot, R.id.master_content)
+        showLoadingLayout(progressRoot, R.id.master_content)
         addDisposable(userApi
                 ?.setStuForAdmin(PostPack.setStuForAdmin(adminID, selStu.keys))
                 ?.J5(k.a.f1.b_2.d())

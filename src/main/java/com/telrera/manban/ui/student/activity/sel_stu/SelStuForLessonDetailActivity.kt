@@ -16,9 +16,8 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStuForLessonDetailAdapter
 
 import g.q.a.j_2
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.c_2
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -59,7 +58,7 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
 
         selStu = Parcels.unwrap<Student>(this.intent.getParcelableExtra("student"))
 
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun getDataFromNet() {
@@ -112,9 +111,9 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
                     adapter.isUseEmpty(list.isEmpty())
                     adapter.notifyDataSetChanged()
                 }, Consumer<Throwable> { e ->
-                    f_2.d(e, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
                 }, Action {
-                    f_2.a(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 

@@ -21,7 +21,7 @@ import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelectStuForLessonDetailAdapter
 import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStuForLessonDetailEntry
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.b0
 import k.a.f1.b_2
 import k.a.s0.d.a_2
@@ -83,7 +83,7 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
     override fun getDataFromLastContext() {
         // -1 marks a missing lesson id. getDataFromNet and the review launches check for it.
         lessonId = intent.getIntExtra("lesson_id", -1)
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     override fun getDataFromNet() {

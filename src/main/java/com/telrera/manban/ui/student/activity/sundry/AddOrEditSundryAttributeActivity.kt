@@ -27,7 +27,7 @@ import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.student.adapter.SundryAttributeValueAdapter
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import java.util.Collections
 import org.parceler.Parcels
 
@@ -271,7 +271,7 @@ open class AddOrEditSundryAttributeActivity : BaseBackFragActivity2() {
         DeviceUtils.hideSoftInput(findViewById<LibPlRelativeLayout>(R.id.progress_root))
         // While this check on the progress root returns true, only a loading toast is shown and no
         // result is returned.
-        if (c_2.h(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
+        if (isLoadingVisible(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
             ToastUtils2.showLoadingToast()
             return
         }

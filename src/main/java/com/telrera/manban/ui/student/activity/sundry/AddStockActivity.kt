@@ -33,8 +33,8 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActi
 import h.o.a.j_2
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.functions.Consumer
 
 import java.math.BigDecimal
@@ -135,7 +135,7 @@ open class AddStockActivity : BaseAddSubActivity() {
 
         findViewById<CommonTextItem>(R.id.ctiSundryAccount).setOnClickListener { view->
             DeviceUtils.hideSoftInput(view)
-            c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.string.plr_loading_l)
+            showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.string.plr_loading_l)
             addDisposable(
                 orgApi.getOrgPaySettings(null)
                     .J5(b_2.d())
@@ -177,9 +177,9 @@ open class AddStockActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit():Boolean {
-        // When c_2.h(progressRoot) holds, the submission stops with a toast, so a second tap does
+        // When isLoadingVisible(progressRoot) holds, the submission stops with a toast, so a second tap does
         // not post twice.
-        if (c_2.h(progressRoot)){
+        if (isLoadingVisible(progressRoot)){
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -197,7 +197,7 @@ open class AddStockActivity : BaseAddSubActivity() {
 
     override fun checkSubmit(isSyncUpload: Boolean): PostPack? {
         // When this holds, only a toast is shown. The pack is still built and returned.
-        if (!isSyncUpload && c_2.h(progressRoot)){
+        if (!isSyncUpload && isLoadingVisible(progressRoot)){
             ToastUtils3.showToast("正在提交")
         }
         val countStr = findViewById<CommonEditItemKt>(R.id.ctiSundryCount).rightText
@@ -236,7 +236,7 @@ open class AddStockActivity : BaseAddSubActivity() {
         // A null pack from checkSubmit stops here, before any request is made.
         val checkSubmit = checkSubmit(true) ?:return
         j_2.e("开始上传"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.string.plr_loading_l)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.string.plr_loading_l)
         addDisposable(
             sundryApi.stockIn(checkSubmit)
             .J5(b_2.d())

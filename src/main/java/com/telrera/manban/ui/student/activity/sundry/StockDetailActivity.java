@@ -168,7 +168,7 @@ public class StockDetailActivity extends BaseSwipeRefreshFragActivity {
     }
 
     private void getData() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.loading_layout);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.loading_layout);
         addDisposable(sundryApi.sundryStockRecordDetail(stock_record_id).J5(b_2.d())
                 .b4(a_2.c())
                 .K5(new j_2<SundryStockDetail>() {

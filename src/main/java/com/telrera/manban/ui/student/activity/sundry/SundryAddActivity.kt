@@ -13,7 +13,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.common.view.CommonTextItem
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal

@@ -40,7 +40,7 @@ import com.telrera.manban.ui.student.entrys.SundryDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import k.a.a1.j_2;
 import k.a.f1.Schedulers;
 import k.a.s0.d.AndroidSchedulers;
@@ -177,7 +177,7 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
         // Recreated on each fetch. onResume always fetches, so sundryApi is set before any delete
         // click can reach delSundry.
         sundryApi = retrofit.create(SundryApi.class);
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         // onNext fills the screen. Both completion and error end the loading state, and the error
         // is passed along to it.
         addDisposable(sundryApi.sundryDetail(sundry_id)
@@ -186,12 +186,12 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
                 .subscribeWith(new j_2<SundryDetail>() {
                     @Override
                     public void onComplete() {
-                        RequestUiUtils.finishLoading(null, refresh_layout, progressRoot);
+                        RequestUiUtils.handleRequestError(null, refresh_layout, progressRoot);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        RequestUiUtils.finishLoading(e, refresh_layout, progressRoot);
+                        RequestUiUtils.handleRequestError(e, refresh_layout, progressRoot);
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
                     .setTitle("确定删除当前杂费设置?")
                 .setNegativeButton("取消",null)
                     .setPositiveButton("确定", (dialog,which)->{
-                        c_2.A(progressRoot, 2131365252);
+                        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
                         EditSundry editSundry=new EditSundry();
                         editSundry.setSundry_id(sundry_id);
                         addDisposable(sundryApi.delSundry(editSundry)
@@ -261,12 +261,12 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
                                 .subscribeWith(new j_2<AddOrUpdateSundry>() {
                                     @Override
                                     public void onComplete() {
-                                        RequestUiUtils.finishLoading(null, refresh_layout, progressRoot);
+                                        RequestUiUtils.handleRequestError(null, refresh_layout, progressRoot);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        RequestUiUtils.finishLoading(e, refresh_layout, progressRoot);
+                                        RequestUiUtils.handleRequestError(e, refresh_layout, progressRoot);
                                     }
 
                                     @Override

@@ -23,7 +23,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.student.adapter.SundryInstancesAdapter
 import h.o.a.j_2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.functions.Consumer
 import k.a.f1.b_2
 import k.a.s0.d.a_2
@@ -158,7 +158,7 @@ open class SundryInventoryActivity : BaseAddSubActivity() {
 
     override fun preCheckSubmit(): Boolean {
         // 上一次提交仍在进行中
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return false
         }
@@ -178,7 +178,7 @@ open class SundryInventoryActivity : BaseAddSubActivity() {
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         // submit() passes true, so this in-progress check is skipped on that path.
         if (!loadingContinue) {
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("正在提交")
                 return null
             }

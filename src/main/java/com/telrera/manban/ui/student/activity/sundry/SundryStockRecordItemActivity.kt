@@ -17,7 +17,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.student.adapter.StockRecordAdapter
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.ProgressLayoutUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
 
@@ -113,7 +113,7 @@ open class SundryStockRecordItemActivity : BaseRecyclerRefreshFragActivity<Stock
     @SuppressLint("AutoDispose")
     override fun getDataFromNet() {
 
-        ProgressLayoutUtils.showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         var cpp: Int
 

@@ -24,7 +24,7 @@ import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.dialog.BottomPopupView;
 import com.telrera.manban.ui.frame.utils.ListUtil;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class BottomSelOrgPop extends BottomPopupView {
 
     private void initData() {
         // loading state in progress_root while the list is requested
-        c_2.A(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
         addDisposable(
                 orgApi.getOrgShareList()
                         .J5(b_2.d())

@@ -32,8 +32,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.view.CustomCircleAvatarImageView
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -78,7 +77,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
     }
 
     private fun checkConflict() {
-        c_2.A(progressRoot, R.id.titleGroup)
+        showLoadingLayout(progressRoot, R.id.titleGroup)
         addDisposable(
                 lessonApi
                         .addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(this@SelStu4AddTempStuToLessonForAddTemp.lessonId, maps.keys.toList(), null))
@@ -147,7 +146,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
      * 获取学员可临时绑定的班级，并弹出班级选择
      */
     private fun showSelClassPopup(checkBox: CheckBox, student: Student, position: Int) {
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(studentApi.getClassesForTempBind(mSession.currentOrgId, student.id, lessonId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +266,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
      * 添加 临时学生
      */
     private fun addTempStudentFun(tempStudent: TempStudents, confirm: Boolean) {
-        c_2.A(progressRoot, R.id.titleGroup)
+        showLoadingLayout(progressRoot, R.id.titleGroup)
         // This mutates the caller's object, so the confirmed retry sends the same student list
         // with only this flag changed.
         tempStudent.confirmAdd = confirm

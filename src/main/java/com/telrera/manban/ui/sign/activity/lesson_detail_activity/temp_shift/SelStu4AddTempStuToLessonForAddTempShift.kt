@@ -35,8 +35,7 @@ import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStu4AddTempStuT
 import com.telrera.manban.view.CustomCircleAvatarImageView
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -164,7 +163,7 @@ class SelStu4AddTempStuToLessonForAddTempShift : SelStuActivity() {
     }
 
     private fun showSelClassPopup(box: CheckBox, student: Student, position: Int) {
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(studentApi.getClassesForTempBind(mSession.currentOrgId, student.id, lessonId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +195,7 @@ class SelStu4AddTempStuToLessonForAddTempShift : SelStuActivity() {
     }
 
     private fun showSelLessonInBindClass(box: CheckBox, student: Student, position: Int, ftbc: ForTempBindClass) {
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(studentApi.getLessonsByClass(student.id, ftbc.mClass.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +272,7 @@ class SelStu4AddTempStuToLessonForAddTempShift : SelStuActivity() {
             val classTemplateId = student.tempClass?.mClass?.id ?: return@forEach
             students.students.add(Student_Class_Id(student.id, classTemplateId, student.origin_lesson_id))
         }
-        c_2.A(progressRoot, R.id.activity_fl_loading_holder)
+        showLoadingLayout(progressRoot, R.id.activity_fl_loading_holder)
         addTempStudentFun(students, false)
     }
 

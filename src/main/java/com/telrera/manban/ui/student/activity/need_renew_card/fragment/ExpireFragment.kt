@@ -34,9 +34,8 @@ import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
 
-import io.github.dalbeno.libprogresslayout.A
-import io.github.dalbeno.libprogresslayout.x
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.f1.b_2
 
 import k.a.s0.d.a_2
@@ -353,7 +352,7 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         val studentName = card.student?.name ?: ""
         val avatarUrl = card.student?.avatar_uri ?: ""
 
-        A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         addDisposable(cardApi.getCardTypeSpecs(cardType.id.toString(), card.id.toString())
                 .J5(b_2.d())
                 .b4(a_2.c())
@@ -509,7 +508,7 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (this.view?.findViewById<ViewGroup>(R.id.progress_root)).x()
+        (this.view?.findViewById<ViewGroup>(R.id.progress_root)).showLoading()
     }
 
 

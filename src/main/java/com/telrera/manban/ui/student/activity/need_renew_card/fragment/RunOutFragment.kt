@@ -29,8 +29,8 @@ import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.student.activity.AddStudentCardActivity2
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
-import io.github.dalbeno.libprogresslayout.A
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 import o.h.a.g_2
@@ -125,7 +125,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getView()?.findViewById<ViewGroup>(R.id.progress_root).x()
+        getView()?.findViewById<ViewGroup>(R.id.progress_root).showLoading()
     }
 
     override fun getDataFromLastContext() {
@@ -389,7 +389,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         val studentName = card.student?.name ?: ""
         val studentAvatarUri = card.student?.avatar_uri ?: ""
 
-        progressRoot.A(R.id.loading_root_layout)
+        progressRoot.showLoadingLayout(R.id.loading_root_layout)
         addDisposable(cardApi.getCardTypeSpecs(type.id.toString(), card.id.toString())
                 .J5(b_2.d()).b4(a_2.c()).G5({ specs ->
             val builder = XPopup.Builder(context)

@@ -31,7 +31,7 @@ import h.o.a.j_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -117,7 +117,7 @@ public class SelStuForTempBind extends BottomPopupView {
 			return;
 		}
 
-		c_2.A(progressLayout, R.id.progress_layout_loading_placeholder_0dp);
+		ProgressLayoutKt.showLoadingLayout(progressLayout, R.id.progress_layout_loading_placeholder_0dp);
 		addDisposable(studentApi.getClassesForTempBind(campusId, atStudentId, atStudentSid)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ public class SelStuForTempBind extends BottomPopupView {
 
 				}, e -> {
 					// On error the popup is not shown and the adapter is not refreshed.
-					c_2.c(progressLayout);
+					ProgressLayoutKt.hideLoading(progressLayout);
 					RequestUiUtils.postErrorEvent(e);
 				}, () -> {
 					// The adapter exists only after onCreate, so on the first load the list is
@@ -162,7 +162,7 @@ public class SelStuForTempBind extends BottomPopupView {
 					} else {
 						show();
 					}
-					c_2.c(progressLayout);
+					ProgressLayoutKt.hideLoading(progressLayout);
 				}));
 	}
 
@@ -186,7 +186,7 @@ public class SelStuForTempBind extends BottomPopupView {
 			// This one-slot array lets the item callback hand the server's message to the
 			// completion callback.
 			final String[] canNotBindMsg = new String[1];
-			c_2.A(progressLayout, R.id.progress_layout_loading_placeholder_0dp);
+			ProgressLayoutKt.showLoadingLayout(progressLayout, R.id.progress_layout_loading_placeholder_0dp);
 			addDisposable(datas
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +219,7 @@ public class SelStuForTempBind extends BottomPopupView {
 						}
 
 					}, e -> {
-						c_2.c(progressLayout);
+						ProgressLayoutKt.hideLoading(progressLayout);
 						RequestUiUtils.postErrorEvent(e);
 					}, () -> {
 						if (adapter != null) {
@@ -237,7 +237,7 @@ public class SelStuForTempBind extends BottomPopupView {
 							//彈出pop
 							show();
 						}
-						c_2.c(progressLayout);
+						ProgressLayoutKt.hideLoading(progressLayout);
 					}));
 
 		}

@@ -253,7 +253,7 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                     }
                 },
                     { thr: Throwable ->
-                        RequestUiUtils.handleError(thr, null, null)
+                        RequestUiUtils.handleRequestError(thr, null, null)
                         findViewById<LinearLayout>(R.id.progressBarLoadingGroup).visibility =
                             View.GONE
                     },

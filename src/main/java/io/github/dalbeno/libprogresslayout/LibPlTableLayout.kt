@@ -1,0 +1,19 @@
+package io.github.dalbeno.libprogresslayout
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.TableLayout
+
+/**
+ * A TableLayout that carries a ProgressLayoutAgent, so the functions of ProgressLayoutKt can show a
+ * loading or cover overlay in it; the overlay layouts come from the loadingCustomLayout and
+ * coverCustomLayout attributes.
+ */
+class LibPlTableLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : TableLayout(context, attrs) {
+    private val agent = ProgressLayoutAgent(context, this).apply { readAttributes(attrs) }
+
+    fun getAgent() = agent
+}
