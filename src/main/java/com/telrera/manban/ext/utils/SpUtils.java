@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 public class SpUtils {
 
@@ -15,6 +15,10 @@ public class SpUtils {
 
     public static SpUtils forLanguage(Context context) {
         return new SpUtils(context, REF_LANGUAGE);
+    }
+
+    public static SpUtils getInstance(Context context) {
+        return new SpUtils(context);
     }
 
     public static SpUtils forRN(Context context) {
@@ -98,7 +102,7 @@ public class SpUtils {
                 preferences.edit().putBoolean(key, (Boolean) object).commit();
             } else {
                 // Null and types such as Long or Float end here, and nothing is stored.
-                j_2.e("Logic Err");
+                Logger.e("Logic Err");
             }
         }
 

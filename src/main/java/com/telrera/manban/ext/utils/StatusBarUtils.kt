@@ -30,6 +30,8 @@ object StatusBarUtils {
      * @param defaultDp 默认高度，当无法获取系统状态栏高度时使用
      * @return 状态栏高度（px）
      */
+    @JvmStatic
+    @JvmOverloads
     fun getStatusBarHeight(context: Context, defaultDp: Int = 22): Int {
         // 尝试通过系统资源获取状态栏高度
         val resources = context.resources
@@ -53,6 +55,7 @@ object StatusBarUtils {
      * @param context 上下文
      * @return 状态栏高度（px）
      */
+    @JvmStatic
     fun getCachedStatusBarHeight(context: Context): Int {
         // A value of zero or below means nothing is cached yet, and it starts at -1. The height
         // from the first context is then kept for the rest of the process.
@@ -70,6 +73,7 @@ object StatusBarUtils {
      * @param additionalPx 额外的高度（px）
      * @return 总高度（px）= 状态栏高度 + 额外高度
      */
+    @JvmStatic
     fun addStatusBarHeight(context: Context, additionalPx: Int): Int {
         // Example: a 72px status bar plus additionalPx 100 gives 172px.
         return getCachedStatusBarHeight(context) + additionalPx
@@ -83,6 +87,7 @@ object StatusBarUtils {
      * @param additionalDp 额外的高度（dp）
      * @return 总高度（px）= 状态栏高度 + 额外高度（dp转px）
      */
+    @JvmStatic
     fun addStatusBarHeightDp(context: Context, additionalDp: Int): Int {
         val additionalPx = DeviceUtils.dpToPx(context, additionalDp)
         return addStatusBarHeight(context, additionalPx)
@@ -97,6 +102,8 @@ object StatusBarUtils {
      * @param lightBackgroundRes Android 6.0+的背景资源ID
      * @param darkBackgroundRes Android 5.0-5.1的背景资源ID
      */
+    @JvmStatic
+    @JvmOverloads
     fun setupStatusBar(
         activity: Activity,
         style: StatusBarStyle,
@@ -123,6 +130,7 @@ object StatusBarUtils {
      * @param activity Activity实例
      * @param style 状态栏样式
      */
+    @JvmStatic
     fun setStatusBarStyle(activity: Activity, style: StatusBarStyle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             applyActivityStatusBarStyle(activity, style)
@@ -139,6 +147,8 @@ object StatusBarUtils {
      * @param lightBackgroundRes Android 6.0+的背景资源ID
      * @param darkBackgroundRes Android 5.0-5.1的背景资源ID
      */
+    @JvmStatic
+    @JvmOverloads
     fun setupStatusBarForView(
         view: View,
         statusBarPlaceholder: View,
@@ -163,6 +173,7 @@ object StatusBarUtils {
      * @param activity Activity实例
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @JvmStatic
     fun setTransparentStatusBar(activity: Activity) {
         val decorView = activity.window.decorView
         // These flags let content draw under the status bar, so the placeholder View has to supply
@@ -178,6 +189,7 @@ object StatusBarUtils {
      * @param view 根View
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    @JvmStatic
     fun setTransparentStatusBarView(view: View) {
         // Unlike the Activity version, no window is reached, so the status bar colour is left
         // unchanged.
@@ -192,6 +204,7 @@ object StatusBarUtils {
      * @param style 状态栏样式
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
+    @JvmStatic
     fun applyActivityStatusBarStyle(activity: Activity, style: StatusBarStyle) {
         val decorView = activity.window.decorView
         val baseFlags = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -215,6 +228,7 @@ object StatusBarUtils {
      * @param style 状态栏样式
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
+    @JvmStatic
     fun applyViewStatusBarStyle(view: View, style: StatusBarStyle) {
         val baseFlags = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
@@ -234,6 +248,8 @@ object StatusBarUtils {
      * @param lightBackgroundRes Android 6.0+的背景资源ID
      * @param darkBackgroundRes Android 5.0-5.1的背景资源ID
      */
+    @JvmStatic
+    @JvmOverloads
     fun setupStatusBarPlaceholder(
         statusBarPlaceholder: View,
         lightBackgroundRes: Int,
@@ -297,5 +313,72 @@ object StatusBarUtils {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarPlaceholder.setBackgroundResource(darkBackgroundRes)
         }
+    }
+
+    // The same setup under the other names the screens call it by.
+
+    @JvmStatic
+    @JvmOverloads
+    fun setStatusBar(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                     lightBackgroundRes: Int, darkBackgroundRes: Int = R.color.color2D000000) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun setStatusBarStyle(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                          lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun applyStatusBar(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                       lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                          lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun setStyle(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                 lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun applyStatusBarStyle(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                            lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun apply(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+              lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun applyStyle(activity: Activity, style: StatusBarStyle, statusBarPlaceholder: View,
+                   lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBar(activity, style, statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun setPlaceholderColor(statusBarPlaceholder: View, lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBarPlaceholder(statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    @JvmStatic
+    fun setPlaceholder(statusBarPlaceholder: View, lightBackgroundRes: Int, darkBackgroundRes: Int) =
+        setupStatusBarPlaceholder(statusBarPlaceholder, lightBackgroundRes, darkBackgroundRes)
+
+    /** The style part of setupStatusBarForView: light bar over the view's content. */
+    @JvmStatic
+    fun adjustForStatusBar(view: View) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            applyViewStatusBarStyle(view, StatusBarStyle.LIGHT)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            setTransparentStatusBarView(view)
+        }
+    }
+
+    /** A solid status bar of colour colorRes. */
+    @JvmStatic
+    fun setColor(activity: Activity, colorRes: Int) {
+        activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, colorRes)
     }
 }

@@ -25,7 +25,7 @@ import com.telrera.manban.api.bean.ClassGroup;
 import com.telrera.manban.api.bean.base.ClassListGroupByMap;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.ext.utils.CollectionUtils.ListUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.SpUtils;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ui.common.base.BaseFragment;
@@ -162,7 +162,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemDecoration decoration = DividerDecorationUtils.create(context, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff);
+        RecyclerView.ItemDecoration decoration = DividerDecorationFactory.create(context, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff);
         recyclerView.addItemDecoration(decoration);
 
         if (SimulateOrgUtils.isSimulateOrg()) {

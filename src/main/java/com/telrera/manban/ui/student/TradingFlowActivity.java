@@ -27,7 +27,7 @@ import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ListUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
@@ -163,7 +163,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         footerView = ViewUtils.createSpaceView(this, 50, R.color.transparent);
         //这个监听专门用于 更改上面看上去 不变 实则是变的 header
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.createDivider(this, layoutManager.getOrientation(),
+            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                  @Override

@@ -139,7 +139,7 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DecorationUtils.DividerDecorationFactory.createDivider(context, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DecorationUtils.createDivider(context, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 
         // 搜索逻辑

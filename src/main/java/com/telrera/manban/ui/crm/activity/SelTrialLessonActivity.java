@@ -28,7 +28,7 @@ import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Timetable;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
 import com.telrera.manban.ext.utils.ImageUtils.SchemeCache;
 import com.telrera.manban.ext.utils.ViewUtils;
@@ -315,10 +315,10 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		recyclerView.setAdapter(adapter);
 		// layoutManager is assigned in initOtherView, which must already have run, or this
 		// dereference fails.
-		DividerFactory dividerFactory = new DividerFactory(this, layoutManager.getOrientation());// 分隔线
+		DividerDecorationFactory dividerFactory = new DividerDecorationFactory(this, layoutManager.getOrientation());// 分隔线
 		Drawable drawable = getResources().getDrawable(R.drawable.divider_hor_h05dp_eeeeee_l15dp_r15dp_ffffff);
 		dividerFactory.setDrawable(drawable);
-		dividerFactory.setShowEdgeDivider(false);
+		dividerFactory.setShowLastDivider(false);
 		recyclerView.addItemDecoration(dividerFactory);
 		adapter.setOnItemChildClickListener(
 				(adapter, view12, position) -> {

@@ -326,7 +326,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
         super.initRecyclerView()
         recyclerView?.also {
             it.addItemDecoration(
-                DecorationUtils.DividerDecorationFactory.createDivider(
+                DecorationUtils.createDivider(
                     this,
                     layoutManager.orientation,
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff

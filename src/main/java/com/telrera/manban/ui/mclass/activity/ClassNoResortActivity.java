@@ -92,7 +92,7 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
 
     if (recyclerView != null) {
 
-      recyclerView.addItemDecoration(DecorationUtils.DividerDecorationFactory.create(
+      recyclerView.addItemDecoration(DecorationUtils.create(
           this, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
       ));
     }

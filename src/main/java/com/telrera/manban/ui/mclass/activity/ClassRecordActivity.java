@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivolia.media.util.StatusBarUtils;
+import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.ActionInfo;

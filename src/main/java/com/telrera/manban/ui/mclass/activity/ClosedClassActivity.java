@@ -6,7 +6,7 @@ import com.telrera.manban.api.ClassesApi;
 import com.telrera.manban.api.bean.ClassCourse;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassesAdapter;
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 
 import common.network.rx.error.ErrorLogger;
 
@@ -24,7 +24,7 @@ public class ClosedClassActivity extends BaseRefreshActivity<ClassCourse> {
 
     @Override
     protected void initViews() {
-        recyclerView.addItemDecoration(DividerDecorationUtils.createDivider(this, layoutManager.getOrientation(),
+        recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.getOrientation(),
             R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         // The class id comes from the session, not the intent, which is why readIntent is empty.
         classId = session.getId();

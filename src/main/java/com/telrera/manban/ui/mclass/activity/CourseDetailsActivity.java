@@ -21,7 +21,7 @@ import com.telrera.manban.ui.mclass.adapter.ClassesAdapter;
 import com.telrera.manban.ui.mclass.popup.FilterPopup;
 import com.telrera.manban.ui.me.activity.CourseManageActivity;
 import com.telrera.manban.ui.me.activity.CreateOrEditCoursenActivity;
-import com.telrera.manban.view.SpaceItemDecoration;
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 
 import java8.util.concurrent.CompletableFuture;
 

@@ -11,7 +11,7 @@ import com.telrera.manban.api.bean.base.BuyInfo;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.CollectionUtils.ListUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations.SpaceItemDecoration;
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.activity.registration.ChargeByLessonActivity;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
 import com.telrera.manban.api.bean.base.Owner
-import com.telrera.manban.ext.utils.RecyclerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -97,7 +97,7 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView?.addItemDecoration(RecyclerDecorations.DividerDecorationUtils.create(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        recyclerView?.addItemDecoration(DividerDecorationFactory.create(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
 
         adapter.addFooterView(ViewUtils.createPlaceholder(this, 50, R.color.transparent))
         adapter.setOnItemClickListener { adapter, view, position ->

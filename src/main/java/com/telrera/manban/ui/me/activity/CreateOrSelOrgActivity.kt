@@ -17,7 +17,7 @@ import com.telrera.manban.app.push.JPushHelper
 import com.telrera.manban.app.room.MsgViewModel
 import com.telrera.manban.app.room.entry.MsgEntry
 import com.telrera.manban.ext.utils.OsUtils
-import com.telrera.manban.ext.utils.RecyclerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
@@ -122,7 +122,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         // branch-specific footers.
         adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
         // 为列表增加分割线
-        recyclerView?.addItemDecoration(RecyclerDecorations.divider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        recyclerView?.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
 
         // The same listener serves every mode and branches on startBy when an item is clicked.
         adapter.onItemClickListener = SimulatedOrgItemClickListener(this)

@@ -15,7 +15,7 @@ import com.telrera.manban.api.bean.AchievementOrders;
 import com.telrera.manban.api.bean.base.AchievementOrder;
 import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.SalesStatisticsDivideByClassAdapter;
@@ -97,7 +97,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
 
     @Override
     protected void initRecyclerView() {
-        DividerDecorationUtils divider = new DividerDecorationUtils(this, layoutManager.getOrientation());
+        DividerDecorationFactory divider = new DividerDecorationFactory(this, layoutManager.getOrientation());
         divider.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp));
         divider.setShowLastDivider(false);
         recyclerView.addItemDecoration(divider);

@@ -18,7 +18,7 @@ import com.telrera.manban.ext.utils.AmountFormatter;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.collection.ListUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
@@ -149,7 +149,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorationUtils.createDivider(this, getLayoutManager().getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(this, getLayoutManager().getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             adapter.setEmptyView(R.layout.layout_tip_empty_magnifier, recyclerView);
             adapter.isUseEmpty(false);
         }

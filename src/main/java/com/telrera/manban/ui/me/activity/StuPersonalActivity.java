@@ -20,7 +20,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.CollectionUtils;
-import com.telrera.manban.ext.utils.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -208,7 +208,7 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
         ProgressLayoutKt.showLoadingLayout(progressRoot,R.id.view_divider_1dp_e5e5e5_match_horizental);
 
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.DividerFactory.create(this,
+            recyclerView.addItemDecoration(DividerDecorationFactory.create(this,
                     layoutManager.getOrientation(),R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         }
         adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {

@@ -50,7 +50,7 @@ import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DensityUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations;
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
@@ -243,7 +243,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @Override
     protected void initRecyclerDecoration() {
         super.initRecyclerDecoration();
-        recyclerFirst.addItemDecoration(new RecyclerDecorations.SpaceItemDecoration2(DensityUtils.dp2px(this, 12f)));
+        recyclerFirst.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 12f)));
     }
 
     @Override

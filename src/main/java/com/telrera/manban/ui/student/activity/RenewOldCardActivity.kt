@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.collection.ListUtils
-import com.telrera.manban.ext.utils.recycler.SpaceItemDecoration2
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.activity.BuyLessonActivity

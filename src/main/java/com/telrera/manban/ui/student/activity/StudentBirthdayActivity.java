@@ -19,7 +19,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ImageUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
@@ -109,7 +109,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
     protected void initData() {
 
         //分割线
-        DividerDecorations.DividerFactory factory = new DividerDecorations.DividerFactory(StudentBirthdayActivity.this, layoutManager.getOrientation());
+        DividerDecorationFactory factory = new DividerDecorationFactory(StudentBirthdayActivity.this, layoutManager.getOrientation());
         factory.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l70dp_r20dp));
         factory.setDrawLastDivider(false);
         recyclerView.addItemDecoration(factory);

@@ -18,7 +18,7 @@ import com.telrera.manban.api.bean.base.WeChatNotify;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.collection.CollectionUtils;
-import com.telrera.manban.ext.utils.decoration.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
@@ -136,7 +136,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
             }
             StudentInfoActivity.Companion.start(this, list.get(position).student.id);
         });
-        DividerFactory dfactory = new DividerFactory(this, layoutManager.getOrientation());
+        DividerDecorationFactory dfactory = new DividerDecorationFactory(this, layoutManager.getOrientation());
         dfactory.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l70dp_r20dp));
         // No divider is drawn under the last row.
         dfactory.setShowLast(false);

@@ -38,7 +38,7 @@ import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
@@ -174,7 +174,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
         footer = ViewUtils.createSpaceView(this, 50, R.color.transparent);
 
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.create(this, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+            recyclerView.addItemDecoration(DividerDecorationFactory.create(this, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -11,7 +11,7 @@ import com.telrera.manban.api.bean.ClassCourse
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.DividerDecorationFactory
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.mclass.adapter.ClassesAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout

@@ -24,7 +24,7 @@ import com.telrera.manban.api.bean.CardTime;
 import com.telrera.manban.api.bean.base.BuyInfo;
 import com.telrera.manban.ext.utils.NumberFormatUtils;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.decoration.GridSpacingItemDecoration;
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.inputfilter.CashierInputFilter;
@@ -155,7 +155,7 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
         ceiPrice.setFilters(new InputFilter[]{new CashierInputFilter(2)});
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, ViewUtils.dpToPx(ChargeByTimeActivity.this, 20), true));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(3, ViewUtils.dpToPx(ChargeByTimeActivity.this, 20), true));
 
         // The order matters: "其他" must stay last, because several places use list.size() - 1 as
         // the custom-days item.

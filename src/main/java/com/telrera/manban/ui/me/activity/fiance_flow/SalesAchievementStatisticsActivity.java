@@ -28,7 +28,7 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.DownloadUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.CollectionUtils2;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;

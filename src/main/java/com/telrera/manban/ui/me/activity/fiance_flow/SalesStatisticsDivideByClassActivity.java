@@ -14,7 +14,7 @@ import com.telrera.manban.api.FinanceApi;
 import com.telrera.manban.api.bean.base.AchievementOrder;
 import com.telrera.manban.api.body.student_order.StudentOrder;
 import com.telrera.manban.ext.utils.DeviceUtils;
-import com.telrera.manban.ext.utils.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;

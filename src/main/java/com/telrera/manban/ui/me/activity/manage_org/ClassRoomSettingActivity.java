@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telrera.manban.R;
 import com.telrera.manban.api.ClassroomApi;
-import com.telrera.manban.ext.utils.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
@@ -280,7 +280,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
         rlv = (RecyclerView) findViewById(R.id.rlv_classRoom);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rlv.setLayoutManager(manager);
-        rlv.addItemDecoration(DividerDecorations.DividerFactory.create(this, manager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+        rlv.addItemDecoration(DividerDecorationFactory.create(this, manager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         //刷新
         srl_control.e0(refreshLayout -> {
             getDataForNet();

@@ -131,7 +131,7 @@ class ClassAllocationActivity : BaseRecyclerRefreshFragActivity<MClass>() {
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.addItemDecoration(
-                DecorationUtils.DividerDecorationFactory
+                DecorationUtils
                         .create(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff)
         )
     }

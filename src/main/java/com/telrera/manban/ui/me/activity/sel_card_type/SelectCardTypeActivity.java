@@ -134,7 +134,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
         super.initOtherView();
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DecorationUtils.DividerDecorationFactory
+            recyclerView.addItemDecoration(DecorationUtils
                      .createDivider(this,
                               verticalLayoutManager().getOrientation(),
                               R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));

@@ -11,7 +11,7 @@ import com.telrera.manban.api.body.ClassID_StuCardID
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.CollectionUtils.ListUtils
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx
 import com.telrera.manban.ui.me.adapter.SelClassByStuAdapter
@@ -56,7 +56,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
         recyclerView?.let {
             // added divider
             it.addItemDecoration(
-                DividerDecorationUtils.createDivider(
+                DividerDecorationFactory.createDivider(
                     context,
                     layoutManager.orientation,
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff

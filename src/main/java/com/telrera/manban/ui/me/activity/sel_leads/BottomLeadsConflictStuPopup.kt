@@ -125,7 +125,7 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
         LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false).also { layoutManager ->
             recyclerView.layoutManager = layoutManager
             recyclerView.addItemDecoration(
-                DecorationUtils.DividerDecorationFactory.createDividerDecoration(
+                DecorationUtils.createDividerDecoration(
                     context, layoutManager.orientation,
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
                 )

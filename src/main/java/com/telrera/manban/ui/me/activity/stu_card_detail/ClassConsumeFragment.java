@@ -12,7 +12,7 @@ import com.telrera.manban.api.CardApi;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.base.BindStream;
 import com.telrera.manban.api.bean.base.MClass;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment;
 import com.telrera.manban.ui.mclass.activity.StreamDetailActivity;
@@ -80,7 +80,7 @@ public class ClassConsumeFragment extends BaseRecyclerV4Fragment<BindStream> {
 
         //分割线
         if (recyclerView != null) {
-            RecyclerView.ItemDecoration dividerItemDecoration = DividerFactory.create(getActivity(), layoutManager.getOrientation(),
+            RecyclerView.ItemDecoration dividerItemDecoration = DividerDecorationFactory.create(getActivity(), layoutManager.getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff);
             recyclerView.addItemDecoration(dividerItemDecoration);
         }

@@ -11,7 +11,7 @@ import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.CollectionUtils;
-import com.telrera.manban.ext.utils.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.DealFragAdapter;

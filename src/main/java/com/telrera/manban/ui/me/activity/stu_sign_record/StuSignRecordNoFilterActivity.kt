@@ -6,7 +6,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.OrderRightsApi
 import com.telrera.manban.api.bean.base.Sign
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ext.utils.DividerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -81,7 +81,7 @@ class StuSignRecordNoFilterActivity : BaseRefreshActivity2<Sign>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView?.addItemDecoration(DividerDecorations.DividerFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        recyclerView?.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         adapter.addFooterView(ViewUtils.createFooterView(this, height = 50, colorResID = R.color.transparent))
         adapter.setOnItemClickListener { adapter, view, position ->
             if (position >= list.size) {

@@ -21,7 +21,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.StudentSigns;
 import com.telrera.manban.api.bean.base.Sign;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.DownloadUtils;
 import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
@@ -165,7 +165,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
             }
         });
 
-        DividerFactory dividerItemDecoration = new DividerFactory(this, layoutManager.getOrientation());
+        DividerDecorationFactory dividerItemDecoration = new DividerDecorationFactory(this, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         // No divider is drawn after the last row.
         dividerItemDecoration.setShowLastDivider(false);

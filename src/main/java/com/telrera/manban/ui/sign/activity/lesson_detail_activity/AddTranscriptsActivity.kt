@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.StudentScore
 import com.telrera.manban.api.bean.base.Lesson
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.DividerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -215,7 +215,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.addItemDecoration(
-            DividerDecorations.DividerFactory.create(
+            DividerDecorationFactory.create(
                 this@AddTranscriptsActivity,
                 layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
             )

@@ -43,7 +43,6 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.FileUtil
-import com.telrera.manban.ext.utils.StatusBarMode
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -585,8 +584,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     override fun initStatusBar() {
         setSwipeBackEnable(false)
         statusBarPlaceholder?.let {
-            StatusBarStyle.setStatusBar(
-                this, StatusBarMode.LIGHT, it,
+            StatusBarUtils.setStatusBar(
+                this, StatusBarStyle.LIGHT, it,
                 R.color.colorffffff, R.color.color2D000000
             )
         }

@@ -207,7 +207,7 @@ public class BottomSignDetailPop extends BottomPopupView {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The divider orientation comes from the new manager (vertical by default). The manager is
         // attached on the next line.
-        this.recyclerView.addItemDecoration(DecorationUtils.DividerDecorationFactory.createDivider(getContext(), linearLayoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+        this.recyclerView.addItemDecoration(DecorationUtils.createDivider(getContext(), linearLayoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         this.recyclerView.setLayoutManager(linearLayoutManager);
     }
 

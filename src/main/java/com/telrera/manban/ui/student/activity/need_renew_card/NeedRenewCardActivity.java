@@ -27,7 +27,7 @@ import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.StudentCards;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.collection.CollectionUtils;
-import com.telrera.manban.ext.utils.decoration.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 import com.telrera.manban.ui.mclass.activity.NotifyRenewActivity;
@@ -306,7 +306,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
     protected void initRecyclerView() {
         super.initRecyclerView();
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerFactory.create(this,
+            recyclerView.addItemDecoration(DividerDecorationFactory.create(this,
                     layoutManager.getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment;
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter;
@@ -58,7 +58,7 @@ public class NeedRenewFragment extends BaseRecyclerV4Fragment<StudentCard> {
     protected void initOtherView(View view) {
         if (recyclerView != null) {
             recyclerView.addItemDecoration(
-                    DividerFactory.create(getActivity(), layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff)
+                    DividerDecorationFactory.create(getActivity(), layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff)
             );
             // add empty view
             adapter.setEmptyView(R.layout.layout_tip_empty_magnifier, recyclerView);

@@ -14,7 +14,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
-import com.telrera.manban.ext.utils.divider.DividerFactory
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerFragActivity
 import com.telrera.manban.ui.me.activity.print_bill.BillActivity
 import com.telrera.manban.ui.me.activity.sel_card_type.SelCardTypeForReportNoCommitActivity
@@ -176,7 +176,7 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView?.addItemDecoration(DividerFactory.create(this, layoutManager.orientation,
+        recyclerView?.addItemDecoration(DividerDecorationFactory.create(this, layoutManager.orientation,
                 R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         adapter.addHeaderView(ViewUtils.createSpaceView(this, R.layout.layout_space_with_13sp_8b8b8b_text,
                 R.id.tv_tip, "已分班至", 50, R.color.transparent,

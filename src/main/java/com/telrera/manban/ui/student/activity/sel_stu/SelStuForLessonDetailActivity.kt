@@ -8,7 +8,7 @@ import com.telrera.manban.api.ClassroomApi
 import com.telrera.manban.api.TeacherApi
 import com.telrera.manban.api.bean.ClassroomsStudents
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ext.utils.DividerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -120,7 +120,7 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.run {
-            addItemDecoration(DividerDecorations.DividerFactory.createDivider(this@SelStuForLessonDetailActivity, verticalLayoutManager().orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+            addItemDecoration(DividerDecorationFactory.createDivider(this@SelStuForLessonDetailActivity, verticalLayoutManager().orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         }
     }
 

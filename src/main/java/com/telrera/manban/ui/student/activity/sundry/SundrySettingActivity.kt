@@ -154,7 +154,7 @@ open class SundrySettingActivity :
         super.initRecyclerView()
         if (recyclerView != null) {
             recyclerView!!.addItemDecoration(
-                DecorationUtils.DividerDecorationFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff)
+                DecorationUtils.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff)
             )
         }
     }
