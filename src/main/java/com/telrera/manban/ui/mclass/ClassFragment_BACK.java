@@ -39,8 +39,8 @@ import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity;
 
 import d.f.a;
 
-import framework.core.app.common.ErrorLogger;
-import framework.core.app.common.SimulateOrgUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
@@ -165,7 +165,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
         RecyclerView.ItemDecoration decoration = DividerDecorationFactory.create(context, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff);
         recyclerView.addItemDecoration(decoration);
 
-        if (SimulateOrgUtils.isSimulateOrg()) {
+        if (AppConstants.isDebugEnabled()) {
             tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
         }
 
@@ -215,7 +215,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
 
                     // This replaces the "-" placeholder text set in setupViews with the member
                     // count.
-                    if (SimulateOrgUtils.isSimulateOrg()) {
+                    if (AppConstants.isDebugEnabled()) {
                         tvSimulateTopTip.setText(String.format(Locale.getDefault(),
                             "当前为模拟机构，有%d人在共同操作", classGroup.simulate_member));
                     }
@@ -245,7 +245,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
                     // and the completion handler, which runs after success, both do.
                     refreshLayout.setRefreshing(false);
                     ProgressLayoutKt.hideLoading(progressRoot);
-                    ErrorLogger.log(throwable);
+                    RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
                     refreshLayout.setRefreshing(false);
                     ProgressLayoutKt.hideLoading(progressRoot);
@@ -479,11 +479,11 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
             ivCreate.setVisibility(View.GONE);
             ibMakeUpClass.setVisibility(View.GONE);
             btnCreateClass.setVisibility(View.GONE);
-            tvSimulateTopTip.setVisibility(SimulateOrgUtils.isSimulateOrg() ? View.VISIBLE : View.GONE);
+            tvSimulateTopTip.setVisibility(AppConstants.isDebugEnabled() ? View.VISIBLE : View.GONE);
 
         } else {
             btnCreateClass.setVisibility(View.VISIBLE);
-            if (SimulateOrgUtils.isSimulateOrg()) {
+            if (AppConstants.isDebugEnabled()) {
 
                 ibMakeUpClass.setVisibility(View.GONE);
                 ivCreate.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.flexbox.FlexboxLayout
-import com.manban.base.rx.LoadingHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
 import com.telrera.manban.api.CrmApi
 import com.telrera.manban.api.bean.ActivityBean
@@ -305,9 +305,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             ToastUtils2.show("删除成功！")
             finish()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            LoadingHelper.onComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -535,9 +535,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.visibility = View.VISIBLE
             adapter.notifyDataSetChanged()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            LoadingHelper.onComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -880,9 +880,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             // A successful change reloads the detail so the header shows the new intention.
             getDataFromNet()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            LoadingHelper.onComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -891,12 +891,12 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             // When toastError returns true, the reload is skipped and only the loading state is
             // closed.
             if (it.toastError(this)) {
-                LoadingHelper.onComplete(refreshLayout, progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 return@G5
             }
             getDataFromNet()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }))
     }
 
@@ -1054,7 +1054,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         ToastUtils2.showInfo("添加成功" , this)
                         getDataFromNet()
                     } , {
-                        LoadingHelper.onError(it, refreshLayout, progressRoot)
+                        RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                     }))
                 }
             }

@@ -41,8 +41,8 @@ import com.telrera.manban.ui.sign.fragment.SignFragCall;
 import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
-import app.base.common.utils.ErrorUtils;
-import app.base.common.utils.ServerUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import g.q.a.j_2;
 
@@ -156,7 +156,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						.c4(i.b.s0.d.a.c())
 						.Z1(lessons -> {
 							// The member count is shown even when the response is stale.
-							if (ServerUtils.isSimulateOrg()) {
+							if (AppConstants.isDebugEnabled()) {
 								tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", lessons.simulate_member));
 							}
 							// Drops the reply if the user has already selected another date, so
@@ -179,7 +179,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				.H5(i.b.y0.b.a.h(), e -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
-					ErrorUtils.handleError(e);
+					RequestUiUtils.postErrorEvent(e);
 				}, () -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
@@ -240,7 +240,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 									.setNegativeButton("取消", null)
 									.show();
 						}
-					}, ErrorUtils::handleError, () -> {
+					}, RequestUiUtils::postErrorEvent, () -> {
 					}));
 		}
 	}
@@ -335,7 +335,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (tvTitle != null) {
 			tvTitle.setText("选择跟班试听的课节");
 		}
-		if (ServerUtils.isSimulateOrg()) {
+		if (AppConstants.isDebugEnabled()) {
 			tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
 		}
 		btn_look_class.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							if (getLocalDateFromCalendar().toString().equals(dateStr)) {
 								refreshLayout.setRefreshing(false);
 							}
-							ErrorUtils.handleError(e);
+							RequestUiUtils.postErrorEvent(e);
 						}, () -> {
 							if (getLocalDateFromCalendar().toString().equals(dateStr)) {
 								refreshLayout.setRefreshing(false);
@@ -537,7 +537,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			addDisposable(lessonApi.getTrialLessonsTimetables(minSchemeStr, maxSchemeStr)
 					.K5(b.d())
 					.c4(i.b.s0.d.a.c())
-					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), ErrorUtils::handleError));
+					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), RequestUiUtils::postErrorEvent));
 
 		}
 
@@ -567,7 +567,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 						},e->{
 							showContent();
-							ErrorUtils.handleError(e);
+							RequestUiUtils.postErrorEvent(e);
 						}, this::showContent));
 		switchCalendarColor(calendarView.getSelectedCalendar());
 

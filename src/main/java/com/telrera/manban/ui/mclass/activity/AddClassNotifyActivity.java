@@ -31,7 +31,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.view.CommonListItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
-import common.rx.error.handler.ErrorHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -116,7 +116,7 @@ public class AddClassNotifyActivity extends BaseBackActivity {
                 setResult(RESULT_OK);
                 finish();
             }
-        }, ErrorHandler::handleError));
+        }, RequestUiUtils::postErrorEvent));
     }
 
     private void getDataFromIntent() {

@@ -35,7 +35,7 @@ import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbRenewCard;
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbRenewCardJustFinish;
 import com.telrera.manban.ui.util.watcher.LessonCountWatcher;
 
-import framework.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import h.b.b0;
 
@@ -736,7 +736,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                         ToastUtils2.show("操作成功！", this);
                         setResult(RESULT_OK);
                         finish();
-                    }, ErrorLogger::log));
+                    }, RequestUiUtils::postErrorEvent));
         }
     }
 

@@ -24,8 +24,8 @@ import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.adapter.AllClassLessonAdapter
 import com.telrera.manban.ui.sign.activity.ModifyLessonTimeActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight
-import app.lib.base.util.ErrorLogger
-import app.lib.base.util.ExperienceCenterUtils
+import com.telrera.manban.progress.RequestUiUtils
+import com.telrera.manban.progress.AppConstants
 import java.io.IOException
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -96,7 +96,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
     findViewById<TextView>(R.id.tv_add).setOnClickListener(this)
     // Experience orgs get a grey add button with white text. Tapping it shows a tip instead of
     // opening AddLessonActivity.
-    if (ExperienceCenterUtils.isExperienceOrg()) {
+    if (AppConstants.isDebugEnabled()) {
       findViewById<TextView>(R.id.tv_add).setBackgroundResource(R.drawable.shape_bg_8b8b8b_corner_4dp)
       findViewById<TextView>(R.id.tv_add).setTextColor(resources.getColor(R.color.colorffffff))
     } else {
@@ -194,7 +194,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           // On error, denyIds still holds the value from the last successful load, or null if none
           // has succeeded.
           PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
-          ErrorLogger.handleThrowable(it)
+          RequestUiUtils.postErrorEvent(it)
         }) {
           io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
           refreshLayout.isRefreshing = false
@@ -206,7 +206,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   override fun updateTitle() {
     super.updateTitle()
     tvTitle?.text = String.format(Locale.CHINA, "所有课节(%d课节)", lessons?.size ?: 0)
-    if (!ExperienceCenterUtils.isExperienceOrg()) {
+    if (!AppConstants.isDebugEnabled()) {
       tvRight?.text = "批量"
       findViewById<TextView>(R.id.tv_right).setOnClickListener(this)
     }
@@ -307,7 +307,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                             updateSelectionText()
                             ToastUtils2.show("修改成功！", this@ClassLessonActivity)
                             loadLessons()
-                          }, { ErrorLogger.handleThrowable(it) })
+                          }, { RequestUiUtils.postErrorEvent(it) })
                         )
                       }
                     })
@@ -342,7 +342,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
             ToastUtils2.show("删除成功！", this)
             //1,刷新
             loadLessons()
-          }, { ErrorLogger.handleThrowable(it) })
+          }, { RequestUiUtils.postErrorEvent(it) })
         )
       }
       R.id.tv_add -> {
@@ -350,7 +350,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         if (PermissionUtils.hasPermission(denyIds, PermissionUtils.lessonManagePermission(), this)) {
           // The experience org check comes first, then deleted, then closed. Only a class that
           // passes all three can add lessons.
-          if (ExperienceCenterUtils.isExperienceOrg()) {
+          if (AppConstants.isDebugEnabled()) {
             ToastUtils2.showRes(R.string.experience_org_tip, this)
           } else if (classDel) {
             ToastUtils2.showWarning("班级已删除，无法添加课节", this)
@@ -396,9 +396,9 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         updateSelectionText()
         loadLessons()
       }, {
-        ErrorLogger.handleError(it, refreshLayout, progressRoot)
+        RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
       }, {
-        ErrorLogger.finishRefresh(refreshLayout, progressRoot)
+        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
       })
     )
   }

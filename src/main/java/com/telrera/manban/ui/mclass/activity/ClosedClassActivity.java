@@ -8,7 +8,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassesAdapter;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 
-import common.network.rx.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 /**
  * Lists closed classes, grouped by course, for the id read from the session.
@@ -41,10 +41,10 @@ public class ClosedClassActivity extends BaseRefreshActivity<ClassCourse> {
                     updateData(classesGroupByCourse.getClassCourse());
                 }, throwable -> {
                     // Errors and completion both hand the refresh layout to ErrorLogger.
-                    ErrorLogger.handleError(throwable, refreshLayout, null);
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, null);
                 }
                 , () -> {
-                    ErrorLogger.handleComplete(refreshLayout, null);
+                    RequestUiUtils.stopRefreshing(refreshLayout, null);
                 }));
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
-import app.net.request.handler.ErrorLogger
+import com.telrera.manban.progress.RequestUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
@@ -89,9 +89,9 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
             }
 
         }, {
-            ErrorLogger.handleError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            ErrorLogger.handleComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 

@@ -28,7 +28,7 @@ import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.SelectTeacherAdapter;
 import com.telrera.manban.ui.me.activity.AddTeacherActivity;
 
-import core.net.rx.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import d.f.a;
 
@@ -90,7 +90,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
                         ToastUtils2.show(msg.update_msg, this);
                     }
                     finishWithResult();
-                }, (g_2<Throwable>) ErrorLogger::log));
+                }, (g_2<Throwable>) RequestUiUtils::postErrorEvent));
     }
 
     private void loadIntentData() {
@@ -176,7 +176,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
                         teachers.addAll(teacherList);
                         teacherAdapter.notifyDataSetChanged();
                     }
-                }, (g_2<Throwable>) ErrorLogger::log));
+                }, (g_2<Throwable>) RequestUiUtils::postErrorEvent));
     }
 
 

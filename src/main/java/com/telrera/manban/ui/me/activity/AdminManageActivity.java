@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.ui.me.activity.user_detail.AdminDetailActivity;
 import com.telrera.manban.ui.me.adapter.UserAdapter;
 
-import lib.core.app.util.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import h.b.b0;
 import h.b.e1.b;
@@ -106,7 +106,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher> {
                 .b(admins -> {
                     setItems(admins.admins);
                     tvTitle.setText(String.format(Locale.CHINA, "教务(%d名)", items.size()));
-                }, ErrorLogger::log));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 
 import d.a0.c.a.i_2;
 
-import lib.core.app.util.ErrorLogger;
-import lib.core.app.util.OrgChecker;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import h.b.b0;
 import h.b.e1.b;
@@ -105,7 +105,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
 
         deleteMenuDialog.setListener((pos, text, itemTag) -> {
             // Experience orgs are stopped at the first menu, before the confirmation ever opens.
-            if (OrgChecker.isExperienceOrg()) {
+            if (AppConstants.isDebugEnabled()) {
                 ToastUtils2.showToast(R.string.experience_org_tip, BaseManagerActivity.this);
                 return;
             }
@@ -125,7 +125,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
                         // After a successful delete the list is reloaded from the server, not
                         // trimmed locally.
                         loadData();
-                    }, ErrorLogger::log));
+                    }, RequestUiUtils::postErrorEvent));
         });
     }
 
@@ -142,7 +142,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
         adapter.addFooterView(footerView);
 
         // 体验机构下，新增按钮显示为不可用样式
-        if (OrgChecker.isExperienceOrg()) {
+        if (AppConstants.isDebugEnabled()) {
             i_2 disabledIcon = DrawableUtils.getDrawable(this, R.drawable.ic_plus_bold_804688f1_16dp);
             tvAdd.setCompoundDrawablesWithIntrinsicBounds(disabledIcon,null, null, null);
             tvAdd.setTextColor(getResources().getColor(R.color.color80222222));
@@ -191,7 +191,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
             case R.id.tv_add:
                 // Experience orgs get a toast instead of the add screen, matching the greyed add
                 // button.
-                if (OrgChecker.isExperienceOrg()) {
+                if (AppConstants.isDebugEnabled()) {
                     ToastUtils2.showToast(R.string.experience_org_tip, this);
                 } else {
                     onAddClick();

@@ -11,7 +11,7 @@ import com.telrera.manban.api.bean.user_old.Teacher;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.me.adapter.TeacherAdapter;
 
-import common.core.app.util.ApiErrorHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import java.util.Locale;
 
@@ -69,7 +69,7 @@ public class ChangeLeadActivity extends BaseRecyclerActivity<Teacher> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(teachers -> {
-                }, ApiErrorHandler::onError));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ChangeLeadActivity extends BaseRecyclerActivity<Teacher> {
                             mSession.remove("current_org_simulated_flag");
                             setResult(RESULT_OK);
                             finish();
-                        }).show(), ApiErrorHandler::onError));
+                        }).show(), RequestUiUtils::postErrorEvent));
     }
 
     public static void startForResult(Activity activity) {

@@ -41,7 +41,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_confirm_report.*
-import lib.base.ui.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import org.parceler.Parcels
 import java.math.BigDecimal
 
@@ -160,8 +160,8 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         addDisposable(
                 Observable.merge<Any>(studentProfileFuture, cardNameFuture, pointFuture).subscribe(
                         Functions.emptyConsumer(),
-                        Consumer { ProgressHelper.showError(it, null, progressRoot) },
-                        Action { ProgressHelper.showContent(null, progressRoot) })
+                        Consumer { RequestUiUtils.handleRequestError(it, null, progressRoot) },
+                        Action { RequestUiUtils.stopRefreshing(null, progressRoot) })
         )
 
     }
@@ -271,7 +271,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             stucard.student_id?.let {
                 StudentInfoActivity.start(this, it)
             }
-        } ?: ProgressHelper.showContent(null, progressRoot)
+        } ?: RequestUiUtils.stopRefreshing(null, progressRoot)
     }
 
     /**
@@ -292,7 +292,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             StudentOrder.PayStatus.UNPAID.key -> {
                 //生成订单成功;开始支付;并打开支付列表
                 if (studentOrder.amount == null) {
-                    ProgressHelper.showContent(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 } else {
                     // The caller is told to finish before payment starts. Payment selection opens
                     // with request code 64.
@@ -309,7 +309,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             }
             else -> {
                 ToastUtils2.show(R.string.string_data_err_please_reopen, this)
-                ProgressHelper.showContent(null, progressRoot)
+                RequestUiUtils.stopRefreshing(null, progressRoot)
             }
 
         }
@@ -324,7 +324,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         val disposable = future.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ payStatusHandle(it) },
-                        { ProgressHelper.showError(it, null, progressRoot) },
+                        { RequestUiUtils.handleRequestError(it, null, progressRoot) },
                         {})
         addDisposable(disposable)
     }

@@ -32,7 +32,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import lib.common.ext.rx.ErrorLogger
+import com.telrera.manban.progress.RequestUiUtils
 
 class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
@@ -202,7 +202,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
     }
     class LogoutErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable?) {
-            ErrorLogger.log(t)
+            RequestUiUtils.postErrorEvent(t)
         }
     }
     /**
@@ -316,13 +316,13 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     unReads?.forEach  { unRead -> map[unRead.org_id]?.org_unread_msg_count = unRead.org_unread_msg_count }
                     onNext(map.values)
                     // The loading state is closed on each emission as well as on completion.
-                    ErrorLogger.onComplete(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 },
                         Consumer<Throwable> { throwable ->
-                            ErrorLogger.onError(throwable, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                         },
                         Action {
-                            ErrorLogger.onComplete(refreshLayout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                         }
                 )
         addDisposable(disposable)
@@ -397,13 +397,13 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
             class ChangeOrgErrorConsumer(private val parent: JoinSimulatedOrgClickListener) : Consumer<Throwable?> {
                 override fun accept(t: Throwable?) {
-                    ErrorLogger.onError(t, parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
+                    RequestUiUtils.handleRequestError(t, parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
                 }
             }
 
             class ChangeOrgCompleteAction(private val parent: JoinSimulatedOrgClickListener) : Action {
                 override fun run() {
-                    ErrorLogger.onComplete(parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
+                    RequestUiUtils.stopRefreshing(parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
                 }
             }
         }
@@ -478,10 +478,10 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                             getChangeOrgObserverNext(it, org)
                         },
                         Consumer<Throwable?> { e ->
-                            ErrorLogger.onError(e, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
                         },
                         Action {
-                            ErrorLogger.onComplete(refreshLayout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                         }
                 )
         addDisposable(disposable)

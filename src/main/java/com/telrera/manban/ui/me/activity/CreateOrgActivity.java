@@ -36,7 +36,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
-import lib.core.app.util.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import h.b.e1.b;
 import h.b.s0.d.a;
@@ -127,9 +127,9 @@ public class CreateOrgActivity extends BaseBackActivity {
                     // Every scene closes this screen once the org is saved.
                     finish();
                 }, (e) -> {
-                    ErrorLogger.handle(e, null, progressRoot);
+                    RequestUiUtils.handleRequestError(e, null, progressRoot);
                 }, () -> {
-                    ErrorLogger.complete(null, progressRoot);
+                    RequestUiUtils.stopRefreshing(null, progressRoot);
                 }));
     }
 

@@ -29,7 +29,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonListItem;
 
-import common.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -151,7 +151,7 @@ public class EditOrgActivity extends BaseBackActivity {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ErrorLogger.log(e);
+                            RequestUiUtils.postErrorEvent(e);
                         }, () -> {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -187,7 +187,7 @@ public class EditOrgActivity extends BaseBackActivity {
                             CreateOrSelOrgLauncher.start(this, userManager.getUser().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
 
                             finish();
-                        }, ErrorLogger::log)
+                        }, RequestUiUtils::postErrorEvent)
         );
     }
 
@@ -338,7 +338,7 @@ public class EditOrgActivity extends BaseBackActivity {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ErrorLogger.log(e);
+                            RequestUiUtils.postErrorEvent(e);
                         }, () -> {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();

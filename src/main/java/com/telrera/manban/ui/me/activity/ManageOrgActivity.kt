@@ -24,8 +24,8 @@ import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.core.common.util.ErrorLogger
-import lib.core.common.util.OrgHelper
+import com.telrera.manban.progress.RequestUiUtils
+import com.telrera.manban.progress.AppConstants
 import java.util.Locale
 
 class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
@@ -92,7 +92,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
                         // the user no longer belongs to.
                         finish()
                     }
-                }, { throwable -> ErrorLogger.handleError(throwable, refreshLayout, progressRoot) }) { ErrorLogger.finishLoading(refreshLayout, progressRoot) }
+                }, { throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot) }) { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
         addDisposable(subscribe)
     }
 
@@ -162,8 +162,8 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
                             if (curOrg != null) updateItemVisibility(curOrg!!)
                             setItemData()
                         },
-                        { throwable -> ErrorLogger.handleError(throwable, refreshLayout, progressRoot) }
-                ) { ErrorLogger.finishLoading(refreshLayout, progressRoot) }
+                        { throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot) }
+                ) { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
         addDisposable(subscribe)
     }
 
@@ -190,7 +190,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         val ctiAddOrRemoveTeacher = findViewById<CommonTextItem>(R.id.ctiAddOrRemoveTeacher)
         ctiAddOrRemoveTeacher.setOnClickListener {
             // Experience orgs get a tip instead of teacher management.
-            if (OrgHelper.isExperienceOrg())
+            if (AppConstants.isDebugEnabled())
                 ToastUtils2.showShortRes(R.string.experience_org_tip, this@ManageOrgActivity)
             else
                 if (curOrg != null) TeacherManageActivity.start(this@ManageOrgActivity, curOrg!!.id, curOrg!!.teacher_quota)

@@ -25,7 +25,7 @@ import com.telrera.manban.ui.mclass.popup.ClassActionPopup;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 
-import common.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.alterac.blurkit.BlurKit;
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
@@ -138,7 +138,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
                                             }
                                         }, e -> {
                                             dialog.dismiss();
-                                            ErrorLogger.log(e);
+                                            RequestUiUtils.postErrorEvent(e);
                                         }, dialog::dismiss));
                     });
         }
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(order -> {
-                        }, ErrorLogger::log));
+                        }, RequestUiUtils::postErrorEvent));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.adapter.CardTypeAdapter;
 
-import framework.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import h.b.b0;
 
@@ -419,9 +419,9 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     ProgressLayoutKt.hideLoading(progressRoot);
                 }
             }, (e) -> {
-                ErrorLogger.handleError(e, refreshLayout, progressRoot);
+                RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
             }, () -> {
-                ErrorLogger.handleComplete(refreshLayout, progressRoot);
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
             }));
         }
 
@@ -444,7 +444,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (e) -> ErrorLogger.log(e)));
+                }, (e) -> RequestUiUtils.postErrorEvent(e)));
     }
 
 

@@ -31,8 +31,8 @@ import com.telrera.manban.ui.common.span.CenteredImageSpan;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.me.adapter.MobileInfoAdapter;
 
-import common.core.app.util.ApiErrorHandler;
-import common.core.app.util.AppFlags;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
@@ -181,15 +181,15 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
                     // Runs on both branches, so a denied "view" permission also applies to an
                     // empty profile.
                     PermissionUtils.checkPermission(deny, "view", progressRoot, this, false);
-                }, throwable -> ApiErrorHandler.showError(throwable, null, progressRoot),
-                        () -> ApiErrorHandler.finishLoading(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot),
+                        () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     @Override
     protected void initTitleGroup() {
         super.initTitleGroup();
         // In read-only mode no edit button is shown.
-        if (!AppFlags.isReadOnly()) {
+        if (!AppConstants.isDebugEnabled()) {
             if (tvRight != null) {
                 tvRight.setText("编辑");
                 tvRight.setOnClickListener(this::edit);

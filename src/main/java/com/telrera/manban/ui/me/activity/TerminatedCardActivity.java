@@ -15,7 +15,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.adapter.CardRecordAdapter;
 import com.telrera.manban.ui.me.sectionEntries.CardRecordEntry;
 
-import common.core.app.util.ApiErrorHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
@@ -154,6 +154,6 @@ public class TerminatedCardActivity extends BaseRefreshActivity2<CardRecordEntry
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     ProgressLayoutKt.hideLoading(progressRoot);
-                }, throwable -> ApiErrorHandler.showError(throwable, null, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot)));
     }
 }

@@ -41,7 +41,7 @@ import com.telrera.manban.ui.common.text_watcher.MaxLengthTextWatcher
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight
 import com.telrera.manban.ui.sign.view.MarkTagPopup
-import common.base.ui.net.NetResultHandler
+import com.telrera.manban.progress.RequestUiUtils
 import common.log.printer.LogPrinter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -385,9 +385,9 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                     }
                 }
             }, { error ->
-                NetResultHandler.handleError(error, refreshLayout, progressRoot)
+                RequestUiUtils.handleRequestError(error, refreshLayout, progressRoot)
             }, {
-                NetResultHandler.finishLoading(refreshLayout, progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
             })
         addDisposable(disposable)
 
@@ -415,9 +415,9 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
             ?.subscribe({
                 getDataFromNet()
             }, { error ->
-                NetResultHandler.handleError(error, refreshLayout, progressRoot)
+                RequestUiUtils.handleRequestError(error, refreshLayout, progressRoot)
             }, {
-                NetResultHandler.finishLoading(refreshLayout, progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
             })
         addDisposable(disposable)
     }

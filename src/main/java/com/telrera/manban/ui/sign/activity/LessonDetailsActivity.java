@@ -60,8 +60,8 @@ import com.telrera.manban.ui.sign.view.MarkTagPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddTempStuToLesson;
 
-import core.app.ext.utils.ErrorLogger;
-import core.app.ext.utils.OrgUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import f.g.a.e_2;
 import f.g.a.g_2;
@@ -301,7 +301,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         usedCountPicker.a((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
             tvUsedCount.setText(String.format("%s\u8bfe\u65f6", EmptyCheckUtils.formatDecimal(usedCounts.get(optionOne))));
             ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
-        }, ErrorLogger::showError)));
+        }, RequestUiUtils::postErrorEvent)));
 
     }
 
@@ -754,7 +754,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.editTopicKey(), this)) {
                     return;
                 }
-                if (OrgUtils.isExperienceOrg()) {
+                if (AppConstants.isDebugEnabled()) {
                     ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     EditTopicActivity.start(this, lessonId);
@@ -770,7 +770,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.modifyLessonKey(), this)) {
                     return;
                 }
-                if (OrgUtils.isExperienceOrg()) {
+                if (AppConstants.isDebugEnabled()) {
                     ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     showLessonMenu(lesson.type);
@@ -1185,8 +1185,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     }
 
 
-                }, throwable -> ErrorLogger.handleError(throwable, refreshLayout, progressRoot), () -> {
-                    ErrorLogger.finishRefresh(refreshLayout, progressRoot);
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> {
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                     hideSkeleton();
                 }));
     }
@@ -1200,7 +1200,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
             if (studentList.students != null)
                 updateStudentList(Lesson.orderStudents(studentList.students));
-        }, throwable -> ErrorLogger.handleError(throwable, refreshLayout, progressRoot), () -> ErrorLogger.finishRefresh(refreshLayout, progressRoot)));
+        }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     /**
@@ -1253,7 +1253,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                     loadLessonDetails();
                                     ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", this);
                                 }
-                                , ErrorLogger::showError)
+                                , RequestUiUtils::postErrorEvent)
         );
     }
 
@@ -1338,7 +1338,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                     }, throwable -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
-                                                        ErrorLogger.showError(throwable);
+                                                        RequestUiUtils.postErrorEvent(throwable);
                                                     }, () -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
@@ -1382,7 +1382,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                     }, throwable -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
-                                                        ErrorLogger.showError(throwable);
+                                                        RequestUiUtils.postErrorEvent(throwable);
                                                     }, () -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
@@ -1434,7 +1434,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         .b(signDetails -> {
                             ToastUtils2.show("\u7b7e\u5230\u6210\u529f\uff01", LessonDetailsActivity.this);
                             loadLessonDetails();
-                        }, ErrorLogger::showError)
+                        }, RequestUiUtils::postErrorEvent)
         );
     }
 
@@ -1471,7 +1471,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
 
                             }
-                        }, ErrorLogger::showError)
+                        }, RequestUiUtils::postErrorEvent)
         );
     }
 

@@ -17,7 +17,7 @@ import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 
-import app.common.util.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -150,7 +150,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                     public void accept(Throwable throwable) {
                         // A failure is only logged: no toast and no result are set, and the screen
                         // stays open for another try.
-                        ErrorLogger.logError(throwable);
+                        RequestUiUtils.postErrorEvent(throwable);
                     }
                 }));
     }

@@ -46,7 +46,7 @@ import com.telrera.manban.ui.me.adapter.TradingFlowAdapter;
 import com.telrera.manban.ui.me.sectionEntries.TradingFlowEntry;
 import com.telrera.manban.ui.student.activity.StuRegActivity;
 
-import base.net.rx.util.NetCallbacks;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -415,12 +415,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                 }, (throwable) -> {
                     ((BaseQuickAdapter) adapter).loadMoreFail();
                     refreshLayout.setRefreshing(false);
-                    NetCallbacks.handleError(throwable);
+                    RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
                     ((BaseQuickAdapter) adapter).loadMoreComplete();
 
                     refreshLayout.setRefreshing(false);
-                    NetCallbacks.finishLoading(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }));
 
 
@@ -478,7 +478,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                         }
                     }, (throwable) -> {
                         ((BaseQuickAdapter) adapter).loadMoreFail();
-                        NetCallbacks.handleError(throwable);
+                        RequestUiUtils.postErrorEvent(throwable);
                     }, () -> {
                         ((BaseQuickAdapter) adapter).loadMoreComplete();
                     }));

@@ -3,7 +3,7 @@ package com.telrera.manban.ui.mclass.activity.class_setting
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.common.net.handler.RequestHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
 import com.telrera.manban.api.bean.AppointmentSetting
@@ -130,9 +130,9 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                         uiVisibility(it)
                     }
                 }, { e ->
-                    RequestHandler.handleError(e, null, progressRoot)
+                    RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, {
-                    RequestHandler.handleComplete(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }))
     }
 

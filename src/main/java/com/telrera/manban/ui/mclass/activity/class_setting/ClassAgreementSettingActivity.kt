@@ -2,7 +2,7 @@ package com.telrera.manban.ui.mclass.activity.class_setting
 
 import android.app.Activity
 import android.content.Intent
-import app.core.base.net.NetResultHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
@@ -54,9 +54,9 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
                         uiVisibility(this)
                     }
                 }, g_2<Throwable> { e ->
-                    NetResultHandler.handleError(e, null, progressRoot)
+                    RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, i.b.x0.a {
-                    NetResultHandler.handleFinish(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
             )
             .let { addDisposable(it) }

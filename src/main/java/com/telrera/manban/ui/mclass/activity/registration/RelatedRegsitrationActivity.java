@@ -21,7 +21,7 @@ import com.telrera.manban.ext.utils.common.CollectionUtils;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.mclass.adapter.RelatedClassAdapter;
 
-import lib.net.rx.error.ErrorConsumer;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.f1.Schedulers;
 import i.b.s0.d.AndroidSchedulers;
@@ -103,7 +103,7 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
                         tvEmpty.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
-                }, ErrorConsumer::accept));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     @OnClick(R.id.tv_ok)
@@ -151,7 +151,7 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
                     // stays open.
                     setResult(RESULT_OK, getIntent());
                     finish();
-                }, ErrorConsumer::accept));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     public static void startForResult(Activity activity, int reqId

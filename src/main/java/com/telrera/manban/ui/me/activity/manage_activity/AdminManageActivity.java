@@ -16,7 +16,7 @@ import com.telrera.manban.ui.me.activity.user_detail.AdminDetailActivity;
 import com.telrera.manban.ui.me.adapter.UserAdapter;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
-import lib.net.rx.handler.RequestHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.b0;
 import i.b.f1.b;
@@ -104,7 +104,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
                     // The title count is taken from list after refreshData, so it matches what is
                     // shown.
                     tvTitle.setText(String.format(Locale.CHINA, "教务(%d名)", list.size()));
-                }, RequestHandler::handleError)
+                }, RequestUiUtils::postErrorEvent)
         );
     }
 

@@ -7,7 +7,7 @@ import com.telrera.manban.ext.utils.ToastUtils2
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.view.refresh.helper.RefrushHelper
+import com.telrera.manban.progress.RequestUiUtils
 import org.parceler.Parcels
 
 class LeadSingleSelectActivity : UserSingleSelectActivity() {
@@ -51,9 +51,9 @@ class LeadSingleSelectActivity : UserSingleSelectActivity() {
                 adapter.isUseEmpty(list.isEmpty())
                 adapter.notifyDataSetChanged()
             }, {
-                RefrushHelper.handleError(it, refreshLayout, progressRoot)
+                RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
             },{
-                RefrushHelper.finishRefresh(refreshLayout,progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout,progressRoot)
             }))
     }
 

@@ -10,7 +10,7 @@ import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.view.refresh.helper.RefrushHelper
+import com.telrera.manban.progress.RequestUiUtils
 
 class LeadSingleSelectTransferPowerActivity : UserSingleSelectActivity() {
 
@@ -51,9 +51,9 @@ class LeadSingleSelectTransferPowerActivity : UserSingleSelectActivity() {
                 adapter.isUseEmpty(list.isEmpty())
                 adapter.notifyDataSetChanged()
             }, {
-                RefrushHelper.handleError(it, refreshLayout, progressRoot)
+                RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
             },{
-                RefrushHelper.finishRefresh(refreshLayout,progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout,progressRoot)
             }))
     }
 
@@ -89,7 +89,7 @@ class LeadSingleSelectTransferPowerActivity : UserSingleSelectActivity() {
 
                         // Only the loading view is cleared here, leaving the screen open for
                         // another choice.
-                        RefrushHelper.finishRefresh(refreshLayout, progressRoot)
+                        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                     } else {
 
                         val intent = Intent()
@@ -99,7 +99,7 @@ class LeadSingleSelectTransferPowerActivity : UserSingleSelectActivity() {
                         finish()
 
                     }
-                }, { RefrushHelper.handleError(it, refreshLayout, progressRoot) }))
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }))
 
         }
     }

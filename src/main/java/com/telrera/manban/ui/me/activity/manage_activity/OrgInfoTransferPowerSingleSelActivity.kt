@@ -2,7 +2,7 @@ package com.telrera.manban.ui.me.activity.manage_activity
 
 import android.app.Activity
 import android.content.Intent
-import base.net.rx.handler.RxResultHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -51,9 +51,9 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
                     adapter.isUseEmpty(list.isEmpty())
                     adapter.notifyDataSetChanged()
                 }, {
-                    RxResultHandler.handleError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    RxResultHandler.finishLoading(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 })
         )
     }
@@ -84,7 +84,7 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
                             // On a server error, loading ends and the screen stays open so another
                             // choice can be made.
                             if (it.toastError(this)) {
-                                RxResultHandler.finishLoading(refreshLayout, progressRoot)
+                                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                             } else {
                                 // The launching intent is returned as result data, still carrying
                                 // both org ids.
@@ -92,7 +92,7 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
                                 finish()
                             }
                         }, {
-                            RxResultHandler.handleError(it, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                         })
                 )
             }

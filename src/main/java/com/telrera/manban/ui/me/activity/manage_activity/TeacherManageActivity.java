@@ -21,7 +21,7 @@ import com.telrera.manban.ui.me.activity.user_detail.TeacherDetailActivity;
 import com.telrera.manban.ui.me.adapter.UserAdapter;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
-import lib.net.rx.handler.RequestHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.b0;
 import i.b.f1.b;
@@ -127,7 +127,7 @@ public class TeacherManageActivity extends BaseManagerActivity<Teacher>{
                     Teachers teachers1 = teachers;
                     refreshData(teachers1.teachers);
                     tvTitle.setText(String.format(Locale.CHINA, "老师(%d名)", list.size()));
-                }, RequestHandler::handleError)
+                }, RequestUiUtils::postErrorEvent)
         );
     }
 

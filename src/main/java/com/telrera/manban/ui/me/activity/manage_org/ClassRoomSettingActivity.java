@@ -30,7 +30,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.DelClassRoomBody;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
-import lib.net.rx.handler.RequestHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.a1.j_2;
 import i.b.f1.b;
@@ -141,7 +141,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
                     @Override
                     public void onError(Throwable t) {
                         {
-                            RequestHandler.finishRequest(t, null, null);
+                            RequestUiUtils.handleRequestError(t, null, null);
                         }
                     }
 
@@ -248,12 +248,12 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
                         .L5(new j_2<Object>() {
                             @Override
                             public void onError(Throwable t) {
-                                RequestHandler.finishRequest(t, null, progressRoot);
+                                RequestUiUtils.handleRequestError(t, null, progressRoot);
                             }
 
                             @Override
                             public void onComplete() {
-                                RequestHandler.finishRequest(null, null, progressRoot);
+                                RequestUiUtils.handleRequestError(null, null, progressRoot);
                             }
 
                             @Override

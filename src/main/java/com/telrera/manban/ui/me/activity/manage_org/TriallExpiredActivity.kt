@@ -15,7 +15,7 @@ import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialInfos
 
-import common.widget.base.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -97,10 +97,10 @@ public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
 
         }, {
           // On error the progress view shows the error; the completion callback does not run then.
-          ProgressHelper.showError(it, null, progressRoot);
+          RequestUiUtils.handleRequestError(it, null, progressRoot);
         }, {
           // Progress is dismissed only on normal completion.
-          ProgressHelper.dismiss(null, progressRoot);
+          RequestUiUtils.stopRefreshing(null, progressRoot);
         }))
   }
 

@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_form_text_with_icon.*
 
-import lib.widget.progress.helper.ProgressUtils
+import com.telrera.manban.progress.RequestUiUtils
 
 @SuppressLint("AutoDispose")
 open class TextFormWithPicActivity : BaseBackFragActivity2() {
@@ -206,7 +206,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                     if (it == null || !it.toastError(this)) {
                         finish()
                     }
-                }, { ProgressUtils.showError(it, null, progressRoot) }, { ProgressUtils.hideProgress(null, progressRoot) }))
+                }, { RequestUiUtils.handleRequestError(it, null, progressRoot) }, { RequestUiUtils.stopRefreshing(null, progressRoot) }))
     }
 
     private fun selPic() {
@@ -246,7 +246,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                         checkIvVisibility()
                     }
                     // Progress is hidden after both success and failure.
-                    ProgressUtils.hideProgress(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
 
             }))

@@ -20,7 +20,7 @@ import com.telrera.manban.ui.common.forms.DateFormActivity
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.sign.adapter.OperateLogAdapter
-import app.ui.common.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -123,12 +123,12 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                             }
                         },
                         {
-                            ProgressHelper.showError(it, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                         },
                         {
                             // The refresh and progress state is closed only on completion. The
                             // error path shows the error instead.
-                            ProgressHelper.finish(refreshLayout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                         }
                 ))
     }
@@ -295,7 +295,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ emptyResult ->
                                     if (emptyResult != null && emptyResult.toastError(this)) {
-                                        ProgressHelper.finish(refreshLayout, progressRoot)
+                                        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                     } else {
                                         // The row shows the saved value right away, and the reload
                                         // that follows brings in the new log entry.
@@ -303,7 +303,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                         getDataFromNet()
                                     }
                                 }, { throwable ->
-                                    ProgressHelper.showError(throwable, refreshLayout, progressRoot)
+                                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                                 }))
                     }
                 }
@@ -318,7 +318,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                     ?.observeOn(AndroidSchedulers.mainThread())
                                     ?.subscribe({ emptyResult ->
                                         if (emptyResult != null && emptyResult.toastError(this)) {
-                                            ProgressHelper.finish(refreshLayout, progressRoot)
+                                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                         } else {
                                             count?.also {
                                                 findViewById<CommonTextItem>(R.id.ctiLeaveCount).rightText = it.toString()
@@ -328,7 +328,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                             getDataFromNet()
                                         }
                                     }, { throwable ->
-                                        ProgressHelper.showError(throwable, refreshLayout, progressRoot)
+                                        RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                                     }))
                 }
                 103 -> {
@@ -340,7 +340,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                     ?.observeOn(AndroidSchedulers.mainThread())
                                     ?.subscribe({ emptyResult ->
                                         if (emptyResult != null && emptyResult.toastError(this)) {
-                                            ProgressHelper.finish(refreshLayout, progressRoot)
+                                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                         } else {
                                             count?.also {
                                                 findViewById<CommonTextItem>(R.id.ctiAbsentCount).rightText = it.toString()
@@ -350,7 +350,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                             getDataFromNet()
                                         }
                                     }, { throwable ->
-                                        ProgressHelper.showError(throwable, refreshLayout, progressRoot)
+                                        RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                                     }))
                 }
             }

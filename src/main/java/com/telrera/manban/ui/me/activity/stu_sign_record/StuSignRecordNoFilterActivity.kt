@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.StudentSignRecordAdapter
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity
-import app.progress.view.helper.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -58,11 +58,11 @@ class StuSignRecordNoFilterActivity : BaseRefreshActivity2<Sign>() {
                         adapter.notifyDataSetChanged()
                     }
                 }, {
-                    ProgressHelper.showError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
                     // Progress is hidden only on completion. The error path shows the error view
                     // instead.
-                    ProgressHelper.hideProgress(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 

@@ -32,7 +32,7 @@ import com.telrera.manban.ui.me.view.StudentSignsFilterPopup;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 
-import app.net.rx.helper.RefreshProgressHelper;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.b0;
 
@@ -197,12 +197,12 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                 //文件名: 标题+起止日期
                 String fileName = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", titleStr, startDate, endDate);
                 addDisposable(DownloadUtils.instance.download(this, excelResponse, fileName)
-                        .H5(i.b.y0.b.a.h(), throwable -> RefreshProgressHelper.handleError(throwable, refreshLayout, progressRoot),
+                        .H5(i.b.y0.b.a.h(), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                                 () -> {
                                     // Loading is finished 200 ms later, posted back onto the UI
                                     // thread.
                                     progressRoot.postDelayed(() -> runOnUiThread(() ->
-                                            RefreshProgressHelper.finishLoading(refreshLayout, progressRoot)), 200);
+                                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)), 200);
                                 }));
             });
         }
@@ -451,7 +451,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                         tvEmptyTip.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
-                }, throwable -> RefreshProgressHelper.handleError(throwable, refreshLayout, progressRoot), () -> RefreshProgressHelper.finishLoading(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
 }

@@ -30,7 +30,7 @@ import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrde
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentListActivity
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity
 
-import lib.ext.net.callback.RefreshUtils
+import com.telrera.manban.progress.RequestUiUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -187,10 +187,10 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
                     adapter.isUseEmpty(list.isEmpty())
 
                 }, Consumer<Throwable> {
-                    RefreshUtils.handleError(it, findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
+                    RequestUiUtils.handleRequestError(it, findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
                             findViewById<LibPlRelativeLayout>(R.id.progress_root))
                 }, Action {
-                    RefreshUtils.finishRefresh(findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
+                    RequestUiUtils.stopRefreshing(findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
                             findViewById<LibPlRelativeLayout>(R.id.progress_root))
                 }))
     }

@@ -44,8 +44,8 @@ import com.telrera.manban.ui.me.adapter.CardRecordAdapter;
 import com.telrera.manban.ui.me.entity.CardRecordItem;
 import com.telrera.manban.ui.student.activity.RenewOldCardActivity;
 
-import app.common.core.helper.AppAccount;
-import app.common.core.helper.ErrorLogger;
+import com.telrera.manban.progress.AppConstants;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.alterac.blurkit.BlurKit;
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
@@ -206,7 +206,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                 // The permission check comes first. Experience orgs then get only a toast instead
                 // of the menu.
                 if (PermissionUtils.hasPermission(denySet, PermissionUtils.regCardKey(), this)) {
-                    if (AppAccount.isExperienceOrg()) {
+                    if (AppConstants.isDebugEnabled()) {
                         ToastUtils2.showRes(R.string.experience_org_tip, this);
                     } else {
                         showCardTypeMenu();
@@ -367,9 +367,9 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     // content.
                     PermissionUtils.checkAndShowDenied(denySet, PermissionUtils.stuInfoKey(), progressRoot, this, true);
                 }, throwable -> {
-                    ErrorLogger.handleError(throwable, refreshLayout, progressRoot);
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
                 }, () -> {
-                    ErrorLogger.handleComplete(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }));
     }
 
@@ -422,7 +422,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
         // Experience orgs get a grey button with white text. Everyone else gets a state-list text
         // color loaded from XML.
-        if (AppAccount.isExperienceOrg()) {
+        if (AppConstants.isDebugEnabled()) {
             tvBtnRegCard.setBackgroundResource(R.drawable.shape_bg_8b8b8b_corner_4dp);
             tvBtnRegCard.setTextColor(getResources().getColor(R.color.colorffffff));
         } else {

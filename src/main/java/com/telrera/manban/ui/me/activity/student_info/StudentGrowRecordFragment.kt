@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
-import common.net.request.state.RequestStateHandler
+import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -100,9 +100,9 @@ class StudentGrowRecordFragment(val mActivity: FragmentActivity) : BaseRecyclerV
                             }
                         }
                 }, { it: Throwable ->
-                    RequestStateHandler.onError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }) {
-                    RequestStateHandler.onComplete(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }
         )
     }
@@ -183,12 +183,12 @@ fun update(){
                         }
 
                 }, { it: Throwable ->
-                    RequestStateHandler.onError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                     // In RxJava, onError and onComplete never both run, so each path has to settle
                     // the load-more state itself.
                     delegate.adapter.loadMoreFail()
                 }) {
-                    RequestStateHandler.onComplete(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                     delegate.adapter.loadMoreComplete()
                 }
         )

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.net.rx.loading.LoadingHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
@@ -148,7 +148,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                         tvSalesmanPhone.text = salesman.mobile
                         csiIsSalesmanLead.setCheck(salesman.roles?.contains(Org.UserIdentity.SalesmanLead.key) == true)
                     }
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot) }, {  LoadingHelper.finishLoading(refreshLayout, progressRoot)  })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }, {  RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)  })
         )
     }
 
@@ -176,7 +176,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                 .c4(a.c())
                 .H5({
                     csiIsSalesmanLead.setCheck((it.as_lead == true))
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot)}, {LoadingHelper.finishLoading(refreshLayout, progressRoot)                })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)}, {RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)                })
         )
     }
 
@@ -223,7 +223,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                         selTransferSalesmanView.F(transferSalesmanNameList, null, null)
                         selTransferSalesmanView.x()
                     }
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot)   }, {LoadingHelper.finishLoading(refreshLayout, progressRoot) })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)   }, {RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) })
         )
     }
 
@@ -239,7 +239,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                     } else {
                         finish()
                     }
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot)  })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)  })
         )
     }
 }

@@ -33,7 +33,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_add_assignments.*
-import lib.base.net.error.ErrorHandler
+import com.telrera.manban.progress.RequestUiUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -368,7 +368,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         Consumer<AssignmentId> { result -> onNext.accept(result) },
-                        Consumer { e -> ErrorHandler.handle(e, null, progressRoot) },
+                        Consumer { e -> RequestUiUtils.handleRequestError(e, null, progressRoot) },
                         Action { finish() })
             )
         }

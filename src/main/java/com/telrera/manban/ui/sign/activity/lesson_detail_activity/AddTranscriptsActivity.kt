@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.net.handler.RequestHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.TranscriptApi
@@ -113,7 +113,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { ToastUtils2.show("提交成功", applicationContext) },
                         {
-                            RequestHandler.onError(it, null, progressRoot)
+                            RequestUiUtils.handleRequestError(it, null, progressRoot)
                         },
                         {
                             // finish() runs only on completion, so after an error the screen stays
@@ -182,10 +182,10 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                     adapter.notifyDataSetChanged()
                 },
                 {
-                    RequestHandler.onError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                 },
                 {
-                    RequestHandler.onComplete(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }))
     }
 

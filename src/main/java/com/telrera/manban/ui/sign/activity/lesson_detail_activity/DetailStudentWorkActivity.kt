@@ -7,7 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.ui.refresh.helper.RefreshProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.StuWorkApi
@@ -166,13 +166,13 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
                     }
                 },
                 Consumer<Throwable?> { throwable ->
-                    RefreshProgressHelper.onError(
+                    RequestUiUtils.handleRequestError(
                         throwable,
                         refreshLayout,
                         progressRoot
                     )
                 },
-                Action { RefreshProgressHelper.onComplete(refreshLayout, progressRoot) })
+                Action { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) })
         )
     }
 
@@ -230,12 +230,12 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
                         }
                         adapter?.notifyDataSetChanged()
                     }, Consumer<Throwable?> { throwable ->
-                        RefreshProgressHelper.onError(
+                        RequestUiUtils.handleRequestError(
                             throwable,
                             refreshLayout,
                             progressRoot
                         )
-                    }, Action { RefreshProgressHelper.onComplete(refreshLayout, progressRoot) }
+                    }, Action { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
                 )
         )
     }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.ui.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.TeacherApi
@@ -172,7 +172,7 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
                     }
 
                     adapter?.notifyDataSetChanged()
-                }, { error -> ProgressHelper.showError(error, refreshLayout, progressRoot) }, { ProgressHelper.hideProgress(refreshLayout, progressRoot) })
+                }, { error -> RequestUiUtils.handleRequestError(error, refreshLayout, progressRoot) }, { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) })
         )
 
     }
@@ -273,7 +273,7 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
                         // response.
                         finish()
                     }
-                }, { error -> ProgressHelper.showError(error, refreshLayout, progressRoot) }, { ProgressHelper.hideProgress(refreshLayout, progressRoot) })
+                }, { error -> RequestUiUtils.handleRequestError(error, refreshLayout, progressRoot) }, { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) })
         )
 
     }

@@ -12,7 +12,7 @@ import com.telrera.manban.api.bean.Interaction
 import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.bean.base.Transcripts
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.common.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -88,9 +88,9 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
                         finish()
                     }
                 }, g_2<Throwable> {
-                    ProgressHelper.handleError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                 }, a {
-                    ProgressHelper.handleFinish(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 })
         )
     }
@@ -150,9 +150,9 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
                     }
                     adapter.notifyDataSetChanged()
                 }, g_2<Throwable> {
-                    ProgressHelper.handleError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                 }, a {
-                    ProgressHelper.handleFinish(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 })
         )
     }

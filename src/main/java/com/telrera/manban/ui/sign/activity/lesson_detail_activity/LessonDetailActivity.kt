@@ -312,7 +312,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                         }
                         item_DelLesson -> {
                             // Deletion is blocked for the mock org before any prompt.
-                            if (AppConstants.isMockOrg()) {
+                            if (AppConstants.isDebugEnabled()) {
                                 ToastUtils3.showToast("模拟机构无法修改")
                                 return@setMyBottomMenuItemPopOnclick
                             }

@@ -186,7 +186,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				.J5(b_2.d())
 				.b4(k.a.s0.d.a_2.c())
 				.Y1(this_lessons -> {
-					if (AppConstants.isSimulate()) {
+					if (AppConstants.isDebugEnabled()) {
 						tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", this_lessons.simulate_member));
 					}
 					String nowSelectDate = selectedDate.toString();
@@ -281,7 +281,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			tvTitle.setText("选择要临时调入的课节");
 		}
 
-		if (AppConstants.isSimulate()) {
+		if (AppConstants.isDebugEnabled()) {
 			tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
 		}
 

@@ -21,7 +21,7 @@ import com.telrera.manban.ui.me.activity.sel_card_type.SelCardTypeForReportNoCom
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity
 import com.telrera.manban.ui.student.adapter.ReportCardSuccessAdapter
 
-import lib.common.ui.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -131,14 +131,14 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
                             }
                         }
                     }, { throwable ->
-                        ProgressHelper.showError(throwable, null, progressRoot)
+                        RequestUiUtils.handleRequestError(throwable, null, progressRoot)
                     }, {
                         // Content is shown only when the stream completes; an error shows the
                         // error state in progressRoot instead.
-                        ProgressHelper.showContent(null, progressRoot)
+                        RequestUiUtils.stopRefreshing(null, progressRoot)
                     }))
         } else {
-            ProgressHelper.showContent(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
         }
     }
 
