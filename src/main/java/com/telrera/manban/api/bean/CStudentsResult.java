@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean;
 
-import support.collection.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import com.google.gson.annotations.SerializedName;
 import com.telrera.manban.api.bean.base.Student;
@@ -28,7 +28,7 @@ public class CStudentsResult {
 	 * 按首字母分组的学员
 	 */
 	@SerializedName("students")
-	public ArrayMap2<Character, List<Student>> studentsGroupMap;
+	public ArrayMap<Character, List<Student>> studentsGroupMap;
 
 	/**
 	 * This holds the active filter values, while filter_conditions holds the choices offered.

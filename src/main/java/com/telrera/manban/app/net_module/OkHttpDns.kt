@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.httpdns.HttpDnsService
 import com.telrera.manban.R
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ext.utils.SpUtils
-import app.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import okhttp3.Dns
 import java.net.InetAddress
 
@@ -27,7 +27,7 @@ class OkHttpDns private constructor(context: Context) : Dns {
 
         val service = HttpDns.getService(appContext, appContext.getString(R.string.ali_emas_httpdns_account_id))
         val hostList = arrayListOf(appContext.getString(R.string.host), appContext.getString(R.string.img_host))
-        LogUtil.e("OkHttpDns : hostList:$hostList")
+        Logger.e("OkHttpDns : hostList:$hostList")
         service.setCachedIPEnabled(false)
         service.setExpiredIPEnabled(true)
         service.setPreResolveAfterNetworkChanged(true)
@@ -51,11 +51,11 @@ class OkHttpDns private constructor(context: Context) : Dns {
         // addresses in that case.
         return ensureHttpDns().getIpByHostAsync(hostname)?.let { Ip ->
             InetAddress.getAllByName(Ip).toList().apply {
-                LogUtil.e("OkHttpDns : Ip:$Ip")
-                LogUtil.e("OkHttpDns : inetAddresses:$this")
+                Logger.e("OkHttpDns : Ip:$Ip")
+                Logger.e("OkHttpDns : inetAddresses:$this")
             }
         } ?: run {
-            LogUtil.e("OkHttpDns : inetAddresses: null null null ")
+            Logger.e("OkHttpDns : inetAddresses: null null null ")
             Dns.SYSTEM.lookup(hostname)
         }
     }

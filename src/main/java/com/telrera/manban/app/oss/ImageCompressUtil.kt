@@ -7,7 +7,7 @@ import android.os.Build
 import com.telrera.manban.ext.utils.FileUtil
 import com.telrera.manban.ext.utils.image.ImageLoader
 import app.tlog.TLogBridge
-import app.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -94,7 +94,7 @@ object ImageCompressUtilKt {
             FileUtil.saveBitmapAsJpeg(resultFile, File(outPutImagePath))
             true
         } catch (e: Throwable) {
-            LogUtil.f(e, "图片本地化失败")
+            Logger.e(e, "图片本地化失败")
             false
         }
     }
@@ -129,7 +129,7 @@ object ImageCompressUtilKt {
                 }
             }
         } else {
-            LogUtil.m("未经压缩 , 直接返回原图")
+            Logger.w("未经压缩 , 直接返回原图")
             inputImagePath
         }
     }

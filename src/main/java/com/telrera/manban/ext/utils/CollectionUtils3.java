@@ -2,7 +2,7 @@ package com.telrera.manban.ext.utils;
 
 import android.util.SparseArray;
 
-import b.b.i_2;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.Collection;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class CollectionUtils3 {
     return set == null || set.size() == 0;
   }
 
-  public static boolean isEmpty(i_2 array) {
+  public static boolean isEmpty(SimpleArrayMap array) {
     return array == null || array.size() == 0;
   }
 

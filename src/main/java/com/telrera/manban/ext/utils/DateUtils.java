@@ -2,7 +2,7 @@ package com.telrera.manban.ext.utils;
 
 import android.util.Log;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,14 +13,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import o.h.a.d_2;
-import o.h.a.f_2;
-import o.h.a.g_2;
-import o.h.a.h_2;
-import o.h.a.n_2;
-import o.h.a.r_2;
-import o.h.a.u;
-import o.h.a.w.c_2;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Period;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 public class DateUtils {
   public static final String FORMAT_MONTH_DAY_CN = "MM月dd日";
@@ -80,7 +80,7 @@ public class DateUtils {
     return cal.get(Calendar.DATE);
   }
   public static String[] getHourMinuteRounded() {
-    o.h.a.u now = o.h.a.u.o1();
+    ZonedDateTime now = ZonedDateTime.now();
     String hStr = String.valueOf(now.getHour());
     int minute = now.getMinute();
     int roundMinute = ((minute + 4) / 5) * 5;
@@ -90,7 +90,7 @@ public class DateUtils {
   }
 
   public static String getDayPeriod(Long eventTime) {
-    o.h.a.u localDateTime = toLocalDateTime(eventTime);
+    ZonedDateTime localDateTime = toLocalDateTime(eventTime);
     int day = localDateTime.getHour();
 
     // Buckets by hour: 0-6, 7-11, 12-13, 14-18, then 19 and later; "ERR" is only for hours outside
@@ -116,28 +116,28 @@ public class DateUtils {
   }
 
   public static String getTodayWeekdayStr() {
-    return weekdayToChinese(g_2.u1().c1());
+    return weekdayToChinese(LocalDate.now().getDayOfWeek());
   }
 
   public static String getWeekdayStr(long timestamp) {
-    return weekdayToChinese(toLocalDateTime(timestamp).Q0());
+    return weekdayToChinese(toLocalDateTime(timestamp).getDayOfWeek());
   }
 
   public static String getWeekdayStr(String timestamp) {
-    return weekdayToChinese(toLocalDateTime(timestamp).Q0());
+    return weekdayToChinese(toLocalDateTime(timestamp).getDayOfWeek());
   }
 
   public static String appendWeekday(String yyyy__mm__dd, long timestamp) {
-    d_2 weekday = toLocalDateTime(timestamp).Q0();
+    DayOfWeek weekday = toLocalDateTime(timestamp).getDayOfWeek();
     return appendWeekdayChinese(yyyy__mm__dd, weekday);
   }
 
   public static String getWeekdayStr(Date date) {
-    return weekdayToChinese(toLocalDateTime(date).Q0());
+    return weekdayToChinese(toLocalDateTime(date).getDayOfWeek());
   }
 
   public static String getYesterdayDateStr() {
-    g_2 date = g_2.y1(r_2.F()).n1(1);
+    LocalDate date = LocalDate.now(ZoneId.systemDefault()).minusDays(1);
     // Logs at error level on every call.
     Log.e(LogUtils.LOG_TAG, "getYesterdayDateStr: " + date.toString());
     return date.toString();
@@ -147,7 +147,7 @@ public class DateUtils {
    * Appends just the weekday character, so the caller supplies any prefix; a null weekday throws
    * from the switch, and an unmatched one drops the date and returns "".
    */
-  public static String appendWeekdayChinese(String date, d_2 weekday) {
+  public static String appendWeekdayChinese(String date, DayOfWeek weekday) {
     switch (weekday) {
       case MONDAY:
         return date + "一";
@@ -168,7 +168,7 @@ public class DateUtils {
     }
   }
 
-  public static String weekdayToChinese(d_2 weekday) {
+  public static String weekdayToChinese(DayOfWeek weekday) {
     switch (weekday) {
       case MONDAY:
         return "周一";
@@ -190,15 +190,15 @@ public class DateUtils {
   }
 
   public static String formatTimeHhMm(String timestamp) {
-    return toLocalDateTime(timestamp).A(createFormatter(FORMAT_TIME));
+    return toLocalDateTime(timestamp).format(createFormatter(FORMAT_TIME));
   }
 
   public static String formatChineseDate(String timestamp) {
-    return toLocalDateTime(timestamp).A(createFormatter(FORMAT_CN_DATE));
+    return toLocalDateTime(timestamp).format(createFormatter(FORMAT_CN_DATE));
   }
 
   public static String formatChineseDateTime(Date date) {
-    return toLocalDateTime(date).A(createFormatter(FORMAT_CN_DATE_TIME));
+    return toLocalDateTime(date).format(createFormatter(FORMAT_CN_DATE_TIME));
   }
 
   public static String formatDateWithWeekday(Date date) {
@@ -206,71 +206,71 @@ public class DateUtils {
     return formatIsoDate(date) + "(" + getWeekdayStr(date) + ")";
   }
 
-  private static o.h.a.u toLocalDateTime(Date date) {
-    f_2 timestamp = f_2.u0(date.getTime());
-    return o.h.a.u.y1(timestamp, r_2.F());
+  private static ZonedDateTime toLocalDateTime(Date date) {
+    Instant timestamp = Instant.ofEpochMilli(date.getTime());
+    return ZonedDateTime.ofInstant(timestamp, ZoneId.systemDefault());
   }
 
   public static String formatIsoDate(Date timestamp) {
-    return toLocalDateTime(timestamp).A(createFormatter(FORMAT_ISO_DATE));
+    return toLocalDateTime(timestamp).format(createFormatter(FORMAT_ISO_DATE));
   }
 
   public static boolean isToday(long timestamp) {
     // Equal only when the timestamp falls on today's date, not merely the same time of day.
-    return g_2.u1().compareTo(toLocalDateTime(timestamp).s0()) == 0;
+    return LocalDate.now().compareTo(toLocalDateTime(timestamp).toLocalDate()) == 0;
   }
 
   public static boolean isToday(String timestamp) {
-    g_2 nowDate = g_2.u1();
-    g_2 timestampDate = toLocalDateTime(Long.parseLong(timestamp)).s0();
+    LocalDate nowDate = LocalDate.now();
+    LocalDate timestampDate = toLocalDateTime(Long.parseLong(timestamp)).toLocalDate();
     return nowDate.compareTo(timestampDate) == 0;
   }
 
   public static boolean isPast(String timestamp) {
-    return f_2.q0().I() > Long.parseLong(timestamp);
+    return Instant.now().getEpochSecond() > Long.parseLong(timestamp);
   }
 
   public static boolean isTodayOrFuture(String timestamp) {
-    g_2 nowDate = g_2.u1();
-    g_2 timestampDate = toLocalDateTime(timestamp).s0();
+    LocalDate nowDate = LocalDate.now();
+    LocalDate timestampDate = toLocalDateTime(timestamp).toLocalDate();
     // Today counts as the future here; the comparison is by date only.
     return nowDate.compareTo(timestampDate) <= 0;
   }
 
-  public static f_2 toStartOfDay(g_2 date) {
-    return date.H0(0, 0).z(r_2.F()).q0();
+  public static Instant toStartOfDay(LocalDate date) {
+    return date.atTime(0, 0).atZone(ZoneId.systemDefault()).toInstant();
   }
 
   /**
    * Builds a new formatter on every call, tied to the current default locale.
    */
-  public static c_2 createFormatter(final String format) {
-    return c_2.q(format,
+  public static DateTimeFormatter createFormatter(final String format) {
+    return DateTimeFormatter.ofPattern(format,
         Locale.getDefault());
   }
 
   public static final String formatMillis(final long millis, final String format) {
-    final u sourceDateTime = u.y1(
-        f_2.u0(millis), r_2.F());
-    return sourceDateTime.A(createFormatter(format));
+    final ZonedDateTime sourceDateTime = ZonedDateTime.ofInstant(
+        Instant.ofEpochMilli(millis), ZoneId.systemDefault());
+    return sourceDateTime.format(createFormatter(format));
   }
 
   public static String formatNow(final String format) {
-    c_2 formatter = c_2.q(format,
+    DateTimeFormatter formatter = DateTimeFormatter.ofPattern(format,
         Locale.getDefault());
-    return o.h.a.u.o1().A(formatter);
+    return ZonedDateTime.now().format(formatter);
   }
 
   public static final String formatSeconds(final long seconds, final String format) {
-    final u sourceDateTime = u.y1(
-        f_2.v0(seconds), r_2.F());
-    return sourceDateTime.A(createFormatter(format));
+    final ZonedDateTime sourceDateTime = ZonedDateTime.ofInstant(
+        Instant.ofEpochSecond(seconds), ZoneId.systemDefault());
+    return sourceDateTime.format(createFormatter(format));
   }
 
   public static final String formatSeconds(final String seconds, final String format) {
-    final u sourceDateTime = u.y1(
-        f_2.v0(Long.parseLong(seconds)), r_2.F());
-    return sourceDateTime.A(createFormatter(format));
+    final ZonedDateTime sourceDateTime = ZonedDateTime.ofInstant(
+        Instant.ofEpochSecond(Long.parseLong(seconds)), ZoneId.systemDefault());
+    return sourceDateTime.format(createFormatter(format));
   }
 
   public static boolean isStsTokenExpired(String timeStr) throws ParseException {
@@ -289,9 +289,9 @@ public class DateUtils {
    * Uses the same conversion as formatSeconds, so long and String timestamps here must be in that
    * unit; the Date overload uses getTime() milliseconds instead.
    */
-  private static u toLocalDateTime(long timestamp) {
-    f_2 utcTimestamp = f_2.v0(timestamp);
-    return u.y1(utcTimestamp, r_2.F());
+  private static ZonedDateTime toLocalDateTime(long timestamp) {
+    Instant utcTimestamp = Instant.ofEpochSecond(timestamp);
+    return ZonedDateTime.ofInstant(utcTimestamp, ZoneId.systemDefault());
   }
 
   // 秒数格式化为 mm:ss
@@ -321,7 +321,7 @@ public class DateUtils {
     return null;
   }
 
-  private static u toLocalDateTime(String timestamp) {
+  private static ZonedDateTime toLocalDateTime(String timestamp) {
     // Non-numeric input throws NumberFormatException.
     return toLocalDateTime(Long.parseLong(timestamp));
   }
@@ -422,7 +422,7 @@ public class DateUtils {
       int w = param.get(Calendar.DAY_OF_WEEK);// 星期天：值为1。。。星期六：值为7
       String xx = dateList.get(i);
 
-      j_2.e("阿岚 》 a ==" + dayOfWeekInt + "      " + param.get(Calendar.DAY_OF_WEEK) + "         " + xx);
+      Logger.e("阿岚 》 a ==" + dayOfWeekInt + "      " + param.get(Calendar.DAY_OF_WEEK) + "         " + xx);
       if (w == 1) {
         w = 6;
       } else if (w == 2) {
@@ -449,10 +449,10 @@ public class DateUtils {
 
   public static String getAge(String birthDateStr) {
     // Input must be yyyy-MM-dd; the result is a count followed by "岁".
-    g_2 birthDate = g_2.J1(birthDateStr, DateUtils.createFormatter(DateUtils.FORMAT_ISO_DATE));
-    g_2 toDate = g_2.u1();
-    n_2 period = n_2.o(birthDate, toDate);
-    return String.format(Locale.getDefault(), "%d岁", period.t());
+    LocalDate birthDate = LocalDate.parse(birthDateStr, DateUtils.createFormatter(DateUtils.FORMAT_ISO_DATE));
+    LocalDate toDate = LocalDate.now();
+    Period period = Period.between(birthDate, toDate);
+    return String.format(Locale.getDefault(), "%d岁", period.getYears());
   }
 
   public static String getYearsBetween(long firstTimeMillis, long secondTimeMillis) {
@@ -538,10 +538,10 @@ public class DateUtils {
 
 
   public static int getCurrentQuarter() {
-    g_2 today = g_2.y1(r_2.F());
+    LocalDate today = LocalDate.now(ZoneId.systemDefault());
     // Stays 0 only for a month outside 1-12; months 1-12 map to quarters 1-4.
     int quarter = 0;
-    switch (today.j1()) {
+    switch (today.getMonthValue()) {
       case 1:
         quarter = 1;
         break;
@@ -582,57 +582,57 @@ public class DateUtils {
     return quarter;
   }
 
-  public static g_2 getFirstDayOfMonth() {
-    g_2 today = g_2.y1(r_2.F());
-    g_2 firstDayOfMonth = g_2.z1(today.getYear(), today.j1(), 1);
+  public static LocalDate getFirstDayOfMonth() {
+    LocalDate today = LocalDate.now(ZoneId.systemDefault());
+    LocalDate firstDayOfMonth = LocalDate.of(today.getYear(), today.getMonthValue(), 1);
     return firstDayOfMonth;
   }
 
-  public static g_2 getLastDayOfMonth() {
-    g_2 today = g_2.y1(r_2.F());
-    g_2 lastDayOfMonth = g_2.z1(today.getYear(), today.j1(), today.g1().x(today.a0()));
+  public static LocalDate getLastDayOfMonth() {
+    LocalDate today = LocalDate.now(ZoneId.systemDefault());
+    LocalDate lastDayOfMonth = LocalDate.of(today.getYear(), today.getMonthValue(), today.getMonth().length(today.isLeapYear()));
     return lastDayOfMonth;
   }
 
 
-  public static g_2 getFirstDayOfQuarter() {
+  public static LocalDate getFirstDayOfQuarter() {
     int quarter = getCurrentQuarter();
     // Quarter 2 gives (2 - 1) * 3 + 1 = 4, so April.
     int firstMonthOfQuarter = (quarter - 1) * 3 + 1;
-    g_2 firstDayOfQuarter = g_2.z1(g_2.y1(r_2.F()).getYear(), firstMonthOfQuarter, 1);
+    LocalDate firstDayOfQuarter = LocalDate.of(LocalDate.now(ZoneId.systemDefault()).getYear(), firstMonthOfQuarter, 1);
     return firstDayOfQuarter;
   }
 
-  public static g_2 getLastDayOfQuarter() {
+  public static LocalDate getLastDayOfQuarter() {
     int quarter = getCurrentQuarter();
-    g_2 lastDateOfQuarter;
-    g_2 today = g_2.y1(r_2.F());
+    LocalDate lastDateOfQuarter;
+    LocalDate today = LocalDate.now(ZoneId.systemDefault());
     // Quarter 4 ends on day 31 of month 12 and is written directly, because quarter * 3 + 1 would
     // give month 13.
     if (quarter == 4) {
-      lastDateOfQuarter = g_2.z1(today.getYear(), quarter * 3, 31);
+      lastDateOfQuarter = LocalDate.of(today.getYear(), quarter * 3, 31);
     } else {
-      lastDateOfQuarter = g_2.z1(today.getYear(), quarter * 3 + 1, 1).n1(1);
+      lastDateOfQuarter = LocalDate.of(today.getYear(), quarter * 3 + 1, 1).minusDays(1);
     }
 
     return lastDateOfQuarter;
   }
 
 
-  public static g_2 getDayOfThisWeek(d_2 weekDay) {
-    g_2 today = g_2.y1(r_2.F());
+  public static LocalDate getDayOfThisWeek(DayOfWeek weekDay) {
+    LocalDate today = LocalDate.now(ZoneId.systemDefault());
     // The offset is the target weekday's value minus today's, so a negative offset reaches back
     // within the same week.
-    int remainder = weekDay.getValue() - today.c1().getValue();
-    g_2 theDay = today.N1(remainder);
+    int remainder = weekDay.getValue() - today.getDayOfWeek().getValue();
+    LocalDate theDay = today.plusDays(remainder);
     return theDay;
   }
 
 
   public static Date parseSecondsToDate(String startSeconds) {
-    f_2 f = f_2.v0(Long.parseLong(startSeconds));
+    Instant f = Instant.ofEpochSecond(Long.parseLong(startSeconds));
 
-    long m = f.R0();
+    long m = f.toEpochMilli();
 
 
     return new Date(m);
@@ -640,69 +640,69 @@ public class DateUtils {
   }
 
   public static Date parseDayStartToDate(String dateStr) {
-    long millis = parseDayStart(dateStr).R0();
+    long millis = parseDayStart(dateStr).toEpochMilli();
     return new Date(millis);
   }
 
   public static String getDateAfterDays(int days) {
-    g_2 date = g_2.u1();
-    return date.N1(days).D(DateUtils.createFormatter(FORMAT_ISO_DATE));
+    LocalDate date = LocalDate.now();
+    return date.plusDays(days).format(DateUtils.createFormatter(FORMAT_ISO_DATE));
   }
 
 
   public static long parseToMillis(String timestamp, String dateFormat) {
-    return parseToTimestamp(timestamp,dateFormat).R0();
+    return parseToTimestamp(timestamp,dateFormat).toEpochMilli();
   }
 
-  public static f_2 parseToTimestamp(String timestamp, String dateFormat) {
+  public static Instant parseToTimestamp(String timestamp, String dateFormat) {
     // A String switch matches by equals, so callers must pass one of these constants' exact text;
     // any other pattern throws.
     switch (dateFormat) {
       case FORMAT_CN_DATE_WEEK_TIME:
       case FORMAT_CN_DATE_TIME_SECONDS:
       case FORMAT_DATETIME_ISO:
-        final h_2 dateTime =
-            h_2.E1(
+        final LocalDateTime dateTime =
+            LocalDateTime.parse(
                 timestamp,
                 createFormatter(dateFormat));
-        return dateTime.z(r_2.F()).q0();
+        return dateTime.atZone(ZoneId.systemDefault()).toInstant();
       case FORMAT_CN_DATE_WEEK:
       case FORMAT_ISO_DATE:
-        g_2 date = g_2
-            .J1(timestamp, createFormatter(dateFormat))
-            .H0(0, 0);
-        return date.z(r_2.F()).q0();
+        LocalDate date = LocalDate
+            .parse(timestamp, createFormatter(dateFormat))
+            .atTime(0, 0);
+        return date.atZone(ZoneId.systemDefault()).toInstant();
       // Month-only input gets "-01" appended and is parsed as an ISO date, e.g. "2023-05" becomes
       // "2023-05-01".
       case FORMAT_YEAR_MONTH:
         // 仅到月，默认设为 1 日天开始
-        date = g_2
-            .J1(timestamp + "-01", createFormatter(FORMAT_ISO_DATE))
-            .H0(0, 0);
-        return date.z(r_2.F()).q0();
+        date = LocalDate
+            .parse(timestamp + "-01", createFormatter(FORMAT_ISO_DATE))
+            .atTime(0, 0);
+        return date.atZone(ZoneId.systemDefault()).toInstant();
       default:
         throw new RuntimeException("暂未接受的类型，请自行添加 case 进行兼容");
     }
   }
 
-  public static f_2 parseDayStart(String timestamp) {
-    final g_2 date =
-        g_2
-            .J1(timestamp, DateUtils.createFormatter(DateUtils.FORMAT_ISO_DATE))
-            .J0(0, 0, 0);
-    return date.z(r_2.F()).q0();
+  public static Instant parseDayStart(String timestamp) {
+    final LocalDate date =
+        LocalDate
+            .parse(timestamp, DateUtils.createFormatter(DateUtils.FORMAT_ISO_DATE))
+            .atTime(0, 0, 0);
+    return date.atZone(ZoneId.systemDefault()).toInstant();
   }
 
   public static String formatTimeHhMm(Date date) {
-    return toLocalDateTime(date).A(createFormatter(FORMAT_TIME));
+    return toLocalDateTime(date).format(createFormatter(FORMAT_TIME));
   }
 
   public static String formatMonthDay(String timestamp) {
-    return toLocalDateTime(timestamp).A(createFormatter(FORMAT_MONTH_DAY_CN));
+    return toLocalDateTime(timestamp).format(createFormatter(FORMAT_MONTH_DAY_CN));
   }
 
   public static String formatMonthDayTime(String timestamp) {
-    return toLocalDateTime(timestamp).A(createFormatter(FORMAT_MONTH_DAY_TIME_SECONDS));
+    return toLocalDateTime(timestamp).format(createFormatter(FORMAT_MONTH_DAY_TIME_SECONDS));
   }
 
 }

@@ -1,13 +1,13 @@
 package com.telrera.manban.ext.utils
 
 import android.content.Context
-import h.o.a.j_2
-import k.a.b0
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.ResponseBody
-import p.h_2
-import p.r_2
+import retrofit2.HttpException
+import retrofit2.Response
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -17,12 +17,12 @@ import java.net.URLDecoder
  */
 object DownloadUtils {
 
-    private fun saveDownloadedFile(name: String, context: Context, resp: r_2<ResponseBody>) {
-        // Any value of resp.b() other than 200 is thrown as h_2 before anything is written.
-        if (resp.b() != 200) throw h_2(resp)
+    private fun saveDownloadedFile(name: String, context: Context, resp: Response<ResponseBody>) {
+        // Any value of resp.code() other than 200 is thrown as HttpException before anything is written.
+        if (resp.code() != 200) throw HttpException(resp)
 
         var fileName = name
-        val disposition = resp.f().d("content-disposition")
+        val disposition = resp.headers().get("content-disposition")
                 ?: throw RuntimeException("服务端数据异常下载失败")
         //截取真正文件名
         try {
@@ -38,25 +38,25 @@ object DownloadUtils {
                 fileName = headerName
             }
         } catch (e: UnsupportedEncodingException) {
-            j_2.g("解码失败：$disposition")
+            Logger.i("解码失败：$disposition")
             e.printStackTrace()
         }
 
         //保存文件
-        val inputStream = resp.a()!!.byteStream()
+        val inputStream = resp.body()!!.byteStream()
         val excelType = FileUtil.getExcelType()
         val localFile = FileUtil.getCacheFileInDir(context, excelType, fileName)
                 ?: throw RuntimeException("生成本地文件失败")
         FileUtil.writeStreamToFile(inputStream, localFile)
         val absolutePath = localFile.path
-        j_2.e("下载位置：$absolutePath")
+        Logger.e("下载位置：$absolutePath")
         val file = File(absolutePath)
         FileUtil.shareFile(context, file)
     }
 
-    fun downloadFile(context: Context, completableFuture: b0<r_2<ResponseBody>>,name: String): b0<r_2<ResponseBody>> {
-        return completableFuture.J5(b_2.d())
-                .b4(a_2.c())
-                .Y1 { saveDownloadedFile(name,context, it) }
+    fun downloadFile(context: Context, completableFuture: Observable<Response<ResponseBody>>,name: String): Observable<Response<ResponseBody>> {
+        return completableFuture.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { saveDownloadedFile(name,context, it) }
     }
 }

@@ -18,7 +18,7 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import com.telrera.manban.R
 import com.telrera.manban.app.MbApplication
-import h.o.a.j
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -105,7 +105,7 @@ object FileUtil {
         } else {
             Uri.fromFile(this)
         }
-        j.g(uri.toString())
+        Logger.i(uri.toString())
         return uri
     }
 
@@ -138,15 +138,15 @@ object FileUtil {
      */
     private fun Cursor.logCursor() {
         if (this.moveToFirst()) {
-            j.d("总条数:" + this.count)
+            Logger.d("总条数:" + this.count)
             val temp = StringBuffer()
             temp.append(this.columnNamesToString()).append("\n")
             do {
                 temp.append(this.rowToString()).append("\n")
             } while (this.moveToNext())
-            j.e(temp.toString())
+            Logger.e(temp.toString())
         } else {
-            j.e("内容为空无需打印")
+            Logger.e("内容为空无需打印")
         }
     }
 
@@ -218,7 +218,7 @@ object FileUtil {
             // Logging comes after the _ID has been read, because logCursor moves the cursor to the
             // end.
             if (cursor == null) {
-                j.e("没有有效的 cursor ")
+                Logger.e("没有有效的 cursor ")
             } else {
                 cursor.logCursor()
             }
@@ -283,7 +283,7 @@ object FileUtil {
 
     private fun showImageMessage(handler: Handler, message: String) {
         handler.post { ToastUtils3.showToast(message) }
-        j.e(message)
+        Logger.e(message)
     }
 
     @Throws(IOException::class)
@@ -516,7 +516,7 @@ object FileUtil {
             }
 
             if (cursor == null) {
-                j.e("没有有效的 cursor ")
+                Logger.e("没有有效的 cursor ")
             } else {
                 cursor.logCursor()
             }
@@ -574,7 +574,7 @@ object FileUtil {
               Log.e("预览图片：：：", "saveShareImage: ${file?.length()}")
               return path
           } catch (tr: Throwable) {
-              j.f(tr, "图片本地化失败")
+              Logger.e(tr, "图片本地化失败")
           }
         return null
     }
@@ -718,7 +718,7 @@ object FileUtil {
 
     private fun showMessage(handler: Handler, message: String) {
         handler.post { ToastUtils3.showToast(message) }
-        j.e(message)
+        Logger.e(message)
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.telrera.manban.R;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Helpers that copy files, share them, and build or create paths, mostly under the app's external
@@ -264,19 +264,19 @@ public class FileUtils {
         return getExternalCacheSubDir(context,"image");
     }
 
-    public static File getExternalCacheSubDir(Context context, @e_2 String subDir){
+    public static File getExternalCacheSubDir(Context context, @NotNull String subDir){
         return ensureDirectoryPath(context.getExternalCacheDir().getPath()+ File.separator+subDir);
     }
 
-    public static File getExternalCacheFile(@e_2 Context context, @e_2 String subDir, @e_2 String fileName){
+    public static File getExternalCacheFile(@NotNull Context context, @NotNull String subDir, @NotNull String fileName){
         return ensureFilePath(context.getExternalCacheDir().getPath()+ File.separator+subDir+File.separator+fileName);
     }
 
-    public static String getExternalCachePath(Context context, @e_2 String subDir){
+    public static String getExternalCachePath(Context context, @NotNull String subDir){
         return context.getExternalCacheDir().getPath()+ File.separator+subDir;
     }
 
-    public static File createCacheFile(Context context, @e_2 String subDir){
+    public static File createCacheFile(Context context, @NotNull String subDir){
         return ensureFilePath(buildOutputPath(context, subDir));
     }
 
@@ -284,7 +284,7 @@ public class FileUtils {
      * Only builds a string and creates nothing. For example, "image" gives
      * <externalCache>/image/image_yyyy_MM_dd_HH_mm_ss_SSS.jpg. Unknown subDirs get ".empty".
      */
-    public static String buildOutputPath(Context context,@e_2 String subDir){
+    public static String buildOutputPath(Context context,@NotNull String subDir){
         String timeSt;
         final String dateFormat = "_yyyy_MM_dd_HH_mm_ss_SSS";
         timeSt = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(new Date());
@@ -306,7 +306,7 @@ public class FileUtils {
      * Millisecond names can still collide. Each collision appends another ".1", e.g. x.jpg, then
      * x.jpg.1, then x.jpg.1.1.
      */
-    public synchronized static String buildUniquePath(Context context,@e_2 String subDir){
+    public synchronized static String buildUniquePath(Context context,@NotNull String subDir){
         String basePath = buildOutputPath(context,subDir);
 
         while ((new File(basePath)).exists()){
@@ -320,7 +320,7 @@ public class FileUtils {
      * under one lock. Calling buildUniquePath alone releases the lock before the caller creates
      * anything.
      */
-    public synchronized static File createUniqueFile(Context context,@e_2 String subDir){
+    public synchronized static File createUniqueFile(Context context,@NotNull String subDir){
         return ensureFilePath(buildUniquePath(context, subDir));
     }
 
@@ -394,7 +394,7 @@ public class FileUtils {
         } else {
             uri = Uri.fromFile(file);
         }
-        j_2.g(uri.toString());
+        Logger.i(uri.toString());
         return uri;
     }
 

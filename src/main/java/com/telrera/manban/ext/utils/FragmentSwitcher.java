@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Date;
 import java.util.List;
@@ -153,7 +153,7 @@ public class FragmentSwitcher {
     public void removeAllFragmentsExceptCurrent() {
         // Before any show call, currentTag is null and nothing is removed.
         if (currentTag == null) {
-            j_2.e("removeAllFragment and mCurrentFragmentTag null");
+            Logger.e("removeAllFragment and mCurrentFragmentTag null");
             return;
         }
         FragmentTransaction fragmentTransaction = fragmentManager.p();

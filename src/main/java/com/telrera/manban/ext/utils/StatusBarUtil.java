@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import h.p.a.b_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -151,9 +151,9 @@ public class StatusBarUtil {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(color));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(activity);
-            b_2 tintManager = new b_2(activity);
-            tintManager.m(true);
-            tintManager.n(color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(color);
         }
 
     }

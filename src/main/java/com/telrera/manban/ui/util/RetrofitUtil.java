@@ -26,7 +26,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.x.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -102,7 +102,7 @@ public class RetrofitUtil {
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(h_2.d()) //对应rxJava版本
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //对应rxJava版本
                 .build();
     }
 }

@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.RoutingSystemExtras
 import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.api.bean.base.MessageContent
 
-import h.o.a.Logger
+import com.orhanobut.logger.Logger
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.telrera.manban.R
 import com.telrera.manban.ext.utils.DeviceUtils
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.concurrent.ExecutionException
 
@@ -40,7 +40,7 @@ object ImageLoader {
         // An image already within the area keeps its own size, so nothing is ever scaled up.
         val w = (opts.outWidth * k).toInt()
         val h = (opts.outHeight * k).toInt()
-        j_2.e("screenWidth = %d  ;  width = %d  ,  height = %d", DeviceUtils.getScreenWidth(context), w, h)
+        Logger.e("screenWidth = %d  ;  width = %d  ,  height = %d", DeviceUtils.getScreenWidth(context), w, h)
         return intArrayOf(w, h)
     }
 
@@ -372,7 +372,7 @@ object ImageLoader {
             w = (opts.outWidth / factor).toInt()
             h = screenHeight
         }
-        j_2.e("screenWidth = %d  ;  width = %d  ,  height = %d", DeviceUtils.getScreenWidth(context), w, h)
+        Logger.e("screenWidth = %d  ;  width = %d  ,  height = %d", DeviceUtils.getScreenWidth(context), w, h)
         return intArrayOf(w, h)
     }
 

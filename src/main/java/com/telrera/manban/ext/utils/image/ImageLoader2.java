@@ -55,7 +55,7 @@ public class ImageLoader2
 				.with(context)
 				.load(imageUrl)
 				.apply(options)
-				.w()
+				.dontTransform()
 				.into(targetImage);
 	}
 
@@ -117,7 +117,7 @@ public class ImageLoader2
 				.with(targetImage.getContext())
 				.load(imageUrl)
 				.apply(options)
-				.w()
+				.dontTransform()
 				.into(targetImage);
 	}
 
@@ -174,7 +174,7 @@ public class ImageLoader2
 		RequestBuilder<Drawable> requestBuilder = Glide
 				.with(targetImage.getContext())
 				.load(new File(imageUrl))
-				.F();
+				.centerCrop();
 
 		if (round > 0)
 		{
@@ -196,7 +196,7 @@ public class ImageLoader2
 		Glide
 				.with(targetImage.getContext())
 				.load(resId)
-				.apply(RequestOptions.Y1())
+				.apply(RequestOptions.circleCropTransform())
 				.into(targetImage);
 	}
 
@@ -228,7 +228,7 @@ public class ImageLoader2
 		Glide
 				.with(context)
 				.load(imageUrl)
-				.F()
+				.centerCrop()
 				.transform(new RoundedCornersTransform(radius, roundMode))
 				.override(heightPx, widthPx)
 				.into(imageView);
@@ -249,7 +249,7 @@ public class ImageLoader2
 		RequestBuilder<Drawable> req = Glide
 				.with(view.getContext())
 				.load(resId)
-				.F();
+				.centerCrop();
 
 		if (round > 0)
 		{
@@ -275,7 +275,7 @@ public class ImageLoader2
 		RequestBuilder<Drawable> req = Glide
 				.with(imageView.getContext())
 				.load(imageUrl)
-				.F();
+				.centerCrop();
 
 		if (round > 0)
 		{
@@ -295,7 +295,7 @@ public class ImageLoader2
 		RequestBuilder<Drawable> requestBuilder = Glide
 				.with(targetImage.getContext())
 				.load(imageUrl)
-				.F();
+				.centerCrop();
 
 		if (round > 0)
 		{
@@ -356,7 +356,7 @@ public class ImageLoader2
 	 * color is appended exactly as given. The query always starts with "?", so imageUrl must not
 	 * already contain one.
 	 */
-	private static void loadColoredCornerImage(String imageUrl, int dpWidth, ImageView target, @o.c.a.e_2 String color, int radiusDp)
+	private static void loadColoredCornerImage(String imageUrl, int dpWidth, ImageView target, @org.jetbrains.annotations.NotNull String color, int radiusDp)
 	{
 		StringBuffer builder = new StringBuffer();
 		int width = DeviceUtils.dpToPx(target.getContext(), dpWidth);
@@ -388,7 +388,7 @@ public class ImageLoader2
 		Glide
 				.with(context)
 				.load(imageUrl)
-				.F()
+				.centerCrop()
 				.override(heightPx, widthPx)
 				.into(targetImage);
 	}
@@ -478,7 +478,7 @@ public class ImageLoader2
 				? baseOptions.transform(new RoundedCorners(round))
 				: baseOptions.transform(new MultiTransformation<>(transformation, new RoundedCorners(round)))
 				: transformation == null
-				? baseOptions.w()
+				? baseOptions.dontTransform()
 				: baseOptions.transform(transformation);
 
 		Glide
@@ -600,7 +600,7 @@ public class ImageLoader2
 		return null;
 	}
 
-	public static void loadPlainImage(@o.c.a.e_2 ImageView pmAvatar, String url, int iconWidth)
+	public static void loadPlainImage(@org.jetbrains.annotations.NotNull ImageView pmAvatar, String url, int iconWidth)
 	{
 		// iconWidth arrives in dp. loadSizedImage expects pixels.
 		iconWidth = DeviceUtils.dpToPx(pmAvatar.getContext(), iconWidth);
@@ -693,7 +693,7 @@ public class ImageLoader2
 				.with(context)
 				.asBitmap()
 				.load(url)
-				.F()
+				.centerCrop()
 				.transform(new RoundedCornersTransform(round, roundMode))
 		;
 
@@ -832,7 +832,7 @@ public class ImageLoader2
 	{
 		RequestOptions options = new RequestOptions()
 				.placeholder(R.color.base_bg)
-				.n()
+				.dontAnimate()
 				.error(R.color.base_bg);
 
 		Glide
@@ -921,7 +921,7 @@ public class ImageLoader2
 		Glide
 				.with(imageView.getContext())
 				.load(loadUrl)
-				.apply(RequestOptions.Y1())
+				.apply(RequestOptions.circleCropTransform())
 				.into(imageView);
 	}
 
@@ -948,7 +948,7 @@ public class ImageLoader2
 				? baseOptions.transform(new RoundedCorners(round))
 				: baseOptions.transform(new MultiTransformation<>(transformation, new RoundedCorners(round)))
 				: transformation == null
-				? baseOptions.w()
+				? baseOptions.dontTransform()
 				: baseOptions.transform(transformation);
 
 		Glide
@@ -979,7 +979,7 @@ public class ImageLoader2
 				? baseOptions.transform(new RoundedCorners(round))
 				: baseOptions.transform(new MultiTransformation<>(transformation, new RoundedCorners(round)))
 				: transformation == null
-				? baseOptions.w()
+				? baseOptions.dontTransform()
 				: baseOptions.transform(transformation);
 
 		Glide
@@ -1009,7 +1009,7 @@ public class ImageLoader2
 				? baseOptions.transform(new RoundedCorners(round))
 				: baseOptions.transform(new MultiTransformation<>(transformation, new RoundedCorners(round)))
 				: transformation == null
-				? baseOptions.w()
+				? baseOptions.dontTransform()
 				: baseOptions.transform(transformation);
 
 
@@ -1092,7 +1092,7 @@ public class ImageLoader2
 				.with(imageView.getContext())
 				.load(file)
 				.apply(options)
-				.F();
+				.centerCrop();
 
 		if (round > 0)
 		{

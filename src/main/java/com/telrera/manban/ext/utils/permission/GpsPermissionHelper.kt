@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.provider.Settings
-import androidx.core.content.d_2
+import androidx.core.content.ContextCompat
 import com.telrera.manban.app.MbApplication
 
 class GpsPermissionHelper {
@@ -17,7 +17,7 @@ class GpsPermissionHelper {
         val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         if (gps) {
-            d_2.a(application, Manifest.permission.ACCESS_FINE_LOCATION)
+            ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION)
         } else {
             val intent = Intent()
             intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.telrera.manban.api.bean.base.WeChatPaySign
 import com.telrera.manban.ext.utils.ToastUtils3
 
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 /**
  * Created and registered once on the first pay call, then reused for later payments.
@@ -35,7 +35,7 @@ fun pay(context: Context, weChatPaySign: WeChatPaySign): Boolean {
             req.timeStamp = weChatPaySign.timestamp.toString()
             req.sign = weChatPaySign.sign
             val send = it.sendReq(req)
-            j_2.m("send:Boolean = $send")
+            Logger.w("send:Boolean = $send")
             true
         } else {
             ToastUtils3.showToast("请安装微信客户端")

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.telrera.manban.R
 import com.telrera.manban.api.TeacherApi
@@ -171,14 +171,14 @@ open class CrmAddFollowUpRecordActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer {
             ToastUtils3.showToast("提交成功")
-            LogUtil.log("提交成功${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
+            Logger.i("提交成功${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
 
         })
     }
 
     private fun submit(onNext: Consumer<OneActivity>) {
         val pack = checkSubmit(true) ?: return
-        LogUtil.log("开始上传${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
+        Logger.i("开始上传${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
         // The request runs on the io scheduler and its callbacks on the main thread, where the
         // views are touched.
         addDisposable(teacherApi.updateActivity(pack)
@@ -186,7 +186,7 @@ open class CrmAddFollowUpRecordActivity : BaseAddSubActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onNext.accept(it) }, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
-                LogUtil.logError(it, "提交出错${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
+                Logger.e(it, "提交出错${DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS")}")
             }) {
                 // The screen closes only on completion; on error it stays open with its content so
                 // the user can retry.

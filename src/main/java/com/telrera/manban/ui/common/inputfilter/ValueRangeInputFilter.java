@@ -3,7 +3,7 @@ package com.telrera.manban.ui.common.inputfilter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.log.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 /**
  * 限制输入的整数值在 [min, max] 取值范围内
@@ -65,7 +65,7 @@ public class ValueRangeInputFilter implements InputFilter {
         } catch (NumberFormatException nf) {
             // Empty text and numbers beyond int range land here and are refused; for a deletion
             // the source is already empty, so returning "" still lets it through.
-            LogUtil.logError("numberFormatException, and e is: " + nf);
+            Logger.e("numberFormatException, and e is: " + nf);
         }
         return "";
     }

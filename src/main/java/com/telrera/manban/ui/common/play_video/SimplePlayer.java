@@ -47,7 +47,7 @@ import com.telrera.manban.ui.util.PermissionPageManagement;
 
 import java.io.File;
 
-import app.log.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 /**
  * Full-screen player for one video URL from the intent; remote videos can also be downloaded and
@@ -349,58 +349,58 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
     private class MyVideoAllCallBack implements VideoAllCallBack {
         @Override
         public void onStartPrepared(String url, Object... objects) {
-            LogUtil.log("public void onStartPrepared(String url, Object... objects) {");
+            Logger.i("public void onStartPrepared(String url, Object... objects) {");
 
         }
 
         @Override
         public void onPrepared(String url, Object... objects) {
-            LogUtil.log("public void onPrepared(String url, Object... objects) {");
+            Logger.i("public void onPrepared(String url, Object... objects) {");
         }
 
         @Override
         public void onClickStartIcon(String url, Object... objects) {
-            LogUtil.log("public void onClickStartIcon(String url, Object... objects) {");
+            Logger.i("public void onClickStartIcon(String url, Object... objects) {");
         }
 
         @Override
         public void onClickStartError(String url, Object... objects) {
-            LogUtil.log("public void onClickStartError(String url, Object... objects) {");
+            Logger.i("public void onClickStartError(String url, Object... objects) {");
         }
 
         @Override
         public void onClickStop(String url, Object... objects) {
-            LogUtil.log("public void onClickStop(String url, Object... objects) {");
+            Logger.i("public void onClickStop(String url, Object... objects) {");
         }
 
         @Override
         public void onClickStopFullscreen(String url, Object... objects) {
-            LogUtil.log("public void onClickStopFullscreen(String url, Object... objects) {");
+            Logger.i("public void onClickStopFullscreen(String url, Object... objects) {");
         }
 
         @Override
         public void onClickResume(String url, Object... objects) {
-            LogUtil.log("public void onClickResume(String url, Object... objects) {");
+            Logger.i("public void onClickResume(String url, Object... objects) {");
         }
 
         @Override
         public void onClickResumeFullscreen(String url, Object... objects) {
-            LogUtil.log("public void onClickResumeFullscreen(String url, Object... objects) {");
+            Logger.i("public void onClickResumeFullscreen(String url, Object... objects) {");
         }
 
         @Override
         public void onClickSeekbar(String url, Object... objects) {
-            LogUtil.log("public void onClickSeekbar(String url, Object... objects) {");
+            Logger.i("public void onClickSeekbar(String url, Object... objects) {");
         }
 
         @Override
         public void onClickSeekbarFullscreen(String url, Object... objects) {
-            LogUtil.log("public void onClickSeekbarFullscreen(String url, Object... objects) {");
+            Logger.i("public void onClickSeekbarFullscreen(String url, Object... objects) {");
         }
 
         @Override
         public void onAutoComplete(String url, Object... objects) {
-            LogUtil.log("public void onAutoComplete(String url, Object... objects) {");
+            Logger.i("public void onAutoComplete(String url, Object... objects) {");
         }
 
         @Override
@@ -410,57 +410,57 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
 
         @Override
         public void onEnterFullscreen(String url, Object... objects) {
-            LogUtil.log("public void onEnterFullscreen(String url, Object... objects) {");
+            Logger.i("public void onEnterFullscreen(String url, Object... objects) {");
         }
 
         @Override
         public void onQuitFullscreen(String url, Object... objects) {
-            LogUtil.log("public void onQuitFullscreen(String url, Object... objects) {");
+            Logger.i("public void onQuitFullscreen(String url, Object... objects) {");
         }
 
         @Override
         public void onEnterSmallWidget(String url, Object... objects) {
-            LogUtil.log("public void onEnterSmallWidget(String url, Object... objects) {");
+            Logger.i("public void onEnterSmallWidget(String url, Object... objects) {");
         }
 
         @Override
         public void onQuitSmallWidget(String url, Object... objects) {
-            LogUtil.log("public void onQuitSmallWidget(String url, Object... objects) {");
+            Logger.i("public void onQuitSmallWidget(String url, Object... objects) {");
         }
 
         @Override
         public void onTouchScreenSeekVolume(String url, Object... objects) {
-            LogUtil.log("public void onTouchScreenSeekVolume(String url, Object... objects) {");
+            Logger.i("public void onTouchScreenSeekVolume(String url, Object... objects) {");
         }
 
         @Override
         public void onTouchScreenSeekPosition(String url, Object... objects) {
-            LogUtil.log("public void onTouchScreenSeekPosition(String url, Object... objects) {");
+            Logger.i("public void onTouchScreenSeekPosition(String url, Object... objects) {");
         }
 
         @Override
         public void onTouchScreenSeekLight(String url, Object... objects) {
-            LogUtil.log("public void onTouchScreenSeekLight(String url, Object... objects) {");
+            Logger.i("public void onTouchScreenSeekLight(String url, Object... objects) {");
         }
 
         @Override
         public void onPlayError(String url, Object... objects) {
-            LogUtil.log("public void onPlayError(String url, Object... objects) {");
+            Logger.i("public void onPlayError(String url, Object... objects) {");
         }
 
         @Override
         public void onClickStartThumb(String url, Object... objects) {
-            LogUtil.log("public void onClickStartThumb(String url, Object... objects) {");
+            Logger.i("public void onClickStartThumb(String url, Object... objects) {");
         }
 
         @Override
         public void onClickBlank(String url, Object... objects) {
-            LogUtil.log("public void onClickBlank(String url, Object... objects) {");
+            Logger.i("public void onClickBlank(String url, Object... objects) {");
         }
 
         @Override
         public void onClickBlankFullscreen(String url, Object... objects) {
-            LogUtil.log("public void onClickBlankFullscreen(String url, Object... objects) {");
+            Logger.i("public void onClickBlankFullscreen(String url, Object... objects) {");
         }
 
     }

@@ -32,7 +32,7 @@ import com.telrera.manban.ui.common.view.audio.AudioDisplayer
 import com.telrera.manban.ui.common.view.file.DocumentsFileView
 import com.telrera.manban.ui.me.adapter.TradingFlowDelegate
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
-import logger.core.log.LogUtil
+import com.orhanobut.logger.Logger
 
 class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQuickAdapter<LeadsDetailEntry, BaseViewHolder>(data) {
 
@@ -98,7 +98,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
         val audio = AttachmentsClassifyUtil.getAudio(bean.attachments) ?: return
         // -1 means no context was available to measure the screen, so nothing is laid out.
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         mContext?.apply {
@@ -119,7 +119,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     private fun convert_media_content(holder: BaseViewHolder, bean: ActivityBean) {
         val medias = AttachmentsClassifyUtil.getImageAndVideo(bean.attachments) ?: return
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         mContext?.apply {
@@ -164,7 +164,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     private fun convert_media_file_content(holder: BaseViewHolder, bean: ActivityBean) {
         val files = AttachmentsClassifyUtil.getFile(bean.attachments) ?: return
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         mContext?.apply {

@@ -54,7 +54,7 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup
 import com.telrera.manban.ui.me.activity.sel_course.BottomSelCoursePop
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuTo1V1ClassActivity
-import common.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -1090,7 +1090,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                     setResult(RESULT_OK,intent.putExtra("class_id",it.mclass.id))
                     this@AddOrUpdateClassActivity.finish()
                 }else if (startBy == startBy_editClassInfo) {
-                    LogUtil.e("逻辑异常")
+                    Logger.e("逻辑异常")
                 } else if (startBy == startBy_edit1v1ClassInfo || startBy == startBy_editGroupClassInfo) {
                     ToastUtils3.showToast("修改成功")
                     this@AddOrUpdateClassActivity.finish()

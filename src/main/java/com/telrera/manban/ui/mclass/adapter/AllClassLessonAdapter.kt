@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.DrawableUtils
 import com.telrera.manban.ext.utils.StrikeThroughUtils
 import com.telrera.manban.ext.utils.image.CollectionUtils
-import h.o.a.LogUtil
+import com.orhanobut.logger.Logger
 import java.util.Locale
 
 class AllClassLessonAdapter(data: MutableList<Lesson>?) : BaseQuickAdapter<Lesson, BaseViewHolder>(data) {
@@ -47,7 +47,7 @@ class AllClassLessonAdapter(data: MutableList<Lesson>?) : BaseQuickAdapter<Lesso
                     helper.setGone(R.id.iv_signed, true)
                 } else {
                     helper.setGone(R.id.iv_signed, false)
-                    LogUtil.warn("svg load failed")
+                    Logger.w("svg load failed")
                 }
             }
 
@@ -56,7 +56,7 @@ class AllClassLessonAdapter(data: MutableList<Lesson>?) : BaseQuickAdapter<Lesso
             }
 
             else -> {
-                LogUtil.e("异常标记，内容不予展示")
+                Logger.e("异常标记，内容不予展示")
                 helper.setGone(R.id.iv_signed, false)
             }
         }
@@ -81,7 +81,7 @@ class AllClassLessonAdapter(data: MutableList<Lesson>?) : BaseQuickAdapter<Lesso
             }
 
             else -> {
-                LogUtil.e("异常标记，内容不予展示")
+                Logger.e("异常标记，内容不予展示")
                 helper.setGone(R.id.tv_tag, false)
             }
         }

@@ -29,7 +29,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.logging.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -186,7 +186,7 @@ public class MsgLeftActivity extends BaseBackActivity {
 
     @Override
     public void onError(SHARE_MEDIA platform, Throwable t) {
-      LogUtil.print("分享失败-------");
+      Logger.i("分享失败-------");
       ToastUtils3.showToast("分享失败！");
     }
 
@@ -197,7 +197,7 @@ public class MsgLeftActivity extends BaseBackActivity {
 
     @Override
     public void onStart(SHARE_MEDIA arg0) {
-      LogUtil.print("开始分享-------");
+      Logger.i("开始分享-------");
     }
   };
 }

@@ -60,7 +60,7 @@ import com.telrera.manban.ui.sign.view.ShareToWeChatOrWeWorkBottomPopup
 import com.telrera.manban.ui.util.PermissionPageManagement
 import com.telrera.manban.wxapi.WXEntryActivity
 
-import log.core.util.LogUtil
+import com.orhanobut.logger.Logger
 
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
@@ -1086,7 +1086,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             FileUtil.scanMediaFile(this, newCacheFile)
             newCacheFile?.path
         } catch (throwable: Throwable) {
-            LogUtil.logError(throwable, "图片本地化失败")
+            Logger.e(throwable, "图片本地化失败")
             null
         }
     }

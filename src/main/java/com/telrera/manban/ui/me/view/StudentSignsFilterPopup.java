@@ -30,7 +30,7 @@ import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.image.ListUtils;
 
-import lib.logging.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,7 +130,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 								break;
 							default:
 								// An unknown label falls back to today for both start and end.
-								LogUtil.error("err please check");
+								Logger.e("err please check");
 								startDateTemp = LocalDate.now(ZoneId.systemDefault());
 								endDateTemp = startDateTemp;
 						}
@@ -204,10 +204,10 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				Log.i("pvTime", "onTimeSelect");
-				LogUtil.error(DateUtils.formatSeconds(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
+				Logger.e(DateUtils.formatSeconds(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			}
 		}).setTimeSelectChangeListener(date -> {
-			LogUtil.debug(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
+			Logger.d(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			// Which date field the picker edits is decided by the selected state that onClick sets
 			// on exactly one of the two views. The field and its Calendar tag update live while
 			// scrolling, with no confirm needed.

@@ -42,7 +42,7 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight
 import com.telrera.manban.ui.sign.view.MarkTagPopup
 import com.telrera.manban.progress.RequestUiUtils
-import common.log.printer.LogPrinter
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -538,7 +538,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
     private fun attachmentImageListSmaller23(view: AppCompatImageView) {
         val baseView: ImageView = view
         val screenWidth = ViewUtils.getScreenWidth(this)
-        LogPrinter.error("screenWidth=$screenWidth")
+        Logger.e("screenWidth=$screenWidth")
         // An attachment that is neither image nor video adds no view on this path.
         if (attachments.size == 1) {
             val size = screenWidth / 2

@@ -48,7 +48,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailAc
 import com.telrera.manban.ui.sign.view.MarkTagPopup
 import com.telrera.manban.view.CustomCircleAvatarImageView
 
-import common.log.util.LogUtil
+import com.orhanobut.logger.Logger
 
 import java.util.Locale
 
@@ -284,7 +284,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
     private fun attachmentImageListSmaller23(imageView: AppCompatImageView) {
 
         val screenWidth = DeviceUtils.getScreenWidth(this)
-        LogUtil.e("screenWidth=$screenWidth")
+        Logger.e("screenWidth=$screenWidth")
         if (attachments.size == 1) {
             val width = screenWidth / 2
             val height= screenWidth / 2

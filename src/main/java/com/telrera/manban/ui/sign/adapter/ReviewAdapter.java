@@ -12,7 +12,7 @@ import com.telrera.manban.api.bean.user_old.Teacher;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.sign.sectionEntries.ReviewEntries;
 
-import app.log.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class ReviewAdapter extends BaseSectionMultiItemQuickAdapter<ReviewEntrie
 
 				break;
 			default:
-				LogUtil.e("意外请处理" );
+				Logger.e("意外请处理" );
 		}
 	}
 

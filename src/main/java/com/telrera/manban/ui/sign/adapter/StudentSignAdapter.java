@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.view.CustomCircleAvatarImageView;
 
-import app.log.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -227,7 +227,7 @@ public class StudentSignAdapter extends BaseQuickAdapterUtil<Student , BaseViewH
                     helper.setGone( R.id.iv_signed, true);
                 } else {
                     helper.setGone( R.id.iv_signed, false );
-                    LogUtil.warn("svg load failed" );
+                    Logger.w("svg load failed" );
                 }
                 break;
             case View.GONE:
@@ -236,7 +236,7 @@ public class StudentSignAdapter extends BaseQuickAdapterUtil<Student , BaseViewH
             // Any value other than VISIBLE or GONE (for example INVISIBLE) hides the icon and logs
             // an error.
             default:
-                LogUtil.e("异常标记，内容不予展示" );
+                Logger.e("异常标记，内容不予展示" );
                 helper.setGone( R.id.iv_signed , false );
                 break;
         }
@@ -256,7 +256,7 @@ public class StudentSignAdapter extends BaseQuickAdapterUtil<Student , BaseViewH
                 helper.setGone( R.id.tv_tag , false );
                 break;
             default:
-                LogUtil.e("异常标记，内容不予展示" );
+                Logger.e("异常标记，内容不予展示" );
                 helper.setGone( R.id.tv_tag , false );
                 break;
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import com.telrera.manban.R
 import com.telrera.manban.api.SundryApi
 import com.telrera.manban.api.bean.PostWaitReceivedSundry
@@ -182,7 +182,7 @@ open class ReceivedSundriesActivity : BaseAddSubActivity() {
         submit { result ->
             EventBus.getDefault().post(RefreshStudentOrderDetail())
             ToastUtils3.showToast("提交成功")
-            LogUtil.info("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.i("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 
@@ -193,7 +193,7 @@ open class ReceivedSundriesActivity : BaseAddSubActivity() {
         if (post == null) {
             return
         }
-        LogUtil.info("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.i("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         showLoadingLayout(progress_root, 2131362840)
         addDisposable(sundryApi.receivedSundries(post)
             // 后台工作线程获取
@@ -206,7 +206,7 @@ open class ReceivedSundriesActivity : BaseAddSubActivity() {
                 onNext.accept(it)
             }, { throwable ->
                 RequestUiUtils.handleRequestError(throwable, null, progressRoot)
-                LogUtil.error(throwable, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                Logger.e(throwable, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
             }) {
                 // This call with no error only clears the loading state. The screen closes once
                 // the request completes, while an error leaves it open so the user can retry.

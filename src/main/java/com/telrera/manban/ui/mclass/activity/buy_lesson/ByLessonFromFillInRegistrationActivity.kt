@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity
 
-import generated.widgets.app.ResourceIds
+import com.telrera.manban.R
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -111,7 +111,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
                     val datetime = etLessonCountDate.text.toString()
                     cpCard.expire_date = if (datetime.isNotEmpty()) datetime else null
                     // A blank or non-integer day count leaves expire_days null.
-                    cpCard.expire_days = findViewById<EditText>(ResourceIds.id.et_lesson_count_day).text.toString().toIntOrNull()
+                    cpCard.expire_days = findViewById<EditText>(R.id.et_lesson_count_day).text.toString().toIntOrNull()
                 } else {
                     cpCard.expire_date = null
                     cpCard.expire_days = null
@@ -130,7 +130,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
                     if (csiSwitchValidity.isChecked) {
                         val datetime = etLessonCountDate.text.toString()
                         cpCard.expire_date = if (datetime.isEmpty()) null else datetime
-                        cpCard.expire_days = findViewById<EditText>(ResourceIds.id.et_lesson_count_day).text.toString().toIntOrNull()
+                        cpCard.expire_days = findViewById<EditText>(R.id.et_lesson_count_day).text.toString().toIntOrNull()
                     } else {
                         cpCard.expire_date = null
                         cpCard.expire_days = null

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
-import com.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import com.telrera.manban.R
 import com.telrera.manban.api.FinanceApi
 import com.telrera.manban.api.OrgApi
@@ -104,7 +104,7 @@ open class AddIncomeOrExpenseActivity : BaseAddSubActivity() {
     private fun submit(onNext: Consumer<EmptyResult>) {
         // Passing true skips the in-progress toast, since this call is the submission itself.
         val pack = checkSubmit(true) ?: return
-        LogUtil.e("开始上传" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
         // Success hands the result to onNext, and completion then closes the screen. An error
         // stays on this screen with the error shown in progressRoot.
         addDisposable(financeApi.addIncomeOrExoense(pack).subscribeOn(Schedulers.io())
@@ -115,7 +115,7 @@ open class AddIncomeOrExpenseActivity : BaseAddSubActivity() {
                         },
                         {
                             RequestUiUtils.handleRequestError(it, null, progressRoot)
-                            LogUtil.error(it, "提交出错" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
+                            Logger.e(it, "提交出错" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
                         },
                         {
                             finish()
@@ -276,7 +276,7 @@ open class AddIncomeOrExpenseActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             ToastUtils3.showToast("提交成功")
-            LogUtil.e("提交成功" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 

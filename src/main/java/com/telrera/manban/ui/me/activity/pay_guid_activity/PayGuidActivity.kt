@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.util.log.LogUtil
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -469,7 +469,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
                 val fragment = instantiateItem
                 if (!fragment.check(uriList[position], position, nameList[position])) {
                     fragment.updateData(uriList[position], position, nameList[position])
-                    LogUtil.e("更新 Fragment")
+                    Logger.e("更新 Fragment")
                 }
             }
             return instantiateItem

@@ -25,7 +25,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.reactnative.modules.RefreshStudentActivityEvent
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
-import common.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -86,7 +86,7 @@ open class UpdateFollowUpRecordActivity : BaseAddSubActivity() {
                 RefreshStudentActivityEvent(it?.student_activity?.id?.toInt() ?: 0)
             )
             ToastUtils3.showToast("提交成功")
-            LogUtil.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 
@@ -232,7 +232,7 @@ open class UpdateFollowUpRecordActivity : BaseAddSubActivity() {
         // from this submission itself.
         checkSubmit(true)?.let {
             //提交
-            LogUtil.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
             addDisposable(
                 teacherApi
                     .updateStudentFollowUpRecord(it)
@@ -242,7 +242,7 @@ open class UpdateFollowUpRecordActivity : BaseAddSubActivity() {
                         { result -> onNext.accept(result) },
                         { t ->
                             RequestUiUtils.handleRequestError(t, null, progressRoot)
-                            LogUtil.error(
+                            Logger.e(
                                 t,
                                 "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")
                             )

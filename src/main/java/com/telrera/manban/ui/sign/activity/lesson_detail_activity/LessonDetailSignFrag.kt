@@ -56,7 +56,7 @@ import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuTo
 import com.telrera.manban.ui.student.activity.sel_stu.SelectStuForLessonDetailActivity2TeacherReviewActivity
 import com.telrera.manban.ui.workbench.activity.AddDakaAssignmentsActivity
 import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity
-import h.o.a.LogUtil
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentCompat
 import k.a.a1.j_2
 import k.a.f1.Schedulers
@@ -371,7 +371,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                                         }))
                             }
                             .show(parentFragmentManager, "移除约课学员")
-                } else LogUtil.e("意外状态")
+                } else Logger.e("意外状态")
             }
             return bottomMenuDialogX
         }
@@ -613,7 +613,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                                         CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MakeUp, item_More)
                                     }
                                     else -> {
-                                        LogUtil.e("意外状况请处理")
+                                        Logger.e("意外状况请处理")
                                         CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
                                     }
                                 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
-import debug.log.trace.util.core.DebugLogger
+import com.orhanobut.logger.Logger
 import me.imid.swipebacklayout.lib.SwipeBackLayout
 
 class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {

@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.view.file.DocumentFileView
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
 
-import app.log.util.LogUtil
+import com.orhanobut.logger.Logger
 
 class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQuickAdapter<StuActDetailEntry, BaseViewHolder>(data) {
     // Edge length of a media thumbnail: (screen width - 60dp) / 3, or -1 without a context
@@ -154,7 +154,7 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
         // Without a context the edge is -1, so no media cells are bound and only an error is
         // logged.
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         val imageVideoGout = helper.getView<FlexboxLayout>(R.id.fblMediaImageVideoGroup)
@@ -197,7 +197,7 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
     private fun convertMediaAudioContent(helper: BaseViewHolder, bean: ActivityBean) {
         val mediaList = AttachmentsClassifyUtil.getAudio(bean.attachments)
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         val view = mContext ?: return
@@ -218,7 +218,7 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
     private fun convertMediaFileContent(helper: BaseViewHolder, bean: ActivityBean) {
         val mediaList = AttachmentsClassifyUtil.getFile(bean.attachments)
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         val view = mContext ?: return

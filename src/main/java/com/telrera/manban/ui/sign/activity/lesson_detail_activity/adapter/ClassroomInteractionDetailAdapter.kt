@@ -41,7 +41,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.Classroo
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
 import com.telrera.manban.view.CustomCircleAvatarImageView
 
-import common.log.util.LogUtil
+import com.orhanobut.logger.Logger
 
 /**
  * Lint is silenced for the resources.getDrawable calls that set the moment-type tag background.
@@ -541,7 +541,7 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                 ?: return
         // Media cells are sized from mediaIconSlide, so nothing is drawn until it is positive.
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         if (mContext == null) {
@@ -604,7 +604,7 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                 ?: return
         // Returns without drawing when mediaIconSlide is not yet known, like the image converter.
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         if (mContext == null) {
@@ -630,7 +630,7 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
         val detail_media_file_content = entry.detail_media_file_content
                 ?: return
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         if (mContext == null) {

@@ -14,7 +14,7 @@ import com.telrera.manban.ui.common.image_displayer.NewLocalMedia
 import com.telrera.manban.ui.common.image_displayer.PicturePreviewActivity
 import com.telrera.manban.ui.common.play_video.SimplePlayer
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailLessonTopicContentActivity
-import log.output.util.LogUtil
+import com.orhanobut.logger.Logger
 
 class MediaContentUIDelegate(activity: DetailLessonTopicContentActivity) {
 
@@ -42,7 +42,7 @@ class MediaContentUIDelegate(activity: DetailLessonTopicContentActivity) {
         // This goes negative only when the screen is narrower than 60dp. In that case the children
         // are left untouched.
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
 

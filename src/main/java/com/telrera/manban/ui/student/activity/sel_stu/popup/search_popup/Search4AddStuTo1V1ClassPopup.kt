@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ui.student.activity.sel_stu.MessageEvent
 import com.telrera.manban.ui.student.activity.sel_stu.SelStuActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStu4AddStuTo1V1ClassAdapter
-import util.log.core.LogUtil
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
@@ -93,7 +93,7 @@ class Search4AddStuTo1V1ClassPopup(activity: Activity, orgId: Int) : SearchPopup
      */
     private fun selStuForOneOnOne(student: Student, box: CheckBox) {
         if (bind_card_before_class) {
-            LogUtil.e("视情况而定：\t student.tempStuCard")
+            Logger.e("视情况而定：\t student.tempStuCard")
             // Posts the pick together with its card only when the student is checked and a card
             // was chosen in the helper popup. Otherwise the student is unchecked and its pending
             // card dropped, so no student stays checked without a card.
