@@ -61,7 +61,7 @@ def run_kotlinc(src, cp):
     plugin = f"{M2}/org/jetbrains/kotlin/kotlin-android-extensions/{KOTLIN}/kotlin-android-extensions-{KOTLIN}.jar"
     cmd = ["java", "-Xmx5g", "-cp", kotlin_cp(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-module-name", "manban", "-Xskip-metadata-version-check",
-           "-Xplugin=" + plugin, "-P", "plugin:org.jetbrains.kotlin.android:package=com.telrera.manban",
+           "-Xplugin=" + plugin, "-Xnullability-annotations=@android.annotation:ignore", "-P", "plugin:org.jetbrains.kotlin.android:package=com.telrera.manban",
            "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + os.path.join(ROOT, "src/main/res"),
            "-cp", cp, "-d", kout] + [os.path.join(src, d) for d in ("src/main/java", "stubs")  # Java roots
                                        if os.path.isdir(os.path.join(src, d))] + [os.path.join(ROOT, "target/res-out/gen")]
