@@ -109,7 +109,7 @@ class ProgressLayoutAgent constructor(
         if (tipId != null) {
             // The tip view is looked up inside the overlay on each call, so tipId must name a
             // TextView in the cover layout.
-            cover.findViewById<TextView>(tipId)?.run {
+            cover.findViewById<TextView>(tipId).run {
                 text = tip
             }
         }
@@ -270,7 +270,7 @@ class ProgressLayoutAgent constructor(
             }
         }
         if (tipId != null) {
-            loading.findViewById<TextView>(tipId)?.run {
+            loading.findViewById<TextView>(tipId).run {
                 text = tip
             }
         }

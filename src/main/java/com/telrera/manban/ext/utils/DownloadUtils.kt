@@ -44,7 +44,7 @@ object DownloadUtils {
 
         //保存文件
         val inputStream = resp.body()!!.byteStream()
-        val excelType = FileUtil.getExcelType()
+        val excelType = FileUtil.excelType
         val localFile = FileUtil.getCacheFileInDir(context, excelType, fileName)
                 ?: throw RuntimeException("生成本地文件失败")
         FileUtil.writeStreamToFile(inputStream, localFile)

@@ -16,7 +16,7 @@ import com.telrera.manban.api.bean.base.AppOrder
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
-import com.telrera.manban.ext.utils.alipay.PayResult
+import com.telrera.manban.ext.utils.pay.AliPayResult
 import com.telrera.manban.ext.utils.pay.PayResultCode
 import com.telrera.manban.ext.utils.wxpay.WeChatPayCode
 import com.telrera.manban.ext.utils.wxpay.WeChatPayLauncher
@@ -59,7 +59,7 @@ class SelPayWayActivity : BaseBackActivity2() {
             if (msg.what == SDK_PAY_FLAG) {
                 // payV2 returns a Map<String, String>, which this cast relies on.
                 val map1 = msg.obj as MutableMap<String, String>
-                val alipayResult = PayResult(map1, true)
+                val alipayResult = AliPayResult(map1, true)
                 // The analytics event is sent for every status, before the UI reacts.
                 pushAliPayResult(alipayResult)
                 val resultStatus = alipayResult.resultStatus
@@ -279,7 +279,7 @@ class SelPayWayActivity : BaseBackActivity2() {
         }
     }
 
-    private fun pushAliPayResult(payResult: PayResult) {
+    private fun pushAliPayResult(payResult: AliPayResult) {
 
         val param = mutableMapOf<String, String>();
 
