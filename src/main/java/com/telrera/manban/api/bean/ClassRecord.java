@@ -3,7 +3,7 @@ package com.telrera.manban.api.bean;
 import com.telrera.manban.api.bean.base.Action;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.NumberFormatUtils;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 
 public class ClassRecord {
     public Student student;
@@ -32,7 +32,7 @@ public class ClassRecord {
      */
     public boolean isXufeiShow() {
         // 无购买信息添加或已退出的学员不显示续费
-        if (action_info != null && !CollectionUtils.isEmpty(action_info.actions)) {
+        if (action_info != null && !CollectionUtils3.isEmpty(action_info.actions)) {
             for (Action action : action_info.actions) {
                 if (action.isAddWithNoBuyInfo() || action.isQuit()) {
                     return false;

@@ -1,3 +1,5 @@
+@file:JvmName("CollectionUtils")
+
 package com.telrera.manban.ext.utils
 
 /**

@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import androidx.collection.SimpleArrayMap;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -43,4 +45,19 @@ public class CollectionUtils3 {
     return array == null || array.size() == 0;
   }
 
+  /** A new modifiable list of the items, in order. */
+  @SafeVarargs
+  public static <T> ArrayList<T> toArrayList(T... items) {
+    return items == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(items));
+  }
+
+  /** The same for an array that Kotlin passes as one value. */
+  public static <T> ArrayList<T> arrayToList(T[] items) {
+    return toArrayList(items);
+  }
+
+  /** The keys of map, in its iteration order. */
+  public static <K> ArrayList<K> keysToList(Map<K, ?> map) {
+    return map == null ? new ArrayList<>() : new ArrayList<>(map.keySet());
+  }
 }

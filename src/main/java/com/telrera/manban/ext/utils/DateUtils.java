@@ -668,7 +668,7 @@ public class DateUtils {
         return dateTime.atZone(ZoneId.systemDefault()).toInstant();
       case FORMAT_CN_DATE_WEEK:
       case FORMAT_ISO_DATE:
-        LocalDate date = LocalDate
+        LocalDateTime date = LocalDate
             .parse(timestamp, createFormatter(dateFormat))
             .atTime(0, 0);
         return date.atZone(ZoneId.systemDefault()).toInstant();
@@ -686,7 +686,7 @@ public class DateUtils {
   }
 
   public static Instant parseDayStart(String timestamp) {
-    final LocalDate date =
+    final LocalDateTime date =
         LocalDate
             .parse(timestamp, DateUtils.createFormatter(DateUtils.FORMAT_ISO_DATE))
             .atTime(0, 0, 0);

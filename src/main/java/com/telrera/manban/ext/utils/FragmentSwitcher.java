@@ -48,7 +48,7 @@ public class FragmentSwitcher {
         if (fragment.isHidden()) {
             return;
         }
-        fragmentManager.p().y(fragment).r();
+        fragmentManager.beginTransaction().hide(fragment).commit();
         fragment.setUserVisibleHint(false);
     }
 
@@ -59,7 +59,7 @@ public class FragmentSwitcher {
     }
 
     public List<Fragment> getFragments() {
-        return fragmentManager.D0();
+        return fragmentManager.getFragments();
     }
 
     public Fragment getCurrentFragment() {
@@ -86,17 +86,17 @@ public class FragmentSwitcher {
     public Fragment showFragment(int position) {
         Fragment fragment = getOrCreateFragment(position);
 
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // currentTag is recorded here for getCurrentFragment and removeAllFragmentsExceptCurrent.
         currentTag = provider.getFragmentTags(position);
         currentPosition = position;
         if (!fragment.isAdded()) {
             // 带 Tag 添加，之后按 Tag 查找
-            fragmentTransaction.g(provider.getContainerId(), fragment, currentTag);
+            fragmentTransaction.add(provider.getContainerId(), fragment, currentTag);
         }
         // Other fragments are not hidden here, so more than one can show unless they are hidden
         // first, e.g. with hideAllFragments.
-        fragmentTransaction.T(fragment).r();
+        fragmentTransaction.show(fragment).commit();
         fragment.setUserVisibleHint(true);
         return fragment;
     }
@@ -110,22 +110,22 @@ public class FragmentSwitcher {
     public void showFragmentForActivity(int position, Activity activity) {
         // Like showFragment, but currentPosition is not updated.
         Fragment fragment = getFragmentForActivity(position, activity);
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         currentTag = provider.getFragmentTags(position);
         if (!fragment.isAdded()) {
             // 带 Tag 添加，之后按 Tag 查找
-            fragmentTransaction.g(provider.getContainerId(), fragment, currentTag);
+            fragmentTransaction.add(provider.getContainerId(), fragment, currentTag);
         }
-        fragmentTransaction.T(fragment).r();
+        fragmentTransaction.show(fragment).commit();
         fragment.setUserVisibleHint(true);
     }
 
     public Fragment getFragmentForActivity(int position, Activity activity) {
         Fragment fragment = getFragmentByPosition(position);
-        // A fragment found by tag is reused only when h() equals the given activity; otherwise a
+        // A fragment found by tag is reused only when getActivity() equals the given activity; otherwise a
         // new one is created and added under the same tag.
         if (fragment != null) {
-            if (fragment.h().equals(activity)) {
+            if (fragment.getActivity().equals(activity)) {
                 return fragment;
             }
         }
@@ -156,16 +156,16 @@ public class FragmentSwitcher {
             Logger.e("removeAllFragment and mCurrentFragmentTag null");
             return;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (int i = 0; i < provider.getFragmentCount(); i++) {
             Fragment fragment = getFragmentByPosition(i);
             // Fragments are matched against currentTag by tag, not by instance.
             if (fragment != null && !currentTag.equals(fragment.getTag())) {
-                fragmentTransaction.B(fragment);
+                fragmentTransaction.remove(fragment);
 
             }
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
 
     }
 

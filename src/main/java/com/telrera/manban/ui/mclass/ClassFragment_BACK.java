@@ -24,7 +24,7 @@ import com.telrera.manban.api.bean.ClassCourse;
 import com.telrera.manban.api.bean.ClassGroup;
 import com.telrera.manban.api.bean.base.ClassListGroupByMap;
 import com.telrera.manban.api.bean.base.Org;
-import com.telrera.manban.ext.utils.CollectionUtils.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.SpUtils;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -224,7 +224,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
                     // wipes the classes shown before.
                     classCourses.clear();
                     List<ClassCourse> courses = classGroup.getClassCourse();
-                    if (ListUtils.isEmpty(courses)) {
+                    if (CollectionUtils3.isEmpty(courses)) {
                         llEmptyView.setVisibility(View.VISIBLE);
                     } else {
                         llEmptyView.setVisibility(View.GONE);

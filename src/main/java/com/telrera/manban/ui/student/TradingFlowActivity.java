@@ -25,7 +25,7 @@ import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
@@ -347,7 +347,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                     this.items.clear();
                     this.periodIndexMap.clear();
                     this.periodList.clear();
-                    if (!ListUtils.isEmpty(tradingFlow.periods)) {
+                    if (!CollectionUtils3.isEmpty(tradingFlow.periods)) {
                         for (int i = 0; i < tradingFlow.periods.size(); i++) {
                             Period period = tradingFlow.periods.get(i);
                             // A period_str seen before gets no second header, and its orders are
@@ -374,7 +374,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         enableLoadMore(adapter, true);
                     }
                     // The empty view is used only while items is empty.
-                    this.adapter.isUseEmpty(ListUtils.isEmpty(this.items));
+                    this.adapter.isUseEmpty(CollectionUtils3.isEmpty(this.items));
                 }, error -> {
                     // On error the paging fields keep their previous values.
                     adapter.loadMoreFail();
@@ -460,7 +460,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         this.pageSize = tradingFlow.cpp;
                         this.totalCount = tradingFlow.total_count;
                         this.month = tradingFlow.month;
-                        if (!ListUtils.isEmpty(tradingFlow.periods)) {
+                        if (!CollectionUtils3.isEmpty(tradingFlow.periods)) {
                             int orignSize = this.items.size();
                             int orignlabelSize = this.periodIndexMap.size();
                             for (int i = 0; i < tradingFlow.periods.size(); i++) {

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
-import com.telrera.manban.ext.utils.collection.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +100,10 @@ public abstract class Base2RecyclerNestedActivity<T1, T2> extends BaseNestedRefr
         list1.clear();
         list2.clear();
 
-        if (!CollectionUtils.isEmpty(mList1))
+        if (!CollectionUtils3.isEmpty(mList1))
             list1.addAll(mList1);
 
-        if (!CollectionUtils.isEmpty(mList2))
+        if (!CollectionUtils3.isEmpty(mList2))
             list2.addAll(mList2);
 
         adapter1.notifyDataSetChanged();

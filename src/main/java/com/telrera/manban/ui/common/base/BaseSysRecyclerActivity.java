@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public abstract class BaseSysRecyclerActivity<T> extends BaseActivity {
      */
     protected void setItems(List<T> items) {
         this.items.clear();
-        if (!ListUtils.isEmpty(items)) {
+        if (!CollectionUtils3.isEmpty(items)) {
             this.items.addAll(items);
         }
         adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseDialog;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class BottomMenuDialog extends BaseDialog {
     }
 
     public BottomMenuDialog setSingleItem(String value, String title, String selectedValue) {
-        setStringItems(ListUtils.toArrayList(new String[]{value}), title, selectedValue);
+        setStringItems(CollectionUtils3.toArrayList(new String[]{value}), title, selectedValue);
         return this;
     }
 
@@ -192,7 +192,7 @@ public class BottomMenuDialog extends BaseDialog {
         if (arguments == null) throw new IllegalArgumentException("没有设置Argument-->" + getActivity().getClass().getSimpleName());
 
         ArrayList list = arguments.getParcelableArrayList(ARG_LIST);
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils3.isEmpty(list)) {
             if (list.get(0) instanceof String) {
                 adapter = new StringAdapter(list);
                 adapter.setOnItemClickListener((adapter1, view, position) -> {

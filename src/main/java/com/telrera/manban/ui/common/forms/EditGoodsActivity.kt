@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Attachment
-import com.telrera.manban.ext.utils.CollectionUtils2
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.view.CommonEditItem2
@@ -48,7 +48,7 @@ class EditGoodsActivity : AddGoodsActivity() {
                                 it.main_image?.also {
                                     // Only the first main image is shown and kept for submission.
                                     val attachment = it[0]
-                                    CollectionUtils2.ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, l_2())
+                                    ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, l_2())
                                     findViewById<AppCompatImageView>(R.id.ivHeadImg).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
 

@@ -48,7 +48,7 @@ import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.app.MSession;
 import com.telrera.manban.app.oss.OssClientUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.LogUtils;
@@ -218,7 +218,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
       return View.GONE;
     }
     boolean isFuncShow = false;
-    if (!CollectionUtils2.CollectionUtils.isEmpty(org.func)) {
+    if (!CollectionUtils3.isEmpty(org.func)) {
       isFuncShow = org.func.contains(Org.Func.works_manage.key);
     }
 
@@ -352,7 +352,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
         Bitmap bitmap = BitmapFactory.decodeFile(outFilePath);
         if (bitmapHashMap != null)
           bitmapHashMap.put(editPicFilePath, bitmap);
-        if (CollectionUtils2.CollectionUtils.isEmpty(mData)) {
+        if (CollectionUtils3.isEmpty(mData)) {
           return;
         }
         LocalMedia media = mData.get(curPosition);

@@ -43,8 +43,8 @@ import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils
+import com.telrera.manban.ext.utils.image.ImageLoader2
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.forms.CrmAddFollowUpRecordActivity
@@ -377,7 +377,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                                 }
                             }
                         }
-                        if (CollectionUtils.isEmpty(list)) {
+                        if (CollectionUtils3.isEmpty(list)) {
                             ToastUtils2.showWarning("暂未录入手机号", this@LeadsDetailActivity)
                         } else {
                             showTelDialog(list)
@@ -571,7 +571,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leadsHeader.findViewById<TextView>(R.id.tvStuName).text = student.name
             val study_avatar_uri: String? = student.avatar()
             study_avatar_uri?.let {
-                ImageLoader.loadImage(leadsHeader.findViewById<AppCompatImageView>(R.id.ivStuAvatar), study_avatar_uri, 40)
+                ImageLoader2.loadPlainImage(leadsHeader.findViewById<AppCompatImageView>(R.id.ivStuAvatar), study_avatar_uri, 40)
             }
             val name = student.name
             contentHeaderSubItem("姓        名", name, leadsHeader.findViewById<TextView>(R.id.tvName))
@@ -661,7 +661,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             }
         }
         //关联线索显示和隐藏
-        if (CollectionUtils.isEmpty(leadsDetail.conflict_leads)) {
+        if (CollectionUtils3.isEmpty(leadsDetail.conflict_leads)) {
             leadsHeader.findViewById<LinearLayout>(R.id.llConflictLeadsBg).visibility = View.GONE
         } else {
             leadsHeader.findViewById<LinearLayout>(R.id.llConflictLeadsBg).visibility = View.VISIBLE
@@ -679,7 +679,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         leadsDetail.history_pipeline_student_orders_count?.let {
             val num = it.toInt()
             // 只有当前没有报课时才显示之前的报课记录入口
-            if (num > 0 && CollectionUtils.isEmpty(leadsDetail.current_pipeline_student_orders)) {
+            if (num > 0 && CollectionUtils3.isEmpty(leadsDetail.current_pipeline_student_orders)) {
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_student_orders_count).visibility = View.VISIBLE
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_student_orders_count).text = "之前报课记录($num)"
             } else {
@@ -691,7 +691,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         leadsDetail.history_pipeline_trial_lessons_count?.let {
             val num = it.toInt()
             // 只有当前没有试听安排时才显示之前的试听安排入口
-            if (num > 0 && CollectionUtils.isEmpty(leadsDetail.current_pipeline_trial_lessons)) {
+            if (num > 0 && CollectionUtils3.isEmpty(leadsDetail.current_pipeline_trial_lessons)) {
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_trial_lessons_count).visibility = View.VISIBLE
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_trial_lessons_count).text = "之前试听安排($num)"
             } else {
@@ -788,7 +788,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                     }
                 }
             }
-            if (CollectionUtils.isEmpty(list)) {
+            if (CollectionUtils3.isEmpty(list)) {
                 ToastUtils2.showWarning("暂未录入手机号", this)
             } else {
                 showTelDialog(list)

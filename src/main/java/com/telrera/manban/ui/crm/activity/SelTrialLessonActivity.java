@@ -29,7 +29,7 @@ import com.telrera.manban.api.bean.base.Timetable;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.DateFormatUtil;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ImageUtils.SchemeCache;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
@@ -166,7 +166,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 							list.clear();
 							List<Lesson> enrs = lessons.lessons;
-							if (CollectionUtils.isEmpty(enrs)) {
+							if (CollectionUtils3.isEmpty(enrs)) {
 								llEmptyView.setVisibility(View.VISIBLE);
 								recyclerView.setVisibility(View.GONE);
 							} else {
@@ -415,7 +415,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							list.clear();
 
 							String calenderStr = calendar.toString();
-							if (CollectionUtils.isEmpty(enrs)) {
+							if (CollectionUtils3.isEmpty(enrs)) {
 								llEmptyView.setVisibility(View.VISIBLE);
 								recyclerView.setVisibility(View.GONE);
 								// 缓存中有数据 需要删除

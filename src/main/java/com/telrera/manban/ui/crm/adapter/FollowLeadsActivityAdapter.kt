@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.ActivityBean
 import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.ext.event.QuickAdapterUtil
 import com.telrera.manban.ext.utils.DateFormatUtil
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.view.audio.AudioDisplayer
 import com.telrera.manban.ui.common.view.file.DocumentsFileView
 import com.telrera.manban.ui.me.activity.student_info.adapter.RlvAdapter
@@ -86,9 +86,9 @@ class FollowLeadsActivityAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder
 
         if (bean.user != null) {
             if (bean.user.avatar_uri == null || bean.user.avatar_uri.isEmpty()) {
-                ImageLoader.loadResource(holder.getView<ImageView>(R.id.iv_avatar), R.drawable.ic_def_teacher_header)
+                ImageLoader2.loadResImageDefault(holder.getView<ImageView>(R.id.iv_avatar), R.drawable.ic_def_teacher_header)
             } else {
-                ImageLoader.loadUrl(holder.getView<ImageView>(R.id.iv_avatar), bean.user.avatar_uri, 40)
+                ImageLoader2.loadPlainImage(holder.getView<ImageView>(R.id.iv_avatar), bean.user.avatar_uri, 40)
             }
 
             holder.setText(R.id.tv_name, bean.user.nameStr)

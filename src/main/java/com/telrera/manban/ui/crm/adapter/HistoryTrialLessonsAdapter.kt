@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.workbench.entry.TrialLessonsRecord
 
 open class HistoryTrialLessonsAdapter : BaseQuickAdapter<TrialLessonsRecord, BaseViewHolder> {
@@ -21,9 +21,9 @@ open class HistoryTrialLessonsAdapter : BaseQuickAdapter<TrialLessonsRecord, Bas
             val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
             // An empty avatar falls back to the default header drawable.
             if (TextUtils.isEmpty(stu.avatar())) {
-                ImageLoader.loadResource(ivAvatar, R.drawable.ic_def_teacher_header)
+                ImageLoader2.loadResImageDefault(ivAvatar, R.drawable.ic_def_teacher_header)
             } else {
-                ImageLoader.loadUrl(ivAvatar, stu.avatar(), 40)
+                ImageLoader2.loadPlainImage(ivAvatar, stu.avatar(), 40)
             }
         }
         trialLessonsRecord.op_user?.let { opUser->

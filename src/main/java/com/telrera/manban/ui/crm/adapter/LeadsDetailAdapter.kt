@@ -25,7 +25,7 @@ import com.telrera.manban.api.bean.user.RelativeStudent
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.event.QuickAdapterUtil
 import com.telrera.manban.ext.utils.DateFormatUtil
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.span.CenteredImageSpan
 import com.telrera.manban.ui.common.view.audio.AudioDisplayer
@@ -141,14 +141,14 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
                     val attachment = medias[i]
                     when (attachment.type) {
                         Attachment.Type.video.`val` -> {
-                            ImageLoader.loadWithTransformation(ivImageView, attachment.url, l_2(), 2)
+                            ImageLoader2.loadImageWithTransform(ivImageView, attachment.url, 2, l_2())
                             // Video cells get a play overlay. Image cells reset it to transparent
                             // so a recycled cell doesn't keep the icon. Other attachment types
                             // load no thumbnail.
                             ivForeground.setImageResource(R.drawable.ic_video_play_25dp)
                         }
                         Attachment.Type.image.`val` -> {
-                            ImageLoader.loadSized(ivImageView, attachment.url, mediaIconSlide, 2)
+                            ImageLoader2.loadThumbnailSquare(ivImageView, attachment.url, mediaIconSlide, 2)
                             ivForeground.setImageResource(R.color.transparent)
                         }
                     }
@@ -180,7 +180,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     fun convert_item_activity(helper: BaseViewHolder, activity: ActivityBean) {
         helper.getView<ImageView>(R.id.ivAvatar)?.let {
             // Without a user or avatar_uri, the default teacher header image is loaded.
-            activity.user?.avatar_uri?.apply { ImageLoader.loadAvatar(it, this, 40) } ?: ImageLoader.loadRes(it, R.drawable.ic_def_teacher_header)
+            activity.user?.avatar_uri?.apply { ImageLoader2.loadAvatar(it, this, 40) } ?: ImageLoader2.loadResImageDefault(it, R.drawable.ic_def_teacher_header)
         }
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvName, activity.user?.name)
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, activity.create_time?.let { DateFormatUtil.formatTimestamp(it.toLong(), "yyyy.MM.dd HH:mm:ss") })
@@ -198,7 +198,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
                 "${buffer.removeRange(buffer.length - 1, buffer.length)}跟进中"
             } else null
             helper.getView<ImageView>(R.id.ivStuAvatar)?.let { iv ->
-                it.avatar()?.let { url -> ImageLoader.loadAvatar(iv, url, 40) }
+                it.avatar()?.let { url -> ImageLoader2.loadAvatar(iv, url, 40) }
             }
             val spannable = SpannableStringBuilder()
             val spanColorRed = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorFF5656))
@@ -250,7 +250,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     fun convert_item_related_student(helper: BaseViewHolder, student: Student) {
         helper.getView<ImageView>(R.id.ivStuAvatar)?.let { iv ->
             student.avatar()?.let { url ->
-                ImageLoader.loadAvatar(iv, url, 40)
+                ImageLoader2.loadAvatar(iv, url, 40)
             }
         }
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvStuName, student.name)

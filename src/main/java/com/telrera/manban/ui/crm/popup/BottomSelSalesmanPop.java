@@ -22,7 +22,7 @@ import com.telrera.manban.api.bean.user.SalesmanList;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.DecorationUtils;
-import com.telrera.manban.ext.utils.image.ImageLoadUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.dialog.BottomPopupView;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class BottomSelSalesmanPop extends BottomPopupView {
             Salesman salesman=salesmenList.get(position);
             // A null avatar falls back to the default teacher image.
             if (salesman.getAvatar_uri()!=null){
-                ImageLoadUtils.loadPlainImage(vhRlv.ivUserAvatar,salesman.getAvatar_uri(),30);
+                ImageLoader2.loadPlainImage(vhRlv.ivUserAvatar,salesman.getAvatar_uri(),30);
             }else {
                 vhRlv.ivUserAvatar.setImageResource(R.drawable.ic_def_teacher_header);
             }

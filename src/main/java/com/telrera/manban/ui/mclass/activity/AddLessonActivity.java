@@ -28,7 +28,7 @@ import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.EmptyCheckUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.activity.WebActivity;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.TimeWheelDialog;
@@ -203,7 +203,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                             break;
                         case TEMP_LESSON_TITLE:
                             tempLesson.teacher_ids = new HashSet<>();
-                            if (!ListUtils.isEmpty(lesson.teachers)) {
+                            if (!CollectionUtils3.isEmpty(lesson.teachers)) {
                                 for (Teacher teacher : lesson.teachers)
                                     tempLesson.teacher_ids.add(teacher.id);
                             }
@@ -326,7 +326,7 @@ public class AddLessonActivity extends BaseCancelActivity {
          * 4 隔周*/
         repeatPicker = new OptionsPickerView<>(this);
         repeatPicker.d("选择课节重复类型");
-        repeatOptions = ListUtils.toArrayList(new String[]{"无", "每天", "隔天", "每周", "隔周"});
+        repeatOptions = CollectionUtils3.toArrayList(new String[]{"无", "每天", "隔天", "每周", "隔周"});
         repeatPicker.a(repeatOptions);
 
         // Days between lessons, matched to repeatOptions by index: "隔周" at index 4 sends 14.
@@ -613,7 +613,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                 StringBuilder sb2 = new StringBuilder();
 
                 cliTeacher.setRightText("");
-                if (!ListUtils.isEmpty(lesson.teachers)) {
+                if (!CollectionUtils3.isEmpty(lesson.teachers)) {
                     // Ids are joined with ',' for the request and names with '、' for display;
                     // teachers 3 and 8 send "3,8".
                     for (int i = 0; i < lesson.teachers.size(); i++) {
@@ -641,7 +641,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                 tempLesson.teacher_ids.clear();
                 cliTeacher.setRightText(null);
 
-                if (ListUtils.isEmpty(lesson.teachers)) {
+                if (CollectionUtils3.isEmpty(lesson.teachers)) {
                     cliTeacher.setRightTextHint("选择老师");
                 } else {
                     for (Teacher teacher : lesson.teachers) {

@@ -34,8 +34,8 @@ import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassLessonAdapter;
 import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
@@ -247,12 +247,12 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     ll1v1StudentInfo.setVisibility(mclass.is1v1() ? View.VISIBLE : View.GONE);
     llGroupStudents.setVisibility(mclass.is1v1() ? View.GONE : View.VISIBLE);
     if (mclass.is1v1()) {
-      ImageLoader.loadAvatar(ivAvatar, mclass.students.get(0).avatar_uri);
+      ImageLoader2.loadAvatarMedium(ivAvatar, mclass.students.get(0).avatar_uri);
       tvName.setText(mclass.students.get(0).name);
     }
 
     // 今天课的位置
-    if (!ListUtils.isEmpty(mclass.lessons)) {
+    if (!CollectionUtils3.isEmpty(mclass.lessons)) {
       // Later reloads keep the current index. The flag is set again below because each load
       // delivers new lesson objects.
       if (selectedLessonIndex == -1) {
@@ -316,7 +316,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
         }
         break;
       case R.id.ll_1v1_student_info:
-        if (mclass != null && !ListUtils.isEmpty(mclass.students)) {
+        if (mclass != null && !CollectionUtils3.isEmpty(mclass.students)) {
           ClassRecordActivity.startForResult(this, classId, mclass.students.get(0).id);
         } else {
           ToastUtils2.showDataNotLoaded(this);

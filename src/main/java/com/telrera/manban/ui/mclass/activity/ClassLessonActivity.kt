@@ -16,7 +16,7 @@ import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.bean.base.Lesson
 import com.telrera.manban.api.bean.base.Teacher
 import com.telrera.manban.api.body.LessonIdsQuery
-import com.telrera.manban.ext.utils.ListUtils
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.PermissionUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
@@ -272,7 +272,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         //弹菜单
         if (menuDialog == null) {
           menuDialog = BottomMenuDialog()
-          menuDialog!!.stringItems = ListUtils.arrayToList(arrayOf("修改上课时间", "向后顺延", "修改每节课时数", "修改老师"))
+          menuDialog!!.stringItems = CollectionUtils3.arrayToList(arrayOf("修改上课时间", "向后顺延", "修改每节课时数", "修改老师"))
           menuDialog!!.setOnItemSelectedListener(object : BottomMenuDialog.OnItemSelectedListener {
             override fun onItemSelected(position: Int, text: String, tag: Any?) {
               // Options 0 and 1 pass the ids as the map's key string without its brackets. Keys 3
@@ -302,7 +302,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                       override fun a(x: Int, y: Int, z: Int) {
                         //对应的id和课时
                         addDisposable(
-                          lessonApi.batchLessonsUseCount(joinLessonIds(ListUtils.getListFromMap(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+                          lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
                             selIdsMap.clear()
                             updateSelectionText()
                             ToastUtils2.show("修改成功！", this@ClassLessonActivity)
@@ -333,7 +333,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         }
 
         addDisposable(
-          lessonApi.batchDeleteLessons(LessonIdsQuery(ListUtils.getListFromMap(selIdsMap))).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+          lessonApi.batchDeleteLessons(LessonIdsQuery(CollectionUtils3.keysToList(selIdsMap))).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
             // Selection is reset only after the delete succeeds. On failure the selection is kept.
             findViewById<TextView>(R.id.tv_select_all).isSelected = false
             findViewById<TextView>(R.id.tv_select_num).text = "已选0节课"
@@ -369,7 +369,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
    */
   private fun joinLessonIds(list: ArrayList<Int>): String {
     val stringBuilder = StringBuilder()
-    if (!ListUtils.isEmpty(list)) {
+    if (!CollectionUtils3.isEmpty(list)) {
       for (index in list.indices) {
         if (index != 0) {
           stringBuilder.append(',').append(list[index])
@@ -413,7 +413,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           if (data != null) {
             teachers = Parcels.unwrap(data.getParcelableExtra<Parcelable>("teachers"))
           }
-          batchSetTeachers(joinLessonIds(ListUtils.getListFromMap(selIdsMap)), buildTeacherIds())
+          batchSetTeachers(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), buildTeacherIds())
         }
         // For these results the selection is cleared before reloading.
         7, 8 -> {

@@ -28,7 +28,7 @@ import com.telrera.manban.api.body.LessonIdsQuery;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
@@ -156,11 +156,11 @@ public class ClassLessonsActivity extends BaseActivity {
 		// The title counts all lessons, signed or not.
 		tvCenterTitle.setText(String.format(Locale.CHINA, "所有课节(%d课节)", this.lessons.size()));
 		if (selectMode) {
-			if (!ListUtils.isEmpty(noSignLessons)) {
+			if (!CollectionUtils3.isEmpty(noSignLessons)) {
 				lessonItems.addAll(noSignLessons);
 			}
 		} else {
-			if (!ListUtils.isEmpty(this.lessons)) {
+			if (!CollectionUtils3.isEmpty(this.lessons)) {
 				lessonItems.addAll(this.lessons);
 			}
 		}
@@ -215,7 +215,7 @@ public class ClassLessonsActivity extends BaseActivity {
 	 */
 	private void toggleSelectAll() {
 		tvSelectAll.setSelected(!tvSelectAll.isSelected());
-		if (ListUtils.isEmpty(noSignLessons)) {
+		if (CollectionUtils3.isEmpty(noSignLessons)) {
 			return;
 		}
 		boolean selectAll = tvSelectAll.isSelected();
@@ -240,7 +240,7 @@ public class ClassLessonsActivity extends BaseActivity {
 		if (selectedIds.size() == 0) {
 			ToastUtils2.show("请至少选择一节课！", this);
 		} else {
-			ArrayList<Integer> ids = ListUtils.keysToList(selectedIds);
+			ArrayList<Integer> ids = CollectionUtils3.keysToList(selectedIds);
 			lessonApi.batchDeleteLessons(new LessonIdsQuery(ids))
 					.a(response -> onBatchDeleteDone(response), ApiCallbacks.onError())
 					.a(ApiCallbacks.onDone(), ApiCallbacks.onError());
@@ -267,7 +267,7 @@ public class ClassLessonsActivity extends BaseActivity {
 		tvAdd.setVisibility(View.VISIBLE);
 		tvCancel.setVisibility(View.GONE);
 		lessonItems.clear();
-		if (!ListUtils.isEmpty(lessons)) {
+		if (!CollectionUtils3.isEmpty(lessons)) {
 			lessonItems.addAll(lessons);
 		}
 		lessonAdapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class ClassLessonsActivity extends BaseActivity {
 		tvAdd.setVisibility(View.GONE);
 		tvCancel.setVisibility(View.VISIBLE);
 		lessonItems.clear();
-		if (!ListUtils.isEmpty(noSignLessons)) {
+		if (!CollectionUtils3.isEmpty(noSignLessons)) {
 			lessonItems.addAll(noSignLessons);
 		}
 		lessonAdapter.notifyDataSetChanged();
@@ -307,7 +307,7 @@ public class ClassLessonsActivity extends BaseActivity {
 					// Kept so the next teacher pick starts from this choice. Lesson ids come from
 					// the current selection.
 					selectedTeachers = (ArrayList<Teacher>) data.getSerializableExtra("teachers");
-					String lessonIds = joinIds(ListUtils.keysToList(selectedIds));
+					String lessonIds = joinIds(CollectionUtils3.keysToList(selectedIds));
 					String teacherIds = joinTeacherIds();
 					batchUpdateTeachers(lessonIds, teacherIds);
 					break;
@@ -318,7 +318,7 @@ public class ClassLessonsActivity extends BaseActivity {
 	private void initMenu() {
 		menuDialog = new BottomMenuDialog();
 		// Order matters: onMenuItemSelected switches on the index of these entries.
-		List<String> datas = ListUtils.toList(new String[]{
+		List<String> datas = CollectionUtils3.toArrayList(new String[]{
 				"修改上课时间",
 				"向后顺延",
 				"修改每节课时数",
@@ -369,7 +369,7 @@ public class ClassLessonsActivity extends BaseActivity {
 	}
 
 	private void onTimeSelected(int option1, int option2, int option3) {
-		String lessonIds = joinIds(ListUtils.keysToList(selectedIds));
+		String lessonIds = joinIds(CollectionUtils3.keysToList(selectedIds));
 		// Only the first picker column is used; index 3 sends "1.5".
 		String uses_count = String.valueOf(timeOptions.get(option1));
 		lessonApi.batchLessonsUseCount(lessonIds, uses_count)
@@ -390,7 +390,7 @@ public class ClassLessonsActivity extends BaseActivity {
 	 */
 	private String joinIds(ArrayList<Integer> ids) {
 		StringBuilder idsBuilder = new StringBuilder();
-		if (ListUtils.isEmpty(ids)) {
+		if (CollectionUtils3.isEmpty(ids)) {
 			return idsBuilder.toString();
 		}
 		for (int i = 0; i < ids.size(); i++) {
@@ -408,7 +408,7 @@ public class ClassLessonsActivity extends BaseActivity {
 	 */
 	private String joinTeacherIds() {
 		StringBuilder idsBuilder = new StringBuilder();
-		if (ListUtils.isEmpty(selectedTeachers)) {
+		if (CollectionUtils3.isEmpty(selectedTeachers)) {
 			return idsBuilder.toString();
 		}
 		for (int i = 0; i < selectedTeachers.size(); i++) {
@@ -456,7 +456,7 @@ public class ClassLessonsActivity extends BaseActivity {
 			helper.setGone(R.id.tv_lesson_topic, !TextUtils.isEmpty(item.topic))
 					.setText(R.id.tv_lesson_no, String.valueOf(item.lesson_no))
 					.setText(R.id.tv_lesson_topic, item.topic)
-					.setGone(R.id.tv_no_teacher, ListUtils.isEmpty(item.teachers))
+					.setGone(R.id.tv_no_teacher, CollectionUtils3.isEmpty(item.teachers))
 					.setText(R.id.tv_start_md_week, item.getyMdWeek() + '\n' + item.getstart_end_hm())
 					.setText(R.id.tv_teacher_and_count, item.getTeacherAndCount())
 					.setText(R.id.tv_sign_num, !item.hasStarted() ? "未开始" : signNum)

@@ -39,8 +39,8 @@ import com.telrera.manban.api.body.OrderIdQuery;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.helper.ImageLoader;
-import com.telrera.manban.ext.utils.helper.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.activity.registration.RelatedRegsitrationActivity;
@@ -234,7 +234,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         student = classRecord.student;
         // The title reads as the student name followed by "'s class record".
         tvTitle.setText(String.format("%s的班级记录", student.name));
-        ImageLoader.load(ivAvatar, student.avatar_uri);
+        ImageLoader2.loadImageSimple(ivAvatar, student.avatar_uri);
         tvName.setText(student.name);
 
         tvSignUsedLeftCount.setText(classRecord.getSignUsedLeftCountStr());
@@ -250,7 +250,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
         // Buttons are matched by exact server keys: "transfer", "quit", "cancel-quit" and
         // "delete"; an unknown key shows nothing.
-        if (classRecord.action_info == null || ListUtils.isEmpty(classRecord.action_info.buttons)) {
+        if (classRecord.action_info == null || CollectionUtils3.isEmpty(classRecord.action_info.buttons)) {
             llActionButtons.setVisibility(View.GONE);
         } else {
             List<String> btns = classRecord.action_info.buttons;
@@ -262,7 +262,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         }
 
         // An empty or absent action list leaves the previous actions in place.
-        if (classRecord.action_info != null && !ListUtils.isEmpty(classRecord.action_info.actions)) {
+        if (classRecord.action_info != null && !CollectionUtils3.isEmpty(classRecord.action_info.actions)) {
             actions.clear();
             actions.addAll(classRecord.action_info.actions);
         }
@@ -362,7 +362,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
     private void initAddRegDialog() {
         addRegMenuDialog = new BottomMenuDialog();
-        addRegMenuDialog.setItems(ListUtils.asList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
+        addRegMenuDialog.setItems(CollectionUtils3.toArrayList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
         addRegMenuDialog.setOnItemClickListener((position, title, value) -> {
             // Positions follow the order of the two items above: 0 creates a lesson-count
             // registration, 1 shares another class's registration.

@@ -19,7 +19,7 @@ import com.telrera.manban.api.bean.UpdateMsg;
 import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonListItem;
@@ -268,7 +268,7 @@ public class ClassSettingsActivity extends BaseActivity {
     StringBuilder sb = new StringBuilder();
     // Cleared first, so a null or empty list leaves the row blank.
     cliTeacher.setRightText("");
-    if (!ListUtils.isEmpty(teachers)) {
+    if (!CollectionUtils3.isEmpty(teachers)) {
       for (int i = 0; i < teachers.size(); i++) {
         if (i != 0) {
           // Names are joined with '、'. For example, [A, B, C] gives "A、B、C".

@@ -31,7 +31,7 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.DecorationUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.ClassStudentAdapter;
@@ -551,7 +551,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
         }
 
         // The menu lists quit first, then transfer.
-        bottomMenuDialog.setArguments(CollectionUtils2.toArrayList(new String[]{item_batchQuite, item_batchTransfer}));
+        bottomMenuDialog.setArguments(CollectionUtils3.toArrayList(new String[]{item_batchQuite, item_batchTransfer}));
 
         return bottomMenuDialog;
     }

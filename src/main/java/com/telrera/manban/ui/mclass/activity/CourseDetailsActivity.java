@@ -15,7 +15,7 @@ import com.telrera.manban.api.bean.Classes;
 import com.telrera.manban.api.bean.base.Course;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassesAdapter;
 import com.telrera.manban.ui.mclass.popup.FilterPopup;
@@ -98,7 +98,7 @@ public class CourseDetailsActivity extends BaseRefreshActivity<ClassCourse> {
   private void showClasses(Classes classes) {
     course = classes.course;
     // Shown for both a null and an empty list.
-    llEmptyView.setVisibility(ListUtils.isEmpty(classes.classes) ? View.VISIBLE : View.GONE);
+    llEmptyView.setVisibility(CollectionUtils3.isEmpty(classes.classes) ? View.VISIBLE : View.GONE);
     setData(classes.classes);
   }
 

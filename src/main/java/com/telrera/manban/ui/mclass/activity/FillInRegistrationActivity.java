@@ -10,7 +10,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.BuyInfo;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.CollectionUtils.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -118,7 +118,7 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
    */
   private void showMenuDialog() {
     menuDialog = new BottomMenuDialog();
-    menuDialog.setStringItems(ListUtils.asList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
+    menuDialog.setStringItems(CollectionUtils3.toArrayList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
     menuDialog.setOnMenuItemClickListener((position, text, tag) -> {
       // Positions must match the order of the two strings above: 0 creates a charge-by-lesson
       // registration, 1 opens the related-registration screen with request code 12.

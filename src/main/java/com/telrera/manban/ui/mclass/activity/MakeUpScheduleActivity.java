@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.base.Makeup;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.entity.MakeUpScheduleItem;
 import com.telrera.manban.ui.mclass.adapter.MakeUpScheduleAdapter;
@@ -116,7 +116,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
             list.clear();
             addMakeUps(makeUpSchedule);
         }).a(v -> {
-            if (ListUtils.isEmpty(list)) {
+            if (CollectionUtils3.isEmpty(list)) {
                 recyclerView.setVisibility(View.GONE);
                 llEmptyView.setVisibility(View.VISIBLE);
                 tvEmptyText.setText(R.string.no_make_up_schedule);

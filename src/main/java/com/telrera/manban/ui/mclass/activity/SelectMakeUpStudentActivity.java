@@ -22,7 +22,7 @@ import com.telrera.manban.api.bean.NoSignStudents;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.SelectMakeUpStudentAdapter;
@@ -133,7 +133,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
   }
 
   private void updateEmptyState(Void v) {
-    if (ListUtils.isEmpty(items)) {
+    if (CollectionUtils3.isEmpty(items)) {
       recyclerView.setVisibility(View.GONE);
       rlStatisticsArrange.setVisibility(View.GONE);
       tvEmptyTip.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_tip_empty_64_9dbef6), null, null);
@@ -308,7 +308,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
 
   private void initMenuDialog() {
     menuDialog = new BottomMenuDialog();
-    menuDialog.setMenus(ListUtils.toList(new String[]{"跟班补课", "单独补课"}));
+    menuDialog.setMenus(CollectionUtils3.toArrayList(new String[]{"跟班补课", "单独补课"}));
     menuDialog.setOnMenuClickListener(this::onMenuItemSelected);
   }
 

@@ -21,7 +21,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.mclass.adapter.SelectStudentAdapter;
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity;
@@ -139,7 +139,7 @@ public class SelectStudentActivity extends BaseActivity {
 
         // Present only when launched for adding students to a class.
         ArrayList<Student> list = (ArrayList<Student>) intent.getSerializableExtra("students");
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils3.isEmpty(list)) {
             for (Student student : list) {
                 selectedIds.add(student.id);
             }
@@ -166,7 +166,7 @@ public class SelectStudentActivity extends BaseActivity {
         List<CStudentsResult.CStudent> cstudents = result.getCstudents();
         // Clearing first keeps a repeated load from duplicating groups.
         items.clear();
-        if (!ListUtils.isEmpty(cstudents)) {
+        if (!CollectionUtils3.isEmpty(cstudents)) {
             items.addAll(cstudents);
             if (!isSingleSelect) {
                 // 多选时, 把传入的学员标记为已选中
@@ -213,7 +213,7 @@ public class SelectStudentActivity extends BaseActivity {
                 for (Integer key : selectedStudents.keySet()) {
                     list.add(selectedStudents.get(key));
                 }
-                if (ListUtils.isEmpty(list)) {
+                if (CollectionUtils3.isEmpty(list)) {
                     ToastUtils2.show("请选择至少一位学员！", this);
                 } else {
                     FillInRegistrationActivity.start(this, list, classId);

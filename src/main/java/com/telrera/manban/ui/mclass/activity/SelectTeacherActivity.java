@@ -22,7 +22,7 @@ import com.telrera.manban.api.bean.Teachers;
 import com.telrera.manban.api.bean.UpdateMsg;
 import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.SelectTeacherAdapter;
@@ -97,7 +97,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
         ArrayList<Teacher> teacherList = Parcels.unwrap(getIntent().getParcelableExtra("teachers"));
         // -1 means no class was given; tv_ok then skips the server update.
         classId = getIntent().getIntExtra("class_id", -1);
-        if (!ListUtils.isEmpty(teacherList)) {
+        if (!CollectionUtils3.isEmpty(teacherList)) {
             selectedTeachers.addAll(teacherList);
         }
     }
@@ -108,7 +108,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
     private String collectTeacherIds() {
         // For example, ids 3, 7 and 12 become "3,7,12". An empty selection gives "".
         StringBuilder teacherIds = new StringBuilder();
-        if (!ListUtils.isEmpty(selectedTeachers)) {
+        if (!CollectionUtils3.isEmpty(selectedTeachers)) {
             for (int i = 0; i < selectedTeachers.size(); i++) {
                 if (i == 0) {
                     teacherIds.append(selectedTeachers.get(i).id);
@@ -163,7 +163,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
                 .a(h.b.s0.d.a.a())
                 .b((g_2<Teachers>) teacherWrapperList -> {
                     List<Teacher> teacherList = teacherWrapperList.teachers;
-                    if (!ListUtils.isEmpty(teacherList)) {
+                    if (!CollectionUtils3.isEmpty(teacherList)) {
                         for (Teacher teacher : teacherList) {
                             // Pre-checks teachers that were already selected. The match depends on
                             // Teacher equality.

@@ -24,7 +24,6 @@ import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.CollectionUtils2;
 import com.telrera.manban.ui.common.base.BaseBackActivity2;
 import com.telrera.manban.ui.common.view.CommonListItem;
 import com.telrera.manban.ui.mclass.activity.class_setting.entry.JoinTime;
@@ -236,7 +235,7 @@ public class TransferClassActivity extends BaseBackActivity2 {
                     List<com.telrera.manban.api.bean.Conflict> conflicts = addStudentsToClassCheckLessonConflictResult.getConflicts();
                     // Without conflicts the transfer is submitted at once. Otherwise the popup
                     // lists them and only its continue button submits.
-                    if (CollectionUtils2.isEmpty(conflicts)) {
+                    if (CollectionUtils3.isEmpty(conflicts)) {
                         //无冲突
                         submit();
                     } else {
@@ -273,7 +272,7 @@ public class TransferClassActivity extends BaseBackActivity2 {
 
         Integer studentId;
         // A student id is sent only when exactly one student is moved. None or several send null.
-        if (CollectionUtils2.isEmpty(studentIds) || studentIds.size() > 1) {
+        if (CollectionUtils3.isEmpty(studentIds) || studentIds.size() > 1) {
             studentId = null;
         } else {
             studentId = studentIds.get(0);
@@ -286,7 +285,7 @@ public class TransferClassActivity extends BaseBackActivity2 {
                     this.joinTimeResult = res;
 
                     //选中默认日期
-                    if (!CollectionUtils2.isEmpty(joinTimeResult.getTime_list())) {
+                    if (!CollectionUtils3.isEmpty(joinTimeResult.getTime_list())) {
                         // The server supplies the default index into time_list. A null entry
                         // leaves no time selected.
                         JoinTime selectedItem = joinTimeResult.getTime_list().get(joinTimeResult.getDefault_index());

@@ -17,7 +17,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.bean.ClassStuS;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class ClassStudenAdapter extends BaseQuickAdapter<ClassStuS, BaseViewHold
                 .setText(R.id.tv_hide_desc, item.desc)
         ;
         ImageView view = helper.getView(R.id.iv_avatar);
-        ImageLoader.load(view, i.avatar_uri, ViewUtils.dp(mContext, 35));
+        ImageLoader2.loadPlainImage(view, i.avatar_uri, ViewUtils.dp(mContext, 35));
         helper.getView(R.id.tv_name).setSelected(i.hide);
         // Both branches set the colour, so a recycled row that was red does not stay red. A
         // terminated card always shows, whatever remain_desc holds.

@@ -16,7 +16,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.bean.ClassStuS;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.DeviceUtils;
-import com.telrera.manban.ext.utils.ImageLoader2;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.view.CustomCircleAvatarImageView;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.ClassCourse;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.mclass.activity.class_group_list.CourseDetailsActivity;
 import com.telrera.manban.ui.widget.span.ClassTagSpan;
@@ -73,7 +73,7 @@ public class ClassesAdapter_BACK extends BaseMultiItemQuickAdapter<ClassCourse, 
         switch (helper.getItemViewType()) {
             case 1:
                 helper.setText(R.id.tv_lesson_count, String.format(Locale.CHINA, "已安排%d节课", item.lesson_count));
-                ImageLoader.loadAvatar(helper.getView(R.id.iv_avatar), item.student.avatar());
+                ImageLoader2.loadAvatarMedium(helper.getView(R.id.iv_avatar), item.student.avatar());
                 break;
             case 2:
                 // Appointment-mode groups show only the lesson count, without the student count.

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class SelectStudentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             case TYPE_STUDENT:
                 Student secondLevelItem = (Student) multiItemEntity;
                 helper.setText(R.id.tv_name, secondLevelItem.name);
-                ImageLoader.load(helper.getView(R.id.iv_avatar), secondLevelItem.avatar_uri);
+                ImageLoader2.loadImageSimple(helper.getView(R.id.iv_avatar), secondLevelItem.avatar_uri);
 
                 CheckBox cb = helper.getView(R.id.cb_select_check);
                 // Both flags are applied on every bind because holders are reused. checked is a

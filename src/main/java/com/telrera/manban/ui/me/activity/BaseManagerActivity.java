@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.EmptyResult;
-import com.telrera.manban.ext.utils.tools.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
@@ -203,7 +203,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
     protected void setItems(List<T> newItems) {
         items.clear();
         // Null or empty input leaves the list empty; the notify still runs so old rows disappear.
-        if (!ListUtils.isEmpty(newItems)) {
+        if (!CollectionUtils3.isEmpty(newItems)) {
             items.addAll(newItems);
         }
         adapter.notifyDataSetChanged();

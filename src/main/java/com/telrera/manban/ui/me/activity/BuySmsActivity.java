@@ -26,7 +26,7 @@ import com.telrera.manban.ext.utils.pay.PayResultCode;
 import com.telrera.manban.ext.utils.pay.AliPayResult;
 import com.telrera.manban.ext.utils.wxpay.WeChatPayCode;
 import com.telrera.manban.ext.utils.wxpay.WeChatPayLauncher;
-import com.telrera.manban.ext.utils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
 import com.telrera.manban.ui.me.adapter.SmsAdapter;
@@ -133,7 +133,7 @@ public class BuySmsActivity extends BaseBackActivity {
                     refreshSelect(0);
                     // The WeChat row is only ever made visible here, never hidden. The Alipay row
                     // is set either way. A null or empty pay_method leaves the layout defaults.
-                    if (!CollectionUtils.isEmpty(smsPrice.pay_method)) {
+                    if (!CollectionUtils3.isEmpty(smsPrice.pay_method)) {
                         if (smsPrice.pay_method.contains("wx")) {
                             llWechat.setVisibility(View.VISIBLE);
                             dividerWechat.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.telrera.manban.api.bean.Orgs;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.me.adapter.OrgAdapter;
@@ -99,7 +99,7 @@ public class ChooseOrgActivity extends BaseActivity {
         if (result.toastError(this)) {
             return;
         }
-        if (ListUtils.isEmpty(result.orgs)) {
+        if (CollectionUtils3.isEmpty(result.orgs)) {
             ToastUtils2.show("你还没有加入任何机构！", this);
         } else {
             orgList.clear();

@@ -25,8 +25,8 @@ import com.telrera.androidutils.PermissionHelper;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.app.upload.ImageUploader;
-import com.telrera.manban.ext.utils.tools.ImageLoader;
-import com.telrera.manban.ext.utils.tools.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
@@ -150,7 +150,7 @@ public class CreateOrgActivity extends BaseBackActivity {
         }
 
         // 没有选择图片时直接创建，否则先申请权限并上传图片
-        if (ListUtils.isEmpty(selectedMedia)) {
+        if (CollectionUtils3.isEmpty(selectedMedia)) {
             createOrg2(null);
         } else {
             permissionHelper.requestPermissions(permissions,
@@ -209,7 +209,7 @@ public class CreateOrgActivity extends BaseBackActivity {
             // 90 by 90.
             selectedMedia = (ArrayList<MediaItem>) data.getSerializableExtra(PickerConfig.Companion.getResultKey());
             ivPicker.setBackgroundResource(R.drawable.shape_bg_ring_e5e5e5_corner_2dp);
-            ImageLoader.load(ivPicker, selectedMedia.get(0).getPath(), 90, 90, 2, -1);
+            ImageLoader2.loadRoundedImage(ivPicker, selectedMedia.get(0).getPath(), 90, 90, 2, -1);
         }
     }
 

@@ -19,7 +19,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.app.upload.ImageUploader;
-import com.telrera.manban.ext.utils.CollectionUtils.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
@@ -120,7 +120,7 @@ public class EditOrgActivity extends BaseBackActivity {
 
 
                             this.currentOrg = orgResult.org;
-                            ImageLoader.load(currentOrg.logo(), 50, ivLogo, 2);
+                            ImageLoader2.loadWhiteRoundedImage(currentOrg.logo(), 50, ivLogo, 2);
                             // Current values are shown as hints, not as text.
                             cliName.setRightTextHint(orgResult.org.name);
                             cliPhone.setRightTextHint(orgResult.org.tel);

@@ -27,7 +27,7 @@ import com.telrera.manban.api.body.CreateCardType;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.DecorationUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity2;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
@@ -131,7 +131,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
                     List<FormField> fields = formFields.getFields();
                     // With a null or empty field list, none of the three limit rows changes
                     // visibility and each keeps its layout default.
-                    if (!CollectionUtils2.isEmpty(fields)) {
+                    if (!CollectionUtils3.isEmpty(fields)) {
                         ArrayList<String> keys = new ArrayList<>();
                         HashMap<String, String> map = new HashMap<>();
                         for (FormField field : fields) {

@@ -17,7 +17,7 @@ import com.telrera.manban.api.body.ChangeCardType;
 import com.telrera.manban.ext.utils.AmountFormatter;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -205,7 +205,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     ArrayList<String> itemStr = new ArrayList<>();
                     // Specs are only listed when present and the category is known. Otherwise the
                     // dialog shows just the custom entry under an empty title.
-                    if (!ListUtils.isEmpty(item.specs) && item.category != null) {
+                    if (!CollectionUtils3.isEmpty(item.specs) && item.category != null) {
                         StringBuilder result = new StringBuilder();
                         switch (item.category) {
                             case "class_hour":
@@ -405,7 +405,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             addDisposable(req.c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b((cardTypes) -> {
                 // A null or empty response leaves the list and the refresh state untouched here;
                 // the completion callback handles them.
-                if (cardTypes != null && !ListUtils.isEmpty(cardTypes.card_types)) {
+                if (cardTypes != null && !CollectionUtils3.isEmpty(cardTypes.card_types)) {
                     // streamId is overwritten from the response in every mode, and that value is
                     // what later goes to SubmitApplyCardActivity.start.
                     streamId = cardTypes.stream_id;

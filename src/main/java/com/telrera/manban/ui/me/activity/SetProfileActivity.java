@@ -24,8 +24,8 @@ import com.telrera.manban.app.oss.OssClientUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.CollectionUtils2;
-import com.telrera.manban.ext.utils.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.picker.PictureSelectorHelper;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
@@ -116,7 +116,7 @@ public class SetProfileActivity extends BaseBackActivity {
     PictureSelectorHelper.INSTANCE.selectMedia(this, new ArrayList<>(), new OnResultCallbackListener<LocalMedia>() {
       @Override
       public void onResult(ArrayList<LocalMedia> result) {
-        if (CollectionUtils2.isEmpty(result)) {
+        if (CollectionUtils3.isEmpty(result)) {
           avatarPath = null;
         } else {
           avatarPath = PictureSelectorHelper.INSTANCE.getPath(result.get(0));

@@ -19,7 +19,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
@@ -249,7 +249,7 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
      * shows or hides the empty-tip group.
      */
     private boolean showEmptyView(Student student) {
-        if (CollectionUtils.isEmpty(student.mobiles)
+        if (CollectionUtils3.isEmpty(student.mobiles)
                 && TextUtils.isEmpty(student.birthday)
                 && TextUtils.isEmpty(student.getSex(student.sex))
                 && TextUtils.isEmpty(student.address)

@@ -30,8 +30,8 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
@@ -158,8 +158,8 @@ public class StudentInfoActivity extends BaseActivity {
         student = studentResult.student;
         tvName.setText(student.name);
         if (!TextUtils.isEmpty(student.avatar()))
-            ImageLoader.loadImage(ivAvatar, student.avatar_uri, DimenUtils.dpToPx(this, 100));
-        if (ListUtils.isEmpty(student.mobiles)) {
+            ImageLoader2.loadPlainImage(ivAvatar, student.avatar_uri, DimenUtils.dpToPx(this, 100));
+        if (CollectionUtils3.isEmpty(student.mobiles)) {
             tvModifyDefaultPhone.setVisibility(View.GONE);
         } else {
             tvModifyDefaultPhone.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class StudentInfoActivity extends BaseActivity {
                 mobileItems.add(mobile.relation + ": " + mobile.mobile);
             }
         }
-        if (ListUtils.isEmpty(student.joined_classes)) {
+        if (CollectionUtils3.isEmpty(student.joined_classes)) {
             llClassInfo.setVisibility(View.GONE);
         } else {
             llClassInfo.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
 import com.telrera.manban.ui.common.view.IndexBar;
@@ -144,7 +144,7 @@ public class StudentManageActivity extends BaseActivity {
         tvStudentCount.setText(String.format(Locale.CHINA, "管理机构学员（%d名）", result.getStudentCount()));
         items.clear();
         // A null or empty list leaves the rows empty, while the count and letters still update.
-        if (!ListUtils.isEmpty(cstudents))
+        if (!CollectionUtils3.isEmpty(cstudents))
             items.addAll(cstudents);
         alphabetBar.setLetters(result.getAlphabet());
         adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.DownloadUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
@@ -199,7 +199,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Only positions inside the last response are handled.
-            if (!CollectionUtils2.isEmpty(classHourList) && classHourList.size() > position) {
+            if (!CollectionUtils3.isEmpty(classHourList) && classHourList.size() > position) {
                 XClassHour hour = classHourList.get(position);
                 BigDecimal value_BigDecimal;
                 switch (title) {
@@ -381,7 +381,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
 
     private void showBottomMenuDialog() {
         BottomMenuDialog dialog = new BottomMenuDialog();
-        dialog.setArguments(CollectionUtils2.toArrayList(new String[]{item_teacher_type_all, item_teacher_type_main, item_teacher_type_assistant}));
+        dialog.setArguments(CollectionUtils3.toArrayList(new String[]{item_teacher_type_all, item_teacher_type_main, item_teacher_type_assistant}));
         // Any choice reloads at once with the current range. The label and teacher_type change
         // together.
         dialog.setOnMenuCheckedListener((index, menuItem, view) -> {
@@ -494,7 +494,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                         }
                     }
 
-                    if (!CollectionUtils2.isEmpty(classHourList))
+                    if (!CollectionUtils3.isEmpty(classHourList))
                         list.addAll(classHourList);
                     adapter.notifyDataSetChanged();
 

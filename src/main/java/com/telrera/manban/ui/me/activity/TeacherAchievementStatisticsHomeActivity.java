@@ -25,7 +25,7 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.image.CollectionUtils;
-import com.telrera.manban.ext.utils.image.ImageLoadUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
@@ -563,9 +563,9 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
             if (xClassHour.teacher != null) {
                 tvTeacherName.setText(xClassHour.teacher.name);
                 if (xClassHour.teacher.avatar_uri != null) {
-                    ImageLoadUtils.loadSizedImage(ivHeader, xClassHour.teacher.avatar_uri, ivHeaderSide);
+                    ImageLoader2.loadSizedImage(ivHeader, xClassHour.teacher.avatar_uri, ivHeaderSide);
                 } else {
-                    ImageLoadUtils.loadResImageDefault(ivHeader, R.drawable.ic_def_teacher_header);
+                    ImageLoader2.loadResImageDefault(ivHeader, R.drawable.ic_def_teacher_header);
                 }
             }
             //设置pb长度

@@ -26,7 +26,7 @@ import com.telrera.manban.api.bean.base.BindStream;
 import com.telrera.manban.api.bean.base.CardType;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.activity.StreamDetailActivity;
 import com.telrera.manban.ui.me.activity.SelectCardTypeForBindActivity;
@@ -220,7 +220,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                 TextView tvFinishAndCloseClassesCount = holder.getView(R.id.tvFinishAndCloseClassesCount);
                 StudentCard card = item.getStudentCard();
                 if (card == null) return;
-                if (!CollectionUtils.isEmpty(card.bind_streams)) {
+                if (!CollectionUtils3.isEmpty(card.bind_streams)) {
                     // Ended classes are the bound streams that getFilterNormalStreams leaves out.
                     // With 5 bound and 3 normal, the text reads "2个班级已结束". A difference of 0 hides
                     // the toggle.
@@ -228,7 +228,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                         tvFinishAndCloseClassesCount.setVisibility(View.GONE);
                     } else {
                         tvFinishAndCloseClassesCount.setVisibility(View.VISIBLE);
-                        if (!CollectionUtils.isEmpty(card.bind_streams)) {
+                        if (!CollectionUtils3.isEmpty(card.bind_streams)) {
                             // True shows the collapsed state: the count with a right arrow. False
                             // shows the hide text and removes the arrow.
                             if (item.isItemFinishCountDividerVisible()) {
@@ -416,7 +416,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                 // A card with no card_type is shown from its first normal stream only. If it has
                 // no normal stream, a toast is shown and the card is skipped, adding no rows.
                 if (item.card_type == null) {/*仅剩课包 存在这种情况*/
-                    if (CollectionUtils.isEmpty(item.getFilterNormalStreams())) {
+                    if (CollectionUtils3.isEmpty(item.getFilterNormalStreams())) {
                         ToastUtils2.showToast("\u5185\u90e8\u9519\u8bef", mContext);
                         continue;
                     }
@@ -441,7 +441,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     // is a group on its own. With normal streams, the header opens the group, the
                     // stream rows follow, and the footer closes it.
                     if (item.status.equals("terminated")) {// 当次学段完结
-                        if (CollectionUtils.isEmpty(item.getFilterNormalStreams())) {// 没有正常的班级
+                        if (CollectionUtils3.isEmpty(item.getFilterNormalStreams())) {// 没有正常的班级
                             list.add(new CardRecordEntry(item, true));// 跳到列表第2页
                             list.get(list.size() - 1).setGroupFirst(true);
                             list.get(list.size() - 1).setGroupLast(true);
@@ -456,10 +456,10 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             list.get(list.size() - 1).setGroupLast(true);
                         }
                     } else {// 当前学段进行中
-                        if (CollectionUtils.isEmpty(item.getFilterNormalStreams())) {// 当次课包没有正常的班级
+                        if (CollectionUtils3.isEmpty(item.getFilterNormalStreams())) {// 当次课包没有正常的班级
                             // The card has bound streams but none of them are normal. A single
                             // footer row stands for the card, and no create-package row is added.
-                            if (!CollectionUtils.isEmpty(item.bind_streams)) {
+                            if (!CollectionUtils3.isEmpty(item.bind_streams)) {
                                 list.add(new CardRecordEntry(item, true));// 跳到列表第2页，继续学习 （去分班，去分流页面的 支付 结课 退班）
                                 list.get(list.size() - 1).setGroupFirst(true).setGroupLast(true);
                                 continue;
@@ -505,7 +505,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
             this.list.addAll(data);
             for (StudentCard item : data) {
                 if (item.card_type == null) {/*仅剩课包 存在这种情况*/
-                    if (CollectionUtils.isEmpty(item.bind_streams)) {
+                    if (CollectionUtils3.isEmpty(item.bind_streams)) {
                         ToastUtils2.showToast("\u5185\u90e8\u9519\u8bef", mContext);
                         continue;
                     }
@@ -523,7 +523,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     if (item.status.equals("terminated")) {// 当次学段完结
                         // A terminated card with no bound streams is a single header row that is a
                         // group on its own.
-                        if (CollectionUtils.isEmpty(item.bind_streams)) {// 从来没有绑定过班级
+                        if (CollectionUtils3.isEmpty(item.bind_streams)) {// 从来没有绑定过班级
                             list.get(list.size() - 1).setGroupFirst(true).setGroupLast(true);
                         } else {// 绑定过班级
                             list.get(list.size() - 1).setGroupFirst(true).setGroupLast(false);
@@ -534,7 +534,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             list.get(list.size() - 1).setGroupLast(true);
                         }
                     } else {// 当前学段进行中
-                        if (CollectionUtils.isEmpty(item.bind_streams)) {// 当次课包从来没有绑定过班级
+                        if (CollectionUtils3.isEmpty(item.bind_streams)) {// 当次课包从来没有绑定过班级
                             if (student.pause != null && student.pause) {
                                 list.get(list.size() - 1).setGroupFirst(true).setGroupLast(true);
                                 continue;
@@ -570,7 +570,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     // classes, and add a footer built with false so the toggle can collapse them
                     // again.
                     if (item.card_type == null) {/*仅剩课包 存在这种情况*/
-                        if (CollectionUtils.isEmpty(item.bind_streams)) {
+                        if (CollectionUtils3.isEmpty(item.bind_streams)) {
                             ToastUtils2.showToast("\u5185\u90e8\u9519\u8bef", mContext);
                             continue;
                         }
@@ -589,7 +589,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     } else {// 有当次课包
                         list.add(new CardRecordEntry(item));
                         if (item.status.equals("terminated")) {// 当次学段完结
-                            if (CollectionUtils.isEmpty(item.bind_streams)) {// 从来没有绑定过班级
+                            if (CollectionUtils3.isEmpty(item.bind_streams)) {// 从来没有绑定过班级
                                 list.add(new CardRecordEntry(item, false));// 跳到列表第2页
                                 list.get(list.size() - 1).setGroupFirst(true);
                                 list.get(list.size() - 1).setGroupLast(true);
@@ -604,7 +604,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                                 list.get(list.size() - 1).setGroupLast(true);
                             }
                         } else {// 当前学段进行中
-                            if (CollectionUtils.isEmpty(item.bind_streams)) {// 当次课包从来没有绑定过班级
+                            if (CollectionUtils3.isEmpty(item.bind_streams)) {// 当次课包从来没有绑定过班级
                                 if (student.pause != null && student.pause) {
                                     list.add(new CardRecordEntry(item, false));// 跳到列表第2页
                                     list.get(list.size() - 1).setGroupFirst(true);
@@ -625,7 +625,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     }
                 } else {
                     if (item.card_type == null) {/*仅剩课包 存在这种情况*/
-                        if (CollectionUtils.isEmpty(item.getFilterNormalStreams())) {
+                        if (CollectionUtils3.isEmpty(item.getFilterNormalStreams())) {
                             ToastUtils2.showToast("\u5185\u90e8\u9519\u8bef", mContext);
                             continue;
                         }
@@ -642,7 +642,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     } else {// 有当次课包
                         list.add(new CardRecordEntry(item));
                         if (item.status.equals("terminated")) {// 当次学段完结
-                            if (CollectionUtils.isEmpty(item.getFilterNormalStreams())) {// 没有正常的班级
+                            if (CollectionUtils3.isEmpty(item.getFilterNormalStreams())) {// 没有正常的班级
                                 list.add(new CardRecordEntry(item, true));// 跳到列表第2页
                                 list.get(list.size() - 1).setGroupFirst(true).setGroupLast(true);
                             } else {// 有正常的班级
@@ -655,8 +655,8 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                                 list.get(list.size() - 1).setGroupLast(true);
                             }
                         } else {// 当前学段进行中
-                            if (CollectionUtils.isEmpty(item.getFilterNormalStreams())) {// 当次课包没有正常的班级
-                                if (!CollectionUtils.isEmpty(item.bind_streams)) {
+                            if (CollectionUtils3.isEmpty(item.getFilterNormalStreams())) {// 当次课包没有正常的班级
+                                if (!CollectionUtils3.isEmpty(item.bind_streams)) {
                                     list.add(new CardRecordEntry(item, true));// 跳到列表第2页，继续学习 （去分班，去分流页面的 支付 结课 退班）
                                     list.get(list.size() - 1).setGroupFirst(true).setGroupLast(true);
                                     continue;

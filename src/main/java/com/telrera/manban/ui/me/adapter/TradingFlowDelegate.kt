@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.base.CardType
 import com.telrera.manban.api.body.student_order.AchievementType
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DecimalFormatUtils
-import com.telrera.manban.ext.utils.CollectionUtils2
+import com.telrera.manban.ext.utils.CollectionUtils3
 
 import java.math.BigDecimal
 
@@ -215,7 +215,7 @@ class TradingFlowDelegate {
         }
 
         // Wallet lines are separated by newlines, with none after the last one.
-        if (!CollectionUtils2.isEmpty(stuOrder.wallet_items)) {
+        if (!CollectionUtils3.isEmpty(stuOrder.wallet_items)) {
             stuOrder.wallet_items?.forEachIndexed { index, item ->
                 paidStr.append("电子钱包充值 ${item.origin_amount?.toPriceFormatStrFromCent2Yuan(true)}元")
                 // The last item has index size - 1. For example, with 3 items only indexes 0 and 1

@@ -28,7 +28,6 @@ import com.telrera.manban.ext.utils.CollectionUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
-import com.telrera.manban.ext.utils.image.ListUtils;
 
 import com.orhanobut.logger.Logger;
 
@@ -48,7 +47,7 @@ import org.threeten.bp.ZoneId;
  * range.
  */
 public class StudentSignsFilterPopup extends PartShadowPopupView implements View.OnClickListener {
-	public static final List<Object> timeFilterList = ListUtils.toArrayList("不限", "本季度", "本月", "本周");
+	public static final List<Object> timeFilterList = CollectionUtils3.toArrayList("不限", "本季度", "本月", "本周");
 	public static final String string_no_limit = "不限", string_cur_quarter = "本季度", string_cur_month = "本月", string_cur_week = "本周", string_custom = "自定义", string_start_end = "起止时间",
 			string_start_date = "开始时间", string_end_date = "结束时间";
 	public static final int CLASS_FILTER_TYPE = 0; // 按班级筛选
@@ -319,7 +318,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 		adapter.setFilterType(filterType);
 
 		// A null or empty list keeps the old rows but still switches the filter type.
-		if (!ListUtils.isEmpty(list)) {
+		if (!CollectionUtils3.isEmpty(list)) {
 			switch (filterType) {
 				case CLASS_FILTER_TYPE:
 					// 替换内存地址一致的班级
@@ -383,7 +382,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 
 		// Unlike setList, this copies the new instances directly, so earlier selected flags are
 		// not carried over.
-		if (!ListUtils.isEmpty(list)) {
+		if (!CollectionUtils3.isEmpty(list)) {
 			this.list.clear();
 			this.list.addAll(list);
 		}

@@ -45,8 +45,8 @@ import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
@@ -251,7 +251,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private String joinTeacherIds() {
         // For example, ids 3, 7, 12 give "3,7,12". A null or empty list gives "".
         StringBuilder sb = new StringBuilder();
-        if (!ListUtils.isEmpty(teachers)) {
+        if (!CollectionUtils3.isEmpty(teachers)) {
 
             for (int i = 0; i < teachers.size(); i++) {
                 if (i != 0) {
@@ -359,9 +359,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             // students. The tip text equals CARD_TERMINATED_TIP.
             if (student.card_terminated) {
                 if (student.have_temp_class) {
-                    showMenuDialog(ListUtils.asList("\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
+                    showMenuDialog(CollectionUtils3.toArrayList("\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
                 } else {
-                    showMenuDialog(ListUtils.asList("\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
+                    showMenuDialog(CollectionUtils3.toArrayList("\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
                 }
 
                 return;
@@ -384,21 +384,21 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     // menu leaves out the tag already set and adds make-up once a tag exists. An
                     // unexpected tag is logged and handled as if untagged.
                     if (student.have_temp_class) {
-                        list = ListUtils.asList("\u7b7e\u5230", "\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a");
+                        list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a");
                     } else {
                         if (TextUtils.isEmpty(student.tag)) {
-                            list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
+                            list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
                         } else {
                             switch (student.tag) {
                                 case "\u65f7\u8bfe":
-                                    list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u8bf7\u5047", "\u8865\u8bfe", "\u66f4\u591a");
+                                    list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u8bf7\u5047", "\u8865\u8bfe", "\u66f4\u591a");
                                     break;
                                 case "\u8bf7\u5047":
-                                    list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u8865\u8bfe", "\u66f4\u591a");
+                                    list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u8865\u8bfe", "\u66f4\u591a");
                                     break;
                                 default:
                                     j_2.b("\u610f\u5916\u72b6\u51b5\u8bf7\u5904\u7406", new Object[0]);
-                                    list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
+                                    list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
                                     break;
                             }
                         }
@@ -408,11 +408,11 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     if (lesson.appointment_status != null) {
                         list.add("\u53d6\u6d88\u6b64\u5b66\u5458\u7684\u7ea6\u8bfe");
                     }
-                    if (!ListUtils.isEmpty(list)) showStudentMenu(list, student);
+                    if (!CollectionUtils3.isEmpty(list)) showStudentMenu(list, student);
                     break;
                 }
                 case MakeUpNotComplete: {
-                    showStudentMenu(ListUtils.asList("\u5b8c\u6210\u8865\u8bfe", "\u66f4\u591a"), student);
+                    showStudentMenu(CollectionUtils3.toArrayList("\u5b8c\u6210\u8865\u8bfe", "\u66f4\u591a"), student);
                     break;
                 }
             }
@@ -893,7 +893,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         // gets the 1v1 list.
                         if (!TextUtils.isEmpty(lesson.mclass.type) && lesson.mclass.type.equals("1v1")) {
                             menuDialog.setItems(
-                                    ListUtils.asList(
+                                    CollectionUtils3.toArrayList(
                                             "\u4fee\u6539\u65f6\u95f4",
                                             "\u505c\u8bfe",
                                             "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -902,7 +902,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                             );
                         } else {
                             if (lesson.appointment_status == null) {
-                                menuDialog.setItems(ListUtils.asList(
+                                menuDialog.setItems(CollectionUtils3.toArrayList(
                                         "\u4fee\u6539\u65f6\u95f4",
                                         "\u589e\u52a0\u5b66\u5458",
                                         "\u505c\u8bfe",
@@ -910,7 +910,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                         "\u4fee\u6539\u672c\u8282\u8bfe\u65f6\u6570"
                                 ));
                             } else {
-                                menuDialog.setItems(ListUtils.asList(
+                                menuDialog.setItems(CollectionUtils3.toArrayList(
                                         "\u4fee\u6539\u65f6\u95f4",
                                         "\u589e\u52a0\u7ea6\u8bfe\u5b66\u5458",
                                         "\u505c\u8bfe",
@@ -923,7 +923,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "makeup":
-                        menuDialog.setItems(ListUtils.asList(
+                        menuDialog.setItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u65b0\u589e\u8865\u8bfe\u5b66\u5458",
                                 "\u505c\u8bfe",
@@ -932,7 +932,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "temp":
-                        menuDialog.setItems(ListUtils.asList(
+                        menuDialog.setItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u589e\u52a0\u4e34\u65f6\u4e0a\u8bfe\u5b66\u5458",
                                 "\u505c\u8bfe",
@@ -941,12 +941,12 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "\u589e\u52a0\u5b66\u5458":
-                        menuDialog.setItemsWithTitle(ListUtils.asList("\u4e34\u65f6\u4e0a\u8bfe", "\u8ddf\u73ed\u8865\u8bfe"),
+                        menuDialog.setItemsWithTitle(CollectionUtils3.toArrayList("\u4e34\u65f6\u4e0a\u8bfe", "\u8ddf\u73ed\u8865\u8bfe"),
                                 "\u9009\u62e9\u589e\u52a0\u5b66\u5458\u7c7b\u578b");
                         break;
 
                     default:
-                        menuDialog.setItems(ListUtils.asList(
+                        menuDialog.setItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u505c\u8bfe",
                                 "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -955,7 +955,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
                 }
             } else {
-                menuDialog.setItems(ListUtils.asList(
+                menuDialog.setItems(CollectionUtils3.toArrayList(
                         "\u4fee\u6539\u65f6\u95f4",
                         "\u505c\u8bfe",
                         "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -1132,7 +1132,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     tvUsedCount.setText(lesson.getSignUsedCount());
                     tvTeacher.setText(lesson.getTeacher());
                     // The teacher row is hidden when the lesson has no teachers.
-                    llTeacher.setVisibility(ListUtils.isEmpty(lesson.teachers) ? View.GONE : View.VISIBLE);
+                    llTeacher.setVisibility(CollectionUtils3.isEmpty(lesson.teachers) ? View.GONE : View.VISIBLE);
                     tvSubstitute.setVisibility(lesson.substitute ? View.VISIBLE : View.GONE);
 
                     // Lesson topic
@@ -1289,7 +1289,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     // the same student.
                     case "\u8865\u8bfe":
                         studentMenuDialog = null;
-                        showStudentMenu(ListUtils.asList("\u8ddf\u73ed\u8865\u8bfe", "\u5355\u72ec\u8865\u8bfe"), data);
+                        showStudentMenu(CollectionUtils3.toArrayList("\u8ddf\u73ed\u8865\u8bfe", "\u5355\u72ec\u8865\u8bfe"), data);
                         break;
                     case "\u8ddf\u73ed\u8865\u8bfe":
                         // put(student id, lesson id) records exactly this one student and lesson,

@@ -8,7 +8,7 @@ import android.view.View;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SelectReceiverActicity extends BaseBatchActivity {
             // Reuses the launch intent, so the result's "students" replaces the list that was
             // passed in.
             Intent intent = getIntent();
-            intent.putExtra("students", ListUtils.toArrayList(selectedReceivers));
+            intent.putExtra("students", CollectionUtils3.toArrayList(selectedReceivers));
             setResult(RESULT_OK, intent);
             finish();
         }

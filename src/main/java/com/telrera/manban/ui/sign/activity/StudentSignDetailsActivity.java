@@ -55,8 +55,8 @@ import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.common.dialog.BigImagePopup;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -363,7 +363,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 break;
             case R.id.tv_other_sign://其他签到
                 if (PermissionUtils.check(denySet, PermissionUtils.signEditKey(), this))
-                    showDefaultMenu(ListUtils.newList(handwriteSignText, photoSignText));
+                    showDefaultMenu(CollectionUtils3.toArrayList(handwriteSignText, photoSignText));
                 break;
 
             case R.id.ll_current_lesson:
@@ -388,7 +388,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     }
                     makeUpStudents.put(sign.student_id, lessonId);
 
-                    showDefaultMenu(ListUtils.newList(makeUpWithClassText, makeUpAloneText));
+                    showDefaultMenu(CollectionUtils3.toArrayList(makeUpWithClassText, makeUpAloneText));
                 }
 
                 break;
@@ -407,7 +407,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             // A temporary student is offered plain sign-in only, never the leave
                             // or absence tags.
                             if (sign.temp_class != null) {// 临时学生直接签到
-                                showDefaultMenu(ListUtils.newList(signText));
+                                showDefaultMenu(CollectionUtils3.toArrayList(signText));
                                 break;
                             }
                             ArrayList<String> MENU;
@@ -415,27 +415,27 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             // and leave exclude each other, so only the current tag gets a cancel
                             // entry. An unrecognised tag falls back to the menu for no tag.
                             if (sign.tag == null) { //标记签到相关值
-                                MENU = ListUtils.newList(signText, markLeaveText, markAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, markLeaveText, markAbsentText);
                             } else if (sign.tag.equals("旷课")) {
-                                MENU = ListUtils.newList(signText, markLeaveText, cancelAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, markLeaveText, cancelAbsentText);
                             } else if (sign.tag.equals("请假")) {
-                                MENU = ListUtils.newList(signText, cancelLeaveText, markAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, cancelLeaveText, markAbsentText);
                             } else {
                                 j_2.b(getString(R.string.string_unexpected_exception));
-                                MENU = ListUtils.newList(signText, markLeaveText, markAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, markLeaveText, markAbsentText);
                             }
-                            if (!ListUtils.isEmpty(MENU)) {
+                            if (!CollectionUtils3.isEmpty(MENU)) {
                                 showDefaultMenu(MENU);
                             }
                             break;
                         case HasSigned://可撤销
-                            showDefaultMenu(ListUtils.newList(revokeSignText));
+                            showDefaultMenu(CollectionUtils3.toArrayList(revokeSignText));
                             break;
                         case MakeUpNotComplete://完成补课
-                            showDefaultMenu(ListUtils.newList(completeMakeUpText));
+                            showDefaultMenu(CollectionUtils3.toArrayList(completeMakeUpText));
                             break;
                         case MakeUpHasComplete://可撤销
-                            showDefaultMenu(ListUtils.newList(cancelCompleteMakeUpText));
+                            showDefaultMenu(CollectionUtils3.toArrayList(cancelCompleteMakeUpText));
                             break;
                         default:
                             j_2.b("异常状态");
@@ -444,7 +444,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 }
                 break;
             case R.id.tv_latest_log: //显示'最近操作'
-                if (!ListUtils.isEmpty(sign.logs)) {
+                if (!CollectionUtils3.isEmpty(sign.logs)) {
                     Logs logs = new Logs();
                     logs.logs = sign.logs;
                     OperateLogActivity.start(this, logs);
@@ -647,7 +647,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 return;
         }
 
-        if (showDivider && !ListUtils.isEmpty(items)) {
+        if (showDivider && !CollectionUtils3.isEmpty(items)) {
             viewReviewDivider.setVisibility(View.VISIBLE);
         } else {
             viewReviewDivider.setVisibility(View.GONE);
@@ -1066,13 +1066,13 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 } else {
                     llSignature.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(handwriteSignUri)) {
-                        ImageLoader.load(ivLHandwrite, handwriteSignUri, 146, 60);
+                        ImageLoader2.loadImageSized(ivLHandwrite, handwriteSignUri, 146, 60);
                         ivLHandwrite.setVisibility(View.VISIBLE);
                     } else {
                         ivLHandwrite.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(photoSignUri)) {
-                        ImageLoader.load(ivRCamera, photoSignUri, 146, 60);
+                        ImageLoader2.loadImageSized(ivRCamera, photoSignUri, 146, 60);
                         ivRCamera.setVisibility(View.VISIBLE);
                     } else {
                         ivRCamera.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.AmountFormatter
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
-import com.telrera.manban.ext.utils.collection.ListUtils
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
@@ -108,7 +108,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                 if (cardType != null) {
                     val itemLists = ArrayList<String?>()
                     var title: String? = ""
-                    if (!ListUtils.isEmpty(cardType.specs)) {
+                    if (!CollectionUtils3.isEmpty(cardType.specs)) {
                         val sBTemp = StringBuilder()
                         when (cardType.category) {
                             "class_hour" -> {

@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.DecorationUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity2;
 import com.telrera.manban.ui.me.activity.SelectCardTypeForBindActivity;
 import com.telrera.manban.ui.student.adapter.StuAddClassSuccessAdapter;
@@ -88,7 +88,7 @@ public class StuAddClassSuccessActivity extends BaseRecyclerActivity2<StudentWit
                 Parcels.unwrap(getIntent().getParcelableExtra("student_with_stream_id_list"));
         // A missing or empty list closes the screen at once, since there is nothing to show.
         if (studentWithStreamIdList == null ||
-                CollectionUtils2.isEmpty(studentWithStreamIdList.list)) {
+                CollectionUtils3.isEmpty(studentWithStreamIdList.list)) {
             ToastUtils3.showToast("内部错误,操作失败,请重试！");
             finish();
             return;

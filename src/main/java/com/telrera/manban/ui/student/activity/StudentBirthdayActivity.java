@@ -20,7 +20,8 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.DateFormatUtil;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
-import com.telrera.manban.ext.utils.ImageUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
@@ -116,7 +117,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Guards against a click on a position that no longer holds a student.
-            if (ImageUtils.CollectionUtils.isEmpty(list) || list.get(position) == null) {
+            if (CollectionUtils3.isEmpty(list) || list.get(position) == null) {
                 ToastUtils2.showToast(R.string.string_data_err_please_reopen, this);
                 return;
             }
@@ -308,7 +309,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     list.clear();
                     list.addAll(studentBirthdayList.students);
 
-                    if (!ImageUtils.CollectionUtils.isEmpty(list)) {
+                    if (!CollectionUtils3.isEmpty(list)) {
                         tvStudentCount.setVisibility(View.VISIBLE);
                         tvStudentCount.setText(list.size() + "名学员");
                     } else {
@@ -322,7 +323,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                     // The empty view is enabled only once a response comes back with no students.
                     // Before that it stays off, as set in initData.
-                    adapter.isUseEmpty(ImageUtils.CollectionUtils.isEmpty(list));
+                    adapter.isUseEmpty(CollectionUtils3.isEmpty(list));
                     adapter.notifyDataSetChanged();
 
                 }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
@@ -366,7 +367,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     list.clear();
                     list.addAll(studentBirthdayList.students);
 
-                    if (!ImageUtils.CollectionUtils.isEmpty(list)) {
+                    if (!CollectionUtils3.isEmpty(list)) {
                         tvStudentCount.setVisibility(View.VISIBLE);
                         tvStudentCount.setText(list.size() + "名学员");
                     } else {
@@ -377,7 +378,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                         refreshLayout.setRefreshing(false);
                     }
                     io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
-                    adapter.isUseEmpty(ImageUtils.CollectionUtils.isEmpty(list));
+                    adapter.isUseEmpty(CollectionUtils3.isEmpty(list));
                     adapter.notifyDataSetChanged();
                     // The end date in the tip is converted with dateToEndStamp2, the same
                     // conversion used for the start, not taken from this.endTime.

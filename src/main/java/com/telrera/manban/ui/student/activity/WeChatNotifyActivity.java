@@ -17,7 +17,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.WeChatNotify;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.collection.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
@@ -130,7 +130,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Guards against a position whose row, or whose student, is gone. The user is asked to
             // reopen the page instead of the app crashing.
-            if (CollectionUtils.isEmpty(list) || list.get(position) == null || list.get(position).student == null) {
+            if (CollectionUtils3.isEmpty(list) || list.get(position) == null || list.get(position).student == null) {
                 ToastUtils2.showRes(R.string.string_data_err_please_reopen, this);
                 return;
             }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 
 import java.util.List;
 import java.util.Locale;
@@ -45,9 +45,9 @@ public class StudentBirthdayAdapter extends BaseQuickAdapter<Student, BaseViewHo
 
     // Students without an avatar show the app logo.
     if (avatarUri == null) {
-      ImageLoader.loadLocal(iv, R.drawable.logo);
+      ImageLoader2.loadResImage(iv, R.drawable.logo);
     } else {
-      ImageLoader.loadRounded(iv, avatarUri, 40);
+      ImageLoader2.loadRounded(iv, avatarUri, 40);
     }
   }
 }

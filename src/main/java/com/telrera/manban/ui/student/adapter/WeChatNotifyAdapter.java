@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.WeChatNotify;
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 
 import java.util.List;
 
@@ -33,15 +33,15 @@ public class WeChatNotifyAdapter extends BaseQuickAdapter<WeChatNotify, BaseView
 
             String avatarUri = item.student.avatar_uri;
             if (avatarUri == null) {
-                ImageLoader.loadLocal(iv, R.drawable.logo);
+                ImageLoader2.loadResImage(iv, R.drawable.logo);
             } else {
-                ImageLoader.loadRounded(iv, avatarUri, 40);
+                ImageLoader2.loadRounded(iv, avatarUri, 40);
             }
         } else {
             // Without a student, the name is cleared and the logo loaded so a recycled row shows
             // nothing of its previous student.
             helper.setText(R.id.tv_name, "");
-            ImageLoader.loadLocal(iv, R.drawable.logo);
+            ImageLoader2.loadResImage(iv, R.drawable.logo);
         }
     }
 }

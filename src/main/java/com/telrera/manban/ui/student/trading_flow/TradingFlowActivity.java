@@ -33,7 +33,7 @@ import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.student_order.StudentOrder;
 import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -745,7 +745,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             }
 
             List<StudentOrder> stuOrderList = period.getList();
-            if (CollectionUtils.isNullOrEmpty(stuOrderList)) continue;
+            if (CollectionUtils3.isNullOrEmpty(stuOrderList)) continue;
             for (StudentOrder so : stuOrderList) {
                 TradingFlowEntry entry = new TradingFlowEntry(so);
                 list.add(entry);

@@ -8,7 +8,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.Leads
 import com.telrera.manban.ext.event.QuickAdapterUtil
 import com.telrera.manban.ext.utils.DateFormatUtil
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 
 /**
  * Subclasses can pass their own layout, which must hold every view id bound in convert, and can
@@ -32,9 +32,9 @@ constructor(list: MutableList<Leads>?, layoutResId: Int = R.layout.item_lv_crm_f
         item.student?.apply {
             val mImageView: ImageView = helper.getView(R.id.iv_avatar)
             if (TextUtils.isEmpty(avatar())) {
-                ImageLoader.loadResId(mImageView, R.drawable.png_def_stu)
+                ImageLoader2.loadResImageDefault(mImageView, R.drawable.png_def_stu)
             } else {
-                ImageLoader.loadUrl(mImageView, avatar(), 40)
+                ImageLoader2.loadPlainImage(mImageView, avatar(), 40)
             }
         }
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.workbench.entry.RewardPointRanking
 
 /**
@@ -45,9 +45,9 @@ open class RewordRankAdapter constructor(list: MutableList<RewardPointRanking>?,
         item.student?.apply {
             val mImageView: ImageView = helper.getView(R.id.iv_avatar)
             if (TextUtils.isEmpty(avatar())) {
-                ImageLoader.loadResId(mImageView, R.drawable.png_def_stu)
+                ImageLoader2.loadResImageDefault(mImageView, R.drawable.png_def_stu)
             } else {
-                ImageLoader.loadUrl(mImageView, avatar(), 40)
+                ImageLoader2.loadPlainImage(mImageView, avatar(), 40)
             }
         }
 

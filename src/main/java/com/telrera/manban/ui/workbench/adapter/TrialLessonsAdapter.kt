@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.workbench.entry.TrialLessonsRecord
 
 /**
@@ -25,9 +25,9 @@ open class TrialLessonsAdapter constructor(list: MutableList<TrialLessonsRecord>
             // TextUtils.isEmpty is true for both null and "", so either one falls back to the
             // bundled default image.
             if (TextUtils.isEmpty(avatar())) {
-                ImageLoader.loadResId(iv, R.drawable.ic_def_teacher_header)
+                ImageLoader2.loadResImageDefault(iv, R.drawable.ic_def_teacher_header)
             } else {
-                ImageLoader.loadUrl(iv, avatar(), 40)
+                ImageLoader2.loadPlainImage(iv, avatar(), 40)
             }
         }
 

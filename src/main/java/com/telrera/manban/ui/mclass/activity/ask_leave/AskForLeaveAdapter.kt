@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.AskForLeave
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.ImageLoader2
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.view.CustomCircleAvatarImageView
 
 /**

@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.Register;
 import com.telrera.manban.api.bean.base.BuyInfo;
 import com.telrera.manban.api.body.CS_REG_IDQRUERY;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.mclass.adapter.RelatedClassAdapter;
 
@@ -96,7 +96,7 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
         // is enough to show them.
         addDisposable(retrofit.g(StudentApi.class).showRelatedRegs(classId, studentId).K5(Schedulers.d()).c4(AndroidSchedulers.c())
                 .G5(response -> {
-                    if (!CollectionUtils.isEmpty(response.regs)) {
+                    if (!CollectionUtils3.isEmpty(response.regs)) {
                         regs.addAll(response.regs);
                         tvEmpty.setVisibility(View.GONE);
                     } else {
@@ -112,7 +112,7 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
             ToastUtils2.show("请选择关联的报名！",this);
             return;
         }
-        if (CollectionUtils.isEmpty(regs)) {
+        if (CollectionUtils3.isEmpty(regs)) {
             finish();
         } else {
             // cs_id is -1 when the activity was started through the four-argument overload. In

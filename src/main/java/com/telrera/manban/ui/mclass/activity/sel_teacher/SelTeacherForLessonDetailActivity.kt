@@ -6,7 +6,7 @@ import android.content.Intent
 import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.bean.user_old.Teacher
 import com.telrera.manban.ext.utils.ToastUtils3
-import com.telrera.manban.ext.utils.CollectionUtils2
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog
 
@@ -60,7 +60,7 @@ class SelTeacherForLessonDetailActivity : SelectTeacherActivity() {
     private fun handTeacher(teachers: ArrayList<Teacher>): String? {
         val sb = StringBuilder()
         // For teachers with ids 3 and 7 this builds "3,7".
-        if (!CollectionUtils2.isEmpty(teachers)) for (i in 0..teachers.size - 1) {
+        if (!CollectionUtils3.isEmpty(teachers)) for (i in 0..teachers.size - 1) {
             if (i == 0)
                 sb.append(teachers[i].id)
             else

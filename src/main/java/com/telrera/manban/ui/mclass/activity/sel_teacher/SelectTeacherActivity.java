@@ -20,7 +20,7 @@ import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.user_old.Teacher;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.SelectTeacherAdapter;
@@ -90,7 +90,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
         // -1 means no class id was passed. In that case submit only hands the selection back and
         // makes no server call.
         classId = getIntent().getIntExtra("class_id", -1);
-        if (!CollectionUtils.isEmpty(teachers_)) {
+        if (!CollectionUtils3.isEmpty(teachers_)) {
             teachers.addAll(teachers_);
         }
     }
@@ -102,7 +102,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
                 .b4(a_2.c())
                 .F5(teachers -> {
                     List<Teacher> list1 = teachers.teachers;
-                    if (!CollectionUtils.isEmpty(list1)) {
+                    if (!CollectionUtils3.isEmpty(list1)) {
                         for (Teacher teacher : list1) {
                             // Pre-checks fetched teachers that are already selected. An empty or
                             // null result leaves the list untouched.
@@ -184,7 +184,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
      */
     private String getTeacherIds() {
         StringBuilder teacherIds = new StringBuilder();
-        if (!CollectionUtils.isEmpty(this.teachers)) {
+        if (!CollectionUtils3.isEmpty(this.teachers)) {
             for (int i = 0; i < this.teachers.size(); i++) {
                 if (i != 0) {
                     teacherIds.append(',');

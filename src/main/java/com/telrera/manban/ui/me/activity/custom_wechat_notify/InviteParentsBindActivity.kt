@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.WcOfficialAccount
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.FileUtil
 import com.telrera.manban.ext.utils.image.ImageLoader
-import com.telrera.manban.ext.utils.image.ImageViewLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.wxapi.WXEntryActivity
@@ -35,7 +35,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
     private var tempShareBmpPath: String? = null
     private val dialogSubLayout by lazy {
         val v = DeviceUtils.inflateView(this, R.layout.layout_activity_invite_parents_bind_dialog)
-        ImageViewLoader.loadResImageWithTransform(
+        ImageLoader2.loadResImageWithTransform(
             v.findViewById<AppCompatImageView>(R.id.imageView),
             R.drawable.png_wechat_share_tip,
             0,

@@ -29,7 +29,7 @@ import com.telrera.manban.ext.utils.DownloadUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
@@ -97,7 +97,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
 
   private void showBottomMenuDialog() {
     BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
-    ArrayList<String> arrayList = CollectionUtils2.toArrayList("全部",
+    ArrayList<String> arrayList = CollectionUtils3.toArrayList("全部",
         SetAchievementActivity.SetAchievementType.NewReg.getValue(),
         SetAchievementActivity.SetAchievementType.ReReg.getValue(),
         SetAchievementActivity.SetAchievementType.ExtendCourse.getValue(),
@@ -203,7 +203,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
                                           // The list is cleared before the null check, so an empty
                                           // or missing result leaves an empty list on screen.
                                           list.clear();
-                                          if (!CollectionUtils2.isEmpty(sales_achievement)) {
+                                          if (!CollectionUtils3.isEmpty(sales_achievement)) {
                                             list.addAll(sales_achievement);
                                           }
                                           adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.IncomeStatistics;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.progress.RequestUiUtils;
 
 import k.a.b0;
@@ -47,7 +47,7 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
                     // The list is cleared even when the new data is null, so old rows never stay
                     // next to the error toast.
                     list.clear();
-                    if (!CollectionUtils2.isEmpty(sales_achievement)) {
+                    if (!CollectionUtils3.isEmpty(sales_achievement)) {
                         list.addAll(sales_achievement);
                     }
                     adapter.notifyDataSetChanged();

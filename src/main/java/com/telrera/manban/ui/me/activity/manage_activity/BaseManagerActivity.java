@@ -24,7 +24,7 @@ import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 
@@ -237,7 +237,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
      */
     protected void refreshData(List<T> list) {
         this.list.clear();
-        if (!CollectionUtils2.isEmpty(list)) {
+        if (!CollectionUtils3.isEmpty(list)) {
             this.list.addAll(list);
         }
         adapter.notifyDataSetChanged();

@@ -28,8 +28,8 @@ import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.picture.selector.PictureHelper;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
@@ -205,7 +205,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // An empty pick clears logoPath, so commit creates the org without a logo.
-                        if (CollectionUtils.isEmpty(result)) {
+                        if (CollectionUtils3.isEmpty(result)) {
                             logoPath = null;
                             return;
                         }
@@ -213,7 +213,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                         logoPath = PictureHelper.getPath(result.get(0));
 
                         ivPicker.setBackgroundResource(R.drawable.shape_bg_ring_e5e5e5_corner_2dp);
-                        ImageLoader.load(ivPicker, logoPath, 90, 90, 2, -1);
+                        ImageLoader2.loadRoundedImage(ivPicker, logoPath, 90, 90, 2, -1);
                     }
 
                     @Override

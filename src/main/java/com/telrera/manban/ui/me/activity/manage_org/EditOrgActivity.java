@@ -22,8 +22,8 @@ import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.picture.selector.PictureHelper;
 import com.telrera.manban.ui.common.activity.SingleEditActivity;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
@@ -123,7 +123,7 @@ public class EditOrgActivity extends BaseBackActivity {
                 .c4(AndroidSchedulers.mainThread())
                 .H5(result -> {
                     org = result.org;
-                    ImageLoader.load(org.logo(), 50, ivLogo, 2);
+                    ImageLoader2.loadImageSized(org.logo(), 50, ivLogo, 2);
                     cliName.setRightTextHint(org.name);
                     cliPhone.setRightTextHint(org.tel);
                     cliAddress.setRightTextHint(org.address);
@@ -160,7 +160,7 @@ public class EditOrgActivity extends BaseBackActivity {
         dialog = new ProgressDialog(EditOrgActivity.this);
         if(ViewUtils.isActivityAlive(this))
             dialog.show();
-        if (CollectionUtils.isEmpty(result)) {
+        if (CollectionUtils3.isEmpty(result)) {
             return;
         }
         localMediaList.clear();

@@ -39,7 +39,7 @@ import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.ImageLoader2;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.common.view.CommonSwitchItemSwichBtnNotSwich;
@@ -267,11 +267,11 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
                 String org_logo = mSession.getCurOrg().logo_uri;
                 // The logo is drawn both on screen and in cl_image_file, the view captured when
                 // saving the image.
-                ImageLoader2.loadImageSized(org_logo,
+                ImageLoader2.loadWhiteRoundedImage(org_logo,
                         30,
                         iv_logo,
                         4);
-                ImageLoader2.loadImageSized(org_logo,
+                ImageLoader2.loadWhiteRoundedImage(org_logo,
                         30,
                         iv_image_file_logo,
                         4);

@@ -23,7 +23,6 @@ import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.DecorationUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.orgsetting.adapter.NotifyRulesTimeAdapter;
 import com.telrera.manban.ui.util.MvpSpUtils;
@@ -260,7 +259,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
 
                             // A null or empty result leaves the current list and selections as
                             // they are.
-                            if (notifyLessonBeforeResult == null || CollectionUtils2.isEmpty(notifyLessonBeforeResult.lesson_time_befores))
+                            if (notifyLessonBeforeResult == null || CollectionUtils3.isEmpty(notifyLessonBeforeResult.lesson_time_befores))
                                 return;
                             //先对网络返回的数据进行处理
                             list.clear();

@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.base.MClass
 import com.telrera.manban.api.body.ClassID_StuCardID
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.CollectionUtils.ListUtils
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx
@@ -131,7 +131,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
         dataList.clear()
         dataList.addAll(list)
         // This runs after the list is replaced, so the empty tip reflects the new contents.
-        adapter.isUseEmpty(ListUtils.isEmpty(dataList))
+        adapter.isUseEmpty(CollectionUtils3.isEmpty(dataList))
         adapter?.notifyDataSetChanged()
     }
 

@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
-import com.telrera.manban.ext.utils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
@@ -152,7 +152,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
             this.list.addAll(orderList);
             adapter.notifyDataSetChanged();
             // The empty view is enabled only when the copied list ended up empty.
-            adapter.isUseEmpty(CollectionUtils.isEmpty(this.list));
+            adapter.isUseEmpty(CollectionUtils3.isEmpty(this.list));
         }
     }
 

@@ -43,7 +43,7 @@ import com.telrera.manban.ext.utils.DrawableUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
-import com.telrera.manban.ext.utils.image.t2List
+import com.telrera.manban.ext.utils.image.CollectionUtils
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
@@ -529,7 +529,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
 
                     category?.run {
                         // The bottom menu is shown only when the card's category is known.
-                        showBottomDialog(t2List(item_cancel_relation), "", category!!)
+                        showBottomDialog(CollectionUtils.toArrayList(item_cancel_relation), "", category!!)
                     }
                 }
                 else -> {

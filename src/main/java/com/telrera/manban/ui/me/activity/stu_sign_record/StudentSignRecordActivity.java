@@ -23,7 +23,7 @@ import com.telrera.manban.api.bean.base.Sign;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.DownloadUtils;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
@@ -418,7 +418,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                     // A sign_count of 5 gives "共签到5次数".
                     headerStr += String.format(Locale.CHINA, "共签到%d次数", studentSigns.sign_count);
                     list.clear();
-                    if (!CollectionUtils.isEmpty(studentSigns.signs)) {
+                    if (!CollectionUtils3.isEmpty(studentSigns.signs)) {
                         for (Sign signData : studentSigns.signs) {
                             // Guarantees a student on every row so its sign state can be stored.
                             // The item click reads that state.
@@ -433,13 +433,13 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                     // "不限" is always the first class entry, ahead of whatever classes the response
                     // returns.
                     classList.add("不限");
-                    if (!CollectionUtils.isEmpty(studentSigns.classes)) {
+                    if (!CollectionUtils3.isEmpty(studentSigns.classes)) {
                         classList.addAll(studentSigns.classes);
                     }
                     headerText.setText(headerStr);
                     // An empty result hides the list and shows the tip. The adapter is notified
                     // only when there are rows.
-                    if (CollectionUtils.isEmpty(list)) {
+                    if (CollectionUtils3.isEmpty(list)) {
                         if (recyclerView != null) {
                             recyclerView.setVisibility(View.GONE);
                         }

@@ -24,14 +24,13 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.AmountFormatter;
-import com.telrera.manban.ext.utils.ListUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.activity.SelectCardTypeActivity;
@@ -187,7 +186,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                         telNumbers.add(mobile.toString(defaultMobile));
                     }
                 }
-                if (CollectionUtils.isEmpty(telNumbers)) {
+                if (CollectionUtils3.isEmpty(telNumbers)) {
                     ToastUtils2.show("暂未录入手机号", this);
                 } else {
                     showMobileMenu(telNumbers);
@@ -231,7 +230,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
     private void showCardTypeMenu() {
         if (cardTypeMenuDialog == null) {
             cardTypeMenuDialog = new BottomMenuDialog();
-            cardTypeMenuDialog.setStringItems(CollectionUtils.asList(new String[]{buyNewCardLabel, renewOldCardLabel}));
+            cardTypeMenuDialog.setStringItems(CollectionUtils3.toArrayList(new String[]{buyNewCardLabel, renewOldCardLabel}));
             cardTypeMenuDialog.setListener((position, content, tag) -> {
                 switch (content) {
                     case buyNewCardLabel:
@@ -357,7 +356,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     }
                     // The empty view is used only when there are no ongoing cards. Inside it, the
                     // terminated-cards link shows only if some cards are closed.
-                    if (CollectionUtils.isEmpty(cards.student_cards)) {
+                    if (CollectionUtils3.isEmpty(cards.student_cards)) {
                         terminatedCardView.setVisibility(cards.closed_card_count > 0 ? View.VISIBLE : View.GONE);
                         adapter.isUseEmpty(true);
                     } else {
@@ -504,7 +503,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
     // ui binding
     private void bindStudent(Student student1) {
-        ImageLoader.load(ivAvatar, student1.avatar(), ViewUtils.dp2px(this, 100));
+        ImageLoader2.loadPlainImage(ivAvatar, student1.avatar(), ViewUtils.dp2px(this, 100));
         tvName.setText(student1.name);
 
         // A sex value other than "male" or "female" leaves both icons as they were.
@@ -525,7 +524,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
             }
         }
 
-        if (CollectionUtils.isEmpty(student1.mobiles)) {
+        if (CollectionUtils3.isEmpty(student1.mobiles)) {
             ivTelTip.setVisibility(View.GONE);
         } else {
             ivTelTip.setVisibility(View.VISIBLE);
@@ -553,7 +552,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
         // this same layout.
         flexBoxLayout.removeAllViews();
         tvAddTag.setText("添加标签");
-        if (ListUtils.isEmpty(tagsSet)) {
+        if (CollectionUtils3.isEmpty(tagsSet)) {
             tagViews.clear();
             flexBoxLayout.addView(tvAddTag);
         } else {

@@ -22,7 +22,7 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.DecorationUtils
-import com.telrera.manban.ext.utils.CollectionUtils2
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
@@ -65,7 +65,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
                     if (number != null) {
                         // The id goes in as dataReserved, so the menu listener gets it back as its
                         // third argument.
-                        showBottomMenu(CollectionUtils2.toArrayList<String>(menuItemDel), menuItemDel, number)
+                        showBottomMenu(CollectionUtils3.toArrayList<String>(menuItemDel), menuItemDel, number)
                     }
                 }
             }
@@ -114,7 +114,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
         }
 
         bottomConfirmMenu.setArguments(
-            CollectionUtils2.toArrayList<String>(menuItemConfirmDel),
+            CollectionUtils3.toArrayList<String>(menuItemConfirmDel),
             menuItemConfirmDelTitle, menuItemConfirmDel
         )
 

@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.DelSalesmanNeedMoreInfo
 import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.bean.user.Salesman
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.ImageUtils
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -138,9 +138,9 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                 .H5({
                     it.salesman?.let { salesman ->
                         if (salesman.avatar_uri.isNullOrEmpty()) {
-                            ImageUtils.ImageLoader.loadImageRes(ivSalesmanHeader, R.drawable.ic_def_teacher_header)
+                            ImageLoader2.loadResImageDefault(ivSalesmanHeader, R.drawable.ic_def_teacher_header)
                         } else {
-                            ImageUtils.ImageLoader.loadImageUrl(ivSalesmanHeader, salesman.avatar_uri, 40)
+                            ImageLoader2.loadPlainImage(ivSalesmanHeader, salesman.avatar_uri, 40)
                         }
                         tvSalesmanName.text = salesman.name
                         // An empty or null name hides the view rather than showing a blank line.

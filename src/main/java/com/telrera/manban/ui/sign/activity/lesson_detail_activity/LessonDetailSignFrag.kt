@@ -295,7 +295,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                 else if (s1 == item_MarkAbsentee) markTag(lessonId, student.id, tag_Absentee, null, 0)
                 else if (s1 == item_MakeUp) {
                     //底下出现弹框，选择跟班补课、单独补课
-                    val list: ArrayList<String> = CollectionUtils.t2List(item_FollowMakeUp, item_SignleMakeUp)
+                    val list: ArrayList<String> = CollectionUtils.toArrayList(item_FollowMakeUp, item_SignleMakeUp)
                     // This opens a second-level menu for the same student. Its two items come back
                     // into this same listener.
                     showItemClickMenuDialog(list, student, item_MakeUp)
@@ -540,13 +540,13 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                 if (student.card_terminated) {
                     // 上课权被终止时，课节有约课功能则可以取消约课，否则临时学员可以删除
                     if (lesson?.new_appointment_status != null) {
-                        val list2: ArrayList<String> = CollectionUtils.t2List(item_CancelStuAppointment, item_More)
+                        val list2: ArrayList<String> = CollectionUtils.toArrayList(item_CancelStuAppointment, item_More)
                         showItemClickMenuDialog(list2, title_card_terminated, student)
                     } else if (student.have_temp_class) {
-                        val list2: ArrayList<String> = CollectionUtils.t2List(item_DelTempStudent, item_More)
+                        val list2: ArrayList<String> = CollectionUtils.toArrayList(item_DelTempStudent, item_More)
                         showItemClickMenuDialog(list2, title_card_terminated, student)
                     } else {
-                        val list2: ArrayList<String> = CollectionUtils.t2List(item_More)
+                        val list2: ArrayList<String> = CollectionUtils.toArrayList(item_More)
                         showItemClickMenuDialog(list2, title_card_terminated, student)
                     }
                     return@setOnItemClickListener
@@ -567,19 +567,19 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                         SignState.NotSigned -> {
                             // A temp-class student gets the delete item, and its tag is ignored.
                             val signList: ArrayList<String> = if (student.have_temp_class) {
-                                CollectionUtils.t2List(item_Sign, item_DelTempStudent, item_More)
+                                CollectionUtils.toArrayList(item_Sign, item_DelTempStudent, item_More)
                             } else if (TextUtils.isEmpty(student.tag)) {
-                                CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
+                                CollectionUtils.toArrayList(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
                             } else {
                                 when (student.tag) {
                                     tag_Absentee -> {
-                                        CollectionUtils.t2List(item_Sign, item_MarkLeave, item_More)
+                                        CollectionUtils.toArrayList(item_Sign, item_MarkLeave, item_More)
                                     }
                                     tag_Leave -> {
-                                        CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_More)
+                                        CollectionUtils.toArrayList(item_Sign, item_MarkAbsentee, item_More)
                                     }
                                     else -> {
-                                        CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
+                                        CollectionUtils.toArrayList(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
                                     }
                                 }
                             }
@@ -588,7 +588,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                             }
                         }
                         SignState.MakeUpNotComplete -> {
-                            showList = CollectionUtils.t2List(item_MakeUpComplete, item_More)
+                            showList = CollectionUtils.toArrayList(item_MakeUpComplete, item_More)
                         }
                     }
                 } else {
@@ -601,20 +601,20 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                         }
                         SignState.NotSigned -> {
                             val signList: ArrayList<String> = if (student.have_temp_class) {
-                                CollectionUtils.t2List(item_Sign, item_DelTempStudent, item_More)
+                                CollectionUtils.toArrayList(item_Sign, item_DelTempStudent, item_More)
                             } else if (TextUtils.isEmpty(student.tag)) {
-                                CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
+                                CollectionUtils.toArrayList(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
                             } else {
                                 val tagList: ArrayList<String> = when (student.tag) {
                                     tag_Absentee -> {
-                                        CollectionUtils.t2List(item_Sign, item_MarkLeave, item_MakeUp, item_More)
+                                        CollectionUtils.toArrayList(item_Sign, item_MarkLeave, item_MakeUp, item_More)
                                     }
                                     tag_Leave -> {
-                                        CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MakeUp, item_More)
+                                        CollectionUtils.toArrayList(item_Sign, item_MarkAbsentee, item_MakeUp, item_More)
                                     }
                                     else -> {
                                         Logger.e("意外状况请处理")
-                                        CollectionUtils.t2List(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
+                                        CollectionUtils.toArrayList(item_Sign, item_MarkAbsentee, item_MarkLeave, item_More)
                                     }
                                 }
 
@@ -636,7 +636,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                             }
                         }
                         SignState.MakeUpNotComplete -> {
-                            showList = CollectionUtils.t2List(item_MakeUpComplete, item_More)
+                            showList = CollectionUtils.toArrayList(item_MakeUpComplete, item_More)
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonTextItem;
@@ -130,7 +130,7 @@ public class StopLessonActivity extends BaseCancelActivity {
     private void showDelLessonDialog() {
         if (delLessonDialog == null) {
             delLessonDialog = new BottomMenuDialog();
-            delLessonDialog.setArguments(CollectionUtils.toList(new String[]{item_JustDelCurLesson, item_DelFollowUpLeson}), title_SelDelScrop);
+            delLessonDialog.setArguments(CollectionUtils3.toArrayList(new String[]{item_JustDelCurLesson, item_DelFollowUpLeson}), title_SelDelScrop);
 
             delLessonDialog.setOnMenuCheckedListener((i, item, content) -> {
                 // Matches on the menu text itself, so the labels passed to setArguments and these

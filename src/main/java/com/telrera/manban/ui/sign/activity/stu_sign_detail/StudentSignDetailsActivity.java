@@ -70,7 +70,6 @@ import com.telrera.manban.ext.utils.DateFormatUtil;
 import com.telrera.manban.ext.utils.DimenUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.FileUtil;
-import com.telrera.manban.ext.utils.ListUtils;
 import com.telrera.manban.ext.utils.NumberUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
@@ -78,8 +77,8 @@ import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.common.dialog.ClassHourSelBottomDialog;
@@ -525,7 +524,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         },100);
 
         stuActDetailEntries.clear();
-        if (!CollectionUtils.isEmpty(signDetails.student_activities)) {
+        if (!CollectionUtils3.isEmpty(signDetails.student_activities)) {
             BaseQuickAdapter adapter = getSignStudentActivitiesAdapter();
             rlvSignAct.setVisibility(View.VISIBLE);
             rlvSignAct.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -805,7 +804,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 initShiftLessonUI(View.GONE, null);
             }
 
-            if (CollectionUtils.isEmpty(sign.temp_shift.getMenu())) {
+            if (CollectionUtils3.isEmpty(sign.temp_shift.getMenu())) {
                 tvDelTextForShift.setVisibility(View.GONE);
             } else {
                 // The cancel-shift text appears only when the shift menu lists "deleted". An empty
@@ -836,7 +835,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 g.q.a.j_2.e("异常状况");
                 return;
         }
-        viewReviewDivider.setVisibility(isSigned && !CollectionUtils.isEmpty(list2) ? View.VISIBLE : View.GONE);
+        viewReviewDivider.setVisibility(isSigned && !CollectionUtils3.isEmpty(list2) ? View.VISIBLE : View.GONE);
     }
 
     // A temp class needs a name or a teacher name to show. Its id is kept in the group's tag so
@@ -1054,14 +1053,14 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     llSignature.setVisibility(View.VISIBLE);
 
                     if (!TextUtils.isEmpty(handwrite_image_uri)) {
-                        ImageLoader.load(ivLHandwrite, handwrite_image_uri, 146, 60);
+                        ImageLoader2.loadImageSized(ivLHandwrite, handwrite_image_uri, 146, 60);
                         ivLHandwrite.setVisibility(View.VISIBLE);
                     } else {
                         ivLHandwrite.setVisibility(View.GONE);
                     }
 
                     if (!TextUtils.isEmpty(photo_image_uri)) {
-                        ImageLoader.load(ivRCamera, photo_image_uri, 146, 60);
+                        ImageLoader2.loadImageSized(ivRCamera, photo_image_uri, 146, 60);
                         ivRCamera.setVisibility(View.VISIBLE);
                     } else {
                         ivRCamera.setVisibility(View.GONE);
@@ -1172,7 +1171,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 if (currentMedia.getType() != null) {
                     switch (currentMedia.getType()) {
                         case "image":
-                            if (!CollectionUtils.isEmpty(allMedia)) {
+                            if (!CollectionUtils3.isEmpty(allMedia)) {
                                 ArrayList<Attachment> attachments = new ArrayList<>();
                                 ArrayList<String> imgUrls = new ArrayList<>();
                                 for (Attachment media : allMedia) {
@@ -1453,7 +1452,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
             case R.id.tv_other_sign:
                 if (PermissionUtils.isAllowed(deny, "edit", this)) {
-                    showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_HandWriteSign, item_TakePhotoSign}));
+                    showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_HandWriteSign, item_TakePhotoSign}));
                 }
                 break;
 
@@ -1465,7 +1464,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         makeUpStudents = new MakeUpStudents();
                     }
                     makeUpStudents.put(sign.student_id, lessonId);
-                    showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_FollowMakeUp, item_SingleMakeUp}));
+                    showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_FollowMakeUp, item_SingleMakeUp}));
                 }
                 break;
 
@@ -1511,16 +1510,16 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     } else {
                         switch (sign.student.signState) {
                             case HasSigned:
-                                showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_CancelSigned}));
+                                showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_CancelSigned}));
                                 break;
                             case MakeUpHasComplete:
-                                showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_CancelMakeUpComplete}));
+                                showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_CancelMakeUpComplete}));
                                 break;
                             case NotSigned:
                                 // A student in a temporary class can only be signed here. The
                                 // leave and absence tags are offered only for regular students.
                                 if (sign.temp_class != null) {
-                                    showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_Sign}));
+                                    showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_Sign}));
                                 } else {
                                     ArrayList<String> itemClickMenu;
                                     // The tag decides which toggles are offered. "旷课" offers
@@ -1528,23 +1527,23 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     // both mark actions. An unknown tag is logged and falls back
                                     // to the no-tag menu.
                                     if (sign.tag == null) {
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
                                     } else if (sign.tag.equals("旷课")) {
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_MarkLeave, item_CancelAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_CancelAbsent});
                                     } else if (sign.tag.equals("请假")) {
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_CancelLeave, item_MarkAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_CancelLeave, item_MarkAbsent});
                                     } else {
                                         g.q.a.j_2.e(getString(R.string.string_unexpected_exception));
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
                                     }
 
-                                    if (!CollectionUtils.isEmpty(itemClickMenu)) {
+                                    if (!CollectionUtils3.isEmpty(itemClickMenu)) {
                                         showItemClickMenuDialog(itemClickMenu);
                                     }
                                 }
                                 break;
                             case MakeUpNotComplete:
-                                showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_MakeUpComplete}));
+                                showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_MakeUpComplete}));
                                 break;
                             default:
                                 g.q.a.j_2.e("异常状态");
@@ -1566,7 +1565,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
             //查看操作日志
             case R.id.tv_latest_log:
-                if (!CollectionUtils.isEmpty(sign.logs)) {
+                if (!CollectionUtils3.isEmpty(sign.logs)) {
                     Logs logs = new Logs();
                     logs.logs = sign.logs;
                     OperateLogActivity.start(this, logs);
@@ -1618,7 +1617,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     // so the index tapped in the dialog selects the matching Mobile. The stored
                     // list is replaced only when the reply has at least one number.
                     ArrayList<String> exhibition_mobiles = new ArrayList<>();
-                    if (mobiles != null && ListUtils.isNotEmpty(mobiles.getMobiles())) {
+                    if (mobiles != null && CollectionUtils3.isNotEmpty(mobiles.getMobiles())) {
                         StudentSignDetailsActivity.this.mobiles.clear();
                         for (Mobile mobile : mobiles.getMobiles()) {
                             exhibition_mobiles.add(mobile.relation + "：" + mobile.mobile);
@@ -1626,7 +1625,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         }
                     }
 
-                    if (CollectionUtils.isEmpty(exhibition_mobiles)) {
+                    if (CollectionUtils3.isEmpty(exhibition_mobiles)) {
                         ToastUtils2.showTip("暂未录入手机号", this);
                     } else {
                         this.showTelDialog(exhibition_mobiles);

@@ -26,7 +26,7 @@ import com.telrera.manban.api.CardApi;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.StudentCards;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.collection.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
@@ -247,7 +247,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
             }
         });
         // This array sets the order of the menu items.
-        bottomMenuDialogX.setArguments(CollectionUtils.toBundle(new String[]{menuItemTipRenew, menuItemDoRenew, menuItemStuInfo, menuItemDetail}));
+        bottomMenuDialogX.setArguments(CollectionUtils3.toArrayList(new String[]{menuItemTipRenew, menuItemDoRenew, menuItemStuInfo, menuItemDetail}));
     }
 
     private final String menuItemTipRenew = "提醒续费";

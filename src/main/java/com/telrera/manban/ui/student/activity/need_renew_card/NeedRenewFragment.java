@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.StudentCard;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment;
@@ -137,7 +137,7 @@ public class NeedRenewFragment extends BaseRecyclerV4Fragment<StudentCard> {
         List<StudentCard> studentCards = Parcels.unwrap(arg.getParcelable("student_cards"));
         // The list is replaced, not merged, on every call.
         this.list.clear();
-        if (CollectionUtils.isEmpty(studentCards)) {
+        if (CollectionUtils3.isEmpty(studentCards)) {
             adapter.isUseEmpty(true);
         } else {
             list.addAll(studentCards);

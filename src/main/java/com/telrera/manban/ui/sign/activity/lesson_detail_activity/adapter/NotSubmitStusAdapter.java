@@ -11,7 +11,7 @@ import androidx.annotation.k0;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.sign.adapter.BaseQuickAdapterUtil;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class NotSubmitStusAdapter extends BaseQuickAdapterUtil<Student, BaseView
         // phone icon needs a non-empty mobile that is not the literal text "null".
         helper.setGone(R.id.iv_wechat_tip, item.bind_wechat);
         helper.setGone(R.id.iv_tel_tip, !TextUtils.isEmpty(item.default_mobile) && !item.default_mobile.equals("null"));
-        ImageLoader.display(helper.getView(R.id.iv_avatar), item.avatar_uri, 40);
+        ImageLoader2.loadPlainImage(helper.getView(R.id.iv_avatar), item.avatar_uri, 40);
 
         Set<String> tags = item.tags;
         // The tag label is shown only for a non-empty tag set, but its text is set either way.
