@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.webkit.WebSettings;
 
 import com.telrera.manban.R;
-import com.telrera.manban.ext.utils.MapUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.SpUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
 
@@ -83,7 +83,7 @@ public class AuthInterceptor implements Interceptor {
         String username = sp.getString("auth_token") + ":" + orgId;
 
         if (!TextUtils.isEmpty(username)) {
-            if (MapUtils.isEmpty(headers)) {
+            if (CollectionUtils3.isEmpty(headers)) {
                 initHeaders();
             } else {
                 // 即将 X-Net 设置为当前网络连接状态

@@ -2,7 +2,7 @@ package com.telrera.manban.api.bean;
 
 import com.telrera.manban.api.bean.base.Action;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.NumberFormatUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 
 public class ClassRecord {

@@ -29,6 +29,15 @@ object ViewUtils {
     fun toPx(context: Context, dp: Int) = DeviceUtils.dpToPx(context, dp)
 
     @JvmStatic
+    fun dp2px(context: Context, dp: Float) = DeviceUtils.dpToPx(context, dp)
+
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float) = DeviceUtils.dpToPx(context, dp)
+
+    @JvmStatic
+    fun toPx(context: Context, dp: Float) = DeviceUtils.dpToPx(context, dp)
+
+    @JvmStatic
     fun getScreenWidth(context: Context) = DeviceUtils.getScreenWidth(context)
 
     @JvmStatic

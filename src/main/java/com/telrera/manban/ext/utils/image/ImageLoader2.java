@@ -1101,5 +1101,11 @@ public class ImageLoader2
 		req.into(imageView);
 	}
 
-
+	/**
+	 * A frame of the video at videoUrl: the server's snapshot of it, loaded like any image.
+	 */
+	public static void loadVideoFrame(ImageView targetImage, String videoUrl)
+	{
+		loadImageSimple(targetImage, videoSnapshotUrl(videoUrl));
+	}
 }

@@ -17,7 +17,7 @@ import com.telrera.manban.api.TeacherApi
 import com.telrera.manban.api.bean.ActivityBean
 import com.telrera.manban.api.bean.OneActivity
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -299,7 +299,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
                         calendar.set(Calendar.MILLISECOND, 0)
                         // Stored in seconds, matching the seconds read back from next_follow_time.
                         nextFollowTime = calendar.timeInMillis / 1000
-                        findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateFormatUtil.formatTime(calendar.timeInMillis, "yyyy年MM月dd日EEE HH:mm"))
+                        findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(calendar.timeInMillis, "yyyy年MM月dd日EEE HH:mm"))
                         pickerView?.dismiss()
                     }
                     v.findViewById<View>(R.id.iv_cancel).setOnClickListener {
@@ -368,7 +368,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
             // The server value is in seconds. It is multiplied by 1000 for display and kept in
             // seconds for resubmission.
             val l = it.toLong()
-            findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateFormatUtil.formatTime(l * 1000, "yyyy年MM月dd日EEE HH:mm"))
+            findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(l * 1000, "yyyy年MM月dd日EEE HH:mm"))
             this.nextFollowTime = l
         }
     }
@@ -389,14 +389,14 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     private fun submit(onNext: Consumer<OneActivity>) {
         // Passing true skips the "正在提交" toast. A null pack aborts the submit.
         val postPack = checkSubmit(true) ?: return
-        j_2.e("开始上传" + DateFormatUtil.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        j_2.e("开始上传" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(teacherApi.crmUpdateStudentFollowUpRecord(postPack)
                 .K5(i.b.f1.b.d())
                 .c4(i.b.s0.d.a.c())
                 .subscribe(Consumer<OneActivity> { onNext.accept(it) },
                         Consumer<Throwable> { t ->
                             RequestUiUtils.handleRequestError(t, null, progressRoot)
-                            j_2.f(t, "提交出错" + DateFormatUtil.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                            j_2.f(t, "提交出错" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
 
                         },
                         Action {
@@ -410,7 +410,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer<OneActivity> {
             ToastUtils2.show("提交成功", applicationContext)
-            j_2.e("提交成功" + DateFormatUtil.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            j_2.e("提交成功" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 

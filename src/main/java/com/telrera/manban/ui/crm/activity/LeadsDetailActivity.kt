@@ -37,7 +37,7 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.api.body.student_order.StudentOrder
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
@@ -584,7 +584,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leads.assigned_time?.let { assigned_time ->
                 stringBuilder.append("\t")
                 stringBuilder.append("分配时间：")
-                stringBuilder.append(DateFormatUtil.format(assigned_time.toLong(), "yyyy.MM.dd HH:mm:ss"))
+                stringBuilder.append(DateUtils.formatSeconds(assigned_time.toLong(), "yyyy.MM.dd HH:mm:ss"))
             }
             leadsHeader.findViewById<TextView>(R.id.tvFollowName).text = stringBuilder.toString()
         }
@@ -593,7 +593,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leadsHeader.findViewById<TextView>(R.id.tvTip).setTextColor(ContextCompat.getColor(this, R.color.colorFF5656))
             var content = "废弃原因: ${leads.abandoned_reason}"
             leads.last_terminal_time?.let { last_terminal_time ->
-                content += "\n废弃时间: ${DateFormatUtil.format(last_terminal_time.toLong(), "yyyy.MM.dd HH:mm:ss")}"
+                content += "\n废弃时间: ${DateUtils.formatSeconds(last_terminal_time.toLong(), "yyyy.MM.dd HH:mm:ss")}"
             }
 
             leadsHeader.findViewById<TextView>(R.id.tvTip).text = content
@@ -640,7 +640,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leadsHeader.findViewById<ConstraintLayout>(R.id.clTvDetail).visibility = View.GONE
         }
 
-        val createTime = leads.create_time?.let { DateFormatUtil.format(it.toLong(), "yyyy.MM.dd HH:mm:ss") }
+        val createTime = leads.create_time?.let { DateUtils.formatSeconds(it.toLong(), "yyyy.MM.dd HH:mm:ss") }
         contentHeaderSubItem("创建时间", createTime, leadsHeader.findViewById<TextView>(R.id.tvCreateTime))
         //编辑
         val editLeads = leadsHeader.findViewById<LinearLayout>(R.id.llEditLeads)

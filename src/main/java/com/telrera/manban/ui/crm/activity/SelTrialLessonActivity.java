@@ -27,7 +27,7 @@ import com.telrera.manban.api.bean.Timetables;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Timetable;
 import com.telrera.manban.api.body.PostPack;
-import com.telrera.manban.ext.utils.DateFormatUtil;
+import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ImageUtils.SchemeCache;
@@ -294,7 +294,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						localDate.i0(),
 						localDate.g0(),
 						localDate.c0(),
-						DateFormatUtil.getWeekDayName(localDate.d0()))
+						DateUtils.weekdayToChinese(localDate.d0()))
 		);
 	}
 

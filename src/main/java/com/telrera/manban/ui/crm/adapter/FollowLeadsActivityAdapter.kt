@@ -12,7 +12,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.ActivityBean
 import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.view.audio.AudioDisplayer
 import com.telrera.manban.ui.common.view.file.DocumentsFileView
@@ -95,7 +95,7 @@ class FollowLeadsActivityAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder
         }
 
         // A null create_time or a null formatting result both give an empty string.
-        val tCreate = if (bean.create_time == null) "" else DateFormatUtil.formatSeconds(bean.create_time.toLong(), "yyyy-MM-dd HH:mm:ss") ?: ""
+        val tCreate = if (bean.create_time == null) "" else DateUtils.formatSeconds(bean.create_time.toLong(), "yyyy-MM-dd HH:mm:ss") ?: ""
 
         // Set visible when the method description is present, otherwise hidden explicitly, so a
         // recycled row never shows the old text.
@@ -119,7 +119,7 @@ class FollowLeadsActivityAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder
             // next_follow_time is in seconds. It is widened to Long before the multiplication
             // because, for example, 1,600,000,000 × 1000 = 1,600,000,000,000 is beyond the Int
             // range.
-            val followTimeStr = "下次跟进：${DateFormatUtil.formatMillis(it.toLong() * 1000, "yyyy-MM-dd HH:mm")}"
+            val followTimeStr = "下次跟进：${DateUtils.formatMillis(it.toLong() * 1000, "yyyy-MM-dd HH:mm")}"
             QuickAdapterUtil.setTextOrGone(holder, R.id.tvNextFollowTime, followTimeStr, true)
         } ?: kotlin.run {
             holder.setGone(R.id.tvNextFollowTime, false)

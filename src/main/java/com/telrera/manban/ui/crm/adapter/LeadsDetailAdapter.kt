@@ -24,7 +24,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.bean.user.RelativeStudent
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.span.CenteredImageSpan
@@ -88,7 +88,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
         bean.next_follow_time?.let {
             // next_follow_time is in seconds. It is widened to Long before the multiply, because
             // seconds times 1000 overflows Int for current timestamps.
-            QuickAdapterUtil.setTextOrGone(holder, R.id.tvNextFollowTime, "下次跟进：" + DateFormatUtil.formatMillis(it.toLong() * 1000, "yyyy-MM-dd HH:mm"), true)
+            QuickAdapterUtil.setTextOrGone(holder, R.id.tvNextFollowTime, "下次跟进：" + DateUtils.formatMillis(it.toLong() * 1000, "yyyy-MM-dd HH:mm"), true)
         } ?: holder.setGone(R.id.tvNextFollowTime, false)
     }
 
@@ -183,7 +183,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
             activity.user?.avatar_uri?.apply { ImageLoader2.loadAvatar(it, this, 40) } ?: ImageLoader2.loadResImageDefault(it, R.drawable.ic_def_teacher_header)
         }
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvName, activity.user?.name)
-        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, activity.create_time?.let { DateFormatUtil.formatTimestamp(it.toLong(), "yyyy.MM.dd HH:mm:ss") })
+        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, activity.create_time?.let { DateUtils.formatSeconds(it.toLong(), "yyyy.MM.dd HH:mm:ss") })
         QuickAdapterUtil.setTextOrGone(helper, R.id.tcContent, activity.content)
         helper.addOnClickListener(R.id.ivMore)
     }
@@ -280,7 +280,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
         // The order amount is in cents and is shown in yuan with a "¥" prefix.
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvMoney, student_order.order?.amount?.let { "¥" + it.toPriceFormatStrFromCent2Yuan() })
         delegate.setOrderStatus(helper, mContext, R.id.tvOrderStatus, student_order)
-        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, student_order.order?.create_time?.let { DateFormatUtil.formatDateStr(it, "yyyy年MM月dd日 HH:mm") })
+        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, student_order.order?.create_time?.let { DateUtils.formatSeconds(it, "yyyy年MM月dd日 HH:mm") })
         helper.addOnClickListener(R.id.rlOrderGroup)
     }
 

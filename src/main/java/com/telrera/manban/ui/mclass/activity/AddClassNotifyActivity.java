@@ -27,6 +27,7 @@ import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.api.body.AddToClassQuery;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.image.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.view.CommonListItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
@@ -220,7 +221,7 @@ public class AddClassNotifyActivity extends BaseBackActivity {
             );
 
             ImageView iv_avatar = helper.getView(R.id.iv_avatar);
-            ImageLoader.load(iv_avatar, item.avatar_uri);
+            ImageLoader2.loadImageSimple(iv_avatar, item.avatar_uri);
         }
     }
 }

@@ -23,9 +23,9 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.api.body.TempLesson;
-import com.telrera.manban.ext.utils.AmountFormatter;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.EmptyCheckUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
@@ -388,12 +388,12 @@ public class AddLessonActivity extends BaseCancelActivity {
      * ready. The repeat count is only checked in the class modes.
      */
     private boolean validateInput() {
-        if (EmptyCheckUtils.isAnyEmpty(cliDate.getRightText(), cliStartTime.getRightText(), cliEndTime.getRightText())) {
+        if (ViewTextUtils.hasEmptyValue(cliDate.getRightText(), cliStartTime.getRightText(), cliEndTime.getRightText())) {
             ToastUtils2.show("请选择时间和日期！", this);
             return true;
         }
 
-        if (EmptyCheckUtils.isAnyEmpty(cliUseCount.getRightText())) {
+        if (ViewTextUtils.hasEmptyValue(cliUseCount.getRightText())) {
             ToastUtils2.show("请设置每节课时数！", this);
             return true;
         }
@@ -403,7 +403,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             case START_BY_CLASS_DETAILS:
             case START_BY_CLASS_LESSONS:
                 if (!cliRecycle.getRightText().equals("无")) {
-                    if (EmptyCheckUtils.isAnyEmpty(cliRepeatCount.getRightEdit())) {
+                    if (ViewTextUtils.hasEmptyValue(cliRepeatCount.getRightEdit())) {
                         ToastUtils2.show("请设置课节数！", this);
                         return true;
                     }

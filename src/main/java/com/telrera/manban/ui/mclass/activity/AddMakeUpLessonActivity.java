@@ -23,7 +23,7 @@ import com.telrera.manban.api.bean.MakeUpStudents;
 import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.EditTextUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseTitleActivity;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
@@ -223,7 +223,7 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
   }
 
   private boolean validateInput() {
-    if (EditTextUtils.isAnyEmpty(
+    if (ViewTextUtils.hasEmptyValue(
             cliDate.getText(),
             cliStartTime.getText(),
             cliEndTime.getText())) {

@@ -23,9 +23,9 @@ import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.api.body.CreateStuCard;
 import com.telrera.manban.api.body.CreateStuCardResult;
-import com.telrera.manban.ext.utils.DateTimeUtils;
-import com.telrera.manban.ext.utils.KeyboardUtils;
-import com.telrera.manban.ext.utils.NumberFormatUtils;
+import com.telrera.manban.ext.utils.DateUtils;
+import com.telrera.manban.ext.utils.DeviceUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity2;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
@@ -197,7 +197,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         final Calendar instance = Calendar.getInstance(Locale.getDefault());
                                         instance.add(Calendar.DATE, flag);
                                         final long timeInMillis = instance.getTimeInMillis();
-                                        final String expire_date = DateTimeUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
+                                        final String expire_date = DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
                                         etLessonCountDate.setText(expire_date);
                                         etLessonCountDate.setTag(timeInMillis);
                                     }
@@ -210,7 +210,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                 // 初始化 有效期
                                 if (spec != null) {
                                     if (spec.class_hour != null) {
-                                        etCount.setText(NumberFormatUtils.formatCount(1, spec.class_hour));
+                                        etCount.setText(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour));
                                     }
                                     if (spec.expire_days != null) {
                                         tlExpireDateGroup.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         setPickerDate(expire_date_data.toString());
                                     }
                                     if (spec.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDecimal(2, spec.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                 }
 
@@ -237,7 +237,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                 // both are present the createStuCard ones win.
                                 if (createStuCard != null) {
                                     if (createStuCard.lesson_count != null) {
-                                        etCount.setText(NumberFormatUtils.formatFloat(1, createStuCard.lesson_count));
+                                        etCount.setText(DecimalFormatUtils.formatFloatTrimmed(1, createStuCard.lesson_count));
                                     }
                                     if (createStuCard.expire_date != null) {
                                         tlExpireDateGroup.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
                                     }
                                     if (createStuCard.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDouble(2, createStuCard.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDoubleTrimmed(2, createStuCard.price));
                                     }
                                 }
                                 break;
@@ -271,7 +271,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         etCount.setText(String.valueOf(spec.days));
                                     }
                                     if (spec.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDecimal(2, spec.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                 }
                                 if (createStuCard != null) {
@@ -279,7 +279,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         etCount.setText(String.valueOf(createStuCard.days));
                                     }
                                     if (createStuCard.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDouble(2, createStuCard.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDoubleTrimmed(2, createStuCard.price));
                                     }
                                 }
                                 break;
@@ -300,7 +300,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
         }
         try {
             final Calendar instance = Calendar.getInstance(Locale.getDefault());
-            instance.setTimeInMillis(DateTimeUtils.parseMillis(date, "yyyy-MM-dd"));
+            instance.setTimeInMillis(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
             getPicker().a(instance);
         } catch (Exception e) {
             e.printStackTrace();
@@ -463,12 +463,12 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 }
                 break;
             case R.id.cti_start_time:
-                KeyboardUtils.hideSoftInput(v);
+                DeviceUtils.hideSoftInput(v);
                 showPicker(expectDeadlineLabel);
                 break;
             case R.id.cti_expire_date:
             case R.id.et_lesson_count_date:
-                KeyboardUtils.hideSoftInput(v);
+                DeviceUtils.hideSoftInput(v);
                 showPicker(expireDateLabel);
                 break;
         }
@@ -749,7 +749,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
             // showPicker, so in class_hour every pick goes to the expiry fields and in duration to
             // the start date.
             pickerView = new f.c.a.d.b(BuyLessonActivity.this, (date, v) -> {
-                String formatDate = DateTimeUtils.formatMillis(date.getTime(), "yyyy-MM-dd");
+                String formatDate = DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd");
                 if (category != null) {
                     switch (category) {
                         case "class_hour":
@@ -759,7 +759,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                 ctiExpireDate.setRightText(formatDate);
                             }
                             if (tlExpireDateGroup.getVisibility() == View.VISIBLE) {
-                                final long diff = g_2.a(formatDate, DateTimeUtils.formatterOf("yyyy-MM-dd")).f() - today.f();
+                                final long diff = g_2.a(formatDate, DateUtils.createFormatter("yyyy-MM-dd")).f() - today.f();
                                 // A chosen date before today is not kept: both fields reset to
                                 // today with 0 days and the picker is moved back, so the expiry
                                 // can only be today or later. Setting the day field also fires its
@@ -843,7 +843,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
             pickerView.a(title);
             try {
                 final Calendar instance = Calendar.getInstance(Locale.getDefault());
-                instance.setTimeInMillis(DateTimeUtils.parseMillis(date, "yyyy-MM-dd"));
+                instance.setTimeInMillis(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
                 pickerView.a(instance);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,7 +31,7 @@ import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.MClass;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
@@ -214,8 +214,8 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
 
   private void scrollToSelectedLesson() {
     // 从中央滚动到position处的item
-    int w = DimenUtils.getScreenWidth(this);
-    int w45 = DimenUtils.dpToPx(this, 45);
+    int w = ViewUtils.getScreenWidth(this);
+    int w45 = ViewUtils.dpToPx(this, 45);
     // Example: a 1080px screen at density 3 gives 540 - 135 = 405px. An item 90dp wide then sits
     // centred.
     int offset = (w / 2) - (w45);
@@ -338,7 +338,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
   private void onExportConfirmed(DialogInterface dialog, int i) {
     // The progress dialog is shown only while the activity is alive. The request is sent either
     // way.
-    if (DimenUtils.isActivityAlive(this)) {
+    if (ViewUtils.isActivityAlive(this)) {
       progressDialog.show();
     }
     requestSignReport();

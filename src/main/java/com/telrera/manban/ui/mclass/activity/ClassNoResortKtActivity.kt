@@ -11,7 +11,7 @@ import com.telrera.manban.api.ClassesApi
 import com.telrera.manban.api.bean.base.ResetTime
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
-import com.telrera.manban.ext.utils.EmptyCheck
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.DecorationUtils
 import com.telrera.manban.progress.stopRefreshing
@@ -180,7 +180,7 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                     list.clear()
                     // A null or empty result leaves the list cleared, so the adapter shows only
                     // its header and footer.
-                    if (!EmptyCheck.isEmpty(lessonResetTime.lesson_reset_times)) {
+                    if (!CollectionUtils3.isEmpty(lessonResetTime.lesson_reset_times)) {
                         list.addAll(lessonResetTime.lesson_reset_times)
                     }
                     adapter.notifyDataSetChanged()

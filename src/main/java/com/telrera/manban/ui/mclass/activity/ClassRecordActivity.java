@@ -37,7 +37,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.CsIdQuery;
 import com.telrera.manban.api.body.OrderIdQuery;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
@@ -161,7 +161,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     @Override
     protected void initViews() {
         progressDialog = new ProgressDialog(this);
-        if (DimenUtils.canShowDialog(this))
+        if (ViewUtils.isActivityAlive(this))
             progressDialog.show();
 
 
@@ -173,7 +173,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         // Position indexes student.mobiles directly because showRecord builds mobileItems from
         // that list in the same order.
         phoneMenuDialog.setOnItemClickListener((position, title, value) -> {
-            DimenUtils.dial(this, student.mobiles.get(position).mobile);
+            ViewUtils.dial(this, student.mobiles.get(position).mobile);
         });
         OrderAdapter orderAdapter = (OrderAdapter) adapter;
         orderAdapter.setOnDeleteListener(id -> {
@@ -190,7 +190,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void initActionPopup() {
-        View contentView = DimenUtils.inflate(this, R.layout.layout_actions);
+        View contentView = ViewUtils.inflate(this, R.layout.layout_actions);
         actionsPopup = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // PopupWindow needs a background drawable to close on an outside touch or Back on older

@@ -14,7 +14,7 @@ import com.telrera.manban.api.bean.ClassCourse;
 import com.telrera.manban.api.bean.Classes;
 import com.telrera.manban.api.bean.base.Course;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassesAdapter;
@@ -79,7 +79,7 @@ public class CourseDetailsActivity extends BaseRefreshActivity<ClassCourse> {
     classesApi = apiFactory.create(ClassesApi.class);
 
     // 设置分隔符
-    recyclerView.addItemDecoration(new SpaceItemDecoration(1, DimenUtils.dp2px(this, 12), false));
+    recyclerView.addItemDecoration(new SpaceItemDecoration(1, ViewUtils.dp2px(this, 12), false));
   }
 
   @Override
@@ -111,7 +111,7 @@ public class CourseDetailsActivity extends BaseRefreshActivity<ClassCourse> {
   private void showFilterPopup() {
     if (filterPopup == null) {
       // Created once, anchored to the right title view and shifted up by 20dp.
-      filterPopup = new FilterPopup(tvRight, 0, -DimenUtils.dp2px(this, 20));
+      filterPopup = new FilterPopup(tvRight, 0, -ViewUtils.dp2px(this, 20));
     }
     // The labels map in order to the three handlers: group class, one-to-one class, course
     // management.

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.BuyInfo;
-import com.telrera.manban.ext.utils.EditTextUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.filter.DecimalDigitsFilter;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
@@ -89,7 +89,7 @@ public class EditRegisterActivity extends BaseCancelActivity {
                 ceiUsedLessonCount.setRightText(String.valueOf(buyInfo.used_lesson_count));
             }
 
-            EditTextUtils.setText(etNote, buyInfo.note);
+            ViewTextUtils.setTextOrEmpty(etNote, buyInfo.note);
         }
 
     }

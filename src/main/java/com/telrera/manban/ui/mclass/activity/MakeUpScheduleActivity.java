@@ -16,7 +16,7 @@ import com.telrera.manban.api.bean.MakeUpSchedule;
 import com.telrera.manban.api.bean.base.Makeup;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.entity.MakeUpScheduleItem;
@@ -68,7 +68,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
     protected void setFooterTip(String tip) {
         // A new footer is inflated on every call. Callers here remove existing footers first, so
         // only one remains.
-        LinearLayout footerView = (LinearLayout) DimenUtils.inflate(this, R.layout.item_lv_load_more);
+        LinearLayout footerView = (LinearLayout) ViewUtils.inflate(this, R.layout.item_lv_load_more);
         TextView tvLoadMoreTip = (TextView) footerView.findViewById(R.id.tv_lode_more_tip);
         // A null tip is shown as empty text.
         if (tip == null) {

@@ -20,7 +20,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.MakeUpStudents;
 import com.telrera.manban.api.bean.NoSignStudents;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
@@ -85,7 +85,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
     TextView tv;
     // A null tip is shown as an empty one.
     s = s == null ? "" : s;
-    layout = (LinearLayout) DimenUtils.inflate(this, R.layout.item_lv_load_more);
+    layout = (LinearLayout) ViewUtils.inflate(this, R.layout.item_lv_load_more);
     tv = (TextView) layout.findViewById(R.id.tv_lode_more_tip);
     tv.setText(s);
     adapter.addFooterView(layout);

@@ -19,7 +19,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
@@ -114,7 +114,7 @@ public class SelectStudentActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         progressDialog = new ProgressDialog(this);
-        if (DimenUtils.isNetworkAvailable(this)) {
+        if (ViewUtils.isNetworkAvailable(this)) {
             progressDialog.show();
         }
 

@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.Caculation;
-import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.EditTextUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class CalcutionPopup {
      */
     public CalcutionPopup(Activity activity) {
 
-        View rootView = DimenUtils.inflate(activity, R.layout.layout_calcution);
+        View rootView = ViewUtils.inflate(activity, R.layout.layout_calcution);
         // Binding must come before the recycler setup below, because the @BindView fields stay
         // null until then.
         ButterKnife.bind(this, rootView);
@@ -154,7 +154,7 @@ public class CalcutionPopup {
 
         protected void bindItem(BaseViewHolder h, Caculation.Come v) {
             h.setText(R.id.tv_title, v.title)
-                    .setText(R.id.tv_value, EditTextUtils.formatNumber(v.value));
+                    .setText(R.id.tv_value, ViewTextUtils.formatDouble(v.value));
 
         }
     }

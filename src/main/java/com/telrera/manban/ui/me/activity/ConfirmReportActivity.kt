@@ -28,6 +28,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity.SetAchievementType
 import com.telrera.manban.ui.me.activity.report_card_order_detail.TextFormWithPicForResultActivity
@@ -108,7 +109,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                         .doOnNext { studentPack ->
                             studentPack?.student?.let { student ->
                                 tvStuName.text = student.name
-                                ImageLoader.loadImage(ivStuIcon, student.avatar(), 30)
+                                ImageLoader2.loadPlainImage(ivStuIcon, student.avatar(), 30)
                             }
                         }
             }

@@ -16,7 +16,7 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.app.push.JPushHelper
 import com.telrera.manban.app.room.MsgViewModel
 import com.telrera.manban.app.room.entry.MsgEntry
-import com.telrera.manban.ext.utils.OsUtils
+import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.MainActivity
@@ -76,15 +76,15 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         super.initRecyclerView()
         when (startBy) {
             "从登录页面跳转到模拟机构选择页面", "从我的页面跳转到模拟机构选择页面" -> {
-                OsUtils.getWidthMatchTextView(this, R.layout.layout_space_with_13sp_8b8b8b_vertical_12_text, R.id.tv_tip,
+                DeviceUtils.inflateStyledTextView(this, R.layout.layout_space_with_13sp_8b8b8b_vertical_12_text, R.id.tv_tip,
                         "加入如下机构，可作为教务人员体验如何管理", 44, R.color.transparent,
                         R.color.color9d9e9e, 13f
                 ).let { adapter.addHeaderView(it) }
-                adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+                adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
             }
             "用户登录后发现自己不属于任何机构",
             "从我的页面开始选择机构，但是用户尚无组织机构" -> {   //用户需要创建机构
-                val header = OsUtils.getView(this, R.layout.layout_header_create_org)
+                val header = DeviceUtils.inflateView(this, R.layout.layout_header_create_org)
                 header.findViewById<TextView>(R.id.tvCreateOrgBtn).setOnClickListener {
                     // startBy is checked again when the button is clicked. Only the two no-org
                     // modes reach this header.
@@ -96,13 +96,13 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     }
                 }
                 adapter.addHeaderView(header)
-                adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+                adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
             }
             "从我的页面开始选择机构，用户已经属于某些机构",
             "用户登录后发现自己已经在某个(些)机构中" -> {
-                adapter.addHeaderView(OsUtils.getSpaceView(this, 12, R.color.transparent))
+                adapter.addHeaderView(DeviceUtils.createMatchWidthViewDp(this, 12, R.color.transparent))
 
-                simulateFooter = OsUtils.getWidthMatchTextView(this, R.layout.layout_width_match_left_text_view_with_right,R.id.text_view,
+                simulateFooter = DeviceUtils.inflateStyledTextView(this, R.layout.layout_width_match_left_text_view_with_right,R.id.text_view,
                         "查看模拟机构", 50, R.color.transparent, R.color.color4285F4, 16f)
                 simulateFooter?.setOnClickListener {
                     // The simulated list is opened in the matching "from me" or "from login" mode,
@@ -115,12 +115,12 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     }
                 }
                 adapter.addFooterView(simulateFooter)
-                adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+                adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
             }
         }
         // This spacer is added for every startBy, including an unknown one, after any
         // branch-specific footers.
-        adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+        adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
         // 为列表增加分割线
         recyclerView?.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
 

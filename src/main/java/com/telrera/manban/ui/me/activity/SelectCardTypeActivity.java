@@ -14,7 +14,7 @@ import com.telrera.manban.api.bean.base.CardType;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.ChangeCardType;
-import com.telrera.manban.ext.utils.AmountFormatter;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
@@ -216,7 +216,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                                     // each label is built.
                                     result.setLength(0);
                                     if (spec.class_hour != null) {
-                                        result.append(AmountFormatter.formatNumber(1, spec.class_hour));
+                                        result.append(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour));
                                         result.append("课时");
                                     }
                                     if (spec.expire_days != null) {
@@ -224,7 +224,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                                     }
                                     if (spec.price != null) {
                                         result.append("/￥");
-                                        result.append(AmountFormatter.formatMoney(2, spec.price));
+                                        result.append(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                     // The label doubles as the specMap key. specMap is never
                                     // cleared, so identical labels collide and the last spec put
@@ -245,7 +245,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                                     }
                                     if (spec.price != null) {
                                         result.append("/￥");
-                                        result.append(AmountFormatter.formatMoney(2, spec.price));
+                                        result.append(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                     String key = result.toString();
                                     itemStr.add(key);

@@ -28,7 +28,7 @@ import com.telrera.manban.api.bean.base.MClass;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
@@ -158,7 +158,7 @@ public class StudentInfoActivity extends BaseActivity {
         student = studentResult.student;
         tvName.setText(student.name);
         if (!TextUtils.isEmpty(student.avatar()))
-            ImageLoader2.loadPlainImage(ivAvatar, student.avatar_uri, DimenUtils.dpToPx(this, 100));
+            ImageLoader2.loadPlainImage(ivAvatar, student.avatar_uri, ViewUtils.dpToPx(this, 100));
         if (CollectionUtils3.isEmpty(student.mobiles)) {
             tvModifyDefaultPhone.setVisibility(View.GONE);
         } else {

@@ -31,7 +31,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.app.AuthInterceptor;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
@@ -118,7 +118,7 @@ public class StudentManageActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         ViewHolder holder = new ViewHolder(this);
         adapter.addHeaderView(holder.rootView);
-        adapter.addFooterView(DimenUtils.inflate(this, R.layout.layout_space_50dp));
+        adapter.addFooterView(ViewUtils.inflate(this, R.layout.layout_space_50dp));
         recyclerView.setLayoutManager(getLinearLayoutManager());
         alphabetBar.setOnLetterChangeListener((position, letter) -> scrollToLetter(position, letter));
     }
@@ -188,7 +188,7 @@ public class StudentManageActivity extends BaseActivity {
     private void exportStudents(DialogInterface dialog, int which) {
         // The download starts whether or not requestProvider returns true. Only the progress
         // dialog depends on it.
-        if (DimenUtils.requestProvider(this))
+        if (ViewUtils.isActivityAlive(this))
             progressDialog.show();
         downloadExcel();
     }

@@ -56,7 +56,7 @@ open class CreateOrSelectOrgAdapter(data: MutableList<MultiItemEntity>) : BaseMu
     // 机构logo及名字
     private fun convertOrg(holder: BaseViewHolder, org: Org) {
         val logoView = holder.getView<ImageView>(R.id.iv_header)
-        ImageLoader2.loadLogoImage(org.logo(), 45, logoView, 2)
+        ImageLoader2.loadWhiteRoundedImage(org.logo(), 45, logoView, 2)
 
         holder.setText(R.id.tvNameNormal, org.name)
         holder.setGone(R.id.tv_current, org.isCurOrg)

@@ -22,7 +22,7 @@ class ManageSubOrgsAdapter(data: MutableList<OrgWithLead>?, layoutResId: Int = R
             logoView.visibility = View.GONE
         } else {
             logoView.visibility = View.VISIBLE
-            ImageLoader2.loadLogoImage(logo, 45, logoView, 2)
+            ImageLoader2.loadWhiteRoundedImage(logo, 45, logoView, 2)
         }
 
         helper.setText(R.id.org_name, item.org?.name)

@@ -14,6 +14,7 @@ import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.event.QuickAdapterUtil
 import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.me.sectionEntries.TradingFlowEntry
 
 import java.util.Locale
@@ -63,9 +64,9 @@ class TradingFlowAdapterForStudentInfo(data: MutableList<TradingFlowEntry?>?)
         if (student != null){
             helper.getView<ImageView>(R.id.ivStuAvatar).let { iv ->
                 if (TextUtils.isEmpty(student.avatar())) {
-                    ImageLoader.showPlaceholder(iv, R.drawable.png_def_stu)
+                    ImageLoader2.loadResImageDefault(iv, R.drawable.png_def_stu)
                 } else {
-                    ImageLoader.loadRoundedImage(iv, student.avatar(), 20)
+                    ImageLoader2.loadRounded(iv, student.avatar(), 20)
                 }
             }
         }
@@ -157,9 +158,9 @@ class TradingFlowAdapterForStudentInfo(data: MutableList<TradingFlowEntry?>?)
             helper.getView<ImageView>(R.id.iv_header).apply {
                 val stu = item.student
                 if (stu == null){
-                    ImageLoader.showPlaceholder(this, R.drawable.png_def_stu)
+                    ImageLoader2.loadResImageDefault(this, R.drawable.png_def_stu)
                 }else{
-                    ImageLoader.loadImage(this, stu.avatar())
+                    ImageLoader2.loadImageSimple(this, stu.avatar())
                 }
             }
         }

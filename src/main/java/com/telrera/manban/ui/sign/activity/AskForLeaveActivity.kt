@@ -27,12 +27,13 @@ import com.telrera.manban.api.SignApi
 import com.telrera.manban.api.bean.base.AskForLeave
 import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.api.body.PostPackStrId
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.DrawableUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshActivity
 import com.telrera.manban.ui.common.image_displayer.NewLocalMedia
 import com.telrera.manban.ui.common.image_displayer.PicturePreviewActivity
@@ -150,7 +151,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                                 // earlier load.
                                 ask_create_time?.apply {
                                     findViewById<TextView>(R.id.tvCommitSuccessTime).apply {
-                                        text = DateFormatUtil.formatTime(toLong(), "MM-dd HH:mm:ss")
+                                        text = DateUtils.formatSeconds(toLong(), "MM-dd HH:mm:ss")
                                     }
                                 } ?: findViewById<TextView>(R.id.tvCommitSuccessTime).apply {
                                     text = null
@@ -175,7 +176,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
 
                                 ask_create_time?.apply {
                                     findViewById<TextView>(R.id.tvCommitSuccessTime).apply {
-                                        text = DateFormatUtil.formatTime(toLong(), "MM-dd HH:mm:ss")
+                                        text = DateUtils.formatSeconds(toLong(), "MM-dd HH:mm:ss")
                                     }
                                 } ?: findViewById<TextView>(R.id.tvCommitSuccessTime).apply {
                                     text = null
@@ -184,7 +185,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                                 // waitin branch leaves tvOptResultTime as it was.
                                 reply_create_time?.apply {
                                     findViewById<TextView>(R.id.tvOptResultTime).apply {
-                                        text = DateFormatUtil.formatTime(toLong(), "MM-dd HH:mm:ss")
+                                        text = DateUtils.formatSeconds(toLong(), "MM-dd HH:mm:ss")
                                     }
                                 } ?: findViewById<TextView>(R.id.tvOptResultTime).apply {
                                     text = null
@@ -235,14 +236,14 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
 
                                 ask_create_time?.apply {
                                     findViewById<TextView>(R.id.tvCommitSuccessTime).apply {
-                                        text = DateFormatUtil.formatTime(toLong(), "MM-dd HH:mm:ss")
+                                        text = DateUtils.formatSeconds(toLong(), "MM-dd HH:mm:ss")
                                     }
                                 } ?: findViewById<TextView>(R.id.tvCommitSuccessTime).apply {
                                     text = null
                                 }
                                 reply_create_time?.apply {
                                     findViewById<TextView>(R.id.tvOptResultTime).apply {
-                                        text = DateFormatUtil.formatTime(toLong(), "MM-dd HH:mm:ss")
+                                        text = DateUtils.formatSeconds(toLong(), "MM-dd HH:mm:ss")
                                     }
                                 } ?: findViewById<TextView>(R.id.tvOptResultTime).apply {
                                     text = null
@@ -289,7 +290,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                             }
                         }
 
-                        ImageLoader.loadAvatar(
+                        ImageLoader2.loadPlainImage(
                             findViewById<AppCompatImageView>(R.id.ivStuHeader),
                             avatar_uri,
                             40
@@ -312,12 +313,12 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                                 .apply { stringBuilder.append(this) }
                                 .run {
                                     lesson_start_time?.apply {
-                                        stringBuilder.append(DateFormatUtil.formatTime(toLong(), "yyyy-MM-dd HH:mm"))
+                                        stringBuilder.append(DateUtils.formatSeconds(toLong(), "yyyy-MM-dd HH:mm"))
                                         lesson_end_time?.apply {
-                                            stringBuilder.append(" ").append(DateFormatUtil.formatTime(this.toLong(), "HH:mm"))
+                                            stringBuilder.append(" ").append(DateUtils.formatSeconds(this.toLong(), "HH:mm"))
                                         }
                                     } ?: lesson_end_time?.apply {
-                                        stringBuilder.append(DateFormatUtil.formatTime(this.toLong(), "yyyy-MM-dd HH:mm"))
+                                        stringBuilder.append(DateUtils.formatSeconds(this.toLong(), "yyyy-MM-dd HH:mm"))
                                     }
                                 }
                         }
@@ -429,7 +430,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
             val index = it.getTag(R.id.tag_selKey1) as Int
             val attachment = attachments[index]
             if (Attachment.Type.video.`val` == attachment.type) {
-                SimplePlayer.start(this, attachment.url, ImageLoader.videoCoverUrl(attachment.url), it)
+                SimplePlayer.start(this, attachment.url, ImageLoader2.videoSnapshotUrl(attachment.url), it)
             }
         }
     }
@@ -453,7 +454,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                     PicturePreviewActivity.start(this, imageIndex, mediaList)
                 }
             } else if (Attachment.Type.video.`val` == attachment.type) {
-                SimplePlayer.start(this, attachment.url, ImageLoader.videoCoverUrl(attachment.url), it)
+                SimplePlayer.start(this, attachment.url, ImageLoader2.videoSnapshotUrl(attachment.url), it)
             }
         }
     }
@@ -476,7 +477,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
             val attachment = attachments[0]
             attachmentImageList.add(attachment.url as Any)
             if (Attachment.Type.video.`val` == attachment.type) {
-                ImageLoader.loadImageSized(view, ImageLoader.videoCoverUrl(attachment.url), size, size, 0)
+                ImageLoader2.loadImageRadius(view, ImageLoader2.videoSnapshotUrl(attachment.url), size, size, 0)
                 // The play icon drawable is loaded once and shared by every video tile.
                 if (playIcon == null) {
                     playIcon = DrawableUtils.getDrawable(this, R.drawable.ic_video_play_25dp)
@@ -487,7 +488,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
             } else if (Attachment.Type.image.`val` == attachment.type) {
                 // Images request a thumbnail sized to the square; videos load the cover URL
                 // instead.
-                ImageLoader.loadImageSized(view, ImageLoader.thumbUrl(attachment.url, size), size, size, 0)
+                ImageLoader2.loadImageRadius(view, ImageLoader2.appendShortSideResize(attachment.url, size), size, size, 0)
                 view.foreground = null
             }
             attachmentImageListImageClick(view)
@@ -521,13 +522,13 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
             // for every tile, including the first.
             imageView.setTag(R.id.tag_selKey1, i)
             if (Attachment.Type.video.`val` == attachment.type) {
-                ImageLoader.loadVideoFrame(imageView, attachment.url)
+                ImageLoader2.loadVideoFrame(imageView, attachment.url)
                 if (playIcon == null) {
                     playIcon = DrawableUtils.getDrawable(this, R.drawable.ic_video_play_25dp)
                 }
                 imageView.foreground = playIcon
             } else if (Attachment.Type.image.`val` == attachment.type) {
-                ImageLoader.loadImage(imageView, ImageLoader.thumbUrl(attachment.url, itemSize))
+                ImageLoader2.loadImageSimple(imageView, ImageLoader2.appendShortSideResize(attachment.url, itemSize))
                 imageView.foreground = null
             }
             attachmentImageListImageClick(imageView)
@@ -554,8 +555,8 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                 imageView.layoutParams = layoutParams
                 imageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 findViewById<FlexboxLayout>(R.id.flAttachmentMediaGroup).addView(frame)
-                ImageLoader.loadVideoFrame(imageView, attachment.url)
-                ImageLoader.loadImageSized(imageView, ImageLoader.videoCoverUrl(attachment.url), size, size, 0)
+                ImageLoader2.loadVideoFrame(imageView, attachment.url)
+                ImageLoader2.loadImageRadius(imageView, ImageLoader2.videoSnapshotUrl(attachment.url), size, size, 0)
                 frame.setTag(R.id.tag_selKey1, 0)
                 attachmentImageListFrameClick(frame)
             } else if (Attachment.Type.image.`val` == attachment.type) {
@@ -566,7 +567,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                 view.scaleType = ImageView.ScaleType.FIT_CENTER
                 findViewById<FlexboxLayout>(R.id.flAttachmentMediaGroup).addView(view)
                 view.setTag(R.id.tag_selKey1, 0)
-                ImageLoader.loadImageSized(view, ImageLoader.thumbUrl(attachment.url, size), size, size, 0)
+                ImageLoader2.loadImageRadius(view, ImageLoader2.appendShortSideResize(attachment.url, size), size, size, 0)
                 attachmentImageListImageClick(view)
             }
             return
@@ -599,7 +600,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                 layoutParams.height = itemSize
                 imageView.layoutParams = layoutParams
                 findViewById<FlexboxLayout>(R.id.flAttachmentMediaGroup).addView(imageView)
-                ImageLoader.loadImage(imageView, ImageLoader.thumbUrl(attachment.url, itemSize))
+                ImageLoader2.loadImageSimple(imageView, ImageLoader2.appendShortSideResize(attachment.url, itemSize))
                 imageView.setTag(R.id.tag_selKey1, i)
                 attachmentImageListImageClick(imageView)
             } else if (Attachment.Type.video.`val` == attachment.type) {
@@ -611,7 +612,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                 layoutParams.height = itemSize
                 imageView.layoutParams = layoutParams
                 findViewById<FlexboxLayout>(R.id.flAttachmentMediaGroup).addView(frame)
-                ImageLoader.loadVideoFrame(imageView, ImageLoader.thumbUrl(attachment.url, itemSize))
+                ImageLoader2.loadVideoFrame(imageView, ImageLoader2.appendShortSideResize(attachment.url, itemSize))
                 // The tag goes on the frame, not the inner ImageView, because the frame holds the
                 // click listener.
                 frame.setTag(R.id.tag_selKey1, i)

@@ -25,6 +25,7 @@ import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.image.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
 import g.q.a.j_2;
@@ -154,7 +155,7 @@ public class BatchSignActivity extends BaseBatchActivity {
         // file. The request code is not checked.
         if (resultCode == RESULT_OK) {
             if (file != null)
-                ImageLoader.loadImage(ivPhoto, file, 315, 140);
+                ImageLoader2.loadFileImageSized(ivPhoto, file, 315, 140);
         }
     }
 

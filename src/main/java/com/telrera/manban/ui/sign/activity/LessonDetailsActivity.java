@@ -39,7 +39,7 @@ import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.ext.utils.DrawableUtils;
-import com.telrera.manban.ext.utils.EmptyCheckUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -299,7 +299,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         // tvUsedCount changes only after the server accepts the value. On error the label keeps
         // the old count.
         usedCountPicker.a((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
-            tvUsedCount.setText(String.format("%s\u8bfe\u65f6", EmptyCheckUtils.formatDecimal(usedCounts.get(optionOne))));
+            tvUsedCount.setText(String.format("%s\u8bfe\u65f6", ViewTextUtils.formatTrimmedNumber(usedCounts.get(optionOne))));
             ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
         }, RequestUiUtils::postErrorEvent)));
 

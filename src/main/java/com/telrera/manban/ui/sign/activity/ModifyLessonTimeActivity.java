@@ -17,8 +17,8 @@ import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DensityUtils;
-import com.telrera.manban.ext.utils.EmptyCheckUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
@@ -294,7 +294,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                 tvSelNewLessonTimeTip.setText("请选择新的上课时间");
                 // Padding is given in dp and converted per screen density; for example, 15dp at
                 // density 2.0 is 30px.
-                tvSelNewLessonTimeTip.setPadding(DensityUtils.dpToPx(this, 15.0F),DensityUtils.dpToPx(this,15.0F),0,DensityUtils.dpToPx(this,10.0F));
+                tvSelNewLessonTimeTip.setPadding(ViewUtils.dpToPx(this, 15.0F),ViewUtils.dpToPx(this,15.0F),0,ViewUtils.dpToPx(this,10.0F));
 
                 cliDate.setVisibility(View.VISIBLE);
                 llNotify.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         String error = null;
         switch (section) {
             case ONLY_TIME:
-                if (EmptyCheckUtils.anyEmpty(cliStartTime.getText(), cliEndTime.getText())) {
+                if (ViewTextUtils.hasEmptyValue(cliStartTime.getText(), cliEndTime.getText())) {
                     error = "请填写时间！";
                 }
                 break;
@@ -473,7 +473,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                 }
                 break;
             case ALL:
-                if (EmptyCheckUtils.anyEmpty(cliDate.getText(), cliStartTime.getText(), cliEndTime.getText())) {
+                if (ViewTextUtils.hasEmptyValue(cliDate.getText(), cliStartTime.getText(), cliEndTime.getText())) {
                     error = "请选择时间和日期！";
                 }
                 break;

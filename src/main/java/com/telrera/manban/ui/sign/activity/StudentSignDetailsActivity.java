@@ -47,7 +47,6 @@ import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.app.upload.ImageUploader;
 import com.telrera.manban.ext.utils.CameraFileUtils;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DensityUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2;
@@ -243,7 +242,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @Override
     protected void initRecyclerDecoration() {
         super.initRecyclerDecoration();
-        recyclerFirst.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 12f)));
+        recyclerFirst.addItemDecoration(new SpaceItemDecoration2(ViewUtils.dp2px(this, 12f)));
     }
 
     @Override

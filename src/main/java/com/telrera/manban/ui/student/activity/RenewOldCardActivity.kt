@@ -8,7 +8,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.CardApi
 import com.telrera.manban.api.bean.StudentCard
 import com.telrera.manban.api.bean.base.Spec
-import com.telrera.manban.ext.utils.AmountFormatter
+import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -121,7 +121,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                                         // give "…课时(有效期90天)/￥…", with the hour count and price
                                         // from AmountFormatter.
                                         sBTemp.append(
-                                            AmountFormatter.formatDecimal(
+                                            DecimalFormatUtils.formatDecimalTrimmed(
                                                 1, coursePackSpecBean.class_hour
                                             )
                                         ).append("课时")
@@ -138,7 +138,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                                     if (coursePackSpecBean.price != null) {
                                         sBTemp.append("/￥")
                                         sBTemp.append(
-                                            AmountFormatter.formatAmount(
+                                            DecimalFormatUtils.formatDecimalTrimmed(
                                                 2, coursePackSpecBean.price
                                             )
                                         )
@@ -167,7 +167,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                                     if (coursePackSpecBean.price != null) {
                                         sBTemp.append("/￥")
                                         sBTemp.append(
-                                            AmountFormatter.formatAmount(
+                                            DecimalFormatUtils.formatDecimalTrimmed(
                                                 2, coursePackSpecBean.price
                                             )
                                         )

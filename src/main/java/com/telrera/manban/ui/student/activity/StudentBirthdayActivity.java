@@ -18,7 +18,7 @@ import com.telrera.manban.api.OtherApi;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.PostPack;
-import com.telrera.manban.ext.utils.DateFormatUtil;
+import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
@@ -102,8 +102,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         startTime = String.valueOf(TimeFilterUtil.getBeginDayOfWeek().getTime() / 1000L);
         endTime = String.valueOf((TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L) + 1L);
         // The tip formats the end without the extra second, so it shows the range's own last day.
-        emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                + "-" + DateFormatUtil.formatStampStr(String.valueOf(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L), "yyyy年MM月dd日") + "时间段内生日";
+        emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                + "-" + DateUtils.formatSeconds(String.valueOf(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L), "yyyy年MM月dd日") + "时间段内生日";
     }
 
     @Override
@@ -197,16 +197,16 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     refreshTvFilterText(title + "生日");
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfWeek().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L + 1L);
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 case itemNextWeek:
                     refreshTvFilterText(title + "生日");
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfNextWeek().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfNextWeek().getTime() / 1000L + 1L);
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfNextWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfNextWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 case itemThisMonth:
@@ -214,8 +214,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     refreshTvFilterText(title + "生日");
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfMonth().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfMonth().getTime() / 1000L + 1L);
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 case itemNextMonth:
@@ -223,8 +223,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfNextMonth().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfNextMonth().getTime() / 1000L + (1L));
                     this.emptyStrTip = "暂无学员在"
-                            + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfNextMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                            + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfNextMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 // No range changes here. The custom popup applies its dates later through
@@ -382,8 +382,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     adapter.notifyDataSetChanged();
                     // The end date in the tip is converted with dateToEndStamp2, the same
                     // conversion used for the start, not taken from this.endTime.
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStampStr(DateToggleStampUtil.dateToEndStamp2(endTime.toString()), "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(DateToggleStampUtil.dateToEndStamp2(endTime.toString()), "yyyy年MM月dd日") + "时间段内生日";
                     View emptyView = ViewUtils.inflateView(this, R.layout.layout_tip_empty_magnifier);
                     TextView tvEmptyTip = emptyView.findViewById(R.id.tv_empty_tip);
                     if (tvEmptyTip != null) {

@@ -32,7 +32,7 @@ import com.telrera.manban.api.bean.TradingFlow;
 import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.student_order.StudentOrder;
-import com.telrera.manban.ext.utils.DateFormatUtil;
+import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
@@ -528,7 +528,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
-                    month = DateFormatUtil.formatMillis(date.getTime(), "yyyy-MM");
+                    month = DateUtils.formatMillis(date.getTime(), "yyyy-MM");
 
                     // Forget paging so the next fetch for the new month uses the default page size
                     // and takes the server's values.
@@ -556,7 +556,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             Calendar selectedDate = Calendar.getInstance(Locale.getDefault());//系统当前时间
             // A tag that is missing or unparsable (passed as "") throws here. The picker then
             // keeps its previous date and is still returned.
-            selectedDate.setTimeInMillis(DateFormatUtil.parseMillis(time, "yyyy-MM"));
+            selectedDate.setTimeInMillis(DateUtils.parseToMillis(time, "yyyy-MM"));
             pvTime.setDate(selectedDate);
         } catch (Exception e) {
             e.printStackTrace();

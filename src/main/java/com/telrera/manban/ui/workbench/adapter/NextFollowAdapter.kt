@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.Leads
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.image.ImageLoader2
 
 /**
@@ -43,7 +43,7 @@ constructor(list: MutableList<Leads>?, layoutResId: Int = R.layout.item_lv_crm_f
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvSalesmanName, item.salesman?.name)
         // 下次跟进时间，复用分配时间的视图
         item.next_follow_time?.apply {
-            QuickAdapterUtil.setTextOrGone(helper, R.id.tvAssignedTime, DateFormatUtil.formatDateTime(toLong(), "yyyy-MM-dd HH:mm:ss"))
+            QuickAdapterUtil.setTextOrGone(helper, R.id.tvAssignedTime, DateUtils.formatSeconds(toLong(), "yyyy-MM-dd HH:mm:ss"))
             helper.setGone(R.id.llAssignedTime, true)
             if (helper.setText(R.id.tvAssignedTimeTitle, "下次跟进时间：") == null) {
                 helper.setGone(R.id.llAssignedTime, false)
@@ -57,7 +57,7 @@ constructor(list: MutableList<Leads>?, layoutResId: Int = R.layout.item_lv_crm_f
         if (item.salesman?.name == null) helper.setGone(R.id.llSalesmanName, false)
         else helper.setGone(R.id.llSalesmanName, true)
 
-        helper.setText(R.id.tvFinishTime, item.last_terminal_time?.let { DateFormatUtil.formatDateTime(it.toLong(), "yyyy-MM-dd HH:mm:ss") })
+        helper.setText(R.id.tvFinishTime, item.last_terminal_time?.let { DateUtils.formatSeconds(it.toLong(), "yyyy-MM-dd HH:mm:ss") })
         // The finish-time row shows only when a last terminal time exists and assigned_time is
         // null. Its text is set before this check either way.
         if (item.last_terminal_time != null && item.assigned_time == null) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.openxu.cview.chart.piechart.PieChartLayout
 import com.telrera.manban.R
-import com.telrera.manban.ext.utils.DensityUtils
+import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.image.CollectionUtils
 import com.telrera.manban.progress.RequestUiUtils
@@ -110,7 +110,7 @@ class DashBoardRecruitStudentsFragment : BaseFragment() {
                         }
                         llEmptyGroup.visibility = View.GONE
                         pieChart4.visibility = View.VISIBLE
-                        pieChart4.ringWidth = DensityUtils.dpToPx(context, 20F)
+                        pieChart4.ringWidth = ViewUtils.dpToPx(context, 20F)
                         pieChart4.tagModul = PieChartLayout.a_2.MODUL_LABLE
                         pieChart4.isLoading = false
                         pieChart4.b(PieBean::class.java, "Numner", "Name", listByLeadsDistribution, null)

@@ -27,12 +27,12 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.api.body.student_order.CreateStuCard;
 import com.telrera.manban.api.body.student_order.StudentOrder;
-import com.telrera.manban.ext.utils.DateFormatUtil;
+import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.NumberUtils;
-import com.telrera.manban.ext.utils.NumberParseUtils;
+import com.telrera.manban.ext.utils.NumberUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.LoadingUtils;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import com.telrera.manban.ui.common.base.BaseRecyclerFragActivity;
 import com.telrera.manban.ui.common.text_watcher.ClassHourTextWatcher;
 import com.telrera.manban.ui.common.text_watcher.IntegerTextWatcher;
@@ -133,7 +133,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
 
     @Override
     protected void initOtherView() {
-        LoadingUtils.hide(progressRoot);
+        ProgressLayoutKt.hideLoading(progressRoot);
 
         EditText etRight = ceiPrice.getEtRight();
         etRight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -309,7 +309,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                 calendar.add(Calendar.DAY_OF_MONTH, intResult);
                                 long timeInMillis = calendar.getTimeInMillis();
-                                String dateStr1 = DateFormatUtil.formatMillis(timeInMillis, "yyyy-MM-dd");
+                                String dateStr1 = DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
                                 etLessonCountDate.setText(dateStr1);
                                 // The tag keeps the expiry date in epoch milliseconds for code
                                 // that reads the chosen date.
@@ -410,7 +410,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                 calendar.add(Calendar.DAY_OF_MONTH, intResult);
                                 long timeInMillis = calendar.getTimeInMillis();
-                                String dateStr1 = DateFormatUtil.formatMillis(timeInMillis, "yyyy-MM-dd");
+                                String dateStr1 = DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
                                 etLessonCountDate.setText(dateStr1);
                                 etLessonCountDate.setTag(timeInMillis);
                             }
@@ -641,10 +641,10 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
 
         String duration = etCount.getText().toString();
         // Empty or non-numeric day counts count as 0.
-        int durationTime = NumberParseUtils.INSTANCE.parseIntOrZero(duration);
+        int durationTime = NumberUtils.INSTANCE.parseIntOrZero(duration);
         String handsel = ceiHandsel.getRightText();
 
-        int handselTime = NumberParseUtils.INSTANCE.parseIntOrZero(handsel);
+        int handselTime = NumberUtils.INSTANCE.parseIntOrZero(handsel);
         String deadLineStr = null;
         int all = durationTime + handselTime;
         // With no days bought or given, the deadline is the start date itself, so the count below
@@ -766,7 +766,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
         if (timePicker == null) {
             // 时间选择器
             timePicker = new g.c.a.d.b(this, (date, v) -> {
-                String expireTime = DateFormatUtil.formatMillis(date.getTime(), "yyyy-MM-dd");
+                String expireTime = DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd");
                 if (category != null) {
                     switch (category) {
                         case "class_hour":
@@ -783,7 +783,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                                 long todayDay = curLocalDate.G();
 
                                 long distanceDay = g_2.y0(expireTime,
-                                        DateFormatUtil.getDateFormatter("yyyy-MM-dd")).G() - todayDay;
+                                        DateUtils.createFormatter("yyyy-MM-dd")).G() - todayDay;
                                 // A date before today is not accepted. The fields go back to today
                                 // and 0 days, and the picker is reset.
                                 if (distanceDay < 0) {
@@ -962,7 +962,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
         try {
             Calendar instance = Calendar.getInstance(Locale.getDefault());
             instance.setTimeInMillis(
-                    DateFormatUtil.parseMillis(expireDate, "yyyy-MM-dd")
+                    DateUtils.parseToMillis(expireDate, "yyyy-MM-dd")
             );
             getTimePicker().I(instance);
         } catch (Exception e) {

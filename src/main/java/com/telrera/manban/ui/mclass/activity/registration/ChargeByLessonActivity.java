@@ -15,9 +15,9 @@ import com.zalrelin.pickerviewlibrary.TimePickerView;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.BuyInfo;
-import com.telrera.manban.ext.utils.NumberFormatUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.MessageUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.inputfilter.CashierInputFilter;
@@ -181,10 +181,10 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
     public void save() {
         String lesson_count = etLessonCount.getText().toString();
         if (TextUtils.isEmpty(lesson_count)) {
-            MessageUtils.showMessage("请填写课时数！", this);
+            ToastUtils2.showMessage("请填写课时数！", this);
         } else {
             if (switchValidity.isChecked() && TextUtils.isEmpty(cliExpireDate.getText())) {
-                MessageUtils.showMessage("请输入到期时间", this);
+                ToastUtils2.showMessage("请输入到期时间", this);
             } else {
                 // An empty optional field is sent as null rather than 0.
                 Double realPrice = TextUtils.isEmpty(ceiPrice.getText()) ? null : Double.parseDouble(ceiPrice.getText());    //实收

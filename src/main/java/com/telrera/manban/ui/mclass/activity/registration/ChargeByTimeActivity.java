@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.CardTime;
 import com.telrera.manban.api.bean.base.BuyInfo;
-import com.telrera.manban.ext.utils.NumberFormatUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ext.utils.ViewUtils;

@@ -302,7 +302,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
             b0.r1<Bitmap> { emitter ->
                 try {
                     emitter.onNext(
-                        ImageLoader.load(this, path)
+                        ImageLoader.loadBitmapSync(this, path)
                     )
                 } catch (e: Exception) {
                     emitter.onError(e)

@@ -486,7 +486,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
             item.user.avatar_uri?.let { uri ->
                 ImageLoader2.loadImage(ivHeader, uri, 40)
             } ?: let {
-                ImageLoader2.loadImageRes(ivHeader, R.drawable.ic_def_teacher_header)
+                ImageLoader2.loadResImageDefault(ivHeader, R.drawable.ic_def_teacher_header)
             }
         }
 

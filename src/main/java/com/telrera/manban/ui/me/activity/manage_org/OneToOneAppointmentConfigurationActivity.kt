@@ -14,6 +14,7 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.hideSoftInput
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
@@ -591,7 +592,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             ctiAgreementEndTime.visibility = View.GONE
             ctiLessonDuration.visibility = View.GONE
 
-            ImageLoader.loadResImageSized(cli_org_default_setting.getIvRight(),
+            ImageLoader2.loadResImageSized(cli_org_default_setting.getIvRight(),
                 R.drawable.ic_duigou_svg_16dp, 32, 32)
             cli_custom_setting.getIvRight().setImageDrawable(null)
 
@@ -603,7 +604,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             ctiLessonDuration.visibility = View.VISIBLE
 
             cli_org_default_setting.getIvRight().setImageDrawable(null)
-            ImageLoader.loadResImageSized(cli_custom_setting.getIvRight(),
+            ImageLoader2.loadResImageSized(cli_custom_setting.getIvRight(),
                 R.drawable.ic_duigou_svg_16dp, 32, 32)
         }
     }

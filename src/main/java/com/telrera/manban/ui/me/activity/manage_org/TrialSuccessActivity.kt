@@ -79,9 +79,9 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun initOtherView() {
-        ImageLoader2.loadAvatarRes(findViewById<ImageView>(R.id.iv_avatar), R.drawable.customer_avatar_miss_zhou)
-        ImageLoader2.loadAvatarRes(findViewById<ImageView>(R.id.iv_avatar2), R.drawable.customer_avatar_miss_zhou)
-        ImageLoader2.loadImageRes(findViewById<ImageView>(R.id.iv_product_introduce), R.drawable.ic_triall_success_product_introduce)
+        ImageLoader2.loadResImageDefault(findViewById<ImageView>(R.id.iv_avatar), R.drawable.customer_avatar_miss_zhou)
+        ImageLoader2.loadResImageDefault(findViewById<ImageView>(R.id.iv_avatar2), R.drawable.customer_avatar_miss_zhou)
+        ImageLoader2.loadResImageDefault(findViewById<ImageView>(R.id.iv_product_introduce), R.drawable.ic_triall_success_product_introduce)
 
         findViewById<TextView>(R.id.btn_jump_to_mini_program).setOnClickListener {
             // With no id from the intent, the click is ignored.

@@ -11,6 +11,7 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialInfos
@@ -64,7 +65,7 @@ public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
       ViewUtils.preventRepeatClick(v)
       commitForm()
     }
-    ImageLoader.load(iv_avatar, R.drawable.customer_avatar_miss_zhou)
+    ImageLoader2.loadResImage(iv_avatar, R.drawable.customer_avatar_miss_zhou)
 
   }
 

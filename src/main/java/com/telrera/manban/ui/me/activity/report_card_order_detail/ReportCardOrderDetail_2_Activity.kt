@@ -22,12 +22,13 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.student_order.GroupBuy
 import com.telrera.manban.api.body.student_order.StudentOrder
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.NumberUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ViewCaptureUtils
+import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.me.activity.QuotaCommissionFixActivity
@@ -142,7 +143,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
             // The share needs a known order id. The captured view is the goods card that
             // initMiniProgramBmp fills in while the group buy is in progress.
             if (studentOrderID != -1) {
-                val bitmap = ViewCaptureUtils.toBitmap(llMiniProgramGoodsInfo)
+                val bitmap = DeviceUtils.captureView(llMiniProgramGoodsInfo)
                 WXEntryActivity.shareMiniProgram(bitmap, studentOrderID, miniProgramTitle)
             }
         }
@@ -302,7 +303,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                 sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)), 0, sp.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                             }
                             StudentOrder.TopStatus.APP_UNPAID_.key -> {
-                                val deadline = DateFormatUtil.formatTimestamp(it.deadline, "MM月dd日 HH:mm:ss")
+                                val deadline = DateUtils.formatSeconds(it.deadline, "MM月dd日 HH:mm:ss")
                                 sp.append("请在${deadline}前完成收款，逾期自动取消")
                                 // The span offsets assume the fixed prefix "请在" is exactly 2
                                 // characters long. The red span covers the formatted deadline from
@@ -420,7 +421,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                             if (created == null) {
                                 llPlaceAnOrderTime.visibility = View.GONE
                             } else {
-                                tvPlaceAnOrderTime.text = DateFormatUtil.formatTimeStr(created, "yyyy年MM月dd日 HH:mm:ss")
+                                tvPlaceAnOrderTime.text = DateUtils.formatSeconds(created, "yyyy年MM月dd日 HH:mm:ss")
                                 llPlaceAnOrderTime.visibility = View.VISIBLE
                             }
                             tvPerStuName.text = it.order?.student_info_json?.name
@@ -508,7 +509,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                             tvOptUser.text = it.op_user.name
                             it.order?.let {
                                 it.create_time?.let {
-                                    tvOptTime.text = DateFormatUtil.formatTimeStr(it, "yyyy年MM月dd日 HH:mm:ss")
+                                    tvOptTime.text = DateUtils.formatSeconds(it, "yyyy年MM月dd日 HH:mm:ss")
                                 }
                             }
                         }
@@ -531,7 +532,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                 tvPayWay.text = payments.method
                                 tvPayAccount.text = payments.account_desc
                                 tvPayNum.text = payments.amount?.let { amount -> NumberUtils.formatScale(2, amount.divide(BigDecimal(100))) + "元" }
-                                tvPayTime.text = DateFormatUtil.formatTimeStr(payments.finish_time, "yyyy年MM月dd日 HH:mm:ss")
+                                tvPayTime.text = DateUtils.formatSeconds(payments.finish_time, "yyyy年MM月dd日 HH:mm:ss")
                                 // The second payment block is shown or hidden entirely here, so a
                                 // refresh that drops to one payment clears it.
                                 if (it.order_payments.payments.size > 1) {
@@ -539,7 +540,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                     tvPayWay2.text = payment.method
                                     tvPayAccount2.text = payment.account_desc
                                     tvPayNum2.text = payment.amount?.let { amount -> NumberUtils.formatScale(2, amount.divide(BigDecimal(100))) + "元" }
-                                    tvPayTime2.text = DateFormatUtil.formatTimeStr(payment.finish_time, "yyyy年MM月dd日 HH:mm:ss")
+                                    tvPayTime2.text = DateUtils.formatSeconds(payment.finish_time, "yyyy年MM月dd日 HH:mm:ss")
                                     ivPaymentDivider.visibility = View.VISIBLE
                                     llPayWay2.visibility = View.VISIBLE
                                     llPayAccount2.visibility = View.VISIBLE
@@ -673,7 +674,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                 (flBuyUsersHeaderGroup.getChildAt(i) as AppCompatImageView).let { imgView ->
                     imgView.visibility = View.VISIBLE
                     it.group_buy_users[i]?.user?.avatar_uri?.let { avatar ->
-                        ImageLoader.loadSizedImage(imgView, avatar, 40)
+                        ImageLoader2.loadSizedImage(imgView, avatar, 40)
                     } ?: ImageLoader.loadDrawable(imgView, R.drawable.png_def_stu)
                 }
             }
@@ -683,7 +684,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
             cl_profit_sharing.visibility = View.VISIBLE
             it.profit_sharing.store_user?.let { storeUser ->
                 iv_profit_sharing.visibility = View.VISIBLE
-                storeUser.avatar_uri?.let { avatar -> ImageLoader.loadSizedImage(iv_profit_sharing, avatar, 40) }
+                storeUser.avatar_uri?.let { avatar -> ImageLoader2.loadSizedImage(iv_profit_sharing, avatar, 40) }
                         ?: ImageLoader.loadDrawable(iv_profit_sharing, R.drawable.png_def_stu)
                 // The text is a space plus the name, then a tab and the commission in yuan.
                 // Example: name N and amount 1234 cents give " N\t佣金￥12.34".
@@ -835,7 +836,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                 goodsInfo = goods
             }
             stuOrder?.card_items?.get(0)?.item?.goods?.head_attachment?.let { attachments ->
-                ImageLoader.loadRoundedImage(iv_goods_logo, attachments[0].url, 90, 70, 2)
+                ImageLoader2.loadImageSizedDp(iv_goods_logo, attachments[0].url, 90, 70, 2)
             }
 
             stuOrder?.card_items?.get(0)?.item?.goods?.specs?.let { specs ->
@@ -855,7 +856,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
         stuOrder?.group_buy_users?.let {
             // The first group-buy user's avatar is used as the sharer's avatar.
             it[0].user?.let { user ->
-                ImageLoader.loadImage(iv_sharer_avatar, user.avatar_uri)
+                ImageLoader2.loadImageSimple(iv_sharer_avatar, user.avatar_uri)
             }
         }
     }
@@ -887,7 +888,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
 
         it.order?.create_time?.let {
             cl_unified_time.visibility = View.VISIBLE
-            tv_unified_time_cotent.text = DateFormatUtil.formatTimeStr(it, "yyyy年MM月dd日 HH:mm:ss")
+            tv_unified_time_cotent.text = DateUtils.formatSeconds(it, "yyyy年MM月dd日 HH:mm:ss")
         } ?: let {
             cl_unified_time.visibility = View.GONE
         }

@@ -18,6 +18,7 @@ import com.telrera.manban.app.transfer.FileDownloader
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.picture.selector.PictureHelper
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
@@ -91,9 +92,9 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
             // A 1080px screen gives 756x756. Anything else is treated as a local file path.
             if (it.startsWith("http")) {
                 val dimension = (ViewUtils.getScreenWidth(this) * 0.7).toInt()
-                ImageLoader.loadUrl(ivPic, localAttachmentUrl, dimension, dimension, 0)
+                ImageLoader2.loadImageRadius(ivPic, localAttachmentUrl, dimension, dimension, 0)
             } else {
-                ImageLoader.loadLocal(ivPic, localAttachmentUrl, 0, null)
+                ImageLoader2.loadFileImageWithTransform(ivPic, localAttachmentUrl, 0, null)
             }
             tvAddPicFromNull.visibility = View.GONE
             ivPic.visibility = View.VISIBLE

@@ -15,7 +15,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
-import com.telrera.manban.ext.utils.TimeUtils
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.view.CommonEditItem2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -81,7 +81,7 @@ class FixRightsActivityDuration : FixRightsActivity() {
                 } else if (findViewById<RadioButton>(R.id.rbAdd).isChecked) {
                     calendar.add(Calendar.DAY_OF_MONTH, day)
                 }
-                val timeStr = TimeUtils.mills2FormatTime(calendar.timeInMillis, "yyyy-MM-dd")
+                val timeStr = DateUtils.formatMillis(calendar.timeInMillis, "yyyy-MM-dd")
                 findViewById<TextView>(R.id.tvExpireDate).text = "预计到期日期：$timeStr"
                 findViewById<TextView>(R.id.tvExpireDate).visibility = View.VISIBLE
             } ?: kotlin.run {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.RewardPointRecordType
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.DrawableUtils
 
 class RewardPointListAdapter(list: MutableList<RewardPointRecordPeriodEntry>?) : BaseMultiItemQuickAdapter<RewardPointRecordPeriodEntry, BaseViewHolder>(list) {
@@ -63,7 +63,7 @@ class RewardPointListAdapter(list: MutableList<RewardPointRecordPeriodEntry>?) :
                     // The newline goes in only when an operator line precedes it, so a time-only
                     // row has no blank first line.
                     if (0 < opt.length) opt.append("\n")
-                    opt.append(DateFormatUtil.formatDate(it.toLong(), "yyyy.MM.dd HH:mm:ss"))
+                    opt.append(DateUtils.formatSeconds(it.toLong(), "yyyy.MM.dd HH:mm:ss"))
                 }
                 holder.setText(R.id.tvOpt, opt.toString())
 

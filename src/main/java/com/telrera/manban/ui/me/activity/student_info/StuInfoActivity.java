@@ -23,7 +23,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.AmountFormatter;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -336,7 +336,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     bindStudent(cards.student);
                     bindTags(cards.student.tags);
 
-                    tvTotalConsume.setText(String.format(Locale.getDefault(), "总消费金额：%s元", AmountFormatter.format(2, cards.total_price)));
+                    tvTotalConsume.setText(String.format(Locale.getDefault(), "总消费金额：%s元", DecimalFormatUtils.formatDecimalTrimmed(2, cards.total_price)));
 
                     ((CardRecordAdapter) adapter).setStudent(cards.student);
                     ((CardRecordAdapter) adapter).setCards(cards.student_cards, dataList, studentId);

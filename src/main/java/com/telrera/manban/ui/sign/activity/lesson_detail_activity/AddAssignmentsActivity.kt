@@ -18,7 +18,7 @@ import com.telrera.manban.api.bean.Moment
 import com.telrera.manban.api.bean.base.AssignmentId
 import com.telrera.manban.api.bean.base.DraftMoudle
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -125,7 +125,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
             val timeInMillis = it.toLong()
             // formatSeconds is used here because the server deadline is in seconds, unlike the
             // formatMillis call for the default deadline.
-            ctiDeadLine.tvRight.text = DateFormatUtil.formatSeconds(timeInMillis, "yyyy年MM月dd日(EEE)")
+            ctiDeadLine.tvRight.text = DateUtils.formatSeconds(timeInMillis, "yyyy年MM月dd日(EEE)")
             // The copied deadline arrives in seconds and is multiplied by 1000 so the tag stays in
             // milliseconds, matching the default set in initOtherView and the division in
             // checkSubmit.
@@ -170,7 +170,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
 
         val timeInMillis = calendar.time
         findViewById<CommonTextItem>(R.id.ctiDeadLine).tvRight.text =
-            DateFormatUtil.formatMillis(timeInMillis.time, "yyyy年MM月dd日(EEE)")
+            DateUtils.formatMillis(timeInMillis.time, "yyyy年MM月dd日(EEE)")
         // The default deadline is seven days from now, kept as milliseconds in the tag. It is not
         // read from the picker at submit time.
         findViewById<CommonTextItem>(R.id.ctiDeadLine).tag = timeInMillis.time

@@ -21,12 +21,13 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.bean.base.ReviewId
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.util.MvpSpUtils
 import com.telrera.manban.progress.RequestUiUtils
@@ -113,14 +114,14 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
 
     private fun submit(onNext: Consumer<ReviewId>){
         checkSubmit(true)?.let {
-            g.q.a.j_2.e("开始上传"+ DateFormatUtil.formatTime(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+            g.q.a.j_2.e("开始上传"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
             addDisposable(teacherApi.teacherReviewsUpdate(it)
                 .K5(Schedulers.io())
                 .c4(AndroidSchedulers.mainThread())
                 .H5(Consumer<ReviewId> { onNext.accept(it) },
                     Consumer {
                         RequestUiUtils.handleRequestError(it, null, progressRoot)
-                        g.q.a.j_2.f(it,"提交出错"+ DateFormatUtil.formatTime(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+                        g.q.a.j_2.f(it,"提交出错"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
                     },Action {
                         // The screen closes only when the request completes. On error it stays
                         // open so the content is not lost.
@@ -168,7 +169,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer {
             ToastUtils2.show("提交成功", applicationContext)
-            g.q.a.j_2.e("提交成功"+ DateFormatUtil.formatTime(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+            g.q.a.j_2.e("提交成功"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
@@ -335,7 +336,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
         // The avatar is loaded only when a student with an avatar is present; otherwise the
         // select-student tip stays visible.
         if(stu != null && stu!!.avatar_uri !=null){
-            ImageLoader.loadImage(ivAvatar, stu!!.avatar_uri!!, 40)
+            ImageLoader2.loadPlainImage(ivAvatar, stu!!.avatar_uri!!, 40)
             selStuTip.visibility = View.GONE
         }else{
             selStuTip.visibility = View.VISIBLE

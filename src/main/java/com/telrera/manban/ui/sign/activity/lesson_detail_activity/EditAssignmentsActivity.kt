@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.Moment
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
 
@@ -39,7 +39,7 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
         assignment?.apply {
             deadline?.let {
                 var time = it.toLong()
-                findViewById<CommonTextItem>(R.id.ctiDeadLine).tvRight.text = DateFormatUtil.format(
+                findViewById<CommonTextItem>(R.id.ctiDeadLine).tvRight.text = DateUtils.formatSeconds(
                     time,
                     "yyyy年MM月dd日(EEE)"
                 )

@@ -17,7 +17,7 @@ import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DensityUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.progress.RequestUiUtils;
@@ -260,7 +260,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                 ceiDelayDays.setVisibility(View.GONE);
                 tvDelayDaysTip.setVisibility(View.GONE);
                 tvSelNewLessonTimeTip.setText("请选择新的上课时间");
-                tvSelNewLessonTimeTip.setPadding(DensityUtils.toPx(this, 15.0F), DensityUtils.toPx(this, 15.0F), 0, DensityUtils.toPx(this, 10.0F));
+                tvSelNewLessonTimeTip.setPadding(ViewUtils.toPx(this, 15.0F), ViewUtils.toPx(this, 15.0F), 0, ViewUtils.toPx(this, 10.0F));
                 cliDate.setVisibility(View.VISIBLE);
                 llNotify.setVisibility(View.VISIBLE);
                 cliStartTime.setVisibility(View.VISIBLE);

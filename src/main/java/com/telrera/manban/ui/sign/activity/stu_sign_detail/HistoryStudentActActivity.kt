@@ -161,7 +161,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                         val url = imgAndVideoList[index].url ?: return@setOnItemChildClickListener
                         val type = imgAndVideoList[index].type
                         if (type == Attachment.Type.video.`val`) {
-                            SimplePlayer.start(this, url, ImageLoader2.getVideoCoverUrl(url), msImg)
+                            SimplePlayer.start(this, url, ImageLoader2.videoSnapshotUrl(url), msImg)
                         } else if (type == Attachment.Type.image.`val`) {
                             val imgs = arrayListOf<String>()
                             val thumImgR1 = arrayListOf<Attachment>()

@@ -66,8 +66,7 @@ import com.telrera.manban.api.bean.base.TempShiftLesson;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.app.net.FileDownloader;
-import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.NumberUtils;
@@ -354,7 +353,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @Override
     protected void initView() {
         super.initView();
-        int spaceWidth = DimenUtils.dp2px(this, 12f);
+        int spaceWidth = ViewUtils.dp2px(this, 12f);
         recyclerFirst.addItemDecoration(new SpaceItemDecoration(spaceWidth));
     }
 
@@ -614,7 +613,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         //是否有点评
         if (sign != null && sign.teacher_review != null && sign.teacher_review.getCreate_time() != null) {
             Interaction teacher_review = sign.teacher_review;
-            String ctiCommentStr = DateFormatUtil.formatDateTime(teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss") + "点评";
+            String ctiCommentStr = DateUtils.formatSeconds(teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss") + "点评";
             ctiComment.setRightText(ctiCommentStr);
             ctiComment.setVisibility(View.VISIBLE);
         } else {
@@ -653,9 +652,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         // times in HH:mm.
         String lessonInfo = String.format(Locale.CHINA, "%s\n%s %s-%s",
                 sign.mclass.name,
-                DateFormatUtil.formatTime(sign.lesson.start_time, "yyyy-MM-dd"),
-                DateFormatUtil.formatTime(sign.lesson.start_time, "HH:mm"),
-                DateFormatUtil.formatTime(sign.lesson.end_time, "HH:mm")
+                DateUtils.formatSeconds(sign.lesson.start_time, "yyyy-MM-dd"),
+                DateUtils.formatSeconds(sign.lesson.start_time, "HH:mm"),
+                DateUtils.formatSeconds(sign.lesson.end_time, "HH:mm")
         );
         tvLessonNameAndTime.setText(lessonInfo);
 
@@ -916,9 +915,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
         String lessonInfo = String.format(Locale.CHINA, "%s\n%s %s-%s",
                 lesson.mclass.name,
-                DateFormatUtil.formatTime(lesson.start_time, "yyyy-MM-dd"),
-                DateFormatUtil.formatTime(lesson.start_time, "HH:mm"),
-                DateFormatUtil.formatTime(lesson.end_time, "HH:mm")
+                DateUtils.formatSeconds(lesson.start_time, "yyyy-MM-dd"),
+                DateUtils.formatSeconds(lesson.start_time, "HH:mm"),
+                DateUtils.formatSeconds(lesson.end_time, "HH:mm")
         );
         tvStartEndTimeAndLessonNameForShift.setText(lessonInfo);
         tvDelTextForShift.setOnClickListener(

@@ -18,6 +18,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.DecorationUtils;
 import com.telrera.manban.ext.utils.image.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseV4Fragment;
 import com.telrera.manban.view.CustomCircleAvatarImageView;
 
@@ -168,7 +169,7 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
       ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
       Student student = students.get(position);
       itemViewHolder.tv_name.setText(student.name);
-      ImageLoader.loadAvatar(itemViewHolder.iv, student.avatar_uri, 30);
+      ImageLoader2.loadPlainImage(itemViewHolder.iv, student.avatar_uri, 30);
     }
 
     @m0 @Override public RecyclerView.f0 onCreateViewHolder(@m0 ViewGroup parent, int viewType) {

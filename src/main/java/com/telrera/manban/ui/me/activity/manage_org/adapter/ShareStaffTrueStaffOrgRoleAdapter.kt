@@ -21,7 +21,7 @@ class ShareStaffTrueStaffOrgRoleAdapter @JvmOverloads constructor(data: List<Org
         // rebound to another org.
         helper.setIsRecyclable(false)
         val view = helper.getView<ImageView>(R.id.ivHeader)
-        ImageLoader2.loadLogoImage(item.logo_uri, 45, view, 2)
+        ImageLoader2.loadWhiteRoundedImage(item.logo_uri, 45, view, 2)
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvStaffName, item.name)
         val staffDesc = helper.getView<TextView>(R.id.tvStaffDesc)
         val rolesInfoStrBySelOrg: CharSequence? = AddStaffWithShareStaffTrueActivity.getRolesInfoStrBySelOrg(item)

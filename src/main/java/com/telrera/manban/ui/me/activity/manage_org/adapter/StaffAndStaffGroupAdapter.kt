@@ -25,7 +25,7 @@ class StaffAndStaffGroupAdapter @JvmOverloads constructor(data: List<Staff>?, la
         // neither type inherits the other's frame.
         if (item.type == "org") {
             helper.setGone(R.id.tvRightWithRight, true)
-            ImageLoader2.loadLogoImage(item.logo_uri, 45, view, 2)
+            ImageLoader2.loadWhiteRoundedImage(item.logo_uri, 45, view, 2)
             view.background = ContextCompat.getDrawable(mContext, R.drawable.shape_bg_ring_e5e5e5_corner_2dp)
         } else {
             helper.setGone(R.id.tvRightWithRight, false)
