@@ -7,7 +7,7 @@ import android.os.Build
 import com.telrera.manban.ext.utils.FileUtil
 import com.telrera.manban.ext.utils.image.ImageLoader
 import app.tlog.TLogBridge
-import app.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -62,7 +62,7 @@ object ImageCompressUtilKt {
         return try {
             // A per-call timestamp is appended to the path. If loading fails with "No such file or
             // directory", it is retried once without it.
-            val srcBitmap = ImageLoader.instance.loadScaledBitmap(context, "${inputImagePath}?v=${System.currentTimeMillis()}", newWidth, newHeight, defaultRes = 0)
+            val srcBitmap = ImageLoader.loadScaledBitmap(context, "${inputImagePath}?v=${System.currentTimeMillis()}", newWidth, newHeight, defaultRes = 0)
             // Converts MB to KB, so 15 becomes 15360.
             val resultFile = compressImage(srcBitmap, maxSizeMB * 1024, format)
             FileUtil.saveBitmapAsJpeg(resultFile, File(outPutImagePath))
@@ -89,12 +89,12 @@ object ImageCompressUtilKt {
                           format: String,
                           maxSizeMB: Int): Boolean {
         return try {
-            val srcBitmap = ImageLoader.instance.loadScaledBitmap(context, inputImagePath, newWidth, newHeight, defaultRes = 0)
+            val srcBitmap = ImageLoader.loadScaledBitmap(context, inputImagePath, newWidth, newHeight, defaultRes = 0)
             val resultFile = compressImage(srcBitmap, maxSizeMB * 1024, format)
             FileUtil.saveBitmapAsJpeg(resultFile, File(outPutImagePath))
             true
         } catch (e: Throwable) {
-            LogUtil.f(e, "图片本地化失败")
+            Logger.e(e, "图片本地化失败")
             false
         }
     }
@@ -129,7 +129,7 @@ object ImageCompressUtilKt {
                 }
             }
         } else {
-            LogUtil.m("未经压缩 , 直接返回原图")
+            Logger.w("未经压缩 , 直接返回原图")
             inputImagePath
         }
     }

@@ -2,8 +2,10 @@ package com.telrera.manban.ext.utils;
 
 import android.util.SparseArray;
 
-import b.b.i_2;
+import androidx.collection.SimpleArrayMap;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -39,8 +41,23 @@ public class CollectionUtils3 {
     return set == null || set.size() == 0;
   }
 
-  public static boolean isEmpty(i_2 array) {
+  public static boolean isEmpty(SimpleArrayMap array) {
     return array == null || array.size() == 0;
   }
 
+  /** A new modifiable list of the items, in order. */
+  @SafeVarargs
+  public static <T> ArrayList<T> toArrayList(T... items) {
+    return items == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(items));
+  }
+
+  /** The same for an array that Kotlin passes as one value. */
+  public static <T> ArrayList<T> arrayToList(T[] items) {
+    return toArrayList(items);
+  }
+
+  /** The keys of map, in its iteration order. */
+  public static <K> ArrayList<K> keysToList(Map<K, ?> map) {
+    return map == null ? new ArrayList<>() : new ArrayList<>(map.keySet());
+  }
 }

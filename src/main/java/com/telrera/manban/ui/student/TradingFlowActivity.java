@@ -25,18 +25,17 @@ import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 import com.telrera.manban.ui.me.adapter.TradingFlowAdapter;
 import com.telrera.manban.ui.me.item.TradingFlowItem;
 
-import f.r.a.d.e_2;
-
-import io.github.dalbeno.libprogresslayout.c_2;
+import com.telrera.manban.progress.RequestUiUtils;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,7 +163,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         footerView = ViewUtils.createSpaceView(this, 50, R.color.transparent);
         //这个监听专门用于 更改上面看上去 不变 实则是变的 header
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.createDivider(this, layoutManager.getOrientation(),
+            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                  @Override
@@ -293,7 +292,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
 
     @Override
     protected void initProgress() {
-        c_2.b(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
     }
 
     @Override
@@ -348,7 +347,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                     this.items.clear();
                     this.periodIndexMap.clear();
                     this.periodList.clear();
-                    if (!ListUtils.isEmpty(tradingFlow.periods)) {
+                    if (!CollectionUtils3.isEmpty(tradingFlow.periods)) {
                         for (int i = 0; i < tradingFlow.periods.size(); i++) {
                             Period period = tradingFlow.periods.get(i);
                             // A period_str seen before gets no second header, and its orders are
@@ -365,7 +364,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         }
                     }
                     this.adapter.notifyDataSetChanged();
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                     // 滑到底后, 顶上会出现最上面的时间段层级_header, 故在下面加一个占位_footer
                     if (this.items.size() - this.periodIndexMap.size() >= this.totalCount) {
                         enableLoadMore(adapter, false);
@@ -375,12 +374,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         enableLoadMore(adapter, true);
                     }
                     // The empty view is used only while items is empty.
-                    this.adapter.isUseEmpty(ListUtils.isEmpty(this.items));
+                    this.adapter.isUseEmpty(CollectionUtils3.isEmpty(this.items));
                 }, error -> {
                     // On error the paging fields keep their previous values.
                     adapter.loadMoreFail();
                     refreshLayout.setRefreshing(false);
-                    e_2.c(error);
+                    RequestUiUtils.postErrorEvent(error);
                 }, () -> {
                     adapter.loadMoreComplete();
                     refreshLayout.setRefreshing(false);
@@ -461,7 +460,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         this.pageSize = tradingFlow.cpp;
                         this.totalCount = tradingFlow.total_count;
                         this.month = tradingFlow.month;
-                        if (!ListUtils.isEmpty(tradingFlow.periods)) {
+                        if (!CollectionUtils3.isEmpty(tradingFlow.periods)) {
                             int orignSize = this.items.size();
                             int orignlabelSize = this.periodIndexMap.size();
                             for (int i = 0; i < tradingFlow.periods.size(); i++) {
@@ -492,7 +491,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         }
                     }, error -> {
                         adapter.loadMoreFail();
-                        e_2.c(error);
+                        RequestUiUtils.postErrorEvent(error);
                     }, () -> adapter.loadMoreComplete())
             );
         }, recyclerView);

@@ -27,9 +27,9 @@ import com.telrera.manban.api.bean.Timetables;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Timetable;
 import com.telrera.manban.api.body.PostPack;
-import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.DateUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ImageUtils.SchemeCache;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
@@ -41,8 +41,8 @@ import com.telrera.manban.ui.sign.fragment.SignFragCall;
 import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
-import app.base.common.utils.ErrorUtils;
-import app.base.common.utils.ServerUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import g.q.a.j_2;
 
@@ -156,7 +156,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						.c4(i.b.s0.d.a.c())
 						.Z1(lessons -> {
 							// The member count is shown even when the response is stale.
-							if (ServerUtils.isSimulateOrg()) {
+							if (AppConstants.isDebugEnabled()) {
 								tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", lessons.simulate_member));
 							}
 							// Drops the reply if the user has already selected another date, so
@@ -166,7 +166,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 							list.clear();
 							List<Lesson> enrs = lessons.lessons;
-							if (CollectionUtils.isEmpty(enrs)) {
+							if (CollectionUtils3.isEmpty(enrs)) {
 								llEmptyView.setVisibility(View.VISIBLE);
 								recyclerView.setVisibility(View.GONE);
 							} else {
@@ -179,7 +179,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				.H5(i.b.y0.b.a.h(), e -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
-					ErrorUtils.handleError(e);
+					RequestUiUtils.postErrorEvent(e);
 				}, () -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
@@ -240,7 +240,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 									.setNegativeButton("取消", null)
 									.show();
 						}
-					}, ErrorUtils::handleError, () -> {
+					}, RequestUiUtils::postErrorEvent, () -> {
 					}));
 		}
 	}
@@ -294,7 +294,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						localDate.i0(),
 						localDate.g0(),
 						localDate.c0(),
-						DateFormatUtil.getWeekDayName(localDate.d0()))
+						DateUtils.weekdayToChinese(localDate.d0()))
 		);
 	}
 
@@ -315,10 +315,10 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		recyclerView.setAdapter(adapter);
 		// layoutManager is assigned in initOtherView, which must already have run, or this
 		// dereference fails.
-		DividerFactory dividerFactory = new DividerFactory(this, layoutManager.getOrientation());// 分隔线
+		DividerDecorationFactory dividerFactory = new DividerDecorationFactory(this, layoutManager.getOrientation());// 分隔线
 		Drawable drawable = getResources().getDrawable(R.drawable.divider_hor_h05dp_eeeeee_l15dp_r15dp_ffffff);
 		dividerFactory.setDrawable(drawable);
-		dividerFactory.setShowEdgeDivider(false);
+		dividerFactory.setShowLastDivider(false);
 		recyclerView.addItemDecoration(dividerFactory);
 		adapter.setOnItemChildClickListener(
 				(adapter, view12, position) -> {
@@ -335,7 +335,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (tvTitle != null) {
 			tvTitle.setText("选择跟班试听的课节");
 		}
-		if (ServerUtils.isSimulateOrg()) {
+		if (AppConstants.isDebugEnabled()) {
 			tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
 		}
 		btn_look_class.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							list.clear();
 
 							String calenderStr = calendar.toString();
-							if (CollectionUtils.isEmpty(enrs)) {
+							if (CollectionUtils3.isEmpty(enrs)) {
 								llEmptyView.setVisibility(View.VISIBLE);
 								recyclerView.setVisibility(View.GONE);
 								// 缓存中有数据 需要删除
@@ -438,7 +438,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							if (getLocalDateFromCalendar().toString().equals(dateStr)) {
 								refreshLayout.setRefreshing(false);
 							}
-							ErrorUtils.handleError(e);
+							RequestUiUtils.postErrorEvent(e);
 						}, () -> {
 							if (getLocalDateFromCalendar().toString().equals(dateStr)) {
 								refreshLayout.setRefreshing(false);
@@ -537,7 +537,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			addDisposable(lessonApi.getTrialLessonsTimetables(minSchemeStr, maxSchemeStr)
 					.K5(b.d())
 					.c4(i.b.s0.d.a.c())
-					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), ErrorUtils::handleError));
+					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), RequestUiUtils::postErrorEvent));
 
 		}
 
@@ -567,7 +567,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 						},e->{
 							showContent();
-							ErrorUtils.handleError(e);
+							RequestUiUtils.postErrorEvent(e);
 						}, this::showContent));
 		switchCalendarColor(calendarView.getSelectedCalendar());
 

@@ -16,16 +16,16 @@ import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.bean.base.Lesson
 import com.telrera.manban.api.bean.base.Teacher
 import com.telrera.manban.api.body.LessonIdsQuery
-import com.telrera.manban.ext.utils.ListUtils
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.PermissionUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.adapter.AllClassLessonAdapter
 import com.telrera.manban.ui.sign.activity.ModifyLessonTimeActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight
-import app.lib.base.util.ErrorLogger
-import app.lib.base.util.ExperienceCenterUtils
+import com.telrera.manban.progress.RequestUiUtils
+import com.telrera.manban.progress.AppConstants
 import java.io.IOException
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -96,7 +96,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
     findViewById<TextView>(R.id.tv_add).setOnClickListener(this)
     // Experience orgs get a grey add button with white text. Tapping it shows a tip instead of
     // opening AddLessonActivity.
-    if (ExperienceCenterUtils.isExperienceOrg()) {
+    if (AppConstants.isDebugEnabled()) {
       findViewById<TextView>(R.id.tv_add).setBackgroundResource(R.drawable.shape_bg_8b8b8b_corner_4dp)
       findViewById<TextView>(R.id.tv_add).setTextColor(resources.getColor(R.color.colorffffff))
     } else {
@@ -188,15 +188,15 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           // Restores the scroll position the server returned with this result.
           layoutManager.scrollToPositionWithOffset(scrollPosition, 0)
         }, {
-          io.github.dalbeno.libprogresslayout.c_2.b(progressRoot)
+          io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
           refreshLayout.isRefreshing = false
 
           // On error, denyIds still holds the value from the last successful load, or null if none
           // has succeeded.
           PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
-          ErrorLogger.handleThrowable(it)
+          RequestUiUtils.postErrorEvent(it)
         }) {
-          io.github.dalbeno.libprogresslayout.c_2.b(progressRoot)
+          io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
           refreshLayout.isRefreshing = false
           PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
         }
@@ -206,11 +206,11 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   override fun updateTitle() {
     super.updateTitle()
     tvTitle?.text = String.format(Locale.CHINA, "所有课节(%d课节)", lessons?.size ?: 0)
-    if (!ExperienceCenterUtils.isExperienceOrg()) {
+    if (!AppConstants.isDebugEnabled()) {
       tvRight?.text = "批量"
       findViewById<TextView>(R.id.tv_right).setOnClickListener(this)
     }
-    io.github.dalbeno.libprogresslayout.c_2.b(progressRoot, R.id.view_title_divider)
+    io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
   }
 
   /**
@@ -266,13 +266,13 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
       R.id.tv_edit_more -> {
         // The batch edit menu needs at least one selected lesson.
         if (selIdsMap.isEmpty()) {
-          ToastUtils.show("请至少选择一节课！", this)
+          ToastUtils2.show("请至少选择一节课！", this)
           return
         }
         //弹菜单
         if (menuDialog == null) {
           menuDialog = BottomMenuDialog()
-          menuDialog!!.stringItems = ListUtils.arrayToList(arrayOf("修改上课时间", "向后顺延", "修改每节课时数", "修改老师"))
+          menuDialog!!.stringItems = CollectionUtils3.arrayToList(arrayOf("修改上课时间", "向后顺延", "修改每节课时数", "修改老师"))
           menuDialog!!.setOnItemSelectedListener(object : BottomMenuDialog.OnItemSelectedListener {
             override fun onItemSelected(position: Int, text: String, tag: Any?) {
               // Options 0 and 1 pass the ids as the map's key string without its brackets. Keys 3
@@ -302,12 +302,12 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                       override fun a(x: Int, y: Int, z: Int) {
                         //对应的id和课时
                         addDisposable(
-                          lessonApi.batchLessonsUseCount(joinLessonIds(ListUtils.getListFromMap(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+                          lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
                             selIdsMap.clear()
                             updateSelectionText()
-                            ToastUtils.show("修改成功！", this@ClassLessonActivity)
+                            ToastUtils2.show("修改成功！", this@ClassLessonActivity)
                             loadLessons()
-                          }, { ErrorLogger.handleThrowable(it) })
+                          }, { RequestUiUtils.postErrorEvent(it) })
                         )
                       }
                     })
@@ -328,21 +328,21 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
       }
       R.id.tv_batch_del -> {
         if (selIdsMap.size == 0) {
-          ToastUtils.show("请至少选择一节课！", this)
+          ToastUtils2.show("请至少选择一节课！", this)
           return
         }
 
         addDisposable(
-          lessonApi.batchDeleteLessons(LessonIdsQuery(ListUtils.getListFromMap(selIdsMap))).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+          lessonApi.batchDeleteLessons(LessonIdsQuery(CollectionUtils3.keysToList(selIdsMap))).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
             // Selection is reset only after the delete succeeds. On failure the selection is kept.
             findViewById<TextView>(R.id.tv_select_all).isSelected = false
             findViewById<TextView>(R.id.tv_select_num).text = "已选0节课"
             //2,清理
             selIdsMap.clear()
-            ToastUtils.show("删除成功！", this)
+            ToastUtils2.show("删除成功！", this)
             //1,刷新
             loadLessons()
-          }, { ErrorLogger.handleThrowable(it) })
+          }, { RequestUiUtils.postErrorEvent(it) })
         )
       }
       R.id.tv_add -> {
@@ -350,12 +350,12 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         if (PermissionUtils.hasPermission(denyIds, PermissionUtils.lessonManagePermission(), this)) {
           // The experience org check comes first, then deleted, then closed. Only a class that
           // passes all three can add lessons.
-          if (ExperienceCenterUtils.isExperienceOrg()) {
-            ToastUtils.showRes(R.string.experience_org_tip, this)
+          if (AppConstants.isDebugEnabled()) {
+            ToastUtils2.showRes(R.string.experience_org_tip, this)
           } else if (classDel) {
-            ToastUtils.showWarning("班级已删除，无法添加课节", this)
+            ToastUtils2.showWarning("班级已删除，无法添加课节", this)
           } else if (classClosed) {
-            ToastUtils.showWarning("班级已完结，无法添加课节", this)
+            ToastUtils2.showWarning("班级已完结，无法添加课节", this)
           } else {
             AddLessonActivity.start(this, classId)
           }
@@ -369,7 +369,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
    */
   private fun joinLessonIds(list: ArrayList<Int>): String {
     val stringBuilder = StringBuilder()
-    if (!ListUtils.isEmpty(list)) {
+    if (!CollectionUtils3.isEmpty(list)) {
       for (index in list.indices) {
         if (index != 0) {
           stringBuilder.append(',').append(list[index])
@@ -385,20 +385,20 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
    * The selection is cleared only on success. On error the selected lessons stay selected.
    */
   private fun batchSetTeachers(ids: String, teacherIds: String) {
-    io.github.dalbeno.libprogresslayout.c_2.b(progressRoot, R.id.view_title_divider)
+    io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
     addDisposable(
       lessonApi.batchLessonsTeacher(ids, teacherIds).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
         updateSelectionText()
 
-        ToastUtils.show("修改成功！", this@ClassLessonActivity)
+        ToastUtils2.show("修改成功！", this@ClassLessonActivity)
 
         selIdsMap.clear()
         updateSelectionText()
         loadLessons()
       }, {
-        ErrorLogger.handleError(it, refreshLayout, progressRoot)
+        RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
       }, {
-        ErrorLogger.finishRefresh(refreshLayout, progressRoot)
+        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
       })
     )
   }
@@ -413,7 +413,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           if (data != null) {
             teachers = Parcels.unwrap(data.getParcelableExtra<Parcelable>("teachers"))
           }
-          batchSetTeachers(joinLessonIds(ListUtils.getListFromMap(selIdsMap)), buildTeacherIds())
+          batchSetTeachers(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), buildTeacherIds())
         }
         // For these results the selection is cleared before reloading.
         7, 8 -> {

@@ -19,17 +19,17 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.app.upload.ImageUploader;
-import com.telrera.manban.ext.utils.CollectionUtils.ImageLoader;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.activity.SingleEditActivity;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonListItem;
 
-import common.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -120,7 +120,7 @@ public class EditOrgActivity extends BaseBackActivity {
 
 
                             this.currentOrg = orgResult.org;
-                            ImageLoader.load(currentOrg.logo(), 50, ivLogo, 2);
+                            ImageLoader2.loadWhiteRoundedImage(currentOrg.logo(), 50, ivLogo, 2);
                             // Current values are shown as hints, not as text.
                             cliName.setRightTextHint(orgResult.org.name);
                             cliPhone.setRightTextHint(orgResult.org.tel);
@@ -151,7 +151,7 @@ public class EditOrgActivity extends BaseBackActivity {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ErrorLogger.log(e);
+                            RequestUiUtils.postErrorEvent(e);
                         }, () -> {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -183,11 +183,11 @@ public class EditOrgActivity extends BaseBackActivity {
                             userManager.removeOrg(orgId);
                             userManager.remove("current_org_id");
                             userManager.remove("current_org_simulated_flag");
-                            ToastUtils.show("退出成功！", this);
+                            ToastUtils2.show("退出成功！", this);
                             CreateOrSelOrgLauncher.start(this, userManager.getUser().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
 
                             finish();
-                        }, ErrorLogger::log)
+                        }, RequestUiUtils::postErrorEvent)
         );
     }
 
@@ -248,7 +248,7 @@ public class EditOrgActivity extends BaseBackActivity {
         // non-lead has only quit.
         menuDialog.setOnItemClickListener((position, item, tag) -> {
             if (currentOrg == null) {
-                ToastUtils.showNetworkError(this);
+                ToastUtils2.showNetworkError(this);
                 return;
             }
             if (currentOrg.isLead()) {
@@ -286,7 +286,7 @@ public class EditOrgActivity extends BaseBackActivity {
     public void onOrgInfoClicked(View v) {
         // Taps before the org has loaded show a network error.
         if (currentOrg == null) {
-            ToastUtils.showNetworkError(this);
+            ToastUtils2.showNetworkError(this);
             return;
         }
         // Taps from non-leads do nothing.
@@ -332,13 +332,13 @@ public class EditOrgActivity extends BaseBackActivity {
                             if (name != null) {
                                 userManager.setOrgName(name);
                             }
-                            ToastUtils.show("修改成功！", this);
+                            ToastUtils2.show("修改成功！", this);
                             loadOrg();
                         }, e -> {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
-                            ErrorLogger.log(e);
+                            RequestUiUtils.postErrorEvent(e);
                         }, () -> {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -370,9 +370,9 @@ public class EditOrgActivity extends BaseBackActivity {
                             } else {
                                 progressDialog.dismiss();
                                 if (ViewUtils.isNetworkAvailable(this)) {
-                                    ToastUtils.show(errorMessage, this);
+                                    ToastUtils2.show(errorMessage, this);
                                 } else {
-                                    ToastUtils.showNetworkError(this);
+                                    ToastUtils2.showNetworkError(this);
                                 }
 
 

@@ -3,7 +3,7 @@ package com.telrera.manban.ui.mclass.activity.class_setting
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.common.net.handler.RequestHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
 import com.telrera.manban.api.bean.AppointmentSetting
@@ -14,7 +14,7 @@ import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import i.b.f1.b
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
 /**
@@ -119,7 +119,7 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
     }
 
     private fun commit(post: AppointmentSettingPost) {
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(stuApi?.changeAppointmentSetting(post)
                 ?.subscribeOn(b.d())
                 ?.observeOn(i.b.s0.d.a.c())
@@ -130,9 +130,9 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                         uiVisibility(it)
                     }
                 }, { e ->
-                    RequestHandler.handleError(e, null, progressRoot)
+                    RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, {
-                    RequestHandler.handleComplete(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }))
     }
 

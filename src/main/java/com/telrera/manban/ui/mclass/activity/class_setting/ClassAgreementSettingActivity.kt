@@ -2,7 +2,7 @@ package com.telrera.manban.ui.mclass.activity.class_setting
 
 import android.app.Activity
 import android.content.Intent
-import app.core.base.net.NetResultHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import i.b.f1.b
 import i.b.x0.g_2
-import io.github.dalbeno.libprogresslayout.A
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_class_agreement_settings.*
 import org.parceler.Parcels
 
@@ -41,7 +41,7 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
     }
 
     private fun commit(post: AppointmentSettingPost) {
-        progressRoot.A(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         stuApi?.changeAppointmentSetting(post)
 
             ?.K5(b.d())
@@ -54,9 +54,9 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
                         uiVisibility(this)
                     }
                 }, g_2<Throwable> { e ->
-                    NetResultHandler.handleError(e, null, progressRoot)
+                    RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, i.b.x0.a {
-                    NetResultHandler.handleFinish(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
             )
             .let { addDisposable(it) }

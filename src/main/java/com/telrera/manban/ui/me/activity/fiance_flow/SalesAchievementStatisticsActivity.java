@@ -28,8 +28,8 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.DownloadUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.DividerDecorationFactory;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
@@ -97,7 +97,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
 
   private void showBottomMenuDialog() {
     BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
-    ArrayList<String> arrayList = CollectionUtils2.toArrayList("全部",
+    ArrayList<String> arrayList = CollectionUtils3.toArrayList("全部",
         SetAchievementActivity.SetAchievementType.NewReg.getValue(),
         SetAchievementActivity.SetAchievementType.ReReg.getValue(),
         SetAchievementActivity.SetAchievementType.ExtendCourse.getValue(),
@@ -156,8 +156,8 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
   }
 
   protected void dismissLoading() {
-    if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
-      io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+    if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+      io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
       if (tvRight != null) tvRight.setEnabled(true);
     }
   }
@@ -203,7 +203,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
                                           // The list is cleared before the null check, so an empty
                                           // or missing result leaves an empty list on screen.
                                           list.clear();
-                                          if (!CollectionUtils2.isEmpty(sales_achievement)) {
+                                          if (!CollectionUtils3.isEmpty(sales_achievement)) {
                                             list.addAll(sales_achievement);
                                           }
                                           adapter.notifyDataSetChanged();
@@ -716,7 +716,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
    * enables it again.
    */
   protected void showLoading() {
-    io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
     if (tvRight != null) tvRight.setEnabled(false);
   }
 

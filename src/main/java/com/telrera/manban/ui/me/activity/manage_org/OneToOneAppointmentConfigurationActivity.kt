@@ -14,6 +14,7 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.hideSoftInput
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
@@ -27,7 +28,7 @@ import com.telrera.manban.ui.me.activity.manage_org.dialog.BufferTimeSelBottomDi
 import com.telrera.manban.ui.me.activity.manage_org.dialog.LessonDurationSelBottomDialog
 import com.telrera.manban.ui.me.activity.orgsetting.TimeTableSettingActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_one_to_one_appointment_configuration.*
@@ -538,7 +539,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
 
     private fun update1v1AppointmentSetting(pack: PostPack) {
 
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         // The same pack goes to a different endpoint depending on mode. 1v1 updates the org rules
         // and a class changes its own setting.
@@ -591,7 +592,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             ctiAgreementEndTime.visibility = View.GONE
             ctiLessonDuration.visibility = View.GONE
 
-            ImageLoader.loadResImageSized(cli_org_default_setting.getIvRight(),
+            ImageLoader2.loadResImageSized(cli_org_default_setting.getIvRight(),
                 R.drawable.ic_duigou_svg_16dp, 32, 32)
             cli_custom_setting.getIvRight().setImageDrawable(null)
 
@@ -603,7 +604,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             ctiLessonDuration.visibility = View.VISIBLE
 
             cli_org_default_setting.getIvRight().setImageDrawable(null)
-            ImageLoader.loadResImageSized(cli_custom_setting.getIvRight(),
+            ImageLoader2.loadResImageSized(cli_custom_setting.getIvRight(),
                 R.drawable.ic_duigou_svg_16dp, 32, 32)
         }
     }
@@ -613,7 +614,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
      * shown.
      */
     private fun showFixLessonDurationDialog() {
-        c_2.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
 
         val disposable = orgApi.oneToOneLessonDurations?.J5(Schedulers.d())?.b4(AndroidSchedulers.mainThread())
             ?.subscribe({ lessonDuration ->

@@ -20,8 +20,8 @@ import com.telrera.manban.ui.common.forms.DateFormActivity
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.sign.adapter.OperateLogAdapter
-import app.ui.common.progress.ProgressHelper
-import io.github.dalbeno.libprogresslayout.c_2
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -123,12 +123,12 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                             }
                         },
                         {
-                            ProgressHelper.showError(it, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                         },
                         {
                             // The refresh and progress state is closed only on completion. The
                             // error path shows the error instead.
-                            ProgressHelper.finish(refreshLayout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                         }
                 ))
     }
@@ -232,7 +232,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                 ReportCardOrderDetailActivity.start(this, it)
             }
         }
-        c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
     }
 
     override fun initRecyclerView() {
@@ -289,13 +289,13 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                         }
                     }
                     observable?.also {
-                        c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+                        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                         addDisposable(it
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ emptyResult ->
                                     if (emptyResult != null && emptyResult.toastError(this)) {
-                                        ProgressHelper.finish(refreshLayout, progressRoot)
+                                        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                     } else {
                                         // The row shows the saved value right away, and the reload
                                         // that follows brings in the new log entry.
@@ -303,7 +303,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                         getDataFromNet()
                                     }
                                 }, { throwable ->
-                                    ProgressHelper.showError(throwable, refreshLayout, progressRoot)
+                                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                                 }))
                     }
                 }
@@ -311,14 +311,14 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                     // A missing Intent and the -1 default both become null. The null is posted as
                     // the new limit and also blanks the row below.
                     val count = data?.getIntExtra("integer", -1).let { if (it == -1) null else it }
-                    c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+                    showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                     addDisposable(
                             orderRightApi?.askForLeaveLimit(PostPack.askForLeaveLimit(rights_id, count))
                                     ?.subscribeOn(Schedulers.io())
                                     ?.observeOn(AndroidSchedulers.mainThread())
                                     ?.subscribe({ emptyResult ->
                                         if (emptyResult != null && emptyResult.toastError(this)) {
-                                            ProgressHelper.finish(refreshLayout, progressRoot)
+                                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                         } else {
                                             count?.also {
                                                 findViewById<CommonTextItem>(R.id.ctiLeaveCount).rightText = it.toString()
@@ -328,19 +328,19 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                             getDataFromNet()
                                         }
                                     }, { throwable ->
-                                        ProgressHelper.showError(throwable, refreshLayout, progressRoot)
+                                        RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                                     }))
                 }
                 103 -> {
                     val count = data?.getIntExtra("integer", -1).let { if (it == -1) null else it }
-                    c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
+                    showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                     addDisposable(
                             orderRightApi?.absentLimit(PostPack.askForLeaveLimit(rights_id, count))
                                     ?.subscribeOn(Schedulers.io())
                                     ?.observeOn(AndroidSchedulers.mainThread())
                                     ?.subscribe({ emptyResult ->
                                         if (emptyResult != null && emptyResult.toastError(this)) {
-                                            ProgressHelper.finish(refreshLayout, progressRoot)
+                                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                         } else {
                                             count?.also {
                                                 findViewById<CommonTextItem>(R.id.ctiAbsentCount).rightText = it.toString()
@@ -350,7 +350,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                                             getDataFromNet()
                                         }
                                     }, { throwable ->
-                                        ProgressHelper.showError(throwable, refreshLayout, progressRoot)
+                                        RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                                     }))
                 }
             }

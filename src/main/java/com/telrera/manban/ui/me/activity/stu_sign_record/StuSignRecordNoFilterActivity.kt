@@ -6,14 +6,14 @@ import com.telrera.manban.R
 import com.telrera.manban.api.OrderRightsApi
 import com.telrera.manban.api.bean.base.Sign
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ext.utils.DividerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.StudentSignRecordAdapter
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity
-import app.progress.view.helper.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -29,7 +29,7 @@ class StuSignRecordNoFilterActivity : BaseRefreshActivity2<Sign>() {
         stuId = intent.getIntExtra("student_id", -1)
         rightsID = intent.getIntExtra("rights_id", -1)
         if (rightsID != -1) {
-            io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_title_divider)
+            io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
         }
     }
 
@@ -58,11 +58,11 @@ class StuSignRecordNoFilterActivity : BaseRefreshActivity2<Sign>() {
                         adapter.notifyDataSetChanged()
                     }
                 }, {
-                    ProgressHelper.showError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
                     // Progress is hidden only on completion. The error path shows the error view
                     // instead.
-                    ProgressHelper.hideProgress(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 
@@ -81,7 +81,7 @@ class StuSignRecordNoFilterActivity : BaseRefreshActivity2<Sign>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView?.addItemDecoration(DividerDecorations.DividerFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        recyclerView?.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         adapter.addFooterView(ViewUtils.createFooterView(this, height = 50, colorResID = R.color.transparent))
         adapter.setOnItemClickListener { adapter, view, position ->
             if (position >= list.size) {

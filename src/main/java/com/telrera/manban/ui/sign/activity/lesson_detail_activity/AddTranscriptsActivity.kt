@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.net.handler.RequestHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.TranscriptApi
@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.StudentScore
 import com.telrera.manban.api.bean.base.Lesson
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.DividerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -25,7 +25,8 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerFragActivity
 import com.telrera.manban.ui.common.text_watcher.ScoreTextWatcher
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.AddTranscriptsAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingTipById
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -92,7 +93,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
 
     private fun submit() {
         when {
-            c_2.h(progressRoot) -> {
+            isLoadingVisible(progressRoot) -> {
                 ToastUtils2.show("正在提交", this)
                 return
             }
@@ -102,7 +103,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                 return
             }
             else -> {
-                c_2.B(
+                showLoadingTipById(
                     progressRoot, R.id.view_title_divider, R.id.tvTip, "提交中···"
                 )
                 // Only map entries are sent; students without a score are left out of the request.
@@ -112,7 +113,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { ToastUtils2.show("提交成功", applicationContext) },
                         {
-                            RequestHandler.onError(it, null, progressRoot)
+                            RequestUiUtils.handleRequestError(it, null, progressRoot)
                         },
                         {
                             // finish() runs only on completion, so after an error the screen stays
@@ -181,10 +182,10 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                     adapter.notifyDataSetChanged()
                 },
                 {
-                    RequestHandler.onError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                 },
                 {
-                    RequestHandler.onComplete(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }))
     }
 
@@ -196,7 +197,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
         initRecyclerView()
         initOtherView()
         initData()
-        c_2.B(
+        showLoadingTipById(
             progressRoot, R.id.view_title_divider, R.id.tvTip, "加载中···"
         )
     }
@@ -214,7 +215,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.addItemDecoration(
-            DividerDecorations.DividerFactory.create(
+            DividerDecorationFactory.create(
                 this@AddTranscriptsActivity,
                 layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
             )
