@@ -2,9 +2,9 @@ package com.telrera.manban.api;
 
 import com.telrera.manban.api.bean.base.STSToken;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
-import p.z.f_2;
+import retrofit2.http.GET;
 
 /**
  * 关于权限
@@ -14,6 +14,6 @@ public interface AuthApi {
     /**
      * 申请sts token
      */
-    @f_2("aliyun/oss/sts")
-    b0<STSToken> requestSTSAuth();
+    @GET("aliyun/oss/sts")
+    Observable<STSToken> requestSTSAuth();
 }

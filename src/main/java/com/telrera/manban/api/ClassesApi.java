@@ -22,15 +22,15 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSettingRespo
 
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
-import p.z.a_2;
-import p.z.c_2;
-import p.z.d_2;
-import p.z.e_2;
-import p.z.f_2;
-import p.z.o_2;
-import p.z.t;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 关于班级
@@ -40,116 +40,116 @@ public interface ClassesApi {
     /**
      * 班级详情
      */
-    @f_2("/classes/detail")
-    b0<MClassResult> classDetails(@t("class_id") int id);
+    @GET("/classes/detail")
+    Observable<MClassResult> classDetails(@Query("class_id") int id);
 
     /**
      * Same argument and MClassResult type as classDetails, but it reads /classes/setting. Code
      * that parses either result shares the one bean, so fields the two calls fill differently must
      * tolerate being absent.
      */
-    @f_2("/classes/setting")
-    b0<MClassResult> classSetting(@t("class_id") int id);
+    @GET("/classes/setting")
+    Observable<MClassResult> classSetting(@Query("class_id") int id);
 
     /**
      * 关闭班级
      */
-    @e_2
-    @o_2("class/setting")
-    b0<Object> closeClass(@c_2("closed") int closed,
-                          @c_2("id") int id);
+    @FormUrlEncoded
+    @POST("class/setting")
+    Observable<Object> closeClass(@Field("closed") int closed,
+                          @Field("id") int id);
 
     /**
      * 关闭班级(新版)
      */
-    @o_2("/class/update_closed.json")
-    b0<CloseClassNeedMoreInfo> closeClass(@a_2 PostPack pack);
+    @POST("/class/update_closed.json")
+    Observable<CloseClassNeedMoreInfo> closeClass(@Body PostPack pack);
 
 
     /**
      * 添加1v1班级
      */
     @Deprecated
-    @e_2
-    @o_2("class/add/1v1")
-    b0<MClassResult> add1v1Class(@d_2 Map<String, Object> args);
+    @FormUrlEncoded
+    @POST("class/add/1v1")
+    Observable<MClassResult> add1v1Class(@FieldMap Map<String, Object> args);
 
     /**
      * 添加1v1班级(新版)
      */
-    @o_2("/classes/1v1/add.json")
-    b0<MClassResult> add1v1Class(@a_2 PostPack pack);
+    @POST("/classes/1v1/add.json")
+    Observable<MClassResult> add1v1Class(@Body PostPack pack);
 
     /**
      * 添加小班
      */
     @Deprecated
-    @e_2
-    @o_2("class/add/group")
-    b0<MClassResult> addGroupClass(@d_2 Map<String, Object> args);
+    @FormUrlEncoded
+    @POST("class/add/group")
+    Observable<MClassResult> addGroupClass(@FieldMap Map<String, Object> args);
 
     /**
      * 添加小班 新的
      */
-    @o_2("/classes/group/add.json")
-    b0<MClassResult> addGroupClass(@a_2 PostPack pack);
+    @POST("/classes/group/add.json")
+    Observable<MClassResult> addGroupClass(@Body PostPack pack);
 
     /**
      * 更新 1v1班级
      */
-    @e_2
-    @o_2("class/update/1v1")
-    b0<MClassResult> update1v1Class(@d_2 Map<String, Object> args);
+    @FormUrlEncoded
+    @POST("class/update/1v1")
+    Observable<MClassResult> update1v1Class(@FieldMap Map<String, Object> args);
     /**
      * 更新小班
      */
     @Deprecated
-    @e_2
-    @o_2("class/update/group")
-    b0<MClassResult> updateGroupClass(@d_2 Map<String, Object> args);
+    @FormUrlEncoded
+    @POST("class/update/group")
+    Observable<MClassResult> updateGroupClass(@FieldMap Map<String, Object> args);
 
     /**
      * 查询机构下的班级列表
      */
-    @f_2("classes/group")
-    b0<ClassGroup> showClassesGroupByCourse(@t("org_id") int id);
+    @GET("classes/group")
+    Observable<ClassGroup> showClassesGroupByCourse(@Query("org_id") int id);
 
     /**
      * 根据课程查班级
      */
-    @f_2("classes/by_course")
-    b0<ClassesGroupByCourse> showClassesByCourse(@t("course_id") int id);
+    @GET("classes/by_course")
+    Observable<ClassesGroupByCourse> showClassesByCourse(@Query("course_id") int id);
 
     /**
      * 查询机构下的班级列表
      */
-    @f_2("classes/closed")
-    b0<ClassesGroupByCourse> showClassesClosed(@t("org_id") int id);
+    @GET("classes/closed")
+    Observable<ClassesGroupByCourse> showClassesClosed(@Query("org_id") int id);
 
     /**
      * 查询机构下 closed 的班级
      */
-    @f_2("/classes/closed_by_month")
-    b0<CourseList> showClassesClosed(@t("pn") int pn, @t("cpp") int cpp);
+    @GET("/classes/closed_by_month")
+    Observable<CourseList> showClassesClosed(@Query("pn") int pn, @Query("cpp") int cpp);
 
     /**
      * 搜索班级
      */
-    @f_2("/classes/search")
-    b0<ClassGroup> searchClass(@t("org_id") int org_id, @t("kw") String kw);
+    @GET("/classes/search")
+    Observable<ClassGroup> searchClass(@Query("org_id") int org_id, @Query("kw") String kw);
 
 
     /**
      * 查询机构下的班级列表 按老师分组
      */
-    @f_2("/classes/group/by_teacher")
-    b0<ClassGroup> showClassesGroupByTeacher(@t("org_id") int org_id);
+    @GET("/classes/group/by_teacher")
+    Observable<ClassGroup> showClassesGroupByTeacher(@Query("org_id") int org_id);
 
     /**
      * 查询机构下的班级列表 按学习站点分组
      */
-    @f_2("/classes/group/by_learning_station")
-    b0<ClassGroup> showClassesGroupByLearningStation();
+    @GET("/classes/group/by_learning_station")
+    Observable<ClassGroup> showClassesGroupByLearningStation();
 
 
 
@@ -158,133 +158,133 @@ public interface ClassesApi {
     /**
      * 查询机构下的班级列表
      */
-    @f_2("/classes/by_teacher")
-    b0<ClassesGroupByTeacher> showClassesByTeacher(@t("teacher_id") int teacher_id);
+    @GET("/classes/by_teacher")
+    Observable<ClassesGroupByTeacher> showClassesByTeacher(@Query("teacher_id") int teacher_id);
 
     /**
      * 查询学习站点下的班级列表
      */
-    @f_2("/classes/by_learning_station")
-    b0<ClassesGroupByLearningStation> showClassesByLearningStation(@t("learning_station_id") int learning_station_id);
+    @GET("/classes/by_learning_station")
+    Observable<ClassesGroupByLearningStation> showClassesByLearningStation(@Query("learning_station_id") int learning_station_id);
 
 
     /**
      * 换老师
      */
-    @o_2("/classes/teachers/update.json")
-    b0<UpdateMsg> newFixTeacherAndAssistant(@a_2 FixTeacherPack args);
+    @POST("/classes/teachers/update.json")
+    Observable<UpdateMsg> newFixTeacherAndAssistant(@Body FixTeacherPack args);
 
     /**
      * The path starts with /class/ (singular), unlike the /classes/ teacher update above, and must
      * be kept as written. It takes a typed UpDateClassRoomBody and returns UpdateMsg, the same
      * result type as newFixTeacherAndAssistant.
      */
-    @o_2("/class/classroom/change.json")
-    b0<UpdateMsg> updateClassRooms(@a_2 UpDateClassRoomBody args);
+    @POST("/class/classroom/change.json")
+    Observable<UpdateMsg> updateClassRooms(@Body UpDateClassRoomBody args);
 
     /**
      * 更新班级老师
      */
-    @e_2
-    @o_2("class/teachers")
-    b0<UpdateMsg> updateClassTeachers(@d_2 Map<String, Object> args);
+    @FormUrlEncoded
+    @POST("class/teachers")
+    Observable<UpdateMsg> updateClassTeachers(@FieldMap Map<String, Object> args);
 
     /**
      * 改变 签到次数
      */
-    @e_2
-    @o_2("class/sign_use_count")
-    b0<UpdateMsg> updateClassSignUseCount(@d_2 Map<String, Object> args);
+    @FormUrlEncoded
+    @POST("class/sign_use_count")
+    Observable<UpdateMsg> updateClassSignUseCount(@FieldMap Map<String, Object> args);
 
     /**
      * 删除班级
      */
-    @e_2
-    @o_2("class/delete")
-    b0<Object> deleteClass(@c_2("id") int course_id);
+    @FormUrlEncoded
+    @POST("class/delete")
+    Observable<Object> deleteClass(@Field("id") int course_id);
 
     /**
      * 删除反馈时长
      */
-    @o_2(" /classes/lesson_reset_times/delete.json")
-    b0<EmptyResult> delResetTime(@a_2 PostPack pack);
+    @POST(" /classes/lesson_reset_times/delete.json")
+    Observable<EmptyResult> delResetTime(@Body PostPack pack);
 
 
     /**
      * 补天时
      */
-    @o_2("/classes/lesson_reset_times/add.json")
-    b0<EmptyResult> addResetTime(@a_2 PostPack pack);
+    @POST("/classes/lesson_reset_times/add.json")
+    Observable<EmptyResult> addResetTime(@Body PostPack pack);
 
     /**
      * 班级的补天时数据
      */
-    @f_2("/classes/lesson_reset_times")
-    b0<LessonResetTimes> getLessonResetTime(@t("class_id") int classId);
+    @GET("/classes/lesson_reset_times")
+    Observable<LessonResetTimes> getLessonResetTime(@Query("class_id") int classId);
 
 
     /**
      * 获取班级的学生
      */
-    @f_2("/classes/students")
-    b0<ListStudents> getClassStu(@t("class_id") int id);
+    @GET("/classes/students")
+    Observable<ListStudents> getClassStu(@Query("class_id") int id);
 
     /**
      * 获取班级的历史学生
      */
-    @f_2("/classes/history_students")
-    b0<ListStudents> getClassHistoryStu(@t("class_id") int id);
+    @GET("/classes/history_students")
+    Observable<ListStudents> getClassHistoryStu(@Query("class_id") int id);
 
     /**
      * 获得可分配学生卡的班级
      */
-    @f_2("/classes/search_for_allocation")
-    b0<MClasses> classesSearchForAllocation(@t("student_id") int student_id,
-                                            @t("student_card_id") int student_card_id,
-                                            @t("kw") String kw);
+    @GET("/classes/search_for_allocation")
+    Observable<MClasses> classesSearchForAllocation(@Query("student_id") int student_id,
+                                            @Query("student_card_id") int student_card_id,
+                                            @Query("kw") String kw);
 
     /**
      * 获得可调课中的班级班级
      */
-    @f_2("/classes/search_for_transfer")
-    b0<MClasses> classesSearchForTransfer(@t("stream_ids") String orgIds,
-                                          @t("kw") String kw,
-                                          @t("search_all") Integer search_all);
+    @GET("/classes/search_for_transfer")
+    Observable<MClasses> classesSearchForTransfer(@Query("stream_ids") String orgIds,
+                                          @Query("kw") String kw,
+                                          @Query("search_all") Integer search_all);
 
     /**
      * 获得统计信息
      */
-    @f_2("/classes/sign_statics")
-    b0<SignStatics> getSignStatics(@t("class_id") int classId,
-                                   @t("start_date") String start_date,
-                                   @t("end_date") String end_date);
+    @GET("/classes/sign_statics")
+    Observable<SignStatics> getSignStatics(@Query("class_id") int classId,
+                                   @Query("start_date") String start_date,
+                                   @Query("end_date") String end_date);
 
     /**
      * 获得补课
      */
-    @f_2("makeups")
-    b0<MakeUpSchedule> getMakeUpSchedules(@t("org_id") int org_id,
-                                          @t("pn") int pn,
-                                          @t("cpp") int cpp);
+    @GET("makeups")
+    Observable<MakeUpSchedule> getMakeUpSchedules(@Query("org_id") int org_id,
+                                          @Query("pn") int pn,
+                                          @Query("cpp") int cpp);
 
     /**
      * 获得补课 from
      * @param org_id 机构id
      * @param to_makeup_lesson_ids 补的课程id
      */
-    @f_2("/makeups/classes_for_follow")
-    b0<MakeUpClasses> getMakeUpClasses(@t("org_id") int org_id,
-                                       @t("to_makeup_lesson_ids") String to_makeup_lesson_ids);
+    @GET("/makeups/classes_for_follow")
+    Observable<MakeUpClasses> getMakeUpClasses(@Query("org_id") int org_id,
+                                       @Query("to_makeup_lesson_ids") String to_makeup_lesson_ids);
 
     /**
      * 修改可用卡类型
      */
-    @o_2("/classes/change_usable_card_types.json")
-    b0<EmptyResult> changeUsableCardTypes(@a_2 PostPack postPack);
+    @POST("/classes/change_usable_card_types.json")
+    Observable<EmptyResult> changeUsableCardTypes(@Body PostPack postPack);
 
     /**
      * 增值服务开关
      */
-    @o_2("/classes/change_appointment_setting/enabled.json")
-    b0<AppointmentSettingResponse> changeAppointmentSetting(@a_2 PostPack postPack);
+    @POST("/classes/change_appointment_setting/enabled.json")
+    Observable<AppointmentSettingResponse> changeAppointmentSetting(@Body PostPack postPack);
 }

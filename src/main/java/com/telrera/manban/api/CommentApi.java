@@ -3,10 +3,10 @@ package com.telrera.manban.api;
 import com.telrera.manban.api.bean.Comments;
 import com.telrera.manban.api.body.PostPack;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
-import p.z.a_2;
-import p.z.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * 关于评论
@@ -16,6 +16,6 @@ public interface CommentApi {
     /**
      * 删除评论
      */
-    @o_2("/comment/delete.json")
-    b0<Comments> delComment(@a_2 PostPack pack);
+    @POST("/comment/delete.json")
+    Observable<Comments> delComment(@Body PostPack pack);
 }

@@ -1,19 +1,19 @@
 package com.telrera.manban.api;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.telrera.manban.api.bean.CourseResult;
 import com.telrera.manban.api.bean.Courses;
 import com.telrera.manban.api.bean.MakeUpLessons;
 import com.telrera.manban.api.bean.base.EmptyResult;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
-import p.z.c_2;
-import p.z.e_2;
-import p.z.f_2;
-import p.z.o_2;
-import p.z.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 课程 和 班级  有关
@@ -25,38 +25,38 @@ public interface CourseApi {
     /**
      * 查询课程列表
      */
-    @f_2("course/list")
-    b0<Courses> listCourses(@t("org_id") int id);
+    @GET("course/list")
+    Observable<Courses> listCourses(@Query("org_id") int id);
 
     /**
      * 添加课程
      */
-    @e_2
-    @o_2("course/add")
-    b0<CourseResult> createCourse(@c_2("org_id") int org_id,
-                                  @c_2("name") String name,
-                                  @c_2("note") @o0 String note);
+    @FormUrlEncoded
+    @POST("course/add")
+    Observable<CourseResult> createCourse(@Field("org_id") int org_id,
+                                  @Field("name") String name,
+                                  @Field("note") @Nullable String note);
 
     /**
      * 删除课程
      */
-    @e_2
-    @o_2("course/delete")
-    b0<EmptyResult> deleteCourse(@c_2("id") int course_id);
+    @FormUrlEncoded
+    @POST("course/delete")
+    Observable<EmptyResult> deleteCourse(@Field("id") int course_id);
 
     /**
      * 修改课程
      */
-    @e_2
-    @o_2("course/update")
-    b0<CourseResult> updateCourse(@c_2("id") int id,
-                                  @c_2("name") @o0 String name,
-                                  @c_2("note") @o0 String note);
+    @FormUrlEncoded
+    @POST("course/update")
+    Observable<CourseResult> updateCourse(@Field("id") int id,
+                                  @Field("name") @Nullable String name,
+                                  @Field("note") @Nullable String note);
 
     /**
      * 补课用
      */
-    @f_2("/makeups/lessons_for_follow")
-    b0<MakeUpLessons> getMakeUpLessons(@t("class_id") int class_id,
-                                       @t("to_makeup_student_ids") String to_makeup_student_ids);
+    @GET("/makeups/lessons_for_follow")
+    Observable<MakeUpLessons> getMakeUpLessons(@Query("class_id") int class_id,
+                                       @Query("to_makeup_student_ids") String to_makeup_student_ids);
 }

@@ -1,10 +1,10 @@
 package com.telrera.manban.api;
 
-import i.b.b0;
+import io.reactivex.Observable;
 
-import n.z.Field;
-import n.z.FormUrlEncoded;
-import n.z.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Both calls send form-encoded fields. modifyMakeUpUseCount sends makeupCount as used_count.
@@ -12,9 +12,9 @@ import n.z.POST;
 public interface MakeUpApi {
     @FormUrlEncoded
     @POST("/signs/makeup_use_count")
-    b0<Object> modifyMakeUpUseCount(@Field("lesson_id") int lessonId, @Field("student_id") String studentId, @Field("used_count") String makeupCount);
+    Observable<Object> modifyMakeUpUseCount(@Field("lesson_id") int lessonId, @Field("student_id") String studentId, @Field("used_count") String makeupCount);
     
     @FormUrlEncoded
     @POST("/makeups/remove_for_sign")
-    b0<Object> delMakeUp(@Field("lesson_id") int lessonId, @Field("student_id") int studentId);
+    Observable<Object> delMakeUp(@Field("lesson_id") int lessonId, @Field("student_id") int studentId);
 }

@@ -1,6 +1,6 @@
 package com.telrera.manban.api;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.telrera.manban.api.bean.AClassResult;
 import com.telrera.manban.api.bean.AClassResult2;
@@ -70,24 +70,24 @@ import com.telrera.manban.ui.workbench.entry.WorkbenchEntry;
 
 import java.util.Map;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import p.z.a_2;
-import p.z.c_2;
-import p.z.d_2;
-import p.z.e_2;
-import p.z.f_2;
-import p.z.k_2;
-import p.z.o_2;
-import p.z.t;
-import p.z.u;
-import p.z.y;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Endpoints for organisation, staff, account, settings and official-account calls; each method
- * returns a b0 of its response bean. Some paths are declared twice with different result types, so
+ * returns a Observable of its response bean. Some paths are declared twice with different result types, so
  * a path change must be copied to every method that shares it.
  */
 public interface OrgApi {
@@ -95,452 +95,452 @@ public interface OrgApi {
      * Org id, mobile and name go as three separate named fields rather than one body object;
      * createOrgTeacher takes the same three.
      */
-    @e_2
-    @o_2("org/admins/create")
-    b0<UserId> createOrgAdmin(@c_2("org_id") int orgId, @c_2("mobile") String mobile, @c_2("name") String name);
+    @FormUrlEncoded
+    @POST("org/admins/create")
+    Observable<UserId> createOrgAdmin(@Field("org_id") int orgId, @Field("mobile") String mobile, @Field("name") String name);
 
-    @e_2
-    @o_2("org/teachers/create")
-    b0<TeacherResult> createOrgTeacher(@c_2("org_id") int orgId, @c_2("mobile") String mobile, @c_2("name") String name);
+    @FormUrlEncoded
+    @POST("org/teachers/create")
+    Observable<TeacherResult> createOrgTeacher(@Field("org_id") int orgId, @Field("mobile") String mobile, @Field("name") String name);
 
-    @o_2("/org/salesmans/create.json")
-    b0<Salesman> createSalesman(@a_2 PostPack postPack);
+    @POST("/org/salesmans/create.json")
+    Observable<Salesman> createSalesman(@Body PostPack postPack);
 
-    @f_2("/org/salesmans")
-    b0<SalesmanList> getOrgSalesmanList(@t("org_id") int orgId);
+    @GET("/org/salesmans")
+    Observable<SalesmanList> getOrgSalesmanList(@Query("org_id") int orgId);
 
     /**
      * Same classes/alpha path as getAlphaClass2; only the bean the response is read into differs.
      */
-    @f_2("classes/alpha")
-    b0<AClassResult> getAlphaClass(@t("org_id") int orgId);
+    @GET("classes/alpha")
+    Observable<AClassResult> getAlphaClass(@Query("org_id") int orgId);
 
-    @f_2("classes/alpha")
-    b0<AClassResult2> getAlphaClass2(@t("org_id") int orgId);
+    @GET("classes/alpha")
+    Observable<AClassResult2> getAlphaClass2(@Query("org_id") int orgId);
 
     /**
      * Create returns the new OneWcMass, but updateWcMass returns only EmptyResult, so the saved
      * state after an update has to be fetched again with orgWeChatMassDetail.
      */
-    @o_2("/org/wechat_mass/create.json")
-    b0<OneWcMass> createWcMass(@a_2 PostPack postPack);
+    @POST("/org/wechat_mass/create.json")
+    Observable<OneWcMass> createWcMass(@Body PostPack postPack);
 
-    @o_2("/org/wechat_mass/update.json")
-    b0<EmptyResult> updateWcMass(@a_2 PostPack postPack);
+    @POST("/org/wechat_mass/update.json")
+    Observable<EmptyResult> updateWcMass(@Body PostPack postPack);
 
-    @o_2("/classes/v2/change_appointment_setting.json")
-    b0<AppointmentSettingResponse> changeAppointmentSetting(@a_2 PostPack postPack);
+    @POST("/classes/v2/change_appointment_setting.json")
+    Observable<AppointmentSettingResponse> changeAppointmentSetting(@Body PostPack postPack);
 
-    @f_2("/org/manage/view_configs")
-    b0<ManageOrgViewConfigResult> getOrgManageViewConfigs();
+    @GET("/org/manage/view_configs")
+    Observable<ManageOrgViewConfigResult> getOrgManageViewConfigs();
 
     /**
      * The group and 1v1 create configs share the LessonUseSettingResult bean.
      */
-    @f_2("/classes/group/create_config")
-    b0<LessonUseSettingResult> getClassesGroupCreateConfig();
+    @GET("/classes/group/create_config")
+    Observable<LessonUseSettingResult> getClassesGroupCreateConfig();
 
-    @f_2("/classes/1v1/create_config")
-    b0<LessonUseSettingResult> getClasses1v1CreateConfig();
+    @GET("/classes/1v1/create_config")
+    Observable<LessonUseSettingResult> getClasses1v1CreateConfig();
 
-    @f_2("/classes/1v1/lesson_duration")
-    b0<LessonDuration> getOneToOneLessonDurations();
+    @GET("/classes/1v1/lesson_duration")
+    Observable<LessonDuration> getOneToOneLessonDurations();
 
     /**
      * org_id is boxed here and in the two group calls below, so callers may pass null.
      */
-    @f_2("/org/infos")
-    b0<OrgInfoViewConfigResult> getOrgInfos(@t("org_id") Integer orgId);
+    @GET("/org/infos")
+    Observable<OrgInfoViewConfigResult> getOrgInfos(@Query("org_id") Integer orgId);
 
-    @f_2("/org/group/main")
-    b0<OrgGroupMainViewConfigResult> getOrgGroupMain(@t("org_id") Integer orgId);
+    @GET("/org/group/main")
+    Observable<OrgGroupMainViewConfigResult> getOrgGroupMain(@Query("org_id") Integer orgId);
 
     /**
      * obj_org_id names the org being viewed, separate from org_id.
      */
-    @f_2("/org/group/infos")
-    b0<OrgInfoViewConfigResult> getOrgGroupInfos(@t("org_id") Integer orgId, @t("obj_org_id") Integer objOrgId);
+    @GET("/org/group/infos")
+    Observable<OrgInfoViewConfigResult> getOrgGroupInfos(@Query("org_id") Integer orgId, @Query("obj_org_id") Integer objOrgId);
 
-    @o_2("/org/salesmans/update_lead_rights.json")
-    b0<AsLead> salesmanUpdateLeadRights(@a_2 PostPack postPack);
+    @POST("/org/salesmans/update_lead_rights.json")
+    Observable<AsLead> salesmanUpdateLeadRights(@Body PostPack postPack);
 
     /**
      * staff_manage is a boxed Boolean and may be null.
      */
-    @f_2("/staff/list")
-    b0<StaffGroup> getStaffList(@t("org_id") int orgId, @t("staff_manage") Boolean staffManage);
+    @GET("/staff/list")
+    Observable<StaffGroup> getStaffList(@Query("org_id") int orgId, @Query("staff_manage") Boolean staffManage);
 
     /**
      * The pre_create variants return a PreCreateStaffResult, while the matching create calls
      * return only EmptyResult.
      */
-    @o_2("/staff/pre_create.json")
-    b0<PreCreateStaffResult> staffPreCreate(@a_2 PostPack postPack);
+    @POST("/staff/pre_create.json")
+    Observable<PreCreateStaffResult> staffPreCreate(@Body PostPack postPack);
 
-    @o_2("/staff/batch_roles/pre_create.json")
-    b0<PreCreateStaffResult> staffBatchRolesPreCreate(@a_2 PostPack postPack);
+    @POST("/staff/batch_roles/pre_create.json")
+    Observable<PreCreateStaffResult> staffBatchRolesPreCreate(@Body PostPack postPack);
 
-    @o_2("/staff/batch_roles/create.json")
-    b0<EmptyResult> staffBatchRolesCreate(@a_2 PostPack postPack);
+    @POST("/staff/batch_roles/create.json")
+    Observable<EmptyResult> staffBatchRolesCreate(@Body PostPack postPack);
 
-    @o_2("/staff/create.json")
-    b0<EmptyResult> staffCreate(@a_2 PostPack postPack);
+    @POST("/staff/create.json")
+    Observable<EmptyResult> staffCreate(@Body PostPack postPack);
 
-    @o_2("/staff/set_info.json")
-    b0<EmptyResult> staffSetInfo(@a_2 PostPack postPack);
+    @POST("/staff/set_info.json")
+    Observable<EmptyResult> staffSetInfo(@Body PostPack postPack);
 
-    @f_2("/staff/check_info")
-    b0<StaffCheckInfoResult> staffCheckInfo(@t("org_id") int orgId);
+    @GET("/staff/check_info")
+    Observable<StaffCheckInfoResult> staffCheckInfo(@Query("org_id") int orgId);
 
-    @f_2("/org/tabs")
-    b0<StaffAndTabs> getOrgTabs();
+    @GET("/org/tabs")
+    Observable<StaffAndTabs> getOrgTabs();
 
     /**
      * Both member lookups return Members: one is scoped by lesson, the other by keyword.
      */
-    @f_2("/orgs/members/change_opsign_user")
-    b0<Members> getAllChangeOptionUsers(@t("lesson_id") Integer lessonId);
+    @GET("/orgs/members/change_opsign_user")
+    Observable<Members> getAllChangeOptionUsers(@Query("lesson_id") Integer lessonId);
 
-    @f_2("/orgs/members/search")
-    b0<Members> getOptionUsersBySearch(@t("kw") String keyword);
+    @GET("/orgs/members/search")
+    Observable<Members> getOptionUsersBySearch(@Query("kw") String keyword);
 
-    @f_2("/orgs/all_simulated")
-    b0<Orgs> getAllSimulated();
+    @GET("/orgs/all_simulated")
+    Observable<Orgs> getAllSimulated();
 
-    @f_2("/card_types/avl_orgs")
-    b0<Orgs> getAvlOrgs(@t("org_id") Integer orgId);
+    @GET("/card_types/avl_orgs")
+    Observable<Orgs> getAvlOrgs(@Query("org_id") Integer orgId);
 
-    @f_2("/org/wechat_service")
-    b0<WcServices> getOrgOfficialAccount();
+    @GET("/org/wechat_service")
+    Observable<WcServices> getOrgOfficialAccount();
 
     /**
      * pageNum and countPerPage go out under the pn and cpp query names.
      */
-    @f_2("/org/v2/wechat_masses")
-    b0<WcMassList> getOrgOfficialAccountGroupSendRecord(@t("pn") int pageNum, @t("cpp") int countPerPage);
+    @GET("/org/v2/wechat_masses")
+    Observable<WcMassList> getOrgOfficialAccountGroupSendRecord(@Query("pn") int pageNum, @Query("cpp") int countPerPage);
 
-    @f_2("/org/account/detail")
-    b0<AccountDetail> getAccountDetail(@t("account_id") Integer accountId);
+    @GET("/org/account/detail")
+    Observable<AccountDetail> getAccountDetail(@Query("account_id") Integer accountId);
 
-    @f_2("/org/account/type")
-    b0<AccountTypeResult> getOrgAccountType();
+    @GET("/org/account/type")
+    Observable<AccountTypeResult> getOrgAccountType();
 
-    @f_2("/org/children")
-    b0<Orgs> getOrgChildrenS(@t("org_id") Integer orgId);
+    @GET("/org/children")
+    Observable<Orgs> getOrgChildrenS(@Query("org_id") Integer orgId);
 
     /**
      * org_id is a primitive and so always carries a value; class_id is boxed and may be null.
      */
-    @f_2("/org/notify_settings/lesson_time_befores")
-    b0<LessonTimeBefores> getNotifyLessonBefore(@t("org_id") int orgId, @t("class_id") Integer classId);
+    @GET("/org/notify_settings/lesson_time_befores")
+    Observable<LessonTimeBefores> getNotifyLessonBefore(@Query("org_id") int orgId, @Query("class_id") Integer classId);
 
     /**
      * Same int and Integer split as getNotifyLessonBefore.
      */
-    @f_2("org/lesson_consume_settings")
-    b0<LessonUseSettingResult> getOrgOrClassLessonConsumeSettings(@t("org_id") int orgId, @t("class_id") Integer classId);
+    @GET("org/lesson_consume_settings")
+    Observable<LessonUseSettingResult> getOrgOrClassLessonConsumeSettings(@Query("org_id") int orgId, @Query("class_id") Integer classId);
 
-    @o_2("org/lesson_consume_settings/v2/edit.json")
-    b0<LessonUseSettingResult> modifyLessonConsumeSetting(@a_2 LessonConsumeQuery lessonConsumeQuery);
+    @POST("org/lesson_consume_settings/v2/edit.json")
+    Observable<LessonUseSettingResult> modifyLessonConsumeSetting(@Body LessonConsumeQuery lessonConsumeQuery);
 
-    @f_2("org/lesson_consume_settings/classes")
-    b0<MClasses> getClassesInLessonConsume(@t("org_id") int orgId);
+    @GET("org/lesson_consume_settings/classes")
+    Observable<MClasses> getClassesInLessonConsume(@Query("org_id") int orgId);
 
     /**
      * Adding a class returns the updated setting, but deleteClassSetting is typed Object, so no
      * typed fields come back from a delete.
      */
-    @e_2
-    @o_2("org/lesson_consume_settings/classes/add")
-    b0<LessonUseSettingResult> addClassSetting(@c_2("class_id") int classId);
+    @FormUrlEncoded
+    @POST("org/lesson_consume_settings/classes/add")
+    Observable<LessonUseSettingResult> addClassSetting(@Field("class_id") int classId);
 
-    @e_2
-    @o_2("org/lesson_consume_settings/classes/delete")
-    b0<Object> deleteClassSetting(@c_2("class_id") int classId);
+    @FormUrlEncoded
+    @POST("org/lesson_consume_settings/classes/delete")
+    Observable<Object> deleteClassSetting(@Field("class_id") int classId);
 
     /**
      * Both ids are boxed here, unlike getNotifyLessonBefore, so either may be null.
      */
-    @f_2("org/notify_settings")
-    b0<NotifySettingResult> getClassNotifySettings(@t("org_id") Integer orgId, @t("class_id") Integer classId);
+    @GET("org/notify_settings")
+    Observable<NotifySettingResult> getClassNotifySettings(@Query("org_id") Integer orgId, @Query("class_id") Integer classId);
 
-    @o_2("/org/notify_settings/v3/edit.json")
-    b0<NotifySettingResult> modifyNotifySettings(@a_2 NotifySettingQuery notifySettingQuery);
+    @POST("/org/notify_settings/v3/edit.json")
+    Observable<NotifySettingResult> modifyNotifySettings(@Body NotifySettingQuery notifySettingQuery);
 
-    @f_2("org/notify_settings/classes")
-    b0<MClasses> getClassesInNotifySettings(@t("org_id") int orgId);
+    @GET("org/notify_settings/classes")
+    Observable<MClasses> getClassesInNotifySettings(@Query("org_id") int orgId);
 
-    @e_2
-    @o_2("org/notify_settings/classes/add")
-    b0<NotifySettingResult> addNotifyClass(@c_2("class_id") int classId);
+    @FormUrlEncoded
+    @POST("org/notify_settings/classes/add")
+    Observable<NotifySettingResult> addNotifyClass(@Field("class_id") int classId);
 
     /**
      * Typed Object like deleteClassSetting; no typed result comes back.
      */
-    @e_2
-    @o_2("org/notify_settings/classes/delete")
-    b0<Object> deleteClassNotify(@c_2("class_id") int classId);
+    @FormUrlEncoded
+    @POST("org/notify_settings/classes/delete")
+    Observable<Object> deleteClassNotify(@Field("class_id") int classId);
 
-    @o_2("/org/app_messages/click.json")
-    b0<EmptyResult> updateStationMessagesStatus(@a_2 PostPack postPack);
+    @POST("/org/app_messages/click.json")
+    Observable<EmptyResult> updateStationMessagesStatus(@Body PostPack postPack);
 
     /**
      * read_message_ids is one String, so several ids must be joined by the caller before the call.
      */
-    @f_2("/org/app_messages")
-    b0<Messages> getOrgMsgs(@t("org_id") int orgId, @t("read_message_ids") String readMessageIds);
+    @GET("/org/app_messages")
+    Observable<Messages> getOrgMsgs(@Query("org_id") int orgId, @Query("read_message_ids") String readMessageIds);
 
-    @f_2("/org/share/list")
-    b0<OrgList> getOrgShareList();
+    @GET("/org/share/list")
+    Observable<OrgList> getOrgShareList();
 
-    @f_2("/org/pasteboard_content")
-    b0<ShareContent> shareContent(@t("org_id") int orgId, @t("refer_type") String referType);
+    @GET("/org/pasteboard_content")
+    Observable<ShareContent> shareContent(@Query("org_id") int orgId, @Query("refer_type") String referType);
 
     /**
      * Same path as getAllUsers; the response is read into Members here and into UserList there.
      */
-    @f_2("/orgs/members")
-    b0<Members> getAllMembers();
+    @GET("/orgs/members")
+    Observable<Members> getAllMembers();
 
-    @f_2("/orgs/members")
-    b0<UserList> getAllUsers();
+    @GET("/orgs/members")
+    Observable<UserList> getAllUsers();
 
-    @f_2("/org/first_trial_application/info")
-    b0<ApplicationInfo> getTrialApplicationInfo();
+    @GET("/org/first_trial_application/info")
+    Observable<ApplicationInfo> getTrialApplicationInfo();
 
-    @f_2("/org/region_orgs")
-    b0<GroupOrgs> getGroupOrgs(@t("parent_id") int parentId);
+    @GET("/org/region_orgs")
+    Observable<GroupOrgs> getGroupOrgs(@Query("parent_id") int parentId);
 
-    @o_2("/org/group/transfer_lead.json")
-    b0<EmptyResult> orgGroupTransferLead(@a_2 PostPack postPack);
+    @POST("/org/group/transfer_lead.json")
+    Observable<EmptyResult> orgGroupTransferLead(@Body PostPack postPack);
 
-    @o_2("/org/v2/create_to_region.json")
-    b0<OrgResult> createOrgToGroup(@a_2 PostPack postPack);
+    @POST("/org/v2/create_to_region.json")
+    Observable<OrgResult> createOrgToGroup(@Body PostPack postPack);
 
     /**
      * Both cert calls are keyed only by the order number string.
      */
-    @f_2("/orgs/get_alipay_cert")
-    b0<AliPaySign> getAliPayCert(@t("order_no") String orderNo);
+    @GET("/orgs/get_alipay_cert")
+    Observable<AliPaySign> getAliPayCert(@Query("order_no") String orderNo);
 
-    @f_2("/orgs/get_wechatpay_cert")
-    b0<WeChatPaySign> getWeChatCert(@t("order_no") String orderNo);
+    @GET("/orgs/get_wechatpay_cert")
+    Observable<WeChatPaySign> getWeChatCert(@Query("order_no") String orderNo);
 
-    @o_2("/org/lead/change.json")
-    b0<EmptyResult> orgTransferLead(@a_2 PostPack postPack);
+    @POST("/org/lead/change.json")
+    Observable<EmptyResult> orgTransferLead(@Body PostPack postPack);
 
     /**
      * Add, blocked and update return the changed Account, while deleted returns EmptyResult.
      */
-    @o_2("/org/accounts/add.json")
-    b0<AccountsBean.Account> addAccount(@a_2 PostPack postPack);
+    @POST("/org/accounts/add.json")
+    Observable<AccountsBean.Account> addAccount(@Body PostPack postPack);
 
     /**
      * Stopping and reopening go through one endpoint; which one happens depends only on the
      * PostPack contents.
      */
-    @o_2("/org/accounts/blocked.json")
-    b0<AccountsBean.Account> stopOrOpenAccount(@a_2 PostPack postPack);
+    @POST("/org/accounts/blocked.json")
+    Observable<AccountsBean.Account> stopOrOpenAccount(@Body PostPack postPack);
 
-    @o_2("/org/accounts/update.json")
-    b0<AccountsBean.Account> updateAccount(@a_2 PostPack postPack);
+    @POST("/org/accounts/update.json")
+    Observable<AccountsBean.Account> updateAccount(@Body PostPack postPack);
 
-    @o_2("/org/accounts/deleted.json")
-    b0<EmptyResult> delAccount(@a_2 PostPack postPack);
+    @POST("/org/accounts/deleted.json")
+    Observable<EmptyResult> delAccount(@Body PostPack postPack);
 
     /**
      * only_self_account is boxed and may be null.
      */
-    @f_2("/org/accounts")
-    b0<AccountsBean> getAccountsList(@t("only_self_account") Integer onlySelfAccount);
+    @GET("/org/accounts")
+    Observable<AccountsBean> getAccountsList(@Query("only_self_account") Integer onlySelfAccount);
 
-    @f_2("/role/list")
-    b0<RoleList> getRoleList(@t("org_id") Integer orgId);
+    @GET("/role/list")
+    Observable<RoleList> getRoleList(@Query("org_id") Integer orgId);
 
-    @o_2("/org/print/setting_edit.json")
-    b0<PrintSettingResult> editOrgPrintSetting(@a_2 PrintSetting printSetting);
+    @POST("/org/print/setting_edit.json")
+    Observable<PrintSettingResult> editOrgPrintSetting(@Body PrintSetting printSetting);
 
-    @f_2("/org/print/setting")
-    b0<PrintSettingResult> getOrgPrintSetting();
+    @GET("/org/print/setting")
+    Observable<PrintSettingResult> getOrgPrintSetting();
 
-    @e_2
-    @o_2("org/admins/delete ")
-    b0<EmptyResult> deleteOrgAdmin(@c_2("org_id") int orgId, @c_2("user_id") int userId);
+    @FormUrlEncoded
+    @POST("org/admins/delete ")
+    Observable<EmptyResult> deleteOrgAdmin(@Field("org_id") int orgId, @Field("user_id") int userId);
 
-    @e_2
-    @o_2("org/quit")
-    b0<EmptyResult> quitOrg(@c_2("org_id") int orgId);
+    @FormUrlEncoded
+    @POST("org/quit")
+    Observable<EmptyResult> quitOrg(@Field("org_id") int orgId);
 
-    @f_2("org")
-    b0<OrgResult> queryOrg(@t("org_id") int orgId);
+    @GET("org")
+    Observable<OrgResult> queryOrg(@Query("org_id") int orgId);
 
     /**
      * Only id is a primitive; logo, name, tel and address are Strings and may each be null.
      */
-    @e_2
-    @o_2("org/property")
-    b0<EmptyResult> updateOrg(@c_2("id") int id, @c_2("logo") @o0 String logo, @c_2("name") @o0 String name, @c_2("tel") @o0 String tel, @c_2("address") @o0 String address);
+    @FormUrlEncoded
+    @POST("org/property")
+    Observable<EmptyResult> updateOrg(@Field("id") int id, @Field("logo") @Nullable String logo, @Field("name") @Nullable String name, @Field("tel") @Nullable String tel, @Field("address") @Nullable String address);
 
     /**
      * Takes the org id as a field, whereas orgDissolve below takes a PostPack.
      */
-    @e_2
-    @o_2("/org/dissolve_and_quit")
-    b0<EmptyResult> orgDissolveAndQuit(@c_2("org_id") int orgId);
+    @FormUrlEncoded
+    @POST("/org/dissolve_and_quit")
+    Observable<EmptyResult> orgDissolveAndQuit(@Field("org_id") int orgId);
 
-    @f_2("org/editions")
-    b0<Editions> orgEditions(@t("org_id") int orgId);
+    @GET("org/editions")
+    Observable<Editions> orgEditions(@Query("org_id") int orgId);
 
-    @f_2("org/teachers")
-    b0<Teachers> getOrgTeachers(@t("org_id") int orgId);
+    @GET("org/teachers")
+    Observable<Teachers> getOrgTeachers(@Query("org_id") int orgId);
 
-    @f_2("org/admins_and_lead")
-    b0<UserList> getOrgAdmins(@t("org_id") int orgId);
+    @GET("org/admins_and_lead")
+    Observable<UserList> getOrgAdmins(@Query("org_id") int orgId);
 
-    @o_2("/org/wechat_mass/deleted.json")
-    b0<EmptyResult> delWeChatMass(@a_2 PostPack postPack);
+    @POST("/org/wechat_mass/deleted.json")
+    Observable<EmptyResult> delWeChatMass(@Body PostPack postPack);
 
-    @o_2("/org/wechat_mass/resend.json")
-    b0<OneWcMass> resendWxMessage(@a_2 PostPack postPack);
+    @POST("/org/wechat_mass/resend.json")
+    Observable<OneWcMass> resendWxMessage(@Body PostPack postPack);
 
     /**
      * The detail, received and not-received calls are all keyed by the same wechat_mass_id.
      */
-    @f_2("/org/wechat_mass")
-    b0<OneWcMass> orgWeChatMassDetail(@t("wechat_mass_id") int wechatMassId);
+    @GET("/org/wechat_mass")
+    Observable<OneWcMass> orgWeChatMassDetail(@Query("wechat_mass_id") int wechatMassId);
 
-    @f_2("/org/wechat_mass/received_students")
-    b0<ReceivedResult> getReceivedStudentsList(@t("wechat_mass_id") int wechatMassId);
+    @GET("/org/wechat_mass/received_students")
+    Observable<ReceivedResult> getReceivedStudentsList(@Query("wechat_mass_id") int wechatMassId);
 
-    @f_2("/org/wechat_mass/not_received_students")
-    b0<ReceivedResult> getNotReceivedStudentsList(@t("wechat_mass_id") int wechatMassId);
+    @GET("/org/wechat_mass/not_received_students")
+    Observable<ReceivedResult> getNotReceivedStudentsList(@Query("wechat_mass_id") int wechatMassId);
 
     /**
      * Returns the same WcServices bean as getOrgOfficialAccount.
      */
-    @o_2("/org/wechat_service/refresh.json")
-    b0<WcServices> refreshOrgOfficialAccountStatus();
+    @POST("/org/wechat_service/refresh.json")
+    Observable<WcServices> refreshOrgOfficialAccountStatus();
 
     /**
      * The rn overloads have no fixed path; the endpoint comes entirely from the url argument, and
      * every one of them carries the same X-RN-REQUEST:1 marker.
      */
-    @f_2
-    @k_2({"X-RN-REQUEST:1"})
-    b0<Object> rnModuleRequestDoGet(@y String url);
+    @GET
+    @Headers({"X-RN-REQUEST:1"})
+    Observable<Object> rnModuleRequestDoGet(@Url String url);
 
-    @f_2
-    @k_2({"X-RN-REQUEST:1"})
-    b0<Object> rnModuleRequestDoGet(@y String url, @u Map<String, Object> queryMap);
+    @GET
+    @Headers({"X-RN-REQUEST:1"})
+    Observable<Object> rnModuleRequestDoGet(@Url String url, @QueryMap Map<String, Object> queryMap);
 
-    @k_2({"X-RN-REQUEST:1"})
-    @o_2
-    b0<Object> rnModuleRequestDoPost(@y String url);
+    @Headers({"X-RN-REQUEST:1"})
+    @POST
+    Observable<Object> rnModuleRequestDoPost(@Url String url);
 
     /**
      * Only this POST overload takes a field map; the other overloads take nothing or a raw
      * RequestBody.
      */
-    @e_2
-    @k_2({"X-RN-REQUEST:1"})
-    @o_2
-    b0<Object> rnModuleRequestDoPost(@y String url, @d_2 Map<String, Object> fieldMap);
+    @FormUrlEncoded
+    @Headers({"X-RN-REQUEST:1"})
+    @POST
+    Observable<Object> rnModuleRequestDoPost(@Url String url, @FieldMap Map<String, Object> fieldMap);
 
-    @k_2({"X-RN-REQUEST:1"})
-    @o_2
-    b0<Object> rnModuleRequestDoPost(@y String url, @a_2 RequestBody requestBody);
+    @Headers({"X-RN-REQUEST:1"})
+    @POST
+    Observable<Object> rnModuleRequestDoPost(@Url String url, @Body RequestBody requestBody);
 
-    @f_2("/orgs/show_editions")
-    b0<Editions> showEditions(@t("org_id") int orgId);
+    @GET("/orgs/show_editions")
+    Observable<Editions> showEditions(@Query("org_id") int orgId);
 
-    @o_2("/orgs/create_edition_order.json")
-    b0<AappOrder> createEditionOrde(@a_2 PostPack postPack);
+    @POST("/orgs/create_edition_order.json")
+    Observable<AappOrder> createEditionOrde(@Body PostPack postPack);
 
     /**
      * Group and 1v1 appointment settings share AppointmentSettingResponse, and so does
      * changeAppointmentSetting.
      */
-    @f_2("/orgs/appointment_setting/group")
-    b0<AppointmentSettingResponse> getOrgGroupAppointmentSetting();
+    @GET("/orgs/appointment_setting/group")
+    Observable<AppointmentSettingResponse> getOrgGroupAppointmentSetting();
 
-    @o_2("/orgs/appointment_setting/group/update.json")
-    b0<AppointmentSettingResponse> updateOrgGroupAppointmentSetting(@a_2 PostPack postPack);
+    @POST("/orgs/appointment_setting/group/update.json")
+    Observable<AppointmentSettingResponse> updateOrgGroupAppointmentSetting(@Body PostPack postPack);
 
-    @f_2("/orgs/appointment_setting/1v1")
-    b0<AppointmentSettingResponse> getOrg1v1AppointmentSetting();
+    @GET("/orgs/appointment_setting/1v1")
+    Observable<AppointmentSettingResponse> getOrg1v1AppointmentSetting();
 
-    @o_2("/orgs/appointment_setting/1v1/update.json")
-    b0<AppointmentSettingResponse> updateOrg1v1AppointmentSetting(@a_2 PostPack postPack);
+    @POST("/orgs/appointment_setting/1v1/update.json")
+    Observable<AppointmentSettingResponse> updateOrg1v1AppointmentSetting(@Body PostPack postPack);
 
-    @f_2("/org/face_recognition_setting")
-    b0<ViewConfig> getOrgFaceRecognitionSetting();
+    @GET("/org/face_recognition_setting")
+    Observable<ViewConfig> getOrgFaceRecognitionSetting();
 
-    @f_2("/workbench/org_manban_account")
-    b0<ManbanAccount> getOrgManbanAccount();
+    @GET("/workbench/org_manban_account")
+    Observable<ManbanAccount> getOrgManbanAccount();
 
-    @f_2("/workbench")
-    b0<WorkbenchEntry> getWorkbenchItems();
+    @GET("/workbench")
+    Observable<WorkbenchEntry> getWorkbenchItems();
 
-    @f_2("/wechat_work/self_agent_info")
-    b0<WechatWorkSelfAgentInfo> getWechatWorkSelfAgentInfo();
+    @GET("/wechat_work/self_agent_info")
+    Observable<WechatWorkSelfAgentInfo> getWechatWorkSelfAgentInfo();
 
-    @f_2("/list_orgs/v3")
-    b0<Orgs> listOrgs();
+    @GET("/list_orgs/v3")
+    Observable<Orgs> listOrgs();
 
     /**
      * Needs both the target org id and the user id.
      */
-    @f_2("/org/current_org")
-    b0<CurrentOrgResult> changeOrg(@t("org_id") int orgId, @t("user_id") int userId);
+    @GET("/org/current_org")
+    Observable<CurrentOrgResult> changeOrg(@Query("org_id") int orgId, @Query("user_id") int userId);
 
-    @f_2("/org/kf_url")
-    b0<EmptyResult> getOrgKrUrl();
+    @GET("/org/kf_url")
+    Observable<EmptyResult> getOrgKrUrl();
 
-    @f_2("/org/unified_collection_code_setting")
-    b0<UnifiedBean> getUnifiedSetting(@t("org_id") int orgId);
+    @GET("/org/unified_collection_code_setting")
+    Observable<UnifiedBean> getUnifiedSetting(@Query("org_id") int orgId);
 
-    @o_2("/org/unified_collection_code_setting/edit.json")
-    b0<UnifiedBean> updateUnifiedSetting(@a_2 UnifiedUpdateSetting unifiedUpdateSetting);
+    @POST("/org/unified_collection_code_setting/edit.json")
+    Observable<UnifiedBean> updateUnifiedSetting(@Body UnifiedUpdateSetting unifiedUpdateSetting);
 
-    @o_2("/org/dissolve.json")
-    b0<EmptyResult> orgDissolve(@a_2 PostPack postPack);
+    @POST("/org/dissolve.json")
+    Observable<EmptyResult> orgDissolve(@Body PostPack postPack);
 
-    @f_2("/orgs/bind_card_before_class")
-    b0<BindCardBeforeClass> checkBindCardBeforeClass(@t("org_id") int orgId);
+    @GET("/orgs/bind_card_before_class")
+    Observable<BindCardBeforeClass> checkBindCardBeforeClass(@Query("org_id") int orgId);
 
-    @o_2("/org/reward_point/edit.json")
-    b0<OneRewardPointSetting> rewardPointEdit(@a_2 RewardPointSetting rewardPointSetting);
+    @POST("/org/reward_point/edit.json")
+    Observable<OneRewardPointSetting> rewardPointEdit(@Body RewardPointSetting rewardPointSetting);
 
-    @f_2("/org/reward_point_setting")
-    b0<OneRewardPointSetting> rewardPointSetting(@t("org_id") int orgId);
+    @GET("/org/reward_point_setting")
+    Observable<OneRewardPointSetting> rewardPointSetting(@Query("org_id") int orgId);
 
     /**
      * Both ids are boxed and may be null.
      */
-    @f_2("/order_rights/refund/payment_info")
-    b0<RefundPayWay> getOrderRightsRefundPaymentInfo(@t("rights_id") Integer rightsId);
+    @GET("/order_rights/refund/payment_info")
+    Observable<RefundPayWay> getOrderRightsRefundPaymentInfo(@Query("rights_id") Integer rightsId);
 
-    @f_2("/org/pay_setting")
-    b0<OneOrgPaySetting> getOrgPaySettings(@t("student_order_id") Integer studentOrderId);
+    @GET("/org/pay_setting")
+    Observable<OneOrgPaySetting> getOrgPaySettings(@Query("student_order_id") Integer studentOrderId);
 
-    @f_2("/org/authorized_application")
-    b0<AuthorizedEntry> getAuthorizedApplicationDetail(@t("authorized_application_id") int authorizedApplicationId);
+    @GET("/org/authorized_application")
+    Observable<AuthorizedEntry> getAuthorizedApplicationDetail(@Query("authorized_application_id") int authorizedApplicationId);
 
-    @o_2("/org/deal_with_authorized_application.json")
-    b0<AuthorizedEntry> agreedOrRefusedResult(@a_2 AuthorizedBody authorizedBody);
+    @POST("/org/deal_with_authorized_application.json")
+    Observable<AuthorizedEntry> agreedOrRefusedResult(@Body AuthorizedBody authorizedBody);
 
     /**
      * Filling takes a PostInfos body, while opening takes a PostPack; both return TrialInfos.
      */
-    @o_2("/org/fill_trial_application.json")
-    b0<TrialInfos> fillTrialApplication(@a_2 PostInfos postInfos);
+    @POST("/org/fill_trial_application.json")
+    Observable<TrialInfos> fillTrialApplication(@Body PostInfos postInfos);
 
-    @o_2("/org/trial_application.json")
-    b0<TrialInfos> openTrialApplication(@a_2 PostPack postPack);
+    @POST("/org/trial_application.json")
+    Observable<TrialInfos> openTrialApplication(@Body PostPack postPack);
 
     /**
      * The trial application id is a String, unlike the int ids used elsewhere in this interface.
      */
-    @f_2("/org/trial_application/detail")
-    b0<TrialResult> getTrialResult(@t("trial_application_id") String trialApplicationId);
+    @GET("/org/trial_application/detail")
+    Observable<TrialResult> getTrialResult(@Query("trial_application_id") String trialApplicationId);
 }

@@ -2,10 +2,10 @@ package com.telrera.manban.api;
 
 import com.telrera.manban.api.bean.Festivals;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
-import p.z.f_2;
-import p.z.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Festival lookup for a date range.
@@ -14,6 +14,6 @@ public interface OtherApi {
     /**
      * Dates travel as plain Strings, so the caller sets their format.
      */
-    @f_2("/calendars/festival")
-    b0<Festivals> getCalendarsFestival(@t("start_date") String startDate, @t("end_date") String endDate);
+    @GET("/calendars/festival")
+    Observable<Festivals> getCalendarsFestival(@Query("start_date") String startDate, @Query("end_date") String endDate);
 }

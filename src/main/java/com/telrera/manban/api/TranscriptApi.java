@@ -6,29 +6,29 @@ import com.telrera.manban.api.bean.base.Transcripts;
 import com.telrera.manban.api.bean.base.TranscriptsId;
 import com.telrera.manban.api.body.PostPack;
 
-import i.b.b0;
+import io.reactivex.Observable;
 
-import n.z.Body;
-import n.z.GET;
-import n.z.POST;
-import n.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface TranscriptApi {
     /**
      * The ids are boxed Integers, so callers may pass null for either one.
      */
     @GET("/transcripts/student_list")
-    b0<ClassroomsStudents> transcriptsStudentList(@Query("lesson_id") Integer lessonId, @Query("transcripts_id") Integer transcriptsId);
+    Observable<ClassroomsStudents> transcriptsStudentList(@Query("lesson_id") Integer lessonId, @Query("transcripts_id") Integer transcriptsId);
 
     @GET("/transcripts")
-    b0<Transcripts> transcripts(@Query("transcripts_id") Integer transcriptsId);
+    Observable<Transcripts> transcripts(@Query("transcripts_id") Integer transcriptsId);
 
     /**
      * Update and delete take their data in a PostPack body rather than as query fields.
      */
     @POST("/transcripts/update.json")
-    b0<TranscriptsId> transcriptsUpdate(@Body PostPack body);
+    Observable<TranscriptsId> transcriptsUpdate(@Body PostPack body);
 
     @POST("/transcripts/delete.json")
-    b0<EmptyResult> transcriptsDel(@Body PostPack body);
+    Observable<EmptyResult> transcriptsDel(@Body PostPack body);
 }

@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.telrera.manban.api.bean.base.MClass;
 
@@ -8,5 +8,5 @@ import java.util.List;
 
 //全部班级接口
 public class AClassResult2 {
-   public a_2<Character, List<MClass>> classes;
+   public ArrayMap<Character, List<MClass>> classes;
 }

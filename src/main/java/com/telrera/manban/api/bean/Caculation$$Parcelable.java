@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.b_2;
-import org.parceler.p_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Byte layout is defined twice, once in write and once in read. A field added to Caculation needs
@@ -24,7 +24,7 @@ public class Caculation$$Parcelable
 
 
         public Caculation$$Parcelable createFromParcel(Parcel parcel) {
-            return new Caculation$$Parcelable(Caculation$$Parcelable.read(parcel, new b_2()));
+            return new Caculation$$Parcelable(Caculation$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Caculation$$Parcelable[] newArray(int size) {
@@ -43,7 +43,7 @@ public class Caculation$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Caculation$$Parcelable.write(caculation, parcel, flags, new b_2());
+        Caculation$$Parcelable.write(caculation, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -51,7 +51,7 @@ public class Caculation$$Parcelable
      * its size followed by its elements, or -1 when null. An empty list writes 0 and reads back
      * empty, not null.
      */
-    public static void write(Caculation source, Parcel parcel, int flags, b_2 parcelContext) {
+    public static void write(Caculation source, Parcel parcel, int flags, IdentityCollection parcelContext) {
         int identity = parcelContext.c(source) ;
         // When parcelContext.c returns anything but -1, only that int is written and no fields
         // follow it.
@@ -101,11 +101,11 @@ public class Caculation$$Parcelable
      * Must consume values in exactly the order write produced them. Reading out of order yields
      * wrong values without any error.
      */
-    public static Caculation read(Parcel parcel, b_2 parcelContext) {
+    public static Caculation read(Parcel parcel, IdentityCollection parcelContext) {
         int storedId = parcel.readInt() ;
         if (parcelContext.a(storedId)) {
             if (parcelContext.d(storedId)) {
-                throw new p_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
+                throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
             return (Caculation) parcelContext.b(storedId) ;
         }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.b_2;
-import org.parceler.p_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 public class Caculation$Come$$Parcelable
     implements Parcelable, ParcelWrapper<Caculation . Come>
@@ -16,7 +16,7 @@ public class Caculation$Come$$Parcelable
 
 
         public Caculation$Come$$Parcelable createFromParcel(Parcel parcel) {
-            return new Caculation$Come$$Parcelable(Caculation$Come$$Parcelable.read(parcel, new b_2()));
+            return new Caculation$Come$$Parcelable(Caculation$Come$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public Caculation$Come$$Parcelable[] newArray(int size) {
@@ -35,14 +35,14 @@ public class Caculation$Come$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Caculation$Come$$Parcelable.write(come, parcel, flags, new b_2());
+        Caculation$Come$$Parcelable.write(come, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Layout is an int from parcelContext, then title, then value. When parcelContext.c returns
      * anything but -1, only that int is written.
      */
-    public static void write(Caculation.Come source, Parcel parcel, int flags, b_2 parcelContext) {
+    public static void write(Caculation.Come source, Parcel parcel, int flags, IdentityCollection parcelContext) {
         int identity = parcelContext.c(source) ;
         if (identity != -1) {
             parcel.writeInt(identity);
@@ -62,11 +62,11 @@ public class Caculation$Come$$Parcelable
      * title must be read before value, matching write. Swapping either side misreads both the
      * string and the double.
      */
-    public static Caculation.Come read(Parcel parcel, b_2 parcelContext) {
+    public static Caculation.Come read(Parcel parcel, IdentityCollection parcelContext) {
         int storedId = parcel.readInt() ;
         if (parcelContext.a(storedId)) {
             if (parcelContext.d(storedId)) {
-                throw new p_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
+                throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
             return (Caculation.Come) parcelContext.b(storedId) ;
         }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.telrera.manban.api.bean.base.Refund$$Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.b_2;
-import org.parceler.p_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 public class CardRefund$$Parcelable
     implements Parcelable, ParcelWrapper<CardRefund>
@@ -18,7 +18,7 @@ public class CardRefund$$Parcelable
 
 
         public CardRefund$$Parcelable createFromParcel(Parcel parcel) {
-            return new CardRefund$$Parcelable(CardRefund$$Parcelable.read(parcel, new b_2()));
+            return new CardRefund$$Parcelable(CardRefund$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public CardRefund$$Parcelable[] newArray(int size) {
@@ -37,14 +37,14 @@ public class CardRefund$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        CardRefund$$Parcelable.write(cardRefund, parcel, flags, new b_2());
+        CardRefund$$Parcelable.write(cardRefund, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Layout is an int from parcelContext, then the whole nested Refund record. The same
      * parcelContext is passed on, not a new one.
      */
-    public static void write(CardRefund source, Parcel parcel, int flags, b_2 parcelContext) {
+    public static void write(CardRefund source, Parcel parcel, int flags, IdentityCollection parcelContext) {
         int identity = parcelContext.c(source) ;
         if (identity != -1) {
             parcel.writeInt(identity);
@@ -63,11 +63,11 @@ public class CardRefund$$Parcelable
      * Mirrors write. After the int, Refund$$Parcelable.read consumes the entire Refund record with
      * the same parcelContext.
      */
-    public static CardRefund read(Parcel parcel, b_2 parcelContext) {
+    public static CardRefund read(Parcel parcel, IdentityCollection parcelContext) {
         int storedId = parcel.readInt() ;
         if (parcelContext.a(storedId)) {
             if (parcelContext.d(storedId)) {
-                throw new p_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
+                throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
             return (CardRefund) parcelContext.b(storedId) ;
         }

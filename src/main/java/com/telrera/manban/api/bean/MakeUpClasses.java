@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.google.gson.annotations.SerializedName;
 import com.telrera.manban.api.bean.base.MClass;
@@ -10,8 +10,14 @@ import java.util.List;
 public class MakeUpClasses {
 
     /**
-     * The JSON key classes maps to an a_2 keyed by Character, and each key holds a list of MClass.
+     * The JSON key classes maps to an ArrayMap keyed by Character, and each key holds a list of MClass.
      */
     @SerializedName("classes")
-    public a_2<Character, List<MClass>> classesGroupMap;
+    public ArrayMap<Character, List<MClass>> classesGroupMap;
+
+    public static class Class {
+        public Integer id;
+        public String name;
+        public String teacher_name;
+    }
 }

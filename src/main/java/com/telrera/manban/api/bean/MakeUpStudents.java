@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -34,7 +34,7 @@ public class MakeUpStudents {
     /**
      * {学生ID : [课节ID]}
      */
-    public Map<Integer, Set<Integer>> map = new a_2<>();
+    public Map<Integer, Set<Integer>> map = new ArrayMap<>();
 
     public int origin_lesson_id;//针对临时调课用的
 

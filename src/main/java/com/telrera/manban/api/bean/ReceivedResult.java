@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.telrera.manban.api.bean.base.Student;
 
@@ -12,6 +12,6 @@ import java.util.List;
 public class ReceivedResult {
     public int received_students_count;
     public int not_received_students_count;
-    public a_2<Character, List<Student>> received_students;
-    public a_2<Character, List<Student>> not_received_students;
+    public ArrayMap<Character, List<Student>> received_students;
+    public ArrayMap<Character, List<Student>> not_received_students;
 }

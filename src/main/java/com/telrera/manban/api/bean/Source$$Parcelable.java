@@ -2,7 +2,7 @@ package com.telrera.manban.api.bean;
 
 import android.os.Parcelable;
 
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -29,12 +29,12 @@ public class Source$$Parcelable implements Parcelable, ParcelWrapper<Source> {
     public void writeToParcel(android.os.Parcel out, int flags) {
         // Each top-level write and read gets a fresh context, so tokens are shared only within
         // this one call.
-        Source$$Parcelable.write(wrapped, out, flags, new b_2());
+        Source$$Parcelable.write(wrapped, out, flags, new IdentityCollection());
     }
 
     public static final Creator<Source$$Parcelable> CREATOR = new Creator<Source$$Parcelable>() {
         public Source$$Parcelable createFromParcel(android.os.Parcel in) {
-            return new Source$$Parcelable(Source$$Parcelable.read(in, new b_2()));
+            return new Source$$Parcelable(Source$$Parcelable.read(in, new IdentityCollection()));
         }
 
         public Source$$Parcelable[] newArray(int size) {
@@ -46,7 +46,7 @@ public class Source$$Parcelable implements Parcelable, ParcelWrapper<Source> {
      * When the context reports the leading token, read returns without reading any field, matching
      * the short form that write emits.
      */
-    public static Source read(android.os.Parcel parcel, b_2 context) {
+    public static Source read(android.os.Parcel parcel, IdentityCollection context) {
         int token = parcel.readInt();
         if (context.a(token)) {
             // This throws instead of returning the stored instance; the message ties this case to
@@ -69,7 +69,7 @@ public class Source$$Parcelable implements Parcelable, ParcelWrapper<Source> {
         return instance;
     }
 
-    public static void write(Source source, android.os.Parcel parcel, int flags, b_2 context) {
+    public static void write(Source source, android.os.Parcel parcel, int flags, IdentityCollection context) {
         int token = context.c(source);
         // A token other than -1 means only that int is written and no fields follow.
         if (token != -1) {

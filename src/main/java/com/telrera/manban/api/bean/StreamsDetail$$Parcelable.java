@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.telrera.manban.api.bean.base.Student$$Parcelable;
 
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -29,12 +29,12 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
   }
 
   public void writeToParcel(android.os.Parcel out, int flags) {
-    StreamsDetail$$Parcelable.write(wrapped, out, flags, new b_2());
+    StreamsDetail$$Parcelable.write(wrapped, out, flags, new IdentityCollection());
   }
 
   public static final Creator<StreamsDetail$$Parcelable> CREATOR = new Creator<StreamsDetail$$Parcelable>() {
     public StreamsDetail$$Parcelable createFromParcel(android.os.Parcel in) {
-      return new StreamsDetail$$Parcelable(StreamsDetail$$Parcelable.read(in, new b_2()));
+      return new StreamsDetail$$Parcelable(StreamsDetail$$Parcelable.read(in, new IdentityCollection()));
     }
 
     public StreamsDetail$$Parcelable[] newArray(int size) {
@@ -46,7 +46,7 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
    * When the context reports the leading token, no fields are read; this pairs with the token-only
    * form of write.
    */
-  public static StreamsDetail read(android.os.Parcel parcel, b_2 context) {
+  public static StreamsDetail read(android.os.Parcel parcel, IdentityCollection context) {
     int token = parcel.readInt();
     if (context.a(token)) {
       if (context.d(token)) {
@@ -113,7 +113,7 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
     return instance;
   }
 
-  public static void write(StreamsDetail streamsDetail, android.os.Parcel parcel, int flags, b_2 context) {
+  public static void write(StreamsDetail streamsDetail, android.os.Parcel parcel, int flags, IdentityCollection context) {
     int token = context.c(streamsDetail);
     // A token other than -1 means only that int is written; read then returns without reading any
     // field.

@@ -7,7 +7,7 @@ import com.telrera.manban.api.bean.base.Refund$$Parcelable;
 import com.telrera.manban.api.bean.base.Rights$$Parcelable;
 import com.telrera.manban.api.bean.base.Student$$Parcelable;
 
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -34,12 +34,12 @@ public class StuCardDetail$$Parcelable implements Parcelable, ParcelWrapper<StuC
     }
 
     public void writeToParcel(android.os.Parcel out, int flags) {
-        StuCardDetail$$Parcelable.write(wrapped, out, flags, new b_2());
+        StuCardDetail$$Parcelable.write(wrapped, out, flags, new IdentityCollection());
     }
 
     public static final Creator<StuCardDetail$$Parcelable> CREATOR = new Creator<StuCardDetail$$Parcelable>() {
         public StuCardDetail$$Parcelable createFromParcel(android.os.Parcel in) {
-            return new StuCardDetail$$Parcelable(StuCardDetail$$Parcelable.read(in, new b_2()));
+            return new StuCardDetail$$Parcelable(StuCardDetail$$Parcelable.read(in, new IdentityCollection()));
         }
 
         public StuCardDetail$$Parcelable[] newArray(int size) {
@@ -51,7 +51,7 @@ public class StuCardDetail$$Parcelable implements Parcelable, ParcelWrapper<StuC
      * When the context reports the leading token, read returns before reading any field, matching
      * the token-only form of write.
      */
-    public static StuCardDetail read(android.os.Parcel parcel, b_2 context) {
+    public static StuCardDetail read(android.os.Parcel parcel, IdentityCollection context) {
         int token = parcel.readInt();
         if (context.a(token)) {
             // This throws instead of returning; the message ties the case to constructor- or
@@ -158,7 +158,7 @@ public class StuCardDetail$$Parcelable implements Parcelable, ParcelWrapper<StuC
         return instance;
     }
 
-    public static void write(StuCardDetail stuCardDetail, android.os.Parcel parcel, int flags, b_2 context) {
+    public static void write(StuCardDetail stuCardDetail, android.os.Parcel parcel, int flags, IdentityCollection context) {
         int token = context.c(stuCardDetail);
         // A token other than -1 writes just that int; none of the fields below follow.
         if (token != -1) {

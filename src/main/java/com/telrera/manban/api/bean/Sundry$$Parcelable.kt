@@ -11,7 +11,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import org.parceler.IdentityCollection
 import org.parceler.ParcelerRuntimeException
-import org.parceler.d_2
+import org.parceler.MapsUtil
 import org.parceler.ParcelWrapper
 
 /**
@@ -97,7 +97,7 @@ class `Sundry$$Parcelable`(private val sundry: Sundry?) : Parcelable, ParcelWrap
                 var selectSundryInstanceMapValue: HashMap<Int?, Int?>? = null
                 val selectSundryInstanceMapValuePosition: Int = __parcel__.readInt()
                 if (selectSundryInstanceMapValuePosition >= 0) {
-                    selectSundryInstanceMapValue = HashMap<Int?, Int?>(d_2.a(selectSundryInstanceMapValuePosition))
+                    selectSundryInstanceMapValue = HashMap<Int?, Int?>(MapsUtil.initialHashMapCapacity(selectSundryInstanceMapValuePosition))
                     for (_j in 0 until selectSundryInstanceMapValuePosition) {
                         // Key and value each carry their own null marker, so a single entry takes
                         // two to four ints.
@@ -139,7 +139,7 @@ class `Sundry$$Parcelable`(private val sundry: Sundry?) : Parcelable, ParcelWrap
                 var selectSundryInstanceSpecValueMapValue: HashMap<Int?, String?>? = null
                 val selectSundryInstanceSpecValueMapValuePosition: Int = __parcel__.readInt()
                 if (selectSundryInstanceSpecValueMapValuePosition >= 0) {
-                    selectSundryInstanceSpecValueMapValue = HashMap<Int?, String?>(d_2.a(selectSundryInstanceSpecValueMapValuePosition))
+                    selectSundryInstanceSpecValueMapValue = HashMap<Int?, String?>(MapsUtil.initialHashMapCapacity(selectSundryInstanceSpecValueMapValuePosition))
                     for (_j in 0 until selectSundryInstanceSpecValueMapValuePosition) {
                         val _key: Int? = if (__parcel__.readInt() < 0) null else __parcel__.readInt()
                         // String values need no marker, because readString already returns null

@@ -7,7 +7,7 @@ import com.telrera.manban.ui.workbench.entry.LessonIdAndStudentIds;
 import java.util.ArrayList;
 import java.util.Set;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One body serves both assignment kinds. assignment_type tells them apart, and each factory fills
@@ -57,7 +57,7 @@ public class AssignmentPostPack {
      * reference, not copied.
      */
     public static AssignmentPostPack normalAssignmentsUpdate(Integer assignment_id, String title, String content, ArrayList<LessonIdAndStudentIds> lesson_id_and_student_ids,
-        ArrayList<AttachmentModel> attachments, Integer deadline, @e_2 Boolean submit_online
+        ArrayList<AttachmentModel> attachments, Integer deadline, @NotNull Boolean submit_online
     ) {
         AssignmentPostPack assignmentPostPack = new AssignmentPostPack();
         assignmentPostPack.assignment_id = assignment_id;

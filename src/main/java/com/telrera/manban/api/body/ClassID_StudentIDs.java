@@ -1,6 +1,6 @@
 package com.telrera.manban.api.body;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.base.Student;
@@ -23,7 +23,7 @@ public class ClassID_StudentIDs {
     public ClassID_StudentIDs(int class_id, Map<Integer, Student> stuMap) {
         this.class_id = class_id;
         this.student_ids = new ArrayList<>(stuMap.keySet());
-        bind_card = new a_2<>();
+        bind_card = new ArrayMap<>();
 
         for (Integer stuID : student_ids) {
             Student stu = stuMap.get(stuID);

@@ -11,17 +11,17 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.b;
-import org.parceler.o;
-import org.parceler.p;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel implementation for {@link CreateStuCard}
  * The following interfaces have been found:
  *    - {@link Parcelable}
- *    - {@link o}
+ *    - {@link ParcelerRuntimeException}
  */
-public class CreateStuCard$$Parcelable implements Parcelable, o<CreateStuCard> {
+public class CreateStuCard$$Parcelable implements Parcelable, ParcelerRuntimeException<CreateStuCard> {
   /**
    * Instance given to the constructor. getParcel returns it and writeToParcel writes it.
    */
@@ -31,8 +31,8 @@ public class CreateStuCard$$Parcelable implements Parcelable, o<CreateStuCard> {
       = new Parcelable.Creator<CreateStuCard$$Parcelable>() {
     @Override
     public CreateStuCard$$Parcelable createFromParcel(Parcel parcel) {
-      // Each call creates a new b, the same way writeToParcel does for writing.
-      return new CreateStuCard$$Parcelable(read(parcel, new b()));
+      // Each call creates a new IdentityCollection, the same way writeToParcel does for writing.
+      return new CreateStuCard$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CreateStuCard$$Parcelable implements Parcelable, o<CreateStuCard> {
    * Reordering, adding or dropping a step on one side only makes each later field read from the
    * wrong bytes.
    */
-  public static CreateStuCard read(Parcel parcel$2,  b parcelExt) {
+  public static CreateStuCard read(Parcel parcel$2,  IdentityCollection parcelExt) {
     int id;
     id = parcel$2.readInt();
     // When parcelExt.a(id) holds, no fields are read here and the object from parcelExt.b(id) is
@@ -58,7 +58,7 @@ public class CreateStuCard$$Parcelable implements Parcelable, o<CreateStuCard> {
     // return -1.
     if (parcelExt.a(id)) {
       if (parcelExt.c(id)) {
-        throw new p("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (CreateStuCard) parcelExt.b(id);
     }
@@ -186,7 +186,7 @@ public class CreateStuCard$$Parcelable implements Parcelable, o<CreateStuCard> {
    * Writes either the int from parcelExt$1.a alone, when it is not -1, or the int from
    * parcelExt$1.b followed by all fields. Nested beans get the same parcelExt$1 and flags.
    */
-  public static void write(CreateStuCard createCardXSkipForShackleScan, Parcel parcel$3, int flags, b parcelExt$1) {
+  public static void write(CreateStuCard createCardXSkipForShackleScan, Parcel parcel$3, int flags, IdentityCollection parcelExt$1) {
     int id = parcelExt$1.a(createCardXSkipForShackleScan);
     if (id != -1) {
       parcel$3.writeInt(id);
@@ -274,8 +274,8 @@ public class CreateStuCard$$Parcelable implements Parcelable, o<CreateStuCard> {
 
   @Override
   public void writeToParcel(Parcel parcel$4, int i$2) {
-    // A new b for every top-level write.
-    write(createStuCard$$2, parcel$4, i$2, new b());
+    // A new IdentityCollection for every top-level write.
+    write(createStuCard$$2, parcel$4, i$2, new IdentityCollection());
   }
 
   @Override

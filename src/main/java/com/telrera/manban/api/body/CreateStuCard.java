@@ -6,13 +6,13 @@ import com.telrera.manban.api.bean.base.Attachment;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.parceler.g_2;
+import org.parceler.ParcelConverter;
 
 /**
  * Plain data holder. CreateStuCard$$Parcelable reads and writes every field in one fixed order, so
  * a new field needs a step in both methods.
  */
-@g_2
+@ParcelConverter
 public class CreateStuCard {
     public String note;
     public List<Attachment> attachments;

@@ -21,17 +21,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.parceler.b;
-import org.parceler.o;
-import org.parceler.p;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel implementation for {@link StudentOrder}
  * The following interfaces have been found:
  *    - {@link Parcelable}
- *    - {@link o}
+ *    - {@link ParcelerRuntimeException}
  */
-public class StudentOrder$$Parcelable implements Parcelable, o<StudentOrder> {
+public class StudentOrder$$Parcelable implements Parcelable, ParcelerRuntimeException<StudentOrder> {
   /**
    * Instance given to the constructor. getParcel returns it and writeToParcel writes it.
    */
@@ -41,8 +41,8 @@ public class StudentOrder$$Parcelable implements Parcelable, o<StudentOrder> {
       = new Parcelable.Creator<StudentOrder$$Parcelable>() {
     @Override
     public StudentOrder$$Parcelable createFromParcel(Parcel parcel) {
-      // Each call creates a new b, the same way writeToParcel does for writing.
-      return new StudentOrder$$Parcelable(read(parcel, new b()));
+      // Each call creates a new IdentityCollection, the same way writeToParcel does for writing.
+      return new StudentOrder$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -61,14 +61,14 @@ public class StudentOrder$$Parcelable implements Parcelable, o<StudentOrder> {
    * matching write, not the class. One missed or swapped step shifts every later field, and nested
    * reads then decode wrong bytes.
    */
-  public static StudentOrder read(Parcel parcel$6,  b parcelExt$3) {
+  public static StudentOrder read(Parcel parcel$6,  IdentityCollection parcelExt$3) {
     int id;
     id = parcel$6.readInt();
     // When parcelExt$3.a(id) holds, no fields are read and the object from parcelExt$3.b(id) is
     // returned. This matches write, which emits only the id when parcelExt$4.a does not return -1.
     if (parcelExt$3.a(id)) {
       if (parcelExt$3.c(id)) {
-        throw new p("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (StudentOrder) parcelExt$3.b(id);
     }
@@ -268,7 +268,7 @@ public class StudentOrder$$Parcelable implements Parcelable, o<StudentOrder> {
    * Writes either the int from parcelExt$4.a alone, when it is not -1, or the int from
    * parcelExt$4.b followed by every field. Nested beans get the same parcelExt$4 and flags.
    */
-  public static void write(StudentOrder studentOrderShieldOrFlutterOrder, Parcel parcel$7, int flags, b parcelExt$4) {
+  public static void write(StudentOrder studentOrderShieldOrFlutterOrder, Parcel parcel$7, int flags, IdentityCollection parcelExt$4) {
     int id = parcelExt$4.a(studentOrderShieldOrFlutterOrder);
     if (id != -1) {
       parcel$7.writeInt(id);
@@ -396,8 +396,8 @@ public class StudentOrder$$Parcelable implements Parcelable, o<StudentOrder> {
 
   @Override
   public void writeToParcel(Parcel parcel$8, int i$3) {
-    // A new b for every top-level write.
-    write(studentOrder$$6, parcel$8, i$3, new b());
+    // A new IdentityCollection for every top-level write.
+    write(studentOrder$$6, parcel$8, i$3, new IdentityCollection());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean.base;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public class AppointmentTime {
     }
 
     @Override
-    public boolean equals(@o0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (!(obj instanceof AppointmentTime)) {
             return false;
         }

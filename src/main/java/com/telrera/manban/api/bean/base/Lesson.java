@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
-import o.c.a.f_2;
+import org.jetbrains.annotations.Nullable;
 
 import org.parceler.Parcel;
 
@@ -292,7 +292,7 @@ public class Lesson implements MultiItemEntity {
 
   public String temp_desc;
 
-  @f_2
+  @Nullable
   public String getTopicContent() {
     // Example: topic "A" and content "B" give "课节名：A\n上课内容：B". A topic with no content leaves a
     // trailing newline. No topic means no newline.

@@ -1,0 +1,16 @@
+package com.telrera.manban.api.bean;
+
+import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import com.telrera.manban.api.bean.sundry.SundryAttribute;
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class AddSundry {
+    public String note;
+    public Integer org_id;
+    public List<SundryAttribute> sundry_attributes;
+    public String title;
+    public String unit;
+    public FormatBigDecimal unit_amount;
+}

@@ -1,0 +1,19 @@
+package com.telrera.manban.api.bean;
+
+import com.telrera.manban.api.bean.base.Lesson;
+import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.api.bean.user_old.Teacher;
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class Conflict {
+    public String area_type;
+    public String booking;
+    public String classrooms;
+    public Lesson lesson;
+    public LessonRecurrence lesson_recurrence;
+    public List<Student> students;
+    public List<Teacher> teachers;
+    public String type;
+}

@@ -1,0 +1,83 @@
+package com.telrera.manban.api.bean;
+
+import com.telrera.manban.api.bean.base.Attachment;
+import com.telrera.manban.api.bean.base.Lesson;
+import com.telrera.manban.api.bean.base.Student;
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class Interaction {
+    public enum Type {
+        assignment("assignment", "作业"),
+        student_activity("student_activity", "学员动态"),
+        student_score("student_score", "成绩"),
+        student_works("student_works", "作品"),
+        teacher_review("teacher_review", "点评"),
+        transcript("transcript", "成绩单");
+
+        public final String value;
+        public final String str;
+
+        Type(String value, String str) {
+            this.value = value;
+            this.str = str;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public String getStr() {
+            return str;
+        }
+    }
+
+    public enum Menu {
+        INTERACTION_EDIT("edit", "编辑"),
+        INTERACTION_DEL("delete", "删除"),
+        INTERACTION_SHARE("share", "分享");
+
+        public final String strVal;
+        public final String desc;
+
+        Menu(String strVal, String desc) {
+            this.strVal = strVal;
+            this.desc = desc;
+        }
+
+        public String getStrVal() {
+            return strVal;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+    }
+
+    public enum VisualRange {
+        all("all"),
+        org("org");
+
+        public final String value;
+
+        VisualRange(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public Integer id;
+    public List<Attachment> attachments;
+    public String content;
+    public List<String> menu;
+    public Boolean submit_online;
+    public String assignment_type;
+    public String deadline;
+    public Lesson lesson;
+    public Student student;
+    public String create_time;
+}

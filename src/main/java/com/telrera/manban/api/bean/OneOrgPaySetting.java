@@ -1,0 +1,7 @@
+package com.telrera.manban.api.bean;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class OneOrgPaySetting {
+}

@@ -1,0 +1,8 @@
+package com.telrera.manban.api.bean;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class OneWcMass {
+    public String wechat_mass;
+}

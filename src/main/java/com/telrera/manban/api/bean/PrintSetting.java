@@ -1,0 +1,9 @@
+package com.telrera.manban.api.bean;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class PrintSetting {
+    public String show_note;
+    public String welcome_text;
+}

@@ -1,0 +1,10 @@
+package com.telrera.manban.api.bean;
+
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class StudentMoments {
+    public Integer cpp;
+    public List<String> student_moments;
+}

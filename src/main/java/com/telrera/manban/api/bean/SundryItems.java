@@ -1,0 +1,16 @@
+package com.telrera.manban.api.bean;
+
+import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import org.parceler.Parcel;
+
+@Parcel
+public class SundryItems {
+    public String items;
+    public String discount_type;
+    public String discount_value;
+    public FormatBigDecimal discount_total_amount;
+
+    public FormatBigDecimal getDiscount_total_amount() {
+        return discount_total_amount;
+    }
+}

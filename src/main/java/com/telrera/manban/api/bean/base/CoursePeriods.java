@@ -1,0 +1,11 @@
+package com.telrera.manban.api.bean.base;
+
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class CoursePeriods {
+    public List<String> list;
+    public String period_str;
+    public Integer total_closed_count;
+}

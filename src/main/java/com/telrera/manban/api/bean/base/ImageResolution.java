@@ -1,0 +1,9 @@
+package com.telrera.manban.api.bean.base;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class ImageResolution {
+    public String height;
+    public String width;
+}

@@ -1,0 +1,7 @@
+package com.telrera.manban.api.bean.base;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class OrderRefunds {
+}

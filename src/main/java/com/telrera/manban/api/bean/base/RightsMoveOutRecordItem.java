@@ -1,0 +1,13 @@
+package com.telrera.manban.api.bean.base;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class RightsMoveOutRecordItem {
+    public enum RightsMoveOutRecordItemMenu {
+        cancel;
+    }
+
+    public String menu;
+    public String rights_move_out_record;
+}

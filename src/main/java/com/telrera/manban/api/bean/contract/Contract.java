@@ -1,0 +1,12 @@
+package com.telrera.manban.api.bean.contract;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class Contract {
+    public String create_time;
+    public String show_time_str;
+    public String signer_mobile;
+    public String status;
+    public String title;
+}

@@ -1,0 +1,32 @@
+package com.telrera.manban.api.bean.user;
+
+import com.telrera.manban.api.bean.base.Role;
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class Salesman {
+    public String name;
+    public Integer id;
+    public String nameStr;
+    public String avatar_uri;
+    public String mobile;
+    public Boolean isSelected;
+    public List<Role> roles;
+
+    public String getNameStr() {
+        return nameStr;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getAvatar_uri() {
+        return avatar_uri;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+}

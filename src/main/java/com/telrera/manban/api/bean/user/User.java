@@ -1,0 +1,37 @@
+package com.telrera.manban.api.bean.user;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class User {
+    public Integer id;
+    public String name;
+    public String nameStr;
+    public String avatar_uri;
+    public String mobile;
+    public boolean selected;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNameStr() {
+        return nameStr != null ? nameStr : name;
+    }
+
+    public String getAvatar_uri() {
+        return avatar_uri;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}

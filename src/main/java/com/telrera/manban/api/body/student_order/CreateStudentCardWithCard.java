@@ -1,0 +1,25 @@
+package com.telrera.manban.api.body.student_order;
+
+import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import org.parceler.Parcel;
+
+@Parcel
+public class CreateStudentCardWithCard {
+    public AchievementType achievement_type;
+    public Integer days;
+    public String expire_date;
+    public Integer free_days;
+    public Integer free_lesson_count;
+    public Integer lesson_count;
+    public Boolean need_allocation;
+    public String title;
+    public String type;
+    public String create_time;
+    public String item;
+    public String start_date;
+    public FormatBigDecimal yuan;
+
+    public String getItem() {
+        return item;
+    }
+}
