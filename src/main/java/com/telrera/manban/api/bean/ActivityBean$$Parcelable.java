@@ -1,0 +1,125 @@
+package com.telrera.manban.api.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.telrera.manban.api.bean.base.Attachment;
+import com.telrera.manban.api.bean.base.Attachment$$Parcelable;
+import java.util.ArrayList;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+
+/**
+ * Parcelable wrapper for ActivityBean. read must consume exactly what write produces, field by field.
+ */
+public class ActivityBean$$Parcelable
+    implements Parcelable, ParcelWrapper<ActivityBean>
+{
+
+    private ActivityBean activityBean$$0;
+
+    public final static Parcelable.Creator<ActivityBean$$Parcelable> CREATOR = new Parcelable.Creator<ActivityBean$$Parcelable>() {
+
+        @Override
+        public ActivityBean$$Parcelable createFromParcel(Parcel parcel) {
+            return new ActivityBean$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public ActivityBean$$Parcelable[] newArray(int size) {
+            return new ActivityBean$$Parcelable[size];
+        }
+    };
+
+    public ActivityBean$$Parcelable(ActivityBean value) {
+        activityBean$$0 = value;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(activityBean$$0, parcel, flags, new IdentityCollection());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static void write(ActivityBean value, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(value);
+        if (identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identityMap.put(value));
+            if (value.attachments == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.attachments.size());
+                for (Attachment v0 : value.attachments) {
+                    Attachment$$Parcelable.write(v0, parcel, flags, identityMap);
+                }
+            }
+            parcel.writeString(value.contact_method_desc);
+            parcel.writeString(value.content);
+            parcel.writeString(value.next_follow_time);
+            parcel.writeString(value.create_time);
+            if (value.id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.id);
+            }
+            User$$Parcelable.write(value.user, parcel, flags, identityMap);
+            parcel.writeString(value.format_class_name);
+            parcel.writeValue(value.leads);
+            parcel.writeString(value.menu);
+            parcel.writeString(value.save_to_moment);
+            parcel.writeString(value.type_desc);
+            parcel.writeString(value.user_name);
+        }
+    }
+
+    public static ActivityBean read(Parcel parcel, IdentityCollection identityMap) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return identityMap.get(identity);
+        }
+        int reservation = identityMap.reserve();
+        ActivityBean value = new ActivityBean();
+        identityMap.put(reservation, value);
+        int n0 = parcel.readInt();
+        if (n0 < 0) {
+            value.attachments = null;
+        } else {
+            ArrayList<Attachment> list0 = new ArrayList<>(n0);
+            for (int i0 = 0; i0 < n0; i0++) {
+                Attachment v0;
+                v0 = Attachment$$Parcelable.read(parcel, identityMap);
+                list0.add(v0);
+            }
+            value.attachments = list0;
+        }
+        value.contact_method_desc = parcel.readString();
+        value.content = parcel.readString();
+        value.next_follow_time = parcel.readString();
+        value.create_time = parcel.readString();
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.user = User$$Parcelable.read(parcel, identityMap);
+        value.format_class_name = parcel.readString();
+        value.leads = (Leads) parcel.readValue(ActivityBean$$Parcelable.class.getClassLoader());
+        value.menu = parcel.readString();
+        value.save_to_moment = parcel.readString();
+        value.type_desc = parcel.readString();
+        value.user_name = parcel.readString();
+        identityMap.put(identity, value);
+        return value;
+    }
+
+    @Override
+    public ActivityBean getParcel() {
+        return activityBean$$0;
+    }
+}

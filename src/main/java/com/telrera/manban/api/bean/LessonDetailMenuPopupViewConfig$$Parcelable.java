@@ -1,0 +1,77 @@
+package com.telrera.manban.api.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+
+/**
+ * Parcelable wrapper for LessonDetailMenuPopupViewConfig. read must consume exactly what write produces, field by field.
+ */
+public class LessonDetailMenuPopupViewConfig$$Parcelable
+    implements Parcelable, ParcelWrapper<LessonDetailMenuPopupViewConfig>
+{
+
+    private LessonDetailMenuPopupViewConfig lessonDetailMenuPopupViewConfig$$0;
+
+    public final static Parcelable.Creator<LessonDetailMenuPopupViewConfig$$Parcelable> CREATOR = new Parcelable.Creator<LessonDetailMenuPopupViewConfig$$Parcelable>() {
+
+        @Override
+        public LessonDetailMenuPopupViewConfig$$Parcelable createFromParcel(Parcel parcel) {
+            return new LessonDetailMenuPopupViewConfig$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public LessonDetailMenuPopupViewConfig$$Parcelable[] newArray(int size) {
+            return new LessonDetailMenuPopupViewConfig$$Parcelable[size];
+        }
+    };
+
+    public LessonDetailMenuPopupViewConfig$$Parcelable(LessonDetailMenuPopupViewConfig value) {
+        lessonDetailMenuPopupViewConfig$$0 = value;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(lessonDetailMenuPopupViewConfig$$0, parcel, flags, new IdentityCollection());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static void write(LessonDetailMenuPopupViewConfig value, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(value);
+        if (identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identityMap.put(value));
+            parcel.writeString(value.top_menu);
+            parcel.writeString(value.view_class_detail);
+        }
+    }
+
+    public static LessonDetailMenuPopupViewConfig read(Parcel parcel, IdentityCollection identityMap) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return identityMap.get(identity);
+        }
+        int reservation = identityMap.reserve();
+        LessonDetailMenuPopupViewConfig value = new LessonDetailMenuPopupViewConfig();
+        identityMap.put(reservation, value);
+        value.top_menu = parcel.readString();
+        value.view_class_detail = parcel.readString();
+        identityMap.put(identity, value);
+        return value;
+    }
+
+    @Override
+    public LessonDetailMenuPopupViewConfig getParcel() {
+        return lessonDetailMenuPopupViewConfig$$0;
+    }
+}

@@ -1,0 +1,88 @@
+package com.telrera.manban.api.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import com.telrera.manban.api.bean.base.FormatBigDecimal$$Parcelable;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+
+/**
+ * Parcelable wrapper for SundryItems. read must consume exactly what write produces, field by field.
+ */
+public class SundryItems$$Parcelable
+    implements Parcelable, ParcelWrapper<SundryItems>
+{
+
+    private SundryItems sundryItems$$0;
+
+    public final static Parcelable.Creator<SundryItems$$Parcelable> CREATOR = new Parcelable.Creator<SundryItems$$Parcelable>() {
+
+        @Override
+        public SundryItems$$Parcelable createFromParcel(Parcel parcel) {
+            return new SundryItems$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public SundryItems$$Parcelable[] newArray(int size) {
+            return new SundryItems$$Parcelable[size];
+        }
+    };
+
+    public SundryItems$$Parcelable(SundryItems value) {
+        sundryItems$$0 = value;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(sundryItems$$0, parcel, flags, new IdentityCollection());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static void write(SundryItems value, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(value);
+        if (identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identityMap.put(value));
+            parcel.writeString(value.items);
+            parcel.writeString(value.discount_type);
+            parcel.writeString(value.discount_value);
+            if (value.discount_total_amount == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                FormatBigDecimal$$Parcelable.write(value.discount_total_amount, parcel, flags, identityMap);
+            }
+        }
+    }
+
+    public static SundryItems read(Parcel parcel, IdentityCollection identityMap) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return identityMap.get(identity);
+        }
+        int reservation = identityMap.reserve();
+        SundryItems value = new SundryItems();
+        identityMap.put(reservation, value);
+        value.items = parcel.readString();
+        value.discount_type = parcel.readString();
+        value.discount_value = parcel.readString();
+        value.discount_total_amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        identityMap.put(identity, value);
+        return value;
+    }
+
+    @Override
+    public SundryItems getParcel() {
+        return sundryItems$$0;
+    }
+}

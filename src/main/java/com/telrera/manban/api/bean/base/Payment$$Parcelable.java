@@ -1,0 +1,145 @@
+package com.telrera.manban.api.bean.base;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.telrera.manban.api.bean.User;
+import com.telrera.manban.api.bean.User$$Parcelable;
+import java.util.ArrayList;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+
+/**
+ * Parcelable wrapper for Payment. read must consume exactly what write produces, field by field.
+ */
+public class Payment$$Parcelable
+    implements Parcelable, ParcelWrapper<Payment>
+{
+
+    private Payment payment$$0;
+
+    public final static Parcelable.Creator<Payment$$Parcelable> CREATOR = new Parcelable.Creator<Payment$$Parcelable>() {
+
+        @Override
+        public Payment$$Parcelable createFromParcel(Parcel parcel) {
+            return new Payment$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public Payment$$Parcelable[] newArray(int size) {
+            return new Payment$$Parcelable[size];
+        }
+    };
+
+    public Payment$$Parcelable(Payment value) {
+        payment$$0 = value;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(payment$$0, parcel, flags, new IdentityCollection());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static void write(Payment value, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(value);
+        if (identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identityMap.put(value));
+            parcel.writeString(value.method);
+            parcel.writeString(value.status_msg);
+            if (value.amount == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                FormatBigDecimal$$Parcelable.write(value.amount, parcel, flags, identityMap);
+            }
+            if (value.id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.id);
+            }
+            User$$Parcelable.write(value.op_user, parcel, flags, identityMap);
+            parcel.writeString(value.account_desc);
+            parcel.writeString(value.status);
+            parcel.writeString(value.channel);
+            parcel.writeString(value.client_sn);
+            parcel.writeString(value.create_time);
+            parcel.writeString(value.finish_time);
+            parcel.writeString(value.note);
+            parcel.writeString(value.origin_way);
+            parcel.writeString(value.way);
+            if (value.attachments == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.attachments.size());
+                for (Attachment v0 : value.attachments) {
+                    Attachment$$Parcelable.write(v0, parcel, flags, identityMap);
+                }
+            }
+            parcel.writeString(value.subject);
+            parcel.writeString(value.type);
+            if (value.payment_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.payment_id);
+            }
+        }
+    }
+
+    public static Payment read(Parcel parcel, IdentityCollection identityMap) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return identityMap.get(identity);
+        }
+        int reservation = identityMap.reserve();
+        Payment value = new Payment();
+        identityMap.put(reservation, value);
+        value.method = parcel.readString();
+        value.status_msg = parcel.readString();
+        value.amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.op_user = User$$Parcelable.read(parcel, identityMap);
+        value.account_desc = parcel.readString();
+        value.status = parcel.readString();
+        value.channel = parcel.readString();
+        value.client_sn = parcel.readString();
+        value.create_time = parcel.readString();
+        value.finish_time = parcel.readString();
+        value.note = parcel.readString();
+        value.origin_way = parcel.readString();
+        value.way = parcel.readString();
+        int n0 = parcel.readInt();
+        if (n0 < 0) {
+            value.attachments = null;
+        } else {
+            ArrayList<Attachment> list0 = new ArrayList<>(n0);
+            for (int i0 = 0; i0 < n0; i0++) {
+                Attachment v0;
+                v0 = Attachment$$Parcelable.read(parcel, identityMap);
+                list0.add(v0);
+            }
+            value.attachments = list0;
+        }
+        value.subject = parcel.readString();
+        value.type = parcel.readString();
+        value.payment_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        identityMap.put(identity, value);
+        return value;
+    }
+
+    @Override
+    public Payment getParcel() {
+        return payment$$0;
+    }
+}

@@ -1,0 +1,103 @@
+package com.telrera.manban.api.bean.sundry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.util.ArrayList;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
+
+/**
+ * Parcelable wrapper for SundryAttribute. read must consume exactly what write produces, field by field.
+ */
+public class SundryAttribute$$Parcelable
+    implements Parcelable, ParcelWrapper<SundryAttribute>
+{
+
+    private SundryAttribute sundryAttribute$$0;
+
+    public final static Parcelable.Creator<SundryAttribute$$Parcelable> CREATOR = new Parcelable.Creator<SundryAttribute$$Parcelable>() {
+
+        @Override
+        public SundryAttribute$$Parcelable createFromParcel(Parcel parcel) {
+            return new SundryAttribute$$Parcelable(read(parcel, new IdentityCollection()));
+        }
+
+        @Override
+        public SundryAttribute$$Parcelable[] newArray(int size) {
+            return new SundryAttribute$$Parcelable[size];
+        }
+    };
+
+    public SundryAttribute$$Parcelable(SundryAttribute value) {
+        sundryAttribute$$0 = value;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(sundryAttribute$$0, parcel, flags, new IdentityCollection());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static void write(SundryAttribute value, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(value);
+        if (identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identityMap.put(value));
+            if (value.sundry_attribute_values == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.sundry_attribute_values.size());
+                for (SundryAttributeValue v0 : value.sundry_attribute_values) {
+                    SundryAttributeValue$$Parcelable.write(v0, parcel, flags, identityMap);
+                }
+            }
+            parcel.writeString(value.title);
+            if (value.id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.id);
+            }
+        }
+    }
+
+    public static SundryAttribute read(Parcel parcel, IdentityCollection identityMap) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return identityMap.get(identity);
+        }
+        int reservation = identityMap.reserve();
+        SundryAttribute value = new SundryAttribute();
+        identityMap.put(reservation, value);
+        int n0 = parcel.readInt();
+        if (n0 < 0) {
+            value.sundry_attribute_values = null;
+        } else {
+            ArrayList<SundryAttributeValue> list0 = new ArrayList<>(n0);
+            for (int i0 = 0; i0 < n0; i0++) {
+                SundryAttributeValue v0;
+                v0 = SundryAttributeValue$$Parcelable.read(parcel, identityMap);
+                list0.add(v0);
+            }
+            value.sundry_attribute_values = list0;
+        }
+        value.title = parcel.readString();
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        identityMap.put(identity, value);
+        return value;
+    }
+
+    @Override
+    public SundryAttribute getParcel() {
+        return sundryAttribute$$0;
+    }
+}
