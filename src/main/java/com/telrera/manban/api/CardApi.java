@@ -1,5 +1,7 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.body.CreateStuCardResult;
+import com.telrera.manban.api.body.CreateStuCard;
 import com.telrera.manban.api.bean.AllocateClassInfo;
 import com.telrera.manban.api.bean.AppointmentConsumes;
 import com.telrera.manban.api.bean.CardDicts;
@@ -349,4 +351,15 @@ public interface CardApi {
     Observable<AppointmentConsumes> appointmentConsumes(@Query("student_card_id") int student_card_id,
                                                 @Query("class_id") int class_id);
 
+    @POST("/student_cards/class_hour/create.json")
+    Observable<CreateStuCardResult> createStuCard(@Body CreateStuCard createStuCard);
+
+    @POST("/student_cards/duration/create.json")
+    Observable<CreateStuCardResult> createStuDurationCard(@Body CreateStuCard createStuCard);
+
+    @POST("/student_cards/fee/create.json")
+    Observable<CreateStuCardResult> createStuFeeCard(@Body CreateStuCard createStuCard);
+
+    @GET("/student_cards/closed")
+    Observable<StudentCards> getClosedCard(@Query("org_id") int orgId, @Query("student_id") int studentId);
 }

@@ -1,5 +1,6 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.body.PostPack;
 import androidx.annotation.Nullable;
 
 import com.telrera.manban.api.bean.MoreInfo;
@@ -80,4 +81,17 @@ public interface SignApi {
      */
     @POST("/org/teacher_perf_setting/edit.json")
     Observable<TeacherPerfSetting> updateTeacherPerfSetting(@Body TeacherPerfSetting teacherPerfSetting);
+
+    @GET("/sign/detail")
+    Observable<SignDetails> getSignDetails(@Query("lesson_id") int lessonId, @Query("student_id") int studentId);
+
+    @FormUrlEncoded
+    @POST("sign/used_count")
+    Observable<SignDetails> setLessonSignUsed(@Field("lesson_id") int lessonId, @Field("student_id") int studentId, @Field("used_count") String usedCount);
+
+    @GET("/ask_for_leave/record")
+    Observable<AskForLeaveDetail> askForLeaveRecord(@Query("lesson_id") Integer lessonId, @Query("student_id") Integer studentId, @Query("ask_for_leave_id") Integer askForLeaveId);
+
+    @POST("/temp_shift/remove_for_sign.json")
+    Observable<EmptyResult> tempShiftRemoveForSign(@Body PostPack postPack);
 }

@@ -1,5 +1,18 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.body.OrderIdQuery;
+import com.telrera.manban.api.body.CsIdQuery;
+import com.telrera.manban.api.body.CS_REG_IDQRUERY;
+import com.telrera.manban.api.bean.Regs;
+import com.telrera.manban.api.bean.StudentOrders;
+import com.telrera.manban.api.bean.RewardPointRecordList;
+import com.telrera.manban.api.bean.WeChatNotifyList;
+import com.telrera.manban.api.bean.StudentSigns;
+import com.telrera.manban.api.bean.ClassRecord;
+import com.telrera.manban.api.bean.StudentBirthdayList;
+import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.api.bean.AppointmentSettingPost;
+import com.telrera.manban.api.body.CreateStuCard;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.CardRemainInfo;
 import com.telrera.manban.api.bean.ClassGroup;
@@ -724,4 +737,76 @@ public interface StudentApi {
     @POST("/streams/cancel_quit")
     @FormUrlEncoded
     Observable<Object> streamsCancelQuite(@Field("action_id") int action_id);
+
+    @POST("/student_orders/class_hour/create.json")
+    Observable<CreateStuCardResult> addClassHourOrder(@Body CreateStuCard createStuCard);
+
+    @POST("/student_orders/duration/create.json")
+    Observable<CreateStuCardResult> addDurationOrder(@Body CreateStuCard createStuCard);
+
+    @POST("/student_orders/fee/create.json")
+    Observable<CreateStuCardResult> addFeeOrder(@Body CreateStuCard createStuCard);
+
+    @POST("/classes/appointment_setting/update.json")
+    Observable<EmptyResult> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
+
+    @GET("/student/profile")
+    Observable<Student> getStudentProfile(@Query("student_id") int studentId);
+
+    @FormUrlEncoded
+    @POST("/classes/cancel_quit_student")
+    Observable<EmptyResult> cancelQuitStudent(@Field("class_id") int classId, @Field("student_id") int studentId);
+
+    @POST("/student_orders/note/update.json")
+    Observable<EmptyResult> changeNote(@Body PostPack postPack);
+
+    @POST("/classes/buy_info/delete.json")
+    Observable<EmptyResult> deleteBuyInfo(@Body CsIdQuery csIdQuery);
+
+    @POST("/student_orders/delete.json")
+    Observable<EmptyResult> deleteOrder(@Body OrderIdQuery orderIdQuery);
+
+    @FormUrlEncoded
+    @POST("/classes/remove_student")
+    Observable<EmptyResult> deleteStudentFromClass(@Field("class_id") int classId, @Field("student_id") int studentId);
+
+    @GET("/students/birthday")
+    Observable<StudentBirthdayList> getStudentBirthday(@Query("org_id") int orgId, @Query("start_date") String startDate, @Query("end_date") String endDate);
+
+    @GET("/students/class_record")
+    Observable<ClassRecord> getStudentClassRecord(@Query("student_id") int studentId, @Query("class_id") int classId);
+
+    @GET("student")
+    Observable<StudentResult> getStudentDetail(@Query("student_id") int studentId);
+
+    @GET("/student/mobiles")
+    Observable<Student> getStudentMobiles(@Query("student_id") int studentId);
+
+    @GET("/students/signs")
+    Observable<StudentSigns> getStudentSigns(@Query("student_id") int studentId, @Query("start_date") String startDate, @Query("end_date") String endDate, @Query("class_ids") String classIds);
+
+    @GET("/students/trading_flow")
+    Observable<TradingFlow> getTradingFlow(@Query("student_id") int studentId, @Query("month") String month, @Query("pn") int pn, @Query("cpp") int cpp, @Query("not_allocation") int notAllocation, @Query("in_arrear") int inArrear);
+
+    @GET("/org/wechat_notify")
+    Observable<WeChatNotifyList> getWeChatNotify(@Query("org_id") int orgId);
+
+    @GET("/students/reward_points")
+    Observable<RewardPointRecordList> rewardPointList(@Query("student_id") int studentId, @Query("pn") int pn, @Query("cpp") int cpp);
+
+    @POST("/org/birthday_notify/update.json")
+    Observable<EmptyResult> setBirthdayNotify(@Body PostPack postPack);
+
+    @FormUrlEncoded
+    @POST("/student/default_mobile")
+    Observable<EmptyResult> setDefaultMobile(@Field("student_id") int studentId, @Field("mobile") String mobile);
+
+    @GET("/student_orders/by_month")
+    Observable<StudentOrders> studentOrdersByMonth(@Query("month") String month, @Query("pn") int pn, @Query("cpp") int cpp, @Query("unpaid") int unpaid, @Query("arrear") int arrear, @Query("lack_num") int lackNum, @Query("not_allocation") int notAllocation);
+
+    @POST("/classes/related_register.json")
+    Observable<EmptyResult> addRelatedRegister(@Body CS_REG_IDQRUERY query);
+
+    @GET("/classes/related_registers")
+    Observable<Regs> showRelatedRegs(@Query("class_id") int classId, @Query("student_id") int studentId);
 }

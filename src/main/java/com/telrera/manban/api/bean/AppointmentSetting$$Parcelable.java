@@ -45,17 +45,17 @@ public class AppointmentSetting$$Parcelable implements Parcelable, ParcelWrapper
     public static AppointmentSetting read(Parcel parcel, IdentityCollection identityCollection) {
         int key = parcel.readInt();
         // an instance already known by its key is reused instead of read again
-        if (identityCollection.a(key)) {
-            if (identityCollection.d(key)) {
+        if (identityCollection.containsKey(key)) {
+            if (identityCollection.isReserved(key)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AppointmentSetting) identityCollection.b(key);
+            return (AppointmentSetting) identityCollection.get(key);
         }
         // The new object is handed over before any field is read and again under key afterwards.
         // Keep the field reads between those two calls.
-        int reservedKey = identityCollection.g();
+        int reservedKey = identityCollection.reserve();
         AppointmentSetting setting = new AppointmentSetting();
-        identityCollection.f(reservedKey, setting);
+        identityCollection.put(reservedKey, setting);
         // a negative marker stands for a null value
         setting.max_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // Strings carry no marker, because Parcel's writeString and readString handle null
@@ -65,17 +65,17 @@ public class AppointmentSetting$$Parcelable implements Parcelable, ParcelWrapper
         setting.min_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // After the marker, 1 means true and any other int means false.
         setting.enabled = parcel.readInt() >= 0 ? Boolean.valueOf(parcel.readInt() == 1) : null;
-        identityCollection.f(key, setting);
+        identityCollection.put(key, setting);
         return setting;
     }
 
     public static void write(AppointmentSetting setting, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int key = identityCollection.c(setting);
+        int key = identityCollection.getKey(setting);
         // When c gives anything but -1, only that int is written and no fields follow.
         if (key != -1) {
             parcel.writeInt(key);
         } else {
-            parcel.writeInt(identityCollection.e(setting));
+            parcel.writeInt(identityCollection.put(setting));
             // Each boxed field is written as -1 for null, or as 1 followed by the value.
             if (setting.max_count == null) {
                 parcel.writeInt(-1);

@@ -45,17 +45,17 @@ public class AppointmentSettingPost$$Parcelable implements Parcelable, ParcelWra
     public static AppointmentSettingPost read(Parcel parcel, IdentityCollection identityCollection) {
         int key = parcel.readInt();
         // an instance already known by its key is reused instead of read again
-        if (identityCollection.a(key)) {
-            if (identityCollection.d(key)) {
+        if (identityCollection.containsKey(key)) {
+            if (identityCollection.isReserved(key)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AppointmentSettingPost) identityCollection.b(key);
+            return (AppointmentSettingPost) identityCollection.get(key);
         }
         // The object is passed in before its fields are read and again under key afterwards. The
         // field reads must stay between the two calls.
-        int reservedKey = identityCollection.g();
+        int reservedKey = identityCollection.reserve();
         AppointmentSettingPost post = new AppointmentSettingPost();
-        identityCollection.f(reservedKey, post);
+        identityCollection.put(reservedKey, post);
         // a negative marker stands for a null value
         post.class_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         post.max_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
@@ -65,17 +65,17 @@ public class AppointmentSettingPost$$Parcelable implements Parcelable, ParcelWra
         post.min_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // After the marker, 1 means true and any other int means false.
         post.enabled = parcel.readInt() >= 0 ? Boolean.valueOf(parcel.readInt() == 1) : null;
-        identityCollection.f(key, post);
+        identityCollection.put(key, post);
         return post;
     }
 
     public static void write(AppointmentSettingPost post, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int key = identityCollection.c(post);
+        int key = identityCollection.getKey(post);
         // If c gives a value other than -1, only that int goes out and the fields are skipped.
         if (key != -1) {
             parcel.writeInt(key);
         } else {
-            parcel.writeInt(identityCollection.e(post));
+            parcel.writeInt(identityCollection.put(post));
             // A boxed field is -1 for null, or 1 followed by its value. read takes any negative
             // marker as null.
             if (post.class_id == null) {

@@ -46,17 +46,17 @@ public class AppointmentSettingResponse$$Parcelable implements Parcelable, Parce
     public static AppointmentSettingResponse read(Parcel parcel, IdentityCollection identityCollection) {
         int key = parcel.readInt();
         // an instance already known by its key is reused instead of read again
-        if (identityCollection.a(key)) {
-            if (identityCollection.d(key)) {
+        if (identityCollection.containsKey(key)) {
+            if (identityCollection.isReserved(key)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AppointmentSettingResponse) identityCollection.b(key);
+            return (AppointmentSettingResponse) identityCollection.get(key);
         }
         // The object is passed in before its fields are read and again under key at the end. The
         // nested read below runs in between and shares the same identityCollection.
-        int reservedKey = identityCollection.g();
+        int reservedKey = identityCollection.reserve();
         AppointmentSettingResponse response = new AppointmentSettingResponse();
-        identityCollection.f(reservedKey, response);
+        identityCollection.put(reservedKey, response);
         // The nested read and write call into AppointmentSetting$$Parcelable, so a change to that
         // format changes this one too.
         response.appointment_setting = AppointmentSetting$$Parcelable.read(parcel, identityCollection);
@@ -68,18 +68,18 @@ public class AppointmentSettingResponse$$Parcelable implements Parcelable, Parce
         response.min_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // After the marker, 1 means true and any other int means false.
         response.enabled = parcel.readInt() >= 0 ? Boolean.valueOf(parcel.readInt() == 1) : null;
-        identityCollection.f(key, response);
+        identityCollection.put(key, response);
         return response;
     }
 
     public static void write(AppointmentSettingResponse response, Parcel parcel, int flags, IdentityCollection identityCollection) {
-        int key = identityCollection.c(response);
+        int key = identityCollection.getKey(response);
         // When c gives anything but -1, only that int is written, and neither the nested setting
         // nor the fields follow.
         if (key != -1) {
             parcel.writeInt(key);
         } else {
-            parcel.writeInt(identityCollection.e(response));
+            parcel.writeInt(identityCollection.put(response));
             AppointmentSetting$$Parcelable.write(response.appointment_setting, parcel, flags, identityCollection);
             // -1 marks null. Otherwise 1 is written, then the value.
             if (response.max_count == null) {

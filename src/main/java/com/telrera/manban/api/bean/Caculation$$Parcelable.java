@@ -52,13 +52,13 @@ public class Caculation$$Parcelable
      * empty, not null.
      */
     public static void write(Caculation source, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(source) ;
+        int identity = parcelContext.getKey(source) ;
         // When parcelContext.c returns anything but -1, only that int is written and no fields
         // follow it.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            int assignId = parcelContext.e(source);
+            int assignId = parcelContext.put(source);
             parcel.writeInt(assignId);
             if (source.income == null) {
                 parcel.writeInt(-1);
@@ -103,17 +103,17 @@ public class Caculation$$Parcelable
      */
     public static Caculation read(Parcel parcel, IdentityCollection parcelContext) {
         int storedId = parcel.readInt() ;
-        if (parcelContext.a(storedId)) {
-            if (parcelContext.d(storedId)) {
+        if (parcelContext.containsKey(storedId)) {
+            if (parcelContext.isReserved(storedId)) {
                 throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
-            return (Caculation) parcelContext.b(storedId) ;
+            return (Caculation) parcelContext.get(storedId) ;
         }
-        int identity = parcelContext.g() ;
+        int identity = parcelContext.reserve() ;
         Caculation result = new Caculation() ;
         // result is handed to parcelContext before any of its fields or nested Come records are
         // read.
-        parcelContext.f(identity, result);
+        parcelContext.put(identity, result);
         Caculation self = result ;
         int incomeSize = parcel.readInt() ;
         List outcomeList = null ;
@@ -152,7 +152,7 @@ public class Caculation$$Parcelable
             }
         }
         self.outcome = outcomeList ;
-        parcelContext.f(storedId, result);
+        parcelContext.put(storedId, result);
         return result;
     }
 

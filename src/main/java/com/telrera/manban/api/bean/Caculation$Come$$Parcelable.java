@@ -43,11 +43,11 @@ public class Caculation$Come$$Parcelable
      * anything but -1, only that int is written.
      */
     public static void write(Caculation.Come source, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(source) ;
+        int identity = parcelContext.getKey(source) ;
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            int assignId = parcelContext.e(source);
+            int assignId = parcelContext.put(source);
             parcel.writeInt(assignId);
             parcel.writeString(source.title);
             parcel.writeDouble(source.value);
@@ -64,19 +64,19 @@ public class Caculation$Come$$Parcelable
      */
     public static Caculation.Come read(Parcel parcel, IdentityCollection parcelContext) {
         int storedId = parcel.readInt() ;
-        if (parcelContext.a(storedId)) {
-            if (parcelContext.d(storedId)) {
+        if (parcelContext.containsKey(storedId)) {
+            if (parcelContext.isReserved(storedId)) {
                 throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
-            return (Caculation.Come) parcelContext.b(storedId) ;
+            return (Caculation.Come) parcelContext.get(storedId) ;
         }
-        int identity = parcelContext.g() ;
+        int identity = parcelContext.reserve() ;
         Caculation.Come result = new Caculation.Come() ;
         // result is given to parcelContext before title and value are filled in.
-        parcelContext.f(identity, result);
+        parcelContext.put(identity, result);
         result.title = parcel.readString() ;
         result.value = parcel.readDouble() ;
-        parcelContext.f(storedId, result);
+        parcelContext.put(storedId, result);
         return result;
     }
 

@@ -45,11 +45,11 @@ public class CardRefund$$Parcelable
      * parcelContext is passed on, not a new one.
      */
     public static void write(CardRefund source, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(source) ;
+        int identity = parcelContext.getKey(source) ;
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            int assignId = parcelContext.e(source);
+            int assignId = parcelContext.put(source);
             parcel.writeInt(assignId);
             Refund$$Parcelable.write(source.card_refund, parcel, flags, parcelContext);
         }
@@ -65,18 +65,18 @@ public class CardRefund$$Parcelable
      */
     public static CardRefund read(Parcel parcel, IdentityCollection parcelContext) {
         int storedId = parcel.readInt() ;
-        if (parcelContext.a(storedId)) {
-            if (parcelContext.d(storedId)) {
+        if (parcelContext.containsKey(storedId)) {
+            if (parcelContext.isReserved(storedId)) {
                 throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
-            return (CardRefund) parcelContext.b(storedId) ;
+            return (CardRefund) parcelContext.get(storedId) ;
         }
-        int identity = parcelContext.g() ;
+        int identity = parcelContext.reserve() ;
         CardRefund result = new CardRefund() ;
         // result is registered with parcelContext before the nested Refund is read.
-        parcelContext.f(identity, result);
+        parcelContext.put(identity, result);
         result.card_refund = Refund$$Parcelable.read(parcel, parcelContext) ;
-        parcelContext.f(storedId, result);
+        parcelContext.put(storedId, result);
         return result;
     }
 

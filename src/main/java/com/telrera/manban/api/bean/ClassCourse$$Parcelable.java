@@ -70,11 +70,11 @@ public class ClassCourse$$Parcelable
      * fields follow. Otherwise the int from e is written, followed by every field.
      */
     public static void write(ClassCourse classCourse$$1, Parcel parcel$$1, int flags$$0, IdentityCollection parcelContext$$2) {
-        int identity$$0 = parcelContext$$2 .c(classCourse$$1);
+        int identity$$0 = parcelContext$$2 .getKey(classCourse$$1);
         if (identity$$0 != -1) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(parcelContext$$2 .e(classCourse$$1));
+            parcel$$1 .writeInt(parcelContext$$2 .put(classCourse$$1));
             parcel$$1 .writeString(classCourse$$1.appointment_strategy);
             parcel$$1 .writeString(classCourse$$1.note);
             // Collections are written as -1 for null, otherwise as the size followed by each
@@ -191,18 +191,18 @@ public class ClassCourse$$Parcelable
      */
     public static ClassCourse read(Parcel parcel$$2, IdentityCollection parcelContext$$3) {
         int identity$$1 = parcel$$2 .readInt();
-        if (parcelContext$$3 .a(identity$$1)) {
-            if (parcelContext$$3 .d(identity$$1)) {
+        if (parcelContext$$3 .containsKey(identity$$1)) {
+            if (parcelContext$$3 .isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((ClassCourse) parcelContext$$3 .b(identity$$1));
+            return ((ClassCourse) parcelContext$$3 .get(identity$$1));
         } else {
             // The new instance is passed to f under the id from g before any field, and so before
             // any nested object, is read. Once filled, it is passed to f again under the parcel's
             // own int.
-            int realIdentity$$0 = parcelContext$$3 .g();
+            int realIdentity$$0 = parcelContext$$3 .reserve();
             ClassCourse classCourse$$3 = new ClassCourse();
-            parcelContext$$3 .f(realIdentity$$0, classCourse$$3);
+            parcelContext$$3 .put(realIdentity$$0, classCourse$$3);
             classCourse$$3.appointment_strategy = parcel$$2 .readString();
             classCourse$$3.note = parcel$$2 .readString();
             int usable_card_types$$1 = parcel$$2 .readInt();
@@ -295,7 +295,7 @@ public class ClassCourse$$Parcelable
                 }
             }
             classCourse$$3.lessons = list$$2;
-            parcelContext$$3 .f(identity$$1, classCourse$$3);
+            parcelContext$$3 .put(identity$$1, classCourse$$3);
             return classCourse$$3;
         }
     }

@@ -44,11 +44,11 @@ public class ClassStuS$$Parcelable
      * same order. When c returns anything but -1, only that int is written.
      */
     public static void write(ClassStuS classStuS$$1, Parcel parcel$$1, int flags$$0, IdentityCollection parcelContext$$2) {
-        int identity$$0 = parcelContext$$2 .c(classStuS$$1);
+        int identity$$0 = parcelContext$$2 .getKey(classStuS$$1);
         if (identity$$0 != -1) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(parcelContext$$2 .e(classStuS$$1));
+            parcel$$1 .writeInt(parcelContext$$2 .put(classStuS$$1));
             parcel$$1 .writeString(classStuS$$1.pinyin_name);
             parcel$$1 .writeInt(classStuS$$1.stream_id);
             Student$$Parcelable.write(classStuS$$1 .student, parcel$$1, flags$$0, parcelContext$$2);
@@ -62,22 +62,22 @@ public class ClassStuS$$Parcelable
      */
     public static ClassStuS read(Parcel parcel$$2, IdentityCollection parcelContext$$3) {
         int identity$$1 = parcel$$2 .readInt();
-        if (parcelContext$$3 .a(identity$$1)) {
-            if (parcelContext$$3 .d(identity$$1)) {
+        if (parcelContext$$3 .containsKey(identity$$1)) {
+            if (parcelContext$$3 .isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((ClassStuS) parcelContext$$3 .b(identity$$1));
+            return ((ClassStuS) parcelContext$$3 .get(identity$$1));
         } else {
             // The instance is passed to f before student is read. It is passed again under the
             // parcel's int once complete.
-            int realIdentity$$0 = parcelContext$$3 .g();
+            int realIdentity$$0 = parcelContext$$3 .reserve();
             ClassStuS classStuS$$3 = new ClassStuS();
-            parcelContext$$3 .f(realIdentity$$0, classStuS$$3);
+            parcelContext$$3 .put(realIdentity$$0, classStuS$$3);
             classStuS$$3.pinyin_name = parcel$$2 .readString();
             classStuS$$3.stream_id = parcel$$2 .readInt();
             classStuS$$3.student = Student$$Parcelable.read(parcel$$2, parcelContext$$3);
             classStuS$$3.desc = parcel$$2 .readString();
-            parcelContext$$3 .f(identity$$1, classStuS$$3);
+            parcelContext$$3 .put(identity$$1, classStuS$$3);
             return classStuS$$3;
         }
     }

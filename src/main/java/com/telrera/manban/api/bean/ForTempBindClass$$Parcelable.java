@@ -50,25 +50,25 @@ public class ForTempBindClass$$Parcelable
     {
         int identity = parcel.readInt();
         // An identity seen before refers to an instance that was already read
-        if (identitycollection.a(identity))
+        if (identitycollection.containsKey(identity))
         {
-            if (identitycollection.d(identity))
+            if (identitycollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (ForTempBindClass)identitycollection.b(identity);
+                return (ForTempBindClass)identitycollection.get(identity);
             }
         } else
         {
-            int reservation = identitycollection.g();
+            int reservation = identitycollection.reserve();
             ForTempBindClass fortempbindclass = new ForTempBindClass();
-            identitycollection.f(reservation, fortempbindclass);
+            identitycollection.put(reservation, fortempbindclass);
             // Fields come back in write's order: remain_desc, then mClass, then org_name.
             fortempbindclass.remain_desc = parcel.readString();
             fortempbindclass.mClass = MClass$$Parcelable.read(parcel, identitycollection);
             fortempbindclass.org_name = parcel.readString();
-            identitycollection.f(identity, fortempbindclass);
+            identitycollection.put(identity, fortempbindclass);
             return fortempbindclass;
         }
     }
@@ -78,7 +78,7 @@ public class ForTempBindClass$$Parcelable
      */
     public static void write(ForTempBindClass fortempbindclass, Parcel parcel, int i, IdentityCollection identitycollection)
     {
-        int identity = identitycollection.c(fortempbindclass);
+        int identity = identitycollection.getKey(fortempbindclass);
         // -1 means the instance has not been written yet
         if (identity != -1)
         {
@@ -87,7 +87,7 @@ public class ForTempBindClass$$Parcelable
         {
             // A new instance writes its identity first and then every field, which is the layout
             // read expects.
-            parcel.writeInt(identitycollection.e(fortempbindclass));
+            parcel.writeInt(identitycollection.put(fortempbindclass));
             parcel.writeString(fortempbindclass.remain_desc);
             MClass$$Parcelable.write(fortempbindclass.mClass, parcel, i, identitycollection);
             parcel.writeString(fortempbindclass.org_name);

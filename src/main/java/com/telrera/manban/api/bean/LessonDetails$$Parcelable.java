@@ -57,20 +57,20 @@ public class LessonDetails$$Parcelable
     {
         int identity = parcel.readInt();
         // An identity seen before refers to an instance that was already read
-        if (identitycollection.a(identity))
+        if (identitycollection.containsKey(identity))
         {
-            if (identitycollection.d(identity))
+            if (identitycollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (LessonDetails)identitycollection.b(identity);
+                return (LessonDetails)identitycollection.get(identity);
             }
         } else
         {
-            int reservation = identitycollection.g();
+            int reservation = identitycollection.reserve();
             LessonDetails lessondetails = new LessonDetails();
-            identitycollection.f(reservation, lessondetails);
+            identitycollection.put(reservation, lessondetails);
             // From here the order mirrors write: count, four lists, then nested objects, flags and
             // trailing counts.
             lessondetails.remove_student_count = parcel.readInt();
@@ -172,7 +172,7 @@ public class LessonDetails$$Parcelable
             lessondetails.student_work_count = parcel.readInt();
             // The finished object is stored under the identity read at the start, so later
             // references to that identity return it.
-            identitycollection.f(identity, lessondetails);
+            identitycollection.put(identity, lessondetails);
             return lessondetails;
         }
     }
@@ -182,14 +182,14 @@ public class LessonDetails$$Parcelable
      */
     public static void write(LessonDetails lessondetails, Parcel parcel, int i, IdentityCollection identitycollection)
     {
-        int identity = identitycollection.c(lessondetails);
+        int identity = identitycollection.getKey(lessondetails);
         // -1 means the instance has not been written yet
         if (identity != -1)
         {
             parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(identitycollection.e(lessondetails));
+            parcel.writeInt(identitycollection.put(lessondetails));
             parcel.writeInt(lessondetails.remove_student_count);
             if (lessondetails.assignments == null)
             {

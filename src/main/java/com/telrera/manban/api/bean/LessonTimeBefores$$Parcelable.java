@@ -51,20 +51,20 @@ public class LessonTimeBefores$$Parcelable
     {
         int identity = parcel.readInt();
         // An identity seen before refers to an instance that was already read
-        if (identitycollection.a(identity))
+        if (identitycollection.containsKey(identity))
         {
-            if (identitycollection.d(identity))
+            if (identitycollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (LessonTimeBefores)identitycollection.b(identity);
+                return (LessonTimeBefores)identitycollection.get(identity);
             }
         } else
         {
-            int reservation = identitycollection.g();
+            int reservation = identitycollection.reserve();
             LessonTimeBefores lessontimebefores = new LessonTimeBefores();
-            identitycollection.f(reservation, lessontimebefores);
+            identitycollection.put(reservation, lessontimebefores);
             // The string is read before the list to match write, even though the class declares
             // the list first.
             lessontimebefores.lesson_time_fixed_before = parcel.readString();
@@ -87,21 +87,21 @@ public class LessonTimeBefores$$Parcelable
             lessontimebefores.lesson_time_befores = befores;
             // The finished object is stored under the identity read at the start, so later
             // references to it return this instance.
-            identitycollection.f(identity, lessontimebefores);
+            identitycollection.put(identity, lessontimebefores);
             return lessontimebefores;
         }
     }
 
     public static void write(LessonTimeBefores lessontimebefores, Parcel parcel, int i, IdentityCollection identitycollection)
     {
-        int identity = identitycollection.c(lessontimebefores);
+        int identity = identitycollection.getKey(lessontimebefores);
         // -1 means the instance has not been written yet
         if (identity != -1)
         {
             parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(identitycollection.e(lessontimebefores));
+            parcel.writeInt(identitycollection.put(lessontimebefores));
             // This must stay ahead of the list, because read takes the string first.
             parcel.writeString(lessontimebefores.lesson_time_fixed_before);
             if (lessontimebefores.lesson_time_befores == null)

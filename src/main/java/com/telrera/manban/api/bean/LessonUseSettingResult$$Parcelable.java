@@ -50,20 +50,20 @@ public class LessonUseSettingResult$$Parcelable
     {
         int identity = parcel.readInt();
         // An identity seen before refers to an instance that was already read
-        if (identitycollection.a(identity))
+        if (identitycollection.containsKey(identity))
         {
-            if (identitycollection.d(identity))
+            if (identitycollection.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (LessonUseSettingResult)identitycollection.b(identity);
+                return (LessonUseSettingResult)identitycollection.get(identity);
             }
         } else
         {
-            int reservation = identitycollection.g();
+            int reservation = identitycollection.reserve();
             LessonUseSettingResult lessonusesettingresult = new LessonUseSettingResult();
-            identitycollection.f(reservation, lessonusesettingresult);
+            identitycollection.put(reservation, lessonusesettingresult);
             // A negative marker stands for a null Boolean
             Boolean showTeacherAssistant;
             if (parcel.readInt() < 0)
@@ -109,21 +109,21 @@ public class LessonUseSettingResult$$Parcelable
             lessonusesettingresult.lesson_consume_setting = LessonUseSetting$$Parcelable.read(parcel, identitycollection);
             // The finished object is stored under the identity read at the start, so later
             // references to it return this instance.
-            identitycollection.f(identity, lessonusesettingresult);
+            identitycollection.put(identity, lessonusesettingresult);
             return lessonusesettingresult;
         }
     }
 
     public static void write(LessonUseSettingResult lessonusesettingresult, Parcel parcel, int i, IdentityCollection identitycollection)
     {
-        int identity = identitycollection.c(lessonusesettingresult);
+        int identity = identitycollection.getKey(lessonusesettingresult);
         // -1 means the instance has not been written yet
         if (identity != -1)
         {
             parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(identitycollection.e(lessonusesettingresult));
+            parcel.writeInt(identitycollection.put(lessonusesettingresult));
             // A null Boolean is written as -1 alone; otherwise 1, then 1 or 0 for the value.
             if (lessonusesettingresult.show_teacher_assistant == null)
             {

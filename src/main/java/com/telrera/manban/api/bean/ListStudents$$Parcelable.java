@@ -90,11 +90,11 @@ public class ListStudents$$Parcelable
 
     public static ListStudents read(Parcel parcel$$3, IdentityCollection parcelContext$$0) {
         int identity$$0 = parcel$$3 .readInt();
-        if (parcelContext$$0 .a(identity$$0)) {
+        if (parcelContext$$0 .containsKey(identity$$0)) {
             if (parcelContext$$0 .d(identity$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (ListStudents) parcelContext$$0 .b(identity$$0);
+                return (ListStudents) parcelContext$$0 .get(identity$$0);
             }
         } else {
             // The new instance is put under a reserved id before any field is read, so nested

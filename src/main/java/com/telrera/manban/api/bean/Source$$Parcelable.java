@@ -48,35 +48,35 @@ public class Source$$Parcelable implements Parcelable, ParcelWrapper<Source> {
      */
     public static Source read(android.os.Parcel parcel, IdentityCollection context) {
         int token = parcel.readInt();
-        if (context.a(token)) {
+        if (context.containsKey(token)) {
             // This throws instead of returning the stored instance; the message ties this case to
             // @ParcelConstructor or @ParcelFactory.
-            if (context.d(token)) {
+            if (context.isReserved(token)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Source) context.b(token);
+            return (Source) context.get(token);
         }
-        int mId = context.g();
+        int mId = context.reserve();
         // source is read first because the constructor needs it before the instance exists.
         java.lang.String source$$0 = parcel.readString();
         Source instance = new Source(source$$0);
-        context.f(mId, instance);
+        context.put(mId, instance);
         instance.name = parcel.readString();
         // The first readInt is the presence flag (-1 for null), and the second is the value, where
         // only 1 gives true.
         instance.can_edit = parcel.readInt() < 0 ? null : parcel.readInt() == 1;
-        context.f(token, instance);
+        context.put(token, instance);
         return instance;
     }
 
     public static void write(Source source, android.os.Parcel parcel, int flags, IdentityCollection context) {
-        int token = context.c(source);
+        int token = context.getKey(source);
         // A token other than -1 means only that int is written and no fields follow.
         if (token != -1) {
             parcel.writeInt(token);
             return;
         }
-        parcel.writeInt(context.e(source));
+        parcel.writeInt(context.put(source));
         parcel.writeString(source.source);
         parcel.writeString(source.name);
         if (source.can_edit == null) {

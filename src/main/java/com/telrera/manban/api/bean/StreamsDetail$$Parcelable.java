@@ -48,17 +48,17 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
    */
   public static StreamsDetail read(android.os.Parcel parcel, IdentityCollection context) {
     int token = parcel.readInt();
-    if (context.a(token)) {
-      if (context.d(token)) {
+    if (context.containsKey(token)) {
+      if (context.isReserved(token)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (StreamsDetail) context.b(token);
+      return (StreamsDetail) context.get(token);
     }
     // The instance is passed to the context before the nested Student, Segment and StudentCard
     // reads, which use that same context.
-    int mId = context.g();
+    int mId = context.reserve();
     StreamsDetail instance = new StreamsDetail();
-    context.f(mId, instance);
+    context.put(mId, instance);
     instance.total_used_count = parcel.readFloat();
     java.util.ArrayList<java.lang.String> top_menus$$0;
     // A list is a count followed by its items. A negative count gives null, and 0 gives an empty
@@ -109,19 +109,19 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
     instance.remain_desc = parcel.readString();
     instance.absent_count = parcel.readInt();
     // This runs last, only after every field has been filled.
-    context.f(token, instance);
+    context.put(token, instance);
     return instance;
   }
 
   public static void write(StreamsDetail streamsDetail, android.os.Parcel parcel, int flags, IdentityCollection context) {
-    int token = context.c(streamsDetail);
+    int token = context.getKey(streamsDetail);
     // A token other than -1 means only that int is written; read then returns without reading any
     // field.
     if (token != -1) {
       parcel.writeInt(token);
       return;
     }
-    parcel.writeInt(context.e(streamsDetail));
+    parcel.writeInt(context.put(streamsDetail));
     parcel.writeFloat(streamsDetail.total_used_count);
     // -1 marks a null list, so read can tell null from empty (count 0).
     if (streamsDetail.top_menus == null) {

@@ -53,18 +53,18 @@ public class StuCardDetail$$Parcelable implements Parcelable, ParcelWrapper<StuC
      */
     public static StuCardDetail read(android.os.Parcel parcel, IdentityCollection context) {
         int token = parcel.readInt();
-        if (context.a(token)) {
+        if (context.containsKey(token)) {
             // This throws instead of returning; the message ties the case to constructor- or
             // factory-built objects.
-            if (context.d(token)) {
+            if (context.isReserved(token)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (StuCardDetail) context.b(token);
+            return (StuCardDetail) context.get(token);
         }
         // The instance goes to the context before any nested read that uses the same context.
-        int mId = context.g();
+        int mId = context.reserve();
         StuCardDetail instance = new StuCardDetail();
-        context.f(mId, instance);
+        context.put(mId, instance);
         java.util.List buttons$$0;
         // A negative count gives null; otherwise exactly that many items follow. For example, 0
         // gives an empty ArrayList.
@@ -154,19 +154,19 @@ public class StuCardDetail$$Parcelable implements Parcelable, ParcelWrapper<StuC
         }
         instance.refunds = refunds$$0;
         // This runs last, after every field has been read.
-        context.f(token, instance);
+        context.put(token, instance);
         return instance;
     }
 
     public static void write(StuCardDetail stuCardDetail, android.os.Parcel parcel, int flags, IdentityCollection context) {
-        int token = context.c(stuCardDetail);
+        int token = context.getKey(stuCardDetail);
         // A token other than -1 writes just that int; none of the fields below follow.
         if (token != -1) {
             parcel.writeInt(token);
             return;
         }
         // The token from e is written first, and read takes it as its first int.
-        parcel.writeInt(context.e(stuCardDetail));
+        parcel.writeInt(context.put(stuCardDetail));
         // Null lists write -1 and non-null lists write size() then the items, so read can tell
         // null from empty.
         if (stuCardDetail.buttons == null) {

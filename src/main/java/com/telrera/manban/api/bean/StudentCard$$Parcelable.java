@@ -53,7 +53,7 @@ public class StudentCard$$Parcelable
         int k;
         int l;
         k = parcel.readInt();
-        if (parcelcontext.a(k))
+        if (parcelcontext.containsKey(k))
         {
             if (parcelcontext.d(k))
             {
@@ -174,7 +174,7 @@ public class StudentCard$$Parcelable
     public static void write(StudentCard studentcard, Parcel parcel, int i, IdentityCollection parcelcontext) {
         int j;
         int l;
-        j = parcelcontext.c(studentcard);
+        j = parcelcontext.isReserved(studentcard);
         l = -1;
         if (j == l) {
             parcel.writeInt(parcelcontext.e(studentcard));

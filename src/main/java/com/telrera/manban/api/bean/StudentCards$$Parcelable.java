@@ -52,7 +52,7 @@ public class StudentCards$$Parcelable
         int l;
         boolean1 = null;
         l = parcel.readInt();
-        if (parcelcontext.a(l))
+        if (parcelcontext.containsKey(l))
         {
             if (parcelcontext.d(l))
             {
@@ -197,7 +197,7 @@ public class StudentCards$$Parcelable
     public static void write(StudentCards studentcards, Parcel parcel, int i, IdentityCollection parcelcontext) {
         int j;
         int k;
-        j = parcelcontext.c(studentcards);
+        j = parcelcontext.isReserved(studentcards);
         k = -1;
         if (j != k) {
             parcel.writeInt(j);

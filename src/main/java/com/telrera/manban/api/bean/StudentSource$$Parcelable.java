@@ -47,7 +47,7 @@ public class StudentSource$$Parcelable
         int k;
         int l;
         k = parcel.readInt();
-        if (parcelcontext.a(k))
+        if (parcelcontext.containsKey(k))
         {
             if (parcelcontext.d(k))
             {
@@ -84,7 +84,7 @@ public class StudentSource$$Parcelable
     public static void write(StudentSource studentsource, Parcel parcel, int i, IdentityCollection parcelcontext) {
         int j;
         int k;
-        j = parcelcontext.c(studentsource);
+        j = parcelcontext.isReserved(studentsource);
         k = -1;
         if (j == k) {
             parcel.writeInt(parcelcontext.e(studentsource));

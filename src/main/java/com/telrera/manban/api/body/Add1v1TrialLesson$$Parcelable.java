@@ -31,11 +31,11 @@ public class Add1v1TrialLesson$$Parcelable implements Parcelable, ParcelWrapper<
      * follow. Otherwise the int from e goes first, then every field.
      */
     public static void write(Add1v1TrialLesson lesson, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(lesson);
+        int identity = identityMap.getKey(lesson);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(lesson));
+            parcel.writeInt(identityMap.put(lesson));
             // A nullable boxed field takes an int marker first: -1 for null, or 1 followed by the
             // value. Example: start_time 1000 writes 1 then long 1000, and null writes only -1.
             if (lesson.start_time == null) {
@@ -128,18 +128,18 @@ public class Add1v1TrialLesson$$Parcelable implements Parcelable, ParcelWrapper<
         int identity = parcel.readInt();
         // An identity already held returns its stored instance without reading any fields. If d
         // also holds for it, reading stops with ParcelerRuntimeException.
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Add1v1TrialLesson) identityMap.b(identity);
+            return (Add1v1TrialLesson) identityMap.get(identity);
         }
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         Add1v1TrialLesson lesson;
         lesson = new Add1v1TrialLesson();
         // The empty instance is handed to identityMap under the reservation before any field is
         // read. It is handed again under identity after the last field.
-        identityMap.f(reservation, lesson);
+        identityMap.put(reservation, lesson);
         // Any negative marker gives null, not only -1, and the value is read only after a
         // non-negative marker.
         lesson.start_time = (parcel.readInt() < 0) ? null : parcel.readLong();
@@ -166,7 +166,7 @@ public class Add1v1TrialLesson$$Parcelable implements Parcelable, ParcelWrapper<
         }
         lesson.teacher_ids = set;
         lesson.class_name = parcel.readString();
-        identityMap.f(identity, lesson);
+        identityMap.put(identity, lesson);
         return lesson;
     }
 

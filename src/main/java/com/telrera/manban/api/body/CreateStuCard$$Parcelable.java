@@ -53,20 +53,20 @@ public class CreateStuCard$$Parcelable implements Parcelable, ParcelerRuntimeExc
   public static CreateStuCard read(Parcel parcel$2,  IdentityCollection parcelExt) {
     int id;
     id = parcel$2.readInt();
-    // When parcelExt.a(id) holds, no fields are read here and the object from parcelExt.b(id) is
+    // When parcelExt.containsKey(id) holds, no fields are read here and the object from parcelExt.get(id) is
     // returned instead. This matches write, which emits the id alone when parcelExt$1.a does not
     // return -1.
-    if (parcelExt.a(id)) {
-      if (parcelExt.c(id)) {
+    if (parcelExt.containsKey(id)) {
+      if (parcelExt.isReserved(id)) {
         throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (CreateStuCard) parcelExt.b(id);
+      return (CreateStuCard) parcelExt.get(id);
     }
     // result is handed to parcelExt before any field is read. Keep this ahead of the nested reads
     // below, because they receive the same parcelExt.
-    int reservation = parcelExt.a();
+    int reservation = parcelExt.reserve();
     CreateStuCard result = new CreateStuCard( );
-    parcelExt.a(reservation, result);
+    parcelExt.put(reservation, result);
     // Reused as the null marker for every boxed field that follows.
     int count$4;
     result.note = parcel$2.readString();
@@ -178,7 +178,7 @@ public class CreateStuCard$$Parcelable implements Parcelable, ParcelerRuntimeExc
     result.used_lesson_count = float$3;
     result.start_date = parcel$2.readString();
     // Stored under id only after every field is set, as the last step before returning.
-    parcelExt.a(id, result);
+    parcelExt.put(id, result);
     return result;
   }
 
@@ -187,11 +187,11 @@ public class CreateStuCard$$Parcelable implements Parcelable, ParcelerRuntimeExc
    * parcelExt$1.b followed by all fields. Nested beans get the same parcelExt$1 and flags.
    */
   public static void write(CreateStuCard createCardXSkipForShackleScan, Parcel parcel$3, int flags, IdentityCollection parcelExt$1) {
-    int id = parcelExt$1.a(createCardXSkipForShackleScan);
+    int id = parcelExt$1.getKey(createCardXSkipForShackleScan);
     if (id != -1) {
       parcel$3.writeInt(id);
     } else {
-      parcel$3.writeInt(parcelExt$1.b(createCardXSkipForShackleScan));
+      parcel$3.writeInt(parcelExt$1.put(createCardXSkipForShackleScan));
       parcel$3.writeString(createCardXSkipForShackleScan.note);
       // A null list is written as -1. Otherwise size() comes first and then each element, so read
       // loops exactly that many times.

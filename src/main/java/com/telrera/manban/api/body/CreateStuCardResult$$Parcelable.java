@@ -33,11 +33,11 @@ public class CreateStuCardResult$$Parcelable implements Parcelable, ParcelWrappe
      * objects follow in a fixed order.
      */
     public static void write(CreateStuCardResult result, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(result);
+        int identity = identityMap.getKey(result);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(result));
+            parcel.writeInt(identityMap.put(result));
             // The same identityMap goes to both nested writes, so they share one identity
             // collection with this object.
             StudentOrder$$Parcelable.write(result.student_order, parcel, flags, identityMap);
@@ -73,24 +73,24 @@ public class CreateStuCardResult$$Parcelable implements Parcelable, ParcelWrappe
      */
     public static CreateStuCardResult read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             // Returns the stored instance without reading any fields. d holding first stops
             // reading with ParcelerRuntimeException.
-            return (CreateStuCardResult) identityMap.b(identity);
+            return (CreateStuCardResult) identityMap.get(identity);
         }
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         CreateStuCardResult result;
         result = new CreateStuCardResult();
         // The instance goes to identityMap before the nested reads and again under identity once
         // they finish.
-        identityMap.f(reservation, result);
+        identityMap.put(reservation, result);
         // student_order must be read before payment, matching the write order.
         result.student_order = StudentOrder$$Parcelable.read(parcel, identityMap);
         result.payment = Payment$$Parcelable.read(parcel, identityMap);
-        identityMap.f(identity, result);
+        identityMap.put(identity, result);
         return result;
     }
 

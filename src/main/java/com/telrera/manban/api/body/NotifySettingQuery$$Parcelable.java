@@ -31,11 +31,11 @@ public class NotifySettingQuery$$Parcelable implements Parcelable, ParcelWrapper
      * When c returns something other than -1, only that int is written and no fields follow.
      */
     public static void write(NotifySettingQuery query, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(query);
+        int identity = identityMap.getKey(query);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(query));
+            parcel.writeInt(identityMap.put(query));
             parcel.writeString(query.cancel_sign);
             parcel.writeString(query.teacher_daily_work_report_notify_time);
             // The set size doubles as the marker: -1 for null and 0 for empty.
@@ -86,18 +86,18 @@ public class NotifySettingQuery$$Parcelable implements Parcelable, ParcelWrapper
      */
     public static NotifySettingQuery read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (NotifySettingQuery) identityMap.b(identity);
+            return (NotifySettingQuery) identityMap.get(identity);
         }
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         NotifySettingQuery query;
         query = new NotifySettingQuery();
         // The instance goes to identityMap before any field is read and again under identity after
         // the last.
-        identityMap.f(reservation, query);
+        identityMap.put(reservation, query);
         query.cancel_sign = parcel.readString();
         query.teacher_daily_work_report_notify_time = parcel.readString();
         int size = parcel.readInt();
@@ -120,7 +120,7 @@ public class NotifySettingQuery$$Parcelable implements Parcelable, ParcelWrapper
         query.sign = parcel.readString();
         query.absent = parcel.readString();
         query.ask_for_leave = parcel.readString();
-        identityMap.f(identity, query);
+        identityMap.put(identity, query);
         return query;
     }
 

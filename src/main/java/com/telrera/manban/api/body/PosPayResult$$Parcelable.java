@@ -33,11 +33,11 @@ public class PosPayResult$$Parcelable implements Parcelable, ParcelWrapper<PosPa
      * follow.
      */
     public static void write(PosPayResult result, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(result);
+        int identity = identityMap.getKey(result);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(result));
+            parcel.writeInt(identityMap.put(result));
             // The string goes first, then student_order, then payment. read must take them in this
             // same order.
             parcel.writeString(result.order_qr_code_url);
@@ -74,22 +74,22 @@ public class PosPayResult$$Parcelable implements Parcelable, ParcelWrapper<PosPa
      */
     public static PosPayResult read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (PosPayResult) identityMap.b(identity);
+            return (PosPayResult) identityMap.get(identity);
         }
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         PosPayResult result;
         result = new PosPayResult();
         // The instance goes to identityMap before the fields are read and again under identity
         // after them.
-        identityMap.f(reservation, result);
+        identityMap.put(reservation, result);
         result.order_qr_code_url = parcel.readString();
         result.student_order = StudentOrder$$Parcelable.read(parcel, identityMap);
         result.payment = Payment$$Parcelable.read(parcel, identityMap);
-        identityMap.f(identity, result);
+        identityMap.put(identity, result);
         return result;
     }
 

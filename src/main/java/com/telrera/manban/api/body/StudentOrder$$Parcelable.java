@@ -64,19 +64,19 @@ public class StudentOrder$$Parcelable implements Parcelable, ParcelerRuntimeExce
   public static StudentOrder read(Parcel parcel$6,  IdentityCollection parcelExt$3) {
     int id;
     id = parcel$6.readInt();
-    // When parcelExt$3.a(id) holds, no fields are read and the object from parcelExt$3.b(id) is
+    // When parcelExt$3.containsKey(id) holds, no fields are read and the object from parcelExt$3.get(id) is
     // returned. This matches write, which emits only the id when parcelExt$4.a does not return -1.
-    if (parcelExt$3.a(id)) {
-      if (parcelExt$3.c(id)) {
+    if (parcelExt$3.containsKey(id)) {
+      if (parcelExt$3.isReserved(id)) {
         throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (StudentOrder) parcelExt$3.b(id);
+      return (StudentOrder) parcelExt$3.get(id);
     }
     // result is handed to parcelExt$3 before any field or nested bean is read. Keep this ahead of
     // the nested reads, because they share parcelExt$3.
-    int reservation = parcelExt$3.a();
+    int reservation = parcelExt$3.reserve();
     StudentOrder result = new StudentOrder( );
-    parcelExt$3.a(reservation, result);
+    parcelExt$3.put(reservation, result);
     // count$5 and count$6 are reused for both collection sizes and boxed-value markers. Each is
     // reassigned right before use.
     int count$6;
@@ -260,7 +260,7 @@ public class StudentOrder$$Parcelable implements Parcelable, ParcelerRuntimeExce
     result.buy_count_desc = parcel$6.readString();
     result.status = parcel$6.readString();
     // Stored under id only after all fields are set, as the last step before returning.
-    parcelExt$3.a(id, result);
+    parcelExt$3.put(id, result);
     return result;
   }
 
@@ -269,11 +269,11 @@ public class StudentOrder$$Parcelable implements Parcelable, ParcelerRuntimeExce
    * parcelExt$4.b followed by every field. Nested beans get the same parcelExt$4 and flags.
    */
   public static void write(StudentOrder studentOrderShieldOrFlutterOrder, Parcel parcel$7, int flags, IdentityCollection parcelExt$4) {
-    int id = parcelExt$4.a(studentOrderShieldOrFlutterOrder);
+    int id = parcelExt$4.getKey(studentOrderShieldOrFlutterOrder);
     if (id != -1) {
       parcel$7.writeInt(id);
     } else {
-      parcel$7.writeInt(parcelExt$4.b(studentOrderShieldOrFlutterOrder));
+      parcel$7.writeInt(parcelExt$4.put(studentOrderShieldOrFlutterOrder));
       parcel$7.writeString(studentOrderShieldOrFlutterOrder.note);
       // A null collection is written as -1. Otherwise size() comes first and then each element.
       if (studentOrderShieldOrFlutterOrder.attachments == null) {

@@ -39,13 +39,13 @@ public class AppointmentTime$$Parcelable implements Parcelable, ParcelWrapper<Ap
     }
 
     public static void write(AppointmentTime appointmentTime, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(appointmentTime);
+        int identity = parcelContext.getKey(appointmentTime);
         // When c returns anything but -1, only that int is written and no fields follow. read()
         // receives it as entityId with nothing behind it.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelContext.e(appointmentTime));
+            parcel.writeInt(parcelContext.put(appointmentTime));
             parcel.writeString(appointmentTime.start_time);
             parcel.writeString(appointmentTime.end_time);
             // A flag of -1 stands for null, with no value after it. A flag of 1 is followed by the
@@ -71,22 +71,22 @@ public class AppointmentTime$$Parcelable implements Parcelable, ParcelWrapper<Ap
     public static AppointmentTime read(Parcel parcel, IdentityCollection parcelContext) {
         int entityId = parcel.readInt();
         // Instance already known: return it, unless it is still being built
-        if (parcelContext.a(entityId)) {
-            if (parcelContext.d(entityId)) {
+        if (parcelContext.containsKey(entityId)) {
+            if (parcelContext.isReserved(entityId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AppointmentTime)parcelContext.b(entityId);
+            return (AppointmentTime)parcelContext.get(entityId);
         }
-        int identity = parcelContext.g();
+        int identity = parcelContext.reserve();
         // The object is passed to parcelContext before its fields are read, and again under
         // entityId once they are all set.
         AppointmentTime appointmentTime = new AppointmentTime();
-        parcelContext.f(identity, appointmentTime);
+        parcelContext.put(identity, appointmentTime);
         appointmentTime.start_time = parcel.readString();
         appointmentTime.end_time = parcel.readString();
         int dayOfWeekFlag = parcel.readInt();
         appointmentTime.day_of_week = dayOfWeekFlag < 0 ? null : Integer.valueOf(parcel.readInt());
-        parcelContext.f(entityId, appointmentTime);
+        parcelContext.put(entityId, appointmentTime);
         return appointmentTime;
     }
 }

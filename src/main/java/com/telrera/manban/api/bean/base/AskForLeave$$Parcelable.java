@@ -47,13 +47,13 @@ public class AskForLeave$$Parcelable
     }
 
     public static void write(AskForLeave askForLeave, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(askForLeave) ;
+        int identity = parcelContext.getKey(askForLeave) ;
         // Any value other than -1 means only that int is written and all fields are skipped.
         // read() gets it as entityId.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelContext.e(askForLeave));
+            parcel.writeInt(parcelContext.put(askForLeave));
             parcel.writeString(askForLeave.ask_for_leave_result);
             List<Attachment>   attachments = askForLeave.attachments;
             // A null list is written as -1, and an empty list as 0 with no elements. read()
@@ -192,15 +192,15 @@ public class AskForLeave$$Parcelable
     public static AskForLeave read(Parcel parcel, IdentityCollection parcelContext) {
         int entityId = parcel.readInt();
         // Instance already known: return it, unless it is still being built
-        if (parcelContext.a(entityId)) {
-            if (parcelContext.d(entityId)) {
+        if (parcelContext.containsKey(entityId)) {
+            if (parcelContext.isReserved(entityId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AskForLeave) parcelContext.b(entityId) ;
+            return (AskForLeave) parcelContext.get(entityId) ;
         }
-        int identity = parcelContext.g() ;
+        int identity = parcelContext.reserve() ;
         AskForLeave askForLeave = new AskForLeave() ;
-        parcelContext.f(identity, askForLeave) ;
+        parcelContext.put(identity, askForLeave) ;
         askForLeave.ask_for_leave_result = parcel.readString() ;
         int attachmentCount = parcel.readInt() ;
         // A negative count yields a null list and skips the loop. Otherwise the list is sized to
@@ -266,7 +266,7 @@ public class AskForLeave$$Parcelable
         askForLeave.avatar_uri = parcel.readString() ;
         // The entityId here is the first int read, the same number write() emitted first. This
         // call comes only after every field is set.
-        parcelContext.f(entityId , askForLeave) ;
+        parcelContext.put(entityId , askForLeave) ;
         return askForLeave ;
     }
 }

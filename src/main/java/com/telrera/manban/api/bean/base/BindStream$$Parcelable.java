@@ -43,12 +43,12 @@ public class BindStream$$Parcelable
     }
 
     public static void write(BindStream bindStream, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(bindStream) ;
+        int identity = parcelContext.getKey(bindStream) ;
         // Any value other than -1 writes only that int and no fields. read() gets it as entityId.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelContext.e(bindStream));
+            parcel.writeInt(parcelContext.put(bindStream));
             // total_used_count and id are primitives, so unlike boxed numbers they are written
             // without a null flag.
             parcel.writeFloat(bindStream.total_used_count) ;
@@ -74,17 +74,17 @@ public class BindStream$$Parcelable
     public static BindStream read(Parcel parcel, IdentityCollection parcelContext) {
         int entityId = parcel.readInt();
         // Instance already known: return it, unless it is still being built
-        if (parcelContext.a(entityId)) {
-            if (parcelContext.d(entityId)) {
+        if (parcelContext.containsKey(entityId)) {
+            if (parcelContext.isReserved(entityId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (BindStream) parcelContext.b(entityId) ;
+            return (BindStream) parcelContext.get(entityId) ;
         }
-        int identity = parcelContext.g() ;
+        int identity = parcelContext.reserve() ;
         BindStream bindStream = new BindStream() ;
         // Passed to parcelContext before any field is read, then again under entityId after the
         // last field is set.
-        parcelContext.f(identity, bindStream) ;
+        parcelContext.put(identity, bindStream) ;
         bindStream.total_used_count = parcel.readFloat() ;
         bindStream.last_action_type = parcel.readString() ;
         bindStream.id = parcel.readInt() ;
@@ -92,7 +92,7 @@ public class BindStream$$Parcelable
         bindStream.org_name = parcel.readString() ;
         // Read last, to match write().
         bindStream.current_class = MClass$$Parcelable.read(parcel, parcelContext);
-        parcelContext.f(entityId , bindStream) ;
+        parcelContext.put(entityId , bindStream) ;
         return bindStream ;
     }
 }

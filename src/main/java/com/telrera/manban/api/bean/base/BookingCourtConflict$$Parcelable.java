@@ -43,13 +43,13 @@ public class BookingCourtConflict$$Parcelable
     }
 
     public static void write(BookingCourtConflict bookingCourtConflict, Parcel parcel, int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(bookingCourtConflict) ;
+        int identity = parcelContext.getKey(bookingCourtConflict) ;
         // Any value other than -1 means only that int is written. read() gets it as entityId with
         // no strings after it.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelContext.e(bookingCourtConflict));
+            parcel.writeInt(parcelContext.put(bookingCourtConflict));
             // No null flags are needed, because Parcel.writeString accepts null and readString
             // returns it.
             parcel.writeString(bookingCourtConflict.start_time) ;
@@ -71,21 +71,21 @@ public class BookingCourtConflict$$Parcelable
     public static BookingCourtConflict read(Parcel parcel, IdentityCollection parcelContext) {
         int entityId = parcel.readInt();
         // Instance already known: return it, unless it is still being built
-        if (parcelContext.a(entityId)) {
-            if (parcelContext.d(entityId)) {
+        if (parcelContext.containsKey(entityId)) {
+            if (parcelContext.isReserved(entityId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (BookingCourtConflict) parcelContext.b(entityId) ;
+            return (BookingCourtConflict) parcelContext.get(entityId) ;
         }
-        int identity = parcelContext.g() ;
+        int identity = parcelContext.reserve() ;
         BookingCourtConflict bookingCourtConflict = new BookingCourtConflict() ;
         // Passed to parcelContext before the strings are read, then again under entityId once they
         // are set.
-        parcelContext.f(identity, bookingCourtConflict) ;
+        parcelContext.put(identity, bookingCourtConflict) ;
         bookingCourtConflict.start_time = parcel.readString() ;
         bookingCourtConflict.booking_title = parcel.readString() ;
         bookingCourtConflict.end_time = parcel.readString() ;
-        parcelContext.f(entityId , bookingCourtConflict) ;
+        parcelContext.put(entityId , bookingCourtConflict) ;
         return bookingCourtConflict ;
     }
 }

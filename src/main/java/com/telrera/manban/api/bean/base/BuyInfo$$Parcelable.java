@@ -30,12 +30,12 @@ public class BuyInfo$$Parcelable implements Parcelable, ParcelWrapper<BuyInfo> {
   }
 
   public static void write(BuyInfo info, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(info);
+    int identity = identityMap.getKey(info);
     // When c gives anything but -1, only the identity int is written and no fields follow it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      identity = identityMap.e(info);
+      identity = identityMap.put(info);
       parcel.writeInt(identity);
       // Nullable boxed fields carry a marker first: -1 for null, or 1 followed by the value.
       if (info.duration == null) {
@@ -79,17 +79,17 @@ public class BuyInfo$$Parcelable implements Parcelable, ParcelWrapper<BuyInfo> {
 
   public static BuyInfo read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (BuyInfo) identityMap.b(identity);
+      return (BuyInfo) identityMap.get(identity);
     }
     // The instance is stored under a reservation before any field is read, then under the parcel
     // identity once complete.
     BuyInfo info = new BuyInfo();
-    int reservation = identityMap.g();
-    identityMap.f(reservation, info);
+    int reservation = identityMap.reserve();
+    identityMap.put(reservation, info);
     Double price;
     // The first readInt is the null marker and the second the value; both reads must stay in this
     // order.
@@ -109,7 +109,7 @@ public class BuyInfo$$Parcelable implements Parcelable, ParcelWrapper<BuyInfo> {
     info.student_id = parcel.readInt();
     info.used_lesson_count = parcel.readInt()<0?null:parcel.readDouble();
     info.reg_id = parcel.readInt()<0?null:parcel.readInt();
-    identityMap.f(identity, info);
+    identityMap.put(identity, info);
     return info;
   }
 

@@ -35,11 +35,11 @@ public class CardType$$Parcelable implements Parcelable, ParcelWrapper<CardType>
   }
 
   public static void write(CardType type, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(type);
+    int identity = identityMap.getKey(type);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      identity = identityMap.e(type);
+      identity = identityMap.put(type);
       parcel.writeInt(identity);
       parcel.writeString(type.note);
       // Nullable Booleans take two ints: -1 for null, else 1 followed by 1 or 0.
@@ -132,17 +132,17 @@ public class CardType$$Parcelable implements Parcelable, ParcelWrapper<CardType>
     int identity = parcel.readInt();
     // When a(identity) holds, no fields follow in the parcel and the stored instance is returned,
     // unless d(identity) also holds, which throws.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (CardType) identityMap.b(identity);
+      return (CardType) identityMap.get(identity);
     }
     CardType type = new CardType();
-    int reservation = identityMap.g();
+    int reservation = identityMap.reserve();
     // Stored under a reservation before any nested Spec, Org, LearningStation or Course read, then
     // under identity at the end.
-    identityMap.f(reservation, type);
+    identityMap.put(reservation, type);
     Boolean shared;
     Boolean canBind;
     Boolean ignoreRenewNotify;
@@ -236,7 +236,7 @@ public class CardType$$Parcelable implements Parcelable, ParcelWrapper<CardType>
     }
     type.limited_courses = courses;
     type.status = parcel.readString();
-    identityMap.f(identity, type);
+    identityMap.put(identity, type);
     return type;
   }
 

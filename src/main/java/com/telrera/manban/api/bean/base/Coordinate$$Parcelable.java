@@ -31,12 +31,12 @@ public class Coordinate$$Parcelable implements Parcelable, ParcelWrapper<Coordin
   }
 
   public static void write(Coordinate coordinate, Parcel parcel, int flags, IdentityCollection identityMap) {
-    int identity = identityMap.c(coordinate);
+    int identity = identityMap.getKey(coordinate);
     // When c gives anything but -1, only the identity int is written and no fields follow it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      identity = identityMap.e(coordinate);
+      identity = identityMap.put(coordinate);
       parcel.writeInt(identity);
       parcel.writeString(coordinate.x);
       // BigDecimal goes through Java serialization; a null y is written as null and reads back as
@@ -53,19 +53,19 @@ public class Coordinate$$Parcelable implements Parcelable, ParcelWrapper<Coordin
   public static Coordinate read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     // When a(identity) holds, no fields follow for this entry.
-    if (identityMap.a(identity)) {
-      if (identityMap.d(identity)) {
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Coordinate) identityMap.b(identity);
+      return (Coordinate) identityMap.get(identity);
     }
     Coordinate coordinate = new Coordinate();
-    int reservation = identityMap.g();
-    identityMap.f(reservation, coordinate);
+    int reservation = identityMap.reserve();
+    identityMap.put(reservation, coordinate);
     coordinate.x = parcel.readString();
     // The cast assumes the written value was a BigDecimal or null.
     coordinate.y = (BigDecimal)parcel.readSerializable();
-    identityMap.f(identity, coordinate);
+    identityMap.put(identity, coordinate);
     return coordinate;
   }
 

@@ -35,13 +35,13 @@ public class LessonUseSetting$$Parcelable
      * adding or reordering a field means changing both methods together.
      */
     public static void write(com.telrera.manban.api.bean.base.LessonUseSetting setting, Parcel parcel, int flags, IdentityCollection context) {
-        int identity = context.c(setting);
+        int identity = context.getKey(setting);
         // When the lookup yields an identity other than -1, only that int is written and no fields
         // follow. read() depends on this shape.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(context.e(setting));
+            parcel.writeInt(context.put(setting));
             parcel.writeString(setting.sign_use_count);
             parcel.writeString(setting.explain);
             parcel.writeString(setting.ask_for_leave_consume);
@@ -80,15 +80,15 @@ public class LessonUseSetting$$Parcelable
         int identity = parcel.readInt();
         // This branch reads nothing past the leading int, which matches the branch in write() that
         // emits only that int.
-        if (context.a(identity)) {
-            if (context.d(identity)) {
+        if (context.containsKey(identity)) {
+            if (context.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.bean.base.LessonUseSetting) context.b(identity);
+            return (com.telrera.manban.api.bean.base.LessonUseSetting) context.get(identity);
         }
-        int reservation = context.g();
+        int reservation = context.reserve();
         com.telrera.manban.api.bean.base.LessonUseSetting setting = new com.telrera.manban.api.bean.base.LessonUseSetting();
-        context.f(reservation, setting);
+        context.put(reservation, setting);
         setting.sign_use_count = parcel.readString();
         setting.explain = parcel.readString();
         setting.ask_for_leave_consume = parcel.readString();
@@ -113,7 +113,7 @@ public class LessonUseSetting$$Parcelable
         }
         setting.support_card_categories = list;
         setting.absent_inside = parcel.readInt() == 1;
-        context.f(identity, setting);
+        context.put(identity, setting);
         return setting;
     }
 }

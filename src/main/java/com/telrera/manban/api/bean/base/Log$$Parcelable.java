@@ -35,11 +35,11 @@ public class Log$$Parcelable
      * editing both methods in step.
      */
     public static void write(com.telrera.manban.api.bean.base.Log log, Parcel parcel, int flags, IdentityCollection context) {
-        int identity = context.c(log);
+        int identity = context.getKey(log);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(context.e(log));
+            parcel.writeInt(context.put(log));
             // Null is written as flag -1 with no long following. A value is written as flag 1
             // followed by the long, so 0L becomes 1 then 0, and zero stays distinct from null.
             if (log.create_time == null) {
@@ -66,15 +66,15 @@ public class Log$$Parcelable
 
     public static com.telrera.manban.api.bean.base.Log read(Parcel parcel, IdentityCollection context) {
         int identity = parcel.readInt();
-        if (context.a(identity)) {
-            if (context.d(identity)) {
+        if (context.containsKey(identity)) {
+            if (context.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.bean.base.Log) context.b(identity);
+            return (com.telrera.manban.api.bean.base.Log) context.get(identity);
         }
-        int reservation = context.g();
+        int reservation = context.reserve();
         com.telrera.manban.api.bean.base.Log log = new com.telrera.manban.api.bean.base.Log();
-        context.f(reservation, log);
+        context.put(reservation, log);
         java.lang.Long createTime;
         // A negative flag means null, and no long is read. Calling readLong here regardless would
         // consume the bytes of image_uri.
@@ -90,7 +90,7 @@ public class Log$$Parcelable
         log.user_id = parcel.readInt();
         log.id = parcel.readInt();
         log.time = parcel.readString();
-        context.f(identity, log);
+        context.put(identity, log);
         return log;
     }
 }

@@ -25,11 +25,11 @@ public class OrgTimetable$$Parcelable implements Parcelable, ParcelWrapper<com.t
      * read method must take them back in exactly this order.
      */
     public static void write(com.telrera.manban.api.bean.base.OrgTimetable orgTimetable$$1, Parcel parcel$$3, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$1 = parcelContext$$1.c(orgTimetable$$1);
+        int identity$$1 = parcelContext$$1.getKey(orgTimetable$$1);
         if (identity$$1 != -1) {
             parcel$$3.writeInt(identity$$1);
         } else {
-            parcel$$3.writeInt(parcelContext$$1.e(orgTimetable$$1));
+            parcel$$3.writeInt(parcelContext$$1.put(orgTimetable$$1));
             parcel$$3.writeString(orgTimetable$$1.start_time);
             parcel$$3.writeString(orgTimetable$$1.end_time);
             // A null Integer is written as a -1 marker with no value after it. Otherwise a 1
@@ -71,22 +71,22 @@ public class OrgTimetable$$Parcelable implements Parcelable, ParcelWrapper<com.t
      */
     public static com.telrera.manban.api.bean.base.OrgTimetable read(Parcel parcel$$4, IdentityCollection parcelContext$$2) {
         int identity$$2 = parcel$$4.readInt();
-        if (parcelContext$$2.a(identity$$2)) {
-            if (parcelContext$$2.d(identity$$2)) {
+        if (parcelContext$$2.containsKey(identity$$2)) {
+            if (parcelContext$$2.isReserved(identity$$2)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.bean.base.OrgTimetable) parcelContext$$2.b(identity$$2);
+            return (com.telrera.manban.api.bean.base.OrgTimetable) parcelContext$$2.get(identity$$2);
         }
-        int key$$4 = parcelContext$$2.g();
+        int key$$4 = parcelContext$$2.reserve();
         com.telrera.manban.api.bean.base.OrgTimetable orgTimetable$$3 = new com.telrera.manban.api.bean.base.OrgTimetable();
-        parcelContext$$2.f(key$$4, orgTimetable$$3);
+        parcelContext$$2.put(key$$4, orgTimetable$$3);
         orgTimetable$$3.start_time = parcel$$4.readString();
         orgTimetable$$3.end_time = parcel$$4.readString();
         int int$$1 = parcel$$4.readInt();
         // Any negative marker gives null and the value int is not read. Reading it anyway would
         // take the next field's data.
         orgTimetable$$3.id = (int$$1 < 0) ? null : parcel$$4.readInt();
-        parcelContext$$2.f(identity$$2, orgTimetable$$3);
+        parcelContext$$2.put(identity$$2, orgTimetable$$3);
         return orgTimetable$$3;
     }
 }

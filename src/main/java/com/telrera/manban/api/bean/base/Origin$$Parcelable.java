@@ -27,11 +27,11 @@ public class Origin$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
      * this method, not with the class.
      */
     public static void write(com.telrera.manban.api.bean.base.Origin origin$$1, Parcel parcel$$3, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$1 = parcelContext$$1.c(origin$$1);
+        int identity$$1 = parcelContext$$1.getKey(origin$$1);
         if (identity$$1 != -1) {
             parcel$$3.writeInt(identity$$1);
         } else {
-            parcel$$3.writeInt(parcelContext$$1.e(origin$$1));
+            parcel$$3.writeInt(parcelContext$$1.put(origin$$1));
             parcel$$3.writeString(origin$$1.end_time_str);
             parcel$$3.writeString(origin$$1.teacher_name);
             parcel$$3.writeString(origin$$1.end_time);
@@ -88,15 +88,15 @@ public class Origin$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
      */
     public static com.telrera.manban.api.bean.base.Origin read(Parcel parcel$$4, IdentityCollection parcelContext$$2) {
         int identity$$2 = parcel$$4.readInt();
-        if (parcelContext$$2.a(identity$$2)) {
-            if (parcelContext$$2.d(identity$$2)) {
+        if (parcelContext$$2.containsKey(identity$$2)) {
+            if (parcelContext$$2.isReserved(identity$$2)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.bean.base.Origin) parcelContext$$2.b(identity$$2);
+            return (com.telrera.manban.api.bean.base.Origin) parcelContext$$2.get(identity$$2);
         }
-        int key$$4 = parcelContext$$2.g();
+        int key$$4 = parcelContext$$2.reserve();
         com.telrera.manban.api.bean.base.Origin origin$$3 = new com.telrera.manban.api.bean.base.Origin();
-        parcelContext$$2.f(key$$4, origin$$3);
+        parcelContext$$2.put(key$$4, origin$$3);
         origin$$3.end_time_str = parcel$$4.readString();
         origin$$3.teacher_name = parcel$$4.readString();
         origin$$3.end_time = parcel$$4.readString();
@@ -123,7 +123,7 @@ public class Origin$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
         origin$$3.id = parcel$$4.readInt();
         origin$$3.start_time_str = parcel$$4.readString();
         origin$$3.org_name = parcel$$4.readString();
-        parcelContext$$2.f(identity$$2, origin$$3);
+        parcelContext$$2.put(identity$$2, origin$$3);
         return origin$$3;
     }
 }

@@ -25,11 +25,11 @@ public class Refund$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
      * null, or 1 followed by the value in its own width (int, float or long).
      */
     public static void write(com.telrera.manban.api.bean.base.Refund refund$$1, Parcel parcel$$3, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$1 = parcelContext$$1.c(refund$$1);
+        int identity$$1 = parcelContext$$1.getKey(refund$$1);
         if (identity$$1 != -1) {
             parcel$$3.writeInt(identity$$1);
         } else {
-            parcel$$3.writeInt(parcelContext$$1.e(refund$$1));
+            parcel$$3.writeInt(parcelContext$$1.put(refund$$1));
             parcel$$3.writeString(refund$$1.reason);
             parcel$$3.writeString(refund$$1.note);
             if (refund$$1.amount == null) {
@@ -105,15 +105,15 @@ public class Refund$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
      */
     public static com.telrera.manban.api.bean.base.Refund read(Parcel parcel$$4, IdentityCollection parcelContext$$2) {
         int identity$$2 = parcel$$4.readInt();
-        if (parcelContext$$2.a(identity$$2)) {
-            if (parcelContext$$2.d(identity$$2)) {
+        if (parcelContext$$2.containsKey(identity$$2)) {
+            if (parcelContext$$2.isReserved(identity$$2)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.bean.base.Refund) parcelContext$$2.b(identity$$2);
+            return (com.telrera.manban.api.bean.base.Refund) parcelContext$$2.get(identity$$2);
         }
-        int key$$4 = parcelContext$$2.g();
+        int key$$4 = parcelContext$$2.reserve();
         com.telrera.manban.api.bean.base.Refund refund$$3 = new com.telrera.manban.api.bean.base.Refund();
-        parcelContext$$2.f(key$$4, refund$$3);
+        parcelContext$$2.put(key$$4, refund$$3);
         refund$$3.reason = parcel$$4.readString();
         refund$$3.note = parcel$$4.readString();
         int int$$1 = parcel$$4.readInt();
@@ -137,7 +137,7 @@ public class Refund$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
         refund$$3.op_user = OperateUser$$Parcelable.read(parcel$$4, parcelContext$$2);
         int int$$6 = parcel$$4.readInt();
         refund$$3.finish_time = (int$$6 < 0) ? null : parcel$$4.readLong();
-        parcelContext$$2.f(identity$$2, refund$$3);
+        parcelContext$$2.put(identity$$2, refund$$3);
         return refund$$3;
     }
 }

@@ -27,11 +27,11 @@ public class Review$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
      * follow it exactly.
      */
     public static void write(com.telrera.manban.api.bean.base.Review review$$1, Parcel parcel$$3, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$1 = parcelContext$$1.c(review$$1);
+        int identity$$1 = parcelContext$$1.getKey(review$$1);
         if (identity$$1 != -1) {
             parcel$$3.writeInt(identity$$1);
         } else {
-            parcel$$3.writeInt(parcelContext$$1.e(review$$1));
+            parcel$$3.writeInt(parcelContext$$1.put(review$$1));
             parcel$$3.writeString(review$$1.content_type);
             parcel$$3.writeString(review$$1.create_time);
             parcel$$3.writeString(review$$1.image_uri);
@@ -70,15 +70,15 @@ public class Review$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
      */
     public static com.telrera.manban.api.bean.base.Review read(Parcel parcel$$4, IdentityCollection parcelContext$$2) {
         int identity$$2 = parcel$$4.readInt();
-        if (parcelContext$$2.a(identity$$2)) {
-            if (parcelContext$$2.d(identity$$2)) {
+        if (parcelContext$$2.containsKey(identity$$2)) {
+            if (parcelContext$$2.isReserved(identity$$2)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.bean.base.Review) parcelContext$$2.b(identity$$2);
+            return (com.telrera.manban.api.bean.base.Review) parcelContext$$2.get(identity$$2);
         }
-        int key$$4 = parcelContext$$2.g();
+        int key$$4 = parcelContext$$2.reserve();
         com.telrera.manban.api.bean.base.Review review$$3 = new com.telrera.manban.api.bean.base.Review();
-        parcelContext$$2.f(key$$4, review$$3);
+        parcelContext$$2.put(key$$4, review$$3);
         review$$3.content_type = parcel$$4.readString();
         review$$3.create_time = parcel$$4.readString();
         review$$3.image_uri = parcel$$4.readString();
@@ -86,7 +86,7 @@ public class Review$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
         // user is read between id and content, at the same position write puts it.
         review$$3.user = Teacher$$Parcelable.read(parcel$$4, parcelContext$$2);
         review$$3.content = parcel$$4.readString();
-        parcelContext$$2.f(identity$$2, review$$3);
+        parcelContext$$2.put(identity$$2, review$$3);
         return review$$3;
     }
 }

@@ -55,11 +55,11 @@ public class Sign$$Parcelable
     public static void write(Sign sign, Parcel parcel, int flags, IdentityCollection identityMap) {
         // Every object starts with one int. When this returns anything other than -1, only that
         // int is written and no fields follow.
-        int identity = identityMap.c(sign);
+        int identity = identityMap.getKey(sign);
         if (identity!= -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(sign));
+            parcel.writeInt(identityMap.put(sign));
             // Booleans go out as 1/0; read treats only 1 as true.
             parcel.writeInt((sign.note_emphasize ? 1 : 0));
             // Nested objects share the same identityMap, so one instance reached through several
@@ -159,19 +159,19 @@ public class Sign$$Parcelable
     public static Sign read(Parcel parcel, IdentityCollection identityMap) {
         Sign sign;
         int identityKey = parcel.readInt();
-        if (identityMap.a(identityKey)) {
-            if (identityMap.d(identityKey)) {
+        if (identityMap.containsKey(identityKey)) {
+            if (identityMap.isReserved(identityKey)) {
                 // This branch fails the whole read instead of returning a partly built instance.
                 throw new ParcelRecursionException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (Sign) (identityMap.b(identityKey));
+                return (Sign) (identityMap.get(identityKey));
             }
         } else {
             // The empty Sign is created and given to identityMap before any field is read. At the
             // end it is given again under identityKey.
-            int identity = identityMap.g();
+            int identity = identityMap.reserve();
             sign = new Sign();
-            identityMap.f(identity, sign);
+            identityMap.put(identity, sign);
             boolean noteEmphasize = parcel.readInt() == 1;
             sign.note_emphasize = noteEmphasize;
             sign.makeup = Makeup$$Parcelable.read(parcel, identityMap);
@@ -297,7 +297,7 @@ public class Sign$$Parcelable
             }
             sign.trail_lesson_student = trailLessonStudent;
             // Stores the finished Sign under the key that was read from the parcel.
-            identityMap.f(identityKey, sign);
+            identityMap.put(identityKey, sign);
         }
         return sign;
     }

@@ -42,11 +42,11 @@ public class SignNotify$$Parcelable
      * Fields are written title first, then name; read has to keep the same order.
      */
     public static void write(SignNotify signNotify, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(signNotify);
+        int identity = identityMap.getKey(signNotify);
         if (identity!= -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(signNotify));
+            parcel.writeInt(identityMap.put(signNotify));
             // writeString accepts null, and readString gives null back.
             parcel.writeString(signNotify.notify_title);
             parcel.writeString(signNotify.notify_name);
@@ -60,23 +60,23 @@ public class SignNotify$$Parcelable
     public static SignNotify read(Parcel parcel, IdentityCollection identityMap) {
         SignNotify signNotify;
         int identityKey = parcel.readInt();
-        if (identityMap.a(identityKey)) {
-            if (identityMap.d(identityKey)) {
+        if (identityMap.containsKey(identityKey)) {
+            if (identityMap.isReserved(identityKey)) {
                 throw new ParcelRecursionException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (SignNotify) (identityMap.b(identityKey));
+                return (SignNotify) (identityMap.get(identityKey));
             }
         } else {
             // The instance is handed to identityMap before its strings are read, and again under
             // identityKey when done.
-            int identity = identityMap.g();
+            int identity = identityMap.reserve();
             signNotify = new SignNotify();
-            identityMap.f(identity, signNotify);
+            identityMap.put(identity, signNotify);
             String notifyTitle = parcel.readString();
             signNotify.notify_title = notifyTitle;
             String notifyName = parcel.readString();
             signNotify.notify_name = notifyName;
-            identityMap.f(identityKey, signNotify);
+            identityMap.put(identityKey, signNotify);
         }
         return signNotify;
     }

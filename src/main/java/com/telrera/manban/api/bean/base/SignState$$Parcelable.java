@@ -42,11 +42,11 @@ public class SignState$$Parcelable
      * An enum carries no fields, so only its name is written after the identity int.
      */
     public static void write(SignState signState, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(signState);
+        int identity = identityMap.getKey(signState);
         if (identity!= -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(signState));
+            parcel.writeInt(identityMap.put(signState));
             // Stored by name(): reordering constants keeps old parcels readable, but renaming one
             // breaks them. A null state is written as a null string.
             parcel.writeString((signState == null? null : signState .name()));
@@ -56,11 +56,11 @@ public class SignState$$Parcelable
     public static SignState read(Parcel parcel, IdentityCollection identityMap) {
         SignState signState;
         int identityKey = parcel.readInt();
-        if (identityMap.a(identityKey)) {
-            if (identityMap.d(identityKey)) {
+        if (identityMap.containsKey(identityKey)) {
+            if (identityMap.isReserved(identityKey)) {
                 throw new ParcelRecursionException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (SignState) (identityMap.b(identityKey));
+                return (SignState) (identityMap.get(identityKey));
             }
         } else {
             // Unlike Sign, nothing is registered before reading, since the value is complete once
@@ -76,7 +76,7 @@ public class SignState$$Parcelable
             signState = state;
             // Stored under the parcel's key so later references to the same key return this
             // constant.
-            identityMap.f(identityKey, signState);
+            identityMap.put(identityKey, signState);
         }
         return signState;
     }

@@ -53,14 +53,14 @@ public class Spec$$Parcelable
   public static Spec read(Parcel parcel, IdentityCollection ctx)
   {
     int identity = parcel.readInt();
-    if (ctx.a(identity))
+    if (ctx.containsKey(identity))
     {
-      if (ctx.d(identity)) {
+      if (ctx.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Spec)ctx.b(identity);
+      return (Spec)ctx.get(identity);
     }
-    int key = ctx.g();
+    int key = ctx.reserve();
     BigDecimal class_hour = (BigDecimal)parcel.readSerializable();
     BigDecimal price = (BigDecimal)parcel.readSerializable();
     BigDecimal yuan = (BigDecimal)parcel.readSerializable();
@@ -85,22 +85,22 @@ public class Spec$$Parcelable
     // Constructor fields are all read before construction. free_ask_for_leave_count and is_upgrade
     // are set afterwards, so they must stay last in the stream.
     Spec spec = new Spec(class_hour, price, yuan, free_count, expire_date, expire_days, days, desc, is_custom);
-    ctx.f(key, spec);
+    ctx.put(key, spec);
     spec.free_ask_for_leave_count = (parcel.readInt() < 0 ? null : parcel.readInt());
     spec.is_upgrade = (parcel.readInt() == 1);
-    ctx.f(identity, spec);
+    ctx.put(identity, spec);
     return spec;
   }
   
   public static void write(Spec spec, Parcel parcel, int flags, IdentityCollection ctx)
   {
-    int identity = ctx.c(spec);
+    int identity = ctx.getKey(spec);
     // When ctx.c gives anything but -1, only that int is written and no fields follow. read must
     // then stop after the first int.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(ctx.e(spec));
+      parcel.writeInt(ctx.put(spec));
       parcel.writeSerializable(spec.class_hour);
       parcel.writeSerializable(spec.price);
       parcel.writeSerializable(spec.yuan);

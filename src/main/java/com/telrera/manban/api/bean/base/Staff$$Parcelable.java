@@ -53,16 +53,16 @@ public class Staff$$Parcelable
   public static Staff read(Parcel parcel, IdentityCollection ctx)
   {
     int identity = parcel.readInt();
-    if (ctx.a(identity))
+    if (ctx.containsKey(identity))
     {
-      if (ctx.d(identity)) {
+      if (ctx.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Staff)ctx.b(identity);
+      return (Staff)ctx.get(identity);
     }
-    int key = ctx.g();
+    int key = ctx.reserve();
     Staff staff = new Staff();
-    ctx.f(key, staff);
+    ctx.put(key, staff);
     // create_time is a marker int, -1 for null or 1 otherwise, followed by a long only when
     // present.
     staff.create_time = (parcel.readInt() < 0 ? null : Long.valueOf(parcel.readLong()));
@@ -92,17 +92,17 @@ public class Staff$$Parcelable
         staff.items.add(newStuff);
       }
     }
-    ctx.f(identity, staff);
+    ctx.put(identity, staff);
     return staff;
   }
   
   public static void write(Staff staff, Parcel parcel, int flags, IdentityCollection ctx)
   {
-    int identity = ctx.c(staff);
+    int identity = ctx.getKey(staff);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(ctx.e(staff));
+      parcel.writeInt(ctx.put(staff));
       if(staff.create_time == null){
         parcel.writeInt(-1);
       }else{

@@ -45,13 +45,13 @@ public class CreateStuCard$$Parcelable
 
     public static void write(com.telrera.manban.api.body.student_order.CreateStuCard card, Parcel parcel,
                              int flags, IdentityCollection parcelContext) {
-        int identity = parcelContext.c(card);
+        int identity = parcelContext.getKey(card);
         // A card the context has already numbered is written as that int alone, with no fields.
         // The reader returns the earlier instance for it.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelContext.e(card));
+            parcel.writeInt(parcelContext.put(card));
             parcel.writeString(card.note);
             // Nullable boxed fields use a marker int: -1 for null, otherwise 1 followed by the
             // value. The reader treats any negative marker as null.
@@ -206,17 +206,17 @@ public class CreateStuCard$$Parcelable
         int identity = parcel.readInt();
         // An identity the context already knows yields the existing object. If that object is
         // still being built, the read throws instead of returning it.
-        if (parcelContext.a(identity)) {
-            if (parcelContext.d(identity)) {
+        if (parcelContext.containsKey(identity)) {
+            if (parcelContext.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using " +
                         "@ParcelConstructor or @ParcelFactory.");
             }
-            return (com.telrera.manban.api.body.student_order.CreateStuCard) parcelContext.b(identity);
+            return (com.telrera.manban.api.body.student_order.CreateStuCard) parcelContext.get(identity);
         }
         com.telrera.manban.api.body.student_order.CreateStuCard card = new com.telrera.manban.api.body.student_order.CreateStuCard();
         // The empty card is passed to the context before any field is read, so nested reads that
         // run afterwards can refer to it.
-        parcelContext.f(parcelContext.g(), card);
+        parcelContext.put(parcelContext.reserve(), card);
         card.note = parcel.readString();
         // The left operand is evaluated first, so the marker is consumed before the value. The
         // value int is read only when the marker is 0 or more.
@@ -277,7 +277,7 @@ public class CreateStuCard$$Parcelable
         com.telrera.manban.api.body.student_order.CreateStuCard result = card;
         // The finished card is passed to the context again, this time under the identity read at
         // the start of this method.
-        parcelContext.f(identity, result);
+        parcelContext.put(identity, result);
         return result;
     }
 }

@@ -1,10 +1,7 @@
-package com.telrera.manban.api.bean;
+package com.telrera.manban.api.bean.user;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.telrera.manban.api.bean.base.Admin;
-import com.telrera.manban.api.bean.user_old.Admin;
-import com.telrera.manban.api.bean.user_old.Admin$$Parcelable;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
@@ -51,31 +48,17 @@ public class User$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-            Admin$$Parcelable.write(value.user, parcel, flags, identityMap);
-            if (value.admin_scope_available == null) {
+            if (value.id == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                parcel.writeInt(value.admin_scope_available ? 1 : 0);
+                parcel.writeInt(value.id);
             }
-            if (value.appointment_system == null) {
-                parcel.writeInt(-1);
-            } else {
-                parcel.writeInt(1);
-                parcel.writeInt(value.appointment_system ? 1 : 0);
-            }
-            if (value.finance_system == null) {
-                parcel.writeInt(-1);
-            } else {
-                parcel.writeInt(1);
-                parcel.writeInt(value.finance_system ? 1 : 0);
-            }
-            if (value.teacher_course_arrangement == null) {
-                parcel.writeInt(-1);
-            } else {
-                parcel.writeInt(1);
-                parcel.writeInt(value.teacher_course_arrangement ? 1 : 0);
-            }
+            parcel.writeString(value.name);
+            parcel.writeString(value.nameStr);
+            parcel.writeString(value.avatar_uri);
+            parcel.writeString(value.mobile);
+            parcel.writeInt(value.selected ? 1 : 0);
         }
     }
 
@@ -90,11 +73,12 @@ public class User$$Parcelable
         int reservation = identityMap.reserve();
         User value = new User();
         identityMap.put(reservation, value);
-        value.user = Admin$$Parcelable.read(parcel, identityMap);
-        value.admin_scope_available = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
-        value.appointment_system = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
-        value.finance_system = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
-        value.teacher_course_arrangement = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.name = parcel.readString();
+        value.nameStr = parcel.readString();
+        value.avatar_uri = parcel.readString();
+        value.mobile = parcel.readString();
+        value.selected = parcel.readInt() == 1;
         identityMap.put(identity, value);
         return value;
     }

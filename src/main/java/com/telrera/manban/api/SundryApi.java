@@ -1,0 +1,54 @@
+package com.telrera.manban.api;
+
+import com.telrera.manban.api.bean.AddSundry;
+import com.telrera.manban.api.bean.EditSundry;
+import com.telrera.manban.api.bean.Sundry;
+import com.telrera.manban.api.bean.WaitReceivedSundryList;
+import com.telrera.manban.api.bean.base.EmptyResult;
+import com.telrera.manban.api.bean.sundry.StockRecord;
+import com.telrera.manban.api.body.PostPack;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Sundries (goods sold with orders): catalogue, attributes, stock and hand-over to students.
+ */
+public interface SundryApi {
+    @POST("/sundries/create.json")
+    Observable<Sundry> addSundry(@Body AddSundry addSundry);
+
+    @POST("/sundries/update.json")
+    Observable<Sundry> editSundry(@Body EditSundry editSundry);
+
+    @POST("/sundries/delete.json")
+    Observable<EmptyResult> delSundry(@Body EditSundry editSundry);
+
+    @GET("/sundries/detail")
+    Observable<Sundry> sundryDetail(@Query("sundry_id") Integer sundryId);
+
+    @POST("/sundries/attributes/pre_add.json")
+    Observable<EmptyResult> preAddSundryAttribute(@Body PostPack postPack);
+
+    @POST("/sundries/attributes/pre_delete_or_edit.json")
+    Observable<EmptyResult> preDeletedOrEditSundryAttribute(@Body PostPack postPack);
+
+    @GET("/student_orders/wait_received_sundries")
+    Observable<WaitReceivedSundryList> getWaitReceivedSundries(@Query("student_order_id") int studentOrderId);
+
+    @POST("/student_orders/received_sundries.json")
+    Observable<EmptyResult> receivedSundries(@Body PostPack postPack);
+
+    @POST("/sundries/stock_in.json")
+    Observable<EmptyResult> stockIn(@Body PostPack postPack);
+
+    @GET("/sundries/stock_records/detail")
+    Observable<StockRecord> sundryStockRecordDetail(@Query("stock_record_id") int stockRecordId);
+
+    @POST("/sundries/stock_records/abandoned.json")
+    Observable<EmptyResult> sundryStockRecordAbandoned(@Body PostPack postPack);
+}
