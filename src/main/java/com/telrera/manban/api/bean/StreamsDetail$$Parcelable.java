@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.telrera.manban.api.bean.base.Student$$Parcelable;
 
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -29,12 +29,12 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
   }
 
   public void writeToParcel(android.os.Parcel out, int flags) {
-    StreamsDetail$$Parcelable.write(wrapped, out, flags, new b_2());
+    StreamsDetail$$Parcelable.write(wrapped, out, flags, new IdentityCollection());
   }
 
   public static final Creator<StreamsDetail$$Parcelable> CREATOR = new Creator<StreamsDetail$$Parcelable>() {
     public StreamsDetail$$Parcelable createFromParcel(android.os.Parcel in) {
-      return new StreamsDetail$$Parcelable(StreamsDetail$$Parcelable.read(in, new b_2()));
+      return new StreamsDetail$$Parcelable(StreamsDetail$$Parcelable.read(in, new IdentityCollection()));
     }
 
     public StreamsDetail$$Parcelable[] newArray(int size) {
@@ -46,19 +46,19 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
    * When the context reports the leading token, no fields are read; this pairs with the token-only
    * form of write.
    */
-  public static StreamsDetail read(android.os.Parcel parcel, b_2 context) {
+  public static StreamsDetail read(android.os.Parcel parcel, IdentityCollection context) {
     int token = parcel.readInt();
-    if (context.a(token)) {
-      if (context.d(token)) {
+    if (context.containsKey(token)) {
+      if (context.isReserved(token)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (StreamsDetail) context.b(token);
+      return (StreamsDetail) context.get(token);
     }
     // The instance is passed to the context before the nested Student, Segment and StudentCard
     // reads, which use that same context.
-    int mId = context.g();
+    int mId = context.reserve();
     StreamsDetail instance = new StreamsDetail();
-    context.f(mId, instance);
+    context.put(mId, instance);
     instance.total_used_count = parcel.readFloat();
     java.util.ArrayList<java.lang.String> top_menus$$0;
     // A list is a count followed by its items. A negative count gives null, and 0 gives an empty
@@ -109,19 +109,19 @@ public class StreamsDetail$$Parcelable implements Parcelable, ParcelWrapper<Stre
     instance.remain_desc = parcel.readString();
     instance.absent_count = parcel.readInt();
     // This runs last, only after every field has been filled.
-    context.f(token, instance);
+    context.put(token, instance);
     return instance;
   }
 
-  public static void write(StreamsDetail streamsDetail, android.os.Parcel parcel, int flags, b_2 context) {
-    int token = context.c(streamsDetail);
+  public static void write(StreamsDetail streamsDetail, android.os.Parcel parcel, int flags, IdentityCollection context) {
+    int token = context.getKey(streamsDetail);
     // A token other than -1 means only that int is written; read then returns without reading any
     // field.
     if (token != -1) {
       parcel.writeInt(token);
       return;
     }
-    parcel.writeInt(context.e(streamsDetail));
+    parcel.writeInt(context.put(streamsDetail));
     parcel.writeFloat(streamsDetail.total_used_count);
     // -1 marks a null list, so read can tell null from empty (count 0).
     if (streamsDetail.top_menus == null) {
