@@ -3,9 +3,8 @@ package app.bizerror;
 import android.content.Context;
 import android.util.Log;
 
-import com.alibaba.ha.bizerrorreporter.c_2;
-import com.alibaba.ha.bizerrorreporter.aggregation.b_2;
-import com.alibaba.ha.protocol.request.a_2;
+import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
+import com.alibaba.ha.protocol.request.ErrorCallback;
 
 /**
  * 业务异常API辅助类。
@@ -24,7 +23,7 @@ public class BizErrorReporter {
         try{
             // Probes for the class by name. If it is absent, available stays false and only a
             // debug log line records it.
-            Class.forName("com.alibaba.ha.bizerrorreporter.c");
+            Class.forName("com.alibaba.ha.bizerrorreporter.BizErrorReporter");
             available = true;
         }catch(ClassNotFoundException e){
             available = false;
@@ -44,7 +43,7 @@ public class BizErrorReporter {
         }
         // Not guarded by try/catch, unlike the report methods, so anything thrown here reaches the
         // caller.
-        c_2.d().a(key, value);
+        com.alibaba.ha.bizerrorreporter.BizErrorReporter.getInstance().addCustomInfo(key, value);
     }
 
     /**
@@ -60,33 +59,33 @@ public class BizErrorReporter {
         // Any Throwable from building or sending the report is swallowed, so reporting never
         // throws into the caller.
         try {
-            b_2 bizReporter = new b_2();
+            BizErrorModule bizReporter = new BizErrorModule();
 
             // 错误对象ID
-            bizReporter.a = "HA_CUSTOM_ERROR";
+            bizReporter.businessType = "HA_CUSTOM_ERROR";
 
             // 聚合类型
-            bizReporter.b = com.alibaba.ha.bizerrorreporter.f.a_2.STACK;
+            bizReporter.aggregationType = com.alibaba.ha.bizerrorreporter.aggregation.AggregationType.STACK;
 
-            bizReporter.d = null;
+            bizReporter.exceptionCode = null;
             // 格式为：{错误对象ID}_{系统当前时间}，为了保证唯一性
-            bizReporter.c = bizReporter.a + "_" + System.currentTimeMillis();
+            bizReporter.exceptionId = bizReporter.businessType + "_" + System.currentTimeMillis();
 
-            bizReporter.j = null;
+            bizReporter.exceptionDetail = null;
             // 需要上报的异常
-            bizReporter.k = t;
+            bizReporter.throwable = t;
 
-            bizReporter.l = null;
+            bizReporter.thread = null;
 
-            bizReporter.e = "1.0.0.0";
-            bizReporter.f = "arg1";
-            bizReporter.g = "arg2";
-            bizReporter.h = "arg3";
+            bizReporter.exceptionVersion = "1.0.0.0";
+            bizReporter.exceptionArg1 = "arg1";
+            bizReporter.exceptionArg2 = "arg2";
+            bizReporter.exceptionArg3 = "arg3";
 
             // Apart from the id text, this is the only value that differs from reportCrash, which
             // sets 1.
-            bizReporter.m = 10;
-            c_2.d().g(context, bizReporter);
+            bizReporter.errorType = 10;
+            com.alibaba.ha.bizerrorreporter.BizErrorReporter.getInstance().send(context, bizReporter);
         } catch (Throwable e) {
             // 上报失败时忽略
         }
@@ -102,29 +101,29 @@ public class BizErrorReporter {
             return;
         }
         try {
-            b_2 bizReporter = new b_2();
+            BizErrorModule bizReporter = new BizErrorModule();
             // 错误对象ID
-            bizReporter.a = "HA_CRASH_JAVA";
+            bizReporter.businessType = "HA_CRASH_JAVA";
             // 聚合类型
-            bizReporter.b = com.alibaba.ha.bizerrorreporter.f.a_2.STACK;
+            bizReporter.aggregationType = com.alibaba.ha.bizerrorreporter.aggregation.AggregationType.STACK;
 
-            bizReporter.d = null;
+            bizReporter.exceptionCode = null;
             // 格式为：{错误对象ID}_{系统当前时间}，为了保证唯一性
-            bizReporter.c = bizReporter.a + "_" + System.currentTimeMillis();
+            bizReporter.exceptionId = bizReporter.businessType + "_" + System.currentTimeMillis();
 
-            bizReporter.j = null;
+            bizReporter.exceptionDetail = null;
             // 需要上报的异常
-            bizReporter.k = t;
+            bizReporter.throwable = t;
 
-            bizReporter.l = null;
+            bizReporter.thread = null;
 
-            bizReporter.e = "1.0.0.0";
-            bizReporter.f = "arg1";
-            bizReporter.g = "arg2";
-            bizReporter.h = "arg3";
+            bizReporter.exceptionVersion = "1.0.0.0";
+            bizReporter.exceptionArg1 = "arg1";
+            bizReporter.exceptionArg2 = "arg2";
+            bizReporter.exceptionArg3 = "arg3";
 
-            bizReporter.m = 1;
-            c_2.d().g(context, bizReporter);
+            bizReporter.errorType = 1;
+            com.alibaba.ha.bizerrorreporter.BizErrorReporter.getInstance().send(context, bizReporter);
         } catch (Throwable e) {
             // 上报失败时忽略
         }
@@ -134,10 +133,10 @@ public class BizErrorReporter {
      * 设置异常上报时的回调接口。
      * @param callback 回调接口
      */
-    public static void setErrorCallback(a_2 callback){
+    public static void setErrorCallback(ErrorCallback callback){
         if(!available){
             return;
         }
-        c_2.d().h(callback);
+        com.alibaba.ha.bizerrorreporter.BizErrorReporter.getInstance().setErrorCallback(callback);
     }
 }

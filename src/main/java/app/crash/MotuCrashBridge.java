@@ -1,6 +1,6 @@
 package app.crash;
 
-import com.alibaba.ha.protocol.request.a_2;
+import com.alibaba.ha.protocol.request.ErrorCallback;
 import com.alibaba.motu.crashreporter.IUTCrashCaughtListener;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 
@@ -86,7 +86,7 @@ public class MotuCrashBridge {
      * Same effect as BizErrorReporter.setErrorCallback, but registered on the crash reporter
      * instead.
      */
-    public static void setErrorCallback2(a_2 callback){
+    public static void setErrorCallback2(ErrorCallback callback){
         if(!available){
             return;
         }

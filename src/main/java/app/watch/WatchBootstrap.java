@@ -1,6 +1,6 @@
 package app.watch;
 
-import com.alibaba.motu.watch.b_2;
+import com.alibaba.motu.watch.MotuWatch;
 
 /**
  * 监控启动类。
@@ -11,7 +11,7 @@ public class WatchBootstrap {
     static{
         try {
             // Probes by name. If the class is missing, registerWatchProvider does nothing.
-            Class.forName("com.alibaba.motu.watch.b");
+            Class.forName("com.alibaba.motu.watch.MotuWatch");
             available = true;
         }catch(ClassNotFoundException e){
             available = false;
@@ -25,6 +25,6 @@ public class WatchBootstrap {
         // Each call wraps the provider in a new adapter. A null provider is accepted, and the
         // adapter then returns null.
         WatchProviderAdapter adapter = new WatchProviderAdapter(provider);
-        b_2.b().e(adapter);
+        MotuWatch.getInstance().setMyWatchListenerList(adapter);
     }
 }

@@ -17,7 +17,7 @@ public abstract class MonitorLog {
      * nothing is logged.
      */
     public static void logInfo(String tag, String msg) {
-        List<Logger> loggers = ((com.alibaba.sdk.android.networkmonitor.a_2) NetworkMonitorManager.getInstance()).a_8();
+        List<Logger> loggers = NetworkMonitorManager.getInstance().getLoggers();
         if (loggers != null) {
             for (Logger logger : loggers) {
                 // Each registered logger gets the same message, with a fixed prefix added to the
@@ -28,7 +28,7 @@ public abstract class MonitorLog {
     }
 
     public static void logWarn(String tag, String msg) {
-        List<Logger> loggers = ((com.alibaba.sdk.android.networkmonitor.a_2) NetworkMonitorManager.getInstance()).a_8();
+        List<Logger> loggers = NetworkMonitorManager.getInstance().getLoggers();
         if (loggers != null) {
             for (Logger logger : loggers) {
                 logger.logw("EmasNetwork." + tag, msg);
@@ -37,7 +37,7 @@ public abstract class MonitorLog {
     }
 
     public static void logDebug(String tag, String msg) {
-        List<Logger> loggers = ((com.alibaba.sdk.android.networkmonitor.a_2) NetworkMonitorManager.getInstance()).a_8();
+        List<Logger> loggers = NetworkMonitorManager.getInstance().getLoggers();
         if (loggers != null) {
             for (Logger logger : loggers) {
                 logger.logd("EmasNetwork." + tag, msg);

@@ -3,16 +3,16 @@ package com.melmeno.jserror.reporter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 
-import f.d.b.d.c_2;
-import f.d.b.d.h.a;
-import f.d.b.d.h.b;
+import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
+import com.alibaba.ha.bizerrorreporter.aggregation.AggregationType;
+import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,35 +45,35 @@ public class EmasJsErrorReporterModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            b report = new b();
-            report.a = "REACT_NATIVE_ERROR";
-            report.b = a.CONTENT;
-            report.f = jsErrorJson;
+            BizErrorModule report = new BizErrorModule();
+            report.businessType = "REACT_NATIVE_ERROR";
+            report.aggregationType = AggregationType.CONTENT;
+            report.exceptionArg1 = jsErrorJson;
             // Caps the code at 1024 chars, so a 1500-char code keeps only its first 1024.
-            report.d = code.length() > 1024 ? code.substring(0, 1024) : code;
+            report.exceptionCode = code.length() > 1024 ? code.substring(0, 1024) : code;
             try {
                 // The report still goes out when the JSON is invalid or lacks "message", because
                 // getString throws a JSONException that is ignored here.
                 JSONObject jsonObject = new JSONObject(jsErrorJson);
                 String message = jsonObject.getString("message");
                 if (!TextUtils.isEmpty(message)) {
-                    report.j = message;
+                    report.exceptionDetail = message;
                 }
             } catch (JSONException ignore) {
             }
             if (!TextUtils.isEmpty(exceptionId)) {
-                report.c = exceptionId;
+                report.exceptionId = exceptionId;
             }
-            report.e = "0.0.5";
-            report.l = Thread.currentThread();
+            report.exceptionVersion = "0.0.5";
+            report.thread = Thread.currentThread();
             ErrorLogger.info(EmasJsErrorReporterModule.NAME, "send js error: " + jsErrorJson);
-            c_2.d().g(mContext, report);
+            BizErrorReporter.getInstance().send(mContext, report);
         } catch (Exception e) {
             ErrorLogger.error(EmasJsErrorReporterModule.NAME, e.getMessage(), e);
         }
     }
 
-    @m0
+    @NonNull
     @Override
     public String getName() {
         return NAME;

@@ -3,7 +3,7 @@ package com.melmeno.monitor.perf;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.melmeno.monitor.perf.procedure.DefaultPerfProcedure;
 import com.melmeno.monitor.perf.procedure.PerfProcedure;
@@ -14,7 +14,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 
-import f.d.c.a.d_2;
+import com.alibaba.motu.tbrest.SendService;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +29,7 @@ public class EmasMonitorPerfModule extends ReactContextBaseJavaModule {
      */
     private final Map<String, PerfProcedure> mProcedureMap = new ConcurrentHashMap<>();
 
-    public EmasMonitorPerfModule(@o0 ReactApplicationContext reactContext) {
+    public EmasMonitorPerfModule(@Nullable ReactApplicationContext reactContext) {
         super(reactContext);
         mContext = reactContext.getApplicationContext();
     }
@@ -40,9 +40,9 @@ public class EmasMonitorPerfModule extends ReactContextBaseJavaModule {
             PerfLogger.info(MODULE_NAME, "pageName is empty");
             return;
         }
-        // Every call is dropped while d_2.d().c is empty. pageStart also passes that value to each
+        // Every call is dropped while SendService.getInstance().appKey is empty. pageStart also passes that value to each
         // new procedure.
-        if (TextUtils.isEmpty(d_2.d().c)) {
+        if (TextUtils.isEmpty(SendService.getInstance().appKey)) {
             PerfLogger.error(MODULE_NAME, "appKey is empty, can't send data, should init SendService first");
             return;
         }
@@ -78,7 +78,7 @@ public class EmasMonitorPerfModule extends ReactContextBaseJavaModule {
             PerfLogger.error(MODULE_NAME, "pageStart pageName is empty");
             return;
         }
-        if (TextUtils.isEmpty(d_2.d().c)) {
+        if (TextUtils.isEmpty(SendService.getInstance().appKey)) {
             PerfLogger.error(MODULE_NAME, "appKey is empty, can't send data, should init SendService first");
             return;
         }
@@ -86,7 +86,7 @@ public class EmasMonitorPerfModule extends ReactContextBaseJavaModule {
         if (mProcedureMap.containsKey(pageName)) {
             perfProcedure = mProcedureMap.get(pageName);
         } else {
-            perfProcedure = new DefaultPerfProcedure(mContext, d_2.d().c);
+            perfProcedure = new DefaultPerfProcedure(mContext, SendService.getInstance().appKey);
             mProcedureMap.put(pageName, perfProcedure);
         }
         // A repeated pageStart on an active page is ignored, so its first start times are kept.
@@ -111,7 +111,7 @@ public class EmasMonitorPerfModule extends ReactContextBaseJavaModule {
             PerfLogger.info(MODULE_NAME, "pageName is empty");
             return;
         }
-        if (TextUtils.isEmpty(d_2.d().c)) {
+        if (TextUtils.isEmpty(SendService.getInstance().appKey)) {
             PerfLogger.error(MODULE_NAME, "appKey is empty, can't send data, should init SendService first");
             return;
         }

@@ -7,9 +7,11 @@ import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ext.utils.LogUtils
 import com.ut.device.UTDevice
 
-import h.c.b.a.a_2
-import h.c.b.a.b_2
-import h.c.b.a.c_2
+import com.alibaba.ha.adapter.AliHaAdapter
+import com.alibaba.ha.adapter.AliHaConfig
+import com.alibaba.ha.adapter.Plugin
+import com.alibaba.ha.adapter.service.tlog.TLogLevel
+import com.alibaba.ha.adapter.service.tlog.TLogService
 
 /**
  * Order matters: the SDK is handed the application first, then plugins are registered, and start
@@ -24,11 +26,11 @@ object AliEMAS {
         /**
          * 集成 CrashReporter SDK
          */
-        a_2.i().b(c_2.crashreporter)
+        AliHaAdapter.getInstance().addPlugin(Plugin.crashreporter)
         /**
          * 集成 telescope 插件
          */
-        a_2.i().b(c_2.telescope)
+        AliHaAdapter.getInstance().addPlugin(Plugin.telescope)
     }
 
     /**
@@ -38,13 +40,13 @@ object AliEMAS {
         /**
          * 集成 Tlog SDK
          */
-        a_2.i().b(c_2.tlog)
+        AliHaAdapter.getInstance().addPlugin(Plugin.tlog)
         /**
          * 设置日志级别为 INFO
          */
-        h.c.b.a.e.h.b_2.t(h.c.b.a.e.h.a_2.INFO)
-        h.c.b.a.e.h.b_2.a(true)
-        LogUtils.logInfo("TLogService.isValid::" + h.c.b.a.e.h.b_2.a)
+        TLogService.updateLogLevel(TLogLevel.INFO)
+        TLogService.OpenDebug(true)
+        LogUtils.logInfo("TLogService.isValid::" + TLogService.isValid)
     }
 
     /**
@@ -54,7 +56,7 @@ object AliEMAS {
         /**
          * 集成 Performance SDK
          */
-        a_2.i().b(c_2.apm)
+        AliHaAdapter.getInstance().addPlugin(Plugin.apm)
     }
 
     /**
@@ -67,24 +69,24 @@ object AliEMAS {
         /**
          * 步骤二 初始化AndroidSDK
          */
-        a_2.i().p(app)
+        AliHaAdapter.getInstance().init(app)
 
         /**
          * 设置相关参数
          */
-        val emasConf = b_2()
-        emasConf.a = app
-        emasConf.b = app.applicationContext
-        emasConf.c = app.getString(R.string.ali_emas_app_key)
+        val emasConf = AliHaConfig()
+        emasConf.application = app
+        emasConf.context = app.applicationContext
+        emasConf.appKey = app.getString(R.string.ali_emas_app_key)
         // This is a fixed literal, so it stays the same across builds until it is edited here.
-        emasConf.e = "3.8.0[271]"
-        emasConf.d = app.getString(R.string.ali_emas_app_secret)
-        emasConf.g = "manban"
+        emasConf.appVersion = "3.8.0[271]"
+        emasConf.appSecret = app.getString(R.string.ali_emas_app_secret)
+        emasConf.channel = "manban"
         // If reading the id fails, the fixed fallback text is stored here instead of an id, and
         // startup continues.
-        emasConf.h = getAliUTDID(app)
-        emasConf.f = false
-        emasConf.i = app.getString(R.string.ali_emas_appmonitor_tlog_rsaSecret)
+        emasConf.userNick = getAliUTDID(app)
+        emasConf.isAliyunos = false
+        emasConf.rsaPublicKey = app.getString(R.string.ali_emas_appmonitor_tlog_rsaSecret)
 
         LogUtils.logInfo("userNick:::" + getAliUTDID(app))
 
@@ -106,12 +108,12 @@ object AliEMAS {
         /**
          * 步骤四
          */
-        a_2.i().m(true)
+        AliHaAdapter.getInstance().openDebug(true)
 
         /**
          * 步骤五  启动SDK
          */
-        a_2.i().u(emasConf)
+        AliHaAdapter.getInstance().start(emasConf)
 
     }
 

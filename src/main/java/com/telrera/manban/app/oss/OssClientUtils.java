@@ -28,7 +28,7 @@ import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.LogUtils;
 import com.telrera.manban.ext.utils.SpUtils;
 
-import app.tlog.b_2;
+import app.tlog.TLogBridge;
 import h.o.a.j_2;
 
 import java.io.File;
@@ -294,7 +294,7 @@ public class OssClientUtils {
         // other client error is reported as a network problem.
         String objectKeyError = e.getMessage().startsWith("The object key is invalid") ? "请求失败,请稍后重试[objectKey]" : "您当前网络不佳，上传失败，请检查网络[client]";
         handleCallback(false, null, null, objectKeyError);
-        b_2.l("OssclientUtils", "client_error", e);
+        TLogBridge.logErrorWithThrowable("OssclientUtils", "client_error", e);
     }
 
     private void handleServiceException(ServiceException e) {
@@ -305,7 +305,7 @@ public class OssClientUtils {
                 errorCode.equals("EntityTooSmall") ? "文件太小,上传失败"
                         : "上传失败请稍后重试[server:" + errorCode + "]";
         handleCallback(false, null, null, serverError);
-        b_2.l("OssclientUtils", "server_error:" + errorCode, e);
+        TLogBridge.logErrorWithThrowable("OssclientUtils", "server_error:" + errorCode, e);
     }
 
     public c_2 uploadImage(String path, String originPath, String format, int quality, OnUploadResultCallback callback) {
@@ -746,7 +746,7 @@ public class OssClientUtils {
         // "image/jpeg".
         file_type = "webp".equals(format) ? FileUtil.INSTANCE.getImageWebpType() : file_type;
         File compressedFile = FileUtil.INSTANCE.getNewCacheFile(activity, file_type);
-        b_2.m("uploadImage", "查看上传时path", path + "\n" + "originPath:" + originPath);
+        TLogBridge.logInfo("uploadImage", "查看上传时path", path + "\n" + "originPath:" + originPath);
         return ImageCompressUtil.compressToFileCompletableFuture1(originPath, compressedFile.getAbsolutePath(), format, quality)
                 .J5(k.a.f1.b_2.d())
                 .b4(k.a.s0.d.a_2.c())
@@ -756,11 +756,11 @@ public class OssClientUtils {
                     // uploaded, so the server receives the hash of the source image.
                     String originFileSha1 = getFileSha1(originPath);
                     String contentType = "image/" + format;
-                    b_2.m("uploadImage", "压缩后的path", compressedFileStr + "\n" + "originPath:" + originPath);
+                    TLogBridge.logInfo("uploadImage", "压缩后的path", compressedFileStr + "\n" + "originPath:" + originPath);
                     asyncUpload(compressedFileStr, "image", contentType, originFileSha1, "", "", "");
                 })
                 .W1(e -> {
-                    b_2.m("uploadImage_doOnError", "图片压缩出错:", e.getMessage());
+                    TLogBridge.logInfo("uploadImage_doOnError", "图片压缩出错:", e.getMessage());
                     j_2.e("图片压缩出错" + e.getMessage());
                     // Compression gets one retry per instance: the first failure sets
                     // hasClearMemory and starts over, any later failure reports onResult with a
@@ -776,8 +776,8 @@ public class OssClientUtils {
                         // 第一次失败时按低内存处理，清理后重试一次
                         j_2.d("低内存， 开始清理垃圾, path is %s.", path);
                         hasClearMemory = true;
-                        b_2.m("uploadImage_doOnError", "原始文件路径:", originPath);
-                        b_2.m("uploadImage_doOnError", "path:", path);
+                        TLogBridge.logInfo("uploadImage_doOnError", "原始文件路径:", originPath);
+                        TLogBridge.logInfo("uploadImage_doOnError", "path:", path);
                         // The retry goes through the three-argument overload, so it runs with
                         // "webp" and quality 15 whatever format and quality the first attempt
                         // used.
@@ -876,7 +876,7 @@ public class OssClientUtils {
             while (firSub < base64String.length()) {
                 int secondSub = Math.min(firSub + length, base64String.length());
                 String subStr = base64String.substring(firSub, secondSub);
-                b_2.m("imageToBase64", firSub + ":查看base64", subStr);
+                TLogBridge.logInfo("imageToBase64", firSub + ":查看base64", subStr);
                 firSub = firSub + length;
             }
         } catch (IOException e) {

@@ -12,7 +12,7 @@ import com.telrera.manban.progress.AppConstants
 import com.telrera.manban.ext.utils.LogUtils
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.web_view_activity.RoutingDelegate
-import app.tlog.b_2
+import app.tlog.TLogBridge
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
@@ -33,12 +33,12 @@ object PushUtil {
                     if (msgs != null) {
                         val json = Gson().toJson(msgs).toString()
                         LogUtils.logInfo("test:message:$json")
-                        b_2.m("消息写入数据库", "PushUtil", json)
+                        TLogBridge.logInfo("消息写入数据库", "PushUtil", json)
                         viewModel.insertAllIgnore(msgs)
-                        b_2.m("消息写入数据库", "PushUtil", "执行完成")
+                        TLogBridge.logInfo("消息写入数据库", "PushUtil", "执行完成")
                     }
 
-                    b_2.m("消息写入数据库", "PushUtil", "准备刷新监听")
+                    TLogBridge.logInfo("消息写入数据库", "PushUtil", "准备刷新监听")
 
                     // Both flags are set before the badge refresh is posted.
                     AppConstants.refreshMsgBadge = refreshMsgBadgeFlag

@@ -23,13 +23,14 @@ import com.telrera.manban.app.room.msg.MsgDatabase
 import com.telrera.manban.app.room.msg.MsgViewModel
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.util.MvpSpUtils
-import i.t.a.j_2
-import i.y.a.c.f_2
+import com.orhanobut.logger.Logger
+import com.telrera.manban.progress.AppConstants
+import com.telrera.manban.progress.postErrorEvent
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import l.b.f1.b
-import l.b.s0.d.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Retrofit
@@ -57,7 +58,7 @@ open class MyReceiver : BroadcastReceiver() {
                         // A missing or empty extra is skipped without parsing, and the loop moves
                         // on to the next key.
                         if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                            j_2.g("This message has no Extra data")
+                            Logger.i("This message has no Extra data")
                             continue
                         }
 
@@ -74,7 +75,7 @@ open class MyReceiver : BroadcastReceiver() {
                                 )
                             }
                         } catch (e: JSONException) {
-                            j_2.e("Get message extra JSON error!")
+                            Logger.e("Get message extra JSON error!")
                         }
 
                     }
@@ -113,10 +114,10 @@ open class MyReceiver : BroadcastReceiver() {
             val action = intent.action.toString()
             // bundle!! throws when the intent has no extras, and the catch below then swallows the
             // whole broadcast.
-            j_2.d("test::: [MyReceiver] onReceive - $action, extras: ${printBundle(bundle!!)}")
+            Logger.d("test::: [MyReceiver] onReceive - $action, extras: ${printBundle(bundle!!)}")
             if ("cn.jpush.android.intent.REGISTRATION" == intent.action) {
                 val regId = bundle.getString("cn.jpush.android.REGISTRATION_ID")
-                j_2.d("test:::[MyReceiver] 接收Registration Id : $regId")
+                Logger.d("test:::[MyReceiver] 接收Registration Id : $regId")
                 // The registration id is reported only for a logged-in session.
                 if (mSession.isLogined) {
                     refreshJPushReg(context, mSession.currentOrgId, regId, userApi)
@@ -132,7 +133,7 @@ open class MyReceiver : BroadcastReceiver() {
                 val msgEntry = getMsgEntryFromNotification(intent, mSession) ?: return
                 // The message is marked read and routed only after this request succeeds; on error
                 // it is only passed to f_2.c.
-                orgApi.getOrgMsgs(mSession.currentOrgId, msgEntry.msg_id.toString())?.subscribeOn(b.d())?.observeOn(a.c())?.subscribe({
+                orgApi.getOrgMsgs(mSession.currentOrgId, msgEntry.msg_id.toString())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                     GlobalScope.launch {
                         msgEntry.status = true
                         MsgDatabase.getDatabase(context, null).msgDao().update(msgEntry)
@@ -146,7 +147,7 @@ open class MyReceiver : BroadcastReceiver() {
                         }
                         PushUtil.notificationOpened(context,intent)
                     }
-                }, { f_2.c(it) })
+                }, { postErrorEvent(it) })
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK" == intent.action) {
                 // 无需处理
@@ -155,19 +156,19 @@ open class MyReceiver : BroadcastReceiver() {
             }
         } catch (e: Throwable) {
             // Any Throwable is logged here and never leaves onReceive.
-            j_2.d("test:::notiError - $e")
-            j_2.e(e.toString())
+            Logger.d("test:::notiError - $e")
+            Logger.e(e.toString())
         }
     }
 
     @SuppressLint("CheckResult")
     private fun clickStationMessage(message_id: Int) {
         orgApi.updateStationMessagesStatus(PostPack.updateStationMessageStatus(message_id))
-                .subscribeOn(b.d())
-                .observeOn(a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t: EmptyResult ->
                     Log.e("station_message", "clickStationMessage: 更新状态成功")
-                }, { e: Throwable -> f_2.c(e) })
+                }, { e: Throwable -> postErrorEvent(e) })
     }
 
     fun refreshList() {
@@ -179,8 +180,8 @@ open class MyReceiver : BroadcastReceiver() {
                 PushUtil.getOrgMsg(orgApi, mSession.currentOrgId, it, mSession.profileId, true, false).subscribe()
             } == null) {
             // These two flags are set together to record that a refresh was skipped.
-            i.y.a.c.a.X7 = true
-            i.y.a.c.a.Y7 = true
+            AppConstants.enabledFlagA = true
+            AppConstants.enabledFlagB = true
         }
     }
 }

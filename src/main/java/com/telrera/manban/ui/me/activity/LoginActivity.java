@@ -435,13 +435,13 @@ public class LoginActivity extends BaseActivity {
                         //关闭授权页
                         mUIConfig.release();
                     } else {
-                        h.c.b.a.e.h.b_2.m("LoginActivity", "onTokenSuccess", jsonString);
+                        com.alibaba.ha.adapter.service.tlog.TLogService.logi("LoginActivity", "onTokenSuccess", jsonString);
                         // Any other code is logged and shown to the user with its message and
                         // code.
                         ToastUtils3.showToast(umTokenRet.getMsg() + ":[" + umTokenRet.getCode() + "]");
                     }
                 } catch (Exception e) {
-                    h.c.b.a.e.h.b_2.l("onTokenSuccess", "catch", e);
+                    com.alibaba.ha.adapter.service.tlog.TLogService.loge("onTokenSuccess", "catch", e);
                     ToastUtils3.showToast("一键登录失败:" + e.getMessage());
                     e.printStackTrace();
                 }

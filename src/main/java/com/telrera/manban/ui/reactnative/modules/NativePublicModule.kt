@@ -129,7 +129,7 @@ import com.telrera.manban.ui.workbench.activity.DashboardActivity
 import com.telrera.manban.ui.workbench.activity.OnlineContractActivity
 import com.telrera.manban.wxapi.WXEntryActivity
 import h.c.a.e_2
-import app.tlog.b_2
+import app.tlog.TLogBridge
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -1917,7 +1917,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
         if (message == null) return
         if (message.isEmpty() || message == "null") return
         LogUtils.logInfo("moduleName:${moduleName} message:${message}")
-        b_2.m(moduleName, "RN", message)
+        TLogBridge.logInfo(moduleName, "RN", message)
     }
 
     @ReactMethod fun exitAppProcess() {

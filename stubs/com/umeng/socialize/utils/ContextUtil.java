@@ -1,0 +1,17 @@
+// Stand-in for Umeng Share 7.1 (com.umeng.umsdk:share-core), which no registry here serves: only the members
+// this app calls. Holds the application context the share SDK was initialised with (UMShareAPI).
+package com.umeng.socialize.utils;
+
+import android.content.Context;
+
+public class ContextUtil {
+  private static Context context;
+
+  public static Context getContext() {
+    return context;
+  }
+
+  public static void setContext(Context context) {
+    ContextUtil.context = context;
+  }
+}
