@@ -63,7 +63,9 @@ def run_kotlinc(src, cp):
            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-module-name", "manban", "-Xskip-metadata-version-check",
            "-Xplugin=" + plugin, "-P", "plugin:org.jetbrains.kotlin.android:package=com.telrera.manban",
            "-P", "plugin:org.jetbrains.kotlin.android:variant=main;" + os.path.join(ROOT, "src/main/res"),
-           "-cp", cp, "-d", kout, src, os.path.join(ROOT, "target/res-out/gen")]
+           "-cp", cp, "-d", kout, os.path.join(ROOT, "target/res-out/gen")]
+    # each source root on its own: kotlinc finds Java classes by their path under a root
+    cmd += [os.path.join(src, d) for d in ("src/main/java", "stubs") if os.path.isdir(os.path.join(src, d))]
     p = subprocess.run(cmd, capture_output=True, text=True)
     errs = {}
     for line in (p.stdout + p.stderr).splitlines():
