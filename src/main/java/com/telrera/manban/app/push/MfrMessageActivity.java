@@ -22,13 +22,13 @@ import com.umeng.message.entity.UMessage;
 
 import javax.inject.Inject;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * @Description: 用来处理第三方 厂商通道推送发过来的信息
@@ -38,7 +38,7 @@ public class MfrMessageActivity extends Activity {
   private static final String TAG ="PushKit:::MfrMessageActivity";
 
   @Inject
-  protected s retrofit;
+  protected Retrofit retrofit;
   @Inject
   protected MSession mSession;
 
@@ -120,12 +120,12 @@ public class MfrMessageActivity extends Activity {
       if (msgEntry[0].getMsg_id() <= 0) {//如果msg_id 没有
         LogUtils.logInfo(TAG+"10: ");
       } else {
-        retrofit.g(OrgApi.class)
+        retrofit.create(OrgApi.class)
             //获取消息
             .getOrgMsgs(mSession.getCurrentOrgId(), msgEntry[0].getMsg_id() + "")
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .F5((Messages messages) -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Messages messages) -> {
                       //让本地的信息已经读取完成 -- 然后进行routing
                       LogUtils.logInfo(TAG+"finalRoutingSystemExtras: " + RoutingSystemExtras);
                       // Status must be set before the update so that the stored row is saved as

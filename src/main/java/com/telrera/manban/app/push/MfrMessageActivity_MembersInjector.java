@@ -2,26 +2,26 @@ package com.telrera.manban.app.push;
 
 import com.telrera.manban.app.MSession;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Writes retrofit and mSession straight into the activity, so those fields must stay non-private.
  */
-public final class MfrMessageActivity_MembersInjector implements g_2<MfrMessageActivity> {
-  private final Provider<s> retrofitProvider;
+public final class MfrMessageActivity_MembersInjector implements MembersInjector<MfrMessageActivity> {
+  private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<MSession> mSessionProvider;
 
-  public MfrMessageActivity_MembersInjector(Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+  public MfrMessageActivity_MembersInjector(Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
     this.retrofitProvider = retrofitProvider;
     this.mSessionProvider = mSessionProvider;
   }
 
-  public static g_2<MfrMessageActivity> create(Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+  public static MembersInjector<MfrMessageActivity> create(Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
     return new MfrMessageActivity_MembersInjector(retrofitProvider, mSessionProvider);
   }
 
@@ -32,7 +32,7 @@ public final class MfrMessageActivity_MembersInjector implements g_2<MfrMessageA
     injectMSession(instance, mSessionProvider.get());
   }
 
-  public static void injectRetrofit(MfrMessageActivity instance, s retrofit) {
+  public static void injectRetrofit(MfrMessageActivity instance, Retrofit retrofit) {
     instance.retrofit = retrofit;
   }
 

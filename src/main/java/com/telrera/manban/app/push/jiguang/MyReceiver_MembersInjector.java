@@ -4,26 +4,26 @@ import com.telrera.manban.app.MSession;
 
 import javax.inject.Provider;
 
-import k.g_2;
+import dagger.MembersInjector;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Fills both fields of a receiver instance.
  */
-public final class MyReceiver_MembersInjector implements g_2<MyReceiver> {
+public final class MyReceiver_MembersInjector implements MembersInjector<MyReceiver> {
   private final Provider<MSession> mSessionProvider;
 
-  private final Provider<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public MyReceiver_MembersInjector(
-      Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+      Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     this.mSessionProvider = mSessionProvider;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static g_2<MyReceiver> create(
-      Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+  public static MembersInjector<MyReceiver> create(
+      Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     return new MyReceiver_MembersInjector(mSessionProvider, retrofitProvider);
   }
 
@@ -44,7 +44,7 @@ public final class MyReceiver_MembersInjector implements g_2<MyReceiver> {
     instance.mSession = mSession;
   }
 
-  public static void injectRetrofit(MyReceiver instance, s retrofit) {
+  public static void injectRetrofit(MyReceiver instance, Retrofit retrofit) {
     instance.retrofit = retrofit;
   }
 }
