@@ -24,8 +24,7 @@ import com.telrera.manban.app.room.msg.MsgViewModel
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.util.MvpSpUtils
 import com.orhanobut.logger.Logger
-import com.telrera.manban.progress.AppConstants
-import com.telrera.manban.progress.postErrorEvent
+import com.telrera.manban.progress.RequestUiUtils
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -147,7 +146,7 @@ open class MyReceiver : BroadcastReceiver() {
                         }
                         PushUtil.notificationOpened(context,intent)
                     }
-                }, { postErrorEvent(it) })
+                }, { RequestUiUtils.postErrorEvent(it) })
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK" == intent.action) {
                 // 无需处理
@@ -168,7 +167,7 @@ open class MyReceiver : BroadcastReceiver() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t: EmptyResult ->
                     Log.e("station_message", "clickStationMessage: 更新状态成功")
-                }, { e: Throwable -> postErrorEvent(e) })
+                }, { e: Throwable -> RequestUiUtils.postErrorEvent(e) })
     }
 
     fun refreshList() {
@@ -180,8 +179,8 @@ open class MyReceiver : BroadcastReceiver() {
                 PushUtil.getOrgMsg(orgApi, mSession.currentOrgId, it, mSession.profileId, true, false).subscribe()
             } == null) {
             // These two flags are set together to record that a refresh was skipped.
-            AppConstants.enabledFlagA = true
-            AppConstants.enabledFlagB = true
+            com.telrera.manban.progress.AppConstants.mainPullMsg = true
+            com.telrera.manban.progress.AppConstants.refreshMsgBadge = true
         }
     }
 }

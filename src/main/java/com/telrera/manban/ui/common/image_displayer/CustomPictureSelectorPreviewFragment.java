@@ -48,7 +48,7 @@ import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.app.MSession;
 import com.telrera.manban.app.oss.OssClientUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.LogUtils;
@@ -188,8 +188,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     // Above S_V2, that is from Android 13, READ_MEDIA_IMAGES replaces the two legacy storage
     // permissions. Denial shows the settings popup instead of saving.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-      rxPermissions.q(Manifest.permission.READ_MEDIA_IMAGES)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_MEDIA_IMAGES)
+          .subscribe(granted -> {
             if (granted) {
               onExternalLongPressDownload(media);
             } else {
@@ -197,8 +197,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             }
           });
     } else {
-      rxPermissions.q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          .subscribe(granted -> {
             if (granted) {
               onExternalLongPressDownload(media);
             } else {
@@ -218,7 +218,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
       return View.GONE;
     }
     boolean isFuncShow = false;
-    if (!CollectionUtils2.CollectionUtils.isEmpty(org.func)) {
+    if (!CollectionUtils3.isEmpty(org.func)) {
       isFuncShow = org.func.contains(Org.Func.works_manage.key);
     }
 
@@ -270,8 +270,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
   private void requestWriteAndReadPermissionThenToEditImage() {
     RxPermissions rxPermissions = new RxPermissions(this);
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-      rxPermissions.q(Manifest.permission.READ_MEDIA_IMAGES)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_MEDIA_IMAGES)
+          .subscribe(granted -> {
             if (granted) {
               requestImage();
             } else {
@@ -279,8 +279,8 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             }
           });
     } else {
-      rxPermissions.q(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-          .k6(granted -> {
+      rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          .subscribe(granted -> {
             if (granted) {
               requestImage();
             } else {
@@ -352,7 +352,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
         Bitmap bitmap = BitmapFactory.decodeFile(outFilePath);
         if (bitmapHashMap != null)
           bitmapHashMap.put(editPicFilePath, bitmap);
-        if (CollectionUtils2.CollectionUtils.isEmpty(mData)) {
+        if (CollectionUtils3.isEmpty(mData)) {
           return;
         }
         LocalMedia media = mData.get(curPosition);

@@ -4,18 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
-import app.net.request.handler.ErrorLogger
+import com.telrera.manban.progress.RequestUiUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
 import com.telrera.manban.api.bean.base.Owner
-import com.telrera.manban.ext.utils.RecyclerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.mclass.adapter.SelMemberAdapter
-import io.github.dalbeno.libprogresslayout.bindLoadingViewWithId
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
@@ -89,22 +89,22 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
             }
 
         }, {
-            ErrorLogger.handleError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            ErrorLogger.handleComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView?.addItemDecoration(RecyclerDecorations.DividerDecorationUtils.create(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        recyclerView?.addItemDecoration(DividerDecorationFactory.create(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
 
         adapter.addFooterView(ViewUtils.createPlaceholder(this, 50, R.color.transparent))
         adapter.setOnItemClickListener { adapter, view, position ->
             itemClick(adapter, view, position)
         }
 
-        progressRoot.bindLoadingViewWithId(R.id.view_title_divider)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
     override fun initTitleGroup() {

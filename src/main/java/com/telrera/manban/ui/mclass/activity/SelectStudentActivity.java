@@ -19,9 +19,9 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.mclass.adapter.SelectStudentAdapter;
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity;
@@ -114,7 +114,7 @@ public class SelectStudentActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         progressDialog = new ProgressDialog(this);
-        if (DimenUtils.isNetworkAvailable(this)) {
+        if (ViewUtils.isNetworkAvailable(this)) {
             progressDialog.show();
         }
 
@@ -139,7 +139,7 @@ public class SelectStudentActivity extends BaseActivity {
 
         // Present only when launched for adding students to a class.
         ArrayList<Student> list = (ArrayList<Student>) intent.getSerializableExtra("students");
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils3.isEmpty(list)) {
             for (Student student : list) {
                 selectedIds.add(student.id);
             }
@@ -166,7 +166,7 @@ public class SelectStudentActivity extends BaseActivity {
         List<CStudentsResult.CStudent> cstudents = result.getCstudents();
         // Clearing first keeps a repeated load from duplicating groups.
         items.clear();
-        if (!ListUtils.isEmpty(cstudents)) {
+        if (!CollectionUtils3.isEmpty(cstudents)) {
             items.addAll(cstudents);
             if (!isSingleSelect) {
                 // 多选时, 把传入的学员标记为已选中
@@ -213,8 +213,8 @@ public class SelectStudentActivity extends BaseActivity {
                 for (Integer key : selectedStudents.keySet()) {
                     list.add(selectedStudents.get(key));
                 }
-                if (ListUtils.isEmpty(list)) {
-                    ToastUtils.show("请选择至少一位学员！", this);
+                if (CollectionUtils3.isEmpty(list)) {
+                    ToastUtils2.show("请选择至少一位学员！", this);
                 } else {
                     FillInRegistrationActivity.start(this, list, classId);
                 }

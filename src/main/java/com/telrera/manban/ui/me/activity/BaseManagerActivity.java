@@ -15,19 +15,19 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.EmptyResult;
-import com.telrera.manban.ext.utils.tools.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 
 import d.a0.c.a.i_2;
 
-import lib.core.app.util.ErrorLogger;
-import lib.core.app.util.OrgChecker;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import h.b.b0;
 import h.b.e1.b;
@@ -105,8 +105,8 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
 
         deleteMenuDialog.setListener((pos, text, itemTag) -> {
             // Experience orgs are stopped at the first menu, before the confirmation ever opens.
-            if (OrgChecker.isExperienceOrg()) {
-                ToastUtils.showToast(R.string.experience_org_tip, BaseManagerActivity.this);
+            if (AppConstants.isDebugEnabled()) {
+                ToastUtils2.showToast(R.string.experience_org_tip, BaseManagerActivity.this);
                 return;
             }
 
@@ -121,11 +121,11 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
                     .c(b.b())
                     .a(h.b.s0.d.a.a())
                     .b(result -> {
-                        ToastUtils.showToast("刪除成功！", this);
+                        ToastUtils2.showToast("刪除成功！", this);
                         // After a successful delete the list is reloaded from the server, not
                         // trimmed locally.
                         loadData();
-                    }, ErrorLogger::log));
+                    }, RequestUiUtils::postErrorEvent));
         });
     }
 
@@ -142,7 +142,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
         adapter.addFooterView(footerView);
 
         // 体验机构下，新增按钮显示为不可用样式
-        if (OrgChecker.isExperienceOrg()) {
+        if (AppConstants.isDebugEnabled()) {
             i_2 disabledIcon = DrawableUtils.getDrawable(this, R.drawable.ic_plus_bold_804688f1_16dp);
             tvAdd.setCompoundDrawablesWithIntrinsicBounds(disabledIcon,null, null, null);
             tvAdd.setTextColor(getResources().getColor(R.color.color80222222));
@@ -191,8 +191,8 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
             case R.id.tv_add:
                 // Experience orgs get a toast instead of the add screen, matching the greyed add
                 // button.
-                if (OrgChecker.isExperienceOrg()) {
-                    ToastUtils.showToast(R.string.experience_org_tip, this);
+                if (AppConstants.isDebugEnabled()) {
+                    ToastUtils2.showToast(R.string.experience_org_tip, this);
                 } else {
                     onAddClick();
                 }
@@ -203,7 +203,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
     protected void setItems(List<T> newItems) {
         items.clear();
         // Null or empty input leaves the list empty; the notify still runs so old rows disappear.
-        if (!ListUtils.isEmpty(newItems)) {
+        if (!CollectionUtils3.isEmpty(newItems)) {
             items.addAll(newItems);
         }
         adapter.notifyDataSetChanged();

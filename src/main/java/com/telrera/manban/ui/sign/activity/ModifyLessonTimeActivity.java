@@ -17,9 +17,9 @@ import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DensityUtils;
-import com.telrera.manban.ext.utils.EmptyCheckUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
 import com.telrera.manban.ui.common.dialog.TimeWheelDialog;
@@ -28,8 +28,7 @@ import com.telrera.manban.ui.common.view.CommonListItem;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 
 import f.n.a.j;
-import f.r.a.d.e;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.b0;
 import h.b.s0.d.a;
 import h.b.x0.g;
@@ -295,7 +294,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                 tvSelNewLessonTimeTip.setText("请选择新的上课时间");
                 // Padding is given in dp and converted per screen density; for example, 15dp at
                 // density 2.0 is 30px.
-                tvSelNewLessonTimeTip.setPadding(DensityUtils.dpToPx(this, 15.0F),DensityUtils.dpToPx(this,15.0F),0,DensityUtils.dpToPx(this,10.0F));
+                tvSelNewLessonTimeTip.setPadding(ViewUtils.dpToPx(this, 15.0F),ViewUtils.dpToPx(this,15.0F),0,ViewUtils.dpToPx(this,10.0F));
 
                 cliDate.setVisibility(View.VISIBLE);
                 llNotify.setVisibility(View.VISIBLE);
@@ -369,7 +368,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
-                                e.c(error);
+                                RequestUiUtils.postErrorEvent(error);
                             }, () -> {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
@@ -379,7 +378,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            ToastUtils.show("信息提交失败，请重试！", this);
+            ToastUtils2.show("信息提交失败，请重试！", this);
         }
 
     }
@@ -464,7 +463,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         String error = null;
         switch (section) {
             case ONLY_TIME:
-                if (EmptyCheckUtils.anyEmpty(cliStartTime.getText(), cliEndTime.getText())) {
+                if (ViewTextUtils.hasEmptyValue(cliStartTime.getText(), cliEndTime.getText())) {
                     error = "请填写时间！";
                 }
                 break;
@@ -474,7 +473,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
                 }
                 break;
             case ALL:
-                if (EmptyCheckUtils.anyEmpty(cliDate.getText(), cliStartTime.getText(), cliEndTime.getText())) {
+                if (ViewTextUtils.hasEmptyValue(cliDate.getText(), cliStartTime.getText(), cliEndTime.getText())) {
                     error = "请选择时间和日期！";
                 }
                 break;
@@ -484,7 +483,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         if (TextUtils.isEmpty(error)) {
             return false;
         }
-        ToastUtils.show(error, this);
+        ToastUtils2.show(error, this);
         return true;
     }
 

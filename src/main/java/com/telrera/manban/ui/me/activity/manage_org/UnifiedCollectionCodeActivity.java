@@ -39,7 +39,7 @@ import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
-import com.telrera.manban.ext.utils.ImageLoader2;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.common.view.CommonSwitchItemSwichBtnNotSwich;
@@ -54,9 +54,9 @@ import com.telrera.manban.wxapi.WXEntryActivity;
 import java.io.File;
 import java.util.concurrent.Executors;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import k.a.a1.j_2;
-import k.a.e1.g.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import k.a.f1.b_2;
 import k.a.s0.d.a_2;
 
@@ -176,7 +176,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
      * grade; any other value throws before a request is sent.
      */
     private void updateUnifiedCollectionSetting(int cell) {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         UnifiedUpdateSetting unifiedUpdateSetting;
         switch (cell) {
             case 3:
@@ -235,7 +235,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
      * set.
      */
     private void getData() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(orgApi.getUnifiedSetting(mSession.getCurrentOrgId())
                 .J5(b_2.d())
                 .b4(a_2.c())
@@ -267,11 +267,11 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
                 String org_logo = mSession.getCurOrg().logo_uri;
                 // The logo is drawn both on screen and in cl_image_file, the view captured when
                 // saving the image.
-                ImageLoader2.loadImageSized(org_logo,
+                ImageLoader2.loadWhiteRoundedImage(org_logo,
                         30,
                         iv_logo,
                         4);
-                ImageLoader2.loadImageSized(org_logo,
+                ImageLoader2.loadWhiteRoundedImage(org_logo,
                         30,
                         iv_image_file_logo,
                         4);
@@ -445,7 +445,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
 
         // Only this screen's storage request leads to capturing cl_image_file, the logo and QR
         // copy, as a bitmap.
-        if (requestCode == REQ_STORAGE && me.minetsh.imaging.e.l.a_2.c(this, permissions)) {
+        if (requestCode == REQ_STORAGE && me.minetsh.imaging.gallery.utils.IMGPermissionUtils.isPermissionsGranted(this, permissions)) {
             saveBitmap(DeviceUtils.captureView(cl_image_file));
         }
     }
@@ -459,11 +459,11 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
 
 
         rxPermissions
-                .q(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .k6(new g_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Throwable {
                         if (granted) {

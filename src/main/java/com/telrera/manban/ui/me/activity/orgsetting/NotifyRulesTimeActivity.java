@@ -23,14 +23,13 @@ import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.DecorationUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.orgsetting.adapter.NotifyRulesTimeAdapter;
 import com.telrera.manban.ui.util.MvpSpUtils;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -237,7 +236,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
             j_2.g(selTime.size() + "");
         });
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
     }
 
     @Override
@@ -260,7 +259,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
 
                             // A null or empty result leaves the current list and selections as
                             // they are.
-                            if (notifyLessonBeforeResult == null || CollectionUtils2.isEmpty(notifyLessonBeforeResult.lesson_time_befores))
+                            if (notifyLessonBeforeResult == null || CollectionUtils3.isEmpty(notifyLessonBeforeResult.lesson_time_befores))
                                 return;
                             //先对网络返回的数据进行处理
                             list.clear();
@@ -386,7 +385,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
 
     //确定时修改自动提醒的时间
     private void commit() {
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
 
         if (isAddTime) {

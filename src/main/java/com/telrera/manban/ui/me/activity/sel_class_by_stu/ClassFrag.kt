@@ -9,9 +9,9 @@ import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.bean.base.MClass
 import com.telrera.manban.api.body.ClassID_StuCardID
 import com.telrera.manban.ext.utils.ViewUtils
-import com.telrera.manban.ext.utils.ToastUtils
-import com.telrera.manban.ext.utils.CollectionUtils.ListUtils
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils
+import com.telrera.manban.ext.utils.ToastUtils2
+import com.telrera.manban.ext.utils.CollectionUtils3
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx
 import com.telrera.manban.ui.me.adapter.SelClassByStuAdapter
@@ -56,7 +56,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
         recyclerView?.let {
             // added divider
             it.addItemDecoration(
-                DividerDecorationUtils.createDivider(
+                DividerDecorationFactory.createDivider(
                     context,
                     layoutManager.orientation,
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
@@ -90,7 +90,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
                                     // An id of -1 on either side means the data is missing, so no
                                     // request is sent.
                                     if (mClass.id == -1 || stuCardId == -1) {
-                                        ToastUtils.showToast(getString(R.string.string_data_err_please_reopen), context)
+                                        ToastUtils2.showToast(getString(R.string.string_data_err_please_reopen), context)
                                         return@setPositiveButton
                                     }
                                     // The request runs on the io scheduler; the result is handled
@@ -108,7 +108,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
                                                         )
                                                     )
                                                 }
-                                            }, Consumer<Throwable> { throwable -> ToastUtils.handleThrowable(throwable) })
+                                            }, Consumer<Throwable> { throwable -> ToastUtils2.handleThrowable(throwable) })
                                     )
                                 }
                     }
@@ -131,7 +131,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
         dataList.clear()
         dataList.addAll(list)
         // This runs after the list is replaced, so the empty tip reflects the new contents.
-        adapter.isUseEmpty(ListUtils.isEmpty(dataList))
+        adapter.isUseEmpty(CollectionUtils3.isEmpty(dataList))
         adapter?.notifyDataSetChanged()
     }
 

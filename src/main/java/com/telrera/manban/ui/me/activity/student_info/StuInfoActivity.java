@@ -23,15 +23,14 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.AmountFormatter;
-import com.telrera.manban.ext.utils.ListUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.activity.SelectCardTypeActivity;
@@ -44,11 +43,11 @@ import com.telrera.manban.ui.me.adapter.CardRecordAdapter;
 import com.telrera.manban.ui.me.entity.CardRecordItem;
 import com.telrera.manban.ui.student.activity.RenewOldCardActivity;
 
-import app.common.core.helper.AppAccount;
-import app.common.core.helper.ErrorLogger;
+import com.telrera.manban.progress.AppConstants;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.alterac.blurkit.BlurKit;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -187,8 +186,8 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                         telNumbers.add(mobile.toString(defaultMobile));
                     }
                 }
-                if (CollectionUtils.isEmpty(telNumbers)) {
-                    ToastUtils.show("暂未录入手机号", this);
+                if (CollectionUtils3.isEmpty(telNumbers)) {
+                    ToastUtils2.show("暂未录入手机号", this);
                 } else {
                     showMobileMenu(telNumbers);
                 }
@@ -206,8 +205,8 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                 // The permission check comes first. Experience orgs then get only a toast instead
                 // of the menu.
                 if (PermissionUtils.hasPermission(denySet, PermissionUtils.regCardKey(), this)) {
-                    if (AppAccount.isExperienceOrg()) {
-                        ToastUtils.showRes(R.string.experience_org_tip, this);
+                    if (AppConstants.isDebugEnabled()) {
+                        ToastUtils2.showRes(R.string.experience_org_tip, this);
                     } else {
                         showCardTypeMenu();
                     }
@@ -231,7 +230,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
     private void showCardTypeMenu() {
         if (cardTypeMenuDialog == null) {
             cardTypeMenuDialog = new BottomMenuDialog();
-            cardTypeMenuDialog.setStringItems(CollectionUtils.asList(new String[]{buyNewCardLabel, renewOldCardLabel}));
+            cardTypeMenuDialog.setStringItems(CollectionUtils3.toArrayList(new String[]{buyNewCardLabel, renewOldCardLabel}));
             cardTypeMenuDialog.setListener((position, content, tag) -> {
                 switch (content) {
                     case buyNewCardLabel:
@@ -337,7 +336,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     bindStudent(cards.student);
                     bindTags(cards.student.tags);
 
-                    tvTotalConsume.setText(String.format(Locale.getDefault(), "总消费金额：%s元", AmountFormatter.format(2, cards.total_price)));
+                    tvTotalConsume.setText(String.format(Locale.getDefault(), "总消费金额：%s元", DecimalFormatUtils.formatDecimalTrimmed(2, cards.total_price)));
 
                     ((CardRecordAdapter) adapter).setStudent(cards.student);
                     ((CardRecordAdapter) adapter).setCards(cards.student_cards, dataList, studentId);
@@ -357,7 +356,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     }
                     // The empty view is used only when there are no ongoing cards. Inside it, the
                     // terminated-cards link shows only if some cards are closed.
-                    if (CollectionUtils.isEmpty(cards.student_cards)) {
+                    if (CollectionUtils3.isEmpty(cards.student_cards)) {
                         terminatedCardView.setVisibility(cards.closed_card_count > 0 ? View.VISIBLE : View.GONE);
                         adapter.isUseEmpty(true);
                     } else {
@@ -367,9 +366,9 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     // content.
                     PermissionUtils.checkAndShowDenied(denySet, PermissionUtils.stuInfoKey(), progressRoot, this, true);
                 }, throwable -> {
-                    ErrorLogger.handleError(throwable, refreshLayout, progressRoot);
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
                 }, () -> {
-                    ErrorLogger.handleComplete(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }));
     }
 
@@ -396,7 +395,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
     @Override
     protected void initViews() {
-        c_2.b(progressRoot, R.id.fl_title_group);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         super.initViews();
 
         // Footer link to terminated cards. Its text is set in getDataFromNet.
@@ -422,7 +421,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
         // Experience orgs get a grey button with white text. Everyone else gets a state-list text
         // color loaded from XML.
-        if (AppAccount.isExperienceOrg()) {
+        if (AppConstants.isDebugEnabled()) {
             tvBtnRegCard.setBackgroundResource(R.drawable.shape_bg_8b8b8b_corner_4dp);
             tvBtnRegCard.setTextColor(getResources().getColor(R.color.colorffffff));
         } else {
@@ -504,7 +503,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
     // ui binding
     private void bindStudent(Student student1) {
-        ImageLoader.load(ivAvatar, student1.avatar(), ViewUtils.dp2px(this, 100));
+        ImageLoader2.loadPlainImage(ivAvatar, student1.avatar(), ViewUtils.dp2px(this, 100));
         tvName.setText(student1.name);
 
         // A sex value other than "male" or "female" leaves both icons as they were.
@@ -525,7 +524,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
             }
         }
 
-        if (CollectionUtils.isEmpty(student1.mobiles)) {
+        if (CollectionUtils3.isEmpty(student1.mobiles)) {
             ivTelTip.setVisibility(View.GONE);
         } else {
             ivTelTip.setVisibility(View.VISIBLE);
@@ -553,7 +552,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
         // this same layout.
         flexBoxLayout.removeAllViews();
         tvAddTag.setText("添加标签");
-        if (ListUtils.isEmpty(tagsSet)) {
+        if (CollectionUtils3.isEmpty(tagsSet)) {
             tagViews.clear();
             flexBoxLayout.addView(tvAddTag);
         } else {

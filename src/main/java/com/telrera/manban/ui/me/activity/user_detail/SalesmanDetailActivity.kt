@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.net.rx.loading.LoadingHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.DelSalesmanNeedMoreInfo
 import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.bean.user.Salesman
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.ImageUtils
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -22,7 +22,8 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import i.b.f1.b
 import i.b.s0.d.a
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_salesman_detail.*
 
 @SuppressLint("AutoDispose")
@@ -98,7 +99,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
         initOtherView()
         initData()
 
-        c_2.A(progressRoot,R.id.view_title_divider)
+        showLoadingLayout(progressRoot,R.id.view_title_divider)
     }
 
     override fun initTitleView() {
@@ -106,7 +107,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
         tvTitle?.text = "课程顾问详情"
         ivRight?.setImageResource(R.drawable.ic_three_point_more_000000_22dp)
         ivRight?.setOnClickListener {
-            if (c_2.h(progressRoot)) {
+            if (isLoadingVisible(progressRoot)) {
                 ToastUtils2.show("请加载完成后再试", this)
                 return@setOnClickListener
             }
@@ -137,9 +138,9 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                 .H5({
                     it.salesman?.let { salesman ->
                         if (salesman.avatar_uri.isNullOrEmpty()) {
-                            ImageUtils.ImageLoader.loadImageRes(ivSalesmanHeader, R.drawable.ic_def_teacher_header)
+                            ImageLoader2.loadResImageDefault(ivSalesmanHeader, R.drawable.ic_def_teacher_header)
                         } else {
-                            ImageUtils.ImageLoader.loadImageUrl(ivSalesmanHeader, salesman.avatar_uri, 40)
+                            ImageLoader2.loadPlainImage(ivSalesmanHeader, salesman.avatar_uri, 40)
                         }
                         tvSalesmanName.text = salesman.name
                         // An empty or null name hides the view rather than showing a blank line.
@@ -147,7 +148,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                         tvSalesmanPhone.text = salesman.mobile
                         csiIsSalesmanLead.setCheck(salesman.roles?.contains(Org.UserIdentity.SalesmanLead.key) == true)
                     }
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot) }, {  LoadingHelper.finishLoading(refreshLayout, progressRoot)  })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }, {  RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)  })
         )
     }
 
@@ -163,11 +164,11 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun salesmanUpdateLeadRights(isAsLead: Boolean) {
-        if(c_2.h(progressRoot)) {
+        if(isLoadingVisible(progressRoot)) {
             ToastUtils2.show("加载中",this)
             return
         }
-        c_2.A(progressRoot,R.id.view_title_divider)
+        showLoadingLayout(progressRoot,R.id.view_title_divider)
 
         addDisposable(orgApi
                 .salesmanUpdateLeadRights(PostPack.salesmanUpdateLeadRights(salesmanId, isAsLead))
@@ -175,7 +176,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                 .c4(a.c())
                 .H5({
                     csiIsSalesmanLead.setCheck((it.as_lead == true))
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot)}, {LoadingHelper.finishLoading(refreshLayout, progressRoot)                })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)}, {RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)                })
         )
     }
 
@@ -222,7 +223,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                         selTransferSalesmanView.F(transferSalesmanNameList, null, null)
                         selTransferSalesmanView.x()
                     }
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot)   }, {LoadingHelper.finishLoading(refreshLayout, progressRoot) })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)   }, {RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) })
         )
     }
 
@@ -238,7 +239,7 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                     } else {
                         finish()
                     }
-                }, { LoadingHelper.handleError(it, refreshLayout, progressRoot)  })
+                }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)  })
         )
     }
 }

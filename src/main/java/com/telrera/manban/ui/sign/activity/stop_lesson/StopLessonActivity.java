@@ -14,14 +14,13 @@ import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.f1.b;
 import i.b.s0.d.a;
 
@@ -131,7 +130,7 @@ public class StopLessonActivity extends BaseCancelActivity {
     private void showDelLessonDialog() {
         if (delLessonDialog == null) {
             delLessonDialog = new BottomMenuDialog();
-            delLessonDialog.setArguments(CollectionUtils.toList(new String[]{item_JustDelCurLesson, item_DelFollowUpLeson}), title_SelDelScrop);
+            delLessonDialog.setArguments(CollectionUtils3.toArrayList(new String[]{item_JustDelCurLesson, item_DelFollowUpLeson}), title_SelDelScrop);
 
             delLessonDialog.setOnMenuCheckedListener((i, item, content) -> {
                 // Matches on the menu text itself, so the labels passed to setArguments and these
@@ -169,7 +168,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                     ToastUtils2.show("删除课节成功！", this);
                     setResult(Activity.RESULT_OK);
                     finish();
-                }, f_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     // 停课
@@ -184,7 +183,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                     ToastUtils2.show("删除课节成功！", this);
                     setResult(Activity.RESULT_OK);
                     finish();
-                }, f_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
