@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrera.manban.app.MSession;
 import com.telrera.manban.progress.AppComponentProvider;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import javax.inject.Inject;
 
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends Activity {
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
 
     }
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        j_2.g(getClass().toString());
+        Logger.i(getClass().toString());
         // A non-null state means the system is recreating this activity, and recovery is handed to
         // ProcessRecoveryUtil.
         if (savedInstanceState != null) {
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Disposal happens only if a container was ever created and is not already disposed.
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
     }
 
 }

@@ -18,7 +18,7 @@ import com.telrera.manban.ext.utils.StatusBarUtil;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.AppComponentProvider;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import javax.inject.Inject;
 
@@ -65,7 +65,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        j_2.g(getClass().toString());
+        Logger.i(getClass().toString());
         StatusBarUtil.setStatusBarDarkMode(this);
         // A non-null state means the system is recreating this activity. Recovery is handed to
         // ProcessRecoveryUtil before super.onCreate.
@@ -119,19 +119,19 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
         // The swipe-back helper is created last in onCreate. onPostCreate and getSwipeBackLayout
         // rely on it being set by then.
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.d();
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.e();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.b(this);
-        getSwipeBackLayout().u();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }

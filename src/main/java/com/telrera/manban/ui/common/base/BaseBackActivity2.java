@@ -19,7 +19,7 @@ import com.telrera.manban.ext.utils.StatusBarUtil;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.AppComponentProvider;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import javax.inject.Inject;
 
@@ -30,7 +30,7 @@ import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.Utils;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityBase;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 import retrofit2.Retrofit;
 
@@ -74,7 +74,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
 
     }
@@ -130,7 +130,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        j_2.g(getClass().toString());
+        Logger.i(getClass().toString());
         StatusBarUtil.setStatusBarDarkMode(this);
         if (savedInstanceState != null) {
             ProcessRecoveryUtil.INSTANCE.killOldProcessAndCreateNewProcess(this);
@@ -147,14 +147,14 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
         // lookup, and getSwipeBackLayout or setSwipeBackEnable must not be called.
         initDefCallOrder();
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.d();
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Disposal happens only if a container exists and is not already disposed.
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
     }
 
 // <editor-fold desc="侧滑返回 手势">
@@ -163,7 +163,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // mHelper is always set by onCreate before this runs.
-        mHelper.e();
+        mHelper.onPostCreate();
     }
 
     @Override
@@ -177,7 +177,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
 
     @Override
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     @Override
@@ -187,8 +187,8 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.b(this);
-        getSwipeBackLayout().u();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 
     // </editor-fold>

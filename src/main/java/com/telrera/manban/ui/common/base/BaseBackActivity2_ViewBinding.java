@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * Root binding with no parent binding, so unbind clears every field itself and calls no super.
@@ -29,12 +29,12 @@ public class BaseBackActivity2_ViewBinding implements Unbinder {
     this.target = target;
 
     // tv_title comes from me.minetsh.imaging.R, while the other ids come from com.telrera.manban.R.
-    target.tvTitle = Utils.d(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvLeft = Utils.d(source, com.telrera.manban.R.id.tv_left, "field 'tvLeft'", TextView.class);
-    target.ivLeft = Utils.d(source, com.telrera.manban.R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.tvRight = Utils.d(source, com.telrera.manban.R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.ivRight = Utils.d(source, com.telrera.manban.R.id.iv_right, "field 'ivRight'", ImageView.class);
-    target.progressRoot = Utils.d(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvLeft = Utils.findOptionalViewAsType(source, com.telrera.manban.R.id.tv_left, "field 'tvLeft'", TextView.class);
+    target.ivLeft = Utils.findOptionalViewAsType(source, com.telrera.manban.R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.tvRight = Utils.findOptionalViewAsType(source, com.telrera.manban.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.ivRight = Utils.findOptionalViewAsType(source, com.telrera.manban.R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.progressRoot = Utils.findOptionalViewAsType(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
     // Plain findViewById returns null when the layout lacks the view, so these two may stay null.
     target.titleGroup = source.findViewById(com.telrera.manban.R.id.title_group);
     target.statusBarPlaceholder = source.findViewById(com.telrera.manban.R.id.status_bar_placeholder);

@@ -2,28 +2,28 @@ package com.telrera.manban.ui.common.dialog;
 
 import com.telrera.manban.app.MSession;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Fills the retrofit and mSession fields of a BaseCenterPopupView from the two providers.
  */
-public final class BaseCenterPopupView_MembersInjector implements g_2<BaseCenterPopupView> {
-    private final Provider<s> retrofitProvider;
+public final class BaseCenterPopupView_MembersInjector implements MembersInjector<BaseCenterPopupView> {
+    private final Provider<Retrofit> retrofitProvider;
 
     private final Provider<MSession> mSessionProvider;
 
-    public BaseCenterPopupView_MembersInjector(Provider<s> retrofitProvider,
+    public BaseCenterPopupView_MembersInjector(Provider<Retrofit> retrofitProvider,
             Provider<MSession> mSessionProvider) {
         this.retrofitProvider = retrofitProvider;
         this.mSessionProvider = mSessionProvider;
     }
 
-    public static g_2<BaseCenterPopupView> create(
-            Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+    public static MembersInjector<BaseCenterPopupView> create(
+            Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
         return new BaseCenterPopupView_MembersInjector(retrofitProvider, mSessionProvider);
     }
 
@@ -35,7 +35,7 @@ public final class BaseCenterPopupView_MembersInjector implements g_2<BaseCenter
         injectMSession(instance, mSessionProvider.get());
     }
 
-    public static void injectRetrofit(BaseCenterPopupView instance, s retrofit) {
+    public static void injectRetrofit(BaseCenterPopupView instance, Retrofit retrofit) {
         instance.retrofit = retrofit;
     }
 

@@ -2,28 +2,28 @@ package com.telrera.manban.ui.common.dialog;
 
 import com.telrera.manban.app.MSession;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Fills the retrofit and mSession fields of a BaseFullScreenPopupView from the two providers.
  */
-public final class BaseFullScreenPopupView_MembersInjector implements g_2<BaseFullScreenPopupView> {
-    private final Provider<s> retrofitProvider;
+public final class BaseFullScreenPopupView_MembersInjector implements MembersInjector<BaseFullScreenPopupView> {
+    private final Provider<Retrofit> retrofitProvider;
 
     private final Provider<MSession> mSessionProvider;
 
-    public BaseFullScreenPopupView_MembersInjector(Provider<s> retrofitProvider,
+    public BaseFullScreenPopupView_MembersInjector(Provider<Retrofit> retrofitProvider,
             Provider<MSession> mSessionProvider) {
         this.retrofitProvider = retrofitProvider;
         this.mSessionProvider = mSessionProvider;
     }
 
-    public static g_2<BaseFullScreenPopupView> create(
-            Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+    public static MembersInjector<BaseFullScreenPopupView> create(
+            Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
         return new BaseFullScreenPopupView_MembersInjector(retrofitProvider, mSessionProvider);
     }
 
@@ -35,7 +35,7 @@ public final class BaseFullScreenPopupView_MembersInjector implements g_2<BaseFu
         injectMSession(instance, mSessionProvider.get());
     }
 
-    public static void injectRetrofit(BaseFullScreenPopupView instance, s retrofit) {
+    public static void injectRetrofit(BaseFullScreenPopupView instance, Retrofit retrofit) {
         instance.retrofit = retrofit;
     }
 

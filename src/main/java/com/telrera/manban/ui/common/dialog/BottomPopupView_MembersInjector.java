@@ -2,28 +2,28 @@ package com.telrera.manban.ui.common.dialog;
 
 import com.telrera.manban.app.MSession;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Fills the retrofit and mSession fields of a BottomPopupView from the two providers.
  */
-public final class BottomPopupView_MembersInjector implements g_2<BottomPopupView> {
-    private final Provider<s> retrofitProvider;
+public final class BottomPopupView_MembersInjector implements MembersInjector<BottomPopupView> {
+    private final Provider<Retrofit> retrofitProvider;
 
     private final Provider<MSession> mSessionProvider;
 
-    public BottomPopupView_MembersInjector(Provider<s> retrofitProvider,
+    public BottomPopupView_MembersInjector(Provider<Retrofit> retrofitProvider,
             Provider<MSession> mSessionProvider) {
         this.retrofitProvider = retrofitProvider;
         this.mSessionProvider = mSessionProvider;
     }
 
-    public static g_2<BottomPopupView> create(
-            Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+    public static MembersInjector<BottomPopupView> create(
+            Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
         return new BottomPopupView_MembersInjector(retrofitProvider, mSessionProvider);
     }
 
@@ -34,7 +34,7 @@ public final class BottomPopupView_MembersInjector implements g_2<BottomPopupVie
         injectMSession(instance, mSessionProvider.get());
     }
 
-    public static void injectRetrofit(BottomPopupView instance, s retrofit) {
+    public static void injectRetrofit(BottomPopupView instance, Retrofit retrofit) {
         instance.retrofit = retrofit;
     }
 
