@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.a1;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 
@@ -24,9 +24,9 @@ public class Base2RecyclerNestedActivity_ViewBinding extends BaseNestedRefreshAc
 
     this.target = target;
 
-    target.recyclerFirst = g_2.f(source, R.id.recycler_first, "field 'recyclerFirst'", RecyclerView.class);
+    target.recyclerFirst = Utils.findRequiredViewAsType(source, R.id.recycler_first, "field 'recyclerFirst'", RecyclerView.class);
     // recyclerSecond may bind as null, which the activity's null checks allow for.
-    target.recyclerSecond = g_2.d(source, R.id.recycler_second, "field 'recyclerSecond'", RecyclerView.class);
+    target.recyclerSecond = Utils.findOptionalViewAsType(source, R.id.recycler_second, "field 'recyclerSecond'", RecyclerView.class);
   }
 
   @Override

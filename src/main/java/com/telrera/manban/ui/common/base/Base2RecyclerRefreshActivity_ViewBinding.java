@@ -25,8 +25,8 @@ public class Base2RecyclerRefreshActivity_ViewBinding extends BaseSwipeRefreshAc
   public Base2RecyclerRefreshActivity_ViewBinding(Base2RecyclerRefreshActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.recyclerViewOne = Utils.d(source, R.id.recyclerViewOne, "field 'recyclerViewOne'", RecyclerView.class);
-    target.recyclerViewTwo = Utils.d(source, R.id.recyclerViewTwo, "field 'recyclerViewTwo'", RecyclerView.class);
+    target.recyclerViewOne = Utils.findOptionalViewAsType(source, R.id.recyclerViewOne, "field 'recyclerViewOne'", RecyclerView.class);
+    target.recyclerViewTwo = Utils.findOptionalViewAsType(source, R.id.recyclerViewTwo, "field 'recyclerViewTwo'", RecyclerView.class);
   }
 
   @Override

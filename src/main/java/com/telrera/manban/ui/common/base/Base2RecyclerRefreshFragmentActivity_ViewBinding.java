@@ -30,8 +30,8 @@ public class Base2RecyclerRefreshFragmentActivity_ViewBinding extends BaseSwipeR
 
     this.target = target;
 
-    target.recyclerViewOne = Utils.d(source, R.id.recyclerViewOne, "field 'recyclerViewOne'", RecyclerView.class);
-    target.recyclerViewTwo = Utils.d(source, R.id.recyclerViewTwo, "field 'recyclerViewTwo'", RecyclerView.class);
+    target.recyclerViewOne = Utils.findOptionalViewAsType(source, R.id.recyclerViewOne, "field 'recyclerViewOne'", RecyclerView.class);
+    target.recyclerViewTwo = Utils.findOptionalViewAsType(source, R.id.recyclerViewTwo, "field 'recyclerViewTwo'", RecyclerView.class);
   }
 
   @Override

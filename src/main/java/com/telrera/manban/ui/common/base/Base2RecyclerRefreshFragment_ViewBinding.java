@@ -22,8 +22,8 @@ public class Base2RecyclerRefreshFragment_ViewBinding extends BaseV4Fragment_Vie
 
     this.target = target;
 
-    target.recyclerViewOne = Utils.d(source, R.id.recyclerViewOne, "field 'recyclerViewOne'", RecyclerView.class);
-    target.recyclerViewTwo = Utils.d(source, R.id.recyclerViewTwo, "field 'recyclerViewTwo'", RecyclerView.class);
+    target.recyclerViewOne = Utils.findOptionalViewAsType(source, R.id.recyclerViewOne, "field 'recyclerViewOne'", RecyclerView.class);
+    target.recyclerViewTwo = Utils.findOptionalViewAsType(source, R.id.recyclerViewTwo, "field 'recyclerViewTwo'", RecyclerView.class);
   }
 
   @Override

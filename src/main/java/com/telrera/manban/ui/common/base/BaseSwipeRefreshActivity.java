@@ -1,0 +1,48 @@
+package com.telrera.manban.ui.common.base;
+
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+
+import com.telrera.manban.R;
+
+/**
+ * A BaseBackActivity2 screen in a pull-to-refresh layout whose init order is initCallOrder().
+ * A pull reloads through getDataFromNet() unless the subclass overrides onRefresh() or sets its
+ * own listener.
+ */
+public abstract class BaseSwipeRefreshActivity extends BaseBackActivity2 implements SwipeRefreshLayout.OnRefreshListener {
+
+    @BindView(R.id.refresh_layout) @Nullable protected SwipeRefreshLayout refreshLayout;
+
+    @Override
+    protected void initOtherView() {
+    }
+
+    protected void initCallOrder() {
+        initStatusBar();
+        getDataFromLastContext();
+        initTitleGroup();
+        initOtherView();
+        initData();
+        getDataFromNet();
+    }
+
+    @Override
+    protected void initDefCallOrder() {
+        initCallOrder();
+    }
+
+    @Override
+    public void onRefresh() {
+        getDataFromNet();
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        SwipeRefreshLayout refresh = findViewById(R.id.refresh_layout);
+        if (refresh != null) refresh.setOnRefreshListener(this);
+    }
+}
