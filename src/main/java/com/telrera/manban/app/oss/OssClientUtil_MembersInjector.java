@@ -3,30 +3,30 @@ package com.telrera.manban.app.oss;
 import com.telrera.manban.app.MSession;
 import com.telrera.manban.app.okhttp_interceptor.HostSelectionInterceptor;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Writes the three injected fields directly on an existing OssClientUtil, so those fields must
  * stay visible from this package.
  */
-public final class OssClientUtil_MembersInjector implements g_2<OssClientUtil> {
+public final class OssClientUtil_MembersInjector implements MembersInjector<OssClientUtil> {
   private final Provider<HostSelectionInterceptor> hostSelInterceptorProvider;
 
-  private final Provider<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<MSession> mSessionProvider;
 
-  public OssClientUtil_MembersInjector(Provider<HostSelectionInterceptor> hostSelInterceptorProvider, Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+  public OssClientUtil_MembersInjector(Provider<HostSelectionInterceptor> hostSelInterceptorProvider, Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
     this.hostSelInterceptorProvider = hostSelInterceptorProvider;
     this.retrofitProvider = retrofitProvider;
     this.mSessionProvider = mSessionProvider;
   }
 
-  public static g_2<OssClientUtil> create(Provider<HostSelectionInterceptor> hostSelInterceptorProvider, Provider<s> retrofitProvider, Provider<MSession> mSessionProvider) {
+  public static MembersInjector<OssClientUtil> create(Provider<HostSelectionInterceptor> hostSelInterceptorProvider, Provider<Retrofit> retrofitProvider, Provider<MSession> mSessionProvider) {
     return new OssClientUtil_MembersInjector(hostSelInterceptorProvider, retrofitProvider, mSessionProvider);
   }
 
@@ -43,7 +43,7 @@ public final class OssClientUtil_MembersInjector implements g_2<OssClientUtil> {
     instance.hostSelInterceptor = hostSelInterceptor;
   }
 
-  public static void injectRetrofit(OssClientUtil instance, s retrofit) {
+  public static void injectRetrofit(OssClientUtil instance, Retrofit retrofit) {
     instance.retrofit = retrofit;
   }
 
