@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import com.telrera.manban.app.MbApplication
 
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 class GlobalExceptionHandler : Thread.UncaughtExceptionHandler {
     private var defExceptionHandler: Thread.UncaughtExceptionHandler? = null
@@ -44,7 +44,7 @@ class GlobalExceptionHandler : Thread.UncaughtExceptionHandler {
 
     private fun handleException(thread: Thread?, throwable: Throwable?): Boolean {
         ToastThread().start("发生意外，正在保护现场...")
-        j_2.f(throwable, "未捕获的全局异常")
+        Logger.e(throwable, "未捕获的全局异常")
 
         when (throwable) {
             null -> ErrorReport.reportUM("未知错误")

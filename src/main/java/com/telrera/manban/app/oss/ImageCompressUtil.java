@@ -2,7 +2,7 @@ package com.telrera.manban.app.oss;
 
 import com.telrera.manban.app.MbApplication;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 public class ImageCompressUtil {
 
@@ -13,10 +13,10 @@ public class ImageCompressUtil {
     private ImageCompressUtil() {
     }
 
-    public static b0<String> compressToFileCompletableFuture1(String imgPath, String dirName, String srcFileName, int maxArea) {
+    public static Observable<String> compressToFileCompletableFuture1(String imgPath, String dirName, String srcFileName, int maxArea) {
         // Emits exactly one path and then completes. An exception goes to onError and skips
         // onComplete.
-        return b0.r1(emitter -> {
+        return Observable.create(emitter -> {
                     try {
                         boolean isSuccess = ImageCompressUtilKt.INSTANCE.compressToFile(MbApplication.getMbApplication(), MAX_WIDTH, MAX_HEIGHT, imgPath, dirName, srcFileName, maxArea);
                         // If compression fails, this emits the unchanged imgPath instead of

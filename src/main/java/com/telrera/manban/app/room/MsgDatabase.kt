@@ -12,7 +12,7 @@ import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.api.bean.base.MessageContent
 import com.telrera.manban.app.room.dao.MsgDao
 import com.telrera.manban.app.room.entry.MsgEntry
-import g.q.a.j_2
+import com.orhanobut.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -186,7 +186,7 @@ abstract class MsgDatabase : RoomDatabase() {
                             .addMigrations(getMigration1To2(), getMigration2To3(), getMigration3To4())
                             .d()
                 } ?: run {
-                    j_2.e("创建了 DB ---")
+                    Logger.e("创建了 DB ---")
                     Room.databaseBuilder(
                             context.applicationContext,
                             MsgDatabase::class.java,

@@ -53,12 +53,12 @@ import com.telrera.manban.ui.util.MvpSpUtils;
 
 import java.util.ArrayList;
 
-import k.a.b0;
-import k.a.d0;
-import k.a.f1.b_2;
-import k.a.i0;
-import k.a.s0.d.a_2;
-import k.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 @SuppressLint("AutoDispose")
 public class CropAndRotateImageActivity extends BaseActivity {
@@ -565,14 +565,14 @@ public class CropAndRotateImageActivity extends BaseActivity {
     private void saveAndFinish(Bitmap bitmap, int type) {
         Dialog dialog= BaseActivity.getLoadingDialog(this, "正在保存...", false);
         dialog.show();
-        b0.r1((d0<String> emitter) -> {
+        Observable.create((ObservableEmitter<String> emitter) -> {
             emitter.onNext(FileUtil.INSTANCE.saveShareImage(CropAndRotateImageActivity.this, bitmap));
         })
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .f(new i0<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .f(new Observer<String>() {
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -650,14 +650,14 @@ public class CropAndRotateImageActivity extends BaseActivity {
         Dialog dialog = BaseActivity.getLoadingDialog(this, "正在保存...", false);
         Bitmap bitmap = DeviceUtils.captureView(clCanvasGroup);
         dialog.show();
-        b0.r1((d0<String> emitter) -> {
+        Observable.create((ObservableEmitter<String> emitter) -> {
             emitter.onNext(FileUtil.INSTANCE.saveShareImage(CropAndRotateImageActivity.this, bitmap));
         })
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .f(new i0<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .f(new Observer<String>() {
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -81,16 +81,16 @@ import jp.co.cyberagent.android.gpuimage.d.j1;
 import jp.co.cyberagent.android.gpuimage.d.q_2;
 import jp.co.cyberagent.android.gpuimage.d.t0;
 
-import k.a.b0;
-import k.a.i0;
-import k.a.u0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 
-import p.s;
+import retrofit2.Retrofit;
 
 @SuppressLint("AutoDispose")
 public class EditImageActivity extends BaseActivity {
     @Inject
-    protected s retrofit;
+    protected Retrofit retrofit;
     private static final String EDIT_BITMAP_FILE_PATH = "bitmap_file_path";
     @Inject
     protected MSession mSession;
@@ -159,7 +159,7 @@ public class EditImageActivity extends BaseActivity {
     private Bitmap willAddFilterBitmap;
 
 
-    private b_2 compositeDisposable = null;
+    private CompositeDisposable compositeDisposable = null;
 
     public FrameTemplateDetail frameTemplateDetail;
     @BindView(R.id.progressRoot)
@@ -201,9 +201,9 @@ public class EditImageActivity extends BaseActivity {
         StatusBarUtil.setStatusBarDarkMode(this);
         setContentView(R.layout.activity_image_edit);
         // Views are bound only after setContentView, because the layout must be inflated first.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        frameApi = retrofit.g(FrameApi.class);
+        frameApi = retrofit.create(FrameApi.class);
 
         initStatusBar();
         // initView must run before getData. getData shows the bitmap through mainImage and loads
@@ -255,9 +255,9 @@ public class EditImageActivity extends BaseActivity {
     public void getDataFromNet() {
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.btnRefresh);
         addDisposable(frameApi.getImageBeautifyFrameTemplates()
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                             // An empty or missing frame list leaves the menu unchanged.
                             if (!CollectionUtils.isEmpty(result.frames)) {
                                 //成功 更新好数据
@@ -283,9 +283,9 @@ public class EditImageActivity extends BaseActivity {
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.btnRefresh);
 
         addDisposable(frameApi.getImageBeautifyFrameTemplateDetail(frameTemplate.id)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                             //成功 更新好数据
                             initComponents(result.frame_template);
                         },
@@ -774,16 +774,16 @@ public class EditImageActivity extends BaseActivity {
 
 
         dialog.show();
-        b0
+        Observable
                 .<String>r1(emitter -> {
                     String filePath = FileUtil.INSTANCE.saveShareImage(EditImageActivity.this, saveBitmap);
                     emitter.onNext(filePath);
                 })
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .f(new i0<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .f(new Observer<String>() {
                     @Override
-                    public void onSubscribe(k.a.u0.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -827,7 +827,7 @@ public class EditImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @o0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only results for request code 155 are handled here.
@@ -929,12 +929,12 @@ public class EditImageActivity extends BaseActivity {
     /**
      * 简单地将订阅添加到CompositeDisposable中
      */
-    private void addDisposable(k.a.u0.c_2 disposable) {
+    private void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Null or already-disposed subscriptions are ignored, and the container is created on
         // first use.
         if (disposable != null && !disposable.isDisposed()) {
             if (compositeDisposable == null) {
-                compositeDisposable = new b_2();
+                compositeDisposable = new CompositeDisposable();
             }
             compositeDisposable.b(disposable);
         }

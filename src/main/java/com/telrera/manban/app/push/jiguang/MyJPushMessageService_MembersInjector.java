@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import k.g_2;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Both fields are filled on every injectMembers call.
@@ -14,16 +14,16 @@ import p.s;
 public final class MyJPushMessageService_MembersInjector implements g_2<MyJPushMessageService> {
   private final Provider<MSession> mSessionProvider;
 
-  private final Provider<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public MyJPushMessageService_MembersInjector(
-      Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+      Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     this.mSessionProvider = mSessionProvider;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static g_2<MyJPushMessageService> create(
-      Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+      Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     return new MyJPushMessageService_MembersInjector(mSessionProvider, retrofitProvider);
   }
 
@@ -44,7 +44,7 @@ public final class MyJPushMessageService_MembersInjector implements g_2<MyJPushM
     instance.mSession = mSession;
   }
 
-  public static void injectRetrofit(MyJPushMessageService instance, s retrofit) {
+  public static void injectRetrofit(MyJPushMessageService instance, Retrofit retrofit) {
     instance.retrofit = retrofit;
   }
 }

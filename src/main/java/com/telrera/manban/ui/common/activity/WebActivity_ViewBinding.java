@@ -4,9 +4,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.annotation.w0;
+import androidx.annotation.UiThread;
 
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseBackActivity2_ViewBinding;
@@ -17,20 +17,20 @@ import com.telrera.manban.ui.common.base.BaseBackActivity2_ViewBinding;
 public class WebActivity_ViewBinding extends BaseBackActivity2_ViewBinding {
     private WebActivity target;
 
-    @w0
+    @UiThread
     public WebActivity_ViewBinding(WebActivity target) {
         // Binds against the window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @w0
+    @UiThread
     public WebActivity_ViewBinding(WebActivity target, View source) {
         super(target, source);
 
         this.target = target;
 
-        target.webView = g_2.c(source, R.id.webView, "field 'webView'", WebView.class);
-        target.tvTitle = g_2.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.collection.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 两个RecyclerView的父类
@@ -29,7 +29,7 @@ public abstract class Base2RecyclerNestedActivity<T1, T2> extends BaseNestedRefr
      * 在XML中的名字必须为 recycler_second
      */
     @BindView(R.id.recycler_second)
-    @e_2
+    @Nullable
     protected RecyclerView recyclerSecond;
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.j_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Menu of plain strings or styled map items. A click reports position, text and tag to the
@@ -68,7 +68,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
      * A null or empty color and a null size are left out, so the row keeps the layout's defaults.
      * A size of zero or below is ignored when drawn.
      */
-    public BottomMenuDialogX addItem(@d_2 String content,
+    public BottomMenuDialogX addItem(@NotNull String content,
                                      String color,
                                      Float textSizeSp) {
         Map<String, Object> map = new d.f.a<>();
@@ -257,7 +257,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     }
 
     private class StringAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-        StringAdapter(@i0 List<String> data) {
+        StringAdapter(@NonNull List<String> data) {
             super(R.layout.item_lv_tv, data);
         }
 
@@ -271,7 +271,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     }
 
     private class MapAdapter extends BaseQuickAdapter<Map<String, Object>, BaseViewHolder> {
-        MapAdapter(@i0 List<Map<String, Object>> data) {
+        MapAdapter(@NonNull List<Map<String, Object>> data) {
             super(R.layout.item_lv_tv, data);
         }
 

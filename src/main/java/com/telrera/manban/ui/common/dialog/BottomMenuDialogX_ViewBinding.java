@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
-import butterknife.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 
@@ -22,30 +22,30 @@ public class BottomMenuDialogX_ViewBinding implements Unbinder {
 
     private View cancelView;
 
-    @w0
+    @UiThread
     public BottomMenuDialogX_ViewBinding(BottomMenuDialogX target, View source) {
         this.target = target;
 
-        target.recyclerView = g_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
 
         // tv_cancel is fetched once as a View to carry the click listener and once as a TextView
         // for the field. The same view is kept in cancelView so unbind can detach the listener.
-        View cancelView = g_2.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-        target.tvCancel = g_2.a(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        View cancelView = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+        target.tvCancel = Utils.castView(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         this.cancelView = cancelView;
-        cancelView.setOnClickListener(new c_2() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.llRoot = g_2.c(source, R.id.ll_root, "field 'llRoot'", RelativeLayout.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", RelativeLayout.class);
         // Bound as a plain View, because initViews only attaches a touch listener to it.
-        target.viewTouchDismiss = g_2.a(source, R.id.view_touch_dismiss, "field 'viewTouchDismiss'");
+        target.viewTouchDismiss = Utils.findRequiredView(source, R.id.view_touch_dismiss, "field 'viewTouchDismiss'");
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         // A second unbind throws. Detaching the listener stops clicks from reaching the cleared
         // target.

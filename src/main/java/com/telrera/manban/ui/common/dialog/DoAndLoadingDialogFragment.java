@@ -13,12 +13,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.annotation.m0;
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telrera.manban.R;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 可以显示文字和 图标加载动画，带两个或单个(正向反向三向)按钮
@@ -109,7 +109,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         return positiveBtn;
     }
 
-    @m0
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cached dialog is returned as is, so recreating the fragment's dialog does not pick
@@ -244,7 +244,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
     }
 
     // 设置默认监听
-    public DoAndLoadingDialogFragment setDefNegativeClick(@m0 String str, @m0 DefNegativeClickListener listener) {
+    public DoAndLoadingDialogFragment setDefNegativeClick(@NonNull String str, @NonNull DefNegativeClickListener listener) {
         this.strNegative = str;
         // Throws if setNegativeClick was already used for this button.
         if (negativeClickListener != null) {
@@ -255,7 +255,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
     }
 
     // 设置默认监听
-    public DoAndLoadingDialogFragment setDefNeutralClick(@e_2 String str, @e_2 DefNeutralClickListener listener) {
+    public DoAndLoadingDialogFragment setDefNeutralClick(@NotNull String str, @NotNull DefNeutralClickListener listener) {
         this.strNeutral = str;
         // Throws if setNeutralClick was already used for this button.
         if (neutralClickListener != null) {
@@ -266,7 +266,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
     }
 
     // 设置默认监听
-    public DoAndLoadingDialogFragment setDefPositiveClick(@e_2 String str, @e_2 DefPositiveClickListener listener) {
+    public DoAndLoadingDialogFragment setDefPositiveClick(@NotNull String str, @NotNull DefPositiveClickListener listener) {
         this.strPositive = str;
         // Throws if setPositiveClick was already used for this button.
         if (positiveClickListener != null) {
@@ -290,7 +290,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         return this;
     }
 
-    public DoAndLoadingDialogFragment setNegativeClick(@e_2 String str, @o0 NegativeClickListener listener) {
+    public DoAndLoadingDialogFragment setNegativeClick(@NotNull String str, @Nullable NegativeClickListener listener) {
         this.strNegative = str;
         // Throws if setDefNegativeClick was already used for this button.
         if (defNegativeClickListener != null) {
@@ -300,7 +300,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         return this;
     }
 
-    public DoAndLoadingDialogFragment setNeutralClick(@e_2 String str, @e_2 NeutralClickListener listener) {
+    public DoAndLoadingDialogFragment setNeutralClick(@NotNull String str, @NotNull NeutralClickListener listener) {
         this.strNeutral = str;
         if (defNeutralClickListener != null) {
             throw new RuntimeException(TIP);
@@ -317,7 +317,7 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         this.onShowListener = listener;
     }
 
-    public DoAndLoadingDialogFragment setPositiveClick(@e_2 String str, @e_2 PositiveClickListener listener) {
+    public DoAndLoadingDialogFragment setPositiveClick(@NotNull String str, @NotNull PositiveClickListener listener) {
         this.strPositive = str;
         if (defPositiveClickListener != null) {
             throw new RuntimeException(TIP);

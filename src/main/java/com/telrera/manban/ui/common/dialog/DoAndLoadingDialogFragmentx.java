@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.telrera.manban.R;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Loading dialog with an optional spinner and up to three buttons. Each button uses either a Def
@@ -239,7 +239,7 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
         return this;
     }
 
-    public DoAndLoadingDialogFragmentx setDefNeutralClick(@e_2 String neutral, @e_2 final DefNeutralClickListener clickListener) {
+    public DoAndLoadingDialogFragmentx setDefNeutralClick(@NotNull String neutral, @NotNull final DefNeutralClickListener clickListener) {
         this.strNeutral = neutral;
         if (neutralClickListener != null) {
             throw new RuntimeException(TIP);
@@ -251,7 +251,7 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
     /**
      * 设置 正 按钮
      */
-    public DoAndLoadingDialogFragmentx setDefPositiveClick(@e_2 String positive, @e_2 final DefPositiveClickListener clickListener) {
+    public DoAndLoadingDialogFragmentx setDefPositiveClick(@NotNull String positive, @NotNull final DefPositiveClickListener clickListener) {
         this.strPositive = positive;
         if (positiveClickListener != null) {
             throw new RuntimeException(TIP);
@@ -300,7 +300,7 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
     /**
      * 设置 负 按钮
      */
-    public DoAndLoadingDialogFragmentx setNegativeClick(@e_2 String negative, @Nullable final NegativeClickListener clickListener) {
+    public DoAndLoadingDialogFragmentx setNegativeClick(@NotNull String negative, @Nullable final NegativeClickListener clickListener) {
         this.strNegative = negative;
         if (defNegativeClickListener != null) {
             throw new RuntimeException(TIP);
@@ -309,7 +309,7 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
         return this;
     }
 
-    public DoAndLoadingDialogFragmentx setNeutralClick(@e_2 String neutral, @e_2 final NeutralClickListener clickListener) {
+    public DoAndLoadingDialogFragmentx setNeutralClick(@NotNull String neutral, @NotNull final NeutralClickListener clickListener) {
         this.strNeutral = neutral;
         if (defNeutralClickListener != null) {
             throw new RuntimeException(TIP);
@@ -325,7 +325,7 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
     /**
      * 设置 正 按钮
      */
-    public DoAndLoadingDialogFragmentx setPositiveClick(@e_2 String positive, @e_2 final PositiveClickListener clickListener) {
+    public DoAndLoadingDialogFragmentx setPositiveClick(@NotNull String positive, @NotNull final PositiveClickListener clickListener) {
         this.strPositive = positive;
         if (defPositiveClickListener != null) {
             throw new RuntimeException(TIP);

@@ -15,8 +15,8 @@ import com.telrera.manban.ui.common.base.BaseBackActivity2
 import com.telrera.manban.ui.common.text_watcher.IntegerTextWatcher
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_opt_reward_point.*
 
 /*
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_opt_reward_point.*
 open class AddRewardPointActivity : BaseBackActivity2() {
 
     private val studentApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
 
     protected var studentId = -1
@@ -114,9 +114,9 @@ open class AddRewardPointActivity : BaseBackActivity2() {
                 reason = reasonTxt,
                 type = type,
         ))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Closes only on success. On error the screen stays open with its input, so
                     // the user can resubmit.
                     finish()

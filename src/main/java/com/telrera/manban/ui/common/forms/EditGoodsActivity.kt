@@ -15,8 +15,8 @@ import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.view.CommonEditItem2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class EditGoodsActivity : AddGoodsActivity() {
@@ -38,9 +38,9 @@ class EditGoodsActivity : AddGoodsActivity() {
         if (goodsId != -1) {
             progressRoot.showLoadingLayout(R.layout.layout_progress_transparent)
             addDisposable(studentApi.getOrgRewardPointsMallDetail(goodsId)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         it?.apply {
 
                             goods?.also {

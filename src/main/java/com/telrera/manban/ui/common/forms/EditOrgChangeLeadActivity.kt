@@ -10,8 +10,8 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.c_2
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 输入校长手机号变更
@@ -37,9 +37,9 @@ class EditOrgChangeLeadActivity : UpdateOrgInfo() {
       c_2.A(progressRoot, R.id.flTitleGroup)
       val orgTransferLead: PostPack = PostPack.orgTransferLead(extraOrgId, null, etText)
       addDisposable(orgApi.orgTransferLead(orgTransferLead)
-          .J5(b_2.d())
-          .b4(a_2.c())
-          .F5({ emptyResult: EmptyResult ->
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({ emptyResult: EmptyResult ->
             if (emptyResult.toastError()) {
               // On an error result the screen stays open so the number can be corrected.
               RequestUiUtils.stopRefreshing(null, progressRoot)

@@ -23,8 +23,8 @@ import com.telrera.manban.ui.me.activity.student_info.adapter.RlvAdapter
 import com.telrera.manban.ui.reactnative.modules.RefreshRewardPointGoodsListMsgEvent
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_exchange_goods_detail.*
 import org.greenrobot.eventbus.EventBus
 
@@ -56,8 +56,8 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
             progressRoot.showLoadingLayout(2131362840)
             addDisposable(
                 studentApi.changeGoodsStatus(GoodsBody.changeGoodsStatus(id, isActive))
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ it ->
                         EventBus.getDefault().q(RefreshRewardPointGoodsListMsgEvent(id))
                         getDataFromNet()
@@ -78,8 +78,8 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
             progressRoot.showLoadingLayout(2131362840)
             addDisposable(
                 studentApi.deleteGoods(GoodsBody.deleteGoods(id))
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ it ->
                         EventBus.getDefault().q(RefreshRewardPointGoodsListMsgEvent(id))
                         finish()
@@ -105,8 +105,8 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
             progressRoot.showLoadingLayout(2131362840)
             addDisposable(
                 studentApi.getGoodsPreviewUri(id)
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ it ->
                         it?.let {
                             // A null response or a null uri opens nothing.
@@ -290,8 +290,8 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
         progressRoot.showLoadingLayout(2131362840)
         addDisposable(
             studentApi.getOrgRewardPointsMallDetail(rewardPointGoodsId)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     refreshLayoutWithData(it)
                 }, {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -213,7 +213,7 @@ public class VideoPreviewActivity extends SwipeBackFragmentActivity {
         // gallery display name.
         addDisposable(OssClientUtils.init(retrofit, this).saveVideo(objectName, objectName + ".mp4", new OssClientUtils.OnUploadResultCallback() {
             @Override
-            public void onResult(boolean isSuccess, @o0 String msg, @o0 String objectName, @o0 String isShowLoading) {
+            public void onResult(boolean isSuccess, @Nullable String msg, @Nullable String objectName, @Nullable String isShowLoading) {
                 // Only failure is handled here. On success the flag and spinner are reset in
                 // saveVideoToGallery once downLoadFile delivers the file.
                 if (!isSuccess) {

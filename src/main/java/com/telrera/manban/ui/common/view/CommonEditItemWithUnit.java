@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
-import androidx.annotation.u;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.telrera.manban.R;
@@ -46,7 +46,7 @@ public class CommonEditItemWithUnit extends LinearLayout {
     private Context context;
     private TextView tvUnit;
 
-    public CommonEditItemWithUnit(Context context, @o0 AttributeSet attrs) {
+    public CommonEditItemWithUnit(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.item_custom_edit_item_with_unit, this);
@@ -205,7 +205,7 @@ public class CommonEditItemWithUnit extends LinearLayout {
         return etRight;
     }
 
-    public void setIvLeftOnClick(@o0 OnClickListener listener) {
+    public void setIvLeftOnClick(@Nullable OnClickListener listener) {
         ivLeftIcon.setOnClickListener(listener);
     }
 
@@ -287,14 +287,14 @@ public class CommonEditItemWithUnit extends LinearLayout {
     /**
      * 设置Bottom线显示 图片
      */
-    public void setBottomSrc(@u int id) {
+    public void setBottomSrc(@DrawableRes int id) {
         ivDividerBottom.setImageResource(id);
     }
 
     /**
      * 设置Top线显示 图片
      */
-    public void setIvDividerTopSrc(@u int id) {
+    public void setIvDividerTopSrc(@DrawableRes int id) {
         ivDividerTop.setImageResource(id);
     }
 

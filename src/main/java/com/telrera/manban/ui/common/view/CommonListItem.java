@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
@@ -39,7 +39,7 @@ public class CommonListItem extends LinearLayout {
     //顶部分割线
     private boolean dividerTopShow;
 
-    public CommonListItem(Context context, @o0 AttributeSet attrs) {
+    public CommonListItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         // Attributes are read before inflating, so obtainAttrs may only fill plain fields. The

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
@@ -42,7 +42,7 @@ public class CommonListItemWith16dp extends LinearLayout {
     /**
      * Same behaviour as CommonListItem, inflated from the 16dp layout.
      */
-    public CommonListItemWith16dp(Context context, @o0 AttributeSet attrs) {
+    public CommonListItemWith16dp(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         // Attributes are read before inflating, so obtainAttrs may only fill plain fields.

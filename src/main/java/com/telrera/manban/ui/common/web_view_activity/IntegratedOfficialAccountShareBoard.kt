@@ -17,7 +17,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 /**
  * Share board for one fixed title and url. The layout's title row is hidden, and the text fields
@@ -38,7 +38,7 @@ class IntegratedOfficialAccountShareBoard(val shareTitleStr: String ,val url: St
     private val umShareListener: UMShareListener = object : UMShareListener {
 
         override fun onStart(share_media: SHARE_MEDIA) {
-            j_2.d("开始分享-------")
+            Logger.d("开始分享-------")
         }
 
         override fun onResult(share_media: SHARE_MEDIA) {
@@ -47,7 +47,7 @@ class IntegratedOfficialAccountShareBoard(val shareTitleStr: String ,val url: St
         }
 
         override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
-            j_2.d("分享失败-------" + throwable.localizedMessage)
+            Logger.d("分享失败-------" + throwable.localizedMessage)
             ToastUtils3.showToast("分享失败！")
             dismiss()
         }

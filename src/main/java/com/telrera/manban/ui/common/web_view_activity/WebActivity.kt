@@ -358,7 +358,7 @@ class WebActivity : BaseBackFragActivity2() {
     fun shareH5Url(str: String) {
         // The request and popup are set up on the UI thread whatever thread calls this.
         this.runOnUiThread {
-            val single = retrofit.g(OrgApi::class.java).wechatWorkSelfAgentInfo
+            val single = retrofit.create(OrgApi::class.java).wechatWorkSelfAgentInfo
                 ?.J5(Schedulers.d())
                 ?.b4(AndroidSchedulers.mainThread())
                 ?.subscribe({

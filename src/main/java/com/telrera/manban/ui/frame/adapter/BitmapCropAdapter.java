@@ -2,7 +2,7 @@ package com.telrera.manban.ui.frame.adapter;
 
 import android.widget.ImageView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class BitmapCropAdapter extends BaseQuickAdapter<BitmapCrop, BaseViewHolder> {
 
-    public BitmapCropAdapter(@o0 List<BitmapCrop> data) {
+    public BitmapCropAdapter(@Nullable List<BitmapCrop> data) {
         super(R.layout.layout_photo_editor_crop_root_view, data);
     }
 

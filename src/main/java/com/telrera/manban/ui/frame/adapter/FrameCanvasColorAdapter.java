@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows canvas background choices as oval colour swatches.
  */
 public class FrameCanvasColorAdapter extends BaseQuickAdapter<CanvasBgBean, BaseViewHolder> {
-    public FrameCanvasColorAdapter(@o0 List<CanvasBgBean> data) {
+    public FrameCanvasColorAdapter(@Nullable List<CanvasBgBean> data) {
         super(R.layout.layout_photo_edittor_canvas_bg_root_view, data);
     }
 

@@ -3,7 +3,7 @@ package com.telrera.manban.ui.frame.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FrameTempLateAdapter extends BaseQuickAdapter<FrameTemplate, BaseViewHolder> {
 
-    public FrameTempLateAdapter(@o0 List<FrameTemplate> data) {
+    public FrameTempLateAdapter(@Nullable List<FrameTemplate> data) {
         super(R.layout.layout_photo_edittor_frame_root_view, data);
     }
 

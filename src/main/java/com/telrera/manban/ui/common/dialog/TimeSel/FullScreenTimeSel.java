@@ -30,7 +30,7 @@ import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -649,7 +649,7 @@ public class FullScreenTimeSel extends FullScreenPopupView {
 
         switch (selMode) {
             case TimePoint:
-                j_2.e("暂空");
+                Logger.e("暂空");
                 break;
             case TimeSlot:
                 if (startDate == null && endDate == null) return;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.kizitonwose.calendarview.ui.ViewContainer;
 import com.telrera.manban.R;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Footer holder for a month; the divider is looked up once here so the binder can reuse it.
@@ -15,7 +15,7 @@ public class MonthFooterContainer extends ViewContainer {
 
     View dividerView;
 
-    public MonthFooterContainer(@e_2 View view) {
+    public MonthFooterContainer(@NotNull View view) {
         super(view);
         dividerView = getView().findViewById(R.id.iv_time_sel_footer_divider);
     }

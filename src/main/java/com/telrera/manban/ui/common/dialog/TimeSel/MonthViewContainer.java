@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.kizitonwose.calendarview.ui.ViewContainer;
 import com.telrera.manban.R;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 月的日历
@@ -14,7 +14,7 @@ import o.c.a.e_2;
 public class MonthViewContainer extends ViewContainer {
     TextView textView;
 
-    public MonthViewContainer(@e_2 View view) {
+    public MonthViewContainer(@NotNull View view) {
         super(view);
         // Looked up once when the holder is created, so binding a month only sets the header text.
         textView = getView().findViewById(R.id.exFourHeaderText);

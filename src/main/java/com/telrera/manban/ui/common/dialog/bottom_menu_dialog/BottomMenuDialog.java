@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.base.DialogFragmentBase;
 import java.util.ArrayList;
 import java.util.Map;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom menu that lists either plain strings or styled item maps. Arguments must be set before it
@@ -62,7 +62,7 @@ public class BottomMenuDialog extends DialogFragmentBase  {
      * The item text is always stored. Colour and text size are added only when given, and an empty
      * colour string counts as absent.
      */
-    public BottomMenuDialog appendStyleItem(@e_2 String content, String strColor, Float textSizeSp) {
+    public BottomMenuDialog appendStyleItem(@NotNull String content, String strColor, Float textSizeSp) {
         Map<String, Object> temp = new a_2<>();
         temp.put(BottomStyleMenuAdapter.Companion.getITEM_CONTENT(), content);
         if (strColor != null && !strColor.isEmpty()) {

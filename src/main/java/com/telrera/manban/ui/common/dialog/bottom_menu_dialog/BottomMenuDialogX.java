@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -29,7 +29,7 @@ import com.telrera.manban.ui.common.base.DialogFragmentBaseX;
 import java.util.ArrayList;
 import java.util.Map;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 底部菜单列表，
@@ -69,7 +69,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
      * The item text is always stored. Colour and size are added only when given, and an empty
      * colour string counts as absent.
      */
-    public BottomMenuDialogX appendStyleItem(@e_2 String content, String strColor, Float textSizeSp) {
+    public BottomMenuDialogX appendStyleItem(@NotNull String content, String strColor, Float textSizeSp) {
         Map<String, Object> temp = new a_2<>();
         temp.put(BottomStyleMenuAdapter.Companion.getITEM_CONTENT(), content);
         if (strColor != null && !strColor.isEmpty()) {
@@ -318,7 +318,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
 
 
     @Override
-    public void show(@m0 FragmentManager manager, @m0 String tag) {
+    public void show(@NonNull FragmentManager manager, @NonNull String tag) {
         Fragment mSelfFragment = manager.findFragmentByTag(tag);
         if (mSelfFragment != null) {
             //存在，说明还在执行添加而未完成，忽略本次调用
