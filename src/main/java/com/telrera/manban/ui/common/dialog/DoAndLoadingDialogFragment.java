@@ -358,6 +358,24 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         setAttitudeBtnVisibility(View.GONE);
     }
 
+    public DoAndLoadingDialogFragment content(String msg) {
+        return setMsg(msg);
+    }
+
+    public DoAndLoadingDialogFragment negative(@NotNull String str, @Nullable NegativeClickListener listener) {
+        return setNegativeClick(str, listener);
+    }
+
+    public DoAndLoadingDialogFragment positive(@NotNull String str, @NotNull PositiveClickListener listener) {
+        return setPositiveClick(str, listener);
+    }
+
+    /**
+     * The confirm action that positive() callers implement: a PositiveClickListener.
+     */
+    public interface ConfirmListener extends PositiveClickListener {
+    }
+
     public interface DefPositiveClickListener {
         void onDefPositiveClick(DialogInterface dialog, int which);
     }

@@ -392,6 +392,22 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
         void onDefNeutralClick(DialogInterface dialog, int which);
     }
 
+    public DoAndLoadingDialogFragmentx setContent(String msg) {
+        return setMsg(msg);
+    }
+
+    public DoAndLoadingDialogFragmentx setNegativeButton(@NotNull String negative, @Nullable NegativeClickListener clickListener) {
+        return setNegativeClick(negative, clickListener);
+    }
+
+    public DoAndLoadingDialogFragmentx setPositiveButton(@NotNull String positive, @NotNull PositiveClickListener clickListener) {
+        return setPositiveClick(positive, clickListener);
+    }
+
+    public void setButtonsVisibility(int visibility) {
+        setAttitudeBtnVisibility(visibility);
+    }
+
     public interface DefPositiveClickListener {
         void onDefPositiveClick(DialogInterface dialog, int which);
     }
