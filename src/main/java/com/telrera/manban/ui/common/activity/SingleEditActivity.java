@@ -58,6 +58,10 @@ public class SingleEditActivity extends FragmentActivity {
         startForResult(activity, title, initText, false, 10);
     }
 
+    public static void start(Activity activity, String title, String initText, int requestCode) {
+        startForResult(activity, title, initText, requestCode);
+    }
+
     public static void startForResult(Activity activity, String title, String initText, int requestCode) {
         startForResult(activity, title, initText, false, requestCode);
     }

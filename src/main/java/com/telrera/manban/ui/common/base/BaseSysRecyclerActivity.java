@@ -111,6 +111,10 @@ public abstract class BaseSysRecyclerActivity<T> extends BaseActivity {
         return R.layout.activity_base_recycler;
     }
 
+    protected LinearLayoutManager createLayoutManager() {
+        return new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+    }
+
     protected abstract void initListeners();
 
     protected abstract BaseQuickAdapter createAdapter();
@@ -145,6 +149,6 @@ public abstract class BaseSysRecyclerActivity<T> extends BaseActivity {
             };
         }
         smoothScroller.setTargetPosition(index);
-        createLayoutManager().startSmoothScroll(smoothScroller);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 }

@@ -123,6 +123,14 @@ public class CommonListItem extends LinearLayout {
     /**
      * 隐藏箭头
      */
+    /**
+     * Read-only: no arrow, and taps are ignored.
+     */
+    public void disableEdit() {
+        setNoArrow();
+        setEnabled(false);
+    }
+
     public void setNoArrow() {
         tvRight.setCompoundDrawables(null, null, null, null);
     }
