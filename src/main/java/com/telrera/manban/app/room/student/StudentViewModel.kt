@@ -47,7 +47,7 @@ class StudentViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun getStudentByStudentIds(studentIds: List<Int>): List<DBStudent> {
-        return repository.getDBStudentByStudentIds(studentIds)
+        return repository.getDBStudentByStudentIds(studentIds.toMutableList())
     }
 
     fun getStudentByStudentId(studentId: Int): Student? {

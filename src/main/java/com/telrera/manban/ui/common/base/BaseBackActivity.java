@@ -135,11 +135,11 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Falls back to the helper only when the normal lookup misses and the helper already
         // exists.
-        View v = super.findViewById(id);
-        if (v == null && mHelper != null) return mHelper.findViewById(id);
+        T v = super.findViewById(id);
+        if (v == null && mHelper != null) return (T) mHelper.findViewById(id);
         return v;
     }
 

@@ -167,11 +167,11 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // The helper lookup is used only when the normal lookup finds nothing and the helper
         // exists.
-        if (v == null && mHelper != null) return mHelper.findViewById(id);
+        if (v == null && mHelper != null) return (T) mHelper.findViewById(id);
         return v;
     }
 

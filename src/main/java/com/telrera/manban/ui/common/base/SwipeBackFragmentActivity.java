@@ -83,9 +83,9 @@ public abstract class SwipeBackFragmentActivity extends FragmentActivity impleme
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
-        if (v == null && mHelper != null) return mHelper.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
+        if (v == null && mHelper != null) return (T) mHelper.findViewById(id);
         return v;
     }
 

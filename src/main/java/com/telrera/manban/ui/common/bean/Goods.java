@@ -21,4 +21,6 @@ public class Goods {
     public ArrayList<Attachment> detail_images;
 
     public boolean isChecked;
+    /** Already chosen elsewhere: the list ignores taps on it. */
+    public boolean isSelected;
 }

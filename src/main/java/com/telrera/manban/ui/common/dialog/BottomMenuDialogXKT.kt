@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.b.a_2
+import androidx.collection.ArrayMap
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.ext.utils.image.CollectionUtils
@@ -102,7 +102,7 @@ class BottomMenuDialogXKT : DialogFragmentBaseXKT() {
     }
 
     fun appendStyleItem(content: String, textColorStr: String?, textSize: Float?): BottomMenuDialogXKT {
-        val tmp: MutableMap<String, Any> = a_2()
+        val tmp: MutableMap<String, Any> = ArrayMap()
         tmp[BottomStyleMenuAdapter.ITEM_CONTENT] = content
         // Colour and size entries are only stored when given, so an item map may hold just
         // ITEM_CONTENT.

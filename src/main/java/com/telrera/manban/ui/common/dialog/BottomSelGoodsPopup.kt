@@ -25,8 +25,8 @@ import com.telrera.manban.ui.common.forms.GoodsDetailActivity
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class BottomSelGoodsPopup(context: Context, private val studentId: Int) : BottomPopupView(context) {
@@ -35,7 +35,7 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
         mutableListOf()
     }
     private val studentApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
     private val list = mutableListOf<Goods>()
     private val adapter by lazy {
@@ -87,9 +87,9 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
     fun getDataForNet() {
         findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.titleGroup)
         addDisposable(studentApi.getOrgRewardPointsMallSearchGoods(studentId, searchGoodsKey)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({ goodsList ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ goodsList ->
                 list.clear()
                 // A null goods_list leaves the list empty.
                 goodsList.goods_list?.let { list.addAll(it) }

@@ -3,7 +3,7 @@ package com.telrera.manban.ui.common.dialog
 import android.content.Context
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import com.bigkoo.pickerview.c.a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.telrera.manban.R
 import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.DeviceUtils
@@ -58,16 +58,16 @@ class ClassHourSelBottomDialog(
 
 	protected val optionsPickerView by lazy {
 		val dataList = classHourList.filter { it.isNotEmpty() }
-		a_2(context) { _, second, _, _ ->
+		OptionsPickerBuilder(context) { _, second, _, _ ->
 			if (dataList[second] == customClassHourStrTip) {
 				//自定义
 				showDialog()
 			} else {
 				clickDone(dataList[second])
 			}
-		}.G(titleStr).c(false)
-			.v(0, dataList.indexOf(curValue)).a().apply {
-				F(listOf(""), dataList, listOf("课时"))
+		}.setTitleText(titleStr).isDialog(false)
+			.setSelectOptions(0, dataList.indexOf(curValue)).build<String>().apply {
+				setNPicker(listOf(""), dataList, listOf("课时"))
 			}
 	}
 
@@ -102,7 +102,7 @@ class ClassHourSelBottomDialog(
 	fun show() {
 		val dataList = classHourList.filter { it.isNotEmpty() }
 		// indexOf is -1 when curValue is empty or not listed.
-		optionsPickerView.K(0, dataList.indexOf(curValue))
-		optionsPickerView.x()
+		optionsPickerView.setSelectOptions(0, dataList.indexOf(curValue))
+		optionsPickerView.show()
 	}
 }

@@ -77,14 +77,14 @@ class FeeSelBottomDialog(
                 clickDone(selectableList[option2])
             }
         }
-            .G(titleStr)
-            .c(false)
-            .v(0, selectableList.indexOf(curValue))  // 示默认选中项
-            .a()
+            .setTitleText(titleStr)
+            .isDialog(false)
+            .setSelectOptions(0, selectableList.indexOf(curValue))  // 示默认选中项
+            .build<String>()
 
         // Only the middle column varies. The first and third columns hold a single fixed item
         // each.
-        optionsPickerView.F(listOf(""), selectableList, listOf("储值"))
+        optionsPickerView.setNPicker(listOf(""), selectableList, listOf("储值"))
         return@lazy optionsPickerView
     }
 
@@ -124,8 +124,8 @@ class FeeSelBottomDialog(
             }
         }
         // The middle column is set back to curValue each time the picker is shown.
-        optionsPickerView.K(0, data.indexOf(curValue))
-        optionsPickerView.x()
+        optionsPickerView.setSelectOptions(0, data.indexOf(curValue))
+        optionsPickerView.show()
     }
 
 

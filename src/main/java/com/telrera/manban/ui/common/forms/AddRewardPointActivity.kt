@@ -77,7 +77,7 @@ open class AddRewardPointActivity : BaseBackActivity2() {
     override fun initOtherView() {
     }
 
-    protected fun limitRewardPoint(maxVal: Long) {
+    protected open fun limitRewardPoint(maxVal: Long) {
         etRewardPoint.hint = "输入增加数量"
         etRewardPoint.inputType = InputType.TYPE_CLASS_NUMBER
         etRewardPoint.addTextChangedListener(IntegerTextWatcher(etRewardPoint, maxVal, 1L))
@@ -109,10 +109,10 @@ open class AddRewardPointActivity : BaseBackActivity2() {
 
         progressRoot.showLoadingLayout(R.layout.layout_progress_transparent)
         addDisposable(studentApi.rewardPointOpt(PostPack.rewardPointOpt(
-                studentId = studentId,
-                pointVal = rewardValInt,
-                reason = reasonTxt,
-                type = type,
+                studentId,
+                rewardValInt,
+                reasonTxt,
+                type,
         ))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

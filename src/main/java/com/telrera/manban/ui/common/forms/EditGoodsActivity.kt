@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.ext.utils.CollectionUtils2
@@ -48,7 +48,7 @@ class EditGoodsActivity : AddGoodsActivity() {
                                 it.main_image?.also {
                                     // Only the first main image is shown and kept for submission.
                                     val attachment = it[0]
-                                    CollectionUtils2.ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, l_2())
+                                    CollectionUtils2.ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, CenterCrop())
                                     findViewById<AppCompatImageView>(R.id.ivHeadImg).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
 

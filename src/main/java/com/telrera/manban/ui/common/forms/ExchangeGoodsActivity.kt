@@ -22,7 +22,7 @@ open class ExchangeGoodsActivity : BaseBackActivity2() {
     // Stays null until picked in the popup; submit refuses to send while it is null.
     private var checkGoods: Goods? = null
 
-    private val studentApi by lazy { retrofit.g(StudentApi::class.java) }
+    private val studentApi by lazy { retrofit.create(StudentApi::class.java) }
 
     // -1 marks the value as missing.
     protected var studentId: Int = -1
@@ -72,7 +72,7 @@ open class ExchangeGoodsActivity : BaseBackActivity2() {
                     .show() as BottomSelGoodsPopup
             // Set after show(); a pick replaces the current goods, updates the row text and closes
             // the popup.
-            bottomSelGoodsPopup.itemClick = { popup, goods ->
+            bottomSelGoodsPopup.setItemClick { popup, goods ->
                 checkGoods = goods
                 refreshViewWithCheckGoods()
                 popup.toggle()

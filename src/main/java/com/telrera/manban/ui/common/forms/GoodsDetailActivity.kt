@@ -59,7 +59,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ it ->
-                        EventBus.getDefault().q(RefreshRewardPointGoodsListMsgEvent(id))
+                        EventBus.getDefault().post(RefreshRewardPointGoodsListMsgEvent(id))
                         getDataFromNet()
                     }, {
                         RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
@@ -81,7 +81,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ it ->
-                        EventBus.getDefault().q(RefreshRewardPointGoodsListMsgEvent(id))
+                        EventBus.getDefault().post(RefreshRewardPointGoodsListMsgEvent(id))
                         finish()
                     }, {
                         RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)

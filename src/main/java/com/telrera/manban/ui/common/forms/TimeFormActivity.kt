@@ -11,8 +11,8 @@ import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.base.BaseBackActivity2
 import java.util.Date
-import o.h.a.h_2
-import o.h.a.r_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
 
 /**
  * Lets the user pick a start and end time of day. On confirm it returns both as the displayed
@@ -97,12 +97,12 @@ class TimeFormActivity : BaseBackActivity2() {
     }
 
     // today 00:00 and today 23:59 in the system time zone
-    private var startDate = Date(h_2.k1().j2(0).k2(0).o2(0).n2(0).z(r_2.F()).q0().R0())
+    private var startDate = Date(LocalDateTime.now().withHour(0).withMinute(0).withSecond(0).withNano(0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
     /**
      * With these bounds the first pick of either field is checked against a full day. For example,
      * a start of 23:59 is refused because it equals the default end.
      */
-    private var endDate = Date(h_2.k1().j2(23).k2(59).o2(0).n2(0).z(r_2.F()).q0().R0())
+    private var endDate = Date(LocalDateTime.now().withHour(23).withMinute(59).withSecond(0).withNano(0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
     override fun initData() {
 
     }

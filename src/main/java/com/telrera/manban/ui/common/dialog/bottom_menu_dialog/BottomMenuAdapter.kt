@@ -9,7 +9,7 @@ import com.telrera.manban.R
  * Rows of the bottom menu: one text each; the row equal to [selectedStr] is drawn selected.
  */
 @Suppress("UNCHECKED_CAST")
-class BottomMenuAdapter(data: List<*>?, private val selectedStr: String?) :
+class BottomMenuAdapter(data: List<Any?>?, private val selectedStr: String?) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_lv_tv, data as MutableList<String>?) {
 
     override fun convert(helper: BaseViewHolder, item: String?) {

@@ -13,7 +13,7 @@ import com.telrera.manban.R
  * The row whose text equals [selectedStr] is drawn selected.
  */
 @Suppress("UNCHECKED_CAST")
-class BottomStyleMenuAdapter(data: List<*>?, private val selectedStr: String?) :
+class BottomStyleMenuAdapter(data: List<Any?>?, private val selectedStr: String?) :
     BaseQuickAdapter<Map<String, Any>, BaseViewHolder>(R.layout.item_lv_tv, data as MutableList<Map<String, Any>>?) {
 
     companion object {
