@@ -2,7 +2,7 @@ package com.telrera.manban.ui.common.base;
 
 import android.view.View;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.Utils;
@@ -12,13 +12,13 @@ import com.telrera.manban.R;
 public class Base2RecyclerNestedActivity_ViewBinding extends BaseNestedRefreshActivity_ViewBinding {
   private Base2RecyclerNestedActivity target;
 
-  @a1
+  @UiThread
   public Base2RecyclerNestedActivity_ViewBinding(Base2RecyclerNestedActivity target) {
     // Looks up the views from the activity window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a1
+  @UiThread
   public Base2RecyclerNestedActivity_ViewBinding(Base2RecyclerNestedActivity target, View source) {
     super(target, source);
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -301,7 +301,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     /**
      * Skips show() when the dialog is already added, so repeated calls do not add it twice.
      */
-    public void showIfNotAdded(j_2 fm, String tag){
+    public void showIfNotAdded(FragmentManager fm, String tag){
         if(!this.isAdded()) {
             show(fm, tag);
         }

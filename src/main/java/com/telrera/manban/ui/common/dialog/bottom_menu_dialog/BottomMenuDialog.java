@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,7 +63,7 @@ public class BottomMenuDialog extends DialogFragmentBase  {
      * colour string counts as absent.
      */
     public BottomMenuDialog appendStyleItem(@NotNull String content, String strColor, Float textSizeSp) {
-        Map<String, Object> temp = new a_2<>();
+        Map<String, Object> temp = new ArrayMap<>();
         temp.put(BottomStyleMenuAdapter.Companion.getITEM_CONTENT(), content);
         if (strColor != null && !strColor.isEmpty()) {
             temp.put(BottomStyleMenuAdapter.Companion.getITEM_STR_COLOR(), strColor);

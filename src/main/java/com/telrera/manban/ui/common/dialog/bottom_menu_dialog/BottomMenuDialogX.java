@@ -16,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -70,7 +70,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
      * colour string counts as absent.
      */
     public BottomMenuDialogX appendStyleItem(@NotNull String content, String strColor, Float textSizeSp) {
-        Map<String, Object> temp = new a_2<>();
+        Map<String, Object> temp = new ArrayMap<>();
         temp.put(BottomStyleMenuAdapter.Companion.getITEM_CONTENT(), content);
         if (strColor != null && !strColor.isEmpty()) {
             temp.put(BottomStyleMenuAdapter.Companion.getITEM_STR_COLOR(), strColor);
