@@ -570,7 +570,7 @@ public class CropAndRotateImageActivity extends BaseActivity {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -616,8 +616,8 @@ public class CropAndRotateImageActivity extends BaseActivity {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("编辑的图片还未保存,确认退出吗？")
-                .b(false).y("确认", new DialogInterface.OnClickListener() {
+        builder.setMessage("编辑的图片还未保存,确认退出吗？")
+                .setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -655,7 +655,7 @@ public class CropAndRotateImageActivity extends BaseActivity {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

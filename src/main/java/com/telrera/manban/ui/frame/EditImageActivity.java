@@ -71,15 +71,15 @@ import java.util.List;
 import javax.inject.Inject;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.d.a0;
-import jp.co.cyberagent.android.gpuimage.d.b2;
-import jp.co.cyberagent.android.gpuimage.d.d0;
-import jp.co.cyberagent.android.gpuimage.d.e0;
-import jp.co.cyberagent.android.gpuimage.d.g_2;
-import jp.co.cyberagent.android.gpuimage.d.h2;
-import jp.co.cyberagent.android.gpuimage.d.j1;
-import jp.co.cyberagent.android.gpuimage.d.q_2;
-import jp.co.cyberagent.android.gpuimage.d.t0;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -184,10 +184,10 @@ public class EditImageActivity extends BaseActivity {
 
     public static void start(Fragment fragment, String filePath, int requestCode) {
         if (TextUtils.isEmpty(filePath)) {
-            Toast.makeText(fragment.h(), "图片不能为null", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "图片不能为null", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(fragment.h(), EditImageActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), EditImageActivity.class);
         intent.putExtra(EDIT_BITMAP_FILE_PATH, filePath);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -315,7 +315,7 @@ public class EditImageActivity extends BaseActivity {
                 // The palette colour is still stored in autoColor even when a fixed colour is
                 // used. isAutoColor false marks the fixed colour as the one in effect.
                 // Color.parseColor throws on a malformed string.
-                int colorPrimary = androidx.palette.a.b_2.b(mainBitmap).g().B(Color.WHITE);
+                int colorPrimary = androidx.palette.graphics.Palette.from(mainBitmap).generate().getDominantColor(Color.WHITE);
                 if (this.frameTemplateDetail != null) {
                     this.frameTemplateDetail.autoColor = colorPrimary;
                     this.frameTemplateDetail.canvasBgColor = Color.parseColor(frameTemplateDetail.canvas_bg);
@@ -514,17 +514,17 @@ public class EditImageActivity extends BaseActivity {
             }
             // 约束到父布局: 6 = start, 7 = end, 4 = bottom, 3 = top
             androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
-            constraintSet.H(clCounterfeitGroup);
-            constraintSet.K(strokeTextView.getId(), 6, 0, 6);
-            constraintSet.K(strokeTextView.getId(), 7, 0, 7);
+            constraintSet.clone(clCounterfeitGroup);
+            constraintSet.connect(strokeTextView.getId(), 6, 0, 6);
+            constraintSet.connect(strokeTextView.getId(), 7, 0, 7);
             // A vertical anchor and margins are applied only when exactly one of top and bottom is
             // set. If both are set, or neither, the text is constrained horizontally only.
             if (canvasText.bottom != null && canvasText.top == null) {
-                constraintSet.K(strokeTextView.getId(), 4, 0, 4);
+                constraintSet.connect(strokeTextView.getId(), 4, 0, 4);
             } else if (canvasText.bottom == null && canvasText.top != null) {
-                constraintSet.K(strokeTextView.getId(), 3, 0, 3);
+                constraintSet.connect(strokeTextView.getId(), 3, 0, 3);
             }
-            constraintSet.r(clCounterfeitGroup);
+            constraintSet.applyTo(clCounterfeitGroup);
 
             ViewGroup.MarginLayoutParams strokeTextViewLayoutParams = (ViewGroup.MarginLayoutParams) strokeTextView.getLayoutParams();
             if (canvasText.bottom != null && canvasText.top == null) {
@@ -552,11 +552,11 @@ public class EditImageActivity extends BaseActivity {
         // Each call counts as an unsaved change, which makes canAutoExit return false unless the
         // image was saved.
         mOpTimes++;
-        d0 gpuGroupImageFilter = new d0();
-        ArrayList<t0> list = getGpuImageLookUpFilter(frameTemplateDetail.luts);
+        GPUImageFilterGroup gpuGroupImageFilter = new GPUImageFilterGroup();
+        ArrayList<GPUImageLookupFilter> list = getGpuImageLookUpFilter(frameTemplateDetail.luts);
         if (frameTemplateDetail.filterSwitch && !CollectionUtils.isEmpty(list)) {
-            for (t0 gpuImageLookupTableTwoImageFilter : list) {
-                gpuGroupImageFilter.D(gpuImageLookupTableTwoImageFilter);
+            for (GPUImageLookupFilter gpuImageLookupTableTwoImageFilter : list) {
+                gpuGroupImageFilter.addFilter(gpuImageLookupTableTwoImageFilter);
             }
         } else {
             // With no lookup filters available, the switch is turned off so the template's state
@@ -577,45 +577,45 @@ public class EditImageActivity extends BaseActivity {
             Float tint = adjustments.tint;
 
             if (brightness != null) {
-                g_2 gpuImageBrightnessFilter = new g_2(brightness);
-                gpuGroupImageFilter.D(gpuImageBrightnessFilter);
+                GPUImageBrightnessFilter gpuImageBrightnessFilter = new GPUImageBrightnessFilter(brightness);
+                gpuGroupImageFilter.addFilter(gpuImageBrightnessFilter);
             }
             if (exposure != null) {
-                a0 gpuImageExposureFilter = new a0(exposure);
-                gpuGroupImageFilter.D(gpuImageExposureFilter);
+                GPUImageExposureFilter gpuImageExposureFilter = new GPUImageExposureFilter(exposure);
+                gpuGroupImageFilter.addFilter(gpuImageExposureFilter);
             }
             if (contrast != null) {
-                q_2 gpuImageContrastFilter = new q_2(contrast);
-                gpuGroupImageFilter.D(gpuImageContrastFilter);
+                GPUImageContrastFilter gpuImageContrastFilter = new GPUImageContrastFilter(contrast);
+                gpuGroupImageFilter.addFilter(gpuImageContrastFilter);
             }
             if (saturation != null) {
-                j1 gpuImageSaturationFilter = new j1(saturation);
-                gpuGroupImageFilter.D(gpuImageSaturationFilter);
+                GPUImageSaturationFilter gpuImageSaturationFilter = new GPUImageSaturationFilter(saturation);
+                gpuGroupImageFilter.addFilter(gpuImageSaturationFilter);
             }
             if (gamma != null) {
-                e0 gpuImageGammaFilter = new e0(gamma);
-                gpuGroupImageFilter.D(gpuImageGammaFilter);
+                GPUImageGammaFilter gpuImageGammaFilter = new GPUImageGammaFilter(gamma);
+                gpuGroupImageFilter.addFilter(gpuImageGammaFilter);
             }
             if (temperature != null) {
-                h2 gpuImageWhiteBalanceFilter = new h2(temperature, 0);
-                gpuGroupImageFilter.D(gpuImageWhiteBalanceFilter);
+                GPUImageWhiteBalanceFilter gpuImageWhiteBalanceFilter = new GPUImageWhiteBalanceFilter(temperature, 0);
+                gpuGroupImageFilter.addFilter(gpuImageWhiteBalanceFilter);
             }
             if (tint != null) {
-                h2 gpuImageWhiteBalanceFilter = new h2(5000, tint);
-                gpuGroupImageFilter.D(gpuImageWhiteBalanceFilter);
+                GPUImageWhiteBalanceFilter gpuImageWhiteBalanceFilter = new GPUImageWhiteBalanceFilter(5000, tint);
+                gpuGroupImageFilter.addFilter(gpuImageWhiteBalanceFilter);
             }
         }
 
-        List<b2> gpuGroupImageFilterFilters = gpuGroupImageFilter.F();
+        List<GPUImageFilter> gpuGroupImageFilterFilters = gpuGroupImageFilter.getFilters();
         // If no filter was added, the displayed image is left as it is.
         if (!CollectionUtils.isEmpty(gpuGroupImageFilterFilters)) {
             gpuImage.setVisibility(View.VISIBLE);
             gpuImage.setImage(willAddFilterBitmap);
             gpuImage.setFilter(gpuGroupImageFilter);
-            gpuImage.h();
+            gpuImage.requestRender();
 
             try {
-                Bitmap bitmap = gpuImage.c();
+                Bitmap bitmap = gpuImage.capture();
                 mainImage.setImageBitmap(null);
                 mainImage.setImageBitmap(bitmap);
                 gpuImage.setVisibility(View.GONE);
@@ -630,14 +630,14 @@ public class EditImageActivity extends BaseActivity {
      */
     public void addBrightnessFilter(float value) {
         willAddFilterBitmap = mainBitmap;
-        g_2 gpuImageBrightnessFilter = new g_2(value);
+        GPUImageBrightnessFilter gpuImageBrightnessFilter = new GPUImageBrightnessFilter(value);
         gpuImage.setVisibility(View.VISIBLE);
         gpuImage.setImage(willAddFilterBitmap);
         gpuImage.setFilter(gpuImageBrightnessFilter);
-        gpuImage.h();
+        gpuImage.requestRender();
 
         try {
-            Bitmap bitmap = gpuImage.c();
+            Bitmap bitmap = gpuImage.capture();
             mainImage.setImageBitmap(bitmap);
             gpuImage.setVisibility(View.GONE);
         } catch (InterruptedException e) {
@@ -645,12 +645,12 @@ public class EditImageActivity extends BaseActivity {
         }
     }
 
-    private ArrayList<t0> getGpuImageLookUpFilter(ArrayList<String> lookUpList) {
-        ArrayList<t0> list = new ArrayList<>();
+    private ArrayList<GPUImageLookupFilter> getGpuImageLookUpFilter(ArrayList<String> lookUpList) {
+        ArrayList<GPUImageLookupFilter> list = new ArrayList<>();
         if (!CollectionUtils.isEmpty(lookUpList)) {
             for (String filterName : lookUpList) {
-                t0 gpuImageLookupTableTwoImageFilter = new t0();
-                gpuImageLookupTableTwoImageFilter.H(BitmapFactory.decodeResource(getResources(), getDrawableByDrawableName(filterName)));
+                GPUImageLookupFilter gpuImageLookupTableTwoImageFilter = new GPUImageLookupFilter();
+                gpuImageLookupTableTwoImageFilter.setBitmap(BitmapFactory.decodeResource(getResources(), getDrawableByDrawableName(filterName)));
                 list.add(gpuImageLookupTableTwoImageFilter);
             }
         }
@@ -746,7 +746,7 @@ public class EditImageActivity extends BaseActivity {
                     onSaveTaskDone();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.l("编辑的图片还未保存,确认退出吗？").b(false).y("确认", new DialogInterface.OnClickListener() {
+                    builder.setMessage("编辑的图片还未保存,确认退出吗？").setCancelable(false).setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mContext.finish();
@@ -781,7 +781,7 @@ public class EditImageActivity extends BaseActivity {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
@@ -917,7 +917,7 @@ public class EditImageActivity extends BaseActivity {
      * 添加bitmap主题色到画布
      */
     private void addBitmapThemeColorToCanvas(Bitmap bitmap) {
-        int colorPrimary = androidx.palette.a.b_2.b(bitmap).g().B(Color.WHITE);
+        int colorPrimary = androidx.palette.graphics.Palette.from(bitmap).generate().getDominantColor(Color.WHITE);
         if (frameTemplateDetail != null) {
             frameTemplateDetail.isAutoColor = true;
             frameTemplateDetail.canvasBgColor = colorPrimary;
@@ -936,7 +936,7 @@ public class EditImageActivity extends BaseActivity {
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -944,7 +944,7 @@ public class EditImageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The container is disposed only when it holds at least one subscription.
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) {
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }
     }

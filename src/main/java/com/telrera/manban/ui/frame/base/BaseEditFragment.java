@@ -19,12 +19,12 @@ abstract public class BaseEditFragment extends Fragment{
     }
 
     /**
-     * Looks up the host once and caches it; the cast throws ClassCastException if h() returns
+     * Looks up the host once and caches it; the cast throws ClassCastException if getActivity() returns
      * anything other than EditImageActivity.
      */
     protected EditImageActivity ensureEditActivity() {
         if (activity == null) {
-            this.activity = (EditImageActivity) h();
+            this.activity = (EditImageActivity) getActivity();
         }
 
         return activity;
