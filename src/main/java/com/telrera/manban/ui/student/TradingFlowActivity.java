@@ -25,18 +25,17 @@ import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 import com.telrera.manban.ui.me.adapter.TradingFlowAdapter;
 import com.telrera.manban.ui.me.item.TradingFlowItem;
 
-import f.r.a.d.e_2;
-
-import io.github.dalbeno.libprogresslayout.c_2;
+import com.telrera.manban.progress.RequestUiUtils;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,7 +123,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                 Object tag = tvFilterTime.getTag();
                 // The tag holds the yyyy-MM month last chosen or shown by a header.
                 createMonthPicker(tag == null ? "" : ((String) tag))
-                        .l();
+                        .show();
                 break;
             case R.id.tv_allocation:
             case R.id.tv_in_arrear:
@@ -164,7 +163,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         footerView = ViewUtils.createSpaceView(this, 50, R.color.transparent);
         //这个监听专门用于 更改上面看上去 不变 实则是变的 header
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.createDivider(this, layoutManager.getOrientation(),
+            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                  @Override
@@ -241,7 +240,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                 case R.layout.item_lv_trading_flow_header:
                     // -- 选择月历
                     TimePickerView timePickerView = createMonthPicker(item.month);
-                    timePickerView.l();
+                    timePickerView.show();
                     break;
             }
         });
@@ -273,7 +272,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                 case R.layout.item_lv_trading_flow_header:
                     // -- 选择月历
                     TimePickerView timePickerView = createMonthPicker(item.month);
-                    timePickerView.l();
+                    timePickerView.show();
                     break;
             }
         });
@@ -293,7 +292,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
 
     @Override
     protected void initProgress() {
-        c_2.b(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
     }
 
     @Override
@@ -348,7 +347,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                     this.items.clear();
                     this.periodIndexMap.clear();
                     this.periodList.clear();
-                    if (!ListUtils.isEmpty(tradingFlow.periods)) {
+                    if (!CollectionUtils3.isEmpty(tradingFlow.periods)) {
                         for (int i = 0; i < tradingFlow.periods.size(); i++) {
                             Period period = tradingFlow.periods.get(i);
                             // A period_str seen before gets no second header, and its orders are
@@ -365,7 +364,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         }
                     }
                     this.adapter.notifyDataSetChanged();
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                     // 滑到底后, 顶上会出现最上面的时间段层级_header, 故在下面加一个占位_footer
                     if (this.items.size() - this.periodIndexMap.size() >= this.totalCount) {
                         enableLoadMore(adapter, false);
@@ -375,12 +374,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         enableLoadMore(adapter, true);
                     }
                     // The empty view is used only while items is empty.
-                    this.adapter.isUseEmpty(ListUtils.isEmpty(this.items));
+                    this.adapter.isUseEmpty(CollectionUtils3.isEmpty(this.items));
                 }, error -> {
                     // On error the paging fields keep their previous values.
                     adapter.loadMoreFail();
                     refreshLayout.setRefreshing(false);
-                    e_2.c(error);
+                    RequestUiUtils.postErrorEvent(error);
                 }, () -> {
                     adapter.loadMoreComplete();
                     refreshLayout.setRefreshing(false);
@@ -397,9 +396,9 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
             Calendar startDate = (Calendar) selectedDate.clone();
             startDate.set(1900, 0, 1);
             //时间选择器
-            this.monthPicker = new f.c.a.d.b(this, new f.c.a.f.g_2() {
+            this.monthPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     TradingFlowActivity.this.month = DateUtils.format(date.getTime(), "yyyy-MM");
                     // A chosen month resets paging to -1, so the next load starts over with 20
                     // rows and adopts the server's paging.
@@ -414,7 +413,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                     TradingFlowActivity.this.refreshLayout.setRefreshing(true);
                     TradingFlowActivity.this.loadData();
                 }
-            }).a(new boolean[]{true, true, false, false, false, false}).c(false).a(startDate, selectedDate).a();
+            }).setType(new boolean[]{true, true, false, false, false, false}).isDialog(false).setRangDate(startDate, selectedDate).build();
         }
 
         // The return in finally hands back the picker even when month cannot be parsed. The picker
@@ -422,7 +421,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         try {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
             calendar.setTimeInMillis(DateUtils.parse(month, "yyyy-MM"));
-            monthPicker.a(calendar);
+            monthPicker.setDate(calendar);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -461,7 +460,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         this.pageSize = tradingFlow.cpp;
                         this.totalCount = tradingFlow.total_count;
                         this.month = tradingFlow.month;
-                        if (!ListUtils.isEmpty(tradingFlow.periods)) {
+                        if (!CollectionUtils3.isEmpty(tradingFlow.periods)) {
                             int orignSize = this.items.size();
                             int orignlabelSize = this.periodIndexMap.size();
                             for (int i = 0; i < tradingFlow.periods.size(); i++) {
@@ -492,7 +491,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
                         }
                     }, error -> {
                         adapter.loadMoreFail();
-                        e_2.c(error);
+                        RequestUiUtils.postErrorEvent(error);
                     }, () -> adapter.loadMoreComplete())
             );
         }, recyclerView);

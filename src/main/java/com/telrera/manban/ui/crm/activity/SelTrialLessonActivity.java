@@ -27,9 +27,9 @@ import com.telrera.manban.api.bean.Timetables;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Timetable;
 import com.telrera.manban.api.body.PostPack;
-import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.DateUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ImageUtils.SchemeCache;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
@@ -41,8 +41,8 @@ import com.telrera.manban.ui.sign.fragment.SignFragCall;
 import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
-import app.base.common.utils.ErrorUtils;
-import app.base.common.utils.ServerUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
 import g.q.a.j_2;
 
@@ -117,7 +117,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (mSession.getOrgId(this) == -1) {
 			return;
 		}
-		g_2 selectedDate = g_2.t0(calendarView.getSelectedCalendar().v(), calendarView.getSelectedCalendar().n(), calendarView.getSelectedCalendar().i());
+		g_2 selectedDate = g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 		// The range is seeded only while a bound is null or empty. Once set, refreshes reuse the
 		// widened range rather than shrinking it back to one week.
 		if (schemesCache.getStartDate() == null || schemesCache.getEndDate() == null
@@ -156,7 +156,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						.c4(i.b.s0.d.a.c())
 						.Z1(lessons -> {
 							// The member count is shown even when the response is stale.
-							if (ServerUtils.isSimulateOrg()) {
+							if (AppConstants.isDebugEnabled()) {
 								tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", lessons.simulate_member));
 							}
 							// Drops the reply if the user has already selected another date, so
@@ -166,7 +166,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 							list.clear();
 							List<Lesson> enrs = lessons.lessons;
-							if (CollectionUtils.isEmpty(enrs)) {
+							if (CollectionUtils3.isEmpty(enrs)) {
 								llEmptyView.setVisibility(View.VISIBLE);
 								recyclerView.setVisibility(View.GONE);
 							} else {
@@ -179,7 +179,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				.H5(i.b.y0.b.a.h(), e -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
-					ErrorUtils.handleError(e);
+					RequestUiUtils.postErrorEvent(e);
 				}, () -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
@@ -192,11 +192,11 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	private com.haibin.calendarview.Calendar getSchemeCalendar(int year, int month, int day) {
 		com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-		calendar.U(year);
-		calendar.M(month);
-		calendar.G(day);
-		calendar.O(Color.parseColor("#FF000000"));
-		calendar.N("null");
+		calendar.setYear(year);
+		calendar.setMonth(month);
+		calendar.setDay(day);
+		calendar.setSchemeColor(Color.parseColor("#FF000000"));
+		calendar.setScheme("null");
 		return calendar;
 	}
 
@@ -240,7 +240,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 									.setNegativeButton("取消", null)
 									.show();
 						}
-					}, ErrorUtils::handleError, () -> {
+					}, RequestUiUtils::postErrorEvent, () -> {
 					}));
 		}
 	}
@@ -250,7 +250,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	@Override
 	public void scrollToCurrent() {
-		calendarView.w();
+		calendarView.scrollToCurrent();
 	}
 
 	private void showContent() {
@@ -273,14 +273,14 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	private void switchCalendarColor(com.haibin.calendarview.Calendar calendar) {
 		if (DateFormatUtil.isValidCalendar(calendarView.getMinSelectRange())) {
-			calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
-			calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
 		}
 	}
 
 	private void updateTvDate() {
-		g_2 localDate = g_2.t0(calendarView.getSelectedCalendar().v(), calendarView.getSelectedCalendar().n(), calendarView.getSelectedCalendar().i());
+		g_2 localDate = g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 		// 发消息到顶部更新显示的 年月 显示
 		EventBus.f().q(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.g0())));
 		// 更新底部完整显示的 年月日 和 星期几
@@ -294,7 +294,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						localDate.i0(),
 						localDate.g0(),
 						localDate.c0(),
-						DateFormatUtil.getWeekDayName(localDate.d0()))
+						DateUtils.weekdayToChinese(localDate.d0()))
 		);
 	}
 
@@ -315,10 +315,10 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		recyclerView.setAdapter(adapter);
 		// layoutManager is assigned in initOtherView, which must already have run, or this
 		// dereference fails.
-		DividerFactory dividerFactory = new DividerFactory(this, layoutManager.getOrientation());// 分隔线
+		DividerDecorationFactory dividerFactory = new DividerDecorationFactory(this, layoutManager.getOrientation());// 分隔线
 		Drawable drawable = getResources().getDrawable(R.drawable.divider_hor_h05dp_eeeeee_l15dp_r15dp_ffffff);
 		dividerFactory.setDrawable(drawable);
-		dividerFactory.setShowEdgeDivider(false);
+		dividerFactory.setShowLastDivider(false);
 		recyclerView.addItemDecoration(dividerFactory);
 		adapter.setOnItemChildClickListener(
 				(adapter, view12, position) -> {
@@ -335,7 +335,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (tvTitle != null) {
 			tvTitle.setText("选择跟班试听的课节");
 		}
-		if (ServerUtils.isSimulateOrg()) {
+		if (AppConstants.isDebugEnabled()) {
 			tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
 		}
 		btn_look_class.setVisibility(View.GONE);
@@ -356,20 +356,20 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		// either way. Other gestures pass through.
 		llCalendarContentView.setCallBack(gesture -> {
 			com.haibin.calendarview.Calendar calendar = calendarView.getSelectedCalendar();
-			g_2 selectedDate = g_2.t0(calendar.v(), calendar.n(), calendar.i());
+			g_2 selectedDate = g_2.t0(calendar.getYear(), calendar.getMonth(), calendar.getDay());
 			boolean result = false;
 			switch (gesture) {
 				case Fling_left_2_right: //从左向右滑动
 					result = true;
 					g_2 leftDate = selectedDate.l0(1);
-					calendarView.u(leftDate.i0(), leftDate.g0(), leftDate.c0());
+					calendarView.scrollToCalendar(leftDate.i0(), leftDate.g0(), leftDate.c0());
 					j_2.g("手指从做向右滑动");
 					break;
 				case Fling_right_2_left:
 					//从右向左滑动
 					result = true;
 					g_2 rightDate = selectedDate.B0(1);
-					calendarView.u(rightDate.i0(), rightDate.g0(), rightDate.c0());
+					calendarView.scrollToCalendar(rightDate.i0(), rightDate.g0(), rightDate.c0());
 					j_2.g("手指从右向左滑动");
 					break;
 				default:
@@ -415,7 +415,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							list.clear();
 
 							String calenderStr = calendar.toString();
-							if (CollectionUtils.isEmpty(enrs)) {
+							if (CollectionUtils3.isEmpty(enrs)) {
 								llEmptyView.setVisibility(View.VISIBLE);
 								recyclerView.setVisibility(View.GONE);
 								// 缓存中有数据 需要删除
@@ -438,7 +438,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							if (getLocalDateFromCalendar().toString().equals(dateStr)) {
 								refreshLayout.setRefreshing(false);
 							}
-							ErrorUtils.handleError(e);
+							RequestUiUtils.postErrorEvent(e);
 						}, () -> {
 							if (getLocalDateFromCalendar().toString().equals(dateStr)) {
 								refreshLayout.setRefreshing(false);
@@ -508,9 +508,9 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 
 		// 获取当前周第一天/最后一天 和 当前选中日期
-		g_2 localDateFirst = g_2.t0(weekFirstDay.v(), weekFirstDay.n(), weekFirstDay.i());
-		g_2 localDateLast = g_2.t0(weekLastDay.v(), weekLastDay.n(), weekLastDay.i());
-		g_2 localDateCurrent = g_2.t0(currentDay.v(), currentDay.n(), currentDay.i());
+		g_2 localDateFirst = g_2.t0(weekFirstDay.getYear(), weekFirstDay.getMonth(), weekFirstDay.getDay());
+		g_2 localDateLast = g_2.t0(weekLastDay.getYear(), weekLastDay.getMonth(), weekLastDay.getDay());
+		g_2 localDateCurrent = g_2.t0(currentDay.getYear(), currentDay.getMonth(), currentDay.getDay());
 
 		// 当前周和缓存日期的差值
 		long subWeekMinCache = localDateFirst.G() - g_2.x0(schemesCache.getStartDate()).G();
@@ -537,7 +537,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			addDisposable(lessonApi.getTrialLessonsTimetables(minSchemeStr, maxSchemeStr)
 					.K5(b.d())
 					.c4(i.b.s0.d.a.c())
-					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), ErrorUtils::handleError));
+					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), RequestUiUtils::postErrorEvent));
 
 		}
 
@@ -567,7 +567,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 						},e->{
 							showContent();
-							ErrorUtils.handleError(e);
+							RequestUiUtils.postErrorEvent(e);
 						}, this::showContent));
 		switchCalendarColor(calendarView.getSelectedCalendar());
 
@@ -607,7 +607,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 * @return 获取当前日历选中的日期对象.
 	 */
 	public g_2 getLocalDateFromCalendar() {
-		return g_2.t0(calendarView.getSelectedCalendar().v(), calendarView.getSelectedCalendar().n(), calendarView.getSelectedCalendar().i());
+		return g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 	}
 
 	/**
@@ -617,9 +617,9 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	public String getCalendarYMD(Calendar calendar) {
 		StringBuilder sb = new StringBuilder(10);   // 计算日历 上面的
-		String year = String.valueOf(calendar.v());
-		sb.append(calendar.v() >= 10000 ? year.substring(year.length() - 4) : year);
-		sb.append(calendar.n() >= 10 ? "-" : "-0").append(calendar.n()).append(calendar.i() >= 10 ? "-" : "-0").append(calendar.i());
+		String year = String.valueOf(calendar.getYear());
+		sb.append(calendar.getYear() >= 10000 ? year.substring(year.length() - 4) : year);
+		sb.append(calendar.getMonth() >= 10 ? "-" : "-0").append(calendar.getMonth()).append(calendar.getDay() >= 10 ? "-" : "-0").append(calendar.getDay());
 		return sb.toString();
 	}
 

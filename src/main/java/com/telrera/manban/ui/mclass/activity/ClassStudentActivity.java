@@ -31,14 +31,14 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.DecorationUtils;
-import com.telrera.manban.ext.utils.CollectionUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.ClassStudentAdapter;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -283,7 +283,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                             }
 
                             adapter.notifyDataSetChanged();
-                            c_2.c(progressRoot);
+                            ProgressLayoutKt.hideLoading(progressRoot);
                         });
                 break;
             case startBy_classHistoryStu:
@@ -301,7 +301,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                                 tvTitle.setText(String.format(Locale.getDefault(), "历史学员(%d名)", list.size()));
                             }
                             adapter.notifyDataSetChanged();
-                            c_2.c(progressRoot);
+                            ProgressLayoutKt.hideLoading(progressRoot);
                         });
                 break;
         }
@@ -345,7 +345,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
     protected void initOtherView() {
         super.initOtherView();
 
-        c_2.A(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         switch (startBy) {
             case startBy_classStu:
@@ -551,7 +551,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
         }
 
         // The menu lists quit first, then transfer.
-        bottomMenuDialog.setArguments(CollectionUtils2.toArrayList(new String[]{item_batchQuite, item_batchTransfer}));
+        bottomMenuDialog.setArguments(CollectionUtils3.toArrayList(new String[]{item_batchQuite, item_batchTransfer}));
 
         return bottomMenuDialog;
     }

@@ -16,15 +16,15 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.app.push.JPushHelper
 import com.telrera.manban.app.room.MsgViewModel
 import com.telrera.manban.app.room.entry.MsgEntry
-import com.telrera.manban.ext.utils.OsUtils
-import com.telrera.manban.ext.utils.RecyclerDecorations
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.DeviceUtils
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
 import com.telrera.manban.ui.me.adapter.OrgAdapter
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -32,7 +32,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import lib.common.ext.rx.ErrorLogger
+import com.telrera.manban.progress.RequestUiUtils
 
 class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
@@ -76,15 +76,15 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         super.initRecyclerView()
         when (startBy) {
             "从登录页面跳转到模拟机构选择页面", "从我的页面跳转到模拟机构选择页面" -> {
-                OsUtils.getWidthMatchTextView(this, R.layout.layout_space_with_13sp_8b8b8b_vertical_12_text, R.id.tv_tip,
+                DeviceUtils.inflateStyledTextView(this, R.layout.layout_space_with_13sp_8b8b8b_vertical_12_text, R.id.tv_tip,
                         "加入如下机构，可作为教务人员体验如何管理", 44, R.color.transparent,
                         R.color.color9d9e9e, 13f
                 ).let { adapter.addHeaderView(it) }
-                adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+                adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
             }
             "用户登录后发现自己不属于任何机构",
             "从我的页面开始选择机构，但是用户尚无组织机构" -> {   //用户需要创建机构
-                val header = OsUtils.getView(this, R.layout.layout_header_create_org)
+                val header = DeviceUtils.inflateView(this, R.layout.layout_header_create_org)
                 header.findViewById<TextView>(R.id.tvCreateOrgBtn).setOnClickListener {
                     // startBy is checked again when the button is clicked. Only the two no-org
                     // modes reach this header.
@@ -96,13 +96,13 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     }
                 }
                 adapter.addHeaderView(header)
-                adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+                adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
             }
             "从我的页面开始选择机构，用户已经属于某些机构",
             "用户登录后发现自己已经在某个(些)机构中" -> {
-                adapter.addHeaderView(OsUtils.getSpaceView(this, 12, R.color.transparent))
+                adapter.addHeaderView(DeviceUtils.createMatchWidthViewDp(this, 12, R.color.transparent))
 
-                simulateFooter = OsUtils.getWidthMatchTextView(this, R.layout.layout_width_match_left_text_view_with_right,R.id.text_view,
+                simulateFooter = DeviceUtils.inflateStyledTextView(this, R.layout.layout_width_match_left_text_view_with_right,R.id.text_view,
                         "查看模拟机构", 50, R.color.transparent, R.color.color4285F4, 16f)
                 simulateFooter?.setOnClickListener {
                     // The simulated list is opened in the matching "from me" or "from login" mode,
@@ -115,14 +115,14 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     }
                 }
                 adapter.addFooterView(simulateFooter)
-                adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+                adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
             }
         }
         // This spacer is added for every startBy, including an unknown one, after any
         // branch-specific footers.
-        adapter.addFooterView(OsUtils.getSpaceView(this, 50, R.color.transparent))
+        adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
         // 为列表增加分割线
-        recyclerView?.addItemDecoration(RecyclerDecorations.divider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        recyclerView?.addItemDecoration(DividerDecorationFactory.createDivider(this, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
 
         // The same listener serves every mode and branches on startBy when an item is clicked.
         adapter.onItemClickListener = SimulatedOrgItemClickListener(this)
@@ -150,7 +150,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                 tvTitle?.text = "模拟机构"
             }
         }
-        c_2.b(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     /**
@@ -184,7 +184,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                         // whether the logout request succeeds, fails or is still pending.
                         findViewById<TextView>(R.id.tvLogOutBtn).postDelayed( {
                             mSession.logout()
-                            ToastUtils.show("退出成功！", this@CreateOrSelOrgActivity)
+                            ToastUtils2.show("退出成功！", this@CreateOrSelOrgActivity)
                             setResult(RESULT_OK)
                             finish()
                         }, 200)
@@ -202,7 +202,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
     }
     class LogoutErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable?) {
-            ErrorLogger.log(t)
+            RequestUiUtils.postErrorEvent(t)
         }
     }
     /**
@@ -316,13 +316,13 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     unReads?.forEach  { unRead -> map[unRead.org_id]?.org_unread_msg_count = unRead.org_unread_msg_count }
                     onNext(map.values)
                     // The loading state is closed on each emission as well as on completion.
-                    ErrorLogger.onComplete(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 },
                         Consumer<Throwable> { throwable ->
-                            ErrorLogger.onError(throwable, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot)
                         },
                         Action {
-                            ErrorLogger.onComplete(refreshLayout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                         }
                 )
         addDisposable(disposable)
@@ -362,7 +362,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         class JoinSimulatedOrgClickListener(private val parent: SimulatedOrgItemClickListener, private val org: Org): DoAndLoadingDialogFragment.ConfirmListener {
 
             override fun onPositiveClick(fragmentDialog: DoAndLoadingDialogFragment?, v: View?, pb: ProgressBar?, btn: TextView?) {
-                c_2.b(parent.activity.progressRoot, R.id.view_title_divider)
+                showLoadingLayout(parent.activity.progressRoot, R.id.view_title_divider)
                 // 1. 加入模拟机构接口
                 // 2. 然后切换机构接口
                 val joinSimulatedOrg = parent.activity.orgApi.joinSimulatedOrg(org.id)
@@ -397,13 +397,13 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
             class ChangeOrgErrorConsumer(private val parent: JoinSimulatedOrgClickListener) : Consumer<Throwable?> {
                 override fun accept(t: Throwable?) {
-                    ErrorLogger.onError(t, parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
+                    RequestUiUtils.handleRequestError(t, parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
                 }
             }
 
             class ChangeOrgCompleteAction(private val parent: JoinSimulatedOrgClickListener) : Action {
                 override fun run() {
-                    ErrorLogger.onComplete(parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
+                    RequestUiUtils.stopRefreshing(parent.parent.activity.refreshLayout, parent.parent.activity.progressRoot)
                 }
             }
         }
@@ -469,7 +469,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
     // 通知服务端切换到所选机构，成功后再选择该机构
     private fun tryChooseOrg(org: Org) {
-        c_2.b(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         val changeOrg: Observable<EmptyResult> = getChangeOrgObservable(org.id)
         val disposable = changeOrg.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -478,10 +478,10 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                             getChangeOrgObserverNext(it, org)
                         },
                         Consumer<Throwable?> { e ->
-                            ErrorLogger.onError(e, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
                         },
                         Action {
-                            ErrorLogger.onComplete(refreshLayout, progressRoot)
+                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                         }
                 )
         addDisposable(disposable)
@@ -492,7 +492,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         // Otherwise chooseOrg saves it and leaves the page.
         if (hasToken.toastError(this)) {
             val errorMsg = "切换机构通知服务端失败,请稍后重试"
-            ToastUtils.show(errorMsg, this)
+            ToastUtils2.show(errorMsg, this)
         } else {
             chooseOrg(org)
         }

@@ -14,21 +14,21 @@ import com.telrera.manban.api.bean.base.CardType;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.ChangeCardType;
-import com.telrera.manban.ext.utils.AmountFormatter;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.adapter.CardTypeAdapter;
 
-import framework.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import h.b.b0;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -146,10 +146,10 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
     @Override
     protected void initViews() {
         super.initViews();
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorationUtils.createDivider(this, getLayoutManager().getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(this, getLayoutManager().getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             adapter.setEmptyView(R.layout.layout_tip_empty_magnifier, recyclerView);
             adapter.isUseEmpty(false);
         }
@@ -191,7 +191,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             }
 
             if (!item.isCanBind()) {
-                ToastUtils.showLong("无法办理此类型的课包，\n此班不在课包的可学课程内", SelectCardTypeActivity.this);
+                ToastUtils2.showLong("无法办理此类型的课包，\n此班不在课包的可学课程内", SelectCardTypeActivity.this);
                 return;
             }
             selectedCardTypeId = item.id;
@@ -205,7 +205,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     ArrayList<String> itemStr = new ArrayList<>();
                     // Specs are only listed when present and the category is known. Otherwise the
                     // dialog shows just the custom entry under an empty title.
-                    if (!ListUtils.isEmpty(item.specs) && item.category != null) {
+                    if (!CollectionUtils3.isEmpty(item.specs) && item.category != null) {
                         StringBuilder result = new StringBuilder();
                         switch (item.category) {
                             case "class_hour":
@@ -216,7 +216,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                                     // each label is built.
                                     result.setLength(0);
                                     if (spec.class_hour != null) {
-                                        result.append(AmountFormatter.formatNumber(1, spec.class_hour));
+                                        result.append(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour));
                                         result.append("课时");
                                     }
                                     if (spec.expire_days != null) {
@@ -224,7 +224,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                                     }
                                     if (spec.price != null) {
                                         result.append("/￥");
-                                        result.append(AmountFormatter.formatMoney(2, spec.price));
+                                        result.append(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                     // The label doubles as the specMap key. specMap is never
                                     // cleared, so identical labels collide and the last spec put
@@ -245,7 +245,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                                     }
                                     if (spec.price != null) {
                                         result.append("/￥");
-                                        result.append(AmountFormatter.formatMoney(2, spec.price));
+                                        result.append(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                     String key = result.toString();
                                     itemStr.add(key);
@@ -281,7 +281,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             }
         });
 
-        getSwipeBackLayout().a(new SwipeBackLayout.SwipeListener() {
+        getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onScrollStateChange(int state, float scrollPercent) {
                 switch (state) {
@@ -397,7 +397,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     req = cardApi.getAllCardForChange(orgId, studentCardId);
                     break;
                 default:
-                    ToastUtils.show(getString(R.string.string_data_err_please_reopen), this);
+                    ToastUtils2.show(getString(R.string.string_data_err_please_reopen), this);
             }
         }
         if (req != null) {
@@ -405,7 +405,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             addDisposable(req.c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b((cardTypes) -> {
                 // A null or empty response leaves the list and the refresh state untouched here;
                 // the completion callback handles them.
-                if (cardTypes != null && !ListUtils.isEmpty(cardTypes.card_types)) {
+                if (cardTypes != null && !CollectionUtils3.isEmpty(cardTypes.card_types)) {
                     // streamId is overwritten from the response in every mode, and that value is
                     // what later goes to SubmitApplyCardActivity.start.
                     streamId = cardTypes.stream_id;
@@ -416,12 +416,12 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     if (dataList.isEmpty()) {
                         adapter.isUseEmpty(true);
                     }
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 }
             }, (e) -> {
-                ErrorLogger.handleError(e, refreshLayout, progressRoot);
+                RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
             }, () -> {
-                ErrorLogger.handleComplete(refreshLayout, progressRoot);
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
             }));
         }
 
@@ -432,19 +432,19 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
         if (studentCardId == -1 || selectedCardTypeId == -1) {
             return;
         }
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(cardApi.changeCardType(new ChangeCardType(studentCardId, selectedCardTypeId))
                 .c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b((result) -> {
                     // toastError returning true means the error was already shown, and the page
                     // stays open.
                     if (result.toastError(this)) {
-                        c_2.b(progressRoot);
+                        ProgressLayoutKt.hideLoading(progressRoot);
                     } else {
                         // RESULT_OK tells the caller the card type was changed.
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (e) -> ErrorLogger.log(e)));
+                }, (e) -> RequestUiUtils.postErrorEvent(e)));
     }
 
 

@@ -19,8 +19,8 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Mobile;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.CollectionUtils;
-import com.telrera.manban.ext.utils.DividerDecorations;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -31,10 +31,10 @@ import com.telrera.manban.ui.common.span.CenteredImageSpan;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.me.adapter.MobileInfoAdapter;
 
-import common.core.app.util.ApiErrorHandler;
-import common.core.app.util.AppFlags;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -181,15 +181,15 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
                     // Runs on both branches, so a denied "view" permission also applies to an
                     // empty profile.
                     PermissionUtils.checkPermission(deny, "view", progressRoot, this, false);
-                }, throwable -> ApiErrorHandler.showError(throwable, null, progressRoot),
-                        () -> ApiErrorHandler.finishLoading(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot),
+                        () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     @Override
     protected void initTitleGroup() {
         super.initTitleGroup();
         // In read-only mode no edit button is shown.
-        if (!AppFlags.isReadOnly()) {
+        if (!AppConstants.isDebugEnabled()) {
             if (tvRight != null) {
                 tvRight.setText("编辑");
                 tvRight.setOnClickListener(this::edit);
@@ -205,10 +205,10 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
     protected void initOtherView() {
         super.initOtherView();
 
-        c_2.A(progressRoot,R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot,R.id.view_divider_1dp_e5e5e5_match_horizental);
 
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.DividerFactory.create(this,
+            recyclerView.addItemDecoration(DividerDecorationFactory.create(this,
                     layoutManager.getOrientation(),R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         }
         adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
@@ -249,7 +249,7 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
      * shows or hides the empty-tip group.
      */
     private boolean showEmptyView(Student student) {
-        if (CollectionUtils.isEmpty(student.mobiles)
+        if (CollectionUtils3.isEmpty(student.mobiles)
                 && TextUtils.isEmpty(student.birthday)
                 && TextUtils.isEmpty(student.getSex(student.sex))
                 && TextUtils.isEmpty(student.address)

@@ -13,11 +13,11 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.base.Template;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 
-import app.common.util.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -140,7 +140,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                 .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult it) {
-                        ToastUtils.showToast("停课成功！", StopLessonActivity.this);
+                        ToastUtils2.showToast("停课成功！", StopLessonActivity.this);
                         // Set before finish so the startForResult caller sees RESULT_OK.
                         setResult(RESULT_OK);
                         finish();
@@ -150,7 +150,7 @@ public class StopLessonActivity extends BaseCancelActivity {
                     public void accept(Throwable throwable) {
                         // A failure is only logged: no toast and no result are set, and the screen
                         // stays open for another try.
-                        ErrorLogger.logError(throwable);
+                        RequestUiUtils.postErrorEvent(throwable);
                     }
                 }));
     }

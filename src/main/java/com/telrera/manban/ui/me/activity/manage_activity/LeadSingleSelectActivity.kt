@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import com.telrera.manban.api.bean.user.User
 import com.telrera.manban.ext.utils.ToastUtils2
-import io.github.dalbeno.libprogresslayout.ProgressUtils
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import lib.view.refresh.helper.RefrushHelper
+import com.telrera.manban.progress.RequestUiUtils
 import org.parceler.Parcels
 
 class LeadSingleSelectActivity : UserSingleSelectActivity() {
@@ -51,14 +51,14 @@ class LeadSingleSelectActivity : UserSingleSelectActivity() {
                 adapter.isUseEmpty(list.isEmpty())
                 adapter.notifyDataSetChanged()
             }, {
-                RefrushHelper.handleError(it, refreshLayout, progressRoot)
+                RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
             },{
-                RefrushHelper.finishRefresh(refreshLayout,progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout,progressRoot)
             }))
     }
 
     override fun post(userList: MutableList<User>) {
-        if (ProgressUtils.isLoading(progressRoot)){
+        if (isLoadingVisible(progressRoot)){
             ToastUtils2.show("加载中",this)
             return
         }

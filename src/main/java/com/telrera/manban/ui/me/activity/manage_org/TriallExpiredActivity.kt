@@ -11,17 +11,17 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialInfos
 
-import common.widget.base.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_triall_expired.*
 
 public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
@@ -65,7 +65,7 @@ public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
       ViewUtils.preventRepeatClick(v)
       commitForm()
     }
-    ImageLoader.load(iv_avatar, R.drawable.customer_avatar_miss_zhou)
+    ImageLoader2.loadResImage(iv_avatar, R.drawable.customer_avatar_miss_zhou)
 
   }
 
@@ -74,7 +74,7 @@ public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
     if (orgId < 0) {
       return
     }
-    c_2.A(progressRoot, R.id.fl_title_group)
+    showLoadingLayout(progressRoot, R.id.fl_title_group)
     addDisposable(orgApi.openTrialApplication(PostPack.openTrialApplication(orgId, TrialInfos(tvContent.text.toString()), null))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -98,10 +98,10 @@ public class TriallExpiredActivity : BaseSwipeRefreshFragActivity() {
 
         }, {
           // On error the progress view shows the error; the completion callback does not run then.
-          ProgressHelper.showError(it, null, progressRoot);
+          RequestUiUtils.handleRequestError(it, null, progressRoot);
         }, {
           // Progress is dismissed only on normal completion.
-          ProgressHelper.dismiss(null, progressRoot);
+          RequestUiUtils.stopRefreshing(null, progressRoot);
         }))
   }
 

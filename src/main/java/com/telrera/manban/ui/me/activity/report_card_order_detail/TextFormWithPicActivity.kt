@@ -18,17 +18,18 @@ import com.telrera.manban.app.transfer.FileDownloader
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.picture.selector.PictureHelper
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_form_text_with_icon.*
 
-import lib.widget.progress.helper.ProgressUtils
+import com.telrera.manban.progress.RequestUiUtils
 
 @SuppressLint("AutoDispose")
 open class TextFormWithPicActivity : BaseBackFragActivity2() {
@@ -91,9 +92,9 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
             // A 1080px screen gives 756x756. Anything else is treated as a local file path.
             if (it.startsWith("http")) {
                 val dimension = (ViewUtils.getScreenWidth(this) * 0.7).toInt()
-                ImageLoader.loadUrl(ivPic, localAttachmentUrl, dimension, dimension, 0)
+                ImageLoader2.loadImageRadius(ivPic, localAttachmentUrl, dimension, dimension, 0)
             } else {
-                ImageLoader.loadLocal(ivPic, localAttachmentUrl, 0, null)
+                ImageLoader2.loadFileImageWithTransform(ivPic, localAttachmentUrl, 0, null)
             }
             tvAddPicFromNull.visibility = View.GONE
             ivPic.visibility = View.VISIBLE
@@ -190,7 +191,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
      */
     open fun submit(text: String?, url: String?, localUrl: String?) {
         if (stuOrderID == -1) return
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         val attachments = arrayListOf<AttachmentModel>()
         if (url != null) {
             val attachmentModel = AttachmentModel()
@@ -206,7 +207,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                     if (it == null || !it.toastError(this)) {
                         finish()
                     }
-                }, { ProgressUtils.showError(it, null, progressRoot) }, { ProgressUtils.hideProgress(null, progressRoot) }))
+                }, { RequestUiUtils.handleRequestError(it, null, progressRoot) }, { RequestUiUtils.stopRefreshing(null, progressRoot) }))
     }
 
     private fun selPic() {
@@ -226,7 +227,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
     private fun selectPicMethod(result: List<LocalMedia>) {
         // Without a network nothing happens, not even a toast.
         if (ViewUtils.isNetworkAvailable(MbApplication.getMbApplication().applicationContext)) {
-            c_2.A(progressRoot, R.id.view_title_divider)
+            showLoadingLayout(progressRoot, R.id.view_title_divider)
             // Only the first selected item is used. The local path is set before the upload, so a
             // success shows the new picture.
             localAttachmentUrl = PictureHelper.getPath(result[0])
@@ -246,7 +247,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                         checkIvVisibility()
                     }
                     // Progress is hidden after both success and failure.
-                    ProgressUtils.hideProgress(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
 
             }))

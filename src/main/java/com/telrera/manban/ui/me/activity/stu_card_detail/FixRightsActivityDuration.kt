@@ -15,10 +15,10 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
-import com.telrera.manban.ext.utils.TimeUtils
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.view.CommonEditItem2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -81,7 +81,7 @@ class FixRightsActivityDuration : FixRightsActivity() {
                 } else if (findViewById<RadioButton>(R.id.rbAdd).isChecked) {
                     calendar.add(Calendar.DAY_OF_MONTH, day)
                 }
-                val timeStr = TimeUtils.mills2FormatTime(calendar.timeInMillis, "yyyy-MM-dd")
+                val timeStr = DateUtils.formatMillis(calendar.timeInMillis, "yyyy-MM-dd")
                 findViewById<TextView>(R.id.tvExpireDate).text = "预计到期日期：$timeStr"
                 findViewById<TextView>(R.id.tvExpireDate).visibility = View.VISIBLE
             } ?: kotlin.run {
@@ -188,7 +188,7 @@ class FixRightsActivityDuration : FixRightsActivity() {
             null
         } else {
             // Shows the loading state before the request is built.
-            c_2.A(progressRoot, R.id.stp_submit_loading)
+            showLoadingLayout(progressRoot, R.id.stp_submit_loading)
             getOrderRightsApi()?.rightsChangeDuration(
                 PostPack.rightsChangeDuration(rightsId, note, count.toIntOrNull())
             )

@@ -21,9 +21,9 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.StudentSigns;
 import com.telrera.manban.api.bean.base.Sign;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.ext.utils.DividerDecorations.DividerFactory;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.DownloadUtils;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
@@ -32,11 +32,11 @@ import com.telrera.manban.ui.me.view.StudentSignsFilterPopup;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 
-import app.net.rx.helper.RefreshProgressHelper;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.b0;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
             }
         });
 
-        DividerFactory dividerItemDecoration = new DividerFactory(this, layoutManager.getOrientation());
+        DividerDecorationFactory dividerItemDecoration = new DividerDecorationFactory(this, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         // No divider is drawn after the last row.
         dividerItemDecoration.setShowLastDivider(false);
@@ -193,22 +193,22 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
 
                 b0 excelResponse = downloadApi.downSignListExcel(startTimeStamp, endTimeStamp, studentId, classIDs);
                 // Shows the progress view under the title divider while the file downloads.
-                c_2.A(progressRoot, R.id.view_title_divider);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 //文件名: 标题+起止日期
                 String fileName = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", titleStr, startDate, endDate);
                 addDisposable(DownloadUtils.instance.download(this, excelResponse, fileName)
-                        .H5(i.b.y0.b.a.h(), throwable -> RefreshProgressHelper.handleError(throwable, refreshLayout, progressRoot),
+                        .H5(i.b.y0.b.a.h(), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                                 () -> {
                                     // Loading is finished 200 ms later, posted back onto the UI
                                     // thread.
                                     progressRoot.postDelayed(() -> runOnUiThread(() ->
-                                            RefreshProgressHelper.finishLoading(refreshLayout, progressRoot)), 200);
+                                            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)), 200);
                                 }));
             });
         }
 
         // Shows progress before the first load completes.
-        c_2.A(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     }
 
     /**
@@ -418,7 +418,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                     // A sign_count of 5 gives "共签到5次数".
                     headerStr += String.format(Locale.CHINA, "共签到%d次数", studentSigns.sign_count);
                     list.clear();
-                    if (!CollectionUtils.isEmpty(studentSigns.signs)) {
+                    if (!CollectionUtils3.isEmpty(studentSigns.signs)) {
                         for (Sign signData : studentSigns.signs) {
                             // Guarantees a student on every row so its sign state can be stored.
                             // The item click reads that state.
@@ -433,13 +433,13 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                     // "不限" is always the first class entry, ahead of whatever classes the response
                     // returns.
                     classList.add("不限");
-                    if (!CollectionUtils.isEmpty(studentSigns.classes)) {
+                    if (!CollectionUtils3.isEmpty(studentSigns.classes)) {
                         classList.addAll(studentSigns.classes);
                     }
                     headerText.setText(headerStr);
                     // An empty result hides the list and shows the tip. The adapter is notified
                     // only when there are rows.
-                    if (CollectionUtils.isEmpty(list)) {
+                    if (CollectionUtils3.isEmpty(list)) {
                         if (recyclerView != null) {
                             recyclerView.setVisibility(View.GONE);
                         }
@@ -451,7 +451,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                         tvEmptyTip.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
-                }, throwable -> RefreshProgressHelper.handleError(throwable, refreshLayout, progressRoot), () -> RefreshProgressHelper.finishLoading(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
 }

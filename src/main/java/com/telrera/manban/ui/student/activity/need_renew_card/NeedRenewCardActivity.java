@@ -26,8 +26,8 @@ import com.telrera.manban.api.CardApi;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.StudentCards;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.collection.CollectionUtils;
-import com.telrera.manban.ext.utils.decoration.DividerFactory;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 import com.telrera.manban.ui.mclass.activity.NotifyRenewActivity;
@@ -36,8 +36,7 @@ import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.a1.j_2;
 import i.b.b0;
 import i.b.f1.b;
@@ -113,7 +112,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
 
     @Override
     protected void getDataFromNet() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         int _cpp, _pn;
         if (curPN == -1 || curCPP == -1 || curTotalCount == -1) { //需要发起刷新请求
             _cpp = 20;
@@ -133,12 +132,12 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
                         .L5(new j_2<StudentCards>() {
                             @Override
                             public void onComplete() {
-                                f_2.d(null, refreshLayout, progressRoot);
+                                RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
                             }
 
                             @Override
                             public void onError(@m.c.a.d_2 Throwable e) {
-                                f_2.d(e, refreshLayout, progressRoot);
+                                RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
                             }
 
                             @Override
@@ -248,7 +247,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
             }
         });
         // This array sets the order of the menu items.
-        bottomMenuDialogX.setArguments(CollectionUtils.toBundle(new String[]{menuItemTipRenew, menuItemDoRenew, menuItemStuInfo, menuItemDetail}));
+        bottomMenuDialogX.setArguments(CollectionUtils3.toArrayList(new String[]{menuItemTipRenew, menuItemDoRenew, menuItemStuInfo, menuItemDetail}));
     }
 
     private final String menuItemTipRenew = "提醒续费";
@@ -307,7 +306,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
     protected void initRecyclerView() {
         super.initRecyclerView();
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerFactory.create(this,
+            recyclerView.addItemDecoration(DividerDecorationFactory.create(this,
                     layoutManager.getOrientation(),
                     R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
 
