@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.util.Base64;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -29,7 +29,7 @@ import com.telrera.manban.ext.utils.LogUtils;
 import com.telrera.manban.ext.utils.SpUtils;
 
 import app.tlog.TLogBridge;
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,15 +40,15 @@ import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.a.b0;
-import k.a.u0.c_2;
-import k.a.x0.g_2;
-import k.a.y0.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Uploads and downloads through the OSS SDK with STS credentials. An instance is tied to one
@@ -60,7 +60,7 @@ public class OssClientUtils {
      * which can itself be null. The defaults let callers implement only what they use.
      */
     public interface OnUploadResultCallback {
-        void onResult(boolean success, @o0 String objectKey, @o0 String body, @o0 String errorInfo);
+        void onResult(boolean success, @Nullable String objectKey, @Nullable String body, @Nullable String errorInfo);
 
         default void uploadProgress(long currentSize, long totalSize) {
 
@@ -71,7 +71,7 @@ public class OssClientUtils {
         }
     }
 
-    private s retrofit;
+    private Retrofit retrofit;
     private String endpoint = "https://oss-cn-beijing.aliyuncs.com";
     private OSS ossClient;
 
@@ -98,7 +98,7 @@ public class OssClientUtils {
     /**
      * Uses the main bucket, same as passing "" to the overload.
      */
-    public static OssClientUtils init(s retrofit, Activity activity) {
+    public static OssClientUtils init(Retrofit retrofit, Activity activity) {
         OssClientUtils m = new OssClientUtils();
         m.setRetrofit(retrofit, activity, "");
         return m;
@@ -108,19 +108,19 @@ public class OssClientUtils {
      * bucketType "face" selects the token's face bucket; every other value, including "", selects
      * the main bucket.
      */
-    public static OssClientUtils init(s retrofit, Activity activity, String bucketType) {
+    public static OssClientUtils init(Retrofit retrofit, Activity activity, String bucketType) {
         OssClientUtils m = new OssClientUtils();
         m.setRetrofit(retrofit, activity, bucketType);
         return m;
     }
 
-    private void setRetrofit(s retrofit, Activity activity, String bucketType) {
+    private void setRetrofit(Retrofit retrofit, Activity activity, String bucketType) {
         this.activity = activity;
         this.retrofit = retrofit;
         this.bucketType = bucketType;
     }
 
-    public c_2 downLoadFile(String objectKey, String fileName, OnUploadResultCallback callback) {
+    public Disposable downLoadFile(String objectKey, String fileName, OnUploadResultCallback callback) {
         this.callback = callback;
 
 
@@ -138,12 +138,12 @@ public class OssClientUtils {
         if (stsToken != null && !timeAfter) {
             return null;
         }
-        j_2.g("请求新的身份校验信息");
-        b0<STSToken> newToken =
-                retrofit.g(AuthApi.class).requestSTSAuth()
-                        .J5(k.a.f1.b_2.d())
-                        .b4(k.a.f1.b_2.d())
-                        .Y1(
+        Logger.i("请求新的身份校验信息");
+        Observable<STSToken> newToken =
+                retrofit.create(AuthApi.class).requestSTSAuth()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(
                                 stsToken -> {
                                     // Both the token and ossClient must be set before
                                     // asyncDownloadFile, since it reads both.
@@ -157,12 +157,12 @@ public class OssClientUtils {
                                     ossClient = new OSSClient(activity, endpoint, credentialProvider, conf);
                                     asyncDownloadFile(objectKey, fileName);
                                 })
-                        .W1(e -> {
+                        .doOnError(e -> {
                             this.callback.onResult(false, null, null, e.getMessage());
                         });
         if (newToken != null) {
-            return b0.t0(newToken)
-                    .F5(a_2.h(), new g_2<Throwable>() {
+            return newToken
+                    .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -178,7 +178,7 @@ public class OssClientUtils {
      * @param path 上传的文件路径
      * @return 上传回调
      */
-    public c_2 uploadImage(String path, String originPath, OnUploadResultCallback callback) {
+    public Disposable uploadImage(String path, String originPath, OnUploadResultCallback callback) {
         return uploadImage(path, originPath, "webp", 15, callback);
     }
 
@@ -283,7 +283,7 @@ public class OssClientUtils {
      * Does nothing when no callback is set; otherwise the result arrives on the activity's UI
      * thread.
      */
-    private void handleCallback(boolean success, @o0 String objectKey, @o0 String serverCallbackReturnBody, @o0 String errorInfo) {
+    private void handleCallback(boolean success, @Nullable String objectKey, @Nullable String serverCallbackReturnBody, @Nullable String errorInfo) {
         if (callback != null) {
             activity.runOnUiThread(() -> callback.onResult(success, objectKey, serverCallbackReturnBody, errorInfo));
         }
@@ -308,7 +308,7 @@ public class OssClientUtils {
         TLogBridge.logErrorWithThrowable("OssclientUtils", "server_error:" + errorCode, e);
     }
 
-    public c_2 uploadImage(String path, String originPath, String format, int quality, OnUploadResultCallback callback) {
+    public Disposable uploadImage(String path, String originPath, String format, int quality, OnUploadResultCallback callback) {
         this.callback = callback;
         boolean timeAfter = false;
         try {
@@ -325,19 +325,19 @@ public class OssClientUtils {
         // instance already holds.
         if (stsToken != null && !timeAfter) {
             return uploadImage(path, originPath, format, quality)
-                    .F5(a_2.h(), new g_2<Throwable>() {
+                    .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
                         }
                     });
         }
-        j_2.g("请求新的身份校验信息");
-        b0 newToken =
-                retrofit.g(AuthApi.class).requestSTSAuth()
-                        .J5(k.a.f1.b_2.d())
-                        .b4(k.a.f1.b_2.d())
-                        .Y1(
+        Logger.i("请求新的身份校验信息");
+        Observable newToken =
+                retrofit.create(AuthApi.class).requestSTSAuth()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(
                                 stsToken -> {
                                     OssClientUtils.stsToken = stsToken;
                                     LogUtils.logInfo("stsToken:::" + OssClientUtils.stsToken.getBucketName());
@@ -350,15 +350,15 @@ public class OssClientUtils {
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数
                                     ossClient = new OSSClient(activity, endpoint, credentialProvider, conf);
                                 })
-                        .W1(e -> {
+                        .doOnError(e -> {
                             callback.onResult(false, null, null, e.getMessage());
                         });
         // asyncUpload runs only after compression and then reads stsToken and ossClient, which the
         // token lambda above assigns, so both must be set by then.
-        b0 newUpload = uploadImage(path, originPath, format, quality);
+        Observable newUpload = uploadImage(path, originPath, format, quality);
         if (newToken != null && newUpload != null) {
-            return b0.v0(newToken, newUpload)
-                    .F5(a_2.h(), new g_2<Throwable>() {
+            return Observable.concat(newToken, newUpload)
+                    .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -375,7 +375,7 @@ public class OssClientUtils {
      * @param originPaths 原始文件路径
      * @return 上传回调
      */
-    public c_2 uploadVideo(String path, String originPaths, OnUploadResultCallback callback) {
+    public Disposable uploadVideo(String path, String originPaths, OnUploadResultCallback callback) {
         this.callback = callback;
         boolean timeAfter = false;
         try {
@@ -389,12 +389,12 @@ public class OssClientUtils {
         if (stsToken != null && !timeAfter) {
             return null;
         }
-        j_2.g("请求新的身份校验信息");
-        b0<STSToken> newToken =
-                retrofit.g(AuthApi.class).requestSTSAuth()
-                        .J5(k.a.f1.b_2.d())
-                        .b4(k.a.f1.b_2.d())
-                        .Y1(
+        Logger.i("请求新的身份校验信息");
+        Observable<STSToken> newToken =
+                retrofit.create(AuthApi.class).requestSTSAuth()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(
                                 stsToken -> {
                                     OssClientUtils.stsToken = stsToken;
                                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(OssClientUtils.stsToken.getAccessKeyId(), OssClientUtils.stsToken.getAccessKeySecret(), OssClientUtils.stsToken.getSecurityToken());
@@ -425,12 +425,12 @@ public class OssClientUtils {
                                     // Duration goes out as a string of whole seconds.
                                     asyncUpload(path, "video", "video/mp4", originSha1, originWidth, originHeight, "" + sourceDurationInSeconds);
                                 })
-                        .W1(e -> {
+                        .doOnError(e -> {
                             this.callback.onResult(false, null, null, e.getMessage() + "[校验信息]");
                         });
         if (newToken != null) {
-            return b0.t0(newToken)
-                    .F5(a_2.h(), new g_2<Throwable>() {
+            return newToken
+                    .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -486,7 +486,7 @@ public class OssClientUtils {
 
         if (stsToken == null || stsToken.getBucketName().isEmpty()) {
             LogUtils.logInfo("stsToken::::getStsToken1:" + stsToken + ":" + retrofit);
-            stsToken = retrofit.g(AuthApi.class).requestSTSAuth().k();
+            stsToken = retrofit.create(AuthApi.class).requestSTSAuth().blockingFirst();
             LogUtils.logInfo("stsToken::::getStsToken2:" + stsToken);
             LogUtils.logInfo("stsToken::::getStsToken3:" + stsToken + ":" + stsToken.getBucketName());
         }
@@ -509,7 +509,7 @@ public class OssClientUtils {
         }
     }
 
-    public c_2 saveVideo(String originFileSha1, String objectFileName, OnUploadResultCallback callback) {
+    public Disposable saveVideo(String originFileSha1, String objectFileName, OnUploadResultCallback callback) {
         this.callback = callback;
         boolean timeAfter = false;
         try {
@@ -523,12 +523,12 @@ public class OssClientUtils {
         if (stsToken != null && !timeAfter) {
             return null;
         }
-        j_2.g("请求新的身份校验信息");
-        b0<STSToken> newToken =
-                retrofit.g(AuthApi.class).requestSTSAuth()
-                        .J5(k.a.f1.b_2.d())
-                        .b4(k.a.f1.b_2.d())
-                        .Y1(
+        Logger.i("请求新的身份校验信息");
+        Observable<STSToken> newToken =
+                retrofit.create(AuthApi.class).requestSTSAuth()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(
                                 stsToken -> {
                                     OssClientUtils.stsToken = stsToken;
                                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(OssClientUtils.stsToken.getAccessKeyId(), OssClientUtils.stsToken.getAccessKeySecret(), OssClientUtils.stsToken.getSecurityToken());
@@ -542,12 +542,12 @@ public class OssClientUtils {
 
 
                                 })
-                        .W1(e -> {
+                        .doOnError(e -> {
                             this.callback.onResult(false, null, null, e.getMessage());
                         });
         if (newToken != null) {
-            return b0.t0(newToken)
-                    .F5(a_2.h(), new g_2<Throwable>() {
+            return newToken
+                    .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -557,7 +557,7 @@ public class OssClientUtils {
         return null;
     }
 
-    public c_2 uploadAudio(String path, String sourceDurationInSeconds, OnUploadResultCallback callback) {
+    public Disposable uploadAudio(String path, String sourceDurationInSeconds, OnUploadResultCallback callback) {
         this.callback = callback;
         boolean timeAfter = false;
         try {
@@ -571,12 +571,12 @@ public class OssClientUtils {
         if (stsToken != null && !timeAfter) {
             return null;
         }
-        j_2.g("请求新的身份校验信息");
-        b0<STSToken> newToken =
-                retrofit.g(AuthApi.class).requestSTSAuth()
-                        .J5(k.a.f1.b_2.d())
-                        .b4(k.a.f1.b_2.d())
-                        .Y1(
+        Logger.i("请求新的身份校验信息");
+        Observable<STSToken> newToken =
+                retrofit.create(AuthApi.class).requestSTSAuth()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnNext(
                                 stsToken -> {
                                     OssClientUtils.stsToken = stsToken;
                                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(OssClientUtils.stsToken.getAccessKeyId(), OssClientUtils.stsToken.getAccessKeySecret(), OssClientUtils.stsToken.getSecurityToken());
@@ -589,12 +589,12 @@ public class OssClientUtils {
                                     asyncUploadAudio(path, sourceDurationInSeconds);
 
                                 })
-                        .W1(e -> {
+                        .doOnError(e -> {
                             this.callback.onResult(false, null, null, e.getMessage());
                         });
         if (newToken != null) {
-            return b0.t0(newToken)
-                    .F5(a_2.h(), new g_2<Throwable>() {
+            return newToken
+                    .subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
@@ -623,7 +623,7 @@ public class OssClientUtils {
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, path);
         // 异步上传，可以设置进度回调
         put.setProgressCallback((request, currentSize, totalSize) -> {
-            j_2.c("currentSize: " + currentSize + " totalSize: " + totalSize);
+            Logger.d("currentSize: " + currentSize + " totalSize: " + totalSize);
             callback.uploadProgress(currentSize, totalSize);
         });
         ObjectMetadata metadata = new ObjectMetadata();
@@ -739,7 +739,7 @@ public class OssClientUtils {
         return uploadedUrl;
     }
 
-    private b0 uploadImage(String path, String originPath, String format, int quality) {
+    private Observable uploadImage(String path, String originPath, String format, int quality) {
         String file_type = FileUtil.INSTANCE.getImageType();
         // Only the exact string "webp" selects the webp cache type; any other format uses the
         // generic image type while the content type still reads "image/" + format, e.g.
@@ -748,9 +748,9 @@ public class OssClientUtils {
         File compressedFile = FileUtil.INSTANCE.getNewCacheFile(activity, file_type);
         TLogBridge.logInfo("uploadImage", "查看上传时path", path + "\n" + "originPath:" + originPath);
         return ImageCompressUtil.compressToFileCompletableFuture1(originPath, compressedFile.getAbsolutePath(), format, quality)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .Y1(compressedFileStr -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(compressedFileStr -> {
                     System.gc();
                     // The SHA-1 comes from the original file, not the compressed one that is
                     // uploaded, so the server receives the hash of the source image.
@@ -759,9 +759,9 @@ public class OssClientUtils {
                     TLogBridge.logInfo("uploadImage", "压缩后的path", compressedFileStr + "\n" + "originPath:" + originPath);
                     asyncUpload(compressedFileStr, "image", contentType, originFileSha1, "", "", "");
                 })
-                .W1(e -> {
+                .doOnError(e -> {
                     TLogBridge.logInfo("uploadImage_doOnError", "图片压缩出错:", e.getMessage());
-                    j_2.e("图片压缩出错" + e.getMessage());
+                    Logger.e("图片压缩出错" + e.getMessage());
                     // Compression gets one retry per instance: the first failure sets
                     // hasClearMemory and starts over, any later failure reports onResult with a
                     // null errorInfo. The flag is never reset, so after one retry this instance
@@ -774,7 +774,7 @@ public class OssClientUtils {
                         });
                     } else {
                         // 第一次失败时按低内存处理，清理后重试一次
-                        j_2.d("低内存， 开始清理垃圾, path is %s.", path);
+                        Logger.d("低内存， 开始清理垃圾, path is %s.", path);
                         hasClearMemory = true;
                         TLogBridge.logInfo("uploadImage_doOnError", "原始文件路径:", originPath);
                         TLogBridge.logInfo("uploadImage_doOnError", "path:", path);

@@ -3,10 +3,10 @@ package com.telrera.manban.app.picture_selector;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.resource.bitmap.e0;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.telrera.manban.R;
@@ -46,7 +46,7 @@ public class GlideEngine implements ImageEngine {
     if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    b_2.E(context).a(url).u2(imageView);
+    Glide.with(context).load(url).into(imageView);
   }
 
   /**
@@ -61,11 +61,11 @@ public class GlideEngine implements ImageEngine {
     if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    b_2
-        .E(context)
-        .a(url)
-        .l1(maxWidth, maxHeight)
-        .u2(imageView);
+    Glide
+        .with(context)
+        .load(url)
+        .override(maxWidth, maxHeight)
+        .into(imageView);
   }
 
   /**
@@ -82,13 +82,13 @@ public class GlideEngine implements ImageEngine {
     }
     // Grid and cover loads use fixed sizes and ps_image_placeholder rather than sizes from the
     // caller.
-    b_2
-        .E(context)
-        .a(url)
-        .l1(200, 200)
-        .l()
-        .m1(R.drawable.ps_image_placeholder)
-        .u2(imageView);
+    Glide
+        .with(context)
+        .load(url)
+        .override(200, 200)
+        .centerCrop()
+        .placeholder(R.drawable.ps_image_placeholder)
+        .into(imageView);
   }
 
   /**
@@ -103,15 +103,15 @@ public class GlideEngine implements ImageEngine {
     if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    b_2
-        .E(context)
-        .m()
-        .a(url)
-        .l1(180, 180)
-        .y1(0.5f)
-        .N1(new l_2(), new e0(8))
-        .m1(R.drawable.ps_image_placeholder)
-        .u2(imageView);
+    Glide
+        .with(context)
+        .asBitmap()
+        .load(url)
+        .override(180, 180)
+        .sizeMultiplier(0.5f)
+        .transform(new CenterCrop(), new RoundedCorners(8))
+        .placeholder(R.drawable.ps_image_placeholder)
+        .into(imageView);
   }
 
   /**
@@ -122,7 +122,7 @@ public class GlideEngine implements ImageEngine {
     if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    b_2.E(context).J();
+    Glide.with(context).pauseRequests();
   }
 
   /**
@@ -133,7 +133,7 @@ public class GlideEngine implements ImageEngine {
     if (!ActivityCompatHelper.assertValidRequest(context)) {
       return;
     }
-    b_2.E(context).L();
+    Glide.with(context).resumeRequests();
   }
 
 }
