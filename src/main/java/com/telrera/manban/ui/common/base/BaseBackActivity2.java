@@ -19,7 +19,7 @@ import com.telrera.manban.ext.utils.StatusBarUtil;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.AppComponentProvider;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import javax.inject.Inject;
 
@@ -74,7 +74,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
 
     }
@@ -130,7 +130,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        j_2.g(getClass().toString());
+        Logger.i(getClass().toString());
         StatusBarUtil.setStatusBarDarkMode(this);
         if (savedInstanceState != null) {
             ProcessRecoveryUtil.INSTANCE.killOldProcessAndCreateNewProcess(this);
@@ -154,7 +154,7 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
     protected void onDestroy() {
         super.onDestroy();
         // Disposal happens only if a container exists and is not already disposed.
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
     }
 
 // <editor-fold desc="侧滑返回 手势">
@@ -167,11 +167,11 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // The helper lookup is used only when the normal lookup finds nothing and the helper
         // exists.
-        if (v == null && mHelper != null) return mHelper.findViewById(id);
+        if (v == null && mHelper != null) return (T) mHelper.findViewById(id);
         return v;
     }
 

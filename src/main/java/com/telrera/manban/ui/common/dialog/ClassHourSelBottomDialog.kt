@@ -67,7 +67,7 @@ class ClassHourSelBottomDialog(
 			}
 		}.setTitleText(titleStr).isDialog(false)
 			.setSelectOptions(0, dataList.indexOf(curValue)).build<String>().apply {
-				F(listOf(""), dataList, listOf("课时"))
+				setNPicker(listOf(""), dataList, listOf("课时"))
 			}
 	}
 
