@@ -38,13 +38,13 @@ import com.telrera.manban.ui.student.popup.SearchPopupByStudent;
 import com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment;
 import com.telrera.manban.ui.workbench.popup.SearchPopupByLeads;
 
-import j.d_2;
+import dagger.Component;
 
 import javax.inject.Singleton;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
-@d_2(modules = {NetModule.class})
+@Component(modules = {NetModule.class})
 @Singleton
 public interface AppComponent {
   // There is one overload for each receiving type. Overloads are chosen at compile time from the
@@ -53,7 +53,7 @@ public interface AppComponent {
   // members handled needs its own method here.
   void inject(MbApplication mbApplication);
   // Only some parameters carry @e_2. Keep the annotation where it is when editing these overloads.
-  void inject(@e_2 OssClientUtil ossClientUtil);
+  void inject(@NotNull OssClientUtil ossClientUtil);
   void inject(MfrMessageActivity mfrMessageActivity);
   // The database class is listed here alongside the UI types, so it is handled through the same
   // interface.
@@ -67,9 +67,9 @@ public interface AppComponent {
   void inject(BaseV4Fragment baseV4Fragment);
   void inject(DialogFragmentBase dialogFragmentBase);
   void inject(SwipeBackFragmentActivity swipeBackFragmentActivity);
-  void inject(@e_2 BaseCenterPopupView baseCenterPopupView);
-  void inject(@e_2 BaseFullScreenPopupView baseFullScreenPopupView);
-  void inject(@e_2 BottomPopupView bottomPopupView);
+  void inject(@NotNull BaseCenterPopupView baseCenterPopupView);
+  void inject(@NotNull BaseFullScreenPopupView baseFullScreenPopupView);
+  void inject(@NotNull BottomPopupView bottomPopupView);
   void inject(CustomPictureSelectorPreviewFragment customPictureSelectorPreviewFragment);
   void inject(PicturePreviewActivity picturePreviewActivity);
   void inject(EditImageActivity editImageActivity);

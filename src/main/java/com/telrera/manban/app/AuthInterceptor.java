@@ -11,8 +11,8 @@ import com.telrera.manban.ext.utils.MapUtils;
 import com.telrera.manban.ext.utils.SpUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
 
-import d.f.a;
-import f.n.a.j_2;
+import androidx.collection.ArrayMap;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class AuthInterceptor implements Interceptor {
      * empty.
      */
     private void initHeaders() {
-        headers = new a<>();
+        headers = new ArrayMap<>();
         headers.put("X-Version", ViewUtils.getVersionName(context));
         headers.put("X-Device-Model", ViewUtils.getDeviceModel());
         headers.put("X-Device-ID", ViewUtils.getDeviceId(context));
@@ -80,7 +80,7 @@ public class AuthInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         SpUtils sp = new SpUtils(context);
         int orgId = sp.getInt("current_org_id");
-        String username = sp.getString("auth_token") + ":" + orgId;
+        String username = authToken(sp) + ":" + orgId;
 
         if (!TextUtils.isEmpty(username)) {
             if (MapUtils.isEmpty(headers)) {
@@ -96,28 +96,28 @@ public class AuthInterceptor implements Interceptor {
             Request oriRequest = chain.request();
 
             Request.Builder builder = oriRequest.newBuilder()
-                    .b("Authorization", tokenb64)
-                    .a("Admin-Agent")
-                    .a("Admin-Agent", getUserAgent())
-                    .a(oriRequest.k(), oriRequest.f());
+                    .header("Authorization", tokenb64)
+                    .removeHeader("Admin-Agent")
+                    .addHeader("Admin-Agent", getUserAgent())
+                    .method(oriRequest.method(), oriRequest.body());
 
             // 根据请求信息，自己添加header信息
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Map.forEach exists only from API 24; the entrySet loop gives the same headers on
                 // older devices.
-                headers.forEach((headName, content) -> builder.a(headName, content));
+                headers.forEach((headName, content) -> builder.addHeader(headName, content));
             } else {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
 
             // 获取新的request
             Request newRequest = builder.build();
 
-            String requestUrl = newRequest.n().toString();
+            String requestUrl = newRequest.url().toString();
             if (requestUrl.contains("org/current_org")) {
-                j_2.b("org/current_org\torgId=" + orgId);
+                Logger.d("org/current_org\torgId=" + orgId);
             }
 
             // Only the version check and list_orgs requests are passed to the logger.
@@ -130,10 +130,17 @@ public class AuthInterceptor implements Interceptor {
         return null;
     }
 
+    /**
+     * The token this interceptor sends; read from the default preferences here.
+     */
+    protected String authToken(SpUtils sp) {
+        return sp.getString("auth_token");
+    }
+
     private void logRequest(Request request) {
-        String url = request.n().toString();
+        String url = request.url().toString();
         if (url.contains("versions/check_new/android") || url.contains("list_orgs")) {
-            j_2.b(request.i().toString());
+            Logger.d(request.headers().toString());
         }
     }
 }

@@ -80,14 +80,14 @@ import com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment_MembersInje
 import com.telrera.manban.ui.workbench.popup.SearchPopupByLeads;
 import com.telrera.manban.ui.workbench.popup.SearchPopupByLeads_MembersInjector;
 
-import j.l.f_2;
-import j.l.o_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Component that fills fields of app objects from one set of network providers, all created from a
@@ -102,7 +102,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private Provider<OkHttpClient> provideOkHttpClientProvider;
 
-  private Provider<s> provideRetrofitProvider;
+  private Provider<Retrofit> provideRetrofitProvider;
 
   private Provider<HostSelectionInterceptor> provideHostSelInterceptorProvider;
 
@@ -134,23 +134,23 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final NetModule netModuleParam) {
     // The session provider needs only the module and none of the other providers, so its position
     // among the first four lines is free.
-    this.provideMSessionProvider = f_2.b(NetModule_ProvideMSessionFactory.create(netModuleParam));
+    this.provideMSessionProvider = DoubleCheck.provider(NetModule_ProvideMSessionFactory.create(netModuleParam));
     this.provideAuthInterceptor2Provider =
-        f_2.b(NetModule_ProvideAuthInterceptor2Factory.create(netModuleParam));
+        DoubleCheck.provider(NetModule_ProvideAuthInterceptor2Factory.create(netModuleParam));
     this.provideTimeoutInterceptorProvider =
-        f_2.b(NetModule_ProvideTimeoutInterceptorFactory.create(netModuleParam));
+        DoubleCheck.provider(NetModule_ProvideTimeoutInterceptorFactory.create(netModuleParam));
     this.provideHostSelInterceptorProvider =
-        f_2.b(NetModule_ProvideHostSelInterceptorFactory.create(netModuleParam));
+        DoubleCheck.provider(NetModule_ProvideHostSelInterceptorFactory.create(netModuleParam));
     // Takes the interceptor providers themselves rather than their values, so the interceptors are
     // resolved only when the client is asked for.
     this.provideOkHttpClientProvider =
-        f_2.b(NetModule_ProvideOkHttpClientFactory.create(
+        DoubleCheck.provider(NetModule_ProvideOkHttpClientFactory.create(
             netModuleParam,
             provideAuthInterceptor2Provider,
             provideTimeoutInterceptorProvider,
             provideHostSelInterceptorProvider));
     this.provideRetrofitProvider =
-        f_2.b(
+        DoubleCheck.provider(
             NetModule_ProvideRetrofitFactory.create(
                 netModuleParam, provideOkHttpClientProvider));
   }
@@ -652,7 +652,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Returns this so calls can be chained. Calling it again replaces the module stored earlier.
      */
     public Builder netModule(NetModule netModule) {
-      this.netModule = o_2.b(netModule);
+      this.netModule = Preconditions.checkNotNull(netModule);
       return this;
     }
 
@@ -661,7 +661,7 @@ public final class DaggerAppComponent implements AppComponent {
      * one builder share the module instance but none of the providers.
      */
     public AppComponent build() {
-      o_2.a(netModule, NetModule.class);
+      Preconditions.checkBuilderRequirement(netModule, NetModule.class);
       return new DaggerAppComponent(netModule);
     }
   }

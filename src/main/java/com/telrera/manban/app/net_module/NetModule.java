@@ -31,7 +31,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.x.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -85,14 +85,14 @@ public class NetModule {
         // 日志内容不输出
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
         });
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(OkHttpDns.Companion.getInstance(MbApplication.getMbApplication()))
-                .c(timeoutInterceptor)
-                .c(authInterceptor2)
-                .c(hostSelInterceptor)
-                .c(loggingInterceptor);
+                .addInterceptor(timeoutInterceptor)
+                .addInterceptor(authInterceptor2)
+                .addInterceptor(hostSelInterceptor)
+                .addInterceptor(loggingInterceptor);
 
 
         try {
@@ -140,13 +140,13 @@ public class NetModule {
                 .registerTypeAdapter(Org.class, new OrgDeserialize())
                 .registerTypeAdapter(FormatBigDecimal.class, new FormatBigDecimalJsonDeserializer())
                 .create();
-        HttpUrl httpUrl = new HttpUrl.Builder().M(application.getString(R.string.scheme))
-                .x(application.getString(R.string.host)).build();
+        HttpUrl httpUrl = new HttpUrl.Builder().scheme(application.getString(R.string.scheme))
+                .host(application.getString(R.string.host)).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(httpUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit;
     }

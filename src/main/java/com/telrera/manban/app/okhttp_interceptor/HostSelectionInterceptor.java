@@ -25,22 +25,22 @@ public final class HostSelectionInterceptor implements Interceptor {
 
   @Override
   public Response intercept(Chain chain) throws IOException {
-    Request request = chain.S();
+    Request request = chain.request();
     // Read each volatile field once, so the null check and the rewrite use the same value even if
     // a setter runs on another thread meanwhile.
     String host = this.host;
     String scheme = this.scheme;
     if (host != null && scheme != null) {
       //用于动态设置域名的拦截器
-      HttpUrl newUrl = request.q().H()
-          .M(scheme)//动态改变scheme
-          .x(host)//修改域名
-          .h();
-      request = request.n()
-          .D(newUrl)//设置请求的路径
-          .b();
+      HttpUrl newUrl = request.url().newBuilder()
+          .scheme(scheme)//动态改变scheme
+          .host(host)//修改域名
+          .build();
+      request = request.newBuilder()
+          .url(newUrl)//设置请求的路径
+          .build();
     }
-    return chain.c(request);
+    return chain.proceed(request);
   }
 
   public void setHost(String host) {

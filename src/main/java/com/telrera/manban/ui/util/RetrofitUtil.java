@@ -26,7 +26,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.x.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -37,16 +37,16 @@ public class RetrofitUtil {
 
     public static Retrofit getRetrofit() {
         HttpLoggingInterceptor logger = new HttpLoggingInterceptor(message -> { });
-        logger.d(HttpLoggingInterceptor.Level.BODY);
+        logger.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         HostSelectionInterceptor hostSelectionInterceptor = new HostSelectionInterceptor();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(OkHttpDns.Companion.getInstance(MbApplication.getMbApplication()))
-                .c(new TimeoutInterceptor())
-                .c(new AuthInterceptor2(MbApplication.getMbApplication()))
-                .c(hostSelectionInterceptor)
-                .c(logger);
+                .addInterceptor(new TimeoutInterceptor())
+                .addInterceptor(new AuthInterceptor2(MbApplication.getMbApplication()))
+                .addInterceptor(hostSelectionInterceptor)
+                .addInterceptor(logger);
 
         try {
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -94,15 +94,15 @@ public class RetrofitUtil {
                 .create();
 
         HttpUrl url = new HttpUrl.Builder()
-                .M(MbApplication.getMbApplication().getString(R.string.scheme))
-                .x(MbApplication.getMbApplication().getString(R.string.host))
+                .scheme(MbApplication.getMbApplication().getString(R.string.scheme))
+                .host(MbApplication.getMbApplication().getString(R.string.host))
                 .build();
 
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(h_2.d()) //对应rxJava版本
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //对应rxJava版本
                 .build();
     }
 }
