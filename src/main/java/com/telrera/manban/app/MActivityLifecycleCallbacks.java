@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 监听Activity的声明周期
@@ -61,7 +61,7 @@ public class MActivityLifecycleCallbacks implements Application.ActivityLifecycl
     }
 
     @Override
-    public void onActivityStopped(@NonNull @e_2 Activity activity) {
+    public void onActivityStopped(@NonNull @NotNull Activity activity) {
 
     }
 

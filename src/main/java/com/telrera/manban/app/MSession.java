@@ -17,7 +17,7 @@ import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class MSession {
      * User logout
      */
     public void internalLogout() {
-        j_2.c("-----internalLogout");
+        Logger.d("-----internalLogout");
 
         rnSpUtils.remove2("auth_token");
         rnSpUtils.remove2("profile");
