@@ -1,0 +1,233 @@
+package com.telrera.manban;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrera.manban.ext.utils.SpUtils;
+import com.telrera.manban.ui.SplashActivity;
+import com.telrera.manban.ui.reactnative.activity.RNActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+
+import school.SchoolServer;
+
+/**
+ * Starts the app as Android does, under Robolectric, against the school server stand-in: the
+ * Application from the manifest, then the launcher activity, then each activity the app starts
+ * itself, until the flow rests or reaches the JS host (RNActivity). Used by StartApp (the start
+ * command) and the start tests.
+ */
+public final class StartHarness {
+
+    /** One screen the flow reached. */
+    public static final class Screen {
+        public final String activity;
+        /** for RNActivity: the JS page it opens */
+        public final String rnPage;
+        public final List<String> texts;
+        public final File png;
+        public final Activity instance;
+
+        Screen(String activity, String rnPage, List<String> texts, File png, Activity instance) {
+            this.activity = activity;
+            this.rnPage = rnPage;
+            this.texts = texts;
+            this.png = png;
+            this.instance = instance;
+        }
+    }
+
+    private static SchoolServer server;
+
+    private StartHarness() {
+    }
+
+    /**
+     * The stand-in, started once per JVM. The app's base URL is R.string.scheme://R.string.host
+     * (no port, so port 80 of this machine): the stand-in takes that port when it can; else it takes
+     * any free port and the JVM's proxy setting sends the app's requests to it.
+     */
+    public static synchronized SchoolServer server() throws IOException {
+        if (server != null) return server;
+        SchoolServer s = new SchoolServer(SchoolServer.defaultDataDir());
+        int port;
+        try {
+            port = s.start(80);
+        } catch (IOException busyOrNotAllowed) {
+            port = s.start(0);
+            final InetSocketAddress address = new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port);
+            final ProxySelector fallback = ProxySelector.getDefault();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if ("http".equals(uri.getScheme())) {
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, address));
+                    }
+                    return fallback != null ? fallback.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+                }
+            });
+        }
+        server = s;
+        return s;
+    }
+
+    /**
+     * Does the JS login page's part for the stand-in's first account: the token and profile in the
+     * RN preferences (with the privacy consent the JS side records), the org id and org in the
+     * default ones.
+     */
+    public static void signIn() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Path data = SchoolServer.defaultDataDir();
+        JsonArray accounts = JsonParser.parseString(read(data.resolve("accounts.json"))).getAsJsonArray();
+        JsonObject account = accounts.get(0).getAsJsonObject();
+        JsonObject org = JsonParser.parseString(read(data.resolve("org/current_org.json"))).getAsJsonObject()
+                .getAsJsonObject("org");
+
+        SpUtils rn = SpUtils.forRN(app);
+        rn.put("init_sdks", "agree");
+        rn.put("auth_token", account.get("auth_token").getAsString());
+        rn.put("profile", account.getAsJsonObject("profile").toString());
+        SpUtils prefs = new SpUtils(app);
+        prefs.put("current_org_id", account.get("org_id").getAsInt());
+        prefs.put("cur_org", org.toString());
+    }
+
+    /** Runs the main looper for the given wall-clock time, letting network replies come in. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Launches the launcher activity and follows the activities the app starts, printing each screen
+     * to out and writing its PNG under target/start/. Stops at RNActivity (the JS host) or when no
+     * further activity is started.
+     */
+    public static List<Screen> run(PrintStream out, String label) throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        List<Screen> screens = new ArrayList<>();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            // the launcher entry is the enabled activity-alias of SplashActivity
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app.getPackageName(), "com.telrera.manban.tag_manban");
+        }
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int step = 0; step < 8; step++) {
+            settle(step == 0 ? 1500 : 2500);
+            screens.add(describe(out, activity, null, label, step));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) break;
+            String cls = next.getComponent().getClassName();
+            if (cls.equals(RNActivity.class.getName())) {
+                String page = rnPage(next);
+                out.println("-> RNActivity, the JS host's door: page \"" + page + "\" (the JS side is not here; the start stops)");
+                screens.add(new Screen(cls, page, Collections.emptyList(), null, null));
+                break;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+        }
+        return screens;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String rnPage(Intent intent) {
+        Parcelable wrapped = intent.getParcelableExtra("rn_native_params_map");
+        if (wrapped == null) return null;
+        Object params = Parcels.unwrap(wrapped);
+        return params instanceof Map ? String.valueOf(((Map<String, Object>) params).get("pageName")) : null;
+    }
+
+    /** Prints the activity and the texts it shows, and writes its PNG. */
+    public static Screen describe(PrintStream out, Activity activity, String rnPage, String label, int step) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        File png = new File("target/start/" + label + "-" + step + "-" + activity.getClass().getSimpleName() + ".png");
+        writePng(root, png);
+        out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        for (String t : texts) out.println("   " + t);
+        out.println("   [" + png.getPath() + "]");
+        return new Screen(activity.getClass().getName(), rnPage, texts, png, activity);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) texts.add(t.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    private static void writePng(View root, File file) throws IOException {
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        file.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    private static String read(Path p) throws IOException {
+        return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+    }
+}
