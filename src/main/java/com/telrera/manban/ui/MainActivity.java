@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.impl.LoadingPopupView;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.app.MSession;
@@ -31,6 +30,7 @@ import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.SwipeBackFragmentActivity;
 import com.telrera.manban.ui.mclass.ClassFragment;
 import com.telrera.manban.ui.reactnative.modules.RefreshMessageCount;
+import com.telrera.manban.ui.reactnative.popup.LoadingPopupView;
 import com.telrera.manban.ui.reactnative.util.GenerateReactFragment;
 import com.telrera.manban.ui.sign.SignFragment;
 import com.telrera.manban.ui.student.StudentFragment;

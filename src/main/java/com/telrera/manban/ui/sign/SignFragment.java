@@ -96,6 +96,10 @@ public class SignFragment extends BaseFragment {
     }
 
     @Override
+    protected void initData() {
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
