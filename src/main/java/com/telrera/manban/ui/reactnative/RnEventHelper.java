@@ -13,7 +13,7 @@ import com.telrera.manban.ui.reactnative.entry.RNMedia;
 import com.telrera.manban.ui.reactnative.modules.RefreshStudentSignResult;
 import com.telrera.manban.ui.reactnative.modules.RefreshWechatLoginResult;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 向ReactNative发送事件;
@@ -38,7 +38,7 @@ public class RnEventHelper {
         // never told it failed.
         try {
             DeviceEventManagerModule.RCTDeviceEventEmitter jsModule = context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
-            j_2.e("测试员   ====》 向JS发送事件成功 =====" +jsModule);
+            Logger.e("测试员   ====》 向JS发送事件成功 =====" +jsModule);
             jsModule.emit(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class RnEventHelper {
         new Thread(() -> {
             WritableMap event = Arguments.createMap();
             event.putInt("goods_id", goodId);
-            j_2.e("测试员   ====》 === " +mContext);
+            Logger.e("测试员   ====》 === " +mContext);
             sendEventToUi(mContext, "refreshRewardPointGoodsList", event);
         }).start();
     }

@@ -9,16 +9,16 @@ import com.telrera.manban.progress.AppComponentProvider;
 
 import javax.inject.Inject;
 
-import k.a.u0.b_2;
-import k.a.u0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import p.s;
+import retrofit2.Retrofit;
 
 //RN预加载处理
 public class PreLoadReactActivity extends ReactActivity {
 
     @Inject
-    protected s retrofit;
+    protected Retrofit retrofit;
 
     @Inject
     protected MSession mSession;
@@ -27,15 +27,15 @@ public class PreLoadReactActivity extends ReactActivity {
      * Created on the first add, so it stays null if nothing was ever added. onDestroy must keep
      * its null check.
      */
-    protected b_2 compositeDisposable = null;
+    protected CompositeDisposable compositeDisposable = null;
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Null or already disposed subscriptions are ignored.
         if (disposable != null && !disposable.isDisposed()) {
             if (compositeDisposable == null) {
-                compositeDisposable = new b_2();
+                compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -51,7 +51,7 @@ public class PreLoadReactActivity extends ReactActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) {
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }
     }

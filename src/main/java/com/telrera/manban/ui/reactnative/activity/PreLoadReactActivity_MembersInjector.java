@@ -2,27 +2,27 @@ package com.telrera.manban.ui.reactnative.activity;
 
 import com.telrera.manban.app.MSession;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Sets the fields by direct assignment, so retrofit and mSession must stay visible to this
  * package.
  */
-public final class PreLoadReactActivity_MembersInjector implements g_2<PreLoadReactActivity> {
+public final class PreLoadReactActivity_MembersInjector implements MembersInjector<PreLoadReactActivity> {
   private final Provider<MSession> mSessionProvider;
 
-  private final Provider<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public PreLoadReactActivity_MembersInjector(Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+  public PreLoadReactActivity_MembersInjector(Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     this.mSessionProvider = mSessionProvider;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static g_2<PreLoadReactActivity> create(Provider<MSession> mSessionProvider, Provider<s> retrofitProvider) {
+  public static MembersInjector<PreLoadReactActivity> create(Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     return new PreLoadReactActivity_MembersInjector(mSessionProvider, retrofitProvider);
   }
 
@@ -40,7 +40,7 @@ public final class PreLoadReactActivity_MembersInjector implements g_2<PreLoadRe
     instance.mSession = mSession;
   }
 
-  public static void injectRetrofit(PreLoadReactActivity instance, s retrofit) {
+  public static void injectRetrofit(PreLoadReactActivity instance, Retrofit retrofit) {
     instance.retrofit = retrofit;
   }
 }

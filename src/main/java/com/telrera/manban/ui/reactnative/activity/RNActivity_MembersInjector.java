@@ -3,16 +3,16 @@ package com.telrera.manban.ui.reactnative.activity;
 import com.telrera.manban.app.MSession;
 import com.telrera.manban.app.okhttp_interceptor.HostSelectionInterceptor;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
-public final class RNActivity_MembersInjector implements g_2<RNActivity> {
+public final class RNActivity_MembersInjector implements MembersInjector<RNActivity> {
   private final Provider<MSession> mSessionProvider;
 
-  private final Provider<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<HostSelectionInterceptor> hostSelInterceptorProvider;
 
@@ -21,15 +21,15 @@ public final class RNActivity_MembersInjector implements g_2<RNActivity> {
    * instance depends on the provider.
    */
   public RNActivity_MembersInjector(Provider<MSession> mSessionProvider,
-      Provider<s> retrofitProvider,
+      Provider<Retrofit> retrofitProvider,
       Provider<HostSelectionInterceptor> hostSelInterceptorProvider) {
     this.mSessionProvider = mSessionProvider;
     this.retrofitProvider = retrofitProvider;
     this.hostSelInterceptorProvider = hostSelInterceptorProvider;
   }
 
-  public static g_2<RNActivity> create(Provider<MSession> mSessionProvider,
-      Provider<s> retrofitProvider,
+  public static MembersInjector<RNActivity> create(Provider<MSession> mSessionProvider,
+      Provider<Retrofit> retrofitProvider,
       Provider<HostSelectionInterceptor> hostSelInterceptorProvider) {
     return new RNActivity_MembersInjector(mSessionProvider, retrofitProvider, hostSelInterceptorProvider);
   }

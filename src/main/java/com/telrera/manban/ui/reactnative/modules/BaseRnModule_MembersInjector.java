@@ -2,28 +2,28 @@ package com.telrera.manban.ui.reactnative.modules;
 
 import com.telrera.manban.app.MSession;
 
-import j.g_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import p.s;
+import retrofit2.Retrofit;
 
 /**
  * Injects retrofit before mSession, the reverse order of the activity injectors. Each setter is a
  * plain field assignment.
  */
-public final class BaseRnModule_MembersInjector implements g_2<BaseRnModule> {
-  private final Provider<s> retrofitProvider;
+public final class BaseRnModule_MembersInjector implements MembersInjector<BaseRnModule> {
+  private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<MSession> mSessionProvider;
 
-  public BaseRnModule_MembersInjector(Provider<s> retrofitProvider,
+  public BaseRnModule_MembersInjector(Provider<Retrofit> retrofitProvider,
       Provider<MSession> mSessionProvider) {
     this.retrofitProvider = retrofitProvider;
     this.mSessionProvider = mSessionProvider;
   }
 
-  public static g_2<BaseRnModule> create(Provider<s> retrofitProvider,
+  public static MembersInjector<BaseRnModule> create(Provider<Retrofit> retrofitProvider,
       Provider<MSession> mSessionProvider) {
     return new BaseRnModule_MembersInjector(retrofitProvider, mSessionProvider);
   }
@@ -37,7 +37,7 @@ public final class BaseRnModule_MembersInjector implements g_2<BaseRnModule> {
   /**
    * These setters are static, so other injectors can call them without an instance of this class.
    */
-  public static void injectRetrofit(BaseRnModule instance, s retrofit) {
+  public static void injectRetrofit(BaseRnModule instance, Retrofit retrofit) {
     instance.retrofit = retrofit;
   }
 

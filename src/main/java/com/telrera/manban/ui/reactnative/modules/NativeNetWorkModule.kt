@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.image.Base64Streams
 import com.telrera.manban.progress.ApiErrorHolder
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.reactnative.util.Json2ReactConvert
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -86,7 +86,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                             // below reports it through fail.
                             fileName = split[1]
                         } catch (e: UnsupportedEncodingException) {
-                            j_2.g("解码失败：$fileName")
+                            Logger.i("解码失败：$fileName")
                             fileName = name
                             e.printStackTrace()
                         }
@@ -250,7 +250,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
             // If decoding fails, the undecoded name is kept.
             fileName = URLDecoder.decode(fileName, "UTF-8")
         } catch (e: Exception) {
-            j_2.g("解码下载文件名失败：$fileName")
+            Logger.i("解码下载文件名失败：$fileName")
         }
 
         // Slashes become underscores so the name stays one path segment. An empty result falls

@@ -128,8 +128,8 @@ import com.telrera.manban.ui.workbench.activity.AssignmentsActivity
 import com.telrera.manban.ui.workbench.activity.DashboardActivity
 import com.telrera.manban.ui.workbench.activity.OnlineContractActivity
 import com.telrera.manban.wxapi.WXEntryActivity
-import h.c.a.e_2
-import app.tlog.b_2
+import com.alibaba.fastjson.JSONObject
+import app.tlog.TLogBridge
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -1917,7 +1917,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
         if (message == null) return
         if (message.isEmpty() || message == "null") return
         LogUtils.logInfo("moduleName:${moduleName} message:${message}")
-        b_2.m(moduleName, "RN", message)
+        TLogBridge.logInfo(moduleName, "RN", message)
     }
 
     @ReactMethod fun exitAppProcess() {
@@ -1947,7 +1947,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
             optionItemPosition1.element = options1
             optionItemPosition2.element = options2
             optionItemPosition3.element = options3
-            val json = e_2()
+            val json = JSONObject()
             // All three wheels at 0 means the "现在" row of today's hours. That choice sends only
             // "show_text" and no "send_time".
             if (options1 == 0 && options2 == 0 && options3 == 0) {

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Callback;
 
 import java.util.List;
 
-import l.d3.w.j1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 时间选择器的事件监听
@@ -19,15 +19,15 @@ public final class PickerOptionsListener implements e_2 {
      * These are the same holders and lists the creator passed in, not copies, so changes made
      * through either side are shared.
      */
-    public final j1.f_2 $onDayRef;
-    public final j1.f_2 $onMonthRef;
-    public final j1.f_2 $onYearRef;
+    public final Ref.IntRef $onDayRef;
+    public final Ref.IntRef $onMonthRef;
+    public final Ref.IntRef $onYearRef;
     public final List $months;
     public final List $years;
     public final List $validDays;
     public final Callback $callback;
 
-    public PickerOptionsListener(j1.f_2 onDayRef, j1.f_2 onMonthRef, j1.f_2 onYearRef, List months, List years, List validDays, Callback callback) {
+    public PickerOptionsListener(Ref.IntRef onDayRef, Ref.IntRef onMonthRef, Ref.IntRef onYearRef, List months, List years, List validDays, Callback callback) {
         this.$onDayRef = onDayRef;
         this.$onMonthRef = onMonthRef;
         this.$onYearRef = onYearRef;

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.app.oss.OssClientUtils
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 open class RNAliyunOSSModule(reactContext: ReactApplicationContext) : BaseRnModule(reactContext) {
 
@@ -55,7 +55,7 @@ open class RNAliyunOSSModule(reactContext: ReactApplicationContext) : BaseRnModu
 
                 // Progress is only logged and never reaches JS.
                 override fun uploadProgress(currentSize: Long, totalSize: Long) {
-                    j_2.e("阿福日志：currentSize = $currentSize     totalSize = $totalSize")
+                    Logger.e("阿福日志：currentSize = $currentSize     totalSize = $totalSize")
                 }
             })
         }
@@ -99,7 +99,7 @@ open class RNAliyunOSSModule(reactContext: ReactApplicationContext) : BaseRnModu
                 }
 
                 override fun uploadProgress(currentSize: Long, totalSize: Long) {
-                    j_2.e("阿福日志：currentSize = $currentSize     totalSize = $totalSize")
+                    Logger.e("阿福日志：currentSize = $currentSize     totalSize = $totalSize")
                 }
             })
         }

@@ -10,11 +10,11 @@ import com.facebook.react.bridge.ReadableMap
 import com.google.gson.Gson
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import h.o.a.j_2
-import o.h.a.g_2
-import o.h.a.h_2
-import o.h.a.i_2
-import o.h.a.r_2
+import com.orhanobut.logger.Logger
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -94,16 +94,16 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
                     i++
                 } while (i <= 59)
 
-                j_2.e("睚眦日志：${Gson().toJson(options2Items)}")
+                Logger.e("睚眦日志：${Gson().toJson(options2Items)}")
 
                 val pvOptions = a_2(topActivity) { options1, option2, options3, v ->
                     val hour = options1Items[options1].substring(0, 2).toInt()
                     // The first two characters of each item are its zero-padded number.
                     val minute = options2Items[option2].substring(0, 2).toInt()
-                    val time = i_2.B0(hour, minute)
-                    val now = g_2.u1()
+                    val time = LocalTime.of(hour, minute)
+                    val now = LocalDate.now()
                     // The result is divided by 1000 and sent back to JS as a string.
-                    callback.invoke((h_2.v1(now, time).z(r_2.F()).q0().R0() / 1000).toString())
+                    callback.invoke((LocalDateTime.of(now, time).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() / 1000).toString())
                 }
                         .r { options1Items: Int, options2Items: Int, options3Items: Int -> }.a()
 
@@ -114,7 +114,7 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
                     // selectDate, minDate and maxDate are seconds since epoch; times 1000 gives
                     // Date's milliseconds.
                     calendar.time = Date(selectDate.toLong() * 1000)
-                    j_2.e("睚眦日志：${calendar.get(Calendar.HOUR_OF_DAY)}   ${calendar.get(Calendar.MINUTE)}")
+                    Logger.e("睚眦日志：${calendar.get(Calendar.HOUR_OF_DAY)}   ${calendar.get(Calendar.MINUTE)}")
                     // Formatted exactly like the list items, e.g. 09:05 gives "09时" and "05分", so
                     // indexOf can match them.
                     val hour = String.format(Locale.getDefault(), "%02d时", calendar.get(Calendar.HOUR_OF_DAY))
