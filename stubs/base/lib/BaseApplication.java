@@ -5,7 +5,7 @@ package base.lib;
 import android.app.Application;
 
 /**
- * The Application base of the app: keeps the running instance for helpers that need a context.
+ * The Application base of the app: keeps the running instance.
  */
 public class BaseApplication extends Application {
 
@@ -15,9 +15,5 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-    }
-
-    public static BaseApplication getInstance() {
-        return instance;
     }
 }

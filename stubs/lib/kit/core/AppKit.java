@@ -18,8 +18,4 @@ public final class AppKit {
     public static void init(Application application) {
         context = application.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }

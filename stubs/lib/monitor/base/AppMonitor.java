@@ -14,8 +14,4 @@ public final class AppMonitor {
     public static void install(Application application) {
         installed = true;
     }
-
-    public static boolean isInstalled() {
-        return installed;
-    }
 }
