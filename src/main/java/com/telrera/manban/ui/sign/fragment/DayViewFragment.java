@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.functions.Functions;
@@ -127,15 +127,15 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
     // The range is set only while it is empty. Later refreshes reuse it, and onWeekChange widens
     // it.
     if (schemesCache.getStartDate() == null || schemesCache.getEndDate() == null || schemesCache.getStartDate().isEmpty() || schemesCache.getEndDate().isEmpty()) {
-      schemesCache.setStartDate(toLoadDate.N1(1 - toLoadDate.c1().getValue()).P1(-3L).toString());
-      schemesCache.setEndDate(toLoadDate.N1(7 - toLoadDate.c1().getValue()).P1(3L).toString());
+      schemesCache.setStartDate(toLoadDate.plusDays(1 - toLoadDate.getDayOfWeek().getValue()).plusWeeks(-3L).toString());
+      schemesCache.setEndDate(toLoadDate.plusDays(7 - toLoadDate.getDayOfWeek().getValue()).plusWeeks(3L).toString());
     }
 
 
     Observable<Timetables> getMonthTimetable = lessonApi.getTimetables(orgId, schemesCache.getStartDate(), schemesCache.getEndDate(), getTeacherIds())
-            .J5(Schedulers.d())
-            .b4(Schedulers.d())
-            .Y1(timetables -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .doOnNext(timetables -> {
               // The cache is cleared before refilling, so days the server no longer reports as
               // having lessons lose their marker.
               schemesCache.clear();
@@ -143,18 +143,18 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
                 for (Timetable timetable : timetables.timetable) {
                   if (timetable.have_lesson) {
                     LocalDate date = LocalDate.parse(timetable.date);
-                    Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.j1(), date.b1());
+                    Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
                     schemesCache.put(schemeCalendar.toString(), schemeCalendar);
                   }
                 }
               }
             })
-            .b4(AndroidSchedulers.mainThread())
-            .Y1(timetables -> calendarView.setSchemeDate(schemesCache.asMap()));
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(timetables -> calendarView.setSchemeDate(schemesCache.asMap()));
 
     String dateStr = toLoadDate.toString();
-    addDisposable(Observable.E3(
-            lessonApi.getLessonsByDay(orgId, dateStr, getTeacherIds()).J5(Schedulers.d()).b4(AndroidSchedulers.mainThread()).Y1(lessons -> {
+    addDisposable(Observable.merge(
+            lessonApi.getLessonsByDay(orgId, dateStr, getTeacherIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(lessons -> {
               initRlvHeaderView(lessons);
               if (AppConstants.isDebugEnabled()) {
                 tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", lessons.simulate_member));
@@ -179,7 +179,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
               adapter.notifyDataSetChanged();
 
             })
-            , getMonthTimetable).subscribe(Functions.h(), error -> {
+            , getMonthTimetable).subscribe(Functions.emptyConsumer(), error -> {
 
       // Both the error and completion paths stop the spinner and show content, so the screen never
       // stays in the loading state.
@@ -214,7 +214,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
     refreshLayout.setRefreshing(true);
 
-    addDisposable(lessonApi.getLessonsByDay(orgId, dateStr, getTeacherIds()).J5(Schedulers.d()).b4(AndroidSchedulers.mainThread()).subscribe(lessons -> {
+    addDisposable(lessonApi.getLessonsByDay(orgId, dateStr, getTeacherIds()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(lessons -> {
       initRlvHeaderView(lessons);
       // Drops the result if the selection moved on while the request was running.
       if (!getLocalDateFromCalendar().toString().equals(dateStr)) return;
@@ -318,14 +318,14 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
       switch (gesture) {
         case Fling_left_2_right:
-          localDate = localDate.n1(1);
-          calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
-          j_2.g("手指从做向右滑动");
+          localDate = localDate.minusDays(1);
+          calendarView.u(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+          Logger.i("手指从做向右滑动");
           return true;
         case Fling_right_2_left:
-          localDate = localDate.N1(1);
-          calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
-          j_2.g("手指从右向左滑动");
+          localDate = localDate.plusDays(1);
+          calendarView.u(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+          Logger.i("手指从右向左滑动");
           return true;
         default:
           return false;
@@ -414,12 +414,12 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
     LocalDate selectDate = LocalDate.of(select.getYear(), select.getMonth(), select.getDay());
 
 
-    long beginMillis = beginDate.u0();
-    long endMillis = endDate.u0();
+    long beginMillis = beginDate.toEpochDay();
+    long endMillis = endDate.toEpochDay();
     // Needs getDataFromNet to have set the range first. LocalDate.parse throws on a null start or
     // end date.
-    long minCacheMillis = LocalDate.parse(schemesCache.getStartDate()).u0();
-    long maxCacheMillis = LocalDate.parse(schemesCache.getEndDate()).u0();
+    long minCacheMillis = LocalDate.parse(schemesCache.getStartDate()).toEpochDay();
+    long maxCacheMillis = LocalDate.parse(schemesCache.getEndDate()).toEpochDay();
 
     // These are the gaps from the cached range's start to the week start, and from the week end to
     // the range's end. The threshold 14 is in the same unit that u0 returns.
@@ -435,18 +435,18 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
       // The range is extended on the side nearer the visible week: after the end when the start
       // side has more room, otherwise before the start.
       if (left > right) {
-        LocalDate requestDate = LocalDate.parse(schemesCache.getEndDate()).N1(1);
+        LocalDate requestDate = LocalDate.parse(schemesCache.getEndDate()).plusDays(1);
         startRequestDate = requestDate.toString();
-        endRequestDate = requestDate.N1(20).toString();
+        endRequestDate = requestDate.plusDays(20).toString();
       } else {
-        LocalDate requestDate = LocalDate.parse(schemesCache.getStartDate()).N1(-1);
-        startRequestDate = requestDate.N1(-20).toString();
+        LocalDate requestDate = LocalDate.parse(schemesCache.getStartDate()).plusDays(-1);
+        startRequestDate = requestDate.plusDays(-20).toString();
         endRequestDate = requestDate.toString();
       }
 
 
       addDisposable(lessonApi.getTimetables(orgId, startRequestDate, endRequestDate, getTeacherIds())
-              .J5(Schedulers.d()).b4(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
               .subscribe(
                       timetables -> updateSchemesCache(left, right, endRequestDate, startRequestDate, timetables)
                       , RequestUiUtils::postErrorEvent));
@@ -458,12 +458,12 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
       // redrawn only when realSchemes[0] ends up non-null.
       Calendar[] realSchemes = new Calendar[1];
       addDisposable(lessonApi.getTimetables(orgId, beginDate.toString(), endDate.toString(), getTeacherIds())
-              .J5(Schedulers.d()).b4(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
               .subscribe(timetables -> {
                 for (Timetable timetable : timetables.timetable) {
                   if (timetable.have_lesson) {
                     LocalDate date = LocalDate.parse(timetable.date);
-                    Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.j1(), date.b1());
+                    Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
                     if (realSchemes[0] == null) {
                       realSchemes[0] = schemesCache.put(schemeCalendar.toString(), schemeCalendar);
                     } else {
@@ -500,7 +500,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
         if (timetable.have_lesson) {
           LocalDate date = LocalDate.parse(timetable.date);
 
-          Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.j1(), date.b1());
+          Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
           schemesCache.putLast(schemeCalendar.toString(), schemeCalendar);
         }
       }
@@ -511,7 +511,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
         if (timetable.have_lesson) {
           LocalDate date = LocalDate.parse(timetable.date);
 
-          Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.j1(), date.b1());
+          Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
           schemesCache.putFirst(schemeCalendar.toString(), schemeCalendar);
         }
       }
@@ -562,13 +562,13 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
   public void onStart() {
     super.onStart();
     updateTvDate();
-    EventBus.getDefault().v(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    EventBus.getDefault().A(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -610,7 +610,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
     LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 
-    EventBus.getDefault().q(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d年%d月", localDate.getYear(), localDate.j1())));
+    EventBus.getDefault().post(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d年%d月", localDate.getYear(), localDate.getMonthValue())));
   }
 
   private void initRlvHeaderView(Lessons senData) {
@@ -632,11 +632,11 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
   }
 
   private void showContent() {
-    EventBus.getDefault().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
+    EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
   }
 
   protected void showLoading() {
-    EventBus.getDefault().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
+    EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
 
   }
 
@@ -645,7 +645,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
     LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
     // The value divided by 1000 is the start. The end is start + 24 * 3600 = 86400, one day when
     // the value is in seconds.
-    long targetDateStartTimeStamp = DateUtils.parseToTimestamp(localDate.toString(), "yyyy-MM-dd").R0() / 1000;
+    long targetDateStartTimeStamp = DateUtils.parseToTimestamp(localDate.toString(), "yyyy-MM-dd").toEpochMilli() / 1000;
     String targetDateStartTimeStampStr = String.valueOf(targetDateStartTimeStamp);
     String targetDateEndTimeStampStr = String.valueOf(targetDateStartTimeStamp + 24 * 3600);
     RNActivity.Companion.startSignStatisticDetailActivity(context, targetDateStartTimeStampStr, targetDateEndTimeStampStr);
@@ -653,9 +653,9 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
   private void switchCalendarColor(final Calendar calendar) {
     if (DateUtils.isSelectRangeValid(calendarView.getMinSelectRange())) {
-      calendarView.X(h().getResources().getColor(R.color.colorffffff), h().getResources().getColor(R.color.themeColor));
+      calendarView.X(getActivity().getResources().getColor(R.color.colorffffff), getActivity().getResources().getColor(R.color.themeColor));
     } else {
-      calendarView.X(h().getResources().getColor(R.color.color101D37), h().getResources().getColor(R.color.themeColor));
+      calendarView.X(getActivity().getResources().getColor(R.color.color101D37), getActivity().getResources().getColor(R.color.themeColor));
     }
   }
 

@@ -36,15 +36,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.h.a.g_2;
-import o.h.a.r_2;
-import o.h.a.u;
-import o.h.a.w.c_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +96,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
     // value: 课程 id -> lesson
     private volatile Map<String, ConcurrentHashMap<Integer, Lesson>> data = new ConcurrentHashMap<>();
 
-    private final c_2 dateTimeFormatter = DateUtils.createFormatter("yyyy-MM-dd");
+    private final DateTimeFormatter dateTimeFormatter = DateUtils.createFormatter("yyyy-MM-dd");
     /**
      * Keys are "start:end:teacherIds" of requests in flight; a request with the same key is
      * dropped until the error or completion callback removes it.
@@ -125,12 +125,12 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
      * <p>
      * startDate -> endDate 这个区间可能跨多个年月
      */
-    private synchronized void clearCoincideDataByDay(g_2 startDate, g_2 endDate) {
+    private synchronized void clearCoincideDataByDay(LocalDate startDate, LocalDate endDate) {
         String yearMonth = null;
-        while (!startDate.J(endDate)) {
+        while (!startDate.isAfter(endDate)) {
             // %02d pads the month so keys match the "yyyy-MM" keys written by syncNewData and read
             // by the month listener.
-            yearMonth = String.format(Locale.getDefault(), "%d-%02d", startDate.getYear(), startDate.g1().getValue());
+            yearMonth = String.format(Locale.getDefault(), "%d-%02d", startDate.getYear(), startDate.getMonth().getValue());
 
             ConcurrentHashMap<Integer, Lesson> _data_ym = data.get(yearMonth);
 
@@ -156,11 +156,11 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
                     // start_time_str must be "yyyy-MM-dd HH:mm:ss"; a parse exception leaves this
                     // method and stops the scan.
-                    final g_2 ld = g_2.J1(ss, DateUtils.createFormatter("yyyy-MM-dd HH:mm:ss"));
+                    final LocalDate ld = LocalDate.parse(ss, DateUtils.createFormatter("yyyy-MM-dd HH:mm:ss"));
 
                     // 上课日期不早于 startDate 且不晚于 endDate 时删除
-                    if (!ld.K(startDate)
-                            && !ld.J(endDate)
+                    if (!ld.isBefore(startDate)
+                            && !ld.isAfter(endDate)
                             ) {
                         lessonIterator.remove();
                     }
@@ -168,21 +168,21 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                 }
             }
 
-            startDate = startDate.O1(1);
+            startDate = startDate.plusMonths(1);
         }
     }
 
-    private void clearCoincideDataByMonth(g_2 startDate, g_2 endDate) {
+    private void clearCoincideDataByMonth(LocalDate startDate, LocalDate endDate) {
         String yearMonth = null;
-        while (!startDate.J(endDate)) {
-            yearMonth = String.format(Locale.getDefault(), "%d-%02d", startDate.getYear(), startDate.g1().getValue());
+        while (!startDate.isAfter(endDate)) {
+            yearMonth = String.format(Locale.getDefault(), "%d-%02d", startDate.getYear(), startDate.getMonth().getValue());
 
             ConcurrentHashMap<Integer, Lesson> _data_ym = data.get(yearMonth);
             if (!CollectionUtils3.isEmpty(_data_ym)) {
                 _data_ym.clear();
             }
 
-            startDate = startDate.O1(1);
+            startDate = startDate.plusMonths(1);
         }
     }
 
@@ -201,7 +201,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     );
         } catch (Exception e) {
             c = Color.parseColor("#CC4789F1");
-            j_2.f(e, "颜色修正失败");
+            Logger.e(e, "颜色修正失败");
         }
         return c;
     }
@@ -220,7 +220,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     : colorStr);
         } catch (Exception e) {
             c = Color.parseColor("#CC4789F1");
-            j_2.f(e, "颜色修正失败");
+            Logger.e(e, "颜色修正失败");
         }
         return c;
     }
@@ -249,14 +249,14 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
     }
 
     private void showContent() {
-        EventBus.getDefault().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     private void showLoading() {
-        EventBus.getDefault().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
     }
 
     /**
@@ -290,12 +290,12 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                 startTime.get(Calendar.YEAR),
                 startTime.get(Calendar.MONTH) + 1
         );
-        EventBus.getDefault().q(new SignFragment.MessageEvent(title));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(title));
     }
 
     @Override
     public void fatherGroupOnResume() {
-        j_2.e("ThreeDayView.fatherGroupOnResume : isSwitchByTouch = " + isSwitchByTouch);
+        Logger.e("ThreeDayView.fatherGroupOnResume : isSwitchByTouch = " + isSwitchByTouch);
 
         // A fragment that is not visible does nothing here; setUserVisibleHint refreshes it when
         // it is shown.
@@ -360,7 +360,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
     @Override
     protected void initData() {
-        lessonApi = retrofit.g(LessonApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
     }
 
     @Override
@@ -477,32 +477,32 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                 return;
             }
 
-            long now = g_2.T0(u.o1()).u0();
-            g_2 firstGgDate = g_2.z1(firstVisibleDay.get(Calendar.YEAR),
+            long now = LocalDate.from(ZonedDateTime.now()).toEpochDay();
+            LocalDate firstGgDate = LocalDate.of(firstVisibleDay.get(Calendar.YEAR),
                     firstVisibleDay.get(Calendar.MONTH) + 1,
                     firstVisibleDay.get(Calendar.DAY_OF_MONTH));
-            g_2 lastGgDate = g_2.z1(lastVisibleDay.get(Calendar.YEAR),
+            LocalDate lastGgDate = LocalDate.of(lastVisibleDay.get(Calendar.YEAR),
                     lastVisibleDay.get(Calendar.MONTH) + 1,
                     lastVisibleDay.get(Calendar.DAY_OF_MONTH));
 
-            long g = now - firstGgDate.u0();
+            long g = now - firstGgDate.toEpochDay();
             // Java's % keeps the sign, but a zero remainder still marks a whole multiple for days
             // before today.
             if (g % mWeekView.getmHorMinScrollGranularity() == 0) {
                 getDataFromNet(
                         firstGgDate.toString(),
-                        firstGgDate.N1(mWeekView.getmHorMinScrollGranularity() - 1).toString(),
+                        firstGgDate.plusDays(mWeekView.getmHorMinScrollGranularity() - 1).toString(),
                         getTeacherIds());
                 {
-                    if (firstGgDate.J(lastGgDate)) {
+                    if (firstGgDate.isAfter(lastGgDate)) {
                         getDataFromNet(
-                                firstGgDate.N1(mWeekView.getmHorMinScrollGranularity()).toString(),
-                                firstGgDate.N1(mWeekView.getmHorMinScrollGranularity() * 2 - 1).toString(),
+                                firstGgDate.plusDays(mWeekView.getmHorMinScrollGranularity()).toString(),
+                                firstGgDate.plusDays(mWeekView.getmHorMinScrollGranularity() * 2 - 1).toString(),
                                 getTeacherIds());
-                    } else if (firstGgDate.K(lastGgDate)) {
+                    } else if (firstGgDate.isBefore(lastGgDate)) {
                         getDataFromNet(
-                                firstGgDate.n1(mWeekView.getmHorMinScrollGranularity()).toString(),
-                                firstGgDate.n1(1).toString(),
+                                firstGgDate.minusDays(mWeekView.getmHorMinScrollGranularity()).toString(),
+                                firstGgDate.minusDays(1).toString(),
                                 getTeacherIds());
                     }
                 }
@@ -516,10 +516,10 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
      */
     public boolean isCurrentDay() {
         Calendar ca = mWeekView.getFirstVisibleDay();
-        g_2 firstGdate = g_2.z1(ca.get(Calendar.YEAR), ca.get(Calendar.MONTH) + 1,
+        LocalDate firstGdate = LocalDate.of(ca.get(Calendar.YEAR), ca.get(Calendar.MONTH) + 1,
                 ca.get(Calendar.DAY_OF_MONTH));
-        g_2 currentGdate = g_2.y1(r_2.F());
-        return currentGdate.N(firstGdate);
+        LocalDate currentGdate = LocalDate.now(ZoneId.systemDefault());
+        return currentGdate.isEqual(firstGdate);
     }
 
     @Override
@@ -555,13 +555,13 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
     public void onStart() {
         super.onStart();
         updateTitle();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
         // is bound nothing happens.
         if (isVisibleToUser && null != mWeekView) {
             updateTitle();
-            j_2.e("更新了位置");
+            Logger.e("更新了位置");
             refreshAll();
         }
 
@@ -642,9 +642,9 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
         }
 
         addDisposable(lessonApi.getLessonsByPeriod(orgId, startDateStr, endDateStr, teacherIds)
-                .J5(b_2.d())
-                .b4(b_2.d())
-                .Y1(lessons -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(lessons -> {
                     // Released in finally, so the early returns below also unlock.
                     lock.writeLock().lock();
 
@@ -655,13 +655,13 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                                 || TextUtils.isEmpty(lessons.start_date)
                                 || TextUtils.isEmpty(lessons.end_date)
                                 ) {
-                            j_2.c("err");
+                            Logger.d("err");
                             return;
                         }
 
                         if (AppConstants.isDebugEnabled()) {
                             // simulate_member is forwarded only when debugging is enabled.
-                            EventBus.getDefault().q(new SignFragment.MessageEvent(lessons.simulate_member));
+                            EventBus.getDefault().post(new SignFragment.MessageEvent(lessons.simulate_member));
                         }
 
                         // With nothing cached yet, the response range is adopted as-is and its
@@ -670,7 +670,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                             this.lessons = lessons;
 
                             if (this.lessons.lessons == null) {
-                                j_2.c("err");
+                                Logger.d("err");
                                 return;
                             }
 
@@ -678,80 +678,80 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                             return;
                         }
                         // Response dates are "yyyy-MM-dd".
-                        g_2 startDateStrLocalNew = g_2.J1(lessons.start_date, dateTimeFormatter);
-                        g_2 endDateStrLocalNew = g_2.J1(lessons.end_date, dateTimeFormatter);
-                        g_2 startDateStrLocalOld = g_2.J1(this.lessons.start_date, dateTimeFormatter);
-                        g_2 endDateStrLocalOld = g_2.J1(this.lessons.end_date, dateTimeFormatter);
+                        LocalDate startDateStrLocalNew = LocalDate.parse(lessons.start_date, dateTimeFormatter);
+                        LocalDate endDateStrLocalNew = LocalDate.parse(lessons.end_date, dateTimeFormatter);
+                        LocalDate startDateStrLocalOld = LocalDate.parse(this.lessons.start_date, dateTimeFormatter);
+                        LocalDate endDateStrLocalOld = LocalDate.parse(this.lessons.end_date, dateTimeFormatter);
 
                         // 合并新旧两个日期区间：清除重合部分的旧数据，并扩展已加载区间
                         do {
 
                             // A break leaves only the range merge; the new lessons are still
                             // synced after the loop.
-                            if (startDateStrLocalNew.J(endDateStrLocalNew)
-                                    || startDateStrLocalOld.J(endDateStrLocalOld)
+                            if (startDateStrLocalNew.isAfter(endDateStrLocalNew)
+                                    || startDateStrLocalOld.isAfter(endDateStrLocalOld)
                                     ) {
                                 break;
                             }
 
-                            if (startDateStrLocalNew.N(endDateStrLocalNew)
-                                    || startDateStrLocalOld.N(endDateStrLocalOld)
+                            if (startDateStrLocalNew.isEqual(endDateStrLocalNew)
+                                    || startDateStrLocalOld.isEqual(endDateStrLocalOld)
                                     ) {
                                 break;
                             }
 
-                            if (startDateStrLocalNew.K(startDateStrLocalOld)) {
-                                if (endDateStrLocalNew.K(startDateStrLocalOld)) {
-                                    if (endDateStrLocalNew.N1(1).N(startDateStrLocalOld)) {
+                            if (startDateStrLocalNew.isBefore(startDateStrLocalOld)) {
+                                if (endDateStrLocalNew.isBefore(startDateStrLocalOld)) {
+                                    if (endDateStrLocalNew.plusDays(1).isEqual(startDateStrLocalOld)) {
                                         this.lessons.start_date = lessons.start_date;
                                     } else {
                                         this.lessons.start_date = lessons.start_date;
                                     }
-                                } else if (endDateStrLocalNew.N(startDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isEqual(startDateStrLocalOld)) {
                                     clearCoincideDataByDay(endDateStrLocalNew, startDateStrLocalOld);
                                     this.lessons.start_date = lessons.start_date;
-                                } else if (endDateStrLocalNew.J(startDateStrLocalOld)
-                                        && endDateStrLocalNew.K(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isAfter(startDateStrLocalOld)
+                                        && endDateStrLocalNew.isBefore(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalOld, endDateStrLocalNew);
                                     this.lessons.start_date = lessons.start_date;
-                                } else if (endDateStrLocalNew.N(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isEqual(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalOld, endDateStrLocalOld);
                                     this.lessons.start_date = lessons.start_date;
-                                } else if (endDateStrLocalNew.J(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isAfter(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalOld, endDateStrLocalOld);
                                     this.lessons.start_date = lessons.start_date;
                                     this.lessons.end_date = lessons.end_date;
                                 }
                             }
-                            else if (startDateStrLocalNew.N(startDateStrLocalOld)) {
-                                if (endDateStrLocalNew.J(startDateStrLocalOld)
-                                        && endDateStrLocalNew.K(endDateStrLocalOld)) {
+                            else if (startDateStrLocalNew.isEqual(startDateStrLocalOld)) {
+                                if (endDateStrLocalNew.isAfter(startDateStrLocalOld)
+                                        && endDateStrLocalNew.isBefore(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalOld, endDateStrLocalNew);
-                                } else if (endDateStrLocalNew.N(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isEqual(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalOld, endDateStrLocalOld);
-                                } else if (endDateStrLocalNew.J(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isAfter(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalOld, endDateStrLocalOld);
                                     this.lessons.end_date = lessons.end_date;
                                 }
                             }
-                            else if (startDateStrLocalNew.J(startDateStrLocalOld)
-                                    &&      startDateStrLocalNew.K(endDateStrLocalOld)) {
-                                if (endDateStrLocalNew.K(endDateStrLocalOld)) {
+                            else if (startDateStrLocalNew.isAfter(startDateStrLocalOld)
+                                    &&      startDateStrLocalNew.isBefore(endDateStrLocalOld)) {
+                                if (endDateStrLocalNew.isBefore(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalNew, endDateStrLocalNew);
-                                } else if (endDateStrLocalNew.N(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isEqual(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalNew, endDateStrLocalOld);
-                                } else if (endDateStrLocalNew.J(endDateStrLocalOld)) {
+                                } else if (endDateStrLocalNew.isAfter(endDateStrLocalOld)) {
                                     clearCoincideDataByDay(startDateStrLocalNew, endDateStrLocalOld);
                                     this.lessons.end_date = lessons.end_date;
                                 }
                             }
-                            else if (startDateStrLocalNew.N(endDateStrLocalOld)) {
+                            else if (startDateStrLocalNew.isEqual(endDateStrLocalOld)) {
                                 clearCoincideDataByDay(startDateStrLocalNew, endDateStrLocalOld);
                                 this.lessons.end_date = lessons.end_date;
                             }
-                            else if (startDateStrLocalNew.J(endDateStrLocalOld)) {
-                                if (endDateStrLocalOld.N1(1)
-                                        .N(startDateStrLocalNew)) {
+                            else if (startDateStrLocalNew.isAfter(endDateStrLocalOld)) {
+                                if (endDateStrLocalOld.plusDays(1)
+                                        .isEqual(startDateStrLocalNew)) {
                                     this.lessons.end_date = lessons.end_date;
                                 } else {
                                     this.lessons.end_date = lessons.end_date;
@@ -772,8 +772,8 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     }
 
                 })
-                .b4(a_2.c())
-                .G5(lessons -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lessons -> {
 
                     // Later responses redraw only if the teacher filter used for the request still
                     // matches the current one.
@@ -792,7 +792,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                             return;
                         } else {
                             if (!teacherIds.equals(getTeacherIds())) {
-                                j_2.c("NET 教师 ID 和 UI 教师 ID 不匹配 拒绝更新 UI ");
+                                Logger.d("NET 教师 ID 和 UI 教师 ID 不匹配 拒绝更新 UI ");
                                 return;
                             }
                         }
