@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.mclass;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -49,9 +51,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import k.a.a1.j_2;
-import k.a.b0;
-import k.a.f1.b_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("AutoDispose")
 public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -111,7 +113,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
             if (!TextUtils.isEmpty(str)) {
                 groupByMap = new Gson().fromJson(str, ClassListGroupByMap.class);
                 if (groupByMap.getMap() == null) {
-                    groupByMap.setMap(new a_2<Integer, String>());
+                    groupByMap.setMap(new ArrayMap<Integer, String>());
                 }
             } else {
                 groupByMap = new ClassListGroupByMap();
@@ -125,9 +127,9 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
         // The loading overlay is shown until one of the terminal callbacks below runs.
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(orgApi.getOrgOrClassLessonConsumeSettings(orgId, null)
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .K5(new j_2<LessonUseSettingResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<LessonUseSettingResult>() {
                     // Normal completion uses the same helper as errors, with a null throwable.
                     @Override
                     public void onComplete() {
@@ -265,7 +267,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
         initGroupBy();
         initTvFilter();
         // Any other group_by value sends no request.
-        b0<ClassGroup> observable = null;
+        Observable<ClassGroup> observable = null;
         if ("course".equals(group_by)) {
             observable = classesApi.showClassesGroupByCourse(orgId);
         } else if ("teacher".equals(group_by)) {
@@ -275,9 +277,9 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
             observable = classesApi.showClassesGroupByLearningStation();
         }
         if (observable != null) {
-            addDisposable(observable.J5(b_2.d())
-                    .b4(k.a.s0.d.a_2.c())
-                    .G5(result -> {
+            addDisposable(observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         // An empty or missing list keeps the previous options, so the filter popup
                         // never loses its entries on a sparse response.
                         if (!CollectionUtils.isEmpty(result.group_by_params)) {
@@ -330,8 +332,8 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     protected void initData() {
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl_title_group);
-        classesApi = retrofit.g(ClassesApi.class);
-        orgApi = retrofit.g(OrgApi.class);
+        classesApi = retrofit.create(ClassesApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         adapter = new ClassesAdapter(list);
         recyclerView.setAdapter(adapter);
         // With nested scrolling off, the list does not hand its scroll to an enclosing scrolling
@@ -430,7 +432,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
      * current one turns blue only if it is offered. With no params the list is empty.
      */
     private void showWhitePopup(View anchor) {
-        Map<String, Integer> map = new a_2<>();
+        Map<String, Integer> map = new ArrayMap<>();
         // This local list shadows the adapter's field.
         List<String> list = new ArrayList<>();
         if(mGroupByParams.contains("course")){

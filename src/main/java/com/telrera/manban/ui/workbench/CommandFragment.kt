@@ -14,15 +14,15 @@ import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.base.BaseFragment
 import com.telrera.manban.ui.workbench.adapter.WorkbenchAdapter
 import com.telrera.manban.ui.workbench.entry.Workbench
-import io.github.dalbeno.libprogresslayout.x
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_command.*
 import kotlinx.android.synthetic.main.fragment_command.view.*
 
 @SuppressLint("AutoDispose")
 class CommandFragment : BaseFragment() {
-    private val orgApi by lazy { retrofit.g(OrgApi::class.java) }
+    private val orgApi by lazy { retrofit.create(OrgApi::class.java) }
     private val list = mutableListOf<Workbench>()
 
     private val adapter: WorkbenchAdapter by lazy {
@@ -36,9 +36,9 @@ class CommandFragment : BaseFragment() {
         super.getDataFromNet()
         addDisposable(
             orgApi.getWorkbenchItems()
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // A null workbench leaves the list and adapter untouched, so the previously
                     // shown items stay on screen.
                     it.workbench?.apply {
@@ -59,7 +59,7 @@ class CommandFragment : BaseFragment() {
     }
 
     override fun initData() {
-        progress_root.x()
+        hideLoading(progress_root)
     }
 
     override fun onResume() {
