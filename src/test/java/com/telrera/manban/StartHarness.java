@@ -112,8 +112,7 @@ public final class StartHarness {
 
     /**
      * Does the JS login page's part for the stand-in's first account: the token and profile in the
-     * RN preferences (with the privacy consent the JS side records), the org id and org in the
-     * default ones.
+     * RN preferences, the org id and org in the default ones.
      */
     public static void signIn() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +123,6 @@ public final class StartHarness {
                 .getAsJsonObject("org");
 
         SpUtils rn = SpUtils.forRN(app);
-        rn.put("init_sdks", "agree");
         rn.put("auth_token", account.get("auth_token").getAsString());
         rn.put("profile", account.getAsJsonObject("profile").toString());
         SpUtils prefs = new SpUtils(app);
