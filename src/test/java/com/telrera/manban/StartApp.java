@@ -2,7 +2,6 @@ package com.telrera.manban;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -15,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * Not a test: the default test run leaves it out (its name matches none of surefire's patterns).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -19,9 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telrera.manban.ext.utils.SpUtils;
-import com.telrera.manban.ui.SplashActivity;
-import com.telrera.manban.ui.reactnative.activity.RNActivity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +53,13 @@ import school.SchoolServer;
  * command) and the start tests.
  */
 public final class StartHarness {
+
+    /** The app's classes on the start path, by name: the test sources compile whatever part of the app does. */
+    public static final String SPLASH = "com.telrera.manban.ui.SplashActivity";
+    public static final String MAIN = "com.telrera.manban.ui.MainActivity";
+    public static final String RN_HOST = "com.telrera.manban.ui.reactnative.activity.RNActivity";
+    /** the RN side's preferences (SpUtils.forRN) */
+    private static final String RN_PREFS = "RNSharedPreferences";
 
     /** One screen the flow reached. */
     public static final class Screen {
@@ -122,12 +129,12 @@ public final class StartHarness {
         JsonObject org = JsonParser.parseString(read(data.resolve("org/current_org.json"))).getAsJsonObject()
                 .getAsJsonObject("org");
 
-        SpUtils rn = SpUtils.forRN(app);
-        rn.put("auth_token", account.get("auth_token").getAsString());
-        rn.put("profile", account.getAsJsonObject("profile").toString());
-        SpUtils prefs = new SpUtils(app);
-        prefs.put("current_org_id", account.get("org_id").getAsInt());
-        prefs.put("cur_org", org.toString());
+        SharedPreferences rn = app.getSharedPreferences(RN_PREFS, Context.MODE_PRIVATE);
+        rn.edit().putString("auth_token", account.get("auth_token").getAsString())
+                .putString("profile", account.getAsJsonObject("profile").toString()).commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("current_org_id", account.get("org_id").getAsInt())
+                .putString("cur_org", org.toString()).commit();
     }
 
     /** Runs the main looper for the given wall-clock time, letting network replies come in. */
@@ -159,14 +166,16 @@ public final class StartHarness {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app.getPackageName(), "com.telrera.manban.tag_manban");
         }
-        Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> splash = (Class<? extends Activity>) Class.forName(SPLASH);
+        Activity activity = Robolectric.buildActivity(splash, launch).setup().get();
         for (int step = 0; step < 8; step++) {
             settle(step == 0 ? 1500 : 2500);
             screens.add(describe(out, activity, null, label, step));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) break;
             String cls = next.getComponent().getClassName();
-            if (cls.equals(RNActivity.class.getName())) {
+            if (cls.equals(RN_HOST)) {
                 String page = rnPage(next);
                 out.println("-> RNActivity, the JS host's door: page \"" + page + "\" (the JS side is not here; the start stops)");
                 screens.add(new Screen(cls, page, Collections.emptyList(), null, null));

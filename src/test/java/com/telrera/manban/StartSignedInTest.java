@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.telrera.manban.ui.MainActivity;
-
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import school.SchoolServer;
 
 /** Signed in, the start reaches MainActivity with the org's tabs and today's lessons of the stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartSignedInTest {
 
@@ -26,7 +23,7 @@ public class StartSignedInTest {
         List<StartHarness.Screen> screens = StartHarness.run(System.out, "test-signed-in");
 
         StartHarness.Screen main = screens.get(screens.size() - 1);
-        assertEquals(MainActivity.class.getName(), main.activity);
+        assertEquals(StartHarness.MAIN, main.activity);
         // the org's tabs (stand-in data: sign, class, student, crm, command, me)
         assertTrue(main.texts.toString(), main.texts.contains("课表"));
         assertTrue(main.texts.toString(), main.texts.contains("班级"));
