@@ -14,7 +14,7 @@ import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.base.BaseFragment
 import com.telrera.manban.ui.workbench.adapter.WorkbenchAdapter
 import com.telrera.manban.ui.workbench.entry.Workbench
-import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_command.*
@@ -59,7 +59,7 @@ class CommandFragment : BaseFragment() {
     }
 
     override fun initData() {
-        hideLoading(progress_root)
+        progress_root.showLoading()
     }
 
     override fun onResume() {

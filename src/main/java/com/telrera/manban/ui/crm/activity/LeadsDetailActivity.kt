@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.flexbox.FlexboxLayout
-import com.manban.base.rx.LoadingHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
 import com.telrera.manban.api.CrmApi
 import com.telrera.manban.api.bean.ActivityBean
@@ -37,14 +37,14 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.api.body.student_order.StudentOrder
-import com.telrera.manban.ext.utils.DateFormatUtil
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.DateUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils
+import com.telrera.manban.ext.utils.image.ImageLoader2
+import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.forms.CrmAddFollowUpRecordActivity
@@ -299,15 +299,15 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private fun deleteLeads() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
         // On success the screen closes; the lead no longer exists to display.
         addDisposable(crmApi.deleteLeads(PostPack.deleteLeads(leadsId)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({
-            ToastUtils.show("删除成功！")
+            ToastUtils2.show("删除成功！")
             finish()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            LoadingHelper.onComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -377,7 +377,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                                 }
                             }
                         }
-                        if (CollectionUtils.isEmpty(list)) {
+                        if (CollectionUtils3.isEmpty(list)) {
                             ToastUtils2.showWarning("暂未录入手机号", this@LeadsDetailActivity)
                         } else {
                             showTelDialog(list)
@@ -406,7 +406,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         initRecyclerView()
         initOtherView()
         initData()
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun getDataFromLastContext() {
@@ -535,9 +535,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.visibility = View.VISIBLE
             adapter.notifyDataSetChanged()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            LoadingHelper.onComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -571,7 +571,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leadsHeader.findViewById<TextView>(R.id.tvStuName).text = student.name
             val study_avatar_uri: String? = student.avatar()
             study_avatar_uri?.let {
-                ImageLoader.loadImage(leadsHeader.findViewById<AppCompatImageView>(R.id.ivStuAvatar), study_avatar_uri, 40)
+                ImageLoader2.loadPlainImage(leadsHeader.findViewById<AppCompatImageView>(R.id.ivStuAvatar), study_avatar_uri, 40)
             }
             val name = student.name
             contentHeaderSubItem("姓        名", name, leadsHeader.findViewById<TextView>(R.id.tvName))
@@ -584,7 +584,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leads.assigned_time?.let { assigned_time ->
                 stringBuilder.append("\t")
                 stringBuilder.append("分配时间：")
-                stringBuilder.append(DateFormatUtil.format(assigned_time.toLong(), "yyyy.MM.dd HH:mm:ss"))
+                stringBuilder.append(DateUtils.formatSeconds(assigned_time.toLong(), "yyyy.MM.dd HH:mm:ss"))
             }
             leadsHeader.findViewById<TextView>(R.id.tvFollowName).text = stringBuilder.toString()
         }
@@ -593,7 +593,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leadsHeader.findViewById<TextView>(R.id.tvTip).setTextColor(ContextCompat.getColor(this, R.color.colorFF5656))
             var content = "废弃原因: ${leads.abandoned_reason}"
             leads.last_terminal_time?.let { last_terminal_time ->
-                content += "\n废弃时间: ${DateFormatUtil.format(last_terminal_time.toLong(), "yyyy.MM.dd HH:mm:ss")}"
+                content += "\n废弃时间: ${DateUtils.formatSeconds(last_terminal_time.toLong(), "yyyy.MM.dd HH:mm:ss")}"
             }
 
             leadsHeader.findViewById<TextView>(R.id.tvTip).text = content
@@ -640,7 +640,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             leadsHeader.findViewById<ConstraintLayout>(R.id.clTvDetail).visibility = View.GONE
         }
 
-        val createTime = leads.create_time?.let { DateFormatUtil.format(it.toLong(), "yyyy.MM.dd HH:mm:ss") }
+        val createTime = leads.create_time?.let { DateUtils.formatSeconds(it.toLong(), "yyyy.MM.dd HH:mm:ss") }
         contentHeaderSubItem("创建时间", createTime, leadsHeader.findViewById<TextView>(R.id.tvCreateTime))
         //编辑
         val editLeads = leadsHeader.findViewById<LinearLayout>(R.id.llEditLeads)
@@ -661,7 +661,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             }
         }
         //关联线索显示和隐藏
-        if (CollectionUtils.isEmpty(leadsDetail.conflict_leads)) {
+        if (CollectionUtils3.isEmpty(leadsDetail.conflict_leads)) {
             leadsHeader.findViewById<LinearLayout>(R.id.llConflictLeadsBg).visibility = View.GONE
         } else {
             leadsHeader.findViewById<LinearLayout>(R.id.llConflictLeadsBg).visibility = View.VISIBLE
@@ -679,7 +679,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         leadsDetail.history_pipeline_student_orders_count?.let {
             val num = it.toInt()
             // 只有当前没有报课时才显示之前的报课记录入口
-            if (num > 0 && CollectionUtils.isEmpty(leadsDetail.current_pipeline_student_orders)) {
+            if (num > 0 && CollectionUtils3.isEmpty(leadsDetail.current_pipeline_student_orders)) {
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_student_orders_count).visibility = View.VISIBLE
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_student_orders_count).text = "之前报课记录($num)"
             } else {
@@ -691,7 +691,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         leadsDetail.history_pipeline_trial_lessons_count?.let {
             val num = it.toInt()
             // 只有当前没有试听安排时才显示之前的试听安排入口
-            if (num > 0 && CollectionUtils.isEmpty(leadsDetail.current_pipeline_trial_lessons)) {
+            if (num > 0 && CollectionUtils3.isEmpty(leadsDetail.current_pipeline_trial_lessons)) {
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_trial_lessons_count).visibility = View.VISIBLE
                 leadsHeader.findViewById<TextView>(R.id.tv_history_pipeline_trial_lessons_count).text = "之前试听安排($num)"
             } else {
@@ -707,7 +707,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 if (it.toInt() > 0) {
                     HistoryStudentOrderActivity.start(this@LeadsDetailActivity, leadsId)
                 } else {
-                    ToastUtils.show("暂无之前报课记录")
+                    ToastUtils2.show("暂无之前报课记录")
                 }
             }
         }
@@ -718,7 +718,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 if (it.toInt() > 0) {
                     HistoryTrialLessonsActivity.start(this@LeadsDetailActivity, leadsId)
                 } else {
-                    ToastUtils.show("暂无之前试听记录")
+                    ToastUtils2.show("暂无之前试听记录")
                 }
             }
         }
@@ -788,7 +788,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                     }
                 }
             }
-            if (CollectionUtils.isEmpty(list)) {
+            if (CollectionUtils3.isEmpty(list)) {
                 ToastUtils2.showWarning("暂未录入手机号", this)
             } else {
                 showTelDialog(list)
@@ -874,15 +874,15 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private fun changeLeadsIntention(intention: String) {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(crmApi.changeLeadsIntention(PostPack.changeLeadsIntention(leadsId, intention)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({
-            ToastUtils.show("修改成功！")
+            ToastUtils2.show("修改成功！")
             // A successful change reloads the detail so the header shows the new intention.
             getDataFromNet()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }, {
-            LoadingHelper.onComplete(refreshLayout, progressRoot)
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
         }))
     }
 
@@ -891,12 +891,12 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             // When toastError returns true, the reload is skipped and only the loading state is
             // closed.
             if (it.toastError(this)) {
-                LoadingHelper.onComplete(refreshLayout, progressRoot)
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 return@G5
             }
             getDataFromNet()
         }, {
-            LoadingHelper.onError(it, refreshLayout, progressRoot)
+            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
         }))
     }
 
@@ -1054,7 +1054,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         ToastUtils2.showInfo("添加成功" , this)
                         getDataFromNet()
                     } , {
-                        LoadingHelper.onError(it, refreshLayout, progressRoot)
+                        RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                     }))
                 }
             }

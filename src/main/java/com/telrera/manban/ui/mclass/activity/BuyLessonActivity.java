@@ -15,7 +15,7 @@ import androidx.annotation.h0;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.view.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
@@ -23,10 +23,10 @@ import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.api.body.CreateStuCard;
 import com.telrera.manban.api.body.CreateStuCardResult;
-import com.telrera.manban.ext.utils.DateTimeUtils;
-import com.telrera.manban.ext.utils.KeyboardUtils;
-import com.telrera.manban.ext.utils.NumberFormatUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.DateUtils;
+import com.telrera.manban.ext.utils.DeviceUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity2;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
@@ -35,11 +35,11 @@ import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbRenewCard;
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbRenewCardJustFinish;
 import com.telrera.manban.ui.util.watcher.LessonCountWatcher;
 
-import framework.rx.api.error.ErrorLogger;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import h.b.b0;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -84,7 +84,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
     private StudentApi studentApi;
     private CreateStuCard createStuCard;
-    private b pickerView;//class_hour
+    private TimePickerView pickerView;//class_hour
     private String category;
     private String startBy;
     private Order order;
@@ -122,7 +122,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
         // case below, so no category-specific setup runs.
         if (category == null) {
             category = "Empty logic ERR";
-            ToastUtils.showError(category, this);
+            ToastUtils2.showError(category, this);
         }
         if (startBy != null) {
             switch (startBy) {
@@ -197,7 +197,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         final Calendar instance = Calendar.getInstance(Locale.getDefault());
                                         instance.add(Calendar.DATE, flag);
                                         final long timeInMillis = instance.getTimeInMillis();
-                                        final String expire_date = DateTimeUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
+                                        final String expire_date = DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
                                         etLessonCountDate.setText(expire_date);
                                         etLessonCountDate.setTag(timeInMillis);
                                     }
@@ -210,7 +210,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                 // 初始化 有效期
                                 if (spec != null) {
                                     if (spec.class_hour != null) {
-                                        etCount.setText(NumberFormatUtils.formatCount(1, spec.class_hour));
+                                        etCount.setText(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour));
                                     }
                                     if (spec.expire_days != null) {
                                         tlExpireDateGroup.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         setPickerDate(expire_date_data.toString());
                                     }
                                     if (spec.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDecimal(2, spec.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                 }
 
@@ -237,7 +237,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                 // both are present the createStuCard ones win.
                                 if (createStuCard != null) {
                                     if (createStuCard.lesson_count != null) {
-                                        etCount.setText(NumberFormatUtils.formatFloat(1, createStuCard.lesson_count));
+                                        etCount.setText(DecimalFormatUtils.formatFloatTrimmed(1, createStuCard.lesson_count));
                                     }
                                     if (createStuCard.expire_date != null) {
                                         tlExpireDateGroup.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
                                     }
                                     if (createStuCard.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDouble(2, createStuCard.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDoubleTrimmed(2, createStuCard.price));
                                     }
                                 }
                                 break;
@@ -271,7 +271,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         etCount.setText(String.valueOf(spec.days));
                                     }
                                     if (spec.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDecimal(2, spec.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                                     }
                                 }
                                 if (createStuCard != null) {
@@ -279,7 +279,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                         etCount.setText(String.valueOf(createStuCard.days));
                                     }
                                     if (createStuCard.price != null) {
-                                        ceiPrice.setRightText(NumberFormatUtils.formatDouble(2, createStuCard.price));
+                                        ceiPrice.setRightText(DecimalFormatUtils.formatDoubleTrimmed(2, createStuCard.price));
                                     }
                                 }
                                 break;
@@ -300,8 +300,8 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
         }
         try {
             final Calendar instance = Calendar.getInstance(Locale.getDefault());
-            instance.setTimeInMillis(DateTimeUtils.parseMillis(date, "yyyy-MM-dd"));
-            getPicker().a(instance);
+            instance.setTimeInMillis(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
+            getPicker().setDate(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -463,12 +463,12 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 }
                 break;
             case R.id.cti_start_time:
-                KeyboardUtils.hideSoftInput(v);
+                DeviceUtils.hideSoftInput(v);
                 showPicker(expectDeadlineLabel);
                 break;
             case R.id.cti_expire_date:
             case R.id.et_lesson_count_date:
-                KeyboardUtils.hideSoftInput(v);
+                DeviceUtils.hideSoftInput(v);
                 showPicker(expireDateLabel);
                 break;
         }
@@ -481,9 +481,9 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
     private void showPicker(String tag) {
         getPicker();
 
-        if (!pickerView.j()) {
-            pickerView.a(tag);
-            pickerView.l();
+        if (!pickerView.isShowing()) {
+            pickerView.setTitleText(tag);
+            pickerView.show();
         }
     }
 
@@ -501,7 +501,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "class_hour":
                     final String trim5 = etCount.getText().toString().trim();
                     if (TextUtils.isEmpty(trim5)) {
-                        ToastUtils.show("请填写课时数！", this);
+                        ToastUtils2.show("请填写课时数！", this);
                         return;
                     }
                     createStuCard.lesson_count = Float.valueOf(trim5);
@@ -547,14 +547,14 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "duration":
                     final String trim2 = etCount.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show("请填写购买时长！", this);
+                        ToastUtils2.show("请填写购买时长！", this);
                         return;
                     }
                     createStuCard.days = Integer.valueOf(trim2);
 
                     final String start_date = ctiStartTime.getRightText();
                     if (TextUtils.isEmpty(start_date)) {
-                        ToastUtils.show("请填写开始日期！", this);
+                        ToastUtils2.show("请填写开始日期！", this);
                         return;
                     }
                     createStuCard.start_date = start_date;
@@ -596,7 +596,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "class_hour":
                     final String trim5 = etCount.getText().toString().trim();
                     if (TextUtils.isEmpty(trim5)) {
-                        ToastUtils.show("请填写课时数！", this);
+                        ToastUtils2.show("请填写课时数！", this);
                         return null;
                     }
                     createStuCard.lesson_count = Float.valueOf(trim5);
@@ -620,14 +620,14 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "duration":
                     final String trim2 = etCount.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show("请填写购买时长！", this);
+                        ToastUtils2.show("请填写购买时长！", this);
                         return null;
                     }
                     createStuCard.days = Integer.valueOf(trim2);
 
                     final String start_date = ctiStartTime.getRightText();
                     if (TextUtils.isEmpty(start_date)) {
-                        ToastUtils.show("请填写开始日期！", this);
+                        ToastUtils2.show("请填写开始日期！", this);
                         return null;
                     }
                     createStuCard.start_date = start_date;
@@ -659,7 +659,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "class_hour":
                     final String trim5 = etCount.getText().toString().trim();
                     if (TextUtils.isEmpty(trim5)) {
-                        ToastUtils.show("请填写课时数！", this);
+                        ToastUtils2.show("请填写课时数！", this);
                         return;
                     }
                     reqBody.lesson_count = Float.valueOf(trim5);
@@ -700,14 +700,14 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                 case "duration":
                     final String trim2 = etCount.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        ToastUtils.show("请填写购买时长！", this);
+                        ToastUtils2.show("请填写购买时长！", this);
                         return;
                     }
                     reqBody.days = Integer.valueOf(trim2);
 
                     final String start_date = ctiStartTime.getRightText();
                     if (TextUtils.isEmpty(start_date)) {
-                        ToastUtils.show("请填写开始日期！", this);
+                        ToastUtils2.show("请填写开始日期！", this);
                         return;
                     }
                     reqBody.start_date = start_date;
@@ -729,27 +729,27 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
         // On success reports RESULT_OK and closes; errors go to ErrorLogger.
         if (studentCardResultObservable != null) {
-            c_2.b(progressRoot, R.id.view_title_divider);
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
             addDisposable(studentCardResultObservable.c(h.b.e1.b.b())
                     .a(h.b.s0.d.a.a())
                     .b(response -> {
-                        ToastUtils.show("操作成功！", this);
+                        ToastUtils2.show("操作成功！", this);
                         setResult(RESULT_OK);
                         finish();
-                    }, ErrorLogger::log));
+                    }, RequestUiUtils::postErrorEvent));
         }
     }
 
     /**
      * 规定设置日期后，只能往后推移。
      */
-    private b getPicker() {
+    private TimePickerView getPicker() {
         if (pickerView == null) {
             // Built once and reused. The callback branches on category, not on the label passed to
             // showPicker, so in class_hour every pick goes to the expiry fields and in duration to
             // the start date.
-            pickerView = new f.c.a.d.b(BuyLessonActivity.this, (date, v) -> {
-                String formatDate = DateTimeUtils.formatMillis(date.getTime(), "yyyy-MM-dd");
+            pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(BuyLessonActivity.this, (date, v) -> {
+                String formatDate = DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd");
                 if (category != null) {
                     switch (category) {
                         case "class_hour":
@@ -759,7 +759,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                 ctiExpireDate.setRightText(formatDate);
                             }
                             if (tlExpireDateGroup.getVisibility() == View.VISIBLE) {
-                                final long diff = g_2.a(formatDate, DateTimeUtils.formatterOf("yyyy-MM-dd")).f() - today.f();
+                                final long diff = g_2.a(formatDate, DateUtils.createFormatter("yyyy-MM-dd")).f() - today.f();
                                 // A chosen date before today is not kept: both fields reset to
                                 // today with 0 days and the picker is moved back, so the expiry
                                 // can only be today or later. Setting the day field also fires its
@@ -773,7 +773,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.set(today.n(), today.m(), today.i());
-                                    pickerView.a(calendar);
+                                    pickerView.setDate(calendar);
                                 }
                             }
                             break;
@@ -784,8 +784,8 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                     }
                 }
             }).
-                    a(new boolean[]{true, true, true, false, false, false}).
-                    b("保存").c(false).a();
+                    setType(new boolean[]{true, true, true, false, false, false}).
+                    setSubmitText("保存").isDialog(false).build();
         }
         return pickerView;
     }
@@ -839,16 +839,16 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
 
     // Shows the picker with the given title, preset to the given yyyy-MM-dd date.
     private void showPickerWithDate(String title, String date) {
-        if (!getPicker().j()) {
-            pickerView.a(title);
+        if (!getPicker().isShowing()) {
+            pickerView.setTitleText(title);
             try {
                 final Calendar instance = Calendar.getInstance(Locale.getDefault());
-                instance.setTimeInMillis(DateTimeUtils.parseMillis(date, "yyyy-MM-dd"));
-                pickerView.a(instance);
+                instance.setTimeInMillis(DateUtils.parseToMillis(date, "yyyy-MM-dd"));
+                pickerView.setDate(instance);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pickerView.l();
+            pickerView.show();
         }
     }
 }

@@ -31,11 +31,11 @@ import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.MClass;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.FileUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassLessonAdapter;
 import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
@@ -214,8 +214,8 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
 
   private void scrollToSelectedLesson() {
     // 从中央滚动到position处的item
-    int w = DimenUtils.getScreenWidth(this);
-    int w45 = DimenUtils.dpToPx(this, 45);
+    int w = ViewUtils.getScreenWidth(this);
+    int w45 = ViewUtils.dpToPx(this, 45);
     // Example: a 1080px screen at density 3 gives 540 - 135 = 405px. An item 90dp wide then sits
     // centred.
     int offset = (w / 2) - (w45);
@@ -247,12 +247,12 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     ll1v1StudentInfo.setVisibility(mclass.is1v1() ? View.VISIBLE : View.GONE);
     llGroupStudents.setVisibility(mclass.is1v1() ? View.GONE : View.VISIBLE);
     if (mclass.is1v1()) {
-      ImageLoader.loadAvatar(ivAvatar, mclass.students.get(0).avatar_uri);
+      ImageLoader2.loadAvatarMedium(ivAvatar, mclass.students.get(0).avatar_uri);
       tvName.setText(mclass.students.get(0).name);
     }
 
     // 今天课的位置
-    if (!ListUtils.isEmpty(mclass.lessons)) {
+    if (!CollectionUtils3.isEmpty(mclass.lessons)) {
       // Later reloads keep the current index. The flag is set again below because each load
       // delivers new lesson objects.
       if (selectedLessonIndex == -1) {
@@ -305,21 +305,21 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
           String l = mclass.lesson_consume_setting == null ? "" : mclass.lesson_consume_setting.explain;
           ClassSettingsActivity.start(this, classId, s, l, mclass.teachers, mclass.sign_use_count);
         } else {
-          ToastUtils.showDataNotLoaded(this);
+          ToastUtils2.showDataNotLoaded(this);
         }
         break;
       case R.id.tv_add_student:
         if (mclass != null) {
           SelectStudentActivity.start(this, userId, mclass.students, classId);
         } else {
-          ToastUtils.showDataNotLoaded(this);
+          ToastUtils2.showDataNotLoaded(this);
         }
         break;
       case R.id.ll_1v1_student_info:
-        if (mclass != null && !ListUtils.isEmpty(mclass.students)) {
+        if (mclass != null && !CollectionUtils3.isEmpty(mclass.students)) {
           ClassRecordActivity.startForResult(this, classId, mclass.students.get(0).id);
         } else {
-          ToastUtils.showDataNotLoaded(this);
+          ToastUtils2.showDataNotLoaded(this);
         }
         break;
       default:
@@ -338,7 +338,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
   private void onExportConfirmed(DialogInterface dialog, int i) {
     // The progress dialog is shown only while the activity is alive. The request is sent either
     // way.
-    if (DimenUtils.isActivityAlive(this)) {
+    if (ViewUtils.isActivityAlive(this)) {
       progressDialog.show();
     }
     requestSignReport();

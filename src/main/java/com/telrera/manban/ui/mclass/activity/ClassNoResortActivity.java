@@ -92,7 +92,7 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
 
     if (recyclerView != null) {
 
-      recyclerView.addItemDecoration(DecorationUtils.DividerDecorationFactory.create(
+      recyclerView.addItemDecoration(DecorationUtils.create(
           this, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
       ));
     }
@@ -129,14 +129,14 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
     return new ClassNoResortAdapter(list);
   }
 
-  private com.bigkoo.pickerview.view.b_2 timePicker;
+  private com.bigkoo.pickerview.view.TimePickerView timePicker;
 
   private void showTimePicker() {
     if (timePicker == null) {
       // The picker is built once and reused. The callback reads the classID field when it runs.
-      timePicker = new com.bigkoo.pickerview.c.b_2(this, (date, v) -> {
+      timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
 
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         // The server takes seconds, so milliseconds are divided by 1000, e.g. 1,700,000,000,000 ms
         // becomes 1,700,000,000.
         addDisposable(
@@ -157,9 +157,9 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
 
 
       })
-          .H(new boolean[]{true, true, true, false, false, false})
-          .e(false)
-          .b();
+          .setType(new boolean[]{true, true, true, false, false, false})
+          .isDialog(false)
+          .build();
     }
 
     // Preselect today at 00:00
@@ -171,9 +171,9 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
       calendar.set(Calendar.SECOND, 0);
       calendar.set(Calendar.MILLISECOND, 0);
     } finally {
-      timePicker.I(calendar);
+      timePicker.setDate(calendar);
     }
-    timePicker.x();
+    timePicker.show();
   }
 
   private BottomMenuDialog bottomMenuDialog;
@@ -241,13 +241,13 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
                   // In every outcome the dialog is dismissed, either on completion or in the error
                   // handler.
                   if (p.toastError()) {
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                   } else {
                     ToastUtils3.show("删除成功");
                     getDataFromNet();
                   }
                 },throwable -> {
-                  RequestUiUtils.handleError(throwable);
+                  RequestUiUtils.postErrorEvent(throwable);
                   dialogFragment.dismiss();
                 }, dialogFragment::dismiss)
         );

@@ -11,16 +11,16 @@ import com.telrera.manban.api.ClassesApi
 import com.telrera.manban.api.bean.base.ResetTime
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
-import com.telrera.manban.ext.utils.EmptyCheck
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.CollectionUtils3
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.DecorationUtils
-import com.telrera.manban.progress.DismissRefresh
-import com.telrera.manban.progress.HandleThrowableDismissRefresh
+import com.telrera.manban.progress.stopRefreshing
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.adapter.ClassNoResortAdapter
-import io.github.dalbeno.libprogresslayout.dismissLoading
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -84,14 +84,14 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ result ->
                             if (result.toastError()) {
-                                dismissLoading(progressRoot)
+                                hideLoading(progressRoot)
                             } else {
-                                ToastUtils.toastStr("删除成功")
+                                ToastUtils2.toastStr("删除成功")
                                 // Reloads the list so the deleted time disappears.
                                 getDataFromNet()
                             }
                         }, { e: Throwable ->
-                            HandleThrowableDismissRefresh(e)
+                            handleRequestError(e)
                             diaFrag.dismiss()
                         }) {
                             // On completion the dialog is closed; the error path above also closes
@@ -132,14 +132,14 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                                     if (result.toastError()) {
 
                                     } else {
-                                        ToastUtils.toastStr("添加成功")
+                                        ToastUtils2.toastStr("添加成功")
                                         // Reloads the list so the new time appears.
                                         getDataFromNet()
                                     }
                                 }, { e: Throwable ->
-                                    HandleThrowableDismissRefresh(e, refreshLayout, progressRoot)
+                                    handleRequestError(e, refreshLayout, progressRoot)
                                 }) {
-                                    DismissRefresh(refreshLayout, progressRoot)
+                                    stopRefreshing(refreshLayout, progressRoot)
                                 })
                     })
                     .setType(booleanArrayOf(true, true, true, false, false, false))
@@ -180,14 +180,14 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
                     list.clear()
                     // A null or empty result leaves the list cleared, so the adapter shows only
                     // its header and footer.
-                    if (!EmptyCheck.isEmpty(lessonResetTime.lesson_reset_times)) {
+                    if (!CollectionUtils3.isEmpty(lessonResetTime.lesson_reset_times)) {
                         list.addAll(lessonResetTime.lesson_reset_times)
                     }
                     adapter.notifyDataSetChanged()
                 }, { throwable ->
-                    HandleThrowableDismissRefresh(throwable, refreshLayout, progressRoot)
+                    handleRequestError(throwable, refreshLayout, progressRoot)
                 }) {
-                    DismissRefresh(refreshLayout, progressRoot)
+                    stopRefreshing(refreshLayout, progressRoot)
                 })
     }
 

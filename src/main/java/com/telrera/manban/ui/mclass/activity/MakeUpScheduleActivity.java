@@ -16,8 +16,8 @@ import com.telrera.manban.api.bean.MakeUpSchedule;
 import com.telrera.manban.api.bean.base.Makeup;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.mclass.entity.MakeUpScheduleItem;
 import com.telrera.manban.ui.mclass.adapter.MakeUpScheduleAdapter;
@@ -68,7 +68,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
     protected void setFooterTip(String tip) {
         // A new footer is inflated on every call. Callers here remove existing footers first, so
         // only one remains.
-        LinearLayout footerView = (LinearLayout) DimenUtils.inflate(this, R.layout.item_lv_load_more);
+        LinearLayout footerView = (LinearLayout) ViewUtils.inflate(this, R.layout.item_lv_load_more);
         TextView tvLoadMoreTip = (TextView) footerView.findViewById(R.id.tv_lode_more_tip);
         // A null tip is shown as empty text.
         if (tip == null) {
@@ -116,7 +116,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
             list.clear();
             addMakeUps(makeUpSchedule);
         }).a(v -> {
-            if (ListUtils.isEmpty(list)) {
+            if (CollectionUtils3.isEmpty(list)) {
                 recyclerView.setVisibility(View.GONE);
                 llEmptyView.setVisibility(View.VISIBLE);
                 tvEmptyText.setText(R.string.no_make_up_schedule);

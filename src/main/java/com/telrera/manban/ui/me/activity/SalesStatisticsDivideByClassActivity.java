@@ -15,17 +15,16 @@ import com.telrera.manban.api.bean.AchievementOrders;
 import com.telrera.manban.api.bean.base.AchievementOrder;
 import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.SalesStatisticsDivideByClassAdapter;
 
 import f.n.a.j_2;
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.x0.g_2;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 /**
  * 归属销售的报名记录
@@ -98,7 +97,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
 
     @Override
     protected void initRecyclerView() {
-        DividerDecorationUtils divider = new DividerDecorationUtils(this, layoutManager.getOrientation());
+        DividerDecorationFactory divider = new DividerDecorationFactory(this, layoutManager.getOrientation());
         divider.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp));
         divider.setShowLastDivider(false);
         recyclerView.addItemDecoration(divider);
@@ -113,7 +112,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
             if (studentOrderItem == null) return;
             ReportCardOrderDetailActivity.Companion.start(this, studentOrderItem.id);
         });
-        c_2.b(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         loadAchievements();
     }
 
@@ -133,7 +132,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
         super.onResume();
         // The list reloads whenever the screen comes back to the foreground, such as on return
         // from order detail, unless c_2.g is true for the progress root.
-        if (!c_2.g(progressRoot)) {
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
             loadAchievements();
         }
     }
@@ -152,9 +151,9 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
                     items.addAll(orders.achievement_orders);
                     adapter.notifyDataSetChanged();
                 }, (g_2<Throwable>) throwable -> {
-                    e_2.a(throwable, null, progressRoot);
+                    RequestUiUtils.handleRequestError(throwable, null, progressRoot);
                 }, () -> {
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 })
         );
     }

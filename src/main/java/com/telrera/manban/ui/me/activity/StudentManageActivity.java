@@ -31,10 +31,10 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.app.AuthInterceptor;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.FileUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.LoadingDialog;
 import com.telrera.manban.ui.common.view.IndexBar;
@@ -118,7 +118,7 @@ public class StudentManageActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         ViewHolder holder = new ViewHolder(this);
         adapter.addHeaderView(holder.rootView);
-        adapter.addFooterView(DimenUtils.inflate(this, R.layout.layout_space_50dp));
+        adapter.addFooterView(ViewUtils.inflate(this, R.layout.layout_space_50dp));
         recyclerView.setLayoutManager(getLinearLayoutManager());
         alphabetBar.setOnLetterChangeListener((position, letter) -> scrollToLetter(position, letter));
     }
@@ -144,7 +144,7 @@ public class StudentManageActivity extends BaseActivity {
         tvStudentCount.setText(String.format(Locale.CHINA, "管理机构学员（%d名）", result.getStudentCount()));
         items.clear();
         // A null or empty list leaves the rows empty, while the count and letters still update.
-        if (!ListUtils.isEmpty(cstudents))
+        if (!CollectionUtils3.isEmpty(cstudents))
             items.addAll(cstudents);
         alphabetBar.setLetters(result.getAlphabet());
         adapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class StudentManageActivity extends BaseActivity {
     private void exportStudents(DialogInterface dialog, int which) {
         // The download starts whether or not requestProvider returns true. Only the progress
         // dialog depends on it.
-        if (DimenUtils.requestProvider(this))
+        if (ViewUtils.isActivityAlive(this))
             progressDialog.show();
         downloadExcel();
     }
@@ -269,7 +269,7 @@ public class StudentManageActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "分享文件"));//启动自选分享界面
         } else {
-            ToastUtils.show("分享文件不存在", this);
+            ToastUtils2.show("分享文件不存在", this);
         }
     }
 

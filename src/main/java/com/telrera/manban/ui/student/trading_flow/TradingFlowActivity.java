@@ -32,13 +32,13 @@ import com.telrera.manban.api.bean.TradingFlow;
 import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.student_order.StudentOrder;
-import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.CollectionUtils;
+import com.telrera.manban.ext.utils.DateUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
-import com.telrera.manban.ext.utils.decoration.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
@@ -46,9 +46,9 @@ import com.telrera.manban.ui.me.adapter.TradingFlowAdapter;
 import com.telrera.manban.ui.me.sectionEntries.TradingFlowEntry;
 import com.telrera.manban.ui.student.activity.StuRegActivity;
 
-import base.net.rx.util.NetCallbacks;
+import com.telrera.manban.progress.RequestUiUtils;
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutUtil;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -174,7 +174,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
         footer = ViewUtils.createSpaceView(this, 50, R.color.transparent);
 
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorations.create(this, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+            recyclerView.addItemDecoration(DividerDecorationFactory.create(this, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -272,7 +272,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                     switch (view.getId()) {
                         // 选择月份
                         case R.id.tv_filter_time:
-                            getPickerView(e.month).x();
+                            getPickerView(e.month).show();
                             break;
                         // 月度统计
                         case R.id.tv_statistics:
@@ -299,7 +299,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Changing tabs reloads the list with the new filter flags.
-                ProgressLayoutUtil.showLoading(progressRoot, R.id.fl_title_group);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
                 getDataFromNet();
             }
 
@@ -320,7 +320,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
     @Override
     protected void getDataFromLastContext() {
         // Only shows loading. stuApi is created later in initData, and getDataFromNet needs it.
-        ProgressLayoutUtil.showLoading(progressRoot, R.id.fl_title_group);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
     }
 
     //从网络中获取数据
@@ -393,7 +393,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                     }
 
                     // The badge count is refreshed on every full reload, not on load-more.
-                    getBadge().r(tf.need_stu_info_count);
+                    getBadge().setBadgeNumber(tf.need_stu_info_count);
 
                     // A response with headers but no orders counts as empty. Headers are cleared
                     // so only the empty view shows.
@@ -415,12 +415,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                 }, (throwable) -> {
                     ((BaseQuickAdapter) adapter).loadMoreFail();
                     refreshLayout.setRefreshing(false);
-                    NetCallbacks.handleError(throwable);
+                    RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
                     ((BaseQuickAdapter) adapter).loadMoreComplete();
 
                     refreshLayout.setRefreshing(false);
-                    NetCallbacks.finishLoading(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }));
 
 
@@ -478,7 +478,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                         }
                     }, (throwable) -> {
                         ((BaseQuickAdapter) adapter).loadMoreFail();
-                        NetCallbacks.handleError(throwable);
+                        RequestUiUtils.postErrorEvent(throwable);
                     }, () -> {
                         ((BaseQuickAdapter) adapter).loadMoreComplete();
                     }));
@@ -492,8 +492,8 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             // Needs a fourth tab (missing student info). The badge shows need_stu_info_count from
             // each refresh.
             badge = new QBadgeView(this).bindTarget(tabLayout.getTabAt(3).view);
-            badge.w(10.0F, true);
-            badge.t(false);
+            badge.setBadgeTextSize(10.0F, true);
+            badge.setShowShadow(false);
         }
 
         return badge;
@@ -506,7 +506,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                 Object time4Mated = tvFilterTime.getTag();
                 // With no month tag yet, an empty string is passed and the picker keeps its
                 // current date.
-                getPickerView(time4Mated == null ? "" : (String) time4Mated).x();   //弹出选择月份组件
+                getPickerView(time4Mated == null ? "" : (String) time4Mated).show();   //弹出选择月份组件
                 break;
             case R.id.tv_statistics:
                 Object tag = tvStatistics.getTag();
@@ -528,7 +528,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
-                    month = DateFormatUtil.formatMillis(date.getTime(), "yyyy-MM");
+                    month = DateUtils.formatMillis(date.getTime(), "yyyy-MM");
 
                     // Forget paging so the next fetch for the new month uses the default page size
                     // and takes the server's values.
@@ -547,7 +547,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                 }
             })
                     .setType(new boolean[]{true, true, false, false, false, false})// 只显示年、月
-                    .f(false)
+                    .isDialog(false)
                     .setRangDate(startDate, selectedDate)
                     .build();
         }
@@ -556,7 +556,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             Calendar selectedDate = Calendar.getInstance(Locale.getDefault());//系统当前时间
             // A tag that is missing or unparsable (passed as "") throws here. The picker then
             // keeps its previous date and is still returned.
-            selectedDate.setTimeInMillis(DateFormatUtil.parseMillis(time, "yyyy-MM"));
+            selectedDate.setTimeInMillis(DateUtils.parseToMillis(time, "yyyy-MM"));
             pvTime.setDate(selectedDate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -745,7 +745,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             }
 
             List<StudentOrder> stuOrderList = period.getList();
-            if (CollectionUtils.isNullOrEmpty(stuOrderList)) continue;
+            if (CollectionUtils3.isNullOrEmpty(stuOrderList)) continue;
             for (StudentOrder so : stuOrderList) {
                 TradingFlowEntry entry = new TradingFlowEntry(so);
                 list.add(entry);

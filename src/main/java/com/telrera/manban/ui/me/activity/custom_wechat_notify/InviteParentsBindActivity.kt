@@ -17,12 +17,12 @@ import com.telrera.manban.api.bean.WcOfficialAccount
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.FileUtil
 import com.telrera.manban.ext.utils.image.ImageLoader
-import com.telrera.manban.ext.utils.image.ImageViewLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.net.URL
 import k.a.b0
 import k.a.f1.b_2
@@ -35,7 +35,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
     private var tempShareBmpPath: String? = null
     private val dialogSubLayout by lazy {
         val v = DeviceUtils.inflateView(this, R.layout.layout_activity_invite_parents_bind_dialog)
-        ImageViewLoader.loadResImageWithTransform(
+        ImageLoader2.loadResImageWithTransform(
             v.findViewById<AppCompatImageView>(R.id.imageView),
             R.drawable.png_wechat_share_tip,
             0,
@@ -243,7 +243,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
     }
 
     override fun initDefCallOrder() {
-        c_2.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131363366)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131363366)
         super.initDefCallOrder()
     }
 
@@ -302,7 +302,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
             b0.r1<Bitmap> { emitter ->
                 try {
                     emitter.onNext(
-                        ImageLoader.load(this, path)
+                        ImageLoader.loadBitmapSync(this, path)
                     )
                 } catch (e: Exception) {
                     emitter.onError(e)

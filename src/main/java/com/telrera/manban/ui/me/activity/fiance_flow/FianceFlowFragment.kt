@@ -21,8 +21,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.me.adapter.FinanceFlowAdapter
 import com.telrera.manban.ui.me.sectionEntries.FinanceFlowEntry
-import io.github.dalbeno.libprogresslayout.c
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
@@ -194,8 +194,8 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
         val time = if (tvFilterTime?.tag == null) "" else tvFilterTime?.tag as String
         val pickerView = getPickerView(time)
         pickerView?.let {
-            if (!it.r()) {
-                it.x() //弹出时间选择器
+            if (!it.isShowing) {
+                it.show() //弹出时间选择器
             }
         }
     }
@@ -230,16 +230,16 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                 getDataFromNet()
 
             }
-                .H(booleanArrayOf(true, true, false, false, false, false)) // 控制显示内容
-                .e(false)
-                .v(startDate, endDate)
-                .b()
+                .setType(booleanArrayOf(true, true, false, false, false, false)) // 控制显示内容
+                .isDialog(false)
+                .setRangDate(startDate, endDate)
+                .build()
         }
 
         try {
             val selDate = Calendar.getInstance(Locale.getDefault())
             selDate.timeInMillis = DateUtils.parseToMillis(time, "yyyy-MM")
-            pvTime?.I(selDate)
+            pvTime?.setDate(selDate)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -312,7 +312,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
     }
 
     override fun getDataFromLastContext() {
-        x(progressRoot)
+        showLoading(progressRoot)
     }
 
     override fun onRefresh() {
@@ -379,7 +379,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                         }
                     }
                     adapter.notifyDataSetChanged()
-                    c(progressRoot)
+                    hideLoading(progressRoot)
                     // Headers are excluded from the count, because each distinct period_str adds
                     // exactly one header row, so this compares real entries against total_count.
                     val size = list.size - headerMap.size

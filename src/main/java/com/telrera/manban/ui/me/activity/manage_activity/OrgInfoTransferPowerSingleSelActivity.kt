@@ -2,11 +2,12 @@ package com.telrera.manban.ui.me.activity.manage_activity
 
 import android.app.Activity
 import android.content.Intent
-import base.net.rx.handler.RxResultHandler
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -50,9 +51,9 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
                     adapter.isUseEmpty(list.isEmpty())
                     adapter.notifyDataSetChanged()
                 }, {
-                    RxResultHandler.handleError(it, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
-                    RxResultHandler.finishLoading(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 })
         )
     }
@@ -66,14 +67,14 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
 
     override fun post(userList: MutableList<User>) {
         // While this check holds, no second transfer request is sent.
-        if (c_2.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils2.show("加载中", this)
             return
         }
         if (!userList.isNullOrEmpty()) {
             // Only the first user counts. A user without an id sends nothing and shows no message.
             userList[0].id?.let { leadId ->
-                c_2.A(progressRoot, R.id.fl_title_group)
+                showLoadingLayout(progressRoot, R.id.fl_title_group)
                 val pack = PostPack.orgTransferLead(curOrgId, leadId, null)
                 addDisposable(
                     orgApi.orgTransferLead(pack)
@@ -83,7 +84,7 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
                             // On a server error, loading ends and the screen stays open so another
                             // choice can be made.
                             if (it.toastError(this)) {
-                                RxResultHandler.finishLoading(refreshLayout, progressRoot)
+                                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                             } else {
                                 // The launching intent is returned as result data, still carrying
                                 // both org ids.
@@ -91,7 +92,7 @@ class OrgInfoTransferPowerSingleSelActivity : UserSingleSelectActivity() {
                                 finish()
                             }
                         }, {
-                            RxResultHandler.handleError(it, refreshLayout, progressRoot)
+                            RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                         })
                 )
             }

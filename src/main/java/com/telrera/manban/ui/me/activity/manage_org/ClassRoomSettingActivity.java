@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telrera.manban.R;
 import com.telrera.manban.api.ClassroomApi;
-import com.telrera.manban.ext.utils.DividerDecorations;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
@@ -28,9 +28,9 @@ import com.telrera.manban.ui.me.activity.manage_org.adapter.ClassRoomRlvAdapter;
 import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean;
 import com.telrera.manban.ui.me.activity.manage_org.bean.DelClassRoomBody;
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutHelper;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
-import lib.net.rx.handler.RequestHandler;
+import com.telrera.manban.progress.RequestUiUtils;
 
 import i.b.a1.j_2;
 import i.b.f1.b;
@@ -141,7 +141,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
                     @Override
                     public void onError(Throwable t) {
                         {
-                            RequestHandler.finishRequest(t, null, null);
+                            RequestUiUtils.handleRequestError(t, null, null);
                         }
                     }
 
@@ -241,19 +241,19 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
                 break;
             case 1:
                 // The progress view stays until onError or onComplete clears it.
-                ProgressLayoutHelper.showProgress(progressRoot, R.id.view_title_divider);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 addDisposable(classroomApi.delClassRoom(DelClassRoomBody.delClassRoom(jiaoshi.get(position).id))
                         .K5(b.d())
                         .c4(i.b.s0.d.a.c())
                         .L5(new j_2<Object>() {
                             @Override
                             public void onError(Throwable t) {
-                                RequestHandler.finishRequest(t, null, progressRoot);
+                                RequestUiUtils.handleRequestError(t, null, progressRoot);
                             }
 
                             @Override
                             public void onComplete() {
-                                RequestHandler.finishRequest(null, null, progressRoot);
+                                RequestUiUtils.handleRequestError(null, null, progressRoot);
                             }
 
                             @Override
@@ -280,11 +280,11 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
         rlv = (RecyclerView) findViewById(R.id.rlv_classRoom);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rlv.setLayoutManager(manager);
-        rlv.addItemDecoration(DividerDecorations.DividerFactory.create(this, manager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+        rlv.addItemDecoration(DividerDecorationFactory.create(this, manager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         //刷新
-        srl_control.e0(refreshLayout -> {
+        srl_control.setOnRefreshListener(refreshLayout -> {
             getDataForNet();
-            srl_control.O(2000);
+            srl_control.finishRefresh(2000);
         });
     }
 

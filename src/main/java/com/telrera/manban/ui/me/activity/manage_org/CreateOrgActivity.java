@@ -28,13 +28,12 @@ import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.picture.selector.PictureHelper;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -142,7 +141,7 @@ public class CreateOrgActivity extends BaseBackActivity {
         } else {
             //有logo 需要异步操作 提交结果
             //申请存储权限
-            rxPermissions.q(permissions).c6(granted -> {
+            rxPermissions.request(permissions).subscribe(granted -> {
                 if (granted) {
                     commitWithLogo();
                 }
@@ -159,7 +158,7 @@ public class CreateOrgActivity extends BaseBackActivity {
      */
     private void commitWithLogo() {
         if(ViewUtils.isActivityAlive(this))
-            io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.ll_title_group);
+            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_title_group);
 
         ImageUploader imageUploader = new ImageUploader();
         addDisposable(new ImageUploader()
@@ -170,7 +169,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                     String logoUrl = imageUploader.extractUrl(result);
                     // An empty URL passes progressRoot to f_2.a and the org is not created.
                     if (TextUtils.isEmpty(logoUrl))
-                        f_2.a(null,progressRoot);
+                        RequestUiUtils.stopRefreshing(null,progressRoot);
                     else
                         createOrg(logoUrl);
                 })
@@ -197,7 +196,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                     // success.
                     setResult(Activity.RESULT_OK);
                     finish();
-                }, throwable -> f_2.d(throwable,null,progressRoot))
+                }, throwable -> RequestUiUtils.handleRequestError(throwable,null,progressRoot))
         );
     }
 
@@ -206,7 +205,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                     @Override
                     public void onResult(List<LocalMedia> result) {
                         // An empty pick clears logoPath, so commit creates the org without a logo.
-                        if (CollectionUtils.isEmpty(result)) {
+                        if (CollectionUtils3.isEmpty(result)) {
                             logoPath = null;
                             return;
                         }
@@ -214,7 +213,7 @@ public class CreateOrgActivity extends BaseBackActivity {
                         logoPath = PictureHelper.getPath(result.get(0));
 
                         ivPicker.setBackgroundResource(R.drawable.shape_bg_ring_e5e5e5_corner_2dp);
-                        ImageLoader.load(ivPicker, logoPath, 90, 90, 2, -1);
+                        ImageLoader2.loadRoundedImage(ivPicker, logoPath, 90, 90, 2, -1);
                     }
 
                     @Override

@@ -134,7 +134,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
         super.initOtherView();
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DecorationUtils.DividerDecorationFactory
+            recyclerView.addItemDecoration(DecorationUtils
                      .createDivider(this,
                               verticalLayoutManager().getOrientation(),
                               R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
@@ -179,7 +179,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
             cardTypeId = cardType.id;
             changeCardType();
         });
-        getSwipeBackLayout().p(new SwipeBackLayout.SwipeListener() {
+        getSwipeBackLayout().addSwipeListener(new SwipeBackLayout.SwipeListener() {
             @Override
             public void onScrollStateChange(int state, float scrollPercent) {//state :边缘、中间、选择，scrollPercent：滑动百分比
             }

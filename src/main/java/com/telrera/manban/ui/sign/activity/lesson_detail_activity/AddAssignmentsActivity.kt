@@ -18,7 +18,7 @@ import com.telrera.manban.api.bean.Moment
 import com.telrera.manban.api.bean.base.AssignmentId
 import com.telrera.manban.api.bean.base.DraftMoudle
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.ext.utils.DateFormatUtil
+import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -27,13 +27,13 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.util.MvpSpUtils
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_add_assignments.*
-import lib.base.net.error.ErrorHandler
+import com.telrera.manban.progress.RequestUiUtils
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -69,7 +69,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
     override fun checkSubmit(loadingContinue: Boolean): PostPack? {
         // The in-progress check applies only when loadingContinue is false. submit passes true, so
         // the call made after all media have uploaded skips it.
-        if (!loadingContinue && c_2.h(progressRoot)) {
+        if (!loadingContinue && isLoadingVisible(progressRoot)) {
             ToastUtils2.show("正在提交", applicationContext)
             return null
         }
@@ -125,7 +125,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
             val timeInMillis = it.toLong()
             // formatSeconds is used here because the server deadline is in seconds, unlike the
             // formatMillis call for the default deadline.
-            ctiDeadLine.tvRight.text = DateFormatUtil.formatSeconds(timeInMillis, "yyyy年MM月dd日(EEE)")
+            ctiDeadLine.tvRight.text = DateUtils.formatSeconds(timeInMillis, "yyyy年MM月dd日(EEE)")
             // The copied deadline arrives in seconds and is multiplied by 1000 so the tag stays in
             // milliseconds, matching the default set in initOtherView and the division in
             // checkSubmit.
@@ -170,7 +170,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
 
         val timeInMillis = calendar.time
         findViewById<CommonTextItem>(R.id.ctiDeadLine).tvRight.text =
-            DateFormatUtil.formatMillis(timeInMillis.time, "yyyy年MM月dd日(EEE)")
+            DateUtils.formatMillis(timeInMillis.time, "yyyy年MM月dd日(EEE)")
         // The default deadline is seven days from now, kept as milliseconds in the tag. It is not
         // read from the picker at submit time.
         findViewById<CommonTextItem>(R.id.ctiDeadLine).tag = timeInMillis.time
@@ -368,7 +368,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         Consumer<AssignmentId> { result -> onNext.accept(result) },
-                        Consumer { e -> ErrorHandler.handle(e, null, progressRoot) },
+                        Consumer { e -> RequestUiUtils.handleRequestError(e, null, progressRoot) },
                         Action { finish() })
             )
         }

@@ -12,7 +12,7 @@ import com.telrera.manban.api.bean.Interaction
 import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.bean.base.Transcripts
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.common.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -77,10 +77,10 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
 
     private fun transcriptsDel() {
         // ignore the request while a progress view is already shown
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) return
+        if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) return
         // Without an id from the intent, no delete request is sent.
         if (transcriptId < 0) return
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_title_divider)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(transcriptApi.transcriptsDel(PostPack.transcriptsDel(transcriptId)).K5(b.d())
                 .c4(i.b.s0.d.a.c()).H5(g_2<EmptyResult> { result ->
                     if (result == null || !result.toastError(this@DetailTranscriptsActivity)) {
@@ -88,9 +88,9 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
                         finish()
                     }
                 }, g_2<Throwable> {
-                    ProgressHelper.handleError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                 }, a {
-                    ProgressHelper.handleFinish(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 })
         )
     }
@@ -150,9 +150,9 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
                     }
                     adapter.notifyDataSetChanged()
                 }, g_2<Throwable> {
-                    ProgressHelper.handleError(it, null, progressRoot)
+                    RequestUiUtils.handleRequestError(it, null, progressRoot)
                 }, a {
-                    ProgressHelper.handleFinish(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 })
         )
     }
@@ -167,7 +167,7 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
         initTitleGroup()
         initRecyclerView()
         initOtherView(); initData()
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group)
+        io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun layoutId(): Int {

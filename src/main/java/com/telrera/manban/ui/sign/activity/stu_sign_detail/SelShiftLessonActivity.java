@@ -186,7 +186,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				.J5(b_2.d())
 				.b4(k.a.s0.d.a_2.c())
 				.Y1(this_lessons -> {
-					if (AppConstants.isSimulate()) {
+					if (AppConstants.isDebugEnabled()) {
 						tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", this_lessons.simulate_member));
 					}
 					String nowSelectDate = selectedDate.toString();
@@ -281,7 +281,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			tvTitle.setText("选择要临时调入的课节");
 		}
 
-		if (AppConstants.isSimulate()) {
+		if (AppConstants.isDebugEnabled()) {
 			tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
 		}
 
@@ -307,7 +307,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 					.t(new BottomSelOrgPop(this, selectOrg != null ? selectOrg.id : orgId))
 					.show();
 			pop.setItemOnclickListener(org -> {
-				DeviceUtils.dismissPopup(pop);
+				pop.dismiss();
 				selectOrg = org;
 				if (org != null && !TextUtils.isEmpty(org.name)) {
 					tvOrgName.setVisibility(View.VISIBLE);
@@ -333,13 +333,13 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				// is left to the layout.
 				case Fling_right_2_left: {
 					o.h.a.g_2 new_g_2 = this_g_2.N1(1); // 将要显示的日子
-					calendarView.u(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
+					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
 					j_2.g("手指从右向左滑动");
 					return true;
 				}
 				case Fling_left_2_right: {
 					o.h.a.g_2 new_g_2 = this_g_2.n1(1); // 将要显示的日子
-					calendarView.u(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
+					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
 					j_2.g("手指从做向右滑动");
 					return true;
 				}
@@ -352,7 +352,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	@Override
 	public void scrollToCurrent() {
-		calendarView.w();
+		calendarView.scrollToCurrent();
 	}
 
 	@Override
@@ -587,9 +587,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		Calendar calendar = new Calendar();
 		calendar.setYear(year);
 		calendar.setMonth(month);
-		calendar.e0(day);
-		calendar.Y(Color.parseColor("#FF000000"));
-		calendar.X("null");
+		calendar.setDay(day);
+		calendar.setSchemeColor(Color.parseColor("#FF000000"));
+		calendar.setScheme("null");
 		return calendar;
 	}
 
@@ -753,9 +753,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	private void switchCalendarColor(Calendar calendar) {
 		if (DateUtils.isToday(calendarView.getMinSelectRange())) {
-			calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
-			calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
 		}
 	}
 

@@ -66,20 +66,18 @@ import com.telrera.manban.api.bean.base.TempShiftLesson;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.app.net.FileDownloader;
-import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DimenUtils;
+import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.FileUtil;
-import com.telrera.manban.ext.utils.ListUtils;
 import com.telrera.manban.ext.utils.NumberUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.CollectionUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.common.dialog.ClassHourSelBottomDialog;
@@ -114,8 +112,7 @@ import com.telrera.manban.ui.util.AttachmentsClassifyUtil;
 
 import e.c0.c.a.i_2;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.b0;
 import i.b.f1.b;
 
@@ -356,7 +353,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @Override
     protected void initView() {
         super.initView();
-        int spaceWidth = DimenUtils.dp2px(this, 12f);
+        int spaceWidth = ViewUtils.dp2px(this, 12f);
         recyclerFirst.addItemDecoration(new SpaceItemDecoration(spaceWidth));
     }
 
@@ -405,7 +402,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             if (dialog != null) {
                 dialog.dismiss();
             }
-            f_2.c(e);
+            RequestUiUtils.postErrorEvent(e);
         }, () -> {
             if (dialog != null) {
                 dialog.dismiss();
@@ -485,7 +482,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         if (isRefresh) {
             refreshLayout.setRefreshing(isRefresh);
         } else {
-            io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         }
 
         getDataFromNet();
@@ -503,12 +500,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
             @Override
             public void onError(Throwable e) {
-                f_2.d(e, refreshLayout, progressRoot);
+                RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
             }
 
             @Override
             public void onComplete() {
-                f_2.d(null, refreshLayout, progressRoot);
+                RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
             }
         }));
     }
@@ -526,7 +523,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         },100);
 
         stuActDetailEntries.clear();
-        if (!CollectionUtils.isEmpty(signDetails.student_activities)) {
+        if (!CollectionUtils3.isEmpty(signDetails.student_activities)) {
             BaseQuickAdapter adapter = getSignStudentActivitiesAdapter();
             rlvSignAct.setVisibility(View.VISIBLE);
             rlvSignAct.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -616,7 +613,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         //是否有点评
         if (sign != null && sign.teacher_review != null && sign.teacher_review.getCreate_time() != null) {
             Interaction teacher_review = sign.teacher_review;
-            String ctiCommentStr = DateFormatUtil.formatDateTime(teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss") + "点评";
+            String ctiCommentStr = DateUtils.formatSeconds(teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss") + "点评";
             ctiComment.setRightText(ctiCommentStr);
             ctiComment.setVisibility(View.VISIBLE);
         } else {
@@ -655,9 +652,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         // times in HH:mm.
         String lessonInfo = String.format(Locale.CHINA, "%s\n%s %s-%s",
                 sign.mclass.name,
-                DateFormatUtil.formatTime(sign.lesson.start_time, "yyyy-MM-dd"),
-                DateFormatUtil.formatTime(sign.lesson.start_time, "HH:mm"),
-                DateFormatUtil.formatTime(sign.lesson.end_time, "HH:mm")
+                DateUtils.formatSeconds(sign.lesson.start_time, "yyyy-MM-dd"),
+                DateUtils.formatSeconds(sign.lesson.start_time, "HH:mm"),
+                DateUtils.formatSeconds(sign.lesson.end_time, "HH:mm")
         );
         tvLessonNameAndTime.setText(lessonInfo);
 
@@ -806,7 +803,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 initShiftLessonUI(View.GONE, null);
             }
 
-            if (CollectionUtils.isEmpty(sign.temp_shift.getMenu())) {
+            if (CollectionUtils3.isEmpty(sign.temp_shift.getMenu())) {
                 tvDelTextForShift.setVisibility(View.GONE);
             } else {
                 // The cancel-shift text appears only when the shift menu lists "deleted". An empty
@@ -837,7 +834,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 g.q.a.j_2.e("异常状况");
                 return;
         }
-        viewReviewDivider.setVisibility(isSigned && !CollectionUtils.isEmpty(list2) ? View.VISIBLE : View.GONE);
+        viewReviewDivider.setVisibility(isSigned && !CollectionUtils3.isEmpty(list2) ? View.VISIBLE : View.GONE);
     }
 
     // A temp class needs a name or a teacher name to show. Its id is kept in the group's tag so
@@ -918,9 +915,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
         String lessonInfo = String.format(Locale.CHINA, "%s\n%s %s-%s",
                 lesson.mclass.name,
-                DateFormatUtil.formatTime(lesson.start_time, "yyyy-MM-dd"),
-                DateFormatUtil.formatTime(lesson.start_time, "HH:mm"),
-                DateFormatUtil.formatTime(lesson.end_time, "HH:mm")
+                DateUtils.formatSeconds(lesson.start_time, "yyyy-MM-dd"),
+                DateUtils.formatSeconds(lesson.start_time, "HH:mm"),
+                DateUtils.formatSeconds(lesson.end_time, "HH:mm")
         );
         tvStartEndTimeAndLessonNameForShift.setText(lessonInfo);
         tvDelTextForShift.setOnClickListener(
@@ -954,7 +951,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         loadData(true);
                                     }, e -> {
                                         dialogFragment.dismiss();
-                                        f_2.c(e);
+                                        RequestUiUtils.postErrorEvent(e);
                                     }, dialogFragment::dismiss)
                     );
                 });
@@ -1055,14 +1052,14 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     llSignature.setVisibility(View.VISIBLE);
 
                     if (!TextUtils.isEmpty(handwrite_image_uri)) {
-                        ImageLoader.load(ivLHandwrite, handwrite_image_uri, 146, 60);
+                        ImageLoader2.loadImageSized(ivLHandwrite, handwrite_image_uri, 146, 60);
                         ivLHandwrite.setVisibility(View.VISIBLE);
                     } else {
                         ivLHandwrite.setVisibility(View.GONE);
                     }
 
                     if (!TextUtils.isEmpty(photo_image_uri)) {
-                        ImageLoader.load(ivRCamera, photo_image_uri, 146, 60);
+                        ImageLoader2.loadImageSized(ivRCamera, photo_image_uri, 146, 60);
                         ivRCamera.setVisibility(View.VISIBLE);
                     } else {
                         ivRCamera.setVisibility(View.GONE);
@@ -1173,7 +1170,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 if (currentMedia.getType() != null) {
                     switch (currentMedia.getType()) {
                         case "image":
-                            if (!CollectionUtils.isEmpty(allMedia)) {
+                            if (!CollectionUtils3.isEmpty(allMedia)) {
                                 ArrayList<Attachment> attachments = new ArrayList<>();
                                 ArrayList<String> imgUrls = new ArrayList<>();
                                 for (Attachment media : allMedia) {
@@ -1211,7 +1208,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 .setTitle("是否删除当前跟进记录？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialogInterface, which) -> {
-                    io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
                     addDisposable(studentApi.delStuFollowUp(new DeleteUpRecordBody(bean.getId()))
                             .K5(b.d())
                             .c4(i.b.s0.d.a.c())
@@ -1223,12 +1220,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    f_2.d(e, refreshLayout, progressRoot);
+                                    RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
                                 }
 
                                 @Override
                                 public void onComplete() {
-                                    f_2.d(null, refreshLayout, progressRoot);
+                                    RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
                                 }
                             }));
                 })
@@ -1266,7 +1263,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                                 loadData(true);
                                             }, e -> {
                                                 dialogFragment.dismiss();
-                                                f_2.c(e);
+                                                RequestUiUtils.postErrorEvent(e);
                                             }, dialogFragment::dismiss)
                             );
                         });
@@ -1366,17 +1363,17 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         case MakeUpNotComplete:
                             refreshLayout.setRefreshing(true);
                             addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count1).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
-                                ToastUtils.instance.show("修改成功！");
+                                ToastUtils2.show("修改成功！");
 
                                 loadData(true);
-                            }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                            }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                             break;
                         case HasMakeUp:
                             refreshLayout.setRefreshing(true);
                             addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count1).K5(b.d()).c4(i.b.s0.d.a.c()).G5(result -> {
-                                ToastUtils.instance.show("修改成功！");
+                                ToastUtils2.show("修改成功！");
                                 loadData(true);
-                            }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                            }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                             break;
                         default:
                             g.q.a.j_2.e("意外请检查");
@@ -1454,7 +1451,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
             case R.id.tv_other_sign:
                 if (PermissionUtils.isAllowed(deny, "edit", this)) {
-                    showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_HandWriteSign, item_TakePhotoSign}));
+                    showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_HandWriteSign, item_TakePhotoSign}));
                 }
                 break;
 
@@ -1466,7 +1463,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         makeUpStudents = new MakeUpStudents();
                     }
                     makeUpStudents.put(sign.student_id, lessonId);
-                    showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_FollowMakeUp, item_SingleMakeUp}));
+                    showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_FollowMakeUp, item_SingleMakeUp}));
                 }
                 break;
 
@@ -1490,7 +1487,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 finish();
                             }, e -> {
                                 dialogFragment.dismiss();
-                                f_2.c(e);
+                                RequestUiUtils.postErrorEvent(e);
                             }, dialogFragment::dismiss));
                         });
 
@@ -1512,16 +1509,16 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     } else {
                         switch (sign.student.signState) {
                             case HasSigned:
-                                showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_CancelSigned}));
+                                showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_CancelSigned}));
                                 break;
                             case MakeUpHasComplete:
-                                showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_CancelMakeUpComplete}));
+                                showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_CancelMakeUpComplete}));
                                 break;
                             case NotSigned:
                                 // A student in a temporary class can only be signed here. The
                                 // leave and absence tags are offered only for regular students.
                                 if (sign.temp_class != null) {
-                                    showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_Sign}));
+                                    showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_Sign}));
                                 } else {
                                     ArrayList<String> itemClickMenu;
                                     // The tag decides which toggles are offered. "旷课" offers
@@ -1529,23 +1526,23 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     // both mark actions. An unknown tag is logged and falls back
                                     // to the no-tag menu.
                                     if (sign.tag == null) {
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
                                     } else if (sign.tag.equals("旷课")) {
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_MarkLeave, item_CancelAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_CancelAbsent});
                                     } else if (sign.tag.equals("请假")) {
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_CancelLeave, item_MarkAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_CancelLeave, item_MarkAbsent});
                                     } else {
                                         g.q.a.j_2.e(getString(R.string.string_unexpected_exception));
-                                        itemClickMenu = CollectionUtils.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
+                                        itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
                                     }
 
-                                    if (!CollectionUtils.isEmpty(itemClickMenu)) {
+                                    if (!CollectionUtils3.isEmpty(itemClickMenu)) {
                                         showItemClickMenuDialog(itemClickMenu);
                                     }
                                 }
                                 break;
                             case MakeUpNotComplete:
-                                showItemClickMenuDialog(CollectionUtils.toArrayList(new String[]{item_MakeUpComplete}));
+                                showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_MakeUpComplete}));
                                 break;
                             default:
                                 g.q.a.j_2.e("异常状态");
@@ -1567,7 +1564,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
             //查看操作日志
             case R.id.tv_latest_log:
-                if (!CollectionUtils.isEmpty(sign.logs)) {
+                if (!CollectionUtils3.isEmpty(sign.logs)) {
                     Logs logs = new Logs();
                     logs.logs = sign.logs;
                     OperateLogActivity.start(this, logs);
@@ -1608,18 +1605,18 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
     // If the progress layout is already showing, no second mobile request is sent.
     private void callStuMobiles() {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot)) {
-            ToastUtils.instance.show("加载中");
+        if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+            ToastUtils2.show("加载中");
             return;
         }
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.fl_title_group);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         addDisposable(studentApi.getStudentMobiles(studentId).K5(b.d()).c4(i.b.s0.d.a.c()).H5(
                 mobiles -> {
                     // The display strings and this.mobiles are filled in the same loop and order,
                     // so the index tapped in the dialog selects the matching Mobile. The stored
                     // list is replaced only when the reply has at least one number.
                     ArrayList<String> exhibition_mobiles = new ArrayList<>();
-                    if (mobiles != null && ListUtils.isNotEmpty(mobiles.getMobiles())) {
+                    if (mobiles != null && CollectionUtils3.isNotEmpty(mobiles.getMobiles())) {
                         StudentSignDetailsActivity.this.mobiles.clear();
                         for (Mobile mobile : mobiles.getMobiles()) {
                             exhibition_mobiles.add(mobile.relation + "：" + mobile.mobile);
@@ -1627,15 +1624,15 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         }
                     }
 
-                    if (CollectionUtils.isEmpty(exhibition_mobiles)) {
+                    if (CollectionUtils3.isEmpty(exhibition_mobiles)) {
                         ToastUtils2.showTip("暂未录入手机号", this);
                     } else {
                         this.showTelDialog(exhibition_mobiles);
                     }
                 },
-                e -> f_2.d(e, refreshLayout, progressRoot),
+                e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot),
                 () -> {
-                    f_2.a(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }
         ));
     }
@@ -1703,7 +1700,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         addDisposable(signApi.createSign(lessonId, studentId, null, null).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
                             ToastUtils2.show("签到成功！", StudentSignDetailsActivity.this);
                             loadData(true);
-                        }, f_2::c));
+                        }, RequestUiUtils::postErrorEvent));
                         break;
                     case item_CancelSigned:
                     case item_CancelMakeUpComplete:
@@ -1715,7 +1712,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     return;
                                 }
                                 loadData(true);
-                            }, f_2::c));
+                            }, RequestUiUtils::postErrorEvent));
                         } else {
                             ToastUtils2.showRes(R.string.no_network_toast, this);
                         }
@@ -1747,9 +1744,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     // The capture file is created only after CAMERA is granted. The result comes
                     // back with request code 100 and is uploaded from the file field.
                     case item_TakePhotoSign:
-                        new g.u.a.d_2(this)
-                                .q("android.permission.CAMERA")
-                                .c6(granted -> {
+                        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                                .request("android.permission.CAMERA")
+                                .subscribe(granted -> {
                                     if (granted) {
                                         FileUtil fileUtil = FileUtil.INSTANCE;
                                         file = fileUtil.createFile(this, fileUtil.newImageFileName());
@@ -1834,7 +1831,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .toggle();
                     }
                 },
-                f_2::c
+                RequestUiUtils::postErrorEvent
         ));
     }
 
@@ -1875,16 +1872,16 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             case MakeUpNotComplete:
                                 refreshLayout.setRefreshing(true);
                                 addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
-                                    ToastUtils.instance.show("修改成功！");
+                                    ToastUtils2.show("修改成功！");
                                     loadData(true);
-                                }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                                }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                                 break;
                             case HasMakeUp:
                                 refreshLayout.setRefreshing(true);
                                 addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count).K5(b.d()).c4(i.b.s0.d.a.c()).G5(result -> {
-                                    ToastUtils.instance.show("修改成功！");
+                                    ToastUtils2.show("修改成功！");
                                     loadData(true);
-                                }, e -> f_2.d(e, refreshLayout, progressRoot)));
+                                }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                                 break;
                             default:
                                 g.q.a.j_2.e("意外请检查");

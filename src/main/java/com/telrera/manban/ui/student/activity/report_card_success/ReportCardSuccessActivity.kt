@@ -14,20 +14,19 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
-import com.telrera.manban.ext.utils.divider.DividerFactory
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerFragActivity
 import com.telrera.manban.ui.me.activity.print_bill.BillActivity
 import com.telrera.manban.ui.me.activity.sel_card_type.SelCardTypeForReportNoCommitActivity
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity
 import com.telrera.manban.ui.student.adapter.ReportCardSuccessAdapter
 
-import lib.common.ui.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import io.github.dalbeno.libprogresslayout.c_2
-
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
 open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
@@ -132,14 +131,14 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
                             }
                         }
                     }, { throwable ->
-                        ProgressHelper.showError(throwable, null, progressRoot)
+                        RequestUiUtils.handleRequestError(throwable, null, progressRoot)
                     }, {
                         // Content is shown only when the stream completes; an error shows the
                         // error state in progressRoot instead.
-                        ProgressHelper.showContent(null, progressRoot)
+                        RequestUiUtils.stopRefreshing(null, progressRoot)
                     }))
         } else {
-            ProgressHelper.showContent(null, progressRoot)
+            RequestUiUtils.stopRefreshing(null, progressRoot)
         }
     }
 
@@ -177,7 +176,7 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        recyclerView?.addItemDecoration(DividerFactory.create(this, layoutManager.orientation,
+        recyclerView?.addItemDecoration(DividerDecorationFactory.create(this, layoutManager.orientation,
                 R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         adapter.addHeaderView(ViewUtils.createSpaceView(this, R.layout.layout_space_with_13sp_8b8b8b_text,
                 R.id.tv_tip, "已分班至", 50, R.color.transparent,
@@ -197,7 +196,7 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvRight?.text = "完成"
-        c_2.A(progressRoot, R.id.flTitleGroup)
+        showLoadingLayout(progressRoot, R.id.flTitleGroup)
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
