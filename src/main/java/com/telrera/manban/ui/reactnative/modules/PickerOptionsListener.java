@@ -19,15 +19,15 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
      * These are the same holders and lists the creator passed in, not copies, so changes made
      * through either side are shared.
      */
-    public final Ref.ObjectRef $onDayRef;
-    public final Ref.ObjectRef $onMonthRef;
-    public final Ref.ObjectRef $onYearRef;
+    public final Ref.IntRef $onDayRef;
+    public final Ref.IntRef $onMonthRef;
+    public final Ref.IntRef $onYearRef;
     public final List $months;
     public final List $years;
     public final List $validDays;
     public final Callback $callback;
 
-    public PickerOptionsListener(Ref.ObjectRef onDayRef, Ref.ObjectRef onMonthRef, Ref.ObjectRef onYearRef, List months, List years, List validDays, Callback callback) {
+    public PickerOptionsListener(Ref.IntRef onDayRef, Ref.IntRef onMonthRef, Ref.IntRef onYearRef, List months, List years, List validDays, Callback callback) {
         this.$onDayRef = onDayRef;
         this.$onMonthRef = onMonthRef;
         this.$onYearRef = onYearRef;
