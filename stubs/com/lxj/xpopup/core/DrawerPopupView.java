@@ -1,0 +1,31 @@
+// Stand-in for XPopup 2.x (com.github.li-xiaojun:XPopup), which no registry here serves: only the members
+// this app calls.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.enums.PopupAnimation;
+
+/** A popup whose content is a full-height panel at the left edge, sliding in from it. */
+public abstract class DrawerPopupView extends BasePopupView {
+
+    public DrawerPopupView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void placeContent(FrameLayout.LayoutParams params) {
+        params.gravity = Gravity.START;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
+    protected PopupAnimator getPopupAnimator() {
+        PopupAnimator animator = super.getPopupAnimator();
+        return animator != null ? animator : animatorFor(PopupAnimation.TranslateFromLeft);
+    }
+}
