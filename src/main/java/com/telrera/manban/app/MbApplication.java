@@ -616,7 +616,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
         // ClassCastException. Nothing is shown when the body cannot be parsed or no activity is on
         // top.
         new XPopup.Builder((FragmentActivity) activity)
-                .U(true)
+                .hasStatusBarShadow(true)
                 .asCustom(new CheckOrgExpireFullScreenPopup(activity, s, kfUrl))
                 .show();
 

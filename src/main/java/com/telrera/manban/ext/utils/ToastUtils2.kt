@@ -58,8 +58,8 @@ object ToastUtils2 {
         val activity =
             MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
 
-        XPopup.Builder(activity).S(false)
-            .t(ToastCenterPopup(activity, showString))
+        XPopup.Builder(activity).hasShadowBg(false)
+            .asCustom(ToastCenterPopup(activity, showString))
             .show()
     }
 
@@ -67,8 +67,8 @@ object ToastUtils2 {
         val activity =
             MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
 
-        XPopup.Builder(activity).M(false)
-            .t(ToastFullScreenPopup(activity, showString))
+        XPopup.Builder(activity).dismissOnBackPressed(false)
+            .asCustom(ToastFullScreenPopup(activity, showString))
             .show().apply {
                 // The cast relies on show() returning the ToastFullScreenPopup passed to t().
                 this as ToastFullScreenPopup

@@ -106,18 +106,18 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
 
     override fun getMaxHeight(): Int {
         // A value of 0 falls back to 60% of the screen height, e.g. 2000 px gives 1200 px.
-        return if (popupInfo.k == 0) {
+        return if (popupInfo.maxHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
         } else {
-            popupInfo.k
+            popupInfo.maxHeight
         }
     }
 
-    override fun getPopupAnimator(): com.lxj.xpopup.b.c_2? {
-        return if (popupInfo.A == true) {
+    override fun getPopupAnimator(): com.lxj.xpopup.animator.PopupAnimator? {
+        return if (popupInfo.enableDrag == true) {
             null
         } else {
-            com.lxj.xpopup.b.h_2(popupContentView, 100, com.lxj.xpopup.c.b_2.TranslateFromBottom)
+            com.lxj.xpopup.animator.TranslateAnimator(popupContentView, 100, com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom)
         }
     }
 
@@ -132,7 +132,7 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
 
         findViewById<TextView>(R.id.tvTitle).text = "选择兑换商品"
 
-        popupInfo.D = false
+        popupInfo.autoFocusEditText = false
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             toggle()
         }

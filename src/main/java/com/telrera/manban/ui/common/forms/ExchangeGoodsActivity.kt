@@ -66,9 +66,9 @@ open class ExchangeGoodsActivity : BaseBackActivity2() {
             DeviceUtils.hideSoftInput(it)
             val bottomSelGoodsPopup =
                 XPopup.Builder(this)
-                    .Y(true)
-                    .e0(true)
-                    .t(BottomSelGoodsPopup(this, studentId))
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
+                    .asCustom(BottomSelGoodsPopup(this, studentId))
                     .show() as BottomSelGoodsPopup
             // Set after show(); a pick replaces the current goods, updates the row text and closes
             // the popup.

@@ -142,9 +142,9 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                 DateUtils.formatMillis(endCalendar.timeInMillis, "yyyy-MM-dd HH:mm:ss")
             )
             val pop = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelTeacherPopup2(this, null))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelTeacherPopup2(this, null))
                 .show() as BottomSelTeacherPopup2
             pop.setBtnBottomClick { checkedTeachers: ArrayList<Teacher> ->
                 teachers = checkedTeachers
@@ -159,10 +159,10 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
         }
         findViewById<CommonTextItem>(R.id.ctiLessonCourse).setOnClickListener {
             val pop = XPopup.Builder(this)
-                .b0(false)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelCoursePop(this, orgId, course?.id ?: -1))
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelCoursePop(this, orgId, course?.id ?: -1))
                 .show() as BottomSelCoursePop
             pop.setItemOnclickListner { course1 ->
                 DeviceUtils.dismissPopup(pop)
@@ -179,9 +179,9 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                 DateUtils.formatMillis(endCalendar.timeInMillis, "yyyy-MM-dd HH:mm:ss")
             )
             val pop = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelClassRoomPop2(this, classroom_id))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelClassRoomPop2(this, classroom_id))
                 .show() as BottomSelClassRoomPop2
 
             pop.setSelClassRoomOnClick { room_id, name ->

@@ -130,8 +130,8 @@ open class EditSmartFormActivity : BaseAddSubActivity() {
         ctiDefSalesman.setOnClickListener {
             DeviceUtils.hideSoftInput(ctiDefSalesman)
             XPopup.Builder(this@EditSmartFormActivity)
-                    .Y(true)
-                    .e0(true)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
                     .asCustom(BottomSelSalesmanPop(this@EditSmartFormActivity, smartForm?.default_salesman_id))
                     .show()
                     .apply {

@@ -214,8 +214,8 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						// 添加课限制 预先判断接口限制提示
 						if (resp.need_more_info != null) {
 							((ConfirmAddConflictPop) new XPopup.Builder(this)
-									.Z(false).X(true).b0(true)
-									.t(new ConfirmAddConflictPop(this, resp.need_more_info.getTitle(), resp.need_more_info.getContent()))
+									.isRequestFocus(false).isDestroyOnDismiss(true).isViewMode(true)
+									.asCustom(new ConfirmAddConflictPop(this, resp.need_more_info.getTitle(), resp.need_more_info.getContent()))
 									.show())
 									.setBtnContinueDoOnClick(() -> {
 										// 确定

@@ -247,8 +247,8 @@ class SelectLessonForTrialActivity : BaseRecyclerRefreshFragActivity<Lesson>() {
                             .show()
                     } else {
                         XPopup.Builder(this)
-                            .Y(true)
-                            .e0(true)
+                            .isDestroyOnDismiss(true)
+                            .isViewMode(true)
                             .asCustom(
                                 com.telrera.manban.ui.mclass.popup.ConfirmAddConflictPop(
                                     this,

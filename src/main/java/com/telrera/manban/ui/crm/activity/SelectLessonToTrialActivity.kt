@@ -79,7 +79,7 @@ class SelectLessonToTrialActivity : SelectLessonForTrialActivity() {
                                     // continuing.
                                     if (need_more_info != null) {
                                         val pop =
-                                                XPopup.Builder(this@SelectLessonToTrialActivity).Y(true).e0(true).t(
+                                                XPopup.Builder(this@SelectLessonToTrialActivity).isDestroyOnDismiss(true).isViewMode(true).asCustom(
                                                         ConfirmAddConflictPop(
                                                                 this@SelectLessonToTrialActivity, need_more_info.title, need_more_info.content
                                                         )

@@ -314,7 +314,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         findViewById<MidCommonTextItem>(R.id.ctiCourseName).setOnClickListener {
             //选择课程
 
-            val pop = XPopup.Builder(this).Y(true).e0(true).asCustom(
+            val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true).asCustom(
                 BottomSelCoursePop(this, orgId, course?.id?:-1)
             ).show() as BottomSelCoursePop
             // A null pick means "no course". The key is removed so the update request does not
@@ -338,7 +338,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
             DeviceUtils.hideSoftInput(findViewById<MidCommonTextItem>(R.id.ctiTeachers))
             //选择主讲老师
             val pop = XPopup.Builder(this)
-                .Y(true).e0(true).asCustom(
+                .isDestroyOnDismiss(true).isViewMode(true).asCustom(
                     BottomSelTeacherPopup(this, null)
                 )
                 .show() as BottomSelTeacherPopup
@@ -360,7 +360,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         findViewById<MidCommonTextItem>(R.id.ctiAssistantTeachers).setOnClickListener {
             DeviceUtils.hideSoftInput(it)
             //选择助教
-            val pop = XPopup.Builder(this).Y(true).e0(true)
+            val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true)
                 .asCustom(BottomSelTeacherPopup(this, "选择助教老师"))
                 .show() as BottomSelTeacherPopup
             pop.setBtnBottomClick(object : BottomSelTeacherPopup.BtnBottomClick {
@@ -380,7 +380,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         findViewById<MidCommonTextItem>(R.id.ctiClassRoom).setOnClickListener {
             DeviceUtils.hideSoftInput(findViewById<MidCommonTextItem>(R.id.ctiClassRoom))
             //选择教室
-            val pop = XPopup.Builder(this).Y(true).e0(true).asCustom(
+            val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true).asCustom(
                 BottomSelClassRoomPop(
                     this,
                     classroom_id

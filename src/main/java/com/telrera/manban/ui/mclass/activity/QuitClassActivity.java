@@ -199,9 +199,9 @@ public class QuitClassActivity extends BaseBackActivity2 {
             return;
         }
         BottomSelDivisionTimePopup bottomSelDivisionTimePopup = (BottomSelDivisionTimePopup) new XPopup.Builder(this)
-                .b0(false)
-                .Y(true)
-                .e0(true)
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelDivisionTimePopup(this, joinTimeResult));
         bottomSelDivisionTimePopup.show();
         bottomSelDivisionTimePopup.setBtnBottomClick((basePopupView, tw) -> {

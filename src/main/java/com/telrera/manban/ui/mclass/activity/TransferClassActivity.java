@@ -199,9 +199,9 @@ public class TransferClassActivity extends BaseBackActivity2 {
         }
 
         BottomSelDivisionTimePopup popup = (BottomSelDivisionTimePopup) new XPopup.Builder(TransferClassActivity.this)
-                .b0(false)
-                .Y(true)
-                .e0(true)
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelDivisionTimePopup(this, joinTimeResult)).show();
         // A null time leaves the previous selection in place.
         popup.setBtnBottomClick((popup1, time) -> {
@@ -242,9 +242,9 @@ public class TransferClassActivity extends BaseBackActivity2 {
                     } else {
                         //有冲突
                         BasePopupView popupView = new XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .b0(false)
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .isRequestFocus(false)
                                 .asCustom(new LessonConflictPopup(this));
 
                         ((LessonConflictPopup) popupView).setBtnContinueDoClick(popup -> {

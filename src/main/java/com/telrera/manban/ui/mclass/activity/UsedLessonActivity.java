@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.j_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.telrera.manban.R;
 import com.telrera.manban.api.ClassesApi;
 import com.telrera.manban.api.OtherApi;
@@ -113,9 +113,9 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
 
     private void showXpopup() {
         XPopup.Builder builder = new XPopup.Builder(this)
-                .n0(com.lxj.xpopup.c.b_2.TranslateAlphaFromBottom)
-                .U(false)
-                .s0(new j_2() {
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.TranslateAlphaFromBottom)
+                .hasStatusBarShadow(false)
+                .setPopupCallback(new SimpleCallback() {
                     public void onShow(BasePopupView popupView) {
                     }
 
@@ -166,7 +166,7 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
 
         // The close callback reads xPopup only when it runs, so it must not run before this
         // assignment. Each click builds a new popup and time selector.
-        xPopup = builder.t(fullScreenTimeSel);
+        xPopup = builder.asCustom(fullScreenTimeSel);
         xPopup.show();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.lxj.xpopup.animator.PopupAnimator;
-import com.lxj.xpopup.b.h_2;
+import com.lxj.xpopup.animator.TranslateAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.telrera.manban.R;
 import com.telrera.manban.ext.utils.DeviceUtils;
@@ -60,16 +60,16 @@ public class ConfirmAddConflictPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // When popupInfo.k is 0, the height is capped at 60% of the screen. For example, a 2000 px
+        // When popupInfo.maxHeight is 0, the height is capped at 60% of the screen. For example, a 2000 px
         // screen gives 1200 px. Any other value is used as given.
-        return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        if (popupInfo.A) return null;
+        if (popupInfo.enableDrag) return null;
         else
-            return new h_2(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
+            return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
     }
 
     @Override

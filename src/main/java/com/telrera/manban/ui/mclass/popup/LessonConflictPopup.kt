@@ -119,14 +119,14 @@ class LessonConflictPopup(context: Context) : BottomPopupView(context) {
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true) {
+        return if (popupInfo.enableDrag == true) {
             null
         } else TranslateAnimator(popupContentView, 100, PopupAnimation.TranslateFromBottom)
     }
 
     override fun getMaxHeight(): Int {
         val maxHeight =
-            if (popupInfo.k == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else popupInfo.k
+            if (popupInfo.maxHeight == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else popupInfo.maxHeight
         return maxHeight
     }
 

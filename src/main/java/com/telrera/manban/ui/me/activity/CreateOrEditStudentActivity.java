@@ -956,9 +956,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                                 stus -> {
                                     if (!CollectionUtils.isEmpty(stus.getStudents())) {
                                         ((BottomSameNameStuPopup) new XPopup.Builder(CreateOrEditStudentActivity.this)
-                                                .Y(true)
-                                                .e0(true)
-                                                .t(new BottomSameNameStuPopup(CreateOrEditStudentActivity.this))
+                                                .isDestroyOnDismiss(true)
+                                                .isViewMode(true)
+                                                .asCustom(new BottomSameNameStuPopup(CreateOrEditStudentActivity.this))
                                                 .show())
                                                 .setCheckedItems(stus.getStudents());
                                     } else {
@@ -989,9 +989,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 .G5(stu -> {
                             if (!CollectionUtils.isEmpty(stu.getStudents())) {
                                 ((BottomLeadsConflictStuPopup) new XPopup.Builder(CreateOrEditStudentActivity.this)
-                                        .Y(true)
-                                        .e0(true)
-                                        .t(new BottomLeadsConflictStuPopup(CreateOrEditStudentActivity.this))
+                                        .isDestroyOnDismiss(true)
+                                        .isViewMode(true)
+                                        .asCustom(new BottomLeadsConflictStuPopup(CreateOrEditStudentActivity.this))
                                         .show())
                                         .setCheckedItems(stu.getStudents());
                             } else {

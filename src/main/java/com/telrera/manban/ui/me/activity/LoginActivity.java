@@ -481,10 +481,10 @@ public class LoginActivity extends BaseActivity {
 
     private void showMbPrivacyPopup(String type) {
         MbPrivacyPopup mbPrivacyPopup = (MbPrivacyPopup) new XPopup.Builder(LoginActivity.this)
-                .Y(true)
-                .e0(true)
-                .b0(false)
-                .t(new MbPrivacyPopup(LoginActivity.this));
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .isRequestFocus(false)
+                .asCustom(new MbPrivacyPopup(LoginActivity.this));
         mbPrivacyPopup.setAgreeBtnClick(it -> {
             // Agreeing ticks the box. Only a login request then continues; a code request needs
             // another tap.

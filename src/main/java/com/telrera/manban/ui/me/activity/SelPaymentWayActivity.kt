@@ -902,8 +902,8 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         str3: String
     ) {
         val popup = XPopup.Builder(this)
-            .Y(true)
-            .e0(true)
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
             .asCustom(ShareToWeChatOrWeWorkBottomPopup(this))
             as ShareToWeChatOrWeWorkBottomPopup
         popup.setShareToWeChat { _, popu ->

@@ -72,9 +72,9 @@ class MbPrivacyPopup(
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        // No animator when popupInfo.A is true. Otherwise the content slides up from the bottom
+        // No animator when popupInfo.enableDrag is true. Otherwise the content slides up from the bottom
         // over 100 ms.
-        return if (popupInfo.A == true) {
+        return if (popupInfo.enableDrag == true) {
             null
         } else {
             TranslateAnimator(

@@ -795,10 +795,10 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
 
 
     open val loadingView: LoadingPopupView by lazy {
-        XPopup.Builder(this).M(false)
-            .N(false)
-            .S(false)
-            .b(0).Z(true).e0(true)
+        XPopup.Builder(this).dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .hasShadowBg(false)
+            .animationDuration(0).isLightNavigationBar(true).isViewMode(true)
             .asCustom(LoadingPopupView(this)) as LoadingPopupView
     }
 
@@ -927,7 +927,7 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
     open fun showRecordPopup(callback: Callback) {
         runOnUiThread {
             val bottom: BottomRecordAudioPop =
-                XPopup.Builder(this).Y(true).e0(true)
+                XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true)
                     .asCustom(BottomRecordAudioPop(this)).show() as BottomRecordAudioPop
             // Registered as a lifecycle observer, so the popup follows this activity's lifecycle.
             lifecycle.addObserver(bottom)
@@ -1079,7 +1079,7 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
             }
             val pos = XPopup.Builder(this)
                 .popupAnimation(PopupAnimation.TranslateFromBottom)
-                .U(false)
+                .hasStatusBarShadow(false)
                 .setPopupCallback(object : XPopupCallback {
                     override fun onDismiss(popupView: BasePopupView?) {
 

@@ -612,9 +612,9 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
                         // The first also clears the explain click listener.
                         if (info.sign_use_explain != null) {
                             (XPopup.Builder(this)
-                                    .Y(true)
-                                    .e0(true)
-                                    .t(MarkTagPopup(this)) as MarkTagPopup)
+                                    .isDestroyOnDismiss(true)
+                                    .isViewMode(true)
+                                    .asCustom(MarkTagPopup(this)) as MarkTagPopup)
                                     .setStrTitle("标记请假")
                                     ?.setVisibility(info.default_use)
                                     ?.setStrExplain(info.accord_explain)
@@ -626,9 +626,9 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
                                     ?.toggle()
                         } else {
                             (XPopup.Builder(this)
-                                    .Y(true)
-                                    .e0(true)
-                                    .t(MarkTagPopup(this)) as MarkTagPopup)
+                                    .isDestroyOnDismiss(true)
+                                    .isViewMode(true)
+                                    .asCustom(MarkTagPopup(this)) as MarkTagPopup)
                                     .setStrTitle("标记请假")
                                     ?.setStrExplain(info.accord_explain)
                                     ?.setVisibility(info.default_use)

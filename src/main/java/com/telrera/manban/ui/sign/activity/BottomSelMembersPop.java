@@ -91,7 +91,7 @@ public class BottomSelMembersPop extends BottomPopupView {
   protected void onCreate() {
     super.onCreate();
     orgApi = retrofit.create(OrgApi.class);
-    popupInfo.D = false;
+    popupInfo.autoFocusEditText = false;
     // initView() must run before the first load, because the result handlers use the list, adapter
     // and views it creates.
     initView();
@@ -260,7 +260,7 @@ public class BottomSelMembersPop extends BottomPopupView {
 
   @Override
   protected PopupAnimator getPopupAnimator() {
-    if (popupInfo.A) return null;
+    if (popupInfo.enableDrag) return null;
     else
       return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
   }
@@ -270,7 +270,7 @@ public class BottomSelMembersPop extends BottomPopupView {
   protected int getMaxHeight() {
     // When the stored value is 0, height is capped at 60% of the screen, e.g. 2000 px gives 1200.
     // Otherwise that value is used as is.
-    return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * 0.6) : popupInfo.k;
+    return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * 0.6) : popupInfo.maxHeight;
   }
 
 

@@ -523,7 +523,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     private MarkTagPopup getMarkTagPopup() {
         if (markTagPopup == null) {
             markTagPopup = (MarkTagPopup) new XPopup.Builder(this)
-                    .a(new MarkTagPopup(this));
+                    .asCustom(new MarkTagPopup(this));
         }
 
         return markTagPopup;

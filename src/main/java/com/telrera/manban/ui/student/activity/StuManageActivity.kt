@@ -1679,12 +1679,12 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             if (stuClassFilterPopup == null) {
                 stuClassFilterPopup =
                     XPopup.Builder(this)
-                        .F(include_divider)
-                        .s0(ClassFilterDismissListener(this))
-                        .g0(
+                        .atView(include_divider)
+                        .setPopupCallback(ClassFilterDismissListener(this))
+                        .maxHeight(
                             (DeviceUtils.getScreenHeight(this) * .6).toInt()
                         )
-                        .t(
+                        .asCustom(
                             StuFilterPopup(
                                 this
                             )
@@ -1735,12 +1735,12 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             if (stuCardFilterPopup == null) {
                 stuCardFilterPopup =
                     XPopup.Builder(this)
-                        .F(include_divider)
-                        .s0(CardFilterDismissListener(this))
-                        .g0(
+                        .atView(include_divider)
+                        .setPopupCallback(CardFilterDismissListener(this))
+                        .maxHeight(
                             (DeviceUtils.getScreenHeight(this) * .6).toInt()
                         )
-                        .t(
+                        .asCustom(
                             StuCardFilterPopup(
                                 this
                             )
@@ -1767,12 +1767,12 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             // while it is showing only closes it.
             stuOtherFilterPopup =
                 XPopup.Builder(this)
-                    .F(include_divider)
-                    .s0(OtherFilterDismissListener(this))
-                    .g0(
+                    .atView(include_divider)
+                    .setPopupCallback(OtherFilterDismissListener(this))
+                    .maxHeight(
                         (DeviceUtils.getScreenHeight(this) * .45).toInt()
                     )
-                    .t(
+                    .asCustom(
                         StuFilterPopup(
                             this,
                             true

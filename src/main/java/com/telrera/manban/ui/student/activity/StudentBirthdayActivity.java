@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.e.j_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OtherApi;
 import com.telrera.manban.api.StudentApi;
@@ -428,9 +428,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         }
 
         BasePopupView show = new XPopup.Builder(StudentBirthdayActivity.this)
-                .j0(com.lxj.xpopup.d.b.TranslateFromBottom)
-                .T(false)
-                .p0(new j_2() {
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom)
+                .hasStatusBarShadow(false)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView sourceView) {
                     }
@@ -464,7 +464,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     public void beforeDismiss(BasePopupView sourceView) {
                     }
                 })
-                .t(fullScreenTimeSel);
+                .asCustom(fullScreenTimeSel);
 
         //auto change status
         show.toggle();

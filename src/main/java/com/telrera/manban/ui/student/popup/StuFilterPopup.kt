@@ -71,7 +71,7 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
 
     override fun onCreate() {
         super.onCreate()
-        popupInfo.D = false
+        popupInfo.autoFocusEditText = false
 
         this.adapter = StuClassFilterPopupAdapter(list)
         // The listener is read once here. Assigning it after onCreate does not reach the adapter.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.lxj.xpopup.animator.PopupAnimator
-import com.lxj.xpopup.b.h_2
+import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.enums.PopupAnimation
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Period
@@ -36,10 +36,10 @@ class BottomTradingFlowMouthStatisticsPopup(
 
     override fun getMaxHeight(): Int {
         // no explicit max height configured: fall back to 60% of the screen height
-        return if (popupInfo.k == 0) {
+        return if (popupInfo.maxHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
         } else {
-            popupInfo.k
+            popupInfo.maxHeight
         }
     }
 
@@ -84,7 +84,7 @@ class BottomTradingFlowMouthStatisticsPopup(
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true) null else h_2(
+        return if (popupInfo.enableDrag == true) null else TranslateAnimator(
             popupContentView,
             100,
             PopupAnimation.TranslateFromBottom

@@ -576,8 +576,8 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
      */
     private BottomTradingFlowMouthStatisticsPopup getBottomSelTeacherPopup() {
         bottomPopup = (BottomTradingFlowMouthStatisticsPopup) new XPopup.Builder(this)
-                .X(true)
-                .b0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomTradingFlowMouthStatisticsPopup(this))
                 .show();
 

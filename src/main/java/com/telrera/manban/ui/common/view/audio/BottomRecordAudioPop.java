@@ -83,7 +83,7 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        if (popupInfo.A)
+        if (popupInfo.enableDrag)
             return null;
         return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
     }
@@ -101,10 +101,10 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
     protected int getMaxHeight() {
         // Zero falls back to 35% of the screen height. For example, a 2000 px screen gives 700 px,
         // and the cast drops any fraction.
-        if (popupInfo.k == 0) {
+        if (popupInfo.maxHeight == 0) {
             return (int) (DeviceUtils.getScreenHeight(getContext()) * 0.35);
         } else {
-            return popupInfo.k;
+            return popupInfo.maxHeight;
         }
     }
 
@@ -172,7 +172,7 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
 
         // 开始录音按钮
         iv_record_start_btn.setOnClickListener(view -> {
-            popupInfo.a = popupInfo.b = Boolean.FALSE;  // 开始录音 点击空白外围、返回键 不取消弹窗
+            popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;  // 开始录音 点击空白外围、返回键 不取消弹窗
             iv_record_start_btn.setVisibility(View.GONE);
             iv_record_stop_btn.setVisibility(View.VISIBLE);
             iv_record_play_btn.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
             // null time, before any tick, is treated as long enough.
             if (time != null && (time.equals("00:00") || time.equals("00:01"))) {
                 // Undoes the flags set when recording started, since nothing is kept.
-                popupInfo.a = popupInfo.b = Boolean.TRUE;
+                popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
                 ToastUtils3.show("录音时间太短，请重新录制");
                 timer.cancel();
                 // 录音时间过短，还是显示要录音，点击录制按钮

@@ -311,7 +311,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
                                 //dialog
 
                                 it.conflicts?.let {
-                                    XPopup.Builder(this@AddLesson1Activity).Y(true).e0(true).b0(false)
+                                    XPopup.Builder(this@AddLesson1Activity).isDestroyOnDismiss(true).isViewMode(true).isRequestFocus(false)
                                         .asCustom(LessonConflictPopup(this@AddLesson1Activity)).also { pop ->
                                             pop as LessonConflictPopup
                                             pop.refreshConflictList(it)
@@ -396,7 +396,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
 
         val xPop =
-            XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromBottom).U(false)
+            XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromBottom).hasStatusBarShadow(false)
                 .setPopupCallback(TimeSelPopupCallback())
         xPop.asCustom(showSelTimePopup_initFullScreenTimeSel().also {
             // The popup is preset from tvDate only when it has no date of its own.
@@ -431,7 +431,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
     private fun toSelClassRoom() {
         val pop = XPopup.Builder(this)
-            .Y(true).e0(true)
+            .isDestroyOnDismiss(true).isViewMode(true)
             .asCustom(BottomSelClassRoomPop2(this, classRoomId)).show() as BottomSelClassRoomPop2
 
         // The current time and repeat values are sent so the classroom list can account for this
@@ -683,7 +683,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
             // The popup is kept so that onBackPressed can dismiss it before leaving the screen.
             repeatSetXPopup = XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromBottom)
-                .Y(true).e0(true).setPopupCallback(RepeatPopupCallback(repeat, this)).asCustom(
+                .isDestroyOnDismiss(true).isViewMode(true).setPopupCallback(RepeatPopupCallback(repeat, this)).asCustom(
                     repeat
                 ).show()
         }
@@ -968,7 +968,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
             byweekday
         )
         XPopup.Builder(this)
-            .Y(true).e0(true)
+            .isDestroyOnDismiss(true).isViewMode(true)
             .asCustom(BottomSelTeacherPopup2(this, "选择助教老师"))
             .show()
             .also { pop ->
@@ -1004,7 +1004,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
             byweekday
         )
         XPopup.Builder(this)
-            .Y(true).e0(true)
+            .isDestroyOnDismiss(true).isViewMode(true)
             .asCustom(BottomSelTeacherPopup2(this, null))
             .show()
             .also { pop ->

@@ -598,8 +598,8 @@ public class AddLessonActivity extends BaseCancelActivity {
     private void showBottomSelClassRoom() {
 
         BottomSelClassRoomPop2 popup2 = (BottomSelClassRoomPop2) new XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelClassRoomPop2(AddLessonActivity.this, classroomId))
                 .show();
 
@@ -768,9 +768,9 @@ public class AddLessonActivity extends BaseCancelActivity {
                 String title = view.getId() == R.id.cli_assistant ? "选择助教老师" : null;
 
                 BottomSelTeacherPopup2 popup2 = (BottomSelTeacherPopup2) new XPopup.Builder(AddLessonActivity.this)
-                        .b0(false)
-                        .Y(true)
-                        .e0(true)
+                        .isRequestFocus(false)
+                        .isDestroyOnDismiss(true)
+                        .isViewMode(true)
                         .asCustom(new BottomSelTeacherPopup2(AddLessonActivity.this, title))
                         .show();
 
@@ -859,9 +859,9 @@ public class AddLessonActivity extends BaseCancelActivity {
             case R.id.cti_course_name:
 
                 BottomSelCoursePop bottomSelCoursePop = (BottomSelCoursePop) new XPopup.Builder(this)
-                        .b0(false)
-                        .Y(true)
-                        .e0(true)
+                        .isRequestFocus(false)
+                        .isDestroyOnDismiss(true)
+                        .isViewMode(true)
                         .asCustom(new BottomSelCoursePop(this, orgId, course != null ? course.id : -1))
                         .show();
                 bottomSelCoursePop.setItemOnclickListner(selCourse -> {

@@ -359,10 +359,10 @@ open class EditLessonActivity : AddLesson1Activity() {
                         } else {
                             lessonConflict.conflicts?.let {
                                 val universalPopup = XPopup.Builder(this)
-                                        .Y(true)
-                                        .e0(true)
-                                        .b0(false)
-                                        .t(LessonConflictPopup(this)) as LessonConflictPopup
+                                        .isDestroyOnDismiss(true)
+                                        .isViewMode(true)
+                                        .isRequestFocus(false)
+                                        .asCustom(LessonConflictPopup(this)) as LessonConflictPopup
                                 universalPopup.refreshConflictList(it)
                                 universalPopup.show()
                             }

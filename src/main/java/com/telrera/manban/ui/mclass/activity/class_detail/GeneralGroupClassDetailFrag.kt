@@ -309,7 +309,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                 }
 
         val xpopup = XPopup.Builder(context).popupAnimation(PopupAnimation.TranslateFromBottom)
-                .U(false)
+                .hasStatusBarShadow(false)
                 .setPopupCallback(object : SimpleCallback() {})
                 .asCustom(timeDialog)
         // closeCall refers to xpopup, so it can only be set after the popup is built.

@@ -210,10 +210,10 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                 }
             }
         val xPopup = XPopup.Builder(context)
-            .n0(com.lxj.xpopup.c.b_2.TranslateFromBottom)
-            .U(false)
-            .s0(object : SimpleCallback() {})
-            .t(fullScreenTimeSel)
+            .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom)
+            .hasStatusBarShadow(false)
+            .setPopupCallback(object : SimpleCallback() {})
+            .asCustom(fullScreenTimeSel)
         fullScreenTimeSel.setCloseCall { xPopup.dismiss() }
         fullScreenTimeSel.clearSelDate()
         xPopup.show()

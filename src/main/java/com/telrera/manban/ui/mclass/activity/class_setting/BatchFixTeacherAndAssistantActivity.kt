@@ -189,9 +189,9 @@ class BatchFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity() {
         ctiTeachers.setOnClickListener {
             DeviceUtils.hideSoftInput(ctiTeachers)
             val dialog = XPopup.Builder(this@BatchFixTeacherAndAssistantActivity)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelTeacherPopup(this@BatchFixTeacherAndAssistantActivity, null))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelTeacherPopup(this@BatchFixTeacherAndAssistantActivity, null))
                 .show() as BottomSelTeacherPopup
             dialog.setBtnBottomClick { popup ->
                 var list = popup.getCheckedItems()
@@ -210,9 +210,9 @@ class BatchFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity() {
         ctiAssistantTeachers.setOnClickListener {
             DeviceUtils.hideSoftInput(it)
             val dialog = XPopup.Builder(this@BatchFixTeacherAndAssistantActivity)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelTeacherPopup(this@BatchFixTeacherAndAssistantActivity, "选择助教老师"))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelTeacherPopup(this@BatchFixTeacherAndAssistantActivity, "选择助教老师"))
                 .show() as BottomSelTeacherPopup
             dialog.setBtnBottomClick { popup ->
                 var list = popup.getCheckedItems()

@@ -234,8 +234,8 @@ class ClassSettingFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity(
         findViewById<CommonTextItem>(R.id.ctiTeachers).setOnClickListener {
             DeviceUtils.hideSoftInput(findViewById<CommonTextItem>(R.id.ctiTeachers))
             val pop = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(BottomSelTeacherPopup(this, null))
                 .show() as BottomSelTeacherPopup
 
@@ -253,8 +253,8 @@ class ClassSettingFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity(
         findViewById<CommonTextItem>(R.id.ctiAssistantTeachers).setOnClickListener {
             DeviceUtils.hideSoftInput(it)
             val pop = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(BottomSelTeacherPopup(this, "选择助教老师"))
                 .show() as BottomSelTeacherPopup
 

@@ -360,8 +360,8 @@ public class ClassSettingsActivity extends BaseBackActivity {
      */
     private void showBottomSelTeacherPopup() {
         BottomSelTeacherPopup bottomSelTeacherPopup = (BottomSelTeacherPopup) new XPopup.Builder(ClassSettingsActivity.this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelTeacherPopup(this, null)).show();
 
         bottomSelTeacherPopup.setBtnBottomClick((bottomSelTeacherPopup1) -> {
@@ -386,8 +386,8 @@ public class ClassSettingsActivity extends BaseBackActivity {
      */
     private void showBottomSelClassRoom() {
         ((BottomSelClassRoomPop) new XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelClassRoomPop(this, classRoomId))
                 .show())
                 .setSelClassRoomOnClick((classRoomId, classRoomName) -> {

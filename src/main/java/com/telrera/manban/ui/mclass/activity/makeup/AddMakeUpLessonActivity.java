@@ -218,9 +218,9 @@ public class AddMakeUpLessonActivity extends BaseActivity {
         postPack = PostPack.checkConflictTeachers(
               null, DateUtils.formatMillis(getStartTime(), "yyyy-MM-dd HH:mm:ss"), DateUtils.formatMillis(getEndTime(), "yyyy-MM-dd HH:mm:ss"));
         BottomSelTeacherPopup2 bottomSelTeacherPopup = (BottomSelTeacherPopup2) new XPopup.Builder(this)
-            .Y(true)
-            .e0(true)
-            .t(new BottomSelTeacherPopup2(this, null))
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
+            .asCustom(new BottomSelTeacherPopup2(this, null))
             .show();
 
         // The new selection replaces the old one completely. An empty selection clears the ids and
@@ -357,9 +357,9 @@ public class AddMakeUpLessonActivity extends BaseActivity {
       return;
     }
     BottomSelClassRoomPop2 bottomPop = (BottomSelClassRoomPop2) new XPopup.Builder(this)
-        .Y(true)
-        .e0(true)
-        .t(new BottomSelClassRoomPop2(this, classRoomId))
+        .isDestroyOnDismiss(true)
+        .isViewMode(true)
+        .asCustom(new BottomSelClassRoomPop2(this, classRoomId))
         .show();
     PostPack postPack = new PostPack();
     postPack = PostPack.checkConflictTeachers(

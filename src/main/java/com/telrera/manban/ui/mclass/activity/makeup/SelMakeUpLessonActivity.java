@@ -134,10 +134,10 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                         submit(doAndLoadingDialogFragmentCompat);
                     } else {
                         LessonConflictPopup lessonConflictPopup = (LessonConflictPopup) new XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .b0(false)
-                                .t(new LessonConflictPopup(this));
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .isRequestFocus(false)
+                                .asCustom(new LessonConflictPopup(this));
                         lessonConflictPopup.setBtnContinueDoClick(input -> {
                             submit(doAndLoadingDialogFragmentCompat);
                             return null;
@@ -220,9 +220,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                 .G5(makeUpResponseBean -> {
                     if (makeUpResponseBean.getNeed_more_info() != null) {
                         ((ConfirmAddConflictPop) new XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .t(new ConfirmAddConflictPop(this, makeUpResponseBean.getNeed_more_info().getTitle(), makeUpResponseBean.getNeed_more_info().getContent())).show())
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .asCustom(new ConfirmAddConflictPop(this, makeUpResponseBean.getNeed_more_info().getTitle(), makeUpResponseBean.getNeed_more_info().getContent())).show())
                                 .setBtnContinueDoOnClick(() -> submitFollowClassMakeUpRequest(doAndLoadingDialogFragmentCompat, true));
                     } else {
                         // On success both listening screens are told to refresh and the result is
@@ -472,10 +472,10 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
         ivRight.setOnClickListener(v -> {
             BottomSelOrgPop bottomSelOrgPop = (BottomSelOrgPop) new XPopup.Builder(SelMakeUpLessonActivity.this)
-                    .b0(false)
-                    .Y(true)
-                    .e0(true)
-                    .t(new BottomSelOrgPop(SelMakeUpLessonActivity.this, selectOrg != null ? selectOrg.id : orgId)).show();
+                    .isRequestFocus(false)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
+                    .asCustom(new BottomSelOrgPop(SelMakeUpLessonActivity.this, selectOrg != null ? selectOrg.id : orgId)).show();
 
             bottomSelOrgPop.setItemOnclickListener(org -> {
                 DeviceUtils.hideSoftInput(bottomSelOrgPop);

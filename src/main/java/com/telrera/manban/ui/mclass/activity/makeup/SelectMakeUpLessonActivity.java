@@ -77,9 +77,9 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
                     if (confirmAdd1.getNeed_more_info() != null) {
                         ((ConfirmAddConflictPop) new XPopup
                                 .Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .t(new ConfirmAddConflictPop(this, confirmAdd1.getNeed_more_info().getTitle(),
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .asCustom(new ConfirmAddConflictPop(this, confirmAdd1.getNeed_more_info().getTitle(),
                                         confirmAdd1.getNeed_more_info().getContent()))
                                 .show())
                                 .setBtnContinueDoOnClick(() -> {

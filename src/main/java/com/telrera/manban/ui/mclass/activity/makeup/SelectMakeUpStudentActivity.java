@@ -688,10 +688,10 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
                         submit(loading);
                     } else {
                         LessonConflictPopup lessonConflictPopup = (LessonConflictPopup) new XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .b0(false)
-                                .t(new LessonConflictPopup(this));
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .isRequestFocus(false)
+                                .asCustom(new LessonConflictPopup(this));
 
                         /* 继续添加会执行的方法 */
                         lessonConflictPopup.setBtnContinueDoClick(popup -> {
@@ -728,9 +728,9 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
                     // the same data with confirm set to true.
                     if (baseBean.getNeed_more_info() != null) { // 需要用户再次确认
                         ConfirmAddConflictPop pop = (ConfirmAddConflictPop) new XPopup.Builder(SelectMakeUpStudentActivity.this)
-                                .Y(true)
-                                .e0(true)
-                                .t(new ConfirmAddConflictPop(SelectMakeUpStudentActivity.this,
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .asCustom(new ConfirmAddConflictPop(SelectMakeUpStudentActivity.this,
                                         baseBean.getNeed_more_info().getTitle(),
                                         baseBean.getNeed_more_info().getContent()));
                         pop.show();

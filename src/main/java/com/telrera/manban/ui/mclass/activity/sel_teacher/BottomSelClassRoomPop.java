@@ -82,12 +82,12 @@ public class BottomSelClassRoomPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return popupInfo.A ? null
+        return popupInfo.enableDrag ? null
                 : new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
     }
 

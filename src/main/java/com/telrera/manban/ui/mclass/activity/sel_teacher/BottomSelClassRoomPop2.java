@@ -193,13 +193,13 @@ public class BottomSelClassRoomPop2 extends BottomPopupView {
     protected int getMaxHeight() {
         // Zero falls back to 60% of the screen height, truncated to an int: a 2340 px screen gives
         // 1404 px.
-        return popupInfo.k == 0 ?
-                (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ?
+                (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        if (popupInfo.A) return null;
+        if (popupInfo.enableDrag) return null;
         else return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lxj.xpopup.animator.PopupAnimator
-import com.lxj.xpopup.b.h
+import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.enums.PopupAnimation
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
@@ -158,7 +158,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
     }
 
     override fun getMaxHeight(): Int {
-        val maxHeight: Int = popupInfo.k
+        val maxHeight: Int = popupInfo.maxHeight
         //按照最大高度限制显示内容的高度, 未设置时取屏幕高度的 0.6
         return if (maxHeight.toInt() == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
@@ -166,11 +166,11 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        //popupInfo.A 为 true 时不使用动画
-        return if (popupInfo.A == true) {
+        //popupInfo.enableDrag 为 true 时不使用动画
+        return if (popupInfo.enableDrag == true) {
             null
         } else {
-            h(popupContentView, 100, PopupAnimation.TranslateFromBottom)
+            TranslateAnimator(popupContentView, 100, PopupAnimation.TranslateFromBottom)
         }
     }
 
@@ -200,7 +200,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
         } else {
             findViewById<TextView>(R.id.tvTitle).text = "选择授课老师"
         }
-        popupInfo.D = false
+        popupInfo.autoFocusEditText = false
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             toggle()

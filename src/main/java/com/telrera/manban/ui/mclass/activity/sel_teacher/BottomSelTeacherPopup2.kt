@@ -26,9 +26,9 @@ import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.Schedulers
 import k.a.s0.d.AndroidSchedulers
-import com.lxj.xpopup.b.PopupAnimator
-import com.lxj.xpopup.b.TranslateAnimator
-import com.lxj.xpopup.c.PopupAnimation
+import com.lxj.xpopup.animator.PopupAnimator
+import com.lxj.xpopup.animator.TranslateAnimator
+import com.lxj.xpopup.enums.PopupAnimation
 
 class BottomSelTeacherPopup2(context: Context, private val title: String?) : BottomPopupView(context) {
     private var tvBtnBottomClickListener: ((BottomSelTeacherPopup2) -> Unit)? = null
@@ -133,8 +133,8 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
 
         }
 
-        popupInfo.L = true
-        popupInfo.D = false
+        popupInfo.isViewMode = true
+        popupInfo.autoFocusEditText = false
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             toggle()
@@ -258,14 +258,14 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
 
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true) null else {
+        return if (popupInfo.enableDrag == true) null else {
             TranslateAnimator(getPopupContentView(), 100 , PopupAnimation.TranslateFromBottom)
         }
     }
 
     override fun getMaxHeight(): Int {
         // A value of 0 falls back to 60% of the screen, e.g. 2000 px gives 1200.
-        val kHeight = popupInfo.k
+        val kHeight = popupInfo.maxHeight
         // 设备高度的百分比
         return if (kHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()

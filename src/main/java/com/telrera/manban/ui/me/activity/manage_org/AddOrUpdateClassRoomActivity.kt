@@ -89,8 +89,8 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
         findViewById<MidCommonTextItem>(R.id.ctiLearningStation).setOnClickListener {
             it.hideSoftInput()
             val popup = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(BottomSelLearningStationPop(this@AddOrUpdateClassRoomActivity, learningStationId))
                 .show() as BottomSelLearningStationPop
 

@@ -185,8 +185,8 @@ class AddStaffWithShareStaffFalseActivity : BaseBackActivity2() {
         // The keyboard is hidden before the popup opens.
         DeviceUtils.hideSoftInput(view)
         XPopup.Builder(this)
-            .Y(true)
-            .e0(true)
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
             .asCustom(BottomSelRolePopup(this@AddStaffWithShareStaffFalseActivity, mOrgId)).run {
                 val popup = show() as BottomSelRolePopup
                 popup.setBtnBottomClick {

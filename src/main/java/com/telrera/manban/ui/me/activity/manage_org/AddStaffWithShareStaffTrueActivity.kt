@@ -276,9 +276,9 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
         DeviceUtils.hideSoftInput(v)
         XPopup
             .Builder(this)
-            .Y(true)
-            .e0(true)
-            .t(BottomSelChildOrgPopup(this, mOrgId))
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
+            .asCustom(BottomSelChildOrgPopup(this, mOrgId))
             .show()
             .also {
                 val popup = it as BottomSelChildOrgPopup
@@ -323,8 +323,8 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
         if (pos < 0 || pos >= list.size) return
 
         XPopup
-            .Builder(this).Y(true).e0(true)
-            .t(BottomSelRolePopup(this, list[pos].id))
+            .Builder(this).isDestroyOnDismiss(true).isViewMode(true)
+            .asCustom(BottomSelRolePopup(this, list[pos].id))
             .show()
             .also {
                 val popup = it as BottomSelRolePopup

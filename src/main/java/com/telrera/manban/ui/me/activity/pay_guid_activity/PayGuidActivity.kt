@@ -346,8 +346,8 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
     private fun getBuyPopup(): BottomBuyPopup? {
         if (buyPopup == null) {
             buyPopup = XPopup.Builder(this)
-                    .Y(true)
-                    .e0(true)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
                     .setPopupCallback(object : XPopupCallback {
                         override fun onShow(popupView: BasePopupView?) {
                         }

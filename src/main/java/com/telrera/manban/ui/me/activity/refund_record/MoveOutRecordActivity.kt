@@ -75,9 +75,9 @@ class MoveOutRecordActivity : BaseRecyclerRefreshFragActivity<RightsMoveOutRecor
                 when (view.id) {
                     R.id.ivThreePointMenu -> {
                         XPopup.Builder(this)
-                                .S(false)
-                                .F(view)
-                                .c(arrayOf("取消转出"),
+                                .hasShadowBg(false)
+                                .atView(view)
+                                .asAttachList(arrayOf("取消转出"),
                                         intArrayOf()
                                 ) { position1, text ->
                                     when(text){

@@ -97,9 +97,9 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
             when (view.id) {
                 R.id.ivBtnRefund -> {
                     XPopup.Builder(this)
-                            .S(false)
-                            .F(view)
-                            .c(arrayOf("取消退款"), intArrayOf()) { _, text ->
+                            .hasShadowBg(false)
+                            .atView(view)
+                            .asAttachList(arrayOf("取消退款"), intArrayOf()) { _, text ->
                                 when (text) {
                                     "取消退款" -> {
                                         AlertDialog.Builder(this@RefundRecordActivity)

@@ -64,15 +64,15 @@ class BottomRelatedStockRecordPopup(context: Context) : BottomPopupView(context)
     override fun getMaxHeight(): Int {
         // When k is 0, the height is capped at 60% of the screen height (a 2000px screen gives
         // 1200). Otherwise k is used as is.
-        return if (popupInfo.k == 0) {
+        return if (popupInfo.maxHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
         } else {
-            popupInfo.k
+            popupInfo.maxHeight
         }
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true) {
+        return if (popupInfo.enableDrag == true) {
             null
         } else {
             TranslateAnimator(popupContentView, 100, PopupAnimation.TranslateFromBottom)

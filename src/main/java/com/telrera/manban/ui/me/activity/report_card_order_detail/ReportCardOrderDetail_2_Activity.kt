@@ -698,9 +698,9 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
 
     private fun update_achievement_type_v2(v: View, stuCardID: Int) {
         XPopup.Builder(this)
-                .R(false)
-                .F(v)
-                .c(arrayOf(SetAchievementActivity.SetAchievementType.NewReg.value,
+                .hasShadowBg(false)
+                .atView(v)
+                .asAttachList(arrayOf(SetAchievementActivity.SetAchievementType.NewReg.value,
                         SetAchievementActivity.SetAchievementType.ReReg.value,
                         SetAchievementActivity.SetAchievementType.ExtendCourse.value,
                         SetAchievementActivity.SetAchievementType.ExperienceCourse.value),

@@ -49,7 +49,7 @@ class BottomSelSpecPopup(
     /**
      * A value of 0 falls back to 60% of the screen height, e.g. a 2000 px screen gives 1200 px.
      */
-    override fun getMaxHeight(): Int = popupInfo.k.let {
+    override fun getMaxHeight(): Int = popupInfo.maxHeight.let {
         if (it == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
         } else {
@@ -58,7 +58,7 @@ class BottomSelSpecPopup(
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true) null else
+        return if (popupInfo.enableDrag == true) null else
             TranslateAnimator(
                 popupContentView,
                 100,

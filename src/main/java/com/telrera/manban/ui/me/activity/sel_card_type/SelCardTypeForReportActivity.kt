@@ -235,8 +235,8 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
                 .b4(a_2.c())
                 .G5({ specs ->
                     val xpop = XPopup.Builder(this)
-                            .Y(true)
-                            .e0(true)
+                            .isDestroyOnDismiss(true)
+                            .isViewMode(true)
                             .asCustom(BottomSelSpecPopup(this))
 
                     val popup = xpop.show() as BottomSelSpecPopup
@@ -270,8 +270,8 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
                 .b4(a_2.c())
                 .G5({ specs ->
                     val xpop = XPopup.Builder(this)
-                            .Y(true)
-                            .e0(true)
+                            .isDestroyOnDismiss(true)
+                            .isViewMode(true)
                             .asCustom(BottomSelSpecPopup(this))
 
                     val popup = xpop.show() as BottomSelSpecPopup

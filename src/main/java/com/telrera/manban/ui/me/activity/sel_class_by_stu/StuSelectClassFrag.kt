@@ -102,8 +102,8 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val popup = XPopup.Builder(context)
-                        .Y(true)
-                        .e0(true)
+                        .isDestroyOnDismiss(true)
+                        .isViewMode(true)
                         .asCustom(BottomSelDivisionTimePopup(context, it))
                         .show() as BottomSelDivisionTimePopup
                     // The chosen join time may be null, and it is passed through unchanged to the
@@ -138,9 +138,9 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
                     } else {
                         result.conflicts?.let { conflicts ->
                             val popup = XPopup.Builder(activity)
-                                .Y(true)
-                                .e0(true)
-                                .b0(false)
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .isRequestFocus(false)
                                 .asCustom(LessonConflictPopup(activity as Context)) as LessonConflictPopup
                             popup.refreshConflictList(conflicts)
                             popup.setBtnContinueDoClick {

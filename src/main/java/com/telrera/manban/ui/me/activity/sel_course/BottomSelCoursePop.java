@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lxj.xpopup.b.c_2;
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.telrera.manban.R;
 import com.telrera.manban.api.CourseApi;
 import com.telrera.manban.api.bean.Courses;
@@ -140,14 +140,14 @@ public class BottomSelCoursePop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // When popupInfo.k is 0 the cap is 60% of the screen height, e.g. 2000 px gives 1200 px.
+        // When popupInfo.maxHeight is 0 the cap is 60% of the screen height, e.g. 2000 px gives 1200 px.
         // Any other value is used as is.
-        return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * 0.6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * 0.6) : popupInfo.maxHeight;
     }
 
     @Override
-    protected c_2 getPopupAnimator() {
-        return popupInfo.A ? null : new com.lxj.xpopup.b.h_2(getPopupContentView(), 100, com.lxj.xpopup.c.b_2.TranslateFromBottom);
+    protected PopupAnimator getPopupAnimator() {
+        return popupInfo.enableDrag ? null : new com.lxj.xpopup.animator.TranslateAnimator(getPopupContentView(), 100, com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom);
     }
 
     @Override

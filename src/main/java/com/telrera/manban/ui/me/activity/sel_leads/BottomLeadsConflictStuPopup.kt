@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lxj.xpopup.animator.PopupAnimator
-import com.lxj.xpopup.b.h_2
+import com.lxj.xpopup.animator.TranslateAnimator
 import com.telrera.manban.R
 import com.telrera.manban.api.CrmApi
 import com.telrera.manban.api.bean.Leads
@@ -105,14 +105,14 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
     }
 
     override fun getMaxHeight(): Int {
-        // A nonzero popupInfo.k wins; zero falls back to 60% of the screen, e.g. 2000 px gives
+        // A nonzero popupInfo.maxHeight wins; zero falls back to 60% of the screen, e.g. 2000 px gives
         // 1200.
-        return popupInfo.k.takeIf { it != 0 } ?: (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
+        return popupInfo.maxHeight.takeIf { it != 0 } ?: (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        // When popupInfo.A is true, no animator is returned.
-        return if (popupInfo.A == true) null else h_2(popupContentView, 100, com.lxj.xpopup.c.b_2.TranslateFromBottom)
+        // When popupInfo.enableDrag is true, no animator is returned.
+        return if (popupInfo.enableDrag == true) null else TranslateAnimator(popupContentView, 100, com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom)
     }
 
     override fun onCreate() {

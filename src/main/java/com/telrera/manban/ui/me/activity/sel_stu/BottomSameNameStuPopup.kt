@@ -38,12 +38,12 @@ class BottomSameNameStuPopup(context: Context) : BottomPopupView(context) {
     override fun getMaxHeight(): Int {
         // When k is 0, the height falls back to 60% of the screen height. For example, a 2000px
         // screen gives 1200. Any other value is used as is.
-        return if (popupInfo.k == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else popupInfo.k
+        return if (popupInfo.maxHeight == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else popupInfo.maxHeight
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
         // A null A counts as false here, so the bottom slide-in animation is used.
-        return if (popupInfo.A == true) {
+        return if (popupInfo.enableDrag == true) {
             null
         } else {
             TranslateAnimator(
@@ -57,7 +57,7 @@ class BottomSameNameStuPopup(context: Context) : BottomPopupView(context) {
         super.onCreate()
 
         findViewById<TextView>(R.id.tvTitle).text = "存在同名学员，无法提交"
-        popupInfo.D = false
+        popupInfo.autoFocusEditText = false
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             this.toggle()

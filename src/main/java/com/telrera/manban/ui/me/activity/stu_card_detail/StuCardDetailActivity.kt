@@ -591,8 +591,8 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 .J5(Schedulers.d())
                 .b4(AndroidSchedulers.c())
                 .G5({ specs ->
-                    val popup = XPopup.Builder(this@StuCardDetailActivity).Y(true).e0(true)
-                            .t(BottomSelSpecPopup(this@StuCardDetailActivity)).show() as BottomSelSpecPopup
+                    val popup = XPopup.Builder(this@StuCardDetailActivity).isDestroyOnDismiss(true).isViewMode(true)
+                            .asCustom(BottomSelSpecPopup(this@StuCardDetailActivity)).show() as BottomSelSpecPopup
                     // The listener gets the card, student, and specs fetched for this card, so the
                     // chosen spec is built against the current card.
                     popup.setItemOnClick(SpecItemClickListener(this@StuCardDetailActivity, studentCard, stuName, stuUri, cardType, stuId, specs))

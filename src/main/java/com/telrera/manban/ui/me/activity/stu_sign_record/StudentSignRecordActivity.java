@@ -286,7 +286,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                 // Each popup is built once and reused, so its selection survives between openings.
                 if (timeFilterPopup == null) {
                     timeFilterPopup = (StudentSignsFilterPopup) new XPopup.Builder(this)
-                            .F(view)
+                            .atView(view)
                             .setPopupCallback(new XPopupCallback() {
                                 @Override
                                 public void onShow(BasePopupView popupView) {
@@ -331,7 +331,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
 
                                 }
                             })
-                            .d0(ViewUtils.dp(this, 300))
+                            .maxHeight(ViewUtils.dp(this, 300))
                             .asCustom(new StudentSignsFilterPopup(this));
                     // The time options are fixed, so they are set only once, at creation.
                     timeFilterPopup
@@ -343,7 +343,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
             case R.id.fl_class_group: {
                 if (classFilterPopup == null) {
                     classFilterPopup = (StudentSignsFilterPopup) new XPopup.Builder(this)
-                            .F(view)
+                            .atView(view)
                             .setPopupCallback(new XPopupCallback() {
                                 @Override
                                 public void onShow(BasePopupView popupView) {
@@ -385,7 +385,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
 
                                 }
                             })
-                            .d0(ViewUtils.dp(this, 300))
+                            .maxHeight(ViewUtils.dp(this, 300))
                             .asCustom(new StudentSignsFilterPopup(this));
                 }
                 // The class options are set on every open, because classList is rebuilt by each

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lxj.xpopup.animator.PopupAnimator
-import com.lxj.xpopup.b.h_2
+import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.enums.PopupAnimation
 import com.telrera.manban.R
 import com.telrera.manban.ext.utils.DeviceUtils
@@ -142,7 +142,7 @@ class BottomSetExpireDaysPopup(
      */
     override fun getMaxHeight(): Int {
 
-        val mMaxHeight = popupInfo.k
+        val mMaxHeight = popupInfo.maxHeight
         // Zero means no configured maximum, so 60% of the window is used. For example, a 2000 px
         // window gives 1200.
         return if (mMaxHeight == 0) ((DeviceUtils.getWindowHeight(context) * 0.6).toInt())
@@ -150,10 +150,10 @@ class BottomSetExpireDaysPopup(
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true)
+        return if (popupInfo.enableDrag == true)
             null
         else
-            h_2(popupContentView, 100, PopupAnimation.TranslateFromBottom)
+            TranslateAnimator(popupContentView, 100, PopupAnimation.TranslateFromBottom)
     }
 
     override fun onCreate() {
@@ -161,7 +161,7 @@ class BottomSetExpireDaysPopup(
 
         findViewById<TextView>(R.id.tvTitle).text = "设置有效期"
 
-        popupInfo.C = false
+        popupInfo.isRequestFocus = false
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             toggle()
         }

@@ -744,10 +744,10 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                         showAddFree = specs.getShow_add_free();
 
                         BasePopupView v = new XPopup.Builder(SubmitApplyCardActivity.this)
-                                .b0(false)
-                                .Y(true)
-                                .e0(true)
-                                .t(new BottomSelSpecPopup(SubmitApplyCardActivity.this))
+                                .isRequestFocus(false)
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .asCustom(new BottomSelSpecPopup(SubmitApplyCardActivity.this))
                                 .show();
 
                         BottomSelSpecPopup popup = (BottomSelSpecPopup) v;
@@ -1405,9 +1405,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         // A renewal passes the existing card id; a new purchase passes null.
         Integer studentCardId = studentCard != null ? studentCard.id : null;
         BasePopupView v = new XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
-                .t(new BottomSelClassPopup(SubmitApplyCardActivity.this, studentId, cardTypeId, studentCardId))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(new BottomSelClassPopup(SubmitApplyCardActivity.this, studentId, cardTypeId, studentCardId))
                 .show();
 
         BottomSelClassPopup popup = (BottomSelClassPopup) v;
@@ -1441,8 +1441,8 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         }
 
         BottomSetDiscountPopup popup = (BottomSetDiscountPopup) new XPopup.Builder(this)
-                .Y(true)
-                .t(new BottomSetDiscountPopup(SubmitApplyCardActivity.this, discountWay.way, discount_value, originalPrice))
+                .isDestroyOnDismiss(true)
+                .asCustom(new BottomSetDiscountPopup(SubmitApplyCardActivity.this, discountWay.way, discount_value, originalPrice))
                 .show();
 
         popup.setItemOnClick((selPopup, discountKey, discountValue) -> {
@@ -1477,9 +1477,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     protected void showSetUpAGiftPopup() {
         // The popup starts from the current gift amount.
         BottomSetUpAGiftPopup popup = (BottomSetUpAGiftPopup) new XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
-                .t(new BottomSetUpAGiftPopup(SubmitApplyCardActivity.this, category, freeCount))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(new BottomSetUpAGiftPopup(SubmitApplyCardActivity.this, category, freeCount))
                 .show();
 
         popup.setItemOnClick((selPopup, type, giftCount) -> {
@@ -1503,8 +1503,8 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         }
         String rightText = ctiExpireDateNew.getRightText();
         BottomSetExpireDaysPopup popup = (BottomSetExpireDaysPopup) new XPopup.Builder(this)
-                .Y(true)
-                .t(new BottomSetExpireDaysPopup(SubmitApplyCardActivity.this, rightText))
+                .isDestroyOnDismiss(true)
+                .asCustom(new BottomSetExpireDaysPopup(SubmitApplyCardActivity.this, rightText))
                 .show();
         // Only class_hour and fee have an expiry-days row to update.
         popup.setItemOnClick((selPopup, days) -> {
@@ -1559,9 +1559,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         // Lets the user reclassify the order. The chosen display text is mapped back to its key.
         DeviceUtils.hideSoftInput(v);
         new XPopup.Builder(SubmitApplyCardActivity.this)
-                .S(false)
-                .F(v)
-                .c(new String[]{SetAchievementType.NewReg.getValue(), SetAchievementType.ReReg.getValue(), SetAchievementType.ExtendCourse.getValue(), SetAchievementType.ExperienceCourse.getValue()}, new int[]{}, (position, text) -> {
+                .hasShadowBg(false)
+                .atView(v)
+                .asAttachList(new String[]{SetAchievementType.NewReg.getValue(), SetAchievementType.ReReg.getValue(), SetAchievementType.ExtendCourse.getValue(), SetAchievementType.ExperienceCourse.getValue()}, new int[]{}, (position, text) -> {
                     tvAchievementType.setText(text);
                     // The mapping is by display text, so the values shown must stay distinct from
                     // one another.

@@ -422,8 +422,8 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     private fun openRecordPop(view: LinearLayout, fromPosition: Int) {
         val xPopup = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(BottomRecordAudioPop(this))
                 .show()
         val bottomRecordAudioPop = xPopup as BottomRecordAudioPop

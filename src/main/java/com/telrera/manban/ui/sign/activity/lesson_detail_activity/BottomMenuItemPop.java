@@ -206,10 +206,10 @@ public class BottomMenuItemPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // When popupInfo.k is 0, the height is 40% of the screen for a suspended lesson and 50%
+        // When popupInfo.maxHeight is 0, the height is 40% of the screen for a suspended lesson and 50%
         // otherwise. For example, a 2000 px screen gives 800 or 1000. Any other value is returned
         // unchanged. lesson must be non-null here.
-        return popupInfo.k == 0 ? (lesson.suspended ? (int) (DeviceUtils.getScreenHeight(getContext()) * .4d) : (int) (DeviceUtils.getScreenHeight(getContext()) * .5d)) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (lesson.suspended ? (int) (DeviceUtils.getScreenHeight(getContext()) * .4d) : (int) (DeviceUtils.getScreenHeight(getContext()) * .5d)) : popupInfo.maxHeight;
     }
 
     @Override
@@ -219,9 +219,9 @@ public class BottomMenuItemPop extends BottomPopupView {
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        // Returns no animator when popupInfo.A is true. Otherwise the content slides in from the
+        // Returns no animator when popupInfo.enableDrag is true. Otherwise the content slides in from the
         // bottom with duration 100.
-        if (popupInfo.A) {
+        if (popupInfo.enableDrag) {
             return null;
         }
         return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);

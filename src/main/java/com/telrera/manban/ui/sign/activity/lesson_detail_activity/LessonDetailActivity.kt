@@ -204,8 +204,8 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
 
     private fun showModifyLessonMenuPopup() {
         val builder = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
         (builder.asCustom(BottomMenuItemPop(this, lesson, menuPopupViewConfig?.top_menu, menuPopupViewConfig?.view_class_detail, lessonDetails?.view_config?.area_type == EnumClassRoom.court.key))
                 .show() as BottomMenuItemPop)
                 .setMyBottomMenuItemPopOnclick { itemLabel: String ->
@@ -233,8 +233,8 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                         }
                         item_ModifyClassRoom -> {
                             val unFetchClassRooms = XPopup.Builder(this@LessonDetailActivity)
-                                    .Y(true)
-                                    .e0(true).asCustom(BottomSelClassRoomPop2(this, classroom_id)).show() as BottomSelClassRoomPop2
+                                    .isDestroyOnDismiss(true)
+                                    .isViewMode(true).asCustom(BottomSelClassRoomPop2(this, classroom_id)).show() as BottomSelClassRoomPop2
                             // The conflict check is keyed only by lesson id. Picking a classroom
                             // stores its name and id before the edit starts.
                             val pack = PostPack.checkConflictTeachers(lesson?.id, null, null)
@@ -254,8 +254,8 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                             if (!(mSession.curOrg?.teacher_assistant == true && lesson?.mclass?.isClassGroup() == true) && !checkDataHasAssistantTeacher()) {
                                 val pack = PostPack.checkConflictTeachers(lesson?.id, null, null)
                                 XPopup.Builder(this@LessonDetailActivity)
-                                        .Y(true)
-                                        .e0(true)
+                                        .isDestroyOnDismiss(true)
+                                        .isViewMode(true)
                                         .asCustom(BottomSelTeacherPopup2(this, null))
                                         .show()
                                         .also { o ->
@@ -1552,7 +1552,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
      */
     private val recentContentCenterPopup: RecentContentCenterPopup by lazy {
         XPopup.Builder(this)
-                .U(true)
+                .hasStatusBarShadow(true)
                 .asCustom(RecentContentCenterPopup(this)) as RecentContentCenterPopup
     }
 }

@@ -194,9 +194,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
      * */
     private fun showBottomMenu() {
         val xPopup = XPopup.Builder(context)
-            .Y(true)
-            .e0(true)
-            .t(
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
+            .asCustom(
                 ClassroomAddBottomPopup(
                     context,
                 )
@@ -434,7 +434,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                                 String.format(Locale.CHINA, "本次是否扣课时(%s课时)", it)
                             }
                         }
-                        (XPopup.Builder(activity).Y(true).e0(true).t(MarkTagPopup(context)) as MarkTagPopup)
+                        (XPopup.Builder(activity).isDestroyOnDismiss(true).isViewMode(true).asCustom(MarkTagPopup(context)) as MarkTagPopup)
                                 .setStrTitle("标记$tag")
                                 ?.setVisibility(moreInfo.need_more_info.default_use)
                                 ?.setStrExplain(moreInfo.need_more_info.accord_explain)
@@ -451,7 +451,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                         } else {
                             String.format(Locale.CHINA, "本次是否扣课时(%s课时)", moreInfo.need_more_info.sign_use_count)
                         }
-                        (XPopup.Builder(activity).Y(true).e0(true).t(MarkTagPopup(context)) as MarkTagPopup)
+                        (XPopup.Builder(activity).isDestroyOnDismiss(true).isViewMode(true).asCustom(MarkTagPopup(context)) as MarkTagPopup)
                                 .setStrTitle("标记$tag")
                                 ?.setStrExplain(moreInfo.need_more_info.accord_explain)
                                 ?.setVisibility(moreInfo.need_more_info.default_use)

@@ -1191,7 +1191,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      */
     private fun openRecordPop(audioLinearLayout: LinearLayout, position: Int) {
         val pop =
-            XPopup.Builder(this).Y(true).e0(true).t(
+            XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true).asCustom(
                 BottomRecordAudioPop(
                     this
                 )

@@ -214,14 +214,14 @@ public class BottomSignDetailPop extends BottomPopupView {
     // without a configured max height the popup takes at most half of the screen
     @Override
     protected int getMaxHeight() {
-        int maxHeight = this.popupInfo.k;
+        int maxHeight = this.popupInfo.maxHeight;
         // For example, a 2000 px screen gives a height of 1000 px.
         return maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * 0.5d) : maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        if (this.popupInfo.A) {
+        if (this.popupInfo.enableDrag) {
             return null;
         }
         return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);

@@ -301,10 +301,10 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		}
 		ivRight.setOnClickListener(v -> {
 			BottomSelOrgPop pop = (BottomSelOrgPop) new XPopup.Builder(this)
-					.b0(false)
-					.Y(true)
-					.e0(true)
-					.t(new BottomSelOrgPop(this, selectOrg != null ? selectOrg.id : orgId))
+					.isRequestFocus(false)
+					.isDestroyOnDismiss(true)
+					.isViewMode(true)
+					.asCustom(new BottomSelOrgPop(this, selectOrg != null ? selectOrg.id : orgId))
 					.show();
 			pop.setItemOnclickListener(org -> {
 				DeviceUtils.dismissPopup(pop);
@@ -682,10 +682,10 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 
 							LessonConflictPopup mTempShiftLessonConflictPopup = (LessonConflictPopup) new XPopup.Builder(this)
-									.Y(true)
-									.e0(true)
-									.b0(false)
-									.t(new LessonConflictPopup(this));
+									.isDestroyOnDismiss(true)
+									.isViewMode(true)
+									.isRequestFocus(false)
+									.asCustom(new LessonConflictPopup(this));
 
 							mTempShiftLessonConflictPopup
 									.setBtnContinueDoClick((v -> {
@@ -778,9 +778,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 					// the screen stays open until a submit succeeds.
 					if (make_up_result.getNeed_more_info() != null) {
 						((ConfirmAddConflictPop) new XPopup.Builder(this)
-								.Y(true)
-								.e0(true)
-								.t(new ConfirmAddConflictPop(this, make_up_result.getNeed_more_info().getTitle(),
+								.isDestroyOnDismiss(true)
+								.isViewMode(true)
+								.asCustom(new ConfirmAddConflictPop(this, make_up_result.getNeed_more_info().getTitle(),
 										make_up_result.getNeed_more_info().getContent()))
 								.show())
 								.setBtnContinueDoOnClick(() -> {

@@ -1598,9 +1598,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
     private void showSignDetailPop() {
         XPopup.Builder builder = new XPopup.Builder(this)
-                .Z(false)
-                .X(true)
-                .b0(true);
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true);
         BottomSignDetailPop popSignDetail = new BottomSignDetailPop(this, studentId, lessonId);
         builder.asCustom(popSignDetail)
                 .show();

@@ -20,8 +20,8 @@ class ConfirmAddConsumer(val lesson: SelStu4AddTempStuToLesson, val tempStudents
         it.need_more_info?.also {
             //有冲突
             XPopup.Builder(lesson)
-                .X(true)
-                .b0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(ConfirmAddConflictPop(lesson, it.title, it.content))
                 .show()
                 .also {

@@ -148,7 +148,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
                         finish()
                     } else {
                         // 继续
-                        val confirmAddPopup = XPopup.Builder(this).Y(true).e0(true).t(ConfirmAddConflictPop(this, needMoreInfo.title, needMoreInfo.content)).show() as ConfirmAddConflictPop
+                        val confirmAddPopup = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true).asCustom(ConfirmAddConflictPop(this, needMoreInfo.title, needMoreInfo.content)).show() as ConfirmAddConflictPop
                         // The server asked for confirmation, so the same selection is sent again
                         // with confirmAdd set to true.
                         confirmAddPopup.setBtnContinueDoOnClick { addAppointmentStudent(true) }
@@ -183,8 +183,8 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
                         RequestUiUtils.stopRefreshing(null, progressRoot)
                         it.conflicts?.let { conflicts ->
                             (XPopup.Builder(this)
-                                .Y(true).e0(true).b0(false)
-                                .t(LessonConflictPopup(this)) as LessonConflictPopup)
+                                .isDestroyOnDismiss(true).isViewMode(true).isRequestFocus(false)
+                                .asCustom(LessonConflictPopup(this)) as LessonConflictPopup)
                                 .apply {
                                     setBtnContinueDoClick {
                                         submit()

@@ -191,9 +191,9 @@ class SelStu4AddStuToClassActivity : SelStuActivity() {
 
                                                      //弹窗开始
                                                      val popup = XPopup.Builder(this)
-                                                             .Y(true)
-                                                             .e0(true)
-                                                             .b0(false)
+                                                             .isDestroyOnDismiss(true)
+                                                             .isViewMode(true)
+                                                             .isRequestFocus(false)
                                                              .asCustom(LessonConflictPopup(this)) as LessonConflictPopup
                                                      // Continuing despite conflicts submits the same
                                                      // selection unchanged.

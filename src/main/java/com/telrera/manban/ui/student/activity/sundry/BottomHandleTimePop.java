@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lxj.xpopup.b.c_2;
-import com.lxj.xpopup.b.h_2;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.animator.TranslateAnimator;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.user.User;
@@ -135,14 +135,14 @@ public class BottomHandleTimePop extends BottomPopupView {
     protected int getMaxHeight() {
         // A zero value falls back to 60% of the screen height. For example, a 2000 px screen gives
         // 1200 px.
-        return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.maxHeight;
     }
 
     @Override
-    protected c_2 getPopupAnimator() {
-        if (popupInfo.A) return null;
+    protected PopupAnimator getPopupAnimator() {
+        if (popupInfo.enableDrag) return null;
         else
-            return new h_2(getPopupContentView(), 100, com.lxj.xpopup.c.b_2.TranslateFromBottom);
+            return new TranslateAnimator(getPopupContentView(), 100, com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom);
     }
 
     @Override

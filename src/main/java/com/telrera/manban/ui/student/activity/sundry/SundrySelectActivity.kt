@@ -444,7 +444,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                         // cart. The block below therefore only handles items without attributes.
                         R.id.tvSelectSpecification -> {
                             XPopup.Builder(this@SundrySelectActivity)
-                                    .U(false)
+                                    .hasStatusBarShadow(false)
                                     .asCustom(SelectSundryAttributeFullScreenPopup(this@SundrySelectActivity, sundry))
                                     .apply {
                                         (this as SelectSundryAttributeFullScreenPopup).addSundryChangeListener(SearchSundryChangeListener(this@SundrySelectActivity))
@@ -521,7 +521,7 @@ class SundrySelectActivity : SundrySettingActivity() {
 
                         R.id.tvSelectSpecification -> {
                             XPopup.Builder(this@SundrySelectActivity)
-                                    .U(false)
+                                    .hasStatusBarShadow(false)
                                     .asCustom(SelectSundryAttributeFullScreenPopup(this@SundrySelectActivity, sundry))
                                     .apply {
                                         (this as SelectSundryAttributeFullScreenPopup).addSundryChangeListener(ListSundryChangeListener(this@SundrySelectActivity))

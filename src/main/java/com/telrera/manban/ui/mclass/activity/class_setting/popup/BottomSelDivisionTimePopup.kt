@@ -85,8 +85,8 @@ class BottomSelDivisionTimePopup(context: Context) : BottomPopupView(context) {
         super.onCreate()
 
         tvTitle.text = "选择时间"
-        popupInfo.L = true
-        popupInfo.D = false
+        popupInfo.isViewMode = true
+        popupInfo.autoFocusEditText = false
 
         ivClose.setOnClickListener { toggle() }
         tvBtnBottom.setOnClickListener {
@@ -112,16 +112,16 @@ class BottomSelDivisionTimePopup(context: Context) : BottomPopupView(context) {
     // 0 means no maximum was set, so 52% of the screen height is used; a 2000 px screen gives
     // 1040.
     override fun getMaxHeight(): Int {
-        return if (popupInfo.k == 0) {
+        return if (popupInfo.maxHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.52).toInt()
         } else {
-            popupInfo.k
+            popupInfo.maxHeight
         }
     }
 
 
     override fun getPopupAnimator(): PopupAnimator? {
-        return if (popupInfo.A == true) null else TranslateAnimator(
+        return if (popupInfo.enableDrag == true) null else TranslateAnimator(
             popupContentView, 100, PopupAnimation.TranslateFromBottom
         )
     }

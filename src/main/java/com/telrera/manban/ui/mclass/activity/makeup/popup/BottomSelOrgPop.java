@@ -74,14 +74,14 @@ public class BottomSelOrgPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // A zero popupInfo.k falls back to 60% of the screen height, truncated to int. For
+        // A zero popupInfo.maxHeight falls back to 60% of the screen height, truncated to int. For
         // example, a 2400 px screen gives 1440 px. Any other value is used as is.
-        return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return popupInfo.A ? null
+        return popupInfo.enableDrag ? null
                 : new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
     }
 

@@ -129,7 +129,7 @@ class BottomSelChildOrgPopup(context: Context,val orgId:Int?) : BottomPopupView(
     override fun getImplLayoutId(): Int = R.layout.layout_create_staff_bottom_sel_org_popup
 
     override fun getMaxHeight(): Int {
-        var maxHeight: Int = popupInfo.k
+        var maxHeight: Int = popupInfo.maxHeight
         if (maxHeight == 0) {
             // With 0, the height is 60% of the screen, e.g. 2000 px gives 1200.
             maxHeight = (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
@@ -139,7 +139,7 @@ class BottomSelChildOrgPopup(context: Context,val orgId:Int?) : BottomPopupView(
 
     override fun getPopupAnimator(): PopupAnimator? {
         // A null value counts as false, so the slide-up animation is used.
-        val autoOpenSoftInput = popupInfo.A ?: false
+        val autoOpenSoftInput = popupInfo.enableDrag ?: false
         if (autoOpenSoftInput) {
             return null
         }
@@ -150,8 +150,8 @@ class BottomSelChildOrgPopup(context: Context,val orgId:Int?) : BottomPopupView(
         super.onCreate()
 
         tvTitle.text = "选择校区"
-        popupInfo.L = true
-        popupInfo.D = false
+        popupInfo.isViewMode = true
+        popupInfo.autoFocusEditText = false
 
 
         ivClose.setOnClickListener {

@@ -36,15 +36,15 @@ class BottomSelRolePopup (context:Context,val orgId:Int?)
     }
 
     override fun getMaxHeight(): Int {
-        // When popupInfo.k is 0 the height is 60% of the screen, e.g. 2000 px gives 1200.
-        return if(popupInfo.k == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else popupInfo.k
+        // When popupInfo.maxHeight is 0 the height is 60% of the screen, e.g. 2000 px gives 1200.
+        return if(popupInfo.maxHeight == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else popupInfo.maxHeight
 
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
         // The translate animation runs for 100 ms from the bottom; no animator is used when
-        // popupInfo.A is true.
-        return if (popupInfo.A == true) null else TranslateAnimator(
+        // popupInfo.enableDrag is true.
+        return if (popupInfo.enableDrag == true) null else TranslateAnimator(
                 popupContentView,
                 100,
                 PopupAnimation.TranslateFromBottom);

@@ -96,9 +96,9 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
                                 RequestUiUtils.stopRefreshing(null, progressRoot)
                                 it.conflicts?.let { conflicts ->
                                     XPopup.Builder(this)
-                                            .Y(true)
-                                            .e0(true)
-                                            .b0(false)
+                                            .isDestroyOnDismiss(true)
+                                            .isViewMode(true)
+                                            .isRequestFocus(false)
                                             .asCustom(LessonConflictPopup(this))
                                             .let {
                                                 val conflictPopup = it as LessonConflictPopup
@@ -157,9 +157,9 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
                             // unchecked.
                             if (!bindClasses.isNullOrEmpty()) {
                                 XPopup.Builder(this)
-                                        .Y(true)
-                                        .e0(true)
-                                        .O(false)
+                                        .isDestroyOnDismiss(true)
+                                        .isViewMode(true)
+                                        .enableDrag(false)
                                         .asCustom(BottomSelStudentAllocateClassPopup(this, "课耗将归入原班级"))
                                         .show()
                                         .let {
@@ -280,8 +280,8 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
                     // is resent with confirmAdd set to true.
                     confirmAdd.need_more_info?.let {
                         XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
                                 .asCustom(ConfirmAddConflictPop(this, it.title, it.content))
                                 .show()
                                 .also {

@@ -143,7 +143,7 @@ class SelStu4AddTempStuToLessonForAddTempShift : SelStuActivity() {
                             (XPopup.Builder(this)
                                     .dismissOnBackPressed(true)
                                     .dismissOnTouchOutside(true)
-                                    .b0(false)
+                                    .isRequestFocus(false)
                                     .asCustom(LessonConflictPopup(this)) as LessonConflictPopup)
                                     .apply {
                                         // Continuing from the conflict list still submits, and the

@@ -131,8 +131,8 @@ public class BottomSendCommentPop extends BottomPopupView {
                 .k6(aBoolean -> {
                     if (aBoolean) {
                         BasePopupView basePopupView = new XPopup.Builder(getContext())
-                                .Y(true)
-                                .e0(true)
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
                                 .asCustom(new BottomRecordAudioPop (getContext()))
                                 .show();
                         ((BottomRecordAudioPop)basePopupView).setRecordPopOkBtnOnclickListener(mbMedia -> {

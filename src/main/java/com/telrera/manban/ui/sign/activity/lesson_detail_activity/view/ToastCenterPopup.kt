@@ -44,7 +44,7 @@ class ToastCenterPopup(context: Context
     }
 
     override fun getPopupAnimator(): PopupAnimator? {
-        // No animator when popupInfo.A is TRUE.
-        return if (popupInfo.A == java.lang.Boolean.TRUE) null else ScaleAlphaAnimator(popupContentView, 100, PopupAnimation.ScaleAlphaFromCenter)
+        // No animator when popupInfo.enableDrag is TRUE.
+        return if (popupInfo.enableDrag == java.lang.Boolean.TRUE) null else ScaleAlphaAnimator(popupContentView, 100, PopupAnimation.ScaleAlphaFromCenter)
     }
 }

@@ -360,8 +360,8 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                 .G5({ specs ->
                     //显示规格选择弹窗
                     val popup = XPopup.Builder(context)
-                            .Y(true)
-                            .e0(true)
+                            .isDestroyOnDismiss(true)
+                            .isViewMode(true)
                             .asCustom(BottomSelSpecPopup(context))
                             .show() as BottomSelSpecPopup
 

@@ -393,10 +393,10 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         addDisposable(cardApi.getCardTypeSpecs(type.id.toString(), card.id.toString())
                 .J5(b_2.d()).b4(a_2.c()).G5({ specs ->
             val builder = XPopup.Builder(context)
-                    .Y(true)
-                    .e0(true)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
 
-            val popup = builder.t(BottomSelSpecPopup(context)).show() as BottomSelSpecPopup
+            val popup = builder.asCustom(BottomSelSpecPopup(context)).show() as BottomSelSpecPopup
             popup.setItemOnClick(object : BottomSelSpecPopup.OnItemClickListener {
 
                 override fun onItemClick(v: View?, position: Int, spec: Spec) {

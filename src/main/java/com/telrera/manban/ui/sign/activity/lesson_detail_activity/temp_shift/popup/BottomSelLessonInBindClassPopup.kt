@@ -22,7 +22,7 @@ class BottomSelLessonInBindClassPopup(context: Context) : BottomPopupView(contex
     /**
      * When k is 0, the height falls back to 60% of the screen height, for example 2000px → 1200.
      */
-    override fun getMaxHeight() = popupInfo.k
+    override fun getMaxHeight() = popupInfo.maxHeight
             .let { if (it == 0) (DeviceUtils.getScreenHeight(context) * 0.6).toInt() else it }
 
     override fun getImplLayoutId(): Int = R.layout.layout_bottom_sel_lesson_in_bind_class_popup
@@ -31,7 +31,7 @@ class BottomSelLessonInBindClassPopup(context: Context) : BottomPopupView(contex
      * When A is true there is no animation. Otherwise the content slides up from the bottom with
      * duration 100.
      */
-    override fun getPopupAnimator(): PopupAnimator? = if (popupInfo.A == true) null
+    override fun getPopupAnimator(): PopupAnimator? = if (popupInfo.enableDrag == true) null
         else TranslateAnimator(popupContentView, 100, PopupAnimation.TranslateFromBottom)
 
     private var onPopupItemClickListener: ((LessonInClass) -> Unit)? = null
@@ -84,8 +84,8 @@ class BottomSelLessonInBindClassPopup(context: Context) : BottomPopupView(contex
         findViewById<TextView>(R.id.tvSubTitle).text = "7天前的课节不显示在这里，请在原课节中办理调课"
 
         val popupInfo = popupInfo
-        popupInfo.L = true
-        popupInfo.D = false
+        popupInfo.isViewMode = true
+        popupInfo.autoFocusEditText = false
 
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener { toggle() }

@@ -142,9 +142,9 @@ class Search4AddTempStuToLessonPopupForAddTemp(
                 // unchecked.
                 if (!classes.isNullOrEmpty()) {
                     val popup = XPopup.Builder(activity)
-                        .Y(true)
-                        .e0(false)
-                        .O(false)
+                        .isDestroyOnDismiss(true)
+                        .isViewMode(false)
+                        .enableDrag(false)
                         .asCustom(BottomSelStudentAllocateClassPopup(activity, "课耗将归入原班级"))
                         .show() as BottomSelStudentAllocateClassPopup
 

@@ -125,9 +125,9 @@ class Search4AddTempStuToLessonPopupForAddTempShift(
                 .subscribe({ classes  ->
                     if (classes?.classes != null && classes.classes.size > 0) {
                         val popupBuilder = XPopup.Builder(activity)
-                            .Y(true)
-                            .e0(false)
-                            .O(false)
+                            .isDestroyOnDismiss(true)
+                            .isViewMode(false)
+                            .enableDrag(false)
                         val rightPopup = popupBuilder.asCustom(BottomSelStudentAllocateClassPopup(activity, null)).show() as BottomSelStudentAllocateClassPopup
                         rightPopup.setItemOnClickListener { _, bindClass ->
                             rightPopup.dismiss()
@@ -154,8 +154,8 @@ class Search4AddTempStuToLessonPopupForAddTempShift(
                 .subscribe({ list ->
                     if (list.list != null && list.list.size > 0) {
                         val popupBuilder = XPopup.Builder(activity)
-                            .Y(true)
-                            .O(false)
+                            .isDestroyOnDismiss(true)
+                            .enableDrag(false)
                         val rightPopup = popupBuilder.asCustom(BottomSelLessonInBindClassPopup(activity)).show() as BottomSelLessonInBindClassPopup
                         rightPopup.setItemOnClickListener { lessonX ->
                             //获取原排班的id
