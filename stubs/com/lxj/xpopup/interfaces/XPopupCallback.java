@@ -27,5 +27,6 @@ public interface XPopupCallback {
     void onDrag(BasePopupView popupView, int value, float percent, boolean upOrLeft);
 
     /** A tap landed on the shade outside the content. */
-    void onClickOutside(BasePopupView popupView);
+    default void onClickOutside(BasePopupView popupView) {
+    }
 }

@@ -379,13 +379,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addFooterView(View footer) {
+        return addFooterView(footer, -1);
+    }
+
+    public int addFooterView(View footer, int index) {
         if (mFooterLayout == null) mFooterLayout = newStackLayout(footer.getContext());
-        mFooterLayout.addView(detach(footer));
+        int childCount = mFooterLayout.getChildCount();
+        if (index < 0 || index > childCount) index = childCount;
+        mFooterLayout.addView(detach(footer), index);
         if (mFooterLayout.getChildCount() == 1) {
             int position = getFooterViewPosition();
             if (position != -1) notifyItemInserted(position);
         }
-        return mFooterLayout.getChildCount() - 1;
+        return index;
     }
 
     public void removeFooterView(View footer) {

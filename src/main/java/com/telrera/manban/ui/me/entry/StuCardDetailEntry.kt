@@ -12,8 +12,8 @@ class StuCardDetailEntry : MultiItemEntity {
      * Holds a layout resource id, which doubles as the view type. It stays -1 only for the bare
      * constructor, and its private setter keeps assignments inside this class.
      */
-    override var itemType = -1
-        private set
+    private var itemType = -1
+    override fun getItemType() = itemType
     var appointmentClass: AppointmentClass? = null
     var bindStream: BindStream? = null
     var rights: Rights? = null
