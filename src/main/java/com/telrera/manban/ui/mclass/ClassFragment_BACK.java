@@ -24,8 +24,8 @@ import com.telrera.manban.api.bean.ClassCourse;
 import com.telrera.manban.api.bean.ClassGroup;
 import com.telrera.manban.api.bean.base.ClassListGroupByMap;
 import com.telrera.manban.api.bean.base.Org;
-import com.telrera.manban.ext.utils.CollectionUtils.ListUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations.DividerDecorationUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.SpUtils;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ui.common.base.BaseFragment;
@@ -39,10 +39,10 @@ import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity;
 
 import d.f.a;
 
-import framework.core.app.common.ErrorLogger;
-import framework.core.app.common.SimulateOrgUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -140,7 +140,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
 
     @Override protected void initViews() {
 
-        c_2.b(progressRoot, R.id.cl_title_group);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl_title_group);
 
         classesApi = retrofit.create(ClassesApi.class);
         classesAdapter = new ClassesAdapter(classCourses);
@@ -162,10 +162,10 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemDecoration decoration = DividerDecorationUtils.create(context, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff);
+        RecyclerView.ItemDecoration decoration = DividerDecorationFactory.create(context, layoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff);
         recyclerView.addItemDecoration(decoration);
 
-        if (SimulateOrgUtils.isSimulateOrg()) {
+        if (AppConstants.isDebugEnabled()) {
             tvSimulateTopTip.setText("当前为模拟机构，有 - 人在共同操作");
         }
 
@@ -215,7 +215,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
 
                     // This replaces the "-" placeholder text set in setupViews with the member
                     // count.
-                    if (SimulateOrgUtils.isSimulateOrg()) {
+                    if (AppConstants.isDebugEnabled()) {
                         tvSimulateTopTip.setText(String.format(Locale.getDefault(),
                             "当前为模拟机构，有%d人在共同操作", classGroup.simulate_member));
                     }
@@ -224,7 +224,7 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
                     // wipes the classes shown before.
                     classCourses.clear();
                     List<ClassCourse> courses = classGroup.getClassCourse();
-                    if (ListUtils.isEmpty(courses)) {
+                    if (CollectionUtils3.isEmpty(courses)) {
                         llEmptyView.setVisibility(View.VISIBLE);
                     } else {
                         llEmptyView.setVisibility(View.GONE);
@@ -244,11 +244,11 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
                     // The success callback never stops the refresh indicator. The error handler
                     // and the completion handler, which runs after success, both do.
                     refreshLayout.setRefreshing(false);
-                    c_2.b(progressRoot);
-                    ErrorLogger.log(throwable);
+                    ProgressLayoutKt.hideLoading(progressRoot);
+                    RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
                     refreshLayout.setRefreshing(false);
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
                 }));
         }
 
@@ -479,11 +479,11 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
             ivCreate.setVisibility(View.GONE);
             ibMakeUpClass.setVisibility(View.GONE);
             btnCreateClass.setVisibility(View.GONE);
-            tvSimulateTopTip.setVisibility(SimulateOrgUtils.isSimulateOrg() ? View.VISIBLE : View.GONE);
+            tvSimulateTopTip.setVisibility(AppConstants.isDebugEnabled() ? View.VISIBLE : View.GONE);
 
         } else {
             btnCreateClass.setVisibility(View.VISIBLE);
-            if (SimulateOrgUtils.isSimulateOrg()) {
+            if (AppConstants.isDebugEnabled()) {
 
                 ibMakeUpClass.setVisibility(View.GONE);
                 ivCreate.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.mivolia.media.util.StatusBarUtils;
+import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.ActionInfo;
@@ -37,10 +37,10 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.CsIdQuery;
 import com.telrera.manban.api.body.OrderIdQuery;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
-import com.telrera.manban.ext.utils.helper.ImageLoader;
-import com.telrera.manban.ext.utils.helper.ListUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.activity.registration.RelatedRegsitrationActivity;
@@ -161,7 +161,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     @Override
     protected void initViews() {
         progressDialog = new ProgressDialog(this);
-        if (DimenUtils.canShowDialog(this))
+        if (ViewUtils.isActivityAlive(this))
             progressDialog.show();
 
 
@@ -173,7 +173,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         // Position indexes student.mobiles directly because showRecord builds mobileItems from
         // that list in the same order.
         phoneMenuDialog.setOnItemClickListener((position, title, value) -> {
-            DimenUtils.dial(this, student.mobiles.get(position).mobile);
+            ViewUtils.dial(this, student.mobiles.get(position).mobile);
         });
         OrderAdapter orderAdapter = (OrderAdapter) adapter;
         orderAdapter.setOnDeleteListener(id -> {
@@ -190,7 +190,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void initActionPopup() {
-        View contentView = DimenUtils.inflate(this, R.layout.layout_actions);
+        View contentView = ViewUtils.inflate(this, R.layout.layout_actions);
         actionsPopup = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // PopupWindow needs a background drawable to close on an outside touch or Back on older
@@ -234,7 +234,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         student = classRecord.student;
         // The title reads as the student name followed by "'s class record".
         tvTitle.setText(String.format("%s的班级记录", student.name));
-        ImageLoader.load(ivAvatar, student.avatar_uri);
+        ImageLoader2.loadImageSimple(ivAvatar, student.avatar_uri);
         tvName.setText(student.name);
 
         tvSignUsedLeftCount.setText(classRecord.getSignUsedLeftCountStr());
@@ -250,7 +250,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
         // Buttons are matched by exact server keys: "transfer", "quit", "cancel-quit" and
         // "delete"; an unknown key shows nothing.
-        if (classRecord.action_info == null || ListUtils.isEmpty(classRecord.action_info.buttons)) {
+        if (classRecord.action_info == null || CollectionUtils3.isEmpty(classRecord.action_info.buttons)) {
             llActionButtons.setVisibility(View.GONE);
         } else {
             List<String> btns = classRecord.action_info.buttons;
@@ -262,7 +262,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         }
 
         // An empty or absent action list leaves the previous actions in place.
-        if (classRecord.action_info != null && !ListUtils.isEmpty(classRecord.action_info.actions)) {
+        if (classRecord.action_info != null && !CollectionUtils3.isEmpty(classRecord.action_info.actions)) {
             actions.clear();
             actions.addAll(classRecord.action_info.actions);
         }
@@ -329,7 +329,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
                 if (student != null) {
                     NotifyRenewActivity.start(this, student.name, classRecord.getRemain_lesson_count(), studentId, classId);
                 } else {
-                    ToastUtils.showError(this);
+                    ToastUtils2.showError(this);
                 }
                 break;
             case R.id.iv_dial:
@@ -362,7 +362,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
     private void initAddRegDialog() {
         addRegMenuDialog = new BottomMenuDialog();
-        addRegMenuDialog.setItems(ListUtils.asList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
+        addRegMenuDialog.setItems(CollectionUtils3.toArrayList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
         addRegMenuDialog.setOnItemClickListener((position, title, value) -> {
             // Positions follow the order of the two items above: 0 creates a lesson-count
             // registration, 1 shares another class's registration.
@@ -414,7 +414,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void onRenewDeleted(Object o) {
-        ToastUtils.show("删除成功", this);
+        ToastUtils2.show("删除成功", this);
         refresh();
     }
 
@@ -459,7 +459,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void showResultAndRefresh(String message, Object o) {
-        ToastUtils.show(message, this);
+        ToastUtils2.show(message, this);
         refresh();
     }
 
@@ -483,7 +483,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
      * that used startForResult reload.
      */
     private void onStudentRemoved(EmptyResult result) {
-        ToastUtils.show("删除成功", this);
+        ToastUtils2.show("删除成功", this);
         setResult(RESULT_OK);
         finish();
     }

@@ -28,9 +28,8 @@ import com.telrera.manban.ext.utils.CollectionUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
-import com.telrera.manban.ext.utils.image.ListUtils;
 
-import lib.logging.util.LogUtil;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,7 +47,7 @@ import org.threeten.bp.ZoneId;
  * range.
  */
 public class StudentSignsFilterPopup extends PartShadowPopupView implements View.OnClickListener {
-	public static final List<Object> timeFilterList = ListUtils.toArrayList("不限", "本季度", "本月", "本周");
+	public static final List<Object> timeFilterList = CollectionUtils3.toArrayList("不限", "本季度", "本月", "本周");
 	public static final String string_no_limit = "不限", string_cur_quarter = "本季度", string_cur_month = "本月", string_cur_week = "本周", string_custom = "自定义", string_start_end = "起止时间",
 			string_start_date = "开始时间", string_end_date = "结束时间";
 	public static final int CLASS_FILTER_TYPE = 0; // 按班级筛选
@@ -130,7 +129,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 								break;
 							default:
 								// An unknown label falls back to today for both start and end.
-								LogUtil.error("err please check");
+								Logger.e("err please check");
 								startDateTemp = LocalDate.now(ZoneId.systemDefault());
 								endDateTemp = startDateTemp;
 						}
@@ -204,10 +203,10 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				Log.i("pvTime", "onTimeSelect");
-				LogUtil.error(DateUtils.formatSeconds(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
+				Logger.e(DateUtils.formatSeconds(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			}
 		}).setTimeSelectChangeListener(date -> {
-			LogUtil.debug(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
+			Logger.d(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			// Which date field the picker edits is decided by the selected state that onClick sets
 			// on exactly one of the two views. The field and its Calendar tag update live while
 			// scrolling, with no confirm needed.
@@ -319,7 +318,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 		adapter.setFilterType(filterType);
 
 		// A null or empty list keeps the old rows but still switches the filter type.
-		if (!ListUtils.isEmpty(list)) {
+		if (!CollectionUtils3.isEmpty(list)) {
 			switch (filterType) {
 				case CLASS_FILTER_TYPE:
 					// 替换内存地址一致的班级
@@ -383,7 +382,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 
 		// Unlike setList, this copies the new instances directly, so earlier selected flags are
 		// not carried over.
-		if (!ListUtils.isEmpty(list)) {
+		if (!CollectionUtils3.isEmpty(list)) {
 			this.list.clear();
 			this.list.addAll(list);
 		}

@@ -47,16 +47,15 @@ import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.app.upload.ImageUploader;
 import com.telrera.manban.ext.utils.CameraFileUtils;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.DensityUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
-import com.telrera.manban.ext.utils.RecyclerDecorations;
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.common.dialog.BigImagePopup;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
@@ -76,11 +75,10 @@ import com.telrera.manban.ui.sign.view.MarkTagPopup;
 import d.j.d.d_2;
 
 import f.n.a.j_2;
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.e1.b;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,7 +242,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @Override
     protected void initRecyclerDecoration() {
         super.initRecyclerDecoration();
-        recyclerFirst.addItemDecoration(new RecyclerDecorations.SpaceItemDecoration2(DensityUtils.dp2px(this, 12f)));
+        recyclerFirst.addItemDecoration(new SpaceItemDecoration2(ViewUtils.dp2px(this, 12f)));
     }
 
     @Override
@@ -286,7 +284,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 if (cameraFile != null) {
                     uploadSignPhoto(cameraFile.getAbsolutePath());
                 } else {
-                    ToastUtils.showWarning("获取图像失败请重试", this);
+                    ToastUtils2.showWarning("获取图像失败请重试", this);
                 }
                 break;
         }
@@ -343,13 +341,13 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         .a(h.b.s0.d.a.a())
                                         .b(v -> {
                                             dialog.dismiss();
-                                            ToastUtils.show("删除成功！", StudentSignDetailsActivity.this);
+                                            ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                             // After removal the student is no longer part of this
                                             // lesson, so the page closes instead of reloading.
                                             finish();
                                         }, e -> {
                                             dialog.dismiss();
-                                            e_2.c(e);
+                                            RequestUiUtils.postErrorEvent(e);
                                         }, dialog::dismiss)
                                 );
                             });
@@ -364,7 +362,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 break;
             case R.id.tv_other_sign://其他签到
                 if (PermissionUtils.check(denySet, PermissionUtils.signEditKey(), this))
-                    showDefaultMenu(ListUtils.newList(handwriteSignText, photoSignText));
+                    showDefaultMenu(CollectionUtils3.toArrayList(handwriteSignText, photoSignText));
                 break;
 
             case R.id.ll_current_lesson:
@@ -389,7 +387,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     }
                     makeUpStudents.put(sign.student_id, lessonId);
 
-                    showDefaultMenu(ListUtils.newList(makeUpWithClassText, makeUpAloneText));
+                    showDefaultMenu(CollectionUtils3.toArrayList(makeUpWithClassText, makeUpAloneText));
                 }
 
                 break;
@@ -408,7 +406,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             // A temporary student is offered plain sign-in only, never the leave
                             // or absence tags.
                             if (sign.temp_class != null) {// 临时学生直接签到
-                                showDefaultMenu(ListUtils.newList(signText));
+                                showDefaultMenu(CollectionUtils3.toArrayList(signText));
                                 break;
                             }
                             ArrayList<String> MENU;
@@ -416,27 +414,27 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             // and leave exclude each other, so only the current tag gets a cancel
                             // entry. An unrecognised tag falls back to the menu for no tag.
                             if (sign.tag == null) { //标记签到相关值
-                                MENU = ListUtils.newList(signText, markLeaveText, markAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, markLeaveText, markAbsentText);
                             } else if (sign.tag.equals("旷课")) {
-                                MENU = ListUtils.newList(signText, markLeaveText, cancelAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, markLeaveText, cancelAbsentText);
                             } else if (sign.tag.equals("请假")) {
-                                MENU = ListUtils.newList(signText, cancelLeaveText, markAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, cancelLeaveText, markAbsentText);
                             } else {
                                 j_2.b(getString(R.string.string_unexpected_exception));
-                                MENU = ListUtils.newList(signText, markLeaveText, markAbsentText);
+                                MENU = CollectionUtils3.toArrayList(signText, markLeaveText, markAbsentText);
                             }
-                            if (!ListUtils.isEmpty(MENU)) {
+                            if (!CollectionUtils3.isEmpty(MENU)) {
                                 showDefaultMenu(MENU);
                             }
                             break;
                         case HasSigned://可撤销
-                            showDefaultMenu(ListUtils.newList(revokeSignText));
+                            showDefaultMenu(CollectionUtils3.toArrayList(revokeSignText));
                             break;
                         case MakeUpNotComplete://完成补课
-                            showDefaultMenu(ListUtils.newList(completeMakeUpText));
+                            showDefaultMenu(CollectionUtils3.toArrayList(completeMakeUpText));
                             break;
                         case MakeUpHasComplete://可撤销
-                            showDefaultMenu(ListUtils.newList(cancelCompleteMakeUpText));
+                            showDefaultMenu(CollectionUtils3.toArrayList(cancelCompleteMakeUpText));
                             break;
                         default:
                             j_2.b("异常状态");
@@ -445,12 +443,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 }
                 break;
             case R.id.tv_latest_log: //显示'最近操作'
-                if (!ListUtils.isEmpty(sign.logs)) {
+                if (!CollectionUtils3.isEmpty(sign.logs)) {
                     Logs logs = new Logs();
                     logs.logs = sign.logs;
                     OperateLogActivity.start(this, logs);
                 } else {
-                    ToastUtils.showWarning("暂无操作日志", this);
+                    ToastUtils2.showWarning("暂无操作日志", this);
                 }
                 break;
 
@@ -514,7 +512,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         if (isSwipeRefresh) {
             refreshLayout.setRefreshing(isSwipeRefresh);
         } else {
-            c_2.b(progressRoot, R.id.fl_title_group);
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
         }
 
         loadSignDetails();
@@ -563,9 +561,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .c(b.b())
                                 .a(h.b.s0.d.a.a())
                                 .b(s -> {
-                                    ToastUtils.show("修改成功！", this);
+                                    ToastUtils2.show("修改成功！", this);
                                     refresh(true);
-                                }, e_2::c)
+                                }, RequestUiUtils::postErrorEvent)
                         );
                         break;
                     case HasMakeUp:
@@ -573,9 +571,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .c(b.b())
                                 .a(h.b.s0.d.a.a())
                                 .b(s -> {
-                                    ToastUtils.show("修改成功！", this);
+                                    ToastUtils2.show("修改成功！", this);
                                     refresh(true);
-                                }, e_2::c)
+                                }, RequestUiUtils::postErrorEvent)
                         );
                         break;
                     default:
@@ -648,7 +646,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 return;
         }
 
-        if (showDivider && !ListUtils.isEmpty(items)) {
+        if (showDivider && !CollectionUtils3.isEmpty(items)) {
             viewReviewDivider.setVisibility(View.VISIBLE);
         } else {
             viewReviewDivider.setVisibility(View.GONE);
@@ -721,7 +719,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                     } else {
                         j_2.b("异常状态");
-                        ToastUtils.showWarning("数据异常", this);
+                        ToastUtils2.showWarning("数据异常", this);
                         finish();
                     }
 
@@ -879,12 +877,12 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         progressDialog.dismiss();
                     }
 
-                    c_2.b(progressRoot);
+                    ProgressLayoutKt.hideLoading(progressRoot);
 
                     // This is called last, after every view above has been set for this sign.
                     PermissionUtils.apply(denySet, PermissionUtils.signDetailKey(), progressRoot, this, false);
 
-                }, e_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
@@ -908,9 +906,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     } else {
                         progressDialog.dismiss();
                         if (ViewUtils.isActive(this))
-                            ToastUtils.show(errorMessage, this);
+                            ToastUtils2.show(errorMessage, this);
                         else
-                            ToastUtils.showDefaultError(this);
+                            ToastUtils2.showDefaultError(this);
                     }
                 }));
     }
@@ -1018,11 +1016,11 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         .a(h.b.s0.d.a.a())
                                         .b(v -> {
                                             dialog.dismiss();
-                                            ToastUtils.show("删除成功！", StudentSignDetailsActivity.this);
+                                            ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                             refresh(true);
                                         }, e -> {
                                             dialog.dismiss();
-                                            e_2.c(e);
+                                            RequestUiUtils.postErrorEvent(e);
                                         }, dialog::dismiss)
                                 );
                             });
@@ -1067,13 +1065,13 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 } else {
                     llSignature.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(handwriteSignUri)) {
-                        ImageLoader.load(ivLHandwrite, handwriteSignUri, 146, 60);
+                        ImageLoader2.loadImageSized(ivLHandwrite, handwriteSignUri, 146, 60);
                         ivLHandwrite.setVisibility(View.VISIBLE);
                     } else {
                         ivLHandwrite.setVisibility(View.GONE);
                     }
                     if (!TextUtils.isEmpty(photoSignUri)) {
-                        ImageLoader.load(ivRCamera, photoSignUri, 146, 60);
+                        ImageLoader2.loadImageSized(ivRCamera, photoSignUri, 146, 60);
                         ivRCamera.setVisibility(View.VISIBLE);
                     } else {
                         ivRCamera.setVisibility(View.GONE);
@@ -1203,14 +1201,14 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 .c(b.b())
                 .a(h.b.s0.d.a.a())
                 .b(s -> {
-                    ToastUtils.show("拍照签到成功！", this);
+                    ToastUtils2.show("拍照签到成功！", this);
                     refresh(true);
                 }, e -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
 
-                    e_2.c(e);
+                    RequestUiUtils.postErrorEvent(e);
                 }, () -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -1301,7 +1299,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     .setDefaultUse(v.need_more_info.default_use)
                                     .setOnCheckListener((selectedView, checked) -> showMarkTag(tag, notSignedSchedule, checked ? 1 : 0))
                                     .setTagPopupCallback((MarkTagPopup.TagPopupCallback) (() -> {
-                                        ToastUtils.showMessage("需要 rightesID|category ", this);
+                                        ToastUtils2.showMessage("需要 rightesID|category ", this);
                                     }))
                                     .s();
                         } else {
@@ -1318,10 +1316,10 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                         }
                     } else {
-                        ToastUtils.show(tag + (notSignedSchedule == null ? "" : notSignedSchedule) + "成功！", this);
+                        ToastUtils2.show(tag + (notSignedSchedule == null ? "" : notSignedSchedule) + "成功！", this);
                         refresh(true);
                     }
-                }, e_2::c));
+                }, RequestUiUtils::postErrorEvent));
     }
 
     /**
@@ -1359,9 +1357,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .c(b.b())
                                 .a(h.b.s0.d.a.a())
                                 .b(signDetails -> {
-                                    ToastUtils.show("签到成功！", this);
+                                    ToastUtils2.show("签到成功！", this);
                                     refresh(true);
-                                }, e_2::c)
+                                }, RequestUiUtils::postErrorEvent)
                         );
                         break;
                     case handwriteSignText:// 手写签到
@@ -1409,9 +1407,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                         if (signDetails != null && signDetails.sign != null) {
                                             refresh(true);
                                         }
-                                    }, e_2::c));
+                                    }, RequestUiUtils::postErrorEvent));
                         } else {
-                            ToastUtils.showRes(R.string.no_network_toast, this);
+                            ToastUtils2.showRes(R.string.no_network_toast, this);
                         }
                         break;
                     case makeUpWithClassText:// 跟班补课

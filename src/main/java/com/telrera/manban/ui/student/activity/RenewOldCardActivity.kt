@@ -8,18 +8,19 @@ import com.telrera.manban.R
 import com.telrera.manban.api.CardApi
 import com.telrera.manban.api.bean.StudentCard
 import com.telrera.manban.api.bean.base.Spec
-import com.telrera.manban.ext.utils.AmountFormatter
+import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
-import com.telrera.manban.ext.utils.collection.ListUtils
-import com.telrera.manban.ext.utils.recycler.SpaceItemDecoration2
+import com.telrera.manban.ext.utils.CollectionUtils3
+import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
 import com.telrera.manban.ui.mclass.activity.BuyLessonActivity
 import com.telrera.manban.ui.student.adapter.RenewOldCardAdapter
-import f.r.a.d.e_2
-import io.github.dalbeno.libprogresslayout.c_2
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -107,7 +108,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                 if (cardType != null) {
                     val itemLists = ArrayList<String?>()
                     var title: String? = ""
-                    if (!ListUtils.isEmpty(cardType.specs)) {
+                    if (!CollectionUtils3.isEmpty(cardType.specs)) {
                         val sBTemp = StringBuilder()
                         when (cardType.category) {
                             "class_hour" -> {
@@ -120,7 +121,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                                         // give "…课时(有效期90天)/￥…", with the hour count and price
                                         // from AmountFormatter.
                                         sBTemp.append(
-                                            AmountFormatter.formatDecimal(
+                                            DecimalFormatUtils.formatDecimalTrimmed(
                                                 1, coursePackSpecBean.class_hour
                                             )
                                         ).append("课时")
@@ -137,7 +138,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                                     if (coursePackSpecBean.price != null) {
                                         sBTemp.append("/￥")
                                         sBTemp.append(
-                                            AmountFormatter.formatAmount(
+                                            DecimalFormatUtils.formatDecimalTrimmed(
                                                 2, coursePackSpecBean.price
                                             )
                                         )
@@ -166,7 +167,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                                     if (coursePackSpecBean.price != null) {
                                         sBTemp.append("/￥")
                                         sBTemp.append(
-                                            AmountFormatter.formatAmount(
+                                            DecimalFormatUtils.formatDecimalTrimmed(
                                                 2, coursePackSpecBean.price
                                             )
                                         )
@@ -208,7 +209,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择要续费课包"
-        c_2.b(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -278,11 +279,11 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                     adapter.isUseEmpty(list.isEmpty())
                     adapter.notifyDataSetChanged()
                 })?.subscribe(Functions.emptyConsumer(), Consumer {
-                    e_2.c(it)
-                    c_2.b(progressRoot)
+                    RequestUiUtils.postErrorEvent(it)
+                    hideLoading(progressRoot)
                     refreshLayout.isRefreshing = false
                 }, Action {
-                    c_2.b(progressRoot)
+                    hideLoading(progressRoot)
                     refreshLayout.isRefreshing = false
                 })
         addDisposable(disposable)

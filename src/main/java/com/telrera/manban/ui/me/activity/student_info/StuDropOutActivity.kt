@@ -18,7 +18,7 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.util.DateToggleStampUtil
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_stu_drop_out.*
@@ -152,7 +152,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
                 }
                 .setType(booleanArrayOf(true, true, true, false, false, false))
                 .setRangDate(selectedDate, endDate)
-                .e(false)
+                .isDialog(false)
                 .build()
 
     }
@@ -173,7 +173,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
             // The keyboard is dismissed first so it does not stay over the picker.
             editText.clearFocus()
             DeviceUtils.hideSoftInput(it)
-            if (!timePicker.r()) {
+            if (!timePicker.isShowing) {
                 // Reopening starts the picker on the date already chosen.
                 if(!TextUtils.isEmpty(ctiAutoCancelPauseDate.rightText)){
                     val calendar = Calendar.getInstance(Locale.getDefault())
@@ -186,7 +186,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
                     timePicker.setDate(calendar)
                 }
 
-                timePicker.x()
+                timePicker.show()
             }
         }
     }

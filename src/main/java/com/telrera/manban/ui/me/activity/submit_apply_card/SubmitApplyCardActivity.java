@@ -90,7 +90,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     View statusBarPlaceholder;
     @BindView(R.id.ivLeft)
     ImageView ivLeft;
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;// 启动标签: 【购课明细】 【续费明细】
     @BindView(2131364613)
     TextView tvTotalPrice;//小计
@@ -721,7 +721,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * whole form for it.
      */
     private void chooseSpecFormNet() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(cardApi.getCardTypeSpecs(String.valueOf(cardTypeId))
                 .J5(Schedulers.d())
                 .b4(AndroidSchedulers.c())
@@ -1153,25 +1153,25 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 }
             }
         })
-                .H(new boolean[]{true, true, true, false, false, false})
-                .e(false)
-                .b();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .build();
         // Any exception while presetting the date is caught, and the finally block's calls still
         // run.
-        if (!timePickerView.r()) {
+        if (!timePickerView.isShowing()) {
             try {
                 DeviceUtils.hideSoftInput(ctiExpireDateNew);//收起键盘
                 if (!TextUtils.isEmpty(date)) {// 预设选择器的日期
                     long millis = DateUtils.parseToMillis(date, "yyyy-MM-dd");
                     Calendar calendar = Calendar.getInstance(Locale.getDefault());
                     calendar.setTimeInMillis(millis);
-                    timePickerView.I(calendar);
+                    timePickerView.setDate(calendar);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                timePickerView.N(title);
-                timePickerView.x();
+                timePickerView.setTitleText(title);
+                timePickerView.show();
             }
         }
     }

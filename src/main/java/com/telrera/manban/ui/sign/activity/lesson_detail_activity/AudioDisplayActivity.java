@@ -32,14 +32,14 @@ import java.io.File;
  * and hands it to the system share.
  */
 public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;
     private String objectKey;
     private String name;
     private String url;
     @BindView(com.telrera.manban.R.id.ll_group)
     LinearLayout ll_group;
-    @BindView(me.minetsh.imaging.R.id.iv_right)
+    @BindView(com.telrera.manban.R.id.iv_right)
     ImageView iv_right;
 
     /**
@@ -80,7 +80,7 @@ public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
             public void onClick(View v) {
                 // Each tap starts a fresh download. Nothing here stops a second tap while one
                 // download is still running.
-                io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.cl_title_group);
+                io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.cl_title_group);
                 Disposable disposable = OssClientUtils.init(retrofit, AudioDisplayActivity.this).downLoadFile(objectKey, name, new OssClientUtils.OnUploadResultCallback() {
                     // Only the download callback is used here, so the result callback stays empty.
                     @Override
@@ -91,7 +91,7 @@ public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
                     public void downLoadFile(File file) {
                         // The file is shared under the title passed to start, not under the
                         // downloaded file's own name.
-                        io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                         FileUtil.INSTANCE.shareFileNamed(AudioDisplayActivity.this, file, AudioDisplayActivity.this.name);
                     }
                 });
@@ -144,7 +144,7 @@ public class AudioDisplayActivity extends BaseSwipeRefreshFragActivity {
         initStatusBar();
     }
 
-    @OnClick({me.minetsh.imaging.R.id.iv_close})
+    @OnClick({com.telrera.manban.R.id.iv_close})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_close) {
             finish();
