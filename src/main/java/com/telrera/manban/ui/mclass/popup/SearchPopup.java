@@ -27,7 +27,7 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.progress.AppComponentProvider;
 import com.telrera.manban.progress.RequestUiUtils;
-import com.telrera.manban.ui.mclass.adapter.ClassesAdapter;
+import com.telrera.manban.ui.mclass.adapter.ClassesAdapter_BACK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SearchPopup {
     private Activity context;
 
     private ClassesApi classesApi;
-    private ClassesAdapter adapter;
+    private ClassesAdapter_BACK adapter;
     private Handler handler;
     protected CompositeDisposable compositeDisposable = null;
     /**
@@ -120,7 +120,7 @@ public class SearchPopup {
         classesApi = retrofit.create(ClassesApi.class);
         // The list is only cleared and refilled in place, never reassigned, so the adapter keeps
         // seeing the current data.
-        adapter = new ClassesAdapter(list);
+        adapter = new ClassesAdapter_BACK(list);
         recyclerView.setAdapter(adapter);
         etSearch.setOnKeyListener(new View.OnKeyListener() {
                                       @Override

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.o0;
-import androidx.vectordrawable.a.a.i_2;
+import androidx.annotation.Nullable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
@@ -34,7 +34,7 @@ public class StudentSignAdapter extends BaseQuickAdapterUtil<Student , BaseViewH
         void onCovert(int pos);
     }
 
-    public StudentSignAdapter( @o0 List<Student> data) {
+    public StudentSignAdapter( @Nullable List<Student> data) {
         super(R.layout.item_lv_student, data);
     }
 
@@ -219,7 +219,7 @@ public class StudentSignAdapter extends BaseQuickAdapterUtil<Student , BaseViewH
                 // HasMakeUp gets its own drawable. Every other state that shows the icon uses the
                 // same one.
                 int resId = item.signState == SignState.HasMakeUp ? R.drawable.ic_tip_sign_64_f99a3f : R.drawable.ic_tip_sign_64_4688f1;
-                i_2 drawable = DrawableUtils.getVectorDrawable(mContext, resId);
+                VectorDrawableCompat drawable = DrawableUtils.getVectorDrawable(mContext, resId);
                 // If the vector drawable cannot be loaded, the icon is hidden rather than left
                 // showing an old image.
                 if ( drawable != null ) {

@@ -23,7 +23,7 @@ import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ui.sign.adapter.FilterAdapter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
@@ -181,7 +181,7 @@ public class CustomDrawerPopupView extends DrawerPopupView {
                         }
                     }
                 } else if (classRoom != null) {
-                    j_2.e("empty");
+                    Logger.e("empty");
                 }else {
                     // No teacher and no classroom means this is the unlimited item. Turning it on
                     // unchecks every teacher and refreshes the whole list.
@@ -197,7 +197,7 @@ public class CustomDrawerPopupView extends DrawerPopupView {
                                 }
                                 break;
                             case strLevelZeroClassRoom:
-                                j_2.c("empty");
+                                Logger.d("empty");
                                 break;
                         }
                     } else {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.n_2;
+import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -271,7 +271,7 @@ public class SearchPopupByStudent {
      * top and height pass straight to StatusBarUtils. The placeholder becomes visible only through
      * this call.
      */
-    public SearchPopupByStudent initStatusBar(@n_2 int top, @n_2 int height) {
+    public SearchPopupByStudent initStatusBar(@IdRes int top, @IdRes int height) {
         StatusBarUtils.setupStatusBarForView(contentView, statusBarPlaceholder, top, height);
         statusBarPlaceholder.setVisibility(View.VISIBLE);
         return this;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.annotation.m0;
-import androidx.annotation.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -38,9 +38,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import k.a.s0.d.a_2;
-import k.a.u0.b_2;
-import k.a.u0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Retrofit;
 
@@ -55,7 +56,7 @@ public class SearchPopupByAssignment {
     @BindView(2131362670)
     EditText etSearch;
     private List<Assignment> list;
-    protected b_2 compositeDisposable = null;
+    protected CompositeDisposable compositeDisposable = null;
     @BindView(2131363652)
     RecyclerView recyclerView;
     @Inject
@@ -142,14 +143,14 @@ public class SearchPopupByAssignment {
     /**
      * Null or already disposed subscriptions are ignored; the container is created on first use.
      */
-    protected void addDisposable(c_2 subscription) {
+    protected void addDisposable(Disposable subscription) {
         if (subscription == null || subscription.isDisposed()) {
             return;
         }
         if (compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.b(subscription);
+        compositeDisposable.add(subscription);
     }
 
     public void dismiss() {
@@ -157,9 +158,9 @@ public class SearchPopupByAssignment {
     }
 
     public void dispose() {
-        b_2 disposables = compositeDisposable;
+        CompositeDisposable disposables = compositeDisposable;
         // Nothing is disposed while no subscription has ever been added.
-        if (disposables != null && disposables.h() > 0 && !compositeDisposable.isDisposed()) {
+        if (disposables != null && disposables.size() > 0 && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }
 }
@@ -172,14 +173,14 @@ public class SearchPopupByAssignment {
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(@m0 RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     // Any scroll state change hides the keyboard.
                     DeviceUtils.hideSoftInput(recyclerView);
                     super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void onScrolled(@m0 RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
             });
@@ -190,9 +191,9 @@ public class SearchPopupByAssignment {
         // pressed. Results replace the list contents; an empty result leaves it empty.
         addDisposable(momentsApi
             .momentsSearch(etSearch.getText().toString().trim())
-            .J5(k.a.f1.b_2.d())
-            .b4(a_2.c())
-            .F5(result -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> {
             list.clear();
             if(!CollectionUtils.isEmpty(result.getList())) {
             listAddAll(result.getList());
@@ -202,7 +203,7 @@ public class SearchPopupByAssignment {
         }
 
 
-    public SearchPopupByAssignment initStatusBar(@n_2 int beReplaceHeightId, @n_2 int correctHeightId) {
+    public SearchPopupByAssignment initStatusBar(@IdRes int beReplaceHeightId, @IdRes int correctHeightId) {
         StatusBarUtils.setupStatusBarForView(contentView, statusBarPlaceholder, beReplaceHeightId, correctHeightId);
         statusBarPlaceholder.setVisibility(View.VISIBLE);
         return this;

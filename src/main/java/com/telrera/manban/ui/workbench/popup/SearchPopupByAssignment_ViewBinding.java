@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
-import androidx.annotation.i_2;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telrera.manban.R;
@@ -26,13 +26,13 @@ public class SearchPopupByAssignment_ViewBinding implements Unbinder {
     private View tipLayoutView;
     private View bgView;
 
-    @f1
+    @UiThread
     public SearchPopupByAssignment_ViewBinding(final SearchPopupByAssignment target, View source) {
         this.target = target;
         // One view serves as both the field and the watcher host, and the reference is kept so
         // unbind can remove the watcher.
-        View view = g_2.e(source, R.id.et_search, "field 'etSearch' and method 'onTextChanged'");
-        target.etSearch = g_2.c(view, R.id.et_search, "field 'etSearch'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onTextChanged'");
+        target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
         etSearchView = view;
         this.etSearchTextWatcher = new TextWatcher() { // from class: com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment_ViewBinding.1
             @Override // android.text.TextWatcher
@@ -51,9 +51,9 @@ public class SearchPopupByAssignment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(this.etSearchTextWatcher);
-        target.recyclerView = g_2.f(source, 2131363652, "field 'recyclerView'", RecyclerView.class);
-        target.statusBarPlaceholder = g_2.e(source, 2131363851, "field 'statusBarPlaceholder'");
-        View view2 = g_2.e(source, R.id.tip_layout, "method 'onClick'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131363652, "field 'recyclerView'", RecyclerView.class);
+        target.statusBarPlaceholder = Utils.findRequiredView(source, 2131363851, "field 'statusBarPlaceholder'");
+        View view2 = Utils.findRequiredView(source, R.id.tip_layout, "method 'onClick'");
         tipLayoutView = view2;
         // Tip layout and background both call the same onClick, which dismisses the popup;
         // debouncing drops rapid repeated taps.
@@ -63,7 +63,7 @@ public class SearchPopupByAssignment_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        View view3 = g_2.e(source, R.id.bg_view, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.bg_view, "method 'onClick'");
         bgView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() { // from class: com.telrera.manban.ui.workbench.popup.SearchPopupByAssignment_ViewBinding.3
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -74,7 +74,7 @@ public class SearchPopupByAssignment_ViewBinding implements Unbinder {
     }
 
     @Override // butterknife.Unbinder
-    @i_2
+    @CallSuper
     public void unbind() {
         SearchPopupByAssignment target = this.target;
         // A second unbind throws instead of silently doing nothing.

@@ -106,7 +106,7 @@ public class SearchPopupByCardType {
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -215,9 +215,9 @@ public class SearchPopupByCardType {
             delIds = stringBuilder.toString();
         }
         addDisposable(cardApi.cardTypesSearch(etSearch.getText().toString(), student_id, delIds)
-          .J5(Schedulers.d())
-          .b4(AndroidSchedulers.mainThread())
-          .F5(searchCardType -> {
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(searchCardType -> {
               // A reply whose kw no longer matches the current text is dropped, so a slow older
               // reply cannot replace newer results.
               if (!etSearch.getText().toString().equals(searchCardType.getKw())) {

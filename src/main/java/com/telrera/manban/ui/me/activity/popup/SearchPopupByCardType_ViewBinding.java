@@ -39,7 +39,7 @@ public class SearchPopupByCardType_ViewBinding implements Unbinder {
     // et_search is required. Its watcher calls onTextChanged only after each change, matching the
     // AFTER_TEXT_CHANGED callback.
     view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onTextChanged'");
-    target.etSearch = Utils.c(view, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
     view2131362670 = view;
     view2131362670TextWatcher = new TextWatcher() {
       @Override
@@ -56,7 +56,7 @@ public class SearchPopupByCardType_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(view2131362670TextWatcher);
-    target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.statusBarPlaceholder, "field 'statusBarPlaceholder'");
     // fl_status_bar and close both call onClick through DebouncingOnClickListener, which ignores
     // rapid repeat clicks.

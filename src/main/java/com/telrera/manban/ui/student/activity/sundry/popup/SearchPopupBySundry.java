@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.n_2;
+import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -130,7 +130,7 @@ public class SearchPopupBySundry {
     private SearchPopupBySundry(Activity context) {
         this.context = context;
         // Injection must come before retrofit.create below, since retrofit is an injected field.
-        AppComponentProvider.get(context).inject(this);
+        AppComponentProvider.getAppComponent(context).inject(this);
         contentView = DeviceUtils.inflateView(context, R.layout.activity_search_with_card_type);
         // Views are bound before initView(), which uses recyclerView and etSearch.
         ButterKnife.bind(this, contentView);
@@ -335,7 +335,7 @@ public class SearchPopupBySundry {
      *
      *********************************************************/
 
-    public SearchPopupBySundry initStatusBar(@n_2 int statusBarHeight, @n_2 int statusBarTopForView) {
+    public SearchPopupBySundry initStatusBar(@IdRes int statusBarHeight, @IdRes int statusBarTopForView) {
         StatusBarUtils.setupStatusBarForView(contentView, statusBarPlaceholder, statusBarHeight, statusBarTopForView);
         statusBarPlaceholder.setVisibility(View.VISIBLE);
         return this;
