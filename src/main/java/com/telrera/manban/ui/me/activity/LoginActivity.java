@@ -52,9 +52,9 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import k.a.b0;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen with SMS-code login and the UMVerify one-tap login. Both paths end in
@@ -204,9 +204,9 @@ public class LoginActivity extends BaseActivity {
             }
             ProgressLayoutKt.showLoading(progress_root, null);
             addDisposable(userApi.loginCodeTicket(etPhone.getText().toString(), ticket, randStr)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5(result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         // The countdown, which disables the button, starts only after the server
                         // accepts the request. An error leaves the button usable.
                         countDownTimer.start();
@@ -348,12 +348,12 @@ public class LoginActivity extends BaseActivity {
         );
     }
 
-    private void loginAndEnterApp(b0<LoginBean> observable) {
+    private void loginAndEnterApp(Observable<LoginBean> observable) {
         ProgressLayoutKt.showLoading(progress_root, null);
         addDisposable(observable
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(bean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
 
                             // Success means a non-null bean with a profile. Anything else is
                             // reported as a login error, and the flag stays false.

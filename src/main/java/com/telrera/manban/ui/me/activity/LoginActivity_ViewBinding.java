@@ -45,19 +45,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.radioGroup = Utils.f(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        target.rbtnHostI = Utils.d(source, R.id.rbtnHostI, "field 'rbtnHostI'", RadioButton.class);
-        target.rbtnHostA = Utils.d(source, R.id.rbtnHostA, "field 'rbtnHostA'", RadioButton.class);
-        target.rbtnHostSanta = Utils.d(source, R.id.rbtnHostSanta, "field 'rbtnHostSanta'", RadioButton.class);
-        target.rbtnHostPku = Utils.d(source, R.id.rbtnHostPku, "field 'rbtnHostPku'", RadioButton.class);
-        target.rbtnHostMock = Utils.d(source, R.id.rbtnHostMock, "field 'rbtnHostMock'", RadioButton.class);
-        target.rbtnHostSae = Utils.d(source, R.id.rbtnHostSae, "field 'rbtnHostSae'", RadioButton.class);
-        target.etPhone = Utils.f(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etVerifyCode = Utils.f(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        target.rbtnHostI = Utils.findOptionalViewAsType(source, R.id.rbtnHostI, "field 'rbtnHostI'", RadioButton.class);
+        target.rbtnHostA = Utils.findOptionalViewAsType(source, R.id.rbtnHostA, "field 'rbtnHostA'", RadioButton.class);
+        target.rbtnHostSanta = Utils.findOptionalViewAsType(source, R.id.rbtnHostSanta, "field 'rbtnHostSanta'", RadioButton.class);
+        target.rbtnHostPku = Utils.findOptionalViewAsType(source, R.id.rbtnHostPku, "field 'rbtnHostPku'", RadioButton.class);
+        target.rbtnHostMock = Utils.findOptionalViewAsType(source, R.id.rbtnHostMock, "field 'rbtnHostMock'", RadioButton.class);
+        target.rbtnHostSae = Utils.findOptionalViewAsType(source, R.id.rbtnHostSae, "field 'rbtnHostSae'", RadioButton.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
         // Views bound to both a field and a click method are also kept here, so unbind can detach
         // their listeners.
         view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onViewClicked'");
-        target.tvGetCode = Utils.c(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+        target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
         viewTvGetCode = view;
         // Every listener is a DebouncingOnClickListener, so rapid repeat taps are dropped before
         // reaching onViewClicked.
@@ -68,7 +68,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-        target.btnLogin = Utils.c(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
+        target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
         viewBtnLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,9 +76,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.progress_root = Utils.f(source, R.id.progress_root, "field 'progress_root'", ViewGroup.class);
+        target.progress_root = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progress_root'", ViewGroup.class);
         view = Utils.findRequiredView(source, R.id.cbReadPrivacy, "field 'cbReadPrivacy' and method 'onViewClicked'");
-        target.cbReadPrivacy = Utils.c(view, R.id.cbReadPrivacy, "field 'cbReadPrivacy'", CheckBox.class);
+        target.cbReadPrivacy = Utils.castView(view, R.id.cbReadPrivacy, "field 'cbReadPrivacy'", CheckBox.class);
         viewCbReadPrivacy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tvUMVerifyLogin, "field 'tvUMVerifyLogin' and method 'onViewClicked'");
-        target.tvUMVerifyLogin = Utils.c(view, R.id.tvUMVerifyLogin, "field 'tvUMVerifyLogin'", TextView.class);
+        target.tvUMVerifyLogin = Utils.castView(view, R.id.tvUMVerifyLogin, "field 'tvUMVerifyLogin'", TextView.class);
         viewTvUMVerifyLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.ivAppIcon = Utils.f(source, R.id.ivAppIcon, "field 'ivAppIcon'", ImageView.class);
+        target.ivAppIcon = Utils.findRequiredViewAsType(source, R.id.ivAppIcon, "field 'ivAppIcon'", ImageView.class);
         // These views have only a click binding, so no field on the target is set for them.
         view = Utils.findRequiredView(source, R.id.privacy, "method 'onViewClicked'");
         viewPrivacy = view;
