@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -62,7 +62,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
     LinearLayout   llOneOnOneClassTab;
     @BindView(R.id.view_pager)
     ViewPager      viewPager;
-    private s mFragAdapter;
+    private FragmentPagerAdapter mFragAdapter;
     private StuSelectClassFrag stuSelectClassFrag;
     private CourseFrag                    courseFrag;
 
@@ -78,7 +78,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
      * event before closing.
      */
     @Override public void finish() {
-        EventBus.getDefault().q(new RefreshStudentCardDetail());
+        EventBus.getDefault().post(new RefreshStudentCardDetail());
         super.finish();
     }
 
@@ -98,24 +98,24 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
 
         // A missing student card sends -1 as the card id. Each response reaches its fragment only
         // if the pager has already created that fragment; otherwise it is dropped.
-        addDisposable(Observable.E3(cardApi.selClassByStu(stuCard == null ? - 1 : stuCard.id)
-                 .J5(Schedulers.d())
-                 .b4(AndroidSchedulers.mainThread())
-                 .Y1(mClassGroupByCharacter -> {
+        addDisposable(Observable.merge(cardApi.selClassByStu(stuCard == null ? - 1 : stuCard.id)
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .doOnNext(mClassGroupByCharacter -> {
                      if (stuSelectClassFrag != null) {
                          stuSelectClassFrag.refreshList(mClassGroupByCharacter.getClasses());
                      }
                  }),
                  courseApi.listCourses(orgId)
-                          .J5(Schedulers.d())
-                          .b4(AndroidSchedulers.mainThread())
-                          .Y1(courses -> {
+                          .subscribeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .doOnNext(courses -> {
                               if (courseFrag != null) {
                                   courseFrag.refreshList(courses.courses);
                               }
                           })
          )
-              .subscribe(Functions.h(), e -> RequestUiUtils.handleRequestError(e,refreshLayout, progressRoot),
+              .subscribe(Functions.emptyConsumer(), e -> RequestUiUtils.handleRequestError(e,refreshLayout, progressRoot),
                       () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
@@ -146,7 +146,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
             tvTitle.setText("选择要将学生加入的班级");
         }
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131363366);
-        mFragAdapter = new s(getSupportFragmentManager()) {
+        mFragAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override public Fragment getItem(int position) {
                 switch (position) {
                     case 0:
@@ -167,7 +167,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
             }
         };
         viewPager.setAdapter(mFragAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -279,12 +279,12 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }
