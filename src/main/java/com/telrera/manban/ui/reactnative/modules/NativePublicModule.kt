@@ -1708,7 +1708,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
             is RNActivity -> {
                 // The callback is stored on the RN activity before the CAPTCHA screen starts so
                 // the result can be delivered to it.
-                topActivity.setCallback(callback)
+                topActivity.callback = callback
                 CAPTCHAActivity.start(topActivity)
             }
             else -> {}
