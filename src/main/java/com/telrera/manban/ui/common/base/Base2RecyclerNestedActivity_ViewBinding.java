@@ -2,31 +2,31 @@ package com.telrera.manban.ui.common.base;
 
 import android.view.View;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 
 public class Base2RecyclerNestedActivity_ViewBinding extends BaseNestedRefreshActivity_ViewBinding {
   private Base2RecyclerNestedActivity target;
 
-  @a1
+  @UiThread
   public Base2RecyclerNestedActivity_ViewBinding(Base2RecyclerNestedActivity target) {
     // Looks up the views from the activity window's decor view.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a1
+  @UiThread
   public Base2RecyclerNestedActivity_ViewBinding(Base2RecyclerNestedActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
-    target.recyclerFirst = g_2.f(source, R.id.recycler_first, "field 'recyclerFirst'", RecyclerView.class);
+    target.recyclerFirst = Utils.findRequiredViewAsType(source, R.id.recycler_first, "field 'recyclerFirst'", RecyclerView.class);
     // recyclerSecond may bind as null, which the activity's null checks allow for.
-    target.recyclerSecond = g_2.d(source, R.id.recycler_second, "field 'recyclerSecond'", RecyclerView.class);
+    target.recyclerSecond = Utils.findOptionalViewAsType(source, R.id.recycler_second, "field 'recyclerSecond'", RecyclerView.class);
   }
 
   @Override

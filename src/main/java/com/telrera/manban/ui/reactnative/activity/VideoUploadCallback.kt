@@ -4,18 +4,13 @@ import com.telrera.manban.app.oss.OssClientUtils
 import com.telrera.manban.ui.reactnative.entry.RNMedia
 
 /**
- * Reports the OSS upload of a video picked on an RN page back to it: progress, then the result (the
- * object key is the file's md5 name, the body the server's answer).
+ * Reports the OSS upload of one video picked on a JS page back to its RNActivity: the progress,
+ * then the result (the object key is the file's md5 name; a failure's reason shows as a toast).
  */
-class VideoUploadCallback(private val activity: RNActivity, private val media: RNMedia) :
-    OssClientUtils.OnUploadResultCallback {
+class VideoUploadCallback(private val activity: RNActivity, private val media: RNMedia) : OssClientUtils.OnUploadResultCallback {
 
     override fun onResult(success: Boolean, objectKey: String?, body: String?, errorInfo: String?) {
-        activity.runOnUiThread {
-            activity.rnMediaSuccessCallBack(media, success, objectKey, body, errorInfo)
-            // videos go one at a time: the next starts when this one ends, uploaded or not
-            activity.recursionUploadVideoWithVideoMap()
-        }
+        activity.rnMediaSuccessCallBack(media, success, objectKey, body, if (success) null else errorInfo)
     }
 
     override fun uploadProgress(currentSize: Long, totalSize: Long) {

@@ -1,4 +1,6 @@
 package com.telrera.manban.ui.reactnative.modules
 
-// 批改作业图片已更新: the images as a JSON string
+/**
+ * The corrected homework images (as JSON) for the JS homework page to show.
+ */
 class RefreshCorrectionHomeworkImages(val images: String)

@@ -1,6 +1,9 @@
 package com.telrera.manban.ui.reactnative.modules
 
 /**
- * The result of a WeChat sign-in: whether it succeeded, its auth code and the state it was asked with.
+ * The answer of a WeChat sign-in for the JS login page: whether it succeeded, and the code and
+ * state WeChat returned.
  */
-class RefreshWechatLoginResult(val is_success: Boolean, val code: String?, val state: String?)
+class RefreshWechatLoginResult(private val success: Boolean, val code: String?, val state: String?) {
+    fun is_success(): Boolean = success
+}

@@ -1,4 +1,6 @@
 package com.telrera.manban.ui.reactnative.modules
 
-// 原生页面将要显示: the RN event name to send
+/**
+ * Tells the JS side that one of its views is about to show again; eventKey is the event's name.
+ */
 class ViewWillAppear(val eventKey: String)

@@ -4,26 +4,29 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Turns JSON into the maps and arrays the RN bridge hands to JS, nested values included.
+ * Turns org.json values into the maps and arrays React Native hands to JS callbacks.
  */
 object Json2ReactConvert {
 
     @JvmStatic
-    fun jsonToReact(json: JSONObject): WritableMap {
+    @Throws(JSONException::class)
+    fun jsonToReact(jsonObject: JSONObject): WritableMap {
         val map = Arguments.createMap()
-        val keys = json.keys()
+        val keys = jsonObject.keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            when (val value = json.opt(key)) {
-                null, JSONObject.NULL -> map.putNull(key)
+            when (val value = jsonObject.get(key)) {
                 is JSONObject -> map.putMap(key, jsonToReact(value))
                 is JSONArray -> map.putArray(key, jsonToReact(value))
                 is Boolean -> map.putBoolean(key, value)
                 is Int -> map.putInt(key, value)
-                is Number -> map.putDouble(key, value.toDouble())
+                is Long, is Double, is Float -> map.putDouble(key, (value as Number).toDouble())
+                is String -> map.putString(key, value)
+                JSONObject.NULL -> map.putNull(key)
                 else -> map.putString(key, value.toString())
             }
         }
@@ -31,16 +34,18 @@ object Json2ReactConvert {
     }
 
     @JvmStatic
-    fun jsonToReact(json: JSONArray): WritableArray {
+    @Throws(JSONException::class)
+    fun jsonToReact(jsonArray: JSONArray): WritableArray {
         val array = Arguments.createArray()
-        for (i in 0 until json.length()) {
-            when (val value = json.opt(i)) {
-                null, JSONObject.NULL -> array.pushNull()
+        for (i in 0 until jsonArray.length()) {
+            when (val value = jsonArray.get(i)) {
                 is JSONObject -> array.pushMap(jsonToReact(value))
                 is JSONArray -> array.pushArray(jsonToReact(value))
                 is Boolean -> array.pushBoolean(value)
                 is Int -> array.pushInt(value)
-                is Number -> array.pushDouble(value.toDouble())
+                is Long, is Double, is Float -> array.pushDouble((value as Number).toDouble())
+                is String -> array.pushString(value)
+                JSONObject.NULL -> array.pushNull()
                 else -> array.pushString(value.toString())
             }
         }

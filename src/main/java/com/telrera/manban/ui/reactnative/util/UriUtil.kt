@@ -1,25 +1,28 @@
 package com.telrera.manban.ui.reactnative.util
 
+import android.app.Activity
 import android.content.ContentResolver
-import android.content.Context
 import android.net.Uri
 import java.io.File
+import java.io.FileOutputStream
 
 /**
- * Files behind the URIs JS passes: a file URI or plain path is that file; a content URI is copied into
- * the cache dir first.
+ * Resolves a URI the JS side hands over to a file: a file:// URI (or a plain path) is that file; a
+ * content:// URI is copied into the app's cache first.
  */
 object UriUtil {
 
     @JvmStatic
-    fun uriToFile(uri: Uri, context: Context): File {
-        if (uri.scheme != ContentResolver.SCHEME_CONTENT) {
+    fun uriToFile(uri: Uri, activity: Activity): File {
+        if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) {
             return File(uri.path ?: uri.toString())
         }
-        val name = uri.lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotEmpty() } ?: "shared"
-        val file = File(context.cacheDir, "uri_${System.currentTimeMillis()}_$name")
-        context.contentResolver.openInputStream(uri)?.use { input ->
-            file.outputStream().use { input.copyTo(it) }
+        val name = (uri.lastPathSegment ?: "shared").substringAfterLast('/')
+        val file = File(activity.cacheDir, "${System.currentTimeMillis()}_$name")
+        activity.contentResolver.openInputStream(uri).use { input ->
+            FileOutputStream(file).use { output ->
+                input?.copyTo(output)
+            }
         }
         return file
     }
