@@ -1,11 +1,10 @@
 // Stand-in for EMAS TLog (com.aliyun.ams:alicloud-android-tlog, Aliyun's own repository), which no registry here
-// serves: only the members this app calls. It keeps TLog's settings; the upload endpoints it names (host, OSS
-// bucket, message host) are not reachable here, so uploadTlog only records that nothing was sent.
+// serves: the members this app and the served Umeng push SDK's TLog adapter call. It keeps TLog's settings; the
+// upload endpoints it names (host, OSS bucket, message host) are not reachable here, so uploadTlog only records
+// that nothing was sent, and there is no log file dir.
 package com.taobao.tao.log;
 
 import android.util.Log;
-
-import java.util.Arrays;
 
 public class TLogInitializer {
   private static final TLogInitializer instance = new TLogInitializer();
@@ -18,6 +17,7 @@ public class TLogInitializer {
   private String rsaPublishKey;
   private boolean debugMode;
   private boolean openHttp;
+  private Integer sampling;
 
   public static TLogInitializer getInstance() {
     return instance;
@@ -39,12 +39,18 @@ public class TLogInitializer {
     openHttp = open;
   }
 
-  /** Sets the lowest level TLog writes, by name (VERBOSE, DEBUG, INFO, WARN, ERROR); other names are ignored. */
+  /** Sets the lowest level TLog writes, by name (VERBOSE or V, ..., ERROR or E); other names are ignored. */
   public void updateLogLevel(String levelName) {
-    int i = levelName == null ? -1 : Arrays.asList(TLog.LEVELS).indexOf(levelName.toUpperCase());
-    if (i >= 0) {
-      TLog.level = i;
-    }
+    TLogController.getInstance().setLogLevel(TLogUtils.convertLogLevel(levelName));
+  }
+
+  public void startUpSampling(Integer sampling) {
+    this.sampling = sampling;
+  }
+
+  /** The dir of TLog's log files: none is written here. */
+  public String getFileDir() {
+    return null;
   }
 
   public void uploadTlog(String userNick) {
