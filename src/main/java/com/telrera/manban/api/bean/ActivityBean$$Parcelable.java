@@ -2,8 +2,11 @@ package com.telrera.manban.api.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.Attachment$$Parcelable;
+import com.telrera.manban.api.bean.user.User;
+import com.telrera.manban.api.bean.user.User$$Parcelable;
 import java.util.ArrayList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
@@ -71,7 +74,7 @@ public class ActivityBean$$Parcelable
             }
             User$$Parcelable.write(value.user, parcel, flags, identityMap);
             parcel.writeString(value.format_class_name);
-            parcel.writeValue(value.leads);
+            parcel.writeString(value.leads == null ? null : new Gson().toJson(value.leads));
             parcel.writeString(value.menu);
             parcel.writeString(value.save_to_moment);
             parcel.writeString(value.type_desc);
@@ -109,7 +112,8 @@ public class ActivityBean$$Parcelable
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.user = User$$Parcelable.read(parcel, identityMap);
         value.format_class_name = parcel.readString();
-        value.leads = (Leads) parcel.readValue(ActivityBean$$Parcelable.class.getClassLoader());
+        String j0 = parcel.readString();
+        value.leads = j0 == null ? null : new Gson().fromJson(j0, Leads.class);
         value.menu = parcel.readString();
         value.save_to_moment = parcel.readString();
         value.type_desc = parcel.readString();

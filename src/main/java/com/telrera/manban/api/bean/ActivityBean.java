@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Attachment;
 import java.util.List;
 import org.parceler.Parcel;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Byte layout is defined twice, once in write and once in read. A field added to Caculation needs
@@ -105,7 +105,7 @@ public class Caculation$$Parcelable
         int storedId = parcel.readInt() ;
         if (parcelContext.containsKey(storedId)) {
             if (parcelContext.isReserved(storedId)) {
-                throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
             return (Caculation) parcelContext.get(storedId) ;
         }

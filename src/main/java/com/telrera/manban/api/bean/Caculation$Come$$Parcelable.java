@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 public class Caculation$Come$$Parcelable
     implements Parcelable, ParcelWrapper<Caculation . Come>
@@ -66,7 +66,7 @@ public class Caculation$Come$$Parcelable
         int storedId = parcel.readInt() ;
         if (parcelContext.containsKey(storedId)) {
             if (parcelContext.isReserved(storedId)) {
-                throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
             return (Caculation.Come) parcelContext.get(storedId) ;
         }

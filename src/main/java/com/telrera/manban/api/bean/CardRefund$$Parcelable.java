@@ -7,7 +7,7 @@ import com.telrera.manban.api.bean.base.Refund$$Parcelable;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 public class CardRefund$$Parcelable
     implements Parcelable, ParcelWrapper<CardRefund>
@@ -67,7 +67,7 @@ public class CardRefund$$Parcelable
         int storedId = parcel.readInt() ;
         if (parcelContext.containsKey(storedId)) {
             if (parcelContext.isReserved(storedId)) {
-                throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.") ;
             }
             return (CardRefund) parcelContext.get(storedId) ;
         }

@@ -3,7 +3,7 @@ package com.telrera.manban.api.bean;
 import com.telrera.manban.api.bean.base.Action;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.NumberFormatUtils;
-import com.telrera.manban.ext.utils.ImageUtils.CollectionUtils;
+import com.telrera.manban.ext.utils.image.CollectionUtils;
 
 public class ClassRecord {
     public Student student;

@@ -2,6 +2,8 @@ package com.telrera.manban.api.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.telrera.manban.api.bean.user.User;
+import com.telrera.manban.api.bean.user.User$$Parcelable;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;

@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.user.User;
 import org.parceler.Parcel;
 
 @Parcel

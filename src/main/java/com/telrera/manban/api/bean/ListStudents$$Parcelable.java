@@ -53,13 +53,13 @@ public class ListStudents$$Parcelable
      * same order, so change both together.
      */
     public static void write(ListStudents listStudents$$1, Parcel parcel$$1, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$3 = parcelContext$$1 .c(listStudents$$1);
+        int identity$$3 = parcelContext$$1 .getKey(listStudents$$1);
         // A value other than -1 writes only that int and stops. read() then takes its first branch
         // for the same number.
         if (identity$$3 != -1) {
             parcel$$1 .writeInt(identity$$3);
         } else {
-            parcel$$1 .writeInt(parcelContext$$1 .e(listStudents$$1));
+            parcel$$1 .writeInt(parcelContext$$1 .put(listStudents$$1));
             parcel$$1 .writeInt(listStudents$$1 .current_count);
             parcel$$1 .writeInt(listStudents$$1 .history_count);
             // A null list is written as count -1 and read back as null. An empty list writes 0 and
@@ -91,7 +91,7 @@ public class ListStudents$$Parcelable
     public static ListStudents read(Parcel parcel$$3, IdentityCollection parcelContext$$0) {
         int identity$$0 = parcel$$3 .readInt();
         if (parcelContext$$0 .containsKey(identity$$0)) {
-            if (parcelContext$$0 .d(identity$$0)) {
+            if (parcelContext$$0 .isReserved(identity$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
                 return (ListStudents) parcelContext$$0 .get(identity$$0);

@@ -53,11 +53,11 @@ public class Logs$$Parcelable
      * must keep this exact sequence.
      */
     public static void write(Logs logs$$1, Parcel parcel$$1, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$3 = parcelContext$$1 .c(logs$$1);
+        int identity$$3 = parcelContext$$1 .getKey(logs$$1);
         if (identity$$3 != -1) {
             parcel$$1 .writeInt(identity$$3);
         } else {
-            parcel$$1 .writeInt(parcelContext$$1 .e(logs$$1));
+            parcel$$1 .writeInt(parcelContext$$1 .put(logs$$1));
             parcel$$1 .writeInt(logs$$1 .cpp);
             parcel$$1 .writeInt(logs$$1 .total_count);
             // A null logs list is marked by count -1. Each element after a count is written by
@@ -82,7 +82,7 @@ public class Logs$$Parcelable
     public static Logs read(Parcel parcel$$3, IdentityCollection parcelContext$$0) {
         int identity$$0 = parcel$$3 .readInt();
         if (parcelContext$$0 .containsKey(identity$$0)) {
-            if (parcelContext$$0 .d(identity$$0)) {
+            if (parcelContext$$0 .isReserved(identity$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
                 return (Logs) parcelContext$$0 .get(identity$$0);

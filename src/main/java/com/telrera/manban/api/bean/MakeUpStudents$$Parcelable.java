@@ -56,13 +56,13 @@ public class MakeUpStudents$$Parcelable
      * sequence.
      */
     public static void write(MakeUpStudents makeUpStudents$$1, Parcel parcel$$1, int flags, IdentityCollection parcelContext$$1) {
-        int identity$$3 = parcelContext$$1 .c(makeUpStudents$$1);
+        int identity$$3 = parcelContext$$1 .getKey(makeUpStudents$$1);
         // A value other than -1 writes only that int. read() takes its first branch for it and
         // reads no fields.
         if (identity$$3 != -1) {
             parcel$$1 .writeInt(identity$$3);
         } else {
-            parcel$$1 .writeInt(parcelContext$$1 .e(makeUpStudents$$1));
+            parcel$$1 .writeInt(parcelContext$$1 .put(makeUpStudents$$1));
             parcel$$1 .writeLong(makeUpStudents$$1 .start_time);
             parcel$$1 .writeInt(makeUpStudents$$1 .classroom_id);
             // A null set is written as count -1 and read back as null.
@@ -143,7 +143,7 @@ public class MakeUpStudents$$Parcelable
     public static MakeUpStudents read(Parcel parcel$$3, IdentityCollection parcelContext$$0) {
         int identity$$0 = parcel$$3 .readInt();
         if (parcelContext$$0 .containsKey(identity$$0)) {
-            if (parcelContext$$0 .d(identity$$0)) {
+            if (parcelContext$$0 .isReserved(identity$$0)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
                 return (MakeUpStudents) parcelContext$$0 .get(identity$$0);

@@ -55,7 +55,7 @@ public class StudentCard$$Parcelable
         k = parcel.readInt();
         if (parcelcontext.containsKey(k))
         {
-            if (parcelcontext.d(k))
+            if (parcelcontext.isReserved(k))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
@@ -174,10 +174,10 @@ public class StudentCard$$Parcelable
     public static void write(StudentCard studentcard, Parcel parcel, int i, IdentityCollection parcelcontext) {
         int j;
         int l;
-        j = parcelcontext.isReserved(studentcard);
+        j = parcelcontext.getKey(studentcard);
         l = -1;
         if (j == l) {
-            parcel.writeInt(parcelcontext.e(studentcard));
+            parcel.writeInt(parcelcontext.put(studentcard));
             int k;
             if (studentcard.can_bind) {
                 k = 1;

@@ -54,7 +54,7 @@ public class StudentCards$$Parcelable
         l = parcel.readInt();
         if (parcelcontext.containsKey(l))
         {
-            if (parcelcontext.d(l))
+            if (parcelcontext.isReserved(l))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
@@ -197,12 +197,12 @@ public class StudentCards$$Parcelable
     public static void write(StudentCards studentcards, Parcel parcel, int i, IdentityCollection parcelcontext) {
         int j;
         int k;
-        j = parcelcontext.isReserved(studentcards);
+        j = parcelcontext.getKey(studentcards);
         k = -1;
         if (j != k) {
             parcel.writeInt(j);
         } else {
-            parcel.writeInt(parcelcontext.e(studentcards));
+            parcel.writeInt(parcelcontext.put(studentcards));
             byte byte1 = 0;
             if (studentcards.show_student_order == null) {
                 parcel.writeInt(-1);

@@ -49,7 +49,7 @@ public class StudentSource$$Parcelable
         k = parcel.readInt();
         if (parcelcontext.containsKey(k))
         {
-            if (parcelcontext.d(k))
+            if (parcelcontext.isReserved(k))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
@@ -84,10 +84,10 @@ public class StudentSource$$Parcelable
     public static void write(StudentSource studentsource, Parcel parcel, int i, IdentityCollection parcelcontext) {
         int j;
         int k;
-        j = parcelcontext.isReserved(studentsource);
+        j = parcelcontext.getKey(studentsource);
         k = -1;
         if (j == k) {
-            parcel.writeInt(parcelcontext.e(studentsource));
+            parcel.writeInt(parcelcontext.put(studentsource));
             if (studentsource.sources == null) {
                 parcel.writeInt(-1);
             } else {

@@ -13,8 +13,8 @@ import com.telrera.manban.api.bean.base.Teacher$$Parcelable;
 
 import java.util.ArrayList;
 
-import org.parceler.ParcelContext;
-import org.parceler.ParcelInstanceException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -29,9 +29,9 @@ public class TeacherReview_bak$$Parcelable
 
 
         public com.telrera.manban.api.bean.TeacherReview_bak$$Parcelable createFromParcel(Parcel parcel) {
-            // Each top-level parcel gets a fresh ParcelContext, so identity sharing holds only
+            // Each top-level parcel gets a fresh IdentityCollection, so identity sharing holds only
             // within one parcel.
-            return new com.telrera.manban.api.bean.TeacherReview_bak$$Parcelable(com.telrera.manban.api.bean.TeacherReview_bak$$Parcelable.read(parcel, new ParcelContext()));
+            return new com.telrera.manban.api.bean.TeacherReview_bak$$Parcelable(com.telrera.manban.api.bean.TeacherReview_bak$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public com.telrera.manban.api.bean.TeacherReview_bak$$Parcelable[] newArray(int size) {
@@ -45,15 +45,15 @@ public class TeacherReview_bak$$Parcelable
         wrapped = teacherReview_bak;
     }
 
-    public static TeacherReview_bak read(Parcel parcel, ParcelContext parcelContext) {
+    public static TeacherReview_bak read(Parcel parcel, IdentityCollection parcelContext) {
         // The first int is the object's identity. An identity already in the context means the
         // writer sent only a back-reference, with no fields after it.
         int identity = parcel.readInt();
-        if (!parcelContext.contains(identity)) {
+        if (!parcelContext.containsKey(identity)) {
             TeacherReview_bak teacherReview_bak;
             // The new instance is put under a reserved id before any field is read, so nested
             // objects that point back to it can find it.
-            int i = parcelContext.reserveId();
+            int i = parcelContext.reserve();
             teacherReview_bak = new TeacherReview_bak();
             parcelContext.put(i, teacherReview_bak);
             int a_int1 = parcel.readInt();
@@ -131,8 +131,8 @@ public class TeacherReview_bak$$Parcelable
         else {
             // An identity that is known but still being built is treated as a loop and throws
             // instead of returning a half-filled object.
-            if (parcelContext.isInProgress(identity)) {
-                throw new ParcelInstanceException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            if (parcelContext.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             else {
                 return (TeacherReview_bak)parcelContext.get(identity);
@@ -144,8 +144,8 @@ public class TeacherReview_bak$$Parcelable
     /**
      * Writes identity, then fields in the fixed order that read expects.
      */
-    public static void write(TeacherReview_bak teacherReview_bak, Parcel parcel, int i, ParcelContext parcelContext) {
-        int key = parcelContext.idOf(teacherReview_bak);
+    public static void write(TeacherReview_bak teacherReview_bak, Parcel parcel, int i, IdentityCollection parcelContext) {
+        int key = parcelContext.getKey(teacherReview_bak);
         // An object already written in this context is sent as its identity alone, so shared
         // references and cycles are written once.
         if (key != -1) {
@@ -153,7 +153,7 @@ public class TeacherReview_bak$$Parcelable
         }
         else {
             // register assigns the identity that read later uses to rebuild the same object.
-            parcel.writeInt(parcelContext.register(teacherReview_bak));
+            parcel.writeInt(parcelContext.put(teacherReview_bak));
             // Null is written as -1. A non-null value is written as 1 and then the value, for
             // example 1 then 5 for comment_count = 5.
             if (teacherReview_bak.comment_count == null) {
@@ -250,7 +250,7 @@ public class TeacherReview_bak$$Parcelable
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Starts a fresh context, so identities from other writes never leak into this parcel.
-        write(wrapped, parcel, i, new ParcelContext());
+        write(wrapped, parcel, i, new IdentityCollection());
     }
 
 }

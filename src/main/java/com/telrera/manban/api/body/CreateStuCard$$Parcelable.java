@@ -12,16 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel implementation for {@link CreateStuCard}
  * The following interfaces have been found:
  *    - {@link Parcelable}
- *    - {@link ParcelerRuntimeException}
+ *    - {@link ParcelWrapper}
  */
-public class CreateStuCard$$Parcelable implements Parcelable, ParcelerRuntimeException<CreateStuCard> {
+public class CreateStuCard$$Parcelable implements Parcelable, ParcelWrapper<CreateStuCard> {
   /**
    * Instance given to the constructor. getParcel returns it and writeToParcel writes it.
    */
@@ -58,7 +58,7 @@ public class CreateStuCard$$Parcelable implements Parcelable, ParcelerRuntimeExc
     // return -1.
     if (parcelExt.containsKey(id)) {
       if (parcelExt.isReserved(id)) {
-        throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (CreateStuCard) parcelExt.get(id);
     }

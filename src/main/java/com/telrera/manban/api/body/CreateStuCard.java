@@ -6,13 +6,13 @@ import com.telrera.manban.api.bean.base.Attachment;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.parceler.ParcelConverter;
+import org.parceler.Parcel;
 
 /**
  * Plain data holder. CreateStuCard$$Parcelable reads and writes every field in one fixed order, so
  * a new field needs a step in both methods.
  */
-@ParcelConverter
+@Parcel
 public class CreateStuCard {
     public String note;
     public List<Attachment> attachments;

@@ -22,16 +22,16 @@ import java.util.List;
 import java.util.Set;
 
 import org.parceler.IdentityCollection;
-import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel implementation for {@link StudentOrder}
  * The following interfaces have been found:
  *    - {@link Parcelable}
- *    - {@link ParcelerRuntimeException}
+ *    - {@link ParcelWrapper}
  */
-public class StudentOrder$$Parcelable implements Parcelable, ParcelerRuntimeException<StudentOrder> {
+public class StudentOrder$$Parcelable implements Parcelable, ParcelWrapper<StudentOrder> {
   /**
    * Instance given to the constructor. getParcel returns it and writeToParcel writes it.
    */
@@ -68,7 +68,7 @@ public class StudentOrder$$Parcelable implements Parcelable, ParcelerRuntimeExce
     // returned. This matches write, which emits only the id when parcelExt$4.a does not return -1.
     if (parcelExt$3.containsKey(id)) {
       if (parcelExt$3.isReserved(id)) {
-        throw new ParcelWrapper("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
       return (StudentOrder) parcelExt$3.get(id);
     }

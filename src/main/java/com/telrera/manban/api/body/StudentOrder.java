@@ -13,13 +13,13 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Set;
 
-import org.parceler.ParcelConverter;
+import org.parceler.Parcel;
 
 /**
  * Order data. Every field is mirrored in StudentOrder$$Parcelable, so a new field needs a matching
  * read and write step in the same position.
  */
-@ParcelConverter
+@Parcel
 public class StudentOrder {
 
     public Set<String>  deny;

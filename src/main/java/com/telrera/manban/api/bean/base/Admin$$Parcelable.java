@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.parceler.ParcelContext;
-import org.parceler.ParcelInstanceException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -32,7 +32,7 @@ public class Admin$$Parcelable
     public static final Creator<Admin$$Parcelable>
             CREATOR = new Creator<Admin$$Parcelable>() {
         public Admin$$Parcelable createFromParcel(Parcel in) {
-            return new Admin$$Parcelable(read(in, new ParcelContext()));
+            return new Admin$$Parcelable(read(in, new IdentityCollection()));
         }
         public Admin$$Parcelable[] newArray(int size) {
             return new Admin$$Parcelable[size];
@@ -41,17 +41,17 @@ public class Admin$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        write(wrapped, parcel, i, new ParcelContext());
+        write(wrapped, parcel, i, new IdentityCollection());
     }
 
     @SuppressWarnings("unchecked")
     public static Admin read(Parcel parcel,
-                             ParcelContext parcelContext) {
+                             IdentityCollection parcelContext) {
         int identity = parcel.readInt();
-        if (!parcelContext.contains(identity)) {
+        if (!parcelContext.containsKey(identity)) {
             // The instance is put under a reserved id before its lists are read, so nested objects
             // referring back resolve to it.
-            int i = parcelContext.reserveId();
+            int i = parcelContext.reserve();
             Admin admin = new Admin();
             parcelContext.put(i, admin);
             int a_int1 = parcel.readInt();
@@ -116,8 +116,8 @@ public class Admin$$Parcelable
             return admin;
         }
         else {
-            if (parcelContext.isInProgress(identity)) {
-                throw new ParcelInstanceException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            if (parcelContext.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             else {
                 return (Admin)parcelContext.get(identity);
@@ -130,13 +130,13 @@ public class Admin$$Parcelable
      * context is sent as its identity alone.
      */
     public static void write(Admin admin, Parcel parcel,
-                      int i, ParcelContext parcelContext) {
-        int key = parcelContext.idOf(admin);
+                      int i, IdentityCollection parcelContext) {
+        int key = parcelContext.getKey(admin);
         if (key != -1) {
             parcel.writeInt(key);
         }
         else {
-            parcel.writeInt(parcelContext.register(admin));
+            parcel.writeInt(parcelContext.put(admin));
             // Null list becomes -1. Otherwise the size is written, then each Course through the
             // shared context.
             if (admin.courses == null) {

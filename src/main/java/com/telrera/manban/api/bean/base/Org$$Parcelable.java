@@ -48,11 +48,11 @@ write(org$$0, parcel, flags, new IdentityCollection());
  * every field follows. Any other result is written alone with no fields after it.
  */
 public static void write(Org org$$1, Parcel parcel, int i, IdentityCollection identityMap$$1) {
-int identity = identityMap$$1.isReserved(org$$1);
+int identity = identityMap$$1.getKey(org$$1);
 if (identity != -1) {
 parcel.writeInt(identity);
 } else {
-parcel.writeInt(identityMap$$1.e(org$$1));
+parcel.writeInt(identityMap$$1.put(org$$1));
 parcel.writeString(org$$1.logo_uri);
 parcel.writeString(org$$1.admin_scope);
 // ImageResolution writes inline with the same identity map. Its data sits between admin_scope and
@@ -287,11 +287,11 @@ public static Org read(Parcel parcel, IdentityCollection identityMap$$1) {
 int identity = parcel.readInt();
 // Only an identity that does not match here is followed by field data, in the same order that
 // write used.
-if (identityMap$$1.getKey(identity)) {
-if (identityMap$$1.d(identity)) {
+if (identityMap$$1.containsKey(identity)) {
+if (identityMap$$1.isReserved(identity)) {
 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
 }
-return (Org) identityMap$$1.put(identity);
+return (Org) identityMap$$1.get(identity);
 }
 // The new Org is stored before its fields are read. The recursive reads of children and
 // ImageResolution share this map while the Org is still incomplete.

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import org.parceler.ParcelContext;
-import org.parceler.ParcelInstanceException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -31,7 +31,7 @@ public class Owner$$Parcelable
     public static final Creator<Owner$$Parcelable>
             CREATOR = new Creator<Owner$$Parcelable>() {
         public Owner$$Parcelable createFromParcel(Parcel in) {
-            return new Owner$$Parcelable(read(in, new ParcelContext()));
+            return new Owner$$Parcelable(read(in, new IdentityCollection()));
         }
         public Owner$$Parcelable[] newArray(int size) {
             return new Owner$$Parcelable[size];
@@ -40,14 +40,14 @@ public class Owner$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        write(wrapped, parcel, i, new ParcelContext());
+        write(wrapped, parcel, i, new IdentityCollection());
     }
 
     public static Owner read(Parcel parcel,
-                             ParcelContext parcelContext) {
+                             IdentityCollection parcelContext) {
         int identity = parcel.readInt();
-        if (!parcelContext.contains(identity)) {
-            int i = parcelContext.reserveId();
+        if (!parcelContext.containsKey(identity)) {
+            int i = parcelContext.reserve();
             Owner owner = new Owner();
             parcelContext.put(i, owner);
 
@@ -108,8 +108,8 @@ public class Owner$$Parcelable
             return owner;
         }
         else {
-            if (parcelContext.isInProgress(identity)) {
-                throw new ParcelInstanceException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            if (parcelContext.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             else {
                 return (Owner)parcelContext.get(identity);
@@ -118,15 +118,15 @@ public class Owner$$Parcelable
     }
 
     public static void write(Owner owner, Parcel parcel,
-                             int i, ParcelContext parcelContext) {
-        int key = parcelContext.idOf(owner);
+                             int i, IdentityCollection parcelContext) {
+        int key = parcelContext.getKey(owner);
         if (key != -1) {
             parcel.writeInt(key);
         }
         else {
             // A new Owner gets an identity first. One already written in this context is sent as
             // its identity alone.
-            parcel.writeInt(parcelContext.register(owner));
+            parcel.writeInt(parcelContext.put(owner));
             parcel.writeString(owner.achieve_type);
 
             // Null is written as -1. Otherwise 1 is written, then the value, for example 1 then 7

@@ -2,8 +2,9 @@ package com.telrera.manban.api.bean.base;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.telrera.manban.api.bean.User;
-import com.telrera.manban.api.bean.User$$Parcelable;
+import com.telrera.manban.api.bean.user.User;
+import com.telrera.manban.api.bean.user.User$$Parcelable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
@@ -53,12 +54,7 @@ public class Payment$$Parcelable
             parcel.writeInt(identityMap.put(value));
             parcel.writeString(value.method);
             parcel.writeString(value.status_msg);
-            if (value.amount == null) {
-                parcel.writeInt(-1);
-            } else {
-                parcel.writeInt(1);
-                FormatBigDecimal$$Parcelable.write(value.amount, parcel, flags, identityMap);
-            }
+            parcel.writeValue(value.amount);
             if (value.id == null) {
                 parcel.writeInt(-1);
             } else {
@@ -73,7 +69,12 @@ public class Payment$$Parcelable
             parcel.writeString(value.create_time);
             parcel.writeString(value.finish_time);
             parcel.writeString(value.note);
-            parcel.writeString(value.origin_way);
+            if (value.origin_way == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.origin_way ? 1 : 0);
+            }
             parcel.writeString(value.way);
             if (value.attachments == null) {
                 parcel.writeInt(-1);
@@ -107,7 +108,7 @@ public class Payment$$Parcelable
         identityMap.put(reservation, value);
         value.method = parcel.readString();
         value.status_msg = parcel.readString();
-        value.amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.amount = (BigDecimal) parcel.readValue(Payment$$Parcelable.class.getClassLoader());
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.op_user = User$$Parcelable.read(parcel, identityMap);
         value.account_desc = parcel.readString();
@@ -117,7 +118,7 @@ public class Payment$$Parcelable
         value.create_time = parcel.readString();
         value.finish_time = parcel.readString();
         value.note = parcel.readString();
-        value.origin_way = parcel.readString();
+        value.origin_way = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         value.way = parcel.readString();
         int n0 = parcel.readInt();
         if (n0 < 0) {

@@ -1,6 +1,7 @@
 package com.telrera.manban.api.bean.base;
 
-import com.telrera.manban.api.bean.User;
+import java.math.BigDecimal;
+import com.telrera.manban.api.bean.user.User;
 import java.util.List;
 import org.parceler.Parcel;
 
@@ -24,7 +25,7 @@ public class Payment {
 
     public String method;
     public String status_msg;
-    public FormatBigDecimal amount;
+    public BigDecimal amount;
     public Integer id;
     public User op_user;
     public String account_desc;
@@ -34,7 +35,7 @@ public class Payment {
     public String create_time;
     public String finish_time;
     public String note;
-    public String origin_way;
+    public Boolean origin_way;
     public String way;
     public List<Attachment> attachments;
     public String subject;
@@ -49,7 +50,7 @@ public class Payment {
         return status;
     }
 
-    public FormatBigDecimal getAmount() {
+    public BigDecimal getAmount() {
         return amount;
     }
 
@@ -93,7 +94,7 @@ public class Payment {
         return way;
     }
 
-    public void setAmount(FormatBigDecimal amount) {
+    public void setAmount(BigDecimal amount) {
         this.amount = amount;
     }
 
@@ -101,7 +102,7 @@ public class Payment {
         this.channel = channel;
     }
 
-    public void setOrigin_way(String origin_way) {
+    public void setOrigin_way(Boolean origin_way) {
         this.origin_way = origin_way;
     }
 

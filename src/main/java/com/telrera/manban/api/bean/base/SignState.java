@@ -6,7 +6,7 @@ import com.telrera.manban.R;
 
 import org.parceler.ParcelConstructor;
 
-import logger.core.util.LogUtil;
+import com.telrera.manban.ext.utils.LogUtils;
 
 @org.parceler.Parcel
 public enum SignState {
@@ -63,7 +63,7 @@ public enum SignState {
             case "MakeUpNotComplete":
                 return MakeUpNotComplete.getVal();
             default:
-                LogUtil.e("异常情况");
+                LogUtils.logError("异常情况");
                 return -1;
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.math.BigDecimal;
 
-import org.common.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.parceler.Parcel;
 import org.parceler.ParcelConstructor;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.math.BigDecimal;
 
-import org.parceler.ParcelContext;
-import org.parceler.ParcelInstanceException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -31,7 +31,7 @@ public class Teacher$$Parcelable
     public static final Creator<Teacher$$Parcelable>
             CREATOR = new Creator<Teacher$$Parcelable>() {
         public Teacher$$Parcelable createFromParcel(Parcel in) {
-            return new Teacher$$Parcelable(read(in, new ParcelContext()));
+            return new Teacher$$Parcelable(read(in, new IdentityCollection()));
         }
         public Teacher$$Parcelable[] newArray(int size) {
             return new Teacher$$Parcelable[size];
@@ -40,15 +40,15 @@ public class Teacher$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        write(wrapped, parcel, i, new ParcelContext());
+        write(wrapped, parcel, i, new IdentityCollection());
     }
 
     public static Teacher read(Parcel parcel,
-                               ParcelContext parcelContext) {
+                               IdentityCollection parcelContext) {
         // The first int is the identity. A known identity means only a back-reference was written.
         int identity = parcel.readInt();
-        if (!parcelContext.contains(identity)) {
-            int i = parcelContext.reserveId();
+        if (!parcelContext.containsKey(identity)) {
+            int i = parcelContext.reserve();
             Teacher teacher = new Teacher();
             // The instance is put under a reserved id before its fields are read, so references
             // back to it resolve.
@@ -92,8 +92,8 @@ public class Teacher$$Parcelable
             return teacher;
         }
         else {
-            if (parcelContext.isInProgress(identity)) {
-                throw new ParcelInstanceException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            if (parcelContext.isReserved(identity)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
             else {
                 return (Teacher)parcelContext.get(identity);
@@ -106,13 +106,13 @@ public class Teacher$$Parcelable
      * context is sent as its identity alone.
      */
     public static void write(Teacher teacher, Parcel parcel, int i,
-                             ParcelContext parcelContext) {
-        int key = parcelContext.idOf(teacher);
+                             IdentityCollection parcelContext) {
+        int key = parcelContext.getKey(teacher);
         if (key != -1) {
             parcel.writeInt(key);
         }
         else {
-            parcel.writeInt(parcelContext.register(teacher));
+            parcel.writeInt(parcelContext.put(teacher));
             // The primitives gender and id carry no null flag, and the booleans are written as 1
             // or 0.
             parcel.writeInt(teacher.gender);

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telrera.manban.api.bean.base.ImageResolution;
 import com.telrera.manban.api.bean.base.Org;
 
-import app.util.log.LogUtil;
+import com.telrera.manban.ext.utils.LogUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -34,7 +34,7 @@ public class OrgDeserialize implements JsonDeserializer<Org> {
     // held org is returned unchanged. That is the last parsed Org, or a blank one if nothing has
     // been parsed yet.
     if (!json.isJsonObject()) {
-      LogUtil.e("Not a JSON Object:\n" + json.toString());
+      LogUtils.logError("Not a JSON Object:\n" + json.toString());
       return org;
     }
     JsonObject jobject = json.getAsJsonObject();

@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean.orgs;
 
-import com.telrera.manban.api.bean.User;
+import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Org;
 import org.parceler.Parcel;
 

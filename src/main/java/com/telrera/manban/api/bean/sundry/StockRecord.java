@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean.sundry;
 
-import com.telrera.manban.api.bean.User;
+import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import java.util.List;

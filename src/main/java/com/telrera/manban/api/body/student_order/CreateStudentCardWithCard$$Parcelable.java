@@ -2,6 +2,7 @@ package com.telrera.manban.api.body.student_order;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.gson.Gson;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import com.telrera.manban.api.bean.base.FormatBigDecimal$$Parcelable;
 import org.parceler.IdentityCollection;
@@ -85,7 +86,7 @@ public class CreateStudentCardWithCard$$Parcelable
             parcel.writeString(value.title);
             parcel.writeString(value.type);
             parcel.writeString(value.create_time);
-            parcel.writeString(value.item);
+            parcel.writeString(value.item == null ? null : new Gson().toJson(value.item));
             parcel.writeString(value.start_date);
             if (value.yuan == null) {
                 parcel.writeInt(-1);
@@ -118,7 +119,8 @@ public class CreateStudentCardWithCard$$Parcelable
         value.title = parcel.readString();
         value.type = parcel.readString();
         value.create_time = parcel.readString();
-        value.item = parcel.readString();
+        String j0 = parcel.readString();
+        value.item = j0 == null ? null : new Gson().fromJson(j0, CreateStudentCard.class);
         value.start_date = parcel.readString();
         value.yuan = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
         identityMap.put(identity, value);

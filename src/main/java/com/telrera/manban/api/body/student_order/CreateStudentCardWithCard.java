@@ -15,11 +15,11 @@ public class CreateStudentCardWithCard {
     public String title;
     public String type;
     public String create_time;
-    public String item;
+    public CreateStudentCard item;
     public String start_date;
     public FormatBigDecimal yuan;
 
-    public String getItem() {
+    public CreateStudentCard getItem() {
         return item;
     }
 }

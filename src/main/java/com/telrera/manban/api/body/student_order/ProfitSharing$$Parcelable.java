@@ -2,10 +2,10 @@ package com.telrera.manban.api.body.student_order;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.telrera.manban.api.bean.User;
-import com.telrera.manban.api.bean.User$$Parcelable;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import com.telrera.manban.api.bean.base.FormatBigDecimal$$Parcelable;
+import com.telrera.manban.api.bean.user.User;
+import com.telrera.manban.api.bean.user.User$$Parcelable;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;

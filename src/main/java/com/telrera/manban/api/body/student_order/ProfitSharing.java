@@ -1,6 +1,6 @@
 package com.telrera.manban.api.body.student_order;
 
-import com.telrera.manban.api.bean.User;
+import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import org.parceler.Parcel;
 

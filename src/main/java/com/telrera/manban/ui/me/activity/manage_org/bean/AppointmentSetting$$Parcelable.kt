@@ -48,11 +48,11 @@ class `AppointmentSetting$$Parcelable`(private val appointmentSetting: Appointme
         fun write(appointmentSetting: AppointmentSetting?, parcel: Parcel, flags: Int, context: IdentityCollection) {
             // Every record starts with an int identity. When that identity is not -1, only the int
             // is written and no fields follow.
-            var identity = context.c(appointmentSetting)
+            var identity = context.getKey(appointmentSetting)
             if (identity != -1) {
                 parcel.writeInt(identity)
             } else {
-                identity = context.e(appointmentSetting)
+                identity = context.put(appointmentSetting)
                 parcel.writeInt(identity)
                 // Fields are written in a fixed order that read() consumes in exactly the same
                 // order. Adding, removing or reordering a field here must be mirrored there, or
@@ -96,11 +96,11 @@ class `AppointmentSetting$$Parcelable`(private val appointmentSetting: Appointme
         fun read(parcel: Parcel, context: IdentityCollection): AppointmentSetting? {
             var appointmentSetting: AppointmentSetting?
             val identity = parcel.readInt()
-            if (context.a(identity)) {
-                if (context.d(identity)) {
+            if (context.containsKey(identity)) {
+                if (context.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                val existingInstance: Any? = context.b(identity)
+                val existingInstance: Any? = context.get(identity)
                 appointmentSetting = existingInstance as AppointmentSetting?
             } else {
                 // The new instance is registered under a reserved identity before any field is

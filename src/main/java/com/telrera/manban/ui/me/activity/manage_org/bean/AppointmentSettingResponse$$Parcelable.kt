@@ -47,11 +47,11 @@ class `AppointmentSettingResponse$$Parcelable`(private val appointmentSettingRes
 
         @JvmStatic
         fun write(appointmentSettingResponse: AppointmentSettingResponse?, parcel: Parcel, flags: Int, context: IdentityCollection) {
-            var identity = context.c(appointmentSettingResponse)
+            var identity = context.getKey(appointmentSettingResponse)
             if (identity != -1) {
                 parcel.writeInt(identity)
             } else {
-                identity = context.e(appointmentSettingResponse)
+                identity = context.put(appointmentSettingResponse)
                 parcel.writeInt(identity)
                 // Nested objects are written with the same context rather than a new one. read()
                 // must likewise pass its context to the nested reads.
@@ -90,11 +90,11 @@ class `AppointmentSettingResponse$$Parcelable`(private val appointmentSettingRes
         fun read(parcel: Parcel, context: IdentityCollection): AppointmentSettingResponse? {
             var appointmentSettingResponse: AppointmentSettingResponse?
             val identity = parcel.readInt()
-            if (context.a(identity)) {
-                if (context.d(identity)) {
+            if (context.containsKey(identity)) {
+                if (context.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                val existingInstance: Any? = context.b(identity)
+                val existingInstance: Any? = context.get(identity)
                 appointmentSettingResponse = existingInstance as AppointmentSettingResponse?
             } else {
                 val tempIdentity = context.reserve()

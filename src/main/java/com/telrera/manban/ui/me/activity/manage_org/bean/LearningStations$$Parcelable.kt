@@ -36,11 +36,11 @@ class `LearningStations$$Parcelable`(private val learningStations: LearningStati
 
         @JvmStatic
         fun write(learningStations: LearningStations?, parcel: Parcel, flags: Int, context: IdentityCollection) {
-            var identity = context.c(learningStations)
+            var identity = context.getKey(learningStations)
             if (identity != -1) {
                 parcel.writeInt(identity)
             } else {
-                identity = context.e(learningStations)
+                identity = context.put(learningStations)
                 parcel.writeInt(identity)
             }
         }
@@ -49,11 +49,11 @@ class `LearningStations$$Parcelable`(private val learningStations: LearningStati
         fun read(parcel: Parcel, context: IdentityCollection): LearningStations? {
             var learningStations: LearningStations?
             val identity = parcel.readInt()
-            if (context.a(identity)) {
-                if (context.d(identity)) {
+            if (context.containsKey(identity)) {
+                if (context.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                val existingInstance: Any? = context.b(identity)
+                val existingInstance: Any? = context.get(identity)
                 learningStations = existingInstance as LearningStations?
             } else {
                 // No fields are read into the rebuilt instance, so learning_stations is null after

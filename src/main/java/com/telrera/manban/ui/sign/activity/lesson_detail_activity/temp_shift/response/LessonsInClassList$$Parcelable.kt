@@ -26,18 +26,18 @@ class `LessonsInClassList$$Parcelable`(private val lessonsInClassList: LessonsIn
             // newly registered one.
             val id = parcel.readInt()
             // An identity seen before is either still being built (a loop) or already cached
-            if (context.a(id)) {
-                if (context.d(id)) {
+            if (context.containsKey(id)) {
+                if (context.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return context.b(id) as LessonsInClassList
+                return context.get(id) as LessonsInClassList
             } else {
-                val entityId = context.g()
+                val entityId = context.reserve()
                 // Built with its no-argument constructor; nothing after the identity int is read
                 // here.
                 val entity: LessonsInClassList = LessonsInClassList()
-                context.f(entityId, entity)
-                context.f(id, entity)
+                context.put(entityId, entity)
+                context.put(id, entity)
                 return entity
             }
         }
@@ -45,11 +45,11 @@ class `LessonsInClassList$$Parcelable`(private val lessonsInClassList: LessonsIn
         @JvmStatic
         fun write(entity: LessonsInClassList?, parcel: Parcel, flags: Int, context: IdentityCollection) {
             // Write the known identity, or register the instance and write its new one
-            val entityId = context.c(entity)
+            val entityId = context.getKey(entity)
             if (entityId != -1) {
                 parcel.writeInt(entityId)
             } else {
-                parcel.writeInt(context.e(entity))
+                parcel.writeInt(context.put(entity))
             }
         }
     }

@@ -1,0 +1,7 @@
+package com.telrera.manban.ui.common.bean;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class PreviewGoodsResult {
+}

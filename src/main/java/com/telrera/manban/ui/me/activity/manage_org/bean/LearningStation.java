@@ -1,0 +1,54 @@
+package com.telrera.manban.ui.me.activity.manage_org.bean;
+
+import com.telrera.manban.api.bean.base.Attachment;
+import java.util.List;
+import org.parceler.Parcel;
+
+@Parcel
+public class LearningStation {
+    public String name;
+    public Integer id;
+    public String address;
+    public List<Attachment> attachments;
+    public String note;
+    public Boolean checked;
+    public Integer classroom_count;
+    public String tvTitle;
+    public String select;
+
+    public String getName() {
+        return name;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public Boolean isChecked() {
+        return checked;
+    }
+
+    public List<Attachment> getAttachments() {
+        return attachments;
+    }
+
+    public String isSelect() {
+        return select;
+    }
+
+    public void setChecked(Boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSelect(String select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telrera.manban.ui.me.activity.manage_org.bean;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class RoleList {
+}

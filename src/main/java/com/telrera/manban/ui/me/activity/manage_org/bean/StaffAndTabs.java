@@ -1,0 +1,10 @@
+package com.telrera.manban.ui.me.activity.manage_org.bean;
+
+import com.telrera.manban.api.bean.base.Staff;
+import org.parceler.Parcel;
+
+@Parcel
+public class StaffAndTabs {
+    public Staff staff;
+    public String tabs;
+}

@@ -1,0 +1,9 @@
+package com.telrera.manban.ui.me.activity.manage_org.bean;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class SubmitOrgRolesGroup {
+    public Integer org_id;
+    public String role_ids;
+}

@@ -1,0 +1,10 @@
+package com.telrera.manban.ui.me.activity.manage_org.bean;
+
+import com.telrera.manban.api.bean.base.Org;
+import org.parceler.Parcel;
+
+@Parcel
+public class TrialResult {
+    public Org org;
+    public String trial_application;
+}

@@ -1,0 +1,7 @@
+package com.telrera.manban.ui.me.entry;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class WechatWorkSelfAgentInfo {
+}

@@ -1,0 +1,7 @@
+package com.telrera.manban.ui.workbench.entry;
+
+import org.parceler.Parcel;
+
+@Parcel
+public class LessonIdAndStudentIds {
+}
