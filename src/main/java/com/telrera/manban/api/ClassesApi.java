@@ -1,5 +1,7 @@
 package com.telrera.manban.api;
 
+import java.util.concurrent.CompletableFuture;
+import com.telrera.manban.api.bean.Logs;
 import com.telrera.manban.api.bean.ClassGroup;
 import com.telrera.manban.api.bean.ClassesGroupByCourse;
 import com.telrera.manban.api.bean.ClassesGroupByLearningStation;
@@ -287,4 +289,10 @@ public interface ClassesApi {
      */
     @POST("/classes/change_appointment_setting/enabled.json")
     Observable<AppointmentSettingResponse> changeAppointmentSetting(@Body PostPack postPack);
+
+    @GET("/classes/logs")
+    Observable<Logs> getClassLogs(@Query("class_id") Integer classId, @Query("pn") int pn, @Query("cpp") int cpp);
+
+    @GET("/classes/detail")
+    CompletableFuture<MClassResult> showClassDetails(@Query("class_id") int classId);
 }

@@ -216,5 +216,9 @@ interface CrmApi {
     @POST("/trial_lessons/batch_add.json")
     fun batchAddTrialLessons(@Body pack: PostPack?):Observable<EmptyResult>
 
-
+    /**
+     * The org's lead follow-ups, newest first, one page at a time.
+     */
+    @GET("/crm/leads/activities")
+    fun getLeadsActivities(@Query("org_id") org_id: Int, @Query("pn") pn: Int, @Query("cpp") cpp: Int): Observable<HistoryData>
 }

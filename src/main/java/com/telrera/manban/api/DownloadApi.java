@@ -119,4 +119,8 @@ public interface DownloadApi {
     @GET("/statics/sales_achievement_or_commission/excel")
     @Streaming
     Observable<Response<ResponseBody>> sales_achievement_or_commission(@Query("org_id") int orgId, @Query("start_date") String startDate, @Query("end_date") String endDate, @Query("type") String type);
+
+    @Streaming
+    @GET("/students/signs/excel")
+    Observable<Response<ResponseBody>> downSignListExcel(@Query("start_date") String startDate, @Query("end_date") String endDate, @Query("student_id") int studentId, @Query("class_ids") String classIds);
 }

@@ -1,5 +1,6 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.Logs;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
@@ -345,4 +346,11 @@ public interface LessonApi {
 
     @POST("/temp_shift/add.json")
     Observable<ConfirmAddBean> submitTempShiftRequest(@Body JsonObject request);
+
+    @GET("/lessons/logs")
+    Observable<Logs> getLessonDetailLogs(@Query("lesson_id") Integer lessonId, @Query("pn") int pn, @Query("cpp") int cpp);
+
+    @FormUrlEncoded
+    @POST("/lessons/notify_time")
+    Observable<EmptyResult> notifyLessonTime(@Field("lesson_id") int lessonId, @Field("student_ids") String studentIds, @Field("template_name") String templateName);
 }

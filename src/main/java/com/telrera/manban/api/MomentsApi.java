@@ -1,5 +1,6 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.StudentMoments;
 import com.telrera.manban.api.bean.HomeWorks;
 import com.telrera.manban.api.bean.Moment;
 import com.telrera.manban.api.bean.Moments;
@@ -60,4 +61,7 @@ public interface MomentsApi {
     //添加作业订正
     @POST("/assignments/homework/correction/update.json")
     Observable<Moment> addHomeworkCorrection(@Body PostPack post);
+
+    @GET("/moments/student")
+    Observable<StudentMoments> momentsStudent(@Query("student_id") Integer studentId, @Query("cpp") Integer cpp, @Query("cursor") Long cursor);
 }

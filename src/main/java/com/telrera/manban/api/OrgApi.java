@@ -1,5 +1,7 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.DelSalesmanNeedMoreInfo;
+import com.telrera.manban.ui.workbench.entry.RewardPointRankings;
 import androidx.annotation.Nullable;
 
 import com.telrera.manban.api.bean.AClassResult;
@@ -543,4 +545,35 @@ public interface OrgApi {
      */
     @GET("/org/trial_application/detail")
     Observable<TrialResult> getTrialResult(@Query("trial_application_id") String trialApplicationId);
+
+    @FormUrlEncoded
+    @POST("/org/create")
+    Observable<OrgResult> createOrg(@Field("logo") String logo, @Field("name") String name, @Field("contact_phone") String contactPhone, @Field("address") String address);
+
+    @POST("/org/salesmans/delete.json")
+    Observable<DelSalesmanNeedMoreInfo> delSalesman(@Body PostPack postPack);
+
+    @FormUrlEncoded
+    @POST("org/teachers/delete")
+    Observable<EmptyResult> deleteOrgTeacher(@Field("org_id") int orgId, @Field("user_id") Integer userId);
+
+    @GET("/org/leads_users")
+    Observable<UserList> getOrgLeadsList(@Query("org_id") Integer orgId);
+
+    @GET("/org/teachers_admins")
+    Observable<Teachers> getOrgTeachersAdmins(@Query("org_id") Integer orgId);
+
+    @GET("/org/users")
+    Observable<UserList> getOrgUserList(@Query("org_id") Integer orgId);
+
+    @GET("/workbench/reward_point_rank")
+    Observable<RewardPointRankings> getWorkbeanchRewordPointRank(@Query("pn") int pn, @Query("cpp") int cpp);
+
+    @FormUrlEncoded
+    @POST("/org/simulated/join")
+    Observable<EmptyResult> joinSimulatedOrg(@Field("org_id") Integer orgId);
+
+    @FormUrlEncoded
+    @POST("/org/transfer_lead")
+    Observable<EmptyResult> transferLead(@Field("org_id") Integer orgId, @Field("user_id") int userId);
 }

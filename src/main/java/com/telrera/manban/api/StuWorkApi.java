@@ -1,5 +1,6 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.Comments;
 import com.telrera.manban.api.bean.OneStudentWork;
 import com.telrera.manban.api.bean.Praise;
@@ -44,4 +45,6 @@ public interface StuWorkApi {
     @POST("/student_works/add_comment.json")
     Observable<Comments> studentWorksAddComment(@Body PostPack postPack);
 
+    @POST("/student_works/delete.json")
+    Observable<EmptyResult> studentWorksDel(@Body PostPack body);
 }

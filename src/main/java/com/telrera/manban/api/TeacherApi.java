@@ -1,5 +1,7 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.base.EmptyResult;
+import com.telrera.manban.api.bean.OneTeacherReview;
 import com.telrera.manban.api.bean.AddOrUpdateActivityResult;
 import com.telrera.manban.api.bean.ClassHours;
 import com.telrera.manban.api.bean.ClassHoursByClass;
@@ -259,4 +261,15 @@ public interface TeacherApi {
                                                                  @Query("end_date") String endDate,
                                                                  @Query("filter_teacher_type") String filterTeacherType);
 
+    @POST("/crm/student_activities/update.json")
+    Observable<OneActivity> crmUpdateStudentFollowUpRecord(@Body PostPack upload);
+
+    @GET("/teacher_reviews/detail")
+    Observable<OneTeacherReview> teacherReview(@Query("lesson_id") int lessonId, @Query("student_id") int studentId);
+
+    @POST("/teacher_reviews/delete.json")
+    Observable<EmptyResult> teacherReviewsDel(@Body PostPack upload);
+
+    @POST("/teacher_reviews/update.json")
+    Observable<ReviewId> teacherReviewsUpdate(@Body PostPack upload);
 }

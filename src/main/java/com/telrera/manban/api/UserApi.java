@@ -1,5 +1,6 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.user.SalesmanDetail;
 import androidx.annotation.NonNull;
 
 import com.telrera.manban.api.bean.CStudentsResult;
@@ -154,5 +155,6 @@ public interface UserApi {
     @POST("/login/um_verify.json")
     Observable<LoginBean> UMVerifyLogin(@Body PostPack upload);
 
-
+    @GET("/org/salesmans/detail")
+    Observable<SalesmanDetail> salesmanDetail(@Query("user_id") int userId);
 }

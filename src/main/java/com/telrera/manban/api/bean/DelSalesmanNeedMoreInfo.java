@@ -18,4 +18,9 @@ public class DelSalesmanNeedMoreInfo {
         }
     }
 
+    /**
+     * need_to_user_id when the salesman still has leads or students: the caller must name who
+     * takes them over.
+     */
+    public String need_more_info;
 }

@@ -26,4 +26,5 @@ public class OneTeacherReview {
         }
     }
 
+    public TeacherReview teacher_review;
 }

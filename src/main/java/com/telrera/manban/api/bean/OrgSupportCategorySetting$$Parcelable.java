@@ -2,8 +2,6 @@ package com.telrera.manban.api.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.telrera.manban.api.bean.base.FormatBigDecimal;
-import com.telrera.manban.api.bean.base.FormatBigDecimal$$Parcelable;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
@@ -50,19 +48,9 @@ public class OrgSupportCategorySetting$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-            parcel.writeString(value.class_hour);
-            if (value.fee == null) {
-                parcel.writeInt(-1);
-            } else {
-                parcel.writeInt(1);
-                FormatBigDecimal$$Parcelable.write(value.fee, parcel, flags, identityMap);
-            }
-            if (value.duration == null) {
-                parcel.writeInt(-1);
-            } else {
-                parcel.writeInt(1);
-                parcel.writeInt(value.duration);
-            }
+            CategoryType$$Parcelable.write(value.class_hour, parcel, flags, identityMap);
+            CategoryType$$Parcelable.write(value.fee, parcel, flags, identityMap);
+            CategoryType$$Parcelable.write(value.duration, parcel, flags, identityMap);
         }
     }
 
@@ -77,9 +65,9 @@ public class OrgSupportCategorySetting$$Parcelable
         int reservation = identityMap.reserve();
         OrgSupportCategorySetting value = new OrgSupportCategorySetting();
         identityMap.put(reservation, value);
-        value.class_hour = parcel.readString();
-        value.fee = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
-        value.duration = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.class_hour = CategoryType$$Parcelable.read(parcel, identityMap);
+        value.fee = CategoryType$$Parcelable.read(parcel, identityMap);
+        value.duration = CategoryType$$Parcelable.read(parcel, identityMap);
         identityMap.put(identity, value);
         return value;
     }

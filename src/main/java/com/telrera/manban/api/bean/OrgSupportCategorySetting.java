@@ -1,23 +1,22 @@
 package com.telrera.manban.api.bean;
 
-import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import org.parceler.Parcel;
 
 @Parcel
 public class OrgSupportCategorySetting {
-    public String class_hour;
-    public FormatBigDecimal fee;
-    public Integer duration;
+    public CategoryType class_hour;
+    public CategoryType fee;
+    public CategoryType duration;
 
-    public FormatBigDecimal getFee() {
+    public CategoryType getFee() {
         return fee;
     }
 
-    public String getClass_hour() {
+    public CategoryType getClass_hour() {
         return class_hour;
     }
 
-    public Integer getDuration() {
+    public CategoryType getDuration() {
         return duration;
     }
 }

@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean.base;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.telrera.manban.ext.utils.ToastUtils3;
@@ -23,5 +24,12 @@ public class EmptyResult {
         if (TextUtils.isEmpty(error))return false;
         ToastUtils3.showToast(error);
         return true;
+    }
+
+    /**
+     * As toastError(); the context is the screen that shows the toast.
+     */
+    public boolean toastError(Context context) {
+        return toastError();
     }
 }
