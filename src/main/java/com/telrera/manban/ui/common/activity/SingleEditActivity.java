@@ -20,7 +20,7 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 
-import me.minetsh.imaging.R;
+import com.telrera.manban.R;
 
 /**
  * 编辑单个内容
@@ -56,6 +56,10 @@ public class SingleEditActivity extends FragmentActivity {
     public static void startForResult(Activity activity, String title, String initText) {
         // Defaults to a non-phone field and request code 10.
         startForResult(activity, title, initText, false, 10);
+    }
+
+    public static void start(Activity activity, String title, String initText, int requestCode) {
+        startForResult(activity, title, initText, requestCode);
     }
 
     public static void startForResult(Activity activity, String title, String initText, int requestCode) {

@@ -7,12 +7,12 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
-import com.telrera.manban.ext.utils.collection.CollectionUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 两个RecyclerView的父类
@@ -29,7 +29,7 @@ public abstract class Base2RecyclerNestedActivity<T1, T2> extends BaseNestedRefr
      * 在XML中的名字必须为 recycler_second
      */
     @BindView(R.id.recycler_second)
-    @e_2
+    @Nullable
     protected RecyclerView recyclerSecond;
 
     /**
@@ -100,10 +100,10 @@ public abstract class Base2RecyclerNestedActivity<T1, T2> extends BaseNestedRefr
         list1.clear();
         list2.clear();
 
-        if (!CollectionUtils.isEmpty(mList1))
+        if (!CollectionUtils3.isEmpty(mList1))
             list1.addAll(mList1);
 
-        if (!CollectionUtils.isEmpty(mList2))
+        if (!CollectionUtils3.isEmpty(mList2))
             list2.addAll(mList2);
 
         adapter1.notifyDataSetChanged();

@@ -1,23 +1,29 @@
 package com.telrera.manban.ui.common.bean;
 
-import org.parceler.Parcel;
+import java.util.List;
 
-@Parcel
+/**
+ * Reply of /reward_points/mall/get_goods_detail: the item and the menu actions (MenuItem values)
+ * the user may take on it.
+ */
 public class GoodsDetail {
-    public enum MenuItem {
-        EDIT("编辑"),
-        PREVIEW("预览"),
-        ITEM_ACTIVE("上架"),
-        CLOSED("下架"),
-        DELETE("删除");
+    public Goods        goods;
+    public List<String> menu;
 
+    /** The actions a detail menu may offer: the server's value and the label shown. */
+    public enum MenuItem {
+        EDIT("edit", "编辑"),
+        ITEM_ACTIVE("active", "上架"),
+        CLOSED("closed", "下架"),
+        DELETE("delete", "删除"),
+        PREVIEW("preview", "预览");
+
+        public final String val;
         public final String desc;
 
-        MenuItem(String desc) {
+        MenuItem(String val, String desc) {
+            this.val = val;
             this.desc = desc;
         }
     }
-
-    public String goods;
-    public String menu;
 }

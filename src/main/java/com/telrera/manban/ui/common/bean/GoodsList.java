@@ -1,7 +1,10 @@
 package com.telrera.manban.ui.common.bean;
 
-import org.parceler.Parcel;
+import java.util.List;
 
-@Parcel
+/**
+ * Reply of /reward_points/mall/search_goods.
+ */
 public class GoodsList {
+    public List<Goods> goods_list;
 }

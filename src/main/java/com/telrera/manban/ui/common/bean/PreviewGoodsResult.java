@@ -1,7 +1,8 @@
 package com.telrera.manban.ui.common.bean;
 
-import org.parceler.Parcel;
-
-@Parcel
+/**
+ * Reply of /reward_points/mall/get_goods_preview_uri: the page that previews the item.
+ */
 public class PreviewGoodsResult {
+    public String uri;
 }

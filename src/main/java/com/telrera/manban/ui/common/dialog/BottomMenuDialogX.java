@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
-import androidx.fragment.app.j_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +20,14 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.DialogFragmentBaseX;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Menu of plain strings or styled map items. A click reports position, text and tag to the
@@ -68,7 +68,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
      * A null or empty color and a null size are left out, so the row keeps the layout's defaults.
      * A size of zero or below is ignored when drawn.
      */
-    public BottomMenuDialogX addItem(@d_2 String content,
+    public BottomMenuDialogX addItem(@NotNull String content,
                                      String color,
                                      Float textSizeSp) {
         Map<String, Object> map = new d.f.a<>();
@@ -106,7 +106,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     }
 
     public BottomMenuDialogX setSingleItem(String value, String title, String selectedValue) {
-        setStringItems(ListUtils.toArrayList(new String[]{value}), title, selectedValue);
+        setStringItems(CollectionUtils3.toArrayList(new String[]{value}), title, selectedValue);
         return this;
     }
 
@@ -191,7 +191,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
         if (arguments == null) throw new IllegalArgumentException("没有设置Argument-->" + getActivity().getClass().getSimpleName());
 
         ArrayList list = arguments.getParcelableArrayList(ARG_LIST);
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils3.isEmpty(list)) {
             if (list.get(0) instanceof String) {
                 adapter = new StringAdapter(list);
                 adapter.setOnItemClickListener((adapter1, view, position) -> {
@@ -257,7 +257,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     }
 
     private class StringAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-        StringAdapter(@i0 List<String> data) {
+        StringAdapter(@NonNull List<String> data) {
             super(R.layout.item_lv_tv, data);
         }
 
@@ -271,7 +271,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     }
 
     private class MapAdapter extends BaseQuickAdapter<Map<String, Object>, BaseViewHolder> {
-        MapAdapter(@i0 List<Map<String, Object>> data) {
+        MapAdapter(@NonNull List<Map<String, Object>> data) {
             super(R.layout.item_lv_tv, data);
         }
 
@@ -301,7 +301,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     /**
      * Skips show() when the dialog is already added, so repeated calls do not add it twice.
      */
-    public void showIfNotAdded(j_2 fm, String tag){
+    public void showIfNotAdded(FragmentManager fm, String tag){
         if(!this.isAdded()) {
             show(fm, tag);
         }

@@ -7,16 +7,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Attachment
-import com.telrera.manban.ext.utils.CollectionUtils2
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.view.CommonEditItem2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class EditGoodsActivity : AddGoodsActivity() {
@@ -38,9 +38,9 @@ class EditGoodsActivity : AddGoodsActivity() {
         if (goodsId != -1) {
             progressRoot.showLoadingLayout(R.layout.layout_progress_transparent)
             addDisposable(studentApi.getOrgRewardPointsMallDetail(goodsId)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         it?.apply {
 
                             goods?.also {
@@ -48,7 +48,7 @@ class EditGoodsActivity : AddGoodsActivity() {
                                 it.main_image?.also {
                                     // Only the first main image is shown and kept for submission.
                                     val attachment = it[0]
-                                    CollectionUtils2.ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, l_2())
+                                    ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, CenterCrop())
                                     findViewById<AppCompatImageView>(R.id.ivHeadImg).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
 

@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop2
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.me.activity.sel_course.BottomSelCoursePop
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import o.h.a.i_2
@@ -79,9 +79,9 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                     className = "${it}的一对一试听课"
                 }
             }, { e ->
-                RequestUiUtils.onError(e, null, progressRoot)
+                RequestUiUtils.handleRequestError(e, null, progressRoot)
             }, {
-                RequestUiUtils.onComplete(null, progressRoot)
+                RequestUiUtils.stopRefreshing(null, progressRoot)
             })
         )
     }
@@ -107,14 +107,14 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             )
 
         })
-    .H(booleanArrayOf(true, true, true, false, false, false))//true代表显示年月日..
-    .e(false)
-    .b()
+    .setType(booleanArrayOf(true, true, true, false, false, false))//true代表显示年月日..
+    .isDialog(false)
+    .build()
     }
 
     override fun initOtherView() {
         findViewById<CommonTextItem>(R.id.ctiLessonDate).setOnClickListener {
-            datePicker.x()
+            datePicker.show()
         }
         findViewById<CommonTextItem>(R.id.ctiLessonStartTime).setOnClickListener {
             val st = findViewById<CommonTextItem>(R.id.ctiLessonStartTime).tag
@@ -142,9 +142,9 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                 DateUtils.formatMillis(endCalendar.timeInMillis, "yyyy-MM-dd HH:mm:ss")
             )
             val pop = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelTeacherPopup2(this, null))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelTeacherPopup2(this, null))
                 .show() as BottomSelTeacherPopup2
             pop.setBtnBottomClick { checkedTeachers: ArrayList<Teacher> ->
                 teachers = checkedTeachers
@@ -159,13 +159,13 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
         }
         findViewById<CommonTextItem>(R.id.ctiLessonCourse).setOnClickListener {
             val pop = XPopup.Builder(this)
-                .b0(false)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelCoursePop(this, orgId, course?.id ?: -1))
+                .isRequestFocus(false)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelCoursePop(this, orgId, course?.id ?: -1))
                 .show() as BottomSelCoursePop
             pop.setItemOnclickListner { course1 ->
-                DeviceUtils.dismissPopup(pop)
+                pop.dismiss()
                 course = course1
                 findViewById<CommonTextItem>(R.id.ctiLessonCourse).setRightText(course?.name)
             }
@@ -179,9 +179,9 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                 DateUtils.formatMillis(endCalendar.timeInMillis, "yyyy-MM-dd HH:mm:ss")
             )
             val pop = XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
-                .t(BottomSelClassRoomPop2(this, classroom_id))
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .asCustom(BottomSelClassRoomPop2(this, classroom_id))
                 .show() as BottomSelClassRoomPop2
 
             pop.setSelClassRoomOnClick { room_id, name ->
@@ -274,7 +274,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             submit(addTrialLesson)
 
         }
-        c_2.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
     }
 
     private val startTimePicker by lazy {

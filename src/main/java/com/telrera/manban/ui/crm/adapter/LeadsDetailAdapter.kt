@@ -24,15 +24,15 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.bean.user.RelativeStudent
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.event.QuickAdapterUtil
-import com.telrera.manban.ext.utils.DateFormatUtil
-import com.telrera.manban.ext.utils.ImageUtils.ImageLoader
+import com.telrera.manban.ext.utils.DateUtils
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.span.CenteredImageSpan
 import com.telrera.manban.ui.common.view.audio.AudioDisplayer
 import com.telrera.manban.ui.common.view.file.DocumentsFileView
 import com.telrera.manban.ui.me.adapter.TradingFlowDelegate
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
-import logger.core.log.LogUtil
+import com.orhanobut.logger.Logger
 
 class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQuickAdapter<LeadsDetailEntry, BaseViewHolder>(data) {
 
@@ -88,7 +88,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
         bean.next_follow_time?.let {
             // next_follow_time is in seconds. It is widened to Long before the multiply, because
             // seconds times 1000 overflows Int for current timestamps.
-            QuickAdapterUtil.setTextOrGone(holder, R.id.tvNextFollowTime, "下次跟进：" + DateFormatUtil.formatMillis(it.toLong() * 1000, "yyyy-MM-dd HH:mm"), true)
+            QuickAdapterUtil.setTextOrGone(holder, R.id.tvNextFollowTime, "下次跟进：" + DateUtils.formatMillis(it.toLong() * 1000, "yyyy-MM-dd HH:mm"), true)
         } ?: holder.setGone(R.id.tvNextFollowTime, false)
     }
 
@@ -98,7 +98,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
         val audio = AttachmentsClassifyUtil.getAudio(bean.attachments) ?: return
         // -1 means no context was available to measure the screen, so nothing is laid out.
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         mContext?.apply {
@@ -119,7 +119,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     private fun convert_media_content(holder: BaseViewHolder, bean: ActivityBean) {
         val medias = AttachmentsClassifyUtil.getImageAndVideo(bean.attachments) ?: return
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         mContext?.apply {
@@ -141,14 +141,14 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
                     val attachment = medias[i]
                     when (attachment.type) {
                         Attachment.Type.video.`val` -> {
-                            ImageLoader.loadWithTransformation(ivImageView, attachment.url, l_2(), 2)
+                            ImageLoader2.loadImageWithTransform(ivImageView, attachment.url, 2, l_2())
                             // Video cells get a play overlay. Image cells reset it to transparent
                             // so a recycled cell doesn't keep the icon. Other attachment types
                             // load no thumbnail.
                             ivForeground.setImageResource(R.drawable.ic_video_play_25dp)
                         }
                         Attachment.Type.image.`val` -> {
-                            ImageLoader.loadSized(ivImageView, attachment.url, mediaIconSlide, 2)
+                            ImageLoader2.loadThumbnailSquare(ivImageView, attachment.url, mediaIconSlide, 2)
                             ivForeground.setImageResource(R.color.transparent)
                         }
                     }
@@ -164,7 +164,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     private fun convert_media_file_content(holder: BaseViewHolder, bean: ActivityBean) {
         val files = AttachmentsClassifyUtil.getFile(bean.attachments) ?: return
         if (mediaIconSlide < 0) {
-            LogUtil.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         mContext?.apply {
@@ -180,10 +180,10 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     fun convert_item_activity(helper: BaseViewHolder, activity: ActivityBean) {
         helper.getView<ImageView>(R.id.ivAvatar)?.let {
             // Without a user or avatar_uri, the default teacher header image is loaded.
-            activity.user?.avatar_uri?.apply { ImageLoader.loadAvatar(it, this, 40) } ?: ImageLoader.loadRes(it, R.drawable.ic_def_teacher_header)
+            activity.user?.avatar_uri?.apply { ImageLoader2.loadAvatar(it, this, 40) } ?: ImageLoader2.loadResImageDefault(it, R.drawable.ic_def_teacher_header)
         }
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvName, activity.user?.name)
-        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, activity.create_time?.let { DateFormatUtil.formatTimestamp(it.toLong(), "yyyy.MM.dd HH:mm:ss") })
+        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, activity.create_time?.let { DateUtils.formatSeconds(it.toLong(), "yyyy.MM.dd HH:mm:ss") })
         QuickAdapterUtil.setTextOrGone(helper, R.id.tcContent, activity.content)
         helper.addOnClickListener(R.id.ivMore)
     }
@@ -198,7 +198,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
                 "${buffer.removeRange(buffer.length - 1, buffer.length)}跟进中"
             } else null
             helper.getView<ImageView>(R.id.ivStuAvatar)?.let { iv ->
-                it.avatar()?.let { url -> ImageLoader.loadAvatar(iv, url, 40) }
+                it.avatar()?.let { url -> ImageLoader2.loadAvatar(iv, url, 40) }
             }
             val spannable = SpannableStringBuilder()
             val spanColorRed = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorFF5656))
@@ -250,7 +250,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     fun convert_item_related_student(helper: BaseViewHolder, student: Student) {
         helper.getView<ImageView>(R.id.ivStuAvatar)?.let { iv ->
             student.avatar()?.let { url ->
-                ImageLoader.loadAvatar(iv, url, 40)
+                ImageLoader2.loadAvatar(iv, url, 40)
             }
         }
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvStuName, student.name)
@@ -280,7 +280,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
         // The order amount is in cents and is shown in yuan with a "¥" prefix.
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvMoney, student_order.order?.amount?.let { "¥" + it.toPriceFormatStrFromCent2Yuan() })
         delegate.setOrderStatus(helper, mContext, R.id.tvOrderStatus, student_order)
-        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, student_order.order?.create_time?.let { DateFormatUtil.formatDateStr(it, "yyyy年MM月dd日 HH:mm") })
+        QuickAdapterUtil.setTextOrGone(helper, R.id.tvTime, student_order.order?.create_time?.let { DateUtils.formatSeconds(it, "yyyy年MM月dd日 HH:mm") })
         helper.addOnClickListener(R.id.rlOrderGroup)
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrelin.pickerviewlibrary.OptionsPickerView;
-import com.bigkoo.pickerview.view.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.api.LessonApi;
@@ -23,12 +23,12 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.api.bean.base.Template;
 import com.telrera.manban.api.body.TempLesson;
-import com.telrera.manban.ext.utils.AmountFormatter;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ext.utils.EmptyCheckUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.activity.WebActivity;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.dialog.TimeWheelDialog;
@@ -37,11 +37,10 @@ import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 
-import f.r.a.d.e_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import h.b.s0.d.a;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,7 +115,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     private int streamId;
     private Student student;
 
-    private b datePicker;
+    private TimePickerView datePicker;
     private Calendar startCalendar = Calendar.getInstance(Locale.getDefault());
     private Calendar endCalendar = Calendar.getInstance(Locale.getDefault());
     private TimeWheelDialog startTimePicker;
@@ -169,7 +168,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             // A switch on a null String throws NullPointerException, so the literal "null" keeps
             // every later switch(startBy) safe; it matches no case, so no mode branch runs.
             startBy = "null";
-            ToastUtils.showRes(R.string.string_data_err_please_reopen, this);
+            ToastUtils2.showRes(R.string.string_data_err_please_reopen, this);
         }
     }
 
@@ -179,7 +178,7 @@ public class AddLessonActivity extends BaseCancelActivity {
         lessonApi = retrofit.create(LessonApi.class);
 
         // 为课节添加 老师的初始值
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(lessonApi.getDefaultLesson(classId)
                 .c(h.b.e1.b.b())
                 .a(a.a())
@@ -204,7 +203,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                             break;
                         case TEMP_LESSON_TITLE:
                             tempLesson.teacher_ids = new HashSet<>();
-                            if (!ListUtils.isEmpty(lesson.teachers)) {
+                            if (!CollectionUtils3.isEmpty(lesson.teachers)) {
                                 for (Teacher teacher : lesson.teachers)
                                     tempLesson.teacher_ids.add(teacher.id);
                             }
@@ -234,8 +233,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                             break;
                     }
                     useCountPicker.a(index, index, index);
-                    c_2.b(progressRoot);
-                }, e_2::c));
+                    ProgressLayoutKt.hideLoading(progressRoot);
+                }, RequestUiUtils::postErrorEvent));
     }
 
     @Override
@@ -277,7 +276,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     }
 
     private void initPickers() {
-        datePicker = new f.c.a.d.b(this, (date, v) -> {
+        datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
 
             Calendar tempCalendar = Calendar.getInstance(Locale.getDefault()); // 应用 单独的日历
             tempCalendar.setTime(date);
@@ -293,9 +292,9 @@ public class AddLessonActivity extends BaseCancelActivity {
 
             cliDate.setRightText(DateUtils.format(date.getTime(), "yyyy-MM-dd(EEE)"));
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .c(false)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(false)
+                .build();
 
         startTimePicker = new TimeWheelDialog(this, (time, h, m) -> {
             cliStartTime.setRightText(time);
@@ -327,7 +326,7 @@ public class AddLessonActivity extends BaseCancelActivity {
          * 4 隔周*/
         repeatPicker = new OptionsPickerView<>(this);
         repeatPicker.d("选择课节重复类型");
-        repeatOptions = ListUtils.toArrayList(new String[]{"无", "每天", "隔天", "每周", "隔周"});
+        repeatOptions = CollectionUtils3.toArrayList(new String[]{"无", "每天", "隔天", "每周", "隔周"});
         repeatPicker.a(repeatOptions);
 
         // Days between lessons, matched to repeatOptions by index: "隔周" at index 4 sends 14.
@@ -389,13 +388,13 @@ public class AddLessonActivity extends BaseCancelActivity {
      * ready. The repeat count is only checked in the class modes.
      */
     private boolean validateInput() {
-        if (EmptyCheckUtils.isAnyEmpty(cliDate.getRightText(), cliStartTime.getRightText(), cliEndTime.getRightText())) {
-            ToastUtils.show("请选择时间和日期！", this);
+        if (ViewTextUtils.hasEmptyValue(cliDate.getRightText(), cliStartTime.getRightText(), cliEndTime.getRightText())) {
+            ToastUtils2.show("请选择时间和日期！", this);
             return true;
         }
 
-        if (EmptyCheckUtils.isAnyEmpty(cliUseCount.getRightText())) {
-            ToastUtils.show("请设置每节课时数！", this);
+        if (ViewTextUtils.hasEmptyValue(cliUseCount.getRightText())) {
+            ToastUtils2.show("请设置每节课时数！", this);
             return true;
         }
 
@@ -404,8 +403,8 @@ public class AddLessonActivity extends BaseCancelActivity {
             case START_BY_CLASS_DETAILS:
             case START_BY_CLASS_LESSONS:
                 if (!cliRecycle.getRightText().equals("无")) {
-                    if (EmptyCheckUtils.isAnyEmpty(cliRepeatCount.getRightEdit())) {
-                        ToastUtils.show("请设置课节数！", this);
+                    if (ViewTextUtils.hasEmptyValue(cliRepeatCount.getRightEdit())) {
+                        ToastUtils2.show("请设置课节数！", this);
                         return true;
                     }
                 }
@@ -486,7 +485,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cli_date:
-                datePicker.l();
+                datePicker.show();
                 break;
             case R.id.cli_startTime:
                 startTimePicker.showPicker();
@@ -527,7 +526,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     }
 
     private void submitLesson() {
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         if (cliRepeatCount.getVisibility() == View.VISIBLE) {
             // An empty field counts as one lesson; otherwise the input is limited to 1 to 99.
             int repeatCount = cliRepeatCount.getRightEdit().length() == 0 ? 1 : Integer.parseInt(cliRepeatCount.getRightEdit());
@@ -547,21 +546,21 @@ public class AddLessonActivity extends BaseCancelActivity {
                 .c(h.b.e1.b.b())
                 .a(a.a())
                 .b(lessons -> {
-                            ToastUtils.show("增加成功！", this);
+                            ToastUtils2.show("增加成功！", this);
                             // Reports success to a caller that used start(); startForStudent
                             // expects no result, so the temp path opens the new lesson's detail
                             // instead.
                             setResult(RESULT_OK);
                             finish();
                         }, e -> {
-                            c_2.b(progressRoot);
-                            e_2.c(e);
-                        }, () -> c_2.b(progressRoot)
+                            ProgressLayoutKt.hideLoading(progressRoot);
+                            RequestUiUtils.postErrorEvent(e);
+                        }, () -> ProgressLayoutKt.hideLoading(progressRoot)
                 ));
     }
 
     private void submitTempLesson() {
-        c_2.b(progressRoot, R.id.view_title_divider);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // The server takes seconds, so 90_500 ms becomes 90.
         tempLesson.start_time = startCalendar.getTimeInMillis() / 1000;
         tempLesson.end_time = endCalendar.getTimeInMillis() / 1000;
@@ -569,13 +568,13 @@ public class AddLessonActivity extends BaseCancelActivity {
                 .c(h.b.e1.b.b())
                 .a(a.a())
                 .b(responseId -> {
-                            ToastUtils.show("增加成功！", this);
+                            ToastUtils2.show("增加成功！", this);
                             LessonDetailActivityWithTvRight.Companion.start(this, responseId.lesson_id);
                             finish();
                         }, e -> {
-                            c_2.b(progressRoot);
-                            e_2.c(e);
-                        }, () -> c_2.b(progressRoot)
+                            ProgressLayoutKt.hideLoading(progressRoot);
+                            RequestUiUtils.postErrorEvent(e);
+                        }, () -> ProgressLayoutKt.hideLoading(progressRoot)
                 ));
     }
 
@@ -614,7 +613,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                 StringBuilder sb2 = new StringBuilder();
 
                 cliTeacher.setRightText("");
-                if (!ListUtils.isEmpty(lesson.teachers)) {
+                if (!CollectionUtils3.isEmpty(lesson.teachers)) {
                     // Ids are joined with ',' for the request and names with '、' for display;
                     // teachers 3 and 8 send "3,8".
                     for (int i = 0; i < lesson.teachers.size(); i++) {
@@ -642,7 +641,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                 tempLesson.teacher_ids.clear();
                 cliTeacher.setRightText(null);
 
-                if (ListUtils.isEmpty(lesson.teachers)) {
+                if (CollectionUtils3.isEmpty(lesson.teachers)) {
                     cliTeacher.setRightTextHint("选择老师");
                 } else {
                     for (Teacher teacher : lesson.teachers) {

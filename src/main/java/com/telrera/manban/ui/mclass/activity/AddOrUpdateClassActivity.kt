@@ -54,7 +54,7 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup
 import com.telrera.manban.ui.me.activity.sel_course.BottomSelCoursePop
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuTo1V1ClassActivity
-import common.log.util.LogUtil
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -314,7 +314,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         findViewById<MidCommonTextItem>(R.id.ctiCourseName).setOnClickListener {
             //选择课程
 
-            val pop = XPopup.Builder(this).Y(true).e0(true).asCustom(
+            val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true).asCustom(
                 BottomSelCoursePop(this, orgId, course?.id?:-1)
             ).show() as BottomSelCoursePop
             // A null pick means "no course". The key is removed so the update request does not
@@ -338,7 +338,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
             DeviceUtils.hideSoftInput(findViewById<MidCommonTextItem>(R.id.ctiTeachers))
             //选择主讲老师
             val pop = XPopup.Builder(this)
-                .Y(true).e0(true).asCustom(
+                .isDestroyOnDismiss(true).isViewMode(true).asCustom(
                     BottomSelTeacherPopup(this, null)
                 )
                 .show() as BottomSelTeacherPopup
@@ -360,7 +360,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         findViewById<MidCommonTextItem>(R.id.ctiAssistantTeachers).setOnClickListener {
             DeviceUtils.hideSoftInput(it)
             //选择助教
-            val pop = XPopup.Builder(this).Y(true).e0(true)
+            val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true)
                 .asCustom(BottomSelTeacherPopup(this, "选择助教老师"))
                 .show() as BottomSelTeacherPopup
             pop.setBtnBottomClick(object : BottomSelTeacherPopup.BtnBottomClick {
@@ -380,7 +380,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         findViewById<MidCommonTextItem>(R.id.ctiClassRoom).setOnClickListener {
             DeviceUtils.hideSoftInput(findViewById<MidCommonTextItem>(R.id.ctiClassRoom))
             //选择教室
-            val pop = XPopup.Builder(this).Y(true).e0(true).asCustom(
+            val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true).asCustom(
                 BottomSelClassRoomPop(
                     this,
                     classroom_id
@@ -1090,7 +1090,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                     setResult(RESULT_OK,intent.putExtra("class_id",it.mclass.id))
                     this@AddOrUpdateClassActivity.finish()
                 }else if (startBy == startBy_editClassInfo) {
-                    LogUtil.e("逻辑异常")
+                    Logger.e("逻辑异常")
                 } else if (startBy == startBy_edit1v1ClassInfo || startBy == startBy_editGroupClassInfo) {
                     ToastUtils3.showToast("修改成功")
                     this@AddOrUpdateClassActivity.finish()

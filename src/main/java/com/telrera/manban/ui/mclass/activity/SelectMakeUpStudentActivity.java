@@ -20,9 +20,9 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.MakeUpStudents;
 import com.telrera.manban.api.bean.NoSignStudents;
 import com.telrera.manban.ext.ApiCallbacks;
-import com.telrera.manban.ext.utils.DimenUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
-import com.telrera.manban.ext.utils.collection.ListUtils;
+import com.telrera.manban.ext.utils.ViewUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.mclass.adapter.SelectMakeUpStudentAdapter;
@@ -85,7 +85,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
     TextView tv;
     // A null tip is shown as an empty one.
     s = s == null ? "" : s;
-    layout = (LinearLayout) DimenUtils.inflate(this, R.layout.item_lv_load_more);
+    layout = (LinearLayout) ViewUtils.inflate(this, R.layout.item_lv_load_more);
     tv = (TextView) layout.findViewById(R.id.tv_lode_more_tip);
     tv.setText(s);
     adapter.addFooterView(layout);
@@ -133,7 +133,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
   }
 
   private void updateEmptyState(Void v) {
-    if (ListUtils.isEmpty(items)) {
+    if (CollectionUtils3.isEmpty(items)) {
       recyclerView.setVisibility(View.GONE);
       rlStatisticsArrange.setVisibility(View.GONE);
       tvEmptyTip.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_tip_empty_64_9dbef6), null, null);
@@ -277,7 +277,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
   public void onViewClicked() {
     // At least one student must be chosen before the menu opens.
     if (selectedPositions.size() == 0) {
-      ToastUtils.showTip(getString(R.string.at_least_select_one_student), this);
+      ToastUtils2.showTip(getString(R.string.at_least_select_one_student), this);
       return;
     }
     if (menuDialog == null) {
@@ -308,7 +308,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
 
   private void initMenuDialog() {
     menuDialog = new BottomMenuDialog();
-    menuDialog.setMenus(ListUtils.toList(new String[]{"跟班补课", "单独补课"}));
+    menuDialog.setMenus(CollectionUtils3.toArrayList(new String[]{"跟班补课", "单独补课"}));
     menuDialog.setOnMenuClickListener(this::onMenuItemSelected);
   }
 

@@ -25,14 +25,16 @@ import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.NumberUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
-import com.telrera.manban.ext.utils.ToastUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.image.ImageLoader
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity.SetAchievementType
 import com.telrera.manban.ui.me.activity.report_card_order_detail.TextFormWithPicForResultActivity
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
-import io.github.dalbeno.libprogresslayout.c_2
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -40,7 +42,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_confirm_report.*
-import lib.base.ui.progress.ProgressHelper
+import com.telrera.manban.progress.RequestUiUtils
 import org.parceler.Parcels
 import java.math.BigDecimal
 
@@ -96,7 +98,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
      * fills the header as each one arrives.
      */
     override fun getDataFromNet() {
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         if (createStuCard == null) return
         val studentProfileFuture = createStuCard?.let {
             it.student_id?.let { student_id ->
@@ -107,7 +109,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                         .doOnNext { studentPack ->
                             studentPack?.student?.let { student ->
                                 tvStuName.text = student.name
-                                ImageLoader.loadImage(ivStuIcon, student.avatar(), 30)
+                                ImageLoader2.loadPlainImage(ivStuIcon, student.avatar(), 30)
                             }
                         }
             }
@@ -159,8 +161,8 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         addDisposable(
                 Observable.merge<Any>(studentProfileFuture, cardNameFuture, pointFuture).subscribe(
                         Functions.emptyConsumer(),
-                        Consumer { ProgressHelper.showError(it, null, progressRoot) },
-                        Action { ProgressHelper.showContent(null, progressRoot) })
+                        Consumer { RequestUiUtils.handleRequestError(it, null, progressRoot) },
+                        Action { RequestUiUtils.stopRefreshing(null, progressRoot) })
         )
 
     }
@@ -205,7 +207,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         tvBtnSubmit.setOnClickListener {
             category?.let { category ->
                 createStuCard?.let { card ->
-                    if (c_2.h(progressRoot)) return@let
+                    if (isLoadingVisible(progressRoot)) return@let
                     // A category other than these three does nothing on submit.
                     when (category) {
                         "duration" -> submitDuration(card)
@@ -234,7 +236,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         }
         tvNotUsePointsTip.setOnClickListener {
             rewardPointConvertInfo?.setting_point?.let {
-                ToastUtils.show("满${it.toLong()}积分才可抵扣")
+                ToastUtils2.show("满${it.toLong()}积分才可抵扣")
             }
         }
         setType(createStuCard?.achievement_type)
@@ -270,7 +272,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             stucard.student_id?.let {
                 StudentInfoActivity.start(this, it)
             }
-        } ?: ProgressHelper.showContent(null, progressRoot)
+        } ?: RequestUiUtils.stopRefreshing(null, progressRoot)
     }
 
     /**
@@ -291,7 +293,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             StudentOrder.PayStatus.UNPAID.key -> {
                 //生成订单成功;开始支付;并打开支付列表
                 if (studentOrder.amount == null) {
-                    ProgressHelper.showContent(null, progressRoot)
+                    RequestUiUtils.stopRefreshing(null, progressRoot)
                 } else {
                     // The caller is told to finish before payment starts. Payment selection opens
                     // with request code 64.
@@ -308,7 +310,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             }
             else -> {
                 ToastUtils2.show(R.string.string_data_err_please_reopen, this)
-                ProgressHelper.showContent(null, progressRoot)
+                RequestUiUtils.stopRefreshing(null, progressRoot)
             }
 
         }
@@ -323,7 +325,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         val disposable = future.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ payStatusHandle(it) },
-                        { ProgressHelper.showError(it, null, progressRoot) },
+                        { RequestUiUtils.handleRequestError(it, null, progressRoot) },
                         {})
         addDisposable(disposable)
     }

@@ -39,14 +39,14 @@ import com.telrera.manban.api.bean.base.Teacher;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.ext.utils.DrawableUtils;
-import com.telrera.manban.ext.utils.EmptyCheckUtils;
+import com.telrera.manban.ext.utils.ViewTextUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
-import com.telrera.manban.ext.utils.ToastUtils;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.common.ImageLoader;
-import com.telrera.manban.ext.utils.common.ListUtils;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
@@ -60,16 +60,16 @@ import com.telrera.manban.ui.sign.view.MarkTagPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddTempStuToLesson;
 
-import core.app.ext.utils.ErrorLogger;
-import core.app.ext.utils.OrgUtils;
+import com.telrera.manban.progress.RequestUiUtils;
+import com.telrera.manban.progress.AppConstants;
 
-import f.g.a.e_2;
-import f.g.a.g_2;
-import f.g.a.i_2;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.ethanhua.skeleton.ViewSkeletonScreen;
 import f.n.a.j_2;
 
 import io.alterac.blurkit.BlurKit;
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private int lessonId;
     private String startBy;
     private MarkTagPopup markTagPopup;
-    private ArrayList<g_2> showSkeleton = new ArrayList<>();
+    private ArrayList<SkeletonScreen> showSkeleton = new ArrayList<>();
     private Lesson lesson;
     private Set<String> deniedIds;
     private BottomMenuDialog menuDialog;
@@ -208,8 +208,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     }
 
     private void showProgressLayout() {
-        if (!c_2.g(progressRoot)) {
-            c_2.b(progressRoot, R.id.view_title_divider);
+        if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         }
     }
 
@@ -218,11 +218,11 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      * completes.
      */
     private void showSkeleton() {
-        i_2 skeletonScreen = e_2.a(refreshLayout)
-                .d(R.layout.layout_skeleton_activity_lesson_refresh_layout)
-                .c(2000)
-                .b(R.color.colorE5E5E5)
-                .a();
+        ViewSkeletonScreen skeletonScreen = Skeleton.bind(refreshLayout)
+                .load(R.layout.layout_skeleton_activity_lesson_refresh_layout)
+                .duration(2000)
+                .color(R.color.colorE5E5E5)
+                .show();
         showSkeleton.add(skeletonScreen);
         if (tvRight != null) tvRight.setVisibility(View.GONE);
         llBottomOperateGroup.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private String joinTeacherIds() {
         // For example, ids 3, 7, 12 give "3,7,12". A null or empty list gives "".
         StringBuilder sb = new StringBuilder();
-        if (!ListUtils.isEmpty(teachers)) {
+        if (!CollectionUtils3.isEmpty(teachers)) {
 
             for (int i = 0; i < teachers.size(); i++) {
                 if (i != 0) {
@@ -271,9 +271,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      * Emptying the list makes a later call leave these screens alone.
      */
     private void hideSkeleton() {
-        for (g_2 skeletonScreen :
+        for (SkeletonScreen skeletonScreen :
                 showSkeleton) {
-            skeletonScreen.b();
+            skeletonScreen.hide();
         }
         showSkeleton.clear();
         if (tvRight != null) tvRight.setVisibility(View.VISIBLE);
@@ -299,9 +299,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         // tvUsedCount changes only after the server accepts the value. On error the label keeps
         // the old count.
         usedCountPicker.a((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
-            tvUsedCount.setText(String.format("%s\u8bfe\u65f6", EmptyCheckUtils.formatDecimal(usedCounts.get(optionOne))));
-            ToastUtils.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
-        }, ErrorLogger::showError)));
+            tvUsedCount.setText(String.format("%s\u8bfe\u65f6", ViewTextUtils.formatTrimmedNumber(usedCounts.get(optionOne))));
+            ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
+        }, RequestUiUtils::postErrorEvent)));
 
     }
 
@@ -351,7 +351,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
             SignState signState = student.signState;
             if (signState == null) {
-                ToastUtils.showWarning(R.string.string_data_err_please_reopen, LessonDetailsActivity.this);
+                ToastUtils2.showWarning(R.string.string_data_err_please_reopen, LessonDetailsActivity.this);
                 return;
             }
 
@@ -359,9 +359,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             // students. The tip text equals CARD_TERMINATED_TIP.
             if (student.card_terminated) {
                 if (student.have_temp_class) {
-                    showMenuDialog(ListUtils.asList("\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
+                    showMenuDialog(CollectionUtils3.toArrayList("\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
                 } else {
-                    showMenuDialog(ListUtils.asList("\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
+                    showMenuDialog(CollectionUtils3.toArrayList("\u66f4\u591a"), "\u6b64\u5b66\u5458\u8bfe\u5305\u5df2\u7ec8\u6b62\uff0c\u65e0\u6cd5\u4fee\u6539\u7b7e\u5230\u72b6\u6001", student);
                 }
 
                 return;
@@ -384,21 +384,21 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     // menu leaves out the tag already set and adds make-up once a tag exists. An
                     // unexpected tag is logged and handled as if untagged.
                     if (student.have_temp_class) {
-                        list = ListUtils.asList("\u7b7e\u5230", "\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a");
+                        list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u5220\u9664\u6b64\u4e34\u65f6\u5b66\u5458", "\u66f4\u591a");
                     } else {
                         if (TextUtils.isEmpty(student.tag)) {
-                            list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
+                            list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
                         } else {
                             switch (student.tag) {
                                 case "\u65f7\u8bfe":
-                                    list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u8bf7\u5047", "\u8865\u8bfe", "\u66f4\u591a");
+                                    list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u8bf7\u5047", "\u8865\u8bfe", "\u66f4\u591a");
                                     break;
                                 case "\u8bf7\u5047":
-                                    list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u8865\u8bfe", "\u66f4\u591a");
+                                    list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u8865\u8bfe", "\u66f4\u591a");
                                     break;
                                 default:
                                     j_2.b("\u610f\u5916\u72b6\u51b5\u8bf7\u5904\u7406", new Object[0]);
-                                    list = ListUtils.asList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
+                                    list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
                                     break;
                             }
                         }
@@ -408,11 +408,11 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     if (lesson.appointment_status != null) {
                         list.add("\u53d6\u6d88\u6b64\u5b66\u5458\u7684\u7ea6\u8bfe");
                     }
-                    if (!ListUtils.isEmpty(list)) showStudentMenu(list, student);
+                    if (!CollectionUtils3.isEmpty(list)) showStudentMenu(list, student);
                     break;
                 }
                 case MakeUpNotComplete: {
-                    showStudentMenu(ListUtils.asList("\u5b8c\u6210\u8865\u8bfe", "\u66f4\u591a"), student);
+                    showStudentMenu(CollectionUtils3.toArrayList("\u5b8c\u6210\u8865\u8bfe", "\u66f4\u591a"), student);
                     break;
                 }
             }
@@ -702,7 +702,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     public void onViewClicked(View viewId) {
         // Every button here needs a loaded lesson. Before that only a loading toast is shown.
         if (lesson == null) {
-            ToastUtils.showDataLoading(this);
+            ToastUtils2.showDataLoading(this);
             return;
         }
         switch (viewId.getId()) {
@@ -729,7 +729,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     }
                 }
                 if (selectedList.size() == 0) {
-                    ToastUtils.show("\u65e0\u7b26\u5408\u6761\u4ef6\u7684\u5b66\u751f\uff01", this);
+                    ToastUtils2.show("\u65e0\u7b26\u5408\u6761\u4ef6\u7684\u5b66\u751f\uff01", this);
                     return;
                 }
                 BatchSignActivity.start(this, lesson.id, selectedList);
@@ -754,8 +754,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.editTopicKey(), this)) {
                     return;
                 }
-                if (OrgUtils.isExperienceOrg()) {
-                    ToastUtils.show(R.string.experience_org_tip, LessonDetailsActivity.this);
+                if (AppConstants.isDebugEnabled()) {
+                    ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     EditTopicActivity.start(this, lessonId);
                 }
@@ -770,8 +770,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.modifyLessonKey(), this)) {
                     return;
                 }
-                if (OrgUtils.isExperienceOrg()) {
-                    ToastUtils.show(R.string.experience_org_tip, LessonDetailsActivity.this);
+                if (AppConstants.isDebugEnabled()) {
+                    ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     showLessonMenu(lesson.type);
                 }
@@ -837,7 +837,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                 // StopLessonActivity gets request code 17, and onActivityResult
                                 // finishes this page on RESULT_OK.
                                 if (lesson.hasAnySigned()) {
-                                    ToastUtils.show("\u672c\u8bfe\u8282\u5df2\u6709\u5b66\u5458\u7b7e\u5230\uff0c\u65e0\u6cd5\u5220\u9664\uff08\u53ef\u64a4\u9500\u7b7e\u5230\u540e\u5220\u9664\uff09!", LessonDetailsActivity.this);
+                                    ToastUtils2.show("\u672c\u8bfe\u8282\u5df2\u6709\u5b66\u5458\u7b7e\u5230\uff0c\u65e0\u6cd5\u5220\u9664\uff08\u53ef\u64a4\u9500\u7b7e\u5230\u540e\u5220\u9664\uff09!", LessonDetailsActivity.this);
                                 } else {
                                     StopLessonActivity.start(this, lesson.id, lesson.mclass.name, lesson.getStartEndyMdLessonNo(), 17);
                                 }
@@ -893,7 +893,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         // gets the 1v1 list.
                         if (!TextUtils.isEmpty(lesson.mclass.type) && lesson.mclass.type.equals("1v1")) {
                             menuDialog.setItems(
-                                    ListUtils.asList(
+                                    CollectionUtils3.toArrayList(
                                             "\u4fee\u6539\u65f6\u95f4",
                                             "\u505c\u8bfe",
                                             "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -902,7 +902,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                             );
                         } else {
                             if (lesson.appointment_status == null) {
-                                menuDialog.setItems(ListUtils.asList(
+                                menuDialog.setItems(CollectionUtils3.toArrayList(
                                         "\u4fee\u6539\u65f6\u95f4",
                                         "\u589e\u52a0\u5b66\u5458",
                                         "\u505c\u8bfe",
@@ -910,7 +910,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                         "\u4fee\u6539\u672c\u8282\u8bfe\u65f6\u6570"
                                 ));
                             } else {
-                                menuDialog.setItems(ListUtils.asList(
+                                menuDialog.setItems(CollectionUtils3.toArrayList(
                                         "\u4fee\u6539\u65f6\u95f4",
                                         "\u589e\u52a0\u7ea6\u8bfe\u5b66\u5458",
                                         "\u505c\u8bfe",
@@ -923,7 +923,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "makeup":
-                        menuDialog.setItems(ListUtils.asList(
+                        menuDialog.setItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u65b0\u589e\u8865\u8bfe\u5b66\u5458",
                                 "\u505c\u8bfe",
@@ -932,7 +932,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "temp":
-                        menuDialog.setItems(ListUtils.asList(
+                        menuDialog.setItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u589e\u52a0\u4e34\u65f6\u4e0a\u8bfe\u5b66\u5458",
                                 "\u505c\u8bfe",
@@ -941,12 +941,12 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "\u589e\u52a0\u5b66\u5458":
-                        menuDialog.setItemsWithTitle(ListUtils.asList("\u4e34\u65f6\u4e0a\u8bfe", "\u8ddf\u73ed\u8865\u8bfe"),
+                        menuDialog.setItemsWithTitle(CollectionUtils3.toArrayList("\u4e34\u65f6\u4e0a\u8bfe", "\u8ddf\u73ed\u8865\u8bfe"),
                                 "\u9009\u62e9\u589e\u52a0\u5b66\u5458\u7c7b\u578b");
                         break;
 
                     default:
-                        menuDialog.setItems(ListUtils.asList(
+                        menuDialog.setItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u505c\u8bfe",
                                 "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -955,7 +955,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
                 }
             } else {
-                menuDialog.setItems(ListUtils.asList(
+                menuDialog.setItems(CollectionUtils3.toArrayList(
                         "\u4fee\u6539\u65f6\u95f4",
                         "\u505c\u8bfe",
                         "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -1132,7 +1132,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     tvUsedCount.setText(lesson.getSignUsedCount());
                     tvTeacher.setText(lesson.getTeacher());
                     // The teacher row is hidden when the lesson has no teachers.
-                    llTeacher.setVisibility(ListUtils.isEmpty(lesson.teachers) ? View.GONE : View.VISIBLE);
+                    llTeacher.setVisibility(CollectionUtils3.isEmpty(lesson.teachers) ? View.GONE : View.VISIBLE);
                     tvSubstitute.setVisibility(lesson.substitute ? View.VISIBLE : View.GONE);
 
                     // Lesson topic
@@ -1185,8 +1185,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     }
 
 
-                }, throwable -> ErrorLogger.handleError(throwable, refreshLayout, progressRoot), () -> {
-                    ErrorLogger.finishRefresh(refreshLayout, progressRoot);
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> {
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                     hideSkeleton();
                 }));
     }
@@ -1200,7 +1200,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
             if (studentList.students != null)
                 updateStudentList(Lesson.orderStudents(studentList.students));
-        }, throwable -> ErrorLogger.handleError(throwable, refreshLayout, progressRoot), () -> ErrorLogger.finishRefresh(refreshLayout, progressRoot)));
+        }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     /**
@@ -1251,9 +1251,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 lessonApi.editLessonTeachers(lessonID, teacherIds).c(h.b.e1.b.b()).a(h.b.s0.d.a.a())
                         .b(resultNull -> {
                                     loadLessonDetails();
-                                    ToastUtils.show("\u4fee\u6539\u6210\u529f\uff01", this);
+                                    ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", this);
                                 }
-                                , ErrorLogger::showError)
+                                , RequestUiUtils::postErrorEvent)
         );
     }
 
@@ -1289,7 +1289,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     // the same student.
                     case "\u8865\u8bfe":
                         studentMenuDialog = null;
-                        showStudentMenu(ListUtils.asList("\u8ddf\u73ed\u8865\u8bfe", "\u5355\u72ec\u8865\u8bfe"), data);
+                        showStudentMenu(CollectionUtils3.toArrayList("\u8ddf\u73ed\u8865\u8bfe", "\u5355\u72ec\u8865\u8bfe"), data);
                         break;
                     case "\u8ddf\u73ed\u8865\u8bfe":
                         // put(student id, lesson id) records exactly this one student and lesson,
@@ -1329,7 +1329,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                     .c(h.b.e1.b.b())
                                                     .a(h.b.s0.d.a.a())
                                                     .b(o -> {
-                                                        ToastUtils.show("\u5220\u9664\u6210\u529f\uff01", LessonDetailsActivity.this);
+                                                        ToastUtils2.show("\u5220\u9664\u6210\u529f\uff01", LessonDetailsActivity.this);
                                                         dataList.remove(data);
                                                         lesson.students.remove(data);
                                                         adapter.notifyDataSetChanged();
@@ -1338,7 +1338,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                     }, throwable -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
-                                                        ErrorLogger.showError(throwable);
+                                                        RequestUiUtils.postErrorEvent(throwable);
                                                     }, () -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
@@ -1372,7 +1372,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                             confirmDialog1.dismiss();
                                                             confirmDialog1.hideProgress();
                                                         } else {
-                                                            ToastUtils.show("\u79fb\u9664\u6210\u529f\uff01", this);
+                                                            ToastUtils2.show("\u79fb\u9664\u6210\u529f\uff01", this);
                                                             dataList.remove(data);
                                                             lesson.students.remove(data);
                                                             adapter.notifyDataSetChanged();
@@ -1382,7 +1382,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                                     }, throwable -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
-                                                        ErrorLogger.showError(throwable);
+                                                        RequestUiUtils.postErrorEvent(throwable);
                                                     }, () -> {
                                                         confirmDialog1.dismiss();
                                                         confirmDialog1.hideProgress();
@@ -1432,9 +1432,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         .c(h.b.e1.b.b())
                         .a(h.b.s0.d.a.a())
                         .b(signDetails -> {
-                            ToastUtils.show("\u7b7e\u5230\u6210\u529f\uff01", LessonDetailsActivity.this);
+                            ToastUtils2.show("\u7b7e\u5230\u6210\u529f\uff01", LessonDetailsActivity.this);
                             loadLessonDetails();
-                        }, ErrorLogger::showError)
+                        }, RequestUiUtils::postErrorEvent)
         );
     }
 
@@ -1452,7 +1452,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         .a(h.b.s0.d.a.a())
                         .b(moreInfo -> {
                             if (moreInfo.need_more_info == null) {
-                                ToastUtils.show("\u6807\u8bb0" + tag + "\u6210\u529f\uff01", LessonDetailsActivity.this);
+                                ToastUtils2.show("\u6807\u8bb0" + tag + "\u6210\u529f\uff01", LessonDetailsActivity.this);
                                 loadLessonDetails();
                             } else {
                                 // The server asks whether class hours should be deducted for this tag
@@ -1471,7 +1471,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
 
                             }
-                        }, ErrorLogger::showError)
+                        }, RequestUiUtils::postErrorEvent)
         );
     }
 

@@ -12,15 +12,16 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.e.j_2;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OtherApi;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.body.PostPack;
-import com.telrera.manban.ext.utils.DateFormatUtil;
-import com.telrera.manban.ext.utils.DividerDecorations;
-import com.telrera.manban.ext.utils.ImageUtils;
+import com.telrera.manban.ext.utils.DateUtils;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
@@ -32,8 +33,7 @@ import com.telrera.manban.ui.student.adapter.StudentBirthdayAdapter;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 import com.telrera.manban.ui.workbench.util.TimeFilterUtil;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import java.util.ArrayList;
 
 import m.f.a.g_2;
@@ -102,22 +102,22 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         startTime = String.valueOf(TimeFilterUtil.getBeginDayOfWeek().getTime() / 1000L);
         endTime = String.valueOf((TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L) + 1L);
         // The tip formats the end without the extra second, so it shows the range's own last day.
-        emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                + "-" + DateFormatUtil.formatStampStr(String.valueOf(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L), "yyyy年MM月dd日") + "时间段内生日";
+        emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                + "-" + DateUtils.formatSeconds(String.valueOf(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L), "yyyy年MM月dd日") + "时间段内生日";
     }
 
     @Override
     protected void initData() {
 
         //分割线
-        DividerDecorations.DividerFactory factory = new DividerDecorations.DividerFactory(StudentBirthdayActivity.this, layoutManager.getOrientation());
+        DividerDecorationFactory factory = new DividerDecorationFactory(StudentBirthdayActivity.this, layoutManager.getOrientation());
         factory.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l70dp_r20dp));
         factory.setDrawLastDivider(false);
         recyclerView.addItemDecoration(factory);
 
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Guards against a click on a position that no longer holds a student.
-            if (ImageUtils.CollectionUtils.isEmpty(list) || list.get(position) == null) {
+            if (CollectionUtils3.isEmpty(list) || list.get(position) == null) {
                 ToastUtils2.showToast(R.string.string_data_err_please_reopen, this);
                 return;
             }
@@ -164,7 +164,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
     }
 
     public void loadData() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         getDataFromNet();
     }
 
@@ -197,16 +197,16 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     refreshTvFilterText(title + "生日");
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfWeek().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L + 1L);
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 case itemNextWeek:
                     refreshTvFilterText(title + "生日");
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfNextWeek().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfNextWeek().getTime() / 1000L + 1L);
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfNextWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfNextWeek().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 case itemThisMonth:
@@ -214,8 +214,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     refreshTvFilterText(title + "生日");
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfMonth().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfMonth().getTime() / 1000L + 1L);
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 case itemNextMonth:
@@ -223,8 +223,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     this.startTime = String.valueOf(TimeFilterUtil.getBeginDayOfNextMonth().getTime() / 1000L);
                     this.endTime = String.valueOf(TimeFilterUtil.getEndDayOfNextMonth().getTime() / 1000L + (1L));
                     this.emptyStrTip = "暂无学员在"
-                            + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStamp(TimeFilterUtil.getEndDayOfNextMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
+                            + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(TimeFilterUtil.getEndDayOfNextMonth().getTime() / 1000L, "yyyy年MM月dd日") + "时间段内生日";
                     getStudentByFilter(this.startTime, this.endTime);
                     break;
                 // No range changes here. The custom popup applies its dates later through
@@ -254,9 +254,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
 
     private void setBirthdayNotify() {
-        if (io.github.dalbeno.libprogresslayout.c_2.h(progressRoot))
+        if (io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot))
             return;
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         // Sends the opposite of the switch's current state. The switch is then set from what the
         // server returns.
         addDisposable(studentApi.setBirthdayNotify(PostPack.setBirthdayNotify(!csiMsgSwitch.isChecked()))
@@ -268,7 +268,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     if (birthdayNotifyStates.getBirthday_notify() == null)
                         return; //这里应该提示数据异常
                     csiMsgSwitch.setCheck(birthdayNotifyStates.getBirthday_notify());
-                }, throwable -> f_2.d(throwable, refreshLayout, progressRoot), () -> f_2.a(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     private void refreshTvFilterText(String filterText) {
@@ -309,7 +309,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     list.clear();
                     list.addAll(studentBirthdayList.students);
 
-                    if (!ImageUtils.CollectionUtils.isEmpty(list)) {
+                    if (!CollectionUtils3.isEmpty(list)) {
                         tvStudentCount.setVisibility(View.VISIBLE);
                         tvStudentCount.setText(list.size() + "名学员");
                     } else {
@@ -320,13 +320,13 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     if (refreshLayout.h()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                     // The empty view is enabled only once a response comes back with no students.
                     // Before that it stays off, as set in initData.
-                    adapter.isUseEmpty(ImageUtils.CollectionUtils.isEmpty(list));
+                    adapter.isUseEmpty(CollectionUtils3.isEmpty(list));
                     adapter.notifyDataSetChanged();
 
-                }, throwable -> f_2.d(throwable, refreshLayout, progressRoot), () -> f_2.a(refreshLayout, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     /**
@@ -367,7 +367,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     list.clear();
                     list.addAll(studentBirthdayList.students);
 
-                    if (!ImageUtils.CollectionUtils.isEmpty(list)) {
+                    if (!CollectionUtils3.isEmpty(list)) {
                         tvStudentCount.setVisibility(View.VISIBLE);
                         tvStudentCount.setText(list.size() + "名学员");
                     } else {
@@ -377,13 +377,13 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     if (refreshLayout.h()) {
                         refreshLayout.setRefreshing(false);
                     }
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
-                    adapter.isUseEmpty(ImageUtils.CollectionUtils.isEmpty(list));
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
+                    adapter.isUseEmpty(CollectionUtils3.isEmpty(list));
                     adapter.notifyDataSetChanged();
                     // The end date in the tip is converted with dateToEndStamp2, the same
                     // conversion used for the start, not taken from this.endTime.
-                    this.emptyStrTip = "暂无学员在" + DateFormatUtil.formatStampStr(this.startTime, "yyyy年MM月dd日")
-                            + "-" + DateFormatUtil.formatStampStr(DateToggleStampUtil.dateToEndStamp2(endTime.toString()), "yyyy年MM月dd日") + "时间段内生日";
+                    this.emptyStrTip = "暂无学员在" + DateUtils.formatSeconds(this.startTime, "yyyy年MM月dd日")
+                            + "-" + DateUtils.formatSeconds(DateToggleStampUtil.dateToEndStamp2(endTime.toString()), "yyyy年MM月dd日") + "时间段内生日";
                     View emptyView = ViewUtils.inflateView(this, R.layout.layout_tip_empty_magnifier);
                     TextView tvEmptyTip = emptyView.findViewById(R.id.tv_empty_tip);
                     if (tvEmptyTip != null) {
@@ -407,8 +407,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                         tvEmptyTip.setText(emptyStrTip);
                     }
                     adapter.setEmptyView(emptyView);
-                    f_2.d(throwable, refreshLayout, progressRoot);
-                }, () -> f_2.a(refreshLayout, progressRoot)));
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
+                }, () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 
     /**
@@ -428,9 +428,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         }
 
         BasePopupView show = new XPopup.Builder(StudentBirthdayActivity.this)
-                .j0(com.lxj.xpopup.d.b.TranslateFromBottom)
-                .T(false)
-                .p0(new j_2() {
+                .popupAnimation(com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom)
+                .hasStatusBarShadow(false)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView sourceView) {
                     }
@@ -464,7 +464,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     public void beforeDismiss(BasePopupView sourceView) {
                     }
                 })
-                .t(fullScreenTimeSel);
+                .asCustom(fullScreenTimeSel);
 
         //auto change status
         show.toggle();

@@ -17,15 +17,14 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.base.WeChatNotify;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.collection.CollectionUtils;
-import com.telrera.manban.ext.utils.decoration.DividerFactory;
+import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.WeChatNotifyAdapter;
 
-import g.w.a.c.f_2;
-
+import com.telrera.manban.progress.RequestUiUtils;
 import i.b.f1.b;
 
 import java.util.Locale;
@@ -97,11 +96,11 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
                         tvTipNumber.setText(fmtText);
                         tvTipNumber.setVisibility(View.VISIBLE);
                     }
-                    io.github.dalbeno.libprogresslayout.c_2.c(progressRoot);
+                    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                 }, throwable -> {
-                    f_2.d(throwable, refreshLayout, progressRoot);
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
                 }, () -> {
-                    f_2.a(refreshLayout, progressRoot);
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                 }));
     }
 
@@ -131,13 +130,13 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Guards against a position whose row, or whose student, is gone. The user is asked to
             // reopen the page instead of the app crashing.
-            if (CollectionUtils.isEmpty(list) || list.get(position) == null || list.get(position).student == null) {
+            if (CollectionUtils3.isEmpty(list) || list.get(position) == null || list.get(position).student == null) {
                 ToastUtils2.showRes(R.string.string_data_err_please_reopen, this);
                 return;
             }
             StudentInfoActivity.Companion.start(this, list.get(position).student.id);
         });
-        DividerFactory dfactory = new DividerFactory(this, layoutManager.getOrientation());
+        DividerDecorationFactory dfactory = new DividerDecorationFactory(this, layoutManager.getOrientation());
         dfactory.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l70dp_r20dp));
         // No divider is drawn under the last row.
         dfactory.setShowLast(false);
@@ -179,7 +178,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
      * Used for the first load. Later reloads go through onRefresh.
      */
     public void loadData() {
-        io.github.dalbeno.libprogresslayout.c_2.A(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         getDataFromNet();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.base.DialogFragmentBase;
 import java.util.ArrayList;
 import java.util.Map;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom menu that lists either plain strings or styled item maps. Arguments must be set before it
@@ -62,8 +62,8 @@ public class BottomMenuDialog extends DialogFragmentBase  {
      * The item text is always stored. Colour and text size are added only when given, and an empty
      * colour string counts as absent.
      */
-    public BottomMenuDialog appendStyleItem(@e_2 String content, String strColor, Float textSizeSp) {
-        Map<String, Object> temp = new a_2<>();
+    public BottomMenuDialog appendStyleItem(@NotNull String content, String strColor, Float textSizeSp) {
+        Map<String, Object> temp = new ArrayMap<>();
         temp.put(BottomStyleMenuAdapter.Companion.getITEM_CONTENT(), content);
         if (strColor != null && !strColor.isEmpty()) {
             temp.put(BottomStyleMenuAdapter.Companion.getITEM_STR_COLOR(), strColor);

@@ -42,7 +42,8 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.lib.log.Logger
-import io.github.dalbeno.libprogresslayout.ProgressLayoutUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_add_lesson1.*
@@ -277,7 +278,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
     private fun lessonCheckConflict(
         lesson_recurrence_id: Int? = null,
     ) {
-        ProgressLayoutUtils.showProgress(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
         if (!repeatCheck()) return
 
         // Rebuilt from both role sets before every check. Because it is a set, a teacher in both
@@ -311,7 +312,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
                                 //dialog
 
                                 it.conflicts?.let {
-                                    XPopup.Builder(this@AddLesson1Activity).Y(true).e0(true).b0(false)
+                                    XPopup.Builder(this@AddLesson1Activity).isDestroyOnDismiss(true).isViewMode(true).isRequestFocus(false)
                                         .asCustom(LessonConflictPopup(this@AddLesson1Activity)).also { pop ->
                                             pop as LessonConflictPopup
                                             pop.refreshConflictList(it)
@@ -396,7 +397,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
 
         val xPop =
-            XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromBottom).U(false)
+            XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromBottom).hasStatusBarShadow(false)
                 .setPopupCallback(TimeSelPopupCallback())
         xPop.asCustom(showSelTimePopup_initFullScreenTimeSel().also {
             // The popup is preset from tvDate only when it has no date of its own.
@@ -431,7 +432,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
     private fun toSelClassRoom() {
         val pop = XPopup.Builder(this)
-            .Y(true).e0(true)
+            .isDestroyOnDismiss(true).isViewMode(true)
             .asCustom(BottomSelClassRoomPop2(this, classRoomId)).show() as BottomSelClassRoomPop2
 
         // The current time and repeat values are sent so the classroom list can account for this
@@ -510,7 +511,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         initData()
 
         getDataFromNet()
-        ProgressLayoutUtils.showProgress(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initStatusBar() {
@@ -683,7 +684,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
             // The popup is kept so that onBackPressed can dismiss it before leaving the screen.
             repeatSetXPopup = XPopup.Builder(this).popupAnimation(PopupAnimation.TranslateFromBottom)
-                .Y(true).e0(true).setPopupCallback(RepeatPopupCallback(repeat, this)).asCustom(
+                .isDestroyOnDismiss(true).isViewMode(true).setPopupCallback(RepeatPopupCallback(repeat, this)).asCustom(
                     repeat
                 ).show()
         }
@@ -828,8 +829,8 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         // when the conflicts appeared.
         when (event?.lessonConflictOpt) {
             LessonConflictOpt.TV_BTN_CONTINUE_DO -> {
-                if (!ProgressLayoutUtils.isProgressShowing(progressRoot)) {
-                    ProgressLayoutUtils.showProgress(progressRoot, 2131362840)
+                if (!isLoadingVisible(progressRoot)) {
+                    showLoadingLayout(progressRoot, 2131362840)
                 }
                 submit()
             }
@@ -968,7 +969,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
             byweekday
         )
         XPopup.Builder(this)
-            .Y(true).e0(true)
+            .isDestroyOnDismiss(true).isViewMode(true)
             .asCustom(BottomSelTeacherPopup2(this, "选择助教老师"))
             .show()
             .also { pop ->
@@ -1004,7 +1005,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
             byweekday
         )
         XPopup.Builder(this)
-            .Y(true).e0(true)
+            .isDestroyOnDismiss(true).isViewMode(true)
             .asCustom(BottomSelTeacherPopup2(this, null))
             .show()
             .also { pop ->

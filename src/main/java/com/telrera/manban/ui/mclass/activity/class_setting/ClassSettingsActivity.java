@@ -71,7 +71,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
     LibPlRelativeLayout progressRoot;
     @BindView(R.id.iv_left)
     AppCompatImageView ivLeft;
-    @BindView(me.minetsh.imaging.R.id.tv_title)
+    @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.switchButton)
     SwitchButton switchButton;
@@ -360,8 +360,8 @@ public class ClassSettingsActivity extends BaseBackActivity {
      */
     private void showBottomSelTeacherPopup() {
         BottomSelTeacherPopup bottomSelTeacherPopup = (BottomSelTeacherPopup) new XPopup.Builder(ClassSettingsActivity.this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelTeacherPopup(this, null)).show();
 
         bottomSelTeacherPopup.setBtnBottomClick((bottomSelTeacherPopup1) -> {
@@ -386,8 +386,8 @@ public class ClassSettingsActivity extends BaseBackActivity {
      */
     private void showBottomSelClassRoom() {
         ((BottomSelClassRoomPop) new XPopup.Builder(this)
-                .Y(true)
-                .e0(true)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
                 .asCustom(new BottomSelClassRoomPop(this, classRoomId))
                 .show())
                 .setSelClassRoomOnClick((classRoomId, classRoomName) -> {

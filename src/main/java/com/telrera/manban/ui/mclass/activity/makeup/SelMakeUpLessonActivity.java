@@ -134,10 +134,10 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                         submit(doAndLoadingDialogFragmentCompat);
                     } else {
                         LessonConflictPopup lessonConflictPopup = (LessonConflictPopup) new XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .b0(false)
-                                .t(new LessonConflictPopup(this));
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .isRequestFocus(false)
+                                .asCustom(new LessonConflictPopup(this));
                         lessonConflictPopup.setBtnContinueDoClick(input -> {
                             submit(doAndLoadingDialogFragmentCompat);
                             return null;
@@ -167,9 +167,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
-        calendar.e0(day);
-        calendar.Y(Color.parseColor("#FF000000"));
-        calendar.X("null");
+        calendar.setDay(day);
+        calendar.setSchemeColor(Color.parseColor("#FF000000"));
+        calendar.setScheme("null");
         return calendar;
     }
 
@@ -220,9 +220,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                 .G5(makeUpResponseBean -> {
                     if (makeUpResponseBean.getNeed_more_info() != null) {
                         ((ConfirmAddConflictPop) new XPopup.Builder(this)
-                                .Y(true)
-                                .e0(true)
-                                .t(new ConfirmAddConflictPop(this, makeUpResponseBean.getNeed_more_info().getTitle(), makeUpResponseBean.getNeed_more_info().getContent())).show())
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
+                                .asCustom(new ConfirmAddConflictPop(this, makeUpResponseBean.getNeed_more_info().getTitle(), makeUpResponseBean.getNeed_more_info().getContent())).show())
                                 .setBtnContinueDoOnClick(() -> submitFollowClassMakeUpRequest(doAndLoadingDialogFragmentCompat, true));
                     } else {
                         // On success both listening screens are told to refresh and the result is
@@ -247,9 +247,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
     private void switchCalendarColor(Calendar selectCalendar) {
         if (DateUtils.isMinRangeSet(calendarView.getMinSelectRange())) {
-            calendarView.X(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
+            calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
-            calendarView.X(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
+            calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
         }
     }
 
@@ -472,10 +472,10 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
         ivRight.setOnClickListener(v -> {
             BottomSelOrgPop bottomSelOrgPop = (BottomSelOrgPop) new XPopup.Builder(SelMakeUpLessonActivity.this)
-                    .b0(false)
-                    .Y(true)
-                    .e0(true)
-                    .t(new BottomSelOrgPop(SelMakeUpLessonActivity.this, selectOrg != null ? selectOrg.id : orgId)).show();
+                    .isRequestFocus(false)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
+                    .asCustom(new BottomSelOrgPop(SelMakeUpLessonActivity.this, selectOrg != null ? selectOrg.id : orgId)).show();
 
             bottomSelOrgPop.setItemOnclickListener(org -> {
                 DeviceUtils.hideSoftInput(bottomSelOrgPop);
@@ -500,13 +500,13 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
             switch (gesture) {
                 case Fling_right_2_left: {
                     g_2 localDate = currentSelectLocalDate.N1(1L);
-                    calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
                     j_2.g("手指从右向左滑动");
                     return true;
                 }
                 case Fling_left_2_right: {
                     g_2 localDate = currentSelectLocalDate.n1(1L);
-                    calendarView.u(localDate.getYear(), localDate.j1(), localDate.b1());
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
                     j_2.g("手指从做向右滑动");
                     return true;
                 }
@@ -717,7 +717,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
     @Override
     public void scrollToCurrent() {
-        calendarView.w();
+        calendarView.scrollToCurrent();
     }
 
     protected void showLoading() {

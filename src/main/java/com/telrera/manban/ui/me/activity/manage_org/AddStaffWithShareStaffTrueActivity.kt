@@ -30,7 +30,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.SubmitOrgRolesGroup
 import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelChildOrgPopup
 import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelRolePopup
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import io.github.dalbeno.libprogresslayout.x
+import io.github.dalbeno.libprogresslayout.showLoading
 import k.a.f1.b_2
 import k.a.s0.d.a_2
 
@@ -181,7 +181,7 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
     private fun preCheckSubmit() {
         canSubmit = false
 
-        x(findViewById<LibPlRelativeLayout>(R.id.progress_root))
+        showLoading(findViewById<LibPlRelativeLayout>(R.id.progress_root))
 
         orgApi.staffBatchRolesPreCreate(
             PostPack.postCreateStaffShareStaffTrue(
@@ -224,7 +224,7 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
 
         canSubmit = false
 
-        x(findViewById<LibPlRelativeLayout>(R.id.progress_root))
+        showLoading(findViewById<LibPlRelativeLayout>(R.id.progress_root))
 
         orgApi.staffBatchRolesCreate(
             PostPack.postCreateStaffShareStaffTrue(
@@ -276,9 +276,9 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
         DeviceUtils.hideSoftInput(v)
         XPopup
             .Builder(this)
-            .Y(true)
-            .e0(true)
-            .t(BottomSelChildOrgPopup(this, mOrgId))
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
+            .asCustom(BottomSelChildOrgPopup(this, mOrgId))
             .show()
             .also {
                 val popup = it as BottomSelChildOrgPopup
@@ -323,8 +323,8 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
         if (pos < 0 || pos >= list.size) return
 
         XPopup
-            .Builder(this).Y(true).e0(true)
-            .t(BottomSelRolePopup(this, list[pos].id))
+            .Builder(this).isDestroyOnDismiss(true).isViewMode(true)
+            .asCustom(BottomSelRolePopup(this, list[pos].id))
             .show()
             .also {
                 val popup = it as BottomSelRolePopup

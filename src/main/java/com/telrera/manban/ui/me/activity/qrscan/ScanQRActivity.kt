@@ -17,7 +17,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
 import h.o.a.j
-import io.github.dalbeno.libprogresslayout.c
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -257,9 +257,9 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 		stopScan = stop
 		if (stopScan) {
 			zxingView.stopSpotAndHiddenRect()
-			zxingView.E()
+			zxingView.stopCamera()
 		} else {
-			zxingView.z()
+			zxingView.startCamera()
 			zxingView.startSpotAndShowRect()
 		}
 	}
@@ -329,7 +329,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 	}
 
 	override fun onStop() {
-		zxingView.E()
+		zxingView.stopCamera()
 		super.onStop()
 	}
 

@@ -207,21 +207,21 @@ public class BottomSignDetailPop extends BottomPopupView {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The divider orientation comes from the new manager (vertical by default). The manager is
         // attached on the next line.
-        this.recyclerView.addItemDecoration(DecorationUtils.DividerDecorationFactory.createDivider(getContext(), linearLayoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
+        this.recyclerView.addItemDecoration(DecorationUtils.createDivider(getContext(), linearLayoutManager.getOrientation(), R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
         this.recyclerView.setLayoutManager(linearLayoutManager);
     }
 
     // without a configured max height the popup takes at most half of the screen
     @Override
     protected int getMaxHeight() {
-        int maxHeight = this.popupInfo.k;
+        int maxHeight = this.popupInfo.maxHeight;
         // For example, a 2000 px screen gives a height of 1000 px.
         return maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * 0.5d) : maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        if (this.popupInfo.A) {
+        if (this.popupInfo.enableDrag) {
             return null;
         }
         return new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);

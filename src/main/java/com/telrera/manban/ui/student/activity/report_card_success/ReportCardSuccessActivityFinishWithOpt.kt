@@ -4,7 +4,7 @@ import android.app.Activity
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
-import debug.log.trace.util.core.DebugLogger
+import com.orhanobut.logger.Logger
 import me.imid.swipebacklayout.lib.SwipeBackLayout
 
 class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {
@@ -41,7 +41,7 @@ class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {
 
     override fun initOtherView() {
         super.initOtherView()
-        swipeBackLayout.p(object :SwipeBackLayout.SwipeListener{
+        swipeBackLayout.addSwipeListener(object :SwipeBackLayout.SwipeListener{
             override fun onScrollStateChange(state: Int, scrollPercent: Float) {
                 // Idle clears the flag so a swipe that springs back leaves a later finish plain;
                 // dragging and settling set it for the finish the swipe causes.

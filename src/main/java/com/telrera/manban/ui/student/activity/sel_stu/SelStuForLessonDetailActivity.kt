@@ -8,7 +8,7 @@ import com.telrera.manban.api.ClassroomApi
 import com.telrera.manban.api.TeacherApi
 import com.telrera.manban.api.bean.ClassroomsStudents
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ext.utils.DividerDecorations
+import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ViewUtils
@@ -16,9 +16,8 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStuForLessonDetailAdapter
 
 import g.q.a.j_2
-import g.w.a.c.f_2
-
-import io.github.dalbeno.libprogresslayout.c_2
+import com.telrera.manban.progress.RequestUiUtils
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -59,7 +58,7 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
 
         selStu = Parcels.unwrap<Student>(this.intent.getParcelableExtra("student"))
 
-        c_2.A(progressRoot, R.id.view_title_divider)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun getDataFromNet() {
@@ -112,16 +111,16 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
                     adapter.isUseEmpty(list.isEmpty())
                     adapter.notifyDataSetChanged()
                 }, Consumer<Throwable> { e ->
-                    f_2.d(e, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
                 }, Action {
-                    f_2.a(refreshLayout, progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 
     override fun initRecyclerView() {
         super.initRecyclerView()
         recyclerView?.run {
-            addItemDecoration(DividerDecorations.DividerFactory.createDivider(this@SelStuForLessonDetailActivity, verticalLayoutManager().orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+            addItemDecoration(DividerDecorationFactory.createDivider(this@SelStuForLessonDetailActivity, verticalLayoutManager().orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
         }
     }
 

@@ -24,7 +24,7 @@ import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.dialog.BottomPopupView;
 import com.telrera.manban.ui.frame.utils.ListUtil;
 
-import io.github.dalbeno.libprogresslayout.c_2;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +74,14 @@ public class BottomSelOrgPop extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        // A zero popupInfo.k falls back to 60% of the screen height, truncated to int. For
+        // A zero popupInfo.maxHeight falls back to 60% of the screen height, truncated to int. For
         // example, a 2400 px screen gives 1440 px. Any other value is used as is.
-        return popupInfo.k == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.k;
+        return popupInfo.maxHeight == 0 ? (int) (DeviceUtils.getScreenHeight(getContext()) * .6) : popupInfo.maxHeight;
     }
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return popupInfo.A ? null
+        return popupInfo.enableDrag ? null
                 : new TranslateAnimator(getPopupContentView(), 100, PopupAnimation.TranslateFromBottom);
     }
 
@@ -96,7 +96,7 @@ public class BottomSelOrgPop extends BottomPopupView {
 
     private void initData() {
         // loading state in progress_root while the list is requested
-        c_2.A(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
         addDisposable(
                 orgApi.getOrgShareList()
                         .J5(b_2.d())

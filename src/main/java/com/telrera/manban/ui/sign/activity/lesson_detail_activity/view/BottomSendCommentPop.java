@@ -128,11 +128,11 @@ public class BottomSendCommentPop extends BottomPopupView {
         // denial goes to the deny popup instead.
         rxPermissions
                 .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK)
-                .k6(aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         BasePopupView basePopupView = new XPopup.Builder(getContext())
-                                .Y(true)
-                                .e0(true)
+                                .isDestroyOnDismiss(true)
+                                .isViewMode(true)
                                 .asCustom(new BottomRecordAudioPop (getContext()))
                                 .show();
                         ((BottomRecordAudioPop)basePopupView).setRecordPopOkBtnOnclickListener(mbMedia -> {
