@@ -16,7 +16,7 @@ public class ClassRecord {
      * Returns an empty string when order_info is null.
      */
     public String getRemain_lesson_count() {
-        return order_info != null ? NumberFormatUtils.format(order_info.remain_lesson_count) : "";
+        return order_info != null ? DecimalFormatUtils.formatDoubleTrimmed(2, order_info.remain_lesson_count) : "";
     }
 
     /**
