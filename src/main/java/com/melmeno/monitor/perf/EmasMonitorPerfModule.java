@@ -3,7 +3,7 @@ package com.melmeno.monitor.perf;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.melmeno.monitor.perf.procedure.DefaultPerfProcedure;
 import com.melmeno.monitor.perf.procedure.PerfProcedure;
@@ -29,7 +29,7 @@ public class EmasMonitorPerfModule extends ReactContextBaseJavaModule {
      */
     private final Map<String, PerfProcedure> mProcedureMap = new ConcurrentHashMap<>();
 
-    public EmasMonitorPerfModule(@o0 ReactApplicationContext reactContext) {
+    public EmasMonitorPerfModule(@Nullable ReactApplicationContext reactContext) {
         super(reactContext);
         mContext = reactContext.getApplicationContext();
     }

@@ -8,10 +8,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.mivolia.media.ResourceIds;
-import com.telrera.androidutils.DisplayUtils;
+import com.telrera.manban.R;
+import com.telrera.manban.ext.utils.DeviceUtils;
 
-import d.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a square focus frame with a short tick at the middle of each edge, all with one 2dp stroke
@@ -37,13 +37,13 @@ public class FocusView extends View {
         super(context, attrs, defStyleAttr);
         // Side length is fixed once at construction as a fifth of the screen width, e.g. 1080px
         // gives 216px.
-        size = DisplayUtils.getScreenWidth(context) / 5;
+        size = DeviceUtils.getScreenWidth(context) / 5;
 
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(d_2.a(context, ResourceIds.ColorIds.colore93a3a));
-        paint.setStrokeWidth(DisplayUtils.dp2px(context, 2));
+        paint.setColor(ContextCompat.getColor(context, R.color.colore93a3a));
+        paint.setStrokeWidth(DeviceUtils.dp2px(context, 2));
         paint.setStyle(Paint.Style.STROKE);
     }
 

@@ -14,12 +14,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mivolia.media.ResourceIds;
-import com.telrera.androidutils.DisplayUtils;
+import com.telrera.manban.R;
+import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.androidutils.PermissionHelper;
 import com.telrera.androidutils.TxyToastUtils;
 
-import d.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Round record button: it shows a progress ring while recording and stops itself when the
@@ -160,16 +160,16 @@ public class VideoRecordBtn extends View {
 
 
     private void drawRecording(Paint paint, Canvas canvas, float r) {
-        float innerR = DisplayUtils.dp2px(context, 18);
-        float strokeWidth = DisplayUtils.dp2px(context, 2);
+        float innerR = DeviceUtils.dp2px(context, 18);
+        float strokeWidth = DeviceUtils.dp2px(context, 2);
 
-        paint.setColor(d_2.a(context, ResourceIds.ColorIds.color40white));
+        paint.setColor(ContextCompat.getColor(context, R.color.color40white));
         canvas.drawCircle(r, r, r, paint);
 
         paint.setColor(Color.WHITE);
         canvas.drawCircle(r, r, innerR, paint);
 
-        paint.setColor(d_2.a(context, ResourceIds.ColorIds.colore93a3a));
+        paint.setColor(ContextCompat.getColor(context, R.color.colore93a3a));
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -188,10 +188,10 @@ public class VideoRecordBtn extends View {
     }
 
     private void drawIdle(Paint paint, Canvas canvas, float r) {
-        float innerR = DisplayUtils.dp2px(context, 25);
-        float outterR = DisplayUtils.dp2px(context, 34);
+        float innerR = DeviceUtils.dp2px(context, 25);
+        float outterR = DeviceUtils.dp2px(context, 34);
 
-        paint.setColor(d_2.a(context, ResourceIds.ColorIds.color40white));
+        paint.setColor(ContextCompat.getColor(context, R.color.color40white));
         canvas.drawCircle(r, r, outterR, paint);
 
         paint.setColor(Color.WHITE);

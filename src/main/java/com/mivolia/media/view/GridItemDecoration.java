@@ -70,7 +70,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         // An adapter must be attached, because the item count comes from it.
         int childCount = parent.getAdapter().getItemCount();// item总数
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int childPosition = layoutParams.b();
+        int childPosition = layoutParams.getViewLayoutPosition();
         if (builder.hideFirst) {
             // With hideFirst, positions shift down by one so the first item takes no column; it
             // reaches -1 and keeps the offsets set by super.
@@ -128,11 +128,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
 
         }
         return spanCount;

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.mivolia.media.R
-import com.telrera.androidutils.DisplayUtils
+import com.telrera.manban.R
+import com.telrera.manban.ext.utils.DeviceUtils
 
 class TitleBar @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attributeSet, defStyleAttr) {
     init {
@@ -68,7 +68,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attributeSet: Attribu
             // minimum size first, since the default empty bounds would draw nothing.
             centerImageDrawable.setBounds(0, 0, right, bottom)
             rootView.findViewById<TextView>(R.id.tvCenter).setCompoundDrawables(null, null, centerImageDrawable, null)
-            rootView.findViewById<TextView>(R.id.tvCenter).compoundDrawablePadding = DisplayUtils.dp(context, 5)
+            rootView.findViewById<TextView>(R.id.tvCenter).compoundDrawablePadding = DeviceUtils.dpToPx(context, 5)
         }
     }
 }

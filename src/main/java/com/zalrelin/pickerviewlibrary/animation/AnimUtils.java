@@ -2,7 +2,7 @@ package com.zalrelin.pickerviewlibrary.animation;
 
 import android.view.Gravity;
 
-import com.zalrelin.pickerviewlibrary.R;
+import com.telrera.manban.R;
 
 /**
  * 动画

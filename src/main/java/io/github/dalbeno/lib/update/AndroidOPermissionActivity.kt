@@ -1,5 +1,6 @@
 package io.github.dalbeno.lib.update
 
+import com.telrera.manban.R
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color

@@ -200,7 +200,7 @@ class AppUpdate(weakReference: WeakReference<Context>) {
                 if (context.packageManager.canRequestPackageInstalls()) {
                     startInstallIntent(uri)
                 } else {
-                    AndroidOPermissionActivity.requestPermission(context, requestInstallPermissionTitle, requestInstallPermissionContent
+                    AndroidOPermissionActivity.start(context, requestInstallPermissionTitle, requestInstallPermissionContent
                             , requestInstallPermissionPositiveText, requestInstallPermissionNegativeText, themeColor) {
                         startInstallIntent(uri)
                     }

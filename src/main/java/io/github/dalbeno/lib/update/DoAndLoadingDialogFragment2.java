@@ -1,5 +1,6 @@
 package io.github.dalbeno.lib.update;
 
+import com.telrera.manban.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 /**
  * Alert dialog with a loading bar and tip text. Each button uses either a click callback or an
@@ -70,7 +71,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
      * The text is stored before the check, so it changes even when the call throws. An action
      * needs non-null text before the dialog is created, or onShow finds no button.
      */
-    public DoAndLoadingDialogFragment2 setNeutralAction(@o.c.a.e_2 String text, @o.c.a.e_2 NeutralActionCallback callback) {
+    public DoAndLoadingDialogFragment2 setNeutralAction(@org.jetbrains.annotations.NotNull String text, @org.jetbrains.annotations.NotNull NeutralActionCallback callback) {
         neutralText = text;
         if (neutralClickListener != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -83,7 +84,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
      * Updates the live button only in action mode, since only then is the button captured;
      * otherwise the text only counts if set before creation.
      */
-    public DoAndLoadingDialogFragment2 setNeutralText(@o.c.a.e_2 String text) {
+    public DoAndLoadingDialogFragment2 setNeutralText(@org.jetbrains.annotations.NotNull String text) {
         neutralText = text;
         if (neutralBtn != null) {
             neutralBtn.setText(text);
@@ -102,7 +103,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
 
     }
 
-    public DoAndLoadingDialogFragment2 setPositiveAction(@o.c.a.e_2 String text, @o.c.a.e_2 PositiveActionCallback callback) {
+    public DoAndLoadingDialogFragment2 setPositiveAction(@org.jetbrains.annotations.NotNull String text, @org.jetbrains.annotations.NotNull PositiveActionCallback callback) {
         positiveText = text;
         if (positiveClickListener != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -113,7 +114,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
     }
 
 
-    public DoAndLoadingDialogFragment2 setPositiveText(@o.c.a.e_2 String text) {
+    public DoAndLoadingDialogFragment2 setPositiveText(@org.jetbrains.annotations.NotNull String text) {
         positiveText = text;
         if (positiveBtn != null) {
             positiveBtn.setText(text);
@@ -355,7 +356,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
     /**
      * The text is set before the check, as in setNeutralAction.
      */
-    public DoAndLoadingDialogFragment2 setNegativeAction(@o.c.a.e_2 String text, @o0 NegativeActionCallback callback) {
+    public DoAndLoadingDialogFragment2 setNegativeAction(@org.jetbrains.annotations.NotNull String text, @Nullable NegativeActionCallback callback) {
         negativeText = text;
         if (negativeClickListener != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -364,7 +365,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
         return this;
     }
 
-    public DoAndLoadingDialogFragment2 setNegativeText(@o.c.a.e_2 String text) {
+    public DoAndLoadingDialogFragment2 setNegativeText(@org.jetbrains.annotations.NotNull String text) {
         negativeText = text;
         if (negativeBtn != null) {
             negativeBtn.setText(text);
@@ -390,7 +391,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
     /**
      * 中间回调按钮
      */
-    public DoAndLoadingDialogFragment2 setNeutralCallback(@o.c.a.e_2 String neutralText, @o.c.a.e_2 NeutralClickCallback callback) {
+    public DoAndLoadingDialogFragment2 setNeutralCallback(@org.jetbrains.annotations.NotNull String neutralText, @org.jetbrains.annotations.NotNull NeutralClickCallback callback) {
         this.neutralText = neutralText;
         if (this.neutralAction != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -402,7 +403,7 @@ public class DoAndLoadingDialogFragment2 extends DialogFragment implements Dialo
     /**
      * 右边回调本按钮
      */
-    public DoAndLoadingDialogFragment2 setPositiveCallback(@o.c.a.e_2 String positiveText, @o.c.a.e_2 PositiveClickCallback callback) {
+    public DoAndLoadingDialogFragment2 setPositiveCallback(@org.jetbrains.annotations.NotNull String positiveText, @org.jetbrains.annotations.NotNull PositiveClickCallback callback) {
         this.positiveText = positiveText;
         if (this.positiveAction != null) {
             throw new RuntimeException(ERROR_MESSAGE);

@@ -1,5 +1,6 @@
 package io.github.dalbeno.lib.update;
 
+import com.telrera.manban.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -69,7 +70,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
      * Updates the live button only in action mode, because only then is the button captured;
      * otherwise the text counts only before creation.
      */
-    public DoAndLoadingDialogFragmentCompat setNegativeText(@o.c.a.e_2 String text) {
+    public DoAndLoadingDialogFragmentCompat setNegativeText(@org.jetbrains.annotations.NotNull String text) {
         negativeText = text;
         if (negativeBtn != null) {
             negativeBtn.setText(text);
@@ -81,7 +82,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
      * The text is stored before the check, so it changes even when the call throws. An action
      * needs non-null text before the dialog is created, or onShow gets no button.
      */
-    public DoAndLoadingDialogFragmentCompat setNeutralAction(@o.c.a.e_2 String text, @o.c.a.e_2 NeutralActionCallback callback) {
+    public DoAndLoadingDialogFragmentCompat setNeutralAction(@org.jetbrains.annotations.NotNull String text, @org.jetbrains.annotations.NotNull NeutralActionCallback callback) {
         neutralText = text;
         if (neutralClickListener != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -90,7 +91,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
         return this;
     }
 
-    public DoAndLoadingDialogFragmentCompat setNeutralText(@o.c.a.e_2 String text) {
+    public DoAndLoadingDialogFragmentCompat setNeutralText(@org.jetbrains.annotations.NotNull String text) {
         neutralText = text;
         if (neutralBtn != null) {
             neutralBtn.setText(text);
@@ -109,7 +110,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
 
     }
 
-    public DoAndLoadingDialogFragmentCompat setPositiveAction(@o.c.a.e_2 String text, @o.c.a.e_2 PositiveActionCallback callback) {
+    public DoAndLoadingDialogFragmentCompat setPositiveAction(@org.jetbrains.annotations.NotNull String text, @org.jetbrains.annotations.NotNull PositiveActionCallback callback) {
         positiveText = text;
         if (positiveClickListener != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -120,7 +121,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
     }
 
 
-    public DoAndLoadingDialogFragmentCompat setPositiveText(@o.c.a.e_2 String text) {
+    public DoAndLoadingDialogFragmentCompat setPositiveText(@org.jetbrains.annotations.NotNull String text) {
         positiveText = text;
         if (positiveBtn != null) {
             positiveBtn.setText(text);
@@ -360,7 +361,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
     /**
      * The text is stored before the check, so it changes even when the call throws.
      */
-    public DoAndLoadingDialogFragmentCompat setNegativeAction(@o.c.a.e_2 String text, @o0 NegativeActionCallback callback) {
+    public DoAndLoadingDialogFragmentCompat setNegativeAction(@org.jetbrains.annotations.NotNull String text, @Nullable NegativeActionCallback callback) {
         negativeText = text;
         if (negativeClickListener != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -386,7 +387,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
     /**
      * 中间回调按钮
      */
-    public DoAndLoadingDialogFragmentCompat setNeutralCallback(@o.c.a.e_2 String neutralText, @o.c.a.e_2 NeutralClickCallback callback) {
+    public DoAndLoadingDialogFragmentCompat setNeutralCallback(@org.jetbrains.annotations.NotNull String neutralText, @org.jetbrains.annotations.NotNull NeutralClickCallback callback) {
         this.neutralText = neutralText;
         if (this.neutralAction != null) {
             throw new RuntimeException(ERROR_MESSAGE);
@@ -398,7 +399,7 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
     /**
      * 右边回调本按钮
      */
-    public DoAndLoadingDialogFragmentCompat setPositiveCallback(@o.c.a.e_2 String positiveText, @o.c.a.e_2 PositiveClickCallback callback) {
+    public DoAndLoadingDialogFragmentCompat setPositiveCallback(@org.jetbrains.annotations.NotNull String positiveText, @org.jetbrains.annotations.NotNull PositiveClickCallback callback) {
         this.positiveText = positiveText;
         if (this.positiveAction != null) {
             throw new RuntimeException(ERROR_MESSAGE);

@@ -1,5 +1,6 @@
 package io.github.dalbeno.lib.update;
 
+import com.telrera.manban.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;

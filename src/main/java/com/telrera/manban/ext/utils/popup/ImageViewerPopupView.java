@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.util.f_2;
 import com.telrera.manban.ext.utils.FileUtil;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupView {
 
-    public ImageViewerPopupView(@j0 Context context) {
+    public ImageViewerPopupView(@NonNull Context context) {
         super(context);
     }
 
