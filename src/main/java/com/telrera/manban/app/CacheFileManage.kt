@@ -14,8 +14,8 @@ object CacheFileManage {
     /**
      * Resolved once; a null path counts as nothing to clear and as zero size.
      */
-    private val cacheComperssVideoPath: String? = FileUtil.getCacheDirPath(context, FileUtil.getVideoType())
-    private val cacheImagePath: String? = FileUtil.getCacheDirPath(context, FileUtil.getImageType())
+    private val cacheComperssVideoPath: String? = FileUtil.getCacheDirPath(context, FileUtil.videoType)
+    private val cacheImagePath: String? = FileUtil.getCacheDirPath(context, FileUtil.imageType)
 
 
     /**

@@ -42,7 +42,7 @@ public class RnEventHelper {
             jsModule.emit(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.LogInfo("向JS发送事件失败::" + e.getMessage());
+            LogUtils.logInfo("向JS发送事件失败::" + e.getMessage());
         }
     }
 

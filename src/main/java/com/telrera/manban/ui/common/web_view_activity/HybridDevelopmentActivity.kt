@@ -189,7 +189,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
               if (fileName.isEmpty() || fileName == "." || fileName == "..") {
                 fileName = "学员合同"
               }
-              val file = FileUtil.getCacheFileInDir(this@HybridDevelopmentActivity, FileUtil.getExcelType(), fileName)
+              val file = FileUtil.getCacheFileInDir(this@HybridDevelopmentActivity, FileUtil.excelType, fileName)
               if (file?.exists() == true) {
                 file?.delete()
               }

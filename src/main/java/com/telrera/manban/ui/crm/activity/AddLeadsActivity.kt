@@ -131,7 +131,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        getTimePickerView()!!.v { date -> findViewById<CommonTextItem>(R.id.ctiBirthday).setRightText(DateUtils.dateToString(date)) }
+        getTimePickerView()!!.v { date -> findViewById<CommonTextItem>(R.id.ctiBirthday).setRightText(DateUtils.formatIsoDate(date)) }
     }
 
     override fun initStatusBar() {

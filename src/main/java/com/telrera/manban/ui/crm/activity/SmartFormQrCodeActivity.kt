@@ -104,7 +104,7 @@ class SmartFormQrCodeActivity : BaseBackFragActivity2() {
                             SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(
                                     Date())
                     val newFile = FileUtil.getCacheFileInDir(
-                            this, FileUtil.getImageType(),
+                            this, FileUtil.imageType,
                             "$name.jpg"
                     )
                     // If body() or newFile is null, the thrown exception reaches the error
@@ -134,7 +134,7 @@ class SmartFormQrCodeActivity : BaseBackFragActivity2() {
                         try {
                             // A null cache file is turned into a throwable, so it is handled by
                             // the same catch as write failures.
-                            val fileByPath = FileUtil.getNewCacheFile(this, FileUtil.getImageType()) ?: throw Throwable("文件操作失败")
+                            val fileByPath = FileUtil.getNewCacheFile(this, FileUtil.imageType) ?: throw Throwable("文件操作失败")
                             FileUtil.saveBitmapAsJpeg(bitmap, fileByPath)
                             path = fileByPath.path
                             val getSingleExecutor = Executors.newSingleThreadExecutor()

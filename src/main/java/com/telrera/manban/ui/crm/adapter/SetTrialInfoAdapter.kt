@@ -41,9 +41,9 @@ import com.telrera.manban.ui.common.span.CenteredImageSpan
         QuickAdapterUtil.setTextOrGone(holder, R.id.tv_class_name, mclass?.name)
         // Date and both clock times are joined as "yyyy年MM月dd日  HH:mm-HH:mm". The date comes from
         // start_time only.
-        QuickAdapterUtil.setTextOrGone(holder, R.id.tv_lesson_time, DateUtils.formatTimestamp(lesson.start_time, "yyyy年MM月dd日") + "  "
-                + DateUtils.formatTimestamp(lesson.start_time, "HH:mm")
-                + "-" + DateUtils.formatTimestamp(lesson.end_time, "HH:mm"))
+        QuickAdapterUtil.setTextOrGone(holder, R.id.tv_lesson_time, DateUtils.formatSeconds(lesson.start_time, "yyyy年MM月dd日") + "  "
+                + DateUtils.formatSeconds(lesson.start_time, "HH:mm")
+                + "-" + DateUtils.formatSeconds(lesson.end_time, "HH:mm"))
         val info = SpannableStringBuilder()
         var startTeacher = -1
         var endTeacher = -1

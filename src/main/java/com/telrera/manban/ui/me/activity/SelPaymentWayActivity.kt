@@ -1002,7 +1002,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         val downloadApi = rxBase.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val fileName = "mini_store-qr_code-" + SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()) + ".jpg"
-                val qrCodeFile = FileUtil.getCacheFileInDir(this, FileUtil.getImageType(), fileName)
+                val qrCodeFile = FileUtil.getCacheFileInDir(this, FileUtil.imageType, fileName)
                 val bin = it.body()!!.byteStream()
                 FileUtil.writeStreamToFile(bin, qrCodeFile!!)
 
@@ -1081,7 +1081,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
      */
     private fun saveShareImage(lastBitmap: Bitmap): String? {
         return try {
-            val newCacheFile = FileUtil.getNewCacheFile(this, FileUtil.getImageType())
+            val newCacheFile = FileUtil.getNewCacheFile(this, FileUtil.imageType)
             FileUtil.saveBitmapAsJpeg(lastBitmap, newCacheFile)
             FileUtil.scanMediaFile(this, newCacheFile)
             newCacheFile?.path

@@ -147,7 +147,7 @@ class TradingFlowAdapterForStudentInfo(data: MutableList<TradingFlowEntry?>?)
             }
             QuickAdapterUtil.setTextOrVisible(helper, R.id.tv_opt, text)
             val create_time = item.create_time
-            helper.setText(R.id.tv_time,DateUtils.formatTimestamp(create_time,"yyyy年MM月dd日"))
+            helper.setText(R.id.tv_time,DateUtils.formatSeconds(create_time,"yyyy年MM月dd日"))
 
             // The assignment area is visible only while need_allocation is true, and gone
             // otherwise.

@@ -1166,7 +1166,7 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
     ) {
         val task: Disposable = Observable.create<Any> {
             val localPath = media.path?.replace("file:///", "") ?: return@create
-            val videoDestinationFile = FileUtil.getUniqueCacheFile(this, FileUtil.getVideoType())
+            val videoDestinationFile = FileUtil.getUniqueCacheFile(this, FileUtil.videoType)
             val videoDestinationFilePath = videoDestinationFile?.path ?: return@create
             var uploadPath = localPath
             LogUtils.logInfo("开始压缩上传视频")
@@ -1368,7 +1368,7 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
     ) {
         runOnUiThread {
             cameraCallBack = callback
-            photoFile = FileUtil.getNewCacheFile(this, FileUtil.getImageType())
+            photoFile = FileUtil.getNewCacheFile(this, FileUtil.imageType)
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Above Android 10, the camera app receives a FileProvider content URI. The authority
             // must match the provider declared for this package.

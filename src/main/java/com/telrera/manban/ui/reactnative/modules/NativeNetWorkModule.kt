@@ -96,7 +96,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                         val `is` = response.body()!!.byteStream()
                         val file =
                             FileUtil.getCacheFileInDir(MbApplication.getMbApplication().baseContext,
-                                FileUtil.getExcelType(),
+                                FileUtil.excelType,
                                 fileName)
                         // When no cache file is available, neither callback is called.
                         if (file != null) {
@@ -164,7 +164,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                             val fileName = getDownloadFileName(url, response)
                             val file = FileUtil.getCacheFileInDir(
                                 MbApplication.getMbApplication().baseContext,
-                                FileUtil.getEmptyType(),
+                                FileUtil.emptyType,
                                 fileName
                             )
                             val body = response.body

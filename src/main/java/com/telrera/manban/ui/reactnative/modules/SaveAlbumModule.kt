@@ -31,7 +31,7 @@ open class SaveAlbumModule(reactContext: ReactApplicationContext) : BaseRnModule
                 val inputStream = Base64Streams.base64ToStream(base64Data)
                 // A millisecond timestamp name keeps repeated saves from overwriting each other in
                 // the cache directory.
-                val file = FileUtil.getCacheFileInDir(topActivity, FileUtil.getImageType(), "${System.currentTimeMillis()}.jpg")
+                val file = FileUtil.getCacheFileInDir(topActivity, FileUtil.imageType, "${System.currentTimeMillis()}.jpg")
                 FileUtil.writeStreamToFile(inputStream, file!!)
                 FileUtil.saveImage(file, file.name)
                 ToastUtils3.showToast("保存成功！")

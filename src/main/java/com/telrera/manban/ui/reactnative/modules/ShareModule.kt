@@ -56,7 +56,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
                     if (absolutePath.startsWith("/data/user/0/com.telrera.manban")) {
                         var bitmap = BitmapFactory.decodeFile(absolutePath)
                         // If no cache file can be created, the share is abandoned with no reply.
-                        var cacheFile = FileUtil.getNewCacheFile(activity, FileUtil.getImageType())
+                        var cacheFile = FileUtil.getNewCacheFile(activity, FileUtil.imageType)
                             ?: return@runOnUiThread
                         // The copy is always written as JPEG, whatever the source format was.
                         FileUtil.saveBitmapAsJpeg(bitmap ,cacheFile)
@@ -84,7 +84,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
                     if (absolutePath.startsWith("/data/user/0/com.telrera.manban")) {
                         LogUtils.logInfo("test::4")
                         var bitmap = BitmapFactory.decodeFile(absolutePath)
-                        var cacheFile = FileUtil.getNewCacheFile(activity, FileUtil.getImageType())
+                        var cacheFile = FileUtil.getNewCacheFile(activity, FileUtil.imageType)
                             ?: return@runOnUiThread
                         FileUtil.saveBitmapAsJpeg(bitmap ,cacheFile)
                         absolutePath = cacheFile.absolutePath
@@ -135,7 +135,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
 
                     if (absolutePath.startsWith("/data/user/0/com.telrera.manban")) {
                         var bitmap = BitmapFactory.decodeFile(absolutePath)
-                        var cacheFile = FileUtil.getNewCacheFile(activity, FileUtil.getImageType())
+                        var cacheFile = FileUtil.getNewCacheFile(activity, FileUtil.imageType)
                             ?: return@runOnUiThread
                         FileUtil.saveBitmapAsJpeg(bitmap ,cacheFile)
                         absolutePath = cacheFile.absolutePath

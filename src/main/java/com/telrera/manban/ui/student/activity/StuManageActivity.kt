@@ -378,7 +378,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         h.o.a.j_2.g(filename)
         val body = result.body() ?: return
         val stream: InputStream = body.byteStream()
-        val extDir = FileUtil.getExcelType()
+        val extDir = FileUtil.excelType
         val file = FileUtil.getCacheFileInDir(this, extDir, filename)
         val bufferSize = 2048
         val bytes = ByteArray(bufferSize)

@@ -289,8 +289,8 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
         PostPack.lessonCheckConflictWithTeacher(
             classId,
-            DateUtils.parseMillis(start_time, "yyyy-MM-dd HH:mm:ss") / 1000,
-            DateUtils.parseMillis(end_time, "yyyy-MM-dd HH:mm:ss") / 1000,
+            DateUtils.parseToMillis(start_time, "yyyy-MM-dd HH:mm:ss") / 1000,
+            DateUtils.parseToMillis(end_time, "yyyy-MM-dd HH:mm:ss") / 1000,
             teacher_ids,
             assistant_ids,
             classRoomId,

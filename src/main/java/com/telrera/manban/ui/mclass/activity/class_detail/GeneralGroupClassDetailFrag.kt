@@ -166,7 +166,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                             h.o.a.j.c(name)
                             //write data to file
                             val inputStream = resp.body()!!.byteStream()
-                            val excel = FileUtil.getCacheFileInDir(context, FileUtil.getExcelType(), name)
+                            val excel = FileUtil.getCacheFileInDir(context, FileUtil.excelType, name)
                             FileUtil.writeStreamToFile(inputStream, excel!!)
 
                             // The dialog is closed only after the file is fully written, and the

@@ -145,7 +145,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                 }
                 j_2.c(fileName)
                 val inputStream: InputStream = it.a()!!.byteStream()
-                val type = FileUtil.getExcelType()
+                val type = FileUtil.excelType
                 val file = FileUtil.getCacheFileInDir(
                     context, type,
                     fileName

@@ -482,7 +482,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
                 // each other. Picking classes clears the student ids, and an empty pick resets the
                 // label.
                 filterClassIds.clear();
-                if (!CollectionUtils3.isEmptyList(classIds))
+                if (!CollectionUtils3.isEmpty(classIds))
                     filterClassIds.addAll(classIds);
                 if (filterClassIds.isEmpty()) {
                     tvFilterRight.setText(Filters.none.val);
@@ -500,7 +500,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
                 ArrayList<Integer> studentIds = data.getIntegerArrayListExtra("student_ids");
                 // Same rule in reverse: picking students clears the class ids.
                 filterStuIds.clear();
-                if (!CollectionUtils3.isEmptyList(studentIds))
+                if (!CollectionUtils3.isEmpty(studentIds))
                     filterStuIds.addAll(studentIds);
                 if (filterStuIds.isEmpty()) {
                     tvFilterRight.setText(Filters.none.val);
@@ -549,7 +549,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
             case R.id.tv_bottom_right_button:
                 switch (startTypeValue) {
                     case startType_lessonHasKnew:
-                        if (CollectionUtils3.isEmptyMap(selMap))
+                        if (CollectionUtils3.isEmpty(selMap))
                             ToastUtils3.show(getString(R.string.at_least_select_one_student));
                         else
                             joinClassConfirm();

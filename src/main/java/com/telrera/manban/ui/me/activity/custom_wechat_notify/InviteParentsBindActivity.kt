@@ -214,7 +214,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                 emitter.onComplete()
             }
         }.J5(b_2.d()).b4(a_2.c()).l2 { body ->
-            val file = FileUtil.getNewCacheFile(this, FileUtil.getImageType())
+            val file = FileUtil.getNewCacheFile(this, FileUtil.imageType)
             FileUtil.saveBitmapAsJpeg(body.bitmap, file)
             // The share buttons and onResume do nothing until this path is set, and they stay
             // inert if no cache file was created.

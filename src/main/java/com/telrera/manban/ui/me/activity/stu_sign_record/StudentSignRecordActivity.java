@@ -196,7 +196,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                 ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 //文件名: 标题+起止日期
                 String fileName = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", titleStr, startDate, endDate);
-                addDisposable(DownloadUtils.instance.download(this, excelResponse, fileName)
+                addDisposable(DownloadUtils.INSTANCE.downloadFile(this, excelResponse, fileName)
                         .H5(i.b.y0.b.a.h(), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                                 () -> {
                                     // Loading is finished 200 ms later, posted back onto the UI
