@@ -21,8 +21,8 @@ public class HourMinutesPicker {
     public HourMinutesPicker(Context context, OnTimeSelectListener listener) {
         initData();
         pickerView = new OptionsPickerView<>(context);
-        pickerView.B(hours, minutes, false);
-        pickerView.y((option1, option2, option3) -> {
+        pickerView.setPicker(hours, minutes, false);
+        pickerView.setOnoptionsSelectListener((option1, option2, option3) -> {
             String min = minutes.get(option1).get(option2);
                 String hour = hours.get(option1);
                 // Values are stored unpadded and zero-padded here, e.g. hour "7" and minute "5"
@@ -35,13 +35,13 @@ public class HourMinutesPicker {
                 }
                 listener.onTimeSelect(hour + ":" + min, option1, option2);
         });
-        pickerView.w("时", "分");
+        pickerView.setLabels("时", "分");
         // If a returned string doesn't exactly match a list entry (e.g. "05" against "5"),
         // getOption1 or getOption2 falls back to index 0.
         String[] hourMin = DateUtils.getHourMinuteRounded();
         int option1 = getOption1(hourMin[0]);
         int option2 = getOption2(option1, hourMin[1]);
-        pickerView.D(option1, option2);
+        pickerView.setSelectOptions(option1, option2);
     }
     private int getOption1(String hour) {
         int option1 = 0;
@@ -78,11 +78,11 @@ public class HourMinutesPicker {
 
     public void setSelectedOption(int option1, int option2) {
         if (pickerView !=null) {
-            pickerView.D(option1, option2);
+            pickerView.setSelectOptions(option1, option2);
         }
     }
     public void show() {
-        pickerView.n();
+        pickerView.show();
     }
 
     public interface OnTimeSelectListener {

@@ -56,7 +56,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     protected var salesman: Salesman? = null
 
     open fun getTimePickerView(): TimePickerView? {
-        if (timePickerView == null) timePickerView = TimePickerView(this, TimePickerView.c_2.YEAR_MONTH_DAY)
+        if (timePickerView == null) timePickerView = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
         return timePickerView
     }
 
@@ -113,7 +113,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         //========================  生日 =====================
         findViewById<CommonTextItem>(R.id.ctiBirthday).setOnClickListener {
             DeviceUtils.hideSoftInput(findViewById<CommonTextItem>(R.id.ctiBirthday))
-            getTimePickerView()!!.n()
+            getTimePickerView()!!.show()
         }
 
         //========================  grade 年级 =====================
@@ -122,12 +122,12 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         }
 
 
-        getTimePickerView()!!.C("选择出生年月")
-        getTimePickerView()!!.A(4.5f)
+        getTimePickerView()!!.setTitle("选择出生年月")
+        getTimePickerView()!!.setLineSpacingMultiplier(4.5f)
         try {
             // SimpleDateFormat reads the single-digit month in "2008-8-15" under the "yyyy-MM-dd"
             // pattern. On ParseException the default date is not set and setup goes on.
-            getTimePickerView()!!.B(getDateFormat()?.parse("2008-8-15"))
+            getTimePickerView()!!.setTime(getDateFormat()?.parse("2008-8-15"))
         } catch (e: ParseException) {
             e.printStackTrace()
         }

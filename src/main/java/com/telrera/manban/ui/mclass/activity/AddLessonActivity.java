@@ -232,7 +232,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                             index = useCountOptions.indexOf(String.valueOf(1.0));
                             break;
                     }
-                    useCountPicker.a(index, index, index);
+                    useCountPicker.setSelectOptions(index, index, index);
                     ProgressLayoutKt.hideLoading(progressRoot);
                 }, RequestUiUtils::postErrorEvent));
     }
@@ -325,14 +325,14 @@ public class AddLessonActivity extends BaseCancelActivity {
          * 3 周
          * 4 隔周*/
         repeatPicker = new OptionsPickerView<>(this);
-        repeatPicker.d("选择课节重复类型");
+        repeatPicker.setTitle("选择课节重复类型");
         repeatOptions = CollectionUtils3.toArrayList(new String[]{"无", "每天", "隔天", "每周", "隔周"});
-        repeatPicker.a(repeatOptions);
+        repeatPicker.setPicker(repeatOptions);
 
         // Days between lessons, matched to repeatOptions by index: "隔周" at index 4 sends 14.
         // Reordering one array without the other changes what is sent.
         int[] intervals = new int[]{0, 1, 2, 7, 14};
-        repeatPicker.a((options1, options2, options3) -> {
+        repeatPicker.setOnoptionsSelectListener((options1, options2, options3) -> {
             // 返回的分别是三个级别的选中位置
             if ("无".equals(repeatOptions.get(options1))) {
                 cliRepeatCount.setVisibility(View.GONE);
@@ -362,10 +362,10 @@ public class AddLessonActivity extends BaseCancelActivity {
             useCountOptions.add(String.valueOf(i * 0.5));
         }
         useCountPicker = new OptionsPickerView<>(this);
-        useCountPicker.d("设置课节的每节课时数");
-        useCountPicker.a(useCountOptions);
-        useCountPicker.b("课时");
-        useCountPicker.a((options1, options2, options3) -> {
+        useCountPicker.setTitle("设置课节的每节课时数");
+        useCountPicker.setPicker(useCountOptions);
+        useCountPicker.setLabels("课时");
+        useCountPicker.setOnoptionsSelectListener((options1, options2, options3) -> {
             cliUseCount.setRightText(useCountOptions.get(options1) + " 课时");
             switch (startBy) {
                 case START_BY_DEF:
@@ -494,10 +494,10 @@ public class AddLessonActivity extends BaseCancelActivity {
                 endTimePicker.showPicker();
                 break;
             case R.id.cli_recycle:
-                repeatPicker.i();
+                repeatPicker.show();
                 break;
             case R.id.cli_use_count:
-                useCountPicker.i();
+                useCountPicker.show();
                 break;
             case R.id.cli_teacher:
                 SelectTeacherActivity.start(this, lesson.teachers);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zalrelin.pickerviewlibrary.c_2;
+import com.zalrelin.pickerviewlibrary.TimePickerView;
 import com.d.a.j;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
@@ -56,7 +56,7 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
   @BindView(R.id.switchButton)
   SwitchButton switchButton;
 
-  private c_2 datePicker;
+  private TimePickerView datePicker;
   private TimePickerDialog startTimePicker;
   private TimePickerDialog endTimePicker;
 
@@ -127,9 +127,9 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
 
     tvMakeUpForInfo.setText(String.format("为%s安排补课上课时间和老师：", makeUpForInfo == null ? "" : makeUpForInfo) );
 
-    datePicker = new c_2(this, c_2.c_3.YEAR_MONTH_DAY);
-    datePicker.d(4.5f);
-    datePicker.a((c_2.a_2) this::onDateSelected);
+    datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+    datePicker.setLineSpacingMultiplier(4.5f);
+    datePicker.setOnTimeSelectListener((TimePickerView.OnTimeSelectListener) this::onDateSelected);
 
 
     startTimePicker = new TimePickerDialog(this, this::onStartTimeSelected);
@@ -180,7 +180,7 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.cli_date:
-        datePicker.d();
+        datePicker.show();
         break;
       case R.id.cli_startTime:
         startTimePicker.showPicker();

@@ -295,11 +295,11 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                       pickerList!!.add((i * 0.5).toString())
                     }
                     pickerView = OptionsPickerView(this@ClassLessonActivity)
-                    pickerView?.d("设置课节的每节课时数")
-                    pickerView?.a(pickerList)
-                    pickerView?.b("课时")
-                    pickerView?.a(object : OptionsPickerView.a {
-                      override fun a(x: Int, y: Int, z: Int) {
+                    pickerView?.setTitle("设置课节的每节课时数")
+                    pickerView?.setPicker(pickerList)
+                    pickerView?.setLabels("课时")
+                    pickerView?.setOnoptionsSelectListener(object : OptionsPickerView.OnOptionsSelectListener {
+                      override fun onOptionsSelect(x: Int, y: Int, z: Int) {
                         //对应的id和课时
                         addDisposable(
                           lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
@@ -313,8 +313,8 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                     })
                   }
 
-                  if (!pickerView!!.h())
-                    pickerView!!.i()
+                  if (!pickerView!!.isShowing())
+                    pickerView!!.show()
                 }
                 3 -> SelectTeacherActivity.start(this@ClassLessonActivity, teachers)
               }

@@ -347,7 +347,7 @@ public class ClassLessonsActivity extends BaseActivity {
 				if (timePicker == null) {
 					initTimePicker();
 				}
-				timePicker.d();
+				timePicker.show();
 				break;
 			case 3://修改老师
 				SelectTeacherActivity.start(this, selectedTeachers);
@@ -362,10 +362,10 @@ public class ClassLessonsActivity extends BaseActivity {
 			timeOptions.add(String.valueOf(i * 0.5));
 		}
 		timePicker = new OptionsPickerView<>(this);
-		timePicker.b("设置课节的每节课时数");
-		timePicker.a(timeOptions);
-		timePicker.a("课时");
-		timePicker.a((option1, option2, option3) -> onTimeSelected(option1, option2, option3));
+		timePicker.setTitle("设置课节的每节课时数");
+		timePicker.setPicker(timeOptions);
+		timePicker.setLabels("课时");
+		timePicker.setOnoptionsSelectListener((option1, option2, option3) -> onTimeSelected(option1, option2, option3));
 	}
 
 	private void onTimeSelected(int option1, int option2, int option3) {

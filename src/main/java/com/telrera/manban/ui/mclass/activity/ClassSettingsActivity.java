@@ -168,7 +168,7 @@ public class ClassSettingsActivity extends BaseActivity {
           initSignUseCountPicker();
         }
         // The picker is built on first use and then reused.
-        signUseCountPicker.d();
+        signUseCountPicker.show();
         break;
     }
   }
@@ -183,12 +183,12 @@ public class ClassSettingsActivity extends BaseActivity {
       signUseCountOptions.add(String.valueOf(0.5 * i));
     }
     signUseCountPicker = new OptionsPickerView<>(this);
-    signUseCountPicker.b("每节课课时数");
-    signUseCountPicker.a(signUseCountOptions);
-    signUseCountPicker.a("课时");
+    signUseCountPicker.setTitle("每节课课时数");
+    signUseCountPicker.setPicker(signUseCountOptions);
+    signUseCountPicker.setLabels("课时");
     // indexOf returns -1 when the shown text is not one of these options.
-    signUseCountPicker.a(signUseCountOptions.indexOf(cliSignUseCount.getText()));
-    signUseCountPicker.a((options1, options2, options3) -> {
+    signUseCountPicker.setSelectOptions(signUseCountOptions.indexOf(cliSignUseCount.getText()));
+    signUseCountPicker.setOnoptionsSelectListener((options1, options2, options3) -> {
       String selectedSignUserCount = signUseCountOptions.get(options1);
       // 弹出选择框 是否同时修改之后的所有课节
       showChangeLessonDialog(selectedSignUserCount);

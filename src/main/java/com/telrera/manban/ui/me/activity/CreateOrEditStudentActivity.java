@@ -493,7 +493,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                         query.birthday = student.birthday;
                         setBirthdayRightText();
                         try {
-                            getTimePickerView().B(getDateFormat().parse(student.birthday));
+                            getTimePickerView().setTime(getDateFormat().parse(student.birthday));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -558,7 +558,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                         query.birthday = student.birthday;
                         setBirthdayRightText();
                         try {
-                            getTimePickerView().B(getDateFormat().parse(student.birthday));
+                            getTimePickerView().setTime(getDateFormat().parse(student.birthday));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -606,7 +606,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                         query.birthday = student.birthday;
                         setBirthdayRightText();
                         try {
-                            getTimePickerView().B(getDateFormat().parse(student.birthday));
+                            getTimePickerView().setTime(getDateFormat().parse(student.birthday));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -820,16 +820,16 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
     }
 
     private void initBirthdayAndSex() {
-        getTimePickerView().C("选择生日");
-        getTimePickerView().A(4.5f);
+        getTimePickerView().setTitle("选择生日");
+        getTimePickerView().setLineSpacingMultiplier(4.5f);
         try {
             // With no birthday known, the picker opens on the fixed default. SimpleDateFormat with
             // "yyyy-MM-dd" also accepts its one-digit month.
-            getTimePickerView().B(getDateFormat().parse(query.birthday == null ? "2008-8-15" : query.birthday));
+            getTimePickerView().setTime(getDateFormat().parse(query.birthday == null ? "2008-8-15" : query.birthday));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        getTimePickerView().v(date -> {
+        getTimePickerView().setOnTimeSelectListener(date -> {
             // The picked date is stored as text from DateUtils.formatIsoDate, and the age is
             // recomputed at once.
             query.birthday = DateUtils.formatIsoDate(date);
@@ -840,9 +840,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
         sexList.add("男");
         sexList.add("女");
         sexPicker = new OptionsPickerView<>(this);
-        sexPicker.J("选择性别");
-        sexPicker.z(sexList);
-        sexPicker.y((options1, option2, options3) -> {
+        sexPicker.setTitle("选择性别");
+        sexPicker.setPicker(sexList);
+        sexPicker.setOnoptionsSelectListener((options1, option2, options3) -> {
             // options1 indexes sexList directly, so the displayed "男" or "女" is what gets sent.
             query.sex = sexList.get(options1);
             ctiSex.setRightText(sexList.get(options1));
@@ -861,7 +861,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 break;
             case R.id.cti_sex:
                 DeviceUtils.hideSoftInput(ctiSex);
-                sexPicker.n();
+                sexPicker.show();
                 break;
             case R.id.cti_stu_manager:
                 // -1 stands for no current manager. The choice comes back as request 80.
@@ -874,12 +874,12 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 try {
                     // The picker is repositioned on every open, so it shows the current
                     // query.birthday rather than the last scrolled value.
-                    getTimePickerView().B(getDateFormat().parse(query.birthday == null ? "2008-8-15" : query.birthday));
+                    getTimePickerView().setTime(getDateFormat().parse(query.birthday == null ? "2008-8-15" : query.birthday));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 DeviceUtils.hideSoftInput(etStudentBirthday);
-                getTimePickerView().n();
+                getTimePickerView().show();
                 break;
             case R.id.tv_add_phone:
                 mobiles.add(new Mobile("母亲", ""));

@@ -115,7 +115,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
      */
     private List<XClassHour> classHourList;
     private ClassHours classHours;
-    private com.zalrelin.pickerviewlibrary.b_2 datePicker;
+    private com.zalrelin.pickerviewlibrary.TimePickerView datePicker;
     /**
      * On the date TextViews, the untagged getTag() marks which date was clicked. The tag under the
      * view's own id holds the epoch millis used to preset the picker. This key holds the loaded
@@ -329,13 +329,13 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
             }
         });
 
-        datePicker = new com.zalrelin.pickerviewlibrary.b_2(this, com.zalrelin.pickerviewlibrary.b_2.c_2.YEAR_MONTH_DAY);
+        datePicker = new com.zalrelin.pickerviewlibrary.TimePickerView(this, com.zalrelin.pickerviewlibrary.TimePickerView.Type.YEAR_MONTH_DAY);
         float x = 4.5f;
-        datePicker.A(x);
+        datePicker.setLineSpacingMultiplier(x);
         // The picked day replaces only the side whose untagged tag was set on click. The other
         // side keeps the string of the last successful load. The tags are reset once a response
         // arrives.
-        datePicker.v(date -> {
+        datePicker.setOnTimeSelectListener(date -> {
             String strDate = DateUtils.formatSeconds(date.getTime() / 1000, "yyyy-MM-dd");
             if (tvStartDate.getTag() != null) {
                 String endDate = ((String) tvEndDate.getTag(strDateTag));
@@ -592,15 +592,15 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 tvStartDate.setTag(tvSetClicked);
                 // The cast assumes a response has already stored the millis under the view's id.
                 long time = (long) tvStartDate.getTag(tvStartDate.getId());
-                datePicker.B(new Date(time));
-                datePicker.n();
+                datePicker.setTime(new Date(time));
+                datePicker.show();
                 break;
             }
             case R.id.tv_end_date: {
                 tvEndDate.setTag(tvSetClicked);
                 long time = (long) tvEndDate.getTag(tvEndDate.getId());
-                datePicker.B(new Date(time));
-                datePicker.n();
+                datePicker.setTime(new Date(time));
+                datePicker.show();
                 break;
             }
         }

@@ -292,13 +292,13 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             usedCounts.add(String.valueOf(i * 0.5));
         }
         usedCountPicker = new OptionsPickerView<>(this);
-        usedCountPicker.d("\u8bbe\u7f6e\u8bfe\u8282\u7684\u6bcf\u8282\u8bfe\u65f6\u6570");
+        usedCountPicker.setTitle("\u8bbe\u7f6e\u8bfe\u8282\u7684\u6bcf\u8282\u8bfe\u65f6\u6570");
 
-        usedCountPicker.a(usedCounts);
-        usedCountPicker.b("\u8bfe\u65f6");
+        usedCountPicker.setPicker(usedCounts);
+        usedCountPicker.setLabels("\u8bfe\u65f6");
         // tvUsedCount changes only after the server accepts the value. On error the label keeps
         // the old count.
-        usedCountPicker.a((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
+        usedCountPicker.setOnoptionsSelectListener((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
             tvUsedCount.setText(String.format("%s\u8bfe\u65f6", ViewTextUtils.formatTrimmedNumber(usedCounts.get(optionOne))));
             ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
         }, RequestUiUtils::postErrorEvent)));
@@ -747,7 +747,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.usedCountKey(), this)) {
                     return;
                 }
-                usedCountPicker.i();
+                usedCountPicker.show();
                 break;
 
             case R.id.tv_set_name_content:
@@ -872,7 +872,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                 break;
 
                             case "\u4fee\u6539\u672c\u8282\u8bfe\u65f6\u6570":
-                                usedCountPicker.i();
+                                usedCountPicker.show();
                                 break;
                             case "\u589e\u52a0\u7ea6\u8bfe\u5b66\u5458":
                                 SelStu4AddAppointmentStuToLessonActivity.Companion.start(this, lessonId, 0);
@@ -1147,7 +1147,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     updateSignedCount(lesson.getStudentSignedCount());
 
                     // Preselect the current class hours in the picker
-                    usedCountPicker.d(usedCounts.indexOf(lesson.signUsedCountF()));
+                    usedCountPicker.setSelectOptions(usedCounts.indexOf(lesson.signUsedCountF()));
 
                     // Permissions
                     PermissionUtils.applyPermission(deniedIds, PermissionUtils.lessonPageKey(), progressRoot, this, true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zalrelin.pickerviewlibrary.c;
+import com.zalrelin.pickerviewlibrary.TimePickerView;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.api.LessonApi;
@@ -111,7 +111,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
      * datePicker is created only in ALL mode, and the time pickers only in ONLY_TIME and ALL.
      * updateViewVisibility hides the rows that open them in the other modes.
      */
-    private c datePicker;
+    private TimePickerView datePicker;
     private TimeWheelDialog startTimePicker;
     private TimeWheelDialog endTimePicker;
 
@@ -126,7 +126,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cli_date:
-                datePicker.i();
+                datePicker.show();
                 break;
             case R.id.cli_startTime:
                 startTimePicker.show();
@@ -423,10 +423,10 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
      * 初始化日期选择器组件
      */
     private void initDatePicker() {
-        datePicker = new c(this, c.c.YEAR_MONTH_DAY);
-        datePicker.c(4.5f);
+        datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
+        datePicker.setLineSpacingMultiplier(4.5f);
         // A picked date updates the request date and the displayed date with weekday together.
-        datePicker.a((c.a) date -> {
+        datePicker.setOnTimeSelectListener((TimePickerView.OnTimeSelectListener) date -> {
             this.lessonDate = DateUtils.formatDate(date);
             String showDate = DateUtils.formatDateWithWeekday(date);
 

@@ -544,9 +544,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             }
 
             optionsPicker = new OptionsPickerView(this);
-            optionsPicker.a(timeOptions);
-            optionsPicker.b("课时");
-            optionsPicker.a((option1, option2, option3) -> {
+            optionsPicker.setPicker(timeOptions);
+            optionsPicker.setLabels("课时");
+            optionsPicker.setOnoptionsSelectListener((option1, option2, option3) -> {
 
                 switch (sign.student.signState) {
                     case NotMakeUp:
@@ -592,7 +592,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             case NotSigned:
             case HasSigned:
             case MakeUpHasComplete:
-                optionsPicker.d("修改扣课数");
+                optionsPicker.setTitle("修改扣课数");
                 if (!TextUtils.isEmpty(sign.used_count)) {
                     // The value is reformatted to one decimal so it matches the option text. For
                     // example, "2" becomes "2.0" at index 4. Locale.CHINA keeps '.' as the
@@ -602,24 +602,24 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     String usedCount = String.format(Locale.CHINA, "%.1f", Float.parseFloat(sign.used_count));
                     int index = timeOptions.indexOf(usedCount);
                     if (index != -1) {
-                        optionsPicker.d(index);
+                        optionsPicker.setSelectOptions(index);
                     }
                 }
                 break;
             case HasMakeUp:
-                optionsPicker.d("修改补课扣课数");
+                optionsPicker.setTitle("修改补课扣课数");
                 if (!TextUtils.isEmpty(sign.makeup_used_count)) {
                     String usedCount = String.format(Locale.CHINA, "%.1f", Float.parseFloat(sign.makeup_used_count));
                     int index = timeOptions.indexOf(usedCount);
                     if (index != -1) {
-                        optionsPicker.d(index);
+                        optionsPicker.setSelectOptions(index);
                     }
                 }
                 break;
 
         }
 
-        optionsPicker.i();
+        optionsPicker.show();
     }
 
     /*点评分隔条:已签到/已补课且有点评时显示*/

@@ -312,7 +312,7 @@ public class AddLessonActivity extends BaseCancelActivity {
                         default:
                             break;
                     }
-                    pickerView.E(pickPosition, pickPosition, pickPosition);
+                    pickerView.setSelectOptions(pickPosition, pickPosition, pickPosition);
 
                     // 分开 主讲 / 助教 老师
                     if (!CollectionUtils.isEmpty(lesson.teachers)) {
@@ -671,12 +671,12 @@ public class AddLessonActivity extends BaseCancelActivity {
 
         //课节重复选择器
         recyclePicker = new OptionsPickerView<>(this);
-        recyclePicker.J("选择课节重复类型");
+        recyclePicker.setTitle("选择课节重复类型");
         list = CollectionUtils.toArrayList(new String[]{"无", "每天", "隔天", "每周", "隔周"});
-        recyclePicker.z(list);
+        recyclePicker.setPicker(list);
         // This array runs parallel to list: index 3 sends interval 7, and index 0 ("无") sends 0.
         int[] repeatArr = new int[]{0, 1, 2, 7, 14};
-        recyclePicker.y((v, options1, option2) -> {
+        recyclePicker.setOnoptionsSelectListener((v, options1, option2) -> {
             if ("无".equals(list.get(v))) {
                 cliRepeatCount.setVisibility(View.GONE);
                 llNotify.setVisibility(View.VISIBLE); // 不重复时才可开启消息通知
@@ -702,10 +702,10 @@ public class AddLessonActivity extends BaseCancelActivity {
             pickerList.add(String.valueOf(0.5 * i));
         }
         pickerView = new OptionsPickerView<>(this);
-        pickerView.J("设置课节的每节课时数");
-        pickerView.z(pickerList);
-        pickerView.v("课时");
-        pickerView.y((v, options1, option2) -> {
+        pickerView.setTitle("设置课节的每节课时数");
+        pickerView.setPicker(pickerList);
+        pickerView.setLabels("课时");
+        pickerView.setOnoptionsSelectListener((v, options1, option2) -> {
             cliUseCount.setRightText(pickerList.get(v) + " 课时");
 
 
@@ -834,13 +834,13 @@ public class AddLessonActivity extends BaseCancelActivity {
                 endTimePicker.show();
                 break;
             case R.id.cli_recycle:
-                recyclePicker.n();
+                recyclePicker.show();
                 break;
             case R.id.cli_use_count:
                 if (null != category) {
                     switch (category) {
                         case "class_hour":
-                            pickerView.n();
+                            pickerView.show();
                             break;
                         case "fee":
                             // 弹出对话框

@@ -161,8 +161,8 @@ public class AddMakeUpLessonActivity extends BaseActivity {
     tvMakeUpForInfo.setText(String.format("为%s安排补课上课时间和老师：", makeupForInfo == null ? "" : makeupForInfo));
 
     datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-    datePicker.A(4.5f);
-    datePicker.v((Date d) -> {
+    datePicker.setLineSpacingMultiplier(4.5f);
+    datePicker.setOnTimeSelectListener((Date d) -> {
       milliTime = d.getTime();
       cliDate.setRightText(DateUtils.formatDateWithWeekday(d));
     });
@@ -195,7 +195,7 @@ public class AddMakeUpLessonActivity extends BaseActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.cli_date: //日期
-        datePicker.n();
+        datePicker.show();
         break;
       case R.id.cli_startTime: //开始时间
         startPicker.show();

@@ -61,10 +61,10 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
 
     private void initDatePicker() {
         datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        datePicker.A(4.5f);
-        datePicker.x("保存");
-        datePicker.C("课时到期时间");
-        datePicker.v(date -> {
+        datePicker.setLineSpacingMultiplier(4.5f);
+        datePicker.setSubmitText("保存");
+        datePicker.setTitle("课时到期时间");
+        datePicker.setOnTimeSelectListener(date -> {
             expireDate = DateUtils.formatDate(date);
             cliExpireDate.setRightText(expireDate);         //设置显示到期时间
         });
@@ -103,7 +103,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
                 cliExpireDate.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if (isChecked) {
                     ViewUtils.hideKeyboard(view);
-                    datePicker.n();
+                    datePicker.show();
                 }
             }
         });
@@ -123,7 +123,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
                 expireDate = buyInfo.expire_date;
                 cliExpireDate.setVisibility(View.VISIBLE);
                 cliExpireDate.setRightText(buyInfo.expire_date);
-                datePicker.B(DateUtils.parseDate(buyInfo.expire_date));
+                datePicker.setTime(DateUtils.parseDate(buyInfo.expire_date));
             }
 
             // used_lesson_count and price are nullable. When they are absent, the fields stay
@@ -166,7 +166,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
 
         switch (view.getId()) {
             case R.id.cli_expire_date:
-                datePicker.n();
+                datePicker.show();
                 break;
 
             case R.id.tv_ok:

@@ -96,10 +96,10 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
 
 
         datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        datePicker.A(4.5f);
-        datePicker.x("保存");
-        datePicker.C("修改预计到期时间");
-        datePicker.v(date -> tvExpireTime.setText("预计到期时间为：" + DateUtils.formatDate(date)));
+        datePicker.setLineSpacingMultiplier(4.5f);
+        datePicker.setSubmitText("保存");
+        datePicker.setTitle("修改预计到期时间");
+        datePicker.setOnTimeSelectListener(date -> tvExpireTime.setText("预计到期时间为：" + DateUtils.formatDate(date)));
 
 
         // adapter is created in initView, so initView must have run before this point.
@@ -203,7 +203,7 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_modify_expire:
-                datePicker.n();
+                datePicker.show();
                 break;
             case R.id.tv_ok:
                 save();

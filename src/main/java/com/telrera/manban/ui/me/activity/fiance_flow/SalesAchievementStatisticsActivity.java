@@ -86,7 +86,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
   @BindView(R.id.tv_click_tip) TextView tvClickTip;
   private String title;
   private DownloadApi downloadApi;
-  private com.zalrelin.pickerviewlibrary.b_2 datePicker;
+  private com.zalrelin.pickerviewlibrary.TimePickerView datePicker;
 
   private void setZeroTime(Calendar calendar) {
     calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -442,11 +442,11 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
       }
     });
 
-    datePicker = new com.zalrelin.pickerviewlibrary.b_2(this,
-        com.zalrelin.pickerviewlibrary.b_2.c_2.YEAR_MONTH_DAY);
-    datePicker.A(4.5f);
+    datePicker = new com.zalrelin.pickerviewlibrary.TimePickerView(this,
+        com.zalrelin.pickerviewlibrary.TimePickerView.Type.YEAR_MONTH_DAY);
+    datePicker.setLineSpacingMultiplier(4.5f);
 
-    datePicker.v(date -> {
+    datePicker.setOnTimeSelectListener(date -> {
       // The picker gives milliseconds. They are truncated to local midnight and converted to
       // seconds below.
       long secondsFromData = date.getTime();
@@ -693,14 +693,14 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
     switch (view.getId()) {
       case R.id.tv_start_date:
         tvStartDate.setTag(tvSetClicked);
-        datePicker.B(new Date((Long) tvStartDate.getTag(tvStartDate.getId()) * 1000));
+        datePicker.setTime(new Date((Long) tvStartDate.getTag(tvStartDate.getId()) * 1000));
 
-        datePicker.n();
+        datePicker.show();
         break;
       case R.id.tv_end_date:
         tvEndDate.setTag(tvSetClicked);
-        datePicker.B(new Date((Long) tvEndDate.getTag(tvEndDate.getId()) * 1000));
-        datePicker.n();
+        datePicker.setTime(new Date((Long) tvEndDate.getTag(tvEndDate.getId()) * 1000));
+        datePicker.show();
         break;
       case R.id.titleLeftText:
         finish();

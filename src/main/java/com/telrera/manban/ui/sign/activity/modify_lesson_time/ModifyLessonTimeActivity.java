@@ -231,8 +231,8 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
 
     private void initDatePicker() {
         datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
-        datePicker.A(4.5f);
-        datePicker.v(date -> {
+        datePicker.setLineSpacingMultiplier(4.5f);
+        datePicker.setOnTimeSelectListener(date -> {
             formatDate = DateUtils.formatIsoDate(date);
             cliDate.setRightText(DateUtils.formatDateWithWeekday(date));
         });
@@ -306,7 +306,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cli_date:
-                datePicker.n();
+                datePicker.show();
                 break;
             case R.id.cli_startTime:
                 startPicker.show();
