@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.web_view_activity.WebActivity
 import com.telrera.manban.ui.crm.adapter.SmartFormAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
-import io.github.dalbeno.lib.log.h_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2
@@ -168,7 +168,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
                         val smartForm = smartFormWithOpt.smart_form ?: return
 
                         var updateData: Pair<Int, SmartForm>? = Pair(position, smartForm)
-                        h_2.a_5.q(">>>>$position${smartForm.title}")
+                        Logger.d(">>>>$position${smartForm.title}")
                         // Guards against showing the dialog twice when a row is tapped quickly
                         // again.
                         if (!bottomMenuDialogX.isAdded) {

@@ -41,7 +41,7 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop2
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
 import com.telrera.manban.progress.RequestUiUtils
-import io.github.dalbeno.lib.log.Logger
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -296,7 +296,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
             classRoomId,
             until, interval, repeat_count, byweekday, lesson_recurrence_id
         ).apply {
-            Logger.log(Gson().toJson(this))
+            Logger.d(Gson().toJson(this))
             addDisposable(
                 lessonApi.lessonCheckConflictWithTeacherV3(this)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,6 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
-import io.github.dalbeno.lib.log.h_2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import k.a.f1.b_2
 import k.a.s0.d.a_2

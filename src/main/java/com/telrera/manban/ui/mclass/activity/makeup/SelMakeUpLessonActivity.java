@@ -51,7 +51,7 @@ import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
 import h.o.a.j_2;
 
-import io.github.dalbeno.lib.update.s;
+import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     private Integer exclude_lesson_id;
 
     //检测选择的学员在所选课节上是否有冲突
-    private void checkConflict(s doAndLoadingDialogFragmentCompat) {
+    private void checkConflict(DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat) {
         // exclude_lesson_id is null when the caller passed none. Otherwise that lesson is left out
         // of the conflict check.
         addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(makeUpStudents.getLessonId(), makeUpStudents.getStudentIds(), exclude_lesson_id)).J5(b_2.d())
@@ -186,7 +186,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
             makeUpStudents.setLesson_id(lesson.id);
         }
 
-        s doAndLoadingDialogFragmentCompat = new s();
+        DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat = new DoAndLoadingDialogFragmentCompat();
         doAndLoadingDialogFragmentCompat
                 .y(getString(R.string.submit_make_up_info_confirm))
                 .z(getString(R.string.cancel), (commonDialogFragment, view, progressBar, textView) -> commonDialogFragment.dismiss())
@@ -205,7 +205,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         startForResult(activity, makeUpStudents, null);
     }
 
-    private void submit(s doAndLoadingDialogFragmentCompat) {
+    private void submit(DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat) {
         submitFollowClassMakeUpRequest(doAndLoadingDialogFragmentCompat, false);
     }
 
@@ -213,7 +213,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
      * The first call sends confirm = false. If the server answers with need_more_info, the user
      * sees its title and content, and continuing resends the same request with confirm = true.
      */
-    private void submitFollowClassMakeUpRequest(s doAndLoadingDialogFragmentCompat, boolean confirm) {
+    private void submitFollowClassMakeUpRequest(DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat, boolean confirm) {
         addDisposable(lessonApi.submitFollowClassMakeUpRequest(makeUpStudents.toFollowClassMakeUpJsonObject(confirm))
                 .J5(b_2.d())
                 .b4(k.a.s0.d.a_2.c())

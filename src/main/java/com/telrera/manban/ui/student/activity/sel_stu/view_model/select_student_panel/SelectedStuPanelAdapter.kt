@@ -6,7 +6,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.view.CustomCircleAvatarImageView
-import io.github.dalbeno.lib.log.h_2
+import com.orhanobut.logger.Logger
 
 class SelectedStuPanelAdapter(list: MutableList<Student>?) : BaseQuickAdapter<Student, BaseViewHolder>(list) {
 
@@ -91,7 +91,7 @@ class SelectedStuPanelAdapter(list: MutableList<Student>?) : BaseQuickAdapter<St
         // Delete taps reach the adapter's child click listener.
         helper.addOnClickListener(R.id.ivDel)
 
-        h_2.a_5.K("asdfasdfasd    ${mData.indexOf(item)}")
+        Logger.d("asdfasdfasd    ${mData.indexOf(item)}")
     }
 
 
