@@ -77,7 +77,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     }
 
     override fun initOtherView() {
-        KeyboardResizeHelper.attach(this)
+        KeyboardResizeHelper.assistActivity(this)
         //手机号,年龄,地址,学校
         findViewById<CommonEditItem2>(R.id.ceiMobile).etRight.imeOptions = EditorInfo.IME_ACTION_NEXT
         findViewById<CommonEditItem2>(R.id.ceiAge).etRight.imeOptions = EditorInfo.IME_ACTION_NEXT

@@ -22,7 +22,7 @@ import com.telrera.manban.api.bean.user_old.Teacher
 import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.api.body.student_order.StudentOrder
-import com.telrera.manban.ext.utils.NumberUtils
+import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -140,7 +140,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 createStuCard?.let {
                     it.student_id?.let { student_id ->
                         studentAPi.stuPointConvertInfo(student_id.toInt(), "convert_student_order",
-                                NumberUtils.formatBigDecimal(0, price * BigDecimal(100)))
+                                DecimalFormatUtils.formatDecimalTrimmed(0, price * BigDecimal(100)))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext {
@@ -350,7 +350,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 "class_hour" -> {
                     val ssb = SpannableStringBuilder()
                     card.lesson_count?.let {
-                        ssb.append("购买：${NumberUtils.formatFloat(1, it.toFloat())}课时  ")
+                        ssb.append("购买：${DecimalFormatUtils.formatFloatTrimmed(1, it.toFloat())}课时  ")
                         ssb.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)),
                                 0, ssb.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
@@ -362,7 +362,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                     }
                     card.free_lesson_count?.let {
                         val start = ssb.length
-                        ssb.append("\n").append("赠送：${NumberUtils.formatBigDecimal(1, it)}课时  ")
+                        ssb.append("\n").append("赠送：${DecimalFormatUtils.formatDecimalTrimmed(1, it)}课时  ")
                         ssb.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)),
                                 start, ssb.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
@@ -390,7 +390,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                     }
                     card.free_days?.let {
                         val start = ssb.length
-                        ssb.append("\n").append("赠送：${NumberUtils.formatBigDecimal(0, it)}天  ")
+                        ssb.append("\n").append("赠送：${DecimalFormatUtils.formatDecimalTrimmed(0, it)}天  ")
                         ssb.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)),
                                 start, ssb.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
@@ -399,9 +399,9 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 "fee" -> {
                     val ssb = SpannableStringBuilder()
                     card.price?.toDouble()?.also {
-                        ssb.append("储值金额：${NumberUtils.formatDouble(2, it)}元")
+                        ssb.append("储值金额：${DecimalFormatUtils.formatDoubleTrimmed(2, it)}元")
                         card.yuan?.let { yuan ->
-                            ssb.append("送${NumberUtils.formatBigDecimal(2, BigDecimal(yuan.toString()).subtract(BigDecimal(it)))}元")
+                            ssb.append("送${DecimalFormatUtils.formatDecimalTrimmed(2, BigDecimal(yuan.toString()).subtract(BigDecimal(it)))}元")
                         }
                         ssb.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)),
                                 0, ssb.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -436,7 +436,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
 
         // The used-lesson line depends only on used_lesson_count, whatever the category.
         createStuCard?.used_lesson_count?.also {
-            tvUsedData.text = "未录入的已消耗课时数：${NumberUtils.formatFloat(1, it.toFloat())}课时"
+            tvUsedData.text = "未录入的已消耗课时数：${DecimalFormatUtils.formatFloatTrimmed(1, it.toFloat())}课时"
             tvUsedData.visibility = View.VISIBLE
         } ?: run {
             tvUsedData.visibility = View.GONE
@@ -448,14 +448,14 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         var price: BigDecimal? = null
         // With no discount type or no value, the full total is charged and no "已优惠" part is shown.
         if (discountWay.isNullOrEmpty() || discountNum == null) {
-            showPrice(null, NumberUtils.formatPrice(2, totalPrice))
+            showPrice(null, DecimalFormatUtils.formatDoubleFixed(2, totalPrice))
             price = BigDecimal(totalPrice)
         } else {
             var coupon: BigDecimal? = null
             val amountBig = BigDecimal.valueOf(totalPrice);
             when (discountWay) {
                 StudentOrder.DiscountWay.NoWay.key -> {
-                    showPrice(null, NumberUtils.formatPrice(2, totalPrice))
+                    showPrice(null, DecimalFormatUtils.formatDoubleFixed(2, totalPrice))
                     price = BigDecimal(totalPrice)
                 }
                 StudentOrder.DiscountWay.Cut.key -> {
@@ -463,14 +463,14 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                     // with discount_value 500 gives a coupon of 5 and a price of 95.
                     coupon = discountNum.divide(BigDecimal(100))
                     price = amountBig.subtract(coupon)
-                    showPrice(NumberUtils.formatMoney(2, coupon), NumberUtils.formatMoney(2, price))
+                    showPrice(DecimalFormatUtils.formatDecimalFixed(2, coupon), DecimalFormatUtils.formatDecimalFixed(2, price))
                 }
                 StudentOrder.DiscountWay.Percent.key -> {
                     // Percent is the share that is paid. For example, a total of 100 with
                     // discount_value 85 gives a price of 85 and a coupon of 15.
                     price = amountBig.multiply(discountNum).divide(BigDecimal(100))
                     coupon = amountBig.subtract(price)
-                    showPrice(NumberUtils.formatMoney(2, coupon), NumberUtils.formatMoney(2, price))
+                    showPrice(DecimalFormatUtils.formatDecimalFixed(2, coupon), DecimalFormatUtils.formatDecimalFixed(2, price))
                 }
             }
         }
@@ -480,7 +480,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
             // off the button price. For example, a price of 95 with an amount of 500 shows 90.00.
             // The returned price does not include this deduction.
             val pointCouponPrice = convertiblePoint?.let { point -> it.subtract(point.divide(BigDecimal(100))) } ?: it
-            showBtn(NumberUtils.formatMoney(2, pointCouponPrice))
+            showBtn(DecimalFormatUtils.formatDecimalFixed(2, pointCouponPrice))
         }
         return price
     }
@@ -597,7 +597,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                         it.user?.also { user ->
                             targetStr.append(user.nameStr)
                             it.amount?.also { bigD ->
-                                targetStr.append(NumberUtils.formatMoney(2, bigD.divide(BigDecimal(100))))
+                                targetStr.append(DecimalFormatUtils.formatDecimalFixed(2, bigD.divide(BigDecimal(100))))
                             }
                             targetStr.append(", ")
                         }

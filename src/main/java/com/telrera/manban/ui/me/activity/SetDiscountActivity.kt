@@ -102,8 +102,8 @@ class SetDiscountActivity : BaseBackActivity2() {
         // cuts show 2 decimals, percents none.
         num?.let {
             when (discountWay) {
-                StudentOrder.DiscountWay.Cut -> ctiAchievementAttribute.rightText = DecimalFormatUtils.formatDecimalTrimmedToThousand(2, it)
-                StudentOrder.DiscountWay.Percent -> ctiAchievementAttribute.rightText = DecimalFormatUtils.formatDecimalTrimmedToThousand(0, it)
+                StudentOrder.DiscountWay.Cut -> ctiAchievementAttribute.rightText = DecimalFormatUtils.formatDecimalTrimmed(2, it)
+                StudentOrder.DiscountWay.Percent -> ctiAchievementAttribute.rightText = DecimalFormatUtils.formatDecimalTrimmed(0, it)
                 else -> {}
             }
         }

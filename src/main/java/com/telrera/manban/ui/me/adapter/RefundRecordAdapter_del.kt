@@ -25,7 +25,7 @@ class RefundRecordAdapter_del(data: MutableList<Refund>?) : BaseQuickAdapter<Ref
                 // 100 ends in at most two decimals, so divide() without a scale never throws. For
                 // example, 1234 gives 12.34元.
                 val price = BigDecimal(it.toInt()).divide(BigDecimal(100))
-                helper.setText(R.id.tv_refund_amount, DecimalFormatUtils.formatDecimal(2, price) + "元")
+                helper.setText(R.id.tv_refund_amount, DecimalFormatUtils.formatDecimalTrimmed(2, price) + "元")
             }
             // ll_days is shown only for class_hour and duration rows that have a count. Every
             // other path hides it, because rows are reused.
@@ -36,7 +36,7 @@ class RefundRecordAdapter_del(data: MutableList<Refund>?) : BaseQuickAdapter<Ref
                             val classHour = it.toFloat()
                             helper.setText(R.id.tv_refund_classHourOrStage, "退课时数")
                             // This keeps one decimal, for example 2.5课时.
-                            helper.setText(R.id.tv_days, DecimalFormatUtils.floatFormatTrim(1, classHour) + "课时")
+                            helper.setText(R.id.tv_days, DecimalFormatUtils.formatFloatTrimmed(1, classHour) + "课时")
                                     .setGone(R.id.ll_days, true)
                         } ?: helper.setGone(R.id.ll_days, false)
                     }

@@ -15,7 +15,7 @@ class SalesCommissionDivideByClassAdapter(list: MutableList<AchievementOrder>?) 
     override fun setPrice(helper: BaseViewHolder, achievementOrder: AchievementOrder) {
         achievementOrder.commission_amount?.let {
             QuickAdapterUtil.setTextHintOrVisible(helper, R.id.tv_price,
-                    "期间提成" + DecimalFormatUtils.formatDecimal(2, it.divide(BigDecimal(100))) + "元")
+                    "期间提成" + DecimalFormatUtils.formatDecimalTrimmed(2, it.divide(BigDecimal(100))) + "元")
         } ?: let {
             QuickAdapterUtil.setTextHintOrVisible(helper, R.id.tv_price, null)
         }

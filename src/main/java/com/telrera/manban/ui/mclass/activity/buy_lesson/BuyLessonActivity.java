@@ -30,6 +30,7 @@ import com.telrera.manban.api.body.student_order.StudentOrder;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.NumberUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.NumberUtils;
 import com.telrera.manban.ext.utils.ViewUtils;
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
@@ -325,7 +326,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                 if (spec != null) {
 
                     if (spec.class_hour != null) {
-                        etCount.setText(NumberUtils.formatScaleForInput(1, spec.class_hour));
+                        etCount.setText(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour));
                     }
 
                     if (spec.expire_days != null) {
@@ -345,7 +346,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                     }
 
                     if (spec.price != null) {
-                        ceiPrice.setRightText(NumberUtils.formatScale(2, spec.price));
+                        ceiPrice.setRightText(DecimalFormatUtils.formatDecimalFixed(2, spec.price));
                     }
                 }
 
@@ -359,7 +360,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                     }
 
                     if (spec.price != null) {
-                        ceiPrice.setRightText(NumberUtils.formatScale(2, spec.price));
+                        ceiPrice.setRightText(DecimalFormatUtils.formatDecimalFixed(2, spec.price));
                     }
                 }
 
@@ -421,7 +422,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                         });
                 if (spec != null) {
                     if (spec.price != null) {
-                        etCount.setText(NumberUtils.formatScaleForInput(2, spec.price));
+                        etCount.setText(DecimalFormatUtils.formatDecimalTrimmed(2, spec.price));
                     }
 
                     if (spec.expire_days != null) {
@@ -683,7 +684,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
         BigDecimal discount = new BigDecimal(discount_value);
         BigDecimal retBigDecimal = null;
         if (StudentOrder.DiscountWay.NoWay.equals(discountWay)) {
-            showPrice(null, NumberUtils.formatScale(2, totalPrice));
+            showPrice(null, DecimalFormatUtils.formatDecimalFixed(2, totalPrice));
             retBigDecimal = totalPrice;
         } else if (StudentOrder.DiscountWay.Cut.equals(discountWay)) {
             // Cut takes the amount straight off. Example: 200 with 30 gives 170, and 170 is
@@ -691,8 +692,8 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
             BigDecimal calDiscount = totalPrice.subtract(discount);
 
             showPrice(
-                    NumberUtils.formatScale(2, discount),
-                    NumberUtils.formatScale(2, calDiscount));
+                    DecimalFormatUtils.formatDecimalFixed(2, discount),
+                    DecimalFormatUtils.formatDecimalFixed(2, calDiscount));
 
             retBigDecimal = calDiscount;
         } else if (StudentOrder.DiscountWay.Percent.equals(discountWay)) {
@@ -703,8 +704,8 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
             BigDecimal dis = totalPrice.multiply(discount).divide(new BigDecimal(100));
 
             showPrice(
-                    NumberUtils.formatScale(2, totalPrice.subtract(dis)),
-                    NumberUtils.formatScale(2, dis)
+                    DecimalFormatUtils.formatDecimalFixed(2, totalPrice.subtract(dis)),
+                    DecimalFormatUtils.formatDecimalFixed(2, dis)
             );
             retBigDecimal = dis;
         }

@@ -284,8 +284,8 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                                 list.add(FinanceFlowEntry(
                                     stuOrderPeriod.month,
                                     stuOrderPeriod.period_str,
-                                    DecimalFormatUtils.formatCentsAsYuanDecimal(stuOrderPeriod.total_income),
-                                    DecimalFormatUtils.formatCentsAsYuanDecimal(stuOrderPeriod.total_expense)
+                                    DecimalFormatUtils.formatCentsDecimalAsYuan(stuOrderPeriod.total_income),
+                                    DecimalFormatUtils.formatCentsDecimalAsYuan(stuOrderPeriod.total_expense)
                                 ))
                             }
                             for (stuOrderBody in stuOrderPeriod.list) {
@@ -369,8 +369,8 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                                 list.add(FinanceFlowEntry(
                                     stuOrderPeriod.month,
                                     stuOrderPeriod.period_str,
-                                    DecimalFormatUtils.formatCentsAsYuanDecimal(stuOrderPeriod.total_income),
-                                    DecimalFormatUtils.formatCentsAsYuanDecimal(stuOrderPeriod.total_expense)
+                                    DecimalFormatUtils.formatCentsDecimalAsYuan(stuOrderPeriod.total_income),
+                                    DecimalFormatUtils.formatCentsDecimalAsYuan(stuOrderPeriod.total_expense)
                                 ))
                             }
                             for (stuOrderBody in stuOrderPeriod.list) {

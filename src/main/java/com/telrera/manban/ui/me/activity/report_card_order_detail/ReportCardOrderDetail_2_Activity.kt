@@ -23,7 +23,7 @@ import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.student_order.GroupBuy
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DateUtils
-import com.telrera.manban.ext.utils.NumberUtils
+import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.DeviceUtils
@@ -292,7 +292,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                             // always gives an exact result, so BigDecimal.divide
                                             // cannot throw here. Example: total 50000 and paid
                                             // 20000 give "首款支付200.00元，剩余300.00元待支付".
-                                            sp.append("首款支付${NumberUtils.formatScale(2, e.divide(BigDecimal(100)))}元，剩余${NumberUtils.formatScale(2, a.divide(BigDecimal(100)))}元待支付")
+                                            sp.append("首款支付${DecimalFormatUtils.formatDecimalFixed(2, e.divide(BigDecimal(100)))}元，剩余${DecimalFormatUtils.formatDecimalFixed(2, a.divide(BigDecimal(100)))}元待支付")
                                             sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)), 0, sp.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                                         }
                                     }
@@ -490,7 +490,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                 val temp = StringBuilder()
                                 commissions.forEach { commission ->
                                     temp.append(commission.user?.nameStr)
-                                    commission.amount?.let { amount -> temp.append(NumberUtils.formatScale(2, amount.divide(BigDecimal(100))) + "元") }
+                                    commission.amount?.let { amount -> temp.append(DecimalFormatUtils.formatDecimalFixed(2, amount.divide(BigDecimal(100))) + "元") }
                                     temp.append("、")
                                 }
                                 // The trailing "、" is dropped and the head count is appended.
@@ -531,7 +531,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                 }
                                 tvPayWay.text = payments.method
                                 tvPayAccount.text = payments.account_desc
-                                tvPayNum.text = payments.amount?.let { amount -> NumberUtils.formatScale(2, amount.divide(BigDecimal(100))) + "元" }
+                                tvPayNum.text = payments.amount?.let { amount -> DecimalFormatUtils.formatDecimalFixed(2, amount.divide(BigDecimal(100))) + "元" }
                                 tvPayTime.text = DateUtils.formatSeconds(payments.finish_time, "yyyy年MM月dd日 HH:mm:ss")
                                 // The second payment block is shown or hidden entirely here, so a
                                 // refresh that drops to one payment clears it.
@@ -539,7 +539,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                                     val payment = it.order_payments.payments[1]
                                     tvPayWay2.text = payment.method
                                     tvPayAccount2.text = payment.account_desc
-                                    tvPayNum2.text = payment.amount?.let { amount -> NumberUtils.formatScale(2, amount.divide(BigDecimal(100))) + "元" }
+                                    tvPayNum2.text = payment.amount?.let { amount -> DecimalFormatUtils.formatDecimalFixed(2, amount.divide(BigDecimal(100))) + "元" }
                                     tvPayTime2.text = DateUtils.formatSeconds(payment.finish_time, "yyyy年MM月dd日 HH:mm:ss")
                                     ivPaymentDivider.visibility = View.VISIBLE
                                     llPayWay2.visibility = View.VISIBLE
@@ -690,7 +690,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                 // Example: name N and amount 1234 cents give " N\t佣金￥12.34".
                 val tvContent = StringBuilder()
                 storeUser.name?.let { name -> tvContent.append(" $name") }
-                it.profit_sharing.amount?.let { profit -> tvContent.append("\t佣金￥${NumberUtils.formatScale(2, profit.divide(BigDecimal(100)))}") }
+                it.profit_sharing.amount?.let { profit -> tvContent.append("\t佣金￥${DecimalFormatUtils.formatDecimalFixed(2, profit.divide(BigDecimal(100)))}") }
                 tv_profit_sharing_desc.visibility = View.VISIBLE
                 tv_profit_sharing_desc.text = tvContent.toString()
             }
@@ -846,7 +846,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
                     // single spec needs no sort.
                     specs.sortBy { spec -> spec.price }
                 }
-                tv_goods_price.text = NumberUtils.formatScale(2, specs[0].price)
+                tv_goods_price.text = DecimalFormatUtils.formatDecimalFixed(2, specs[0].price)
             }
 
             stuOrder?.card_items?.get(0)?.item?.goods?.name?.let { name ->

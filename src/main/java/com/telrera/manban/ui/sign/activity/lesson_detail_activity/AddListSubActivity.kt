@@ -379,7 +379,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
     }
 
     override fun initOtherView() {
-        KeyboardResizeHelper.assist(progressRoot)
+        KeyboardResizeHelper.assistView(progressRoot)
         (recyclerView?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 

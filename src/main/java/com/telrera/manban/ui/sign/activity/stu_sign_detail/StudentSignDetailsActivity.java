@@ -69,7 +69,7 @@ import com.telrera.manban.app.net.FileDownloader;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.FileUtil;
-import com.telrera.manban.ext.utils.NumberUtils;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
@@ -745,7 +745,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             if (sign != null && sign.used_amount != null) {
                 BigDecimal bigDecimal = sign.used_amount;
                 BigDecimal divide = bigDecimal.divide(new BigDecimal(100));
-                consumeAmountValue = NumberUtils.formatScale(2, divide);
+                consumeAmountValue = DecimalFormatUtils.formatDecimalFixed(2, divide);
                 consumeAmountValue = String.format(Locale.getDefault(), "预估本节结转%s元", consumeAmountValue);
 
                 // The trailing " 签到" is a placeholder. Its last two characters are covered by the

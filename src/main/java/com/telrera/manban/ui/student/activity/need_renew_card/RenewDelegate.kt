@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap
 import androidx.fragment.app.FragmentManager
 import com.telrera.manban.api.bean.StudentCard
 import com.telrera.manban.api.bean.base.Spec
-import com.telrera.manban.ext.utils.NumberUtils
+import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
@@ -59,7 +59,7 @@ class RenewDelegate(
                                     builder.append(String.format(Locale.getDefault(), "%d天",  it))
                                 }
                                 spec.price?.let {
-                                    builder.append("/￥").append(NumberUtils.formatMoney(2, spec.price))
+                                    builder.append("/￥").append(DecimalFormatUtils.formatDecimalFixed(2, spec.price))
                                 }
                                 val item = builder.toString()
                                 list.add(item)
@@ -72,7 +72,7 @@ class RenewDelegate(
                             for (spec in specs) {
                                 builder.setLength(0)
                                 spec.class_hour?.let {
-                                    builder.append(NumberUtils.formatNumber(1, spec.class_hour))
+                                    builder.append(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour))
                                         .append("课时")
                                 }
                                 spec.expire_days?.let {
@@ -82,7 +82,7 @@ class RenewDelegate(
                                 }
 
                                 spec.price?.let {
-                                    builder.append("/￥").append(NumberUtils.formatMoney(2, spec.price))
+                                    builder.append("/￥").append(DecimalFormatUtils.formatDecimalFixed(2, spec.price))
                                 }
                                 val item = builder.toString()
                                 list.add(item)
@@ -133,7 +133,7 @@ class RenewDelegate(
                                     builder.append(String.format(Locale.getDefault(), "%d天",  it))
                                 }
                                 spec.price?.let {
-                                    builder.append("/￥").append(NumberUtils.formatMoney(2, spec.price))
+                                    builder.append("/￥").append(DecimalFormatUtils.formatDecimalFixed(2, spec.price))
                                 }
                                 val item = builder.toString()
                                 list.add(item)
@@ -144,7 +144,7 @@ class RenewDelegate(
                             for (spec in specs) {
                                 builder.setLength(0)
                                 spec.class_hour?.let {
-                                    builder.append(NumberUtils.formatNumber(1, spec.class_hour))
+                                    builder.append(DecimalFormatUtils.formatDecimalTrimmed(1, spec.class_hour))
                                         .append("课时")
                                 }
                                 spec.expire_days?.let {
@@ -152,7 +152,7 @@ class RenewDelegate(
                                 }
 
                                 spec.price?.let {
-                                    builder.append("/￥").append(NumberUtils.formatMoney(2, spec.price))
+                                    builder.append("/￥").append(DecimalFormatUtils.formatDecimalFixed(2, spec.price))
                                 }
                                 val item = builder.toString()
                                 list.add(item)
@@ -174,7 +174,7 @@ class RenewDelegate(
                                 spec.yuan?.let {
                                     spec.price?.let {
                                         builder.append("送")
-                                            .append(NumberUtils.formatAmount(2, spec.yuan.subtract( spec.price)))
+                                            .append(DecimalFormatUtils.formatDecimalTrimmed(2, spec.yuan.subtract( spec.price)))
                                             .append("元")
                                     }
                                 }

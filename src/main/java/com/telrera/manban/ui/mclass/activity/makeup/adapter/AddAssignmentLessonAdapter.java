@@ -153,19 +153,19 @@ public class AddAssignmentLessonAdapter extends BaseMultiItemQuickAdapter<Lesson
         // Suspended lessons, and type 3 lessons with a cancelled appointment, call
         // StrikeThroughUtils hide. Every other case calls show.
         if (item.suspended) {   // 已停课
-            StrikeThroughUtils.INSTANCE.hide(tvStartEndTime);
+            StrikeThroughUtils.INSTANCE.enableTextStrikeThrough(tvStartEndTime);
         } else {
             if (item.getItemType() != 3) {
-                StrikeThroughUtils.INSTANCE.show(tvStartEndTime);
+                StrikeThroughUtils.INSTANCE.clearTextStrikeThrough(tvStartEndTime);
             } else {
                 if (Lesson.AppointmentStatus.cancelled.statusKey.equals(item.new_appointment_status)) {// 约课状态 已取消
-                    StrikeThroughUtils.INSTANCE.hide(tvStartEndTime);
+                    StrikeThroughUtils.INSTANCE.enableTextStrikeThrough(tvStartEndTime);
                 } else if (Lesson.AppointmentStatus.in_progress.statusKey.equals(item.new_appointment_status)
                             || Lesson.AppointmentStatus.finished.statusKey.equals(item.new_appointment_status)
                             || Lesson.AppointmentStatus.not_started.statusKey.equals(item.new_appointment_status)) {
-                    StrikeThroughUtils.INSTANCE.show(tvStartEndTime);
+                    StrikeThroughUtils.INSTANCE.clearTextStrikeThrough(tvStartEndTime);
                 } else {
-                    StrikeThroughUtils.INSTANCE.show(tvStartEndTime);
+                    StrikeThroughUtils.INSTANCE.clearTextStrikeThrough(tvStartEndTime);
                 }
             }
         }
