@@ -172,10 +172,10 @@ public class DoAndLoadingDialogFragmentCompat extends DialogFragment implements 
         // except by setters that touch live views.
         if (dialog == null) {
 
-            AlertDialog.Builder builderSingle = new AlertDialog.Builder(h());
+            AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
 
             //builder 设置参数
-            loadingLayout = (LinearLayout) h().getLayoutInflater().inflate(R.layout.layout_loading_dialog_lib_update, null);
+            loadingLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.layout_loading_dialog_lib_update, null);
             loadingTip = loadingLayout.findViewById(R.id.tv_loading_tip);
             loadingBar = (ProgressBar) loadingLayout.findViewById(R.id.progress_bar);
             loadingBar.setVisibility(progressVisibility);

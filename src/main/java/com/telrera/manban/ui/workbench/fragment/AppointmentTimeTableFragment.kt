@@ -17,7 +17,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshV4Fragment
 import com.telrera.manban.ui.common.forms.TimeFormActivity
 import com.telrera.manban.ui.me.activity.orgsetting.adapter.TimeTableSettingAdapter
 import com.telrera.manban.ui.me.activity.orgsetting.entry.OrgTimetableEntry
-import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentX
+import io.github.dalbeno.lib.update.DoAndLoadingDialogFragment2
 import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -33,8 +33,8 @@ class AppointmentTimeTableFragment: BaseRecyclerRefreshV4Fragment<OrgTimetableEn
     }
 
     // 二次确认弹窗.
-    private val doAndLoadingDialogFragment: DoAndLoadingDialogFragmentX by lazy {
-        DoAndLoadingDialogFragmentX()
+    private val doAndLoadingDialogFragment: DoAndLoadingDialogFragment2 by lazy {
+        DoAndLoadingDialogFragment2()
                 .setContentText("是否删除当前时间段？")
                 .setNegativeAction(getString(R.string.cancel)) { diaFrag, _, _, _ ->
                     diaFrag.dismiss()

@@ -314,10 +314,10 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                     RNActivity.startStudentSignDetailActivity(activity, student.id, lessonId)
                 } else if (s1 == item_DelTempStudent) {
                     DoAndLoadingDialogFragmentCompat()
-                            .u(false)
-                            .y(resources.getString(R.string.confirm_del_student))
-                            .z(resources.getString(R.string.cancel), null)
-                            .F(resources.getString(R.string.ok)) { loadingDialog, _, _, _ ->
+                            .setCancelOnTouchOutside(false)
+                            .setContentText(resources.getString(R.string.confirm_del_student))
+                            .setNegativeAction(resources.getString(R.string.cancel), null)
+                            .setPositiveAction(resources.getString(R.string.ok)) { loadingDialog, _, _, _ ->
                                 loadingDialog.showLoadingUI(resources.getString(R.string.deleting))
                                 addDisposable(studentApi.removeTempStudent(Student_Lesson_Id(student.id, lessonId))
                                         .J5(Schedulers.d())
@@ -346,10 +346,10 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                             .show(parentFragmentManager, "删除临时学员")
                 } else if (s1 == item_CancelStuAppointment) {
                     DoAndLoadingDialogFragmentCompat()
-                            .u(false)
-                            .y("确认将此学员移除？")
-                            .z(getString(R.string.cancel), null)
-                            .F(getString(R.string.ok)) { loadingDialog, _, _, _ ->
+                            .setCancelOnTouchOutside(false)
+                            .setContentText("确认将此学员移除？")
+                            .setNegativeAction(getString(R.string.cancel), null)
+                            .setPositiveAction(getString(R.string.ok)) { loadingDialog, _, _, _ ->
                                 loadingDialog.showLoadingUI(getString(R.string.removing))
                                 addDisposable(lessonApi.cancelAppointment(PostPack.cancelAppointment(lesson?.id, student.id))
                                         .J5(Schedulers.d())

@@ -722,7 +722,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			makeUpStudents.setLesson_id(lesson.id);
 		}
 		new DoAndLoadingDialogFragmentCompat()
-				.setMessage("确认要将学员临时调入此节课？")
+				.setContentText("确认要将学员临时调入此节课？")
 				.setNegativeBtn(getString(R.string.cancel), (dialog, view, bar, loadingTv) -> dialog.dismiss())
 				.setPositiveBtn(getString(R.string.ok), (dialog, view, bar, loadingTv) -> {
 					loadingTv.setText("正在提交数据 · · ·");
