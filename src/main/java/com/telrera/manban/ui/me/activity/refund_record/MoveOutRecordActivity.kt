@@ -11,10 +11,10 @@ import com.telrera.manban.api.OrderRightsApi
 import com.telrera.manban.api.bean.base.RightsMoveOutRecordItem
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.createMatchWidthView
+import com.telrera.manban.ext.utils.DeviceUtils.createMatchWidthView
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
-import com.telrera.manban.ext.utils.dpToPx
-import com.telrera.manban.ext.utils.inflateView
+import com.telrera.manban.ext.utils.DeviceUtils.dpToPx
+import com.telrera.manban.ext.utils.DeviceUtils.inflateView
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySbUnNeedRenew

@@ -12,7 +12,7 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.formatDecimalFixed
+import com.telrera.manban.ext.utils.DecimalFormatUtils.formatDecimalFixed
 import com.telrera.manban.ext.utils.hideSoftInput
 import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.text_watcher.PriceTextWatcher

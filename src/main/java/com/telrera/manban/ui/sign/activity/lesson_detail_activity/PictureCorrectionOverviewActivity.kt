@@ -15,9 +15,9 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.app.oss.OssClientUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
-import com.telrera.manban.ext.utils.createMatchWidthView
-import com.telrera.manban.ext.utils.setupStatusBar
-import com.telrera.manban.ext.utils.setupStatusBarPlaceholder
+import com.telrera.manban.ext.utils.DeviceUtils.createMatchWidthView
+import com.telrera.manban.ext.utils.StatusBarUtils.setupStatusBar
+import com.telrera.manban.ext.utils.StatusBarUtils.setupStatusBarPlaceholder
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
