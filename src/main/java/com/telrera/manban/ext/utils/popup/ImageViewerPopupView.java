@@ -6,10 +6,10 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.lxj.xpopup.util.f_2;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.permission.XPermission;
+import com.lxj.xpopup.util.XPermission;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -22,29 +22,29 @@ public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupVi
     }
 
     @Override
-    protected void o() {
+    protected void save() {
         // Saving runs only after storage permission is granted; a denial shows a toast instead.
-        XPermission.of(getContext(), Manifest.permission_group.STORAGE)
-                .callback(new XPermission.PermissionListener() {
+        XPermission.create(getContext(), Manifest.permission_group.STORAGE)
+                .callback(new XPermission.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         Context currentContext = getContext();
-                        // With u set, k is wrapped by h's size, e.g. k = 7 with 5 items gives 7 %
+                        // With isInfinite set, position is wrapped by the urls' size, e.g. 7 with 5 items gives 7 %
                         // 5 = 2.
-                        int position = u ? k % h.size() : k;
+                        int position = isInfinite ? this.position % urls.size() : this.position;
 
-                        Object o = h.get(position);
+                        Object o = urls.get(position);
                         // On Android 10 and later, the file is obtained and saved on a background
-                        // thread; earlier versions use f_2.H.
+                        // thread; earlier versions use XPopupUtils.saveBmpToAlbum.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ExecutorService service = Executors.newSingleThreadExecutor();
                             appContext = currentContext;
                             service.execute(() -> {
-                                File file = i.a(currentContext, o);
-                                FileUtil.FileOpener.saveFile(file, file.getName());
+                                File file = imageLoader.getImageFile(currentContext, o);
+                                FileUtil.INSTANCE.saveImage(file, file.getName());
                             });
                         } else {
-                            f_2.H(getContext(), i, o);
+                            XPopupUtils.saveBmpToAlbum(getContext(), imageLoader, o);
                             // 兼容Android 10一下的做法
                         }
                     }

@@ -156,7 +156,7 @@ public class WebOpenOfficeFileActivity extends BaseBackFragActivity2 {
                         // Only xls (0) and xlsx (1) are opened after download. ppt and pptx get 2
                         // and 3 and are not opened.
                         if (indexOfExcelOrWord == 0 || indexOfExcelOrWord == 1) {
-                            FileUtil.FileOpener.open(WebOpenOfficeFileActivity.this, file);
+                            FileUtil.INSTANCE.shareFile(WebOpenOfficeFileActivity.this, file);
                         }
                     }
                 });

@@ -381,13 +381,13 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     }
     j.a(name);
     InputStream inputStream = ((ResponseBody) response.f()).byteStream();
-    File file = FileUtils.createFile(this, "excel", name);
+    File file = FileUtils.getExternalCacheFile(this, "excel", name);
 
-    FileUtils.writeToFile(inputStream, file);
+    FileUtils.writeStreamToFile(inputStream, file);
     // Also dismissed in the completion handler. A second dismiss on a dialog that is not showing
     // has no effect.
     progressDialog.dismiss();
-    FileUtils.openFile(this, file);
+    FileUtils.shareExcel(this, file);
   }
 
   /**

@@ -227,7 +227,7 @@ public class StudentManageActivity extends BaseActivity {
             fileName = Session.getOrg().name + "-" + date +".xlsx";
         }
         InputStream is = response.body().byteStream();
-        File file = FileUtils.createFile(this, "excel", fileName);
+        File file = FileUtils.getExternalCacheFile(this, "excel", fileName);
         FileOutputStream fos = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -240,7 +240,7 @@ public class StudentManageActivity extends BaseActivity {
             fos.flush();
             is.close();
             // The file is opened only after the whole body has been written and flushed.
-            FileUtils.openFile(this, file);
+            FileUtils.shareExcel(this, file);
             j.a("文件下载完成");
         } catch (FileNotFoundException e) {
             e.printStackTrace();

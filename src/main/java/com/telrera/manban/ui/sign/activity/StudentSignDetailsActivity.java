@@ -45,7 +45,7 @@ import com.telrera.manban.api.bean.base.SignState;
 import com.telrera.manban.api.bean.base.Student_Lesson_Id;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.app.upload.ImageUploader;
-import com.telrera.manban.ext.utils.CameraFileUtils;
+import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
@@ -1379,7 +1379,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         // arrives.
                         permissionRequester.requestCameraPermission(() -> {
                             try {
-                                cameraFile = CameraFileUtils.createImageFile(this);
+                                cameraFile = FileUtils.createImageFile(this);
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,

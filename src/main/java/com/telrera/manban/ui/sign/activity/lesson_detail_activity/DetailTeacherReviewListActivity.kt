@@ -14,7 +14,7 @@ import com.telrera.manban.api.bean.Moment
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.permission.XPermission
+import com.lxj.xpopup.util.XPermission
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
