@@ -30,7 +30,7 @@ import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ext.utils.CollectionUtils3;
-import com.telrera.manban.ext.utils.ImageUtils.SchemeCache;
+import com.telrera.manban.ext.utils.image.LruCache;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.adapter.TrialLessonAdapter;
@@ -98,7 +98,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 * Keys are Calendar.toString(). Entries from getSchemeCalendar and the selected Calendar in
 	 * onCalendarSelect must produce the same key, or remove/put miss each other.
 	 */
-	private SchemeCache<com.haibin.calendarview.Calendar> schemesCache = new SchemeCache<>(140);
+	private LruCache<com.haibin.calendarview.Calendar> schemesCache = new LruCache<>(140);
 
 	@Override
 	protected int layoutId() {
