@@ -24,7 +24,7 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
-import com.telrera.manban.ext.utils.PictureSelectorUtils
+import com.telrera.manban.ext.utils.picker.PictureSelectorHelper
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.bean.Goods
 import com.telrera.manban.ui.common.text_watcher.IntegerTextWatcher
@@ -101,7 +101,7 @@ open class AddGoodsActivity : BaseAddSubActivity() {
         findViewById<LinearLayout>(R.id.llSelGoodsMainImg).setOnClickListener { view->
             DeviceUtils.hideSoftInput(view)
             mainImageSelectionCallback(this).also { callback->
-                PictureSelectorUtils.selectMedia(this, headLocalMedias,callback,"",1, 0)
+                PictureSelectorHelper.pickMedia(this, headLocalMedias,callback,"",1, 0)
             }
         }
         findViewById<AppCompatImageView>(R.id.ivHeadImg).visibility = View.GONE
@@ -149,7 +149,7 @@ open class AddGoodsActivity : BaseAddSubActivity() {
                 // The MIME type is read before the upload starts, so the image-only check below
                 // only runs after the file is already on OSS.
                 val mimeType =headLocalMedias[0].mimeType
-                val fileUploadTree = PictureSelectorUtils.getFilePath(headLocalMedias[0])
+                val fileUploadTree = PictureSelectorHelper.getFilePath(headLocalMedias[0])
                 fileUploadTree?.run {
                     OssClientUtil().asyncCompressAndPutImageObj(
                             this, { request: PutObjectRequest, currentSize: Long, totalSize: Long -> }

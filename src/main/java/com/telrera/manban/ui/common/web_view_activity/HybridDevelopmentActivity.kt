@@ -43,7 +43,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ext.utils.image.CollectionUtils
-import com.telrera.manban.ext.utils.PictureSelectorUtils
+import com.telrera.manban.ext.utils.picker.PictureSelectorHelper
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.reactnative.activity.RNActivity
@@ -299,7 +299,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
                             }
 
                             filePathCallback?.let {
-                              val localMediaPath = android.net.Uri.parse("file://" + PictureSelectorUtils.getLocalMediaPath(result[0]))
+                              val localMediaPath = android.net.Uri.parse("file://" + PictureSelectorHelper.getFilePath(result[0]))
 
                               it.onReceiveValue(arrayOf(localMediaPath))
                             }

@@ -10,7 +10,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ext.utils.image.CollectionUtils
-import com.telrera.manban.ext.utils.PictureSelectorUtils
+import com.telrera.manban.ext.utils.picker.PictureSelectorHelper
 import com.telrera.manban.ui.MainActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 
@@ -35,7 +35,7 @@ open class MultipleImagePickerModule(reactContext: ReactApplicationContext) : Ba
 
         // The picker is opened on the UI thread, not on the bridge thread that calls this method.
         activity.runOnUiThread {
-            PictureSelectorUtils.openPicker(activity, type, mutableListOf(), object : OnResultCallbackListener<LocalMedia> {
+            PictureSelectorHelper.pickMediaOfType(activity, type, mutableListOf(), object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // An empty result returns without invoking the callback.
                     if (CollectionUtils.isEmpty(result)) {
@@ -45,7 +45,7 @@ open class MultipleImagePickerModule(reactContext: ReactApplicationContext) : Ba
                     val images = WritableNativeArray()
 
                     result.forEachIndexed { index, localMedia ->
-                        val realPath = PictureSelectorUtils.getRealPath(localMedia);
+                        val realPath = PictureSelectorHelper.getFilePath(localMedia);
                         images.pushMap(
                             WritableNativeMap().apply {
                                 // The id is type, millis and index joined. For example, "image",

@@ -30,7 +30,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ext.utils.DecorationUtils
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration
-import com.telrera.manban.ext.utils.PictureSelectorUtils
+import com.telrera.manban.ext.utils.picker.PictureSelectorHelper
 import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.view.CommonEditItem2
@@ -190,7 +190,7 @@ open class AddGoodActivity : BaseAddSubActivity() {
         findViewById<LinearLayout>(R.id.llSelCourseImg).setOnClickListener {
             // At most one image can be picked, and the current selection is passed back to the
             // picker.
-            PictureSelectorUtils.selectImage(
+            PictureSelectorHelper.pickMedia(
                 this,
                 headLocalMedias,
                 InitOtherViewCallback(this),
