@@ -45,3 +45,10 @@ fun pay(context: Context, weChatPaySign: WeChatPaySign): Boolean {
 
     return true
 }
+
+/** pay for callers that name it WeChatPayLauncher.pay (Java and Kotlin). */
+object WeChatPayLauncher {
+    @JvmStatic
+    fun pay(context: Context, weChatPaySign: WeChatPaySign): Boolean =
+        com.telrera.manban.ext.utils.wxpay.pay(context, weChatPaySign)
+}

@@ -47,7 +47,7 @@ import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.me.activity.manage_org.bean.Cells;
 import com.telrera.manban.ui.me.activity.manage_org.bean.UnifiedBean;
 import com.telrera.manban.ui.me.activity.manage_org.bean.UnifiedUpdateSetting;
-import com.telrera.manban.ui.util.Logger;
+import com.orhanobut.logger.Logger;
 import com.telrera.manban.ui.util.PermissionPageManagement;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
