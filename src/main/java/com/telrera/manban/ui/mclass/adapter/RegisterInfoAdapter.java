@@ -31,7 +31,7 @@ public class RegisterInfoAdapter extends BaseMultiItemQuickAdapter<Student, Base
 
     @Override
     protected void convert(final BaseViewHolder holder, final Student item) {
-        ((NameAvatarItem) holder.getView(R.id.nai_name_avatar)).a(item.avatar_uri, item.name);
+        ((NameAvatarItem) holder.getView(R.id.nai_name_avatar)).setAvatar(item.avatar_uri, item.name);
         int itemViewType = holder.getItemViewType();
         switch (itemViewType) {
             case 1:
