@@ -45,3 +45,11 @@ object RequestUiUtils {
     fun handleRequestError(error: Throwable?, layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) =
         com.telrera.manban.progress.handleRequestError(error, layout, group)
 }
+
+// The same for a Throwable receiver, as some screens call them: `error.postErrorEvent()`.
+@JvmName("postErrorEventOf")
+fun Throwable?.postErrorEvent() = postErrorEvent(this)
+
+@JvmName("handleRequestErrorOf")
+fun Throwable?.handleRequestError(layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) =
+    handleRequestError(this, layout, group)

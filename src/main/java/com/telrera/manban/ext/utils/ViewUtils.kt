@@ -100,6 +100,12 @@ object ViewUtils {
         DeviceUtils.createMatchWidthView(context, height, colorResID)
 
     @JvmStatic
+    fun createSpaceView(
+        context: Context, @LayoutRes layoutId: Int, @IdRes textViewId: Int, text: CharSequence?, heightDp: Int,
+        @ColorRes bgColor: Int, @ColorRes textColor: Int, textSizeSp: Float?
+    ) = inflateTextView(context, layoutId, textViewId, text, heightDp, bgColor, textColor, textSizeSp)
+
+    @JvmStatic
     fun spaceView(context: Context, height: Int, @ColorRes colorResID: Int): View =
         DeviceUtils.createMatchWidthView(context, height, colorResID)
 

@@ -399,7 +399,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
             this.monthPicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
-                    TradingFlowActivity.this.month = DateUtils.format(date.getTime(), "yyyy-MM");
+                    TradingFlowActivity.this.month = DateUtils.formatMillis(date.getTime(), "yyyy-MM");
                     // A chosen month resets paging to -1, so the next load starts over with 20
                     // rows and adopts the server's paging.
                     TradingFlowActivity.this.pageNum = -1;

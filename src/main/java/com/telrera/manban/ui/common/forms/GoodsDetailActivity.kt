@@ -165,7 +165,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
                 cl_goods_main_image.visibility = View.VISIBLE
                 val item = it[0]
                 //加载主图
-                ImageLoader2.loadImage(ivGoodsMainImage, item.url, 125, 78)
+                ImageLoader2.loadImageSized(ivGoodsMainImage, item.url, 125, 78)
             } else {
                 //隐藏
                 cl_goods_main_image.visibility = View.GONE

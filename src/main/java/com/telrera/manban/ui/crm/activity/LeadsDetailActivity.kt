@@ -39,7 +39,6 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.StatusBarStyle

@@ -290,7 +290,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             endCalendar.set(Calendar.MONTH, tempCalendar.get(Calendar.MONTH));
             endCalendar.set(Calendar.DATE, tempCalendar.get(Calendar.DATE));
 
-            cliDate.setRightText(DateUtils.format(date.getTime(), "yyyy-MM-dd(EEE)"));
+            cliDate.setRightText(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd(EEE)"));
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .isDialog(false)
@@ -418,8 +418,8 @@ public class AddLessonActivity extends BaseCancelActivity {
     private void openTemplatePicker() {
         String templateName = template == null ? null : template.title;
         SelectTemplateActivity.start(this, classId,
-                DateUtils.format(startCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"),
-                DateUtils.format(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"),
+                DateUtils.formatMillis(startCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"),
+                DateUtils.formatMillis(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"),
                 templateName, false);
     }
 
@@ -540,8 +540,8 @@ public class AddLessonActivity extends BaseCancelActivity {
             params.put("notify_name", template.name);
         }
         // Minute precision; seconds are not sent.
-        params.put("start_time", DateUtils.format(startCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
-        params.put("end_time", DateUtils.format(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+        params.put("start_time", DateUtils.formatMillis(startCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
+        params.put("end_time", DateUtils.formatMillis(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
         addDisposable(lessonApi.addLesson(params)
                 .c(h.b.e1.b.b())
                 .a(a.a())

@@ -145,7 +145,7 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
 
   private void onDateSelected(Date date) {
     selectedDateMillis = date.getTime();
-    cliDate.setRightText(DateUtils.format(date));
+    cliDate.setRightText(DateUtils.formatIsoDate(date));
 
 
   }

@@ -35,7 +35,7 @@ import com.telrera.manban.api.bean.base.EnumClassRoom
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.bean.user_old.Teacher
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.error.postErrorEvent
+import com.telrera.manban.progress.postErrorEvent
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils

@@ -163,7 +163,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
         while (makeUpSchedule.getMakeups().size() > 0) {
             // 按照月份分组.
             Makeup makeup = (Makeup) makeUpSchedule.getMakeups().remove(0);
-            groupName = DateUtils.format(makeup.start_time, "yyyy年MM月");
+            groupName = DateUtils.formatSeconds(makeup.start_time, "yyyy年MM月");
             // put returns null only the first time a month key is stored, and that is when the
             // header is added.
             if (groups.put(groupName, "I'm just a flag") == null) {

@@ -31,7 +31,7 @@ public class MultipleOrgAdapter extends BaseQuickAdapter<Org, BaseViewHolder> {
         if (position != 0) {
             holder.setGone(2131363081, true);
             AppCompatImageView view = holder.getView(2131363081);
-            ImageLoader2.loadImage(item.logo(), 45, view, 2);
+            ImageLoader2.loadWhiteRoundedImage(item.logo(), 45, view, 2);
         } else {
             holder.setGone(2131363081, false);
         }

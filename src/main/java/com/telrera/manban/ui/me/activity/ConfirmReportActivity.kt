@@ -26,7 +26,6 @@ import com.telrera.manban.ext.utils.DecimalFormatUtils
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.image.ImageLoader
 import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2

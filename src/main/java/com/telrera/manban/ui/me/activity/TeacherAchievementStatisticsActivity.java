@@ -503,7 +503,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                     if (start_date == null || end_date == null) {
                         ToastUtils3.showToast(R.string.string_data_err_please_reopen);
                     } else {
-                        long start_seconds = DateUtils.parseDate(start_date).getTime();
+                        long start_seconds = DateUtils.parseDayStartToDate(start_date).getTime();
                         String start_date_str = DateUtils.formatSeconds(start_seconds / 1000, "yyyy年MM月dd日");
                         tvStartDate.setText(start_date_str);
                         // Read by onViewClicked as a long to preset the picker. The value must be
@@ -515,7 +515,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                         // attributed to a stale click.
                         tvStartDate.setTag(null); //用于点击后,是否改变时间标识
 
-                        long stamp_end_date = DateUtils.parseDate(end_date).getTime();
+                        long stamp_end_date = DateUtils.parseDayStartToDate(end_date).getTime();
                         String end_date_str = DateUtils.formatSeconds(stamp_end_date / 1000, "yyyy年MM月dd日");
                         tvEndDate.setText(end_date_str);
                         tvEndDate.setTag(tvEndDate.getId(), stamp_end_date);

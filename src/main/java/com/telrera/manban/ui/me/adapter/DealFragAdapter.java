@@ -87,7 +87,7 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
 
         // A time that cannot be formatted hides the time view instead of failing the whole bind.
         try {
-            QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, DateUtils.formatTime(item.time, "yyyy年MM月dd日"));
+            QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, DateUtils.formatSeconds(item.time, "yyyy年MM月dd日"));
         } catch (Exception e) {
             helper.setGone(R.id.tv_time, false);
         }

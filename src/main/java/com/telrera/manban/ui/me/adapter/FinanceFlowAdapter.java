@@ -30,7 +30,7 @@ public class FinanceFlowAdapter extends BaseMultiItemQuickAdapter<FinanceFlowEnt
 		helper.setText(R.id.tv_order_desc,item.subject);
 		helper.setText(R.id.tv_pay_way,item.method);
 		helper.setText(R.id.tv_order_price,item.amount.toPriceFormatStrFromCent2Yuan(true,true)+"元");
-		helper.setText(R.id.tv_order_time,DateUtils.formatTime(item.finish_time, "yyyy-MM-dd HH:mm:ss"));
+		helper.setText(R.id.tv_order_time,DateUtils.formatSeconds(item.finish_time, "yyyy-MM-dd HH:mm:ss"));
 		// Without a student, both the avatar and the row click registration are skipped.
 		if (item.student == null) return;
 		ImageLoader2.loadAvatar(helper.getView(R.id.iv_header), item.student.avatar(), 30);

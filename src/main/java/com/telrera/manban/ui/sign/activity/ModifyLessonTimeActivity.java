@@ -427,7 +427,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         datePicker.setLineSpacingMultiplier(4.5f);
         // A picked date updates the request date and the displayed date with weekday together.
         datePicker.setOnTimeSelectListener((TimePickerView.OnTimeSelectListener) date -> {
-            this.lessonDate = DateUtils.formatDate(date);
+            this.lessonDate = DateUtils.formatIsoDate(date);
             String showDate = DateUtils.formatDateWithWeekday(date);
 
             cliDate.setRightText(showDate);

@@ -750,7 +750,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                     // 初始化老师点评按钮
                     if (sign != null && sign.teacher_review != null && sign.teacher_review.getCreate_time() != null) {
-                        String placeValue = DateUtils.format(sign.teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss");
+                        String placeValue = DateUtils.formatSeconds(sign.teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss");
                         ctiComment.setRightText(placeValue + "点评");
                         ctiComment.setVisibility(View.VISIBLE);
                     } else {
@@ -794,9 +794,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     // 上课时间
                     tvLessonNameAndTime.setText(String.format(Locale.CHINA, "%s\n%s %s-%s",
                             sign.mclass.name,
-                            DateUtils.formatTime(sign.lesson.start_time, "yyyy-MM-dd"),
-                            DateUtils.formatTime(sign.lesson.start_time, "HH:mm"),
-                            DateUtils.formatTime(sign.lesson.end_time, "HH:mm")
+                            DateUtils.formatSeconds(sign.lesson.start_time, "yyyy-MM-dd"),
+                            DateUtils.formatSeconds(sign.lesson.start_time, "HH:mm"),
+                            DateUtils.formatSeconds(sign.lesson.end_time, "HH:mm")
                     ));
 
                     // 最近操作日志

@@ -267,7 +267,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
         for (Lesson lesson : l) {
             // A lesson is stored only under the month it starts in.
-            String k = DateUtils.formatSecondsStr(lesson.start_time, "yyyy-MM");
+            String k = DateUtils.formatSeconds(lesson.start_time, "yyyy-MM");
 
             ConcurrentHashMap<Integer, Lesson> _data_k = data.get(k);
             if (_data_k == null) {

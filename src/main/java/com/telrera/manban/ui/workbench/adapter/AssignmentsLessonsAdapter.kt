@@ -20,7 +20,7 @@ open class AssignmentsLessonsAdapter(
         // The result looks like "class name\nyyyy-MM-dd HH:mm-HH:mm". The date and first time come
         // from start_time; only the time of end_time is used. Locale.CHINA keeps the output
         // independent of the device locale.
-        val dateDesc = String.format(Locale.CHINA, "%s\n%s %s-%s", item.mclass.name, DateUtils.formatTime(item.start_time, "yyyy-MM-dd"), DateUtils.formatTime(item.start_time, "HH:mm"), DateUtils.formatTime(item.end_time, "HH:mm"))
+        val dateDesc = String.format(Locale.CHINA, "%s\n%s %s-%s", item.mclass.name, DateUtils.formatSeconds(item.start_time, "yyyy-MM-dd"), DateUtils.formatSeconds(item.start_time, "HH:mm"), DateUtils.formatSeconds(item.end_time, "HH:mm"))
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvLessonDateDesc, dateDesc)
         // "所有学员" is shown both when the all-students flag is set and when no student ids are
         // selected.

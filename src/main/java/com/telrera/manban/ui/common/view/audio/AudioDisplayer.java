@@ -77,7 +77,7 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
         audio_seekbar = view.findViewById(R.id.audio_seekbar);
         audio_button = view.findViewById(R.id.audio_button);
         audio_duration = view.findViewById(R.id.audio_duration);
-        audio_duration.setText(DateUtils.formatDurationShort(duration / 1000));
+        audio_duration.setText(DateUtils.formatSecondsAsClock(duration / 1000));
         initView();
         cl_audio_displayer.setOnClickListener(view14 -> {
             playOrPause(url);
@@ -108,7 +108,7 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (isPlay && mediaPlayer != null && mediaPlayer.isPlaying()) {
                     int duration = mediaPlayer.getDuration();
-                    audio_duration.setText(DateUtils.formatDurationShort(duration / 1000));
+                    audio_duration.setText(DateUtils.formatSecondsAsClock(duration / 1000));
                 }
             }
 
@@ -248,7 +248,7 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
     }
 
     public void setAudio_duration(int durationInMills) {
-        audio_duration.setText(DateUtils.formatDurationShort(durationInMills));
+        audio_duration.setText(DateUtils.formatSecondsAsClock(durationInMills));
     }
 
     public void setUrl(String url) {

@@ -10,7 +10,6 @@ import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.api.body.student_order.CreateStudentCard
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity
 
 import com.telrera.manban.R

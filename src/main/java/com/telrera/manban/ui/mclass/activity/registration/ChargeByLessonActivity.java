@@ -65,7 +65,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
         datePicker.setSubmitText("保存");
         datePicker.setTitle("课时到期时间");
         datePicker.setOnTimeSelectListener(date -> {
-            expireDate = DateUtils.formatDate(date);
+            expireDate = DateUtils.formatIsoDate(date);
             cliExpireDate.setRightText(expireDate);         //设置显示到期时间
         });
     }
@@ -123,7 +123,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
                 expireDate = buyInfo.expire_date;
                 cliExpireDate.setVisibility(View.VISIBLE);
                 cliExpireDate.setRightText(buyInfo.expire_date);
-                datePicker.setTime(DateUtils.parseDate(buyInfo.expire_date));
+                datePicker.setTime(DateUtils.parseDayStartToDate(buyInfo.expire_date));
             }
 
             // used_lesson_count and price are nullable. When they are absent, the fields stay

@@ -99,7 +99,7 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
         datePicker.setLineSpacingMultiplier(4.5f);
         datePicker.setSubmitText("保存");
         datePicker.setTitle("修改预计到期时间");
-        datePicker.setOnTimeSelectListener(date -> tvExpireTime.setText("预计到期时间为：" + DateUtils.formatDate(date)));
+        datePicker.setOnTimeSelectListener(date -> tvExpireTime.setText("预计到期时间为：" + DateUtils.formatIsoDate(date)));
 
 
         // adapter is created in initView, so initView must have run before this point.

@@ -484,7 +484,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         item.user?.let {
             tvName.text = it.name
             item.user.avatar_uri?.let { uri ->
-                ImageLoader2.loadImage(ivHeader, uri, 40)
+                ImageLoader2.loadPlainImage(ivHeader, uri, 40)
             } ?: let {
                 ImageLoader2.loadResImageDefault(ivHeader, R.drawable.ic_def_teacher_header)
             }

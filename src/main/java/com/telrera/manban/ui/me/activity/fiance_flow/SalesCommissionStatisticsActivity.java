@@ -79,19 +79,19 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
                         Object et_w = rbLastWeek.getTag(R.id.tag_end_second_radio_button);
                         if (st != null && et != null && st_l != null && et_l != null && st_w != null && et_w != null) {
                             //查询区间与某个单选按钮的时间范围相同时选中该按钮,都不相同则清除选中
-                            if (DateUtils.compareDay(startDate, (long) st) == 0 && DateUtils.compareDay(endDate, (long) et) == 0) {
+                            if (DateUtils.compareDates(startDate, (long) st) == 0 && DateUtils.compareDates(endDate, (long) et) == 0) {
                                 if (!rbCurMonth.isChecked()) {
                                     // This tag is set before setChecked; its text says the check
                                     // should select the button without loading data again.
                                     rbCurMonth.setTag("should set selected but don't load data");
                                     rbCurMonth.setChecked(true);
                                 }
-                            } else if (DateUtils.compareDay(startDate, (long) st_l) == 0 && DateUtils.compareDay(endDate, (long) et_l) == 0) {
+                            } else if (DateUtils.compareDates(startDate, (long) st_l) == 0 && DateUtils.compareDates(endDate, (long) et_l) == 0) {
                                 if (!rbLastMonth.isChecked()) {
                                     rbLastMonth.setTag("should set selected but don't load data");
                                     rbLastMonth.setChecked(true);
                                 }
-                            } else if (DateUtils.compareDay(startDate, (long) st_w) == 0 && DateUtils.compareDay(endDate, (long) et_w) == 0) {
+                            } else if (DateUtils.compareDates(startDate, (long) st_w) == 0 && DateUtils.compareDates(endDate, (long) et_w) == 0) {
                                 if (!rbLastWeek.isChecked()) {
                                     rbLastWeek.setTag("should set selected but don't load data");
                                     rbLastWeek.setChecked(true);

@@ -86,7 +86,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
                 .b4(AndroidSchedulers.c())
                 .G5({ onNext.accept(it) }, {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                    j_2.f(it, "提交出错" + DateUtils.format(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                    j_2.f(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
                 }, {
                     // The screen closes only when the stream completes. After an error it stays
                     // open, so the user can fix the input and save again.
@@ -100,7 +100,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             ToastUtils3.show("提交成功")
-            j_2.e("提交成功" + DateUtils.format(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 

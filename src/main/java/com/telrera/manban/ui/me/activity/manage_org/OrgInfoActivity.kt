@@ -175,7 +175,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
                         findViewById<ImageView>(R.id.iv_logo).visibility = View.VISIBLE
                         ImageLoader2.loadResImageDefault(findViewById<ImageView>(R.id.iv_logo), R.drawable.ic_def_teacher_header)
                     } else {
-                        ImageLoader2.loadImage(it.logo(), 50, findViewById<ImageView>(R.id.iv_logo), 2)
+                        ImageLoader2.loadWhiteRoundedImage(it.logo(), 50, findViewById<ImageView>(R.id.iv_logo), 2)
                         findViewById<ImageView>(R.id.iv_logo).visibility = View.VISIBLE
                     }
 

@@ -11,7 +11,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Payment
 import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.api.body.PostPack
-import com.telrera.manban.errors.handleRequestError
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
 import com.telrera.manban.api.bean.base.GoodsInfo

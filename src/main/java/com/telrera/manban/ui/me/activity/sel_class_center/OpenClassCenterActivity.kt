@@ -84,7 +84,7 @@ open class OpenClassCenterActivity : BaseAddSubActivity() {
                     findViewById<TextView>(R.id.tvOrgName).text = org.name
                     findViewById<TextView>(R.id.tvOrgPhone).text = org.tel
                     findViewById<TextView>(R.id.tvOrgAddress).text = org.address
-                    ImageLoader2.loadRoundedImage(org.logo(), 80, findViewById<ImageView>(R.id.ivOrgLogo), 4)
+                    ImageLoader2.loadWhiteRoundedImage(org.logo(), 80, findViewById<ImageView>(R.id.ivOrgLogo), 4)
                 }
                 // Reloading only the org keeps the loaded attachments and description, so unsaved
                 // edits to them survive the refresh.

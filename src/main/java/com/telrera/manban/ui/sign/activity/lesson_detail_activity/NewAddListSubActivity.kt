@@ -884,7 +884,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         val pack = checkSubmit(true) ?: return
 
 
-        j_2.e("开始上传${DateUtils.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
+        j_2.e("开始上传${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
         // 显示提交中的加载控件
         progressRoot.showLoadingTipById(2131365252, R.id.tvTip, "提交中···")
 
@@ -898,7 +898,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
             }, { e ->
                 // 结束提交中控件加载
                 RequestUiUtils.handleRequestError(e, null, progressRoot)
-                j_2.f(e, "提交出错${DateUtils.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
+                j_2.f(e, "提交出错${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
             }, {
                 // 结束提交中控件加载 , finish Activity
                 RequestUiUtils.stopRefreshing(null, progressRoot)
@@ -1227,7 +1227,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             ToastUtils3.showToast("提交成功")
-            j_2.e("提交成功${DateUtils.formatTime(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
+            j_2.e("提交成功${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
         }
     }
 

@@ -28,7 +28,7 @@ class ReportCardSuccessActivityFinishWithOpt : ReportCardSuccessActivity() {
     override fun finish() {
         if (curFinish){
             if (student!=null){
-                StudentInfoActivity.start(this,student!!.id).apply { DebugLogger.instance.log("StudentInfoActivity.star--3") }
+                StudentInfoActivity.start(this,student!!.id).apply { Logger.d("StudentInfoActivity.star--3") }
 
 
             }else{

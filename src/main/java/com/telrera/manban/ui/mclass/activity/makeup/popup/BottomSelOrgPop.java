@@ -215,7 +215,7 @@ public class BottomSelOrgPop extends BottomPopupView {
             } else {
                 vh.iv_selected.setVisibility(View.GONE);
             }
-            ImageLoader2.loadRoundedImage(org.logo(), 22, vh.iv_logo, 2);
+            ImageLoader2.loadWhiteRoundedImage(org.logo(), 22, vh.iv_logo, 2);
             // The listener is set again on every bind and captures the org at this position.
             holder.itemView.setOnClickListener((view) -> {
                myItemOnlickListner.MyItemOnclick(org);
