@@ -3,8 +3,7 @@ package com.melmeno.monitor.perf.db;
 import java.util.List;
 
 /**
- * Where the performance reports wait until they are sent: appended one by one, read all at once,
- * then cleared.
+ * Where finished performance records wait to be sent, one text line each.
  */
 public interface SenderStorage {
 

@@ -4,12 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.j0;
 
 import com.lxj.xpopup.util.XPopupUtils;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.lxj.xpopup.util.XPermission;
+import com.telrera.manban.ext.utils.permission.XPermission;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -17,21 +17,21 @@ import java.util.concurrent.Executors;
 
 public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupView {
 
-    public ImageViewerPopupView(@NonNull Context context) {
+    public ImageViewerPopupView(@j0 Context context) {
         super(context);
     }
 
     @Override
     protected void save() {
         // Saving runs only after storage permission is granted; a denial shows a toast instead.
-        XPermission.create(getContext(), Manifest.permission_group.STORAGE)
-                .callback(new XPermission.SimpleCallback() {
+        XPermission.of(getContext(), Manifest.permission_group.STORAGE)
+                .callback(new XPermission.PermissionListener() {
                     @Override
                     public void onGranted() {
                         Context currentContext = getContext();
-                        // With isInfinite set, position is wrapped by the urls' size, e.g. 7 with 5 items gives 7 %
+                        // With isInfinite set, position is wrapped by urls' size, e.g. position = 7 with 5 items gives 7 %
                         // 5 = 2.
-                        int position = isInfinite ? this.position % urls.size() : this.position;
+                        int position = isInfinite ? ImageViewerPopupView.this.position % urls.size() : ImageViewerPopupView.this.position;
 
                         Object o = urls.get(position);
                         // On Android 10 and later, the file is obtained and saved on a background
@@ -41,7 +41,7 @@ public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupVi
                             appContext = currentContext;
                             service.execute(() -> {
                                 File file = imageLoader.getImageFile(currentContext, o);
-                                FileUtil.INSTANCE.saveImage(file, file.getName());
+                                FileUtil.FileOpener.saveFile(file, file.getName());
                             });
                         } else {
                             XPopupUtils.saveBmpToAlbum(getContext(), imageLoader, o);
