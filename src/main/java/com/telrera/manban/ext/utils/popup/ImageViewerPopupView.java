@@ -4,12 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.util.XPopupUtils;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.ToastUtils2;
-import com.telrera.manban.ext.utils.permission.XPermission;
+import com.lxj.xpopup.util.XPermission;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -17,15 +17,15 @@ import java.util.concurrent.Executors;
 
 public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupView {
 
-    public ImageViewerPopupView(@j0 Context context) {
+    public ImageViewerPopupView(@NonNull Context context) {
         super(context);
     }
 
     @Override
     protected void save() {
         // Saving runs only after storage permission is granted; a denial shows a toast instead.
-        XPermission.of(getContext(), Manifest.permission_group.STORAGE)
-                .callback(new XPermission.PermissionListener() {
+        XPermission.create(getContext(), Manifest.permission_group.STORAGE)
+                .callback(new XPermission.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         Context currentContext = getContext();
@@ -41,7 +41,7 @@ public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupVi
                             appContext = currentContext;
                             service.execute(() -> {
                                 File file = imageLoader.getImageFile(currentContext, o);
-                                FileUtil.FileOpener.saveFile(file, file.getName());
+                                FileUtil.INSTANCE.saveImage(file, file.getName());
                             });
                         } else {
                             XPopupUtils.saveBmpToAlbum(getContext(), imageLoader, o);
