@@ -138,7 +138,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
             if (!CollectionUtils3.isEmpty(_data_ym)) {
                 values__data_ym = _data_ym.values();
             }
-            if (!CollectionUtils3.isCollectionEmpty(values__data_ym)) {
+            if (!CollectionUtils3.isEmpty(values__data_ym)) {
                 // Removing through an iterator of a ConcurrentHashMap values view deletes the
                 // entry from the map, and the iterator never throws
                 // ConcurrentModificationException.
@@ -267,7 +267,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
         for (Lesson lesson : l) {
             // A lesson is stored only under the month it starts in.
-            String k = DateUtils.formatSecondsStr(lesson.start_time, "yyyy-MM");
+            String k = DateUtils.formatSeconds(lesson.start_time, "yyyy-MM");
 
             ConcurrentHashMap<Integer, Lesson> _data_k = data.get(k);
             if (_data_k == null) {
