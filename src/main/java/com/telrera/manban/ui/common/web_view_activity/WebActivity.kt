@@ -319,12 +319,12 @@ class WebActivity : BaseBackFragActivity2() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initStatusBar() {
@@ -359,8 +359,8 @@ class WebActivity : BaseBackFragActivity2() {
         // The request and popup are set up on the UI thread whatever thread calls this.
         this.runOnUiThread {
             val single = retrofit.create(OrgApi::class.java).wechatWorkSelfAgentInfo
-                ?.J5(Schedulers.d())
-                ?.b4(AndroidSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     appId = it.corpid
                     agentId = it.agentid
