@@ -94,8 +94,8 @@ public class DoAndLoadingDialogFragmentx extends DialogFragment implements Dialo
         // settings take effect only if set before this first build; setMsg and
         // setCanceledOnTouchOutside also update a live dialog.
         if (alertDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(h());
-            loadingLayout = (LinearLayout) h().getLayoutInflater().inflate(R.layout.layout_loading_dialog_app, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            loadingLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.layout_loading_dialog_app, null);
             loadingTip = loadingLayout.findViewById(R.id.tv_loading_tip);
             loadingBar = loadingLayout.findViewById(R.id.progress_bar);
             // progressBarVisibility is read only here, so onlyLoading or progressBarVisibility

@@ -115,13 +115,13 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     super.onViewCreated(view, savedInstanceState);
     // Injection must run first: retrofit is used on the lines below, and configBottomView reads
     // mSession to decide the edit button's visibility.
-    AppComponentProvider.getAppComponent(h()).inject(this);
+    AppComponentProvider.getAppComponent(getActivity()).inject(this);
     configBottomView(view);
     frameApi = retrofit.create(FrameApi.class);
     //注册外部预览事件回调
     viewPageAdapter.setOnPreviewEventListener(new MyOnPreviewEventListener());
     // Translucent status and navigation bars let the preview draw behind the system bars.
-    Window window = h().getWindow();
+    Window window = getActivity().getWindow();
     window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
@@ -193,7 +193,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             if (granted) {
               onExternalLongPressDownload(media);
             } else {
-              PermissionPageManagement.showPermissionDenyPopup(h(), "file");
+              PermissionPageManagement.showPermissionDenyPopup(getActivity(), "file");
             }
           });
     } else {
@@ -202,7 +202,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             if (granted) {
               onExternalLongPressDownload(media);
             } else {
-              PermissionPageManagement.showPermissionDenyPopup(h(), "file");
+              PermissionPageManagement.showPermissionDenyPopup(getActivity(), "file");
             }
           });
     }
@@ -275,7 +275,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             if (granted) {
               requestImage();
             } else {
-              PermissionPageManagement.showPermissionDenyPopup(h(), "file");
+              PermissionPageManagement.showPermissionDenyPopup(getActivity(), "file");
             }
           });
     } else {
@@ -284,7 +284,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             if (granted) {
               requestImage();
             } else {
-              PermissionPageManagement.showPermissionDenyPopup(h(), "file");
+              PermissionPageManagement.showPermissionDenyPopup(getActivity(), "file");
             }
           });
     }
@@ -304,14 +304,14 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     if (bitmap == null) {
       return;
     }
-    FragmentActivity activity = h();
+    FragmentActivity activity = getActivity();
     CustomPictureSelectorPreviewFragment fragment = this;
     Observable.create(emitter -> emitter.onNext(FileUtil
             .INSTANCE.saveShareImage(activity, bitmap
             )))
-        .J5(Schedulers.d())
-        .b4(AndroidSchedulers.mainThread())
-        .f(new Observer<String>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<String>() {
           @Override
           public void onSubscribe(Disposable d) {
 
@@ -358,12 +358,12 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
         LocalMedia media = mData.get(curPosition);
         media.setPath(outFilePath);
         resetViewPagerData(mData);
-        dialog = new ProgressDialog(h());
+        dialog = new ProgressDialog(getActivity());
         dialog.setCancelable(false);
-        if (DeviceUtils.isNetworkAvailable(h())) {
+        if (DeviceUtils.isNetworkAvailable(getActivity())) {
           dialog.show();
         }
-        OssClientUtils ossClientUtils = OssClientUtils.init(retrofit, h());
+        OssClientUtils ossClientUtils = OssClientUtils.init(retrofit, getActivity());
         addDisposable(ossClientUtils.uploadImage(outFilePath, outFilePath, (isSuc, objectKey, url, errorReason) -> {
           if (isSuc) {
             // Without a moment id or type, the object key and local path go back to the host
@@ -373,14 +373,14 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
               Intent intent = new Intent();
               intent.putExtra("object_key", objectKey);
               intent.putExtra("object_local_file_path_key", outFilePath);
-              h().setResult(Activity.RESULT_OK, intent);
+              getActivity().setResult(Activity.RESULT_OK, intent);
               Attachment attachment = new Attachment();
               // Time in milliseconds and position are concatenated without a separator: millis
               // 1000 at position 2 gives "image-10002".
               attachment.setFileId("image" + "-" + System.currentTimeMillis() + curPosition);
               attachment.setType("image");
               attachment.setUrl("https://cdn.example/" + objectKey);
-              EventBus.getDefault().q(new RefreshMountPicture(momentId == -1 ? 0 : momentId, momentType, curPosition, attachment));
+              EventBus.getDefault().post(new RefreshMountPicture(momentId == -1 ? 0 : momentId, momentType, curPosition, attachment));
             } else {
               // With a moment, the server swaps the attachment, and replaceAttachment dismisses
               // the dialog.
@@ -390,7 +390,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
             dialog.dismiss();
             // Upload failure shows the reason while online; offline it only clears any current
             // toast.
-            if (DeviceUtils.isNetworkAvailable(h())) {
+            if (DeviceUtils.isNetworkAvailable(getActivity())) {
               ToastUtils3.showToast(errorReason);
             } else {
               ToastUtils3.dismissToast();
@@ -410,11 +410,11 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     addDisposable(frameApi
         .imageBeautyReplaceAttachment(PostPack.imageBeautyReplaceAttachment(
             momentType, momentId, curPosition, objectKey))
-        .J5(Schedulers.d())
-        .b4(AndroidSchedulers.mainThread())
-        .F5(attachment -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(attachment -> {
           dialog.dismiss();
-          EventBus.getDefault().q(new RefreshMountPicture(momentId, momentType, curPosition, attachment));
+          EventBus.getDefault().post(new RefreshMountPicture(momentId, momentType, curPosition, attachment));
         }, e -> {
           RequestUiUtils.handleRequestError(e, null, null);
           dialog.dismiss();
@@ -432,7 +432,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     if (compositeDisposable == null) {
       compositeDisposable = new CompositeDisposable();
     }
-    compositeDisposable.b(disposable);
+    compositeDisposable.add(disposable);
   }
 
   /**
@@ -551,7 +551,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
                     } else {
                       // Scanning the saved file makes it visible to other media apps. The toast
                       // shows the saved path.
-                      new PictureMediaScannerConnection(h(),
+                      new PictureMediaScannerConnection(getActivity(),
                           result);
                       ToastUtils.showToast(getContext(),
                           getString(R.string.ps_save_success) + "\n" + result);
@@ -582,7 +582,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
                   : getString(R.string.ps_save_image_error);
               ToastUtils.showToast(getContext(), errorText);
             } else {
-              new PictureMediaScannerConnection(h(),
+              new PictureMediaScannerConnection(getActivity(),
                   result);
               ToastUtils.showToast(getContext(),
                   getString(R.string.ps_save_success) + "\n" + result);

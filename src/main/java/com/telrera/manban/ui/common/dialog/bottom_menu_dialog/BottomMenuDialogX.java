@@ -200,11 +200,11 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
             return true;
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Arguments are required; this throws with the host's class name if none were set.
         Bundle bundle = getArguments();
         if (bundle == null)
-            throw new IllegalArgumentException("没有设置Argument-->" + h().getClass().getSimpleName());
+            throw new IllegalArgumentException("没有设置Argument-->" + getActivity().getClass().getSimpleName());
 
         selctedStr = bundle.getString(SELECT_STR);
         ArrayList lsStr = bundle.getParcelableArrayList(LIST);
