@@ -134,9 +134,9 @@ open class ExchangeGoodsActivity : BaseBackActivity2() {
         // and failure is passed to the request error handler with progressRoot.
         addDisposable(
             studentApi.rewardPointRedeemGoods(pack)
-                .J5(k.a.f1.b.d())
-                .b4(k.a.s0.d.a.c())
-                .G5({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     finish()
                 }, {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
