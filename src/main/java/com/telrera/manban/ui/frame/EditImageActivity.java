@@ -873,7 +873,7 @@ public class EditImageActivity extends BaseActivity {
         }
     }
 
-    private final class BottomGalleryAdapter extends androidx.fragment.app.s {
+    private final class BottomGalleryAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public BottomGalleryAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -72,7 +72,7 @@ public class BottomMenuDialog extends BaseDialog {
     public BottomMenuDialog addItem(@NotNull String content,
                                     String color,
                                     Float textSizeSp) {
-        Map<String, Object> map = new d.f.a<>();
+        Map<String, Object> map = new androidx.collection.ArrayMap<>();
         map.put(KEY_ITEM_CONTENT, content);
         if (color != null && !color.isEmpty()) {
             map.put(KEY_ITEM_COLOR, color);

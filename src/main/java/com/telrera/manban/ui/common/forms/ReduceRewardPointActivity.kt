@@ -52,10 +52,10 @@ class ReduceRewardPointActivity : AddRewardPointActivity() {
             findViewById<EditText>(R.id.etRewardPoint),
             maxVal = maxPoint,
             minVal = 1,
-            onMaxValErrorListener = { _, max ->
+            moreMax = { _, max ->
                 ToastUtils2.showToastMessage("最大可输入 ${max}")
             },
-            onMinValErrorListener = { _, min ->
+            lessMin = { _, min ->
                 ToastUtils2.showToastMessage("最小可输入 $min")
             }
         )
