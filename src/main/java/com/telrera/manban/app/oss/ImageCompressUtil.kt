@@ -62,7 +62,7 @@ object ImageCompressUtilKt {
         return try {
             // A per-call timestamp is appended to the path. If loading fails with "No such file or
             // directory", it is retried once without it.
-            val srcBitmap = ImageLoader.loadScaledBitmap(context, "${inputImagePath}?v=${System.currentTimeMillis()}", newWidth, newHeight, defaultRes = 0)
+            val srcBitmap = ImageLoader.loadScaledBitmap(context, "${inputImagePath}?v=${System.currentTimeMillis()}", newWidth, newHeight, 0)
             // Converts MB to KB, so 15 becomes 15360.
             val resultFile = compressImage(srcBitmap, maxSizeMB * 1024, format)
             FileUtil.saveBitmapAsJpeg(resultFile, File(outPutImagePath))
@@ -89,7 +89,7 @@ object ImageCompressUtilKt {
                           format: String,
                           maxSizeMB: Int): Boolean {
         return try {
-            val srcBitmap = ImageLoader.loadScaledBitmap(context, inputImagePath, newWidth, newHeight, defaultRes = 0)
+            val srcBitmap = ImageLoader.loadScaledBitmap(context, inputImagePath, newWidth, newHeight, 0)
             val resultFile = compressImage(srcBitmap, maxSizeMB * 1024, format)
             FileUtil.saveBitmapAsJpeg(resultFile, File(outPutImagePath))
             true
@@ -107,7 +107,7 @@ object ImageCompressUtilKt {
         // A null or non-positive size returns the input path unchanged. Otherwise null is returned
         // when no cache file is available or compression fails.
         return if (newWidth != null && newHeight != null && newWidth > 0 && newHeight > 0) {
-            val outPutFilePath = FileUtil.getUniqueCacheFile(context, FileUtil.getImageType()).let {
+            val outPutFilePath = with(FileUtil) { context.getUniqueCacheFile(imageType) }.let {
                 it?.absolutePath
             }
             TLogBridge.logInfo("compressToFile", "outPutFilePath:", outPutFilePath)
