@@ -513,7 +513,7 @@ public class EditImageActivity extends BaseActivity {
                 strokeTextView.setStrokeColor(Color.parseColor(canvasText.border_color));
             }
             // 约束到父布局: 6 = start, 7 = end, 4 = bottom, 3 = top
-            androidx.constraintlayout.widget.d_2 constraintSet = new androidx.constraintlayout.widget.d_2();
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
             constraintSet.clone(clCounterfeitGroup);
             constraintSet.connect(strokeTextView.getId(), 6, 0, 6);
             constraintSet.connect(strokeTextView.getId(), 7, 0, 7);
@@ -775,7 +775,7 @@ public class EditImageActivity extends BaseActivity {
 
         dialog.show();
         Observable
-                .<String>r1(emitter -> {
+                .<String>create(emitter -> {
                     String filePath = FileUtil.INSTANCE.saveShareImage(EditImageActivity.this, saveBitmap);
                     emitter.onNext(filePath);
                 })

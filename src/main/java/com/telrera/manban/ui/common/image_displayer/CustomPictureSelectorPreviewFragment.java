@@ -242,7 +242,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     }
     showLoading();
     RequestOptions requestOptions =
-        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     Glide.with(this).asBitmap()
         .load(editPicFilePath)
         .apply(requestOptions)
@@ -306,7 +306,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     }
     FragmentActivity activity = getActivity();
     CustomPictureSelectorPreviewFragment fragment = this;
-    Observable.create(emitter -> emitter.onNext(FileUtil
+    Observable.<String>create(emitter -> emitter.onNext(FileUtil
             .INSTANCE.saveShareImage(activity, bitmap
             )))
         .subscribeOn(Schedulers.io())

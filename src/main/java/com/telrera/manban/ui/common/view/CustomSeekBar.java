@@ -206,7 +206,7 @@ public class CustomSeekBar extends LinearLayout {
      * @param textSuffix   文本后缀
      * @param withTextAnim 是否启动文本动画
      */
-    public void setSeekBarAnimEndVal(@FloatRange(min = 0, max = 1) float progress, long duration,
+    public void setSeekBarAnimEndVal(@FloatRange(from = 0, to = 1) float progress, long duration,
                                      float textEndVal, String textSuffix, boolean withTextAnim) {
 
         setSeekBarEndProgress(progress);

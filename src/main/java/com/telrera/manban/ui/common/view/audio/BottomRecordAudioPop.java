@@ -28,7 +28,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.MbMedia;
 
 import java.io.File;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 录音弹窗
@@ -73,7 +73,7 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
     boolean isPlaying = false;
 
 
-    public BottomRecordAudioPop(@e_2 Context context) {
+    public BottomRecordAudioPop(@NotNull Context context) {
         super(context);
 
         // Creates the directory before the recorder is told to save into it.
