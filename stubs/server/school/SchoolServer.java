@@ -162,7 +162,7 @@ public final class SchoolServer {
                 answer = read(path + "." + method + ".json");
             }
             if (answer == null) answer = "{}";
-            byte[] bytes = fill(answer, query).getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -185,7 +185,7 @@ public final class SchoolServer {
         return new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
     }
 
-    private static String fill(String json, Map<String, String> query) {
+    private static String fill(String json) {
         LocalDate today = LocalDate.now();
         Matcher m = TODAY.matcher(json);
         StringBuffer sb = new StringBuffer();
