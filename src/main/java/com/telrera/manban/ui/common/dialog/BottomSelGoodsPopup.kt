@@ -25,8 +25,8 @@ import com.telrera.manban.ui.common.forms.GoodsDetailActivity
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class BottomSelGoodsPopup(context: Context, private val studentId: Int) : BottomPopupView(context) {
@@ -35,7 +35,7 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
         mutableListOf()
     }
     private val studentApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
     private val list = mutableListOf<Goods>()
     private val adapter by lazy {
@@ -87,9 +87,9 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
     fun getDataForNet() {
         findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.titleGroup)
         addDisposable(studentApi.getOrgRewardPointsMallSearchGoods(studentId, searchGoodsKey)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({ goodsList ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ goodsList ->
                 list.clear()
                 // A null goods_list leaves the list empty.
                 goodsList.goods_list?.let { list.addAll(it) }
@@ -106,18 +106,18 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
 
     override fun getMaxHeight(): Int {
         // A value of 0 falls back to 60% of the screen height, e.g. 2000 px gives 1200 px.
-        return if (popupInfo.k == 0) {
+        return if (popupInfo.maxHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
         } else {
-            popupInfo.k
+            popupInfo.maxHeight
         }
     }
 
-    override fun getPopupAnimator(): com.lxj.xpopup.b.c_2? {
-        return if (popupInfo.A == true) {
+    override fun getPopupAnimator(): com.lxj.xpopup.animator.PopupAnimator? {
+        return if (popupInfo.enableDrag == true) {
             null
         } else {
-            com.lxj.xpopup.b.h_2(popupContentView, 100, com.lxj.xpopup.c.b_2.TranslateFromBottom)
+            com.lxj.xpopup.animator.TranslateAnimator(popupContentView, 100, com.lxj.xpopup.enums.PopupAnimation.TranslateFromBottom)
         }
     }
 
@@ -132,7 +132,7 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
 
         findViewById<TextView>(R.id.tvTitle).text = "选择兑换商品"
 
-        popupInfo.D = false
+        popupInfo.autoFocusEditText = false
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             toggle()
         }
