@@ -62,7 +62,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
         if (method.isEmpty()) return
         when (method) {
             "GETEXPORTFILE" -> {
-                val downloadApi = getRetrofit().create(DownloadApi::class.java)
+                val downloadApi = retrofit.create(DownloadApi::class.java)
 
                 var downLoad = if (hashParams == null) null else downloadApi.download(url, hashParams)
                 downLoad = downLoad ?: downloadApi.download(url)
@@ -110,7 +110,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
             }
 
             "GETIMAGEFILE" -> {
-                val downloadApi = getRetrofit().create(DownloadApi::class.java)
+                val downloadApi = retrofit.create(DownloadApi::class.java)
 
                 var downLoad = if (hashParams == null) null
                 else downloadApi.download(url, hashParams)
@@ -188,7 +188,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
             else -> {
 
-                val request = getRetrofit().create(OrgApi::class.java)
+                val request = retrofit.create(OrgApi::class.java)
 
                 var observable: Observable<*>? = null
                 if (method == "GET") {

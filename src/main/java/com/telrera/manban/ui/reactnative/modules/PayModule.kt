@@ -37,20 +37,20 @@ open class PayModule(reactContext: ReactApplicationContext) : BaseRnModule(react
                     when {
                         // Only success and unrecognised codes reach callBack; the other listed
                         // codes just show a toast.
-                        PayResultCode.RS9000.code() == resultStatus -> {
-                            ToastUtils3.showToast(PayResultCode.RS9000.message())
+                        PayResultCode.RS9000.code == resultStatus -> {
+                            ToastUtils3.showToast(PayResultCode.RS9000.message)
                             callBack("success")
                         }
-                        PayResultCode.RS4000.code() == resultStatus -> {
+                        PayResultCode.RS4000.code == resultStatus -> {
                             ToastUtils3.showToast(aliPayResult.memo())
                         }
-                        PayResultCode.RS5000.code() == resultStatus -> {
+                        PayResultCode.RS5000.code == resultStatus -> {
                             ToastUtils3.showToast(aliPayResult.memo())
                         }
-                        PayResultCode.RS6001.code() == resultStatus -> {
-                            ToastUtils3.showToast(PayResultCode.RS6001.message())
+                        PayResultCode.RS6001.code == resultStatus -> {
+                            ToastUtils3.showToast(PayResultCode.RS6001.message)
                         }
-                        PayResultCode.RS6002.code() == resultStatus -> {
+                        PayResultCode.RS6002.code == resultStatus -> {
                             ToastUtils3.showToast(aliPayResult.memo())
                         }
                         else -> {
