@@ -29,7 +29,7 @@ public class StartApp {
         }
         StartHarness.run(System.out, signIn ? "signed-in" : "signed-out");
         System.out.println("requests the app sent:");
-        for (school.SchoolServer.Recorded r : StartHarness.server().requests()) {
+        for (server.SchoolServer.Recorded r : StartHarness.server().requests()) {
             System.out.println("   " + r);
         }
     }

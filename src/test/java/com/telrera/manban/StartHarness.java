@@ -44,7 +44,7 @@ import java.util.Map;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 
-import school.SchoolServer;
+import server.SchoolServer;
 
 /**
  * Starts the app as Android does, under Robolectric, against the school server stand-in: the

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import school.SchoolServer;
+import server.SchoolServer;
 
 /** Signed in, the start reaches MainActivity with the org's tabs and today's lessons of the stand-in. */
 @RunWith(StartRunner.class)

@@ -11,7 +11,7 @@
 // (yyyy-MM-dd) and "{{today+N}}" / "{{today-N}}" for N days from it; "{{ts 09:30}}" (or "{{ts+N 09:30}}") for
 // the epoch seconds of that time today (N days on) in this machine's zone: the lessons are always today's.
 // A test (or a run) may change what a path answers later with put(path, json).
-package school;
+package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -234,7 +234,7 @@ public final class SchoolServer {
         return out.toByteArray();
     }
 
-    /** Runs the stand-in on its own: java -cp target/classes school.SchoolServer [port] */
+    /** Runs the stand-in on its own: java -cp target/classes server.SchoolServer [port] */
     public static void main(String[] args) throws Exception {
         SchoolServer s = new SchoolServer(defaultDataDir());
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
