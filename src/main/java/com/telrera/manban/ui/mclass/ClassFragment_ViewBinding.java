@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telrera.manban.R;
@@ -41,10 +41,10 @@ public class ClassFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = g_2.f(source, 2131363643, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = g_2.f(source, 2131363659, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    view = g_2.e(source, R.id.iv_create, "field 'ivCreate' and method 'onViewClicked'");
-    target.ivCreate = g_2.c(view, R.id.iv_create, "field 'ivCreate'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131363643, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131363659, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_create, "field 'ivCreate' and method 'onViewClicked'");
+    target.ivCreate = Utils.castView(view, R.id.iv_create, "field 'ivCreate'", ImageView.class);
     ivCreateClickView = view;
     // The debouncing listener keeps rapid repeated taps from reaching onViewClicked more than
     // once.
@@ -54,8 +54,8 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, 2131365008, "field 'tvSearch' and method 'onViewClicked'");
-    target.tvSearch = g_2.c(view, 2131365008, "field 'tvSearch'", TextView.class);
+    view = Utils.findRequiredView(source, 2131365008, "field 'tvSearch' and method 'onViewClicked'");
+    target.tvSearch = Utils.castView(view, 2131365008, "field 'tvSearch'", TextView.class);
     tvSearchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.llEmptyView = g_2.f(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
-    target.tvClosedCount = g_2.f(source, R.id.tv_closed_count, "field 'tvClosedCount'", TextView.class);
-    target.llViewClosed = g_2.f(source, R.id.ll_view_closed, "field 'llViewClosed'", LinearLayout.class);
-    view = g_2.e(source, R.id.ib_make_up_class, "field 'ibMakeUpClass' and method 'onViewClicked'");
-    target.ibMakeUpClass = g_2.c(view, R.id.ib_make_up_class, "field 'ibMakeUpClass'", ImageView.class);
+    target.llEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
+    target.tvClosedCount = Utils.findRequiredViewAsType(source, R.id.tv_closed_count, "field 'tvClosedCount'", TextView.class);
+    target.llViewClosed = Utils.findRequiredViewAsType(source, R.id.ll_view_closed, "field 'llViewClosed'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ib_make_up_class, "field 'ibMakeUpClass' and method 'onViewClicked'");
+    target.ibMakeUpClass = Utils.castView(view, R.id.ib_make_up_class, "field 'ibMakeUpClass'", ImageView.class);
     ibMakeUpClassClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, R.id.ib_ask_leave_class, "field 'ib_ask_leave_class' and method 'onViewClicked'");
-    target.ib_ask_leave_class = g_2.c(view, R.id.ib_ask_leave_class, "field 'ib_ask_leave_class'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_ask_leave_class, "field 'ib_ask_leave_class' and method 'onViewClicked'");
+    target.ib_ask_leave_class = Utils.castView(view, R.id.ib_ask_leave_class, "field 'ib_ask_leave_class'", ImageView.class);
     ibAskLeaveClassClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,10 +84,10 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.progressRoot = g_2.f(source, 2131363561, "field 'progressRoot'", ViewGroup.class);
-    target.statusBarPlaceholder = g_2.e(source, 2131363851, "field 'statusBarPlaceholder'");
-    view = g_2.e(source, R.id.btn_create_class, "field 'btnCreateClass' and method 'onViewClicked'");
-    target.btnCreateClass = g_2.c(view, R.id.btn_create_class, "field 'btnCreateClass'", TextView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, 2131363561, "field 'progressRoot'", ViewGroup.class);
+    target.statusBarPlaceholder = Utils.findRequiredView(source, 2131363851, "field 'statusBarPlaceholder'");
+    view = Utils.findRequiredView(source, R.id.btn_create_class, "field 'btnCreateClass' and method 'onViewClicked'");
+    target.btnCreateClass = Utils.castView(view, R.id.btn_create_class, "field 'btnCreateClass'", TextView.class);
     btnCreateClassClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, R.id.tv_filter, "field 'tvFilter' and method 'onViewClicked'");
-    target.tvFilter = g_2.c(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_filter, "field 'tvFilter' and method 'onViewClicked'");
+    target.tvFilter = Utils.castView(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
     tvFilterClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class ClassFragment_ViewBinding implements Unbinder {
     });
     // This view gets only a click listener and no field, so unbind clears its listener but has no
     // target field to null.
-    view = g_2.e(source, R.id.tv_look_complete_class, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_look_complete_class, "method 'onViewClicked'");
     tvLookCompleteClassClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

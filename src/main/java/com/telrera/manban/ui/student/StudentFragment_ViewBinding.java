@@ -130,7 +130,7 @@ public class StudentFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.scrollView = Utils.findRequiredViewAsType(source, com.bleplx.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
         // Kept as a plain View, with no cast, so any view type with this id is accepted.

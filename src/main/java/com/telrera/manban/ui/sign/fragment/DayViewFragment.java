@@ -652,7 +652,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
   }
 
   private void switchCalendarColor(final Calendar calendar) {
-    if (DateUtils.isSelectRangeValid(calendarView.getMinSelectRange())) {
+    if (DateUtils.isToday(calendarView.getMinSelectRange())) {
       calendarView.setThemeColor(getActivity().getResources().getColor(R.color.colorffffff), getActivity().getResources().getColor(R.color.themeColor));
     } else {
       calendarView.setThemeColor(getActivity().getResources().getColor(R.color.color101D37), getActivity().getResources().getColor(R.color.themeColor));

@@ -30,23 +30,23 @@ public class DayViewFragment_ViewBinding implements Unbinder {
   public DayViewFragment_ViewBinding(final DayViewFragment target, View source) {
     this.target = target;
 
-    target.calendarView = Utils.f(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
     target.recyclerView =
-            Utils.f(source, R.id.rlv_sign_and_lesson, "field 'recyclerView'", RecyclerView.class);
-    target.llEmptyView = Utils.f(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
+            Utils.findRequiredViewAsType(source, R.id.rlv_sign_and_lesson, "field 'recyclerView'", RecyclerView.class);
+    target.llEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
     target.refreshLayout =
-            Utils.f(source, R.id.swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+            Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.nestScrollView =
-            Utils.f(source, R.id.nest_scroll_view, "field 'nestScrollView'", NestedScrollView.class);
+            Utils.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'nestScrollView'", NestedScrollView.class);
     target.llCalendarContentView =
-            Utils.f(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'",
+            Utils.findRequiredViewAsType(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'",
                     InterceptGestureLinearLayout.class);
     target.tvSimulateTopTip =
-            Utils.f(source, R.id.tvSimulateTopTip, "field 'tvSimulateTopTip'", TextView.class);
+            Utils.findRequiredViewAsType(source, R.id.tvSimulateTopTip, "field 'tvSimulateTopTip'", TextView.class);
     View view;
     // Throws if the layout lacks this view, because the click handler requires it.
     view = Utils.findRequiredView(source, R.id.btn_look_class, "field 'btn_look_class' and method 'onViewClicked'");
-    target.btn_look_class = Utils.c(view, R.id.btn_look_class, "field 'btn_look_class'", TextView.class);
+    target.btn_look_class = Utils.castView(view, R.id.btn_look_class, "field 'btn_look_class'", TextView.class);
     btnLookClassView = view;
     // The debouncing listener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

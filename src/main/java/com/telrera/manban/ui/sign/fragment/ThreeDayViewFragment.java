@@ -267,7 +267,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
         for (Lesson lesson : l) {
             // A lesson is stored only under the month it starts in.
-            String k = DateUtils.formatSecondsStr(lesson.start_time, "yyyy-MM");
+            String k = DateUtils.formatSeconds(lesson.start_time, "yyyy-MM");
 
             ConcurrentHashMap<Integer, Lesson> _data_k = data.get(k);
             if (_data_k == null) {
@@ -374,7 +374,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
         // 点击课程打开课程详情
         mWeekView.setOnEventClickListener((event, eventRect) -> {
-            LessonDetailActivityWithTvRight.Companion.start(context, (int) event.e());
+            LessonDetailActivityWithTvRight.Companion.start(context, (int) event.getId());
         });
 
         // The week view has infinite scrolling horizontally. We have to provide the events of a
@@ -425,8 +425,8 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     // Suspended lessons and cancelled appointments share one style with dark
                     // #222222 text; the int passed is opaque white in ARGB.
                     if (lesson.suspended) {
-                        event.w((int) 0xffffffff);
-                        event.s(true);
+                        event.setFillColor((int) 0xffffffff);
+                        event.setDrawStroke(true);
                         textColorStr = "#222222";
                     } else {
                         if (lesson.new_appointment_status != null) {
@@ -434,14 +434,14 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                             // Appointments that are not started or in progress get the
                             // png_cover_white drawable with REPEAT tile modes.
                             if (Lesson.AppointmentStatus.not_started.statusKey.equals(lesson.new_appointment_status) || Lesson.AppointmentStatus.in_progress.statusKey.equals(lesson.new_appointment_status)) {
-                                event.p(R.drawable.png_cover_white);
-                                event.y(Shader.TileMode.REPEAT);
-                                event.z(Shader.TileMode.REPEAT);
-                                event.w(null);
+                                event.setBackgroundResource(R.drawable.png_cover_white);
+                                event.setTileModeX(Shader.TileMode.REPEAT);
+                                event.setTileModeY(Shader.TileMode.REPEAT);
+                                event.setFillColor(null);
 
                             } else if (Lesson.AppointmentStatus.cancelled.statusKey.equals(lesson.new_appointment_status)) {
-                                event.w((int) 0xffffffff);
-                                event.s(true);
+                                event.setFillColor((int) 0xffffffff);
+                                event.setDrawStroke(true);
                                 textColorStr = "#222222";
                             }
 
@@ -449,7 +449,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     }
 
                     // Text gets the same dimming as the background once the lesson has ended.
-                    event.r(fixEventTextColor(Long.parseLong(lesson.end_time),
+                    event.setTextColor(fixEventTextColor(Long.parseLong(lesson.end_time),
                             nowInSec,
                             textColorStr));
                     events.add(event);
@@ -606,7 +606,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
         }
         // Mutates the caller's Calendar.
         ca.set(Calendar.HOUR_OF_DAY, currentHour);
-        mWeekView.W(ca);
+        mWeekView.goToDate(ca);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                         }
                     }
 
-                    mWeekView.k0();
+                    mWeekView.notifyDatasetChanged();
                 }, throwable -> {
                     // Both the error and completion paths remove the key so the same range can be
                     // requested again.
