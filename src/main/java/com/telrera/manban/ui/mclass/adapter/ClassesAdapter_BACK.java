@@ -18,7 +18,7 @@ import com.telrera.manban.ui.widget.span.ClassTagSpan;
 import java.util.List;
 import java.util.Locale;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * View type 1 uses the one-on-one layout, 2 the group layout and 0 the course layout.
@@ -39,7 +39,7 @@ public class ClassesAdapter_BACK extends BaseMultiItemQuickAdapter<ClassCourse, 
     /**
      * Only SEARCH_HINT_SOURCE gets the extra "(已完结)" formatting in bindClassName.
      */
-    public ClassesAdapter_BACK(@d_2 String tag, List<ClassCourse> data) {
+    public ClassesAdapter_BACK(@NotNull String tag, List<ClassCourse> data) {
         super(data);
         addItemType(1, R.layout.item_lv_class_1v1);
         addItemType(2, R.layout.item_lv_class_group);
