@@ -95,10 +95,10 @@ public class ClassesAdapter_BACK extends BaseMultiItemQuickAdapter<ClassCourse, 
         helper.itemView.setOnClickListener(v -> {
             switch (helper.getItemViewType()) {
                 default:
-                    ClassDetailActivity.ClassDetailLauncher.start(mContext, item.id);
+                    ClassDetailActivity.Companion.start(mContext, item.id);
                     break;
                 case 0:
-                    CourseDetailsActivity.CourseDetailsLauncher.start(mContext, item.id, item.name);
+                    CourseDetailsActivity.Companion.start(mContext, item.id, item.name);
                     break;
             }
         });

@@ -138,7 +138,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
             if (!CollectionUtils3.isEmpty(_data_ym)) {
                 values__data_ym = _data_ym.values();
             }
-            if (!CollectionUtils3.isCollectionEmpty(values__data_ym)) {
+            if (!CollectionUtils3.isEmpty(values__data_ym)) {
                 // Removing through an iterator of a ConcurrentHashMap values view deletes the
                 // entry from the map, and the iterator never throws
                 // ConcurrentModificationException.
