@@ -28,7 +28,7 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  * A popup shown over the activity: on show it is added to the activity's decor view, covering the screen
  * with a shade (unless hasShadowBg is false), with the content inflated from {@link #getImplLayoutId()}
  * placed by the subclass (centre, bottom, full screen, side, under a view). Taps on the shade and the back
- * key close it (unless turned off). The hooks run in this order: onCreate (first show only), beforeShow,
+ * key close it (unless turned off). The hooks run in this order: init with onCreate (first show only), beforeShow,
  * doAfterShow/onShow (after the show animation), beforeDismiss, doAfterDismiss/onDismiss (after the
  * dismiss animation, once the view is removed).
  */
@@ -149,7 +149,7 @@ public abstract class BasePopupView extends FrameLayout {
         Activity activity = findActivity(getContext());
         if (activity == null || activity.isFinishing()) return this;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        if (!isCreated) create();
+        init();
         popupStatus = PopupStatus.Showing;
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
         beforeShow();
@@ -231,6 +231,11 @@ public abstract class BasePopupView extends FrameLayout {
         removeAllViews();
         isCreated = false;
         if (popupInfo != null) popupInfo.xPopupCallback = null;
+    }
+
+    /** Runs on every show, before beforeShow: builds the content and runs onCreate the first time. */
+    protected void init() {
+        if (!isCreated) create();
     }
 
     private void create() {

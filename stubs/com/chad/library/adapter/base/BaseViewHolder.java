@@ -2,6 +2,7 @@
 // only the members this app calls.
 package com.chad.library.adapter.base;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
@@ -75,6 +76,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shows the view when visible is true, otherwise takes it out of the layout (GONE). */
+    public BaseViewHolder setTypeface(int viewId, Typeface typeface) {
+        TextView view = getView(viewId);
+        view.setTypeface(typeface);
+        return this;
+    }
+
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
