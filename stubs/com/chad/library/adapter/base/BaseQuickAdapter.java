@@ -117,9 +117,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---------------------------------------------------------------- recycler view
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) return;
         mRecyclerView = recyclerView;
-        mRecyclerView.setAdapter(this);
+        if (recyclerView.getAdapter() != this) recyclerView.setAdapter(this);
     }
 
     public RecyclerView getRecyclerView() {
