@@ -18,7 +18,7 @@ import com.telrera.manban.ext.utils.StatusBarUtil;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.AppComponentProvider;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import javax.inject.Inject;
 
@@ -65,7 +65,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        j_2.g(getClass().toString());
+        Logger.i(getClass().toString());
         StatusBarUtil.setStatusBarDarkMode(this);
         // A non-null state means the system is recreating this activity. Recovery is handed to
         // ProcessRecoveryUtil before super.onCreate.
@@ -125,7 +125,7 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) compositeDisposable.dispose();
     }
 
     @Override
@@ -135,11 +135,11 @@ public abstract class BaseBackActivity extends FragmentActivity implements Swipe
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Falls back to the helper only when the normal lookup misses and the helper already
         // exists.
-        View v = super.findViewById(id);
-        if (v == null && mHelper != null) return mHelper.findViewById(id);
+        T v = super.findViewById(id);
+        if (v == null && mHelper != null) return (T) mHelper.findViewById(id);
         return v;
     }
 

@@ -56,7 +56,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     protected var salesman: Salesman? = null
 
     open fun getTimePickerView(): TimePickerView? {
-        if (timePickerView == null) timePickerView = TimePickerView(this, TimePickerView.c_2.YEAR_MONTH_DAY)
+        if (timePickerView == null) timePickerView = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
         return timePickerView
     }
 
@@ -77,7 +77,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
     }
 
     override fun initOtherView() {
-        KeyboardResizeHelper.attach(this)
+        KeyboardResizeHelper.assistActivity(this)
         //手机号,年龄,地址,学校
         findViewById<CommonEditItem2>(R.id.ceiMobile).etRight.imeOptions = EditorInfo.IME_ACTION_NEXT
         findViewById<CommonEditItem2>(R.id.ceiAge).etRight.imeOptions = EditorInfo.IME_ACTION_NEXT
@@ -113,7 +113,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         //========================  生日 =====================
         findViewById<CommonTextItem>(R.id.ctiBirthday).setOnClickListener {
             DeviceUtils.hideSoftInput(findViewById<CommonTextItem>(R.id.ctiBirthday))
-            getTimePickerView()!!.n()
+            getTimePickerView()!!.show()
         }
 
         //========================  grade 年级 =====================
@@ -122,16 +122,16 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         }
 
 
-        getTimePickerView()!!.C("选择出生年月")
-        getTimePickerView()!!.A(4.5f)
+        getTimePickerView()!!.setTitle("选择出生年月")
+        getTimePickerView()!!.setLineSpacingMultiplier(4.5f)
         try {
             // SimpleDateFormat reads the single-digit month in "2008-8-15" under the "yyyy-MM-dd"
             // pattern. On ParseException the default date is not set and setup goes on.
-            getTimePickerView()!!.B(getDateFormat()?.parse("2008-8-15"))
+            getTimePickerView()!!.setTime(getDateFormat()?.parse("2008-8-15"))
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        getTimePickerView()!!.v { date -> findViewById<CommonTextItem>(R.id.ctiBirthday).setRightText(DateUtils.dateToString(date)) }
+        getTimePickerView()!!.v { date -> findViewById<CommonTextItem>(R.id.ctiBirthday).setRightText(DateUtils.formatIsoDate(date)) }
     }
 
     override fun initStatusBar() {

@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.image.Base64Streams
 import com.telrera.manban.progress.ApiErrorHolder
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.reactnative.util.Json2ReactConvert
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -62,7 +62,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
         if (method.isEmpty()) return
         when (method) {
             "GETEXPORTFILE" -> {
-                val downloadApi = getRetrofit().create(DownloadApi::class.java)
+                val downloadApi = retrofit.create(DownloadApi::class.java)
 
                 var downLoad = if (hashParams == null) null else downloadApi.download(url, hashParams)
                 downLoad = downLoad ?: downloadApi.download(url)
@@ -86,7 +86,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                             // below reports it through fail.
                             fileName = split[1]
                         } catch (e: UnsupportedEncodingException) {
-                            j_2.g("解码失败：$fileName")
+                            Logger.i("解码失败：$fileName")
                             fileName = name
                             e.printStackTrace()
                         }
@@ -96,7 +96,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                         val `is` = response.body()!!.byteStream()
                         val file =
                             FileUtil.getCacheFileInDir(MbApplication.getMbApplication().baseContext,
-                                FileUtil.getExcelType(),
+                                FileUtil.excelType,
                                 fileName)
                         // When no cache file is available, neither callback is called.
                         if (file != null) {
@@ -110,7 +110,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
             }
 
             "GETIMAGEFILE" -> {
-                val downloadApi = getRetrofit().create(DownloadApi::class.java)
+                val downloadApi = retrofit.create(DownloadApi::class.java)
 
                 var downLoad = if (hashParams == null) null
                 else downloadApi.download(url, hashParams)
@@ -164,7 +164,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                             val fileName = getDownloadFileName(url, response)
                             val file = FileUtil.getCacheFileInDir(
                                 MbApplication.getMbApplication().baseContext,
-                                FileUtil.getEmptyType(),
+                                FileUtil.emptyType,
                                 fileName
                             )
                             val body = response.body
@@ -188,7 +188,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
             else -> {
 
-                val request = getRetrofit().create(OrgApi::class.java)
+                val request = retrofit.create(OrgApi::class.java)
 
                 var observable: Observable<*>? = null
                 if (method == "GET") {
@@ -250,7 +250,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
             // If decoding fails, the undecoded name is kept.
             fileName = URLDecoder.decode(fileName, "UTF-8")
         } catch (e: Exception) {
-            j_2.g("解码下载文件名失败：$fileName")
+            Logger.i("解码下载文件名失败：$fileName")
         }
 
         // Slashes become underscores so the name stays one path segment. An empty result falls
