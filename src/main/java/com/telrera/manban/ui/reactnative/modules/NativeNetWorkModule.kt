@@ -62,7 +62,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
         if (method.isEmpty()) return
         when (method) {
             "GETEXPORTFILE" -> {
-                val downloadApi = getRetrofit().create(DownloadApi::class.java)
+                val downloadApi = retrofit.create(DownloadApi::class.java)
 
                 var downLoad = if (hashParams == null) null else downloadApi.download(url, hashParams)
                 downLoad = downLoad ?: downloadApi.download(url)
@@ -96,7 +96,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                         val `is` = response.body()!!.byteStream()
                         val file =
                             FileUtil.getCacheFileInDir(MbApplication.getMbApplication().baseContext,
-                                FileUtil.getExcelType(),
+                                FileUtil.excelType,
                                 fileName)
                         // When no cache file is available, neither callback is called.
                         if (file != null) {
@@ -110,7 +110,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
             }
 
             "GETIMAGEFILE" -> {
-                val downloadApi = getRetrofit().create(DownloadApi::class.java)
+                val downloadApi = retrofit.create(DownloadApi::class.java)
 
                 var downLoad = if (hashParams == null) null
                 else downloadApi.download(url, hashParams)
@@ -164,7 +164,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                             val fileName = getDownloadFileName(url, response)
                             val file = FileUtil.getCacheFileInDir(
                                 MbApplication.getMbApplication().baseContext,
-                                FileUtil.getEmptyType(),
+                                FileUtil.emptyType,
                                 fileName
                             )
                             val body = response.body
@@ -188,7 +188,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
             else -> {
 
-                val request = getRetrofit().create(OrgApi::class.java)
+                val request = retrofit.create(OrgApi::class.java)
 
                 var observable: Observable<*>? = null
                 if (method == "GET") {

@@ -45,7 +45,7 @@ import com.telrera.manban.api.bean.base.SignState;
 import com.telrera.manban.api.bean.base.Student_Lesson_Id;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.app.upload.ImageUploader;
-import com.telrera.manban.ext.utils.CameraFileUtils;
+import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.PermissionUtils;
@@ -544,9 +544,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             }
 
             optionsPicker = new OptionsPickerView(this);
-            optionsPicker.a(timeOptions);
-            optionsPicker.b("课时");
-            optionsPicker.a((option1, option2, option3) -> {
+            optionsPicker.setPicker(timeOptions);
+            optionsPicker.setLabels("课时");
+            optionsPicker.setOnoptionsSelectListener((option1, option2, option3) -> {
 
                 switch (sign.student.signState) {
                     case NotMakeUp:
@@ -592,7 +592,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             case NotSigned:
             case HasSigned:
             case MakeUpHasComplete:
-                optionsPicker.d("修改扣课数");
+                optionsPicker.setTitle("修改扣课数");
                 if (!TextUtils.isEmpty(sign.used_count)) {
                     // The value is reformatted to one decimal so it matches the option text. For
                     // example, "2" becomes "2.0" at index 4. Locale.CHINA keeps '.' as the
@@ -602,24 +602,24 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     String usedCount = String.format(Locale.CHINA, "%.1f", Float.parseFloat(sign.used_count));
                     int index = timeOptions.indexOf(usedCount);
                     if (index != -1) {
-                        optionsPicker.d(index);
+                        optionsPicker.setSelectOptions(index);
                     }
                 }
                 break;
             case HasMakeUp:
-                optionsPicker.d("修改补课扣课数");
+                optionsPicker.setTitle("修改补课扣课数");
                 if (!TextUtils.isEmpty(sign.makeup_used_count)) {
                     String usedCount = String.format(Locale.CHINA, "%.1f", Float.parseFloat(sign.makeup_used_count));
                     int index = timeOptions.indexOf(usedCount);
                     if (index != -1) {
-                        optionsPicker.d(index);
+                        optionsPicker.setSelectOptions(index);
                     }
                 }
                 break;
 
         }
 
-        optionsPicker.i();
+        optionsPicker.show();
     }
 
     /*点评分隔条:已签到/已补课且有点评时显示*/
@@ -750,7 +750,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                     // 初始化老师点评按钮
                     if (sign != null && sign.teacher_review != null && sign.teacher_review.getCreate_time() != null) {
-                        String placeValue = DateUtils.format(sign.teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss");
+                        String placeValue = DateUtils.formatSeconds(sign.teacher_review.getCreate_time(), "yyyy年MM月dd日 HH:mm:ss");
                         ctiComment.setRightText(placeValue + "点评");
                         ctiComment.setVisibility(View.VISIBLE);
                     } else {
@@ -794,9 +794,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     // 上课时间
                     tvLessonNameAndTime.setText(String.format(Locale.CHINA, "%s\n%s %s-%s",
                             sign.mclass.name,
-                            DateUtils.formatTime(sign.lesson.start_time, "yyyy-MM-dd"),
-                            DateUtils.formatTime(sign.lesson.start_time, "HH:mm"),
-                            DateUtils.formatTime(sign.lesson.end_time, "HH:mm")
+                            DateUtils.formatSeconds(sign.lesson.start_time, "yyyy-MM-dd"),
+                            DateUtils.formatSeconds(sign.lesson.start_time, "HH:mm"),
+                            DateUtils.formatSeconds(sign.lesson.end_time, "HH:mm")
                     ));
 
                     // 最近操作日志
@@ -1379,7 +1379,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         // arrives.
                         permissionRequester.requestCameraPermission(() -> {
                             try {
-                                cameraFile = CameraFileUtils.createImageFile(this);
+                                cameraFile = FileUtils.createImageFile(this);
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
