@@ -233,6 +233,14 @@ public abstract class BasePopupView extends FrameLayout {
         if (popupInfo != null) popupInfo.xPopupCallback = null;
     }
 
+    /**
+     * Called when the owning screen is destroyed (XPopup 2.x observes the Activity's lifecycle): drops the
+     * callback so it holds nothing of the screen. Subclasses override it to release their own things.
+     */
+    public void onDestroy() {
+        if (popupInfo != null) popupInfo.xPopupCallback = null;
+    }
+
     /** Runs on every show, before beforeShow: builds the content and runs onCreate the first time. */
     protected void init() {
         if (!isCreated) create();

@@ -457,6 +457,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(view);
     }
 
+    /** The box holding the empty view, or null if none was set (Kotlin callers read it as `emptyView`). */
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
     /** Whether the empty view is shown when the list has no item. */
     public void isUseEmpty(boolean isUseEmpty) {
         mIsUseEmpty = isUseEmpty;
