@@ -67,7 +67,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                 var downLoad = if (hashParams == null) null else downloadApi.download(url, hashParams)
                 downLoad = downLoad ?: downloadApi.download(url)
 
-                downLoad
+                downLoad!!
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
@@ -117,7 +117,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
                 downLoad = downLoad ?: downloadApi.download(url)
 
-                downLoad
+                downLoad!!
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->

@@ -37,7 +37,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
     @ReactMethod
     fun shareImageToWechat(base64Data: String?, scene: String) {
         // The target activity comes from the app's lifecycle tracking, not from the React context.
-        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity
+        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
         if (activity is RNActivity || activity is MainActivity) {
             // Null or empty input is dropped silently, and JS gets no callback.
             if (!base64Data.isNullOrEmpty()) {
@@ -70,7 +70,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
 
     @ReactMethod
     fun shareImageToWechatWork(base64Data: String?,corpid: String,agent_id: String,schema: String) {
-        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity
+        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
         LogUtils.logInfo("test::1")
 
         if (activity is RNActivity || activity is MainActivity) {
@@ -125,7 +125,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
         miniTitle: String
     ) {
         // This uses the same activity gate and the same copy-to-cache step as shareImageToWechat.
-        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity
+        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
         if (activity is RNActivity || activity is MainActivity) {
             if (!base64Data.isNullOrEmpty()) {
                 activity.runOnUiThread {
@@ -169,7 +169,7 @@ open class ShareModule(reactContext: ReactApplicationContext) : BaseRnModule(rea
     fun shareUrlToWechat(url: String?, title: String?, description: String?, imgUrl: String?, scene: String) {
         // There is no null or empty check here. url, title, description and imgUrl are passed on
         // as given.
-        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity
+        val activity: Activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity ?: return
         if (activity is RNActivity || activity is MainActivity) {
             activity.runOnUiThread {
                 // Same mapping as before: "0" gives 0, and anything else gives 1.
