@@ -1,13 +1,6 @@
 package com.telrera.manban.ui.workbench.entry
 
 /**
- * The workbench tab's answer (OrgApi.getWorkbenchItems): its groups, in order.
- */
-class WorkbenchEntry {
-    var workbench: MutableList<Workbench>? = null
-}
-
-/**
  * One group of the workbench: its title and the entries this app version shows.
  */
 class Workbench {
