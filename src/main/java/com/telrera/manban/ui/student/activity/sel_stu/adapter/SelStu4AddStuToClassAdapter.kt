@@ -3,12 +3,12 @@ package com.telrera.manban.ui.student.activity.sel_stu.adapter
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ui.student.activity.sel_stu.entry.SelStuEntries
+import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStudentEntries
 
 /**
  * Selection rows for adding students to a class. It is open so it can be subclassed further.
  */
-open class SelStu4AddStuToClassAdapter(data: List<SelStuEntries>) : SelStuAdapter(
+open class SelStu4AddStuToClassAdapter(data: List<SelectStudentEntries>) : SelStuAdapter(
     data
 ) {
     /**

@@ -3,12 +3,12 @@ package com.telrera.manban.ui.student.activity.sel_stu.adapter
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ui.student.activity.sel_stu.entry.SelStuEntries
+import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStudentEntries
 
 /**
  * Selection rows for temporary lesson students. Students already in the lesson are shown selected.
  */
-class SelStu4AddTempStuToLessonAdapter(data: List<SelStuEntries>) : SelStuAdapter(
+class SelStu4AddTempStuToLessonAdapter(data: List<SelectStudentEntries>) : SelStuAdapter(
     data
 ) {
     /**

@@ -6,12 +6,12 @@ import android.widget.TableLayout
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Student
-import com.telrera.manban.ui.student.activity.sel_stu.entry.SelStuEntries
+import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStudentEntries
 
 /**
  * Read-only detail list. The checkbox is hidden and the row table cannot be clicked.
  */
-class SelStu4AddToWxMassDetailAdapter(data: List<SelStuEntries>) : SelStuAdapter(data) {
+class SelStu4AddToWxMassDetailAdapter(data: List<SelectStudentEntries>) : SelStuAdapter(data) {
 
     override fun convert(cbSelectCheck: CheckBox, student: Student, helper: BaseViewHolder) {
         // The selected state below is still set even though the checkbox is hidden.

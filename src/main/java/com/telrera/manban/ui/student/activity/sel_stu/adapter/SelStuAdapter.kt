@@ -11,14 +11,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.image.ImageLoader2
-import com.telrera.manban.ui.student.activity.sel_stu.entry.SelStuEntries
+import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStudentEntries
 import com.telrera.manban.view.CustomCircleAvatarImageView
 
 /**
  * 通用学员adpater
  */
-abstract class SelStuAdapter(data: List<SelStuEntries>) :
-    BaseSectionQuickAdapter<SelStuEntries, BaseViewHolder>(
+abstract class SelStuAdapter(data: List<SelectStudentEntries>) :
+    BaseSectionQuickAdapter<SelectStudentEntries, BaseViewHolder>(
         R.layout.item_lv_select_student, R.layout.item_lv_alphabet_group_header, data
     ) {
     /**
@@ -27,7 +27,7 @@ abstract class SelStuAdapter(data: List<SelStuEntries>) :
     @Volatile
     var bind_card_before_class = false
 
-    override fun convertHead(helper: BaseViewHolder, item: SelStuEntries) {
+    override fun convertHead(helper: BaseViewHolder, item: SelectStudentEntries) {
         helper.setText(R.id.tv_char, item.header)
     }
 
@@ -35,7 +35,7 @@ abstract class SelStuAdapter(data: List<SelStuEntries>) :
      * Binds student rows only. Header rows go to convertHead, and an entry without a student
      * leaves the row untouched.
      */
-    override fun convert(helper: BaseViewHolder, entries: SelStuEntries?) {
+    override fun convert(helper: BaseViewHolder, entries: SelectStudentEntries?) {
         val student = entries?.t ?: return
         // The holder is never recycled, so bound views are not reused by other rows.
         helper.setIsRecyclable(false)

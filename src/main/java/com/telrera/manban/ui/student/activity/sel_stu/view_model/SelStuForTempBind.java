@@ -26,9 +26,11 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.student.adapter.ClassForTempBindAdapter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 import java.util.List;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
@@ -38,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * This bottom sheet lists either classes or student cards for one student, using one list and
@@ -167,13 +169,22 @@ public class SelStuForTempBind extends BottomPopupView {
 	}
 
 
+	/**
+	 * When set, a tap on a row goes to this listener instead of the built-in marking; the popup still closes.
+	 */
+	private Function4<BaseQuickAdapter, View, Integer, Object, Unit> itemClickListener;
+
+	public void setItemClickListener(Function4<BaseQuickAdapter, View, Integer, Object, Unit> itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+
 	private TextView tvTitle;
 
 	private CharSequence titleText;
 
 
 	public void getDataFromNetForCardBind(ViewGroup progressLayout,
-										  @e_2 Student student,
+										  @NotNull Student student,
 										  @Nullable Observable<StudentCards> datas) {
 		// A negative id counts as invalid here, while the class loader checks only for -1.
 		if (student.id < 0) {
@@ -261,7 +272,7 @@ public class SelStuForTempBind extends BottomPopupView {
 
 	@Override
 	protected void onCreate() {
-		j_2.g("onCreate()");
+		Logger.i("onCreate()");
 		super.onCreate();
 		TextView cancel = findViewById(R.id.fl_cancel);
 		cancel.setOnClickListener(v -> dismiss());
@@ -286,10 +297,15 @@ public class SelStuForTempBind extends BottomPopupView {
 						R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
 
 		adapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> {
-			if (i > list.size() || i < 0) {
+			if (i >= list.size() || i < 0) {
 				return;
 			}
 			Object item = list.get(i);
+			if (itemClickListener != null) {
+				itemClickListener.invoke(baseQuickAdapter, view1, i, item);
+				postDelayed(this::dismiss, 300);
+				return;
+			}
 
 			if (item instanceof ForTempBindClass) {
 				onItemClickForTempBindClass(baseQuickAdapter, view1, i, (ForTempBindClass) item);

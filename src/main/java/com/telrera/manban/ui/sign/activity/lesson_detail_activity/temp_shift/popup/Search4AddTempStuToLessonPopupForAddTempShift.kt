@@ -61,7 +61,7 @@ class Search4AddTempStuToLessonPopupForAddTempShift(
                     adapter?.notifyDataSetChanged()
                     refreshSelNum()
                     //发送重置事件
-                    EventBus.f().q(MessageEvent(MessageEvent.MsgType.lessonAddTempStudent, student))
+                    EventBus.getDefault().post(MessageEvent(MessageEvent.MsgType.lessonAddTempStudent, student))
                     dismiss(100L)
                 } else {
                     //绑定班级
@@ -110,7 +110,7 @@ class Search4AddTempStuToLessonPopupForAddTempShift(
             }
         }
         refreshSelNum()
-        EventBus.f().q(MessageEvent(MessageEvent.MsgType.lessonAddTempStudent, curStu))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.MsgType.lessonAddTempStudent, curStu))
     }
 
     override fun getSelStuAdapter(): SelStu4AddTempStuToLessonAdapter {
@@ -195,7 +195,7 @@ class Search4AddTempStuToLessonPopupForAddTempShift(
                                     }
                                 }
                                 refreshSelNum()
-                                EventBus.f().q(MessageEvent(MessageEvent.MsgType.lessonAddTempStudent, student))
+                                EventBus.getDefault().post(MessageEvent(MessageEvent.MsgType.lessonAddTempStudent, student))
                                 rightPopup.dismiss()
                                 // After a successful pick both the lesson popup and this search
                                 // popup close.

@@ -4,11 +4,12 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.api.bean.ForTempBindClass
 import com.telrera.manban.api.bean.StudentCard
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.Search4AddTempStuToLessonPopupForAddTemp
 
 /**
  * Routes adapter item clicks to the popup handler that matches the clicked item's type.
  */
-internal class FtbAdapterItemClick(private val popup: Search4AddTempStuToLessonPopup) : (
+internal class FtbAdapterItemClick(private val popup: Search4AddTempStuToLessonPopupForAddTemp) : (
         BaseQuickAdapter<*, *>?,
         View?,
         Int,
