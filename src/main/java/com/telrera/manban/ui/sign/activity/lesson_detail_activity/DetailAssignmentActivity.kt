@@ -50,8 +50,8 @@ import com.telrera.manban.view.MbGestureDetector
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.greenrobot.eventbus.EventBus
 import org.parceler.Parcels
@@ -358,7 +358,7 @@ open class DetailAssignmentActivity :
             fixFragViewPosition()
         }
 
-        findViewById<HorScrollViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.j_2 {
+        findViewById<HorScrollViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     fixFragViewPosition()
@@ -488,9 +488,9 @@ open class DetailAssignmentActivity :
 
         addDisposable(
             assignmentApi.assignmentsDetail(momentId)
-                .J5(b_2.d()) // 这里是 异步执行；
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io()) // 这里是 异步执行；
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Set before wrapping so the returned moment carries the assignment type.
                     it?.assignment?.type = Interaction.Type.assignment.value
                     it?.assignment?.also { assignment ->
@@ -761,9 +761,9 @@ open class DetailAssignmentActivity :
 
         addDisposable(
             assignmentApi.assignmentsImmediatelyNotify(PostPack.assignmentsImmediatelyNotify(momentId))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Reloads unless toastError() returns true. A null response also counts as
                     // success.
                     if (it?.toastError() != true) {
@@ -793,13 +793,13 @@ open class DetailAssignmentActivity :
         val data = assignmentApi.assignmentsDel(postPack)
 
         addDisposable(
-            data.J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+            data.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it?.toastError() != true) {
                         // Posts RefreshLessonDetail so other subscribers refresh, then closes this
                         // screen.
-                        EventBus.f().q(RefreshLessonDetail())
+                        EventBus.getDefault().post(RefreshLessonDetail())
                         finish()
 
                     }

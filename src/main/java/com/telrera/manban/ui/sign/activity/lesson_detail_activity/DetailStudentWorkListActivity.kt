@@ -54,8 +54,8 @@ open class DetailStudentWorkListActivity : BaseRecyclerRefreshFragActivity<Class
         // A missing extra leaves lessonId at -1, and then no request is made.
         if (lessonId < 0) return
         addDisposable((stuWorkApi.studentWorksList(lessonId)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Both the list and the delegate's dataMap are cleared before rebuilding, because
                 // this runs on every resume and refresh and would otherwise add duplicate entries.

@@ -23,7 +23,7 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.ShareLargeImgDelegate2
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
-import i.b.f1.b
+import io.reactivex.schedulers.Schedulers
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -119,7 +119,7 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
         if (lessonId < 0 || stuId < 0) return
 
         addDisposable(teacherApi.teacherReview(lessonId, stuId)
-                .subscribeOn(b.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe({
@@ -264,7 +264,7 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
         showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(
             teacherApi.teacherReviewsDel(PostPack.teacherReviewsDel(teacherReviewId))
-                .subscribeOn(b.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it?.toastError(this) == true) {

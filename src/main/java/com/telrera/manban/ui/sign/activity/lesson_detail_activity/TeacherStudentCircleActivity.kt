@@ -17,8 +17,8 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
 import com.telrera.manban.progress.RequestUiUtils
-import i.b.f1.b as Schedulers
-import i.b.s0.d.a as AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
@@ -100,7 +100,7 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
     }
 
     override fun getDataFromNet() {
-        addDisposable(momentApi.moments(orgId, 10, null).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.c()).subscribe({
+        addDisposable(momentApi.moments(orgId, 10, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             it?.let {
                 list.clear()
                 delegate.dataMap.clear()
@@ -135,7 +135,7 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
     }
 
     private fun getDataFromNet(cursor: Long?, cpp: Int = 10, reset: Boolean = false) {
-        addDisposable(momentApi.moments(orgId, cpp, cursor).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.c()).subscribe({
+        addDisposable(momentApi.moments(orgId, cpp, cursor).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             it?.let {
                 // Without reset, the page is appended for load-more.
                 if (reset) {

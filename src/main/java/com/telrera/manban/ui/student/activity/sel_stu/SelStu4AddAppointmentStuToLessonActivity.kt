@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.student.activity.sel_stu
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -10,7 +12,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import b.b.b_2
+import androidx.collection.ArraySet
 
 import com.lxj.xpopup.XPopup
 import com.telrera.manban.R
@@ -29,7 +31,7 @@ import com.telrera.manban.ui.student.activity.sel_stu.popup.search_popup.Search4
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 增加约课学员
@@ -126,7 +128,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
      */
     private fun addAppointmentStudent(confirmAdd: Boolean?) {
         progressRoot.showLoadingLayout(2131365252)
-        val cardIds = b_2<Int>()
+        val cardIds = ArraySet<Int>()
         // Each selected student gives the id of the card picked for it, so one card id is sent per
         // student.
         for (student in maps.values) {
@@ -134,15 +136,15 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
         }
         addDisposable(lessonApi.addAppointment(
                 PostPack.addAppointment(lessonId, cardIds, confirmAdd))
-            .J5(k.a.f1.b_2.d())
-            .b4(k.a.s0.d.a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     val needMoreInfo = it.need_more_info
                     // A null need_more_info means the students were added; the lesson detail is
                     // told to refresh and this page closes.
                     if (needMoreInfo == null) {
-                        c_2.f().q(RefreshLessonDetail())
+                        EventBus.getDefault().post(RefreshLessonDetail())
                         ToastUtils3.showToast("添加约课学员成功")
                         finish()
                     } else {
@@ -168,9 +170,9 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
     private fun checkConflict() {
         progressRoot.showLoadingLayout(2131365252)
         addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys.toList(), null))
-            .J5(k.a.f1.b_2.d())
-            .b4(k.a.s0.d.a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // With no conflicts, the add request starts at once and the progress shown
                     // above keeps running until that request ends.

@@ -1,11 +1,13 @@
 package com.telrera.manban.ui.student.activity.sel_stu
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TableRow
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import b.b.a_2
+import androidx.collection.ArrayMap
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.UserApi
@@ -33,7 +35,7 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
      */
     private var adminID: Int = -1
     private val alphabetList = ArrayList<String>()
-    private val alphabetPosition = a_2<String, Int>()
+    private val alphabetPosition = ArrayMap<String, Int>()
     private val selStu = LinkedHashMap<Int, Student>()
 
     companion object {
@@ -57,9 +59,9 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
     override fun getDataFromNet() {
         addDisposable(userApi
                 ?.listStuForAdmin(orgId, adminID)
-                ?.J5(k.a.f1.b_2.d())
-                ?.b4(k.a.s0.d.a_2.c())
-                ?.G5({
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({
                     cStudents = it
                     val set = it.studentsGroupMap.keys
                     alphabetList.clear()
@@ -165,9 +167,9 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
         showLoadingLayout(progressRoot, R.id.master_content)
         addDisposable(userApi
                 ?.setStuForAdmin(PostPack.setStuForAdmin(adminID, selStu.keys))
-                ?.J5(k.a.f1.b_2.d())
-                ?.b4(k.a.s0.d.a_2.c())
-                ?.G5({
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({
                     // The screen reports RESULT_OK and closes only when the response carries no
                     // error; otherwise it stays open for another try.
                     if (!it.toastError()) {

@@ -15,7 +15,7 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStuForLessonDetailAdapter
 
-import g.q.a.j_2
+import com.orhanobut.logger.Logger
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +64,7 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
     override fun getDataFromNet() {
         // With no lesson id there is nothing to load.
         if (lessonId == -1) {
-            j_2.e("interactionId == %d", lessonId, teacherReviews)
+            Logger.e("interactionId == %d", lessonId, teacherReviews)
             return
         }
         addDisposable(teacherApi.studentList(lessonId, teacherReviews)

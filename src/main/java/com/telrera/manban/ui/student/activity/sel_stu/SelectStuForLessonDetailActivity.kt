@@ -20,11 +20,11 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelectStuForLessonDetailAdapter
 import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStuForLessonDetailEntry
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.b0
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<SelectStuForLessonDetailEntry>() {
     private val teacherApi by lazy { retrofit.g(TeacherApi::class.java) }
@@ -96,9 +96,9 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
         tvRight?.isEnabled = false
         addDisposable(
             teacherApi.studentList(lessonId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { data ->
                         data ?: return@G5
                         list.clear()
@@ -297,17 +297,17 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
 
     private fun resetSelStuNum() {
         // the select-all box is checked only when no selectable student is left unchecked
-        addDisposable(b0.r1<Boolean> { ist ->
+        addDisposable(Observable.create<Boolean> { ist ->
             ist.onNext(checkableList.any {
                 // Header entries have no student, so `?.checked == false` is false for them and
                 // they never block the box. With only the header, any() is false and the box ends
                 // up checked.
                 it.teacherNotReviewStu?.checked == false
             })
-        }.J5(b_2.d())
-            .b4(a_2.c()).E5 {
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked = it.not()
-                j_2.g("curCheck = ${findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked} \t shouldCheck = ${it.not()}")
+                Logger.i("curCheck = ${findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked} \t shouldCheck = ${it.not()}")
             })
         findViewById<TextView>(R.id.tvSelNum).text = "已选择 ${checkedMap.size} 个学员"
     }

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -573,7 +573,7 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                     when (m.type) {
                         Attachment.Type.video.`val` -> {
                             videoIcon.setImageResource(R.drawable.ic_video_play_25dp)
-                            ImageLoader2.loadVideoThumbWithTransform(adContent, m.url, l_2(), 2)
+                            ImageLoader2.loadVideoThumbWithTransform(adContent, m.url, CenterCrop(), 2)
                         }
                         Attachment.Type.image.`val` -> {
                             // The play icon is cleared to transparent because a recycled child may
