@@ -50,7 +50,7 @@ class StudentGrowRecordFragment(val mActivity: FragmentActivity) : BaseRecyclerV
     }
 
    private val delegate: MomentDelegate by lazy {
-        createDelegate(this)
+        MomentDelegate(mActivity, list, refreshLayout, progressRoot, { addDisposable(it) }, itemClick, itemChildClick)
    }
 
     val itemClick: (BaseQuickAdapter<*, *>, View, Int, ClassroomInteractionDetailEntry, Moment) -> Unit by lazy { createItemClick(this@StudentGrowRecordFragment) }

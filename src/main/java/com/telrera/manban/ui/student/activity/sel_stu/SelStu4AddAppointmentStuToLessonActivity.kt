@@ -56,14 +56,14 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
     }
 
     override fun getDataFromNet() {
-        val su = studentViewModel.studentUpdateByOrgId
+        val su = studentViewModel.getStudentUpdateByOrgId()
         // Only when the last update has finished are changes checked; otherwise all students are
         // loaded again in batches, starting from the stored cursor.
         if (su?.is_finish == true) {
             checkStudentUpdateAndDeleteAndSaveUpdateTS(su)
         } else {
             // 全量更新学员列表，分批
-            mCursor = studentViewModel.orgLastStudentIdByOrgId
+            mCursor = studentViewModel.getOrgLastStudentIdByOrgId()
             getOrgLastStudentToGetAllStudentsInOrgWithCpp1000()
         }
     }

@@ -48,8 +48,8 @@ class SelStu4AddStudentsAddAssignment : SelStuActivity() {
         return studentApi.getLessonStudents(lessonId)
     }
 
-    override val selStuSearchPopup: Search4AddAssignmentStuToLessonPopup
-        get() = Search4AddAssignmentStuToLessonPopup(this, orgId, lessonId)
+    override fun getSelStuSearchPopup(): Search4AddAssignmentStuToLessonPopup =
+        Search4AddAssignmentStuToLessonPopup(this, orgId, lessonId)
 
     override fun initOtherView() {
         super.initOtherView()
@@ -105,8 +105,8 @@ class SelStu4AddStudentsAddAssignment : SelStuActivity() {
     }
 
 
-    override val selStuAdapter: SelStu4AddToWxMassAdapter
-        get() = SelStu4AddToWxMassAdapter(list)
+    override fun getSelStuAdapter(): SelStu4AddToWxMassAdapter =
+        SelStu4AddToWxMassAdapter(list)
     override val adapterItemChildClick: ((CheckBox, Student, Int) -> Unit)? = null
 
     companion object {

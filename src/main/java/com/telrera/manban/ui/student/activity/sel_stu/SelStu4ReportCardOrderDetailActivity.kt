@@ -109,11 +109,11 @@ class SelStu4ReportCardOrderDetailActivity : SelStuActivity() {
     override fun getDataFromNet() {
         // Only an update whose is_finish is true is used. A null or unfinished one restarts
         // loading with the org's stored last student id as the cursor.
-        studentViewModel.studentUpdateByOrgId.let { studentUpdate ->
+        studentViewModel.getStudentUpdateByOrgId().let { studentUpdate ->
             if (studentUpdate != null && studentUpdate.is_finish == true)
                 checkStudentUpdateAndDeleteAndSaveUpdateTS(studentUpdate)
             else {
-                this.mCursor = studentViewModel.orgLastStudentIdByOrgId
+                this.mCursor = studentViewModel.getOrgLastStudentIdByOrgId()
                 getOrgLastStudentToGetAllStudentsInOrgWithCpp1000()
             }
         }
