@@ -351,6 +351,40 @@ abstract class SearchPopupSelStu(val activity: Activity, val orgId: Int) : FullS
         adapter?.notifyItemChanged(position)
     }
 
+    /** A plain pick: the student is checked or let go; a pick is shown flying to the host's bottom bar. */
+    fun toggleStudent(student: Student, checkBox: CheckBox, position: Int) {
+        student.checked = !student.checked
+        checkBox.isChecked = student.checked
+        if (student.checked) maps[student.id] = student else maps.remove(student.id)
+        refreshSelNum()
+        if (student.checked) selStuForTempBindPopupDismissCallWithAnim(position)
+    }
+
+    /** A pick that needs a card: a picked student is let go with its card, otherwise its [cards] are listed. */
+    fun pickWithCard(student: Student, checkBox: CheckBox, position: Int, cards: Observable<StudentCards>) {
+        if (student.checked) {
+            student.checked = false
+            student.tempStuCard = null
+            checkBox.isChecked = false
+            maps.remove(student.id)
+            refreshSelNum()
+            return
+        }
+        ftbForCheckBox = checkBox
+        keepAvatar(position)
+        getDataFromNetForCardBind(progressRoot, student, cards)
+    }
+
+    /** The card list closed: the pending student is picked with the card chosen, or stays out. */
+    fun settleCardPick() {
+        val student = ftbForStudent ?: return
+        student.checked = student.tempStuCard != null
+        if (student.checked) maps[student.id] = student else maps.remove(student.id)
+        refreshSelNum()
+        val position = list.indexOfFirst { it.t === student }
+        if (student.checked && position >= 0) selStuForTempBindPopupDismissCallWithAnim(position)
+    }
+
     private fun tempBindDismiss() {
         val student = ftbForStudent
         tempBindDismissInternal()
