@@ -115,7 +115,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
      */
     private List<XClassHour> classHourList;
     private ClassHours classHours;
-    private com.zalrelin.pickerviewlibrary.b_2 datePicker;
+    private com.zalrelin.pickerviewlibrary.TimePickerView datePicker;
     /**
      * On the date TextViews, the untagged getTag() marks which date was clicked. The tag under the
      * view's own id holds the epoch millis used to preset the picker. This key holds the loaded
@@ -329,13 +329,13 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
             }
         });
 
-        datePicker = new com.zalrelin.pickerviewlibrary.b_2(this, com.zalrelin.pickerviewlibrary.b_2.c_2.YEAR_MONTH_DAY);
+        datePicker = new com.zalrelin.pickerviewlibrary.TimePickerView(this, com.zalrelin.pickerviewlibrary.TimePickerView.Type.YEAR_MONTH_DAY);
         float x = 4.5f;
-        datePicker.A(x);
+        datePicker.setLineSpacingMultiplier(x);
         // The picked day replaces only the side whose untagged tag was set on click. The other
         // side keeps the string of the last successful load. The tags are reset once a response
         // arrives.
-        datePicker.v(date -> {
+        datePicker.setOnTimeSelectListener(date -> {
             String strDate = DateUtils.formatSeconds(date.getTime() / 1000, "yyyy-MM-dd");
             if (tvStartDate.getTag() != null) {
                 String endDate = ((String) tvEndDate.getTag(strDateTag));
@@ -503,7 +503,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                     if (start_date == null || end_date == null) {
                         ToastUtils3.showToast(R.string.string_data_err_please_reopen);
                     } else {
-                        long start_seconds = DateUtils.parseDate(start_date).getTime();
+                        long start_seconds = DateUtils.parseDayStartToDate(start_date).getTime();
                         String start_date_str = DateUtils.formatSeconds(start_seconds / 1000, "yyyy年MM月dd日");
                         tvStartDate.setText(start_date_str);
                         // Read by onViewClicked as a long to preset the picker. The value must be
@@ -515,7 +515,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                         // attributed to a stale click.
                         tvStartDate.setTag(null); //用于点击后,是否改变时间标识
 
-                        long stamp_end_date = DateUtils.parseDate(end_date).getTime();
+                        long stamp_end_date = DateUtils.parseDayStartToDate(end_date).getTime();
                         String end_date_str = DateUtils.formatSeconds(stamp_end_date / 1000, "yyyy年MM月dd日");
                         tvEndDate.setText(end_date_str);
                         tvEndDate.setTag(tvEndDate.getId(), stamp_end_date);
@@ -592,15 +592,15 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 tvStartDate.setTag(tvSetClicked);
                 // The cast assumes a response has already stored the millis under the view's id.
                 long time = (long) tvStartDate.getTag(tvStartDate.getId());
-                datePicker.B(new Date(time));
-                datePicker.n();
+                datePicker.setTime(new Date(time));
+                datePicker.show();
                 break;
             }
             case R.id.tv_end_date: {
                 tvEndDate.setTag(tvSetClicked);
                 long time = (long) tvEndDate.getTag(tvEndDate.getId());
-                datePicker.B(new Date(time));
-                datePicker.n();
+                datePicker.setTime(new Date(time));
+                datePicker.show();
                 break;
             }
         }

@@ -41,7 +41,7 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop2
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
 import com.telrera.manban.progress.RequestUiUtils
-import io.github.dalbeno.lib.log.Logger
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -289,14 +289,14 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
 
         PostPack.lessonCheckConflictWithTeacher(
             classId,
-            DateUtils.parseMillis(start_time, "yyyy-MM-dd HH:mm:ss") / 1000,
-            DateUtils.parseMillis(end_time, "yyyy-MM-dd HH:mm:ss") / 1000,
+            DateUtils.parseToMillis(start_time, "yyyy-MM-dd HH:mm:ss") / 1000,
+            DateUtils.parseToMillis(end_time, "yyyy-MM-dd HH:mm:ss") / 1000,
             teacher_ids,
             assistant_ids,
             classRoomId,
             until, interval, repeat_count, byweekday, lesson_recurrence_id
         ).apply {
-            Logger.log(Gson().toJson(this))
+            Logger.d(Gson().toJson(this))
             addDisposable(
                 lessonApi.lessonCheckConflictWithTeacherV3(this)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
