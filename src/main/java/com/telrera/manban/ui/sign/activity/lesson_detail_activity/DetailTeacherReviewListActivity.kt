@@ -38,7 +38,7 @@ open class DetailTeacherReviewListActivity(
         MomentDelegate(this, list, refreshLayout, progressRoot, { addDisposable(it) }, itemClick)
     }
 
-    override fun adapter(): BaseQuickAdapter<*, *> = delegate.getAdapter()
+    override fun adapter(): BaseQuickAdapter<*, *> = delegate.adapter
 
     override fun getDataFromLastContext() {
         lessonId = intent.getIntExtra("lesson_id", -1)

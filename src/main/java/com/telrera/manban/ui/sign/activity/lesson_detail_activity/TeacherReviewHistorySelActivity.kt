@@ -135,7 +135,7 @@ class TeacherReviewHistorySelActivity : com.telrera.manban.ui.common.base.BaseRe
         // A reload replaces the whole list, so the list and the delegate's map are both emptied
         // before the new items go in.
         activity.list.clear()
-        activity.delegate.getDataMap().clear()
+        activity.delegate.dataMap.clear()
         teacherReviews.teacher_reviews?.let {
             activity.delegate.listHistoryTeacherReviewsDataAdd(it)
             // Once every item is in, load-more is switched off and the footer marks the end.
