@@ -420,7 +420,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         // then keeps whichever date it last had.
         try {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTimeInMillis(DateUtils.parse(month, "yyyy-MM"));
+            calendar.setTimeInMillis(DateUtils.parseToMillis(month, "yyyy-MM"));
             monthPicker.setDate(calendar);
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public class ClassNoResortAdapter extends BaseQuickAdapter<ResetTime, BaseViewHo
         // A null item leaves whatever text the recycled row last showed.
         if (item != null) {
             // Full date with year, month and day unit characters.
-            helper.setText(R.id.tv_time, DateUtils.formatDate(item.reset_time, "yyyy年MM月dd日"));
+            helper.setText(R.id.tv_time, DateUtils.formatSeconds(item.reset_time, "yyyy年MM月dd日"));
         }
     }
 

@@ -139,7 +139,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
         DividerDecorationFactory dfactory = new DividerDecorationFactory(this, layoutManager.getOrientation());
         dfactory.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l70dp_r20dp));
         // No divider is drawn under the last row.
-        dfactory.setShowLast(false);
+        dfactory.setShowLastDivider(false);
         recyclerView.addItemDecoration(dfactory);
 
     }

@@ -290,7 +290,7 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
             public void onTick(long millisUntilFinished) {
                 // Elapsed time is total minus remaining. For example, 300000 - 295000 = 5000 ms
                 // shows 5 s.
-                time = DateUtils.formatDurationHhMm(((int) (millsinFuture - millisUntilFinished)) / 1000);
+                time = DateUtils.formatSecondsAsClock(((int) (millsinFuture - millisUntilFinished)) / 1000);
                 tv_record_state.setText(time);
             }
 

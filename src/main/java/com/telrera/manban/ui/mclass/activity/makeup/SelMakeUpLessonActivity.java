@@ -188,9 +188,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
         DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat = new DoAndLoadingDialogFragmentCompat();
         doAndLoadingDialogFragmentCompat
-                .y(getString(R.string.submit_make_up_info_confirm))
-                .z(getString(R.string.cancel), (commonDialogFragment, view, progressBar, textView) -> commonDialogFragment.dismiss())
-                .F(getString(R.string.ok), (commonDialogFragment, view, progressBar, textView) -> {
+                .setContentText(getString(R.string.submit_make_up_info_confirm))
+                .setNegativeAction(getString(R.string.cancel), (commonDialogFragment, view, progressBar, textView) -> commonDialogFragment.dismiss())
+                .setPositiveAction(getString(R.string.ok), (commonDialogFragment, view, progressBar, textView) -> {
                     String loadingStr = "正在提交数据 · · ·";
                     textView.setText(loadingStr);
 

@@ -723,8 +723,8 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		}
 		new DoAndLoadingDialogFragmentCompat()
 				.setContentText("确认要将学员临时调入此节课？")
-				.setNegativeBtn(getString(R.string.cancel), (dialog, view, bar, loadingTv) -> dialog.dismiss())
-				.setPositiveBtn(getString(R.string.ok), (dialog, view, bar, loadingTv) -> {
+				.setNegativeAction(getString(R.string.cancel), (dialog, view, bar, loadingTv) -> dialog.dismiss())
+				.setPositiveAction(getString(R.string.ok), (dialog, view, bar, loadingTv) -> {
 					loadingTv.setText("正在提交数据 · · ·");
 					bar.setVisibility(View.VISIBLE);
 					dialog.setAttitudeBtnVisibility(View.GONE);
