@@ -2,7 +2,6 @@ package com.telrera.manban.api.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.google.gson.Gson;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.Attachment$$Parcelable;
 import com.telrera.manban.api.bean.user.User;
@@ -74,8 +73,15 @@ public class ActivityBean$$Parcelable
             }
             User$$Parcelable.write(value.user, parcel, flags, identityMap);
             parcel.writeString(value.format_class_name);
-            parcel.writeString(value.leads == null ? null : new Gson().toJson(value.leads));
-            parcel.writeString(value.menu);
+            parcel.writeValue(value.leads);
+            if (value.menu == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.menu.size());
+                for (String v0 : value.menu) {
+                    parcel.writeString(v0);
+                }
+            }
             parcel.writeString(value.save_to_moment);
             parcel.writeString(value.type_desc);
             parcel.writeString(value.user_name);
@@ -93,17 +99,19 @@ public class ActivityBean$$Parcelable
         int reservation = identityMap.reserve();
         ActivityBean value = new ActivityBean();
         identityMap.put(reservation, value);
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
-            value.attachments = null;
-        } else {
-            ArrayList<Attachment> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                Attachment v0;
-                v0 = Attachment$$Parcelable.read(parcel, identityMap);
-                list0.add(v0);
+        {
+            int n0 = parcel.readInt();
+            if (n0 < 0) {
+                value.attachments = null;
+            } else {
+                ArrayList<Attachment> list0 = new ArrayList<>(n0);
+                for (int i0 = 0; i0 < n0; i0++) {
+                    Attachment v0;
+                    v0 = Attachment$$Parcelable.read(parcel, identityMap);
+                    list0.add(v0);
+                }
+                value.attachments = list0;
             }
-            value.attachments = list0;
         }
         value.contact_method_desc = parcel.readString();
         value.content = parcel.readString();
@@ -112,9 +120,21 @@ public class ActivityBean$$Parcelable
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.user = User$$Parcelable.read(parcel, identityMap);
         value.format_class_name = parcel.readString();
-        String j0 = parcel.readString();
-        value.leads = j0 == null ? null : new Gson().fromJson(j0, Leads.class);
-        value.menu = parcel.readString();
+        value.leads = (Leads) parcel.readValue(ActivityBean$$Parcelable.class.getClassLoader());
+        {
+            int n0 = parcel.readInt();
+            if (n0 < 0) {
+                value.menu = null;
+            } else {
+                ArrayList<String> list0 = new ArrayList<>(n0);
+                for (int i0 = 0; i0 < n0; i0++) {
+                    String v0;
+                    v0 = parcel.readString();
+                    list0.add(v0);
+                }
+                value.menu = list0;
+            }
+        }
         value.save_to_moment = parcel.readString();
         value.type_desc = parcel.readString();
         value.user_name = parcel.readString();

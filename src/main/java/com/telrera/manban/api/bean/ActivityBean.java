@@ -21,7 +21,7 @@ public class ActivityBean {
     public User user;
     public String format_class_name;
     public Leads leads;
-    public String menu;
+    public List<String> menu;
     public String save_to_moment;
     public String type_desc;
     public String user_name;

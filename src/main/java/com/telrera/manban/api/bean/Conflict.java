@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.user_old.ClassRoom;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.bean.user_old.Teacher;
@@ -10,7 +11,7 @@ import org.parceler.Parcel;
 public class Conflict {
     public String area_type;
     public String booking;
-    public String classrooms;
+    public List<ClassRoom> classrooms;
     public Lesson lesson;
     public LessonRecurrence lesson_recurrence;
     public List<Student> students;

@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
@@ -74,10 +75,10 @@ public class LeadsDetail {
         }
     }
 
-    public ConflictLeads conflict_leads;
-    public String current_pipeline_student_orders;
-    public String current_pipeline_trial_lessons;
+    public List<ConflictLeads> conflict_leads;
+    public List<Object> current_pipeline_student_orders;
+    public List<Object> current_pipeline_trial_lessons;
     public Integer history_pipeline_student_orders_count;
     public Integer history_pipeline_trial_lessons_count;
-    public String menu;
+    public List<String> menu;
 }

@@ -2,6 +2,7 @@ package com.telrera.manban.api.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.util.ArrayList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
@@ -48,8 +49,20 @@ public class LessonDetailMenuPopupViewConfig$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-            parcel.writeString(value.top_menu);
-            parcel.writeString(value.view_class_detail);
+            if (value.top_menu == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.top_menu.size());
+                for (String v0 : value.top_menu) {
+                    parcel.writeString(v0);
+                }
+            }
+            if (value.view_class_detail == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.view_class_detail ? 1 : 0);
+            }
         }
     }
 
@@ -64,8 +77,19 @@ public class LessonDetailMenuPopupViewConfig$$Parcelable
         int reservation = identityMap.reserve();
         LessonDetailMenuPopupViewConfig value = new LessonDetailMenuPopupViewConfig();
         identityMap.put(reservation, value);
-        value.top_menu = parcel.readString();
-        value.view_class_detail = parcel.readString();
+        int n0 = parcel.readInt();
+        if (n0 < 0) {
+            value.top_menu = null;
+        } else {
+            ArrayList<String> list0 = new ArrayList<>(n0);
+            for (int i0 = 0; i0 < n0; i0++) {
+                String v0;
+                v0 = parcel.readString();
+                list0.add(v0);
+            }
+            value.top_menu = list0;
+        }
+        value.view_class_detail = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         identityMap.put(identity, value);
         return value;
     }

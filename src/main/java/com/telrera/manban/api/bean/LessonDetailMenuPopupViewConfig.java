@@ -1,9 +1,10 @@
 package com.telrera.manban.api.bean;
 
+import java.util.ArrayList;
 import org.parceler.Parcel;
 
 @Parcel
 public class LessonDetailMenuPopupViewConfig {
-    public String top_menu;
-    public String view_class_detail;
+    public ArrayList<String> top_menu;
+    public Boolean view_class_detail;
 }

@@ -4,5 +4,5 @@ import org.parceler.Parcel;
 
 @Parcel
 public class OneWcMass {
-    public String wechat_mass;
+    public WcMass wechat_mass;
 }

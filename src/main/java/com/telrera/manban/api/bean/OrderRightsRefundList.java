@@ -1,8 +1,9 @@
 package com.telrera.manban.api.bean;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
 public class OrderRightsRefundList {
-    public String list;
+    public List<OrderRightsRefund> list;
 }

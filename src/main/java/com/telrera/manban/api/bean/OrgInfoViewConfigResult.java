@@ -1,5 +1,7 @@
 package com.telrera.manban.api.bean;
 
+import java.util.ArrayList;
+import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.api.bean.base.ViewConfig;
 import java.util.List;
@@ -8,6 +10,11 @@ import org.parceler.Parcel;
 @Parcel
 public class OrgInfoViewConfigResult {
     public Org org;
-    public String org_lead;
-    public List<ViewConfig> view_configs;
+    public User org_lead;
+    public ViewConfigs view_configs;
+
+    public static class ViewConfigs {
+        public ArrayList<String> top_menu;
+        public Boolean org_info_manage;
+    }
 }

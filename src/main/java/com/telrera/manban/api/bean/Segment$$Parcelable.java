@@ -54,7 +54,14 @@ public class Segment$$Parcelable
         } else {
             parcel.writeInt(identityMap.put(value));
             Action$$Parcelable.write(value.action, parcel, flags, identityMap);
-            parcel.writeString(value.menus);
+            if (value.menus == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.menus.size());
+                for (String v0 : value.menus) {
+                    parcel.writeString(v0);
+                }
+            }
             if (value.signs == null) {
                 parcel.writeInt(-1);
             } else {
@@ -78,18 +85,33 @@ public class Segment$$Parcelable
         Segment value = new Segment();
         identityMap.put(reservation, value);
         value.action = Action$$Parcelable.read(parcel, identityMap);
-        value.menus = parcel.readString();
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
-            value.signs = null;
-        } else {
-            ArrayList<Sign> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                Sign v0;
-                v0 = Sign$$Parcelable.read(parcel, identityMap);
-                list0.add(v0);
+        {
+            int n0 = parcel.readInt();
+            if (n0 < 0) {
+                value.menus = null;
+            } else {
+                ArrayList<String> list0 = new ArrayList<>(n0);
+                for (int i0 = 0; i0 < n0; i0++) {
+                    String v0;
+                    v0 = parcel.readString();
+                    list0.add(v0);
+                }
+                value.menus = list0;
             }
-            value.signs = list0;
+        }
+        {
+            int n0 = parcel.readInt();
+            if (n0 < 0) {
+                value.signs = null;
+            } else {
+                ArrayList<Sign> list0 = new ArrayList<>(n0);
+                for (int i0 = 0; i0 < n0; i0++) {
+                    Sign v0;
+                    v0 = Sign$$Parcelable.read(parcel, identityMap);
+                    list0.add(v0);
+                }
+                value.signs = list0;
+            }
         }
         identityMap.put(identity, value);
         return value;

@@ -8,14 +8,14 @@ import org.parceler.Parcel;
 @Parcel
 public class Segment {
     public Action action;
-    public String menus;
+    public List<String> menus;
     public List<Sign> signs;
 
     public Action getAction() {
         return action;
     }
 
-    public String getMenus() {
+    public List<String> getMenus() {
         return menus;
     }
 

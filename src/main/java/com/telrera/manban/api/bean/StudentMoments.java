@@ -6,5 +6,5 @@ import org.parceler.Parcel;
 @Parcel
 public class StudentMoments {
     public Integer cpp;
-    public List<String> student_moments;
+    public List<Moment> student_moments;
 }

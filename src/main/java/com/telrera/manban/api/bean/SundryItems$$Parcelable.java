@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import com.telrera.manban.api.bean.base.FormatBigDecimal$$Parcelable;
+import java.util.ArrayList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
@@ -50,7 +51,14 @@ public class SundryItems$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-            parcel.writeString(value.items);
+            if (value.items == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.items.size());
+                for (Sundry v0 : value.items) {
+                    Sundry$$Parcelable.write(v0, parcel, flags, identityMap);
+                }
+            }
             parcel.writeString(value.discount_type);
             parcel.writeString(value.discount_value);
             if (value.discount_total_amount == null) {
@@ -73,7 +81,18 @@ public class SundryItems$$Parcelable
         int reservation = identityMap.reserve();
         SundryItems value = new SundryItems();
         identityMap.put(reservation, value);
-        value.items = parcel.readString();
+        int n0 = parcel.readInt();
+        if (n0 < 0) {
+            value.items = null;
+        } else {
+            ArrayList<Sundry> list0 = new ArrayList<>(n0);
+            for (int i0 = 0; i0 < n0; i0++) {
+                Sundry v0;
+                v0 = Sundry$$Parcelable.read(parcel, identityMap);
+                list0.add(v0);
+            }
+            value.items = list0;
+        }
         value.discount_type = parcel.readString();
         value.discount_value = parcel.readString();
         value.discount_total_amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);

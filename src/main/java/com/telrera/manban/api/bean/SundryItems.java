@@ -1,11 +1,12 @@
 package com.telrera.manban.api.bean;
 
+import java.util.List;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import org.parceler.Parcel;
 
 @Parcel
 public class SundryItems {
-    public String items;
+    public List<Sundry> items;
     public String discount_type;
     public String discount_value;
     public FormatBigDecimal discount_total_amount;

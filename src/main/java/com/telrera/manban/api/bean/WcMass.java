@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.base.MClass;
 import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.Student;
@@ -10,7 +11,7 @@ import org.parceler.Parcel;
 public class WcMass {
     public List<Attachment> attachments;
     public String content;
-    public List<String> classes;
+    public List<MClass> classes;
     public Boolean feedback;
     public String range;
     public String create_time;

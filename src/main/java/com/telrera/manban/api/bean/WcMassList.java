@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
@@ -7,5 +8,5 @@ public class WcMassList {
     public Integer cpp;
     public Integer pn;
     public Integer total_count;
-    public String wechat_masses;
+    public List<WcMass> wechat_masses;
 }

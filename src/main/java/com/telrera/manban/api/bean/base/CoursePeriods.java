@@ -5,7 +5,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class CoursePeriods {
-    public List<String> list;
+    public List<MClass> list;
     public String period_str;
     public Integer total_closed_count;
 }

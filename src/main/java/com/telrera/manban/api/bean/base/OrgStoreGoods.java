@@ -5,7 +5,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class OrgStoreGoods {
-    public String head_attachment;
+    public List<Attachment> head_attachment;
     public CardType card_type;
     public String name;
     public Boolean saleable;

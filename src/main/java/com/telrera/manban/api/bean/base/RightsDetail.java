@@ -5,7 +5,7 @@ import org.parceler.Parcel;
 @Parcel
 public class RightsDetail {
     public MoveOutInfo move_out_info;
-    public String order_rights;
+    public Rights order_rights;
     public RefundInfo refund_info;
     public FormatBigDecimal remain_income_recognition_amount;
     public String used_detail;

@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean.base;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
@@ -8,6 +9,6 @@ public class RightsMoveOutRecordItem {
         cancel;
     }
 
-    public String menu;
+    public List<String> menu;
     public String rights_move_out_record;
 }

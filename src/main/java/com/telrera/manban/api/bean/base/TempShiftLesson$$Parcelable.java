@@ -2,6 +2,7 @@ package com.telrera.manban.api.bean.base;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.util.ArrayList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
@@ -48,7 +49,14 @@ public class TempShiftLesson$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-            parcel.writeString(value.menu);
+            if (value.menu == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.menu.size());
+                for (String v0 : value.menu) {
+                    parcel.writeString(v0);
+                }
+            }
             Origin$$Parcelable.write(value.origin, parcel, flags, identityMap);
             parcel.writeString(value.title);
             parcel.writeString(value.to_temp_shift);
@@ -66,7 +74,18 @@ public class TempShiftLesson$$Parcelable
         int reservation = identityMap.reserve();
         TempShiftLesson value = new TempShiftLesson();
         identityMap.put(reservation, value);
-        value.menu = parcel.readString();
+        int n0 = parcel.readInt();
+        if (n0 < 0) {
+            value.menu = null;
+        } else {
+            ArrayList<String> list0 = new ArrayList<>(n0);
+            for (int i0 = 0; i0 < n0; i0++) {
+                String v0;
+                v0 = parcel.readString();
+                list0.add(v0);
+            }
+            value.menu = list0;
+        }
         value.origin = Origin$$Parcelable.read(parcel, identityMap);
         value.title = parcel.readString();
         value.to_temp_shift = parcel.readString();

@@ -1,15 +1,16 @@
 package com.telrera.manban.api.bean.base;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
 public class TempShiftLesson {
-    public String menu;
+    public List<String> menu;
     public Origin origin;
     public String title;
     public String to_temp_shift;
 
-    public String getMenu() {
+    public List<String> getMenu() {
         return menu;
     }
 

@@ -1,5 +1,6 @@
 package com.telrera.manban.api.body.student_order;
 
+import com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet;
 import com.telrera.manban.api.bean.Achievement;
 import com.telrera.manban.api.bean.Commission;
 import com.telrera.manban.api.bean.base.Attachment;
@@ -12,5 +13,5 @@ public class CreateStudentOrder {
     public List<Attachment> attachments;
     public List<Commission> commissions;
     public String note;
-    public String wallet_items;
+    public List<StudentWallet> wallet_items;
 }

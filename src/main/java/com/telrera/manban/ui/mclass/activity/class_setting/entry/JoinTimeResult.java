@@ -1,17 +1,19 @@
 package com.telrera.manban.ui.mclass.activity.class_setting.entry;
 
-import org.parceler.Parcel;
+import java.util.List;
 
-@Parcel
+/**
+ * The times offered for joining or leaving a class, and which of them to preselect.
+ */
 public class JoinTimeResult {
-    public String default_index;
-    public String time_list;
+    public Integer default_index;
+    public List<JoinTime> time_list;
 
-    public String getDefault_index() {
+    public Integer getDefault_index() {
         return default_index;
     }
 
-    public String getTime_list() {
+    public List<JoinTime> getTime_list() {
         return time_list;
     }
 }

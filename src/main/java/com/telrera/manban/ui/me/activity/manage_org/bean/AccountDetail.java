@@ -1,10 +1,11 @@
 package com.telrera.manban.ui.me.activity.manage_org.bean;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
 public class AccountDetail {
     public String account;
-    public String menu;
-    public String top_menu;
+    public List<String> menu;
+    public List<String> top_menu;
 }

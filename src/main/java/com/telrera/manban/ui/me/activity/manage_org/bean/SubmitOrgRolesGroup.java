@@ -1,9 +1,10 @@
 package com.telrera.manban.ui.me.activity.manage_org.bean;
 
+import java.util.Set;
 import org.parceler.Parcel;
 
 @Parcel
 public class SubmitOrgRolesGroup {
     public Integer org_id;
-    public String role_ids;
+    public Set<Integer> role_ids;
 }

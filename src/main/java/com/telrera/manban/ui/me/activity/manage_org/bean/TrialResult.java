@@ -6,5 +6,9 @@ import org.parceler.Parcel;
 @Parcel
 public class TrialResult {
     public Org org;
-    public String trial_application;
+    public TrialApplication trial_application;
+
+    public static class TrialApplication {
+        public String status;
+    }
 }

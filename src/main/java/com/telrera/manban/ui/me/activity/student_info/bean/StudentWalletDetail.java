@@ -1,10 +1,19 @@
 package com.telrera.manban.ui.me.activity.student_info.bean;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
 public class StudentWalletDetail {
-    public String menu;
+    public List<String> menu;
     public StudentWallet student_wallet;
-    public String student_wallet_records;
+    public List<RecordPeriod> student_wallet_records;
+
+    /**
+     * The wallet records of one period (e.g. a month), under its label.
+     */
+    public static class RecordPeriod {
+        public String period_str;
+        public List<StudentWallet> list;
+    }
 }
