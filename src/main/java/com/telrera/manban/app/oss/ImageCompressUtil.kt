@@ -107,7 +107,7 @@ object ImageCompressUtilKt {
         // A null or non-positive size returns the input path unchanged. Otherwise null is returned
         // when no cache file is available or compression fails.
         return if (newWidth != null && newHeight != null && newWidth > 0 && newHeight > 0) {
-            val outPutFilePath = with(FileUtil) { context.getUniqueCacheFile(imageType) }.let {
+            val outPutFilePath = FileUtil.getUniqueCacheFile(context, FileUtil.imageType).let {
                 it?.absolutePath
             }
             TLogBridge.logInfo("compressToFile", "outPutFilePath:", outPutFilePath)

@@ -444,7 +444,7 @@ object FileUtil {
     /**
      * 获取缓存目录中的新文件
      */
-    fun Context?.getNewCacheFile(dirXXX: String): File? {
+    fun getNewCacheFile(context: Context?, dirXXX: String): File? {
         // Unlike getUniqueCacheFile, this does not check whether the file exists. An existing file
         // at that path is returned as it is.
         val file = getUniqueCachePath(dirXXX) ?: return null
@@ -468,8 +468,8 @@ object FileUtil {
      * 在 dirXXX 子目录下创建一个唯一的文件
      */
     @Synchronized
-    fun Context?.getUniqueCacheFile(dirXXX: String): File? {
-        val file = uniqueFilePath(this, dirXXX) ?: return null
+    fun getUniqueCacheFile(context: Context?, dirXXX: String): File? {
+        val file = uniqueFilePath(context, dirXXX) ?: return null
         return file.ensureFileByPath()
     }
 
@@ -567,7 +567,7 @@ object FileUtil {
 
     fun saveShareImage(activity: Activity, bitmap: Bitmap): String? {
           try {
-              val file = activity.getNewCacheFile(imageType)
+              val file = getNewCacheFile(activity, imageType)
               saveBitmapAsJpeg(bitmap, file)
               scanMediaFile(activity, file)
               val path = file?.path
