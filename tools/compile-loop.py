@@ -99,7 +99,7 @@ def run_javac(src, cp, kout):
     return errs
 
 
-def take_slot(n=3):
+def take_slot(n=int(os.environ.get("LOOP_SLOTS", 3))):
     """At most n loops at once on this machine (each compiler needs several GB)."""
     while True:
         for i in range(n):
