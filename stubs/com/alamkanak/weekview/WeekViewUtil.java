@@ -1,5 +1,5 @@
-// Stand-in for WeekViewUtil of Android Week View (com.github.alamkanak:android-week-view), which the served
-// 1.2.6 AAR lacks: only the day comparison this app calls.
+// Stand-in for WeekViewUtil of the fork of Android Week View (com.github.alamkanak:android-week-view) that this app
+// was built with, which no registry here serves: only the day comparison this app calls.
 package com.alamkanak.weekview;
 
 import java.util.Calendar;
