@@ -42,8 +42,8 @@ import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivi
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.greenrobot.eventbus.EventBus
 import org.parceler.Parcels
@@ -112,9 +112,9 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
     override fun getDataFromNet() {
         // Every call goes through classesApi?., so no request is built before initData assigns it.
         addDisposable(classesApi?.classDetails(classId)
-                ?.J5(b_2.d())
-                ?.b4(a_2.c())
-                ?.G5({
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({
                     // The server copy replaces mclass, so the click handlers below act on the
                     // latest flags and lists.
                     mclass = it?.mclass
@@ -311,7 +311,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         super.initTitleGroup()
 
         ivLeft?.setOnClickListener { v ->
-            EventBus.getDefault().q(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.BACK_PRESS))
+            EventBus.getDefault().post(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.BACK_PRESS))
         }
 
         ivRight?.setImageResource(R.drawable.ic_three_point_more_000000_22dp)
@@ -470,7 +470,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
 
             // 3 asks the host screen to finish.
             3 -> {
-                EventBus.getDefault().q(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.FINISH))
+                EventBus.getDefault().post(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.FINISH))
             }
         }
     }
@@ -479,9 +479,9 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         progressRoot.showLoadingLayout(2131365252)
         addDisposable(classesApi
                 ?.changeUsableCardTypes(PostPack.changeUsableCardTypes(classId, map.keys))
-                ?.J5(b_2.d())
-                ?.b4(a_2.c())
-                ?.F5({
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({
                     mclass?.usable_card_types?.clear()
                     mclass?.usable_card_types?.addAll(map.values)
                     refreshAdapterTwo(mclass?.usable_card_types)

@@ -15,8 +15,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.annotation.a1
-import androidx.core.content.d_2
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -46,11 +46,11 @@ import com.telrera.manban.ui.mclass.adapter.ClassDetailLessonAdapter
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight
 import com.telrera.manban.view.CustomCircleAvatarImageView
-import h.o.a.j_2
-import k.a.f1.b_2
-import k.a.s0.d.a_2
-import org.greenrobot.eventbus.c_2
-import org.parceler.q_2
+import com.orhanobut.logger.Logger
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
+import org.parceler.Parcels
 import java.io.InputStream
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
@@ -114,11 +114,11 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
 
     private fun getExcelNew(dialog: Dialog, startDate: String?, endDate: String?) {
-        val downExcelCall = downloadApi?.downSignReport(classId, startDate, endDate)?.J5(b_2.d())?.b4(a_2.c())
-            ?.G5({
+        val downExcelCall = downloadApi?.downSignReport(classId, startDate, endDate)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
                 // A response without content-disposition ends the export here with no file
                 // written.
-                val header = it.f().d("content-disposition") ?: throw RuntimeException("服务端数据异常下载失败")
+                val header = it.headers().get("content-disposition") ?: throw RuntimeException("服务端数据异常下载失败")
                 // The header is split on the RFC 5987 "''" marker and the part after it is taken
                 // as the encoded name. For example, "attachment; filename*=UTF-8''a%20b.xlsx"
                 // yields "a%20b.xlsx", which decodes to "a b.xlsx". A header without "''" has no
@@ -127,7 +127,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                 try {
                     fileName = URLDecoder.decode(fileName, "UTF-8")
                 } catch (e1: Exception) {
-                    j_2.g("解码失败：$fileName")
+                    Logger.i("解码失败：$fileName")
                     // Fallback name is the class name, "-", today's date and ".xlsx". When mclass
                     // is still null, the prefix is the text "null".
                     fileName =
@@ -143,8 +143,8 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                         mclass?.name + "-" + SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date()) + ".xlsx"
                     )
                 }
-                j_2.c(fileName)
-                val inputStream: InputStream = it.a()!!.byteStream()
+                Logger.d(fileName)
+                val inputStream: InputStream = it.body()!!.byteStream()
                 val type = FileUtil.excelType
                 val file = FileUtil.getCacheFileInDir(
                     context, type,
@@ -176,7 +176,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
     }
 
 
-    private fun showDialog(loading: Boolean, @a1 tipRes: Int, listener: DoAndLoadingDialogFragmentx.OnShowListener?) {
+    private fun showDialog(loading: Boolean, @StringRes tipRes: Int, listener: DoAndLoadingDialogFragmentx.OnShowListener?) {
         getDoAndLoadingDialogFragment()?.let {
             // The shared dialog fragment is shown only when not already added, since showing an
             // added fragment again throws.
@@ -222,7 +222,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
     override fun update() {
         classId = arguments?.getInt("class_id", -1) ?: -1
-        mclass = q_2.a(arguments?.getParcelable<Parcelable>("class"))
+        mclass = Parcels.unwrap(arguments?.getParcelable<Parcelable>("class"))
         appointmentSystem = arguments?.getBoolean("appointment_system", false)
         // Arguments are cleared after being read, so a later update() cannot re-apply them. After
         // that, classId comes only from the saved state read in onCreateView.
@@ -267,8 +267,8 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
     }
 
     override fun getDataFromNet() {
-        val call = classesApi?.classDetails(classId)?.J5(b_2.d())?.b4(a_2.c())
-            ?.G5({
+        val call = classesApi?.classDetails(classId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
                 mclass = it?.mclass
                 initUIFromNet(mclass)
             }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }, {
@@ -481,7 +481,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
     override fun initTitleGroup() {
         super.initTitleGroup()
         ivLeft?.setOnClickListener {
-            c_2.f().q(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.BACK_PRESS))
+            EventBus.getDefault().post(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.BACK_PRESS))
         }
         ivRight?.setImageResource(R.drawable.ic_three_point_more_000000_22dp)
         ivRight?.setOnClickListener {
@@ -499,7 +499,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         if (resultCode == Activity.RESULT_OK) {
             // Only an OK result with request code 3 asks the host to close.
             if (requestCode == 3) {
-                c_2.f().q(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.FINISH))
+                EventBus.getDefault().post(ClassDetailActivityMessageEvent(ClassDetailActivityMessageEvent.FLAG.FINISH))
             }
         }
     }
@@ -525,16 +525,16 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
             if (it.card_terminated) {
                 view?.findViewById<TextView>(R.id.tv_remain_lesson_count)?.text = "课卡已终止"
                 view?.findViewById<TextView>(R.id.tv_remain_lesson_count)?.setTextColor(
-                    d_2.e(
-                        context, R.color.colorff5656
+                    ContextCompat.getColor(
+                        requireContext(), R.color.colorff5656
                     )
                 )
                 view?.findViewById<TextView>(R.id.tv_remain_lesson_count)?.visibility = View.VISIBLE
             } else {
                 view?.findViewById<TextView>(R.id.tv_remain_lesson_count)?.text = it.remain_desc
                 view?.findViewById<TextView>(R.id.tv_remain_lesson_count)?.setTextColor(
-                    d_2.e(
-                        context, R.color.color8b8b8b
+                    ContextCompat.getColor(
+                        requireContext(), R.color.color8b8b8b
                     )
                 )
                 view?.findViewById<TextView>(R.id.tv_remain_lesson_count)?.visibility = if (TextUtils.isEmpty(it.remain_desc)) View.GONE else View.VISIBLE
