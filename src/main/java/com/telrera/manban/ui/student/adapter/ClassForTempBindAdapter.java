@@ -2,7 +2,7 @@ package com.telrera.manban.ui.student.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  *   给学生提示占了哪些班的课以及科目,用来设置占用名额--从那个班扣
  */
 public class ClassForTempBindAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
-    public ClassForTempBindAdapter(@o0 List<Object> data) {
+    public ClassForTempBindAdapter(@Nullable List<Object> data) {
         super(R.layout.item_lv_class_for_temp_bind, data);
     }
 

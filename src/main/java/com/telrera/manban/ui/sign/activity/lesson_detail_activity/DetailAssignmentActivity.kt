@@ -756,7 +756,7 @@ open class DetailAssignmentActivity :
     }
 
 
-    private fun sendAssignmentNotify() {
+    fun sendAssignmentNotify() {
         showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
 
         addDisposable(

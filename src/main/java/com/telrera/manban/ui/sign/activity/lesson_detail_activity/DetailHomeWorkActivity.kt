@@ -76,7 +76,7 @@ open class DetailHomeWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
                             // gives index 2 and realIndex 1.
                             val realIndex = allUrl.indexOf(clickUrl)
                             val previewImageList = allUrl.map { NewLocalMedia().apply { this.path = it } }
-                            PicturePreviewActivity.start(this@DetailHomeWorkActivity, realIndex, previewImageList)
+                            PicturePreviewActivity.start(this@DetailHomeWorkActivity, realIndex, ArrayList(previewImageList))
                         }
                     } else {
                         when (view.id) {

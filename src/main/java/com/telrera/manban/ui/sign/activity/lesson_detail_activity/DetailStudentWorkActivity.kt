@@ -117,7 +117,7 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
         }
 
         dialog.setArguments(
-            listOf(
+            arrayListOf(
                 OneStudentWork.Menu.STUDENT_WORK_EDIT.desc,
                 OneStudentWork.Menu.STUDENT_WORK_DEL.desc
             ), "请选择要进行的操作", OneStudentWork.Menu.STUDENT_WORK_DEL.desc

@@ -174,7 +174,7 @@ class SelStu4AddStuToClassActivity : SelStuActivity() {
         showLoadingLayout(progressRoot, 2131365252)
         // Only the selected student ids are checked. With no conflicts the progress indicator is
         // left running, because submit() takes it over directly.
-        addDisposable(lessonApi.addStudentsToClassCheckLessonConflict(PostPack.addStudentsToClassCheckLessonConflict(classId, maps.keys.toList(), null, null))
+        addDisposable(lessonApi.addStudentsToClassCheckLessonConflict(PostPack.addStudentsToClassCheckLessonConflict(classId, maps.keys, null, null))
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe({ result ->

@@ -83,7 +83,7 @@ class SelStu4AddStudentsAddAssignment : SelStuActivity() {
     }
 
     override val adapterItemClick: (CheckBox, student: Student, position: Int) -> Unit by lazy {
-        fun(checkbox, student: Student, position) {
+        fun(checkbox: CheckBox, student: Student, position: Int) {
 
             // The checked flag, the checkbox and maps are kept in step on every tap.
             student.checked = !student.checked

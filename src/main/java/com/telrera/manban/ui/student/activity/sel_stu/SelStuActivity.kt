@@ -194,8 +194,13 @@ abstract class SelStuActivity : BaseRefreshActivity2<SelectStudentEntries>() {
         refreshSelNum()
     }
 
-    /** Lists the students from [getStudents]. */
+    /** Lists the students (subclasses that sync the org's students first override this and end in [loadStudents]). */
     override fun getDataFromNet() {
+        loadStudents()
+    }
+
+    /** Lists the students from [getStudents]. */
+    fun loadStudents() {
         showLoadingLayout(progressRoot, R.id.titleGroup)
         addDisposable(getStudents()
             .subscribeOn(Schedulers.io())
@@ -216,11 +221,21 @@ abstract class SelStuActivity : BaseRefreshActivity2<SelectStudentEntries>() {
         val preselected = HashSet<Int>()
         selStudentIds?.let { preselected.addAll(it) }
         result?.selected_ids?.let { preselected.addAll(it) }
-        result?.studentsGroupMap?.let { groups ->
-            for (i in 0 until groups.size) {
-                val students = groups.valueAt(i) ?: continue
-                if (students.isEmpty()) continue
-                list.add(SelectStudentEntries(true, groups.keyAt(i).toString()))
+        val groups = LinkedHashMap<String, List<Student>>()
+        result?.studentsGroupMap?.let { map ->
+            for (i in 0 until map.size) map.valueAt(i)?.let { groups[map.keyAt(i).toString()] = it }
+        }
+        // A result of ids only is resolved through the org's students synced into the local database.
+        val ids = result?.student_ids
+        if (groups.isEmpty() && !ids.isNullOrEmpty()) {
+            studentViewModel.getStudentByStudentIds(ids).map { Student(it) }
+                .sortedBy { (it.pinyin_name ?: it.name ?: "").uppercase() }
+                .groupBy { initialOf(it) }
+                .forEach { (initial, students) -> groups[initial] = students }
+        }
+        groups.forEach { (initial, students) ->
+                if (students.isEmpty()) return@forEach
+                list.add(SelectStudentEntries(true, initial))
                 students.forEach { student ->
                     val picked = maps[student.id]
                     if (picked != null) {
@@ -234,13 +249,17 @@ abstract class SelStuActivity : BaseRefreshActivity2<SelectStudentEntries>() {
                     }
                     list.add(SelectStudentEntries(student))
                 }
-            }
         }
         result?.empty_msg?.takeIf { it.isNotEmpty() }?.let { emptyViewTip.text = it }
         mAdapter.isUseEmpty(list.isEmpty())
         initAddHeader(false)
         mAdapter.notifyDataSetChanged()
         refreshSelNum()
+    }
+
+    private fun initialOf(student: Student): String {
+        val c = (student.pinyin_name ?: student.name)?.firstOrNull()?.uppercaseChar() ?: return "#"
+        return if (c in 'A'..'Z') c.toString() else "#"
     }
 
     /** Full download of the org's students into the local database, in pages of 1000, then the list. */
@@ -259,7 +278,7 @@ abstract class SelStuActivity : BaseRefreshActivity2<SelectStudentEntries>() {
                 } else {
                     studentViewModel.insertStudentUpdate(
                         StudentUpdate(orgId, result?.ts, true, studentViewModel.getCurrentStudentUpdateTableVersion()))
-                    getDataFromNet()
+                    loadStudents()
                 }
             }, {
                 RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
@@ -277,7 +296,7 @@ abstract class SelStuActivity : BaseRefreshActivity2<SelectStudentEntries>() {
                 result?.delete_ids?.forEach { studentViewModel.deleteStudentByStudentId(it.toInt()) }
                 studentViewModel.insertStudentUpdate(StudentUpdate(studentUpdate.org_id,
                     result?.update_ts ?: studentUpdate.update_ts, true, studentUpdate.version))
-                getDataFromNet()
+                loadStudents()
             }, {
                 RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
             }))

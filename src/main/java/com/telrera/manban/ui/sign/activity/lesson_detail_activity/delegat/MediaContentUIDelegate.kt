@@ -139,7 +139,7 @@ class MediaContentUIDelegate(activity: DetailLessonTopicContentActivity) {
                             return@map media
                         }
 
-                        PicturePreviewActivity.start(activity, currentClickedIndexInImageList, picList)
+                        PicturePreviewActivity.start(activity, currentClickedIndexInImageList, ArrayList(picList))
                     }
                 }
             }

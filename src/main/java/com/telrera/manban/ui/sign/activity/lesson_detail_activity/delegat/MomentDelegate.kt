@@ -85,7 +85,7 @@ class MomentDelegate(
         callback: MomentDelegateCallback?,
         itemClick: MomentRowClick?,
         itemChildClick: MomentRowClick?
-    ) : this(activity, list, refreshLayout, progressRoot, null, itemClick, itemChildClick) {
+    ) : this(activity, list, refreshLayout, progressRoot, null as ((Disposable) -> Unit)?, itemClick, itemChildClick) {
         this.callback = callback
     }
 

@@ -11,7 +11,7 @@ import com.telrera.manban.ui.student.activity.sel_stu.MessageEvent
 import com.telrera.manban.ui.student.activity.sel_stu.SelStuActivity
 import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelStu4AddStuTo1V1ClassAdapter
 import io.reactivex.Observable
-import network.monitor.LogUtil
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -67,7 +67,7 @@ class Search4MoveRights(activity: Activity,orgId:Int) : SearchPopupSelStu(activi
         //如果当前开启了 开班前绑卡 则操作绑卡list 增加
 
         if (bind_card_before_class) {
-            LogUtil.e("视情况而定：\t student.tempStuCard")
+            Logger.e("视情况而定：\t student.tempStuCard")
 
             // In bind-before-class mode a student counts as selected only when checked and holding
             // a chosen card. Otherwise the check and card are both cleared so no half-selected
