@@ -117,9 +117,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---------------------------------------------------------------- recycler view
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) return;
         mRecyclerView = recyclerView;
-        mRecyclerView.setAdapter(this);
+        if (recyclerView.getAdapter() != this) recyclerView.setAdapter(this);
     }
 
     public RecyclerView getRecyclerView() {
@@ -455,6 +454,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
         setEmptyView(view);
+    }
+
+    /** The box holding the empty view, or null if none was set (Kotlin callers read it as `emptyView`). */
+    public View getEmptyView() {
+        return mEmptyLayout;
     }
 
     /** Whether the empty view is shown when the list has no item. */
