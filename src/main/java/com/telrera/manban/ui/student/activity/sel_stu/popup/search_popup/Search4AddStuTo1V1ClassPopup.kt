@@ -75,7 +75,7 @@ class Search4AddStuTo1V1ClassPopup(activity: Activity, orgId: Int) : SearchPopup
         }
     }
 
-    private fun onItemClickForStudentCard(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, tempStuCard: StudentCard) {
+    fun onItemClickForStudentCard(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, tempStuCard: StudentCard) {
         tempStuCard.selected = !tempStuCard.selected
         // Selecting a card makes it the pending card; unselecting any card clears the pending
         // card.
