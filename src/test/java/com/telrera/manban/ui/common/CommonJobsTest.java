@@ -41,6 +41,12 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = android.app.Application.class)
 public class CommonJobsTest {
 
+    /** A tap; idling lets ButterKnife's click debouncer (static, shared by all screens) take the next tap. */
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts SingleEditActivity the way its callers do and returns it, created and shown. */
     private static SingleEditActivity startSingleEdit(boolean isPhone) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -60,7 +66,7 @@ public class CommonJobsTest {
         assertEquals(3, et.getSelectionStart());
 
         et.setText("Bob");
-        form.findViewById(R.id.tv_save).performClick();
+        click(form.findViewById(R.id.tv_save));
 
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -73,7 +79,7 @@ public class CommonJobsTest {
         SingleEditActivity form = startSingleEdit(true);
         assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) form.findViewById(R.id.et_text)).getInputType());
 
-        form.findViewById(R.id.iv_back).performClick();
+        click(form.findViewById(R.id.iv_back));
 
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
@@ -102,8 +108,7 @@ public class CommonJobsTest {
         RecyclerView list = showMenu(host, menu);
         assertEquals(3, list.getAdapter().getItemCount()); // title header + 2 items
         assertEquals("Work", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        list.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(list.getChildAt(2));
 
         assertEquals("1:Delete:row-7", picked.get());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("menu"));
@@ -122,8 +127,7 @@ public class CommonJobsTest {
 
         RecyclerView list = showMenu(host, menu);
         assertEquals(1, list.getAdapter().getItemCount());
-        menu.getView().findViewById(R.id.tv_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(menu.getView().findViewById(R.id.tv_cancel));
 
         assertTrue(dismissed[0]);
         assertNull(picked.get());

@@ -1,0 +1,199 @@
+package com.telrera.manban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.tlog.LogLevel;
+import app.tlog.TLogBridge;
+
+import com.mivolia.media.media.FocusView;
+import com.mivolia.media.view.TitleBar;
+import com.telrera.manban.ext.utils.DeviceUtils;
+import com.telrera.manban.ext.utils.SpUtils;
+import com.zalrelin.pickerviewlibrary.adapter.ListWheelAdapter;
+import com.zalrelin.pickerviewlibrary.adapter.NumericWheelAdapter;
+
+import io.github.dalbeno.lib.update.AppUpdate;
+import io.github.dalbeno.libprogresslayout.LibPlFrameLayout;
+import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout;
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Jobs of the library-like packages (jobs.md §4.11) that the build compiles: LB01 APK update, LB02
+ * loading overlays, LB03 logging bridge, LB05 wheel adapters, LB06 media widgets, LB07 utils.
+ * A plain Application stands in while app.MbApplication is left out of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LibrariesJobsTest {
+
+    private static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** LB01: the update downloads one APK through DownloadManager, once. */
+    @Test
+    public void appUpdateEnqueuesOneApkDownload() throws Exception {
+        Activity a = activity();
+        AppUpdate update = AppUpdate.Companion.newBuilder(new WeakReference<>(a))
+                .withLocalFileName("manban.apk").withNotificationTitle("Update").build();
+        update.downloadFile("http://localhost/files/manban.apk");
+
+        ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (int i = 0; i < 100 && dm.getRequestCount() == 0; i++) Thread.sleep(20);
+        assertEquals(1, dm.getRequestCount());
+        DownloadManager.Request request = dm.getRequest(0);
+        assertEquals("http://localhost/files/manban.apk", shadowOf(request).getUri().toString());
+        assertEquals("Update", shadowOf(request).getTitle().toString());
+        assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType().toString());
+        assertTrue(shadowOf(request).getDestination().toString().endsWith("manban.apk"));
+        try {
+            update.downloadFile("http://localhost/files/manban.apk");
+            fail("a second download must be refused");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    private static LibPlRelativeLayout progressRoot(Activity a, boolean withLoadingLayout) {
+        Robolectric.AttributeSetBuilder attrs = Robolectric.buildAttributeSet();
+        if (withLoadingLayout) attrs.addAttribute(R.attr.loadingCustomLayout, "@layout/loading_for_activity");
+        LibPlRelativeLayout root = new LibPlRelativeLayout(a, attrs.build());
+        View divider = new View(a);
+        divider.setId(R.id.view_title_divider);
+        root.addView(divider);
+        return root;
+    }
+
+    /** LB02: showLoadingLayout, as screens call it, puts the loading view below the title and hides it again. */
+    @Test
+    public void loadingOverlaySitsBelowTitleAndHides() {
+        LibPlRelativeLayout root = progressRoot(activity(), true);
+
+        ProgressLayoutKt.showLoadingLayout(root, R.id.view_title_divider);
+        assertTrue(ProgressLayoutKt.isLoadingVisible(root));
+        View loading = ProgressLayoutKt.getLoadingView(root);
+        assertSame(root, loading.getParent());
+        assertEquals(R.id.view_title_divider,
+                ((RelativeLayout.LayoutParams) loading.getLayoutParams()).getRules()[RelativeLayout.BELOW]);
+
+        ProgressLayoutKt.hideLoading(root);
+        assertFalse(ProgressLayoutKt.isLoadingVisible(root));
+        ProgressLayoutKt.showLoadingLayout(root, R.id.view_title_divider);
+        assertSame(loading, ProgressLayoutKt.getLoadingView(root)); // same place: the view is reused
+        assertEquals(2, root.getChildCount());
+    }
+
+    /** LB02: without a loading layout nothing shows; a "below" overlay needs a relative root. */
+    @Test
+    public void loadingOverlayNeedsLayoutAndRelativeRoot() {
+        Activity a = activity();
+        LibPlRelativeLayout bare = progressRoot(a, false);
+        ProgressLayoutKt.showLoadingLayout(bare, R.id.view_title_divider);
+        assertFalse(ProgressLayoutKt.isLoadingVisible(bare));
+        assertEquals(1, bare.getChildCount());
+        try {
+            ProgressLayoutKt.showLoadingLayout(new LibPlFrameLayout(a), R.id.view_title_divider);
+            fail("a frame root has no 'below'");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    /** LB03: the TLog bridge writes a module's lines at or above the level set through it. */
+    @Test
+    public void tlogBridgeWritesAtOrAboveLevel() {
+        ShadowLog.clear();
+        TLogBridge.logInfo("NativePublicModule", "RN", "page opened");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("NativePublicModule");
+        assertEquals(1, logs.size());
+        assertEquals(Log.INFO, logs.get(0).type);
+        assertEquals("RN: page opened", logs.get(0).msg);
+        try {
+            TLogBridge.setLogLevel(LogLevel.ERROR);
+            TLogBridge.logInfo("NativePublicModule", "RN", "dropped");
+            TLogBridge.logErrorWithThrowable("NativePublicModule", "RN", new IllegalStateException("boom"));
+            logs = ShadowLog.getLogsForTag("NativePublicModule");
+            assertEquals(2, logs.size());
+            assertEquals(Log.ERROR, logs.get(1).type);
+            assertTrue(logs.get(1).msg.contains("boom"));
+        } finally {
+            TLogBridge.setLogLevel(LogLevel.INFO);
+        }
+    }
+
+    /** LB05: the wheel adapters map rows to values and back, and give blanks past either end. */
+    @Test
+    public void wheelAdaptersMapRowsToValues() {
+        NumericWheelAdapter months = new NumericWheelAdapter(1, 12);
+        assertEquals(12, months.getSize());
+        assertEquals(4, months.getItem(3));
+        assertEquals(3, months.indexOf(4));
+        assertEquals(0, months.getItem(12));
+
+        ListWheelAdapter<String> units = new ListWheelAdapter<>(new ArrayList<>(Arrays.asList("min", "hour")));
+        assertEquals("hour", units.getItem(1));
+        assertEquals("", units.getItem(-1));
+        assertEquals(-1, units.indexOf("day"));
+    }
+
+    /** LB06: the picker's title bar shows what its attributes say; the focus frame is a fifth of the screen. */
+    @Test
+    public void mediaWidgetsFollowAttributesAndScreen() {
+        Activity a = activity();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.centerText, "Pick a logo").addAttribute(R.attr.rightText, "Done").build();
+        TitleBar bar = new TitleBar(a, attrs);
+        assertEquals("Pick a logo", ((TextView) bar.findViewById(R.id.tvCenter)).getText().toString());
+        TextView right = bar.findViewById(R.id.tvRight);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("Done", right.getText().toString());
+        assertEquals(View.GONE, bar.findViewById(R.id.ivLeft).getVisibility());
+
+        FocusView focus = new FocusView(a);
+        focus.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        int side = DeviceUtils.getScreenWidth(a) / 5;
+        assertEquals(side, focus.getMeasuredWidth());
+        assertEquals(side, focus.getMeasuredHeight());
+    }
+
+    /** LB07: SpUtils.forRN writes where the RN side reads (the signed-in state); other types store nothing. */
+    @Test
+    public void spUtilsForRnSharesThePreferencesOfTheRnSide() {
+        Activity a = activity();
+        SpUtils.forRN(a).put("auth_token", "tok-1");
+        SpUtils.forRN(a).put("init_sdks", 5L);
+        SharedPreferences rn = a.getSharedPreferences(SpUtils.REF_RN, Context.MODE_PRIVATE);
+        assertEquals("tok-1", rn.getString("auth_token", null));
+        assertFalse(rn.contains("init_sdks"));
+        assertEquals("", SpUtils.forRN(a).getString("init_sdks"));
+        assertEquals("", SpUtils.getInstance(a).getString("auth_token"));
+    }
+}
