@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.activity.SingleEditActivity;
+import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 
 import java.util.ArrayList;
@@ -132,5 +133,33 @@ public class CommonJobsTest {
         assertTrue(dismissed[0]);
         assertNull(picked.get());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("menu"));
+    }
+
+    /**
+     * CM08: the confirm-then-load dialog (as the class detail's export uses it) stays open on a plain
+     * button, turns into loading and back, and closes from the button that dismisses it.
+     */
+    @Test
+    public void doAndLoadingDialogTurnsIntoLoadingAndBack() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DoAndLoadingDialogFragmentx dialog = new DoAndLoadingDialogFragmentx().setMsg("Export?")
+                .setPositiveClick("Export", (d, button, bar, tip) -> d.showLoadingUI("Exporting"))
+                .setNeutralClick("Cancel", (d, button, bar, tip) -> d.dismiss());
+        dialog.show(host.getSupportFragmentManager(), DoAndLoadingDialogFragmentx.TAG);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Export?", dialog.getLoadingTip().getText().toString());
+        assertFalse(dialog.isLoading());
+
+        click(dialog.getPositiveBtn());
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(dialog.isLoading());
+        assertEquals("Exporting", dialog.getLoadingTip().getText().toString());
+        assertFalse(dialog.getPositiveBtn().isShown());
+
+        dialog.showDoUI();
+        assertEquals("Export?", dialog.getLoadingTip().getText().toString());
+        assertFalse(dialog.isLoading());
+        click(dialog.getNeutralBtn());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag(DoAndLoadingDialogFragmentx.TAG));
     }
 }
