@@ -212,7 +212,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
                 // The fallbacks above make sure observable is set on both the GET and the POST
                 // paths.
-                observable.subscribeOn(Schedulers.io())
+                observable!!.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ t: Any? ->
                         if (t != null) {
