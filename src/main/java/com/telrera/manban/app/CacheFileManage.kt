@@ -67,7 +67,7 @@ object CacheFileManage {
                 File(it)
             )
         } ?: true
-        Glide.e(MbApplication.getMbApplication()).b()
+        Glide.get(MbApplication.getMbApplication()).clearMemory()
         return isVideoCacheCleared && isImageCacheCleared
     }
 
