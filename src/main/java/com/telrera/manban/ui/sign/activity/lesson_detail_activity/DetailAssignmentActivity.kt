@@ -108,7 +108,7 @@ open class DetailAssignmentActivity :
     private val studentWoktSubmitFragIndex = 0
 
 
-    private var momentId: Int = -1
+    var momentId: Int = -1
     open var assignment: Moment? = null
     private val menu: MutableList<String> = mutableListOf()
 

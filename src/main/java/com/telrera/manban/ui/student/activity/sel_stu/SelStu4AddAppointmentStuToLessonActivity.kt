@@ -169,7 +169,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
      */
     private fun checkConflict() {
         progressRoot.showLoadingLayout(2131365252)
-        addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys.toList(), null))
+        addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys, null))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

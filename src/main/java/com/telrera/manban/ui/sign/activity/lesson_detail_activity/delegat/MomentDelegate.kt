@@ -94,7 +94,7 @@ class MomentDelegate(
         list: MutableList<*>?,
         itemClick: MomentRowClick?,
         itemChildClick: MomentRowClick?
-    ) : this(activity, list, null, null, null, itemClick, itemChildClick)
+    ) : this(activity, list, null, null, null as ((Disposable) -> Unit)?, itemClick, itemChildClick)
 
     private fun route(click: MomentRowClick?, a: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (click == null) return

@@ -80,7 +80,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
         showLoadingLayout(progressRoot, R.id.titleGroup)
         addDisposable(
                 lessonApi
-                        .addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(this@SelStu4AddTempStuToLessonForAddTemp.lessonId, maps.keys.toList(), null))
+                        .addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(this@SelStu4AddTempStuToLessonForAddTemp.lessonId, maps.keys, null))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

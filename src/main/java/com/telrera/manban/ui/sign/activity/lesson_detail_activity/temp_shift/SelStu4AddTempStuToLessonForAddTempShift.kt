@@ -128,7 +128,7 @@ class SelStu4AddTempStuToLessonForAddTempShift : SelStuActivity() {
     private fun checkConflict() {
         // Only the selected student ids go into the conflict check; the chosen classes and lessons
         // are sent later by submit().
-        val orderPostPack = PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys.toList(), null)
+        val orderPostPack = PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys, null)
         addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(orderPostPack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

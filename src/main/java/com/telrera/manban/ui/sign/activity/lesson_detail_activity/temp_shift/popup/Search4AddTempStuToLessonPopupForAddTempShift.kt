@@ -203,7 +203,7 @@ class Search4AddTempStuToLessonPopupForAddTempShift(
                             }
                         }
 
-                        rightPopup.setAddAllList(list.list)
+                        rightPopup.setAddAllList(list.list!!)
                     } else {
                         ToastUtils3.showToast("近期原班级未排课")
                     }
