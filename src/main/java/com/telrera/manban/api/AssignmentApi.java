@@ -1,5 +1,6 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.base.AssignmentId;
 import com.telrera.manban.api.bean.Comments;
 import com.telrera.manban.api.bean.Moment;
 import com.telrera.manban.api.bean.Praise;
@@ -97,4 +98,6 @@ public interface AssignmentApi {
     @GET("/assignments/not_submit_homework/students/v2")
     Observable<Moment> getNotSubmitStudents(@Query("assignment_id") Integer assignmentId, @Query("daka_timestamp") String timestamp);
 
+    @POST("/assignments/update.json")
+    Observable<AssignmentId> assignmentsUpdate(@Body PostPack postPack);
 }

@@ -751,7 +751,7 @@ public interface StudentApi {
     Observable<EmptyResult> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
 
     @GET("/student/profile")
-    Observable<Student> getStudentProfile(@Query("student_id") int studentId);
+    Observable<StudentResult> getStudentProfile(@Query("student_id") int studentId);
 
     @FormUrlEncoded
     @POST("/classes/cancel_quit_student")
@@ -777,7 +777,7 @@ public interface StudentApi {
     Observable<ClassRecord> getStudentClassRecord(@Query("student_id") int studentId, @Query("class_id") int classId);
 
     @GET("student")
-    Observable<StudentResult> getStudentDetail(@Query("student_id") int studentId);
+    Observable<StudentCards> getStudentDetail(@Query("student_id") int studentId);
 
     @GET("/student/mobiles")
     Observable<Student> getStudentMobiles(@Query("student_id") int studentId);

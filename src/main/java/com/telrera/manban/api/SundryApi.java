@@ -1,5 +1,9 @@
 package com.telrera.manban.api;
 
+import com.telrera.manban.api.bean.sundry.SundryInstanceStock;
+import com.telrera.manban.api.bean.sundry.SundryUnits;
+import com.telrera.manban.api.bean.sundry.StockRecordItemList;
+import com.telrera.manban.api.bean.sundry.SundryList;
 import com.telrera.manban.api.bean.AddSundry;
 import com.telrera.manban.api.bean.EditSundry;
 import com.telrera.manban.api.bean.Sundry;
@@ -51,4 +55,22 @@ public interface SundryApi {
 
     @POST("/sundries/stock_records/abandoned.json")
     Observable<EmptyResult> sundryStockRecordAbandoned(@Body PostPack postPack);
+
+    @GET("/sundries")
+    Observable<SundryList> sundryList(@Query("org_id") int orgId, @Query("pn") int pn, @Query("cpp") int cpp);
+
+    @GET("/sundries/search")
+    Observable<SundryList> sundrySearch(@Query("kw") String kw, @Query("pn") int pn, @Query("cpp") int cpp);
+
+    @POST("/sundries/stock_count.json")
+    Observable<EmptyResult> sundryStockCount(@Body PostPack postPack);
+
+    @GET("/sundries/stock_records/items")
+    Observable<StockRecordItemList> sundryStockRecordItemList(@Query("sundry_instance_id") int sundryInstanceId, @Query("pn") int pn, @Query("cpp") int cpp);
+
+    @GET("/sundries/units")
+    Observable<SundryUnits> sundryUnit(@Query("org_id") int orgId);
+
+    @GET("/sundries/instance_stock_count")
+    Observable<SundryInstanceStock> sundryInstanceStockCount(@Query("sundry_id") Integer sundryId, @Query("attribute_value_id_1") int attributeValueId1, @Query("attribute_value_id_2") int attributeValueId2);
 }

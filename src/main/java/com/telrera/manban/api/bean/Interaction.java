@@ -80,4 +80,16 @@ public class Interaction {
     public Lesson lesson;
     public Student student;
     public String create_time;
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public List<Attachment> getAttachments() {
+        return attachments;
+    }
 }

@@ -2863,4 +2863,67 @@ public class PostPack {
 	public String title;
 	public Integer to_user_id;
 	public Integer year;
+
+	public static PostPack askForLeaveLimit(Integer rights_id, Integer count) {
+		PostPack pack = new PostPack();
+		pack.rights_id = rights_id;
+		pack.count = count;
+		return pack;
+	}
+
+	/**
+	 * deadline comes in Unix seconds; it is sent as an int, and null leaves it out.
+	 */
+	public static PostPack assignmentsUpdate(Integer lesson_id, String content, ArrayList<AttachmentModel> attachments, Long deadline, Boolean submit_online) {
+		PostPack pack = new PostPack();
+		pack.lesson_id = lesson_id;
+		pack.content = content;
+		pack.attachments = attachments;
+		pack.deadline = deadline == null ? null : deadline.intValue();
+		pack.submit_online = submit_online;
+		return pack;
+	}
+
+	public static PostPack crmupdateStudentFollowUpRecord(Integer student_activity_id, String content, ArrayList<AttachmentModel> attachments,
+								  String contact_method, Long next_follow_time) {
+		PostPack pack = new PostPack();
+		pack.student_activity_id = student_activity_id;
+		pack.content = content;
+		pack.attachments = attachments;
+		pack.contact_method = contact_method;
+		pack.next_follow_time = next_follow_time;
+		return pack;
+	}
+
+	public static PostPack delOrder(int student_order_id) {
+		PostPack pack = new PostPack();
+		pack.student_order_id = student_order_id;
+		return pack;
+	}
+
+	/**
+	 * to_user_id names who takes over the salesman's leads and students; null on the first try.
+	 */
+	public static PostPack delSalesman(Integer salesman_id, Integer to_user_id) {
+		PostPack pack = new PostPack();
+		pack.salesman_id = salesman_id;
+		pack.to_user_id = to_user_id;
+		return pack;
+	}
+
+	public static PostPack leadsBindStudent(Integer leads_id, Integer student_id) {
+		PostPack pack = new PostPack();
+		pack.leads_id = leads_id;
+		pack.student_id = student_id;
+		return pack;
+	}
+
+	public static PostPack salesmanUpdateLeadRights(Integer salesman_id, Boolean as_lead) {
+		PostPack pack = new PostPack();
+		pack.salesman_id = salesman_id;
+		pack.as_lead = as_lead;
+		return pack;
+	}
+
+	public Boolean as_lead;
 }

@@ -29,6 +29,8 @@ import org.parceler.Parcel;
  */
 @Parcel
 public class Lesson implements MultiItemEntity {
+    public String appointment_status;
+    public Set<String> deny;
   public int id;
   public String date;
   public int absent_tag_count;

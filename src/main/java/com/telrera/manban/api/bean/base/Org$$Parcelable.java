@@ -267,6 +267,17 @@ parcel.writeInt(-1);
 parcel.writeInt(1);
 parcel.writeInt(org$$1.org_unread_msg_count);
 }
+if (org$$1.roles == null) {
+parcel.writeInt(-1);
+} else {
+parcel.writeInt(org$$1.roles.size());
+for (String role : org$$1.roles) {
+parcel.writeString(role);
+}
+}
+parcel.writeInt(org$$1.admin_count);
+parcel.writeInt(org$$1.teacher_count);
+parcel.writeInt(org$$1.course_count);
 }
 }
 
@@ -404,6 +415,20 @@ func.add(parcel.readString());
 }
 org$$2.func = func;
 org$$2.org_unread_msg_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+int rolesSize = parcel.readInt();
+ArrayList<String> roles;
+if (rolesSize < 0) {
+roles = null;
+} else {
+roles = new ArrayList<String>(rolesSize);
+for (int index = 0; index < rolesSize; index++) {
+roles.add(parcel.readString());
+}
+}
+org$$2.roles = roles;
+org$$2.admin_count = parcel.readInt();
+org$$2.teacher_count = parcel.readInt();
+org$$2.course_count = parcel.readInt();
 // Registers the finished Org under the identity that was read from the parcel, after all fields
 // are filled.
 identityMap$$1.put(identity, org$$2);

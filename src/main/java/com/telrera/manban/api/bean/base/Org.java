@@ -62,6 +62,7 @@ public class Org {
 
     public String user_role;    // 用户身份
     public List<String> roles_name;
+    public List<String> roles;      // 用户在机构的身份 key，见 UserIdentity
     public Boolean isSelect = Boolean.FALSE;
 
     public String address;
@@ -118,6 +119,9 @@ public class Org {
     public int teacher_quota; // 老师数量
 
     public int admin_quota; // 职员数量
+    public int admin_count;
+    public int teacher_count;
+    public int course_count;
 
     public String admin_scope;
 
@@ -297,5 +301,28 @@ public class Org {
 
         public String key;
         public String value;
+    }
+
+    private boolean hasRole(UserIdentity identity) {
+        return (roles != null && roles.contains(identity.key)) || identity.key.equals(user_role);
+    }
+
+    public boolean isLead() {
+        return hasRole(UserIdentity.Lead);
+    }
+
+    public boolean isAdmin() {
+        return hasRole(UserIdentity.Admin);
+    }
+
+    /**
+     * A teacher and nothing more: a lead or an admin who also teaches is not.
+     */
+    public boolean isTeacher() {
+        return hasRole(UserIdentity.Teacher) && !isLead() && !isAdmin();
+    }
+
+    public String getExpireDate() {
+        return expire_date;
     }
 }

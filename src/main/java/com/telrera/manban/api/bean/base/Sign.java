@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean.base;
 
+import java.util.Set;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
@@ -19,6 +20,7 @@ import java.util.Locale;
  */
 @org.parceler.Parcel
 public class Sign {
+    public Set<String> deny;
     /**
      * These match the two values the server sends in tag; static fields are never parceled.
      */

@@ -25,6 +25,8 @@ import org.parceler.Parcel;
  */
 @Parcel
 public class Student implements MultiItemEntity {
+    public List<MClass> joined_classes;
+    public Set<String> deny;   // 当前用户对该学员不可做的操作
     /**
      * Server keys and their display values. getSex maps either form to the display value.
      */

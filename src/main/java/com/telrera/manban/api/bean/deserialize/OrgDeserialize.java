@@ -436,6 +436,36 @@ public class OrgDeserialize implements JsonDeserializer<Org> {
       }
     }
 
+    if (jobject.has("roles")) {
+      JsonElement elem = jobject.get("roles");
+      if (elem != null && !elem.isJsonNull()) {
+        Type elementType = new TypeToken<List<String>>() {
+        }.getType();
+        org.roles = gson.fromJson(elem, elementType);
+      }
+    }
+
+    if (jobject.has("admin_count")) {
+      JsonElement elem = jobject.get("admin_count");
+      if (elem != null && !elem.isJsonNull()) {
+        org.admin_count = elem.getAsInt();
+      }
+    }
+
+    if (jobject.has("teacher_count")) {
+      JsonElement elem = jobject.get("teacher_count");
+      if (elem != null && !elem.isJsonNull()) {
+        org.teacher_count = elem.getAsInt();
+      }
+    }
+
+    if (jobject.has("course_count")) {
+      JsonElement elem = jobject.get("course_count");
+      if (elem != null && !elem.isJsonNull()) {
+        org.course_count = elem.getAsInt();
+      }
+    }
+
     if (jobject.has("menu")) {
       JsonElement elem = jobject.get("menu");
       if (elem != null && !elem.isJsonNull()) {
