@@ -4,6 +4,8 @@ import com.telrera.manban.api.bean.sundry.SundryInstanceStock;
 import com.telrera.manban.api.bean.sundry.SundryUnits;
 import com.telrera.manban.api.bean.sundry.StockRecordItemList;
 import com.telrera.manban.api.bean.sundry.SundryList;
+import com.telrera.manban.api.bean.sundry.SundryAttributeResult;
+import com.telrera.manban.api.bean.AddOrUpdateSundry;
 import com.telrera.manban.api.bean.AddSundry;
 import com.telrera.manban.api.bean.EditSundry;
 import com.telrera.manban.api.bean.Sundry;
@@ -11,6 +13,7 @@ import com.telrera.manban.api.bean.WaitReceivedSundryList;
 import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.sundry.StockRecord;
 import com.telrera.manban.api.body.PostPack;
+import com.telrera.manban.ui.student.entrys.SundryDetail;
 
 import io.reactivex.Observable;
 
@@ -24,22 +27,22 @@ import retrofit2.http.Query;
  */
 public interface SundryApi {
     @POST("/sundries/create.json")
-    Observable<Sundry> addSundry(@Body AddSundry addSundry);
+    Observable<AddOrUpdateSundry> addSundry(@Body AddSundry addSundry);
 
     @POST("/sundries/update.json")
     Observable<Sundry> editSundry(@Body EditSundry editSundry);
 
     @POST("/sundries/delete.json")
-    Observable<EmptyResult> delSundry(@Body EditSundry editSundry);
+    Observable<AddOrUpdateSundry> delSundry(@Body EditSundry editSundry);
 
     @GET("/sundries/detail")
-    Observable<Sundry> sundryDetail(@Query("sundry_id") Integer sundryId);
+    Observable<SundryDetail> sundryDetail(@Query("sundry_id") Integer sundryId);
 
     @POST("/sundries/attributes/pre_add.json")
     Observable<EmptyResult> preAddSundryAttribute(@Body PostPack postPack);
 
     @POST("/sundries/attributes/pre_delete_or_edit.json")
-    Observable<EmptyResult> preDeletedOrEditSundryAttribute(@Body PostPack postPack);
+    Observable<SundryAttributeResult> preDeletedOrEditSundryAttribute(@Body PostPack postPack);
 
     @GET("/student_orders/wait_received_sundries")
     Observable<WaitReceivedSundryList> getWaitReceivedSundries(@Query("student_order_id") int studentOrderId);

@@ -7,10 +7,9 @@ import org.parceler.Parcel;
 
 @Parcel
 public class EditSundry {
-    public String deleted;
+    public Boolean deleted;
     public String note;
     public Integer org_id;
-    public String orgId;
     public List<SundryAttribute> sundry_attributes;
     public Integer sundry_id;
     public String title;

@@ -64,6 +64,13 @@ public class SundryAttribute$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.id);
             }
+            if (value.can_delete == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.can_delete ? 1 : 0);
+            }
+            parcel.writeString(value.error_msg);
         }
     }
 
@@ -92,6 +99,8 @@ public class SundryAttribute$$Parcelable
         }
         value.title = parcel.readString();
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.can_delete = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        value.error_msg = parcel.readString();
         identityMap.put(identity, value);
         return value;
     }

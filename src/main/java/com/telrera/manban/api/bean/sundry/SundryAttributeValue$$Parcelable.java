@@ -55,6 +55,19 @@ public class SundryAttributeValue$$Parcelable
                 parcel.writeInt(value.can_edit ? 1 : 0);
             }
             parcel.writeString(value.title);
+            if (value.can_delete == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.can_delete ? 1 : 0);
+            }
+            parcel.writeString(value.error_msg);
+            if (value.id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.id);
+            }
         }
     }
 
@@ -71,6 +84,9 @@ public class SundryAttributeValue$$Parcelable
         identityMap.put(reservation, value);
         value.can_edit = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         value.title = parcel.readString();
+        value.can_delete = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        value.error_msg = parcel.readString();
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;
     }

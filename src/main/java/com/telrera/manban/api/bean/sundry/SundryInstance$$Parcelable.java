@@ -62,6 +62,12 @@ public class SundryInstance$$Parcelable
             }
             parcel.writeString(value.sundry_instance_attribute_value_desc);
             parcel.writeString(value.sundry_instance_desc);
+            if (value.instance_input_stock_count == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.instance_input_stock_count);
+            }
         }
     }
 
@@ -80,6 +86,7 @@ public class SundryInstance$$Parcelable
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.sundry_instance_attribute_value_desc = parcel.readString();
         value.sundry_instance_desc = parcel.readString();
+        value.instance_input_stock_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;
     }

@@ -8,6 +8,7 @@ public class SundryInstance {
     public Integer id;
     public String sundry_instance_attribute_value_desc;
     public String sundry_instance_desc;
+    public Integer instance_input_stock_count;
 
     public Integer getId() {
         return id;

@@ -12,6 +12,7 @@ public class SundryList {
     public int cpp;
     public int total_count;
     public List<Sundry> sundries;
+    public boolean can_change_discount;
 
     public int getPn() {
         return pn;

@@ -33,7 +33,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.common.chart.ChartMarkView;
 import com.telrera.manban.ui.common.chart.MyValueFormatter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -188,7 +188,7 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
                         }
                         io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                     } else {
-                        j_2.e("空数据端数据异常");
+                        Logger.e("空数据端数据异常");
                     }
                 }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot)));
     }

@@ -18,7 +18,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerActivity2;
 import com.telrera.manban.ui.me.activity.SelectCardTypeForBindActivity;
 import com.telrera.manban.ui.student.adapter.StuAddClassSuccessAdapter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import org.parceler.Parcels;
 
@@ -139,7 +139,7 @@ public class StuAddClassSuccessActivity extends BaseRecyclerActivity2<StudentWit
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        j_2.g("onRestoreInstanceState");
+        Logger.i("onRestoreInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         clickItem = Parcels.unwrap(savedInstanceState.getParcelable("student_with_stream_id"));
         clickItemIndex = savedInstanceState.getInt("index", -1);
@@ -147,7 +147,7 @@ public class StuAddClassSuccessActivity extends BaseRecyclerActivity2<StudentWit
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        j_2.g("onSaveInstanceState");
+        Logger.i("onSaveInstanceState");
         super.onSaveInstanceState(outState);
         outState.putParcelable("student_with_stream_id", Parcels.wrap(clickItem));
         outState.putInt("index", clickItemIndex);
@@ -156,7 +156,7 @@ public class StuAddClassSuccessActivity extends BaseRecyclerActivity2<StudentWit
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        j_2.g("onActivityResult");
+        Logger.i("onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 35, 36 and 54 all mark the remembered student as completed.
         if (resultCode == RESULT_OK && (
@@ -178,7 +178,7 @@ public class StuAddClassSuccessActivity extends BaseRecyclerActivity2<StudentWit
 
     @Override
     protected void onResume() {
-        j_2.g("onResume");
+        Logger.i("onResume");
         super.onResume();
         // onActivityResult is delivered before onResume, so the remembered row is still set when a
         // result arrives and is cleared only afterwards.

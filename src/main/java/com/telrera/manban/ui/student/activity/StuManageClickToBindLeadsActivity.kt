@@ -15,9 +15,11 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 @SuppressLint("AutoDispose")
 class StuManageClickToBindLeadsActivity : StuManageActivity() {
-    val crmApi by lazy { retrofit.g(CrmApi::class.java) }
+    val crmApi by lazy { retrofit.create(CrmApi::class.java) }
     private var leadsId = -1
 
     companion object {
@@ -74,9 +76,9 @@ class StuManageClickToBindLeadsActivity : StuManageActivity() {
 
         addDisposable(
                 crmApi.leadsBindStudent(PostPack.leadsBindStudent(leadsId, stuId))
-                        .K5(i.b.f1.b.d())
-                        .c4(i.b.s0.d.a.c())
-                        .G5 ({ result ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe ({ result ->
                             if (result.toastError(this)) {
                                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                             } else {

@@ -95,8 +95,8 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
     @Override
     protected void getData() {
-        studentApi = retrofit.g(StudentApi.class);
-        otherApi = retrofit.g(OtherApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        otherApi = retrofit.create(OtherApi.class);
         // Timestamps are in seconds. The end gets one extra second after the millisecond part is
         // truncated. For example, 1700000000999 ms becomes "1700000001".
         startTime = String.valueOf(TimeFilterUtil.getBeginDayOfWeek().getTime() / 1000L);

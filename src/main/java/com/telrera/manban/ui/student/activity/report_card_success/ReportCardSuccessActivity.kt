@@ -84,7 +84,7 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
         // to content.
         if (studentCardId > 0) {
             addDisposable(cardApi?.getStudentAllCardsForAllocation(studentCardId.toString())
-                    ?.subscribeOn(Schedulers.d())
+                    ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ cardsResponse ->
                         cardsResponse?.student_cards?.let { cardList ->
@@ -143,7 +143,7 @@ open class ReportCardSuccessActivity : BaseRecyclerFragActivity<BindStream>() {
     }
 
     final override fun initData() {
-        cardApi = retrofit.g(CardApi::class.java)
+        cardApi = retrofit.create(CardApi::class.java)
     }
 
     override fun initOtherView() {

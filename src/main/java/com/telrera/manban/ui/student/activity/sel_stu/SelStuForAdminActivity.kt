@@ -103,7 +103,7 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
     }
 
     override fun initData() {
-        userApi = retrofit.g(UserApi::class.java)
+        userApi = retrofit.create(UserApi::class.java)
     }
 
     override fun initOtherView() {

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<SelectStuForLessonDetailEntry>() {
-    private val teacherApi by lazy { retrofit.g(TeacherApi::class.java) }
+    private val teacherApi by lazy { retrofit.create(TeacherApi::class.java) }
     protected var lessonId = -1
     private val checkableList = mutableListOf<SelectStuForLessonDetailEntry>()
     private val uncheckableList = mutableListOf<SelectStuForLessonDetailEntry>()

@@ -30,7 +30,7 @@ import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
@@ -40,8 +40,8 @@ import io.reactivex.functions.Consumer
 import java.math.BigDecimal
 import java.util.Date
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 新增出/入库
@@ -64,8 +64,8 @@ open class AddStockActivity : BaseAddSubActivity() {
     override val maxImageNumSelectable = 15
     override val maxMediaSelectable = 15
     override val isNewSelImageAndVideo: Int = 1
-    private val sundryApi by lazy { retrofit.g(SundryApi::class.java) }
-    private val orgApi by lazy { retrofit.g(OrgApi::class.java) }
+    private val sundryApi by lazy { retrofit.create(SundryApi::class.java) }
+    private val orgApi by lazy { retrofit.create(OrgApi::class.java) }
     private var sundryId = -1
     private var sundryInstanceId = -1
 
@@ -138,9 +138,9 @@ open class AddStockActivity : BaseAddSubActivity() {
             showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.string.plr_loading_l)
             addDisposable(
                 orgApi.getOrgPaySettings(null)
-                    .J5(b_2.d())
-                    .b4(b_2.d())
-                    .G5({ it ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe({ it ->
                         val pay_setting = it.pay_setting
                         if (null != pay_setting) {
                             val pay_channel = pay_setting.pay_channel
@@ -228,24 +228,24 @@ open class AddStockActivity : BaseAddSubActivity() {
         // branch.
         submit {
             ToastUtils3.showToast("提交成功")
-            j_2.e("提交成功"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 
     private fun submit(onNext :Consumer<EmptyResult>) {
         // A null pack from checkSubmit stops here, before any request is made.
         val checkSubmit = checkSubmit(true) ?:return
-        j_2.e("开始上传"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.string.plr_loading_l)
         addDisposable(
             sundryApi.stockIn(checkSubmit)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onNext.accept(it)
             },{
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
-                j_2.f(it,"提交出错"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                Logger.e(it,"提交出错"+DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
             },{
                 RequestUiUtils.handleRequestError(null, null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
                 // The activity closes only in this completion branch. After the error branch it

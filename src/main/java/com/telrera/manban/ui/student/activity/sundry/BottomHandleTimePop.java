@@ -29,8 +29,8 @@ import com.telrera.manban.ui.util.MvpSpUtils;
 import java.util.ArrayList;
 
 import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import o.c.a.e_2;
 
@@ -73,9 +73,9 @@ public class BottomHandleTimePop extends BottomPopupView {
      * shared handler with no refresh or progress views.
      */
     private void initData() {
-        addDisposable(orgApi.getAllUsers().J5(b_2.d())
-                .b4(a_2.c())
-                .K5(new j_2<UserList>() {
+        addDisposable(orgApi.getAllUsers().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new j_2<UserList>() {
                     @Override
                     public void onNext(UserList userList) {
                         if (userList.getMembers() == null || userList.getMembers().size() == 0) {
@@ -148,7 +148,7 @@ public class BottomHandleTimePop extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         // initView has to run before initData, because onNext touches recyclerView, users, adapter
         // and tv_empty_tip. orgApi must also be set before the request is built.
         initView();

@@ -35,9 +35,9 @@ import com.telrera.manban.ui.student.entrys.SundryStockDetail;
 
 import java.util.ArrayList;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Detail screen for one stock record, fetched by the id passed in the intent. It is reloaded on
@@ -156,7 +156,7 @@ public class StockDetailActivity extends BaseSwipeRefreshFragActivity {
         // sundryApi must also be set before the request is built.
         ButterKnife.bind(this);
         initStatusBar();
-        sundryApi = retrofit.g(SundryApi.class);
+        sundryApi = retrofit.create(SundryApi.class);
         getData();
     }
 
@@ -169,9 +169,9 @@ public class StockDetailActivity extends BaseSwipeRefreshFragActivity {
 
     private void getData() {
         io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.loading_layout);
-        addDisposable(sundryApi.sundryStockRecordDetail(stock_record_id).J5(b_2.d())
-                .b4(a_2.c())
-                .K5(new j_2<SundryStockDetail>() {
+        addDisposable(sundryApi.sundryStockRecordDetail(stock_record_id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<SundryStockDetail>() {
                     @Override
                     public void onNext(SundryStockDetail sundryStockDetail) {
                         refreshUiForNetData(sundryStockDetail);

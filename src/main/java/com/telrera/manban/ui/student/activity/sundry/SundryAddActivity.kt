@@ -14,6 +14,8 @@ import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.common.view.CommonTextItem
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
@@ -37,7 +39,7 @@ class SundryAddActivity : SundryEditActivity() {
     override fun initOtherView() {
         super.initOtherView()
         // Falls back to "个" when there is no sundry or it has no unit.
-        findViewById<CommonTextItem>(R.id.ctiSundryUnit).setRightText(getSundry()?.unit ?: "个")
+        findViewById<CommonTextItem>(R.id.ctiSundryUnit).setRightText(sundry?.unit ?: "个")
     }
 
     override fun initTitleGroup() {
@@ -47,7 +49,7 @@ class SundryAddActivity : SundryEditActivity() {
 
     override fun optSundry() {
         DeviceUtils.hideSoftInput(findViewById<LibPlRelativeLayout>(R.id.progress_root))
-        if (c.h(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
+        if (isLoadingVisible(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
             ToastUtils2.showToastMessage("加载中 , 请稍候")
             return
         }
@@ -72,9 +74,9 @@ class SundryAddActivity : SundryEditActivity() {
             return
         }))
         params.note = findViewById<EditText>(R.id.editText).text.toString().trim()
-        params.sundry_attributes = getSundryAttributes()
+        params.sundry_attributes = sundryAttributes
 
-        c.A(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131362840)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131362840)
         val activity = this
         this.addDisposable(sundryApi.addSundry(params)
                 .subscribeOn(Schedulers.io())

@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
-import k.a.a1.j_2;
-import k.a.f1.Schedulers;
-import k.a.s0.d.AndroidSchedulers;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one sundry's details, its stock instances, and edit, delete and inventory actions. Data is
@@ -181,9 +181,9 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
         // onNext fills the screen. Both completion and error end the loading state, and the error
         // is passed along to it.
         addDisposable(sundryApi.sundryDetail(sundry_id)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
-                .subscribeWith(new j_2<SundryDetail>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<SundryDetail>() {
                     @Override
                     public void onComplete() {
                         RequestUiUtils.handleRequestError(null, refresh_layout, progressRoot);
@@ -256,9 +256,9 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
                         EditSundry editSundry=new EditSundry();
                         editSundry.setSundry_id(sundry_id);
                         addDisposable(sundryApi.delSundry(editSundry)
-                                .subscribeOn(Schedulers.d())
-                                .observeOn(AndroidSchedulers.c())
-                                .subscribeWith(new j_2<AddOrUpdateSundry>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(new ResourceObserver<AddOrUpdateSundry>() {
                                     @Override
                                     public void onComplete() {
                                         RequestUiUtils.handleRequestError(null, refresh_layout, progressRoot);

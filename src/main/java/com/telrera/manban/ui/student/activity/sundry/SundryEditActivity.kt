@@ -277,7 +277,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
                     }
                     // Server units are listed first and the "custom" entry last. The listener
                     // matches that entry by its text to open the input dialog.
-                    setArguments(mutableListOf<String>().apply {
+                    setArguments(arrayListOf<String>().apply {
                         clear()
                         addAll(it.unit!!)
                         add(itemCustom)

@@ -22,11 +22,11 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.student.adapter.SundryInstancesAdapter
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.functions.Consumer
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_sundry_inventory.*
 import org.parceler.Parcels
 import java.util.ArrayList
@@ -35,7 +35,7 @@ import java.util.Date
 @SuppressLint("AutoDispose")
 open class SundryInventoryActivity : BaseAddSubActivity() {
 
-    val sundryApi by lazy { retrofit.g(SundryApi::class.java) }
+    val sundryApi by lazy { retrofit.create(SundryApi::class.java) }
 
     var sundryId = -1
     override val isNewSelImageAndVideo = 1
@@ -199,7 +199,7 @@ open class SundryInventoryActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             ToastUtils3.showToast("提交成功")
-            j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 
@@ -218,15 +218,15 @@ open class SundryInventoryActivity : BaseAddSubActivity() {
     private fun submit(onNext: Consumer<EmptyResult>) {
         // A null pack from checkSubmit ends the submit with no request and no message.
         val postPack = checkSubmit(true) ?: return
-        j_2.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(sundryApi.sundryStockCount(postPack)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(Consumer {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     onNext.accept(it)
                 }, Consumer {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                    j_2.f(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                    Logger.e(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
                 }, {
                     finish()
                 })

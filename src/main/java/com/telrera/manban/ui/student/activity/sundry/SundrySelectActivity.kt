@@ -45,9 +45,9 @@ import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
 
-import k.a.Observable
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.parceler.Parcels
 
@@ -396,8 +396,8 @@ class SundrySelectActivity : SundrySettingActivity() {
             } finally {
                 emitter.onComplete()
             }
-        }.J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .Y1 { data ->
                     val totalTV = findViewById<TextView>(R.id.tvTotal)
                     totalTV.text = data.string

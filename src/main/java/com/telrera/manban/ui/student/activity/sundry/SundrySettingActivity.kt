@@ -25,8 +25,8 @@ import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 杂费设置
@@ -48,7 +48,7 @@ open class SundrySettingActivity :
      * 杂费列表 API
      */
     private val sundryApi by lazy {
-        retrofit.g(SundryApi::class.java)
+        retrofit.create(SundryApi::class.java)
     }
 
     private val footer by lazy {
@@ -62,9 +62,9 @@ open class SundrySettingActivity :
         adapter.setOnLoadMoreListener({
             // Asks for the page after the last loaded one, with the same page size.
             this.let { subActivity ->
-                addDisposable(sundryApi.sundryList(orgId, curPN + 1, curCPP).J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({ sundryList ->
+                addDisposable(sundryApi.sundryList(orgId, curPN + 1, curCPP).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ sundryList ->
                         curPN = sundryList.pn
                         curCPP = sundryList.cpp
                         curTotalCount = sundryList.total_count
@@ -201,9 +201,9 @@ open class SundrySettingActivity :
             if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
                 loadDataSize = (curPN + 1) * curCPP
             }
-            addDisposable(sundryApi.sundryList(orgId, 0, loadDataSize).J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ sundryList ->
+            addDisposable(sundryApi.sundryList(orgId, 0, loadDataSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ sundryList ->
                     //更新页码信息
                     if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
                         // The total has dropped below what was loaded, so curPN becomes the last

@@ -14,8 +14,8 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_sundry_stock_record_abandoned.*
 
 @SuppressLint("AutoDispose")
@@ -66,8 +66,8 @@ class SundryStockRecordAbandonedActivity : BaseBackFragActivity2() {
     private fun submit(reason: String) {
         val pack = PostPack.stockRecordAbandoned(stockRecordId, reason)
         addDisposable(sundryApi.sundryStockRecordAbandoned(pack)
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 ToastUtils3.showToast("作废成功")
                 setResult(Activity.RESULT_OK)

@@ -18,12 +18,12 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.student.adapter.StockRecordAdapter
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 open class SundryStockRecordItemActivity : BaseRecyclerRefreshFragActivity<StockRecord>() {
 
-    private val sundryApi by lazy { retrofit.g(SundryApi::class.java) }
+    private val sundryApi by lazy { retrofit.create(SundryApi::class.java) }
 
     private var sundryInstanceId: Int? = null
 
@@ -128,9 +128,9 @@ open class SundryStockRecordItemActivity : BaseRecyclerRefreshFragActivity<Stock
 
         val req = sundryApi.sundryStockRecordItemList(this.sundryInstanceId, 0, cpp)
 
-        this.addDisposable(req.J5(Schedulers.d())
-            .b4(AndroidSchedulers.c())
-            .G5(
+        this.addDisposable(req.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     //重新下拉不重置相关数值
                     if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
@@ -204,9 +204,9 @@ open class SundryStockRecordItemActivity : BaseRecyclerRefreshFragActivity<Stock
 
             this.addDisposable(
                 sundryApi.sundryStockRecordItemList(this.sundryInstanceId, curPN + 1, curCPP)
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.c())
-                    .G5(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
 
                             curPN = it.pn

@@ -36,9 +36,9 @@ import com.telrera.manban.wxapi.WXEntryActivity
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.github.dalbeno.libprogresslayout.showLoading
-import k.a.f1.b_2
+import io.reactivex.schedulers.Schedulers
 
-import k.a.s0.d.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import o.h.a.g_2
 import o.h.a.r_2
@@ -47,7 +47,7 @@ import o.h.a.r_2
 class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
     private val cardApi: CardApi by lazy {
-        retrofit.g(CardApi::class.java)
+        retrofit.create(CardApi::class.java)
     }
 
     val header: TextView by lazy {
@@ -202,9 +202,9 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         }
 
         // refresh from top .
-        addDisposable(cardApi.getExpireNeedRenewCard(0, count).J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ stus ->
+        addDisposable(cardApi.getExpireNeedRenewCard(0, count).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ stus ->
 
                     //step 1. 解析数据
                     if (this.curPN == -1 || this.curCPP == -1 || this.curTotalCount == -1) {
@@ -300,9 +300,9 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
             // This asks for the page after curPN, with curCPP items. The results are appended, and
             // the paging state is taken from the response.
             addDisposable(cardApi.getExpireNeedRenewCard(curPN + 1, curCPP)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({ stus ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ stus ->
 
                         curPN = stus.pn
                         curCPP = stus.cpp
@@ -354,9 +354,9 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
         showLoadingLayout(progressRoot, 2131362840)
         addDisposable(cardApi.getCardTypeSpecs(cardType.id.toString(), card.id.toString())
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ specs ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ specs ->
                     //显示规格选择弹窗
                     val popup = XPopup.Builder(context)
                             .isDestroyOnDismiss(true)
@@ -480,9 +480,9 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         }
         val studentCard = list[lastClickItemPosition] ?: return
         addDisposable(cardApi.studentCardsToRenewInfoForList(studentCard.id)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ newInfo ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ newInfo ->
                     if (newInfo == null) return@G5
                     if (newInfo.not_found_or_deleted == true) {
                         //如果学生卡找不到了，直接刷新数据

@@ -31,8 +31,8 @@ import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.github.dalbeno.libprogresslayout.showLoading
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import o.h.a.g_2
 import o.h.a.r_2
 
@@ -42,7 +42,7 @@ import o.h.a.r_2
 @SuppressLint("AutoDispose")
 class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
-    private val cardApi by lazy { retrofit.g(CardApi::class.java) }
+    private val cardApi by lazy { retrofit.create(CardApi::class.java) }
 
     val header by lazy {
         DeviceUtils.inflateTextView(getFragmentContext(), R.layout.layout_space_with_13sp_8b8b8b_vertical_12_text, R.id.tv_tip, null) as TextView
@@ -98,7 +98,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         // current size before use.
         if (lastClickItemPosition != -1 && lastClickItemPosition < list.size) {
             val card = list[lastClickItemPosition] ?: return
-            addDisposable(cardApi.studentCardsToRenewInfoForList(card.id).J5(b_2.d()).b4(a_2.c()).G5({ studentCard ->
+            addDisposable(cardApi.studentCardsToRenewInfoForList(card.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ studentCard ->
                 if (studentCard == null) return@G5
                 // The card is gone, so the paging state is reset and the list is reloaded from the
                 // start instead of patching one row.
@@ -161,7 +161,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
             (curPN + 1) * curCPP
         }
 
-        addDisposable(cardApi.getRemainNeedRenewCard(0, loadCount).J5(b_2.d()).b4(a_2.c()).G5({ stus ->
+        addDisposable(cardApi.getRemainNeedRenewCard(0, loadCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ stus ->
 
 
             if (curPN == -1 || curCPP == -1 || curTotalCount == -1) {
@@ -264,7 +264,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
                 // Asks for the page after the last loaded one. The pn, cpp and total from the
                 // server then replace the local paging state.
-                addDisposable(cardApi.getRemainNeedRenewCard(curPN + 1, curCPP).J5(b_2.d()).b4(a_2.c()).G5({ stus ->
+                addDisposable(cardApi.getRemainNeedRenewCard(curPN + 1, curCPP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ stus ->
 
                     curPN = stus.pn
                     curCPP = stus.cpp
@@ -391,7 +391,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
         progressRoot.showLoadingLayout(R.id.loading_root_layout)
         addDisposable(cardApi.getCardTypeSpecs(type.id.toString(), card.id.toString())
-                .J5(b_2.d()).b4(a_2.c()).G5({ specs ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ specs ->
             val builder = XPopup.Builder(context)
                     .isDestroyOnDismiss(true)
                     .isViewMode(true)

@@ -29,8 +29,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.dialog.BaseFullScreenPopupView
 import com.telrera.manban.view.CustomScrollDismissPopRelativeLayout
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 选择杂项属性值的全屏弹窗，现在默认认为2个套组属性。
@@ -40,7 +40,7 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
     BaseFullScreenPopupView(context) {
 
     private val sundryApi: SundryApi by lazy {
-        retrofit.g(SundryApi::class.java)
+        retrofit.create(SundryApi::class.java)
     }
 
     /*** 选中的属性值id和名称 ***/
@@ -141,9 +141,9 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                     attributeValueIdsArray[0],
                     attributeValueIdsArray[1]
                 )
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // A response without an instance id leaves the previous selectSundryInstanceId
                     // in place. Plus and minus then still act on that earlier instance.
                     if (it.sundry_instance_id != null) {
