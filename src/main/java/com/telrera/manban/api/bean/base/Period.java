@@ -7,7 +7,7 @@ import org.parceler.Parcel;
 @Parcel
 public class Period {
     public String period_str;
-    public Integer month;
+    public String month;
     public FormatBigDecimal total_paid_amount;
     public String total_reg;
     public String total_renew;
@@ -24,11 +24,15 @@ public class Period {
         return period_str;
     }
 
+    public List<Student> getStudents() {
+        return students;
+    }
+
     public List<StudentOrder> getList() {
         return list;
     }
 
-    public Integer getMonth() {
+    public String getMonth() {
         return month;
     }
 

@@ -247,9 +247,9 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             filters?.pause = filtersTemp?.pause
             filters?.tags = filtersTemp?.tags
             filters?.min_age =
-                stuOtherFilterPopup?.getFilterPopupMinAge()?.let { Integer.parseInt(it) }
+                stuOtherFilterPopup?.filterPopupMinAge?.let { Integer.parseInt(it) }
             filters?.max_age =
-                stuOtherFilterPopup?.getFilterPopupMaxAge()?.let { Integer.parseInt(it) }
+                stuOtherFilterPopup?.filterPopupMaxAge?.let { Integer.parseInt(it) }
             stuOtherFilterPopup?.toggle()
             getDataFromNet(true)
         }
@@ -375,7 +375,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                 filename = "$it-${date}.xlsx"
             }
         }
-        h.o.a.j_2.g(filename)
+        com.orhanobut.logger.Logger.i(filename)
         val body = result.body() ?: return
         val stream: InputStream = body.byteStream()
         val extDir = FileUtil.excelType
@@ -853,7 +853,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         startDate[1900, 0] = 1
         val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(this)
         { date, view ->
-            month = DateUtils.formatDate(date.time, "yyyy-MM")
+            month = DateUtils.formatMillis(date.time, "yyyy-MM")
 
             tv_filter_time_history_student.text =
                 month
@@ -874,7 +874,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         // If dateStr does not parse as yyyy-MM, the picker is returned without a preset month.
         try {
             val selectedDateParameter: Calendar = Calendar.getInstance(Locale.getDefault())
-            val date = DateUtils.parseDate(dateStr, "yyyy-MM")
+            val date = DateUtils.parseToMillis(dateStr, "yyyy-MM")
             selectedDateParameter.timeInMillis = date
             pvTime.setDate(selectedDateParameter)
             return pvTime
@@ -1021,7 +1021,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                                 it.t?.setSel(true)
                                 edText += "/" + it.t?.getStrKey()
                             }
-                        } ?: let {
+                        } ?: run {
                             it.t?.setSel(false)
                         }
                     }
@@ -1718,10 +1718,10 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
 
                 stuClassFilterPopup?.let {
                     classFilterList?.let { tagList ->
-                        it.setList(tagList)
-                        it.setListener(classFilterItemClick)
-                        it.setResetListener(classFilterReSetClick)
-                        it.setOkListener(classFilterOkClick)
+                        it.list = tagList
+                        it.listener = classFilterItemClick
+                        it.resetListener = classFilterReSetClick
+                        it.okListener = classFilterOkClick
                         it.toggle()
                         // The panel edits a clone of filters. Closing it without OK leaves filters
                         // untouched, and OK copies only this panel's fields back.
@@ -1823,10 +1823,10 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                 }
                 stuOtherFilterPopup?.let {
                     otherFilterList?.let { tagList ->
-                        it.setList(tagList)
-                        it.setListener(otherFilterItemClick)
-                        it.setResetListener(otherFilterReSetClick)
-                        it.setOkListener(otherFilterOkClick)
+                        it.list = tagList
+                        it.listener = otherFilterItemClick
+                        it.resetListener = otherFilterReSetClick
+                        it.okListener = otherFilterOkClick
                         it.setEtAge1AndEtAge2(filters?.min_age,filters?.max_age)
                         it.toggle()
                         filtersTemp = filters?.clone()

@@ -7,6 +7,14 @@ import org.parceler.Parcel;
 @Parcel
 public class HistoryStudentResult {
     public List<Period> periods;
+    public int pn;
+    public int cpp;
+    public int total_count;
+    public String month;
+
+    public String getMonth() {
+        return month;
+    }
 
     public List<Period> getPeriods() {
         return periods;
