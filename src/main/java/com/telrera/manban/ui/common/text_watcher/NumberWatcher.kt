@@ -1,7 +1,6 @@
 package com.telrera.manban.ui.common.text_watcher
 
 import android.text.Editable
-import android.text.InputFilter
 import android.widget.EditText
 import java.math.BigDecimal
 
@@ -166,10 +165,4 @@ class NumberWatcher(private val editText: EditText, //最大值
      * Goes through toString so 0.1f becomes 0.1, not the float's long binary expansion.
      */
     constructor(et: EditText, maxVal: Float) : this(et, BigDecimal(maxVal.toString()))
-    /**
-     * The named form the student filter's age fields use; a non-null maxLength also caps the text length.
-     */
-    constructor(editText: EditText, maxValue: BigDecimal, minValue: BigDecimal, maxLength: Int?, onMaxValueListener: ((BigDecimal, BigDecimal) -> Unit)?, onMinValueListener: ((BigDecimal, BigDecimal) -> Unit)?) : this(editText, maxValue, minValue, null, true, onMaxValueListener, onMinValueListener) {
-        maxLength?.let { editText.filters = editText.filters + InputFilter.LengthFilter(it) }
-    }
 }

@@ -92,25 +92,25 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
 
         var etAge1NumberWatcher: NumberWatcher = NumberWatcher(
             editText = findViewById<EditText>(R.id.etAge1),
-            maxValue = BigDecimal(findViewById<EditText>(R.id.etAge2).text.toString().let { if (it.isEmpty()){ "9999" }else{ it } }),
-            minValue = BigDecimal(0),
-            maxLength = null,
-            onMaxValueListener = { _, maxValue ->
+            maxVal = BigDecimal(findViewById<EditText>(R.id.etAge2).text.toString().let { if (it.isEmpty()){ "9999" }else{ it } }),
+            minVal = BigDecimal(0),
+            classHourCallBack = null,
+            moreMax = { _, maxValue ->
                 ToastUtils2.showToastMessage("最大可输入 ${maxValue}")
             },
-            onMinValueListener = { _, minValue ->
+            lessMin = { _, minValue ->
                 ToastUtils2.showToastMessage("最小可输入 ${minValue}")
             }
         )
         var etAge2NumberWatcher: NumberWatcher = NumberWatcher(
             editText = findViewById<EditText>(R.id.etAge2),
-            maxValue = BigDecimal(60),
-            minValue = BigDecimal(findViewById<EditText>(R.id.etAge1).text.toString().let { if (it.isEmpty()){ "0" }else{ it } }),
-            maxLength = null,
-            onMaxValueListener = { _, maxValue ->
+            maxVal = BigDecimal(60),
+            minVal = BigDecimal(findViewById<EditText>(R.id.etAge1).text.toString().let { if (it.isEmpty()){ "0" }else{ it } }),
+            classHourCallBack = null,
+            moreMax = { _, maxValue ->
                 ToastUtils2.showToastMessage("最大可输入 ${maxValue}")
             },
-            onMinValueListener = { _, minValue ->
+            lessMin = { _, minValue ->
                 ToastUtils2.showToastMessage("最小可输入 ${minValue}")
             }
         )
@@ -131,13 +131,13 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
                 // rather than an earlier one.
                 etAge2NumberWatcher = NumberWatcher(
                     editText = findViewById<EditText>(R.id.etAge2),
-                    maxValue = BigDecimal(9999),
-                    minValue = BigDecimal(findViewById<EditText>(R.id.etAge1).text.toString().let { if (it.isEmpty()){ "0" }else{ it } }),
-                    maxLength = null,
-                    onMaxValueListener = { _, maxValue ->
+                    maxVal = BigDecimal(9999),
+                    minVal = BigDecimal(findViewById<EditText>(R.id.etAge1).text.toString().let { if (it.isEmpty()){ "0" }else{ it } }),
+                    classHourCallBack = null,
+                    moreMax = { _, maxValue ->
                         ToastUtils2.showToastMessage("最大可输入 ${maxValue}")
                     },
-                    onMinValueListener = { _, minValue ->
+                    lessMin = { _, minValue ->
                         ToastUtils2.showToastMessage("最小可输入 ${minValue}")
                     }
                 )
@@ -151,13 +151,13 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
                 findViewById<EditText>(R.id.etAge1).removeTextChangedListener(etAge1NumberWatcher)
                 etAge1NumberWatcher = NumberWatcher(
                     editText = findViewById<EditText>(R.id.etAge1),
-                    maxValue = BigDecimal(findViewById<EditText>(R.id.etAge2).text.toString().let { if (it.isEmpty()){ "60" }else{ it } }),
-                    minValue = BigDecimal(0),
-                    maxLength = null,
-                    onMaxValueListener = { _, maxValue ->
+                    maxVal = BigDecimal(findViewById<EditText>(R.id.etAge2).text.toString().let { if (it.isEmpty()){ "60" }else{ it } }),
+                    minVal = BigDecimal(0),
+                    classHourCallBack = null,
+                    moreMax = { _, maxValue ->
                         ToastUtils2.showToastMessage("最大可输入 ${maxValue}")
                     },
-                    onMinValueListener = { _, minValue ->
+                    lessMin = { _, minValue ->
                         ToastUtils2.showToastMessage("最小可输入 ${minValue}")
                     }
                 )

@@ -100,7 +100,7 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { data ->
-                        data ?: return@G5
+                        data ?: return@subscribe
                         list.clear()
                         uncheckableList.clear()
                         checkableList.clear()

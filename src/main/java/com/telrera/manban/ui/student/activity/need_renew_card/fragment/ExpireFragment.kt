@@ -483,7 +483,7 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ newInfo ->
-                    if (newInfo == null) return@G5
+                    if (newInfo == null) return@subscribe
                     if (newInfo.not_found_or_deleted == true) {
                         //如果学生卡找不到了，直接刷新数据
                         curCPP = -1

@@ -99,7 +99,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         if (lastClickItemPosition != -1 && lastClickItemPosition < list.size) {
             val card = list[lastClickItemPosition] ?: return
             addDisposable(cardApi.studentCardsToRenewInfoForList(card.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ studentCard ->
-                if (studentCard == null) return@G5
+                if (studentCard == null) return@subscribe
                 // The card is gone, so the paging state is reset and the list is reloaded from the
                 // start instead of patching one row.
                 if (studentCard.not_found_or_deleted == true) {
