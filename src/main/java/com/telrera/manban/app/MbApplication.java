@@ -122,7 +122,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
   /**
    * Set in onCreate and null before it.
    */
-  private static MbApplication mbApplication;
+  public static MbApplication mbApplication;
 
   static {
     // These run when the class is loaded, before onCreate and before any share or login call. Each
@@ -265,7 +265,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
   private void weChatPayResult(BaseResp resp) {
     if (resp.errCode == WeChatPayCode.RS0.getCode()) {
 
-      ToastUtils3.show(WeChatPayCode.RS0.getMsg());//成功
+      ToastUtils3.show(WeChatPayCode.RS0.getMessage());//成功
 
       // 返回 RN
       if (callback != null) {
@@ -285,7 +285,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
       }
 
     } else if (resp.errCode == WeChatPayCode.RS2.getCode()) {
-      ToastUtils3.show(WeChatPayCode.RS2.getMsg());//取消
+      ToastUtils3.show(WeChatPayCode.RS2.getMessage());//取消
     }
   }
 
@@ -367,7 +367,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
 
     SdkLoader.init(this);
 
-    AppConstants.setCurOrgSimulated(mSession.getCurOrgSimulated());
+    AppConstants.setDebugEnabled(mSession.getCurOrgSimulated());
 
     initPush();
 
@@ -391,7 +391,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
     }
 
     final Throwable throwable = event.getThrowable();
-    switch (ApiErrorHolder.parser.parseCode(throwable)) {
+    switch (ApiErrorHolder.ApiErrorParser.getErrorMessage(throwable)) {
       case "304": {
         String throwableTitle = "验证码已经发送！";
         if (!TextUtils.isEmpty(throwableTitle)) {
@@ -400,7 +400,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
       }
       break;
       case "402": {
-        String errCode402 = ApiErrorHolder.parser.parseMessage(throwable);
+        String errCode402 = ApiErrorHolder.ApiErrorParser.parseErrorText(throwable);
         if (!TextUtils.isEmpty(errCode402)) {
           errCode402(errCode402);
         }
@@ -411,7 +411,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
       }
       break;
       case "404": {
-        String errCode404 = ApiErrorHolder.parser.parseErrorText(throwable);
+        String errCode404 = ApiErrorHolder.ApiErrorParser.parseErrorText(throwable);
         if (!TextUtils.isEmpty(errCode404)) {
           errCode404(errCode404);
         }
@@ -438,14 +438,14 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
       break;
       case "405":
       case "400": {
-        String throwableTitle = ApiErrorHolder.parser.parseMessage(throwable);
+        String throwableTitle = ApiErrorHolder.ApiErrorParser.parseErrorText(throwable);
         if (!TextUtils.isEmpty(throwableTitle)) {
           ToastUtils3.show(throwableTitle);
         }
       }
       break;
       case "417": {
-        String throwableTitle = ApiErrorHolder.parser.parseErrorText(throwable);
+        String throwableTitle = ApiErrorHolder.ApiErrorParser.parseErrorText(throwable);
         // An empty error text falls back to a fixed title. The dialog cannot be cancelled, so its
         // only button opens the official website.
         if (TextUtils.isEmpty(throwableTitle)) {
@@ -567,7 +567,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
    */
   public void errCode403New(Throwable throwable) {
 
-    EmptyResult emptyResult = ApiErrorHolder.parser.parseEmptyResult(throwable);
+    EmptyResult emptyResult = ApiErrorHolder.ApiErrorParser.parseErrorResult(throwable);
     if (emptyResult != null) {
       String reason = emptyResult.reason;
       String msg = emptyResult.error;
@@ -582,7 +582,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
 
 
     } else {
-      errCode403(ApiErrorHolder.parser.parseMessage(throwable));
+      errCode403(ApiErrorHolder.ApiErrorParser.parseErrorText(throwable));
     }
 
   }
@@ -606,7 +606,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
   }
 
   public void errCode418(Throwable throwable) {
-    EmptyResult emptyResult = ApiErrorHolder.parser.parseEmptyResult(throwable);
+    EmptyResult emptyResult = ApiErrorHolder.ApiErrorParser.parseErrorResult(throwable);
     if (emptyResult != null) {
       String s = emptyResult.error;
       String kfUrl = emptyResult.kf_url;
@@ -628,7 +628,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
    * An empty error text or an unparsable body produces no feedback at all.
    */
   public void errCode422(Throwable throwable) {
-    EmptyResult emptyResult = ApiErrorHolder.parser.parseEmptyResult(throwable);
+    EmptyResult emptyResult = ApiErrorHolder.ApiErrorParser.parseErrorResult(throwable);
     if (emptyResult != null) {
       if (!TextUtils.isEmpty(emptyResult.error)) {
         String s = emptyResult.error;

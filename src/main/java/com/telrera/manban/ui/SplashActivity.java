@@ -252,7 +252,7 @@ public class SplashActivity extends BaseSplashActivity {
 
         if (!TextUtils.isEmpty(org.logo)) {
             ivLogo.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImageSized(org.logo(), 22, ivLogo, 2);
+            ImageLoader2.loadWhiteRoundedImage(org.logo(), 22, ivLogo, 2);
         } else {
             ivLogo.setVisibility(View.INVISIBLE);
         }

@@ -18,7 +18,7 @@ object HybridDelegate {
         HybridDevelopmentActivity.start(context, url);
     }
 
-    fun startHybridDevelopmentActivity(activity: Activity, paramsMap: Map<String, String>, title: String, referType: String) {
+    fun startHybridDevelopmentActivity(activity: Activity, paramsMap: Map<String, String?>, title: String, referType: String) {
         var params = H5Params()
         // The referType is appended as a hash route, e.g. "orders" gives BASE_URL + "/#/orders".
         params.url = BASE_URL + "/#/" + referType

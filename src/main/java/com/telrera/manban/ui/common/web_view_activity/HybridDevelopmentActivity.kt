@@ -285,8 +285,8 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
             .subscribe { granted ->
               if (granted) {
                 runOnUiThread {
-                  PictureSelectorUtils
-                      .selectPicture(this@HybridDevelopmentActivity,
+                  PictureSelectorHelper
+                      .pickMedia(this@HybridDevelopmentActivity,
                         ArrayList(),
                         object : OnResultCallbackListener<LocalMedia> {
                           override fun onCancel() {

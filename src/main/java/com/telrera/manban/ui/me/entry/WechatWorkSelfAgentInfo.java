@@ -4,4 +4,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class WechatWorkSelfAgentInfo {
+    public String corpid;
+    public String agentid;
+    public String schema;
 }

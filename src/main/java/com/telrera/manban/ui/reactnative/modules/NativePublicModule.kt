@@ -646,7 +646,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                     )
                 }
                 val clickIndex: Int = rnImageClick.click_position ?: 0
-                val imageResList: MutableList<NewLocalMedia> = mutableListOf()
+                val imageResList: ArrayList<NewLocalMedia> = arrayListOf()
                 imageList.forEach { url ->
                     imageResList.add(NewLocalMedia().apply {
                         path = url
@@ -676,10 +676,10 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                         // Code files are shown in the hybrid page "code-view-preview", with the
                         // file type derived from the attachment name.
                         map["codeFileUrl"] = attachment.url
-                        map["codeType"] = name.getFileType()
+                        map["codeType"] = getFileType(name)
                         HybridDelegate.startHybridDevelopmentActivity(
                             topActivity,
-                            map, name, refType = "code-view-preview"
+                            map, name, referType = "code-view-preview"
                         )
                     }
                 }
@@ -1094,8 +1094,8 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                         // 跳转到批改图片
                         PictureCorrectionOverviewActivity.start(
                             rnActivity, homeworkString.toDouble().toInt(),
-                            attachmentList as MutableCollection<Attachment>,
-                            attachmentList as MutableCollection<Attachment>, bottomText, type, full, rangeCount, assignType)
+                            attachmentList,
+                            attachmentList, bottomText, type, full, rangeCount, assignType)
                     }
                 }
             }
@@ -1284,10 +1284,10 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                 // Both dest_org_id and title must be given to target another org; otherwise the
                 // current org is used. Request code 142.
                 if (!destOrgId.isNullOrEmpty() && !title.isNullOrEmpty()) {
-                    StaffManageActivity.start(rnActivity, destOrgId.toDouble().toInt(), selStaffId = null, isFromSettingActivity = true, title, 142)
+                    StaffManageActivity.start(rnActivity, destOrgId.toDouble().toInt(), null, true, title, 142)
                 } else {
                     mSession.curOrg?.let {
-                        StaffManageActivity.start(rnActivity, it.id, selStaffId = null, isFromSettingActivity = true, it.name, 142)
+                        StaffManageActivity.start(rnActivity, it.id, null, true, it.name, 142)
                     }
                 }
             }
@@ -1317,7 +1317,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                 mSession.curOrg?.let {
                     OrgInfoActivity.start(
                         rnActivity,
-                        it.id, it.id, canEdit = false)
+                        it.id, it.id, false)
                 }
             }
             EnumNativeActivityType.msg.type -> {

@@ -48,7 +48,7 @@ open class SingleImagePickerModule(reactContext: ReactApplicationContext) : Base
                     (activity as RNActivity).openCamera(callback)
                 } else {
                     // The picker opens with no preselected media.
-                    PictureSelectorHelper.openPicker(
+                    PictureSelectorHelper.pickMedia(
                         activity,
                         ArrayList(),
                         object: OnResultCallbackListener<LocalMedia> {
@@ -59,7 +59,7 @@ open class SingleImagePickerModule(reactContext: ReactApplicationContext) : Base
                                     return
                                 }
                                 // Only the first selected item is reported.
-                                val path = PictureSelectorHelper.getPathFromMedia(result[0])
+                                val path = PictureSelectorHelper.getFilePath(result[0])
                                 var writableMap = WritableNativeMap()
                                 writableMap.putString("path", "file:///" + path)
                                 // Callback order is (error, result), with a null error meaning
