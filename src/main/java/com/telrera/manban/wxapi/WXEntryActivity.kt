@@ -104,6 +104,15 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             })
         }
 
+        /** Opens the customer-service chat, at url when the caller has one (else the corp's own entry). */
+        fun openCustomerService(url: String?) {
+            if (!installedOrTell()) return
+            api.sendReq(WXOpenCustomerServiceChat.Req().apply {
+                corpId = WECOM_CORP_ID
+                this.url = url
+            })
+        }
+
         fun launchMiniProgram(activity: Activity, path: String, userName: String) {
             if (!installedOrTell()) return
             api.sendReq(WXLaunchMiniProgram.Req().apply {

@@ -57,7 +57,7 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
      * which is still sent in the detail request.
      */
     private var mAccountId = -1
-    val orgApi: OrgApi by lazy { retrofit.g(OrgApi::class.java) }
+    val orgApi: OrgApi by lazy { retrofit.create(OrgApi::class.java) }
 
     private var mAccount: AccountsBean.Account? = null
     /**

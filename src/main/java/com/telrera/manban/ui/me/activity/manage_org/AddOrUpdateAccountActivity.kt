@@ -25,9 +25,9 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AccountsBean
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import h.o.a.j_2
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import com.orhanobut.logger.Logger
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_add_or_update_account.*
 import org.parceler.Parcels
@@ -113,7 +113,7 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
     override fun getFileLinearLayout(): LinearLayout = fileLinearLayout
 
     private fun submit(onNext: Consumer<AccountsBean.Account>) {
-        j_2.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
 
         title?.let {
             when (it) {
@@ -122,8 +122,8 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
                     // ends the submit here without any request.
                     val checkSubmit = checkSubmit(true) ?: return@let
                     addDisposable(orgApi.addAccount(checkSubmit)
-                            .J5(b_2.d())
-                            .b4(a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(onNext, { _e ->
                                 RequestUiUtils.handleRequestError(_e, null, progressRoot)
                             }, {
@@ -137,8 +137,8 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
 
                     val checkSubmit = checkSubmit(true) ?: return@let
                     addDisposable(orgApi.updateAccount(checkSubmit)
-                            .J5(b_2.d())
-                            .b4(a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(onNext, { _e ->
                                 RequestUiUtils.handleRequestError(_e, null, progressRoot)
                             }, {
@@ -339,7 +339,7 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer { _res ->
             ToastUtils3.showToast("保存成功")
-            j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
@@ -348,8 +348,8 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
         showLoadingLayout(progressRoot, 2131365252)
 
         addDisposable(orgApi.getOrgAccountType()
-                .J5(b_2.d())
-                .b4(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ _res: AccountTypeResult ->
                     menuItems.clear()
                     menuTypeMap.clear()

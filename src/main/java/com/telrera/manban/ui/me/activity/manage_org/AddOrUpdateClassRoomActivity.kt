@@ -24,7 +24,7 @@ import com.telrera.manban.ui.common.view.MidCommonTextItem
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelLearningStationPop
 import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -178,7 +178,7 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             "提交成功".showToast()
-            j_2.e("提交成功" + Date().time.formatMillis("yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + Date().time.formatMillis("yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 
@@ -195,7 +195,7 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onNext, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
-                j_2.f(it, "提交出错" + Date().time.formatMillis("yyyy-MM-dd HH:mm:ss.SSS"))
+                Logger.e(it, "提交出错" + Date().time.formatMillis("yyyy-MM-dd HH:mm:ss.SSS"))
             }) {
                 // 操作完成, 提交成功.
                 finish()

@@ -24,15 +24,15 @@ import com.telrera.manban.ui.common.view.CommonEditItem3
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import java.util.Date
 
-import k.a.b0
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
-import k.a.x0.Consumer
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 import org.parceler.Parcels
 
@@ -70,7 +70,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
 
     var learningStationId = -1
 
-    val classRoomApi: ClassroomApi by lazy { retrofit.g(ClassroomApi::class.java) }
+    val classRoomApi: ClassroomApi by lazy { retrofit.create(ClassroomApi::class.java) }
 
     private fun submit(onNext: Consumer<EmptyResult>) {
         // A null pack stops the submit before any request is made.
@@ -82,11 +82,11 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
 
         val observable = b ?: classRoomApi.addLearningStation(pack)
 
-        addDisposable(observable.J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .G5({ onNext.accept(it) }, {
+        addDisposable(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onNext.accept(it) }, {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                    j_2.f(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                    Logger.e(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
                 }, {
                     // The screen closes only when the stream completes. After an error it stays
                     // open, so the user can fix the input and save again.
@@ -100,7 +100,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             ToastUtils3.show("提交成功")
-            j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 

@@ -31,8 +31,8 @@ import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelChildOrgPopup
 import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelRolePopup
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoading
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose,SetTextI18n")
 class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
@@ -149,7 +149,7 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
         canSubmit = true
     }
 
-    private val orgApi by lazy { retrofit.g(OrgApi::class.java) }
+    private val orgApi by lazy { retrofit.create(OrgApi::class.java) }
 
     private var list = mutableListOf<Org>()
 
@@ -190,19 +190,19 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
                 findViewById<CommonEditItemCustom>(R.id.ceiPhoneNumber).rightText.toString().trim(),
                 getPostParamRoles()
             )
-        ).J5(b_2.d())
-            .b4(a_2.c())
-            .G5(
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // The toast text becomes the dialog message. OK runs submit(), and Cancel only
                     // closes the dialog.
                     it.getToast()?.apply {
-                        AlertDialog.Builder(this@AddStaffWithShareStaffTrueActivity).l(this)
+                        AlertDialog.Builder(this@AddStaffWithShareStaffTrueActivity).setMessage(this)
                             .setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.ok) { dialog, which ->
                                 submit()
                             }
-                            .I()
+                            .show()
 
                     } ?: submit()
                 },
@@ -233,9 +233,9 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
                 findViewById<CommonEditItemCustom>(R.id.ceiPhoneNumber).rightText.toString().trim(),
                 getPostParamRoles()
             )
-        ).J5(b_2.d())
-            .b4(a_2.c())
-            .G5(
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     ToastUtils2.showToastMessage("创建成功！")
                     // On success the screen closes.

@@ -22,8 +22,8 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean
 import com.telrera.manban.ui.me.activity.manage_org.bean.DelClassRoomBody
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 open class ClassRoomsActivity : BaseRecyclerRefreshFragActivity<ClassRoomBean.ClassRoom>() {
@@ -52,7 +52,7 @@ open class ClassRoomsActivity : BaseRecyclerRefreshFragActivity<ClassRoomBean.Cl
         progressRoot.showLoadingLayout(2131362840)
         val disposable =
             classRoomApi.delClassRoom(DelClassRoomBody.delClassRoom(room.id))
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     ToastUtils3.showToast("删除成功！")
@@ -139,8 +139,8 @@ open class ClassRoomsActivity : BaseRecyclerRefreshFragActivity<ClassRoomBean.Cl
         progressRoot.showLoadingLayout(2131362840)
         addDisposable(
             classRoomApi.getClassRoomList()
-                .subscribeOn(Schedulers.d())
-                .observeOn(k.a.s0.d.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (tvRight != null) {
                         // The teaching-station entry is shown only when the response sets

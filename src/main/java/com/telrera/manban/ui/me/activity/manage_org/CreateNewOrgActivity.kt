@@ -18,8 +18,8 @@ import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.text_watcher.NumberWatcher
 import com.telrera.manban.ui.me.activity.manage_org.bean.TrialInfos
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_new_create_org.*
 import java.math.BigDecimal
 
@@ -35,7 +35,7 @@ class CreateNewOrgActivity : BaseBackFragActivity2() {
 
 
     private val orgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     /**
@@ -53,9 +53,9 @@ class CreateNewOrgActivity : BaseBackFragActivity2() {
                     name = findViewById<EditText>(R.id.et_name).text.toString()
                 )
             )
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // A null response or a null trial_application_id leaves this screen open with
                     // nothing shown.
                     it?.let { data ->

@@ -14,15 +14,15 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_new_create_org_with_lead.*
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
 open class CreateOrgWithLeadActivity : BaseBackFragActivity2() {
 
-    private val orgApi by lazy { retrofit.g(OrgApi::class.java) }
+    private val orgApi by lazy { retrofit.create(OrgApi::class.java) }
 
     private var extraOrgId = -1
     private var parentOrg: Org? = null
@@ -120,9 +120,9 @@ open class CreateOrgWithLeadActivity : BaseBackFragActivity2() {
     private fun createOrg(packBody: PostPack) {
         addDisposable(
             orgApi.createOrgToGroup(packBody)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The caller gets RESULT_OK only after success. On failure the screen stays
                     // open for another try.
                     OrgInfoActivity.start(this, it.org.id, extraOrgId, true)

@@ -19,8 +19,8 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.me.activity.manage_org.adapter.LearningStationAdapter
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_learning_station.*
 import kotlinx.android.synthetic.main.layout_tip_empty_magnifier.view.*
 
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.layout_tip_empty_magnifier.view.*
 open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningStation>() {
 
     private val classRoomApi by lazy {
-        retrofit.g(ClassroomApi::class.java)
+        retrofit.create(ClassroomApi::class.java)
     }
 
     private val footer by lazy {
@@ -44,9 +44,9 @@ open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningSta
         showLoadingLayout(progressRoot, 2131362840)
 
         val disposable = classRoomApi.delLearningStation(PostPack.deleteLearningStation(station.id))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             ToastUtils3.showToast("删除成功！")
                             // Reloads the whole list from the server after a delete instead of
@@ -90,9 +90,9 @@ open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningSta
         showLoadingLayout(progressRoot, 2131362840)
 
         val disposable = classRoomApi.getLearningStations()
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             // The old rows are cleared before the new ones are added. A null
                             // learning_stations leaves the list empty.

@@ -25,8 +25,8 @@ import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
@@ -38,7 +38,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
      * Created on first use, after retrofit is available from the base activity.
      */
     private val orgApi by lazy {
-        this.retrofit.g(OrgApi::class.java)
+        this.retrofit.create(OrgApi::class.java)
     }
 
     override fun onRefresh() {
@@ -62,9 +62,9 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         }
 
         this.addDisposable(this.orgApi.orgManageViewConfigs
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.G5(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
                 {
                     val viewConfigs = it.view_configs
                     val topMenu = viewConfigs?.top_menu
@@ -252,7 +252,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     private fun startToGroupAppointmentConfigurationActivity() {
         showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(
-            this.orgApi.orgGroupAppointmentSetting?.J5(b_2.d())?.b4(a_2.c())?.G5({
+            this.orgApi.orgGroupAppointmentSetting?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                 GroupAppointmentConfigurationActivity.start(
                     this,
                     -1,
@@ -273,7 +273,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     private fun startToOneToOneAppointmentConfigurationActivity() {
         showLoadingLayout(progressRoot, 2131362840)
         this.addDisposable(
-            this.orgApi.org1v1AppointmentSetting?.J5(b_2.d())?.b4(a_2.c())?.G5({
+            this.orgApi.org1v1AppointmentSetting?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                 OneToOneAppointmentConfigurationActivity.start(this, it)
             },
                 {
@@ -299,27 +299,27 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
                     Org.OrgOpMenu.DissolveAndQuit.value -> {
                         // 解散并退出
                         AlertDialog.Builder(this@ManageOrgActivity)
-                            .l("解散后将所有人将无法进入此机构，确认解散？")
-                            .y("确定") { _, _ -> dissolveAndQuitOrg() }
-                            .p("取消") { _, _ -> }
+                            .setMessage("解散后将所有人将无法进入此机构，确认解散？")
+                            .setPositiveButton("确定") { _, _ -> dissolveAndQuitOrg() }
+                            .setNegativeButton("取消") { _, _ -> }
                             .create()
                             .show()
                     }
                     Org.OrgOpMenu.Dissolve.value -> {
                         // 解散机构
                         AlertDialog.Builder(this@ManageOrgActivity)
-                            .l("解散后所有人将无法进入此机构，确认解散？")
-                            .y("确定") { _, _ -> dissolveOrg() }
-                            .p("取消") { _, _ -> }
+                            .setMessage("解散后所有人将无法进入此机构，确认解散？")
+                            .setPositiveButton("确定") { _, _ -> dissolveOrg() }
+                            .setNegativeButton("取消") { _, _ -> }
                             .create()
                             .show()
                     }
                     Org.OrgOpMenu.Quit.value -> {
                         // 退出机构
                         AlertDialog.Builder(this@ManageOrgActivity)
-                            .l("确认退出此机构？")
-                            .y("确定") { _, _ -> quitOrg() }
-                            .p("取消") { _, _ -> }
+                            .setMessage("确认退出此机构？")
+                            .setPositiveButton("确定") { _, _ -> quitOrg() }
+                            .setNegativeButton("取消") { _, _ -> }
                             .create()
                             .show()
                     }
@@ -332,7 +332,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
 
     private fun quitOrg() {
         showLoadingLayout(progressRoot, 2131362840)
-        this.addDisposable(this.orgApi.quitOrg(orgId)?.J5(b_2.d())?.b4(a_2.c())?.G5(
+        this.addDisposable(this.orgApi.quitOrg(orgId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             { if (it?.toastError() != true) {
                 // Drops this org and the session keys tied to it before reopening the org list, so
                 // the app does not land back in an org the user has left.
@@ -359,7 +359,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         }
 
         showLoadingLayout(progressRoot, 2131362840)
-        this.addDisposable(this.orgApi.orgDissolve(PostPack.orgQuit(orgId)).J5(b_2.d()).b4(a_2.c()).F5(
+        this.addDisposable(this.orgApi.orgDissolve(PostPack.orgQuit(orgId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 // Only these two handlers are given, so the error branch calls stopRefreshing
                 // itself. On success the screen moves on to the org list.
@@ -390,7 +390,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         }
 
         showLoadingLayout(progressRoot, 2131362840)
-        this.addDisposable(this.orgApi.orgDissolveAndQuit(orgId).J5(b_2.d()).b4(a_2.c()).F5(
+        this.addDisposable(this.orgApi.orgDissolveAndQuit(orgId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 // Same flow as dissolveOrg, but orgId is passed directly instead of wrapped with
                 // PostPack.orgQuit.

@@ -212,8 +212,8 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
         if (classId == -1) {
             //  1v1
             val disposable = orgApi.org1v1AppointmentSetting
-                ?.J5(Schedulers.d())
-                ?.b4(AndroidSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
                     refreshUiWithData(response, response.appointment_strategy)
                 }, {
@@ -551,8 +551,8 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             orgApi.changeAppointmentSetting(
                 pack)
         }
-        val disposable = observable?.J5(Schedulers.d())
-            ?.b4(AndroidSchedulers.mainThread())
+        val disposable = observable?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
 
                 // For a class, refreshTop runs first. refreshUiWithData then runs after it and can
@@ -616,7 +616,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
     private fun showFixLessonDurationDialog() {
         showLoadingLayout(progressRoot, 2131362840)
 
-        val disposable = orgApi.oneToOneLessonDurations?.J5(Schedulers.d())?.b4(AndroidSchedulers.mainThread())
+        val disposable = orgApi.oneToOneLessonDurations?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ lessonDuration ->
 
                 if (lessonDuration.durations == null) return@subscribe

@@ -187,7 +187,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
 
                     // Reattached on each load. The previous listener is replaced, not added to.
                     findViewById<TextView>(R.id.tvContactCustomerService).setOnClickListener() {
-                        WXEntryActivity.contactCustomerService(null)
+                        WXEntryActivity.openCustomerService(null)
                     }
                 }
 
@@ -449,29 +449,29 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
                 // Quit and both dissolve actions go through a confirmation dialog first, and
                 // cancel does nothing.
                 androidx.appcompat.app.AlertDialog.Builder(this)
-                    .l("确认退出此机构？")
-                    .y("确定") { dialog: DialogInterface, which: Int ->
+                    .setMessage("确认退出此机构？")
+                    .setPositiveButton("确定") { dialog: DialogInterface, which: Int ->
                         quitOrg()
                     }
-                    .p("取消") { dialog: DialogInterface, which: Int -> }
+                    .setNegativeButton("取消") { dialog: DialogInterface, which: Int -> }
                     .create()
                     .show()
             } else if (selItem1 == Org.OrgOpMenu.Dissolve.value) {
                 androidx.appcompat.app.AlertDialog.Builder(this)
-                    .l("解散后所有人将无法进入此机构，确认解散？")
-                    .y("确定") { dialog: DialogInterface, which: Int ->
+                    .setMessage("解散后所有人将无法进入此机构，确认解散？")
+                    .setPositiveButton("确定") { dialog: DialogInterface, which: Int ->
                         dissolve()
                     }
-                    .p("取消") { dialog: DialogInterface, which: Int -> }
+                    .setNegativeButton("取消") { dialog: DialogInterface, which: Int -> }
                     .create()
                     .show()
             }else if (selItem1 == Org.OrgOpMenu.DissolveAndQuit.value) {
                 androidx.appcompat.app.AlertDialog.Builder(this)
-                    .l("解散后将所有人将无法进入此机构，确认解散？")
-                    .y("确定") { dialog: DialogInterface, which: Int ->
+                    .setMessage("解散后将所有人将无法进入此机构，确认解散？")
+                    .setPositiveButton("确定") { dialog: DialogInterface, which: Int ->
                         dissolveAndQuitOrg()
                     }
-                    .p("取消") { dialog: DialogInterface, which: Int -> }
+                    .setNegativeButton("取消") { dialog: DialogInterface, which: Int -> }
                     .create()
                     .show()
             }

@@ -17,7 +17,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.ResumeDelStudentsAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_base_refresh_with_statusbar_ivleft_tvright_no_title_divider.*
 
 class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
@@ -62,7 +62,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
                 // Items are looked up by the id of the student at the clicked position.
                 list.getOrNull(pos)?.id?.let { studentId ->
                     AlertDialog.Builder(this@ResumeDelStudentsActivity)
-                        .l("\u786e\u5b9a\u6062\u590d\u5f53\u524d\u5b66\u5458 ? ")
+                        .setMessage("\u786e\u5b9a\u6062\u590d\u5f53\u524d\u5b66\u5458 ? ")
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok) { _, _ ->
 
@@ -70,10 +70,10 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
 
                             addDisposable(
                                 stuApi.resumeDelStu(PostPack.studentId(studentId))
-                                    .J5(b_2.d())
-                                    .b4(k.a.s0.d.a_2.c())
-                                    .G5(
-                                        k.a.y0.b.a_2.h(),
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(
+                                        io.reactivex.internal.functions.Functions.emptyConsumer(),
                                         { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) },
 
                                         {
@@ -88,7 +88,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
 
                             )
                         }
-                        .I()
+                        .show()
                 }
             }
 
@@ -105,9 +105,9 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
         }else 20
         addDisposable(
             stuApi.getDeletedStuList(orgId,0,requestLoadSize)
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         if(curPN!=-1&&curCPP!=-1&&curTotalCount!=-1){
                             // If fewer items are left than were asked for, curPN is set to the
@@ -167,9 +167,9 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
             // retry asks for the same page.
             addDisposable(
                 stuApi.getDeletedStuList(orgId,curPN + 1,curCPP)
-                    .J5(b_2.d())
-                    .b4(k.a.s0.d.a_2.c())
-                    .G5(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { it ->
                             curPN = it.pn
                             curCPP = it.cpp

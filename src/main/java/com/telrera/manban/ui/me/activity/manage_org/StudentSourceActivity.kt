@@ -22,8 +22,8 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.text_watcher.MaxLengthTextWatcher
 import com.telrera.manban.ui.me.activity.manage_org.adapter.StudentSourceAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_student_source.*
 
 open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
@@ -37,7 +37,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
 
     // Created on first use, when the first request is made.
     private val studentApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
     // Also compared against menuName in the delete listener, so renaming this label changes what
     // triggers a delete.
@@ -140,9 +140,9 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
 
     override fun getDataFromNet() {
         addDisposable(studentApi.studentSource
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // Clearing first makes every load replace the list instead of appending; if
                     // sources is null the list stays empty.
@@ -211,9 +211,9 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
     private fun addStudentSourceFun(sourceName: String) {
         progressRoot.showLoadingLayout(2131362840)
         addDisposable(studentApi.addStudentSource(Source(sourceName))
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // After a successful add, the whole list is reloaded from the server rather
                     // than patched locally.
@@ -249,9 +249,9 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
                 item_del_student_source -> {
                     progressRoot.showLoadingLayout(2131362840)
                     addDisposable(studentApi.delStudentSource(Source(sourceName))
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .G5(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             {
                                 // As with adding, a successful delete reloads the full list so it
                                 // mirrors the server.

@@ -60,7 +60,7 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
         }
         // poll the trial application status every 2 seconds
         disposable = Observable.interval(0L, 2L, TimeUnit.SECONDS)
-                .M0 { orgApi?.getTrialResult(trialApplicationId.toString()) }
+                .concatMap { orgApi?.getTrialResult(trialApplicationId.toString()) }
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ looperCheckTrailStatus(it) }, { handleRequestError(it, null, progressRoot) })

@@ -390,7 +390,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
                 saveBitmap();
                 break;
             case R.id.tv_btn_contact_customer_service:
-                WXEntryActivity.Companion.start_kefu(null);
+                WXEntryActivity.Companion.openCustomerService(null);
                 break;
             case R.id.tv_btn_open_webview:
                 // Does nothing until a QR URL has been loaded, or if the server never sent one.

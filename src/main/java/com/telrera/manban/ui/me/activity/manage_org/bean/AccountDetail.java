@@ -5,7 +5,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class AccountDetail {
-    public String account;
+    public AccountsBean.Account account;
     public List<String> menu;
     public List<String> top_menu;
 }

@@ -5,5 +5,5 @@ import org.parceler.Parcel;
 
 @Parcel
 public class AccountTypeResult {
-    public List<String> account_types;
+    public List<AccountTypeBean> account_types;
 }
