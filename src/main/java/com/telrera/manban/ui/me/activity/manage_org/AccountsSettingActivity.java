@@ -105,7 +105,7 @@ public class AccountsSettingActivity extends BaseSwipeRefreshFragActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         initStatusBar();
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         tvTitle.setText("收支账户");
         // The progress view is shown only before the first load. Refreshes and reloads on resume
         // rely on the refresh layout instead.

@@ -191,7 +191,7 @@ class AddStaffWithShareStaffFalseActivity : BaseBackActivity2() {
                 val popup = show() as BottomSelRolePopup
                 popup.setBtnBottomClick {
                     // The popup's checked items replace the current selection entirely.
-                    rolesList = it.checkedItems.values.toMutableList()
+                    rolesList = it.getCheckedItems().values.toMutableList()
                     findViewById<MidCommonTextItemCustom>(R.id.ctiSelRole).rightText = getRoleNameStr()
                     // Closes the popup once the selection is applied.
                     it.toggle()

@@ -414,12 +414,12 @@ class GroupAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() {
         val etInput = view.findViewById<EditText>(R.id.etInput)
         // The watcher keeps input within 1..500 and shows the same hint for both bounds.
         etInput.addTextChangedListener(
-            PeopleCountWatcher(editText = etInput, maxAllow = BigDecimal(500), minAllow = BigDecimal(1),
-                counter = null,
-                resetTooMuchFinish = { _, _ ->
+            PeopleCountWatcher(editText = etInput, maxVal = BigDecimal(500), minVal = BigDecimal(1),
+                classHourCallBack = null,
+                moreMax = { _, _ ->
                     ToastUtils2.showToastMessage("请输入1-500的数字")
                 }
-                , resetTooSmallFinish = { _, _ ->
+                , lessMin = { _, _ ->
             ToastUtils2.showToastMessage("请输入1-500的数字")
         })
         )

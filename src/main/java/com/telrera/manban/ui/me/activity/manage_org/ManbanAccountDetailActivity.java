@@ -89,7 +89,7 @@ public class ManbanAccountDetailActivity extends BaseSwipeRefreshFragActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Uses the same retrofit service creation as AccountsSettingActivity.
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         tvTitle.setText("满班收银账户");
         getData();
     }

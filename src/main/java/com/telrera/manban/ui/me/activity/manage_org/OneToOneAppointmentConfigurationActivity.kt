@@ -26,7 +26,6 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSetting.Time
 import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSettingResponse
 import com.telrera.manban.ui.me.activity.manage_org.dialog.BufferTimeSelBottomDialog
 import com.telrera.manban.ui.me.activity.manage_org.dialog.LessonDurationSelBottomDialog
-import com.telrera.manban.ui.me.activity.orgsetting.TimeTableSettingActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -443,7 +442,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
         }
         ctiOrgTimeTable.setOnClickListener {
 
-            startActivity(Intent(this, TimeTableSettingActivity::class.java))
+            RNActivity.startOrgTimetablesActivity(this)
 
         }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TableRow
 import android.widget.TextView
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
 import com.telrera.manban.api.bean.OrgInfoViewConfigResult
@@ -35,6 +36,8 @@ import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.reactnative.modules.ViewWillAppear
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -225,7 +228,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
         initData()
 
         // Show the loading layout until the first request finishes
-        c.A(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, 2131362840)
     }
 
     override fun initOtherView() {
@@ -233,7 +236,10 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
             if (orgInfoManage == false) {
                 return@setOnClickListener
             }
-            PictureSelectorHelper.openGallery(this, localMediaList, { result -> selectPicture(result) }, "", 1, 0)
+            PictureSelectorHelper.pickMedia(this, localMediaList, object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>) = selectPicture(result)
+                override fun onCancel() {}
+            }, "", 1, 0)
         }
 
         findViewById<CommonTextItem>(R.id.ctiOrgName).setOnClickListener {
@@ -303,11 +309,11 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
     protected fun dissolve() {
         // While c.h reports true, a second submit is refused with a toast instead of sending a
         // duplicate request.
-        if (c.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return
         } else {
-            c.A(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, 2131362840)
         }
 
         val disposable = orgApi
@@ -341,11 +347,11 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
     protected fun dissolveAndQuitOrg() {
         // Same duplicate-submit guard and session cleanup as dissolve(), calling the
         // dissolve-and-quit endpoint.
-        if (c.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return
         } else {
-            c.A(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, 2131362840)
         }
 
         val disposable = orgApi.orgDissolveAndQuit(extraOrgId)
@@ -374,11 +380,11 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
     protected fun quitOrg() {
         // Same duplicate-submit guard and session cleanup as dissolve(), calling the quit
         // endpoint.
-        if (c.h(progressRoot)) {
+        if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
             return
         } else {
-            c.A(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, 2131362840)
         }
 
         val disposable = orgApi.quitOrg(extraOrgId)
@@ -406,17 +412,17 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
 
 
     private fun selectPicture(result: ArrayList<LocalMedia>) {
-        c.A(progressRoot, R.id.flTitleGroup)
+        showLoadingLayout(progressRoot, R.id.flTitleGroup)
 
         localMediaList.clear()
         localMediaList.addAll(result)
 
         // Only the first item is used. An empty result would throw here.
         val localMedia = localMediaList[0]
-        val path = PictureSelectorHelper.getMediaPath(localMedia)
+        val path = PictureSelectorHelper.getFilePath(localMedia)
 
         val disposable = OssClientUtils.init(retrofit, this)
-            .uploadImage(prefix = path, objectKeyPath = path, callback = { isSuccess, downloadUrl, szDownloadUrlAbsolutePath, msg ->
+            .uploadImage(path, path, { isSuccess, downloadUrl, szDownloadUrlAbsolutePath, msg ->
                 if (isSuccess) {
                     // Only the logo is sent. On success updateOrgInfo refetches, and that
                     // request's completion ends the loading state.
@@ -442,7 +448,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
         val bottomMenuDialog = BottomMenuDialogX()
         // Choices are matched by display text, the same OrgOpMenu values that were put into
         // menuItems.
-        bottomMenuDialog.setOnMenuCheckedListener(listener = { _, selItem1, _ ->
+        bottomMenuDialog.setOnMenuCheckedListener({ _, selItem1, _ ->
             if (selItem1 == Org.OrgOpMenu.TransferLead.value) {
                 SelectStaffAsOrgLeadFromOrgActivity.start(this, orgId, orgId, null, false, 141)
             } else if (selItem1 == Org.OrgOpMenu.Quit.value) {

@@ -55,10 +55,10 @@ import java.io.File;
 import java.util.concurrent.Executors;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
-import k.a.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 import io.reactivex.rxjava3.functions.Consumer;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("AutoDispose")
 
@@ -207,9 +207,9 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
         }
 
         addDisposable(orgApi.updateUnifiedSetting(unifiedUpdateSetting)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .K5(new j_2<UnifiedBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<UnifiedBean>() {
                     @Override
                     public void onComplete() {
                         RequestUiUtils.handleRequestError(null, null, progressRoot);
@@ -237,9 +237,9 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
     private void getData() {
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(orgApi.getUnifiedSetting(mSession.getCurrentOrgId())
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .K5(new j_2<UnifiedBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<UnifiedBean>() {
                     @Override
                     public void onComplete() {
                         RequestUiUtils.handleRequestError(null, null, progressRoot);
@@ -314,7 +314,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
     protected void initOtherView() {
         // orgApi is created here, so getData() and every toggle rely on initOtherView() having run
         // first.
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         tvTitle.setText("统一收款码");
         Org curOrg = mSession.getCurOrg();
         if (curOrg != null) {

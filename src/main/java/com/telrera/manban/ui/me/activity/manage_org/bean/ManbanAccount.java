@@ -4,13 +4,13 @@ import org.parceler.Parcel;
 
 @Parcel
 public class ManbanAccount {
-    public String manban_account_opened;
+    public Boolean manban_account_opened;
     public Boolean merchant_open;
-    public String org_store_pay;
-    public String pos_pay;
+    public Boolean org_store_pay;
+    public Boolean pos_pay;
     public Boolean wechat_pay_open;
 
-    public String getManban_account_opened() {
+    public Boolean getManban_account_opened() {
         return manban_account_opened;
     }
 
@@ -18,11 +18,11 @@ public class ManbanAccount {
         return merchant_open;
     }
 
-    public String getOrg_store_pay() {
+    public Boolean getOrg_store_pay() {
         return org_store_pay;
     }
 
-    public String getPos_pay() {
+    public Boolean getPos_pay() {
         return pos_pay;
     }
 

@@ -1,10 +1,10 @@
 package com.telrera.manban.ui.me.activity.manage_org.bean;
 
-import java.util.Set;
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
 public class SubmitOrgRolesGroup {
     public Integer org_id;
-    public Set<Integer> role_ids;
+    public List<Integer> role_ids;
 }

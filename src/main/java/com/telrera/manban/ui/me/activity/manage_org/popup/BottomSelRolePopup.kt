@@ -107,8 +107,8 @@ class BottomSelRolePopup (context:Context,val orgId:Int?)
         findViewById<TextView>(R.id.tvTitle).text = "选择角色"
 
         popupInfo.apply {
-            L = true
-            D = false
+            isViewMode = true
+            autoFocusEditText = false
         }
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
