@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
@@ -11,4 +12,5 @@ public class ManageOrgViewViewConfig {
     public Boolean one2one_appointment;
     public Boolean student_custom_field;
     public Boolean student_recovery;
+    public List<String> top_menu;
 }

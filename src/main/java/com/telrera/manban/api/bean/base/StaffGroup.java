@@ -7,4 +7,6 @@ import org.parceler.Parcel;
 public class StaffGroup {
     public List<Staff> staffs;
     public Integer total_user_count;
+    public Boolean share_staff;
+    public Boolean show_create_staff;
 }

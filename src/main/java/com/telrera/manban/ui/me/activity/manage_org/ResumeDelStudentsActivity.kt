@@ -18,6 +18,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.ResumeDelStudentsAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_base_refresh_with_statusbar_ivleft_tvright_no_title_divider.*
 
 class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {

@@ -18,7 +18,7 @@ import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.layout_create_staff_bottom_sel_org_popup.*
+import kotlinx.android.synthetic.main.layout_create_staff_bottom_sel_org_popup.view.*
 import kotlinx.android.synthetic.main.layout_tip_empty_magnifier.view.*
 
 @SuppressLint("AutoDispose","ViewConstructor")
