@@ -63,11 +63,18 @@ public abstract class BaseRecyclerActivity<T> extends BaseBackActivity2 {
     }
 
     protected void initRecyclerView() {
-        if (adapter == null) adapter = adapter();
+        if (adapter == null) {
+            adapter = adapter();
+            if (adapter != null) addFooterView(null);
+        }
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+    }
+
+    /** Adds the list's header and footer views (spacing, a tip) once the adapter exists; none by default. */
+    protected void addFooterView(String tip) {
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */
