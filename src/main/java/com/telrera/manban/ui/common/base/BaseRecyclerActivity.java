@@ -63,11 +63,18 @@ public abstract class BaseRecyclerActivity<T> extends BaseBackActivity2 {
     }
 
     protected void initRecyclerView() {
-        if (adapter == null) adapter = adapter();
+        if (adapter == null) {
+            adapter = adapter();
+            addFooterView(null);
+        }
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+    }
+
+    /** Adds the adapter's header/footer views once it exists; tip is the text a footer may show. */
+    protected void addFooterView(String tip) {
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */

@@ -3,12 +3,12 @@ package com.telrera.manban.ui.me.activity.fiance_flow;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBinding;
@@ -24,14 +24,14 @@ public class FianceFlowDetailActivity_ViewBinding extends BaseSwipeRefreshFragAc
 
   private View clickedView2;
 
-  @f1
+  @UiThread
   public FianceFlowDetailActivity_ViewBinding(FianceFlowDetailActivity target) {
     // Uses the window's decor view as the source, so every looked-up id must exist in the
     // activity's inflated hierarchy.
     this(target, target.getWindow().getDecorView());
   }
 
-  @f1
+  @UiThread
   public FianceFlowDetailActivity_ViewBinding(final FianceFlowDetailActivity target, View source) {
     super(target, source);
 
@@ -39,45 +39,45 @@ public class FianceFlowDetailActivity_ViewBinding extends BaseSwipeRefreshFragAc
     this.target = target;
 
     View view;
-    target.tv_ammount = g_2.f(source, R.id.tv_ammount, "field 'tv_ammount'", TextView.class);
-    target.tv_status = g_2.f(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-    target.cl_fiance_desc = g_2.f(source, R.id.cl_fiance_desc, "field 'cl_fiance_desc'", ConstraintLayout.class);
-    target.tv_fiance_desc_title = g_2.f(source, R.id.tv_fiance_desc_title, "field 'tv_fiance_desc_title'", TextView.class);
-    target.tv_fiance_desc = g_2.f(source, R.id.tv_fiance_desc, "field 'tv_fiance_desc'", TextView.class);
-    target.cl_fiance_order = g_2.f(source, R.id.cl_fiance_order, "field 'cl_fiance_order'", ConstraintLayout.class);
-    target.tv_fiance_order_title = g_2.f(source, R.id.tv_fiance_order_title, "field 'tv_fiance_order_title'", TextView.class);
-    target.tv_fiance_order = g_2.f(source, R.id.tv_fiance_order, "field 'tv_fiance_order'", TextView.class);
-    target.cl_fiance_account_name = g_2.f(source, R.id.cl_fiance_account_name, "field 'cl_fiance_account_name'", ConstraintLayout.class);
-    target.tv_fiance_account_name_title = g_2.f(source, R.id.tv_fiance_account_name_title, "field 'tv_fiance_account_name_title'", TextView.class);
-    target.tv_fiance_account_name = g_2.f(source, R.id.tv_fiance_account_name, "field 'tv_fiance_account_name'", TextView.class);
-    target.cl_fiance_pay_method = g_2.f(source, R.id.cl_fiance_pay_method, "field 'cl_fiance_pay_method'", ConstraintLayout.class);
-    target.tv_fiance_pay_method_title = g_2.f(source, R.id.tv_fiance_pay_method_title, "field 'tv_fiance_pay_method_title'", TextView.class);
-    target.tv_fiance_pay_method = g_2.f(source, R.id.tv_fiance_pay_method, "field 'tv_fiance_pay_method'", TextView.class);
-    target.cl_fiance_pay_time = g_2.f(source, R.id.cl_fiance_pay_time, "field 'cl_fiance_pay_time'", ConstraintLayout.class);
-    target.tv_fiance_pay_time_title = g_2.f(source, R.id.tv_fiance_pay_time_title, "field 'tv_fiance_pay_time_title'", TextView.class);
-    target.tv_fiance_pay_time = g_2.f(source, R.id.tv_fiance_pay_time, "field 'tv_fiance_pay_time'", TextView.class);
-    target.cl_fiance_user = g_2.f(source, R.id.cl_fiance_user, "field 'cl_fiance_user'", ConstraintLayout.class);
-    target.tv_fiance_user = g_2.f(source, R.id.tv_fiance_user, "field 'tv_fiance_user'", TextView.class);
-    target.cl_fiance_time = g_2.f(source, R.id.cl_fiance_time, "field 'cl_fiance_time'", ConstraintLayout.class);
-    target.tv_fiance_time = g_2.f(source, R.id.tv_fiance_time, "field 'tv_fiance_time'", TextView.class);
-    target.cl_fiance_note = g_2.f(source, R.id.cl_fiance_note, "field 'cl_fiance_note'", ConstraintLayout.class);
-    target.tv_fiance_note = g_2.f(source, R.id.tv_fiance_note, "field 'tv_fiance_note'", TextView.class);
-    target.rlv_note = g_2.f(source, R.id.rlv_note, "field 'rlv_note'", RecyclerView.class);
-    target.tv_line_time = g_2.f(source, R.id.tv_line_time, "field 'tv_line_time'", TextView.class);
+    target.tv_ammount = Utils.findRequiredViewAsType(source, R.id.tv_ammount, "field 'tv_ammount'", TextView.class);
+    target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+    target.cl_fiance_desc = Utils.findRequiredViewAsType(source, R.id.cl_fiance_desc, "field 'cl_fiance_desc'", ConstraintLayout.class);
+    target.tv_fiance_desc_title = Utils.findRequiredViewAsType(source, R.id.tv_fiance_desc_title, "field 'tv_fiance_desc_title'", TextView.class);
+    target.tv_fiance_desc = Utils.findRequiredViewAsType(source, R.id.tv_fiance_desc, "field 'tv_fiance_desc'", TextView.class);
+    target.cl_fiance_order = Utils.findRequiredViewAsType(source, R.id.cl_fiance_order, "field 'cl_fiance_order'", ConstraintLayout.class);
+    target.tv_fiance_order_title = Utils.findRequiredViewAsType(source, R.id.tv_fiance_order_title, "field 'tv_fiance_order_title'", TextView.class);
+    target.tv_fiance_order = Utils.findRequiredViewAsType(source, R.id.tv_fiance_order, "field 'tv_fiance_order'", TextView.class);
+    target.cl_fiance_account_name = Utils.findRequiredViewAsType(source, R.id.cl_fiance_account_name, "field 'cl_fiance_account_name'", ConstraintLayout.class);
+    target.tv_fiance_account_name_title = Utils.findRequiredViewAsType(source, R.id.tv_fiance_account_name_title, "field 'tv_fiance_account_name_title'", TextView.class);
+    target.tv_fiance_account_name = Utils.findRequiredViewAsType(source, R.id.tv_fiance_account_name, "field 'tv_fiance_account_name'", TextView.class);
+    target.cl_fiance_pay_method = Utils.findRequiredViewAsType(source, R.id.cl_fiance_pay_method, "field 'cl_fiance_pay_method'", ConstraintLayout.class);
+    target.tv_fiance_pay_method_title = Utils.findRequiredViewAsType(source, R.id.tv_fiance_pay_method_title, "field 'tv_fiance_pay_method_title'", TextView.class);
+    target.tv_fiance_pay_method = Utils.findRequiredViewAsType(source, R.id.tv_fiance_pay_method, "field 'tv_fiance_pay_method'", TextView.class);
+    target.cl_fiance_pay_time = Utils.findRequiredViewAsType(source, R.id.cl_fiance_pay_time, "field 'cl_fiance_pay_time'", ConstraintLayout.class);
+    target.tv_fiance_pay_time_title = Utils.findRequiredViewAsType(source, R.id.tv_fiance_pay_time_title, "field 'tv_fiance_pay_time_title'", TextView.class);
+    target.tv_fiance_pay_time = Utils.findRequiredViewAsType(source, R.id.tv_fiance_pay_time, "field 'tv_fiance_pay_time'", TextView.class);
+    target.cl_fiance_user = Utils.findRequiredViewAsType(source, R.id.cl_fiance_user, "field 'cl_fiance_user'", ConstraintLayout.class);
+    target.tv_fiance_user = Utils.findRequiredViewAsType(source, R.id.tv_fiance_user, "field 'tv_fiance_user'", TextView.class);
+    target.cl_fiance_time = Utils.findRequiredViewAsType(source, R.id.cl_fiance_time, "field 'cl_fiance_time'", ConstraintLayout.class);
+    target.tv_fiance_time = Utils.findRequiredViewAsType(source, R.id.tv_fiance_time, "field 'tv_fiance_time'", TextView.class);
+    target.cl_fiance_note = Utils.findRequiredViewAsType(source, R.id.cl_fiance_note, "field 'cl_fiance_note'", ConstraintLayout.class);
+    target.tv_fiance_note = Utils.findRequiredViewAsType(source, R.id.tv_fiance_note, "field 'tv_fiance_note'", TextView.class);
+    target.rlv_note = Utils.findRequiredViewAsType(source, R.id.rlv_note, "field 'rlv_note'", RecyclerView.class);
+    target.tv_line_time = Utils.findRequiredViewAsType(source, R.id.tv_line_time, "field 'tv_line_time'", TextView.class);
     // Both operate buttons share one handler, so onViewClicked must tell them apart by the clicked
     // view's id.
-    view = g_2.e(source, R.id.iv_operarte_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_operarte_left, "method 'onViewClicked'");
     // Kept so unbind can detach this listener, which captures the target.
     clickedView1 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.iv_operarte_right, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_operarte_right, "method 'onViewClicked'");
     clickedView2 = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

@@ -36,9 +36,9 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.activity.SetAchievementActivity;
 import com.telrera.manban.ui.me.adapter.SalesAchievementStatisticsAdapter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
         long endTime = (long) objEndTime;
         getDataFromNet(startTime, endTime, getType(), true);
       } else {
-        j_2.e(getString(R.string.string_unexpected_exception));
+        Logger.e(getString(R.string.string_unexpected_exception));
       }
     });
     // Picking "全部" stores a null tag, which means all types. The current range is reloaded with
@@ -178,8 +178,8 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
   protected void getData() {
     title = getIntent().getStringExtra("title");
     keyWord = getIntent().getStringExtra("key_word");
-    financeApi = retrofit.g(FinanceApi.class);
-    downloadApi = retrofit.g(DownloadApi.class);
+    financeApi = retrofit.create(FinanceApi.class);
+    downloadApi = retrofit.create(DownloadApi.class);
   }
 
   protected void getDataFromNet(Long startDate, Long endDate, String type, boolean loading) {
@@ -190,14 +190,14 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
     //截止时间包含当天
     Long queryEndDate = endDayAddOneDay(endDate);
 
-    b0<IncomeStatistics> observable =
+    Observable<IncomeStatistics> observable =
         financeApi.financeAchievementStatics(orgId, startDate, queryEndDate, type);
     if (loading) showLoading();
     // The request runs on a background scheduler and the result is handled on the main thread,
     // where the views below are touched.
-    addDisposable(observable.J5(k.a.f1.b_2.d())
-                            .b4(k.a.s0.d.a_2.c())
-                            .F5(it -> {
+    addDisposable(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(it -> {
                                           if (it == null) return;
                                           sales_achievement = it.sales_achievement;
                                           // The list is cleared before the null check, so an empty
@@ -467,7 +467,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
         Long endTime = nowTime;
         getDataFromNet(startTime, endTime, getType(), true);
       } else {
-        j_2.e(getString(R.string.string_unexpected_exception));
+        Logger.e(getString(R.string.string_unexpected_exception));
       }
     });
 
@@ -623,7 +623,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
     Object objEndTime = tvEndDate.getTag(tvEndDate.getId());
 
     if (objStartTime == null || objEndTime == null) {
-      j_2.e(getString(R.string.string_unexpected_exception));
+      Logger.e(getString(R.string.string_unexpected_exception));
       rbCurMonth.setTag(null);
       rgTimeRange.clearCheck();
       rbCurMonth.setChecked(true);
@@ -645,9 +645,9 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
       ToastUtils3.showToast(R.string.no_network_toast);
       return;
     }
-    new AlertDialog.Builder(this).l(
+    new AlertDialog.Builder(this).setMessage(
         "您可以选择发送到QQ或微信的方式，将文件发送到电脑中打开(有些手机上不支持查看excel)")
-        .y("确定", (dialog, which) -> {
+        .setPositiveButton("确定", (dialog, which) -> {
 
           Object objStartTimeObj = tvStartDate.getTag(tvStartDate.getId());
           Object objEndTimeObj = tvEndDate.getTag(tvEndDate.getId());
@@ -659,7 +659,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
           String startStr = DateUtils.formatSeconds((long) objStartTimeObj, "yyyy-MM-dd");
           String endStr = DateUtils.formatSeconds((long) objEndTimeObj, "yyyy-MM-dd");
 
-          b0 observable =
+          Observable observable =
               downloadApi.sales_achievement_or_commission(orgId,
                   ((long) objStartTimeObj) + "",
                   ((long) objEndTimeObj) + 86400L + "",
@@ -670,7 +670,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
           String fileName =
               String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", title, startStr, endStr);
           addDisposable(DownloadUtils.INSTANCE.downloadFile(this, observable, fileName)
-                                              .G5(k.a.y0.b.a_2.h(),
+                                              .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
                                                   throwable -> {
                                                     RequestUiUtils.postErrorEvent(throwable);
                                                     dismissLoading();
@@ -679,7 +679,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
                                                     runOnUiThread(this::dismissLoading);
                                                   }, 2000)));
         })
-        .I();
+        .show();
   }
 
   @OnClick({

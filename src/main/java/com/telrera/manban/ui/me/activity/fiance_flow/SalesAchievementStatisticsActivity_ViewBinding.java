@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity_ViewBinding;
@@ -50,44 +50,44 @@ public class SalesAchievementStatisticsActivity_ViewBinding extends BaseRecycler
     View view;
     // This view is both stored as tvStartDate and given a click handler; tvEndDate and
     // salesAchievementStyle follow the same pattern.
-    view = g_2.e(source, R.id.tv_start_date, "field 'tvStartDate' and method 'onViewClicked'");
-    target.tvStartDate = g_2.c(view, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_date, "field 'tvStartDate' and method 'onViewClicked'");
+    target.tvStartDate = Utils.castView(view, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
     tvStartDateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = g_2.e(source, R.id.tv_end_date, "field 'tvEndDate' and method 'onViewClicked'");
-    target.tvEndDate = g_2.c(view, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_end_date, "field 'tvEndDate' and method 'onViewClicked'");
+    target.tvEndDate = Utils.castView(view, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
     tvEndDateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.progressRoot = g_2.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-    target.flTitleGroup = g_2.f(source, R.id.fl_title_group, "field 'flTitleGroup'", FrameLayout.class);
-    target.rgTimeRange = g_2.f(source, R.id.rg_time_range, "field 'rgTimeRange'", RadioGroup.class);
-    target.rbLastMonth = g_2.f(source, R.id.rb_last_month, "field 'rbLastMonth'", RadioButton.class);
-    target.rbLastWeek = g_2.f(source, R.id.rb_last_week, "field 'rbLastWeek'", RadioButton.class);
-    target.rbCurMonth = g_2.f(source, R.id.rb_current_month, "field 'rbCurMonth'", RadioButton.class);
-    target.tvClickTip = g_2.f(source, R.id.tv_click_tip, "field 'tvClickTip'", TextView.class);
-    view = g_2.e(source, R.id.salesAchievementStyle, "field 'salesAchievementStyle' and method 'onViewClicked'");
-    target.salesAchievementStyle = g_2.c(view, R.id.salesAchievementStyle, "field 'salesAchievementStyle'", TextView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.flTitleGroup = Utils.findRequiredViewAsType(source, R.id.fl_title_group, "field 'flTitleGroup'", FrameLayout.class);
+    target.rgTimeRange = Utils.findRequiredViewAsType(source, R.id.rg_time_range, "field 'rgTimeRange'", RadioGroup.class);
+    target.rbLastMonth = Utils.findRequiredViewAsType(source, R.id.rb_last_month, "field 'rbLastMonth'", RadioButton.class);
+    target.rbLastWeek = Utils.findRequiredViewAsType(source, R.id.rb_last_week, "field 'rbLastWeek'", RadioButton.class);
+    target.rbCurMonth = Utils.findRequiredViewAsType(source, R.id.rb_current_month, "field 'rbCurMonth'", RadioButton.class);
+    target.tvClickTip = Utils.findRequiredViewAsType(source, R.id.tv_click_tip, "field 'tvClickTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.salesAchievementStyle, "field 'salesAchievementStyle' and method 'onViewClicked'");
+    target.salesAchievementStyle = Utils.castView(view, R.id.salesAchievementStyle, "field 'salesAchievementStyle'", TextView.class);
     salesAchievementStyleView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // iv_left is bound only for its click; it gets no field on the activity.
-    view = g_2.e(source, R.id.iv_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_left, "method 'onViewClicked'");
     titleBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

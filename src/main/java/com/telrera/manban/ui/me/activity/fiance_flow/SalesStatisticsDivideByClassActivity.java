@@ -20,7 +20,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.SalesStatisticsDivideByClassAdapter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 /**
@@ -75,7 +75,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
     @Override
     protected void getData() {
         // financeApi is created here, so getDataFromNet must not run before getData.
-        financeApi = retrofit.g(FinanceApi.class);
+        financeApi = retrofit.create(FinanceApi.class);
         Intent intent = getIntent();
         // The title is fixed and is not read from the intent.
         title = "归属销售的报名记录";
@@ -85,7 +85,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
         type = intent.getStringExtra("type");
         // -1 is the default for missing extras; userId 0 is accepted.
         if (userId < 0 || startDate == -1 || endData == -1) {
-            j_2.e(getString(R.string.string_unexpected_exception));
+            Logger.e(getString(R.string.string_unexpected_exception));
             finish();
         }
     }
@@ -133,8 +133,8 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
     public void getDataFromNet() {
 
         addDisposable(financeApi.financeChar_achievements_by_sale(orgId, startDate, endData, userId, type)
-                .J5(k.a.f1.b_2.d()).b4(k.a.s0.d.a_2.c())
-                .G5(achievementOrders -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(achievementOrders -> {
                     // A null response or a null achievement_orders leaves the current rows in
                     // place.
                     if (achievementOrders == null) return;

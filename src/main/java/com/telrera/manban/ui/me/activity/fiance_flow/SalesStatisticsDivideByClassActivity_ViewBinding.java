@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity_ViewBinding;
@@ -29,8 +29,8 @@ public class SalesStatisticsDivideByClassActivity_ViewBinding extends BaseRecycl
 
     this.target = target;
 
-    target.ivLeft = g_2.f(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.progressRoot = g_2.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
   }
 
   /**

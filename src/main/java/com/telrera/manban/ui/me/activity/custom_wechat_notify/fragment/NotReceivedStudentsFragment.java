@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("AutoDispose")
 // 未读学员
@@ -77,7 +77,7 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
   @Override
   protected void initDefCallOrder(View view) {
     getDataFromLastContext();
-    orgApi = retrofit.g(OrgApi.class);
+    orgApi = retrofit.create(OrgApi.class);
     initOtherView(view);
     initData();
   }
@@ -112,9 +112,9 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
   private void getData() {
     ProgressLayoutKt.showLoadingLayout(progressRoot, 2131362840);
     addDisposable(orgApi.getNotReceivedStudentsList(wechat_mass_id)
-      .J5(b_2.d())
-      .b4(a_2.c())
-      .K5(new j_2<ReceivedResult>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeWith(new ResourceObserver<ReceivedResult>() {
         @Override public void onComplete() {
           RequestUiUtils.handleRequestError(null, null, progressRoot);
         }
@@ -176,9 +176,9 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
     PostPack postPack = new PostPack();
     PostPack wxMessage = postPack.resendWxMessage(wechat_mass_id);
     addDisposable(orgApi.resendWxMessage(wxMessage)
-      .J5(b_2.d())
-      .b4(a_2.c())
-      .K5(new j_2<OneWcMass>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeWith(new ResourceObserver<OneWcMass>() {
         @Override public void onComplete() {
           RequestUiUtils.stopRefreshing(null, progressRoot);
           // Reloads so the list shows the state after the resend.
@@ -191,7 +191,7 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
 
         @Override public void onNext(OneWcMass oneWcMass) {
           RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
-          new AlertDialog.Builder(h())
+          new AlertDialog.Builder(getActivity())
             .setTitle("已重新发送给" + notReceviedStudentsCount + "名学员")
             .setPositiveButton("确定", (dialog, which) -> {
             }).show();

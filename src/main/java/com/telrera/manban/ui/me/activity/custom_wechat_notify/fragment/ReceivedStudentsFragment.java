@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +27,9 @@ import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import java.util.ArrayList;
 import java.util.Set;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("AutoDispose")
 // 已读学员
@@ -78,7 +78,7 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
 
   @Override protected void initDefCallOrder(View view) {
     getDataFromLastContext();
-    orgApi = retrofit.g(OrgApi.class);
+    orgApi = retrofit.create(OrgApi.class);
     initOtherView(view);
     initData();
   }
@@ -102,9 +102,9 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
   private void getData() {
     ProgressLayoutKt.showLoadingLayout(progressRoot, 2131362840);
     addDisposable(orgApi.getReceivedStudentsList(wechat_mass_id)
-      .J5(b_2.d())
-      .b4(a_2.c())
-      .K5(new j_2<ReceivedResult>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeWith(new ResourceObserver<ReceivedResult>() {
         @Override public void onComplete() {
           RequestUiUtils.handleRequestError(null, null, progressRoot);
         }
@@ -148,7 +148,7 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
    * The adapter reads the caller's list directly, so the caller must notify it after changing that
    * list.
    */
-  public static class ReceivedStudentsAdapter extends RecyclerView.h_2 {
+  public static class ReceivedStudentsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<Student> students;
@@ -165,25 +165,25 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
       return students.size();
     }
 
-    @Override public void onBindViewHolder(@m0 RecyclerView.f0 holder, int position) {
+    @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
       ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
       Student student = students.get(position);
       itemViewHolder.tv_name.setText(student.name);
       ImageLoader2.loadPlainImage(itemViewHolder.iv, student.avatar_uri, 30);
     }
 
-    @m0 @Override public RecyclerView.f0 onCreateViewHolder(@m0 ViewGroup parent, int viewType) {
+    @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       // Reuses the not-received item layout. ItemViewHolder needs the ids iv and tv_name in it.
       View inflate = layoutInflater.inflate(R.layout.item_rlv_not_received_students, parent, false);
       ItemViewHolder viewHolder = new ItemViewHolder(inflate);
       return viewHolder;
     }
 
-    public class ItemViewHolder extends RecyclerView.f0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
       private final CustomCircleAvatarImageView iv;
       private final TextView tv_name;
 
-      public ItemViewHolder(@m0 View itemView) {
+      public ItemViewHolder(@NonNull View itemView) {
         super(itemView);
         iv = itemView.findViewById(R.id.iv);
         tv_name = itemView.findViewById(R.id.tv_name);
