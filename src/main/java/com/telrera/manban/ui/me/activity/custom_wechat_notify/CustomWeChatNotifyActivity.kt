@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.telrera.manban.R
@@ -117,7 +117,7 @@ class CustomWeChatNotifyActivity  : BaseBackFragActivity2(), ShowOrHideBottomNav
             // getPageTitle once the adapter is attached.
             findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<HorScrollViewPager>(R.id.viewPager))
             // behavior 1: only the current fragment is resumed
-            findViewById<HorScrollViewPager>(R.id.viewPager).adapter = object : s(supportFragmentManager, 1) {
+            findViewById<HorScrollViewPager>(R.id.viewPager).adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
                 override fun getCount(): Int = fragCount
                 override fun getItem(position: Int): Fragment =
                         when (position) {

@@ -21,8 +21,8 @@ import com.telrera.manban.ui.reactnative.modules.RefreshWechatNotifyList
 import java.util.Locale
 
 import io.reactivex.functions.Consumer
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.greenrobot.eventbus.EventBus
 import org.parceler.Parcels
@@ -62,13 +62,13 @@ class EditGroupSendMsgActivity : NewGroupSendMsgActivity() {
     fun editSubmit(onNext: Consumer<EmptyResult>) {
         // checkSubmit has already shown a tip when it returns null, so no request is made.
         val body = checkSubmit(true) ?: return
-        this.addDisposable(orgApi.updateWcMass(body).J5(b_2.d())
-                .b4(a_2.c())
-                .G5(onNext, { e ->
+        this.addDisposable(orgApi.updateWcMass(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, { e ->
                     RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, {
                     // Posted before finish so the list screen reloads with the edited message.
-                    EventBus.f().q(RefreshWechatNotifyList())
+                    EventBus.getDefault().post(RefreshWechatNotifyList())
                     this.finish()
                 }))
     }

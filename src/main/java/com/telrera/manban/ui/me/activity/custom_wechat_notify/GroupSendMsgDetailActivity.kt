@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
 import com.telrera.manban.R
@@ -41,12 +41,12 @@ import com.telrera.manban.ui.student.activity.sel_stu.WechatNotifyWithStudentsDe
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
 import com.telrera.manban.view.HorScrollViewPager
 import com.telrera.manban.view.MbGestureDetector
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.util.ArrayList
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
@@ -63,7 +63,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private val orgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     private var wechatMassId = -1
@@ -80,7 +80,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
         // A negative slot size would give negative layout sizes, so nothing is laid out in that
         // case.
         if (mediaIconSlide < 0) {
-            j_2.e("ERR   >>>>>   mediaIconSlide < 0")
+            Logger.e("ERR   >>>>>   mediaIconSlide < 0")
             return
         }
         // The icon group holds ten fixed slots; unused ones are hidden
@@ -101,7 +101,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                     ImageLoader2.loadVideoThumbWithTransform(
                         iv,
                         attachment.url,
-                        l_2(),
+                        CenterCrop(),
                         2
                     )
                     ivCover.setImageResource(R.drawable.ic_video_play_25dp)
@@ -178,7 +178,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                 it.duration?.let { duration ->
                     audioDisplayer.setAudio_duration(duration)
                 }
-                lifecycle.a(audioDisplayer)
+                lifecycle.addObserver(audioDisplayer)
                 findViewById<LinearLayout>(R.id.audioLinearLayout).addView(audioDisplayer)
             }
         }
@@ -316,9 +316,9 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
 
     override fun getDataFromNet() {
         addDisposable(orgApi.orgWeChatMassDetail(wechatMassId)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 initUiByNet(it)
             }, {
                 // On failure the progress layout shows the error, and the previous content stays.
@@ -355,7 +355,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         findViewById<HorScrollViewPager>(R.id.viewPager).offscreenPageLimit = 2
         findViewById<HorScrollViewPager>(R.id.viewPager).adapter = object :
-            androidx.fragment.app.s(supportFragmentManager, 1) {
+            androidx.fragment.app.FragmentPagerAdapter(supportFragmentManager, 1) {
             override fun getItem(position: Int): androidx.fragment.app.Fragment {
                 val fm = when (position) {
                     notReceivedStudentsFragmentIndex -> notReceivedStudentsFragment
@@ -401,7 +401,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
         }
         findViewById<HorScrollViewPager>(R.id.viewPager).dispatchTouchEventHook = findViewById<HorScrollViewPager>(R.id.viewPager).dispatchTouchEventHookSub
         // Upward drags scroll the outer view until the tab bar reaches the top; downward drags pass the raw event on
-        findViewById<HorScrollViewPager>(R.id.viewPager).setDispatchTouchEventHookScrollListener { dx, dy, ev0, ev1 ->
+        findViewById<HorScrollViewPager>(R.id.viewPager).dispatchTouchEventHookScrollListener = setDispatchTouchEventHookScrollListener@{ dx, dy, ev0, ev1 ->
             var evFinal = ev0
             // A downward drag removes the fling handler so a fling cannot pull the tab bar back
             // up. The pager then gets ev1 in place of ev0.
@@ -536,11 +536,11 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                         EditGroupSendMsgActivity.start(this@GroupSendMsgDetailActivity, wechatMass)
                     }
                     itemDelWechatMass -> AlertDialog.Builder(this@GroupSendMsgDetailActivity)
-                        .l("确认删除本次群发？")
+                        .setMessage("确认删除本次群发？")
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok) { _, _ ->
                             delWechatMass()
-                        }.I()
+                        }.show()
                 }
             }
             setArguments(items)
@@ -555,9 +555,9 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
         // The progress layout is set to the same state used at startup while the delete runs.
         findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
         addDisposable(orgApi.delWeChatMass(PostPack.delWxMessage(wechatMassId))
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 ToastUtils3.showToast("已删除")
                 // The screen closes only after the server confirms the delete. Errors leave it
                 // open.

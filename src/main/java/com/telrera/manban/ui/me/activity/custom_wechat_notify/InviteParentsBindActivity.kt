@@ -24,9 +24,9 @@ import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.net.URL
-import k.a.b0
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 class InviteParentsBindActivity : BaseBackFragActivity2() {
@@ -83,11 +83,11 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
     private val logoLtPoint = Point(247, 94)
 
     private val orgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     override fun getDataFromNet() {
-        addDisposable(b0.r1<Pack> { emitter ->
+        addDisposable(Observable.create<Pack> { emitter ->
             try {
                 val bmpPath = URL(getString(R.string.scheme), getString(R.string.img_host), "wechat_help.jpeg").toString().let { url ->
                     ImageLoader.downloadFile(this, url).path
@@ -141,8 +141,8 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                 emitter.onError(e)
             }
             emitter.onComplete()
-        }.l2 { pack ->
-            b0.r1<Pack> { emitter ->
+        }.flatMap { pack ->
+            Observable.create<Pack> { emitter ->
                 val codeUrl = wcOfficialAccount?.qrcode_url
                 // Without a QR code URL, the default image is drawn at the same size and position,
                 // so the poster layout stays unchanged.
@@ -157,7 +157,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                     } catch (e: Exception) {
                         emitter.onError(e)
                         // Returning here skips onComplete after an error.
-                        return@r1
+                        return@create
                     }
                 } else {
                     try {
@@ -169,13 +169,13 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                         emitter.onNext(pack)
                     } catch (e: Exception) {
                         emitter.onError(e)
-                        return@r1
+                        return@create
                     }
                 }
                 emitter.onComplete()
             }
-        }.l2 { pack ->
-            b0.r1<Pack> { emitter ->
+        }.flatMap { pack ->
+            Observable.create<Pack> { emitter ->
                 val logoUrl = wcOfficialAccount?.head_img
                 if (logoUrl != null) {
                     try {
@@ -196,7 +196,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                         emitter.onNext(pack)
                     } catch (e: Exception) {
                         emitter.onError(e)
-                        return@r1
+                        return@create
                     }
                 } else {
                     try {
@@ -208,12 +208,12 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                         emitter.onNext(pack)
                     } catch (e: Exception) {
                         emitter.onError(e)
-                        return@r1
+                        return@create
                     }
                 }
                 emitter.onComplete()
             }
-        }.J5(b_2.d()).b4(a_2.c()).l2 { body ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap { body ->
             val file = FileUtil.getNewCacheFile(this, FileUtil.imageType)
             FileUtil.saveBitmapAsJpeg(body.bitmap, file)
             // The share buttons and onResume do nothing until this path is set, and they stay
@@ -221,10 +221,10 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
             tempShareBmpPath = file?.path
             findViewById<AppCompatImageView>(R.id.ivLargeImage).setImageBitmap(body.bitmap)
             orgApi.shareContent(orgId, "wechat_mass")
-                .J5(b_2.d())
-                .b4(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
-            .G5({ shareContentBean ->
+            .subscribe({ shareContentBean ->
                 shareStrContent = shareContentBean.pasteboard_content?.content
                 // The share text from the server is placed on the clipboard so the user can paste
                 // it alongside the poster.
@@ -257,14 +257,14 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                 findViewById<TextView>(R.id.tvBtnShareToWx).isEnabled = false
                 AlertDialog.Builder(this)
                     .setView(dialogSubLayout)
-                    .y("知道了") { _, _ ->
+                    .setPositiveButton("知道了") { _, _ ->
                         WXEntryActivity.shareImage(
                             this,
                             path,
                             1
                         )
                     }
-                    .v {
+                    .setOnDismissListener {
                         (dialogSubLayout.parent as ViewGroup?)?.apply {
                             // dialogSubLayout is one lazily built view reused by every dialog. A
                             // View can have only one parent, so it is detached here before another
@@ -299,7 +299,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
         // Before the poster file exists this does nothing. Afterwards, the preview is reloaded
         // from the saved JPEG, and a load failure closes the screen.
         tempShareBmpPath?.let { path ->
-            b0.r1<Bitmap> { emitter ->
+            Observable.create<Bitmap> { emitter ->
                 try {
                     emitter.onNext(
                         ImageLoader.loadBitmapSync(this, path)
@@ -308,7 +308,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                     emitter.onError(e)
                 }
                 emitter.onComplete()
-            }.J5(b_2.d()).b4(a_2.c()).F5({
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 findViewById<AppCompatImageView>(R.id.ivLargeImage).setImageBitmap(it)
             }, {
                 RequestUiUtils.postErrorEvent(it)

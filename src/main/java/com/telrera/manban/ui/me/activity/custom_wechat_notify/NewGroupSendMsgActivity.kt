@@ -39,7 +39,7 @@ import java.util.Locale
  * 新建群发
  */
 @SuppressLint("AutoDispose")
-class NewGroupSendMsgActivity : BaseAddSubActivity() {
+open class NewGroupSendMsgActivity : BaseAddSubActivity() {
 
 
     /**

@@ -142,7 +142,7 @@ class FianceFlowActivity : BaseBackFragActivity2() {
             x.setArguments(options);
             // The tapped text is matched against the two labels, and that same label is passed on
             // to tell the next screen which kind of entry to add.
-            x.onMenuCheckedListener = { _, p1, _ ->
+            x.setOnMenuCheckedListener { _, p1, _ ->
                 when (p1) {
                     addIncome ->
                         AddIncomeOrExpenseActivity.start(this, addIncome)

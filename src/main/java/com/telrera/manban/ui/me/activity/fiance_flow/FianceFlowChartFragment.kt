@@ -122,7 +122,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         // Nothing is requested while financeApi is null, which holds until initData has run with a
         // retrofit instance.
         financeApi?.financeCharFlow(orgId)
-                ?.subscribeOn(Schedulers.d())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
 
@@ -226,7 +226,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         //initLineDataSet
         set1.apply {
             disableDashedLine()
-            val lineColorRes = ContextCompat.getColor(context, R.color.colorFF6600)
+            val lineColorRes = ContextCompat.getColor(requireContext(), R.color.colorFF6600)
             set1.setColor(lineColorRes)
             set1.setCircleColor(lineColorRes)
             set1.setLineWidth(1f)
@@ -235,11 +235,11 @@ class FianceFlowChartFragment : BaseV4Fragment() {
             set1.setCircleRadius(3f)
             set1.setDrawCircleHole(false)
             set1.setDrawFilled(true)
-            set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.shape_bg_ff6601_to_ffffff))
+            set1.setFillDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.shape_bg_ff6601_to_ffffff))
             set1.setDrawValues(false)
             set1.setHighlightEnabled(true)
             set1.disableDashedHighlightLine()
-            set1.setHighLightColor(ContextCompat.getColor(context, R.color.transparent))
+            set1.setHighLightColor(ContextCompat.getColor(requireContext(), R.color.transparent))
         }
         val dataSets = ArrayList<ILineDataSet>()
         dataSets.add(set1) // add the data sets
@@ -249,8 +249,8 @@ class FianceFlowChartFragment : BaseV4Fragment() {
 
         // Holds the x labels in the same order as the entries.
         val vf = MyValueFormatter(xStrList)
-        val markView = ChartMarkView(context, vf, R.layout.layout_custom_marker_view_333333_2dp) {
-            xy[it]
+        val markView = ChartMarkView(context, vf, R.layout.layout_custom_marker_view_333333_2dp) { e: Entry ->
+            xy[e]
         }
 
         when (byX) {
@@ -303,11 +303,11 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         }
 
         val barDataSet = BarDataSet(entries, "BarDataSet").apply {
-            setColor(ContextCompat.getColor(context, R.color.color4789F1))
+            setColor(ContextCompat.getColor(requireContext(), R.color.color4789F1))
             setBarBorderWidth(1f)
-            setBarBorderColor(ContextCompat.getColor(context, R.color.color4789F1))
+            setBarBorderColor(ContextCompat.getColor(requireContext(), R.color.color4789F1))
             setDrawValues(false)
-            setHighLightColor(ContextCompat.getColor(context, R.color.color4789F1))
+            setHighLightColor(ContextCompat.getColor(requireContext(), R.color.color4789F1))
         }
 
         barVf = MyValueFormatter(xStrList, 3)
@@ -316,8 +316,8 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         barMv = barVf?.let {
             barDataSet.setValueFormatter(it)
             barData = BarData(barDataSet)
-            ChartMarkView(context, it, R.layout.layout_custom_marker_view_333333_2dp) {
-                xy[it]
+            ChartMarkView(context, it, R.layout.layout_custom_marker_view_333333_2dp) { e: Entry ->
+                xy[e]
             }
         }
     }
@@ -517,7 +517,7 @@ class FianceFlowChartFragment : BaseV4Fragment() {
 
         item.amount?.let {
             // Shows amount divided by 100, with two decimals and the 元 suffix.
-            tvMoney.text = "${DecimalFormatUtils.format(2, it.divide(BigDecimal(100)))}元"
+            tvMoney.text = "${DecimalFormatUtils.formatDecimalFixed(2, it.divide(BigDecimal(100)))}元"
         }
 
         if (i == 0) {

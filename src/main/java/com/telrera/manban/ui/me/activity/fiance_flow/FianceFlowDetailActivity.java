@@ -291,7 +291,7 @@ public class FianceFlowDetailActivity extends BaseSwipeRefreshFragActivity {
             cl_fiance_time.setVisibility(View.VISIBLE);
             SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
             // Create time is in epoch seconds, and Date needs milliseconds.
-            String date = df.format(new Date(payment.getCreate_time() * 1000));
+            String date = df.format(new Date(Long.parseLong(payment.getCreate_time()) * 1000));
             tv_fiance_time.setText(date);
         } else {
             cl_fiance_time.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
     }
 
     override fun initData() {
-        financeApi = retrofit.g(FinanceApi::class.java)
+        financeApi = retrofit.create(FinanceApi::class.java)
     }
 
     override fun adapter(): BaseQuickAdapter<*, *> {
@@ -183,7 +183,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
         item?.let {
             // Header rows ignore clicks. Only trading-flow rows open the detail screen.
             if (it.itemType == R.layout.item_lv_trading_flow) {
-                FianceFlowDetailActivity.start(h(), list[position].stuOrder.id)
+                FianceFlowDetailActivity.start(requireActivity(), list[position].stuOrder.id)
             }
         }
     }
@@ -256,7 +256,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                 month,
                 curPN + 1,
                 curCPP
-            )?.J5(Schedulers.d())?.b4(
+            )?.subscribeOn(Schedulers.io())?.observeOn(
                 AndroidSchedulers.mainThread()
             )?.subscribe(
                 { financeFlow ->
@@ -333,7 +333,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
         // gives limit 60.
         if (-1 != curPN && -1 != curCPP && -1 != curTotalCount) limit = (curPN + 1) * curCPP
 
-        addDisposable(financeApi?.financeFlow(orgId, month, 0, limit)?.J5(Schedulers.d())?.b4(
+        addDisposable(financeApi?.financeFlow(orgId, month, 0, limit)?.subscribeOn(Schedulers.io())?.observeOn(
             AndroidSchedulers.mainThread()
         )
             ?.subscribe({ financeFlow ->

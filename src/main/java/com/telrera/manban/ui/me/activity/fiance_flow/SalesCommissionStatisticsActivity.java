@@ -12,7 +12,7 @@ import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.progress.RequestUiUtils;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 /**
  * The commission variant of the sales statistics screen; it reuses the parent's layout, list and
@@ -36,10 +36,10 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
         // Only the request end goes through endDayAddOneDay; the text and tags below keep the
         // unadjusted endDate.
         Long end = endDayAddOneDay(endDate);
-        b0<IncomeStatistics> finance = financeApi.financeCommissionStatics(orgId, startDate, end, type);
+        Observable<IncomeStatistics> finance = financeApi.financeCommissionStatics(orgId, startDate, end, type);
         if (init) showLoading();
-        addDisposable(finance.J5(k.a.f1.b_2.d()).b4(k.a.s0.d.a_2.c())
-                .F5(sales_achievementApiWaper -> {
+        addDisposable(finance.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(sales_achievementApiWaper -> {
                     if (sales_achievementApiWaper == null) return;
                     // Commission rows are stored in sales_achievement, so parent code that reads
                     // that field sees them.

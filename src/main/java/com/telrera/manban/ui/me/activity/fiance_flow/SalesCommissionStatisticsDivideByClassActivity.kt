@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.me.adapter.SalesCommissionDivideByClassAdapter
 import io.github.dalbeno.libprogresslayout.hideLoading
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SalesCommissionStatisticsDivideByClassActivity: SalesStatisticsDivideByClassActivity() {
     companion object {
@@ -31,8 +31,8 @@ class SalesCommissionStatisticsDivideByClassActivity: SalesStatisticsDivideByCla
 
     override fun getDataFromNet() {
         addDisposable(financeApi.financeChar_commissions_by_sale(startDate, endData, userId)
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { orders ->
                     if (orders == null) return@subscribe

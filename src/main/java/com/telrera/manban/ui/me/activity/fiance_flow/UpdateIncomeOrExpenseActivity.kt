@@ -23,7 +23,7 @@ import com.telrera.manban.ui.common.text_watcher.PriceTextWatcher
 import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.util.DateToggleStampUtil
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -54,7 +54,7 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
      * models.
      */
     override fun allMediaUploadOssSuccessToSubmit() {
-        submit { ToastUtils3.showToast("提交成功");j_2.e("提交成功"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS")) }
+        submit { ToastUtils3.showToast("提交成功");Logger.e("提交成功"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS")) }
     }
 
     override fun clearEditViewFocus() {
@@ -294,14 +294,14 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
         // Passes true so checkSubmit skips its "正在提交" toast. A null pack ends the submit with no
         // request.
         val checkSubmitPack = checkSubmit(true) ?: return
-        j_2.e("开始上传"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(financeApi
                 .updateIncomeOrExoense(body = checkSubmitPack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onNext.accept(it) }, { throwable ->
                     RequestUiUtils.handleRequestError(throwable, null, progressRoot)
-                    j_2.f(throwable,"提交出错"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
+                    Logger.e(throwable,"提交出错"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
                 }) { finish() })
 
     }
