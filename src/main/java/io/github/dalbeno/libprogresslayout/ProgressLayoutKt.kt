@@ -237,6 +237,10 @@ fun ViewGroup?.showLoading(layoutParams: ViewGroup.LayoutParams? = null) = showL
 @JvmName("isLoadingVisibleOn")
 fun ViewGroup?.isLoadingVisible() = isLoadingVisible(this)
 
+/** The same as a property, for callers that read `root.isLoadingVisible`. */
+val ViewGroup?.isLoadingVisible: Boolean
+    get() = isLoadingVisible(this)
+
 @JvmName("hideLoadingOn")
 fun ViewGroup?.hideLoading() = hideLoading(this)
 

@@ -197,6 +197,11 @@ public class CommonEditItem2 extends LinearLayout {
         return etRight.getText().toString();
     }
 
+    /** The getter that pairs with setLeftText, so Kotlin can write {@code leftText = ...}. */
+    public String getLeftText() {
+        return tvLeft.getText().toString();
+    }
+
     public TextView getTvLeft() {
         return tvLeft;
     }

@@ -57,7 +57,7 @@ class CustomWeChatGroupSendFragment : BaseRecyclerRefreshV4Fragment<WcMass>() {
             // A null entry in the list is ignored.
             val clickItem = list[position] ?: return@setOnItemClickListener
             clickItem.id?.let { id ->
-                GroupSendMsgDetailActivity.start(context, id.toInt())
+                GroupSendMsgDetailActivity.start(requireContext(), id.toInt())
             }
         }
         return adapter

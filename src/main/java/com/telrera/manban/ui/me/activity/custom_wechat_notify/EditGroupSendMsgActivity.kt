@@ -84,7 +84,7 @@ class EditGroupSendMsgActivity : NewGroupSendMsgActivity() {
         this.wcMass = wc
         // Keeps the message's scheduled time so the update sends it back unchanged. This is null
         // when no message was passed.
-        sendTime = wc?.send_time
+        sendTime = wc?.send_time?.toLong()
     }
 
     override fun initData() {
