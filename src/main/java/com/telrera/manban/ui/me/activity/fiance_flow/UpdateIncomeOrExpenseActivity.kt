@@ -296,7 +296,7 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
         val checkSubmitPack = checkSubmit(true) ?: return
         Logger.e("开始上传"+DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(financeApi
-                .updateIncomeOrExoense(body = checkSubmitPack)
+                .updateIncomeOrExoense(checkSubmitPack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onNext.accept(it) }, { throwable ->
