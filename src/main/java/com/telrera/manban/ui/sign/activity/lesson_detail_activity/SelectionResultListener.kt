@@ -19,7 +19,7 @@ class SelectionResultListener(private val selectionMedias: ArrayList<LocalMedia>
         activity.initLinearLayoutMenuButtons()
         activity.asyncUploadPatch()
         // No refresh happens when no adapter is set.
-        activity.recyclerView.adapter?.notifyDataSetChanged()
+        activity.getRecyclerView().adapter?.notifyDataSetChanged()
     }
 
     override fun onCancel() {
