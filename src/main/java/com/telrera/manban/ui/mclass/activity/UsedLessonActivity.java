@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.mclass.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -56,7 +58,7 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
 
     @Override
     protected void initData() {
-        classesApi = retrofit.g(ClassesApi.class);
+        classesApi = retrofit.create(ClassesApi.class);
     }
 
     @Override
@@ -93,9 +95,9 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
     @Override
     protected void getDataFromNet() {
         addDisposable(classesApi.getSignStatics(classId, startDate, endDate)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(re -> refreshData(re.rows),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(re -> refreshData(re.rows),
                         throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                         () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot))
         );
@@ -145,7 +147,7 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
                     }
 
                 });
-        FullScreenTimeSel fullScreenTimeSel = new FullScreenTimeSel(this, retrofit.g(OtherApi.class))
+        FullScreenTimeSel fullScreenTimeSel = new FullScreenTimeSel(this, retrofit.create(OtherApi.class))
                 .setSelMode(FullScreenTimeSel.SelMode.TimeSlot)
                 .setCloseCall(() -> xPopup.dismiss())
                 .setSlotOkClick((start, end) -> {

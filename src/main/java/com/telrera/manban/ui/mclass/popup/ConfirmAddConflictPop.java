@@ -11,7 +11,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ui.common.dialog.BottomPopupView;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom sheet with a title, some content, and a cancel button and a continue button.
@@ -25,7 +25,7 @@ public class ConfirmAddConflictPop extends BottomPopupView {
     /**
      * An empty or null title or content hides that view instead of showing blank text.
      */
-    public ConfirmAddConflictPop(@e_2 Context context, String title, String content) {
+    public ConfirmAddConflictPop(@NotNull Context context, String title, String content) {
         super(context);
         this.title = title;
         this.content = content;

@@ -36,7 +36,7 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop2;
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2;
 import com.telrera.manban.ui.reactnative.modules.RefreshMakeupList;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,8 +44,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.parceler.Parcels;
@@ -110,9 +110,9 @@ public class AddMakeUpLessonActivity extends BaseActivity {
   private void getConfig() {
     addDisposable(
         lessonApi.getLessonsMakeupCreateConfig()
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .F5(resp -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(resp -> {
               // A null flag counts as false, so the assistant row is hidden unless the config
               // explicitly enables it.
               if (Boolean.TRUE.equals(resp.show_teacher_assistant)) {
@@ -289,7 +289,7 @@ public class AddMakeUpLessonActivity extends BaseActivity {
   private void handleTeacher(List<Teacher> beans) {
     StringBuilder builder = new StringBuilder();
     if (beans == null) {
-      j_2.e("teachers avoid");
+      Logger.e("teachers avoid");
       return;
     }
     makeUpStudents.clearTeacherIds();
@@ -307,7 +307,7 @@ public class AddMakeUpLessonActivity extends BaseActivity {
   private void handleAssistant(List<Teacher> beans) {
     StringBuilder builder = new StringBuilder();
     if (beans == null) {
-      j_2.e("teachers avoid");
+      Logger.e("teachers avoid");
       return;
     }
     makeUpStudents.clearAssistantIds();
@@ -389,14 +389,14 @@ public class AddMakeUpLessonActivity extends BaseActivity {
 
     addDisposable(
         lessonApi.submitSingleMakeUpRequest(makeUpStudents.toSingleMakeUpJsonObjectJsonObject())
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 resp -> {
                   // On success, list screens are told to refresh via RefreshMakeupList, and this
                   // screen closes with RESULT_OK.
                   ToastUtils3.showToast("操作成功");
-                  EventBus.f().q(new RefreshMakeupList());
+                  EventBus.getDefault().post(new RefreshMakeupList());
                   setResult(RESULT_OK, getIntent());
                   finish();
                 },

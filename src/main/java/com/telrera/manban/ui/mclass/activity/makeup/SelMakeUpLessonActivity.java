@@ -49,7 +49,7 @@ import com.telrera.manban.ui.sign.fragment.SignFragCall;
 import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentCompat;
 
@@ -57,10 +57,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.b0;
-import k.a.f1.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
-import o.h.a.g_2;
+import org.threeten.bp.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,8 +126,8 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     private void checkConflict(DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat) {
         // exclude_lesson_id is null when the caller passed none. Otherwise that lesson is left out
         // of the conflict check.
-        addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(makeUpStudents.getLessonId(), makeUpStudents.getStudentIds(), exclude_lesson_id)).J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c()).G5(conflictList -> {
+        addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(makeUpStudents.getLessonId(), makeUpStudents.getStudentIds(), exclude_lesson_id)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(conflictList -> {
                     final List<Conflict> conflicts = conflictList.getConflicts();
                     // With no conflicts the submit goes ahead at once. Otherwise it waits for the
                     // user to choose continue in the conflict popup, and cancelling leaves nothing
@@ -174,7 +176,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     }
 
     private void showContent() {
-        EventBus.f().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
     }
 
     private void showMakeUpDialog(int position) {
@@ -215,9 +217,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
      */
     private void submitFollowClassMakeUpRequest(DoAndLoadingDialogFragmentCompat doAndLoadingDialogFragmentCompat, boolean confirm) {
         addDisposable(lessonApi.submitFollowClassMakeUpRequest(makeUpStudents.toFollowClassMakeUpJsonObject(confirm))
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(makeUpResponseBean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(makeUpResponseBean -> {
                     if (makeUpResponseBean.getNeed_more_info() != null) {
                         ((ConfirmAddConflictPop) new XPopup.Builder(this)
                                 .isDestroyOnDismiss(true)
@@ -228,8 +230,8 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                         // On success both listening screens are told to refresh and the result is
                         // set before finishing, so the caller of startForResult sees RESULT_OK.
                         ToastUtils3.showToast("操作成功");
-                        EventBus.f().q(new RefreshStudentSignDetail());
-                        EventBus.f().q(new RefreshMakeupList());
+                        EventBus.getDefault().post(new RefreshStudentSignDetail());
+                        EventBus.getDefault().post(new RefreshMakeupList());
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -246,7 +248,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     }
 
     private void switchCalendarColor(Calendar selectCalendar) {
-        if (DateUtils.isMinRangeSet(calendarView.getMinSelectRange())) {
+        if (DateUtils.isToday(calendarView.getMinSelectRange())) {
             calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
             calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
@@ -255,25 +257,25 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
     @SuppressLint("NewApi")
     private void updateTvDate() {
-        final g_2 selectDayLocalDate = g_2.z1(calendarView.getSelectedCalendar().getYear()
+        final LocalDate selectDayLocalDate = LocalDate.of(calendarView.getSelectedCalendar().getYear()
                 , calendarView.getSelectedCalendar().getMonth()
                 , calendarView.getSelectedCalendar().getDay());
 
-        EventBus.f().q(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", selectDayLocalDate.j1())));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", selectDayLocalDate.getMonthValue())));
 
         // Week number rounds up: e1() of 14 gives 2, and 15 gives 3.
-        int wk = selectDayLocalDate.e1() / 7;
+        int wk = selectDayLocalDate.getDayOfYear() / 7;
 
-        if (selectDayLocalDate.e1() % 7 > 0) {
+        if (selectDayLocalDate.getDayOfYear() % 7 > 0) {
             wk += 1;
         }
 
         tvDateStr.setText(String.format(Locale.CANADA,
                 "第%02d周 %d年%02d月%02d日 %s",
                 wk, selectDayLocalDate.getYear(),
-                        selectDayLocalDate.j1(),
-                        selectDayLocalDate.b1(),
-                        DateUtils.weekdayToChinese(selectDayLocalDate.c1())));
+                        selectDayLocalDate.getMonthValue(),
+                        selectDayLocalDate.getDayOfMonth(),
+                        DateUtils.weekdayToChinese(selectDayLocalDate.getDayOfWeek())));
 
     }
 
@@ -321,24 +323,24 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
             return;
         }
 
-        g_2 localDate = g_2.z1(calendarView.getSelectedCalendar().getYear()
+        LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear()
                 , calendarView.getSelectedCalendar().getMonth()
                 , calendarView.getSelectedCalendar().getDay());
 
         // 为空时按选中日期重置
         if (schemesCache.getStartDate() == null || schemesCache.getEndDate() == null
                 || schemesCache.getStartDate().isEmpty() || schemesCache.getEndDate().isEmpty()) {
-            schemesCache.setStartDate(localDate.N1(1 - localDate.c1().getValue()).
-                    P1(-3L).toString());
-            schemesCache.setEndDate(localDate.N1(7 - localDate.c1().getValue())
-                    .P1(3L).toString());
+            schemesCache.setStartDate(localDate.plusDays(1 - localDate.getDayOfWeek().getValue()).
+                    plusWeeks(-3L).toString());
+            schemesCache.setEndDate(localDate.plusDays(7 - localDate.getDayOfWeek().getValue())
+                    .plusWeeks(3L).toString());
         }
 
-        b0<Timetables> timetablesObservable = lessonApi.getMakeUpsTimetables(
+        Observable<Timetables> timetablesObservable = lessonApi.getMakeUpsTimetables(
                 schemesCache.getStartDate(), schemesCache.getEndDate(), makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId)
-                .J5(b_2.d())
-                .b4(b_2.d())
-                .Y1(timetables -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(timetables -> {
                     // The cache is rebuilt from this response alone, so a date whose lessons are
                     // gone loses its mark. It is filled here before the next step hands it to
                     // calendarView.
@@ -347,24 +349,24 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                     if (timetableList != null) {
                         for (Timetable timetable : timetableList) {
                             if (timetable.have_lesson) {
-                                final g_2 localDate1 = g_2.I1(timetable.date);
-                                Calendar calendar = getSchemeCalendar(localDate1.getYear(), localDate1.j1(),
-                                        localDate1.b1());
+                                final LocalDate localDate1 = LocalDate.parse(timetable.date);
+                                Calendar calendar = getSchemeCalendar(localDate1.getYear(), localDate1.getMonthValue(),
+                                        localDate1.getDayOfMonth());
                                 schemesCache.put(calendar.toString(), calendar);
                             }
                         }
                     }
                 })
-                .b4(k.a.s0.d.a_2.c())
-                .Y1(timetables -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(timetables -> {
                     calendarView.setSchemeDate(schemesCache.getSchemes());
                 });
 
         final String dateStr = localDate.toString();
-        addDisposable(b0.E3(lessonApi.getMakeUpLessonsByDay(dateStr, makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId, makeUpStudents.getStrMakeUpStudentsID())
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .Y1(lessons -> {
+        addDisposable(Observable.merge(lessonApi.getMakeUpLessonsByDay(dateStr, makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId, makeUpStudents.getStrMakeUpStudentsID())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(lessons -> {
                     // The org-switch button is shown only when the server's view_config asks for
                     // it, and hidden when view_config is missing.
                     if (null != ivRight) {
@@ -389,7 +391,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                     }
                     adapter.notifyDataSetChanged();
                 }), timetablesObservable)
-                .G5(k.a.y0.b.a_2.h(), e -> {
+                .subscribe(Functions.emptyConsumer(), e -> {
                     // The refresh indicator and content view are reset on error as well as on
                     // completion, so the page never stays in its loading state.
                     refreshLayout.setRefreshing(false);
@@ -403,8 +405,8 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         switchCalendarColor(calendarView.getSelectedCalendar());
     }
 
-    public g_2 getLocalDateFromCalendar() {
-        return g_2.z1(calendarView.getSelectedCalendar().getYear()
+    public LocalDate getLocalDateFromCalendar() {
+        return LocalDate.of(calendarView.getSelectedCalendar().getYear()
                 , calendarView.getSelectedCalendar().getMonth()
                 , calendarView.getSelectedCalendar().getDay());
     }
@@ -412,7 +414,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     @Override
     protected void initData() {
         showLoading();
-        lessonApi = retrofit.g(LessonApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
 
         adapter = new MakeUpLessonAdapter(list);
 
@@ -494,20 +496,20 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
 
         llCalendarContentView.setCallBack(gesture -> {
             final Calendar selectedCalendar = calendarView.getSelectedCalendar();
-            g_2 currentSelectLocalDate = g_2.z1(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
+            LocalDate currentSelectLocalDate = LocalDate.of(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
             // A handled fling moves the selection by one date and returns true to consume the
             // gesture. Anything else returns false and is left to the layout.
             switch (gesture) {
                 case Fling_right_2_left: {
-                    g_2 localDate = currentSelectLocalDate.N1(1L);
-                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
-                    j_2.g("手指从右向左滑动");
+                    LocalDate localDate = currentSelectLocalDate.plusDays(1L);
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+                    Logger.i("手指从右向左滑动");
                     return true;
                 }
                 case Fling_left_2_right: {
-                    g_2 localDate = currentSelectLocalDate.n1(1L);
-                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
-                    j_2.g("手指从做向右滑动");
+                    LocalDate localDate = currentSelectLocalDate.minusDays(1L);
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+                    Logger.i("手指从做向右滑动");
                     return true;
                 }
                 default: {
@@ -539,9 +541,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         refreshLayout.setRefreshing(true);
 
         addDisposable(lessonApi.getMakeUpLessonsByDay(dateStr, makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId, makeUpStudents.getStrMakeUpStudentsID())
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(lessons -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lessons -> {
                     // 只允许被选到的结果进行UI更新
                     if (!getLocalDateFromCalendar().toString().equals(dateStr)) {
                         return;
@@ -615,13 +617,13 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         updateTvDate();
         // Subscription is paired with the call in onStop, so events reach this screen only while
         // it is started.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -634,16 +636,16 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         final Calendar startCalendar = list.get(0);
         final Calendar endCalendar = list.get(list.size() - 1);
         final Calendar selectedCalendar = calendarView.getSelectedCalendar();
-        final g_2 firstDayOfWeek = g_2.z1(startCalendar.getYear(), startCalendar.getMonth(), startCalendar.getDay());
-        final g_2 lastDayOfWeek = g_2.z1(endCalendar.getYear(), endCalendar.getMonth(), endCalendar.getDay());
-        final g_2 selectedLocalDate = g_2.z1(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
+        final LocalDate firstDayOfWeek = LocalDate.of(startCalendar.getYear(), startCalendar.getMonth(), startCalendar.getDay());
+        final LocalDate lastDayOfWeek = LocalDate.of(endCalendar.getYear(), endCalendar.getMonth(), endCalendar.getDay());
+        final LocalDate selectedLocalDate = LocalDate.of(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
 
-        final long startEpochDay = firstDayOfWeek.u0();
-        final long endEpochDay = lastDayOfWeek.u0();
+        final long startEpochDay = firstDayOfWeek.toEpochDay();
+        final long endEpochDay = lastDayOfWeek.toEpochDay();
         // This expects the cache range to be set already. getDataFromNet seeds it whenever either
         // bound is null or empty.
-        final long startEpochDay1 = g_2.I1(schemesCache.getStartDate()).u0();
-        final long endEpochDay1 = g_2.I1(schemesCache.getEndDate()).u0();
+        final long startEpochDay1 = LocalDate.parse(schemesCache.getStartDate()).toEpochDay();
+        final long endEpochDay1 = LocalDate.parse(schemesCache.getEndDate()).toEpochDay();
         // start2EndDays is the gap from the cached start to this week's first day, and
         // end2StartDays is the gap from this week's last day to the cached end. Both shrink as the
         // user pages toward that edge.
@@ -657,32 +659,32 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         if (Math.min(start2EndDays, end2StartDays) <= 2 * 7) {
             final String startDate, endDate;
             if (start2EndDays > end2StartDays) {
-                final g_2 localDate = g_2.I1(schemesCache.getEndDate()).N1(1L);
+                final LocalDate localDate = LocalDate.parse(schemesCache.getEndDate()).plusDays(1L);
                 startDate = localDate.toString();
-                endDate = localDate.N1(4 * 5).toString();
+                endDate = localDate.plusDays(4 * 5).toString();
             } else {
-                final g_2 localDate = g_2.I1(schemesCache.getStartDate()).N1(-1L);
-                startDate = localDate.N1(-4 * 5).toString();
+                final LocalDate localDate = LocalDate.parse(schemesCache.getStartDate()).plusDays(-1L);
+                startDate = localDate.plusDays(-4 * 5).toString();
                 endDate = localDate.toString();
             }
 
-            addDisposable(lessonApi.getMakeUpsTimetables(startDate, endDate, makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId).J5(b_2.d())
-                    .b4(k.a.s0.d.a_2.c())
-                    .F5(timetables -> updateSchemesCache(start2EndDays, end2StartDays, endDate, startDate, timetables), RequestUiUtils::postErrorEvent));
+            addDisposable(lessonApi.getMakeUpsTimetables(startDate, endDate, makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(timetables -> updateSchemesCache(start2EndDays, end2StartDays, endDate, startDate, timetables), RequestUiUtils::postErrorEvent));
         }
 
         // 更新当前周
         final Object[] firstPutResult = {null};
 
         addDisposable(lessonApi.getMakeUpsTimetables(firstDayOfWeek.toString(), lastDayOfWeek.toString(), makeUpStudents.getStrMakeUpLessonsID(), selectOrg != null ? selectOrg.id : orgId)
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(timetables -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(timetables -> {
                     for (Timetable timetable : timetables.timetable) {
                         if (timetable.have_lesson) {
-                            g_2 localDate = g_2.I1(timetable.date);
-                            Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.j1(),
-                                    localDate.b1());
+                            LocalDate localDate = LocalDate.parse(timetable.date);
+                            Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(),
+                                    localDate.getDayOfMonth());
                             if (firstPutResult[0] != null) {
                                 schemesCache.put(calendar.toString(), calendar);
                             } else {
@@ -721,7 +723,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     }
 
     protected void showLoading() {
-        EventBus.f().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
     }
 
     public static class MessageEvent {
@@ -741,9 +743,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         if (start2EndDays > end2StartDays) {
             for (Timetable timetable : timetables.timetable) {
                 if (timetable.have_lesson) {
-                    g_2 localDate = g_2.I1(timetable.date);
-                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.j1(),
-                            localDate.b1());
+                    LocalDate localDate = LocalDate.parse(timetable.date);
+                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(),
+                            localDate.getDayOfMonth());
                     schemesCache.putLast(calendar.toString(), calendar);
                 }
             }
@@ -751,9 +753,9 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
         } else {
             for (Timetable timetable : timetables.timetable) {
                 if (timetable.have_lesson) {
-                    g_2 localDate = g_2.I1(timetable.date);
-                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.j1(),
-                            localDate.b1());
+                    LocalDate localDate = LocalDate.parse(timetable.date);
+                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(),
+                            localDate.getDayOfMonth());
                     schemesCache.putFirst(calendar.toString(), calendar);
                 }
             }

@@ -1,5 +1,8 @@
 package com.telrera.manban.ui.mclass.activity.makeup;
 
+import androidx.collection.ArrayMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +48,7 @@ import com.telrera.manban.ui.mclass.popup.LessonConflictPopup;
 import com.telrera.manban.ui.reactnative.modules.RefreshLessonDetail;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddMakeupStuToLessonActivity;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,7 +60,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 用于安排补课时显示需要补课的学生列表.
@@ -122,8 +125,8 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
      * Keyed by lesson id concatenated with student id, so the same student on two lessons gives
      * two entries.
      */
-    private Map<String, Lesson> selMap = new b.b.a_2<>();//已选择的学生和课节信息
-    private Map<Integer, String> selStudentIdName = new b.b.a_2<>();//已选择的学生id、姓名
+    private Map<String, Lesson> selMap = new ArrayMap<>();//已选择的学生和课节信息
+    private Map<Integer, String> selStudentIdName = new ArrayMap<>();//已选择的学生id、姓名
 
     private final String btnStr_toScheduleTime = "去安排时间";
     private final String btnStr_complete = "完成";
@@ -272,9 +275,9 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
         int cpp = (curPN == -1 || curCPP == -1 || curTotalCount == -1) ? 20 : ((curPN + 1) * curCPP);
         addDisposable(studentApi
                 .getNoSignStudents(orgId, getTag(), getFilterStuIds(), getFilterClassIds(), pn, cpp)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(students -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(students -> {
                     if ((curPN == -1 || curCPP == -1 || curTotalCount == -1)) {  //第一次加载数据
                         curPN = students.pn;
                         curCPP = students.cpp;
@@ -297,7 +300,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
                     // Selection survives a reload only for lessons that are still in the new
                     // result. Selected keys that no longer appear are dropped from `selMap`, so
                     // the count and the submission never include rows the user can no longer see.
-                    Map<String, Lesson> cache = new b.b.a_2<>();
+                    Map<String, Lesson> cache = new ArrayMap<>();
                     cache.putAll(selMap);
                     selMap.clear();
 
@@ -360,16 +363,16 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
     /**
      * When load-more is disabled, the previous listener is left in place but is not triggered.
      */
-    private void setEnableLoadMore(@e_2 BaseQuickAdapter adapter, boolean enableLoadMore) {
+    private void setEnableLoadMore(@NotNull BaseQuickAdapter adapter, boolean enableLoadMore) {
         adapter.setEnableLoadMore(enableLoadMore);
         if (!enableLoadMore)
             return;
         adapter.setOnLoadMoreListener(
                 () -> addDisposable(studentApi
                         .getNoSignStudents(orgId, getTag(), getFilterStuIds(), getFilterClassIds(), curPN + 1, curCPP)
-                        .J5(k.a.f1.b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
-                        .G5(students -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(students -> {
                             // Appended rows are not checked against `selMap`, so their selected
                             // state is whatever the server returned.
                             list.addAll(students.no_sign_lessons);
@@ -395,8 +398,8 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
 
     @Override
     protected void initData() {
-        studentApi = retrofit.g(StudentApi.class);
-        lessonApi = retrofit.g(LessonApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
     }
 
     @Override
@@ -533,7 +536,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
 
     @Override
     public void onRefresh() {
-        j_2.g("refreshLayout.isRefreshing() = " + refreshLayout.isRefreshing());
+        Logger.i("refreshLayout.isRefreshing() = " + refreshLayout.isRefreshing());
         loadData();
     }
 
@@ -678,9 +681,9 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
     private void checkConflict(DoAndLoadingDialogFragment loading) {
         addDisposable(lessonApi
                 .addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(makeUpStudents.getLessonId(), makeUpStudents.getStudentIds(), null))
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(lsb -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lsb -> {
                     // With no conflicts, submission follows directly. Otherwise the user sees the
                     // conflicts and can choose to submit anyway.
                     List<Conflict> conflicts = lsb.getConflicts();
@@ -721,9 +724,9 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
      */
     private void submitFollowClassMakeUpRequest(DoAndLoadingDialogFragment loading, boolean confirm) {
         addDisposable(lessonApi.submitFollowClassMakeUpRequest(makeUpStudents.toFollowClassMakeUpJsonObject(confirm))
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(baseBean -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseBean -> {
                     // A non-null `need_more_info` means nothing was saved yet. Continuing resends
                     // the same data with confirm set to true.
                     if (baseBean.getNeed_more_info() != null) { // 需要用户再次确认

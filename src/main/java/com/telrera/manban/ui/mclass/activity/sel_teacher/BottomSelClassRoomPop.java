@@ -30,11 +30,11 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean;
 
 import java.util.ArrayList;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom sheet listing classrooms from getClassRoomList, with the room matching classRoomId
@@ -68,7 +68,7 @@ public class BottomSelClassRoomPop extends BottomPopupView {
         selClassRoomOnClick = we;
     }
 
-    public BottomSelClassRoomPop(@e_2 Context context, int classRoomId) {
+    public BottomSelClassRoomPop(@NotNull Context context, int classRoomId) {
         super(context);
         this.classRoomId = classRoomId;
 
@@ -107,9 +107,9 @@ public class BottomSelClassRoomPop extends BottomPopupView {
     private void initData() {
         addDisposable(
                 classroomApi.getClassRoomList()
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .K5(new j_2<ClassRoomBean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResourceObserver<ClassRoomBean>() {
                             @Override
                             public void onError(Throwable e1) {
                                 RequestUiUtils.handleRequestError(e1, null, null);

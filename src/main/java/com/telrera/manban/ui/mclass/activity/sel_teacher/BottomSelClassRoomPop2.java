@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom popup listing the rooms returned by getConflictClassrooms. The row whose id equals the
@@ -72,7 +72,7 @@ public class BottomSelClassRoomPop2 extends BottomPopupView {
      * classRoomId decides which row starts checked. A value that matches no returned id leaves
      * every row unchecked.
      */
-    public BottomSelClassRoomPop2(@e_2 Context context, int classRoomId) {
+    public BottomSelClassRoomPop2(@NotNull Context context, int classRoomId) {
         super(context);
         this.classRoomId = classRoomId;
         studentApi = retrofit.create(StudentApi.class);

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom popup listing learning stations loaded once in onCreate. The row whose id equals the
@@ -63,7 +63,7 @@ public class BottomSelLearningStationPop extends BottomPopupView {
         void setSelLearningStationOnClick(Integer learningStationId,String learningStationName);
     }
 
-    public BottomSelLearningStationPop(@e_2 Context context, int learningStationId) {
+    public BottomSelLearningStationPop(@NotNull Context context, int learningStationId) {
         super(context);
         this.learningStationId = learningStationId;
     }

@@ -29,11 +29,11 @@ import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom sheet that lists orgs from getOrgShareList. The row whose id equals the org id passed in
@@ -66,7 +66,7 @@ public class BottomSelOrgPop extends BottomPopupView {
     /**
      * orgId is only compared with Org.id in the loaded list. If nothing matches, no row is marked.
      */
-    public BottomSelOrgPop(@e_2 Context context, int orgId) {
+    public BottomSelOrgPop(@NotNull Context context, int orgId) {
         super(context);
         this.orgId = orgId;
         this.orgApi = retrofit.create(OrgApi.class);
@@ -99,9 +99,9 @@ public class BottomSelOrgPop extends BottomPopupView {
         ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
         addDisposable(
                 orgApi.getOrgShareList()
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .K5(new j_2<OrgList>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResourceObserver<OrgList>() {
                             @Override
                             public void onError(Throwable e1) {
                                 RequestUiUtils.handleRequestError(e1, null, progress_root);
