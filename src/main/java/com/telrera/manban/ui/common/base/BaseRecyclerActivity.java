@@ -68,6 +68,16 @@ public abstract class BaseRecyclerActivity<T> extends BaseBackActivity2 {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+        if (adapter != null && addDefaultFooter()) addFooterView(null);
+    }
+
+    /** Whether initRecyclerView adds the footer; false for a screen that adds it itself after loading. */
+    protected boolean addDefaultFooter() {
+        return true;
+    }
+
+    /** Adds the list's footer, with msg as its tip (null: none); the screens that show one override it. */
+    protected void addFooterView(String msg) {
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */

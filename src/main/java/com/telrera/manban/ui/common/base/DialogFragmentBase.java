@@ -54,6 +54,11 @@ public abstract class DialogFragmentBase extends DialogFragment {
         }
     }
 
+    /** Cancels the requests this dialog still has running (its host calls it when it goes away). */
+    public void dispose() {
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) compositeDisposable.clear();
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
