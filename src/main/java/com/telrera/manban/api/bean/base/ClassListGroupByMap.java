@@ -2,15 +2,18 @@ package com.telrera.manban.api.bean.base;
 
 import org.parceler.Parcel;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @Parcel
 public class ClassListGroupByMap {
-    public String map;
+    public Map<Integer, String> map = new HashMap<>();  // org id -> the grouping chosen there; a new instance starts empty
 
-    public String getMap() {
+    public Map<Integer, String> getMap() {
         return map;
     }
 
-    public void setMap(String map) {
+    public void setMap(Map<Integer, String> map) {
         this.map = map;
     }
 }

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.mclass.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SelectMakeUpStudentAdapter extends BaseQuickAdapter<Lesson, BaseViewHolder> {
 
-    public SelectMakeUpStudentAdapter(int layoutResId, @o0 List<Lesson> data) {
+    public SelectMakeUpStudentAdapter(int layoutResId, @Nullable List<Lesson> data) {
         super(layoutResId, data);
     }
 

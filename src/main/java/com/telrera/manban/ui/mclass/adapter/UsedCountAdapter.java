@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.mclass.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class UsedCountAdapter extends BaseQuickAdapter<Row, BaseViewHolder> {
-    public UsedCountAdapter(@o0 List<Row> data) {
+    public UsedCountAdapter(@Nullable List<Row> data) {
         super(R.layout.item_lv_used_count, data);
     }
 

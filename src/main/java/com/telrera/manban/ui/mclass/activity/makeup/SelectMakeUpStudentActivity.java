@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.m0;
-import androidx.annotation.o0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -80,7 +80,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
     /**
      * Use this for the known-lesson mode, which carries the lesson id.
      */
-    public static void start(Activity activity, @m0 String startType, int lessonId) {
+    public static void start(Activity activity, @NonNull String startType, int lessonId) {
         Intent intent = new Intent(activity, SelectMakeUpStudentActivity.class);
         intent.putExtra(startTypeKey, startType);
         intent.putExtra("lesson_id", lessonId);
@@ -90,7 +90,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
     /**
      * Carries no lesson id, so with the known-lesson type `lessonId` becomes -1.
      */
-    public static void startForResult(Activity activity, @m0 String startType, int requestCode) {
+    public static void startForResult(Activity activity, @NonNull String startType, int requestCode) {
         Intent intent = new Intent(activity, SelectMakeUpStudentActivity.class);
         intent.putExtra(startTypeKey, startType);
         activity.startActivityForResult(intent, requestCode);
@@ -521,7 +521,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
     }
 
     @Override
-    protected void onCreate(@o0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first load starts right after creation, with the spinner shown.
         loadData();
