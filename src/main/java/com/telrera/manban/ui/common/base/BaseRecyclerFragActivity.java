@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A BaseBackActivity2 screen around one list. initRecyclerView() builds the adapter() once (around
@@ -55,6 +56,13 @@ public abstract class BaseRecyclerFragActivity<T> extends BaseBackActivity2 {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+    }
+
+    /** Replaces the list's items with data (none when null) and redraws. */
+    protected void refreshData(List<T> data) {
+        list.clear();
+        if (data != null) list.addAll(data);
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     protected LinearLayoutManager verticalLayoutManager() {
