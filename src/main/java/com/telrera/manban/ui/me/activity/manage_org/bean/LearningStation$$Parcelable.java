@@ -81,7 +81,7 @@ public class LearningStation$$Parcelable
                 parcel.writeInt(value.classroom_count);
             }
             parcel.writeString(value.tvTitle);
-            parcel.writeString(value.select);
+            parcel.writeInt(value.select ? 1 : 0);
         }
     }
 
@@ -115,7 +115,7 @@ public class LearningStation$$Parcelable
         value.checked = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         value.classroom_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.tvTitle = parcel.readString();
-        value.select = parcel.readString();
+        value.select = parcel.readInt() == 1;
         identityMap.put(identity, value);
         return value;
     }

@@ -14,7 +14,7 @@ public class LearningStation {
     public Boolean checked;
     public Integer classroom_count;
     public String tvTitle;
-    public String select;
+    public boolean select;
 
     public String getName() {
         return name;
@@ -36,7 +36,7 @@ public class LearningStation {
         return attachments;
     }
 
-    public String isSelect() {
+    public boolean isSelect() {
         return select;
     }
 
@@ -48,7 +48,7 @@ public class LearningStation {
         this.name = name;
     }
 
-    public void setSelect(String select) {
+    public void setSelect(boolean select) {
         this.select = select;
     }
 }
