@@ -130,7 +130,7 @@ public class BottomSelClassRoomPop2 extends BottomPopupView {
 
                         .subscribeWith(new DisposableObserver<ClassRoomBean>() {
                             @Override
-                            public void onNext(@o.c.a.e_2 ClassRoomBean classRoomBean) {
+                            public void onNext(@org.jetbrains.annotations.NotNull ClassRoomBean classRoomBean) {
                                 // A missing or empty list shows the empty tip instead of the list.
                                 // The adapter is still attached below.
                                 if (classRoomBean.classrooms == null || CollectionUtils.isEmpty(classRoomBean.classrooms)) {
