@@ -21,8 +21,8 @@ import com.telrera.manban.ui.mclass.adapter.SelClassAdapter
 import com.telrera.manban.ui.mclass.sectionEntries.ClassSectionEntries
 import io.github.dalbeno.libprogresslayout.hideLoading
 import java.util.Locale
-import k.a.f1.b
-import k.a.s0.d.a
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_sel_class.*
 import org.parceler.Parcels
 
@@ -79,15 +79,15 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
     override fun initData() {}
 
     private val orgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     override fun getDataFromNet() {
         addDisposable(
             orgApi.getAlphaClass2(orgId)
-                .J5(b.d())
-                .b4(a.c())
-                .G5({ classes ->
+                .subscribeOn(b.d())
+                .observeOn(a.c())
+                .subscribe({ classes ->
                     val alphaToClass = classes.classes ?: return@G5
                     // A null classes returns above, leaving the current list and selection as they
                     // were.

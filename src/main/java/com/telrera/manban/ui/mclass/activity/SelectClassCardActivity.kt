@@ -18,8 +18,8 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.mclass.adapter.SelectClassCardAdapter
 import com.telrera.manban.ui.mclass.sectionEntries.SelectClassCardSection
 
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.parceler.Parcels
 
@@ -92,7 +92,7 @@ class SelectClassCardActivity : BaseRefreshActivity2<SelectClassCardSection>() {
     private var selClassCard = mutableMapOf<Int, CardType>()
 
     override fun initData() {
-        cardApi = retrofit.g(CardApi::class.java)
+        cardApi = retrofit.create(CardApi::class.java)
     }
 
     override fun initRecyclerView() {

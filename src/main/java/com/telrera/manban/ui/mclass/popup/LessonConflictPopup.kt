@@ -96,7 +96,7 @@ class LessonConflictPopup(context: Context) : BottomPopupView(context) {
             // runs.
             dismiss()
             // 继续保存
-            EventBus.getDefault().q(AddLesson1ActivityMsgEvent(LessonConflictOpt.TV_BTN_CONTINUE_DO))
+            EventBus.getDefault().post(AddLesson1ActivityMsgEvent(LessonConflictOpt.TV_BTN_CONTINUE_DO))
             tvBtnBottomClickListener?.invoke(this)
         }
     }

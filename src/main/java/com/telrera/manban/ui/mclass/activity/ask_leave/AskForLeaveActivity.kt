@@ -21,15 +21,15 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.sign.activity.AskForLeaveDetailActivity
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 请假申请列表页
  */
 @SuppressLint("AutoDispose")
 open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() {
-    private val askLeaveApi by lazy { retrofit.g(AskLeaveApi::class.java) }
+    private val askLeaveApi by lazy { retrofit.create(AskLeaveApi::class.java) }
     private var status: String? = null
 
     /**
@@ -125,9 +125,9 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
     private fun updateAskLeave(notifySubscribed: Boolean) {
         showLoadingLayout(progressRoot, R.id.ll_loading_content_view)
         val postPack = PostPack.notifySubscribed(notifySubscribed)
-        addDisposable(askLeaveApi.notify_subscribed(postPack).J5(b_2.d())
-            .b4(a_2.c())
-            .G5({
+        addDisposable(askLeaveApi.notify_subscribed(postPack).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // The button shows the subscription state the server returns, not the value that
                 // was requested.
                 initRightTopBtn(it.notify_subscribed)
@@ -165,9 +165,9 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
             adapter.setOnLoadMoreListener({
                 // Asks for the page after curPN with the same page size, then adds the results to
                 // the list.
-                addDisposable(askLeaveApi.askForLeaveList(curPN + 1, curCPP, status).J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({ bean ->
+                addDisposable(askLeaveApi.askForLeaveList(curPN + 1, curCPP, status).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ bean ->
                         curPN = bean.pn
                         curCPP = bean.cpp
                         curTotalCount = bean.total_count
@@ -239,9 +239,9 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
         }
 
 
-        addDisposable(askLeaveApi.askForLeaveList(pageNumber, count, status).J5(b_2.d())
-            .b4(a_2.c())
-            .G5({ bean ->
+        addDisposable(askLeaveApi.askForLeaveList(pageNumber, count, status).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bean ->
                 if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
                     //重置curPN 用于加载更多 后停留的page
                     if (bean.total_count < count) {

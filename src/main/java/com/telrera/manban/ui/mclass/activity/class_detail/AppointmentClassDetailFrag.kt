@@ -105,7 +105,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
     }
 
     override fun initData() {
-        classesApi = retrofit.g(ClassesApi::class.java)
+        classesApi = retrofit.create(ClassesApi::class.java)
 
     }
 

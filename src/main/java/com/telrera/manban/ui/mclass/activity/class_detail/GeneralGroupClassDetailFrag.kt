@@ -148,7 +148,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                             try {
                                 name = URLDecoder.decode(name, "UTF-8")
                             } catch (e: Exception) {
-                                h.o.a.j.g("解码失败：$name")
+                                com.orhanobut.logger.Logger.i("解码失败：$name")
                                 // The fallback name is built by string concatenation, so a null
                                 // mclass gives the prefix "null".
                                 val date = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
@@ -163,7 +163,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                                 name = mclass?.name + "-" + date + ".xlsx"
                             }
 
-                            h.o.a.j.c(name)
+                            com.orhanobut.logger.Logger.d(name)
                             //write data to file
                             val inputStream = resp.body()!!.byteStream()
                             val excel = FileUtil.getCacheFileInDir(context, FileUtil.excelType, name)

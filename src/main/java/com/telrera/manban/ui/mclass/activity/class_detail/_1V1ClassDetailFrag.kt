@@ -201,7 +201,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
 
     private fun showXpopup() {
-        val otherApi: OtherApi = retrofit.g(OtherApi::class.java)
+        val otherApi: OtherApi = retrofit.create(OtherApi::class.java)
         val fullScreenTimeSel = FullScreenTimeSel(context, otherApi)
             .setSelMode(FullScreenTimeSel.SelMode.TimeSlot)
             .setSlotOkClick { startDate, endDate ->
@@ -508,8 +508,8 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
     }
 
     override fun initData() {
-        classesApi = retrofit.g(ClassesApi::class.java)
-        downloadApi = retrofit.g(DownloadApi::class.java)
+        classesApi = retrofit.create(ClassesApi::class.java)
+        downloadApi = retrofit.create(DownloadApi::class.java)
     }
 
     fun inflateSubUI(mclass: MClass) {

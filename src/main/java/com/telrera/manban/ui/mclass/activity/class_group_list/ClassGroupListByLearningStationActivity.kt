@@ -6,8 +6,8 @@ import android.content.Intent
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation
 import io.github.dalbeno.libprogresslayout.hideLoading
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 班级列表页
@@ -48,9 +48,9 @@ class ClassGroupListByLearningStationActivity : ClassGroupListActivity() {
             return
         }
         classesApi?.showClassesByLearningStation(learningStationId)
-                ?.J5(b_2.d())
-                ?.b4(a_2.c())
-                ?.G5({ resp ->
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ resp ->
                     if (resp == null) {
                         return@G5
                     }

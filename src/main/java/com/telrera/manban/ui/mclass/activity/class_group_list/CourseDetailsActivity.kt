@@ -90,7 +90,7 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
     }
 
     override fun initData() {
-        classesApi = retrofit.g(ClassesApi::class.java)
+        classesApi = retrofit.create(ClassesApi::class.java)
     }
 
     override fun initRecyclerView() {

@@ -25,8 +25,8 @@ import com.telrera.manban.ui.mclass.adapter.ClassesAdapter
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ClosedClassActivity : BaseRecyclerRefreshFragActivity<ClassCourse>() {
 

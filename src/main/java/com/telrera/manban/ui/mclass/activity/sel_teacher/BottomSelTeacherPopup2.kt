@@ -24,8 +24,8 @@ import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.enums.PopupAnimation
@@ -194,8 +194,8 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
         this.postPack = postPack
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(studentApi.getConflictTeachers(this.postPack)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { teachers: Teachers? ->
 
@@ -227,8 +227,8 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
         // This writes the keyword into the shared pack, so it stays set until the box is cleared.
         postPack?.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
         addDisposable(studentApi.getConflictTeachersByKw(this.postPack)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.d())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { teachers: Teachers? ->
 
