@@ -80,7 +80,7 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
                 //弹出取消订阅菜单
                 val bottomMenuDialog: BottomMenuDialogX = getAskLeaveMenuDialog()
                 bottomMenuDialog.setArguments(
-                    listOf(
+                    arrayListOf(
                         cancle_subcribe_ask_for_leave,
                         go_on_subcribe
                     ), "不再订阅请假，将不再收到请假申请的通知"
@@ -306,7 +306,7 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
         //tab切换
         findViewById<TabLayout>(R.id.tabLayout)
             .addOnTabSelectedListener(
-                object : TabLayout.f_2{
+                object : TabLayout.OnTabSelectedListener{
                     override fun onTabSelected(tab: TabLayout.Tab) {
                         // The first tab shows all requests (status null). Any other tab shows only
                         // "waiting" ones.
@@ -352,11 +352,11 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
     override fun initStatusBar() {
         statusBarPlaceholder?.also {
             StatusBarUtils.setupStatusBar(
-                activity = this,
-                statusBarStyle = StatusBarStyle.LIGHT,
-                statusBarView = it,
-                statusBarBgColorResId = R.color.colorffffff,
-                dividerLineColorResId = R.color.color2D000000
+                this,
+                StatusBarStyle.LIGHT,
+                it,
+                R.color.colorffffff,
+                R.color.color2D000000
             )
         }
     }
