@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.base.BookingCourtConflict;
 import com.telrera.manban.api.bean.user_old.ClassRoom;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Student;
@@ -10,10 +11,10 @@ import org.parceler.Parcel;
 @Parcel
 public class Conflict {
     public String area_type;
-    public String booking;
+    public BookingCourtConflict booking;
     public List<ClassRoom> classrooms;
     public Lesson lesson;
-    public LessonRecurrence lesson_recurrence;
+    public ModifyLessonTimeNeedMoreInfo lesson_recurrence;
     public List<Student> students;
     public List<Teacher> teachers;
     public String type;

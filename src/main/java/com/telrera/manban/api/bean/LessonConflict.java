@@ -6,6 +6,6 @@ import org.parceler.Parcel;
 
 @Parcel
 public class LessonConflict {
-    public LessonRecurrence lesson_recurrence;
+    public List<ModifyLessonTimeNeedMoreInfo> lesson_recurrence;
     public List<Lesson> lessons;
 }

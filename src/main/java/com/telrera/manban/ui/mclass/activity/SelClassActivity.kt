@@ -20,6 +20,7 @@ import com.telrera.manban.ui.common.view.IndexBar
 import com.telrera.manban.ui.mclass.adapter.SelClassAdapter
 import com.telrera.manban.ui.mclass.sectionEntries.ClassSectionEntries
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.util.Locale
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -85,10 +86,10 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
     override fun getDataFromNet() {
         addDisposable(
             orgApi.getAlphaClass2(orgId)
-                .subscribeOn(b.d())
-                .observeOn(a.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ classes ->
-                    val alphaToClass = classes.classes ?: return@G5
+                    val alphaToClass = classes.classes ?: return@subscribe
                     // A null classes returns above, leaving the current list and selection as they
                     // were.
                     list.clear()
@@ -187,7 +188,7 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
             }
         }
 
-        c.A(progressRoot, R.layout.progress_lay_org_placehold)
+        showLoadingLayout(progressRoot, R.layout.progress_lay_org_placehold)
     }
 
     override fun initRecyclerView() {

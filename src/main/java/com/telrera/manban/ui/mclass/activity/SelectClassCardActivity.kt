@@ -41,8 +41,8 @@ class SelectClassCardActivity : BaseRefreshActivity2<SelectClassCardSection>() {
     @SuppressLint("AutoDispose")
     override fun getDataFromNet() {
         addDisposable(cardApi?.getAllCardTypes2(orgId)
-            ?.subscribeOn(Schedulers.d())
-            ?.observeOn(AndroidSchedulers.c())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { cardTypes ->
                     list.clear()

@@ -51,8 +51,8 @@ class ClassGroupListByCourseActivity : ClassGroupListActivity() {
 
         val classesApi2 = classesApi
         val disposable = classesApi2?.showClassesByCourse(courseId)
-                ?.subscribeOn(Schedulers.d())
-                ?.observeOn(AndroidSchedulers.c())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
                     course = it.course
                     courseName = course?.name

@@ -61,8 +61,8 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
         // requested.
         val classesApi2 = classesApi
         val disposable = classesApi2?.showClassesByCourse(courseId)
-                ?.subscribeOn(Schedulers.d())
-                ?.observeOn(AndroidSchedulers.c())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
                     course = it.course
                     // When the response has no course, the title keeps the name from the intent.

@@ -147,8 +147,8 @@ class ClosedClassActivity : BaseRecyclerRefreshFragActivity<ClassCourse>() {
         addDisposable(
                 classesApi
                         .showClassesClosed(curPN, curCPP)
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             if (this@ClosedClassActivity.curPN == -1 || this@ClosedClassActivity.curCPP == -1 || curTotalCount == -1) {//第一次加载时 走这里
                                 this@ClosedClassActivity.curPN = it.pn
@@ -223,8 +223,8 @@ class ClosedClassActivity : BaseRecyclerRefreshFragActivity<ClassCourse>() {
             addDisposable(
                     classesApi
                             .showClassesClosed(curPN + 1, curCPP)
-                            .subscribeOn(Schedulers.d())
-                            .observeOn(AndroidSchedulers.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ courseList: CourseList ->
 
                                 //重置

@@ -136,7 +136,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(orgApi
                 .getOrgTeachers(mSession.currentOrgId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Filled in place because the adapter holds this same ArrayList instance.
@@ -177,7 +177,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
     fun getTeachersByKw() {
         postPack.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
         addDisposable(studentApi.getConflictTeachersByKw(postPack)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     list.clear()

@@ -194,7 +194,7 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
         this.postPack = postPack
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(studentApi.getConflictTeachers(this.postPack)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { teachers: Teachers? ->
@@ -227,7 +227,7 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
         // This writes the keyword into the shared pack, so it stays set until the box is cleared.
         postPack?.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
         addDisposable(studentApi.getConflictTeachersByKw(this.postPack)
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { teachers: Teachers? ->
