@@ -84,8 +84,8 @@ class LessonConflictAdapter(list: MutableList<LessonConflictEntry>?) : BaseMulti
         }
         var classRoomStart = -1
         var classRoomEnd = -1
-        if (com.telrera.manban.api.bean.base.MClass?.classroom != null) {
-            val classRoomName = com.telrera.manban.api.bean.base.MClass?.classroom?.name
+        if (lessonRegulationNeedMoreInfo.mClass?.classroom != null) {
+            val classRoomName = lessonRegulationNeedMoreInfo.mClass?.classroom?.name
             if (!TextUtils.isEmpty(classRoomName)) {
                 if (stringBuilder.isNotEmpty()) {
                     // The full-width space is added only when a teacher part precedes the
@@ -93,7 +93,7 @@ class LessonConflictAdapter(list: MutableList<LessonConflictEntry>?) : BaseMulti
                     stringBuilder.append("　")
                 }
                 classRoomStart = stringBuilder.length
-                stringBuilder.append("教室 ").append(com.telrera.manban.api.bean.base.MClass?.classroom?.name)
+                stringBuilder.append("教室 ").append(lessonRegulationNeedMoreInfo.mClass?.classroom?.name)
                 classRoomEnd = classRoomStart + 2
             }
         }
@@ -126,11 +126,11 @@ class LessonConflictAdapter(list: MutableList<LessonConflictEntry>?) : BaseMulti
         // until takes priority over repeat_count. With neither, the rule reads as never ending,
         // e.g. start + "开始(永不结束)".
         val tip = if (!until.isNullOrEmpty()) {
-            "$start开始($until)"
+            "${start}开始($until)"
         } else if (!byCount.isNullOrEmpty()) {
-            "$start开始($byCount)"
+            "${start}开始($byCount)"
         } else {
-            "$start开始(永不结束)"
+            "${start}开始(永不结束)"
         }
 
         // Only WEEKLY and DAILY give a day text. Other frequencies, and intervals other than one
@@ -214,13 +214,13 @@ class LessonConflictAdapter(list: MutableList<LessonConflictEntry>?) : BaseMulti
 
         // Example: "每周一、三 09:00 - 10:30". A missing end time leaves "09:00 - ".
         val time = "$byDayStr $sTime - ${eTime ?: ""}"
-        val bottom = if (com.telrera.manban.api.bean.base.MClass?.classroom == null) {
-            getName(lr.teacher_name, com.telrera.manban.api.bean.base.MClass?.name)
+        val bottom = if (lr.mClass?.classroom == null) {
+            getName(lr.teacher_name, lr.mClass?.name)
         } else {
-            getName(lr.teacher_name, com.telrera.manban.api.bean.base.MClass?.name,com.telrera.manban.api.bean.base.MClass?.classroom?.name)
+            getName(lr.teacher_name, lr.mClass?.name,lr.mClass?.classroom?.name)
         }
         // convert() reads these by position: 0 = time line, 1 = tip, 3 = class name.
-        return arrayOf(time, tip, bottom, com.telrera.manban.api.bean.base.MClass?.name)
+        return arrayOf(time, tip, bottom, lr.mClass?.name)
     }
 
     private fun getLessonStrAry(mLesson: Lesson): Array<String?> {
