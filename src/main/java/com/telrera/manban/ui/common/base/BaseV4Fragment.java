@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -43,6 +44,8 @@ public abstract class BaseV4Fragment extends Fragment implements SwipeRefreshLay
     @BindView(R.id.tv_title)       @Nullable protected TextView           tvTitle;
     @BindView(R.id.progress_root)  @Nullable protected ViewGroup          progressRoot;
     @BindView(R.id.refresh_layout) @Nullable protected SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.iv_left)        @Nullable protected ImageView          ivLeft;
+    @BindView(R.id.iv_right)       @Nullable protected ImageView          ivRight;
 
     protected CompositeDisposable compositeDisposable = null;
     private   Unbinder            unbinder;

@@ -2,6 +2,7 @@ package com.telrera.manban.ui.common.base;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
@@ -14,7 +15,7 @@ import butterknife.internal.Utils;
 import com.telrera.manban.R;
 
 /**
- * Root binding for BaseV4Fragment: the title, progress root and refresh layout, all optional.
+ * Root binding for BaseV4Fragment: the title, progress root, refresh layout and title-bar icons, all optional.
  */
 public class BaseV4Fragment_ViewBinding implements Unbinder {
   private BaseV4Fragment target;
@@ -26,6 +27,8 @@ public class BaseV4Fragment_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.progressRoot = Utils.findOptionalViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
     target.refreshLayout = Utils.findOptionalViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.ivLeft = Utils.findOptionalViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.ivRight = Utils.findOptionalViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
   }
 
   @Override
@@ -38,5 +41,7 @@ public class BaseV4Fragment_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.progressRoot = null;
     target.refreshLayout = null;
+    target.ivLeft = null;
+    target.ivRight = null;
   }
 }
