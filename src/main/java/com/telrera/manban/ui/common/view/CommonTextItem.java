@@ -302,7 +302,7 @@ public class CommonTextItem extends LinearLayout {
         tvLeft.setHint(txt);
     }
 
-    public void setLeftText(String txt) {
+    public void setLeftText(CharSequence txt) {
         tvLeft.setText(txt);
     }
 

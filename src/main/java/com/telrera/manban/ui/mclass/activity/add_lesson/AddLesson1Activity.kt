@@ -407,7 +407,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         }).also { pop ->
             pop as FullScreenTimeSel
 
-            pop.closeCall = { pop.dismiss() }
+            pop.setCloseCall { pop.dismiss() }
         }.toggle()
     }
 

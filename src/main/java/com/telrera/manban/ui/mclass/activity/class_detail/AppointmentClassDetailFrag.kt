@@ -34,7 +34,7 @@ import com.telrera.manban.ui.common.span.CenteredImageSpan
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.activity.SelectClassCardActivity
 import com.telrera.manban.ui.mclass.activity.add_lesson.AddLesson1Activity
-import com.telrera.manban.ui.mclass.adapter.ClassDetailClassAdapter
+import com.telrera.manban.ui.me.adapter.ClassCardSettingAdapter
 import com.telrera.manban.ui.mclass.adapter.ClassDetailLessonAdapter
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight
@@ -132,7 +132,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         fragDelegate.setClassCloseInfo(mc, requireView().findViewById(R.id.tvCompleteInfo))
         fragDelegate.setTitle(mc, tvTitle)
 
-        val sb = fragDelegate.setClassName(mc, context)
+        val sb = fragDelegate.setClassName(mc, requireContext())
                 .append(" ")
         // This index is taken after the separating space, so the icon covers only the label and
         // not the space.
@@ -256,7 +256,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
 
         requireView().findViewById<LinearLayout>(R.id.llViewMore).setOnClickListener {
             mclass?.apply {
-                RNActivity.startClassAllLessons(context, classId, support_card_categories, type, deleted, closed)
+                RNActivity.startClassAllLessons(requireContext(), classId, support_card_categories, type, deleted, closed)
             }
         }
         requireView().findViewById<TextView>(R.id.tvAddLesson).setOnClickListener {
@@ -301,7 +301,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
                         }
                     }
                 } else {
-                    RNActivity.startClassStudentList(context, classId, deleted, closed)
+                    RNActivity.startClassStudentList(requireContext(), classId, deleted, closed)
                 }
             }
         }
@@ -318,7 +318,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         // A null mclass means no class data has loaded yet, so settings cannot be opened.
         ivRight?.setOnClickListener(View.OnClickListener { if (mclass == null) {
             ToastUtils3.showToast("网络不可用，请检查网络是否畅通！")
-        } else RNActivity.startClassSettingActivity(context, mclass!!.id) })
+        } else RNActivity.startClassSettingActivity(requireContext(), mclass!!.id) })
     }
 
     override fun initRecyclerViewOne() {
@@ -414,7 +414,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
     }
 
     override fun adapterTwo(): BaseQuickAdapter<CardType, BaseViewHolder> {
-        return ClassDetailClassAdapter(listTwo)
+        return ClassCardSettingAdapter(listTwo)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -166,13 +166,13 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                             com.orhanobut.logger.Logger.d(name)
                             //write data to file
                             val inputStream = resp.body()!!.byteStream()
-                            val excel = FileUtil.getCacheFileInDir(context, FileUtil.excelType, name)
+                            val excel = FileUtil.getCacheFileInDir(requireContext(), FileUtil.excelType, name)
                             FileUtil.writeStreamToFile(inputStream, excel!!)
 
                             // The dialog is closed only after the file is fully written, and the
                             // file is shared afterwards.
                             dialog.dismiss()
-                            FileUtil.shareFile(context, excel)
+                            FileUtil.shareFile(requireContext(), excel)
                         }
                         , {
                     dialog.dismiss()
@@ -296,7 +296,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
     //选择起止时间
     private fun showXpopup() {
         var otherApi = retrofit.create(OtherApi::class.java)
-        var timeDialog = FullScreenTimeSel(context, otherApi)
+        var timeDialog = FullScreenTimeSel(requireContext(), otherApi)
                 .setSelMode(FullScreenTimeSel.SelMode.TimeSlot)
                 .setSlotOkClick { beginTime, endTime ->
                     showDialog(true, R.string.data_exporting, DoAndLoadingDialogFragmentx.OnShowListener {
@@ -313,7 +313,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                 .setPopupCallback(object : SimpleCallback() {})
                 .asCustom(timeDialog)
         // closeCall refers to xpopup, so it can only be set after the popup is built.
-        timeDialog.closeCall = { xpopup.dismiss() }
+        timeDialog.setCloseCall { xpopup.dismiss() }
         timeDialog.clearSelDate()
         xpopup.show()
     }
@@ -347,11 +347,11 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
         if (isClose || mclass.deleted) {
             var addStu = DrawableUtils.getDrawable(context, R.drawable.ic_plus_bold_804688f1_16dp)
             tvAddStu?.setCompoundDrawablesWithIntrinsicBounds(addStu, null, null, null)
-            tvAddStu?.setTextColor(ContextCompat.getColor(context,R.color.color80222222))
+            tvAddStu?.setTextColor(ContextCompat.getColor(requireContext(),R.color.color80222222))
         } else {
             var addStu = DrawableUtils.getDrawable(context, R.drawable.ic_plus_bold_4688f1_16dp)
             tvAddStu?.setCompoundDrawablesWithIntrinsicBounds(addStu, null, null, null)
-            tvAddStu?.setTextColor(ContextCompat.getColor(context,R.color.color222222))
+            tvAddStu?.setTextColor(ContextCompat.getColor(requireContext(),R.color.color222222))
         }
 
         listOne.clear()
@@ -367,7 +367,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
          */
         ctiStuHeader?.setLeftText(String.format(Locale.CHINA, "学员(共%d名)", listOne.size))
         ctiStuHeader.setOnClickListener {
-            RNActivity.startClassStudentList(context, classId, mclass.deleted, mclass.closed)
+            RNActivity.startClassStudentList(requireContext(), classId, mclass.deleted, mclass.closed)
         }
         // Returning false lets the avatar list still scroll. Each finger lift on it is forwarded
         // as a click on the student header.
@@ -403,7 +403,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
         /**
          * 一对多班级名字
          */
-        val ssbClassName = fragDelegate.setClassName(mClass, context)
+        val ssbClassName = fragDelegate.setClassName(mClass, requireContext())
         var ssbTeacher = SpannableStringBuilder()
         var teacherStart = -1
         var teacherEnd = -1
@@ -514,15 +514,15 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
             //已删除或已完结班级，按钮置灰
             var addStu = DrawableUtils.getDrawable(context, R.drawable.ic_plus_bold_804688f1_16dp)
             tvAddLesson?.setCompoundDrawablesWithIntrinsicBounds(addStu, null, null, null)
-            tvAddLesson?.setTextColor(ContextCompat.getColor(context,R.color.color80222222))
+            tvAddLesson?.setTextColor(ContextCompat.getColor(requireContext(),R.color.color80222222))
         } else {
             //班级未完结
             var addStu = DrawableUtils.getDrawable(context, R.drawable.ic_plus_bold_4688f1_16dp)
             tvAddLesson?.setCompoundDrawablesWithIntrinsicBounds(addStu, null, null, null)
-            tvAddLesson?.setTextColor(ContextCompat.getColor(context,R.color.color222222))
+            tvAddLesson?.setTextColor(ContextCompat.getColor(requireContext(),R.color.color222222))
         }
         ctiLessonHeader.setOnClickListener {
-            RNActivity.startClassAllLessons(context, classId, mClass.support_card_categories, mClass.type, mClass.deleted, mClass.closed);
+            RNActivity.startClassAllLessons(requireContext(), classId, mClass.support_card_categories, mClass.type, mClass.deleted, mClass.closed);
         }
 
         tvAddLesson.setOnClickListener {
@@ -563,7 +563,7 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                 ToastUtils3.showToast("网络不可用，请检查网络是否畅通！")
                 return@setOnClickListener
             }
-            RNActivity.startClassSettingActivity(context, mclass!!.id)
+            RNActivity.startClassSettingActivity(requireContext(), mclass!!.id)
         }
     }
 

@@ -147,14 +147,14 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                 val inputStream: InputStream = it.body()!!.byteStream()
                 val type = FileUtil.excelType
                 val file = FileUtil.getCacheFileInDir(
-                    context, type,
+                    requireContext(), type,
                     fileName
                 )
                 FileUtil.writeStreamToFile(inputStream, file!!)
                 // The dialog is dismissed before the share sheet opens, so it does not sit over
                 // the chooser.
                 dialog.dismiss()
-                FileUtil.shareFile(context, file)
+                FileUtil.shareFile(requireContext(), file)
             }, {
                 dialog.dismiss()
                 RequestUiUtils.postErrorEvent(it)
@@ -202,7 +202,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
     private fun showXpopup() {
         val otherApi: OtherApi = retrofit.create(OtherApi::class.java)
-        val fullScreenTimeSel = FullScreenTimeSel(context, otherApi)
+        val fullScreenTimeSel = FullScreenTimeSel(requireContext(), otherApi)
             .setSelMode(FullScreenTimeSel.SelMode.TimeSlot)
             .setSlotOkClick { startDate, endDate ->
                 showDialog(true, R.string.data_exporting) {
@@ -243,7 +243,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         super.initOtherView(rootView)
         view?.findViewById<LinearLayout>(R.id.llViewMore)!!.setOnClickListener {
             mclass?.let {
-                RNActivity.startClassAllLessons(context, classId, it.support_card_categories, it.type, it.deleted, it.closed)
+                RNActivity.startClassAllLessons(requireContext(), classId, it.support_card_categories, it.type, it.deleted, it.closed)
             }
         }
         view?.findViewById<TextView>(R.id.tvAddLesson)!!.setOnClickListener {
@@ -253,13 +253,13 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                 if (mclass?.closed == true) {
                     ToastUtils3.showToast("班级已完结，无法再增加学员")
                 } else {
-                    AddLesson1Activity.startForResult(h() as Activity, classId, 10, false, mclass?.support_card_categories)
+                    AddLesson1Activity.startForResult(activity as Activity, classId, 10, false, mclass?.support_card_categories)
 
                 }
             }
         }
         view?.findViewById<CommonTextItem>(R.id.ctiUsedCount)!!.setOnClickListener {
-            UsedLessonActivity.start(h(), this.classId)
+            UsedLessonActivity.start(activity, this.classId)
         }
         view?.findViewById<CommonTextItem>(R.id.ctiExportSignReport)!!.setOnClickListener {
             showDialog(false, R.string.confirm_export_sign_table, null)
@@ -284,7 +284,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
         fragDelegate.setTitle(mc, tvTitle)
         //组装课程名称
-        val builder = fragDelegate.setClassName(mc, context)
+        val builder = fragDelegate.setClassName(mc, requireContext())
         builder.append(" ")
         val index1 = builder.length
         builder.append("一对一")
@@ -434,7 +434,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                 recyclerScrollToPosition(position, view)
             }
         }
-        recyclerView?.addOnScrollListener(object : RecyclerView.u() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val layoutManager = layoutManager
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null) {
@@ -486,7 +486,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         ivRight?.setImageResource(R.drawable.ic_three_point_more_000000_22dp)
         ivRight?.setOnClickListener {
             mclass?.let {
-                RNActivity.startClassSettingActivity(context, it.id)
+                RNActivity.startClassSettingActivity(requireContext(), it.id)
             } ?: let {
                 ToastUtils3.showToast("网络不可用，请检查网络是否畅通！")
                 return@setOnClickListener
@@ -543,7 +543,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         view?.findViewById<LinearLayout>(R.id.ll_1v1_student_info)?.setOnClickListener {
             // The list is checked before tapping reads students[0].
             if (!CollectionUtils.isEmpty(mclass.students)) {
-                h()?.applicationContext?.let {
+                activity?.applicationContext?.let {
                     RNActivity.startClassRecord(it, mclass.students[0].stream_id)
                 }
             } else {
