@@ -303,9 +303,9 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         }
         findViewById<CommonEditItem3>(R.id.ctiMaxStudentCount).etRight.let {
             it.addTextChangedListener(
-                NumberWatcher(it, BigDecimal(99), BigDecimal(1), null, {
+                NumberWatcher(it, BigDecimal(99), BigDecimal(1), null, { _, _ ->
 
-                }, {
+                }, { _, _ ->
 
                 })
             )
@@ -401,7 +401,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                 if (findViewById<MidCommonTextItem>(R.id.ctiClassHour).getLeftText() == itemDefaultClassHour) {
                     DeviceUtils.hideSoftInput(findViewById<MidCommonTextItem>(R.id.ctiClassHour))
                     val classHourBottomDialog = ClassHourSelBottomDialog(
-                        this, orgSupportCategorySetting.class_hour?.count.toString(), onClick = {
+                        this, orgSupportCategorySetting.class_hour?.count.toString(), clickDone = {
                             findViewById<MidCommonTextItem>(R.id.ctiClassHour).setRightText(it.toString() + " 课时")
                             orgSupportCategorySetting.class_hour?.count = it.toFloat()
 
@@ -824,7 +824,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         // Four cases: more than one category shows the checkboxes; only "duration" needs no
         // per-lesson value, so the row is hidden; any other single category shows just the value
         // row; an empty or null list hides the checkbox strip.
-        lessonUseSettingResult.support_card_categories?.run {
+        lessonUseSettingResult.support_card_categories?.apply {
             if (!CollectionUtils.isEmpty(this) && this!!.size > 1) {
                 //水平展示
                 findViewById<LinearLayout>(R.id.ll_support_card_categories).visibility = VISIBLE

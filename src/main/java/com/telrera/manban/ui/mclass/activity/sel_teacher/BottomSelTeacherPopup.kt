@@ -203,6 +203,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
         popupInfo.autoFocusEditText = false
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+            btnLeftClickListener?.invoke()
             toggle()
         }
         val lm = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -246,6 +247,26 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
             tvBtnBottomClickListener?.invoke(this)
         }
     }
+
+    /** The two ends of the popup: closing it (left) and confirming the checked teachers (right). */
+    interface BtnBottomClick {
+        fun onBtnLeftClick()
+        fun onBtnRightClick(teachers: LinkedHashSet<Teacher>?)
+    }
+
+    /**
+     * Confirming hands the checked teachers to [BtnBottomClick.onBtnRightClick] and closes the
+     * popup; the close icon calls [BtnBottomClick.onBtnLeftClick].
+     */
+    fun setBtnBottomClick(listener: BtnBottomClick) {
+        btnLeftClickListener = { listener.onBtnLeftClick() }
+        setBtnBottomClick { pop: BottomSelTeacherPopup ->
+            listener.onBtnRightClick(LinkedHashSet(pop.curCheckedItems.values))
+            pop.dismiss()
+        }
+    }
+
+    private var btnLeftClickListener: (() -> Unit)? = null
 
     /**
      * 设置当前已经选中的老师
