@@ -6,7 +6,7 @@ import org.parceler.Parcel;
 @Parcel
 public class CourseList {
     public Integer cpp;
-    public List<Period> periods;
+    public List<CoursePeriods> periods;
     public Integer pn;
     public Integer total_count;
 }

@@ -189,7 +189,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           layoutManager.scrollToPositionWithOffset(scrollPosition, 0)
         }, {
           io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
-          refreshLayout.isRefreshing = false
+          refreshLayout?.isRefreshing = false
 
           // On error, denyIds still holds the value from the last successful load, or null if none
           // has succeeded.
@@ -197,7 +197,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           RequestUiUtils.postErrorEvent(it)
         }) {
           io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
-          refreshLayout.isRefreshing = false
+          refreshLayout?.isRefreshing = false
           PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
         }
     )

@@ -77,11 +77,11 @@ class ClassGroupListByCourseActivity : ClassGroupListActivity() {
                     // Only the error and completion callbacks end the loading and refresh
                     // indicators.
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                     RequestUiUtils.postErrorEvent(it)
                 }, Action {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 })
 
         addDisposable(disposable)
@@ -95,7 +95,7 @@ class ClassGroupListByCourseActivity : ClassGroupListActivity() {
             // Edit opens only after a course has loaded, because the name and notes it passes come
             // from that course.
             if (courseId >= 0 && course != null) {
-                CreateOrEditCoursenActivity.startForResult(this, courseId, courseName = course?.name, notes = course?.note)
+                CreateOrEditCoursenActivity.startForResult(this, courseId, course?.name, course?.note)
             }
         }
     }

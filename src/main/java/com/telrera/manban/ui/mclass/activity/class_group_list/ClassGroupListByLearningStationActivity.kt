@@ -52,7 +52,7 @@ class ClassGroupListByLearningStationActivity : ClassGroupListActivity() {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ resp ->
                     if (resp == null) {
-                        return@G5
+                        return@subscribe
                     }
                     learningStation = resp.learning_station
                     // The name from the server replaces the one passed in the intent.
@@ -72,11 +72,11 @@ class ClassGroupListByLearningStationActivity : ClassGroupListActivity() {
                     progressRoot.hideLoading()
                     // Clear both loading indicators before reporting the error, so the screen does
                     // not stay busy.
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                     RequestUiUtils.postErrorEvent(e)
                 }, {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 }).also { disposable ->
                     addDisposable(disposable)
                 }

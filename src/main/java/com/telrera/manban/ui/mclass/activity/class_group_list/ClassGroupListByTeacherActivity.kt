@@ -48,7 +48,7 @@ class ClassGroupListByTeacherActivity : ClassGroupListActivity() {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ resp ->
                     if (resp == null) {
-                        return@G5
+                        return@subscribe
                     }
                     teacher = resp.teacher
                     // The name from the response overrides the one passed in the intent.
@@ -67,11 +67,11 @@ class ClassGroupListByTeacherActivity : ClassGroupListActivity() {
                 }, { e ->
                     progressRoot.hideLoading()
                     // Indicators are cleared on failure too, before the error is posted.
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                     RequestUiUtils.postErrorEvent(e)
                 }, {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 }).also { disposable ->
                     addDisposable(disposable)
                 }

@@ -79,11 +79,11 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
 
                 }, Consumer {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                     RequestUiUtils.postErrorEvent(it)
                 }, Action {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 })
 
         addDisposable(disposable)
@@ -120,7 +120,7 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
         tvRight?.text = "编辑"
         tvRight?.setOnClickListener {
             // Before the first response, course is null, so the notes passed are null.
-            CreateOrEditCoursenActivity.startForResult(this, courseId, courseName = courseName, notes = course?.note)
+            CreateOrEditCoursenActivity.startForResult(this, courseId, courseName, course?.note)
         }
         progressRoot.showLoadingLayout(2131365252)
 
