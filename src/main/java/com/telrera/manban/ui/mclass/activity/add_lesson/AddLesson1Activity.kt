@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.telrera.manban.R
 import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.OtherApi
@@ -704,7 +705,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
             // hour picker, and anything else opens the fee dialog.
             if (findViewById<CommonTextItem>(R.id.ctiLessonClassNum).getLeftText() == itemDefaultClassHour) {
                 val select_class_num = orgSupportCategorySetting?.class_hour?.count.toString()
-                ClassHourSelBottomDialog(this, select_class_num) { classNum: Int ->
+                ClassHourSelBottomDialog(this, select_class_num) { classNum: String ->
                     orgSupportCategorySetting?.class_hour?.count = (classNum.toFloat())
                     findViewById<CommonTextItem>(R.id.ctiLessonClassNum).setRightText("$classNum 课时")
                 }.show()
@@ -1060,4 +1061,25 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         findViewById<CommonTextItem>(R.id.ctiAssistant).setRightText(assistantNames)
     }
 
+
+    /** Hides the keyboard before the date picker covers the screen. */
+    inner class TimeSelPopupCallback : SimpleCallback() {
+        override fun beforeShow() {
+            currentFocus?.let { DeviceUtils.hideSoftInput(it) }
+        }
+    }
+
+    /** Once [repeat] is confirmed, takes its repeat settings into [activity] and shows them on the repeat row. */
+    class RepeatPopupCallback(private val repeat: SetRepeatPopup, private val activity: AddLesson1Activity) : SimpleCallback() {
+        override fun onDismiss() {
+            if (!repeat.confirmed) return
+            activity.interval = repeat.interval
+            activity.until = repeat.until
+            activity.repeat_count = repeat.repeat_count
+            activity.byweekday.clear()
+            activity.byweekday.addAll(repeat.byweekday)
+            activity.avoid_holidays = repeat.avoid_holidays
+            activity.findViewById<CommonTextItem>(R.id.ctiRepeat).setRightText(repeat.describe())
+        }
+    }
 }

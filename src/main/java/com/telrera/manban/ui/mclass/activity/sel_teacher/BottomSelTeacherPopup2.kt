@@ -37,6 +37,9 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
      * counts the same teacher twice.
      */
     private val curCheckedItems = mutableMapOf<Int, Teacher>()
+
+    /** The teachers checked now, by id, in the order they were checked. */
+    val checkedItemMap: Map<Int, Teacher> get() = curCheckedItems
     /**
      * Ids set through setCheckedItems are held here until the next load applies them.
      */
