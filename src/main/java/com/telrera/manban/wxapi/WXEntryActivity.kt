@@ -113,6 +113,13 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             })
         }
 
+        /** Opens a page the server hands out (e.g. a goods preview) in whatever app views it. */
+        fun openUri(activity: Activity, uri: String) {
+            val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+            if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
+            else ToastUtils3.showToast("无法打开")
+        }
+
         /** flag 0: to a chat, 1: to Moments. */
         fun shareImage(activity: Activity, path: String, flag: Int) {
             if (!installedOrTell()) return

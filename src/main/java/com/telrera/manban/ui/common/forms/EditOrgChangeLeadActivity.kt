@@ -44,7 +44,7 @@ class EditOrgChangeLeadActivity : UpdateOrgInfo() {
             if (emptyResult.toastError()) {
               // On an error result the screen stays open so the number can be corrected.
               RequestUiUtils.stopRefreshing(null, progressRoot)
-              return@F5
+              return@subscribe
             }
             // The incoming intent is returned as the result data.
             setResult(Activity.RESULT_OK, intent)

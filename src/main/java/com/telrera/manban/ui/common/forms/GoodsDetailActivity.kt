@@ -137,7 +137,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
         }
         rlv_note.layoutManager = GridLayoutManager(this@GoodsDetailActivity, count)
         rlv_note.adapter =
-            RlvAdapter<Attachment>(
+            RlvAdapter(
                 this@GoodsDetailActivity,
                 this@GoodsDetailActivity,
                 list
@@ -145,7 +145,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
         // Turns off the grid's own nested scrolling, so it does not take scroll gestures apart
         // from the page.
         rlv_note.isNestedScrollingEnabled = false
-        (rlv_note.adapter as? RlvAdapter<*>)?.notifyDataSetChanged()
+        (rlv_note.adapter as? RlvAdapter)?.notifyDataSetChanged()
     }
 
 

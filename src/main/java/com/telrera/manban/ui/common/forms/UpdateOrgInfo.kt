@@ -19,7 +19,7 @@ open class UpdateOrgInfo : OneLineEditFormActivity() {
     protected fun updateOrgInfo(extraOrgId: Int, logo: String?, name: String?, tel: String?, address: String?) {
 
         // While loading is visible, a further tap is refused so a second update is not sent.
-        if (progressRoot.isLoadingVisible) {
+        if (progressRoot.isLoadingVisible()) {
             ToastUtils3.showToast("加载中 , 请稍候")
             return
         }

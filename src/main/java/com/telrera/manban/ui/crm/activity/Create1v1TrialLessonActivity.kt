@@ -27,7 +27,7 @@ import com.telrera.manban.ui.me.activity.sel_course.BottomSelCoursePop
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import o.h.a.i_2
+import org.threeten.bp.LocalTime
 import org.parceler.Parcels
 import java.util.ArrayList
 import java.util.Calendar
@@ -122,7 +122,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             // Otherwise it reopens at the last picked hour and minute.
             when (st) {
                 null -> startTimePicker.showHourMinutePickerByNow()
-                is i_2 -> startTimePicker.showHourMinutePicker(st.hour, st.minute)
+                is LocalTime -> startTimePicker.showHourMinutePicker(st.hour, st.minute)
                 else -> startTimePicker.show()
             }
         }
@@ -130,7 +130,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             val st = findViewById<CommonTextItem>(R.id.ctiLessonEndTime).tag
             when (st) {
                 null -> endTimePicker.showHourMinutePickerByNow()
-                is i_2 -> endTimePicker.showHourMinutePicker(st.hour, st.minute)
+                is LocalTime -> endTimePicker.showHourMinutePicker(st.hour, st.minute)
                 else -> endTimePicker.show()
             }
         }
@@ -146,14 +146,16 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
                 .isViewMode(true)
                 .asCustom(BottomSelTeacherPopup2(this, null))
                 .show() as BottomSelTeacherPopup2
-            pop.setBtnBottomClick { checkedTeachers: ArrayList<Teacher> ->
+            pop.setBtnBottomClick { p ->
+                val checkedTeachers = ArrayList(p.getCheckedItems().values)
                 teachers = checkedTeachers
                 teacherNames = checkedTeachers.joinToString(",") { it.name.orEmpty() }
                 findViewById<CommonTextItem>(R.id.ctiLessonTeachers).setRightText(teacherNames)
+                p.dismiss()
             }
             // The previous selection is handed to the popup so it opens with those teachers
             // checked. The callback replaces the whole list rather than adding to it.
-            pop.checkedItems = teachers
+            pop.setCheckedItems(teachers)
             pop.getTeachers(pack)
 
         }
@@ -278,7 +280,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
     }
 
     private val startTimePicker by lazy {
-        HourMinutePicker(this, { time: i_2 ->
+        HourMinutePicker(this, { time: LocalTime ->
             startCalendar.set(Calendar.HOUR_OF_DAY, time.hour)
             startCalendar.set(Calendar.MINUTE, time.minute)
             val item = findViewById<CommonTextItem>(R.id.ctiLessonStartTime)
@@ -290,7 +292,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
     }
 
     private val endTimePicker by lazy {
-        HourMinutePicker(this, { time: i_2 ->
+        HourMinutePicker(this, { time: LocalTime ->
             endCalendar.set(Calendar.HOUR_OF_DAY, time.hour)
             endCalendar.set(Calendar.MINUTE, time.minute)
             val item = findViewById<CommonTextItem>(R.id.ctiLessonEndTime)

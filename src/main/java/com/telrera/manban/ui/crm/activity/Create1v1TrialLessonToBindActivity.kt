@@ -11,12 +11,12 @@ import com.telrera.manban.progress.RequestUiUtils
 
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class Create1v1TrialLessonToBindActivity : Create1v1TrialLessonActivity() {
-    private val crmApi: CrmApi by lazy { retrofit.g(CrmApi::class.java) }
+    private val crmApi: CrmApi by lazy { retrofit.create(CrmApi::class.java) }
 
     override fun getDataFromLastContext() {
         super.getDataFromLastContext()
@@ -34,9 +34,9 @@ class Create1v1TrialLessonToBindActivity : Create1v1TrialLessonActivity() {
         }
         showLoadingLayout(progressRoot, 2131365252)
         addDisposable(crmApi.add1v1TrialLessons(add1V1TrialLesson)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .F5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 finish()
             }, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)

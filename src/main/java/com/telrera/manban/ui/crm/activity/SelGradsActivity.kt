@@ -19,12 +19,12 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.ChannelAdapter
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SelGradsActivity : BaseRefreshActivity2<String>() {
     private val stuApi: StudentApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
 
     private var curGrad: String? = null
@@ -44,9 +44,9 @@ class SelGradsActivity : BaseRefreshActivity2<String>() {
 
     override fun getDataFromNet() {
         addDisposable(stuApi.getGrads(orgId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ resultBean: Grades ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ resultBean: Grades ->
                     list.clear()
                     // Pull-to-refresh runs this again, and a view can have only one parent, so the
                     // header is added only while it is detached.

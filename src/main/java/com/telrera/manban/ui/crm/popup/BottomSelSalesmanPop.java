@@ -27,11 +27,11 @@ import com.telrera.manban.ui.common.dialog.BottomPopupView;
 
 import java.util.ArrayList;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom popup that lists the current org's salesmen. Tapping one passes it to the callback and
@@ -45,13 +45,13 @@ public class BottomSelSalesmanPop extends BottomPopupView {
     private RecyclerView recyclerView;
     private SelSalesManPopAdapter adapter;
     private TextView  tv_empty_tip;
-    public BottomSelSalesmanPop(@e_2 Context context) {
+    public BottomSelSalesmanPop(@NotNull Context context) {
         super(context);
     }
     /**
      * salesman_id may be null. Then no row is checked.
      */
-    public BottomSelSalesmanPop(@e_2 Context context,Integer salesman_id) {
+    public BottomSelSalesmanPop(@NotNull Context context,Integer salesman_id) {
         super(context);
         this.salesman_id=salesman_id;
     }
@@ -64,7 +64,7 @@ public class BottomSelSalesmanPop extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        orgApi=retrofit.g(OrgApi.class);
+        orgApi=retrofit.create(OrgApi.class);
         // initView must run before initData. The response handler uses the list, adapter, recycler
         // view and empty tip that initView creates.
         initView();
@@ -82,9 +82,9 @@ public class BottomSelSalesmanPop extends BottomPopupView {
         // The request is registered through addDisposable and is scoped to the session's current
         // org.
         addDisposable(orgApi.getOrgSalesmanList(mSession.getCurrentOrgId())
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .K5(new j_2<SalesmanList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<SalesmanList>() {
 
                     @Override
                     public void onError(Throwable e) {
