@@ -4,6 +4,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class Contract {
+    public Integer id;
     public String create_time;
     public String show_time_str;
     public String signer_mobile;

@@ -16,7 +16,11 @@ class FilterPopup<T>(
 
     // This is handed to the adapter only in onCreate, so assign it before onCreate runs. Later
     // changes are not passed on.
-    var listener: BaseQuickAdapter.OnItemClickListener? = null
+    private var listener: BaseQuickAdapter.OnItemClickListener? = null
+
+    fun setListener(listener: BaseQuickAdapter.OnItemClickListener?) {
+        this.listener = listener
+    }
 
     override fun getImplLayoutId(): Int {
         return R.layout.layout_crm_fragment_sub_filter_popup

@@ -201,7 +201,7 @@ class AssignmentsActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private val subFilterPopup by lazy {
-        val listSubNames = listOf(itemUnlimited, itemToday, itemYesterday, itemThisWeek, itemLastWeek, itemCustom)
+        val listSubNames = mutableListOf(itemUnlimited, itemToday, itemYesterday, itemThisWeek, itemLastWeek, itemCustom)
         val popupAdapter = TeacherStudentCircleRightFilterAdapter(listSubNames)
 
         //时间筛选弹出列表 弹出框设置

@@ -26,6 +26,7 @@ import com.telrera.manban.api.bean.contract.ContractListResult
 import com.telrera.manban.api.bean.contract.ContractStatus
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
+import com.telrera.manban.ext.utils.KeyboardResizeHelper
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
@@ -219,7 +220,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun initStatusBar() {
-        CompatibleWindowSoftInputMode.assistActivity(this)
+        KeyboardResizeHelper.assistActivity(this)
 
         statusBarPlaceholder?.let {
             StatusBarUtils.setupStatusBar(

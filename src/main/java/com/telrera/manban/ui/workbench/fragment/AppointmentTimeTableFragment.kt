@@ -123,12 +123,12 @@ class AppointmentTimeTableFragment: BaseRecyclerRefreshV4Fragment<OrgTimetableEn
         recyclerView?.addItemDecoration(DividerDecorationFactory.createDivider(context, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
 
         // Two header views are added: the description text first, then the add-period button.
-        DeviceUtils.inflateView<TextView?>(context, R.layout.item_lv_text_header_lr20dp_tb10dp_13sp_8b8b8b)?.let {
+        (DeviceUtils.inflateView(context, R.layout.item_lv_text_header_lr20dp_tb10dp_13sp_8b8b8b) as? TextView)?.let {
             it.text = "用于学员在一对一约课时，给学员展示可选时间段"
             adapter.addHeaderView(it)
         }
 
-        DeviceUtils.inflateView<TextView?>(context, R.layout.layout_space_with_plus_text3)
+        (DeviceUtils.inflateView(context, R.layout.layout_space_with_plus_text3) as? TextView)
                 ?.let {
                     it.text = "增加时间段"
                     it.setOnClickListener { _ ->
