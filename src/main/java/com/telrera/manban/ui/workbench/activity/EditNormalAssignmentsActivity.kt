@@ -66,7 +66,7 @@ class EditNormalAssignmentsActivity : AddNormalAssignmentsActivity() {
             findViewById<CommonTextItem>(R.id.ctiDeadLine).setTag(it)
             val tempCal =  Calendar.getInstance(Locale.getDefault())
             tempCal.time = Date(it)
-            timePicker.setCalendar(tempCal)
+            timePicker.setDate(tempCal)
         }
 
         // When assignment is non-null, the send-to-group section is hidden.

@@ -98,7 +98,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
                     // 跳转h5
                     HybridDelegate.startHybridDevelopmentActivity(
                         this@OnlineContractActivity,
-                        mutableMapOf("contract_id" to list[position].id?.toString()),
+                        mutableMapOf("contract_id" to (list[position].id?.toString() ?: "")),
                         "合同详情",
                         "contract-certification-detail"
                     )

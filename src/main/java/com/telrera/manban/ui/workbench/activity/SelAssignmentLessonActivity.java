@@ -38,18 +38,18 @@ import com.telrera.manban.ui.sign.fragment.SignFragCall;
 import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.b0;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.h.a.g_2;
+import org.threeten.bp.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,7 +143,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
     }
 
     private void showContent() {
-        EventBus.getDefault().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
     }
 
 
@@ -167,17 +167,17 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
      * 更新 tv date str
      */
     private void updateTvDate() {
-        g_2 localDate = g_2.z1(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
+        LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 
-        EventBus.getDefault().q(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.j1())));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.getMonthValue())));
 
         // Rounds e1() / 7 up: 14 gives week 2, 15 gives week 3.
-        int weekNum = localDate.e1() / 7;
-        if (localDate.e1() % 7 > 0) {
+        int weekNum = localDate.getDayOfYear() / 7;
+        if (localDate.getDayOfYear() % 7 > 0) {
             weekNum += 1;
         }
         tvDateStr.setText(String.format(Locale.CANADA, "第%02d周 %d年%02d月%02d日 %s", weekNum,
-                localDate.getYear(), localDate.j1(), localDate.b1(), DateUtils.getDayOfWeekName(localDate.c1())));
+                localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth(), DateUtils.getDayOfWeekName(localDate.getDayOfWeek())));
     }
 
 
@@ -227,7 +227,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
             return;
         }
 
-        g_2 localDate = g_2.z1(calendarView.getSelectedCalendar().getYear(),
+        LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(),
                 calendarView.getSelectedCalendar().getMonth(),
                 calendarView.getSelectedCalendar().getDay());
 
@@ -235,16 +235,16 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
         // widened by cacheTimetableSchemes.
         if (schemesCache.getStartDate() == null || schemesCache.getEndDate() == null || schemesCache.getStartDate().isEmpty() || schemesCache.getEndDate().isEmpty()) {
 
-            String lastSevenDay = localDate.N1(1 - localDate.c1().getValue()).P1(-3).toString();
+            String lastSevenDay = localDate.plusDays(1 - localDate.getDayOfWeek().getValue()).plusWeeks(-3).toString();
             schemesCache.setStartDate(lastSevenDay);
-            String nextSevenDay = localDate.N1(7 - localDate.c1().getValue()).P1(3).toString();
+            String nextSevenDay = localDate.plusDays(7 - localDate.getDayOfWeek().getValue()).plusWeeks(3).toString();
             schemesCache.setEndDate(nextSevenDay);
         }
 
-        b0<Timetables> scheme = lessonApi.getAssignmentsTimetables(schemesCache.getStartDate(), schemesCache.getEndDate())
-                .J5(b_2.d())
-                .b4(b_2.d())
-                .Y1(r -> {   // 先缓存 schemes
+        Observable<Timetables> scheme = lessonApi.getAssignmentsTimetables(schemesCache.getStartDate(), schemesCache.getEndDate())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(r -> {   // 先缓存 schemes
                     // Cleared before refilling, so days that no longer have lessons lose their
                     // marker.
                     schemesCache.clear();
@@ -252,8 +252,8 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
                     if (timetableList != null) {
                         for (Timetable ttable : timetableList) {
                             if (ttable.have_lesson) {
-                                g_2 date = g_2.I1(ttable.date);
-                                Calendar calendar = getSchemeCalendar(date.getYear(), date.j1(), date.b1());
+                                LocalDate date = LocalDate.parse(ttable.date);
+                                Calendar calendar = getSchemeCalendar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
                                 schemesCache.put(calendar.toString(), calendar);
                             }
                         }
@@ -262,18 +262,18 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
         // Pushed to the view only after the earlier step has filled the cache, on the same
         // scheduler the lesson list uses for adapter updates.
-        scheme = scheme.b4(a_2.c())
-                .Y1(r -> calendarView.setSchemeDate(
+        scheme = scheme.observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(r -> calendarView.setSchemeDate(
                         schemesCache.getMap())
                 );
 
         String dateStr = localDate.toString();
 
-        b0<Lessons> list =
+        Observable<Lessons> list =
                 lessonApi.getAssignmentsLessonsByDay(dateStr)
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .Y1(r -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(r -> {
                             // A response for a date that is no longer selected is dropped, so
                             // quick date changes cannot show another day's lessons.
                             if (!getLocalDateFromCalendar().toString().equals(dateStr)) {
@@ -315,9 +315,9 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
         // Both requests run under one disposable. On completion and on error the spinner stops and
         // ShowContent is posted.
-        addDisposable(b0.E3(list,
+        addDisposable(Observable.merge(list,
                 scheme)
-                .G5(k.a.y0.b.a_2.h(),
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
                         e -> {
                             refreshLayout.setRefreshing(false);
                             showContent();
@@ -335,8 +335,8 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
     }
 
 
-    public g_2 getLocalDateFromCalendar() {
-        g_2 localDate = g_2.z1(calendarView.getSelectedCalendar().getYear(),
+    public LocalDate getLocalDateFromCalendar() {
+        LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(),
                 calendarView.getSelectedCalendar().getMonth(),
                 calendarView.getSelectedCalendar().getDay());
 
@@ -353,8 +353,8 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
         showLoading();
 
 
-        lessonApi = retrofit.g(LessonApi.class);
-        crmApi = retrofit.g(CrmApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
+        crmApi = retrofit.create(CrmApi.class);
 
         adapter = new AddAssignmentLessonAdapter(list);
         adapter.setEmptyView(R.layout.sel_assignment_lesson_empty_view_of_sign, recyclerView);
@@ -405,19 +405,19 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
         llCalendarContentView.setCallBack(gestureType -> {
 
             Calendar calendarTem = calendarView.getSelectedCalendar();
-            g_2 localDate = g_2.z1(calendarTem.getYear(), calendarTem.getMonth(), calendarTem.getDay());
+            LocalDate localDate = LocalDate.of(calendarTem.getYear(), calendarTem.getMonth(), calendarTem.getDay());
             switch (gestureType) {
                 case Fling_left_2_right: {
-                    localDate = localDate.n1(1);
-                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
-                    j_2.g("手指从做向右滑动");
+                    localDate = localDate.minusDays(1);
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+                    Logger.i("手指从做向右滑动");
 
                     return true; // 全部拦截 后面就不在传递
                 }
                 case Fling_right_2_left: {
-                    localDate = localDate.N1(1);
-                    calendarView.scrollToCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
-                    j_2.g("手指从右向左滑动");
+                    localDate = localDate.plusDays(1);
+                    calendarView.scrollToCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
+                    Logger.i("手指从右向左滑动");
 
                     return true;
                 }
@@ -467,9 +467,9 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
         addDisposable(
                 lessonApi.getAssignmentsLessonsByDay(selectedDate)
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .G5(r -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(r -> {
                                     if (!getLocalDateFromCalendar().toString().equals(selectedDate)) {
                                         return;
                                     }
@@ -569,13 +569,13 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
     protected void onStart() {
         super.onStart();
         updateTvDate();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -591,15 +591,15 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
         Calendar selected = calendarView.getSelectedCalendar();
 
-        g_2 localDateFirst = g_2.z1(first.getYear(), first.getMonth(), first.getDay());
-        g_2 localDateLast = g_2.z1(last.getYear(), last.getMonth(), last.getDay());
-        g_2 localDateSelected = g_2.z1(selected.getYear(), selected.getMonth(), selected.getDay());
+        LocalDate localDateFirst = LocalDate.of(first.getYear(), first.getMonth(), first.getDay());
+        LocalDate localDateLast = LocalDate.of(last.getYear(), last.getMonth(), last.getDay());
+        LocalDate localDateSelected = LocalDate.of(selected.getYear(), selected.getMonth(), selected.getDay());
 
-        long firstDays = localDateFirst.u0();
-        long lastDays = localDateLast.u0();
+        long firstDays = localDateFirst.toEpochDay();
+        long lastDays = localDateLast.toEpochDay();
         // Relies on getDataFromNet having set the cache start and end dates.
-        long firstCacheDays = g_2.I1(schemesCache.getStartDate()).u0();
-        long lastCacheDays = g_2.I1(schemesCache.getEndDate()).u0();
+        long firstCacheDays = LocalDate.parse(schemesCache.getStartDate()).toEpochDay();
+        long lastCacheDays = LocalDate.parse(schemesCache.getEndDate()).toEpochDay();
 
         // Margins between the visible range and the cached range. For example, with u0 values of
         // first 100, cache start 90, last 106 and cache end 116, both margins are 10.
@@ -615,32 +615,32 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
             if (leftDays > rightDays) {
                 // The new window is built from the cached end date and appended after it. The left
                 // branch mirrors this from the start date.
-                g_2 rightCache = g_2.I1(schemesCache.getEndDate()).N1(1);
+                LocalDate rightCache = LocalDate.parse(schemesCache.getEndDate()).plusDays(1);
                 startDay = rightCache.toString();
-                endDay = rightCache.N1(20).toString();
+                endDay = rightCache.plusDays(20).toString();
             } else {
-                g_2 leftCache = g_2.I1(schemesCache.getStartDate()).N1(-1);
-                startDay = leftCache.N1(-20).toString();
+                LocalDate leftCache = LocalDate.parse(schemesCache.getStartDate()).plusDays(-1);
+                startDay = leftCache.plusDays(-20).toString();
                 endDay = leftCache.toString();
             }
             addDisposable(lessonApi.getAssignmentsTimetables(startDay, endDay)
-                            .J5(b_2.d())
-                            .b4(a_2.c())
-                            .F5(r -> cacheTimetableSchemes(leftDays, rightDays, endDay, startDay, r),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(r -> cacheTimetableSchemes(leftDays, rightDays, endDay, startDay, r),
                                     RequestUiUtils::postErrorEvent)
             );
         }
         // 缓存事件
         final Calendar[] selectedCalendar = {null};
         addDisposable(lessonApi.getAssignmentsTimetables(localDateFirst.toString(), localDateLast.toString())
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(r -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     for (Timetable ttable : r.timetable) {
                         if (ttable.have_lesson) {
-                            g_2 localDate = g_2.I1(ttable.date);
+                            LocalDate localDate = LocalDate.parse(ttable.date);
 
-                            Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
+                            Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 
                             if (selectedCalendar[0] == null) {
                                 selectedCalendar[0] = schemesCache.put(calendar.toString(), calendar);        // 添加新的 cache 到已有的 cache
@@ -680,8 +680,8 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
             for (Timetable ttable : r.timetable) {
                 if (ttable.have_lesson) {
 
-                    g_2 localDate = g_2.I1(ttable.date);
-                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
+                    LocalDate localDate = LocalDate.parse(ttable.date);
+                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
                     schemesCache.putLast(calendar.toString(), calendar);
                 }
             }
@@ -690,8 +690,8 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
             // 左缓存
             for (Timetable ttable : r.timetable) {
                 if (ttable.have_lesson) {
-                    g_2 localDate = g_2.I1(ttable.date);
-                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.j1(), localDate.b1());
+                    LocalDate localDate = LocalDate.parse(ttable.date);
+                    Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
                     schemesCache.putFirst(calendar.toString(), calendar);
                 }
             }
@@ -710,7 +710,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
     }
 
     protected void showLoading() {      // 包装成共用的显示 loading 事件
-        EventBus.getDefault().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
+        EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
     }
 
     public static class MessageEvent {

@@ -3,11 +3,11 @@ package com.telrera.manban.ui.workbench.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.haibin.calendarview.CalendarView;
 import com.telrera.manban.R;
@@ -21,24 +21,24 @@ import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 public class SelAssignmentLessonActivity_ViewBinding extends BaseSwipeRefreshFragActivity_ViewBinding {
     private SelAssignmentLessonActivity target;
 
-    @f1
+    @UiThread
     public SelAssignmentLessonActivity_ViewBinding(SelAssignmentLessonActivity target) {
         // Without an explicit source, views are looked up from the window's decor view, so the
         // content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @f1
+    @UiThread
     public SelAssignmentLessonActivity_ViewBinding(SelAssignmentLessonActivity target, View source) {
         super(target, source);
         this.target = target;
-        target.calendarView = g_2.f(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
-        target.tvDateStr = g_2.f(source, R.id.tv_date_str, "field 'tvDateStr'", TextView.class);
-        target.recyclerView = g_2.f(source, 2131363643, "field 'recyclerView'", RecyclerView.class);
-        target.refreshLayout = g_2.f(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.llCalendarContentView = g_2.f(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'", InterceptGestureLinearLayout.class);
-        target.tvSelectLessonNum = g_2.f(source, R.id.tv_select_lesson_num, "field 'tvSelectLessonNum'", TextView.class);
-        target.tvNextStep = g_2.f(source, R.id.tv_next_step, "field 'tvNextStep'", TextView.class);
+        target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
+        target.tvDateStr = Utils.findRequiredViewAsType(source, R.id.tv_date_str, "field 'tvDateStr'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131363643, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.llCalendarContentView = Utils.findRequiredViewAsType(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'", InterceptGestureLinearLayout.class);
+        target.tvSelectLessonNum = Utils.findRequiredViewAsType(source, R.id.tv_select_lesson_num, "field 'tvSelectLessonNum'", TextView.class);
+        target.tvNextStep = Utils.findRequiredViewAsType(source, R.id.tv_next_step, "field 'tvNextStep'", TextView.class);
     }
 
     @Override // com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity_ViewBinding, butterknife.Unbinder

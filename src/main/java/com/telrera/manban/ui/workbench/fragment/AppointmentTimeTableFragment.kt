@@ -184,7 +184,7 @@ class AppointmentTimeTableFragment: BaseRecyclerRefreshV4Fragment<OrgTimetableEn
                                             })
                                 )
                             }
-                    doAndLoadingDialogFragment.show(parentFragmentManager, "删除时间段")
+                    doAndLoadingDialogFragment.show(requireActivity().fragmentManager, "删除时间段")
                 }
 
             }
