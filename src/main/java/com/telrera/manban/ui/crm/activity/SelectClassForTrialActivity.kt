@@ -20,8 +20,8 @@ import com.telrera.manban.ui.crm.adapter.SelectClassForTrialAdapter
 import com.telrera.manban.ui.crm.entry.SelectClassEntries
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
@@ -36,7 +36,7 @@ class SelectClassForTrialActivity : BaseRecyclerRefreshFragActivity<SelectClassE
 
     private val alphabetList = mutableListOf<String>()
     private val alphabetPosition = mutableMapOf<String, Int>()
-    private val crmApi by lazy { retrofit.g(CrmApi::class.java) }
+    private val crmApi by lazy { retrofit.create(CrmApi::class.java) }
     override fun layoutId(): Int = R.layout.activity_select_class_for_trial
     private var studentId = -1
     override fun adapter(): BaseQuickAdapter<SelectClassEntries, *> {

@@ -26,8 +26,8 @@ import com.telrera.manban.ui.crm.adapter.SmartFormAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
 import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 智能表单
@@ -36,7 +36,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
     /**
      * Created on first use, after the base class has set up `retrofit`.
      */
-    private val crmApi by lazy { retrofit.g(CrmApi::class.java) }
+    private val crmApi by lazy { retrofit.create(CrmApi::class.java) }
     private val footer by lazy {
         DeviceUtils.createMatchWidthView(
             this,
@@ -128,9 +128,9 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
             setOnLoadMoreListener({
                 // Asks for the page after the last one loaded, using the page size kept in
                 // `curCPP`.
-                addDisposable(crmApi.getSmartFromList(orgId, curPN + 1, curCPP).J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5(
+                addDisposable(crmApi.getSmartFromList(orgId, curPN + 1, curCPP).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { smartFormList ->
                             this@SmartFormActivity.curPN = smartFormList.pn
                             this@SmartFormActivity.curCPP = smartFormList.cpp
@@ -228,9 +228,9 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
             .p("取消", null)
             .y("确定") { dialogInterface, i ->
                 showLoadingLayout(progressRoot, R.id.progress_circular)
-                addDisposable(crmApi.delSmartForm(PostPack.delSmartForm(smartFormId)).J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5(
+                addDisposable(crmApi.delSmartForm(PostPack.delSmartForm(smartFormId)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { t ->
                             list.removeAt(adapterPostion)
                             // Adapter positions count header views, so the list index is shifted
@@ -255,9 +255,9 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
         } else {
             20
         }
-        addDisposable(crmApi.getSmartFromList(orgId, 0, per_page).J5(b_2.d())
-            .b4(a_2.c())
-            .G5(
+        addDisposable(crmApi.getSmartFromList(orgId, 0, per_page).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { smartFormList ->
                     if (curPN == -1 || curCPP == -1 || curTotalCount == -1) {
                         this@SmartFormActivity.curPN = smartFormList.pn
@@ -357,9 +357,9 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
     }
 
     fun launchSmartFormMiniProgram(smartFormId: Int) {
-        addDisposable(crmApi.getSmartFormMiniProgram(smartFormId).J5(b_2.d())
-            .b4(a_2.c())
-            .F5(
+        addDisposable(crmApi.getSmartFormMiniProgram(smartFormId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { smartFormLaunchMiniProgram: SmartFormLaunchMiniProgram ->
                     smartFormLaunchMiniProgram.uri?.let { WXEntryActivity.launchDefaultMiniProgram(this, it) }
                 },
@@ -401,11 +401,11 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
     private fun updateStatusSmartForm(smartFormId: Int, statusStr: String, adapterPostion: Int) {
         showLoadingLayout(progressRoot, R.id.progress_circular)
         addDisposable(crmApi.updateStatusSmartForm(PostPack.updateStatusSmartForm(smartFormId, statusStr))
-            .J5(
-                b_2.d()
+            .subscribeOn(
+                Schedulers.io()
             )
-            .b4(a_2.c())
-            .G5({ smartFormDetail: SmartFormDetail ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ smartFormDetail: SmartFormDetail ->
                 if (list[adapterPostion]?.smart_form?.id == smartFormDetail.smart_form?.id) {
                     list[adapterPostion]?.smart_form = smartFormDetail.smart_form
                     list[adapterPostion]?.menu = smartFormDetail.menu

@@ -19,8 +19,10 @@ import com.telrera.manban.ui.workbench.entry.DashBoardBaseInfo
 import com.telrera.manban.ui.workbench.util.TimeFilterUtil
 import com.umeng.socialize.utils.DeviceConfigInternal
 import io.github.dalbeno.libprogresslayout.showLoading
-import k.a.b0
-import k.a.f1.b_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
 import kotlinx.android.synthetic.main.fragment_bash_board_family_school.*
 
 class DashBoardFamilySchoolFragment : BaseFragment() {
@@ -40,7 +42,7 @@ class DashBoardFamilySchoolFragment : BaseFragment() {
     }
 
     private val dashBoardApi by lazy {
-        retrofit.g(DashBoardApi::class.java)
+        retrofit.create(DashBoardApi::class.java)
     }
 
     override fun getDataFromNet() {
@@ -67,9 +69,9 @@ class DashBoardFamilySchoolFragment : BaseFragment() {
 
    fun mergerGetDataFromNet(layout: SwipeRefreshLayout?) {
         addDisposable(
-            b0.F3(
-                dashBoardApi.getDashBoardBaseInfo(dashboardType, startTime, endTime).J5(b_2.d())
-                    .b4(k.a.s0.d.a_2.c()).Y1({
+            Observable.merge(
+                dashBoardApi.getDashBoardBaseInfo(dashboardType, startTime, endTime).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).doOnNext({
 
                     // Cleared before refilling so a refresh replaces the rows instead of appending
                     // to them.
@@ -80,8 +82,8 @@ class DashBoardFamilySchoolFragment : BaseFragment() {
                     baseInfoadapter.notifyDataSetChanged()
                 })
                 ,
-                dashBoardApi.getDashBoardTeacherReviewRate(getByTeacherReviewRates, startTime, endTime).J5(b_2.d())
-                    .b4(k.a.s0.d.a_2.c()).Y1({
+                dashBoardApi.getDashBoardTeacherReviewRate(getByTeacherReviewRates, startTime, endTime).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).doOnNext({
                         listByTeacherReviewRates.clear()
                         // Any old footer is removed first, so repeated refreshes never stack
                         // footers.
@@ -94,8 +96,8 @@ class DashBoardFamilySchoolFragment : BaseFragment() {
                         teacherReviewRatesAdapter.isUseEmpty(listByTeacherReviewRates.isEmpty())
                         teacherReviewRatesAdapter.notifyDataSetChanged()
                     }),
-                dashBoardApi.getDashBoardTeacherReplyReviewRate(getByReplyReviewRates, startTime, endTime).J5(b_2.d())
-                    .b4(k.a.s0.d.a_2.c()).Y1({
+                dashBoardApi.getDashBoardTeacherReplyReviewRate(getByReplyReviewRates, startTime, endTime).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).doOnNext({
 
                         listByReplyReviewRates.clear()
                         replyReviewRatesAdapter.removeAllFooterView()
@@ -106,7 +108,7 @@ class DashBoardFamilySchoolFragment : BaseFragment() {
                         replyReviewRatesAdapter.isUseEmpty(listByReplyReviewRates.isEmpty())
                         replyReviewRatesAdapter.notifyDataSetChanged()
                     }),
-            ).G5(k.a.y0.b.a_2.h(), {
+            ).subscribe(Functions.emptyConsumer(), {
                 // The layout is null for resume and radio-toggle loads and non-null only when a
                 // swipe layout is passed in.
                 RequestUiUtils.handleRequestError(it, layout, progress_root)
