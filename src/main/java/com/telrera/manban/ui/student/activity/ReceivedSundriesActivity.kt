@@ -113,8 +113,8 @@ open class ReceivedSundriesActivity : BaseAddSubActivity() {
                 this,
                 StatusBarStyle.LIGHT,
                 statusBarPlaceholder = placeholder,
-                backLightColorId = R.color.colorffffff,
-                backDarkColorId = R.color.color2D000000
+                lightBackgroundRes = R.color.colorffffff,
+                darkBackgroundRes = R.color.color2D000000
             )
         }
     }

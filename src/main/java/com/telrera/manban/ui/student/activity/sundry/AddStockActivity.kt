@@ -120,7 +120,7 @@ open class AddStockActivity : BaseAddSubActivity() {
         initLinearLayoutMenuButtons(findViewById<LinearLayout>(R.id.linearLayout_menus_group))
 
         findViewById<CommonEditItemKt>(R.id.ctiSundryPrice).etRight.run {
-            addTextChangedListener(PriceTextWatcher(this) {
+            addTextChangedListener(PriceTextWatcher(this) { it: BigDecimal? ->
                 if (it == null) {
                     findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.GONE
                 } else {

@@ -10,13 +10,13 @@ import com.telrera.manban.ui.student.activity.sundry.popup.SelectSundryAttribute
 class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity) : Function2<SelectSundryAttributeFullScreenPopup, Sundry, Unit> {
     override fun invoke(popup: SelectSundryAttributeFullScreenPopup, selSundry: Sundry) {
         //刷新ui
-        for (sunday in activity.list) {
+        for (sunday in activity.listAdapter.data) {
             if (sunday.id == selSundry.id) {
                 sunday.selectSundryInstanceId = selSundry.selectSundryInstanceId
                 sunday.selectSundryInstanceDesc = selSundry.selectSundryInstanceDesc
                 sunday.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
                 sunday.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
-                activity.listAdapter.refreshNotifyItemChanged(activity.list.indexOf(sunday))
+                activity.listAdapter.refreshNotifyItemChanged(activity.listAdapter.data.indexOf(sunday))
             }
         }
 

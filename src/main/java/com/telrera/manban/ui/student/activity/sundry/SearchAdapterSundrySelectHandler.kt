@@ -22,13 +22,13 @@ class SearchAdapterSundrySelectHandler(private val activity: SundrySelectActivit
         }
 
         //刷新list的ui
-        for (sunday in activity.list) {
+        for (sunday in activity.listAdapter.data) {
             if (sunday.id == selSundry.id) {
                 sunday.selectSundryInstanceId = selSundry.selectSundryInstanceId
                 sunday.selectSundryInstanceDesc = selSundry.selectSundryInstanceDesc
                 sunday.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
                 sunday.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
-                activity.listAdapter.refreshNotifyItemChanged(activity.list.indexOf(sunday))
+                activity.listAdapter.refreshNotifyItemChanged(activity.listAdapter.data.indexOf(sunday))
             }
         }
 
