@@ -59,14 +59,14 @@ object ParabolicFlyAnimator {
     /**
      * @param durationInSeconds 单位:s
      */
-    fun flyViewToTarget(iv: ImageView, target: View, context: Context, contentView: RelativeLayout, durationInSeconds: Float, onStart: ((animation: Animator) -> Unit)? = null, onEnd: ((animation: Animator) -> Unit)? = null, onCancel: ((animation: Animator) -> Unit)? = null, onRepeat: ((animation: Animator) -> Unit)? = null) {
+    fun flyViewToTarget(iv: ImageView, target: View, context: Context, contentView: RelativeLayout, durationInSeconds: Float, onStart: ((animation: Animator) -> Unit)? = null, onEnd: ((animation: Animator) -> Unit)? = null, onCancel: ((animation: Animator) -> Unit)? = null, onRepeat: ((animation: Animator) -> Unit)? = null, drawable: Drawable? = null) {
         // Flies a copy of iv's image along a parabola from iv to target inside contentView. The
         // copy is added over the source and removed when the animation ends. iv, target and
         // contentView must already be laid out, because their sizes and window positions are read
         // here.
         val iv2 = ImageView(context)
         var layoutParams = RelativeLayout.LayoutParams(iv.width, iv.height)
-        iv2.setImageDrawable(iv.drawable)
+        iv2.setImageDrawable(drawable ?: iv.drawable)
         val rootLocArr = IntArray(2)
         contentView.getLocationInWindow(rootLocArr)
         val startLocArr = IntArray(2)
@@ -131,6 +131,13 @@ object ParabolicFlyAnimator {
     /**
      * @param durationInSeconds 单位:s
      */
+    /**
+     * Flies sourceDrawable instead of the source's own image, from the source view to target, as
+     * flyViewToTarget does.
+     */
+    fun flyDrawableToTarget(source: ImageView, target: View, context: Context, contentView: RelativeLayout, sourceDrawable: Drawable?, durationInSeconds: Float) =
+        flyViewToTarget(source, target, context, contentView, durationInSeconds, drawable = sourceDrawable)
+
     fun flyDrawableToTarget(
         target: View,
         context: Context,
