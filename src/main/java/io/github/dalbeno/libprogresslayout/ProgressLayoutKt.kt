@@ -239,7 +239,7 @@ fun ViewGroup?.isLoadingVisible() = isLoadingVisible(this)
 
 /** The same as a property, for callers that read `root.isLoadingVisible`. */
 val ViewGroup?.isLoadingVisible: Boolean
-    get() = isLoadingVisible(this)
+    @JvmName("isLoadingVisibleProperty") get() = isLoadingVisible(this)
 
 @JvmName("hideLoadingOn")
 fun ViewGroup?.hideLoading() = hideLoading(this)
