@@ -68,7 +68,7 @@ import kotlinx.android.synthetic.main.activity_report_many_card_order_detail.*
 
 import org.parceler.Parcels
 
-class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportCardOrderDetailEntry>() {
+class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCardOrderDetailEntry>() {
 
     private var category: String? = null
     private var goodsInfo: GoodsInfo? = null
@@ -922,7 +922,7 @@ class ReportCardOrderDetail_2_Activity : BaseRecyclerRefreshFragActivity<ReportC
          * The id goes in under the same key that getDataFromLastContext reads.
          */
         fun start(activity: Activity, student_order_id: Int) {
-            val starter = Intent(activity, ReportCardOrderDetail_2_Activity::class.java)
+            val starter = Intent(activity, ReportCardOrderDetailActivity::class.java)
                     .putExtra("student_order_id", student_order_id)
             activity.startActivity(starter)
         }
