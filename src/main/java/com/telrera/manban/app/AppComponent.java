@@ -3,6 +3,7 @@ package com.telrera.manban.app;
 import com.telrera.manban.app.net_module.NetModule;
 import com.telrera.manban.app.oss.OssClientUtil;
 import com.telrera.manban.app.push.MfrMessageActivity;
+import com.telrera.manban.app.push.jiguang.MyReceiver;
 import com.telrera.manban.app.room.msg.MsgDatabase;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.base.BaseActivity;
@@ -55,6 +56,7 @@ public interface AppComponent {
   // Only some parameters carry @e_2. Keep the annotation where it is when editing these overloads.
   void inject(@NotNull OssClientUtil ossClientUtil);
   void inject(MfrMessageActivity mfrMessageActivity);
+  void inject(MyReceiver myReceiver);
   // The database class is listed here alongside the UI types, so it is handled through the same
   // interface.
   void inject(MsgDatabase msgDatabase);

@@ -14,6 +14,8 @@ import com.telrera.manban.app.oss.OssClientUtil;
 import com.telrera.manban.app.oss.OssClientUtil_MembersInjector;
 import com.telrera.manban.app.push.MfrMessageActivity;
 import com.telrera.manban.app.push.MfrMessageActivity_MembersInjector;
+import com.telrera.manban.app.push.jiguang.MyReceiver;
+import com.telrera.manban.app.push.jiguang.MyReceiver_MembersInjector;
 import com.telrera.manban.app.room.msg.MsgDatabase;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.MainActivity_MembersInjector;
@@ -352,6 +354,11 @@ public final class DaggerAppComponent implements AppComponent {
     injectMfrMessageActivity(mfrMessageActivity);
   }
 
+  @Override
+  public void inject(final MyReceiver myReceiver) {
+    injectMyReceiver(myReceiver);
+  }
+
   /**
    * The application receives only the session; it gets no field of type s and no interceptor.
    */
@@ -635,6 +642,12 @@ public final class DaggerAppComponent implements AppComponent {
         .injectRetrofit(instance, provideRetrofitProvider.get());
     MfrMessageActivity_MembersInjector
         .injectMSession(instance, provideMSessionProvider.get());
+    return instance;
+  }
+
+  private MyReceiver injectMyReceiver(MyReceiver instance) {
+    MyReceiver_MembersInjector.injectMSession(instance, provideMSessionProvider.get());
+    MyReceiver_MembersInjector.injectRetrofit(instance, provideRetrofitProvider.get());
     return instance;
   }
 

@@ -4,14 +4,14 @@ import com.telrera.manban.app.MSession;
 
 import javax.inject.Provider;
 
-import k.g_2;
+import dagger.MembersInjector;
 
 import retrofit2.Retrofit;
 
 /**
  * Both fields are filled on every injectMembers call.
  */
-public final class MyJPushMessageService_MembersInjector implements g_2<MyJPushMessageService> {
+public final class MyJPushMessageService_MembersInjector implements MembersInjector<MyJPushMessageService> {
   private final Provider<MSession> mSessionProvider;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -22,7 +22,7 @@ public final class MyJPushMessageService_MembersInjector implements g_2<MyJPushM
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static g_2<MyJPushMessageService> create(
+  public static MembersInjector<MyJPushMessageService> create(
       Provider<MSession> mSessionProvider, Provider<Retrofit> retrofitProvider) {
     return new MyJPushMessageService_MembersInjector(mSessionProvider, retrofitProvider);
   }

@@ -155,7 +155,7 @@ class BottomMenuDialogXKT : DialogFragmentBaseXKT() {
     /** 带有标题的item */
     fun setArguments(str: String?, title: String?, selectedStr: String?): BottomMenuDialogXKT {
         // A single string becomes a one-item menu.
-        setArguments(CollectionUtils.arrayListOf(str), title, selectedStr)
+        setArguments(CollectionUtils.toArrayList(str), title, selectedStr)
         return this
     }
 
