@@ -30,8 +30,8 @@ import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class BottomSelTeacherPopup(context: Context, private val title: String?) : BottomPopupView(context) {
@@ -136,7 +136,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(orgApi
                 .getOrgTeachers(mSession.currentOrgId)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Filled in place because the adapter holds this same ArrayList instance.
@@ -177,7 +177,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
     fun getTeachersByKw() {
         postPack.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
         addDisposable(studentApi.getConflictTeachersByKw(postPack)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     list.clear()
@@ -203,6 +203,7 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
         popupInfo.autoFocusEditText = false
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+            btnLeftClickListener?.invoke()
             toggle()
         }
         val lm = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -246,6 +247,26 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
             tvBtnBottomClickListener?.invoke(this)
         }
     }
+
+    /** The two ends of the popup: closing it (left) and confirming the checked teachers (right). */
+    interface BtnBottomClick {
+        fun onBtnLeftClick()
+        fun onBtnRightClick(teachers: LinkedHashSet<Teacher>?)
+    }
+
+    /**
+     * Confirming hands the checked teachers to [BtnBottomClick.onBtnRightClick] and closes the
+     * popup; the close icon calls [BtnBottomClick.onBtnLeftClick].
+     */
+    fun setBtnBottomClick(listener: BtnBottomClick) {
+        btnLeftClickListener = { listener.onBtnLeftClick() }
+        setBtnBottomClick { pop: BottomSelTeacherPopup ->
+            listener.onBtnRightClick(LinkedHashSet(pop.curCheckedItems.values))
+            pop.dismiss()
+        }
+    }
+
+    private var btnLeftClickListener: (() -> Unit)? = null
 
     /**
      * 设置当前已经选中的老师
