@@ -63,10 +63,7 @@ public abstract class BaseRecyclerActivity<T> extends BaseBackActivity2 {
     }
 
     protected void initRecyclerView() {
-        if (adapter == null) {
-            adapter = adapter();
-            if (adapter != null) addFooterView(null);
-        }
+        if (adapter == null) adapter = adapter();
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -81,10 +78,6 @@ public abstract class BaseRecyclerActivity<T> extends BaseBackActivity2 {
 
     /** Adds the list's footer, with msg as its tip (null: none); the screens that show one override it. */
     protected void addFooterView(String msg) {
-    }
-
-    /** Adds the list's header and footer views (spacing, a tip) once the adapter exists; none by default. */
-    protected void addFooterView(String tip) {
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */

@@ -306,11 +306,6 @@ public class CommonTextItem extends LinearLayout {
         tvLeft.setText(txt);
     }
 
-    /** The setter that pairs with getLeftText, so Kotlin can write {@code leftText = ...}. */
-    public void setLeftText(CharSequence txt) {
-        tvLeft.setText(txt);
-    }
-
     /**
      * This clears both start and end drawables but keeps the stored ids. A later
      * setTvEndDrawableSrc or setTvStartDrawableSrc brings both sides back.
