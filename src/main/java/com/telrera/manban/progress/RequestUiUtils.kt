@@ -53,7 +53,3 @@ fun Throwable?.postErrorEvent() = postErrorEvent(this)
 @JvmName("handleRequestErrorOf")
 fun Throwable?.handleRequestError(layout: SwipeRefreshLayout? = null, group: ViewGroup? = null) =
     handleRequestError(this, layout, group)
-
-// And for a SwipeRefreshLayout receiver: `refresh_layout.stopRefreshing(progress_root)`.
-@JvmName("stopRefreshingOf")
-fun SwipeRefreshLayout?.stopRefreshing(group: ViewGroup? = null) = stopRefreshing(this, group)
