@@ -77,7 +77,7 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
         val pack = checkSubmit(true) ?: return
         // A non-null station means editing, so the update endpoint is used. Otherwise the same
         // pack goes to the add endpoint.
-        val b: b0<EmptyResult>? = if (learningStation != null) classRoomApi.updateLearningStation(pack)
+        val b: Observable<EmptyResult>? = if (learningStation != null) classRoomApi.updateLearningStation(pack)
         else null
 
         val observable = b ?: classRoomApi.addLearningStation(pack)

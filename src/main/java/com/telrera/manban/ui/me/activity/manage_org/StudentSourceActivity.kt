@@ -157,7 +157,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
                     it.handleRequestError(refresh_layout, progress_root)
                 },
                 {
-                    refresh_layout.stopRefreshing(progress_root)
+                    stopRefreshing(refresh_layout, progress_root)
                 }))
 
     }
@@ -226,7 +226,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
                     )
                 },
                 {
-                    refresh_layout.stopRefreshing(progress_root)
+                    stopRefreshing(refresh_layout, progress_root)
                 }
             )
         )
@@ -264,7 +264,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
                                 )
                             },
                             {
-                                refresh_layout.stopRefreshing(progress_root)
+                                stopRefreshing(refresh_layout, progress_root)
                             }
                         ))
                 }
