@@ -41,7 +41,7 @@ public class ClassRoomSettingActivity_ViewBinding extends BaseSwipeRefreshFragAc
         // Views with click handlers are first fetched as plain Views so a listener can be set and
         // the view kept for unbind.
         view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-        target.ivLeft = Utils.c(view, R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
+        target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
         // Kept so unbind can remove the listener.
         view7f090439 = view;
         // The debouncing listener drops a second click that arrives before the first has been
@@ -52,11 +52,11 @@ public class ClassRoomSettingActivity_ViewBinding extends BaseSwipeRefreshFragAc
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.progressRoot = Utils.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-        target.tv_empty_tip = Utils.f(source, R.id.tv_empty_tip, "field 'tv_empty_tip'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+        target.tv_empty_tip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tv_empty_tip'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_btn_add_classroom, "field 'tv_add_classroom' and method 'onViewClicked'");
-        target.tv_add_classroom = Utils.c(view, R.id.tv_btn_add_classroom, "field 'tv_add_classroom'", TextView.class);
+        target.tv_add_classroom = Utils.castView(view, R.id.tv_btn_add_classroom, "field 'tv_add_classroom'", TextView.class);
         view7f09098b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ClassRoomSettingActivity_ViewBinding extends BaseSwipeRefreshFragAc
                 target.onViewClicked(p0);
             }
         });
-        target.srl_control = Utils.f(source, R.id.srl_control, "field 'srl_control'", SmartRefreshLayout.class);
+        target.srl_control = Utils.findRequiredViewAsType(source, R.id.srl_control, "field 'srl_control'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CreateOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding 
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_picker, "field 'ivPicker' and method 'onViewClicked'");
-    target.ivPicker = Utils.c(view, R.id.iv_picker, "field 'ivPicker'", ImageView.class);
+    target.ivPicker = Utils.castView(view, R.id.iv_picker, "field 'ivPicker'", ImageView.class);
     ivPickerView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap on commit does not send
     // two requests.
@@ -52,12 +52,12 @@ public class CreateOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding 
         target.onViewClicked(v);
       }
     });
-    target.etName = Utils.f(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.etPhone = Utils.f(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etAddress = Utils.f(source, R.id.et_address, "field 'etAddress'", EditText.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'etAddress'", EditText.class);
     target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.statusBarPlaceholder, "field 'statusBarPlaceholder'");
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-    target.ivLeft = Utils.c(view, R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
+    target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
     ivLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class CreateOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding 
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.progressRoot = Utils.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
     // The commit button has no field. Its view is kept only so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'onViewClicked'");
     btnCommitView = view;

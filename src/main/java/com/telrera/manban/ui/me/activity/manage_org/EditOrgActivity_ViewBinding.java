@@ -43,9 +43,9 @@ public class EditOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.ivLogo = Utils.f(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.cli_name, "field 'cliName' and method 'onOrgInfoClicked'");
-    target.cliName = Utils.c(view, R.id.cli_name, "field 'cliName'", CommonListItem.class);
+    target.cliName = Utils.castView(view, R.id.cli_name, "field 'cliName'", CommonListItem.class);
     cliNameView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens only one editor.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class EditOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.cli_phone, "field 'cliPhone' and method 'onOrgInfoClicked'");
-    target.cliPhone = Utils.c(view, R.id.cli_phone, "field 'cliPhone'", CommonListItem.class);
+    target.cliPhone = Utils.castView(view, R.id.cli_phone, "field 'cliPhone'", CommonListItem.class);
     cliPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class EditOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.cli_address, "field 'cliAddress' and method 'onOrgInfoClicked'");
-    target.cliAddress = Utils.c(view, R.id.cli_address, "field 'cliAddress'", CommonListItem.class);
+    target.cliAddress = Utils.castView(view, R.id.cli_address, "field 'cliAddress'", CommonListItem.class);
     cliAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,9 +72,9 @@ public class EditOrgActivity_ViewBinding extends BaseBackActivity_ViewBinding {
         target.onOrgInfoClicked(v);
       }
     });
-    target.ivIsLead = Utils.f(source, R.id.iv_isLead, "field 'ivIsLead'", ImageView.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivRight = Utils.f(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.ivIsLead = Utils.findRequiredViewAsType(source, R.id.iv_isLead, "field 'ivIsLead'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
     target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.statusBarPlaceholder, "field 'statusBarPlaceholder'");
     // iv_left and ll_logo are bound only for clicks. Their views are kept so unbind can clear the
     // listeners.

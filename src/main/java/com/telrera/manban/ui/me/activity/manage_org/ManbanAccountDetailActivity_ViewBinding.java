@@ -63,14 +63,14 @@ public class ManbanAccountDetailActivity_ViewBinding extends BaseSwipeRefreshFra
 
     this.target = target;
 
-    target.cl_not_open_manban_account = Utils.f(source, R.id.cl_not_open_manban_account, "field 'cl_not_open_manban_account'", ConstraintLayout.class);
-    target.cl_open_manban_account = Utils.f(source, R.id.cl_open_manban_account, "field 'cl_open_manban_account'", ConstraintLayout.class);
-    target.cbShowQRCheck = Utils.f(source, R.id.cbShowQRCheck, "field 'cbShowQRCheck'", CheckBox.class);
-    target.cbScanQRCheck = Utils.f(source, R.id.cbScanQRCheck, "field 'cbScanQRCheck'", CheckBox.class);
-    target.cbUnifiedCollectionCodeCheck = Utils.f(source, R.id.cbUnifiedCollectionCodeCheck, "field 'cbUnifiedCollectionCodeCheck'", CheckBox.class);
-    target.cbWechatCheck = Utils.f(source, R.id.cbWechatCheck, "field 'cbWechatCheck'", CheckBox.class);
-    target.cbOrgStoreCheck = Utils.f(source, R.id.cbOrgStoreCheck, "field 'cbOrgStoreCheck'", CheckBox.class);
-    target.cbPosCheck = Utils.f(source, R.id.cbPosCheck, "field 'cbPosCheck'", CheckBox.class);
+    target.cl_not_open_manban_account = Utils.findRequiredViewAsType(source, R.id.cl_not_open_manban_account, "field 'cl_not_open_manban_account'", ConstraintLayout.class);
+    target.cl_open_manban_account = Utils.findRequiredViewAsType(source, R.id.cl_open_manban_account, "field 'cl_open_manban_account'", ConstraintLayout.class);
+    target.cbShowQRCheck = Utils.findRequiredViewAsType(source, R.id.cbShowQRCheck, "field 'cbShowQRCheck'", CheckBox.class);
+    target.cbScanQRCheck = Utils.findRequiredViewAsType(source, R.id.cbScanQRCheck, "field 'cbScanQRCheck'", CheckBox.class);
+    target.cbUnifiedCollectionCodeCheck = Utils.findRequiredViewAsType(source, R.id.cbUnifiedCollectionCodeCheck, "field 'cbUnifiedCollectionCodeCheck'", CheckBox.class);
+    target.cbWechatCheck = Utils.findRequiredViewAsType(source, R.id.cbWechatCheck, "field 'cbWechatCheck'", CheckBox.class);
+    target.cbOrgStoreCheck = Utils.findRequiredViewAsType(source, R.id.cbOrgStoreCheck, "field 'cbOrgStoreCheck'", CheckBox.class);
+    target.cbPosCheck = Utils.findRequiredViewAsType(source, R.id.cbPosCheck, "field 'cbPosCheck'", CheckBox.class);
     // iv_left and tv_btn_ask_kefu are only click targets, not fields, so they are found with
     // findRequiredView, which throws if the id is absent.
     View view;

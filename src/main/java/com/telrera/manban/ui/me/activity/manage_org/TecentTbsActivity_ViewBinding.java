@@ -55,7 +55,7 @@ public class TecentTbsActivity_ViewBinding extends BaseSwipeRefreshFragActivity_
     // iv_left is looked up once and used both as the ivLeft field and as the click source.
     View view;
     view = Utils.findRequiredView(source, com.telrera.manban.R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-    target.ivLeft = Utils.c(view, com.telrera.manban.R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
+    target.ivLeft = Utils.castView(view, com.telrera.manban.R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
     ivLeftView = view;
     // Clicks go through DebouncingOnClickListener, so rapid repeat taps do not call onViewClicked
     // more than once.
@@ -65,8 +65,8 @@ public class TecentTbsActivity_ViewBinding extends BaseSwipeRefreshFragActivity_
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.progressRoot = Utils.f(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
-    target.cl_tbs_group = Utils.f(source, com.telrera.manban.R.id.cl_tbs_group, "field 'cl_tbs_group'", ConstraintLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
+    target.cl_tbs_group = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.cl_tbs_group, "field 'cl_tbs_group'", ConstraintLayout.class);
   }
 }
