@@ -119,12 +119,12 @@ class ManageOrgGroupActivity : BaseBackFragActivity2() {
         }
         findViewById<CommonTextItem>(R.id.ctiStaffManage).setOnClickListener {
             StaffManageActivity.start(
-                context = this,
-                viewAsOrgId = extraOrgId,
-                viewOperatorId = null,
-                canStaffManage = true,
-                orgGroupName = tvTitle?.text?.toString(),
-                reqCode = 142
+                activity = this,
+                parentOrgId = extraOrgId,
+                staff = null,
+                staffManege = true,
+                activityTitle = tvTitle?.text?.toString(),
+                requestCode = 142
             )
         }
     }
@@ -143,7 +143,7 @@ class ManageOrgGroupActivity : BaseBackFragActivity2() {
 
     private val bottomMenuDialogX by lazy {
         BottomMenuDialogX().apply {
-            setArguments(listOf("移交权限"), "", "移交权限")
+            setArguments(arrayListOf("移交权限"), "", "移交权限")
 
             setOnMenuCheckedListener { index, item, extra ->
                 when (item) {

@@ -4,4 +4,5 @@ import org.parceler.Parcel;
 
 @Parcel
 public class StaffCheckInfoResult {
+    public Boolean need_set_name;
 }
