@@ -32,8 +32,9 @@ import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
-import i.b.a1.j_2;
-import i.b.f1.b;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
     TextView tvTitle;
     private RecyclerView rlv;
     private ClassRoomRlvAdapter adapter;
-    private ArrayList<ClassRoomBean.ClassRooms> jiaoshi;
+    private ArrayList<ClassRoomBean.ClassRoom> jiaoshi;
     //progress root
     @BindView(R.id.progress_root)
     ViewGroup progressRoot;
@@ -109,7 +110,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
         ButterKnife.bind(this);
         initStatusBar();
         //retrofit
-        classroomApi = retrofit.g(ClassroomApi.class);
+        classroomApi = retrofit.create(ClassroomApi.class);
         tvTitle.setText("教室设置");
         initView();
         // This is the first load. onResume skips its first call through mLastCount, so opening the
@@ -135,9 +136,9 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
      */
     private void getDataForNet() {
         addDisposable(classroomApi.getClassRoomList()
-                .K5(b.d())
-                .c4(i.b.s0.d.a.c())
-                .L5(new j_2<ClassRoomBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<ClassRoomBean>() {
                     @Override
                     public void onError(Throwable t) {
                         {
@@ -230,22 +231,16 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
         switch (action) {
             //编辑菜单
             case 0:
-                Intent intent = new Intent(this, UpdateClassRoomActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // position indexes jiaoshi as it was when the menu was opened.
-                intent.putExtra("name", jiaoshi.get(position).name);
-                intent.putExtra("classroom_id", jiaoshi.get(position).id);
-                intent.putExtra("note", jiaoshi.get(position).note);
-                intent.putExtra("Attachments", jiaoshi.get(position).attachments);
-                startActivity(intent);
+                AddOrUpdateClassRoomActivity.Companion.start(this, jiaoshi.get(position));
                 break;
             case 1:
                 // The progress view stays until onError or onComplete clears it.
                 ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 addDisposable(classroomApi.delClassRoom(DelClassRoomBody.delClassRoom(jiaoshi.get(position).id))
-                        .K5(b.d())
-                        .c4(i.b.s0.d.a.c())
-                        .L5(new j_2<Object>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResourceObserver<Object>() {
                             @Override
                             public void onError(Throwable t) {
                                 RequestUiUtils.handleRequestError(t, null, progressRoot);
@@ -314,7 +309,7 @@ public class ClassRoomSettingActivity extends BaseSwipeRefreshFragActivity {
                 finish();
                 break;
             case R.id.tv_btn_add_classroom:
-                AddClassRoomActivity.Companion.start(this);
+                AddOrUpdateClassRoomActivity.Companion.start(this);
                 break;
             default:
                 break;

@@ -46,11 +46,11 @@ class CreateNewOrgActivity : BaseBackFragActivity2() {
         showLoadingLayout(progressRoot, R.id.pr_center_loading)
         addDisposable(
             orgApi.openTrialApplication(
-                body = PostPack.openTrialApplication(
+                PostPack.openTrialApplication(
                     null,
-                    trial_infos = TrialInfos(name = name, phone = phone, address = address),
-                    inviter = findViewById<EditText>(R.id.et_invitation_code).text.toString(),
-                    name = findViewById<EditText>(R.id.et_name).text.toString()
+                    TrialInfos(name = name, phone = phone, address = address),
+                    findViewById<EditText>(R.id.et_invitation_code).text.toString(),
+                    findViewById<EditText>(R.id.et_name).text.toString()
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -60,7 +60,7 @@ class CreateNewOrgActivity : BaseBackFragActivity2() {
                     // nothing shown.
                     it?.let { data ->
                         data.trial_application_id?.let { id ->
-                            TrialApplicationActivity.start(this, id.toInt())
+                            TrialSuccessActivity.start(this, id.toInt())
                             // Finishing here means going back from the trial screen skips this
                             // form.
                             finish()

@@ -185,7 +185,7 @@ public class CreateOrgActivity extends BaseBackActivity {
         String name = etName.getText().toString();
         String phone = etPhone.getText().toString();
         String address = etAddress.getText().toString();
-        addDisposable(retrofit.g(OrgApi.class)
+        addDisposable(retrofit.create(OrgApi.class)
                 .createOrg(logoUrl, name, phone, address)
                 .K5(Schedulers.d())
                 .c4(AndroidSchedulers.mainThread())

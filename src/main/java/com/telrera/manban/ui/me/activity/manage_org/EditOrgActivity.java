@@ -102,7 +102,7 @@ public class EditOrgActivity extends BaseBackActivity {
         tvTitle.setText("机构信息");
         // Defaults to -1 when the extra is absent, and the query is then sent with -1.
         orgId = getIntent().getIntExtra("org_id", -1);
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         getDataFromNet();
     }
 

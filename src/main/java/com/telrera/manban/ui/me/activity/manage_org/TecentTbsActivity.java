@@ -78,7 +78,7 @@ public class TecentTbsActivity extends BaseSwipeRefreshFragActivity {
         initStatusBar();
         // The retrofit instance comes from the base activity, so this must run after
         // super.onCreate().
-        downloadApi = retrofit.g(DownloadApi.class);
+        downloadApi = retrofit.create(DownloadApi.class);
         tvTitle.setText("腾讯tbs浏览服务");
         initView();
 

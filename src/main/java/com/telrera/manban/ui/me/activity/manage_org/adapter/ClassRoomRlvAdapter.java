@@ -24,12 +24,12 @@ import java.util.ArrayList;
  * picture marker when the classroom has attachments.
  */
 public class ClassRoomRlvAdapter extends RecyclerView.Adapter {
-    private ArrayList<ClassRoomBean.ClassRooms> list;
+    private ArrayList<ClassRoomBean.ClassRoom> list;
     private Context context;
     private final LayoutInflater layoutInflater;
     private Activity activity;
 
-    public ClassRoomRlvAdapter(Context context, Activity activity, ArrayList<ClassRoomBean.ClassRooms> list) {
+    public ClassRoomRlvAdapter(Context context, Activity activity, ArrayList<ClassRoomBean.ClassRoom> list) {
         this.context = context;
         this.activity = activity;
         this.list = list;
