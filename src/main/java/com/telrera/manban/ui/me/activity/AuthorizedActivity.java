@@ -24,7 +24,7 @@ import com.telrera.manban.ui.me.entry.AuthorizedEntry;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import k.a.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 
 /**
  * A simple {@link BaseBackActivity}.
@@ -67,7 +67,7 @@ public class AuthorizedActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         authorized_application_id = getIntent().getIntExtra("authorized_application", -1);
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         org = mSession.getCurOrg();
         initData();
     }
@@ -112,9 +112,9 @@ public class AuthorizedActivity extends BaseBackActivity {
                 .setPositiveButton("确定", (dialog, which) -> {
                     AuthorizedBody authorizedBody=new AuthorizedBody(authorized_application_id,agreedOrRefuse);
                     addDisposable(orgApi.agreedOrRefusedResult(authorizedBody)
-                            .J5(Schedulers.d())
-                            .b4(AndroidSchedulers.mainThread())
-                            .subscribeWith(new j_2<AuthorizedEntry>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new ResourceObserver<AuthorizedEntry>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     RequestUiUtils.handleRequestError(e, null, null);
@@ -143,9 +143,9 @@ public class AuthorizedActivity extends BaseBackActivity {
      */
     private void initData() {
         addDisposable(orgApi.getAuthorizedApplicationDetail(authorized_application_id)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .subscribeWith(new j_2<AuthorizedEntry>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<AuthorizedEntry>() {
                     @Override
                     public void onError(Throwable e) {
                         RequestUiUtils.handleRequestError(e, null, null);

@@ -24,16 +24,16 @@ import com.telrera.manban.ui.me.adapter.ClassHourDetailAdapter;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.List;
 import java.util.Locale;
 
-import k.a.b0;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Per-lesson detail for one teacher and class over a date range. title must equal one of the five
@@ -86,7 +86,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
 
     @Override
     protected void getData() {
-        teacherApi = retrofit.g(TeacherApi.class);
+        teacherApi = retrofit.create(TeacherApi.class);
         Intent intent = getIntent();
 
         strClassName = intent.getStringExtra("class_name");
@@ -99,14 +99,14 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
         // A missing id (default -1) or date shows an error and closes the screen. finish() only
         // schedules the close, so this method still returns normally.
         if (teacherID < 0 || classId < 0 || strStartDate == null || strEndData == null) {
-            j_2.e(getString(R.string.string_unexpected_exception));
+            Logger.e(getString(R.string.string_unexpected_exception));
             finish();
         }
 
     }
 
     public void getDataFromNet() {
-        b0<ClassHoursByLesson> classHoursObservable = null;
+        Observable<ClassHoursByLesson> classHoursObservable = null;
         // A date that fails to parse is only logged. Its timestamp field keeps its previous value,
         // which is null on the first load, and is sent as is.
         try {
@@ -133,13 +133,13 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                 break;
             // An unrecognised title shows an error and sends no request.
             default:
-                j_2.e(getString(R.string.string_unexpected_exception));
+                Logger.e(getString(R.string.string_unexpected_exception));
                 return;
         }
         addDisposable(classHoursObservable
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5(classHoursByLessons -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(classHoursByLessons -> {
                     if(classHoursByLessons != null) {
                         this.classHoursByLesson = classHoursByLessons;
                         classHoursByLesson.start_date = DateToggleStampUtil.stampToDate(classHoursByLesson.start_date);
@@ -166,7 +166,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                                 xClassHourList = this.classHoursByLesson.teach_student_count;
                                 break;
                             default:
-                                j_2.e(getString(R.string.string_unexpected_exception));
+                                Logger.e(getString(R.string.string_unexpected_exception));
                                 return;
                         }
                         if (!CollectionUtils.isEmpty(xClassHourList)) {
@@ -198,7 +198,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                                 strTip = String.format(Locale.CHINA, "%s于\"%s\"的%s明细", classHoursByLessons.teacher.name, strClassName, "课消金额");
                                 break;
                             default:
-                                j_2.e(getString(R.string.string_unexpected_exception));
+                                Logger.e(getString(R.string.string_unexpected_exception));
                                 return;
                         }
                         tvTip.setText(strTip);

@@ -28,11 +28,11 @@ import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import k.a.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 
 import com.telrera.manban.R;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 创建或编辑课程
@@ -102,7 +102,7 @@ public class CreateOrEditCoursenActivity extends BaseBackActivity {
         // binding has run.
         ButterKnife.bind(this);
         initStatusBar();
-        courseApi = retrofit.g(CourseApi.class);
+        courseApi = retrofit.create(CourseApi.class);
         Intent intent = getIntent();
 
         // -1 means the extra was absent, so a course id of -1 would be handled as a new course.
@@ -155,11 +155,11 @@ public class CreateOrEditCoursenActivity extends BaseBackActivity {
         addDisposable((courseId == -1
                 ? courseApi.createCourse(this.orgId, name, note)
                 : courseApi.updateCourse(courseId, name, note))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .K5(new j_2<CourseResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<CourseResult>() {
                     @Override
-                    public void onNext(@e_2 CourseResult courseResult) {
+                    public void onNext(@NotNull CourseResult courseResult) {
                         ToastUtils3.showToast("保存成功");
                         // RESULT_OK tells the caller to refresh. On error the screen stays open
                         // and no result is set.
@@ -173,7 +173,7 @@ public class CreateOrEditCoursenActivity extends BaseBackActivity {
                     }
 
                     @Override
-                    public void onError(@e_2 Throwable t) {
+                    public void onError(@NotNull Throwable t) {
                         RequestUiUtils.handleRequestError(t, null, progressRoot);
                     }
                 }));

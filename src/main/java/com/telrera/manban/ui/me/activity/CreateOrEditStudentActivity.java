@@ -70,7 +70,7 @@ import com.telrera.manban.ui.student.activity.FillUnifiedFinish2StuInfoActivity;
 import com.telrera.manban.ui.util.MvpSpUtils;
 import com.telrera.manban.view.CustomCircleAvatarImageView;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,11 +80,11 @@ import java.util.Locale;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
-import k.a.f1.Schedulers;
-import k.a.s0.d.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.h.a.g_2;
-import o.h.a.r_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 import org.parceler.Parcels;
 
@@ -195,7 +195,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      */
     public static void startForResult(Activity activity, Student student, int requestId) {
         Intent intent = new Intent(activity, CreateOrEditStudentActivity.class);
-        intent.putExtra("student", Parcels.c(student));
+        intent.putExtra("student", Parcels.wrap(student));
         intent.putExtra("request_key", requestId);
         activity.startActivityForResult(intent, requestId);
     }
@@ -205,7 +205,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      */
     public static void startForResult(Activity activity, Student student, int studentOrderId, int requestId) {
         Intent intent = new Intent(activity, CreateOrEditStudentActivity.class);
-        intent.putExtra("student", Parcels.c(student));
+        intent.putExtra("student", Parcels.wrap(student));
         intent.putExtra("student_order_id", studentOrderId);
         intent.putExtra("request_key", requestId);
         activity.startActivityForResult(intent, requestId);
@@ -221,9 +221,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
         switch (requestCode) {
             case 19: //编辑学员资料
                 addDisposable(studentApi.updateStudent(query)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
-                        .G5(result -> onNext(result), e -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> onNext(result), e -> {
                             // Every error handler dismisses the avatar upload dialog if one
                             // exists, so it never stays open after a failed request.
                             if (dialog != null) {
@@ -249,9 +249,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 }
                 ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
                 addDisposable(studentApi.createStudent(query)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
-                        .G5(result -> onNext(result), e -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> onNext(result), e -> {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -269,12 +269,12 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 // so it runs only after the create succeeds. A create failure skips the bind and
                 // goes straight to the error handler.
                 addDisposable(studentApi.createStudent(query)
-                        .J5(Schedulers.d())
-                        .b4(Schedulers.d())
-                        .l2(result -> crmApi.changeLeadsBindStudent(PostPack.changeLeadsBindStudent(leadsId, result.student.id)))
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
-                        .G5(result -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .flatMap(result -> crmApi.changeLeadsBindStudent(PostPack.changeLeadsBindStudent(leadsId, result.student.id)))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
                             // When toastError() is true the page stays open with no result set.
                             // Only a successful bind returns RESULT_OK.
                             if (result.toastError()) {
@@ -289,9 +289,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
             case 147: //新增线索
                 // Returns RESULT_OK without data, so the caller does not get the new lead back.
                 addDisposable(crmApi.addLeads(query)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
-                        .G5(result -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
                             setResult(RESULT_OK);
                             finish();
                         }, e -> {
@@ -302,7 +302,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                         }, () -> RequestUiUtils.stopRefreshing(null, progressRoot)));
                 break;
             default:
-                j_2.e("意外未执行提交动作");
+                Logger.e("意外未执行提交动作");
         }
     }
 
@@ -332,7 +332,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
             case 23:
             case 136:
                 if (result != null) {
-                    intent.putExtra("student", Parcels.c(result.student));
+                    intent.putExtra("student", Parcels.wrap(result.student));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -405,7 +405,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
             }
             case 132:
             case 148:
-                intent.putExtra("student", Parcels.c(result.student));
+                intent.putExtra("student", Parcels.wrap(result.student));
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -461,7 +461,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
         leadsId = intent.getIntExtra("leads id", -1);
         switch (requestCode) {
             case 19: //编辑学员资料
-                student = Parcels.a(intent.getParcelableExtra("student"));
+                student = Parcels.unwrap(intent.getParcelableExtra("student"));
                 if (tvTitle != null) {
                     tvTitle.setText("编辑学员");
                 }
@@ -537,7 +537,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 if (tvTitle != null) {
                     tvTitle.setText("登记学员");
                 }
-                student = Parcels.a(intent.getParcelableExtra("student"));
+                student = Parcels.unwrap(intent.getParcelableExtra("student"));
                 if (student != null) {
                     if (!CollectionUtils.isEmpty(student.mobiles)) {
                         mobiles.addAll(student.mobiles);
@@ -580,7 +580,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 mobiles.add(new Mobile("母亲", ""));
                 break;
             case 107:
-                student = Parcels.a(intent.getParcelableExtra("student"));
+                student = Parcels.unwrap(intent.getParcelableExtra("student"));
                 if (tvTitle != null) {
                     tvTitle.setText("登记学员");
                 }
@@ -634,7 +634,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 if (tvTitle != null) {
                     tvTitle.setText("登记学员");
                 }
-                student = Parcels.a(intent.getParcelableExtra("student"));
+                student = Parcels.unwrap(intent.getParcelableExtra("student"));
                 if (student != null) {
                     if (!CollectionUtils.isEmpty(student.mobiles)) {
                         mobiles.addAll(student.mobiles);
@@ -665,8 +665,8 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      */
     @Override
     protected void initData() {
-        studentApi = retrofit.g(StudentApi.class);
-        crmApi = retrofit.g(CrmApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        crmApi = retrofit.create(CrmApi.class);
     }
 
     @Override
@@ -950,9 +950,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
 
         addDisposable(
                 studentApi.createStuCheckConflict(PostPack.getCreateStuSameNameStudents(etName.getText().toString(), (student != null) ? Integer.valueOf(student.id) : null))
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
-                        .G5(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 stus -> {
                                     if (!CollectionUtils.isEmpty(stus.getStudents())) {
                                         ((BottomSameNameStuPopup) new XPopup.Builder(CreateOrEditStudentActivity.this)
@@ -984,9 +984,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
     private void commitNewLeads() {
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(crmApi.getConflictLeadsStudents(PostPack.getConflictLeadsStudents(query.name, query.mobiles))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .G5(stu -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stu -> {
                             if (!CollectionUtils.isEmpty(stu.getStudents())) {
                                 ((BottomLeadsConflictStuPopup) new XPopup.Builder(CreateOrEditStudentActivity.this)
                                         .isDestroyOnDismiss(true)
@@ -1059,7 +1059,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 phoneAdapter.notifyItemChanged(position);
             } else if (requestCode == 80) {
                 if (data != null) {
-                    User user = Parcels.a(data.getParcelableExtra("user"));
+                    User user = Parcels.unwrap(data.getParcelableExtra("user"));
 
                     if (user != null) {
                         ctiStuManager.setRightText(user.getNameStr());
@@ -1090,7 +1090,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                     ctiStuGrade.setRightText(query.grade);
                 }
             } else if (requestCode == 144) {
-                List<Salesman> salesmanList = Parcels.a(data.getParcelableExtra("salesmans"));
+                List<Salesman> salesmanList = Parcels.unwrap(data.getParcelableExtra("salesmans"));
                 if (salesmanList != null && !salesmanList.isEmpty()) {
                     salesman = salesmanList.get(0);
                     ctiSelSalesman.setRightText(salesman.getNameStr());
@@ -1107,7 +1107,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
     }
 
     private void selAvatar() {
-        PictureSelectorHelper.Companion.openSelector(this, new ArrayList<>(), new OnResultCallbackListener<LocalMedia>() {
+        PictureSelectorHelper.INSTANCE.pickMedia(this, new ArrayList<>(), new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 // 选择结果回调
@@ -1116,7 +1116,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                     avatarStr = null;
                     return;
                 }
-                avatarStr = PictureSelectorHelper.Companion.getPath(result.get(0));
+                avatarStr = PictureSelectorHelper.INSTANCE.getFilePath(result.get(0));
                 ImageLoader2.loadLocalFileImage(ivAvatarPicker, avatarStr);
             }
 
@@ -1156,7 +1156,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
     }
 
 
-    private final g_2 curLocalDate = g_2.y1(r_2.F());
+    private final LocalDate curLocalDate = LocalDate.now(ZoneId.systemDefault());
 
     /**
      * 检测提交的手机号是否与已有学员手机号有冲突
@@ -1170,9 +1170,9 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
         }
         addDisposable(
                 studentApi.checkConflictByMobiles(StuBody.getConflictLeadsStudents(query.name, toCheckList))
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
-                        .G5(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 stu -> {
                                     if (!CollectionUtils.isEmpty(stu.getStudents())) {
                                         tv_check_conflict_student_tip.setVisibility(View.VISIBLE);

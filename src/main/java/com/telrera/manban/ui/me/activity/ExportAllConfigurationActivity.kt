@@ -58,8 +58,8 @@ class ExportAllConfigurationActivity : BaseBackFragActivity2() {
                         ctiExportStuInfoRecord.ivLeftIcon.isSelected,
                         ctiExportLeads.ivLeftIcon.isSelected)
         )
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     RequestUiUtils.stopRefreshing(null, progressRoot)
                     // After a successful submit the button stays disabled. The only way on is the
@@ -146,8 +146,8 @@ class ExportAllConfigurationActivity : BaseBackFragActivity2() {
     @SuppressLint("SetTextI18n")
     override fun getDataFromNet() {
         addDisposable(downloadApi?.getExportAllUIData(orgId)
-                ?.subscribeOn(Schedulers.d())
-                ?.observeOn(AndroidSchedulers.c())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     // A null result leaves the counts already shown untouched.
                     if (it == null) return@subscribe

@@ -50,7 +50,7 @@ class SelChannelActivity : BaseRefreshActivity2<String>(){
     }
 
     override fun initData() {
-        stuApi = retrofit.g(StudentApi::class.java)
+        stuApi = retrofit.create(StudentApi::class.java)
     }
 
     override fun initRecyclerView() {

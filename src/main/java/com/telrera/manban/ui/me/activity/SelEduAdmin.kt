@@ -68,7 +68,7 @@ class SelEduAdmin : BaseRefreshActivity2<User>() {
     }
 
     override fun initData() {
-        orgApi = retrofit.g(OrgApi::class.java)
+        orgApi = retrofit.create(OrgApi::class.java)
     }
 
     override fun initRecyclerView() {

@@ -32,12 +32,14 @@ import com.telrera.manban.ui.me.activity.settings.ChangePhoneActivity;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 import com.telrera.manban.ui.sign.SignFragment;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
-import k.a.b0;
-import k.a.f1.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Settings screen. A phone-change overlay, changeView, sits on top of it, and finish() closes that
@@ -77,10 +79,10 @@ public class SettingsActivity extends BaseBackActivity {
                  .setMessage("确认退出？")
                  .setNegativeButton("取消", null)
                  .setPositiveButton("确认", (dialogInterface, i) -> {
-                   addDisposable(retrofit.g(UserApi.class).logout()
-                       .J5(b_2.d())
-                       .b4(k.a.s0.d.a_2.c())
-                       .F5(k.a.y0.b.a_2.h(),
+                   addDisposable(retrofit.create(UserApi.class).logout()
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(Functions.emptyConsumer(),
                            RequestUiUtils::postErrorEvent));
                    btnLogout.postDelayed(() -> {
                      mSession.internalLogout();
@@ -202,7 +204,7 @@ public class SettingsActivity extends BaseBackActivity {
                   .setMessage("确认清除缓存？")
                   .setNegativeButton("取消", null)
                   .setPositiveButton("确认", (dialogInterface, i) -> {
-                    addDisposable(b0.r1(emitter -> {
+                    addDisposable(Observable.create(emitter -> {
                       // This fixed external cache directory is deleted before clearAppCacheSize
                       // runs.
                       String root2 = "/storage/emulated/0/Android/data/com.telrera.manban/cache";
@@ -210,7 +212,7 @@ public class SettingsActivity extends BaseBackActivity {
                       FileUtil.INSTANCE.deleteAllFiles(file);
                       try {
                         CacheFileManage.INSTANCE.clearAppCacheSize();
-                        j_2.g("查看线程");
+                        Logger.i("查看线程");
                         emitter.onNext(CacheFileManage.INSTANCE.getAppCacheSizeStr());
                       } catch (Exception ex) {
                         emitter.onError(ex);
@@ -218,9 +220,9 @@ public class SettingsActivity extends BaseBackActivity {
                         return;
                       }
                       emitter.onComplete();
-                    }).J5(b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
-                        .F5(cacheSizeStr ->{
+                    }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(cacheSizeStr ->{
                           // On success the hint shows the size measured after clearing. Failures
                           // show a toast and are reported.
                           ctiClearCache.getTvRight().setHint(cacheSizeStr);

@@ -34,13 +34,17 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.me.adapter.TeachAchievementStatisticsAdapter;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.orhanobut.logger.Logger;
 
 /**
  * The screen runs in one of five modes chosen by the title extra, which must equal one of the
@@ -166,8 +170,8 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
     @Override
     protected void getData() {
         title = getIntent().getStringExtra("title");
-        teacherApi = retrofit.g(TeacherApi.class);
-        downloadApi = retrofit.g(DownloadApi.class);
+        teacherApi = retrofit.create(TeacherApi.class);
+        downloadApi = retrofit.create(DownloadApi.class);
     }
     /**
      * A conversion failure is only logged. The request still goes out with whatever
@@ -224,7 +228,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                         break;
                     }
                     default: {
-                        h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                        Logger.e(getString(R.string.string_unexpected_exception));
                         return;
                     }
                 }
@@ -255,7 +259,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                             break;
                         }
                         default: {
-                            h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                            Logger.e(getString(R.string.string_unexpected_exception));
                         }
                     }
                 }
@@ -344,7 +348,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 String startDate = (String) tvStartDate.getTag(strDateTag);
                 getDataFromNet(startDate, strDate, true);
             } else {
-                h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                Logger.e(getString(R.string.string_unexpected_exception));
             }
         });
 
@@ -372,7 +376,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 break;
             }
             default: {
-                h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                Logger.e(getString(R.string.string_unexpected_exception));
                 return;
             }
         }
@@ -408,7 +412,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
     }
 
     private void getDataWithTeacherType(boolean showLoading) {
-        b0<ClassHours> ob = null;
+        Observable<ClassHours> ob = null;
         switch (title) {
             case teachHourTitle: {
                 ob = teacherApi.getTeachHour(orgId, startTime, endTime, teacher_type);
@@ -431,7 +435,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 break;
             }
             default: {
-                h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                Logger.e(getString(R.string.string_unexpected_exception));
                 return;
             }
         }
@@ -439,9 +443,9 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
         if (ob == null) return;
         if (showLoading) showLoading();
         addDisposable(ob
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .F5(classHours -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(classHours -> {
 
                     // The server sends stamps. From here on, start_date/end_date hold date
                     // strings, which item clicks, the export name and the picker use.
@@ -489,7 +493,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                             break;
                         }
                         default: {
-                            h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                            Logger.e(getString(R.string.string_unexpected_exception));
                             return;
                         }
                     }
@@ -705,7 +709,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 Object tag_end_str = tvEndDate.getTag(strDateTag);  //String
 
                 if (tag_start_str == null || tag_end_str == null) {
-                    h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                    Logger.e(getString(R.string.string_unexpected_exception));
                     // Resetting the tag first makes sure the listener is not swallowed. clearCheck
                     // followed by setChecked guarantees a change event, so the current month is
                     // loaded.
@@ -752,7 +756,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
             AlertDialog.Builder builder = new AlertDialog.Builder(TeacherAchievementStatisticsActivity.this);
             builder.setMessage("您可以选择发送到QQ或微信的方式，将文件发送到电脑中打开(有些手机上不支持查看excel)");
             builder.setPositiveButton("确定", (dialogInterface, i) -> {
-                b0 ob = null;
+                Observable ob = null;
                 switch (title) {
 
                     case teachHourTitle: {
@@ -777,7 +781,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                         break;
                     }
                     default: {
-                        h.o.a.j_2.e(getString(R.string.string_unexpected_exception));
+                        Logger.e(getString(R.string.string_unexpected_exception));
                         return;
                     }
                 }
@@ -787,7 +791,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 // strings.
                 String strFormat = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", title, classHours.start_date, classHours.end_date);
                 addDisposable(DownloadUtils.INSTANCE.downloadFile(this, ob, strFormat)
-                        .G5(k.a.y0.b.a_2.h(), throwable -> {
+                        .subscribe(Functions.emptyConsumer(), throwable -> {
                             RequestUiUtils.postErrorEvent(throwable);
                             dismissLoading();
                         } ,

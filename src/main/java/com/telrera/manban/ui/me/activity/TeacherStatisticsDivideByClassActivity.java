@@ -22,7 +22,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
 import com.telrera.manban.ui.me.adapter.TeacherStatisticsDivideByClassAdapter;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.Observable;
@@ -109,7 +109,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
     strEndData = intent.getStringExtra("end_time");
 
     if (teacherID < 0 || strStartDate == null || strEndData == null) {
-      j_2.e(getString(R.string.string_unexpected_exception));
+      Logger.e(getString(R.string.string_unexpected_exception));
       finish();
     }
   }
@@ -143,7 +143,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
         observable = teacherApi.getTeacherStudentCountByClass(orgId, teacherID, startTimeStamp, endTimeStamp, teacher_type);
         break;
       default:
-        j_2.e(getString(R.string.string_unexpected_exception));
+        Logger.e(getString(R.string.string_unexpected_exception));
         return;
     }
 
@@ -176,7 +176,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
                     xClassHourList = classHoursByClass.teach_student_count;
                     break;
                   default:
-                    j_2.e(getString(R.string.string_unexpected_exception));
+                    Logger.e(getString(R.string.string_unexpected_exception));
                     return;
                 }
                 // An empty or null result keeps the previous rows rather than clearing them.
@@ -257,7 +257,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
           ClassHourDetailActivity.start(this, teacherID, classId, strStartDate, strEndData, "授课学员人次明细", className, teacher_type);
           break;
         default:
-          j_2.e(getString(R.string.string_unexpected_exception));
+          Logger.e(getString(R.string.string_unexpected_exception));
           break;
       }
     }));
@@ -274,7 +274,7 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
     // The list is fetched again on every resume for which ProgressLayoutKt.isLoadingVisible(progressRoot) returns false.
     if (!ProgressLayoutKt.isLoadingVisible(progressRoot)) {
       getDataFromNet();
-      j_2.g("刷新了");
+      Logger.i("刷新了");
     }
   }
 }

@@ -25,14 +25,14 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.jobs.MoveViewJob
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.math.BigDecimal
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_used_lesson_flow_chart.*
 
 class UsedLessonActivity : BaseBackFragActivity2() {
 
     // The API is created on first use, which is the first network request.
-    private val lessonApi by lazy { retrofit.g(LessonApi::class.java) }
+    private val lessonApi by lazy { retrofit.create(LessonApi::class.java) }
 
     companion object {
         fun start(context: Context) {
@@ -127,9 +127,9 @@ class UsedLessonActivity : BaseBackFragActivity2() {
     override fun getDataFromNet() {
         addDisposable(lessonApi
                 .getUsedLesson(orgId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ oneUsedLesson: OneUsedLesson ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ oneUsedLesson: OneUsedLesson ->
                     oneUsedLesson.used_lesson?.by_day?.used_lesson?.let { initLineData(it, byX = ByX.byDay) }
                     oneUsedLesson.used_lesson?.by_week?.used_lesson?.let { initLineData(it, byX = ByX.byWeek) }
                     oneUsedLesson.used_lesson?.by_month?.used_lesson?.let { initLineData(it, byX = ByX.byMonth) }

@@ -9,7 +9,7 @@ import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.image.CollectionUtils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ClassHourDetailAdapter extends BaseQuickAdapter<XClassHourByLesson,
                 break;
             // An unknown title logs and returns, leaving tv_class_hour as it was.
             default:
-                j_2.e(mContext.getString(R.string.string_unexpected_exception));
+                Logger.e(mContext.getString(R.string.string_unexpected_exception));
                 return;
         }
 

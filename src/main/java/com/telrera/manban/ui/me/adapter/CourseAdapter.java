@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import java.util.List;
 
 // 课程item
 public class CourseAdapter extends BaseQuickAdapter<Course, BaseViewHolder> {
-	public CourseAdapter(@o0 List<Course> data) {
+	public CourseAdapter(@Nullable List<Course> data) {
 		super(R.layout.item_lv_course, data);
 	}
 

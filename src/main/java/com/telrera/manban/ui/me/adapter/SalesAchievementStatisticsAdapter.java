@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +23,7 @@ import java.util.List;
 /*销售业绩统计*/
 public class SalesAchievementStatisticsAdapter extends BaseQuickAdapter<SalesAchievement, BaseViewHolder> {
 
-	public SalesAchievementStatisticsAdapter(@o0 List<SalesAchievement> data) {
+	public SalesAchievementStatisticsAdapter(@Nullable List<SalesAchievement> data) {
 		super(R.layout.item_lv_teach_class_hour_achievement, data);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -39,7 +39,7 @@ public class TeachAchievementStatisticsAdapter extends BaseQuickAdapter<XClassHo
     public static final long animDuration = 500;
     private String formatStr;
 
-    public TeachAchievementStatisticsAdapter(@o0 List<XClassHour> data, String curTitle) {
+    public TeachAchievementStatisticsAdapter(@Nullable List<XClassHour> data, String curTitle) {
         super(R.layout.item_lv_teach_class_hour_achievement, data);
         this.curTitle = curTitle;
         // curTitle must be one of these five titles. Otherwise unit and formatStr stay null and
@@ -104,7 +104,7 @@ public class TeachAchievementStatisticsAdapter extends BaseQuickAdapter<XClassHo
                 resultStr = DecimalFormatUtils.formatDoubleRoundedHalfUp(1, item.class_hour) + unit;
                 break;
             default:
-                j_2.e(mContext.getString(R.string.string_unexpected_exception));
+                Logger.e(mContext.getString(R.string.string_unexpected_exception));
                 return;
         }
         TextView tvLessonClassHour = helper.getView(R.id.tv_class_hour);

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class TeacherAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
-    public TeacherAdapter(@o0 ArrayList<User> data) {
+    public TeacherAdapter(@Nullable ArrayList<User> data) {
         super(R.layout.item_lv_teacher, data);
     }
 

@@ -11,7 +11,7 @@ import com.telrera.manban.api.bean.base.XClassHourByClass;
 import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DeviceUtils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -89,7 +89,7 @@ public class TeacherStatisticsDivideByClassAdapter extends BaseQuickAdapter<XCla
                 resultStr = DecimalFormatUtils.formatDoubleRoundedHalfUp(1, item.class_hour) + unit;
                 break;
             default:
-                j_2.e(mContext.getString(R.string.string_unexpected_exception));
+                Logger.e(mContext.getString(R.string.string_unexpected_exception));
                 return;
         }
 

@@ -17,10 +17,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Share dialog that fetches the org's SMS share content once, then shares it as a web link to the
@@ -40,10 +40,10 @@ public class SmsShareBoard extends DialogFragmentBase {
         // The request is registered with addDisposable, so it is tied to this dialog. smsShare
         // stays null until it succeeds, and stays null if it fails. The error goes to
         // postErrorEvent.
-        addDisposable(retrofit.g(SmsApi.class).shareSms(orgId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5(result -> {
+        addDisposable(retrofit.create(SmsApi.class).shareSms(orgId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     smsShare = result.sms_share;
                 }, RequestUiUtils::postErrorEvent));
     }
@@ -99,7 +99,7 @@ public class SmsShareBoard extends DialogFragmentBase {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            j_2.c("开始分享-------");
+            Logger.d("开始分享-------");
         }
 
         @Override
@@ -110,7 +110,7 @@ public class SmsShareBoard extends DialogFragmentBase {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            j_2.c("分享失败-------" + t.getLocalizedMessage());
+            Logger.d("分享失败-------" + t.getLocalizedMessage());
             ToastUtils3.showToast("分享失败！");
             dismiss();
         }

@@ -14,8 +14,8 @@ import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.view.CommonEditItem2
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 /**
@@ -35,7 +35,7 @@ class AddSalesmanActivity : BaseBackFragActivity2() {
     /**
      * Lazy, so the retrofit service is only created on first use.
      */
-    val orgApi by lazy { retrofit.g(OrgApi::class.java) }
+    val orgApi by lazy { retrofit.create(OrgApi::class.java) }
 
     override fun layoutId(): Int {
         return R.layout.activity_add_salesman
@@ -90,9 +90,9 @@ class AddSalesmanActivity : BaseBackFragActivity2() {
     private fun post(name: String, mobile: String) {
         showLoadingLayout(progressRoot, R.id.ll_layout_progress)
         addDisposable(orgApi.createSalesman(PostPack.createSalesman(name, mobile))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ salesman ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ salesman ->
                     Intent().also {
                         // The key "salesman" and the Parcels wrapping must match what
                         // SalesmanSingleSelectActivity unwraps in onActivityResult.

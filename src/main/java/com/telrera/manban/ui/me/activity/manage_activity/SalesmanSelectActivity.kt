@@ -15,8 +15,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.SalesmanSelectAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 open class SalesmanSelectActivity : BaseRecyclerRefreshFragActivity<Salesman>() {
@@ -153,8 +153,8 @@ open class SalesmanSelectActivity : BaseRecyclerRefreshFragActivity<Salesman>() 
     override fun getDataFromNet() {
         // request to fill out the data
         addDisposable(orgApi.getOrgSalesmanList(orgId)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     list.clear()
                     // The selection is rebuilt from salesmanIds on every load, so salesmanIds is

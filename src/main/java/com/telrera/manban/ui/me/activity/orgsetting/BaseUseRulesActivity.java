@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 /**
  * Base screen for lesson consumption on absence and leave. Subclasses supply the layout and the
@@ -60,7 +60,7 @@ public abstract class BaseUseRulesActivity extends BaseBackActivity {
 
     }
 
-    protected abstract b0<LessonUseSettingResult> getLessonConsumeSettings();
+    protected abstract Observable<LessonUseSettingResult> getLessonConsumeSettings();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public abstract class BaseUseRulesActivity extends BaseBackActivity {
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         // On success both items show the returned settings. The error callback and the third
         // callback both go to handleRequestError with progressRoot.
-        addDisposable(getLessonConsumeSettings().J5(Schedulers.d()).b4(AndroidSchedulers.mainThread()).G5(result ->
+        addDisposable(getLessonConsumeSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
                 initViewWithData(result.lesson_consume_setting), e -> RequestUiUtils.handleRequestError(e, null, progressRoot), () -> RequestUiUtils.handleRequestError(null,
                 null, progressRoot)));
     }
@@ -198,7 +198,7 @@ public abstract class BaseUseRulesActivity extends BaseBackActivity {
 
         // The reply goes through initViewWithData, so the server's result overwrites whatever was
         // picked locally.
-        addDisposable(orgApi.modifyLessonConsumeSetting(query).J5(Schedulers.d()).b4(AndroidSchedulers.mainThread()).G5(result ->
+        addDisposable(orgApi.modifyLessonConsumeSetting(query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
                 initViewWithData(result.lesson_consume_setting), e -> RequestUiUtils.handleRequestError(e, null, progressRoot), () -> RequestUiUtils.handleRequestError(null,
                 null, progressRoot)));
     }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.telrera.manban.api.bean.NotifySettingResult;
 
-import k.a.b0;
+import io.reactivex.Observable;
 
 import com.telrera.manban.R;
 
@@ -42,7 +42,7 @@ public class ClassNotifyRulesActivity extends BaseNotifyRulesActivity {
     }
 
     @Override
-    protected b0<NotifySettingResult> getNotifySettings() {
+    protected Observable<NotifySettingResult> getNotifySettings() {
         return orgApi.getClassNotifySettings(orgId, classId);
     }
 

@@ -27,7 +27,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.me.activity.orgsetting.adapter.NotifyRulesTimeAdapter;
 import com.telrera.manban.ui.util.MvpSpUtils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -233,7 +233,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
                     isAddTime = false;
                 }
             }
-            j_2.g(selTime.size() + "");
+            Logger.i(selTime.size() + "");
         });
 
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);

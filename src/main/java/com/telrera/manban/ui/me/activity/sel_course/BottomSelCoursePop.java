@@ -24,10 +24,11 @@ import com.telrera.manban.ui.common.dialog.BottomPopupView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 // 底部选择科目 Dialog
 public class BottomSelCoursePop extends BottomPopupView {
@@ -46,11 +47,11 @@ public class BottomSelCoursePop extends BottomPopupView {
      * orgId and courseId stay as given until the popup is created. A courseId of -1 matches no
      * course, so no row starts out ticked.
      */
-    public BottomSelCoursePop(@e_2 Context context, int orgId, int courseId) {
+    public BottomSelCoursePop(@NotNull Context context, int orgId, int courseId) {
         super(context);
         this.orgId = orgId;
         this.courseId = courseId;
-        courseApi = retrofit.g(CourseApi.class);
+        courseApi = retrofit.create(CourseApi.class);
     }
 
     /**
@@ -59,9 +60,9 @@ public class BottomSelCoursePop extends BottomPopupView {
      */
     private void initData() {
         addDisposable(courseApi.listCourses(orgId)
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .K5(new j_2<Courses>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<Courses>() {
                     @Override
                     public void onError(Throwable e) {
                         RequestUiUtils.handleRequestError(e, null, null);

@@ -20,10 +20,12 @@ import com.telrera.manban.ui.me.adapter.CourseAdapter;
 
 import java.util.ArrayList;
 
-import k.a.b0;
-import k.a.f1.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.parceler.Parcels;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Desc: 科目管理
@@ -62,7 +64,7 @@ public class CourseManageActivity extends BaseManagerActivity<Course> {
     }
 
     @Override
-    protected b0<EmptyResult> delete() {
+    protected Observable<EmptyResult> delete() {
         // selectedPos is set by the item click just before the menu opens, so this deletes the row
         // the user chose.
         return courseApi.deleteCourse(list.get(selectedPos).id);
@@ -75,8 +77,8 @@ public class CourseManageActivity extends BaseManagerActivity<Course> {
         // selected.
         isSelect = getIntent().getBooleanExtra("is_select", false);
         courseId = getIntent().getIntExtra("course_id", -1);
-        courseApi = retrofit.g(CourseApi.class);
-        orgApi = retrofit.g(OrgApi.class);
+        courseApi = retrofit.create(CourseApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         tvTitle.setText(isSelect ? "选择课程" : "课程设置");
     }
 
@@ -84,12 +86,12 @@ public class CourseManageActivity extends BaseManagerActivity<Course> {
     protected void getDataFromNet() {
         // A single disposable covers both requests. An error in either goes to handleError, and
         // handleComplete runs once both finish.
-        addDisposable(b0.v0(
+        addDisposable(Observable.concat(
                 //查询 org，获得 simulated 字段
                 orgApi.queryOrg(extraOrgId)
-                        .J5(b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
-                        .Y1(orgResult -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(orgResult -> {
                             Org tempOrg = orgResult.org;
                             // A missing org counts as not simulated, so the add button stays
                             // enabled.
@@ -103,9 +105,9 @@ public class CourseManageActivity extends BaseManagerActivity<Course> {
                             initAddBtnStatus(simulated);
                         }), //查询 course 列表
                 courseApi.listCourses(orgId)
-                        .J5(b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
-                        .Y1(courses -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(courses -> {
                             refreshData(courses.courses);
 
                             // Flags are set after refreshData, on the items it just loaded.
@@ -114,7 +116,7 @@ public class CourseManageActivity extends BaseManagerActivity<Course> {
                                     course.isSelect = true;
                                 }
                             }
-                        })).G5(k.a.y0.b.a_2.h(), e -> RequestUiUtils.handleRequestError(e, null, null), () -> RequestUiUtils.stopRefreshing(null, null)));
+                        })).subscribe(Functions.emptyConsumer(), e -> RequestUiUtils.handleRequestError(e, null, null), () -> RequestUiUtils.stopRefreshing(null, null)));
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.dialog.BottomPopupView
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.layout_bottom_leads_confict_stu_popup.view.*
 
 @SuppressLint("ViewConstructor")
@@ -24,7 +24,7 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
     private var tvBtnBottomClickListener: ((BottomLeadsConflictStuPopup) -> Unit)? = null
 
     //== http api
-    private val crmApi by lazy { retrofit.g(CrmApi::class.java) }
+    private val crmApi by lazy { retrofit.create(CrmApi::class.java) }
 
 
     // The adapter is built on this same instance, so contents must be replaced in place; assigning
@@ -57,10 +57,10 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
                             //== 已有潜客 id: 领取后跳转详情
                             val allocate_new_leads = PostPack.receiveLeads(leadsId)
                             addDisposable(
-                                crmApi.receiveLeads(allocate_new_leads).J5(b_2.d())
-                                    .b4(a_2.c())
+                                crmApi.receiveLeads(allocate_new_leads).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
 
-                                    .F5({
+                                    .subscribe({
                                         launchLeadsDetailActivity(leadsId)
 
                                     }, {
@@ -72,10 +72,10 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
                             val student = d.student
                             val addLeadsByChoiceStudent = PostPack.addLeadsByChoiceStudent(student?.id)
                             addDisposable(
-                                crmApi.addLeadsByChoiceStudent(addLeadsByChoiceStudent).J5(b_2.d())
-                                    .b4(a_2.c())
+                                crmApi.addLeadsByChoiceStudent(addLeadsByChoiceStudent).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
 
-                                    .F5({
+                                    .subscribe({
                                         // If the response has no lead or no id, nothing opens and
                                         // the popup stays up.
                                         val leads = it.leads ?: return@F5

@@ -22,8 +22,8 @@ import com.telrera.manban.ext.utils.ToastUtils3;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.me.activity.LoginActivity;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for moving the account to a new phone number. The user first requests a code for the new
@@ -48,7 +48,7 @@ public class ChangePhoneActivity extends BaseBackActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.a(this);
-        userApi = retrofit.g(UserApi.class);
+        userApi = retrofit.create(UserApi.class);
 
         // Runs 60 s with 1 s ticks. Integer division shows whole seconds left, e.g. 59999 ms left
         // shows 59. The code button stays disabled until onFinish re-enables it.
@@ -101,9 +101,9 @@ public class ChangePhoneActivity extends BaseBackActivity {
             return;
         }
         addDisposable(userApi.changeMobile(etNewPhone.getText().toString(), etVerifyCode.getText().toString())
-                             .J5(b_2.d())
-                             .b4(a_2.c())
-                             .F5(result -> {
+                             .subscribeOn(Schedulers.io())
+                             .observeOn(AndroidSchedulers.mainThread())
+                             .subscribe(result -> {
                                  new AlertDialog.Builder(this).setTitle("温馨提示")
                                                               .setMessage("更换成功，请重新登录")
                                                               .setPositiveButton("确定", (dialog, which) -> {
@@ -124,9 +124,9 @@ public class ChangePhoneActivity extends BaseBackActivity {
             return;
         }
         addDisposable(userApi.loginCode(etNewPhone.getText().toString())
-                             .J5(b_2.d())
-                             .b4(a_2.c())
-                             .F5(result -> {
+                             .subscribeOn(Schedulers.io())
+                             .observeOn(AndroidSchedulers.mainThread())
+                             .subscribe(result -> {
                                  // The countdown starts only when toastError() returns false, so a
                                  // failed request leaves the button usable.
                                  if (!result.toastError()) {

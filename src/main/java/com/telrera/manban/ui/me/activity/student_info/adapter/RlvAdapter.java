@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.ext.utils.DeviceUtils;
@@ -74,7 +74,7 @@ public class RlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (attachments.get(position).getType().equals("image")) {
             ImageLoader2.loadThumbnailSquare(vh.iv, attachments.get(position).getUrl(), getSlide(), 2);
         } else {
-            ImageLoader2.loadVideoThumbWithTransform(vh.iv, attachments.get(position).getUrl(), new l_2(), 2);
+            ImageLoader2.loadVideoThumbWithTransform(vh.iv, attachments.get(position).getUrl(), new CenterCrop(), 2);
             // The foreground icon marks a video cell and takes the tap that starts playback.
             vh.ivForeground.setVisibility(View.VISIBLE);
         }
