@@ -302,7 +302,12 @@ public class CommonTextItem extends LinearLayout {
         tvLeft.setHint(txt);
     }
 
-    public void setLeftText(String txt) {
+    public void setLeftText(CharSequence txt) {
+        tvLeft.setText(txt);
+    }
+
+    /** The setter that pairs with getLeftText, so Kotlin can write {@code leftText = ...}. */
+    public void setLeftText(CharSequence txt) {
         tvLeft.setText(txt);
     }
 

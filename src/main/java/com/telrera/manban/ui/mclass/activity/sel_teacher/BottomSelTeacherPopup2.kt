@@ -24,8 +24,8 @@ import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.TranslateAnimator
 import com.lxj.xpopup.enums.PopupAnimation
@@ -37,6 +37,9 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
      * counts the same teacher twice.
      */
     private val curCheckedItems = mutableMapOf<Int, Teacher>()
+
+    /** The teachers checked now, by id, in the order they were checked. */
+    val checkedItemMap: Map<Int, Teacher> get() = curCheckedItems
     /**
      * Ids set through setCheckedItems are held here until the next load applies them.
      */
@@ -194,8 +197,8 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
         this.postPack = postPack
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
         addDisposable(studentApi.getConflictTeachers(this.postPack)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { teachers: Teachers? ->
 
@@ -227,8 +230,8 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
         // This writes the keyword into the shared pack, so it stays set until the box is cleared.
         postPack?.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
         addDisposable(studentApi.getConflictTeachersByKw(this.postPack)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { teachers: Teachers? ->
 

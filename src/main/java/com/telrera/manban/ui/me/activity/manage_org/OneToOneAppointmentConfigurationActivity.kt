@@ -26,7 +26,6 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSetting.Time
 import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSettingResponse
 import com.telrera.manban.ui.me.activity.manage_org.dialog.BufferTimeSelBottomDialog
 import com.telrera.manban.ui.me.activity.manage_org.dialog.LessonDurationSelBottomDialog
-import com.telrera.manban.ui.me.activity.orgsetting.TimeTableSettingActivity
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -212,8 +211,8 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
         if (classId == -1) {
             //  1v1
             val disposable = orgApi.org1v1AppointmentSetting
-                ?.J5(Schedulers.d())
-                ?.b4(AndroidSchedulers.mainThread())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
                     refreshUiWithData(response, response.appointment_strategy)
                 }, {
@@ -443,7 +442,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
         }
         ctiOrgTimeTable.setOnClickListener {
 
-            startActivity(Intent(this, TimeTableSettingActivity::class.java))
+            RNActivity.startOrgTimetablesActivity(this)
 
         }
 
@@ -551,8 +550,8 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             orgApi.changeAppointmentSetting(
                 pack)
         }
-        val disposable = observable?.J5(Schedulers.d())
-            ?.b4(AndroidSchedulers.mainThread())
+        val disposable = observable?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
 
                 // For a class, refreshTop runs first. refreshUiWithData then runs after it and can
@@ -616,7 +615,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
     private fun showFixLessonDurationDialog() {
         showLoadingLayout(progressRoot, 2131362840)
 
-        val disposable = orgApi.oneToOneLessonDurations?.J5(Schedulers.d())?.b4(AndroidSchedulers.mainThread())
+        val disposable = orgApi.oneToOneLessonDurations?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ lessonDuration ->
 
                 if (lessonDuration.durations == null) return@subscribe
