@@ -2,6 +2,7 @@ package com.telrera.manban.ext.utils;
 
 import android.util.SparseArray;
 
+import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
@@ -43,6 +44,11 @@ public class CollectionUtils3 {
 
   public static boolean isEmpty(SimpleArrayMap array) {
     return array == null || array.size() == 0;
+  }
+
+  /** An ArrayMap is both a Map and a SimpleArrayMap; this settles which overload it takes. */
+  public static boolean isEmpty(ArrayMap map) {
+    return map == null || map.size() == 0;
   }
 
   /** A new modifiable list of the items, in order. */
