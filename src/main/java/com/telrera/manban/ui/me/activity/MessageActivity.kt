@@ -49,7 +49,7 @@ class MessageActivity : BaseRecyclerRefreshFragActivity<MsgEntry>() {
         retrofit.create(OrgApi::class.java)
     }
 
-    private val viewModel: MsgViewModel by lazy {
+    internal val viewModel: MsgViewModel by lazy {
         ViewModelProvider(this).get(MsgViewModel::class.java)
     }
 
@@ -136,7 +136,7 @@ class MessageActivity : BaseRecyclerRefreshFragActivity<MsgEntry>() {
     override fun initOtherView() {
         super.initOtherView()
         // Pull-to-refresh is disabled. Loading is driven by onResume.
-        refreshLayout.isEnabled = false
+        refreshLayout?.isEnabled = false
 
         tvNotifyPermission.setOnClickListener {
             AlertDialog.Builder(this)

@@ -8,3 +8,12 @@ import com.telrera.manban.app.room.msg.MsgEntry
 suspend fun MessageActivity.updateMessageEntry(msg: MsgEntry) {
     viewModel.update(msg)
 }
+
+/**
+ * Opening a message from the list marks it read and stores that, so its new-message tip and the
+ * unread badge go away.
+ */
+suspend fun MsgEntry.openMessageEntry(activity: MessageActivity) {
+    status = true
+    activity.updateMessageEntry(this)
+}

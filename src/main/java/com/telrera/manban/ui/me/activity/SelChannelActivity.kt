@@ -11,7 +11,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
-import com.telrera.manban.ui.me.adapter.ChannelAdapter
+import com.telrera.manban.ui.mclass.adapter.SingleStringAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +22,7 @@ class SelChannelActivity : BaseRefreshActivity2<String>(){
     private var stuApi: StudentApi? = null
 
     override fun adapter(): BaseQuickAdapter<*,*> {
-        return ChannelAdapter(list, curChannel)
+        return SingleStringAdapter(list, curChannel)
     }
 
     override fun getDataFromLastContext() {

@@ -204,7 +204,7 @@ public class SettingsActivity extends BaseBackActivity {
                   .setMessage("确认清除缓存？")
                   .setNegativeButton("取消", null)
                   .setPositiveButton("确认", (dialogInterface, i) -> {
-                    addDisposable(Observable.create(emitter -> {
+                    addDisposable(Observable.<String>create(emitter -> {
                       // This fixed external cache directory is deleted before clearAppCacheSize
                       // runs.
                       String root2 = "/storage/emulated/0/Android/data/com.telrera.manban/cache";

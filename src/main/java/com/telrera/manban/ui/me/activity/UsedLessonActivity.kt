@@ -21,6 +21,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.common.chart.ChartMarkView
 import com.telrera.manban.ui.common.chart.MyValueFormatter
+import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowChartFragment.ByX
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.jobs.MoveViewJob
 import io.github.dalbeno.libprogresslayout.showLoadingLayout

@@ -107,7 +107,7 @@ public class UserInfoEditActivity extends BaseBackActivity {
 
     // Only the first selected picture is uploaded. Its local path also serves as the upload file
     // name.
-    String avatarPath = PictureSelectorHelper.instance.getPath(localMediaList.get(0));
+    String avatarPath = PictureSelectorHelper.INSTANCE.getFilePath(localMediaList.get(0));
     String fileName = avatarPath;
     addDisposable(
             OssClientUtils.init(retrofit, this).uploadImage(fileName, avatarPath, (isSuccess, serverUrl, ossKey, msg) -> {
@@ -147,7 +147,7 @@ public class UserInfoEditActivity extends BaseBackActivity {
 
   private void selAvatar() {
     // 图片选择
-    PictureSelectorHelper.instance.selectPictures(this, localMediaList, new OnResultCallbackListener<LocalMedia>() {
+    PictureSelectorHelper.INSTANCE.pickImages(this, localMediaList, new OnResultCallbackListener<LocalMedia>() {
       @Override
       public void onResult(ArrayList<LocalMedia> result) {
         onResultMethod(result);

@@ -47,7 +47,7 @@ public class ChangePhoneActivity extends BaseBackActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         userApi = retrofit.create(UserApi.class);
 
         // Runs 60 s with 1 s ticks. Integer division shows whole seconds left, e.g. 59999 ms left
