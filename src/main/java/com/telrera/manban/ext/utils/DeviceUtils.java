@@ -119,18 +119,21 @@ public class DeviceUtils {
 
     /**
      * Inflates layoutId as a full-width row heightDp high with background bgColor, and styles its
-     * TextView textViewId with text, textColor and textSizeSp (0 or less: the layout's size).
+     * TextView textViewId with text, textColor (null: the layout's) and textSizeSp (null, 0 or less:
+     * the layout's size).
      */
     public static View inflateStyledTextView(Context context, @LayoutRes int layoutId, @IdRes int textViewId,
                                              CharSequence text, int heightDp, @ColorRes int bgColor,
-                                             @ColorRes int textColor, float textSizeSp) {
+                                             @ColorRes Integer textColor, Float textSizeSp) {
         View view = inflateTextView(context, layoutId, textViewId, text);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, heightDp)));
         view.setBackgroundColor(ContextCompat.getColor(context, bgColor));
         TextView textView = view.findViewById(textViewId);
         if (textView != null) {
-            textView.setTextColor(ContextCompat.getColor(context, textColor));
-            if (textSizeSp > 0) {
+            if (textColor != null) {
+                textView.setTextColor(ContextCompat.getColor(context, textColor));
+            }
+            if (textSizeSp != null && textSizeSp > 0) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             }
         }
