@@ -13,6 +13,8 @@ public class Salesman {
     public String mobile;
     public Boolean isSelected;
     public List<Role> roles;
+    /** Its position in the picker's list while it is selected there (the picker refreshes that row). */
+    public Integer index;
 
     public String getNameStr() {
         return nameStr;
@@ -28,5 +30,14 @@ public class Salesman {
 
     public String getMobile() {
         return mobile;
+    }
+
+    /** The same flag as isSelected, under the name the single-choice picker uses. */
+    public Boolean getSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(Boolean selected) {
+        isSelected = selected;
     }
 }
