@@ -27,7 +27,7 @@ class ResumeDelStudentsAdapter(data: MutableList<Student>?, layoutResId: Int = R
         //操作人/删除日期
         val sb = StringBuilder()
         // sb stays empty when both the operator and delete_time are null.
-        item.delete_op_user?.nameStr?.let { sb.append("$it于") }
+        item.delete_op_user?.nameStr?.let { sb.append("${it}于") }
         item.delete_time?.let { longNanoseconds ->
             sb.append(" ").append(DateUtils.formatSeconds(longNanoseconds.toLong(), "yyyy-MM-dd HH:mm:ss"))
             sb.append(" 删除")

@@ -16,6 +16,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity
 import com.telrera.manban.ui.student.adapter.ClassAllocationAdapter
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -147,7 +148,7 @@ class ClassAllocationActivity : BaseRecyclerRefreshFragActivity<MClass>() {
     override fun initOtherView() {
         super.initOtherView()
 
-        c.A(progressRoot, R.id.rl_loading_root_inflate_stub)
+        showLoadingLayout(progressRoot, R.id.rl_loading_root_inflate_stub)
     }
 
     override fun onResume() {

@@ -12,6 +12,7 @@ import com.telrera.manban.ext.utils.image.CollectionUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.mclass.activity.AddOrUpdateClassActivity
+import com.telrera.manban.ui.me.adapter.CourseAdapter
 
 class CourseFrag : BaseRecyclerV4Fragment<Course> {
 
@@ -65,7 +66,7 @@ class CourseFrag : BaseRecyclerV4Fragment<Course> {
 
 
     override fun adapter(): BaseQuickAdapter<*, *> {
-        return CourseFragAdapter(list)
+        return CourseAdapter(list)
     }
 
     override fun layoutId(): Int {

@@ -104,12 +104,12 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
                     val popup = XPopup.Builder(context)
                         .isDestroyOnDismiss(true)
                         .isViewMode(true)
-                        .asCustom(BottomSelDivisionTimePopup(context, it))
+                        .asCustom(BottomSelDivisionTimePopup(requireContext(), it))
                         .show() as BottomSelDivisionTimePopup
                     // The chosen join time may be null, and it is passed through unchanged to the
                     // conflict check and the submit.
-                    popup.setBtnBottomClick { joinTimeStamp ->
-                        checkConflict(mc, stuCardId, joinTimeStamp)
+                    popup.setBtnBottomClick { _, joinTime ->
+                        checkConflict(mc, stuCardId, joinTime?.join_timestamp)
                     }
                 }, {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)

@@ -19,7 +19,7 @@ class BottomSameNameStuAdapter(data: List<Student>?, layoutResId: Int = R.layout
             itemView.isClickable = false
             QuickAdapterUtil.setTextOrGone(helper, R.id.tv_stu_name, item.name)
             // Hidden when mobiles is null or empty, so the row keeps no blank line.
-            QuickAdapterUtil.setTextOrGone(helper, R.id.tvMobile, item.mobiles)
+            QuickAdapterUtil.setTextOrGone(helper, R.id.tvMobile, item.getMobiles())
 
             // Both a null and an empty uri fall back to the default student picture.
             if (item.avatar_uri.isNullOrEmpty()) { //显示默认图片
