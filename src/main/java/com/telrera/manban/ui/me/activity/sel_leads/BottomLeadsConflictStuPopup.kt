@@ -78,8 +78,8 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
                                     .subscribe({
                                         // If the response has no lead or no id, nothing opens and
                                         // the popup stays up.
-                                        val leads = it.leads ?: return@F5
-                                        val newLeadsId = leads.id ?: return@F5
+                                        val leads = it.leads ?: return@subscribe
+                                        val newLeadsId = leads.id ?: return@subscribe
                                         launchLeadsDetailActivity(newLeadsId)
 
                                     }, {
