@@ -41,9 +41,9 @@ public class AddTeacherActivity extends BaseBackActivity {
             return;
         }
 
-        addDisposable(retrofit.g(OrgApi.class).createOrgTeacher(orgId, etPhone.getText().toString(), etName.getText().toString())
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+        addDisposable(retrofit.create(OrgApi.class).createOrgTeacher(orgId, etPhone.getText().toString(), etName.getText().toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     ToastUtils3.showToast("添加老师成功！");
                     this.finish();

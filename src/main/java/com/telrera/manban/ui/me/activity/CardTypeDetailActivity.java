@@ -36,12 +36,12 @@ import com.telrera.manban.ui.me.adapter.SpecsAdapter;
 import com.umeng.socialize.utils.ContextUtil;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("AutoDispose")
 public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
@@ -78,7 +78,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
    * The extra keys here must match the ones read in getDataFromLastContext. A missing id is read
    * back as -1.
    */
-  public static void start(Context context, int cartTypeId, @e_2 String category, Integer orgId) {
+  public static void start(Context context, int cartTypeId, @NotNull String category, Integer orgId) {
     Intent intent = new Intent(context, CardTypeDetailActivity.class);
     intent.putExtra("id", cartTypeId);
     intent.putExtra("category", category);
@@ -148,9 +148,9 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
                                           loadingView.setVisibility(View.VISIBLE);
                                           dialog.setAttitudeBtnVisibility(View.GONE);
                                           addDisposable(cardApi.delCardType(new OperateCardType(extraOrgId, cardTypeID))
-                                                            .J5(b_2.d())
-                                                            .b4(a_2.c())
-                                                            .G5((requestIncome) -> {
+                                                            .subscribeOn(Schedulers.io())
+                                                            .observeOn(AndroidSchedulers.mainThread())
+                                                            .subscribe((requestIncome) -> {
                                                               // On an error response only the dialog closes. On
                                                               // success the page closes, because the card type it
                                                               // showed has been deleted.
@@ -173,9 +173,9 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
                 break;
               case strCancelDel:
                 addDisposable(cardApi.cancelDelCardType(new OperateCardType(extraOrgId, cardTypeID))
-                                  .J5(b_2.d())
-                                  .b4(a_2.c())
-                                  .F5(requestIncome -> {
+                                  .subscribeOn(Schedulers.io())
+                                  .observeOn(AndroidSchedulers.mainThread())
+                                  .subscribe(requestIncome -> {
                                     // Reload only on success, so the deleted mark and the menu
                                     // come from the server again.
                                     if (!requestIncome.toastError()) {
@@ -237,8 +237,8 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
   protected void getDataFromNet() {
     // The org is queried first so that simulated is set before the card type detail is requested.
     // A null org counts as not simulated.
-    addDisposable(orgApi.queryOrg(extraOrgId).J5(b_2.d())
-                      .b4(b_2.d()).l2(orgResult -> {
+    addDisposable(orgApi.queryOrg(extraOrgId).subscribeOn(Schedulers.io())
+                      .observeOn(Schedulers.io()).flatMap(orgResult -> {
               Org org = orgResult.org;
               if (org == null) {
                 simulated = false;
@@ -247,8 +247,8 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
               }
 
               return cardApi.cardTypeDetail(extraOrgId, cardTypeID);
-            }).J5(b_2.d()).b4(a_2.c())
-                      .G5(cardTypeOne -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(cardTypeOne -> {
                         // A null response or a null card_type leaves the page as it was, including
                         // the old menu.
                         if (cardTypeOne == null) {
@@ -343,8 +343,8 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
    
   @Override
   protected void initData() {
-    cardApi = retrofit.g(CardApi.class);
-    orgApi = retrofit.g(OrgApi.class);
+    cardApi = retrofit.create(CardApi.class);
+    orgApi = retrofit.create(OrgApi.class);
   }
 
   @Override

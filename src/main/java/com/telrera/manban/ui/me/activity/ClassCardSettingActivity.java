@@ -32,11 +32,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import k.a.b0;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.xmlpull.v1.XmlPullParserException;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * description: 课卡类型设置页面
@@ -131,9 +132,9 @@ public class ClassCardSettingActivity extends BaseRefreshActivity2<CardType> {
 
     @Override
     protected void initData() {
-        cardApi = retrofit.g(CardApi.class);
+        cardApi = retrofit.create(CardApi.class);
 
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
     }
 
     /**
@@ -311,10 +312,10 @@ public class ClassCardSettingActivity extends BaseRefreshActivity2<CardType> {
         // Two requests: the org info sets the simulated flag and button look, and the card types
         // fill the list and the creation options. The final callbacks end the refresh state on
         // both success and error.
-        addDisposable(b0.E3(orgApi.queryOrg(extraOrgId)
-                                .J5(b_2.d())
-                                .b4(a_2.c())
-                                .Y1((n) -> {
+        addDisposable(Observable.merge(orgApi.queryOrg(extraOrgId)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext((n) -> {
                                     if (n.org == null) {
                                         // A response without an org is treated as non-simulated.
                                         simulated = false;
@@ -324,9 +325,9 @@ public class ClassCardSettingActivity extends BaseRefreshActivity2<CardType> {
                                     addBtnStatus(simulated);
                                 }),
                         this.cardApi.getAllCardTypes2(this.extraOrgId)
-                                .J5(b_2.d())
-                                .b4(a_2.c())
-                                .Y1(n -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(n -> {
                                     // The list is cleared even when the response is null, so old
                                     // rows never remain.
                                     list.clear();
@@ -347,7 +348,7 @@ public class ClassCardSettingActivity extends BaseRefreshActivity2<CardType> {
                                     adapter.notifyDataSetChanged();
                                 })
                 )
-                .G5(k.a.y0.b.a_2.h(), e -> {
+                .subscribe(Functions.emptyConsumer(), e -> {
                     RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
                 }, () -> {
                     RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);

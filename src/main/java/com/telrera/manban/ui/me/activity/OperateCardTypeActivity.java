@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a.b0;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.parceler.Parcels;
 
@@ -107,7 +107,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
 
     @Override
     protected void initData() {
-        cardApi = retrofit.g(CardApi.class);
+        cardApi = retrofit.create(CardApi.class);
         // Takes whatever getDataFromLastContext stored in extraOrgId; before that runs, the field
         // still holds its initial -1.
         postObj.org_id = extraOrgId;
@@ -126,8 +126,8 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
         // both screens.
         addDisposable(cardApi
                 .getCardTypeFormFields(extraOrgId, editCardType != null ? editCardType.id : null)
-                .J5(b_2.d()).b4(a_2.c())
-                .G5(formFields -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(formFields -> {
                     List<FormField> fields = formFields.getFields();
                     // With a null or empty field list, none of the three limit rows changes
                     // visibility and each keeps its layout default.
@@ -389,7 +389,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
 
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_recycler);
 
-        b0<CardTypeId> threadUpdate = null;
+        Observable<CardTypeId> threadUpdate = null;
         // category must be non-null here, because a switch on a null String throws
         // NullPointerException.
         switch (category) {
@@ -412,8 +412,8 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
         // Only class_hour, fee and duration produce a request; for any other category threadUpdate
         // stays null and no call is made.
         if (threadUpdate != null)
-            addDisposable(threadUpdate.J5(b_2.d()).b4(a_2.c())
-                    .G5(o -> {
+            addDisposable(threadUpdate.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         // Only success closes the screen with RESULT_OK; errors are passed to
                         // RequestUiUtils and the page stays open.
                         setResult(RESULT_OK);
@@ -428,7 +428,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
 
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.ll_recycler);
 
-        b0<CardTypeId> threadCreate = null;
+        Observable<CardTypeId> threadCreate = null;
         // category must be non-null here as well, for the same reason as in editCardType.
         switch (category) {
 
@@ -449,8 +449,8 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
         }
         // As in editCardType, categories other than class_hour, fee and duration send no request.
         if (threadCreate != null)
-            addDisposable(threadCreate.J5(b_2.d()).b4(a_2.c())
-                    .G5(o -> {
+            addDisposable(threadCreate.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         setResult(RESULT_OK);
                         finish();
                     }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot), () -> RequestUiUtils.stopRefreshing(null, progressRoot)));

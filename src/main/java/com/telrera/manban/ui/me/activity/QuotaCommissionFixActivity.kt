@@ -12,8 +12,8 @@ import com.telrera.manban.progress.RequestUiUtils
 
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.parceler.Parcels
 
@@ -23,7 +23,7 @@ import org.parceler.Parcels
 class QuotaCommissionFixActivity : QuotaCommissionActivity() {
 
     private val stuApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
 
     private var studentOrderId: Int = -1
@@ -46,9 +46,9 @@ class QuotaCommissionFixActivity : QuotaCommissionActivity() {
         DeviceUtils.hideSoftInput(tvRight)
         addDisposable(
             stuApi.changeCommissions(PostPack.changeCommissions(studentOrderId, list))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it?.toastError() == true) {
                         // Stays open after an error toast so the user can retry.
                         RequestUiUtils.stopRefreshing(null, progressRoot)

@@ -10,8 +10,8 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.s0.d.AndroidSchedulers
-import k.a.f1.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
 import java.math.BigDecimal
 
@@ -70,8 +70,8 @@ class SetAchievementActivityWithPost : SetAchievementActivity() {
         showLoadingLayout(progressRoot, 2131365252)
 
         val disposable = stuApi.changeStuAchievements(PostPack.changeStuAchievements(stuOrderId, achievement))
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
 
                     // The page closes only on a non-null response without an error; otherwise it

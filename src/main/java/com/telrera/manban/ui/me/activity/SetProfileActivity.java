@@ -30,11 +30,12 @@ import com.telrera.manban.ext.utils.picker.PictureSelectorHelper;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
-import k.a.f1.b_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Profile screen for entering a name and an optional avatar. Committing uploads the avatar first,
@@ -73,10 +74,10 @@ public class SetProfileActivity extends BaseBackActivity {
     OssClientUtils ossClientUtils = OssClientUtils.init(retrofit, this);
     addDisposable(ossClientUtils.uploadImage(avatarPath, avatarPath, (isSuccess, url, urls, error) -> {
       if (isSuccess) {
-        j_2.c("图片上传成功");
+        Logger.d("图片上传成功");
         register(url);
       } else {
-        j_2.c("图片上传失败");
+        Logger.d("图片上传失败");
         if (dialog != null) {
           dialog.dismiss();
         }
@@ -95,10 +96,10 @@ public class SetProfileActivity extends BaseBackActivity {
    */
   private void register(String avatarUrl) {
     String name = etName.getText().toString();
-    addDisposable(retrofit.g(UserApi.class).register(avatarUrl, name)
-       .J5(b_2.d())
-        .b4(k.a.s0.d.a_2.c())
-        .F5(bean -> {
+    addDisposable(retrofit.create(UserApi.class).register(avatarUrl, name)
+       .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bean -> {
           finish();
         },  throwable -> {
           if (dialog != null) {
@@ -150,10 +151,10 @@ public class SetProfileActivity extends BaseBackActivity {
                  .setMessage("确认退出？")
                  .setNegativeButton("取消", null)
                  .setPositiveButton("确认", (dialogInterface, i) -> {
-                   addDisposable(retrofit.g(UserApi.class).logout()
-                       .J5(b_2.d())
-                       .b4(k.a.s0.d.a_2.c())
-                       .F5(httpResult -> { },
+                   addDisposable(retrofit.create(UserApi.class).logout()
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(httpResult -> { },
                            RequestUiUtils::postErrorEvent));
                    // The screen closes after 200 ms whatever the logout request returns. Its
                    // errors go only to postErrorEvent.

@@ -29,7 +29,7 @@ import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
     @BindView(R.id.tv_title)
@@ -251,7 +251,7 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
      * Creates the API used by loadData, so it must run before the first load.
      */
     protected void getData() {
-        teacherApi = retrofit.g(TeacherApi.class);
+        teacherApi = retrofit.create(TeacherApi.class);
 
     }
 
@@ -476,7 +476,7 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
                     tvPbTipAry = tvPbTipPCAry;
                     break;
                 default:
-                    j_2.e("意外情况");
+                    Logger.e("意外情况");
                     return;
             }
             if (CollectionUtils.isEmpty(xclassHourList)) {//是空的
@@ -527,7 +527,7 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
                                 pbTipText = DecimalFormatUtils.formatDecimalFixed(0, finalVal) + "人次";
                                 break;
                             default:
-                                j_2.e("意外情况");
+                                Logger.e("意外情况");
                                 return;
                         }
                         initAItem(xClassHour, llItemsAry[j], ivHeaderAry[j],
@@ -655,7 +655,7 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
                                 tvMock = tvPbTipPC1;
                                 break;
                             default:
-                                j_2.e("意外情况");
+                                Logger.e("意外情况");
                                 return;
                         }
                     }
@@ -693,9 +693,9 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
         // The second lambda handles request errors through progressRoot. The first renders the
         // result and hides the loading layout.
         addDisposable(teacherApi.getTeacherPerformance(orgId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5(classHours -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(classHours -> {
                     this.classHours = classHours;
                     // A null result renders nothing, but the loading layout is still hidden below.
                     if (classHours != null) {

@@ -19,12 +19,12 @@ import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshActivity;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen for the organisation's teacher performance statistics. Three calculation
@@ -102,7 +102,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
     protected void getDataFromLastContext() {
         // getDataFromNet and onClick both use signApi, so it has to be created before either of
         // them runs.
-        signApi = retrofit.g(SignApi.class);
+        signApi = retrofit.create(SignApi.class);
 
         ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
     }
@@ -117,9 +117,9 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
         // Loads the setting for orgId. An error is handled against the refresh layout, and the
         // third handler stops the refresh indicator.
         addDisposable(signApi.getTeacherPerfSetting(orgId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(this::thenAcceptAsync, e -> RequestUiUtils.handleRequestError(e, refreshLayout, null), () -> refreshLayout.setRefreshing(false)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::thenAcceptAsync, e -> RequestUiUtils.handleRequestError(e, refreshLayout, null), () -> refreshLayout.setRefreshing(false)));
     }
 
     /**
@@ -129,7 +129,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
     private synchronized void thenAcceptAsync(TeacherPerfSetting teacherPerfSetting) {
         if (teacherPerfSetting != null && (setting == null || setting != teacherPerfSetting)) {
             setting = teacherPerfSetting;
-            j_2.c(teacherPerfSetting.toString());
+            Logger.d(teacherPerfSetting.toString());
             // Setting the switches here sends no request, since only onClick posts updates.
             sb_has_student_sign.setChecked(teacherPerfSetting.teach_hour_with_student_sign);
             sb_no_student_sign.setChecked(teacherPerfSetting.absent_in_teach_consume);
@@ -246,9 +246,9 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
 
         ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
         addDisposable(signApi.updateTeacherPerfSetting(setting)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(orgSetting -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(orgSetting -> {
                     // The reply updates the switches and becomes the held setting.
                     thenAcceptAsync(orgSetting);
                 }, e -> {

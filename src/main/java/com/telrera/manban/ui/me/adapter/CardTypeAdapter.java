@@ -2,7 +2,7 @@ package com.telrera.manban.ui.me.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CardTypeAdapter extends BaseQuickAdapter<CardType, BaseViewHolder> {
 
-    public CardTypeAdapter(@o0 List<CardType> data) {
+    public CardTypeAdapter(@Nullable List<CardType> data) {
         super(R.layout.item_lv_card_type, data);
     }
 

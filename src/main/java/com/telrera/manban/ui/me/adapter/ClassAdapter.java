@@ -3,7 +3,7 @@ package com.telrera.manban.ui.me.adapter;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ClassAdapter extends BaseQuickAdapter<MClass, BaseViewHolder> {
 
-    public ClassAdapter(@o0 List<MClass> data) {
+    public ClassAdapter(@Nullable List<MClass> data) {
         super(R.layout.item_lv_class_used_count, data);
     }
 

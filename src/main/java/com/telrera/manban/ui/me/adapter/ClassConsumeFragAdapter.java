@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +33,7 @@ public class ClassConsumeFragAdapter extends BaseQuickAdapter<BindStream, BaseVi
 
     private String category;
 
-    public ClassConsumeFragAdapter(@o0 List<BindStream> data) {
+    public ClassConsumeFragAdapter(@Nullable List<BindStream> data) {
         super(R.layout.item_lv_class_consume, data);
     }
 

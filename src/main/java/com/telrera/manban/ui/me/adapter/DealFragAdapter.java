@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,12 +13,12 @@ import com.telrera.manban.ext.event.QuickAdapterUtil;
 import com.telrera.manban.ext.utils.DecimalFormatUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Locale;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists orders of one category. The category set through setCategoryAndNotify decides which extra
@@ -28,7 +28,7 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
 
     private String category;
 
-    public DealFragAdapter( @o0 List<Order> data) {
+    public DealFragAdapter( @Nullable List<Order> data) {
         super(R.layout.item_lv_deal, data);
     }
 
@@ -98,7 +98,7 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
      * Duration orders show a day count, e.g. 30 gives 30天, plus an expiry date unless the order is
      * unpaid or cancelled.
      */
-    private void convertDuration(BaseViewHolder helper, @e_2 Order item) {
+    private void convertDuration(BaseViewHolder helper, @NotNull Order item) {
         if (item.days != null) {
             helper.setText(R.id.tv_class_hour, String.format(Locale.getDefault(), "%d天", item.days))
                     .setGone(R.id.tv_class_hour, true);
@@ -122,7 +122,7 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
         }
     }
 
-    private void convertClassHour(BaseViewHolder helper, @e_2 Order item) {
+    private void convertClassHour(BaseViewHolder helper, @NotNull Order item) {
         // One decimal place, e.g. 2.5 lessons gives +2.5课时. Zero and negative counts are shown as
         // a hint rather than as text.
         String s = DecimalFormatUtils.formatDoubleTrimmed(1, item.avl_lesson_count);
@@ -144,7 +144,7 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
                 try {
                     ret = "有效期至：" + DateUtils.formatSeconds(item.expire_date_ts, "yyyy-MM-dd");
                 } catch (Exception e) {  // 意外逻辑
-                    j_2.e("意外逻辑");
+                    Logger.e("意外逻辑");
                     ErrorReport.INSTANCE.reportUM(e);
                 }
             }

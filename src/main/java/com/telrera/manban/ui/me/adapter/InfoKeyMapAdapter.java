@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.InfoKeyMap;
 import java.util.List;
 
 public class InfoKeyMapAdapter extends BaseQuickAdapter<InfoKeyMap, BaseViewHolder> {
-	public InfoKeyMapAdapter(@o0 List<InfoKeyMap> data) {
+	public InfoKeyMapAdapter(@Nullable List<InfoKeyMap> data) {
 		super(R.layout.item_lv_info_keymap, data);
 	}
 

@@ -2,7 +2,7 @@ package com.telrera.manban.ui.me.adapter;
 
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.CollectionUtils3;
 import java.util.List;
 
 public class MobileInfoAdapter extends BaseQuickAdapter<Mobile, BaseViewHolder> {
-	public MobileInfoAdapter(@o0 List<Mobile> data) {
+	public MobileInfoAdapter(@Nullable List<Mobile> data) {
 		super(R.layout.item_lv_mobile_info, data);
 	}
 

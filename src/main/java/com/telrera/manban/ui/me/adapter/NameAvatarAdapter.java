@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
 
 // 40dp的头像+名字
 public class NameAvatarAdapter extends BaseQuickAdapter<Student, BaseViewHolder> {
-	public NameAvatarAdapter( @o0 List<Student> data) {
+	public NameAvatarAdapter( @Nullable List<Student> data) {
 		super(R.layout.item_lv_name_avatar_40dp, data);
 	}
 

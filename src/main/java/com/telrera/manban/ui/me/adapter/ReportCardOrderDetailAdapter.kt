@@ -39,7 +39,7 @@ import java.math.BigDecimal
 
 import kotlin.math.abs
 
-import o.h.a.g_2
+import org.threeten.bp.LocalDate
 
 class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDetailEntry, BaseViewHolder>  {
 
@@ -229,7 +229,7 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
                         // present their sum is used. The value passed is one less than that total,
                         // so 30 days passes 29.
                         totalDays?.let {
-                            spannableStringBuilder.append(" 至 ${g_2.I1(startDate).N1(it - 1L)}")
+                            spannableStringBuilder.append(" 至 ${LocalDate.parse(startDate).plusDays(it - 1L)}")
                         }
 
                         spannableStringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color222222)),start,spannableStringBuilder.length,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -2,7 +2,7 @@ package com.telrera.manban.ui.me.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.math.RoundingMode;
 import java.util.List;
 import java.util.Locale;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Spec row whose visible fields depend on category ("class_hour", "duration" or "fee"). With an
@@ -25,7 +25,7 @@ public class SpecsAdapter extends BaseQuickAdapter<Spec, BaseViewHolder> {
 
     private String category;
 
-    public SpecsAdapter(int layoutResId, @o0 List<Spec> data, @e_2 String category) {
+    public SpecsAdapter(int layoutResId, @Nullable List<Spec> data, @NotNull String category) {
         super(layoutResId, data);
         this.category = category;
     }

@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.base.SignState;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.DrawableUtils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class StudentSignRecordAdapter extends BaseQuickAdapter<Sign, BaseViewHol
                             .setGone(R.id.iv_sign_tip, true);
                 } else {
                     helper.setGone(R.id.iv_sign_tip, false);
-                    j_2.g("svg load failed");
+                    Logger.i("svg load failed");
                 }
             }
             break;
@@ -72,7 +72,7 @@ public class StudentSignRecordAdapter extends BaseQuickAdapter<Sign, BaseViewHol
             }
             break;
             default:
-                j_2.e("异常标记，内容不予展示");
+                Logger.e("异常标记，内容不予展示");
                 helper.setGone(R.id.iv_sign_tip, false);
                 break;
         }

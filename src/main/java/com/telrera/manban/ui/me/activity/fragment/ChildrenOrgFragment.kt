@@ -18,12 +18,12 @@ import com.telrera.manban.ui.me.activity.CardTypeDetailActivity
 import com.telrera.manban.ui.me.activity.OperateCardTypeActivity
 import com.telrera.manban.ui.me.adapter.CardTypeSettingAdapter
 import io.github.dalbeno.libprogresslayout.showLoading
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class ChildrenOrgFragment : BaseRecyclerRefreshV4Fragment<SelectClassCardSection>() {
-    private val cardApi by lazy { retrofit.g(CardApi::class.java) }
+    private val cardApi by lazy { retrofit.create(CardApi::class.java) }
     private var extraOrgId: Int? = null
     private val itemCardTypeClassHour = "按课时收费"
     private val itemCardTypeDuration = "按时段收费"
@@ -73,8 +73,8 @@ class ChildrenOrgFragment : BaseRecyclerRefreshV4Fragment<SelectClassCardSection
             showLoading(this)
         }
         addDisposable(cardApi.getChildOrgAllCardTypes(this)
-            .subscribeOn(Schedulers.d())
-            .observeOn(AndroidSchedulers.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { data ->
                     list.clear()

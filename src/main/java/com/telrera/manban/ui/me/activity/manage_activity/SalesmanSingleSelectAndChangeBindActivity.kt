@@ -11,10 +11,12 @@ import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.reactnative.modules.CloseLeadsDetail
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SalesmanSingleSelectAndChangeBindActivity : SalesmanSingleSelectActivity() {
     private val crmApi by lazy {
-        retrofit.g(CrmApi::class.java)
+        retrofit.create(CrmApi::class.java)
     }
     //线索id
     private var leadsId: Int = -1
@@ -57,9 +59,9 @@ class SalesmanSingleSelectAndChangeBindActivity : SalesmanSingleSelectActivity()
         io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.layout.progress_layout_process)
         val pack = PostPack.changeLeadsSalesman(leadsId, salesmanId)
         addDisposable(crmApi.changeLeadsSalesman(pack)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .F5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (!it.toastError()) {
                         val intent = Intent()
                         // This uses the same key as the launch extra.

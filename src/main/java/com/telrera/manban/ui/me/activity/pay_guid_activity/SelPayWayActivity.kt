@@ -27,8 +27,8 @@ import com.telrera.manban.wxapi.WXPayEntryActivity
 import com.umeng.analytics.MobclickAgent
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import k.a.y0.b.Functions
 import kotlinx.android.synthetic.main.activity_sel_pay_way.*
 import org.greenrobot.eventbus.EventBus
@@ -135,7 +135,7 @@ class SelPayWayActivity : BaseBackActivity2() {
     }
 
     override fun initData() {
-        orgApi = retrofit.g(OrgApi::class.java)
+        orgApi = retrofit.create(OrgApi::class.java)
     }
 
     override fun getDataFromNet() {
@@ -189,8 +189,8 @@ class SelPayWayActivity : BaseBackActivity2() {
      */
     private fun aliPay() {
         // 支付宝app支付
-        addDisposable(orgApi?.getAliPayCert(appOrder?.order_no)?.J5(Schedulers.d())
-                ?.b4(Schedulers.d())
+        addDisposable(orgApi?.getAliPayCert(appOrder?.order_no)?.subscribeOn(Schedulers.io())
+                ?.observeOn(Schedulers.io())
                 ?.Y1 { aliPayCert: AliPaySign ->
                     val payRunnable = Runnable {
                         // 构造PayTask 对象
@@ -207,8 +207,8 @@ class SelPayWayActivity : BaseBackActivity2() {
                     }
                     // 在子线程中调用
                     Thread(payRunnable).start()
-                }?.b4(AndroidSchedulers.c())
-                ?.G5(Functions.h(),
+                }?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(Functions.h(),
                         { throwable: Throwable ->
                             RequestUiUtils.postErrorEvent(throwable)
                             llAliPay.tag = null
@@ -238,9 +238,9 @@ class SelPayWayActivity : BaseBackActivity2() {
      */
     private fun weChatPay() {
         // 微信平台支付
-        addDisposable(orgApi?.getWeChatCert(appOrder?.order_no)?.J5(Schedulers.d())
-                ?.b4(AndroidSchedulers.c())
-                ?.G5(
+        addDisposable(orgApi?.getWeChatCert(appOrder?.order_no)?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(
                         { weChatPaySign ->
                             WXPayEntryActivity.setEventClass(MessageEvent::class.java)
                             // When the launcher returns false, the lock and loading layout are
@@ -384,12 +384,12 @@ class SelPayWayActivity : BaseBackActivity2() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {

@@ -51,7 +51,7 @@ class MoveOutRecordActivity : BaseRecyclerRefreshFragActivity<RightsMoveOutRecor
     }
 
     private val orderRightsApi: OrderRightsApi by lazy {
-        retrofit.g(OrderRightsApi::class.java)
+        retrofit.create(OrderRightsApi::class.java)
     }
 
     private var rights_id:Int = - 1

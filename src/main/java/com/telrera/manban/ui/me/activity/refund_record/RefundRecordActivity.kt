@@ -18,14 +18,14 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.RefundRecordAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>() {
 
     private val orderRightsApi: OrderRightsApi by lazy {
-        retrofit.g(OrderRightsApi::class.java)
+        retrofit.create(OrderRightsApi::class.java)
     }
 
     private var rights_id: Int = -1
@@ -63,8 +63,8 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
             rights_id != null -> orderRightsApi.order_rights_refund_list(rights_id)
             student_order_id != null -> orderRightsApi.student_orders_refund_list(student_order_id)
             else -> null
-        }?.J5(b_2.d())?.b4(a_2.c())
-            ?.G5({ result: OrderRightsRefundList? ->
+        }?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({ result: OrderRightsRefundList? ->
                 list.clear()
                 // A null result or a null inner list leaves the list empty, so the empty tip
                 // shows.
@@ -156,9 +156,9 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
         showLoadingLayout(progressRoot, 2131365252)
 
         addDisposable(
-                orderRightsApi.orderRightsRefundCancel(PostPack.orderRightsRefundCancel(rights_refund_id)).J5(b_2.d())
-                        .b4(a_2.c())
-                        .G5({
+                orderRightsApi.orderRightsRefundCancel(PostPack.orderRightsRefundCancel(rights_refund_id)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             // Reloads unless the response reported an error. A null response also
                             // reloads, because null != true.
                             if (it?.toastError() != true) getDataFromNet()

@@ -24,8 +24,8 @@ import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.common.view.CommonTextItem
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 import java.math.BigDecimal
 import java.math.RoundingMode

@@ -16,8 +16,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.MoveOutRightsAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 选择操作退费的 sco 页面
@@ -160,11 +160,11 @@ class StuOrderRefundListActivity : BaseRecyclerRefreshFragActivity<Rights>() {
                     null
                 }
             }
-        val disposable = apiObservable?.J5(b_2.d())
+        val disposable = apiObservable?.subscribeOn(Schedulers.io())
             // 转换回去
-            ?.b4(a_2.c())
+            ?.observeOn(AndroidSchedulers.mainThread())
             // 获取数据回来的业务逻辑
-            ?.G5(
+            ?.subscribe(
                 { rightsList ->
                     list.clear()
                     // A null order_rights leaves the list empty, which turns the empty view on

@@ -22,8 +22,8 @@ import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
@@ -32,7 +32,7 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
 
     private var paymentAndRefund: PaymentAndRefund? = null
 
-    private val studentApi: StudentApi by lazy { retrofit.g(StudentApi::class.java) }
+    private val studentApi: StudentApi by lazy { retrofit.create(StudentApi::class.java) }
 
     private var stuOrderId: Int = -1
 
@@ -165,9 +165,9 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
         showLoadingLayout(progressRoot, R.id.progressContent)
 
         studentApi.student_orders_rebates(studentOrdersRebates)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The screen closes only when toastError reports no error. Otherwise it stays
                     // open so the user can retry.
                     if (!it.toastError()) {

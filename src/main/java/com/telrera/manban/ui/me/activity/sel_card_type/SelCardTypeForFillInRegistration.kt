@@ -12,8 +12,8 @@ import com.telrera.manban.ui.me.activity.SetAchievementActivity
 import com.telrera.manban.ui.me.activity.submit_apply_card.SubmitApplyCardFillInRegistrationActivity
 import com.telrera.manban.ui.me.adapter.SelCardTypeForReportEntry2
 
-import o.h.a.g_2
-import o.h.a.r_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 import org.parceler.Parcels
 
@@ -60,12 +60,12 @@ class SelCardTypeForFillInRegistration : SelCardTypeForReportActivity() {
                 this.aval_days = spec.expire_days
                 // aval_days and expire_days both take the spec's expire_days.
                 this.expire_days = spec.expire_days
-                val startDate = g_2.y1(r_2.F()).N1(1)
+                val startDate = LocalDate.now(ZoneId.systemDefault()).plusDays(1)
                 this.start_date = startDate.toString()
                 // The start day counts as the first day, so N1 gets days - 1. For example,
                 // expire_days 30 passes 29.
                 this.expire_days?.let { days ->
-                    this.expire_date = startDate.N1((days - 1).toLong())
+                    this.expire_date = startDate.plusDays((days - 1).toLong())
                         .toString()
                 }
             }

@@ -22,13 +22,13 @@ import com.telrera.manban.ui.me.adapter.SelCardTypeForReportAdapter2
 import com.telrera.manban.ui.me.adapter.SelCardTypeForReportEntry2
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
 abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<SelCardTypeForReportEntry2>() {
-    private val cardApi by lazy { retrofit.g(CardApi::class.java) }
+    private val cardApi by lazy { retrofit.create(CardApi::class.java) }
 
     protected var student: Student? = null;
 
@@ -160,9 +160,9 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
     override fun getDataFromNet() {
 
         addDisposable(cardApi.getAllCardForStudent(orgId, stuId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(this::doOnNext, {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::doOnNext, {
                     RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
                     RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
@@ -231,9 +231,9 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
 
         progressRoot.showLoadingLayout(2131362840)
         addDisposable(cardApi.getCardTypeSpecs(cardType.id.toString())
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ specs ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ specs ->
                     val xpop = XPopup.Builder(this)
                             .isDestroyOnDismiss(true)
                             .isViewMode(true)
@@ -266,9 +266,9 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
 
         progressRoot.showLoadingLayout(2131362840)
         addDisposable(cardApi.getCardTypeSpecs(card_type.id.toString())
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({ specs ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ specs ->
                     val xpop = XPopup.Builder(this)
                             .isDestroyOnDismiss(true)
                             .isViewMode(true)

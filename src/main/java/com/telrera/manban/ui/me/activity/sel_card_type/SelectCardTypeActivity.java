@@ -48,8 +48,8 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
         if (stuCardID != -1 && cardTypeId != -1) {
             ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
             addDisposable(cardApi.changeCardType(new ChangeCardType(stuCardID, cardTypeId))
-                     .J5(Schedulers.d())
-                     .b4(AndroidSchedulers.mainThread())
+                     .subscribeOn(Schedulers.io())
+                     .observeOn(AndroidSchedulers.mainThread())
                      .subscribe(result -> {
                          // On an error result only the loading layout is hidden, so the list stays
                          // on screen and another type can be tried.
@@ -102,8 +102,8 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
     @Override protected void getDataFromNet() {
         Observable<CardTypes> task = cardApi.getAllCardForChange(orgId, stuCardID);
         if (task != null) {
-            addDisposable(task.J5(Schedulers.d())
-                     .b4(AndroidSchedulers.mainThread())
+            addDisposable(task.subscribeOn(Schedulers.io())
+                     .observeOn(AndroidSchedulers.mainThread())
                      .subscribe(cardTypes -> {
                          // A null payload leaves the current list and empty-hint header as they
                          // were.

@@ -39,8 +39,8 @@ import com.telrera.manban.ui.me.adapter.SpecsAdapter
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.luck.picture.lib.entity.LocalMedia
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 open class AddGoodActivity : BaseAddSubActivity() {
@@ -49,7 +49,7 @@ open class AddGoodActivity : BaseAddSubActivity() {
      */
     override val maxVideoNumSelectable: Int = 0
 
-    protected val lessonApi: LessonApi by lazy { retrofit.g(LessonApi::class.java) }
+    protected val lessonApi: LessonApi by lazy { retrofit.create(LessonApi::class.java) }
 
     private var editPosition = -1
     var cardType: CardType? = null
@@ -123,9 +123,9 @@ open class AddGoodActivity : BaseAddSubActivity() {
         // to be showing while media uploads.
         val postPack = checkSubmit(true) ?: return
         addDisposable(lessonApi.orgStoreGoodUpdate(postPack)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Success handling runs only when toastError returns false.
                 if (!it.toastError()) {
                     ToastUtils3.showToast("提交成功")
@@ -240,9 +240,9 @@ open class AddGoodActivity : BaseAddSubActivity() {
                 val type: String? = headLocalMedias[0].mimeType
                 val map = PictureSelectorUtils.imageCompress(headLocalMedias[0])?.let { di ->
                     OssClientUtil().asyncCompressAndPutImageObj(di, { request: PutObjectRequest, _: Long, _: Long -> }, TitleGroupPutCallback(this))
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .F5({ putObjParams: PutObjParams ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ putObjParams: PutObjParams ->
                             if (type?.startsWith(Attachment.Type.image.`val`) == true) {
                                 // The cover list never holds more than one entry, and only image
                                 // mime types are accepted.

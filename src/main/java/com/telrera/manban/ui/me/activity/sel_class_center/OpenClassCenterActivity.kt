@@ -39,7 +39,7 @@ open class OpenClassCenterActivity : BaseAddSubActivity() {
     override val maxImageNumSelectable: Int = 6
 
     // Created on first use, so the retrofit instance is only read after the activity exists.
-    private val lessonApi: LessonApi by lazy { retrofit.g(LessonApi::class.java) }
+    private val lessonApi: LessonApi by lazy { retrofit.create(LessonApi::class.java) }
 
     private var orgStore: OrgStore? = null
 

@@ -33,9 +33,10 @@ import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.setCoverClickListener
 import io.github.dalbeno.libprogresslayout.showCoverLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.b0
-import k.a.f1.b_2
-import k.a.y0.b.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 选课中心
@@ -43,10 +44,10 @@ import k.a.y0.b.a_2
 class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() {
 
     private val lessonApi by lazy {
-        retrofit.g(LessonApi::class.java)
+        retrofit.create(LessonApi::class.java)
     }
     private val orgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     /**
@@ -208,10 +209,10 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
     }
 
     override fun getDataFromNet() {
-        addDisposable(b0.E3(
+        addDisposable(Observable.merge(
                 orgApi.queryOrg(orgId)
-                        .J5(b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .Y1 {
                             // Every load refreshes the session's org, tabs and staff, not just
                             // this screen.
@@ -236,9 +237,9 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                                     }
                                     showLoadingLayout(progressRoot, 2131362840)
                                     addDisposable(lessonApi.orgStoreExampleUrl()
-                                            .J5(b_2.d())
-                                            .b4(k.a.s0.d.a_2.c())
-                                            .G5({
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe({
                                                 // When no url comes back, nothing is launched and
                                                 // only the loading state is cleared.
                                                 it.url?.let { url ->
@@ -257,9 +258,9 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                                     showLoadingLayout(progressRoot, 2131362840)
 
                                     addDisposable(lessonApi.orgStoreOpen(PostPack.orgStoreOpen(orgId))
-                                            .J5(b_2.d())
-                                            .b4(k.a.s0.d.a_2.c())
-                                            .G5({ orgStoreOpen: EmptyResult ->
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe({ orgStoreOpen: EmptyResult ->
                                                 if (orgStoreOpen.toastError().not()) {
                                                     OpenClassCenterActivity.startForResult(this, REQUEST_CODE_OPEN_ORG)
                                                 }
@@ -270,8 +271,8 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                             }
                         },
                 lessonApi.lessonStore(orgId)
-                        .J5(b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .Y1 {
                             // A null goods list leaves the current items untouched, but the empty
                             // tip is still re-evaluated from whatever the list holds.
@@ -282,7 +283,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                             }
                             adapter.isUseEmpty(list.isEmpty())
                         }
-        ).G5(a_2.h(), { e ->
+        ).subscribe(Functions.emptyConsumer(), { e ->
             RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
         }, { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }))
     }
@@ -295,9 +296,9 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
         // handleRequestError.
         showLoadingLayout(progressRoot, 2131362840)
         addDisposable(lessonApi.orgStoreClose(PostPack.orgStoreClose(orgId))
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
             // The screen closes only on a confirmed opened == false. A null body or a store still
             // open leaves it in place.
             if (it?.org_store?.opened == false) {
@@ -316,9 +317,9 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
     private fun orgStoreDelOneGoods(goodsId: Int) {
         showLoadingLayout(progressRoot, 2131362840)
         addDisposable(lessonApi.orgStoreDelOneGoods(PostPack.orgStoreDelOneGoods(goodsId))
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
             // A null response counts as success here, since only an explicit true from
             // toastError() stops the removal.
             if (it?.toastError() != true) {
@@ -338,9 +339,9 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
     private fun orgStoreUpdateGoodsSaleable(goodsId: Int, saleable: Boolean) {
         showLoadingLayout(progressRoot, 2131362840)
         addDisposable(lessonApi.orgStoreUpdateGoodsSaleable(PostPack.orgStoreUpdateGoodsSaleable(goodsId, saleable))
-                .J5(b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
             // The server's copy replaces the stale entry at the same position. Its saleable flag
             // therefore decides which shelf action the menu offers next time.
             if (selOrgStoreGoods != null && selOrgStoreGoodsIndex >= 0 && selOrgStoreGoodsIndex < list.size) {

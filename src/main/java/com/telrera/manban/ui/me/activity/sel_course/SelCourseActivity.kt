@@ -17,8 +17,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.SelCourseAdapter
 import io.github.dalbeno.libprogresslayout.hideLoading
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SelCourseActivity : BaseRefreshActivity2<Course>() {
 
@@ -64,7 +64,7 @@ class SelCourseActivity : BaseRefreshActivity2<Course>() {
     }
 
     override fun initData() {
-        userApi =  retrofit.g(UserApi::class.java)
+        userApi =  retrofit.create(UserApi::class.java)
     }
 
 

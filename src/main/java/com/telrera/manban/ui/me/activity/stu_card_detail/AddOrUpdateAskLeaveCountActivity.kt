@@ -22,17 +22,17 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 import com.telrera.manban.ui.util.MvpSpUtils
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.functions.Consumer
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_add_ask_leave_count.*
 import java.util.Date
 
 open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
-    val orderRightsApi by lazy { retrofit.g(OrderRightsApi::class.java) }
+    val orderRightsApi by lazy { retrofit.create(OrderRightsApi::class.java) }
 
     var order_rights_id: Int = -1
     var acticity_title: String? = null
@@ -40,9 +40,9 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
         // Every outcome (success, error or completion) finishes the activity, so the screen never
         // stays open after a cancel attempt.
         addDisposable(orderRightsApi.cancle_free_ask_for_leave_count(PostPack.cancelAskFreeLeaveCount(order_rights_id))
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     ToastUtils3.showToast("取消成功")
                     finish()
                 }, {
@@ -183,7 +183,7 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer {
             ToastUtils3.showToast("提交成功")
-            j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
@@ -191,13 +191,13 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
 
         // Silent so no toast appears here. A null pack sends no request.
         val submitPostPack: PostPack = checkSubmit(true) ?: return
-        j_2.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(orderRightsApi.free_ask_for_leave_count(submitPostPack)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(onNext, {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                    j_2.f(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                    Logger.e(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
                 }, {
                     // Only the completion callback closes the screen. On error the entered count
                     // stays so the user can submit again.

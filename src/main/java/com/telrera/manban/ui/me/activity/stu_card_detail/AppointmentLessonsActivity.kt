@@ -76,7 +76,7 @@ class AppointmentLessonsActivity : BaseRefreshActivity2<Sign>() {
             return
         }
         addDisposable(cardApi?.appointmentConsumes(studentCardId, classId)
-            ?.subscribeOn(Schedulers.d())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 // Kept so the item click can check other_org_class.
@@ -96,7 +96,7 @@ class AppointmentLessonsActivity : BaseRefreshActivity2<Sign>() {
     }
 
     override fun initData() {
-        cardApi = retrofit.g(CardApi::class.java)
+        cardApi = retrofit.create(CardApi::class.java)
     }
 
     override fun getDataFromLastContext() {

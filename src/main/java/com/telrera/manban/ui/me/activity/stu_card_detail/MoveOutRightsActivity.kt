@@ -20,8 +20,8 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.adapter.MoveOutRightsAdapter
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.parceler.Parcels
 
@@ -47,7 +47,7 @@ class MoveOutRightsActivity : BaseRecyclerRefreshFragActivity<Rights>() {
 
 
     private val orderRightsApi: OrderRightsApi by lazy {
-        retrofit.g(OrderRightsApi::class.java)
+        retrofit.create(OrderRightsApi::class.java)
     }
 
     private var student_card_id = -1
@@ -168,9 +168,9 @@ class MoveOutRightsActivity : BaseRecyclerRefreshFragActivity<Rights>() {
 
     override fun getDataFromNet() {
         addDisposable(orderRightsApi.moveOutList(student_card_id)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.c())
-            .G5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Clearing first makes each load replace the list instead of appending to it. A
                 // null order_rights leaves the list empty.
                 list.clear()

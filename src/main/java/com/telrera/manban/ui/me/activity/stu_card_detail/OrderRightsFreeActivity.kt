@@ -53,7 +53,7 @@ class OrderRightsFreeActivity : BaseBackFragActivity2() {
     }
 
     private val orderRightsApi: OrderRightsApi by lazy {
-        retrofit.g(OrderRightsApi::class.java)
+        retrofit.create(OrderRightsApi::class.java)
     }
 
     private var category: String? = null
@@ -321,9 +321,9 @@ class OrderRightsFreeActivity : BaseBackFragActivity2() {
         progressRoot.showLoadingLayout(2131363366)
 
         addDisposable(orderRightsApi.order_rights_free(body)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
-            .F5({ emptyResult: EmptyResult ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ emptyResult: EmptyResult ->
                 if (emptyResult.toastError()) {
                     RequestUiUtils.stopRefreshing(null, progressRoot)
                 }else{

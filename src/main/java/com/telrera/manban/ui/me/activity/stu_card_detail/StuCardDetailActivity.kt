@@ -60,13 +60,13 @@ import com.telrera.manban.ui.me.entry.StuCardDetailEntry
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.b0
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import k.a.u0.Disposable
 
-import o.h.a.g_2
-import o.h.a.r_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 /**
  * 学员课卡详情
@@ -75,11 +75,11 @@ import o.h.a.r_2
 abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDetailEntry>() {
 
     val cardApi: CardApi by lazy {
-        retrofit.g(CardApi::class.java)
+        retrofit.create(CardApi::class.java)
     }
 
     val orgApi: OrgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     private var svgRightWithRight: VectorDrawableCompat? = null
@@ -151,15 +151,15 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     override fun getDataFromNet() {
         val s1 = orgApi
                 .checkBindCardBeforeClass(orgId)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .Y1 { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().setBindCardBeforeClass(it) } } }
 
         // When stuCardId is -1, no detail request is built.
         val s2 = if (stuCardId != -1) cardApi
                 .getStudentCardDetail(stuCardId)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .Y1 { stuCardDetail ->
                     this@StuCardDetailActivity.stuCardDetail = stuCardDetail
 
@@ -389,10 +389,10 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
         if( s1 == null || s2 == null ){
             return
         }
-        val disposable = b0.v0(s1, s2)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .G5(
+        val disposable = Observable.concat(s1, s2)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { },
                         { e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot) },
                         {
@@ -566,9 +566,9 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 showLoadingLayout(progressRoot, 2131365252)
                 val disposable: Disposable? = cardApi
                         .cardUnbindStream(CardUnbindStream(orgId, streamID))
-                        ?.J5(Schedulers.d())
-                        ?.b4(AndroidSchedulers.c())
-                        ?.F5({ getDataFromNet() }, { RequestUiUtils.postErrorEvent(it) })
+                        ?.subscribeOn(Schedulers.io())
+                        ?.observeOn(AndroidSchedulers.mainThread())
+                        ?.subscribe({ getDataFromNet() }, { RequestUiUtils.postErrorEvent(it) })
                 addDisposable(disposable)
             }
         }
@@ -587,9 +587,9 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
         showLoadingLayout(progressRoot, 2131362840)
         val disposable: Disposable = cardApi
                 .getCardTypeSpecs(cardType.id.toString(), studentCard.id.toString())
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .G5({ specs ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ specs ->
                     val popup = XPopup.Builder(this@StuCardDetailActivity).isDestroyOnDismiss(true).isViewMode(true)
                             .asCustom(BottomSelSpecPopup(this@StuCardDetailActivity)).show() as BottomSelSpecPopup
                     // The listener gets the card, student, and specs fetched for this card, so the
@@ -642,12 +642,12 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             // student card validity period
             create.aval_days = spec.expire_days
             create.expire_days = spec.expire_days
-            val start_date = g_2.y1(r_2.F()).N1(1)
+            val start_date = LocalDate.now(ZoneId.systemDefault()).plusDays(1)
             create.start_date = start_date.toString()
             if (create.expire_days != null) {
                 // The offset is expire_days - 1, so with expire_days of 30 the offset passed from
                 // start_date is 29. When expire_days is null, expire_date stays unset.
-                create.expire_date = start_date.N1((create.expire_days!! - 1).toLong()).toString()
+                create.expire_date = start_date.plusDays((create.expire_days!! - 1).toLong()).toString()
             }
         }
         return create
@@ -717,9 +717,9 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                     showLoadingLayout(progressRoot, 2131365252)
                     val disposable: Disposable? = cardApi
                             .terminalAndRefund(pack)
-                            .J5(Schedulers.d())
-                            .b4(AndroidSchedulers.c())
-                            .G5({
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
                                 ToastUtils3.showToast("终止课卡成功")
                                 // A successful termination reloads the page so the status,
                                 // buttons, and footer reflect the terminated card.
@@ -745,9 +745,9 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             showLoadingLayout(progressRoot, 2131365252)
             val disposable: Disposable? = cardApi
                     .cardChangeProperty(ChangeCardProperty.getRenewNotify(stuCardId, enable))
-                    ?.J5(Schedulers.d())
-                    ?.b4(AndroidSchedulers.c())
-                    ?.F5({
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe({
                         // Subclasses decide what to show after the renew-notify flag changes. The
                         // page is not reloaded here.
                         postRenewNotify()
@@ -768,9 +768,9 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             showLoadingLayout(progressRoot, 2131365252)
             val disposable: Disposable? = cardApi
                     .cardChangeProperty(ChangeCardProperty.getTerminate(stuCardId, terminate))
-                    ?.J5(Schedulers.d())
-                    ?.b4(AndroidSchedulers.c())
-                    ?.F5({ getDataFromNet() }, { RequestUiUtils.postErrorEvent(it) })
+                    ?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe({ getDataFromNet() }, { RequestUiUtils.postErrorEvent(it) })
             addDisposable(disposable)
         }
     }

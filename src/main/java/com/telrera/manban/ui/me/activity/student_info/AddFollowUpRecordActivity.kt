@@ -26,14 +26,14 @@ import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.reactnative.modules.RefreshStudentActivityEvent
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
 
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 
 import io.reactivex.functions.Consumer
 
 import java.util.Date
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class AddFollowUpRecordActivity : BaseAddSubActivity() {
@@ -54,7 +54,7 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
 
     private val SEL_IMAGE_AND_VIDEO_FLAG = 1
     val teacherApi: TeacherApi by lazy {
-        retrofit.g(TeacherApi::class.java)
+        retrofit.create(TeacherApi::class.java)
     }
 
     /**
@@ -214,7 +214,7 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
                 }?:org.greenrobot.eventbus.c_2.f().q(RefreshStudentActivityEvent(0))
 
                 ToastUtils3.showToast("提交成功")
-                j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
             }
         )
     }
@@ -229,16 +229,16 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
         // Passing true skips the in-progress toast, which is only for the false case.
         var pp: PostPack? = checkSubmit(true);
         if (pp == null) return
-        j_2.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(teacherApi.addStudentFollowUpRecord(pp!!)
-                .J5(b_2.d())
-                .b4(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .G5({
+                .subscribe({
                     consumer!!.accept(it)
                 }, {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                    j_2.f(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS") )
+                    Logger.e(it, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS") )
                 }, {
                     // Only the third callback closes the screen. The error callback only reports
                     // the error and logs it, so the activity stays open.

@@ -17,10 +17,10 @@ import com.telrera.manban.ui.me.activity.student_info.bean.ContactBean;
 
 import java.util.ArrayList;
 
-import k.a.a1.j_2;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
-import k.a.t0.f_2;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 import com.telrera.manban.R;
 
@@ -76,17 +76,17 @@ public class CheckContactMethodActivity extends BaseBackActivity {
     }
 
     private void initData() {
-        StudentApi stuApi = retrofit.g(StudentApi.class);
+        StudentApi stuApi = retrofit.create(StudentApi.class);
         addDisposable(stuApi.getStudentContactMethod()
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .K5(new j_2<ContactBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ResourceObserver<ContactBean>() {
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         RequestUiUtils.handleRequestError(e, null, null);
                     }
                     @Override
-                    public void onNext(@f_2 ContactBean t) {
+                    public void onNext(@NonNull ContactBean t) {
                         // Each emission appends and nothing clears the list. A second emission
                         // would show the methods twice.
                         studentContactBeans.addAll(t.getContact_method());

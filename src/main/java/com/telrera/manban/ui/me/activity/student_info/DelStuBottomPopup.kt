@@ -13,19 +13,19 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Bottom popup that shows how many records belong to student stuId before removal, and passes
  * itself to confirm when the user accepts.
  */
 class DelStuBottomPopup(context: Context, private val stuId: Int, private val confirm: (DelStuBottomPopup) -> Unit) : BottomPopupView(context) {
-    private val stuApi: StudentApi by lazy { retrofit.g(StudentApi::class.java) }
+    private val stuApi: StudentApi by lazy { retrofit.create(StudentApi::class.java) }
 
     private fun getDataFromNet(){
         findViewById<LibPlRelativeLayout>(R.id.plRelativeLayout).showLoadingLayout(R.id.titleGroup)
-        addDisposable(stuApi.getDelStuInfo(stuId).J5(Schedulers.d()).b4(AndroidSchedulers.c()).G5(
+        addDisposable(stuApi.getDelStuInfo(stuId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 val sS = SpannableStringBuilder()
                 fun appendInt(integer: Int?){

@@ -43,7 +43,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
         }
     }
 
-    private val mBaseApi by lazy { retrofit.g(StudentApi::class.java) }
+    private val mBaseApi by lazy { retrofit.create(StudentApi::class.java) }
     private var mStuId = -1
 
     override fun layoutId(): Int {
@@ -103,7 +103,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
         val postPack = PostPack.stuPause(mStuId, dropOutReason, auto_cancel_pause_stamp)
         addDisposable(
                 mBaseApi.stuPause(postPack)
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ response ->
 

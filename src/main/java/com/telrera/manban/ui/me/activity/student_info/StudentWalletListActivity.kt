@@ -30,8 +30,8 @@ import com.telrera.manban.ui.me.activity.student_info.bean.StudentWalletDetail
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWalletRecordType
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
@@ -46,7 +46,7 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
 
     private var student: Student? = null
     private var wallet: StudentWallet? = null
-    private val studentApi by lazy { retrofit.g(StudentApi::class.java) }
+    private val studentApi by lazy { retrofit.create(StudentApi::class.java) }
     private var curPN = -1
     private var curCPP = -1
     private var curTotalCount = -1
@@ -118,8 +118,8 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
             totalCount = (curPN + 1) * curCPP
         }
         addDisposable(
-            studentApi.getStudentWalletDetail(student?.id, 0, totalCount).J5(b_2.d()).b4(a_2.c())
-                .G5({ data ->
+            studentApi.getStudentWalletDetail(student?.id, 0, totalCount).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ data ->
                     if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
                         // If the total shrank below what was asked for, curPN is reset to the last
                         // page that really exists. With 20 per page, 45 gives 45 / 20 - 1 = 1,
@@ -230,8 +230,8 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
         // The load-more listener is only attached while more records remain.
         adapter.setOnLoadMoreListener({
             addDisposable(
-                studentApi.getStudentWalletDetail(student?.id, curPN + 1, curCPP).J5(b_2.d()).b4(a_2.c())
-                    .G5({
+                studentApi.getStudentWalletDetail(student?.id, curPN + 1, curCPP).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         curPN = it.pn
                         curCPP = it.cpp
                         curTotalCount = it.total_count

@@ -21,8 +21,8 @@ import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.math.BigDecimal
 import java.math.RoundingMode
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_refund_student_wallet_form.*
 import org.parceler.Parcels
 
@@ -40,8 +40,8 @@ class StudentWalletRefundActivity : BaseBackFragActivity2() {
         }
     }
 
-    private val orgApi by lazy { retrofit.g(OrgApi::class.java) }
-    private val orderRightsApi by lazy { retrofit.g(OrderRightsApi::class.java) }
+    private val orgApi by lazy { retrofit.create(OrgApi::class.java) }
+    private val orderRightsApi by lazy { retrofit.create(OrderRightsApi::class.java) }
 
     private var wallet: StudentWallet? = null //当前钱包信息
 
@@ -83,9 +83,9 @@ class StudentWalletRefundActivity : BaseBackFragActivity2() {
         // 2131362840: R.id value of the loading view
         progressRoot.showLoadingLayout(2131362840)
         orgApi.getAccountsList(1)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Both lists are emptied first so a repeated load does not duplicate entries.
                 accountNames.clear()
                 itemsIdMap.clear()
@@ -169,14 +169,14 @@ class StudentWalletRefundActivity : BaseBackFragActivity2() {
                 )
                 progressRoot.showLoadingLayout(2131362840)
                 orderRightsApi.studentWalletRefund(body)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .F5({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // When toastError() is true, loading stops and the page stays open for
                         // another try. Any other result finishes with RESULT_OK.
                         if (it?.toastError() == true) {
                             stopRefreshing(null, progressRoot)
-                            return@F5
+                            return@subscribe
                         } else {
                             setResult(Activity.RESULT_OK)
                             finish()

@@ -193,7 +193,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * Computed once when the activity is constructed and never refreshed, so every default start
      * date on this screen is based on the construction time.
      */
-    protected final LocalDate tomorrowLocalDate = LocalDate.y1(ZoneId.F()).N1(1);// 明天日期
+    protected final LocalDate tomorrowLocalDate = LocalDate.now(ZoneId.systemDefault()).plusDays(1);// 明天日期
     protected StudentOrder.DiscountWay discountWay;
     protected String discount_value;
     /**
@@ -435,7 +435,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                         // The offset is expire_days - 1 because the start day counts as day one;
                         // for example, 30 days gives an offset of 29. The start shown is
                         // tomorrowLocalDate.
-                        LocalDate localDate = tomorrowLocalDate.N1(spec.expire_days - 1);
+                        LocalDate localDate = tomorrowLocalDate.plusDays(spec.expire_days - 1);
                         clExpireDateGroupNew.setVisibility(View.VISIBLE);
                         llExpireDateGroupWithTypeClassHourAndFee.setVisibility(View.VISIBLE);
                         ctiExpireDateNew.setRightText(String.format(Locale.getDefault(), "%d天", spec.expire_days));
@@ -518,7 +518,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                         // the end date is based on spec.days alone. A later refreshHandSelInfo
                         // call recomputes it through fixExpectDeadline.
                         int freeCountInt = freeCount.intValue();
-                        LocalDate localDate = tomorrowLocalDate.N1(freeCountInt + spec.days);
+                        LocalDate localDate = tomorrowLocalDate.plusDays(freeCountInt + spec.days);
                         etCardTypeEndDateWithDuration.setText(localDate.toString());
                     }
                     if (spec.price != null) {
@@ -610,7 +610,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                     }
                     //有效期
                     if (spec.expire_days != null) {//为 null 时不写, 展示为不限
-                        LocalDate localDate = tomorrowLocalDate.N1(spec.expire_days - 1);
+                        LocalDate localDate = tomorrowLocalDate.plusDays(spec.expire_days - 1);
                         clExpireDateGroupNew.setVisibility(View.VISIBLE);
                         llExpireDateGroupWithTypeClassHourAndFee.setVisibility(View.VISIBLE);
                         ctiExpireDateNew.setRightText(String.format(Locale.getDefault(), "%d天", spec.expire_days));
@@ -695,7 +695,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * finished.
      */
     private void initData() {
-        cardApi = retrofit.g(CardApi.class);
+        cardApi = retrofit.create(CardApi.class);
     }
 
     /**
@@ -723,9 +723,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     private void chooseSpecFormNet() {
         io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(cardApi.getCardTypeSpecs(String.valueOf(cardTypeId))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .K5(new DisposableObserver<Specs>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Specs>() {
                     @Override
                     public void onError(@org.jetbrains.annotations.Nullable Throwable e) {
                         RequestUiUtils.handleRequestError(e, null, progressRoot);
@@ -1044,7 +1044,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         if (!TextUtils.isEmpty(etCardTypeStartDateWithDuration.getText()) || freeCount.intValue() != 0) {
             LocalDate startDate;
             try {
-                startDate = LocalDate.I1(etCardTypeStartDateWithDuration.getText());
+                startDate = LocalDate.parse(etCardTypeStartDateWithDuration.getText());
             } catch (Exception e) {
                 e.printStackTrace();
                 // An unparseable start date falls back to tomorrowLocalDate instead of aborting
@@ -1063,7 +1063,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
             if (sumInt == 0) {
                 endDate = startDate;
             } else {
-                endDate = startDate.N1(sumInt - 1);
+                endDate = startDate.plusDays(sumInt - 1);
             }
             etCardTypeEndDateWithDuration.setText(endDate.toString());
         }
@@ -1076,7 +1076,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         TimePickerView timePickerView = new TimePickerBuilder(this, (date1, v) -> {
             String dateStr = DateUtils.formatMillis(date1.getTime(), "yyyy-MM-dd");
             DateTimeFormatter formatter = DateUtils.createFormatter("yyyy-MM-dd");
-            LocalDate localDate = LocalDate.J1(dateStr, formatter);
+            LocalDate localDate = LocalDate.parse(dateStr, formatter);
             if (!TextUtils.isEmpty(category)) {
                 switch (category) {
                     case "class_hour":
@@ -1103,7 +1103,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                             if (daysText >= 0) {
                                 // The mirror case: the end is derived from the picked start with
                                 // an offset of days - 1.
-                                LocalDate endLocalDate = localDate.N1(daysText - 1);
+                                LocalDate endLocalDate = localDate.plusDays(daysText - 1);
                                 etCardTypeEndDateWithClassHourAndFee.setText(endLocalDate.toString());
                             } else {
                                 etCardTypeEndDateWithClassHourAndFee.setText(etCardTypeEndDateWithClassHourAndFee.getText().toString());
@@ -1144,7 +1144,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                                 etCardTypeEndDateWithDuration.setText(null);
                                 etCardTypeEndDateWithDuration.setHint("到期日期");
                             } else {
-                                LocalDate endDate = localDate.N1(durationInt - 1);
+                                LocalDate endDate = localDate.plusDays(durationInt - 1);
                                 etCardTypeEndDateWithDuration.setText(endDate.toString());
                                 etCardTypeStartDateWithDuration.setText(localDate.toString());
                             }
@@ -1534,7 +1534,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         // An empty start falls back to tomorrowLocalDate; the start field is then rewritten with
         // that value below.
         if (!TextUtils.isEmpty(etCardTypeStartDateWithClassHourAndFee.getText())) {
-            startDate = LocalDate.I1(etCardTypeStartDateWithClassHourAndFee.getText());
+            startDate = LocalDate.parse(etCardTypeStartDateWithClassHourAndFee.getText());
         } else {
             startDate = tomorrowLocalDate;
         }
@@ -1542,7 +1542,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         // offset becomes 29.
         long offset = Long.parseLong(days.replace("天", ""));
         if (offset >= 0) {
-            LocalDate endDate = startDate.N1(offset - 1);//这里的 -1 是因为开始日当天算进去了
+            LocalDate endDate = startDate.plusDays(offset - 1);//这里的 -1 是因为开始日当天算进去了
             etCardTypeEndDateWithClassHourAndFee.setText(endDate.toString());
         } else {
             // A negative day count leaves the end date as it was.

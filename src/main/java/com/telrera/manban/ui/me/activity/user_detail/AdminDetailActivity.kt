@@ -35,8 +35,8 @@ import com.telrera.manban.ui.me.sectionEntries.AdminDetailEntry
 import com.telrera.manban.ui.student.activity.sel_stu.SelStuForAdminActivity
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  *    教务的数据权限设置界面
@@ -166,9 +166,9 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     fun delAdmin(): Unit {
         showLoadingLayout(progressRoot, 2131365252)
         this.addDisposable(orgApi?.deleteOrgAdmin(orgId, userID)
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.G5({
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
                 // The screen closes with RESULT_OK only when toastError reports no error. On error
                 // it stays open.
                 if (!it.toastError()) {
@@ -188,9 +188,9 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     fun delCourse(courseID: Int, userID: Int): Unit {
         showLoadingLayout(progressRoot, 2131365252)
         this.userApi?.delCourse(PostPack.delCourse(userID, courseID))
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.F5({
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
                 hideLoading(progressRoot)
                 // A null body or an error reply just stops the spinner. On success the whole
                 // screen reloads so the removed entry disappears.
@@ -211,9 +211,9 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     fun delStu(stuID: Int, userID: Int): Unit {
         showLoadingLayout(progressRoot, 2131365252)
         this.addDisposable(userApi?.delStu(PostPack.delStu(orgId, userID, stuID))
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.F5({
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
                 hideLoading(progressRoot)
                 // Same handling as delCourse: reload only after a successful removal.
                 if (it == null || it.toastError()) {
@@ -235,10 +235,10 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
 
     override fun getDataFromNet() {
         addDisposable(userApi?.staffSubset_scope(staffID, orgId)
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.G5({ response: SubsetScopeResponse? ->
-                if (response == null) return@G5
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({ response: SubsetScopeResponse? ->
+                if (response == null) return@subscribe
                 headerView?.apply {
                     // The switch state comes from the response before any scope branch runs. The
                     // "all" branch below hides the switch again whatever the org allows.
@@ -371,8 +371,8 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     }
 
     override fun initData() {
-        userApi = retrofit.g(UserApi::class.java)
-        orgApi = retrofit.g(OrgApi::class.java)
+        userApi = retrofit.create(UserApi::class.java)
+        orgApi = retrofit.create(OrgApi::class.java)
     }
 
 
@@ -497,9 +497,9 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
         // view_out_of_scope is null when a scope row is picked and set only when the switch
         // changes.
         this.addDisposable(userApi?.setAdminScope(PostPack.setAdminScope(orgId, userID, scope, view_out_of_scope))
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.F5({
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({
                 // A null reply counts as failure here, the same as an error reply.
                 if (it?.toastError() != false) {
                     hideLoading(progressRoot)

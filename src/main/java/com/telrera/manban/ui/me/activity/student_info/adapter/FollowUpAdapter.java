@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,9 +86,9 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == VIEW_TYPE_FOLLOW) {
             View inflate = layoutInflater.inflate(R.layout.item_followuprecord, parent, false);
             return new Vh1(inflate);
@@ -99,7 +99,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@j0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == VIEW_TYPE_FOLLOW) {
             Vh1 activityViewHolder = (Vh1) holder;
 
@@ -343,7 +343,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
         private final LinearLayout audioLinearLayout;
         private final LinearLayout fileLinearLayout;
 
-        public Vh1(@j0 View itemView) {
+        public Vh1(@NonNull View itemView) {
             super(itemView);
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_del = itemView.findViewById(R.id.tv_del);
@@ -376,7 +376,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
         private final TextView tv_sjz;
         private final ConstraintLayout cl_leads;
 
-        public Vh2(@j0 View itemView) {
+        public Vh2(@NonNull View itemView) {
             super(itemView);
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_content = itemView.findViewById(R.id.tv_content);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -175,7 +175,7 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
                 val entry = mediaList[i]
                 when (entry.type) {
                     Attachment.Type.video.`val` -> {
-                        ImageLoader2.loadVideoThumbWithTransform(video, entry.url, l_2(), 2)
+                        ImageLoader2.loadVideoThumbWithTransform(video, entry.url, CenterCrop(), 2)
                         play.setImageResource(R.drawable.ic_video_play_25dp)
                     }
                     Attachment.Type.image.`val` -> {

@@ -8,8 +8,8 @@ import androidx.fragment.app.s;
 
 import java.util.ArrayList;
 
-import o.c.a.e_2;
-import o.c.a.f_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Pairs fragments with titles by index.
@@ -18,7 +18,7 @@ public class StudentInfoFragAdapter extends s {
     private ArrayList<Fragment> fragments;
     private ArrayList<String> titles;
 
-    public StudentInfoFragAdapter(@NonNull @e_2 FragmentManager fm) {
+    public StudentInfoFragAdapter(@NonNull @NotNull FragmentManager fm) {
         super(fm);
     }
 
@@ -30,20 +30,20 @@ public class StudentInfoFragAdapter extends s {
     }
 
     @NonNull
-    @e_2
+    @NotNull
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Nullable
-    @f_2
+    @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
-    public StudentInfoFragAdapter(@NonNull @e_2 FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
+    public StudentInfoFragAdapter(@NonNull @NotNull FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
