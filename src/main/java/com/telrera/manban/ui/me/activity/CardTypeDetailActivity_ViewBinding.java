@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2_ViewBinding;
@@ -14,12 +14,12 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2_ViewBinding;
 public class CardTypeDetailActivity_ViewBinding extends BaseRefreshActivity2_ViewBinding {
   private CardTypeDetailActivity target;
 
-  @f1
+  @UiThread
   public CardTypeDetailActivity_ViewBinding(CardTypeDetailActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @f1
+  @UiThread
   public CardTypeDetailActivity_ViewBinding(CardTypeDetailActivity target, View source) {
     super(target, source);
 
@@ -27,14 +27,14 @@ public class CardTypeDetailActivity_ViewBinding extends BaseRefreshActivity2_Vie
 
     // These ids must match the @BindView ids on the activity's fields, or the lookup fails for
     // that view.
-    target.tvCardName = g_2.f(source, R.id.tv_card_name, "field 'tvCardName'", TextView.class);
-    target.tvAvlCoursesName = g_2.f(source, R.id.tv_avl_courses_name, "field 'tvAvlCoursesName'", TextView.class);
-    target.tvAvlOrgName = g_2.f(source, R.id.tv_avl_org_name, "field 'tvAvlOrgName'", TextView.class);
-    target.tvAvlLearningStationsName = g_2.f(source, R.id.tv_avl_learning_station_name, "field 'tvAvlLearningStationsName'", TextView.class);
-    target.tvNote = g_2.f(source, R.id.tv_note, "field 'tvNote'", TextView.class);
-    target.tvTip = g_2.f(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-    target.tvShareTip = g_2.f(source, R.id.tvShareTip, "field 'tvShareTip'", TextView.class);
-    target.ivCardTypeIgnoreRenewNotify = g_2.f(source, R.id.iv_card_type_ignore_renew_notify, "field 'ivCardTypeIgnoreRenewNotify'", ImageView.class);
+    target.tvCardName = Utils.findRequiredViewAsType(source, R.id.tv_card_name, "field 'tvCardName'", TextView.class);
+    target.tvAvlCoursesName = Utils.findRequiredViewAsType(source, R.id.tv_avl_courses_name, "field 'tvAvlCoursesName'", TextView.class);
+    target.tvAvlOrgName = Utils.findRequiredViewAsType(source, R.id.tv_avl_org_name, "field 'tvAvlOrgName'", TextView.class);
+    target.tvAvlLearningStationsName = Utils.findRequiredViewAsType(source, R.id.tv_avl_learning_station_name, "field 'tvAvlLearningStationsName'", TextView.class);
+    target.tvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'tvNote'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.tvShareTip = Utils.findRequiredViewAsType(source, R.id.tvShareTip, "field 'tvShareTip'", TextView.class);
+    target.ivCardTypeIgnoreRenewNotify = Utils.findRequiredViewAsType(source, R.id.iv_card_type_ignore_renew_notify, "field 'ivCardTypeIgnoreRenewNotify'", ImageView.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
@@ -39,37 +39,37 @@ public class SetProfileActivity_ViewBinding extends BaseBackActivity_ViewBinding
     View view;
     // A view that is both a field and a click target is found once, then cast to its field type.
     // The view is kept so unbind can detach its listener.
-    view = g_2.e(source, R.id.iv_picker, "field 'ivPicker' and method 'onClick'");
-    target.ivPicker = g_2.c(view, R.id.iv_picker, "field 'ivPicker'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_picker, "field 'ivPicker' and method 'onClick'");
+    target.ivPicker = Utils.castView(view, R.id.iv_picker, "field 'ivPicker'", ImageView.class);
     ivPickerView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.etName = g_2.f(source, R.id.et_name, "field 'etName'", EditText.class);
-    view = g_2.e(source, R.id.tvLogOutBtn, "field 'tvLogOutBtn' and method 'onClick'");
-    target.tvLogOutBtn = g_2.c(view, R.id.tvLogOutBtn, "field 'tvLogOutBtn'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvLogOutBtn, "field 'tvLogOutBtn' and method 'onClick'");
+    target.tvLogOutBtn = Utils.castView(view, R.id.tvLogOutBtn, "field 'tvLogOutBtn'", TextView.class);
     tvLogOutBtnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // Back and commit only get listeners and have no field on the activity.
-    view = g_2.e(source, R.id.iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     ivBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = g_2.e(source, R.id.tv_commit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_commit, "method 'onClick'");
     tvCommitView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

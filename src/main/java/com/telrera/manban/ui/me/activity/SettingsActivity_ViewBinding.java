@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
@@ -48,19 +48,19 @@ public class SettingsActivity_ViewBinding extends BaseBackActivity_ViewBinding {
     View view;
     // A view that is a field and a click target is found once, cast to its field type, and kept
     // for unbind. Each anonymous listener captures target.
-    view = g_2.e(source, R.id.cli_phone, "field 'cliPhone' and method 'onViewClicked'");
-    target.cliPhone = g_2.c(view, R.id.cli_phone, "field 'cliPhone'", CommonListItem.class);
+    view = Utils.findRequiredView(source, R.id.cli_phone, "field 'cliPhone' and method 'onViewClicked'");
+    target.cliPhone = Utils.castView(view, R.id.cli_phone, "field 'cliPhone'", CommonListItem.class);
     cliPhoneView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.changeView, "field 'changeView' and method 'onViewClicked'");
-    target.changeView = g_2.c(view, R.id.changeView, "field 'changeView'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.changeView, "field 'changeView' and method 'onViewClicked'");
+    target.changeView = Utils.castView(view, R.id.changeView, "field 'changeView'", ConstraintLayout.class);
     changeViewView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -68,74 +68,74 @@ public class SettingsActivity_ViewBinding extends BaseBackActivity_ViewBinding {
     });
     // tvMyPhone is bound as a field only, so clicks on it never reach onViewClicked through this
     // binding.
-    target.tvMyPhone = g_2.f(source, R.id.tv_my_phone, "field 'tvMyPhone'", TextView.class);
-    view = g_2.e(source, R.id.btn_logout, "field 'btnLogout' and method 'onViewClicked'");
-    target.btnLogout = g_2.c(view, R.id.btn_logout, "field 'btnLogout'", TextView.class);
+    target.tvMyPhone = Utils.findRequiredViewAsType(source, R.id.tv_my_phone, "field 'tvMyPhone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onViewClicked'");
+    target.btnLogout = Utils.castView(view, R.id.btn_logout, "field 'btnLogout'", TextView.class);
     logoutView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.ctiChangeOrg, "field 'ctiChangeOrg' and method 'onViewClicked'");
-    target.ctiChangeOrg = g_2.c(view, R.id.ctiChangeOrg, "field 'ctiChangeOrg'", CommonTextItem.class);
+    view = Utils.findRequiredView(source, R.id.ctiChangeOrg, "field 'ctiChangeOrg' and method 'onViewClicked'");
+    target.ctiChangeOrg = Utils.castView(view, R.id.ctiChangeOrg, "field 'ctiChangeOrg'", CommonTextItem.class);
     changeOrgView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = g_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.cli_func_desc, "field 'cliFuncDesc' and method 'onViewClicked'");
-    target.cliFuncDesc = g_2.c(view, R.id.cli_func_desc, "field 'cliFuncDesc'", CommonListItem.class);
+    view = Utils.findRequiredView(source, R.id.cli_func_desc, "field 'cliFuncDesc' and method 'onViewClicked'");
+    target.cliFuncDesc = Utils.castView(view, R.id.cli_func_desc, "field 'cliFuncDesc'", CommonListItem.class);
     funcDescView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.ctiClearCache, "field 'ctiClearCache' and method 'onViewClicked'");
-    target.ctiClearCache = g_2.c(view, R.id.ctiClearCache, "field 'ctiClearCache'", CommonListItem.class);
+    view = Utils.findRequiredView(source, R.id.ctiClearCache, "field 'ctiClearCache' and method 'onViewClicked'");
+    target.ctiClearCache = Utils.castView(view, R.id.ctiClearCache, "field 'ctiClearCache'", CommonListItem.class);
     clearCacheView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.cli_about, "field 'cliAbout' and method 'onViewClicked'");
-    target.cliAbout = g_2.c(view, R.id.cli_about, "field 'cliAbout'", CommonListItem.class);
+    view = Utils.findRequiredView(source, R.id.cli_about, "field 'cliAbout' and method 'onViewClicked'");
+    target.cliAbout = Utils.castView(view, R.id.cli_about, "field 'cliAbout'", CommonListItem.class);
     aboutView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = g_2.e(source, R.id.btn_change, "field 'btnChange' and method 'onViewClicked'");
-    target.btnChange = g_2.c(view, R.id.btn_change, "field 'btnChange'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_change, "field 'btnChange' and method 'onViewClicked'");
+    target.btnChange = Utils.castView(view, R.id.btn_change, "field 'btnChange'", TextView.class);
     changeBtnView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     // Listener only; the activity has no field for this view.
-    view = g_2.e(source, R.id.tvUnsubscribe, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tvUnsubscribe, "method 'onViewClicked'");
     unsubscribeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

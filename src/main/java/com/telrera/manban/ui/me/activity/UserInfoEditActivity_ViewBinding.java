@@ -3,10 +3,10 @@ package com.telrera.manban.ui.me.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
@@ -25,43 +25,43 @@ public class UserInfoEditActivity_ViewBinding extends BaseBackActivity_ViewBindi
 
   private View llAvatarView;
 
-  @f1
+  @UiThread
   public UserInfoEditActivity_ViewBinding(UserInfoEditActivity target) {
     // Binds against the window's decor view, so the ids are looked up in the whole activity
     // content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @f1
+  @UiThread
   public UserInfoEditActivity_ViewBinding(final UserInfoEditActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
-    target.ivAvatar = g_2.f(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
     View view;
     // cli_name is bound both as a field and as a click target. Its view is stored once and reused
     // for both.
-    view = g_2.e(source, R.id.cli_name, "field 'cliName' and method 'onViewClicked'");
-    target.cliName = g_2.c(view, R.id.cli_name, "field 'cliName'", CommonListItem.class);
+    view = Utils.findRequiredView(source, R.id.cli_name, "field 'cliName' and method 'onViewClicked'");
+    target.cliName = Utils.castView(view, R.id.cli_name, "field 'cliName'", CommonListItem.class);
     cliNameView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivBackView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, R.id.ll_avatar, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_avatar, "method 'onViewClicked'");
     llAvatarView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

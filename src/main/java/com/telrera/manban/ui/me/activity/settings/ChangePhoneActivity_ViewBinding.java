@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
@@ -22,7 +22,7 @@ public class ChangePhoneActivity_ViewBinding extends BaseBackActivity_ViewBindin
     private View tvSaveView;
     private View ivBackView;
 
-    @f1
+    @UiThread
     public ChangePhoneActivity_ViewBinding(ChangePhoneActivity target) {
         this(target, target.getWindow().getDecorView());
     }
@@ -50,34 +50,34 @@ public class ChangePhoneActivity_ViewBinding extends BaseBackActivity_ViewBindin
         super.unbind();
     }
 
-    @f1
+    @UiThread
     public ChangePhoneActivity_ViewBinding(ChangePhoneActivity target, View source) {
         super(target, source);
         this.target = target;
 
-        target.etNewPhone = g_2.f(source, R.id.et_new_phone, "field 'etNewPhone'", EditText.class);
-        target.etVerifyCode = g_2.f(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
+        target.etNewPhone = Utils.findRequiredViewAsType(source, R.id.et_new_phone, "field 'etNewPhone'", EditText.class);
+        target.etVerifyCode = Utils.findRequiredViewAsType(source, R.id.et_verify_code, "field 'etVerifyCode'", EditText.class);
         // tv_get_code is both a field and a click target. It is looked up once and the same view
         // gets the listener.
-        View tvGetCode = g_2.e(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
-        target.tvGetCode = g_2.c(tvGetCode, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+        View tvGetCode = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClick'");
+        target.tvGetCode = Utils.castView(tvGetCode, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
         tvGetCodeView = tvGetCode;
-        tvGetCode.setOnClickListener(new c_2() {
+        tvGetCode.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // tv_save and iv_back have handlers only, no fields on the activity.
-        this.tvSaveView = g_2.e(source, R.id.tv_save, "method 'onClick'");
-        this.tvSaveView.setOnClickListener(new c_2() {
+        this.tvSaveView = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
+        this.tvSaveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        this.ivBackView = g_2.e(source, R.id.iv_back, "method 'onViewClicked'");
-        this.ivBackView.setOnClickListener(new c_2() {
+        this.ivBackView = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+        this.ivBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

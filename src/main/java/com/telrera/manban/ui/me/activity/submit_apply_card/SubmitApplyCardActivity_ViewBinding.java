@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.ui.common.base.BaseBackActivity_ViewBinding;
 import com.telrera.manban.ui.common.view.CommonEditItemWithUnit;
@@ -75,7 +75,7 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
    * Looks views up under the window's decor view, so the layout must already be inflated into the
    * activity window when this runs.
    */
-  @f1
+  @UiThread
   public SubmitApplyCardActivity_ViewBinding(SubmitApplyCardActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -187,7 +187,7 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
    * Binds every field and click listener from the given root view. target is final because each
    * anonymous listener captures it.
    */
-  @f1
+  @UiThread
   public SubmitApplyCardActivity_ViewBinding(final SubmitApplyCardActivity target, View source) {
     // Must come first, as Java requires, so the base class binds its own views before this
     // subclass binds its own.
@@ -201,12 +201,12 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
     View view;
     // The description text names both the field and the method this view serves, matching the two
     // roles it is given below.
-    view = g_2.e(source, com.telrera.manban.R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-    target.ivLeft = g_2.c(view, com.telrera.manban.R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
+    target.ivLeft = Utils.castView(view, com.telrera.manban.R.id.iv_left, "field 'ivLeft'", ImageView.class);
     ivLeftClickView = view;
     // The same view object is kept twice: as a typed field on the activity and as a click view
     // here. unbind() clears the activity field and detaches the listener through this reference.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // All nineteen listeners call this one method. It must tell the views apart from the view
@@ -216,86 +216,86 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
     });
     // Views from here that have no listener are bound straight into the activity field; unbind()
     // only nulls them.
-    target.tvTitle = g_2.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ceiUsedLessonCount = g_2.f(source, com.telrera.manban.R.id.cei_used_lesson_count, "field 'ceiUsedLessonCount'", CommonEditItemWithUnit.class);
-    target.ceiFreeAskForLeaveCount = g_2.f(source, com.telrera.manban.R.id.cei_free_ask_for_leave_count, "field 'ceiFreeAskForLeaveCount'", CommonEditItemWithUnit.class);
-    target.ceiPrice = g_2.f(source, com.telrera.manban.R.id.cei_price, "field 'ceiPrice'", CommonEditItemWithUnit.class);
-    target.progressRoot = g_2.f(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-    target.statusBarPlaceholder = g_2.e(source, com.telrera.manban.R.id.status_bar_placeholder, "field 'statusBarPlaceholder'");
-    target.tvStudentCardName = g_2.f(source, com.telrera.manban.R.id.tvStudentCardName, "field 'tvStudentCardName'", TextView.class);
-    view = g_2.e(source, com.telrera.manban.R.id.ctiDiscount, "field 'ctiDiscount' and method 'onViewClicked'");
-    target.ctiDiscount = g_2.c(view, com.telrera.manban.R.id.ctiDiscount, "field 'ctiDiscount'", CommonTextItem.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ceiUsedLessonCount = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.cei_used_lesson_count, "field 'ceiUsedLessonCount'", CommonEditItemWithUnit.class);
+    target.ceiFreeAskForLeaveCount = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.cei_free_ask_for_leave_count, "field 'ceiFreeAskForLeaveCount'", CommonEditItemWithUnit.class);
+    target.ceiPrice = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.cei_price, "field 'ceiPrice'", CommonEditItemWithUnit.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.statusBarPlaceholder = Utils.findRequiredView(source, com.telrera.manban.R.id.status_bar_placeholder, "field 'statusBarPlaceholder'");
+    target.tvStudentCardName = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tvStudentCardName, "field 'tvStudentCardName'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.ctiDiscount, "field 'ctiDiscount' and method 'onViewClicked'");
+    target.ctiDiscount = Utils.castView(view, com.telrera.manban.R.id.ctiDiscount, "field 'ctiDiscount'", CommonTextItem.class);
     ctiDiscountClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.ctiAllocationClass, "field 'ctiAllocationClass' and method 'onViewClicked'");
-    target.ctiAllocationClass = g_2.c(view, com.telrera.manban.R.id.ctiAllocationClass, "field 'ctiAllocationClass'", CommonTextItem.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.ctiAllocationClass, "field 'ctiAllocationClass' and method 'onViewClicked'");
+    target.ctiAllocationClass = Utils.castView(view, com.telrera.manban.R.id.ctiAllocationClass, "field 'ctiAllocationClass'", CommonTextItem.class);
     ctiAllocationClassClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvTotalPrice = g_2.f(source, com.telrera.manban.R.id.tvTotalPrice, "field 'tvTotalPrice'", TextView.class);
-    view = g_2.e(source, com.telrera.manban.R.id.tvStudentCardSpecName, "field 'tvStudentCardSpecName' and method 'onViewClicked'");
-    target.tvStudentCardSpecName = g_2.c(view, com.telrera.manban.R.id.tvStudentCardSpecName, "field 'tvStudentCardSpecName'", TextView.class);
+    target.tvTotalPrice = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tvTotalPrice, "field 'tvTotalPrice'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvStudentCardSpecName, "field 'tvStudentCardSpecName' and method 'onViewClicked'");
+    target.tvStudentCardSpecName = Utils.castView(view, com.telrera.manban.R.id.tvStudentCardSpecName, "field 'tvStudentCardSpecName'", TextView.class);
     tvStudentCardSpecNameClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.tvAchievementType, "field 'tvAchievementType' and method 'onViewClicked'");
-    target.tvAchievementType = g_2.c(view, com.telrera.manban.R.id.tvAchievementType, "field 'tvAchievementType'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvAchievementType, "field 'tvAchievementType' and method 'onViewClicked'");
+    target.tvAchievementType = Utils.castView(view, com.telrera.manban.R.id.tvAchievementType, "field 'tvAchievementType'", TextView.class);
     tvAchievementTypeClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.tvPricePlaceHolder, "field 'tvPricePlaceHolder' and method 'onViewClicked'");
-    target.tvPricePlaceHolder = g_2.c(view, com.telrera.manban.R.id.tvPricePlaceHolder, "field 'tvPricePlaceHolder'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvPricePlaceHolder, "field 'tvPricePlaceHolder' and method 'onViewClicked'");
+    target.tvPricePlaceHolder = Utils.castView(view, com.telrera.manban.R.id.tvPricePlaceHolder, "field 'tvPricePlaceHolder'", TextView.class);
     tvPricePlaceHolderClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.clPriceGroup = g_2.f(source, com.telrera.manban.R.id.clPriceGroup, "field 'clPriceGroup'", ConstraintLayout.class);
-    target.llPriceGroup = g_2.f(source, com.telrera.manban.R.id.llPriceGroup, "field 'llPriceGroup'", LinearLayout.class);
-    target.clLessonCountGroup = g_2.f(source, com.telrera.manban.R.id.clLessonCountGroup, "field 'clLessonCountGroup'", ConstraintLayout.class);
-    target.etLessonCount = g_2.f(source, com.telrera.manban.R.id.etLessonCount, "field 'etLessonCount'", EditText.class);
-    view = g_2.e(source, com.telrera.manban.R.id.tvHandSelInfoLessonCount, "field 'tvHandSelInfoLessonCount' and method 'onViewClicked'");
-    target.tvHandSelInfoLessonCount = g_2.c(view, com.telrera.manban.R.id.tvHandSelInfoLessonCount, "field 'tvHandSelInfoLessonCount'", TextView.class);
+    target.clPriceGroup = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.clPriceGroup, "field 'clPriceGroup'", ConstraintLayout.class);
+    target.llPriceGroup = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.llPriceGroup, "field 'llPriceGroup'", LinearLayout.class);
+    target.clLessonCountGroup = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.clLessonCountGroup, "field 'clLessonCountGroup'", ConstraintLayout.class);
+    target.etLessonCount = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.etLessonCount, "field 'etLessonCount'", EditText.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvHandSelInfoLessonCount, "field 'tvHandSelInfoLessonCount' and method 'onViewClicked'");
+    target.tvHandSelInfoLessonCount = Utils.castView(view, com.telrera.manban.R.id.tvHandSelInfoLessonCount, "field 'tvHandSelInfoLessonCount'", TextView.class);
     tvHandSelInfoLessonCountClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvTotalLessonCount = g_2.f(source, com.telrera.manban.R.id.tvTotalLessonCount, "field 'tvTotalLessonCount'", TextView.class);
-    view = g_2.e(source, com.telrera.manban.R.id.tvEtLessonCountPlaceHolder, "field 'tvEtLessonCountPlaceHolder' and method 'onViewClicked'");
-    target.tvEtLessonCountPlaceHolder = g_2.c(view, com.telrera.manban.R.id.tvEtLessonCountPlaceHolder, "field 'tvEtLessonCountPlaceHolder'", TextView.class);
+    target.tvTotalLessonCount = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tvTotalLessonCount, "field 'tvTotalLessonCount'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvEtLessonCountPlaceHolder, "field 'tvEtLessonCountPlaceHolder' and method 'onViewClicked'");
+    target.tvEtLessonCountPlaceHolder = Utils.castView(view, com.telrera.manban.R.id.tvEtLessonCountPlaceHolder, "field 'tvEtLessonCountPlaceHolder'", TextView.class);
     tvEtLessonCountPlaceHolderClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.cti_expire_date_new, "field 'ctiExpireDateNew' and method 'onViewClicked'");
-    target.ctiExpireDateNew = g_2.c(view, com.telrera.manban.R.id.cti_expire_date_new, "field 'ctiExpireDateNew'", CommonTextItem.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.cti_expire_date_new, "field 'ctiExpireDateNew' and method 'onViewClicked'");
+    target.ctiExpireDateNew = Utils.castView(view, com.telrera.manban.R.id.cti_expire_date_new, "field 'ctiExpireDateNew'", CommonTextItem.class);
     ctiExpireDateNewClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -303,83 +303,83 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
     });
     // The start and end date views are bound as TextView and take clicks like the other entries,
     // all handled by the same onViewClicked.
-    view = g_2.e(source, com.telrera.manban.R.id.et_card_type_start_date_with_class_hour_and_fee, "field 'etCardTypeStartDateWithClassHourAndFee' and method 'onViewClicked'");
-    target.etCardTypeStartDateWithClassHourAndFee = g_2.c(view, com.telrera.manban.R.id.et_card_type_start_date_with_class_hour_and_fee, "field 'etCardTypeStartDateWithClassHourAndFee'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.et_card_type_start_date_with_class_hour_and_fee, "field 'etCardTypeStartDateWithClassHourAndFee' and method 'onViewClicked'");
+    target.etCardTypeStartDateWithClassHourAndFee = Utils.castView(view, com.telrera.manban.R.id.et_card_type_start_date_with_class_hour_and_fee, "field 'etCardTypeStartDateWithClassHourAndFee'", TextView.class);
     etCardTypeStartDateWithClassHourAndFeeClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.et_card_type_end_date_with_class_hour_and_fee, "field 'etCardTypeEndDateWithClassHourAndFee' and method 'onViewClicked'");
-    target.etCardTypeEndDateWithClassHourAndFee = g_2.c(view, com.telrera.manban.R.id.et_card_type_end_date_with_class_hour_and_fee, "field 'etCardTypeEndDateWithClassHourAndFee'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.et_card_type_end_date_with_class_hour_and_fee, "field 'etCardTypeEndDateWithClassHourAndFee' and method 'onViewClicked'");
+    target.etCardTypeEndDateWithClassHourAndFee = Utils.castView(view, com.telrera.manban.R.id.et_card_type_end_date_with_class_hour_and_fee, "field 'etCardTypeEndDateWithClassHourAndFee'", TextView.class);
     etCardTypeEndDateWithClassHourAndFeeClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.clExpireDateGroupNew = g_2.f(source, com.telrera.manban.R.id.cl_expire_date_group_new, "field 'clExpireDateGroupNew'", ConstraintLayout.class);
-    target.llExpireDateGroupWithTypeClassHourAndFee = g_2.f(source, com.telrera.manban.R.id.llExpireDateGroupWithTypeClassHourAndFee, "field 'llExpireDateGroupWithTypeClassHourAndFee'", LinearLayout.class);
-    target.clDurationGroup = g_2.f(source, com.telrera.manban.R.id.clDurationGroup, "field 'clDurationGroup'", ConstraintLayout.class);
-    target.etDuration = g_2.f(source, com.telrera.manban.R.id.etDuration, "field 'etDuration'", EditText.class);
-    view = g_2.e(source, com.telrera.manban.R.id.tvHandSelInfoDuration, "field 'tvHandSelInfoDuration' and method 'onViewClicked'");
-    target.tvHandSelInfoDuration = g_2.c(view, com.telrera.manban.R.id.tvHandSelInfoDuration, "field 'tvHandSelInfoDuration'", TextView.class);
+    target.clExpireDateGroupNew = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.cl_expire_date_group_new, "field 'clExpireDateGroupNew'", ConstraintLayout.class);
+    target.llExpireDateGroupWithTypeClassHourAndFee = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.llExpireDateGroupWithTypeClassHourAndFee, "field 'llExpireDateGroupWithTypeClassHourAndFee'", LinearLayout.class);
+    target.clDurationGroup = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.clDurationGroup, "field 'clDurationGroup'", ConstraintLayout.class);
+    target.etDuration = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.etDuration, "field 'etDuration'", EditText.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvHandSelInfoDuration, "field 'tvHandSelInfoDuration' and method 'onViewClicked'");
+    target.tvHandSelInfoDuration = Utils.castView(view, com.telrera.manban.R.id.tvHandSelInfoDuration, "field 'tvHandSelInfoDuration'", TextView.class);
     tvHandSelInfoDurationClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvTotalDuration = g_2.f(source, com.telrera.manban.R.id.tvTotalDuration, "field 'tvTotalDuration'", TextView.class);
-    view = g_2.e(source, com.telrera.manban.R.id.tvEtDurationPlaceHolder, "field 'tvEtDurationPlaceHolder' and method 'onViewClicked'");
-    target.tvEtDurationPlaceHolder = g_2.c(view, com.telrera.manban.R.id.tvEtDurationPlaceHolder, "field 'tvEtDurationPlaceHolder'", TextView.class);
+    target.tvTotalDuration = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tvTotalDuration, "field 'tvTotalDuration'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvEtDurationPlaceHolder, "field 'tvEtDurationPlaceHolder' and method 'onViewClicked'");
+    target.tvEtDurationPlaceHolder = Utils.castView(view, com.telrera.manban.R.id.tvEtDurationPlaceHolder, "field 'tvEtDurationPlaceHolder'", TextView.class);
     tvEtDurationPlaceHolderClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.et_card_type_start_date_with_duration, "field 'etCardTypeStartDateWithDuration' and method 'onViewClicked'");
-    target.etCardTypeStartDateWithDuration = g_2.c(view, com.telrera.manban.R.id.et_card_type_start_date_with_duration, "field 'etCardTypeStartDateWithDuration'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.et_card_type_start_date_with_duration, "field 'etCardTypeStartDateWithDuration' and method 'onViewClicked'");
+    target.etCardTypeStartDateWithDuration = Utils.castView(view, com.telrera.manban.R.id.et_card_type_start_date_with_duration, "field 'etCardTypeStartDateWithDuration'", TextView.class);
     etCardTypeStartDateWithDurationClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.et_card_type_end_date_with_duration, "field 'etCardTypeEndDateWithDuration' and method 'onViewClicked'");
-    target.etCardTypeEndDateWithDuration = g_2.c(view, com.telrera.manban.R.id.et_card_type_end_date_with_duration, "field 'etCardTypeEndDateWithDuration'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.et_card_type_end_date_with_duration, "field 'etCardTypeEndDateWithDuration' and method 'onViewClicked'");
+    target.etCardTypeEndDateWithDuration = Utils.castView(view, com.telrera.manban.R.id.et_card_type_end_date_with_duration, "field 'etCardTypeEndDateWithDuration'", TextView.class);
     etCardTypeEndDateWithDurationClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.clExpireDateGroupNewDuration = g_2.f(source, com.telrera.manban.R.id.cl_expire_date_group_new_duration, "field 'clExpireDateGroupNewDuration'", ConstraintLayout.class);
-    target.clFeeGroup = g_2.f(source, com.telrera.manban.R.id.clFeeGroup, "field 'clFeeGroup'", ConstraintLayout.class);
-    target.etFee = g_2.f(source, com.telrera.manban.R.id.etFee, "field 'etFee'", EditText.class);
-    target.etFeeFreeCount = g_2.f(source, com.telrera.manban.R.id.etFeeFreeCount, "field 'etFeeFreeCount'", EditText.class);
-    target.tvTotalFeePrice = g_2.f(source, com.telrera.manban.R.id.tvTotalFeePrice, "field 'tvTotalFeePrice'", TextView.class);
-    view = g_2.e(source, com.telrera.manban.R.id.tvEtFeePlaceHolder, "field 'tvEtFeePlaceHolder' and method 'onViewClicked'");
-    target.tvEtFeePlaceHolder = g_2.c(view, com.telrera.manban.R.id.tvEtFeePlaceHolder, "field 'tvEtFeePlaceHolder'", TextView.class);
+    target.clExpireDateGroupNewDuration = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.cl_expire_date_group_new_duration, "field 'clExpireDateGroupNewDuration'", ConstraintLayout.class);
+    target.clFeeGroup = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.clFeeGroup, "field 'clFeeGroup'", ConstraintLayout.class);
+    target.etFee = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.etFee, "field 'etFee'", EditText.class);
+    target.etFeeFreeCount = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.etFeeFreeCount, "field 'etFeeFreeCount'", EditText.class);
+    target.tvTotalFeePrice = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.tvTotalFeePrice, "field 'tvTotalFeePrice'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvEtFeePlaceHolder, "field 'tvEtFeePlaceHolder' and method 'onViewClicked'");
+    target.tvEtFeePlaceHolder = Utils.castView(view, com.telrera.manban.R.id.tvEtFeePlaceHolder, "field 'tvEtFeePlaceHolder'", TextView.class);
     tvEtFeePlaceHolderClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = g_2.e(source, com.telrera.manban.R.id.tvFeeFreeCountPlaceHolder, "field 'tvFeeFreeCountPlaceHolder' and method 'onViewClicked'");
-    target.tvFeeFreeCountPlaceHolder = g_2.c(view, com.telrera.manban.R.id.tvFeeFreeCountPlaceHolder, "field 'tvFeeFreeCountPlaceHolder'", TextView.class);
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvFeeFreeCountPlaceHolder, "field 'tvFeeFreeCountPlaceHolder' and method 'onViewClicked'");
+    target.tvFeeFreeCountPlaceHolder = Utils.castView(view, com.telrera.manban.R.id.tvFeeFreeCountPlaceHolder, "field 'tvFeeFreeCountPlaceHolder'", TextView.class);
     tvFeeFreeCountPlaceHolderClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -388,9 +388,9 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
     // This view and the submit button get a listener but no field on the activity. The click-view
     // field here is the only reference this class keeps, and unbind() still needs it to detach the
     // listener.
-    view = g_2.e(source, com.telrera.manban.R.id.click_target, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.click_target, "method 'onViewClicked'");
     clickTargetClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -398,9 +398,9 @@ public class SubmitApplyCardActivity_ViewBinding extends BaseBackActivity_ViewBi
     });
     // Like the view above, the submit button is bound only for its listener, so the activity has
     // no field to clear for it.
-    view = g_2.e(source, com.telrera.manban.R.id.tvSubmitBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvSubmitBtn, "method 'onViewClicked'");
     submitBtnClickView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
