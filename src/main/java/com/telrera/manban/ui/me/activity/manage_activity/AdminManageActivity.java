@@ -18,10 +18,11 @@ import com.telrera.manban.wxapi.WXEntryActivity;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
-import i.b.b0;
-import i.b.f1.b;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Admin list screen. Adding is limited by the admin_quota extra, where -1 means no limit and any
@@ -59,7 +60,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
 
     @Override
     protected void initData() {
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Ignores positions past the end of the loaded list.
             if (position >= list.size()) return;
@@ -98,7 +99,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
     protected void getDataFromNet() {
         addDisposable(
                 orgApi.getOrgAdmins(orgId)
-                        .K5(b.d()).c4(i.b.s0.d.a.c()).G5( admins -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe( admins -> {
                     Admins orgAdmins = admins;
                     refreshData(orgAdmins.admins);
                     // The title count is taken from list after refreshData, so it matches what is
@@ -109,7 +110,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
     }
 
     @Override
-    protected b0<EmptyResult> delete() {
+    protected Observable<EmptyResult> delete() {
         // selectedPos must be a valid index into list when this is called.
         return orgApi.deleteOrgAdmin(orgId, list.get(selectedPos).id);
     }

@@ -23,10 +23,11 @@ import com.telrera.manban.wxapi.WXEntryActivity;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
-import i.b.b0;
-import i.b.f1.b;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Teacher list screen. It uses the same quota rule as the admin screen: -1 means no limit, and a
@@ -53,7 +54,7 @@ public class TeacherManageActivity extends BaseManagerActivity<Teacher>{
     @Override
     protected void getData() {
         super.getData();
-        orgApi = retrofit.g(OrgApi.class);
+        orgApi = retrofit.create(OrgApi.class);
         teacher_quota = getIntent().getIntExtra("teacher_quota", 0);
     }
 
@@ -123,7 +124,7 @@ public class TeacherManageActivity extends BaseManagerActivity<Teacher>{
     protected void getDataFromNet() {
         addDisposable(
                 orgApi.getOrgTeachers(orgId)
-                .K5(b.d()).c4(i.b.s0.d.a.c()).G5( teachers -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe( teachers -> {
                     Teachers teachers1 = teachers;
                     refreshData(teachers1.teachers);
                     tvTitle.setText(String.format(Locale.CHINA, "老师(%d名)", list.size()));
@@ -132,7 +133,7 @@ public class TeacherManageActivity extends BaseManagerActivity<Teacher>{
     }
 
     @Override
-    protected b0<EmptyResult> delete() {
+    protected Observable<EmptyResult> delete() {
         return orgApi.deleteOrgTeacher(orgId, list.get(selectedPos).id);
     }
 

@@ -34,13 +34,16 @@ import com.telrera.manban.ui.util.DateToggleStampUtil;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
-import i.b.b0;
+import io.reactivex.Observable;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one student's sign records. They can be filtered by time range and class, and exported as
@@ -119,8 +122,8 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
 
     @Override
     protected void initData() {
-        studentApi = retrofit.g(StudentApi.class);
-        downloadApi = retrofit.g(DownloadApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        downloadApi = retrofit.create(DownloadApi.class);
     }
 
     /**
@@ -191,13 +194,13 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                     e.printStackTrace();
                 }
 
-                b0 excelResponse = downloadApi.downSignListExcel(startTimeStamp, endTimeStamp, studentId, classIDs);
+                Observable excelResponse = downloadApi.downSignListExcel(startTimeStamp, endTimeStamp, studentId, classIDs);
                 // Shows the progress view under the title divider while the file downloads.
                 ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 //文件名: 标题+起止日期
                 String fileName = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", titleStr, startDate, endDate);
                 addDisposable(DownloadUtils.INSTANCE.downloadFile(this, excelResponse, fileName)
-                        .H5(i.b.y0.b.a.h(), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
+                        .subscribe(Functions.emptyConsumer(), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                                 () -> {
                                     // Loading is finished 200 ms later, posted back onto the UI
                                     // thread.
@@ -402,8 +405,8 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
             ToastUtils2.show(R.string.string_data_err_please_reopen, this);
             return;
         }
-        addDisposable(studentApi.getStudentSigns(studentId, startDate, endDate, classIDs).K5(i.b.f1.b.d()).c4(i.b.s0.d.a.c())
-                .H5(studentSigns -> {
+        addDisposable(studentApi.getStudentSigns(studentId, startDate, endDate, classIDs).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(studentSigns -> {
                     if (studentSigns == null) {
                         return;
                     }

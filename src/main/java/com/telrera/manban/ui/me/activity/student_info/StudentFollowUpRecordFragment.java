@@ -21,9 +21,10 @@ import com.telrera.manban.ui.me.activity.student_info.adapter.FollowUpAdapter;
 import com.telrera.manban.ui.me.activity.student_info.adapter.StuActDetailEntry;
 import com.telrera.manban.ui.me.activity.student_info.adapter.StudentActAdapter;
 
-import i.b.f1.b;
-import i.b.s0.d.a;
-import i.b.t0.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
     protected void initDefCallOrder(View rootView) {
         getDataFromLastContext();
         // 注册 api
-        studentApi = retrofit.g(StudentApi.class);
+        studentApi = retrofit.create(StudentApi.class);
         initOtherView(rootView);
         initData();
     }
@@ -121,13 +122,13 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
         // list empty without notifying the adapter or changing any visibility.
         addDisposable(studentApi.getStudentActivity(mStudentId, null, null)
 
-                .K5(b.d())
+                .subscribeOn(Schedulers.io())
 
-                .c4(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .L5(new i.b.a1.j_2<StuActivityCommon>() {
+                .subscribeWith(new ResourceObserver<StuActivityCommon>() {
                     @Override
-                    public void onNext(@f_2 StuActivityCommon stuActivityCommon) {
+                    public void onNext(@NonNull StuActivityCommon stuActivityCommon) {
                         studentActBeans.clear();
                         mCpp = stuActivityCommon.cpp;
 
@@ -186,7 +187,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
@@ -205,13 +206,13 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
         // appended, never cleared.
         addDisposable(studentApi.getStudentActivity(mStudentId, mCreateTime, mCpp)
 
-                .K5(b.d())
+                .subscribeOn(Schedulers.io())
 
-                .c4(a.c())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .L5(new i.b.a1.j_2<StuActivityCommon>() {
+                .subscribeWith(new ResourceObserver<StuActivityCommon>() {
                     @Override
-                    public void onNext(@f_2 StuActivityCommon stuActivityCommon) {
+                    public void onNext(@NonNull StuActivityCommon stuActivityCommon) {
                         // Returning here also skips the call at the end of onNext, so a null list
                         // ends this handler with no further call on smartRefreshLayout.
                         if (stuActivityCommon.getStudent_activities() == null) {
@@ -256,7 +257,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                     }
 
                     @Override
-                    public void onError(@f_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 

@@ -20,8 +20,8 @@ import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonSwitchItem
-import i.b.f1.b
-import i.b.s0.d.a
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_salesman_detail.*
@@ -39,8 +39,8 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
 
-    private val userApi by lazy { retrofit.g(UserApi::class.java) }
-    private val orgApi by lazy { retrofit.g(OrgApi::class.java) }
+    private val userApi by lazy { retrofit.create(UserApi::class.java) }
+    private val orgApi by lazy { retrofit.create(OrgApi::class.java) }
 
     private var salesmanId = -1
     private val confirmDialog by lazy {
@@ -133,9 +133,9 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
     override fun getDataFromNet() {
         addDisposable(userApi
                 .salesmanDetail(salesmanId)
-                .K5(b.d())
-                .c4(a.c())
-                .H5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     it.salesman?.let { salesman ->
                         if (salesman.avatar_uri.isNullOrEmpty()) {
                             ImageLoader2.loadResImageDefault(ivSalesmanHeader, R.drawable.ic_def_teacher_header)
@@ -172,9 +172,9 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
 
         addDisposable(orgApi
                 .salesmanUpdateLeadRights(PostPack.salesmanUpdateLeadRights(salesmanId, isAsLead))
-                .K5(b.d())
-                .c4(a.c())
-                .H5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     csiIsSalesmanLead.setCheck((it.as_lead == true))
                 }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)}, {RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)                })
         )
@@ -183,9 +183,9 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
     private fun transferOut() {
         addDisposable(orgApi
                 .getOrgSalesmanList(orgId)
-                .K5(b.d())
-                .c4(a.c())
-                .H5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Both lists are cleared first, so repeated delete attempts do not pile up
                     // entries.
                     transferSalesmanList.clear()
@@ -230,9 +230,9 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
     private fun delSalesman(toUserId: Int?) {
         addDisposable(orgApi
                 .delSalesman(PostPack.delSalesman(salesmanId, toUserId))
-                .K5(b.d())
-                .c4(a.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Any other reply counts as a completed delete and closes the screen.
                     if (it.need_more_info == DelSalesmanNeedMoreInfo.NeedMoreInfoValue.need_to_user_id.value) {
                         transferOut()
