@@ -28,8 +28,8 @@ public class ClassHourDetailActivity_ViewBinding extends BaseRecyclerActivity_Vi
 
     this.target = target;
 
-    target.ivLeft = Utils.f(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.progressRoot = Utils.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
   }
 
   @Override

@@ -40,10 +40,10 @@ public class CreateOrEditCoursenActivity_ViewBinding extends BaseBackActivity_Vi
     this.target = target;
 
     View view;
-    target.progressRoot = Utils.f(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-    target.tvTitle = Utils.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.etName = Utils.f(source, com.telrera.manban.R.id.et_name, "field 'etName'", EditText.class);
-    target.etNote = Utils.f(source, com.telrera.manban.R.id.et_note, "field 'etNote'", EditText.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.et_name, "field 'etName'", EditText.class);
+    target.etNote = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.et_note, "field 'etNote'", EditText.class);
     view = Utils.findRequiredView(source, com.telrera.manban.R.id.status_bar_placeholder, "field 'statusBarPlaceholder'");
     target.statusBarPlaceholder = view;
     view = Utils.findRequiredView(source, com.telrera.manban.R.id.iv_back, "method 'onViewClicked'");

@@ -92,7 +92,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
     // The description names both the field and the method, so a missing view reports which binding
     // required it.
     view = Utils.findRequiredView(source, R.id.iv_avatar_picker, "field 'ivAvatarPicker' and method 'onViewClicked'");
-    target.ivAvatarPicker = Utils.c(view, R.id.iv_avatar_picker, "field 'ivAvatarPicker'", CustomCircleAvatarImageView.class);
+    target.ivAvatarPicker = Utils.castView(view, R.id.iv_avatar_picker, "field 'ivAvatarPicker'", CustomCircleAvatarImageView.class);
     ivAvatarPickerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     });
     view = Utils.findRequiredView(source, R.id.et_name, "field 'etName' and method 'onNameChanged'");
-    target.etName = Utils.c(view, R.id.et_name, "field 'etName'", EditText.class);
+    target.etName = Utils.castView(view, R.id.et_name, "field 'etName'", EditText.class);
     etNameView = view;
     // Only afterTextChanged forwards, passing the Editable as a CharSequence. It fires on every
     // edit, including text set from code, so onNameChanged also runs when the activity fills the
@@ -122,7 +122,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
     };
     ((TextView) view).addTextChangedListener(etNameTextWatcher);
     view = Utils.findRequiredView(source, R.id.cti_sex, "field 'ctiSex' and method 'onViewClicked'");
-    target.ctiSex = Utils.c(view, R.id.cti_sex, "field 'ctiSex'", MidCommonTextItemRightToLeft.class);
+    target.ctiSex = Utils.castView(view, R.id.cti_sex, "field 'ctiSex'", MidCommonTextItemRightToLeft.class);
     ctiSexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,9 +132,9 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
     });
     // No handler is attached here, so the field is bound directly and unbind has nothing to
     // detach.
-    target.ceiAddress = Utils.f(source, R.id.cei_address, "field 'ceiAddress'", CommonEditItem3.class);
+    target.ceiAddress = Utils.findRequiredViewAsType(source, R.id.cei_address, "field 'ceiAddress'", CommonEditItem3.class);
     view = Utils.findRequiredView(source, R.id.cti_stu_manager, "field 'ctiStuManager' and method 'onViewClicked'");
-    target.ctiStuManager = Utils.c(view, R.id.cti_stu_manager, "field 'ctiStuManager'", MidCommonTextItemRightToLeft.class);
+    target.ctiStuManager = Utils.castView(view, R.id.cti_stu_manager, "field 'ctiStuManager'", MidCommonTextItemRightToLeft.class);
     ctiStuManagerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     });
     view = Utils.findRequiredView(source, R.id.et_note, "field 'etNote' and method 'onNoteChanged'");
-    target.etNote = Utils.c(view, R.id.et_note, "field 'etNote'", EditText.class);
+    target.etNote = Utils.castView(view, R.id.et_note, "field 'etNote'", EditText.class);
     etNoteView = view;
     // Same pattern as the name watcher. onNoteChanged also runs for text set from code.
     etNoteTextWatcher = new TextWatcher() {
@@ -161,12 +161,12 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     };
     ((TextView) view).addTextChangedListener(etNoteTextWatcher);
-    target.recyclerView = Utils.f(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.nestScrollView = Utils.f(source, R.id.nest_scroll_view, "field 'nestScrollView'", NestedScrollView.class);
-    target.llBottomGroup = Utils.f(source, R.id.ll_bottom_group, "field 'llBottomGroup'", LinearLayout.class);
-    target.ceiVipNo = Utils.f(source, R.id.cei_vip_no, "field 'ceiVipNo'", CommonEditItem3.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.nestScrollView = Utils.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'nestScrollView'", NestedScrollView.class);
+    target.llBottomGroup = Utils.findRequiredViewAsType(source, R.id.ll_bottom_group, "field 'llBottomGroup'", LinearLayout.class);
+    target.ceiVipNo = Utils.findRequiredViewAsType(source, R.id.cei_vip_no, "field 'ceiVipNo'", CommonEditItem3.class);
     view = Utils.findRequiredView(source, R.id.cti_channel, "field 'ctiChannel' and method 'onViewClicked'");
-    target.ctiChannel = Utils.c(view, R.id.cti_channel, "field 'ctiChannel'", MidCommonTextItemRightToLeft.class);
+    target.ctiChannel = Utils.castView(view, R.id.cti_channel, "field 'ctiChannel'", MidCommonTextItemRightToLeft.class);
     ctiChannelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_btn_only_reg, "field 'tvBtnOnlyReg' and method 'onViewClicked'");
-    target.tvBtnOnlyReg = Utils.c(view, R.id.tv_btn_only_reg, "field 'tvBtnOnlyReg'", TextView.class);
+    target.tvBtnOnlyReg = Utils.castView(view, R.id.tv_btn_only_reg, "field 'tvBtnOnlyReg'", TextView.class);
     tvBtnOnlyRegView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,7 +184,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_btn_continue_sel_class, "field 'tvBtnContinueSelClass' and method 'onViewClicked'");
-    target.tvBtnContinueSelClass = Utils.c(view, R.id.tv_btn_continue_sel_class, "field 'tvBtnContinueSelClass'", TextView.class);
+    target.tvBtnContinueSelClass = Utils.castView(view, R.id.tv_btn_continue_sel_class, "field 'tvBtnContinueSelClass'", TextView.class);
     tvBtnContinueSelClassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     });
     view = Utils.findRequiredView(source, R.id.cti_stu_grade, "field 'ctiStuGrade' and method 'onViewClicked'");
-    target.ctiStuGrade = Utils.c(view, R.id.cti_stu_grade, "field 'ctiStuGrade'", MidCommonTextItemRightToLeft.class);
+    target.ctiStuGrade = Utils.castView(view, R.id.cti_stu_grade, "field 'ctiStuGrade'", MidCommonTextItemRightToLeft.class);
     ctiStuGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,11 +201,11 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
         target.onViewClicked(v);
       }
     });
-    target.ceiSchool = Utils.f(source, R.id.cei_school, "field 'ceiSchool'", CommonEditItem3.class);
+    target.ceiSchool = Utils.findRequiredViewAsType(source, R.id.cei_school, "field 'ceiSchool'", CommonEditItem3.class);
     // Age changes arrive on every keystroke. An empty or partly typed value reaches onAgeChanged
     // as is.
     view = Utils.findRequiredView(source, R.id.et_student_age, "field 'etStudentAge' and method 'onAgeChanged'");
-    target.etStudentAge = Utils.c(view, R.id.et_student_age, "field 'etStudentAge'", EditText.class);
+    target.etStudentAge = Utils.castView(view, R.id.et_student_age, "field 'etStudentAge'", EditText.class);
     etStudentAgeView = view;
     etStudentAgeTextWatcher = new TextWatcher() {
       @Override
@@ -225,7 +225,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
     // The birthday field is clicked rather than typed into, so it gets a click listener and no
     // watcher.
     view = Utils.findRequiredView(source, R.id.et_student_birthday, "field 'etStudentBirthday' and method 'onViewClicked'");
-    target.etStudentBirthday = Utils.c(view, R.id.et_student_birthday, "field 'etStudentBirthday'", TextView.class);
+    target.etStudentBirthday = Utils.castView(view, R.id.et_student_birthday, "field 'etStudentBirthday'", TextView.class);
     etStudentBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,10 +233,10 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
         target.onViewClicked(v);
       }
     });
-    target.tv_check_conflict_student_tip = Utils.f(source, R.id.tv_check_conflict_student_tip, "field 'tv_check_conflict_student_tip'", TextView.class);
-    target.tvLeadsInfo = Utils.f(source, R.id.tv_leads_info, "field 'tvLeadsInfo'", TextView.class);
+    target.tv_check_conflict_student_tip = Utils.findRequiredViewAsType(source, R.id.tv_check_conflict_student_tip, "field 'tv_check_conflict_student_tip'", TextView.class);
+    target.tvLeadsInfo = Utils.findRequiredViewAsType(source, R.id.tv_leads_info, "field 'tvLeadsInfo'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cti_sel_salesman, "field 'ctiSelSalesman' and method 'onViewClicked'");
-    target.ctiSelSalesman = Utils.c(view, R.id.cti_sel_salesman, "field 'ctiSelSalesman'", MidCommonTextItemRightToLeft.class);
+    target.ctiSelSalesman = Utils.castView(view, R.id.cti_sel_salesman, "field 'ctiSelSalesman'", MidCommonTextItemRightToLeft.class);
     ctiSelSalesmanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -245,7 +245,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
       }
     });
     view = Utils.findRequiredView(source, R.id.cti_intention, "field 'ctiIntention' and method 'onViewClicked'");
-    target.ctiIntention = Utils.c(view, R.id.cti_intention, "field 'ctiIntention'", MidCommonTextItemRightToLeft.class);
+    target.ctiIntention = Utils.castView(view, R.id.cti_intention, "field 'ctiIntention'", MidCommonTextItemRightToLeft.class);
     ctiIntentionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -44,16 +44,16 @@ public class BaseNotifyRulesActivity_ViewBinding extends BaseBackActivity_ViewBi
         this.target = target;
 
         View view;
-        target.progressRoot = Utils.d(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
-        target.csiSwitchSign = Utils.d(source, R.id.csiSwitchSign, "field 'csiSwitchSign'", CommonSwitchItem.class);
-        target.csiSwitchCancelSign = Utils.d(source, R.id.csiSwitchCancelSign, "field 'csiSwitchCancelSign'", CommonSwitchItem.class);
-        target.csiSwitchAbsent = Utils.d(source, R.id.csiSwitchAbsent, "field 'csiSwitchAbsent'", CommonSwitchItem.class);
-        target.csiSwitchLeave = Utils.d(source, R.id.csiSwitchLeave, "field 'csiSwitchLeave'", CommonSwitchItem.class);
-        target.csiSwitchTeacherToday = Utils.d(source, R.id.csiSwitchTeacherToday, "field 'csiSwitchTeacherToday'", CommonSwitchItem.class);
+        target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", ViewGroup.class);
+        target.csiSwitchSign = Utils.findRequiredViewAsType(source, R.id.csiSwitchSign, "field 'csiSwitchSign'", CommonSwitchItem.class);
+        target.csiSwitchCancelSign = Utils.findRequiredViewAsType(source, R.id.csiSwitchCancelSign, "field 'csiSwitchCancelSign'", CommonSwitchItem.class);
+        target.csiSwitchAbsent = Utils.findRequiredViewAsType(source, R.id.csiSwitchAbsent, "field 'csiSwitchAbsent'", CommonSwitchItem.class);
+        target.csiSwitchLeave = Utils.findRequiredViewAsType(source, R.id.csiSwitchLeave, "field 'csiSwitchLeave'", CommonSwitchItem.class);
+        target.csiSwitchTeacherToday = Utils.findRequiredViewAsType(source, R.id.csiSwitchTeacherToday, "field 'csiSwitchTeacherToday'", CommonSwitchItem.class);
         // The view is looked up as required for its click handler, and ButterKnife fails when the
         // id is absent. It is then cast into the field and cached for unbind.
         view = Utils.findRequiredView(source, R.id.cli_sign_template, "method 'onViewClicked'");
-        target.cliSignTemplate = Utils.c(view, R.id.cli_sign_template, "field 'cliSignTemplate'", CommonListItem.class);
+        target.cliSignTemplate = Utils.castView(view, R.id.cli_sign_template, "field 'cliSignTemplate'", CommonListItem.class);
         cliSignTemplateView = view;
         // The debouncing listener drops rapid repeat clicks. All four items call the same
         // onViewClicked, which has to branch on the clicked view's id.
@@ -64,7 +64,7 @@ public class BaseNotifyRulesActivity_ViewBinding extends BaseBackActivity_ViewBi
             }
         });
         view = Utils.findRequiredView(source, R.id.cli_cancel_sign_template, "method 'onViewClicked'");
-        target.cliCancelSignTemplate = Utils.c(view, R.id.cli_cancel_sign_template, "field 'cliCancelSignTemplate'", CommonListItem.class);
+        target.cliCancelSignTemplate = Utils.castView(view, R.id.cli_cancel_sign_template, "field 'cliCancelSignTemplate'", CommonListItem.class);
         cliCancelSignTemplateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class BaseNotifyRulesActivity_ViewBinding extends BaseBackActivity_ViewBi
             }
         });
         view = Utils.findRequiredView(source, R.id.cli_absent_template, "method 'onViewClicked'");
-        target.cliAbsentTemplate = Utils.c(view, R.id.cli_absent_template, "field 'cliAbsentTemplate'", CommonListItem.class);
+        target.cliAbsentTemplate = Utils.castView(view, R.id.cli_absent_template, "field 'cliAbsentTemplate'", CommonListItem.class);
         cliAbsentTemplateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class BaseNotifyRulesActivity_ViewBinding extends BaseBackActivity_ViewBi
             }
         });
         view = Utils.findRequiredView(source, R.id.cli_leave_template, "method 'onViewClicked'");
-        target.cliLeaveTemplate = Utils.c(view, R.id.cli_leave_template, "field 'cliLeaveTemplate'", CommonListItem.class);
+        target.cliLeaveTemplate = Utils.castView(view, R.id.cli_leave_template, "field 'cliLeaveTemplate'", CommonListItem.class);
         cliLeaveTemplateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class BaseNotifyRulesActivity_ViewBinding extends BaseBackActivity_ViewBi
             }
         });
         // These two items are bound as fields only. No click listener is attached here.
-        target.cliTeacherTodayTemplate = Utils.d(source, R.id.cli_teacher_today_template, "field 'cliTeacherTodayTemplate'", CommonListItem.class);
-        target.cliAutoClassNotify = Utils.d(source, R.id.cli_auto_class_notify, "field 'cliAutoClassNotify'", CommonListItem.class);
+        target.cliTeacherTodayTemplate = Utils.findRequiredViewAsType(source, R.id.cli_teacher_today_template, "field 'cliTeacherTodayTemplate'", CommonListItem.class);
+        target.cliAutoClassNotify = Utils.findRequiredViewAsType(source, R.id.cli_auto_class_notify, "field 'cliAutoClassNotify'", CommonListItem.class);
         // Optional view: the plain findViewById leaves the field null when the layout lacks it.
         target.statusBarPlaceholder = source.findViewById(com.telrera.manban.R.id.statusBarPlaceholder);
         // The back button gets a listener but no field, so only its view is kept.

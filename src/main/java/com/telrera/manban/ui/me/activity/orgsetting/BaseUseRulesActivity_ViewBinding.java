@@ -33,9 +33,9 @@ public class BaseUseRulesActivity_ViewBinding extends BaseBackActivity_ViewBindi
         this.target = target;
 
         View view;
-        target.progressRoot = Utils.f(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", LibPlRelativeLayout.class);
-        target.ctiAbsentConsume = Utils.f(source, R.id.ctiAbsentConsume, "field 'ctiAbsentConsume'", CommonTextItem.class);
-        target.ctiAskForLeaveConsume = Utils.f(source, R.id.ctiAskForLeaveConsume, "field 'ctiAskForLeaveConsume'", CommonTextItem.class);
+        target.progressRoot = Utils.findRequiredViewAsType(source, com.telrera.manban.R.id.progressRoot, "field 'progressRoot'", LibPlRelativeLayout.class);
+        target.ctiAbsentConsume = Utils.findRequiredViewAsType(source, R.id.ctiAbsentConsume, "field 'ctiAbsentConsume'", CommonTextItem.class);
+        target.ctiAskForLeaveConsume = Utils.findRequiredViewAsType(source, R.id.ctiAskForLeaveConsume, "field 'ctiAskForLeaveConsume'", CommonTextItem.class);
         // Optional view: it stays null when the layout lacks it, which matches the @Nullable
         // field.
         target.statusBarPlaceholder = source.findViewById(com.telrera.manban.R.id.statusBarPlaceholder);

@@ -34,9 +34,9 @@ public class SelClassByStuActivity_ViewBinding extends BaseSwipeRefreshFragActiv
         this.target = target;
 
         View view;
-        target.ivGroupClassTip = Utils.f(source, R.id.iv_group_class_tip, "field 'ivGroupClassTip'", ImageView.class);
+        target.ivGroupClassTip = Utils.findRequiredViewAsType(source, R.id.iv_group_class_tip, "field 'ivGroupClassTip'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.ll_group_class_tab, "field 'llGroupClassTab' and method 'onViewClicked'");
-        target.llGroupClassTab = Utils.c(view, R.id.ll_group_class_tab, "field 'llGroupClassTab'",
+        target.llGroupClassTab = Utils.castView(view, R.id.ll_group_class_tab, "field 'llGroupClassTab'",
                 LinearLayout.class);
         // The clicked views are kept so unbind can detach their listeners.
         view7f0a05fb = view;
@@ -46,10 +46,10 @@ public class SelClassByStuActivity_ViewBinding extends BaseSwipeRefreshFragActiv
                 target.onViewClicked(clickedView);
             }
         });
-        target.ivOneOnOneClassTip = Utils.f(source, R.id.iv_one_on_one_class_tip, "field 'ivOneOnOneClassTip'",
+        target.ivOneOnOneClassTip = Utils.findRequiredViewAsType(source, R.id.iv_one_on_one_class_tip, "field 'ivOneOnOneClassTip'",
                 ImageView.class);
         view = Utils.findRequiredView(source, R.id.ll_one_on_one_class_tab, "field 'llOneOnOneClassTab' and method 'onViewClicked'");
-        target.llOneOnOneClassTab = Utils.c(view, R.id.ll_one_on_one_class_tab, "field 'llOneOnOneClassTab'",
+        target.llOneOnOneClassTab = Utils.castView(view, R.id.ll_one_on_one_class_tab, "field 'llOneOnOneClassTab'",
                 LinearLayout.class);
         view7f0a060e = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class SelClassByStuActivity_ViewBinding extends BaseSwipeRefreshFragActiv
                 target.onViewClicked(clickedView);
             }
         });
-        target.viewPager = Utils.f(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -36,13 +36,13 @@ public class StudentSignRecordActivity_ViewBinding extends BaseRefreshActivity2_
     this.target = target;
 
     View view;
-    target.ivLeft = Utils.f(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.flTitleGroup = Utils.f(source, R.id.fl_title_group, "field 'flTitleGroup'", FrameLayout.class);
-    target.tvTime = Utils.f(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.flTitleGroup = Utils.findRequiredViewAsType(source, R.id.fl_title_group, "field 'flTitleGroup'", FrameLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     // findRequiredView throws when the layout lacks this id, so both filter groups must exist in
     // the layout.
     view = Utils.findRequiredView(source, R.id.fl_time_group, "field 'flTimeGroup' and method 'onViewClicked'");
-    target.flTimeGroup = Utils.c(view, R.id.fl_time_group, "field 'flTimeGroup'", FrameLayout.class);
+    target.flTimeGroup = Utils.castView(view, R.id.fl_time_group, "field 'flTimeGroup'", FrameLayout.class);
     // Kept so that unbind can detach the listener.
     flTimeGroupView = view;
     // The debouncing listener ignores a click that arrives right after another, so a fast double
@@ -53,9 +53,9 @@ public class StudentSignRecordActivity_ViewBinding extends BaseRefreshActivity2_
         target.onViewClicked(clickedView);
       }
     });
-    target.tvClass = Utils.f(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_class_group, "field 'flClassGroup' and method 'onViewClicked'");
-    target.flClassGroup = Utils.c(view, R.id.fl_class_group, "field 'flClassGroup'", FrameLayout.class);
+    target.flClassGroup = Utils.castView(view, R.id.fl_class_group, "field 'flClassGroup'", FrameLayout.class);
     flClassGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class StudentSignRecordActivity_ViewBinding extends BaseRefreshActivity2_
         target.onViewClicked(clickedView);
       }
     });
-    target.progressRoot = Utils.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-    target.tvEmptyTip = Utils.f(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", TextView.class);
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.tvEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", TextView.class);
   }
 
   @Override
