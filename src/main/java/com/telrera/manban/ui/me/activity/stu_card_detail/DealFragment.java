@@ -18,7 +18,7 @@ import com.telrera.manban.ui.me.adapter.DealFragAdapter;
 
 import java.util.List;
 
-import org.parceler.q_2;
+import org.parceler.Parcels;
 
 /**
  * 购买明细
@@ -66,7 +66,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
 
     @Override protected void initOtherView(View parent) {
         if (recyclerView != null) {
-            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(h(),
+            recyclerView.addItemDecoration(DividerDecorationFactory.createDivider(getActivity(),
                                                                       layoutManager.getOrientation(),
                                                                       R.drawable
                                                                               .divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff
@@ -77,7 +77,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
             adapter.isUseEmpty(false);
         }
 
-        header = (TextView) DeviceUtils.inflateStyledTextView(h(), R.layout.layout_width_match_left_text_view,
+        header = (TextView) DeviceUtils.inflateStyledTextView(getActivity(), R.layout.layout_width_match_left_text_view,
                                                    R.id.tv,
                                                    "",
                                                    40,
@@ -86,7 +86,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
                                                    null
         );
         adapter.addHeaderView(header);
-        adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(h(), 50, R.color.transparent));
+        adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(getActivity(), 50, R.color.transparent));
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Guards against positions past the list, such as rows that are not orders.
@@ -94,8 +94,8 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
             Order order = DealFragment.this.list.get(position);
             if (order == null) return;
 
-            if (h() != null) {
-                ReportCardOrderDetailActivity.Companion.start(h(), order.id);
+            if (getActivity() != null) {
+                ReportCardOrderDetailActivity.Companion.start(getActivity(), order.id);
             }
         });
     }
@@ -110,7 +110,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
         Bundle args = getArguments();
         if (args == null) return;
 
-        StudentCard studentCard = (StudentCard) q_2.a(args.getParcelable("student card"));
+        StudentCard studentCard = (StudentCard) Parcels.unwrap(args.getParcelable("student card"));
         if (studentCard == null) {
             stuCardID = -1;
         } else {
@@ -141,7 +141,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
             }
         }
 
-        List<Order> orderList = (List<Order>) q_2.a(args.getParcelable("order_list"));
+        List<Order> orderList = (List<Order>) Parcels.unwrap(args.getParcelable("order_list"));
         // A missing order list keeps any rows from an earlier call and only enables the empty
         // view.
         if (orderList == null) {
