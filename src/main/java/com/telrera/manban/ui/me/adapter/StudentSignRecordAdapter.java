@@ -3,7 +3,7 @@ package com.telrera.manban.ui.me.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.vectordrawable.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,7 +42,7 @@ public class StudentSignRecordAdapter extends BaseQuickAdapter<Sign, BaseViewHol
                 }
 
                 DrawableUtils dr = DrawableUtils.INSTANCE;
-                i_2 svg = dr.loadVectorDrawable(mContext, res);
+                VectorDrawableCompat svg = dr.loadVectorDrawable(mContext, res);
                 // If the vector fails to load, the icon is hidden rather than left showing a
                 // previous row's image.
                 if (svg != null) {

@@ -74,7 +74,7 @@ class SalesmanSingleSelectAndChangeBindActivity : SalesmanSingleSelectActivity()
                         // no looper it is never posted.
                         Looper.myLooper()?.let {
                             Handler(it).postDelayed({
-                                org.greenrobot.eventbus.c_2.f().q(CloseLeadsDetail())
+                                org.greenrobot.eventbus.EventBus.getDefault().post(CloseLeadsDetail())
                             }, 800)
                         }
 

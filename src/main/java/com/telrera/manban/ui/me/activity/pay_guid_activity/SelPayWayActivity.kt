@@ -29,7 +29,7 @@ import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import k.a.y0.b.Functions
+import io.reactivex.internal.functions.Functions
 import kotlinx.android.synthetic.main.activity_sel_pay_way.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
-import h.o.a.j
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -115,7 +115,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 					disposable?.dispose()
 				}
 			}
-			j.e("${it.payment?.status}")
+			Logger.e("${it.payment?.status}")
 		}
 
 	}
@@ -296,7 +296,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 						// After a failed request, scanning restarts so the code can be scanned
 						// again.
 						zxingView.startSpotAndShowRect()
-						j.e("zxingView.startSpotAndShowRect()")
+						Logger.e("zxingView.startSpotAndShowRect()")
 
 
 					})

@@ -25,8 +25,8 @@ import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import m.f.a.g_2
-import m.f.a.r
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 /**
  * 课时设置
@@ -183,7 +183,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
                     // date. The switch flag below still reads the empty row text, so it starts
                     // off.
                     if (initDate.isNullOrEmpty()) {
-                        initDate = g_2.s0(r.x()).toString()
+                        initDate = LocalDate.now(ZoneId.systemDefault()).toString()
                     }
                     DateFormActivity.startForResult(
                             this,

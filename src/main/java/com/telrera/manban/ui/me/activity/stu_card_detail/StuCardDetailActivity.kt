@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
-import b.b.ArrayMap
+import androidx.collection.ArrayMap
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
@@ -63,7 +63,7 @@ import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import k.a.u0.Disposable
+import io.reactivex.disposables.Disposable
 
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId

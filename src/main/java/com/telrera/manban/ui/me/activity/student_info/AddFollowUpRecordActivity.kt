@@ -210,8 +210,8 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
         submit({ data ->
 
                 data?.student_activity?.id?.let {
-                    org.greenrobot.eventbus.c_2.f().q(RefreshStudentActivityEvent(it.toInt()))
-                }?:org.greenrobot.eventbus.c_2.f().q(RefreshStudentActivityEvent(0))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(RefreshStudentActivityEvent(it.toInt()))
+                }?:org.greenrobot.eventbus.EventBus.getDefault().post(RefreshStudentActivityEvent(0))
 
                 ToastUtils3.showToast("提交成功")
                 Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))

@@ -1090,7 +1090,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                             if (daysText >= 0) {
                                 // The start is derived from the picked end with an offset of days
                                 // - 1; for example, 30天 gives 29.
-                                LocalDate startLocalDate = localDate.n1(daysText - 1);
+                                LocalDate startLocalDate = localDate.minusDays(daysText - 1);
                                 etCardTypeStartDateWithClassHourAndFee.setText(startLocalDate.toString());
                             } else {
                                 etCardTypeStartDateWithClassHourAndFee.setText(etCardTypeStartDateWithClassHourAndFee.getText().toString());
@@ -1128,7 +1128,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                                 etCardTypeEndDateWithDuration.setText(null);
                                 etCardTypeEndDateWithDuration.setHint("到期日期");
                             } else {
-                                LocalDate startLocalDate = localDate.n1(durationInt - 1);
+                                LocalDate startLocalDate = localDate.minusDays(durationInt - 1);
                                 etCardTypeStartDateWithDuration.setText(startLocalDate.toString());
                                 etCardTypeEndDateWithDuration.setText(localDate.toString());
                             }

@@ -7,7 +7,7 @@ import com.telrera.manban.api.bean.base.Spec
 import com.telrera.manban.api.bean.base.Student
 
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
-import org.parceler.q_2
+import org.parceler.Parcels
 
 /**
  * Only "duration" and "class_hour" are handled here; any other category, including "fee", does
@@ -75,7 +75,7 @@ class SubmitApplyCardCreateOnlyActivity : SubmitApplyCardActivity() {
                 // student_id and spec are only put when present, so the receiver finds the keys
                 // absent rather than null.
                 student?.let { putExtra("student_id", it.id) }
-                spec?.let { putExtra("spec", q_2.c(it)) }
+                spec?.let { putExtra("spec", Parcels.wrap(it)) }
                 putExtra("id", cartTypeId)
                 putExtra("stream_id", streamId)
             }.let { activity.startActivityForResult(it, requestCode) }

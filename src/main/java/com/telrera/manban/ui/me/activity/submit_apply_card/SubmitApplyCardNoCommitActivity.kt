@@ -9,7 +9,7 @@ import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbCreateCard
 
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
-import org.parceler.q_2
+import org.parceler.Parcels
 
 class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
 
@@ -65,7 +65,7 @@ class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
         if (createStuCard == null || cardName == null || category == null) return
 
         Intent().apply {
-            putExtra("create student card", q_2.c(createStuCard))
+            putExtra("create student card", Parcels.wrap(createStuCard))
             putExtra("card_name", cardName)
             putExtra("category", category)
         }
@@ -101,7 +101,7 @@ class SubmitApplyCardNoCommitActivity : SubmitApplyCardActivity() {
                 // student_id and spec are only put when present, so the receiver finds the keys
                 // absent rather than null.
                 student?.let { putExtra("student_id", it.id) }
-                spec?.let { putExtra("spec", q_2.c(it)) }
+                spec?.let { putExtra("spec", Parcels.wrap(it)) }
                 putExtra("id", cartTypeId)
                 putExtra("stream_id", streamId)
             }.let { activity.startActivityForResult(it, requestCode) }

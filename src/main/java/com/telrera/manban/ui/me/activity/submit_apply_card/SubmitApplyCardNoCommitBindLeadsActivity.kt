@@ -9,7 +9,7 @@ import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbCreateCard
 
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
-import org.parceler.q_2
+import org.parceler.Parcels
 
 /**
  * 有销售机会
@@ -88,7 +88,7 @@ class SubmitApplyCardNoCommitBindLeadsActivity : SubmitApplyCardActivity() {
         if (createStuCard == null || cardName == null || category == null) return
 
         Intent().apply {
-            putExtra("create student card", q_2.c(createStuCard))
+            putExtra("create student card", Parcels.wrap(createStuCard))
             putExtra("card_name", cardName)
             putExtra("category", category)
         }
@@ -123,7 +123,7 @@ class SubmitApplyCardNoCommitBindLeadsActivity : SubmitApplyCardActivity() {
                 putExtra("category", category)
                 putExtra("card_name", cardName)
                 student?.let { putExtra("student_id", it.id) }
-                spec?.let { putExtra("spec", q_2.c(it)) }
+                spec?.let { putExtra("spec", Parcels.wrap(it)) }
                 putExtra("id", cartTypeId)
                 // The key contains a space and has to match the one read in getData exactly.
                 putExtra("leads id", leadsId)
