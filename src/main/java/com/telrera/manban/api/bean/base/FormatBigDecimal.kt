@@ -23,9 +23,9 @@ class FormatBigDecimal(var bigDecimal: BigDecimal) {
     /**
      * BigDecimal.compareTo ignores scale, so 1.0 compared with 1.00 gives 0.
      */
-    fun compareTo(formatBigDecimal: FormatBigDecimal): Int = bigDecimal.compareTo(formatBigDecimal.bigDecimal)
+    operator fun compareTo(formatBigDecimal: FormatBigDecimal): Int = bigDecimal.compareTo(formatBigDecimal.bigDecimal)
 
-    fun compareTo(decimal: BigDecimal): Int = bigDecimal.compareTo(decimal)
+    operator fun compareTo(decimal: BigDecimal): Int = bigDecimal.compareTo(decimal)
 
     fun plus(formatBigDecimal: FormatBigDecimal): FormatBigDecimal = createFromBigDecimal(bigDecimal.add(formatBigDecimal.bigDecimal))
     fun plus(decimal: BigDecimal): FormatBigDecimal = createFromBigDecimal(bigDecimal.add(decimal))

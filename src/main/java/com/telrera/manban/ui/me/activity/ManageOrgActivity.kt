@@ -20,6 +20,8 @@ import com.telrera.manban.ui.me.activity.orgsetting.NotifyRulesActivity
 import com.telrera.manban.ui.me.activity.orgsetting.TimeTableSettingActivity
 import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity
 import com.telrera.manban.ui.me.activity.pay_guid_activity.PayGuidActivity
+import com.telrera.manban.ui.me.activity.manage_activity.AdminManageActivity
+import com.telrera.manban.ui.me.activity.manage_activity.TeacherManageActivity
 import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -54,7 +54,7 @@ class SelClassCenterAdapter(data: MutableList<OrgStoreGoods>?, layoutResId: Int 
 
         // A null price would render "null元", but the view is then hidden. Example: 12.5 shows as
         // "12.50元".
-        helper.setText(R.id.tvCardPrice, "$price元").setGone(R.id.tvCardPrice, !price.isNullOrEmpty())
+        helper.setText(R.id.tvCardPrice, "${price}元").setGone(R.id.tvCardPrice, !price.isNullOrEmpty())
 
         // A null or unrecognised category yields null, which hides tv_class_lesson.
         val text = when (bean.card_type?.category) {

@@ -35,7 +35,7 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
     }
 
     lateinit var cardApi: CardApi
-    private var stuCardId: Int = -1
+    internal var stuCardId: Int = -1
     private var studentId: Int = -1
     private val lessonApi: LessonApi by lazy { retrofit.create(LessonApi::class.java) }
 
@@ -122,7 +122,7 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
 
     // <editor-fold desc="核心">
     // 先检查课程冲突，有冲突时弹窗让用户确认后再提交
-    private fun checkConflict(mc: MClass, stuCardId: Int, joinTimeStamp: Long?) {
+    internal fun checkConflict(mc: MClass, stuCardId: Int, joinTimeStamp: Long?) {
         addDisposable(
             lessonApi.allocateClassesForStudentCheckLessonConflict(
                 PostPack.allocateClassesForStudentCheckConflict(studentId, hashSetOf(mc.id), joinTimeStamp)
@@ -157,7 +157,7 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
         )
     }
 
-    private fun submit(mc: MClass, stuCardId: Int, joinTimeStamp: Long?) {
+    internal fun submit(mc: MClass, stuCardId: Int, joinTimeStamp: Long?) {
         val sub = cardApi.submitAllocateClass(ClassID_StuCardID(mc.id, stuCardId, joinTimeStamp))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
