@@ -360,6 +360,16 @@ public interface CardApi {
     @POST("/student_cards/fee/create.json")
     Observable<CreateStuCardResult> createStuFeeCard(@Body CreateStuCard createStuCard);
 
+    // The same three cards for the report screens, which build the card's fuller body.
+    @POST("/student_cards/class_hour/create.json")
+    Observable<CreateStuCardResult> createStuCard(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
+
+    @POST("/student_cards/duration/create.json")
+    Observable<CreateStuCardResult> createStuDurationCard(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
+
+    @POST("/student_cards/fee/create.json")
+    Observable<CreateStuCardResult> createStuFeeCard(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
+
     @GET("/student_cards/closed")
     Observable<StudentCards> getClosedCard(@Query("org_id") int orgId, @Query("student_id") int studentId);
 }

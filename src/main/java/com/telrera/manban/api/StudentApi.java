@@ -747,6 +747,16 @@ public interface StudentApi {
     @POST("/student_orders/fee/create.json")
     Observable<CreateStuCardResult> addFeeOrder(@Body CreateStuCard createStuCard);
 
+    // The same three orders for the report screens, which build the order's fuller body.
+    @POST("/student_orders/class_hour/create.json")
+    Observable<CreateStuCardResult> addClassHourOrder(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
+
+    @POST("/student_orders/duration/create.json")
+    Observable<CreateStuCardResult> addDurationOrder(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
+
+    @POST("/student_orders/fee/create.json")
+    Observable<CreateStuCardResult> addFeeOrder(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
+
     @POST("/classes/appointment_setting/update.json")
     Observable<EmptyResult> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
 
