@@ -107,6 +107,10 @@ object ToastUtils2 {
 
     @JvmStatic
     @JvmOverloads
+    fun showToast(@StringRes stringId: Int, context: Context? = null) = showToastById(stringId)
+
+    @JvmStatic
+    @JvmOverloads
     fun showShort(showString: String?, context: Context? = null) = showToastMessage(showString)
 
     @JvmStatic
