@@ -6,6 +6,6 @@ import org.parceler.Parcel;
 public class PayWay {
     public String channel;
     public String method;
-    public String origin_way;
+    public Boolean origin_way;
     public Integer student_wallet_id;
 }

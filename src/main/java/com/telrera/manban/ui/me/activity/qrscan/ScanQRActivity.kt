@@ -18,6 +18,7 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
 import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingTipById
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -49,7 +50,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 				.setCanceledOnTouchOutside(false)
 				.setDefPositiveClick("检查支付结果") { dialog, _ ->
 
-					c.B(progressRoot, R.id.clLoadingTip, R.id.tvTip, "正在检查支付结果，请勿关闭该页面")
+					showLoadingTipById(progressRoot, R.id.clLoadingTip, R.id.tvTip, "正在检查支付结果，请勿关闭该页面")
 					//检查是否已收款
 					paymentID?.let {
 						// Declared first so the callback can hand its own subscription to the
@@ -269,7 +270,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 
 		stuApi?.run {
 			zxingStop(true)
-			c.B(progressRoot, R.id.clLoadingTip, R.id.tvTip, "顾客支付中，请勿关闭该页面")
+			showLoadingTipById(progressRoot, R.id.clLoadingTip, R.id.tvTip, "顾客支付中，请勿关闭该页面")
 			// Declared before assignment so the result callback can pass this same subscription on
 			// and have it disposed once a final status arrives. The amount goes in yuan and is
 			// sent in fen, truncated: 12.345 becomes 1234. The wallet amount is sent unchanged.
