@@ -485,7 +485,7 @@ open class NewGroupSendMsgActivity : BaseAddSubActivity() {
                     }
                 }
             }
-        }.setOutSideCancelable(true).build()
+        }.setOutSideCancelable(true).build<String>()
         // The lists are rebuilt from the clock on every open, so today's hour and minute lists may
         // have shrunk since the last pick. Any saved index past the end falls back to 0. The
         // clamped values are written back to the fields before they become the initial selection.
