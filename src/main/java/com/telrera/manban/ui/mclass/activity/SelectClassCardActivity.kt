@@ -18,8 +18,8 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.mclass.adapter.SelectClassCardAdapter
 import com.telrera.manban.ui.mclass.sectionEntries.SelectClassCardSection
 
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.parceler.Parcels
 
@@ -41,8 +41,8 @@ class SelectClassCardActivity : BaseRefreshActivity2<SelectClassCardSection>() {
     @SuppressLint("AutoDispose")
     override fun getDataFromNet() {
         addDisposable(cardApi?.getAllCardTypes2(orgId)
-            ?.subscribeOn(Schedulers.d())
-            ?.observeOn(AndroidSchedulers.c())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 { cardTypes ->
                     list.clear()
@@ -92,7 +92,7 @@ class SelectClassCardActivity : BaseRefreshActivity2<SelectClassCardSection>() {
     private var selClassCard = mutableMapOf<Int, CardType>()
 
     override fun initData() {
-        cardApi = retrofit.g(CardApi::class.java)
+        cardApi = retrofit.create(CardApi::class.java)
     }
 
     override fun initRecyclerView() {

@@ -26,6 +26,7 @@ import com.telrera.manban.api.bean.contract.ContractListResult
 import com.telrera.manban.api.bean.contract.ContractStatus
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
+import com.telrera.manban.ext.utils.KeyboardResizeHelper
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
@@ -97,7 +98,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
                     // 跳转h5
                     HybridDelegate.startHybridDevelopmentActivity(
                         this@OnlineContractActivity,
-                        mutableMapOf("contract_id" to list[position].id?.toString()),
+                        mutableMapOf("contract_id" to (list[position].id?.toString() ?: "")),
                         "合同详情",
                         "contract-certification-detail"
                     )
@@ -219,7 +220,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun initStatusBar() {
-        CompatibleWindowSoftInputMode.assistActivity(this)
+        KeyboardResizeHelper.assistActivity(this)
 
         statusBarPlaceholder?.let {
             StatusBarUtils.setupStatusBar(
