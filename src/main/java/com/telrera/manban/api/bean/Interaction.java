@@ -1,8 +1,10 @@
 package com.telrera.manban.api.bean;
 
 import com.telrera.manban.api.bean.base.Attachment;
+import com.telrera.manban.api.bean.base.Comment;
 import com.telrera.manban.api.bean.base.Lesson;
 import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.api.bean.base.Teacher;
 import java.util.List;
 import org.parceler.Parcel;
 
@@ -80,6 +82,25 @@ public class Interaction {
     public Lesson lesson;
     public Student student;
     public String create_time;
+    /** One of {@link Type}'s values. */
+    public String type;
+    public String title;
+    /** The staff member who wrote it. */
+    public Teacher user;
+    public List<Comment> comments;
+    public List<Praisy> praises;
+    /** Whether the parents read it. */
+    public Boolean read;
+    /** Whether the homework was corrected. */
+    public Boolean corrected;
+    /** One of {@link VisualRange}'s values. */
+    public String visual_range;
+    public String format_class_name;
+    /** A check-in assignment's days (0 = Monday) and its span and first sending, in seconds. */
+    public List<Integer> byweekday;
+    public Long start_date;
+    public Long end_date;
+    public Long send_time;
 
     public String getCreate_time() {
         return create_time;

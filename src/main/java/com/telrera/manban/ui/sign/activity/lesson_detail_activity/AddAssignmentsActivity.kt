@@ -411,7 +411,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
 
         var mBottomMenuDialogX = BottomMenuDialogX()
         mBottomMenuDialogX.setArguments(
-            listOf(item_save_draft_and_finish, item_not_save),
+            arrayListOf(item_save_draft_and_finish, item_not_save),
             "",
             item_not_save
         )

@@ -19,7 +19,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.util.MvpSpUtils
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -214,7 +214,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
     private fun showSavaDraftBottomDialog() {
 
         BottomMenuDialogX().apply {
-            setArguments(listOf(item_save_draft_and_finish, item_not_save), "", item_not_save)
+            setArguments(arrayListOf(item_save_draft_and_finish, item_not_save), "", item_not_save)
             show(supportFragmentManager, "保存草稿的二级菜单")
             setOnMenuCheckedListener { position, item, isChecked ->
 
@@ -308,7 +308,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
         // A null payload means an empty title, and the request is not sent.
         val teachContentUpdate = checkSubmit(true) ?: return
 
-        j_2.h(Gson().toJson(teachContentUpdate))
+        Logger.json(Gson().toJson(teachContentUpdate))
 
         showLoadingLayout(progressRoot, 2131365252)
 

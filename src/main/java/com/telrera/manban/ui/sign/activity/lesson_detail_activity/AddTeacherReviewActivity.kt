@@ -97,7 +97,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
 
     private fun showSavaDraftBottomDialog() {
         val bottomMenuDialogX = BottomMenuDialogX()
-        bottomMenuDialogX.setArguments(listOf(item_save_draft_and_finish, item_not_save), "", item_not_save)
+        bottomMenuDialogX.setArguments(arrayListOf(item_save_draft_and_finish, item_not_save), "", item_not_save)
         bottomMenuDialogX.show(supportFragmentManager, "保存草稿的二级菜单")
         bottomMenuDialogX.setOnMenuCheckedListener { index: Int, name: String, item: Any? ->
             when(name){

@@ -627,6 +627,10 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
 
     // <editor-fold desc="drafts">
 
+    /** The items of the menu that asks, on leaving, whether to keep a draft. */
+    val item_save_draft_and_finish = "保存草稿并退出"
+    val item_not_save = "不保存"
+
     /** Records [key] among the keys under which drafts are saved. */
     fun saveToSharedPreferencesCondition(key: String) {
         val keys = draftKeys()
