@@ -63,11 +63,28 @@ public abstract class BaseRecyclerActivity<T> extends BaseBackActivity2 {
     }
 
     protected void initRecyclerView() {
-        if (adapter == null) adapter = adapter();
+        if (adapter == null) {
+            adapter = adapter();
+            if (adapter != null) addFooterView(null);
+        }
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+        if (adapter != null && addDefaultFooter()) addFooterView(null);
+    }
+
+    /** Whether initRecyclerView adds the footer; false for a screen that adds it itself after loading. */
+    protected boolean addDefaultFooter() {
+        return true;
+    }
+
+    /** Adds the list's footer, with msg as its tip (null: none); the screens that show one override it. */
+    protected void addFooterView(String msg) {
+    }
+
+    /** Adds the list's header and footer views (spacing, a tip) once the adapter exists; none by default. */
+    protected void addFooterView(String tip) {
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */

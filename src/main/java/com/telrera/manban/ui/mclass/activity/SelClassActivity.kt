@@ -20,9 +20,10 @@ import com.telrera.manban.ui.common.view.IndexBar
 import com.telrera.manban.ui.mclass.adapter.SelClassAdapter
 import com.telrera.manban.ui.mclass.sectionEntries.ClassSectionEntries
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.util.Locale
-import k.a.f1.b
-import k.a.s0.d.a
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_sel_class.*
 import org.parceler.Parcels
 
@@ -79,16 +80,16 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
     override fun initData() {}
 
     private val orgApi by lazy {
-        retrofit.g(OrgApi::class.java)
+        retrofit.create(OrgApi::class.java)
     }
 
     override fun getDataFromNet() {
         addDisposable(
             orgApi.getAlphaClass2(orgId)
-                .J5(b.d())
-                .b4(a.c())
-                .G5({ classes ->
-                    val alphaToClass = classes.classes ?: return@G5
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ classes ->
+                    val alphaToClass = classes.classes ?: return@subscribe
                     // A null classes returns above, leaving the current list and selection as they
                     // were.
                     list.clear()
@@ -187,7 +188,7 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
             }
         }
 
-        c.A(progressRoot, R.layout.progress_lay_org_placehold)
+        showLoadingLayout(progressRoot, R.layout.progress_lay_org_placehold)
     }
 
     override fun initRecyclerView() {

@@ -61,8 +61,8 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
         // requested.
         val classesApi2 = classesApi
         val disposable = classesApi2?.showClassesByCourse(courseId)
-                ?.subscribeOn(Schedulers.d())
-                ?.observeOn(AndroidSchedulers.c())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
                     course = it.course
                     // When the response has no course, the title keeps the name from the intent.
@@ -79,18 +79,18 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
 
                 }, Consumer {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                     RequestUiUtils.postErrorEvent(it)
                 }, Action {
                     progressRoot.hideLoading()
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 })
 
         addDisposable(disposable)
     }
 
     override fun initData() {
-        classesApi = retrofit.g(ClassesApi::class.java)
+        classesApi = retrofit.create(ClassesApi::class.java)
     }
 
     override fun initRecyclerView() {
@@ -120,7 +120,7 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
         tvRight?.text = "编辑"
         tvRight?.setOnClickListener {
             // Before the first response, course is null, so the notes passed are null.
-            CreateOrEditCoursenActivity.startForResult(this, courseId, courseName = courseName, notes = course?.note)
+            CreateOrEditCoursenActivity.startForResult(this, courseId, courseName, course?.note)
         }
         progressRoot.showLoadingLayout(2131365252)
 
