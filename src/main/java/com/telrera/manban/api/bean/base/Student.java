@@ -144,6 +144,8 @@ public class Student implements MultiItemEntity {
 
 
     public boolean in_lesson;
+    /** The card balance check for the lesson shown, once fetched. */
+    public transient com.telrera.manban.api.bean.StudentPayCheck payCheck;
 
     public Student() {
     }

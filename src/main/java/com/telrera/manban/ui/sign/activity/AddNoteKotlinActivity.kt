@@ -11,8 +11,8 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackActivity2
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class AddNoteKotlinActivity : BaseBackActivity2() {
@@ -69,9 +69,9 @@ class AddNoteKotlinActivity : BaseBackActivity2() {
         }
         // The switch state goes to the server as 1 when on and 0 when off.
         addDisposable(signApi.modifySignNote(lessonId, studentId, input, if (findViewById<SwitchButton>(R.id.sb_force_show).isChecked) 1 else 0)
-                ?.J5(b_2.d())
-                ?.b4(a_2.c())
-                ?.F5({
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({
                     ToastUtils3.showToast("添加备注成功！")
                     // The launching intent is returned as the result, so the caller gets its own
                     // lesson_id and student_id back. sign_note and force_show are overwritten with

@@ -52,8 +52,8 @@ import com.orhanobut.logger.Logger
 
 import java.util.Locale
 
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 @SuppressLint("AutoDispose")
@@ -406,9 +406,9 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun getDataFromNet() {
-        addDisposable(signApi?.askForLeaveDetail(askForLeaveId)?.J5(b_2.d())
-                ?.b4(a_2.c())
-                ?.G5({ askForLeaveDetail ->
+        addDisposable(signApi?.askForLeaveDetail(askForLeaveId)?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ askForLeaveDetail ->
                     askForLeaveDetail?.let { detail ->
                         detail.ask_for_leave?.let { ask_for_leave ->
 
@@ -600,8 +600,8 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
     private fun submitResult(result: String, reason: String?, consume: Int?, consume_free_ask_for_leave_count: Int?) {
         showLoadingLayout(progressRoot, 2131365252)
         addDisposable(signApi?.askForLeaveResultResult(PostPackStrId.askForLeaveResultResult(lessonId.toString(), stuId.toString(), askForLeaveId.toString(), result, reason, consume, consume_free_ask_for_leave_count))
-                ?.J5(b_2.d())?.b4(a_2.c())
-                ?.G5({ moreInfo ->
+                ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ moreInfo ->
                     val info = moreInfo.need_more_info
                     // need_more_info means the server wants a decision on deducting class hours
                     // before it settles the request. The popup resubmits, and the page is not
@@ -662,7 +662,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
     }
 
     override fun initData() {
-        signApi = retrofit.g(SignApi::class.java)
+        signApi = retrofit.create(SignApi::class.java)
     }
 
     override fun initOtherView() {

@@ -14,8 +14,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.sign.adapter.AskForLeaveListAdapter
 import com.telrera.manban.ui.sign.adapter.AskForLeaveSection
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AskForLeaveListActivity : BaseRefreshActivity2<AskForLeaveSection>() {
 
@@ -50,7 +50,7 @@ class AskForLeaveListActivity : BaseRefreshActivity2<AskForLeaveSection>() {
     private var signApi: SignApi? = null
         get() {
             if (field == null) {
-                field = retrofit.g(SignApi::class.java)
+                field = retrofit.create(SignApi::class.java)
             }
             return field
         }
@@ -141,9 +141,9 @@ class AskForLeaveListActivity : BaseRefreshActivity2<AskForLeaveSection>() {
 
     override fun getDataFromNet() {
         addDisposable(signApi?.askForLeaveList(lessonId)
-            ?.J5(b_2.d())
-            ?.b4(a_2.c())
-            ?.G5({ result: AskForLeaveList? ->
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({ result: AskForLeaveList? ->
                 result?.ask_for_leave?.run {
                     // The list is rebuilt only when the response and its ask_for_leave are
                     // non-null; otherwise the previous rows stay.

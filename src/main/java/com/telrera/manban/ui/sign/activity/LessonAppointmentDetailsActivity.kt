@@ -17,8 +17,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.sign.adapter.LessonAppointmentDetailsAdapter
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LessonAppointmentDetailsActivity : BaseRefreshActivity2<Appointment>() {
 
@@ -55,9 +55,9 @@ class LessonAppointmentDetailsActivity : BaseRefreshActivity2<Appointment>() {
 
     override fun getDataFromNet() {
         addDisposable(lessonApi?.getAppointmentList(lessonId)
-                ?.J5(b_2.d())
-                ?.b4(a_2.c())
-                ?.G5({ data: Appointments? ->
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe({ data: Appointments? ->
                     if (data != null) {
                         // Clearing first makes a refresh replace the rows rather than append to
                         // them. A null response leaves the current rows untouched.

@@ -32,7 +32,7 @@ import com.telrera.manban.ext.utils.picker.PictureSelectorHelper
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.play_video.SimplePlayer
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.ClickViewName
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -91,7 +91,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
             //提交完后隐藏loading框
             RequestUiUtils.handleRequestError(null, null, progressRoot)
 
-            j_2.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         }
     }
 
@@ -101,7 +101,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
         // aborts without a request.
         val pack = checkSubmit(true) ?: return
 
-        j_2.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         // finish() runs only on completion. On error, the progress view is cleared and the screen
         // stays open with its content, so the user can resubmit.
         addDisposable(
@@ -110,7 +110,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
                 .subscribe({ moment: Moment? -> onNext.accept(moment) },
                     { error: Throwable? ->
                         RequestUiUtils.handleRequestError(error, null, progressRoot)
-                        j_2.f(error, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                        Logger.e(error, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
                     }, { finish() }))
     }
 

@@ -15,13 +15,13 @@ import com.telrera.manban.ui.common.view.file.DocumentFileView
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MediaContentUIDelegate
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_detail_lesson_topic_content.*
 
 class DetailLessonTopicContentActivity : BaseBackFragActivity2() {
 
-    private val lessonApi by lazy { retrofit.g(LessonApi::class.java) }
+    private val lessonApi by lazy { retrofit.create(LessonApi::class.java) }
     private val mediaContentUIDelegate by lazy { MediaContentUIDelegate(this) }
 
     // Stays -1 until getDataFromLastContext reads the intent, which happens before onResume
@@ -54,9 +54,9 @@ class DetailLessonTopicContentActivity : BaseBackFragActivity2() {
         }
 
         addDisposable(lessonApi.getLessonTopicContent(lessonId, orgId)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     it?.teach_content?.let { content ->
                         tvTopic.text = content.topic
                         tvContent.text = content.content

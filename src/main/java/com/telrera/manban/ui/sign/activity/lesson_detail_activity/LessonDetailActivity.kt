@@ -734,7 +734,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
     override fun getDataFromLastContext() {
     }
 
-    override fun getDataFromNet() {
+    public override fun getDataFromNet() {
         // A missing "lesson_id" extra reads as -1. The screen then closes without a request.
         if (lessonId == -1) {
             finish()

@@ -22,9 +22,11 @@ import com.telrera.manban.R
 import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.SignApi
 import com.telrera.manban.api.StudentApi
+import com.telrera.manban.api.bean.CardRemainInfo
 import com.telrera.manban.api.bean.ClassRoomObj
 import com.telrera.manban.api.bean.LessonDetails
 import com.telrera.manban.api.bean.MakeUpStudents
+import com.telrera.manban.api.bean.StudentPayCheck
 import com.telrera.manban.api.bean.base.AskForLeave
 import com.telrera.manban.api.bean.base.Lesson
 import com.telrera.manban.api.bean.base.SignState
@@ -58,9 +60,9 @@ import com.telrera.manban.ui.workbench.activity.AddDakaAssignmentsActivity
 import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity
 import com.orhanobut.logger.Logger
 import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentCompat
-import k.a.a1.j_2
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -320,9 +322,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                             .setPositiveAction(resources.getString(R.string.ok)) { loadingDialog, _, _, _ ->
                                 loadingDialog.showLoadingUI(resources.getString(R.string.deleting))
                                 addDisposable(studentApi.removeTempStudent(Student_Lesson_Id(student.id, lessonId))
-                                        .J5(Schedulers.d())
-                                        .b4(AndroidSchedulers.mainThread())
-                                        .G5({
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe({
                                             ToastUtils3.showToast("删除成功！")
                                             // Removed from the shown list and from
                                             // lesson.students. A later
@@ -352,9 +354,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                             .setPositiveAction(getString(R.string.ok)) { loadingDialog, _, _, _ ->
                                 loadingDialog.showLoadingUI(getString(R.string.removing))
                                 addDisposable(lessonApi.cancelAppointment(PostPack.cancelAppointment(lesson?.id, student.id))
-                                        .J5(Schedulers.d())
-                                        .b4(AndroidSchedulers.mainThread())
-                                        .G5({
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe({
                                             ToastUtils3.showToast("移除成功！")
                                             list.remove(student)
                                             lesson?.students?.remove(student)
@@ -399,9 +401,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
 
     private fun sign(lessonId: Int, studentId: Int) {
         addDisposable(signApi.createSign(lessonId, studentId, null, null)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // The reload is skipped once the fragment has left its activity.
                     activity ?: return@F5
                     ToastUtils3.showToast("签到成功！")
@@ -417,9 +419,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
      */
     private fun markTag(lessonId: Int, studentId: Int, tag: String, consume: Int?, consume_free_ask_for_leave_count: Int?) {
         addDisposable(signApi.signTags(SignTagRequest(lessonId, studentId, tag, consume, consume_free_ask_for_leave_count))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5({ moreInfo ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ moreInfo ->
                     val needMoreInfo = moreInfo.need_more_info
                     if (needMoreInfo == null) {
                         activity ?: return@F5
@@ -434,7 +436,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                                 String.format(Locale.CHINA, "本次是否扣课时(%s课时)", it)
                             }
                         }
-                        (XPopup.Builder(activity).isDestroyOnDismiss(true).isViewMode(true).asCustom(MarkTagPopup(context)) as MarkTagPopup)
+                        (XPopup.Builder(activity).isDestroyOnDismiss(true).isViewMode(true).asCustom(MarkTagPopup(requireContext())) as MarkTagPopup)
                                 .setStrTitle("标记$tag")
                                 ?.setVisibility(moreInfo.need_more_info.default_use)
                                 ?.setStrExplain(moreInfo.need_more_info.accord_explain)
@@ -451,7 +453,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                         } else {
                             String.format(Locale.CHINA, "本次是否扣课时(%s课时)", moreInfo.need_more_info.sign_use_count)
                         }
-                        (XPopup.Builder(activity).isDestroyOnDismiss(true).isViewMode(true).asCustom(MarkTagPopup(context)) as MarkTagPopup)
+                        (XPopup.Builder(activity).isDestroyOnDismiss(true).isViewMode(true).asCustom(MarkTagPopup(requireContext())) as MarkTagPopup)
                                 .setStrTitle("标记$tag")
                                 ?.setStrExplain(moreInfo.need_more_info.accord_explain)
                                 ?.setVisibility(moreInfo.need_more_info.default_use)
@@ -471,9 +473,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
     private fun searchStudentsInLesson(kw: String) {
         val lessonId = lesson?.id ?: return
         addDisposable(lessonApi.searchStudentInLesson(lessonId, kw)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             // A response without students leaves the current list untouched.
                             // lesson.students is never replaced by search results.
@@ -671,7 +673,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
     private val studentIds = ArrayList<Int>()
     private val studentHashMap = HashMap<Int, Student>()
 
-    override fun getDataFromNet() {
+    public override fun getDataFromNet() {
         // While the search bar is visible with a keyword, any refresh reruns the search. This
         // keeps sign and tag results filtered. Otherwise the host activity reloads, and outside
         // LessonDetailActivity nothing is reloaded.
@@ -707,10 +709,10 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                     if (set.size != 0) {
                         val subStr = payIds.toString().subSequence(0, payIds.toString().length - 1).toString()
                         val prepays = studentApi.getStuCardRemainInfo(subStr, lessonDetailActivity?.lessonId.toString())
-                                .J5(Schedulers.d())
-                                .b4(AndroidSchedulers.mainThread())
-                                .K5(object : j_2<RemainCardCheckList>() {
-                                    override fun onNext(response: RemainCardCheckList) {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(object : DisposableObserver<CardRemainInfo>() {
+                                    override fun onNext(response: CardRemainInfo) {
                                         val checkList = response.list ?: return
                                         for (studentPayCheck: StudentPayCheck in checkList) {
                                             // The map holds the Student object that was bound, so
@@ -757,13 +759,13 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
         view?.findViewById<ConstraintLayout>(R.id.clLessonDetailTeacherReviewGroup)?.setOnClickListener {
             // 老师点评
             val lessonId = this.lesson ?: return@setOnClickListener
-            DetailTeacherReviewListActivity.start(context, lessonId.id)
+            DetailTeacherReviewListActivity.start(requireContext(), lessonId.id)
         }
 
         view?.findViewById<ConstraintLayout>(R.id.clLessonDetailStudentWorkGroup)?.setOnClickListener {
             // 学员作品
             val lessonId = this.lesson ?: return@setOnClickListener
-            DetailStudentWorkListActivity.start(context, lessonId.id)
+            DetailStudentWorkListActivity.start(requireContext(), lessonId.id)
         }
 
         view?.findViewById<EditText>(R.id.et_search)?.addTextChangedListener(object : TextWatcher {

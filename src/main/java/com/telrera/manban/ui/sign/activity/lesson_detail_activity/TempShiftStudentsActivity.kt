@@ -22,8 +22,8 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.TempStud
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 open class TempShiftStudentsActivity : BaseRecyclerRefreshFragActivity<TempStudent>() {
@@ -38,7 +38,7 @@ open class TempShiftStudentsActivity : BaseRecyclerRefreshFragActivity<TempStude
     }
 
     private val lessonApi by lazy {
-        retrofit.g(LessonApi::class.java)
+        retrofit.create(LessonApi::class.java)
     }
 
     var lessonId = -1
@@ -68,9 +68,9 @@ open class TempShiftStudentsActivity : BaseRecyclerRefreshFragActivity<TempStude
         // its current rows.
         if (lessonId == -1) return
 
-        addDisposable(lessonApi.tempShiftStudentList(lessonId).J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
-            .G5({
+        addDisposable(lessonApi.tempShiftStudentList(lessonId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
 
                 // Clear before adding so each refresh replaces the rows. A null students field
                 // leaves the list empty.

@@ -33,14 +33,14 @@ import com.telrera.manban.ui.me.activity.student_info.adapter.StudentActAdapter
 import com.telrera.manban.ui.me.activity.student_info.body.DeleteUpRecordBody
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 
 @SuppressLint("AutoDispose")
 open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDetailEntry>() {
     private val studentApi: StudentApi by lazy {
-        retrofit.g(StudentApi::class.java)
+        retrofit.create(StudentApi::class.java)
     }
 
     private var studentId: Int = -1
@@ -72,9 +72,9 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
         showLoadingLayout(progressRoot, 2131363366)
         addDisposable(
             studentApi.getStudentActivity(studentId, null, null)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .G5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { it ->
                         list.clear()
                         if (it.student_activities != null) {
@@ -221,9 +221,9 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
             adapter.setOnLoadMoreListener({
                 addDisposable(
                     studentApi.getStudentActivity(studentId,lastCursor,type)
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .G5({
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             if (it.student_activities != null) {
                                 list.addAll(it.stuActEntry)
                             }
@@ -297,9 +297,9 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                     studentApi.delStuFollowUp(
                         DeleteUpRecordBody(bean.id)
                     )
-                        .J5(b_2.d())
-                        .b4(a_2.c())
-                        .G5({
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
                             ToastUtils3.showSuccess("删除成功")
                             // After a delete the whole list is fetched again from the first page,
                             // and the cursor is reset from that response.
