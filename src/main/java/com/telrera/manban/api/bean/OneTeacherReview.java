@@ -26,5 +26,5 @@ public class OneTeacherReview {
         }
     }
 
-    public TeacherReview teacher_review;
+    public Moment teacher_review;
 }

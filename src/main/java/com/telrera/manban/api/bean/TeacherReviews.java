@@ -7,6 +7,6 @@ import org.parceler.Parcel;
 public class TeacherReviews {
     public Integer cpp;
     public Integer pn;
-    public List<TeacherReview> teacher_reviews;
+    public List<Moment> teacher_reviews;
     public Integer total_count;
 }

@@ -23,6 +23,10 @@ public class TempStudents {
      * confirmAdd must not be null because it is unboxed; false stores null, so this setter leaves
      * confirm_add only true or null.
      */
+    public Boolean getConfirmAdd() {
+        return confirm_add;
+    }
+
     public void setConfirmAdd(Boolean confirmAdd) {
         if (confirmAdd) confirm_add = true;
         else confirm_add = null;

@@ -88,7 +88,7 @@ open class DetailAssignmentActivity :
     open var timeStamp: String? = null
 
     val assignmentApi: AssignmentApi by lazy {
-        retrofit.g(AssignmentApi::class.java)
+        retrofit.create(AssignmentApi::class.java)
     }
 
 
@@ -158,7 +158,7 @@ open class DetailAssignmentActivity :
                 }
 
                 override fun notifyDelegateAdapterNotifyDataSetChanged() {
-                    itemDataSetChanged()
+                    adapter?.notifyDataSetChanged()
                 }
 
                 override fun activityGetSupportFragmentManager(): FragmentManager? {
@@ -299,7 +299,7 @@ open class DetailAssignmentActivity :
         }
 
         findViewById<HorScrollViewPager>(R.id.viewPager).adapter =
-            object : androidx.fragment.app.s(supportFragmentManager, 0) {
+            object : androidx.fragment.app.FragmentPagerAdapter(supportFragmentManager, 0) {
                 override fun getPageTitle(position: Int): CharSequence? {
                     if (position == studentWoktSubmitFragIndex) {
                         return submitFragTitle
@@ -682,7 +682,7 @@ open class DetailAssignmentActivity :
 
 
 
-        val tmp = mutableListOf<String>()
+        val tmp = arrayListOf<String>()
 
         menu.forEach {
             if (it == Interaction.Menu.INTERACTION_EDIT.strVal) {
@@ -743,7 +743,7 @@ open class DetailAssignmentActivity :
             return
         }
 
-        shareLargeImg2.setMoment(assignment)
+        shareLargeImg2.moment = assignment
         shareLargeImg2.startShare()
     }
 

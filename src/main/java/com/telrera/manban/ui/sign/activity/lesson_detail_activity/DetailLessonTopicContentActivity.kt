@@ -62,8 +62,8 @@ class DetailLessonTopicContentActivity : BaseBackFragActivity2() {
                         tvContent.text = content.content
                         // When attachments is null, the media, audio and file sections keep
                         // whatever they showed before.
-                        content.attachments?.toList()?.let { list ->
-                            mediaContentUIDelegate.convert_media_content_inflate(flMediaIconGroup, AttachmentsClassifyUtil.getImageAndVideo(list))
+                        content.attachments?.toMutableList()?.let { list ->
+                            mediaContentUIDelegate.convert_media_content_inflate(flMediaIconGroup, AttachmentsClassifyUtil.getImageAndVideo(list).toMutableList())
                             mediaContentUIDelegate.media_content_item_click(flMediaIconGroup, list, this)
 
                             audioLinearLayout.visibility = View.VISIBLE
@@ -74,9 +74,9 @@ class DetailLessonTopicContentActivity : BaseBackFragActivity2() {
                                 val audioDisplayer = AudioDisplayer(this, attachment.url)
                                 // Duration is set only when the attachment carries one.
                                 attachment.duration?.apply {
-                                    audioDisplayer.audio_duration = this.toInt()
+                                    audioDisplayer.setAudio_duration(this.toInt())
                                 }
-                                lifecycle.a(audioDisplayer)
+                                lifecycle.addObserver(audioDisplayer)
 
                                 audioLinearLayout.addView(audioDisplayer)
                             }

@@ -30,7 +30,7 @@ open class DetailStudentWorkListActivity : BaseRecyclerRefreshFragActivity<Class
 
     protected val delegate by lazy { MomentDelegate(this, list, refreshLayout, progressRoot, { addDisposable(it) }, itemClick, null) }
 
-    val stuWorkApi: StuWorkApi by lazy { retrofit.g(StuWorkApi::class.java) }
+    val stuWorkApi: StuWorkApi by lazy { retrofit.create(StuWorkApi::class.java) }
     override fun layoutId(): Int = R.layout.activity_detail_student_work_list
     override fun getDataFromLastContext() {
         lessonId = intent.getIntExtra("lesson_id", -1)

@@ -200,7 +200,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
             .isViewMode(true)
             .asCustom(
                 ClassroomAddBottomPopup(
-                    context,
+                    requireContext(),
                 )
             ) as ClassroomAddBottomPopup
         xPopup.setTvAddClickListener { _, popup, strFlag ->
@@ -405,7 +405,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The reload is skipped once the fragment has left its activity.
-                    activity ?: return@F5
+                    activity ?: return@subscribe
                     ToastUtils3.showToast("签到成功！")
                     getDataFromNet()
                 }, {
@@ -424,7 +424,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                 .subscribe({ moreInfo ->
                     val needMoreInfo = moreInfo.need_more_info
                     if (needMoreInfo == null) {
-                        activity ?: return@F5
+                        activity ?: return@subscribe
                         ToastUtils3.showToast("标记" + tag + "成功！")
                         getDataFromNet()
                     } else if (needMoreInfo.sign_use_explain != null) {

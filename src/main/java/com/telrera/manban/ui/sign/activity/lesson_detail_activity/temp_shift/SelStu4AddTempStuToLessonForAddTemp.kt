@@ -129,8 +129,8 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
             // message.
             tClass?.id?.let { cid ->
                 tempStudent.students.add(Student_Class_Id(
-                        student_id = student.id,
-                        class_id = cid
+                        student.id,
+                        cid
                 ))
             }
         }

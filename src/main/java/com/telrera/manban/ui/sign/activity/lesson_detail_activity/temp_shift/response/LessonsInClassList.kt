@@ -7,8 +7,7 @@ class LessonsInClassList {
     /**
      * Stays null until assigned; callers must handle a null list.
      */
-    var list: MutableList<LessonInClass>? = null
-        private set
+    val list: MutableList<LessonInClass>? = null
 
 
 }
