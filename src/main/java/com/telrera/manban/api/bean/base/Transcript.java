@@ -5,7 +5,7 @@ import org.parceler.Parcel;
 @Parcel
 public class Transcript {
     public Integer id;
-    public String max_score;
-    public String min_score;
+    public Score max_score;
+    public Score min_score;
     public Integer score_count;
 }

@@ -47,6 +47,7 @@ class AskForLeaveListAdapter(
                 AskForLeave.AskForLeaveEnum.empty.key -> {
 
                 }
+                else -> {}
             }
         }
     }

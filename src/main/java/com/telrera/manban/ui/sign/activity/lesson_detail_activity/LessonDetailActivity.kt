@@ -260,8 +260,9 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                                         .show()
                                         .also { o ->
                                             o as BottomSelTeacherPopup2
-                                            o.setBtnBottomClick { teachers ->
-                                                fixTeacher(teachers)
+                                            o.setBtnBottomClick { popup ->
+                                                fixTeacher(popup.getCheckedItems().values.toList())
+                                                popup.dismiss()
                                             }
                                             o.setCheckedItems(lesson?.teachers)
                                             o.getTeachers(pack)
@@ -512,7 +513,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                     } else {
                         val modifyLessonDialog = getModifyLessonDialog()
                         modifyLessonDialog
-                                .setArgumentsWithUpdate(listOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyLessonCount)
+                                .setArgumentsWithUpdate(arrayListOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyLessonCount)
                         modifyLessonDialog
                                 .show(supportFragmentManager, item_ModifyLessonCount)
                     }
@@ -567,7 +568,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                     }))
         }
 
-        findViewById<HorScrollViewPager>(R.id.viewPager).setDispatchTouchEventHook(findViewById<HorScrollViewPager>(R.id.viewPager).getDispatchTouchEventHookSub())
+        findViewById<HorScrollViewPager>(R.id.viewPager).dispatchTouchEventHook = findViewById<HorScrollViewPager>(R.id.viewPager).dispatchTouchEventHookSub
         // dy is the vertical movement the pager reports. For dy > 0 the fling listener is removed
         // and the raw event me is passed on. For dy < 0 the listener is set, the outer scroll view
         // is moved, and ev is returned in place of me so the pager does not scroll by the same
@@ -1216,6 +1217,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
             LessonDetailActivityMsgEvent.LOADING_DISMISS -> {
                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
             }
+            else -> {}
         }
     }
 
@@ -1335,7 +1337,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
             batchTeacher(lessonId, tempTeacherIds, false)
         } else {
             lessonEntryHandleDialog
-                    .setArgumentsWithUpdate(listOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyTeacher)
+                    .setArgumentsWithUpdate(arrayListOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyTeacher)
 
             lessonEntryHandleDialog
                     .show(supportFragmentManager, item_ModifyTeacher)
@@ -1420,7 +1422,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
             batchClassRoom(lessonId,classRoomId, this.change_lesson_current)
         } else {
             modifyLessonDialog
-                    .setArgumentsWithUpdate(listOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyClassRoom)
+                    .setArgumentsWithUpdate(arrayListOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyClassRoom)
 
             modifyLessonDialog
                     .show(supportFragmentManager, item_ModifyClassRoom)
@@ -1434,7 +1436,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
         this.lifecycle.addObserver(lessonEntryHandleDialog_del)
 
         lessonEntryHandleDialog_del
-                .setArguments(listOf(item_JustDelCurLesson, item_DelFollowUpLeson), title_SelDelScrop)
+                .setArguments(arrayListOf(item_JustDelCurLesson, item_DelFollowUpLeson), title_SelDelScrop)
         lessonEntryHandleDialog_del
                 .setOnMenuCheckedListener { mItem, item, touchView ->
                     when (item) {
@@ -1531,7 +1533,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                             } else {
                                 val modifyLessonDialog = getModifyLessonDialog()
                                 modifyLessonDialog
-                                        .setArgumentsWithUpdate(arrayOf(item_JustEditCurLesson, item_EditFollowUpLesson).toList(), title_SelEditScrop, item_ModifyLessonCount)
+                                        .setArgumentsWithUpdate(arrayListOf(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, item_ModifyLessonCount)
                                 modifyLessonDialog
                                         .show(supportFragmentManager, item_ModifyLessonCount)
                             }

@@ -51,6 +51,11 @@ class StudentWorkSubmitFragment(private val progressViewGroup: ViewGroup?) : Bas
 
     override fun adapter(): BaseQuickAdapter<*, *> = delegate.adapter
 
+    override fun onRefresh() {
+        val host = activity as? DetailAssignmentActivity ?: return
+        getDataFromDataWithAssignmentIdAndDakaTimeStamp(host.assignment?.id, host.timeStamp)
+    }
+
     override fun initOtherView(view: View?) {
         super.initOtherView(view)
         llBottomGroup?.visibility = View.GONE
