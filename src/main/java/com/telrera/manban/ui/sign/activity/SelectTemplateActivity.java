@@ -3,7 +3,7 @@ package com.telrera.manban.ui.sign.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.api.NotifyApi;
@@ -13,13 +13,13 @@ import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.sign.adapter.TemplateAdapter;
 
-import k.a.b0;
-import k.a.f1.Schedulers;
-import k.a.s0.d.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.telrera.manban.R;
 
-import org.parceler.q_2;
+import org.parceler.Parcels;
 
 /******************************************************************
  *
@@ -89,7 +89,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
 
   @Override
   protected void getData() {
-    notifyApi = retrofit.g(NotifyApi.class);
+    notifyApi = retrofit.create(NotifyApi.class);
     // -1 means the extra was not sent. The sign cases test classId against -1 to fall back to
     // organisation-level templates.
     lessonId = getIntent().getIntExtra("lesson_id", -1);
@@ -115,7 +115,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
    * @param type      true 为 NOTIFY_CHANGE（课节时间变更模板），
    *                  false 为 NOTIFY_NEW_LESSON（新课节时间模板）
    */
-  public static void startForResult(Activity activity, int lesson_id, String startTime, String endTime, @o0 String title, boolean type) {
+  public static void startForResult(Activity activity, int lesson_id, String startTime, String endTime, @Nullable String title, boolean type) {
     // The boolean picks which extra carries the id, so the other id extra stays -1 in getData.
     Intent intent = new Intent(activity, SelectTemplateActivity.class);
     intent.putExtra(type ? "lesson_id" : "class_id", lesson_id);
@@ -132,18 +132,18 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
 
   @Override
   protected void getDataFromNet() {
-    b0<MTemplates> observable = getTemplates();
+    Observable<MTemplates> observable = getTemplates();
     // A null result is expected for an unknown type, so the list stays as it is.
     if (observable == null)
       return;
     // Completion stops the refresh. Errors go to handleRequestError instead.
-    addDisposable(observable.J5(Schedulers.d())
-            .b4(AndroidSchedulers.c())
-            .G5(mTemplates -> refreshData(mTemplates.templates), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, null),
+    addDisposable(observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(mTemplates -> refreshData(mTemplates.templates), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, null),
                     () -> RequestUiUtils.stopRefreshing(refreshLayout, null)));
   }
 
-  private b0<MTemplates> getTemplates() {
+  private Observable<MTemplates> getTemplates() {
     switch (type) {
       case NOTIFY_CHANGE:
         return notifyApi.lessonTimeChangeNotifyTemplates(lessonId, startTime, endTime);
@@ -190,7 +190,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
       Intent intent = getIntent();
       // The chosen Template replaces the title string under the same "template" key. The caller
       // reads back a different type than it put in.
-      intent.putExtra("template", q_2.c(list.get(position)));
+      intent.putExtra("template", Parcels.wrap(list.get(position)));
       setResult(RESULT_OK, intent);
       finish();
     });
@@ -203,7 +203,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
    * @param student_id type 为 true 时为课节 id，否则为班级 id
    * @param type       true 为 NOTIFY_STOP，false 为 NOTIFY_ADD_TO_CLASS
    */
-  public static void startForResult(Activity activity, int student_id, @o0 String title, boolean type) {
+  public static void startForResult(Activity activity, int student_id, @Nullable String title, boolean type) {
     Intent intent = new Intent(activity, SelectTemplateActivity.class);
     // Despite the parameter name, the value is stored as the lesson id or the class id, depending
     // on type.
@@ -220,7 +220,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
    * @param class_id
    * @param title
    */
-  public static void startForResult(Activity activity, int class_id, @o0 String title, int type) {
+  public static void startForResult(Activity activity, int class_id, @Nullable String title, int type) {
     Intent intent = new Intent(activity, SelectTemplateActivity.class);
     intent.putExtra("class_id", class_id);
     intent.putExtra("template", title);
@@ -237,7 +237,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
    * @param class_id
    * @param title
    */
-  public static void startForResult(Activity activity, int class_id, @o0 String title) {
+  public static void startForResult(Activity activity, int class_id, @Nullable String title) {
     Intent intent = new Intent(activity, SelectTemplateActivity.class);
     intent.putExtra("class_id", class_id);
     intent.putExtra("template", title);
@@ -253,7 +253,7 @@ public class SelectTemplateActivity extends BaseRefreshActivity<Template> {
    * @param to_class_id
    * @param title
    */
-  public static void startForResult(Activity activity, int from_class_id, int to_class_id, @o0 String title) {
+  public static void startForResult(Activity activity, int from_class_id, int to_class_id, @Nullable String title) {
     Intent intent = new Intent(activity, SelectTemplateActivity.class);
     // Only this overload sets from and to class ids. Every other launch leaves both at -1.
     intent.putExtra("from_class_id", from_class_id);

@@ -21,8 +21,8 @@ import com.telrera.manban.ui.sign.adapter.WillJoinStuAdapter;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
-import k.a.f1.Schedulers;
-import k.a.s0.d.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -58,9 +58,9 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
   protected void getDataFromNet() {
 
     addDisposable(lessonApi.getWillJoinStu(lesson_id)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.c())
-            .G5(will_join_stu -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(will_join_stu -> {
 
               // A null response or list keeps whatever is already shown.
               if (will_join_stu == null) return;
@@ -82,7 +82,7 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
 
   @Override
   protected void initData() {
-    lessonApi = retrofit.g(LessonApi.class);
+    lessonApi = retrofit.create(LessonApi.class);
   }
 
   @Override
@@ -120,9 +120,9 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
         PostPack postPatch = PostPack.patchBringStudent(lesson_id, student.id);
 
         addDisposable(lessonApi.patchBringStudent(postPatch)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .G5(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                   if (!result.toastError()) {
                     // Checked is set only when the server reports no error, so a failed patch
                     // leaves the button active.
@@ -178,9 +178,9 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
         PostPack postPatch = PostPack.patchBringStudent(lesson_id, studentIds);
 
         addDisposable(lessonApi.patchBringStudent(postPatch)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .F5(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                   if (result.toastError()) {
                     RequestUiUtils.stopRefreshing(null, progressRoot);
                   } else {

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.sign.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +18,7 @@ public class AvatarAdapter extends BaseQuickAdapter<Student, BaseViewHolder> {
 
   private int avatarSlideDP;
 
-  public AvatarAdapter(int layoutResId, @o0 List<Student> data, int avatarSlideDP) {
+  public AvatarAdapter(int layoutResId, @Nullable List<Student> data, int avatarSlideDP) {
     super(layoutResId, data);
     this.avatarSlideDP = avatarSlideDP;
   }

@@ -2,8 +2,8 @@ package com.telrera.manban.ui.sign.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.b0;
-import androidx.annotation.o0;
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class BaseQuickAdapterUtil<T, K extends BaseViewHolder>
         extends BaseQuickAdapter<T, K> {
 
-    public BaseQuickAdapterUtil(int layoutResId, @o0 List<T> data) {
+    public BaseQuickAdapterUtil(int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
     }
 
@@ -21,7 +21,7 @@ public abstract class BaseQuickAdapterUtil<T, K extends BaseViewHolder>
      * Null or empty text hides the view; any other text is set and the view is shown. setGone's
      * second argument means visible, not gone.
      */
-    protected void setText(BaseViewHolder helper, @b0 int viewId, CharSequence value) {
+    protected void setText(BaseViewHolder helper, @IdRes int viewId, CharSequence value) {
         if (TextUtils.isEmpty(value)) {
             helper.setGone(viewId, false);
         }else {
@@ -29,7 +29,7 @@ public abstract class BaseQuickAdapterUtil<T, K extends BaseViewHolder>
         }
     }
 
-    public BaseQuickAdapterUtil(@o0 List<T> data) {
+    public BaseQuickAdapterUtil(@Nullable List<T> data) {
         super(data);
     }
 

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.sign.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,11 +16,11 @@ public class BatchAdapter extends BaseQuickAdapter<Student, BaseViewHolder> {
    * Uses item_lv_batch by default; the other constructor takes any layout that has the same view
    * ids.
    */
-  public BatchAdapter(@o0 List<Student> data) {
+  public BatchAdapter(@Nullable List<Student> data) {
     super(R.layout.item_lv_batch, data);
   }
 
-  public BatchAdapter(int layoutResId, @o0 List<Student> data) {
+  public BatchAdapter(int layoutResId, @Nullable List<Student> data) {
     super(layoutResId, data);
   }
 

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.sign.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ public class LogAdapter extends BaseQuickAdapter<Log, BaseViewHolder> {
 
   private boolean isActivity;
 
-  public LogAdapter(@o0 List<Log> data, boolean isActivity) {
+  public LogAdapter(@Nullable List<Log> data, boolean isActivity) {
     super(R.layout.item_lv_sign_log, data);
     this.isActivity = isActivity;
   }

@@ -3,7 +3,7 @@ package com.telrera.manban.ui.sign.adapter;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ public class MakeUpAdapter extends BaseQuickAdapter<Makeup, BaseViewHolder> {
 
   private boolean hasDelText;
 
-  public MakeUpAdapter(@o0 List<Makeup> data, boolean hasDelText) {
+  public MakeUpAdapter(@Nullable List<Makeup> data, boolean hasDelText) {
     super(R.layout.item_lv_makeup, data);
     this.hasDelText = hasDelText;
   }

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.sign.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -10,7 +10,7 @@ import com.telrera.manban.api.bean.base.Log;
 import java.util.List;
 
 public class OperateLogAdapter extends BaseQuickAdapter<Log, BaseViewHolder> {
-  public OperateLogAdapter(@o0 List<Log> data) {
+  public OperateLogAdapter(@Nullable List<Log> data) {
     super(R.layout.item_lv_operate_log, data);
   }
 

@@ -2,7 +2,7 @@ package com.telrera.manban.ui.sign.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class OriginAdapter extends BaseQuickAdapter<Origin, BaseViewHolder> {
 
-  public OriginAdapter(@o0 List<Origin> data) {
+  public OriginAdapter(@Nullable List<Origin> data) {
     super(R.layout.item_lv_origin, data);
   }
 

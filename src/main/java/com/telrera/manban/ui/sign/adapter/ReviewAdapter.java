@@ -3,7 +3,7 @@ package com.telrera.manban.ui.sign.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androidx.annotation.b0;
+import androidx.annotation.IdRes;
 
 import com.chad.library.adapter.base.BaseSectionMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -85,7 +85,7 @@ public class ReviewAdapter extends BaseSectionMultiItemQuickAdapter<ReviewEntrie
 	/**
 	 * Falls back to the placeholder drawable when there is no user or the avatar URI is empty.
 	 */
-	private void initHeader( BaseViewHolder helper, Teacher user , @b0 int headIconId ) {
+	private void initHeader( BaseViewHolder helper, Teacher user , @IdRes int headIconId ) {
 		if ( user == null || TextUtils.isEmpty(user.avatar_uri) ) {
 			helper.setImageResource( headIconId  , R.drawable.circle_dae7fc_13dp );
 		} else {

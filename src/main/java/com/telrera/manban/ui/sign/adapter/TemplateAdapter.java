@@ -2,7 +2,7 @@ package com.telrera.manban.ui.sign.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,11 +19,11 @@ public class TemplateAdapter extends BaseQuickAdapter<Template, BaseViewHolder> 
     private String template;
 
 
-    public TemplateAdapter(@o0 List<Template> data) {
+    public TemplateAdapter(@Nullable List<Template> data) {
         super(R.layout.item_lv_template, data);
 
     }
-    public TemplateAdapter(@o0 List<Template> data , String template) {
+    public TemplateAdapter(@Nullable List<Template> data , String template) {
         this(data);
         this.template = template;
     }

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.sign.adapter;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.w;
@@ -15,7 +15,7 @@ public class ViewPortFragmentStatePagerAdapter extends w {
      * A varargs call with no arguments gives an empty array, not null. Only an explicit null array
      * reaches the exception in getCount.
      */
-    public ViewPortFragmentStatePagerAdapter( FragmentManager fm , @m0 BaseFragment... fragments ) {
+    public ViewPortFragmentStatePagerAdapter( FragmentManager fm , @NonNull BaseFragment... fragments ) {
         super(fm);
         this.fragments = fragments;
     }

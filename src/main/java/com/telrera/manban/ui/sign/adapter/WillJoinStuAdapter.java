@@ -2,7 +2,7 @@ package com.telrera.manban.ui.sign.adapter;
 
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,7 +18,7 @@ import java.util.List;
 public class WillJoinStuAdapter extends BaseQuickAdapter<WillJoinStu, BaseViewHolder> {
 
 
-    public WillJoinStuAdapter(@o0 List<WillJoinStu> data) {
+    public WillJoinStuAdapter(@Nullable List<WillJoinStu> data) {
         super(R.layout.item_lv_will_join_stu, data);
     }
 

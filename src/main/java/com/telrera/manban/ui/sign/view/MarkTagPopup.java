@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 注意点1:使用在init方法中设置值，将中相应view的值设置不为null
@@ -118,7 +118,7 @@ public class MarkTagPopup extends BottomPopupView implements View.OnClickListene
 
     @Override
     protected void onCreate() {
-        j_2.g("onCreate()");
+        Logger.i("onCreate()");
         super.onCreate();
         tvCancel = findViewById(R.id.tv_cancel);
         tvTitle = findViewById(R.id.tv_title);
