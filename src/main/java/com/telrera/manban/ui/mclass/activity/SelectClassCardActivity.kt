@@ -51,7 +51,7 @@ class SelectClassCardActivity : BaseRefreshActivity2<SelectClassCardSection>() {
                     // missing from the response are dropped.
                     val cloneSelClassCard = selClassCard.toMutableMap()
                     selClassCard.clear()
-                    val categoryParents = mutableMapOf<Int, SelectClassCardSection>()
+                    val categoryParents = mutableMapOf<String, SelectClassCardSection>()
                     cardTypes?.card_types?.forEach { cardType ->
                         if (null == cardType) {
                             // Null entries in the response are skipped.

@@ -203,9 +203,9 @@ open class AskForLeaveActivity : BaseRecyclerRefreshFragActivity<AskForLeave>() 
                 val item = list[position] ?: return@setOnItemClickListener
                 AskForLeaveDetailActivity.start(
                     this,
-                    lessonId = item.lesson?.id,
-                    studentId = item.student?.id,
-                    askLeaveId = item.id
+                    item.lesson?.id,
+                    item.student?.id,
+                    item.id
                 )
             }
         }
