@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.mclass.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -50,9 +52,9 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
   protected void getDataFromNet() {
     addDisposable(
         classApi.getLessonResetTime(classID)
-            .J5(k.a.f1.b_2.d())
-            .b4(k.a.s0.d.a_2.c())
-            .G5(resp -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(resp -> {
               // A null response leaves the rows already shown untouched.
               if (resp == null)
                 return;
@@ -74,7 +76,7 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
 
   @Override
   protected void initData() {
-    classApi = retrofit.g(ClassesApi.class);
+    classApi = retrofit.create(ClassesApi.class);
   }
 
   @Override
@@ -141,9 +143,9 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
         // becomes 1,700,000,000.
         addDisposable(
             classApi.addResetTime(PostPack.addLessonResetTime(classID, date.getTime() / 1000))
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(p -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
 
                   // The list is reloaded only when toastError() returns false.
                   if (!p.toastError()) {
@@ -236,8 +238,8 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
         dialogFragment.setAttitudeBtnVisibility(View.GONE);
         addDisposable(
             classApi.delResetTime(PostPack.delLessonResetTime(resetTimeID))
-                .J5(k.a.f1.b_2.d()).b4(k.a.s0.d.a_2.c())
-                .G5(p -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
                   // In every outcome the dialog is dismissed, either on completion or in the error
                   // handler.
                   if (p.toastError()) {

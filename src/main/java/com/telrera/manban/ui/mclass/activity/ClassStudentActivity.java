@@ -1,5 +1,8 @@
 package com.telrera.manban.ui.mclass.activity;
 
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -13,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b.b.a_2;
+import androidx.collection.ArrayMap;
 import b.b.i_2;
 
 import butterknife.BindView;
@@ -43,10 +46,10 @@ import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k.a.b0;
-import k.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Lists the students of one class in one of two modes, picked by the "start by" extra.
@@ -95,7 +98,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
         start(context, startBy_classStu, classId, isDeleted, isClosed);
     }
 
-    public static void start(Context context, @e_2 String startBy, int classId, boolean isDeleted, boolean isClosed) {
+    public static void start(Context context, @NotNull String startBy, int classId, boolean isDeleted, boolean isClosed) {
         Intent intent = new Intent(context, ClassStudentActivity.class);
         // Extra keys must match the ones read in getDataFromLastContext.
         intent.putExtra("start by", startBy);
@@ -117,7 +120,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
 
     @Override
     protected void initData() {
-        classesApi = retrofit.g(ClassesApi.class);
+        classesApi = retrofit.create(ClassesApi.class);
     }
 
     @Override
@@ -218,14 +221,14 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
 
     @Override
     protected void getDataFromNet() {
-        b0 api = null;
+        Observable api = null;
 
         switch (startBy) {
 
             case startBy_classStu:
-                api = classesApi.getClassStu(classId).J5(k.a.f1.b_2.d())//请求代码在子线程，
-                        .b4(k.a.s0.d.a_2.c())
-                        .Y1(students -> {
+                api = classesApi.getClassStu(classId).subscribeOn(Schedulers.io())//请求代码在子线程，
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(students -> {
                             if (students == null) return;
 
                             // 把当前学员总数显示在标题上
@@ -287,9 +290,9 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                         });
                 break;
             case startBy_classHistoryStu:
-                api = classesApi.getClassHistoryStu(classId).J5(k.a.f1.b_2.d())
-                        .b4(k.a.s0.d.a_2.c())
-                        .Y1(listStudents -> {
+                api = classesApi.getClassHistoryStu(classId).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(listStudents -> {
                             if (listStudents == null) return;
 
                             list.clear();
@@ -310,7 +313,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
         // update the refresh and progress UI.
         if (api != null)
             addDisposable(api
-                    .G5(k.a.y0.b.a_2.h(),
+                    .subscribe(Functions.emptyConsumer(),
                             (g_2<Throwable>) throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                             () -> {
                                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);

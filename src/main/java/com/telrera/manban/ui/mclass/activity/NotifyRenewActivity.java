@@ -17,7 +17,7 @@ import com.telrera.manban.ui.sign.adapter.TemplateAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import k.a.f1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.telrera.manban.R;
 
@@ -64,15 +64,15 @@ public class NotifyRenewActivity extends BaseRefreshActivity<Template> {
         if(stuCardID == -1) return;
 
         addDisposable(notifyApi.getRenewTemplates(stuCardID)
-                .J5(b_2.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(templates -> refreshData(templates.templates), RequestUiUtils::postErrorEvent));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(templates -> refreshData(templates.templates), RequestUiUtils::postErrorEvent));
     }
 
     @Override
     protected void initData() {
-        studentApi = retrofit.g(StudentApi.class);
-        notifyApi = retrofit.g(NotifyApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        notifyApi = retrofit.create(NotifyApi.class);
 
         // Only one row is highlighted at a time. The tapped row is selected and the previous one
         // cleared before selectPos moves. Tapping the selected row again changes nothing.
@@ -107,9 +107,9 @@ public class NotifyRenewActivity extends BaseRefreshActivity<Template> {
             String name = list.get(selectPos).name;
 
             addDisposable(studentApi.sendRenewNotify(stuCardID,name)
-                    .J5(b_2.d())
-                    .b4(AndroidSchedulers.mainThread())
-                    .F5(o -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         ToastUtils3.showToast("发送成功！");
                         finish();
                     }, RequestUiUtils::postErrorEvent));

@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import k.a.f1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.parceler.Parcels;
 
@@ -146,10 +146,10 @@ public class QuitClassActivity extends BaseBackActivity2 {
         // Cleared before the request, so a time from an earlier load is never submitted if this
         // load fails or comes back empty.
         joinTimeStamp = null;
-        addDisposable(retrofit.g(LessonApi.class).getLessonJoinTimeList(classId, studentId, null)
-                .J5(b_2.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(joinTimeResult -> {
+        addDisposable(retrofit.create(LessonApi.class).getLessonJoinTimeList(classId, studentId, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(joinTimeResult -> {
                     this.joinTimeResult = joinTimeResult;
                     if (!CollectionUtils.isEmpty(joinTimeResult.getTime_list())) {//展示推荐数据
                         // default_index must lie within time_list. A null entry there leaves no
@@ -230,11 +230,11 @@ public class QuitClassActivity extends BaseBackActivity2 {
         // a null name are sent.
         String templateName = switchButton.isChecked() ? "default" : null;
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
-        addDisposable(retrofit.g(StudentApi.class).streamBatchQuitStudent(PostPack.streamBatchQuitStudent(orgId, streamIDs, isSend ? 1 : 0, templateName,
+        addDisposable(retrofit.create(StudentApi.class).streamBatchQuitStudent(PostPack.streamBatchQuitStudent(orgId, streamIDs, isSend ? 1 : 0, templateName,
                 etNote.getText().toString().trim(), joinTimeStamp))
-                .J5(b_2.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // When toastError() is true the screen stays open and only the progress state
                     // is cleared. Only success returns RESULT_OK.
                     if (!result.toastError()) {

@@ -26,9 +26,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-import k.a.f1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("AutoDispose")
 //转班
@@ -48,7 +48,7 @@ public class SelectClassActivity extends BaseRefreshActivity<MClass> {
     private int toClassId;
     private String streamIDs;
 
-    public static void startForResult(Activity activity, @e_2 String streamIDs, int requestId) {
+    public static void startForResult(Activity activity, @NotNull String streamIDs, int requestId) {
         // A null or empty streamIDs opens nothing, so the caller never gets a result.
         if (TextUtils.isEmpty(streamIDs)) return;
         Intent intent = new Intent(activity, SelectClassActivity.class);
@@ -73,10 +73,10 @@ public class SelectClassActivity extends BaseRefreshActivity<MClass> {
 
     @Override
     protected void getDataFromNet() {
-        addDisposable(retrofit.g(StudentApi.class).getStreamsTransferClassList(orgId, streamIDs)
-                .J5(b_2.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(classes -> {
+        addDisposable(retrofit.create(StudentApi.class).getStreamsTransferClassList(orgId, streamIDs)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(classes -> {
                     refreshData(classes.classes);
                 }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, null), () -> RequestUiUtils.stopRefreshing(refreshLayout, null)));
     }

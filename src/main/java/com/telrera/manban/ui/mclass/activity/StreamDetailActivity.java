@@ -71,7 +71,7 @@ import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySb
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 import com.telrera.manban.ui.util.PermissionPageManagement;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -444,9 +444,9 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
     @Override
     protected void initData() {
         // The API services must exist before getDataFromNet runs, which initDefCallOrder ensures.
-        studentApi = retrofit.g(StudentApi.class);
-        cardApi = retrofit.g(CardApi.class);
-        downloadApi = retrofit.g(DownloadApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        cardApi = retrofit.create(CardApi.class);
+        downloadApi = retrofit.create(DownloadApi.class);
     }
 
     /**
@@ -607,7 +607,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                         menu.add(item_cancel_transfer);
                         break;
                     default:
-                        j_2.e(getString(R.string.string_unexpected_exception) + str);
+                        Logger.e(getString(R.string.string_unexpected_exception) + str);
                         break;
                 }
             }
@@ -759,7 +759,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                 SelectCardTypeForBindActivity.startForResult(this,streamsDetail.stream_id,streamsDetail.student,54);
                 break;
             default:
-                j_2.e(getString(R.string.string_unexpected_exception));
+                Logger.e(getString(R.string.string_unexpected_exception));
                 break;
         }
 
@@ -1026,14 +1026,14 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                     throw new IllegalArgumentException(fileName);
                                 }
                             }catch (Exception e){
-                                j_2.g("解码失败：" + fileName);
+                                Logger.i("解码失败：" + fileName);
                                 // The fallback name is "<student name>-yyyy-MM-dd.xlsx", also
                                 // reduced to its last path segment.
                                 format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                                 String time = format.format(new Date(Calendar.getInstance().getTimeInMillis()));
                                 fileName = new File(tvStudentName.getText().toString() + '-' + time+ ".xlsx").getName();
                             }
-                            j_2.c(fileName);
+                            Logger.d(fileName);
 
                             InputStream is = response.a().byteStream();
                             File file = FileUtil.INSTANCE.getCacheFileInDir(StreamDetailActivity.this,FileUtil.INSTANCE.getExcelType(),fileName);

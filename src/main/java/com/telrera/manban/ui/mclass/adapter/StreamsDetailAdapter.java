@@ -23,7 +23,7 @@ import com.telrera.manban.ext.utils.DrawableUtils;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ui.mclass.sectionEntries.StreamDetailEntity;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -371,11 +371,11 @@ public class StreamsDetailAdapter extends BaseMultiItemQuickAdapter<StreamDetail
                     helper.setGone(R.id.iv_signed, true);
                 } else {
                     helper.setGone(R.id.iv_signed, false);
-                    j_2.g("svg load failed");
+                    Logger.i("svg load failed");
                 }
                 break;
             default:
-                j_2.e("异常标记，内容不予展示");
+                Logger.e("异常标记，内容不予展示");
                 helper.setGone(R.id.iv_signed, false);
 
         }
@@ -399,7 +399,7 @@ public class StreamsDetailAdapter extends BaseMultiItemQuickAdapter<StreamDetail
                 break;
 
             default:
-                j_2.e("异常标记，内容不予展示");
+                Logger.e("异常标记，内容不予展示");
                 helper.setGone(R.id.tv_tag, false);
 
         }

@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.mclass.activity.add_lesson;
 
+import androidx.collection.ArrayMap;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -58,10 +59,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.h.a.i_2;
+import org.threeten.bp.LocalTime;
 
 import org.parceler.Parcels;
 
@@ -189,7 +190,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             case startBy_def:
             case startBy_ClassDetailsActivity:
             case startBy_ClassLessonsActivity:
-                maps = new b.b.a_2<>();
+                maps = new ArrayMap<>();
                 maps.put("class_id", classId);
                 break;
 
@@ -222,13 +223,13 @@ public class AddLessonActivity extends BaseCancelActivity {
     @Override
     protected void initData() {
 
-        lessonApi = retrofit.g(LessonApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         addDisposable(lessonApi.getDefaultLesson(classId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5(lesson -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lesson -> {
                     // Returns before anything is stored, so lesson stays null.
                     if (lesson == null) return;
 
@@ -454,9 +455,9 @@ public class AddLessonActivity extends BaseCancelActivity {
         maps.put("start_time", DateUtils.formatMillis(startCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
         maps.put("end_time", DateUtils.formatMillis(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
 
-        addDisposable(lessonApi.addLesson(maps).J5(b_2.d())
-                .b4(a_2.c())
-                .G5(lessons -> {
+        addDisposable(lessonApi.addLesson(maps).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lessons -> {
                     ToastUtils3.showToast("增加成功！");
                     setResult(RESULT_OK);
                     finish();
@@ -480,8 +481,8 @@ public class AddLessonActivity extends BaseCancelActivity {
         // course_id is sent only when a course was picked.
         if (null != course)
             tempLesson.course_id = course.id;
-        addDisposable(lessonApi.addTempLesson(tempLesson).J5(b_2.d()).b4(a_2.c())
-                .G5(id -> {
+        addDisposable(lessonApi.addTempLesson(tempLesson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(id -> {
                     ToastUtils3.showToast("增加成功！");
                     LessonDetailActivityWithTvRight.Companion.start(this, id.lesson_id);
                     finish();

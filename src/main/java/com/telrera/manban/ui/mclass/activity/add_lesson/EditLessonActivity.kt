@@ -19,11 +19,11 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.popup.LessonConflictPopup
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
-import o.h.a.f_2
-import o.h.a.g_2
-import o.h.a.r_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 import org.parceler.q_2
 
 /**
@@ -48,14 +48,14 @@ open class EditLessonActivity : AddLesson1Activity() {
         val startTimeSecond = lesson_recurrence?.dtstart ?: return
         val endTimeSecond = lesson_recurrence?.lesson_et ?: return
 
-        val startTime = o.h.a.h_2.z1(f_2.v0(startTimeSecond), r_2.F())
-        val endTime = o.h.a.h_2.z1(f_2.v0(endTimeSecond), r_2.F())
+        val startTime = o.h.a.h_2.z1(f_2.v0(startTimeSecond), ZoneId.systemDefault())
+        val endTime = o.h.a.h_2.z1(f_2.v0(endTimeSecond), ZoneId.systemDefault())
         val date = startTime.q0()
         checkedDate(date)
         findViewById<TextView>(R.id.tvStartTime).tag = startTime.s0()
         findViewById<TextView>(R.id.tvEndTime).tag = endTime.s0()
-        findViewById<TextView>(R.id.tvStartTime).text = DateUtils.formatMillis(startTime.z(r_2.F()).q0().R0(), "HH:mm")
-        findViewById<TextView>(R.id.tvEndTime).text = DateUtils.formatMillis(endTime.z(r_2.F()).q0().R0(), "HH:mm")
+        findViewById<TextView>(R.id.tvStartTime).text = DateUtils.formatMillis(startTime.z(ZoneId.systemDefault()).q0().R0(), "HH:mm")
+        findViewById<TextView>(R.id.tvEndTime).text = DateUtils.formatMillis(endTime.z(ZoneId.systemDefault()).q0().R0(), "HH:mm")
     }
 
     /**
@@ -121,13 +121,13 @@ open class EditLessonActivity : AddLesson1Activity() {
         start_time = info.dtstart?.let { DateUtils.formatSeconds(it.toLong(), "yyyy-MM-dd HH:mm:ss") }
 
         info.lesson_et?.let {
-            val endLTime = o.h.a.h_2.z1(f_2.v0(it.toLong()), r_2.F()).s0()
+            val endLTime = o.h.a.h_2.z1(f_2.v0(it.toLong()), ZoneId.systemDefault()).s0()
             // The end time combines the date held in tvDate's tag with the clock time of
             // lesson_et. If the tag is null, end_time is left as it was.
             val originalLTime = findViewById<TextView>(R.id.tvDate).tag as g_2?
             if (originalLTime != null) {
                 end_time = o.h.a.h_2.v1(originalLTime, endLTime)
-                        .z(r_2.F())
+                        .z(ZoneId.systemDefault())
                         .q0().R0()
                         .let { millis -> DateUtils.formatMillis(millis, "yyyy-MM-dd HH:mm:ss") }
             }
@@ -305,9 +305,9 @@ open class EditLessonActivity : AddLesson1Activity() {
             )
             h_2.a_5.L(Gson().toJson(body))
             addDisposable(lessonApi.editLessonRecurrences(body)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // On a reported error the screen stays open for another attempt. On
                         // success the caller receives RESULT_OK.
                         if (it?.toastError() == true) {
@@ -347,9 +347,9 @@ open class EditLessonActivity : AddLesson1Activity() {
                     lesson_recurrence_id)
             h_2.a_5.L(Gson().toJson(body))
             addDisposable(lessonApi.lessonCheckConflictWithTeacherV3(body)
-                    .J5(b_2.d())
-                    .b4(a_2.c())
-                    .G5({ lessonConflict ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ lessonConflict ->
                         RequestUiUtils.stopRefreshing(null, progressRoot)
                         // Saving only continues when the server reports no conflicts. Otherwise
                         // the conflict popup is shown and nothing is submitted.

@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.mclass.activity.class_lesson
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -109,8 +111,8 @@ class LessonBottomBatchOptPanel : BottomPopupView {
         // Recurrences are fetched on every show, so a reopened panel reflects rules changed since
         // the last open.
         lessonApi.getLessonsRecurrences(classId)
-            .J5(k.a.f1.b_2.d())
-            .b4(k.a.s0.d.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
                 list.clear()
                 // A null recurrence list leaves only the header and footer rows.

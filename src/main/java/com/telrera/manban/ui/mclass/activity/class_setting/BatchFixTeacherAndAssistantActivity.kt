@@ -17,8 +17,8 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.activity.class_setting.body.FixTeacherPack
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_fix_teacher_and_assistant.*
 import org.parceler.Parcels
 
@@ -30,7 +30,7 @@ class BatchFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity() {
     private val title_SelEditScrop = "选择修改范围"
     private val item_JustEditCurLesson = "只修改此课节"
     private val item_EditFollowUpLesson = "同时修改之后的所有课节"
-    private val lessonApi by lazy { retrofit.g(LessonApi::class.java) }
+    private val lessonApi by lazy { retrofit.create(LessonApi::class.java) }
 
     companion object {
         /**
@@ -69,9 +69,9 @@ class BatchFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity() {
         }
         val body = FixTeacherPack.batchFixTeacherAndAssistant(lessonIds,mids,aids,changeLesson)
         val disposable = lessonApi.batchFixTeacherAndAssistant(body)
-            .J5(b_2.d())
-            .b4(a_2.c())
-            .G5({ t: UpdateMsg ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ t: UpdateMsg ->
                 if(t.need_more_info == null){
                     finish()//更新成功，无需二次确认
                 }else{

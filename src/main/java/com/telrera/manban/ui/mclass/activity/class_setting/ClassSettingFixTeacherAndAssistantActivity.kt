@@ -16,8 +16,8 @@ import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.mclass.activity.class_setting.body.FixTeacherPack
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 班级设置 修改老师和助教老师
@@ -84,8 +84,8 @@ class ClassSettingFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity(
         )
 
         addDisposable(classApi.newFixTeacherAndAssistant(pack)
-            .J5(b_2.d())
-            .b4(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateMsg ->
                 if (updateMsg.need_more_info == null) {
                     finish()

@@ -61,8 +61,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k.a.f1.Schedulers;
-import k.a.s0.d.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("AutoDispose")
 public class ClassSettingsActivity extends BaseBackActivity {
@@ -123,9 +123,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
     private void changeAppointmentSetting(){
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(classesApi.changeAppointmentSetting(PostPack.changeAppointmentSetting( classId,  !csiAppointmentSwitch.isChecked()))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(response->{
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response->{
                     // If the class has not loaded yet, the response is dropped, but the completion
                     // callback still stops the loading layout.
                     if (mclass == null) return;
@@ -207,9 +207,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         PostPack postPack = PostPack.closeClass(classId, close ? 1 : 0, change_lesson);
         addDisposable(
                 classesApi.closeClass(postPack)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .F5(response -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
                             // An empty need_more_info means the change was applied without further
                             // questions.
                             if (TextUtils.isEmpty(response.getNeed_more_info())) {
@@ -340,9 +340,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
 
         addDisposable(
                 classesApi.deleteClass(classId)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .F5(o -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(o -> {
                             ToastUtils3.showToast("删除成功！");
                             // RESULT_OK is set only here, after a successful delete, so the caller
                             // can tell that the class is gone.
@@ -410,9 +410,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         FixTeacherPack fixTeacherPack = FixTeacherPack.Companion.classSettingNewFixTeacherAndAssistant(classId, teacherIds, null, null);
         addDisposable(
                 classesApi.newFixTeacherAndAssistant(fixTeacherPack)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .F5(msg -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(msg -> {
                             RequestUiUtils.handleRequestError(null, null, progressRoot);
                             // The server wants to know whether scheduled lessons should change
                             // too. Choosing the first entry updates only the class default
@@ -451,9 +451,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         }
         addDisposable(
                 classesApi.updateClassRooms(upDateClassRoomBody)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .G5(msg -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(msg -> {
                             if (msg.need_more_info != null) {
                                 BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
                                 ArrayList<String> menuList = new ArrayList<>();
@@ -503,9 +503,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         maps.put("category_type", cliSignUseCount.getLeftText().equals(itemDefaultClassHour) ? "class_hour" : "fee");
         addDisposable(
                 classesApi.updateClassSignUseCount(maps)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .F5(msg -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(msg -> {
                             if (msg.need_more_info != null) {
                                 BottomMenuDialog bottomMenuDialog = new BottomMenuDialog();
                                 ArrayList<String> menuList = new ArrayList<>();
@@ -694,9 +694,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         }
         addDisposable(
                 classesApi.updateClassSignUseCount(maps)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .F5(msg -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(msg -> {
                             if (!TextUtils.isEmpty(msg.update_msg)) {
                                 ToastUtils3.showToast(msg.update_msg);
                             }
@@ -727,9 +727,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
 
         addDisposable(
                 classesApi.newFixTeacherAndAssistant(fixTeacherPack)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .G5(msg -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(msg -> {
                             if (!TextUtils.isEmpty(msg.update_msg)) {
                                 ToastUtils3.showToast(msg.update_msg);
                             }
@@ -768,9 +768,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         }
         addDisposable(
                 classesApi.updateClassRooms(upDateClassRoomBody)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .G5(msg -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(msg -> {
                             if (!TextUtils.isEmpty(msg.update_msg)) {
                                 ToastUtils3.showToast(msg.update_msg);
                             }
@@ -791,9 +791,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
         addDisposable(
                 classesApi.classSetting(classId)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .G5(classSetting -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(classSetting -> {
                             if (classSetting != null) {
                                 mclass = classSetting.mclass;
                                 viewConfig = classSetting.view_config;
@@ -818,9 +818,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
     public void getDataFromNetNoChangeLesson() {
         addDisposable(
                 classesApi.classSetting(classId)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.mainThread())
-                        .G5(classSetting -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(classSetting -> {
                             if (classSetting != null) {
                                 mclass = classSetting.mclass;
                                 viewConfig = classSetting.view_config;

@@ -1,5 +1,8 @@
 package com.telrera.manban.ui.mclass.activity.makeup;
 
+import androidx.collection.ArrayMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +28,7 @@ import com.telrera.manban.ui.mclass.adapter.MakeUpScheduleAdapter;
 import com.telrera.manban.ui.mclass.sectionEntries.MakeUpScheduleEntries;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
@@ -116,9 +119,9 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
         // This copy exists because the lambda below can only capture an effectively final value.
         int finalRequestCount = cpp;
         addDisposable(classesApi.getMakeUpSchedules(orgId, 0, finalRequestCount)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(makeUpSchedule -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(makeUpSchedule -> {
                     // On the first response the page counters are taken as returned.
                     if (curPN == -1 || curCPP == -1 || curTotalCount == -1) {
                         curPN = makeUpSchedule.pn;
@@ -163,7 +166,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
                             setEnableLoadMore(adapter, true);
                         }
                     }
-                    j_2.g("加载更多页尚需大量数据进行修正，模仿 SelectMakeUpStudentActivity 完成");
+                    Logger.i("加载更多页尚需大量数据进行修正，模仿 SelectMakeUpStudentActivity 完成");
                 }, throwable -> {
                     RequestUiUtils.handleRequestError(throwable, refreshLayout, null);
                 }, () -> {
@@ -178,7 +181,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
     private void makeUpScheduleToList(MakeUpSchedule makeUpSchedule) {
         // The month map is local to each call. A month that already has a header from an earlier
         // page gets another header if it appears again in a later page.
-        Map<String, String> existedMonthMap = new b.b.a_2<>();
+        Map<String, String> existedMonthMap = new ArrayMap<>();
         while (makeUpSchedule.getMakeups().size() > 0) {
             Makeup makeup = makeUpSchedule.getMakeups().remove(0);
             // Header order follows the order of the makeups in the response.
@@ -203,9 +206,9 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
         }
         adapter.setOnLoadMoreListener(() -> {
             addDisposable(classesApi.getMakeUpSchedules(orgId, curPN + 1, curCPP)
-                    .J5(k.a.f1.b_2.d())
-                    .b4(k.a.s0.d.a_2.c())
-                    .G5(makeUpSchedule -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(makeUpSchedule -> {
                         makeUpScheduleToList(makeUpSchedule);
                         // The counters are updated only after the page has been appended, so the
                         // total check below sees the new size.
@@ -236,7 +239,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
 
     @Override
     protected void initData() {
-        classesApi = retrofit.g(ClassesApi.class);
+        classesApi = retrofit.create(ClassesApi.class);
     }
 
     @Override
@@ -272,8 +275,8 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
                         32);
                 break;
             case R.id.tv_make_up_schedule:
-                j_2.g("super.recyclerView.getVisibility()==View.VISIBLE : " + (super.recyclerView.getVisibility() == View.VISIBLE));
-                j_2.g("super.list.size()" + super.list.size());
+                Logger.i("super.recyclerView.getVisibility()==View.VISIBLE : " + (super.recyclerView.getVisibility() == View.VISIBLE));
+                Logger.i("super.list.size()" + super.list.size());
                 break;
             default:
         }

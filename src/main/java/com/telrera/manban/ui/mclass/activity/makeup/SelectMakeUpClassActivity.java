@@ -1,5 +1,8 @@
 package com.telrera.manban.ui.mclass.activity.makeup;
 
+import androidx.collection.ArrayMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +47,7 @@ public class SelectMakeUpClassActivity extends BaseRefreshActivity<SelClassByStu
      * Maps each initial letter to the list index of its header row. This map is rebuilt on every
      * load.
      */
-    private Map<String, Integer> alphabetPosition = new b.b.a_2<>();
+    private Map<String, Integer> alphabetPosition = new ArrayMap<>();
     private List<String> alphabetList = new ArrayList<>();
     private ClassesApi classesApi;
     private int orgId;
@@ -92,9 +95,9 @@ public class SelectMakeUpClassActivity extends BaseRefreshActivity<SelClassByStu
     @Override
     protected void getDataFromNet() {
         addDisposable(classesApi.getMakeUpClasses(orgId, toMakeUpLessonsID)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5(makeUpClasses -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(makeUpClasses -> {
                     list.clear();
                     alphabetPosition.clear();
                     // Letters appear in the iteration order of the response map. Each header's
@@ -149,7 +152,7 @@ public class SelectMakeUpClassActivity extends BaseRefreshActivity<SelClassByStu
 
     @Override
     protected void initData() {
-        classesApi = retrofit.g(ClassesApi.class);
+        classesApi = retrofit.create(ClassesApi.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
 import com.telrera.manban.ui.mclass.adapter.SelectMakeUpLessonAdapter;
 import com.telrera.manban.ui.mclass.popup.ConfirmAddConflictPop;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -54,7 +54,7 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
         intent.putExtra("make_up_students", Parcels.wrap(makeUpStudents));
         intent.putExtra("class_id", class_id);
         intent.putExtra("class_name", class_name);
-        j_2.g(makeUpStudents.toString());
+        Logger.i(makeUpStudents.toString());
         activity.startActivityForResult(intent, 4);
     }
 
@@ -71,9 +71,9 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
         // screen closes with RESULT_OK. The loading dialog is dismissed on error or completion,
         // and relative may be null.
         addDisposable(lessonApi.submitFollowClassMakeUpRequest(makeUpStudents.toFollowClassMakeUpJsonObject(confirmAdd))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(confirmAdd1 -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(confirmAdd1 -> {
                     if (confirmAdd1.getNeed_more_info() != null) {
                         ((ConfirmAddConflictPop) new XPopup
                                 .Builder(this)
@@ -150,16 +150,16 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
 
     @Override
     protected void initData() {
-        courseApi = retrofit.g(CourseApi.class);
-        lessonApi = retrofit.g(LessonApi.class);
+        courseApi = retrofit.create(CourseApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
     }
 
     @Override
     protected void getDataFromNet() {
         addDisposable(courseApi.getMakeUpLessons(class_id, toMakeUpStudentsID)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .G5(makeUpLessons -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(makeUpLessons -> {
                     // Each load replaces the whole list. An empty result shows the empty tip and
                     // hides the list instead of notifying the adapter.
                     list.clear();

@@ -10,8 +10,8 @@ import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog
 
-import k.a.f1.Schedulers
-import k.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.parceler.Parcels
 
@@ -42,7 +42,7 @@ class SelTeacherForLessonDetailActivity : SelectTeacherActivity() {
     private fun batchTeacher(lessonId: Int, teacherIds: String?, changeLesson: String) {
         addDisposable(
                 lessonApi.editLessonTeachers(lessonId, teacherIds, changeLesson)
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             ToastUtils3.showToast("修改成功！")

@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.mclass.activity.sel_teacher;
 
+import androidx.collection.ArrayMap;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,9 +30,9 @@ import com.telrera.manban.ui.me.activity.AddTeacherActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.f1.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import k.a.s0.d.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.parceler.Parcels;
 
@@ -50,7 +51,7 @@ public class SelectTeacherActivity extends BaseBackActivity {
     protected ArrayList<Teacher> teachers = new ArrayList<>();
 
     private ClassesApi classesApi;
-    private b.b.a_2<String, Object> maps;
+    private ArrayMap<String, Object> maps;
     private int classId;
     private BottomMenuDialog changeLessonDialog;
 
@@ -96,11 +97,11 @@ public class SelectTeacherActivity extends BaseBackActivity {
     }
 
     protected void getDataFromNet() {
-        addDisposable(retrofit.g(OrgApi.class)
+        addDisposable(retrofit.create(OrgApi.class)
                 .getOrgTeachers(orgId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5(teachers -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(teachers -> {
                     List<Teacher> list1 = teachers.teachers;
                     if (!CollectionUtils3.isEmpty(list1)) {
                         for (Teacher teacher : list1) {
@@ -198,14 +199,14 @@ public class SelectTeacherActivity extends BaseBackActivity {
     }
 
     private void updateClassTeachers(String changeLesson) {
-        classesApi = retrofit.g(ClassesApi.class);
-        maps = new b.b.a_2<>();
+        classesApi = retrofit.create(ClassesApi.class);
+        maps = new ArrayMap<>();
         maps.put("class_id", classId);
         maps.put("teacher_ids", getTeacherIds());
         // Omitted when empty. The dialog always passes "0" or "1".
         if (!TextUtils.isEmpty(changeLesson))
             maps.put("change_lesson", changeLesson);
-        addDisposable(classesApi.updateClassTeachers(maps).J5(b_2.d()).b4(a_2.c()).F5(msg -> {
+        addDisposable(classesApi.updateClassTeachers(maps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(msg -> {
             if (!TextUtils.isEmpty(msg.update_msg))
                 ToastUtils3.show(msg.update_msg);
             setResultAndFinish();
