@@ -12,6 +12,7 @@ import com.telrera.manban.api.bean.Freq
 import com.telrera.manban.api.bean.Interval
 import com.telrera.manban.api.bean.ModifyLessonTimeNeedMoreInfo
 import com.telrera.manban.api.body.PostPack
+import com.orhanobut.logger.Logger
 import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
@@ -23,8 +24,9 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
-import org.parceler.q_2
+import org.parceler.Parcels
 
 /**
  * 修改一个循环规则
@@ -35,7 +37,7 @@ open class EditLessonActivity : AddLesson1Activity() {
     override fun getDataFromLastContext() {
         super.getDataFromLastContext()
         // The key must match the one written in startForResult.
-        lesson_recurrence = q_2.a<ModifyLessonTimeNeedMoreInfo>(intent.getParcelableExtra<Parcelable>("lesson_recurrence"))
+        lesson_recurrence = Parcels.unwrap<ModifyLessonTimeNeedMoreInfo>(intent.getParcelableExtra<Parcelable>("lesson_recurrence"))
         // The supported card categories come from the recurrence itself, and they decide the unit
         // shown for the sign-in count.
         orgSupportCategorySetting = lesson_recurrence?.support_card_categories
@@ -48,14 +50,14 @@ open class EditLessonActivity : AddLesson1Activity() {
         val startTimeSecond = lesson_recurrence?.dtstart ?: return
         val endTimeSecond = lesson_recurrence?.lesson_et ?: return
 
-        val startTime = o.h.a.h_2.z1(f_2.v0(startTimeSecond), ZoneId.systemDefault())
-        val endTime = o.h.a.h_2.z1(f_2.v0(endTimeSecond), ZoneId.systemDefault())
-        val date = startTime.q0()
+        val startTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(startTimeSecond), ZoneId.systemDefault())
+        val endTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(endTimeSecond), ZoneId.systemDefault())
+        val date = startTime.toLocalDate()
         checkedDate(date)
-        findViewById<TextView>(R.id.tvStartTime).tag = startTime.s0()
-        findViewById<TextView>(R.id.tvEndTime).tag = endTime.s0()
-        findViewById<TextView>(R.id.tvStartTime).text = DateUtils.formatMillis(startTime.z(ZoneId.systemDefault()).q0().R0(), "HH:mm")
-        findViewById<TextView>(R.id.tvEndTime).text = DateUtils.formatMillis(endTime.z(ZoneId.systemDefault()).q0().R0(), "HH:mm")
+        findViewById<TextView>(R.id.tvStartTime).tag = startTime.toLocalTime()
+        findViewById<TextView>(R.id.tvEndTime).tag = endTime.toLocalTime()
+        findViewById<TextView>(R.id.tvStartTime).text = DateUtils.formatMillis(startTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "HH:mm")
+        findViewById<TextView>(R.id.tvEndTime).text = DateUtils.formatMillis(endTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), "HH:mm")
     }
 
     /**
@@ -121,14 +123,14 @@ open class EditLessonActivity : AddLesson1Activity() {
         start_time = info.dtstart?.let { DateUtils.formatSeconds(it.toLong(), "yyyy-MM-dd HH:mm:ss") }
 
         info.lesson_et?.let {
-            val endLTime = o.h.a.h_2.z1(f_2.v0(it.toLong()), ZoneId.systemDefault()).s0()
+            val endLTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(it.toLong()), ZoneId.systemDefault()).toLocalTime()
             // The end time combines the date held in tvDate's tag with the clock time of
             // lesson_et. If the tag is null, end_time is left as it was.
-            val originalLTime = findViewById<TextView>(R.id.tvDate).tag as g_2?
+            val originalLTime = findViewById<TextView>(R.id.tvDate).tag as LocalDate?
             if (originalLTime != null) {
-                end_time = o.h.a.h_2.v1(originalLTime, endLTime)
-                        .z(ZoneId.systemDefault())
-                        .q0().R0()
+                end_time = LocalDateTime.of(originalLTime, endLTime)
+                        .atZone(ZoneId.systemDefault())
+                        .toInstant().toEpochMilli()
                         .let { millis -> DateUtils.formatMillis(millis, "yyyy-MM-dd HH:mm:ss") }
             }
         }
@@ -303,7 +305,7 @@ open class EditLessonActivity : AddLesson1Activity() {
                     change_range,
                     this.classRoomId
             )
-            h_2.a_5.L(Gson().toJson(body))
+            Logger.d(Gson().toJson(body))
             addDisposable(lessonApi.editLessonRecurrences(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -345,7 +347,7 @@ open class EditLessonActivity : AddLesson1Activity() {
                     repeat_count,
                     byweekday,
                     lesson_recurrence_id)
-            h_2.a_5.L(Gson().toJson(body))
+            Logger.d(Gson().toJson(body))
             addDisposable(lessonApi.lessonCheckConflictWithTeacherV3(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -385,7 +387,7 @@ open class EditLessonActivity : AddLesson1Activity() {
             val intent = Intent(activity, EditLessonActivity::class.java)
             intent.putExtra("class_id", classId)
             // Written under "lesson_recurrence", the key read back in getDataFromLastContext.
-            intent.putExtra("lesson_recurrence", q_2.c(lesson_recurrence))
+            intent.putExtra("lesson_recurrence", Parcels.wrap(lesson_recurrence))
             activity.startActivityForResult(intent, requestCode)
             activity.overridePendingTransition(R.anim.slide_bottom_in, 0)
         }
