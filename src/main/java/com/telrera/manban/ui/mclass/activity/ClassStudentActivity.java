@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import androidx.collection.ArrayMap;
-import b.b.i_2;
+import androidx.collection.SimpleArrayMap;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -256,7 +256,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                                 } else {
 
                                     // 获得已选学员的副本
-                                    i_2<Integer, Integer> clone = new a_2<>(selStu);
+                                    SimpleArrayMap<Integer, Integer> clone = new ArrayMap<>(selStu);
                                     selStu.clear();
 
                                     for (ClassStuS item : students.list) {
@@ -314,7 +314,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
         if (api != null)
             addDisposable(api
                     .subscribe(Functions.emptyConsumer(),
-                            (g_2<Throwable>) throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
+                            (Consumer<Throwable>) throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
                             () -> {
                                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                             }
@@ -432,7 +432,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
     /**
      * student.checked on list items must mirror this map's keys.
      */
-    private a_2<Integer, Integer> selStu = new a_2<>();//选中学生的id,还有stream_id，批量退班要使用这个stream_id,
+    private ArrayMap<Integer, Integer> selStu = new ArrayMap<>();//选中学生的id,还有stream_id，批量退班要使用这个stream_id,
 
     //统计选中人数
     private void statisSelNum() {

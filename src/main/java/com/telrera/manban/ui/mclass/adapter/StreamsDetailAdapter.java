@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.vectordrawable.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -365,7 +365,7 @@ public class StreamsDetailAdapter extends BaseMultiItemQuickAdapter<StreamDetail
 
                 DrawableUtils instance = DrawableUtils.INSTANCE;
 
-                i_2 drawable = DrawableUtils.loadVectorDrawable(mContext, resDraw);
+                VectorDrawableCompat drawable = DrawableUtils.loadVectorDrawable(mContext, resDraw);
                 if (drawable != null) {
                     helper.setImageDrawable(R.id.iv_signed, drawable);
                     helper.setGone(R.id.iv_signed, true);

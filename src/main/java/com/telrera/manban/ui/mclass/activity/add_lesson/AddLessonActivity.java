@@ -638,7 +638,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
         //开始时间选择器
         startTimePicker = new HourMinutePicker(this, (hour, minute) -> {
-            i_2 minutesPastMidnight = i_2.B0(hour, minute);
+            LocalTime minutesPastMidnight = LocalTime.of(hour, minute);
 
             // The value is kept on the row so reopening the picker starts from the last choice.
             cliStartTime.setTag(minutesPastMidnight);
@@ -657,7 +657,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
         //结束时间选择器
         endTimePicker = new HourMinutePicker(this, (hour1, minute1) -> {
-            i_2 minutesPastMidnight = i_2.B0(hour1, minute1);
+            LocalTime minutesPastMidnight = LocalTime.of(hour1, minute1);
             cliEndTime.setTag(minutesPastMidnight);
             cliEndTime.setRightText(String.format(Locale.getDefault(), "%02d:%02d", hour1, minute1));
             endCalendar.set(Calendar.HOUR_OF_DAY, hour1);
@@ -809,8 +809,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                     startTimePicker.showHourMinutePickerByNow();
                     break;
                 }
-                if (startTag instanceof i_2) {
-                    i_2 startTime = (i_2) startTag;
+                if (startTag instanceof LocalTime) {
+                    LocalTime startTime = (LocalTime) startTag;
                     startTimePicker.showHourMinutePicker(startTime.getHour(), startTime.getMinute());
                     break;
                 }
@@ -825,8 +825,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                     endTimePicker.showHourMinutePickerByNow();
                     break;
                 }
-                if (endTag instanceof i_2) {
-                    i_2 endTime = (i_2) endTag;
+                if (endTag instanceof LocalTime) {
+                    LocalTime endTime = (LocalTime) endTag;
                     endTimePicker.showHourMinutePicker(endTime.getHour(), endTime.getMinute());
                     break;
                 }
