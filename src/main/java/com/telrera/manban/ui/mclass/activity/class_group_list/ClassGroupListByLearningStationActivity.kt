@@ -60,7 +60,7 @@ class ClassGroupListByLearningStationActivity : ClassGroupListActivity() {
                     tvTitle?.text = learningStation?.name
                     headerPrimaryTitle.text = learningStation?.name
                     learningStation?.apply {
-                        tvTitle?.text = name
+                        this@ClassGroupListByLearningStationActivity.tvTitle?.text = name
                     }
                     // Replace rather than append, so a refresh does not duplicate classes.
                     list.clear()
