@@ -104,6 +104,15 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             })
         }
 
+        /** Opens the customer-service chat, at url when the caller has one (else the corp's own entry). */
+        fun openCustomerService(url: String?) {
+            if (!installedOrTell()) return
+            api.sendReq(WXOpenCustomerServiceChat.Req().apply {
+                corpId = WECOM_CORP_ID
+                this.url = url
+            })
+        }
+
         fun launchMiniProgram(activity: Activity, path: String, userName: String) {
             if (!installedOrTell()) return
             api.sendReq(WXLaunchMiniProgram.Req().apply {
@@ -111,6 +120,13 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 this.path = path
                 miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             })
+        }
+
+        /** Opens a page the server hands out (e.g. a goods preview) in whatever app views it. */
+        fun openUri(activity: Activity, uri: String) {
+            val intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri))
+            if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
+            else ToastUtils3.showToast("无法打开")
         }
 
         /** flag 0: to a chat, 1: to Moments. */
