@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -209,7 +209,7 @@ public class AddClassNotifyActivity extends BaseBackActivity {
 
     private class NameAvatarAdapter extends BaseQuickAdapter<Student, BaseViewHolder> {
 
-        NameAvatarAdapter(@k0 List<Student> data) {
+        NameAvatarAdapter(@Nullable List<Student> data) {
             super(R.layout.item_lv_name_avatar, data);
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -665,7 +665,7 @@ public class AddLessonActivity extends BaseCancelActivity {
      * Only TEMP_LESSON_TITLE makes student and stream id used; this starts without asking for a
      * result.
      */
-    public static void startForStudent(Activity activity, @h0 String startBy, int classId, int streamId, Student student) {
+    public static void startForStudent(Activity activity, @NonNull String startBy, int classId, int streamId, Student student) {
         Intent intent = new Intent(activity, AddLessonActivity.class);
         intent.putExtra("start by", startBy);
         intent.putExtra("class_id", classId);

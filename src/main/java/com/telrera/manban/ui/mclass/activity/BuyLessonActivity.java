@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -825,7 +825,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
      * Writes the extras read back by readIntentData; the spec is wrapped with Parcels and
      * unwrapped there.
      */
-    public static void startForResult(Activity activity, @h0 String startBy, String category, int studentCardId,
+    public static void startForResult(Activity activity, @NonNull String startBy, String category, int studentCardId,
                                       int cardTypeId, int studentId, Spec spec, int requestCode) {
         Intent intent = new Intent(activity, BuyLessonActivity.class);
         intent.putExtra("start by", startBy);

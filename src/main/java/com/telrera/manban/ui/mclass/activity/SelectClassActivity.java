@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -132,7 +132,7 @@ public class SelectClassActivity extends BaseRefreshActivity<MClass> {
 
     class SelectClassAdapter extends BaseQuickAdapter<MClass, BaseViewHolder> {
 
-        SelectClassAdapter(@o0 List<MClass> data) {
+        SelectClassAdapter(@Nullable List<MClass> data) {
             super(R.layout.item_lv_single_str, data);
         }
 

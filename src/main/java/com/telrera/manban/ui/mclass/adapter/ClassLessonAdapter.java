@@ -3,7 +3,7 @@ package com.telrera.manban.ui.mclass.adapter;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class ClassLessonAdapter extends BaseQuickAdapter<Lesson, BaseViewHolder> {
-    public ClassLessonAdapter(@o0 List<Lesson> data) {
+    public ClassLessonAdapter(@Nullable List<Lesson> data) {
         super(R.layout.item_lv_class_lesson, data);
     }
 

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.mclass.adapter;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,7 +11,7 @@ import com.telrera.manban.ext.utils.DateUtils;
 import java.util.List;
 
 public class ClassNoResortAdapter extends BaseQuickAdapter<ResetTime, BaseViewHolder> {
-    public ClassNoResortAdapter(@o0 List<ResetTime> data) {
+    public ClassNoResortAdapter(@Nullable List<ResetTime> data) {
         super(R.layout.item_lv_class_no_resort, data);
     }
 

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +28,7 @@ public class ClassStudenAdapter extends BaseQuickAdapter<ClassStuS, BaseViewHold
 
     private boolean isSel = false;
 
-    public ClassStudenAdapter(@k0 List<ClassStuS> data) {
+    public ClassStudenAdapter(@Nullable List<ClassStuS> data) {
         super(R.layout.item_lv_class_student, data);
     }
 

@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.CheckBox;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ import com.telrera.manban.view.CustomCircleAvatarImageView;
 import java.util.List;
 
 public class ClassStudentAdapter extends BaseQuickAdapter<ClassStuS, BaseViewHolder> {
-    public ClassStudentAdapter(@o0 List<ClassStuS> data) {
+    public ClassStudentAdapter(@Nullable List<ClassStuS> data) {
         super(R.layout.item_lv_class_student, data);
     }
 

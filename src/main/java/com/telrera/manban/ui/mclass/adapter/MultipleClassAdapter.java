@@ -2,7 +2,7 @@ package com.telrera.manban.ui.mclass.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class MultipleClassAdapter extends BaseQuickAdapter<Course, BaseViewHolder> {
-    public MultipleClassAdapter(@o0 List<Course> data) {
+    public MultipleClassAdapter(@Nullable List<Course> data) {
         super(R.layout.item_lv_sel_class, data);
     }
 

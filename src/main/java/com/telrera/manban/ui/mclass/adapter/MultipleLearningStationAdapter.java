@@ -2,7 +2,7 @@ package com.telrera.manban.ui.mclass.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation;
 import java.util.List;
 
 public class MultipleLearningStationAdapter extends BaseQuickAdapter<LearningStation, BaseViewHolder> {
-    public MultipleLearningStationAdapter(@o0 List<LearningStation> data) {
+    public MultipleLearningStationAdapter(@Nullable List<LearningStation> data) {
         super(R.layout.item_lv_sel_limited_learing_station, data);
     }
 

@@ -2,7 +2,7 @@ package com.telrera.manban.ui.mclass.adapter;
 
 import android.text.TextUtils;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MultipleOrgAdapter extends BaseQuickAdapter<Org, BaseViewHolder> {
 
-    public MultipleOrgAdapter(@o0 List<Org> data) {
+    public MultipleOrgAdapter(@Nullable List<Org> data) {
         super(R.layout.item_lv_sel_limited_org, data);
     }
 

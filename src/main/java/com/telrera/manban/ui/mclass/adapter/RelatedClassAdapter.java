@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.mclass.adapter;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
 public class RelatedClassAdapter extends BaseQuickAdapter<Register, BaseViewHolder> {
 
 
-    public RelatedClassAdapter(@k0 List data) {
+    public RelatedClassAdapter(@Nullable List data) {
         super(R.layout.item_lv_related_class, data);
     }
 

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
 public class SelectMakeUpLessonAdapter extends BaseQuickAdapter<Lesson, BaseViewHolder> {
     String className;
 
-    public SelectMakeUpLessonAdapter(int layoutResId, @o0 List<Lesson> data, String className) {
+    public SelectMakeUpLessonAdapter(int layoutResId, @Nullable List<Lesson> data, String className) {
         super(layoutResId, data);
         this.className = className;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SelectTeacherAdapter extends BaseQuickAdapter<Teacher, BaseViewHolder> {
 
-    public SelectTeacherAdapter(@o0 List<Teacher> data) {
+    public SelectTeacherAdapter(@Nullable List<Teacher> data) {
         super(R.layout.item_lv_select_teachers, data);
     }
 

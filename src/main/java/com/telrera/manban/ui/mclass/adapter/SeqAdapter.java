@@ -3,7 +3,7 @@ package com.telrera.manban.ui.mclass.adapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SeqAdapter extends BaseQuickAdapter<Seq, BaseViewHolder> {
 
-    public SeqAdapter(@k0 List<Seq> data) {
+    public SeqAdapter(@Nullable List<Seq> data) {
         super(R.layout.item_lv_seq, data);
     }
 

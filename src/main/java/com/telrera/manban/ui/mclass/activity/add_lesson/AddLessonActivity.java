@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -150,7 +150,7 @@ public class AddLessonActivity extends BaseCancelActivity {
      * This passes an empty category, which matches none of "class_hour", "fee" or "duration", so
      * the use-count row keeps the visibility set for the flow.
      */
-    public static void start(Activity activity, @m0 String startBy, int classId, int streamId, Student student) {
+    public static void start(Activity activity, @NonNull String startBy, int classId, int streamId, Student student) {
         start(activity, startBy, classId, streamId, student, "");
     }
 
@@ -158,7 +158,7 @@ public class AddLessonActivity extends BaseCancelActivity {
      * startBy must be one of the reason constants. category picks how a sign-in deducts:
      * "class_hour", "fee" or "duration".
      */
-    public static void start(Activity activity, @m0 String startBy, int classId, int streamId, Student student, String category) {
+    public static void start(Activity activity, @NonNull String startBy, int classId, int streamId, Student student, String category) {
         Intent intent = new Intent(activity, AddLessonActivity.class);
         intent.putExtra("start by", startBy);  // 开始的缘由
         intent.putExtra("class_id", classId);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 
 import butterknife.b.c_2;
 import butterknife.b.g_2;
@@ -35,14 +35,14 @@ public class AddLessonActivity_ViewBinding extends BaseCancelActivity_ViewBindin
     private View tvHowManageLessonsView;
     private View clickOnlyView;
 
-    @f1
+    @UiThread
     public AddLessonActivity_ViewBinding(AddLessonActivity target) {
         // Looks views up in the window's decor view. The content layout must already be set, or
         // the id lookups cannot find the views.
         this(target, target.getWindow().getDecorView());
     }
 
-    @f1
+    @UiThread
     public AddLessonActivity_ViewBinding(AddLessonActivity target, View source) {
         // Runs first so the base-class bindings exist before these fields are set.
         super(target, source);
