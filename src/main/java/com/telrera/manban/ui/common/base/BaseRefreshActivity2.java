@@ -23,6 +23,12 @@ public abstract class BaseRefreshActivity2<T> extends BaseRecyclerFragActivity<T
     /** Title shown by initTitleGroup() when not null. */
     protected String titleStr;
 
+    /** Sets titleStr and shows it at once when the title bar is already bound. */
+    protected void setTitleStr(String titleStr) {
+        this.titleStr = titleStr;
+        if (tvTitle != null && titleStr != null) tvTitle.setText(titleStr);
+    }
+
     /** Text of the right title button, or null to leave it as the layout has it. */
     protected String rightText() {
         return null;
