@@ -1,3 +1,5 @@
+@file:JvmName("ClassNoResortKtActivityKt")
+
 package com.telrera.manban.ui.mclass.activity
 
 import android.app.Activity
