@@ -8,7 +8,7 @@ import com.telrera.manban.api.bean.Logs
 
 import g.q.a.j_2
 
-import i.b.b0
+import io.reactivex.Observable
 
 /**
  * 班级操作记录
@@ -16,7 +16,7 @@ import i.b.b0
 class ClassLogActivity : LogActivity() {
 
     private var classId: Int = -1
-    private val classesApi: ClassesApi by lazy { retrofit.g(ClassesApi::class.java) }
+    private val classesApi: ClassesApi by lazy { retrofit.create(ClassesApi::class.java) }
 
     override fun getDataFromLastContext() {
         super.getDataFromLastContext()

@@ -6,11 +6,11 @@ import android.content.Intent
 import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.bean.Logs
 
-import i.b.b0
+import io.reactivex.Observable
 
 class LessonDetailLogActivity : LogActivity() {
     private var lessonId: Int = -1
-    private val lessonApi: LessonApi by lazy { retrofit.g(LessonApi::class.java) }
+    private val lessonApi: LessonApi by lazy { retrofit.create(LessonApi::class.java) }
 
     override fun getDataFromLastContext() {
         super.getDataFromLastContext()

@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.mclass.activity.class_setting
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -13,7 +14,7 @@ import com.telrera.manban.ui.common.base.BaseBackActivity2
 import com.telrera.manban.ui.common.view.CommonSwitchItem
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import i.b.f1.b
+import io.reactivex.schedulers.Schedulers
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import org.parceler.Parcels
 
@@ -121,8 +122,8 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
     private fun commit(post: AppointmentSettingPost) {
         showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(stuApi?.changeAppointmentSetting(post)
-                ?.subscribeOn(b.d())
-                ?.observeOn(i.b.s0.d.a.c())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
                     response?.appointment_setting?.also {
                         // The response refreshes the views only. appointmentSettingPost keeps its

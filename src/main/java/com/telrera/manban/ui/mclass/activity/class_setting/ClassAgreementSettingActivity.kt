@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.mclass.activity.class_setting
 
+import io.reactivex.functions.Action
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Intent
 import com.telrera.manban.progress.RequestUiUtils
@@ -14,8 +16,8 @@ import com.telrera.manban.ui.common.base.BaseBackActivity2
 import com.telrera.manban.ui.common.forms.IntFormActivity
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
-import i.b.f1.b
-import i.b.x0.g_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import kotlinx.android.synthetic.main.activity_class_agreement_settings.*
 import org.parceler.Parcels
@@ -44,18 +46,18 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
         progressRoot.showLoadingLayout(R.id.view_title_divider)
         stuApi?.changeAppointmentSetting(post)
 
-            ?.K5(b.d())
-            ?.c4(i.b.s0.d.a.c())
-            ?.H5(
-                g_2 { result: AppointmentSettingResponse? ->
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
+                Consumer { result: AppointmentSettingResponse? ->
                     result?.appointment_setting?.apply {
                         // Every successful response redraws all four rows from the server's
                         // setting, not only the field that was sent.
                         uiVisibility(this)
                     }
-                }, g_2<Throwable> { e ->
+                }, Consumer<Throwable> { e ->
                     RequestUiUtils.handleRequestError(e, null, progressRoot)
-                }, i.b.x0.a {
+                }, Action {
                     RequestUiUtils.stopRefreshing(null, progressRoot)
                 }
             )
@@ -70,7 +72,7 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
     }
 
     override fun initData() {
-        stuApi = retrofit.g(StudentApi::class.java)
+        stuApi = retrofit.create(StudentApi::class.java)
     }
 
     private val beforeClassStart = "上课开始前"

@@ -23,8 +23,8 @@ import com.telrera.manban.ui.mclass.adapter.RelatedClassAdapter;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
-import i.b.f1.Schedulers;
-import i.b.s0.d.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +94,8 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
     private void getDataFromNet() {
         // Results are appended to the same list the adapter was built on, so notifyDataSetChanged
         // is enough to show them.
-        addDisposable(retrofit.g(StudentApi.class).showRelatedRegs(classId, studentId).K5(Schedulers.d()).c4(AndroidSchedulers.c())
-                .G5(response -> {
+        addDisposable(retrofit.create(StudentApi.class).showRelatedRegs(classId, studentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (!CollectionUtils3.isEmpty(response.regs)) {
                         regs.addAll(response.regs);
                         tvEmpty.setVisibility(View.GONE);
@@ -142,10 +142,10 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
     }
 
     private void addRelated(int csId, int reg_id) {
-        addDisposable(retrofit.g(StudentApi.class).addRelatedRegister(new CS_REG_IDQRUERY(csId, reg_id))
-                .K5(Schedulers.d())
-                .c4(AndroidSchedulers.c())
-                .G5(response -> {
+        addDisposable(retrofit.create(StudentApi.class).addRelatedRegister(new CS_REG_IDQRUERY(csId, reg_id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     ToastUtils2.show("关联成功！", RelatedRegsitrationActivity.this);
                     // RESULT_OK is set only after the server accepts the link. On error the screen
                     // stays open.
