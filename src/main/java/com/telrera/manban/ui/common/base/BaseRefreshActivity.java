@@ -1,5 +1,8 @@
 package com.telrera.manban.ui.common.base;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +12,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
+import com.telrera.manban.ext.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +64,21 @@ public abstract class BaseRefreshActivity<T> extends BaseBackActivity2 implement
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }
+        if (adapter != null && addDefaultFooter()) addFooterView(null);
+    }
+
+    /** Whether initRecycler adds the footer; false for a screen that adds it itself after loading. */
+    protected boolean addDefaultFooter() {
+        return true;
+    }
+
+    /** Adds a footer row showing msg (nothing for null), as the end-of-list tip. */
+    protected void addFooterView(String msg) {
+        if (adapter == null || msg == null) return;
+        View footer = DeviceUtils.inflateView(this, R.layout.item_lv_load_more);
+        TextView tip = footer.findViewById(R.id.tv_lode_more_tip);
+        if (tip != null) tip.setText(msg);
+        adapter.addFooterView(footer);
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */
