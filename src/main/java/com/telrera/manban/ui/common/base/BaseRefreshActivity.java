@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -79,6 +80,19 @@ public abstract class BaseRefreshActivity<T> extends BaseBackActivity2 implement
         TextView tip = footer.findViewById(R.id.tv_lode_more_tip);
         if (tip != null) tip.setText(msg);
         adapter.addFooterView(footer);
+    }
+
+    /** Scrolls the list smoothly until row index stands at the top (nothing for null). */
+    protected void smoothScrollerToTop(Integer index) {
+        if (index == null || recyclerView == null) return;
+        LinearSmoothScroller scroller = new LinearSmoothScroller(this) {
+            @Override
+            protected int getVerticalSnapPreference() {
+                return LinearSmoothScroller.SNAP_TO_START;
+            }
+        };
+        scroller.setTargetPosition(index);
+        layoutManager.startSmoothScroll(scroller);
     }
 
     /** Replaces the list's items with data (none when null) and redraws. */
