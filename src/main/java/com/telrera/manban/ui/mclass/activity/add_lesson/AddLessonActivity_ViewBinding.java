@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
@@ -52,39 +52,39 @@ public class AddLessonActivity_ViewBinding extends BaseCancelActivity_ViewBindin
         // One temporary is reused for every lookup. Each click-bound view is also kept in its own
         // field, so unbind() can detach its listener later.
         View view;
-        view = g_2.e(source, R.id.cli_date, "field 'cliDate' and method 'onViewClicked'");
-        target.cliDate = g_2.c(view, R.id.cli_date, "field 'cliDate'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_date, "field 'cliDate' and method 'onViewClicked'");
+        target.cliDate = Utils.castView(view, R.id.cli_date, "field 'cliDate'", CommonTextItem.class);
         cliDateView = view;
         // Every listener forwards to the same onViewClicked with the clicked view, so that method
         // has to tell the views apart itself.
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_startTime, "field 'cliStartTime' and method 'onViewClicked'");
-        target.cliStartTime = g_2.c(view, R.id.cli_startTime, "field 'cliStartTime'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_startTime, "field 'cliStartTime' and method 'onViewClicked'");
+        target.cliStartTime = Utils.castView(view, R.id.cli_startTime, "field 'cliStartTime'", CommonTextItem.class);
         cliStartTimeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_endTime, "field 'cliEndTime' and method 'onViewClicked'");
-        target.cliEndTime = g_2.c(view, R.id.cli_endTime, "field 'cliEndTime'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_endTime, "field 'cliEndTime' and method 'onViewClicked'");
+        target.cliEndTime = Utils.castView(view, R.id.cli_endTime, "field 'cliEndTime'", CommonTextItem.class);
         cliEndTimeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_recycle, "field 'cliRecycle' and method 'onViewClicked'");
-        target.cliRecycle = g_2.c(view, R.id.cli_recycle, "field 'cliRecycle'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_recycle, "field 'cliRecycle' and method 'onViewClicked'");
+        target.cliRecycle = Utils.castView(view, R.id.cli_recycle, "field 'cliRecycle'", CommonTextItem.class);
         cliRecycleView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -92,81 +92,81 @@ public class AddLessonActivity_ViewBinding extends BaseCancelActivity_ViewBindin
         });
         // Views bound without a listener get no field here. unbind() only nulls the target field
         // for them.
-        target.switchButton = g_2.f(source, R.id.switchButton, "field 'switchButton'", SwitchButton.class);
-        view = g_2.e(source, R.id.cli_template, "field 'cliTemplate' and method 'onViewClicked'");
-        target.cliTemplate = g_2.c(view, R.id.cli_template, "field 'cliTemplate'", CommonTextItem.class);
+        target.switchButton = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'switchButton'", SwitchButton.class);
+        view = Utils.findRequiredView(source, R.id.cli_template, "field 'cliTemplate' and method 'onViewClicked'");
+        target.cliTemplate = Utils.castView(view, R.id.cli_template, "field 'cliTemplate'", CommonTextItem.class);
         cliTemplateView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // This item is a CommonEditItem2, not a CommonTextItem like the clickable rows.
-        target.cliRepeatCount = g_2.f(source, R.id.cli_repeat_count, "field 'cliRepeatCount'", CommonEditItem2.class);
-        view = g_2.e(source, R.id.cli_teacher, "field 'cliTeacher' and method 'onViewClicked'");
-        target.cliTeacher = g_2.c(view, R.id.cli_teacher, "field 'cliTeacher'", CommonTextItem.class);
+        target.cliRepeatCount = Utils.findRequiredViewAsType(source, R.id.cli_repeat_count, "field 'cliRepeatCount'", CommonEditItem2.class);
+        view = Utils.findRequiredView(source, R.id.cli_teacher, "field 'cliTeacher' and method 'onViewClicked'");
+        target.cliTeacher = Utils.castView(view, R.id.cli_teacher, "field 'cliTeacher'", CommonTextItem.class);
         cliTeacherView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cti_course_name, "field 'ctiCourseName' and method 'onViewClicked'");
-        target.ctiCourseName = g_2.c(view, R.id.cti_course_name, "field 'ctiCourseName'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cti_course_name, "field 'ctiCourseName' and method 'onViewClicked'");
+        target.ctiCourseName = Utils.castView(view, R.id.cti_course_name, "field 'ctiCourseName'", CommonTextItem.class);
         ctiCourseNameView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_assistant, "field 'cliAssistant' and method 'onViewClicked'");
-        target.cliAssistant = g_2.c(view, R.id.cli_assistant, "field 'cliAssistant'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_assistant, "field 'cliAssistant' and method 'onViewClicked'");
+        target.cliAssistant = Utils.castView(view, R.id.cli_assistant, "field 'cliAssistant'", CommonTextItem.class);
         cliAssistantView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_classroom, "field 'cliClassRoom' and method 'onViewClicked'");
-        target.cliClassRoom = g_2.c(view, R.id.cli_classroom, "field 'cliClassRoom'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_classroom, "field 'cliClassRoom' and method 'onViewClicked'");
+        target.cliClassRoom = Utils.castView(view, R.id.cli_classroom, "field 'cliClassRoom'", CommonTextItem.class);
         cliClassroomView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_use_count, "field 'cliUseCount' and method 'onViewClicked'");
-        target.cliUseCount = g_2.c(view, R.id.cli_use_count, "field 'cliUseCount'", CommonTextItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_use_count, "field 'cliUseCount' and method 'onViewClicked'");
+        target.cliUseCount = Utils.castView(view, R.id.cli_use_count, "field 'cliUseCount'", CommonTextItem.class);
         cliUseCountView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.llNotify = g_2.e(source, R.id.ll_notify, "field 'llNotify'");
-        target.tvTipInfo = g_2.f(source, R.id.tv_tip_info, "field 'tvTipInfo'", TextView.class);
-        view = g_2.e(source, R.id.tv_how_manage_lessons, "field 'tvHowManageLessons' and method 'onViewClicked'");
-        target.tvHowManageLessons = g_2.c(view, R.id.tv_how_manage_lessons, "field 'tvHowManageLessons'", TextView.class);
+        target.llNotify = Utils.findRequiredView(source, R.id.ll_notify, "field 'llNotify'");
+        target.tvTipInfo = Utils.findRequiredViewAsType(source, R.id.tv_tip_info, "field 'tvTipInfo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_how_manage_lessons, "field 'tvHowManageLessons' and method 'onViewClicked'");
+        target.tvHowManageLessons = Utils.castView(view, R.id.tv_how_manage_lessons, "field 'tvHowManageLessons'", TextView.class);
         tvHowManageLessonsView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.progressRoot = g_2.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-        target.tvSignUseCountTip = g_2.f(source, R.id.tv_sign_use_count_tip, "field 'tvSignUseCountTip'", TextView.class);
+        target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+        target.tvSignUseCountTip = Utils.findRequiredViewAsType(source, R.id.tv_sign_use_count_tip, "field 'tvSignUseCountTip'", TextView.class);
         // This view is bound only for its click, with no target field. clickOnlyView exists just
         // so unbind() can remove the listener.
-        view = g_2.e(source, 2131364998, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, 2131364998, "method 'onViewClicked'");
         clickOnlyView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.suke.widget.SwitchButton;
@@ -49,13 +49,13 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
         this.target = target;
 
         View view;
-        target.switchButton = g_2.f(source, R.id.switchButton, "field 'switchButton'", SwitchButton.class);
-        target.tvNotifyRules = g_2.f(source, R.id.tv_notify_rules, "field 'tvNotifyRules'", TextView.class);
-        target.tvConsumeRules = g_2.f(source, R.id.tv_consume_rules, "field 'tvConsumeRules'", TextView.class);
+        target.switchButton = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'switchButton'", SwitchButton.class);
+        target.tvNotifyRules = Utils.findRequiredViewAsType(source, R.id.tv_notify_rules, "field 'tvNotifyRules'", TextView.class);
+        target.tvConsumeRules = Utils.findRequiredViewAsType(source, R.id.tv_consume_rules, "field 'tvConsumeRules'", TextView.class);
         // The same view goes to target.cliTeacher and to cliTeacherView. The latter is used only
         // by unbind().
-        view = g_2.e(source, R.id.cli_teacher, "field 'cliTeacher' and method 'onViewClicked'");
-        target.cliTeacher = g_2.c(view, R.id.cli_teacher, "field 'cliTeacher'", CommonListItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_teacher, "field 'cliTeacher' and method 'onViewClicked'");
+        target.cliTeacher = Utils.castView(view, R.id.cli_teacher, "field 'cliTeacher'", CommonListItem.class);
         cliTeacherView = view;
         // The debouncing listener drops rapid repeated taps instead of delivering each one.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,8 +64,8 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_classroom, "field 'cliClassRoom' and method 'onViewClicked'");
-        target.cliClassRoom = g_2.c(view, R.id.cli_classroom, "field 'cliClassRoom'", CommonListItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_classroom, "field 'cliClassRoom' and method 'onViewClicked'");
+        target.cliClassRoom = Utils.castView(view, R.id.cli_classroom, "field 'cliClassRoom'", CommonListItem.class);
         cliClassRoomView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_sign_use_count, "field 'cliSignUseCount' and method 'onViewClicked'");
-        target.cliSignUseCount = g_2.c(view, R.id.cli_sign_use_count, "field 'cliSignUseCount'", CommonListItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_sign_use_count, "field 'cliSignUseCount' and method 'onViewClicked'");
+        target.cliSignUseCount = Utils.castView(view, R.id.cli_sign_use_count, "field 'cliSignUseCount'", CommonListItem.class);
         cliSignUseCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,8 +82,8 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_class_no_resort, "field 'cliClassNoResort' and method 'onViewClicked'");
-        target.cliClassNoResort = g_2.c(view, R.id.cli_class_no_resort, "field 'cliClassNoResort'", CommonListItem.class);
+        view = Utils.findRequiredView(source, R.id.cli_class_no_resort, "field 'cliClassNoResort' and method 'onViewClicked'");
+        target.cliClassNoResort = Utils.castView(view, R.id.cli_class_no_resort, "field 'cliClassNoResort'", CommonListItem.class);
         cliClassNoResortView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,9 +91,9 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        target.csiAppointmentSwitch = g_2.f(source, R.id.csiAppointmentSwitch, "field 'csiAppointmentSwitch'", CommonSwitchItem.class);
-        view = g_2.e(source, R.id.ctiAppointmentSetting, "field 'ctiAppointmentSetting' and method 'onViewClicked'");
-        target.ctiAppointmentSetting = g_2.c(view, R.id.ctiAppointmentSetting, "field 'ctiAppointmentSetting'", CommonTextItem.class);
+        target.csiAppointmentSwitch = Utils.findRequiredViewAsType(source, R.id.csiAppointmentSwitch, "field 'csiAppointmentSwitch'", CommonSwitchItem.class);
+        view = Utils.findRequiredView(source, R.id.ctiAppointmentSetting, "field 'ctiAppointmentSetting' and method 'onViewClicked'");
+        target.ctiAppointmentSetting = Utils.castView(view, R.id.ctiAppointmentSetting, "field 'ctiAppointmentSetting'", CommonTextItem.class);
         ctiAppointmentSettingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
         });
         // The title-bar icon also goes to onViewClicked, so that handler must cover iv_left as
         // well.
-        view = g_2.e(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-        target.ivLeft = g_2.c(view, R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
+        target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", AppCompatImageView.class);
         ivLeftView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,11 +112,11 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        target.tvTitle = g_2.f(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.progressRoot = g_2.f(source, R.id.progress_root, "field 'progressRoot'", LibPlRelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", LibPlRelativeLayout.class);
         // cli_update_class, cli_modify_record and tv_del have no target field. They are bound only
         // for clicks, so each View is held here solely to clear its listener later.
-        view = g_2.e(source, R.id.cli_update_class, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cli_update_class, "method 'onViewClicked'");
         cliUpdateClassView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.cli_modify_record, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cli_modify_record, "method 'onViewClicked'");
         cliModifyRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class ClassSettingsActivity_ViewBinding extends BaseBackActivity_ViewBind
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.tv_del, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_del, "method 'onViewClicked'");
         tvDelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
