@@ -41,7 +41,7 @@ public class SelectTeacherActivity_ViewBinding extends BaseBackActivity_ViewBind
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -49,7 +49,7 @@ public class SelectTeacherActivity_ViewBinding extends BaseBackActivity_ViewBind
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -57,7 +57,7 @@ public class SelectTeacherActivity_ViewBinding extends BaseBackActivity_ViewBind
     addTeacherView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
