@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.mclass.activity;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -1,7 +1,7 @@
 package com.telrera.manban.ui.mclass.activity;
 
-import android.support.annotation.UiThread;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

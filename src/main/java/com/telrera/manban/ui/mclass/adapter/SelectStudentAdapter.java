@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.mclass.adapter;
 
+import org.parceler.Parcels;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -78,7 +79,7 @@ public class SelectStudentAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             cb.setChecked(true);
             Activity activity = (Activity) mContext;
             Intent data = activity.getIntent();
-            data.putExtra("student", (Student) multiItemEntity);
+            data.putExtra("student", Parcels.wrap((Student) multiItemEntity));
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         } else {

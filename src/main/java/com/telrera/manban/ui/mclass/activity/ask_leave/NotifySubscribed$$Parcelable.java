@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
 
 /**
  * Wraps a NotifySubscribed for Parcel transport. The layout is an int identity. A first occurrence
@@ -21,14 +21,14 @@ public class NotifySubscribed$$Parcelable implements Parcelable, ParcelWrapper<c
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(notifySubscribed, parcel, flags, new b_2());
+        write(notifySubscribed, parcel, flags, new IdentityCollection());
     }
 
     /**
      * The write order must stay in step with read(). The identity int comes first, and a repeated
      * identity is written alone, with no field data.
      */
-    public static void write(NotifySubscribed subscribed, Parcel parcel, int flags, b_2 identityMap) {
+    public static void write(NotifySubscribed subscribed, Parcel parcel, int flags, IdentityCollection identityMap) {
         int identity = identityMap.c(subscribed);
         if (identity != -1) {
             parcel.writeInt(identity);
@@ -60,7 +60,7 @@ public class NotifySubscribed$$Parcelable implements Parcelable, ParcelWrapper<c
         @Override
         public NotifySubscribed$$Parcelable createFromParcel(Parcel parcel) {
             // Each top-level read starts with a fresh identity map, as writeToParcel does.
-            return new NotifySubscribed$$Parcelable(read(parcel, new b_2()));
+            return new NotifySubscribed$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -69,7 +69,7 @@ public class NotifySubscribed$$Parcelable implements Parcelable, ParcelWrapper<c
         }
     };
 
-    public static NotifySubscribed read(Parcel parcel, b_2 identityMap) {
+    public static NotifySubscribed read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
         // A known identity returns the existing instance without reading field data, because
         // write() emitted only the int for it.
