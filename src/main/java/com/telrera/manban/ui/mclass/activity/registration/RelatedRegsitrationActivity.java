@@ -69,7 +69,7 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        getDataFromNet();
+        // getDataFromNet runs right after initData, from the base call order.
 
         // Single selection. Tapping the row that is already selected does nothing, so a selection
         // can be moved but never cleared.
@@ -91,7 +91,8 @@ public class RelatedRegsitrationActivity extends BaseCancelActivity {
     /**
      * 获取关联报名
      */
-    private void getDataFromNet() {
+    @Override
+    protected void getDataFromNet() {
         // Results are appended to the same list the adapter was built on, so notifyDataSetChanged
         // is enough to show them.
         addDisposable(retrofit.create(StudentApi.class).showRelatedRegs(classId, studentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
