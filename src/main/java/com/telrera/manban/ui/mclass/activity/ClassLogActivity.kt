@@ -6,7 +6,7 @@ import android.content.Intent
 import com.telrera.manban.api.ClassesApi
 import com.telrera.manban.api.bean.Logs
 
-import g.q.a.j_2
+import com.orhanobut.logger.Logger
 
 import io.reactivex.Observable
 
@@ -25,7 +25,7 @@ class ClassLogActivity : LogActivity() {
         setTitleStr("班级操作记录")
     }
 
-    override fun getObservable(): b0<Logs> {
+    override fun getObservable(): Observable<Logs> {
         val pn = 0
         // Example: after pages 0 to 2 at 20 per page, this asks for page 0 with 60 rows, reloading
         // everything shown in one request.
@@ -37,12 +37,13 @@ class ClassLogActivity : LogActivity() {
         return classesApi.getClassLogs(classId, pn, cpp)
     }
 
-    override fun getMoreObservable(): b0<Logs> {
-        j_2.e("pn = %d \t cpp = %d", curPN + 1, curCPP)
+    override fun getMoreObservable(): Observable<Logs> {
+        Logger.e("pn = %d \t cpp = %d", curPN + 1, curCPP)
         return classesApi.getClassLogs(classId, curPN + 1, curCPP)
     }
 
     companion object {
+        @JvmStatic
         fun start(context: Context, classId: Int) {
             // Ids below 1 open nothing and show no feedback.
             if (classId < 1) {

@@ -19,7 +19,7 @@ class LessonDetailLogActivity : LogActivity() {
         setTitleStr("课节操作记录")
     }
 
-    override fun getObservable(): b0<Logs> {
+    override fun getObservable(): Observable<Logs> {
         // If any of the three is still -1, nothing has loaded yet, so the first request takes 20
         // rows.
         val cpp = if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
@@ -30,7 +30,7 @@ class LessonDetailLogActivity : LogActivity() {
         return lessonApi.getLessonDetailLogs(lessonId,0, cpp)
     }
 
-    override fun getMoreObservable(): b0<Logs> {
+    override fun getMoreObservable(): Observable<Logs> {
         // Asks for the page after curPN at the current page size.
         return lessonApi.getLessonDetailLogs(lessonId,curPN + 1, curCPP)
     }
