@@ -14,7 +14,7 @@ import com.telrera.manban.ext.utils.DecorationUtils
 import com.telrera.manban.progress.RequestUiUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.layout_lesson_bottom_batch_opt.*
+import kotlinx.android.synthetic.main.layout_lesson_bottom_batch_opt.view.*
 
 class LessonBottomBatchOptPanel : BottomPopupView {
     private val lessonApi: LessonApi
@@ -63,7 +63,7 @@ class LessonBottomBatchOptPanel : BottomPopupView {
         if (disposable.isDisposed)
             return
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun initRecyclerView() {
@@ -81,7 +81,7 @@ class LessonBottomBatchOptPanel : BottomPopupView {
 
     // doAfterDismiss does not dispose, so the owner must call this to drop a pending request.
     fun dispose() {
-        if (compositeDisposable.h() > 0)
+        if (compositeDisposable.size() > 0)
             if (!compositeDisposable.isDisposed)
                 compositeDisposable.dispose()
     }
