@@ -46,11 +46,14 @@ public class SmartForm {
     public Integer id;
     public String title;
     public List<Attachment> attachments;
-    public List<String> cells;
+    public java.util.Collection<String> cells;
     public Integer default_salesman_id;
     public String default_tag;
     public String description;
     public Salesman salesman;
     public Boolean share_qr_code_as_follower;
     public Integer smart_form_id;
+    public String status;
+    public com.telrera.manban.api.bean.user.User create_user;
+    public String create_time;
 }

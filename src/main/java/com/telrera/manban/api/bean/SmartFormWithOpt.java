@@ -25,4 +25,5 @@ public class SmartFormWithOpt {
     }
 
     public SmartForm smart_form;
+    public java.util.List<String> menu;
 }

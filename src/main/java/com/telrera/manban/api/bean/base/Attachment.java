@@ -31,6 +31,12 @@ public class Attachment {
     public String icon_url;
     public String file_id;
     public Boolean haveYouEdited;
+    // An attachment sent back in upload form (one of these holds its OSS key), as the smart form posts it
+    public String image;
+    public String video;
+    public String audio;
+    public String file;
+    public String code;
     /**
      * A local file picked for upload; not sent to the server and not parcelled.
      */

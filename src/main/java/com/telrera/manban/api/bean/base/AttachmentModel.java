@@ -10,6 +10,7 @@ public class AttachmentModel {
     public String code;
     public String file;
     public String video;
+    public String name;
 
     public void setImage(String image) {
         this.image = image;

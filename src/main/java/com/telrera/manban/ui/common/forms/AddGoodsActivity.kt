@@ -10,7 +10,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.luck.picture.lib.entity.LocalMedia
 import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
@@ -39,12 +45,12 @@ import org.greenrobot.eventbus.EventBus
 @SuppressLint("AutoDispose")
 open class AddGoodsActivity : BaseAddSubActivity() {
     private val newSelImageAndVideo: Int = 1
-    private val maxVideoNumSelectable: Int = 0
-    private val maxImageNumSelectable: Int = 5
+    override val maxVideoNumSelectable: Int = 0
+    override val maxImageNumSelectable: Int = 5
     /**
      * Limits for picked detail media: at most 5 items in total, at most 5 images and no videos.
      */
-    private val maxMediaSelectable: Int = 5
+    override val maxMediaSelectable: Int = 5
    protected val studentApi: StudentApi by lazy { retrofit.create(StudentApi::class.java) }
 
     // 选择的图片
@@ -72,13 +78,7 @@ open class AddGoodsActivity : BaseAddSubActivity() {
     override fun getRecyclerView(): RecyclerView = findViewById(R.id.recyclerView)
     override fun getBottomMenuButtonsLinearLayout(): LinearLayout? =findViewById(R.id.linearLayout_menus_group)
 
-    override fun getMaxVideoNumSelectable(): Int = maxVideoNumSelectable
-
-    override fun getMaxMediaSelectable(): Int = maxMediaSelectable
-
-    override fun isNewSelImageAndVideo(): Int  = newSelImageAndVideo
-
-    override fun getMaxImageNumSelectable(): Int = maxImageNumSelectable
+    override val isNewSelImageAndVideo: Int get() = newSelImageAndVideo
 
     override fun getDataFromLastContext() {
     }
@@ -321,6 +321,33 @@ open class AddGoodsActivity : BaseAddSubActivity() {
                             canAdd = true
                             RequestUiUtils.stopRefreshing(null, progressRoot)
                         }))
+    }
+
+    /** The main image picked: kept as the one to upload and shown in place of the hint. */
+    private fun mainImageSelectionCallback(activity: AddGoodsActivity) = object : OnResultCallbackListener<LocalMedia> {
+        override fun onResult(result: List<LocalMedia>) {
+            activity.headLocalMedias.clear()
+            activity.headLocalMedias.addAll(result.take(1))
+            val path = result.firstOrNull()?.let { PictureSelectorHelper.getFilePath(it) } ?: return
+            val ivHeadImg = activity.findViewById<AppCompatImageView>(R.id.ivHeadImg)
+            ImageLoader2.loadPlainImage(ivHeadImg, path, 0)
+            ivHeadImg.visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
+        }
+
+        override fun onCancel() {}
+    }
+
+    /** How the main image's upload ends: a failure is told and the goods can be submitted again. */
+    private fun initTitleGroupUploadCallback(activity: AddGoodsActivity) = object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+        override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {}
+
+        override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+            activity.runOnUiThread {
+                ToastUtils3.showToast("商品图片上传失败，可以尝试换一张图片")
+                activity.canAdd = true
+            }
+        }
     }
 
     companion object {

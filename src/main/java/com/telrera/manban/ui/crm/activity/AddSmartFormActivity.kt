@@ -27,10 +27,10 @@ class AddSmartFormActivity : EditSmartFormActivity() {
 
         //隐藏默认销售人员选项
         findViewById<CommonTextItem>(R.id.ctiDefSalesman).visibility = View.INVISIBLE;
-        getSmartForm()?.let {
+        smartForm?.let {
             it.share_qr_code_as_follower = true;
         }
-        getSmartForm()?.let {
+        smartForm?.let {
             it.default_salesman_id = null;
         }
     }

@@ -151,7 +151,7 @@ open class EditSmartFormActivity : BaseAddSubActivity() {
             // Showing the fragment while it is already added would fail, so a repeat tap is
             // ignored.
             if (!bottomMenuDialogX.isAdded) {
-                val menuItemList = mutableListOf<String>().apply {
+                val menuItemList = arrayListOf<String>().apply {
                     add(menu_shareSalesman_item)
                     add(menu_selSalesman_item)
                 }

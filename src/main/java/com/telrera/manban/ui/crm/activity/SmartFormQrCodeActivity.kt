@@ -20,9 +20,9 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.util.PermissionPageManagement
-import h.o.a.j_2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import com.orhanobut.logger.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -142,7 +142,7 @@ class SmartFormQrCodeActivity : BaseBackFragActivity2() {
                             // thread, off the main thread.
                             getSingleExecutor.execute { FileUtil.saveImage(fileByPath, fileByPath.name) }
                         } catch (throwable: Throwable) {
-                            j_2.f(throwable, "图片本地化失败")
+                            Logger.e(throwable, "图片本地化失败")
                         }
                     } else {
                         // When permission is denied, the user is pointed to the file permission

@@ -29,7 +29,7 @@ open class CrmAdapter(data: MutableList<Leads>?,layoutResId:Int = R.layout.item_
                 val timeStr = if (timestamp == null) null else DateUtils.formatSeconds(timestamp.toLong(),"yyyy.MM.dd")
                 // With no time the string becomes "null分配给", but the last argument hides the view
                 // whenever timeStr is null or empty.
-                QuickAdapterUtil.setTextOrGone(helper,R.id.tvSalesmanTime, "$timeStr分配给",!timeStr.isNullOrEmpty())
+                QuickAdapterUtil.setTextOrGone(helper,R.id.tvSalesmanTime, "${timeStr}分配给",!timeStr.isNullOrEmpty())
                 val avatarView = helper.getView<AppCompatImageView>(R.id.ivSalesmanAvatar)
                 // A null or empty avatar_uri falls back to the default teacher image rather than
                 // keeping the previous row's avatar.
