@@ -44,16 +44,16 @@ import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.progress.AppConstants;
 
-import g.q.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import i.b.b0;
-import i.b.f1.b;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import m.f.a.g_2;
+import org.threeten.bp.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,20 +117,20 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (mSession.getOrgId(this) == -1) {
 			return;
 		}
-		g_2 selectedDate = g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
+		LocalDate selectedDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 		// The range is seeded only while a bound is null or empty. Once set, refreshes reuse the
 		// widened range rather than shrinking it back to one week.
 		if (schemesCache.getStartDate() == null || schemesCache.getEndDate() == null
 				|| schemesCache.getStartDate().isEmpty() || schemesCache.getEndDate().isEmpty()) {
 			// 缓存日期范围为空时 以选中日期所在周为基准初始化
-			schemesCache.setStartDate(selectedDate.B0(1 - selectedDate.d0().getValue()).D0(-3L).toString());
-			schemesCache.setEndDate(selectedDate.B0(7 - selectedDate.d0().getValue()).D0(3L).toString());
+			schemesCache.setStartDate(selectedDate.plusDays(1 - selectedDate.getDayOfWeek().getValue()).plusWeeks(-3L).toString());
+			schemesCache.setEndDate(selectedDate.plusDays(7 - selectedDate.getDayOfWeek().getValue()).plusWeeks(3L).toString());
 		}
 		// 重新获取缓存日期范围内的 有课日期 并更新小黑点
 		b0<Timetables> timetablesObservable = lessonApi.getTrialLessonsTimetables(schemesCache.getStartDate(), schemesCache.getEndDate())
-				.K5(b.d())
-				.c4(b.d())
-				.Z1(timetables -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnNext(timetables -> {
 					// Cleared before refilling so that dates which no longer have lessons lose
 					// their dot.
 					schemesCache.clear();
@@ -139,22 +139,22 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 					if (timetableList != null) {
 						for (Timetable timetable : timetableList) {
 							if (timetable.have_lesson) {
-								g_2 localDate = g_2.x0(timetable.date);
-								com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.i0(), localDate.g0(), localDate.c0());
+								LocalDate localDate = LocalDate.parse(timetable.date);
+								com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 								schemesCache.put(calendar.toString(), calendar);
 							}
 						}
 					}
 				})
-				.c4(i.b.s0.d.a.c())
-				.Z1(timetables -> calendarView.setSchemeDate(schemesCache.getSchemes()));
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnNext(timetables -> calendarView.setSchemeDate(schemesCache.getSchemes()));
 		String dateStr = selectedDate.toString();
 		// Both requests feed one subscription, so the spinner and the loading state are cleared
 		// once, on either outcome.
-		addDisposable(b0.F3(lessonApi.getTrialLessonsByDay(dateStr)
-						.K5(b.d())
-						.c4(i.b.s0.d.a.c())
-						.Z1(lessons -> {
+		addDisposable(Observable.merge(lessonApi.getTrialLessonsByDay(dateStr)
+						.subscribeOn(Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.doOnNext(lessons -> {
 							// The member count is shown even when the response is stale.
 							if (AppConstants.isDebugEnabled()) {
 								tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", lessons.simulate_member));
@@ -176,7 +176,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 							}
 							adapter.notifyDataSetChanged();
 						}), timetablesObservable)
-				.H5(i.b.y0.b.a.h(), e -> {
+				.subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), e -> {
 					refreshLayout.setRefreshing(false);
 					showContent();
 					RequestUiUtils.postErrorEvent(e);
@@ -208,9 +208,9 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			// The server pre-check decides which confirmation is shown. On a request error nothing
 			// is shown and the screen stays open.
 			addDisposable(crmApi.preAddTrialLessons(PostPack.preAddTrialLessons(attendedId, student_id))
-					.K5(b.d())
-					.c4(i.b.s0.d.a.c())
-					.H5(resp -> {
+					.subscribeOn(Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(resp -> {
 						// 添加课限制 预先判断接口限制提示
 						if (resp.need_more_info != null) {
 							((ConfirmAddConflictPop) new XPopup.Builder(this)
@@ -254,11 +254,11 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	}
 
 	private void showContent() {
-		EventBus.f().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
+		EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
 	}
 
 	protected void showLoading() {
-		EventBus.f().q(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
+		EventBus.getDefault().post(new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
 	}
 
 	/**
@@ -280,21 +280,21 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	}
 
 	private void updateTvDate() {
-		g_2 localDate = g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
+		LocalDate localDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 		// 发消息到顶部更新显示的 年月 显示
-		EventBus.f().q(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.g0())));
+		EventBus.getDefault().post(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.getMonthValue())));
 		// 更新底部完整显示的 年月日 和 星期几
-		int weeksOfYear = localDate.e0() / 7;
-		if ((localDate.e0() % 7) > 0) {
+		int weeksOfYear = localDate.getDayOfYear() / 7;
+		if ((localDate.getDayOfYear() % 7) > 0) {
 			++weeksOfYear;
 		}
 		tvDateStr.setText(
 				String.format(Locale.CANADA, "第%02d周 %d年%02d月%02d日 %s",
 						weeksOfYear,
-						localDate.i0(),
-						localDate.g0(),
-						localDate.c0(),
-						DateUtils.weekdayToChinese(localDate.d0()))
+						localDate.getYear(),
+						localDate.getMonthValue(),
+						localDate.getDayOfMonth(),
+						DateUtils.weekdayToChinese(localDate.getDayOfWeek()))
 		);
 	}
 
@@ -304,8 +304,8 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	@Override
 	protected void initData() {
 		showLoading();
-		lessonApi = retrofit.g(LessonApi.class);
-		crmApi = retrofit.g(CrmApi.class);
+		lessonApi = retrofit.create(LessonApi.class);
+		crmApi = retrofit.create(CrmApi.class);
 
 		adapter = new TrialLessonAdapter(list);
 		View view = ViewUtils.createSpaceView(this, 50, R.color.transparent);
@@ -356,21 +356,21 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		// either way. Other gestures pass through.
 		llCalendarContentView.setCallBack(gesture -> {
 			com.haibin.calendarview.Calendar calendar = calendarView.getSelectedCalendar();
-			g_2 selectedDate = g_2.t0(calendar.getYear(), calendar.getMonth(), calendar.getDay());
+			LocalDate selectedDate = LocalDate.of(calendar.getYear(), calendar.getMonth(), calendar.getDay());
 			boolean result = false;
 			switch (gesture) {
 				case Fling_left_2_right: //从左向右滑动
 					result = true;
-					g_2 leftDate = selectedDate.l0(1);
-					calendarView.scrollToCalendar(leftDate.i0(), leftDate.g0(), leftDate.c0());
-					j_2.g("手指从做向右滑动");
+					LocalDate leftDate = selectedDate.minusDays(1);
+					calendarView.scrollToCalendar(leftDate.getYear(), leftDate.getMonthValue(), leftDate.getDayOfMonth());
+					Logger.i("手指从做向右滑动");
 					break;
 				case Fling_right_2_left:
 					//从右向左滑动
 					result = true;
-					g_2 rightDate = selectedDate.B0(1);
-					calendarView.scrollToCalendar(rightDate.i0(), rightDate.g0(), rightDate.c0());
-					j_2.g("手指从右向左滑动");
+					LocalDate rightDate = selectedDate.plusDays(1);
+					calendarView.scrollToCalendar(rightDate.getYear(), rightDate.getMonthValue(), rightDate.getDayOfMonth());
+					Logger.i("手指从右向左滑动");
 					break;
 				default:
 					break;
@@ -405,9 +405,9 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		// date may touch the list or the spinner.
 		refreshLayout.setRefreshing(true);
 		addDisposable(lessonApi.getTrialLessonsByDay(dateStr)
-						.K5(b.d())
-						.c4(i.b.s0.d.a.c())
-						.H5(lessons -> {
+						.subscribeOn(Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(lessons -> {
 							if (!(dateStr.equals(getLocalDateFromCalendar().toString()))) {
 								return;
 							}
@@ -468,13 +468,13 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		updateTvDate();
 		// Registered in onStart and unregistered in onStop, so events arrive only while visible.
 		// The subscribed type is ThreeDayViewFragment.MessageEvent.
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -508,13 +508,13 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 
 		// 获取当前周第一天/最后一天 和 当前选中日期
-		g_2 localDateFirst = g_2.t0(weekFirstDay.getYear(), weekFirstDay.getMonth(), weekFirstDay.getDay());
-		g_2 localDateLast = g_2.t0(weekLastDay.getYear(), weekLastDay.getMonth(), weekLastDay.getDay());
-		g_2 localDateCurrent = g_2.t0(currentDay.getYear(), currentDay.getMonth(), currentDay.getDay());
+		LocalDate localDateFirst = LocalDate.of(weekFirstDay.getYear(), weekFirstDay.getMonth(), weekFirstDay.getDay());
+		LocalDate localDateLast = LocalDate.of(weekLastDay.getYear(), weekLastDay.getMonth(), weekLastDay.getDay());
+		LocalDate localDateCurrent = LocalDate.of(currentDay.getYear(), currentDay.getMonth(), currentDay.getDay());
 
 		// 当前周和缓存日期的差值
-		long subWeekMinCache = localDateFirst.G() - g_2.x0(schemesCache.getStartDate()).G();
-		long subWeekMaxCache = g_2.x0(schemesCache.getEndDate()).G() - localDateLast.G();
+		long subWeekMinCache = localDateFirst.toEpochDay() - LocalDate.parse(schemesCache.getStartDate()).toEpochDay();
+		long subWeekMaxCache = LocalDate.parse(schemesCache.getEndDate()).toEpochDay() - localDateLast.toEpochDay();
 
 		// When the visible week nears either edge of the cached range (within 14), the cache grows
 		// on the nearer side. A larger distance to the start means the end is nearer, so it
@@ -524,20 +524,20 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			if (subWeekMinCache > subWeekMaxCache) {
 				// The new block begins just past the current end, so dates already cached are not
 				// fetched again.
-				g_2 maxSchemeDate = g_2.x0(schemesCache.getEndDate()).B0(1);  //获取缓存方案 最后一天 并向后递增一天
+				LocalDate maxSchemeDate = LocalDate.parse(schemesCache.getEndDate()).plusDays(1);  //获取缓存方案 最后一天 并向后递增一天
 				minSchemeStr = maxSchemeDate.toString();
-				maxSchemeStr = maxSchemeDate.B0(20).toString();
+				maxSchemeStr = maxSchemeDate.plusDays(20).toString();
 			} else {
 				// Mirrors the right side: the block ends just before the current start.
-				g_2 minSchemeDate = g_2.x0(schemesCache.getStartDate()).B0(-1);  //获取缓存方案 第一天 并向前递减一天
-				minSchemeStr = minSchemeDate.B0(-20).toString();
+				LocalDate minSchemeDate = LocalDate.parse(schemesCache.getStartDate()).plusDays(-1);  //获取缓存方案 第一天 并向前递减一天
+				minSchemeStr = minSchemeDate.plusDays(-20).toString();
 				maxSchemeStr = minSchemeDate.toString();
 			}
 			// 更新缓存和 需要显示小黑点的方案集合
 			addDisposable(lessonApi.getTrialLessonsTimetables(minSchemeStr, maxSchemeStr)
-					.K5(b.d())
-					.c4(i.b.s0.d.a.c())
-					.G5(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), RequestUiUtils::postErrorEvent));
+					.subscribeOn(Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(timetables -> cacheTimetableSchemes(subWeekMinCache, subWeekMaxCache, maxSchemeStr, minSchemeStr, timetables), RequestUiUtils::postErrorEvent));
 
 		}
 
@@ -547,13 +547,13 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		// Always refetches the visible week regardless of the prefetch above, so its dots reflect
 		// the latest data.
 		addDisposable(lessonApi.getTrialLessonsTimetables(localDateFirst.toString(), localDateLast.toString())
-						.K5(b.d())
-						.c4(i.b.s0.d.a.c())
-						.H5(timetables -> {
+						.subscribeOn(Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(timetables -> {
 							for (Timetable timetable : timetables.timetable) {
 								if (timetable.have_lesson) {
-									g_2 localDate = g_2.x0(timetable.date);
-									com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.i0(), localDate.g0(), localDate.c0());
+									LocalDate localDate = LocalDate.parse(timetable.date);
+									com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 									if (calendars[0] == null) {
 										calendars[0] = schemesCache.put(calendar.toString(), calendar);
 									} else {
@@ -582,8 +582,8 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			//向右
 			for (Timetable timetable : timetables.timetable) {
 				if (timetable.have_lesson) {
-					g_2 localDate = g_2.x0(timetable.date);
-					Calendar calendar = getSchemeCalendar(localDate.i0(), localDate.g0(), localDate.c0());
+					LocalDate localDate = LocalDate.parse(timetable.date);
+					Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 					// Appended at the end so the cache keeps date order when growing rightward.
 					schemesCache.putLast(calendar.toString(), calendar);
 				}
@@ -593,8 +593,8 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			// 向左
 			for (Timetable timetable : timetables.timetable) {
 				if (timetable.have_lesson) {
-					g_2 localDate = g_2.x0(timetable.date);
-					com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.i0(), localDate.g0(), localDate.c0());
+					LocalDate localDate = LocalDate.parse(timetable.date);
+					com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 					// Prepended so the cache keeps date order when growing leftward.
 					schemesCache.putFirst(calendar.toString(), calendar);
 				}
@@ -606,8 +606,8 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	/**
 	 * @return 获取当前日历选中的日期对象.
 	 */
-	public g_2 getLocalDateFromCalendar() {
-		return g_2.t0(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
+	public LocalDate getLocalDateFromCalendar() {
+		return LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 	}
 
 	/**

@@ -34,15 +34,15 @@ public class SelTrialLessonActivity_ViewBinding extends BaseSwipeRefreshFragActi
 
 		this.target = target;
 
-		target.calendarView = Utils.f(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
-		target.tvDateStr = Utils.f(source, R.id.tv_date_str, "field 'tvDateStr'", TextView.class);
-		target.recyclerView = Utils.f(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-		target.llEmptyView = Utils.f(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
-		target.refreshLayout = Utils.f(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-		target.nestScrollView = Utils.f(source, R.id.nest_scroll_view, "field 'nestScrollView'", NestedScrollView.class);
-		target.llCalendarContentView = Utils.f(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'", InterceptGestureLinearLayout.class);
-		target.tvSimulateTopTip = Utils.f(source, R.id.layout_simulate_top_tip, "field 'tvSimulateTopTip'", TextView.class);
-		target.btn_look_class = Utils.f(source, R.id.btn_look_class, "field 'btn_look_class'", TextView.class);
+		target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
+		target.tvDateStr = Utils.findRequiredViewAsType(source, R.id.tv_date_str, "field 'tvDateStr'", TextView.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+		target.llEmptyView = Utils.findRequiredViewAsType(source, R.id.ll_empty_view, "field 'llEmptyView'", LinearLayout.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+		target.nestScrollView = Utils.findRequiredViewAsType(source, R.id.nest_scroll_view, "field 'nestScrollView'", NestedScrollView.class);
+		target.llCalendarContentView = Utils.findRequiredViewAsType(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'", InterceptGestureLinearLayout.class);
+		target.tvSimulateTopTip = Utils.findRequiredViewAsType(source, R.id.layout_simulate_top_tip, "field 'tvSimulateTopTip'", TextView.class);
+		target.btn_look_class = Utils.findRequiredViewAsType(source, R.id.btn_look_class, "field 'btn_look_class'", TextView.class);
 	}
 
 	@Override
