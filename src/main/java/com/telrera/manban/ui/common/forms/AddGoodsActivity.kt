@@ -15,7 +15,7 @@ import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
-import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.luck.picture.lib.entity.LocalMedia
 import com.telrera.manban.R
@@ -325,7 +325,8 @@ open class AddGoodsActivity : BaseAddSubActivity() {
 
     /** The main image picked: kept as the one to upload and shown in place of the hint. */
     private fun mainImageSelectionCallback(activity: AddGoodsActivity) = object : OnResultCallbackListener<LocalMedia> {
-        override fun onResult(result: List<LocalMedia>) {
+        override fun onResult(result: ArrayList<LocalMedia>?) {
+            if (result == null) return
             activity.headLocalMedias.clear()
             activity.headLocalMedias.addAll(result.take(1))
             val path = result.firstOrNull()?.let { PictureSelectorHelper.getFilePath(it) } ?: return

@@ -25,7 +25,7 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.student_info.CheckContactMethodActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.BaseAddSubActivity
-import g.q.a.j_2
+import com.orhanobut.logger.Logger
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.reactivex.functions.Action
@@ -389,14 +389,14 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     private fun submit(onNext: Consumer<OneActivity>) {
         // Passing true skips the "正在提交" toast. A null pack aborts the submit.
         val postPack = checkSubmit(true) ?: return
-        j_2.e("开始上传" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(teacherApi.crmUpdateStudentFollowUpRecord(postPack)
-                .K5(i.b.f1.b.d())
-                .c4(i.b.s0.d.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer<OneActivity> { onNext.accept(it) },
                         Consumer<Throwable> { t ->
                             RequestUiUtils.handleRequestError(t, null, progressRoot)
-                            j_2.f(t, "提交出错" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                            Logger.e(t, "提交出错" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
 
                         },
                         Action {
@@ -410,7 +410,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer<OneActivity> {
             ToastUtils2.show("提交成功", applicationContext)
-            j_2.e("提交成功" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
