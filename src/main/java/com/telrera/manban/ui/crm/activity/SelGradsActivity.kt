@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
-import com.telrera.manban.ui.me.adapter.ChannelAdapter
+import com.telrera.manban.ui.mclass.adapter.SingleStringAdapter
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.schedulers.Schedulers
@@ -35,7 +35,7 @@ class SelGradsActivity : BaseRefreshActivity2<String>() {
 
     override fun adapter(): BaseQuickAdapter<*, *> {
         // curGrad must already be read from the intent, or the adapter gets null.
-        return ChannelAdapter(list, curGrad)
+        return SingleStringAdapter(list, curGrad)
     }
 
     override fun getDataFromLastContext() {
