@@ -114,7 +114,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	@Override
 	protected void getDataFromNet() {
 		// With no org there are no requests, so the spinner is not stopped here.
-		if (mSession.getOrgId(this) == -1) {
+		if (mSession.checkStateAndGetOrgId(this) == -1) {
 			return;
 		}
 		LocalDate selectedDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
@@ -127,7 +127,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			schemesCache.setEndDate(selectedDate.plusDays(7 - selectedDate.getDayOfWeek().getValue()).plusWeeks(3L).toString());
 		}
 		// 重新获取缓存日期范围内的 有课日期 并更新小黑点
-		b0<Timetables> timetablesObservable = lessonApi.getTrialLessonsTimetables(schemesCache.getStartDate(), schemesCache.getEndDate())
+		Observable<Timetables> timetablesObservable = lessonApi.getTrialLessonsTimetables(schemesCache.getStartDate(), schemesCache.getEndDate())
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
 				.doOnNext(timetables -> {
@@ -223,7 +223,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 										// Both confirmation paths return the chosen lesson under
 										// "lesson" with RESULT_OK. Cancelling keeps the screen
 										// open.
-										intent.putExtra("lesson", Parcels.c(lesson));
+										intent.putExtra("lesson", Parcels.wrap(lesson));
 										setResult(Activity.RESULT_OK, intent);
 										finish();
 									});
@@ -233,7 +233,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 									.setMessage("确认到此课节试听？")
 									.setPositiveButton("确定", (dialogInterface, i) -> {
 										Intent intent = new Intent();
-										intent.putExtra("lesson", Parcels.c(lesson));
+										intent.putExtra("lesson", Parcels.wrap(lesson));
 										setResult(Activity.RESULT_OK, intent);
 										finish();
 									})
@@ -272,7 +272,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	}
 
 	private void switchCalendarColor(com.haibin.calendarview.Calendar calendar) {
-		if (DateFormatUtil.isValidCalendar(calendarView.getMinSelectRange())) {
+		if (DateUtils.isToday(calendarView.getMinSelectRange())) {
 			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
 			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
@@ -398,7 +398,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		updateTvDate();
 		String dateStr = getCalendarYMD(calendar);
 
-		if (mSession.getOrgId(this) == -1) {
+		if (mSession.checkStateAndGetOrgId(this) == -1) {
 			return;
 		}
 		// Each new selection sends its own request. Only the reply matching the still-selected
@@ -499,7 +499,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	@Override
 	public void onWeekChange(List<com.haibin.calendarview.Calendar> list) {
 
-		if (mSession.getOrgId(this) == -1) {
+		if (mSession.checkStateAndGetOrgId(this) == -1) {
 			return;
 		}
 		final com.haibin.calendarview.Calendar weekFirstDay = list.get(0); //当前周第一天

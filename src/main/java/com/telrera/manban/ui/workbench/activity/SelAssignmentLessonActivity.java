@@ -156,7 +156,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
     }
 
     private void switchCalendarColor(Calendar calendar) {
-        if (DateUtils.isEmptyCalendar(calendarView.getMinSelectRange())) {
+        if (DateUtils.isToday(calendarView.getMinSelectRange())) {
             calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
             calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
@@ -177,7 +177,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
             weekNum += 1;
         }
         tvDateStr.setText(String.format(Locale.CANADA, "第%02d周 %d年%02d月%02d日 %s", weekNum,
-                localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth(), DateUtils.getDayOfWeekName(localDate.getDayOfWeek())));
+                localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth(), DateUtils.weekdayToChinese(localDate.getDayOfWeek())));
     }
 
 
