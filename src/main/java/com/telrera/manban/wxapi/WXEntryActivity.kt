@@ -73,6 +73,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     companion object {
         private const val APP_ID = WXPayEntryActivity.APP_ID
         private const val WECOM_CORP_ID = "YOUR_WECOM_CORP_ID"
+        /** The original id of the school app's own mini program (a setting of the WeChat account). */
+        private const val DEFAULT_MINI_PROGRAM_USER_NAME = "YOUR_MINI_PROGRAM_ID"
 
         private val api: IWXAPI by lazy {
             WXAPIFactory.createWXAPI(MbApplication.getMbApplication(), APP_ID, true).apply { registerApp(APP_ID) }
@@ -128,6 +130,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
             else ToastUtils3.showToast("无法打开")
         }
+
+        /** Opens path in the school app's own mini program. */
+        fun launchDefaultMiniProgram(activity: Activity, path: String) =
+                launchMiniProgram(activity, path, DEFAULT_MINI_PROGRAM_USER_NAME)
 
         /** flag 0: to a chat, 1: to Moments. */
         fun shareImage(activity: Activity, path: String, flag: Int) {

@@ -172,7 +172,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
                         // Guards against showing the dialog twice when a row is tapped quickly
                         // again.
                         if (!bottomMenuDialogX.isAdded) {
-                            val s: MutableList<String> = java.util.ArrayList<String>()
+                            val s: java.util.ArrayList<String> = java.util.ArrayList<String>()
 
                             // Only actions named in the server's `menu` for this row are offered.
                             // They always appear in this fixed order.
@@ -224,9 +224,9 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
 
     private fun delSmartForm(smartFormId: Int, adapterPostion: Int) {
         AlertDialog.Builder(this)
-            .l("确认删除此表单，删除后无法在提交数据")
-            .p("取消", null)
-            .y("确定") { dialogInterface, i ->
+            .setMessage("确认删除此表单，删除后无法在提交数据")
+            .setNegativeButton("取消", null)
+            .setPositiveButton("确定") { dialogInterface, i ->
                 showLoadingLayout(progressRoot, R.id.progress_circular)
                 addDisposable(crmApi.delSmartForm(PostPack.delSmartForm(smartFormId)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
