@@ -107,7 +107,7 @@ class SelectClassForTrialActivity : BaseRecyclerRefreshFragActivity<SelectClassE
     }
 
     override fun getDataFromNet() {
-        addDisposable(crmApi.trialClass.subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+        addDisposable(crmApi.getTrialClass().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // All three collections are rebuilt together on every load, so the letters,
                     // their positions and the rows stay in step after a refresh or resume.

@@ -19,13 +19,13 @@ import com.telrera.manban.ui.crm.adapter.CrmTerminateLeadsAdapter
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import k.a.f1.b_2
-import k.a.s0.d.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 @SuppressLint("AutoDispose")
 class TerminateFollowLeadsActivity : BaseRecyclerRefreshFragActivity<Leads>() {
 
-    private val crmApi by lazy { retrofit.g(CrmApi::class.java) }
+    private val crmApi by lazy { retrofit.create(CrmApi::class.java) }
 
     companion object {
         fun start(context: Context) {
@@ -60,7 +60,7 @@ class TerminateFollowLeadsActivity : BaseRecyclerRefreshFragActivity<Leads>() {
                     orgId,
                     curPN + 1,
                     curCPP
-                ).J5(b_2.d()).b4(a_2.c()).G5({ data ->
+                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
                     curPN = data.pn
                     curCPP = data.cpp
                     curTotalCount = data.total_count
@@ -119,7 +119,7 @@ class TerminateFollowLeadsActivity : BaseRecyclerRefreshFragActivity<Leads>() {
                 orgId,
                 0,
                 cpp
-            ).J5(b_2.d()).b4(a_2.c()).G5({ data ->
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
                 if (curPN == -1 || curCPP == -1 || curTotalCount == -1) {
                     curPN = data.pn
                     curCPP = data.cpp
