@@ -140,8 +140,8 @@ class SelectLessonForTrialActivity : BaseRecyclerRefreshFragActivity<Lesson>() {
             crmApi.getTrialLessons(
                 classId
             )
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { response ->
                         list.clear()
@@ -219,8 +219,8 @@ class SelectLessonForTrialActivity : BaseRecyclerRefreshFragActivity<Lesson>() {
                     studentId
                 )
             )
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     val need = response.need_more_info
 
