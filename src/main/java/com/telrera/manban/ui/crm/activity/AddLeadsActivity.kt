@@ -131,7 +131,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        getTimePickerView()!!.v { date -> findViewById<CommonTextItem>(R.id.ctiBirthday).setRightText(DateUtils.formatIsoDate(date)) }
+        getTimePickerView()!!.setOnTimeSelectListener { date -> findViewById<CommonTextItem>(R.id.ctiBirthday).setRightText(DateUtils.formatIsoDate(date)) }
     }
 
     override fun initStatusBar() {
@@ -201,9 +201,9 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
         val postPack = getPostPack() ?: return
         io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.pl_loading)
         addDisposable(crmApi.addLeads(postPack)
-                .J5(k.a.f1.b_2.d())
-                .b4(k.a.s0.d.a_2.c())
-                .G5({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     val intent = Intent()
                     // The caller reads the created leads from the "leads" extra, wrapped with
                     // Parcels.
@@ -221,7 +221,7 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
 
     }
 
-    protected val crmApi by lazy { retrofit.g(CrmApi::class.java) }
+    protected val crmApi by lazy { retrofit.create(CrmApi::class.java) }
 
     companion object {
         /**

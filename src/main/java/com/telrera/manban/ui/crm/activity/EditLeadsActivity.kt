@@ -32,7 +32,7 @@ class EditLeadsActivity : AddLeadsActivity() {
 
     private fun inflateViewData(leads: Leads) {
         //销售人员-负责人
-        setSalesman(leads.salesman)
+        salesman = leads.salesman
         findViewById<CommonTextItem>(R.id.ctiSources).rightText = leads.source
         findViewById<CommonEditItem2>(R.id.ceiMobile).rightText = leads.mobile
         findViewById<EditText>(R.id.etDescription).setText(leads.description)
@@ -83,7 +83,7 @@ class EditLeadsActivity : AddLeadsActivity() {
         val leadsId = leads?.id ?: return;
 
         // A null postPack ends post() with no request.
-        val pack = postPack?.apply {
+        val pack = getPostPack()?.apply {
             leads_id = leadsId;
         } ?: let { return };
         showLoadingLayout(progressRoot, 2131362840)
