@@ -4,4 +4,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class NeedMoreInfo {
+    // The conflict a trial lesson would make, as the confirm popup shows it
+    public String title;
+    public String content;
 }

@@ -38,7 +38,7 @@ import org.parceler.Parcels
  * as the result.
  */
 @SuppressLint("AutoDispose")
-class SelectLessonForTrialActivity : BaseRecyclerRefreshFragActivity<Lesson>() {
+open class SelectLessonForTrialActivity : BaseRecyclerRefreshFragActivity<Lesson>() {
     companion object {
         /**
          * The caller receives RESULT_OK with the chosen lesson wrapped by Parcels under the
@@ -199,7 +199,7 @@ class SelectLessonForTrialActivity : BaseRecyclerRefreshFragActivity<Lesson>() {
         return adapter
     }
 
-    fun itemClickCall(lesson: Lesson) {
+    open fun itemClickCall(lesson: Lesson) {
         // While the loading layout is up a check is in flight, so repeat taps are refused instead
         // of sending a second request.
         if (isLoadingVisible(progressRoot)) {

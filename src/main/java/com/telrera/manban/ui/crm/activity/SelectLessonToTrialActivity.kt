@@ -14,8 +14,8 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.mclass.popup.ConfirmAddConflictPop
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
 
 /**
