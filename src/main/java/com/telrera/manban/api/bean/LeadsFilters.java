@@ -22,6 +22,11 @@ public class LeadsFilters {
         public String getDesc() {
             return desc;
         }
+
+        /** The value a filter sends: its key. */
+        public String getValue() {
+            return key;
+        }
     }
 
 }

@@ -247,7 +247,15 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
         }
     }
 
+    /** The duration last set through setAudio_duration (so Kotlin callers can use it as a property). */
+    private int audioDurationSet;
+
+    public int getAudio_duration() {
+        return audioDurationSet;
+    }
+
     public void setAudio_duration(int durationInMills) {
+        audioDurationSet = durationInMills;
         audio_duration.setText(DateUtils.formatSecondsAsClock(durationInMills));
     }
 
