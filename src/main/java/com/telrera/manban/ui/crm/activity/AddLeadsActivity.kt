@@ -23,6 +23,8 @@ import com.telrera.manban.ui.common.view.CommonEditItem2
 import com.telrera.manban.ui.common.view.CommonTextItem
 import com.telrera.manban.ui.me.activity.SelChannelActivity
 import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSingleSelectActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.parceler.Parcels
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -244,7 +244,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
                             RequestUiUtils.stopRefreshing(null, progressRoot)
                         }
                     ))
-            }.I()
+            }.show()
     }
 
     override fun getDataFromNet() {
