@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.mclass.activity.add_lesson;
 
+import androidx.collection.ArrayMap;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.m0;
+import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -58,10 +59,10 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.h.a.i_2;
+import org.threeten.bp.LocalTime;
 
 import org.parceler.Parcels;
 
@@ -149,7 +150,7 @@ public class AddLessonActivity extends BaseCancelActivity {
      * This passes an empty category, which matches none of "class_hour", "fee" or "duration", so
      * the use-count row keeps the visibility set for the flow.
      */
-    public static void start(Activity activity, @m0 String startBy, int classId, int streamId, Student student) {
+    public static void start(Activity activity, @NonNull String startBy, int classId, int streamId, Student student) {
         start(activity, startBy, classId, streamId, student, "");
     }
 
@@ -157,7 +158,7 @@ public class AddLessonActivity extends BaseCancelActivity {
      * startBy must be one of the reason constants. category picks how a sign-in deducts:
      * "class_hour", "fee" or "duration".
      */
-    public static void start(Activity activity, @m0 String startBy, int classId, int streamId, Student student, String category) {
+    public static void start(Activity activity, @NonNull String startBy, int classId, int streamId, Student student, String category) {
         Intent intent = new Intent(activity, AddLessonActivity.class);
         intent.putExtra("start by", startBy);  // 开始的缘由
         intent.putExtra("class_id", classId);
@@ -189,7 +190,7 @@ public class AddLessonActivity extends BaseCancelActivity {
             case startBy_def:
             case startBy_ClassDetailsActivity:
             case startBy_ClassLessonsActivity:
-                maps = new b.b.a_2<>();
+                maps = new ArrayMap<>();
                 maps.put("class_id", classId);
                 break;
 
@@ -222,13 +223,13 @@ public class AddLessonActivity extends BaseCancelActivity {
     @Override
     protected void initData() {
 
-        lessonApi = retrofit.g(LessonApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
 
         addDisposable(lessonApi.getDefaultLesson(classId)
-                .J5(b_2.d())
-                .b4(a_2.c())
-                .F5(lesson -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lesson -> {
                     // Returns before anything is stored, so lesson stays null.
                     if (lesson == null) return;
 
@@ -454,9 +455,9 @@ public class AddLessonActivity extends BaseCancelActivity {
         maps.put("start_time", DateUtils.formatMillis(startCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
         maps.put("end_time", DateUtils.formatMillis(endCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
 
-        addDisposable(lessonApi.addLesson(maps).J5(b_2.d())
-                .b4(a_2.c())
-                .G5(lessons -> {
+        addDisposable(lessonApi.addLesson(maps).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lessons -> {
                     ToastUtils3.showToast("增加成功！");
                     setResult(RESULT_OK);
                     finish();
@@ -480,8 +481,8 @@ public class AddLessonActivity extends BaseCancelActivity {
         // course_id is sent only when a course was picked.
         if (null != course)
             tempLesson.course_id = course.id;
-        addDisposable(lessonApi.addTempLesson(tempLesson).J5(b_2.d()).b4(a_2.c())
-                .G5(id -> {
+        addDisposable(lessonApi.addTempLesson(tempLesson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(id -> {
                     ToastUtils3.showToast("增加成功！");
                     LessonDetailActivityWithTvRight.Companion.start(this, id.lesson_id);
                     finish();
@@ -637,7 +638,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
         //开始时间选择器
         startTimePicker = new HourMinutePicker(this, (hour, minute) -> {
-            i_2 minutesPastMidnight = i_2.B0(hour, minute);
+            LocalTime minutesPastMidnight = LocalTime.of(hour, minute);
 
             // The value is kept on the row so reopening the picker starts from the last choice.
             cliStartTime.setTag(minutesPastMidnight);
@@ -656,7 +657,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
         //结束时间选择器
         endTimePicker = new HourMinutePicker(this, (hour1, minute1) -> {
-            i_2 minutesPastMidnight = i_2.B0(hour1, minute1);
+            LocalTime minutesPastMidnight = LocalTime.of(hour1, minute1);
             cliEndTime.setTag(minutesPastMidnight);
             cliEndTime.setRightText(String.format(Locale.getDefault(), "%02d:%02d", hour1, minute1));
             endCalendar.set(Calendar.HOUR_OF_DAY, hour1);
@@ -808,8 +809,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                     startTimePicker.showHourMinutePickerByNow();
                     break;
                 }
-                if (startTag instanceof i_2) {
-                    i_2 startTime = (i_2) startTag;
+                if (startTag instanceof LocalTime) {
+                    LocalTime startTime = (LocalTime) startTag;
                     startTimePicker.showHourMinutePicker(startTime.getHour(), startTime.getMinute());
                     break;
                 }
@@ -824,8 +825,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                     endTimePicker.showHourMinutePickerByNow();
                     break;
                 }
-                if (endTag instanceof i_2) {
-                    i_2 endTime = (i_2) endTag;
+                if (endTag instanceof LocalTime) {
+                    LocalTime endTime = (LocalTime) endTag;
                     endTimePicker.showHourMinutePicker(endTime.getHour(), endTime.getMinute());
                     break;
                 }

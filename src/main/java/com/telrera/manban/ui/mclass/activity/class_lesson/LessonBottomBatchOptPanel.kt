@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.mclass.activity.class_lesson
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,7 +14,7 @@ import com.telrera.manban.ext.utils.DecorationUtils
 import com.telrera.manban.progress.RequestUiUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.layout_lesson_bottom_batch_opt.*
+import kotlinx.android.synthetic.main.layout_lesson_bottom_batch_opt.view.*
 
 class LessonBottomBatchOptPanel : BottomPopupView {
     private val lessonApi: LessonApi
@@ -61,7 +63,7 @@ class LessonBottomBatchOptPanel : BottomPopupView {
         if (disposable.isDisposed)
             return
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun initRecyclerView() {
@@ -79,7 +81,7 @@ class LessonBottomBatchOptPanel : BottomPopupView {
 
     // doAfterDismiss does not dispose, so the owner must call this to drop a pending request.
     fun dispose() {
-        if (compositeDisposable.h() > 0)
+        if (compositeDisposable.size() > 0)
             if (!compositeDisposable.isDisposed)
                 compositeDisposable.dispose()
     }
@@ -109,8 +111,8 @@ class LessonBottomBatchOptPanel : BottomPopupView {
         // Recurrences are fetched on every show, so a reopened panel reflects rules changed since
         // the last open.
         lessonApi.getLessonsRecurrences(classId)
-            .J5(k.a.f1.b_2.d())
-            .b4(k.a.s0.d.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
                 list.clear()
                 // A null recurrence list leaves only the header and footer rows.
