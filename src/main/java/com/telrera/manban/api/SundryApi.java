@@ -69,7 +69,7 @@ public interface SundryApi {
     Observable<EmptyResult> sundryStockCount(@Body PostPack postPack);
 
     @GET("/sundries/stock_records/items")
-    Observable<StockRecordItemList> sundryStockRecordItemList(@Query("sundry_instance_id") int sundryInstanceId, @Query("pn") int pn, @Query("cpp") int cpp);
+    Observable<StockRecordItemList> sundryStockRecordItemList(@Query("sundry_instance_id") Integer sundryInstanceId, @Query("pn") int pn, @Query("cpp") int cpp);
 
     @GET("/sundries/units")
     Observable<SundryUnits> sundryUnit(@Query("org_id") int orgId);

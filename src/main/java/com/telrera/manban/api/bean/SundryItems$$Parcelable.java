@@ -60,7 +60,12 @@ public class SundryItems$$Parcelable
                 }
             }
             parcel.writeString(value.discount_type);
-            parcel.writeString(value.discount_value);
+            if (value.discount_value == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                FormatBigDecimal$$Parcelable.write(value.discount_value, parcel, flags, identityMap);
+            }
             if (value.discount_total_amount == null) {
                 parcel.writeInt(-1);
             } else {
@@ -94,7 +99,7 @@ public class SundryItems$$Parcelable
             value.items = list0;
         }
         value.discount_type = parcel.readString();
-        value.discount_value = parcel.readString();
+        value.discount_value = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
         value.discount_total_amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
         identityMap.put(identity, value);
         return value;

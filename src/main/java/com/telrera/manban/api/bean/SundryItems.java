@@ -8,7 +8,7 @@ import org.parceler.Parcel;
 public class SundryItems {
     public List<Sundry> items;
     public String discount_type;
-    public String discount_value;
+    public FormatBigDecimal discount_value;
     public FormatBigDecimal discount_total_amount;
 
     public FormatBigDecimal getDiscount_total_amount() {

@@ -27,7 +27,7 @@ class FormatBigDecimal(var bigDecimal: BigDecimal) {
 
     operator fun compareTo(decimal: BigDecimal): Int = bigDecimal.compareTo(decimal)
 
-    fun plus(formatBigDecimal: FormatBigDecimal): FormatBigDecimal = createFromBigDecimal(bigDecimal.add(formatBigDecimal.bigDecimal))
+    operator fun plus(formatBigDecimal: FormatBigDecimal): FormatBigDecimal = createFromBigDecimal(bigDecimal.add(formatBigDecimal.bigDecimal))
     fun plus(decimal: BigDecimal): FormatBigDecimal = createFromBigDecimal(bigDecimal.add(decimal))
 
     fun subtract(formatBigDecimal: FormatBigDecimal): FormatBigDecimal = createFromBigDecimal(bigDecimal.subtract(formatBigDecimal.bigDecimal))

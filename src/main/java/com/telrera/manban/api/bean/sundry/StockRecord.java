@@ -9,7 +9,7 @@ import org.parceler.Parcel;
 @Parcel
 public class StockRecord {
     public String count_desc;
-    public String create_time;
+    public Long create_time;
     public User op_user;
     public String title;
     public Boolean abandoned;
@@ -18,6 +18,7 @@ public class StockRecord {
     public String handle_time;
     public User handle_user;
     public Integer id;
+    public Integer stock_record_id;
     public String note;
     public FormatBigDecimal total_amount;
     public String type_desc;
@@ -34,7 +35,7 @@ public class StockRecord {
         return attachments;
     }
 
-    public String getCreate_time() {
+    public Long getCreate_time() {
         return create_time;
     }
 

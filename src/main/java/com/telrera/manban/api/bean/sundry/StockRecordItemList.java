@@ -9,5 +9,5 @@ public class StockRecordItemList {
     public int pn;
     public int cpp;
     public int total_count;
-    public List<StockRecordItem> stock_record_items;
+    public List<StockRecord> stock_record_items;
 }

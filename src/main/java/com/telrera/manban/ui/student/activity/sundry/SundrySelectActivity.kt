@@ -398,7 +398,7 @@ class SundrySelectActivity : SundrySettingActivity() {
             }
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .Y1 { data ->
+                .doOnNext { data ->
                     val totalTV = findViewById<TextView>(R.id.tvTotal)
                     totalTV.text = data.string
                     // A zero or negative original total hides the label and gives the submit
@@ -411,9 +411,9 @@ class SundrySelectActivity : SundrySettingActivity() {
                         findViewById<TextView>(R.id.tvBtnSubmit).setBackgroundResource(R.drawable.selector_pressed_true_transparent_false_themecolor_corner_4dp)
                     }
                 }
-                .W1 { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }
-                .R1 { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
-                .D5())
+                .doOnError { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }
+                .doFinally { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
+                .subscribe())
     }
 
 
@@ -447,7 +447,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                                     .hasStatusBarShadow(false)
                                     .asCustom(SelectSundryAttributeFullScreenPopup(this@SundrySelectActivity, sundry))
                                     .apply {
-                                        (this as SelectSundryAttributeFullScreenPopup).addSundryChangeListener(SearchSundryChangeListener(this@SundrySelectActivity))
+                                        (this as SelectSundryAttributeFullScreenPopup).addSundryChangeListener(SearchAdapterSundrySelectHandler(this@SundrySelectActivity))
                                         toggle()
                                     }
                         }
@@ -524,7 +524,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                                     .hasStatusBarShadow(false)
                                     .asCustom(SelectSundryAttributeFullScreenPopup(this@SundrySelectActivity, sundry))
                                     .apply {
-                                        (this as SelectSundryAttributeFullScreenPopup).addSundryChangeListener(ListSundryChangeListener(this@SundrySelectActivity))
+                                        (this as SelectSundryAttributeFullScreenPopup).addSundryChangeListener(ListAdapterSundrySelectHandler(this@SundrySelectActivity))
                                         toggle()
                                     }
                         }
