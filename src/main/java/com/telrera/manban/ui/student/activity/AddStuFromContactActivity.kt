@@ -101,9 +101,9 @@ class AddStuFromContactActivity : BaseRecyclerFragActivity<AddStuFromContactEntr
             if (position >=0 && position < list.size){
                 list[position].stu?.also {  stu ->
                     if (nextReqCode != null && nextReqCode == -1){
-                        CreateOrEditStudentActivity.startForResult(this,stu = stu, requestCode = REQUEST_CODE)
+                        CreateOrEditStudentActivity.startForResult(this, stu, REQUEST_CODE)
                     }else{
-                        CreateOrEditStudentActivity.startForResult(this,stu = stu, requestCode = 132)
+                        CreateOrEditStudentActivity.startForResult(this, stu, 132)
                     }
                     // This screen closes as soon as the edit screen is launched, whichever request
                     // code was used.

@@ -27,7 +27,7 @@ class AddStuFromContactAdapter(data: MutableList<AddStuFromContactEntry>?) :
                 helper.setText(R.id.tv_name, item.stu?.name)
                     .setGone(R.id.tv_name, !TextUtils.isEmpty(item.stu?.name))
 
-                val telNum = item.stu?.mobiles
+                val telNum = item.stu?.getMobiles()
                 helper.setText(R.id.tv_tel, telNum)
                     .setGone(R.id.tv_tel, !TextUtils.isEmpty(telNum))
 

@@ -92,7 +92,7 @@ class SelStuForAdminActivity : BaseRefreshActivity2<StudentSectionEntries>() {
                     // and 2 students give 7 rows, 7 - 2 = 5 students.
                     studentCount = list.size - set.size
                     tvTitle?.text = String.format(Locale.CHINA, "学员名单（%d名）", studentCount)
-                    findViewById<IndexBar>(R.id.alphabetBar).letters = alphabetList
+                    findViewById<IndexBar>(R.id.alphabetBar).setLetters(alphabetList)
                     adapter.notifyDataSetChanged()
                     adapter.expandAll()
                 }, {
