@@ -59,6 +59,7 @@ public class BottomMenuDialog extends BaseDialog {
     private int selectedPosition = -1;
     private Object tag;
     private String selectedValue;
+    private int height = -1;
 
     /**
      * Filled by addItem and shown only after applyItems copies it into the arguments.
@@ -233,6 +234,13 @@ public class BottomMenuDialog extends BaseDialog {
             tvTitle.setText(title);
         }
         recyclerView.setAdapter(adapter);
+        if (height > 0) recyclerView.getLayoutParams().height = height;
+    }
+
+    /** The menu list's height in px (its rows scroll within it); by default it wraps its rows. */
+    public BottomMenuDialog setHeight(int height) {
+        this.height = height;
+        return this;
     }
 
     @Override

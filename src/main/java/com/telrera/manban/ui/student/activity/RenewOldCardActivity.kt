@@ -16,7 +16,7 @@ import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
-import com.telrera.manban.ui.mclass.activity.BuyLessonActivity
+import com.telrera.manban.ui.mclass.activity.buy_lesson.ByLessonToStuDetailActivity
 import com.telrera.manban.ui.student.adapter.RenewOldCardAdapter
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.hideLoading
@@ -48,7 +48,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
         if (bottomMenuDialog == null) {
             bottomMenuDialog = BottomMenuDialog()
             bottomMenuDialog?.setHeight(ViewUtils.dp2px(this, 450))
-            bottomMenuDialog?.a(object : BottomMenuDialog.OnItemSelectedListener {
+            bottomMenuDialog?.setOnItemSelectedListener(object : BottomMenuDialog.OnItemSelectedListener {
                 override fun onItemSelected(position: Int, item: String?, v: Any?) {
                     // The tag map is the one built in the item click handler. Any other tag type
                     // is ignored, so the casts below only see the keys "category",
@@ -65,7 +65,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                     if (item == itemCustom) {
                         // Request code 10 must match the branch in onActivityResult. Otherwise the
                         // "finish" result is never passed back.
-                        BuyLessonActivity.start(
+                        ByLessonToStuDetailActivity.startForResult(
                             this@RenewOldCardActivity,
                             "办理续费>不需要分班>最终到学员详情页",
                             category,
@@ -80,7 +80,7 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                         // Specs are looked up by their displayed label. A label absent from
                         // itemMaps yields a null spec, the same as the custom entry.
                         val spec = itemMaps[item]
-                        BuyLessonActivity.start(
+                        ByLessonToStuDetailActivity.startForResult(
                             this@RenewOldCardActivity,
                             "办理续费>不需要分班>最终到学员详情页",
                             category,
@@ -238,9 +238,9 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState?.putString("card_name", curCardName)
+        outState.putString("card_name", curCardName)
     }
 
     override fun onRefresh() {
@@ -281,10 +281,10 @@ class RenewOldCardActivity : BaseRefreshActivity2<StudentCard>() {
                 })?.subscribe(Functions.emptyConsumer(), Consumer {
                     RequestUiUtils.postErrorEvent(it)
                     hideLoading(progressRoot)
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 }, Action {
                     hideLoading(progressRoot)
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 })
         addDisposable(disposable)
     }
