@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import butterknife.c.c_2;
-import butterknife.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2_ViewBinding;
@@ -36,45 +36,45 @@ public class TradingFlowActivity_ViewBinding extends BaseRefreshActivity2_ViewBi
         super(target, source);
         this.target = target;
         View view;
-        view = g_2.a(source, R.id.tv_allocation, "field 'tvAllocation' and method 'onViewClicked'");
-        target.tvAllocation = g_2.a(view, R.id.tv_allocation, "field 'tvAllocation'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_allocation, "field 'tvAllocation' and method 'onViewClicked'");
+        target.tvAllocation = Utils.castView(view, R.id.tv_allocation, "field 'tvAllocation'", TextView.class);
         allocationView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
-        view = g_2.a(source, R.id.tv_filter_time, "field 'tvFilterTime' and method 'onViewClicked'");
-        target.tvFilterTime = g_2.a(view, R.id.tv_filter_time, "field 'tvFilterTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_filter_time, "field 'tvFilterTime' and method 'onViewClicked'");
+        target.tvFilterTime = Utils.castView(view, R.id.tv_filter_time, "field 'tvFilterTime'", TextView.class);
         filterTimeView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
         // tvStatistics takes no clicks, so no view field is kept for it.
-        target.tvStatistics = g_2.c(source, R.id.tv_statistics, "field 'tvStatistics'", TextView.class);
+        target.tvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'tvStatistics'", TextView.class);
 
-        view = g_2.a(source, R.id.ll_time_filter_group, "field 'llTimeFilterGroup' and method 'onViewClicked'");
-        target.llTimeFilterGroup = g_2.a(view, R.id.ll_time_filter_group, "field 'llTimeFilterGroup'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_time_filter_group, "field 'llTimeFilterGroup' and method 'onViewClicked'");
+        target.llTimeFilterGroup = Utils.castView(view, R.id.ll_time_filter_group, "field 'llTimeFilterGroup'", LinearLayout.class);
         timeFilterGroupView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
 
-        view = g_2.a(source, R.id.tv_in_arrear, "field 'tvInArrear' and method 'onViewClicked'");
-        target.tvInArrear = g_2.a(view, R.id.tv_in_arrear, "field 'tvInArrear'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_in_arrear, "field 'tvInArrear' and method 'onViewClicked'");
+        target.tvInArrear = Utils.castView(view, R.id.tv_in_arrear, "field 'tvInArrear'", TextView.class);
         inArrearView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });

@@ -1,5 +1,9 @@
 package com.telrera.manban.ui.student.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +40,7 @@ import com.telrera.manban.ui.workbench.util.TimeFilterUtil;
 import com.telrera.manban.progress.RequestUiUtils;
 import java.util.ArrayList;
 
-import m.f.a.g_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Lists students whose birthdays fall in a chosen time range. The range starts as the current week
@@ -260,9 +264,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         // Sends the opposite of the switch's current state. The switch is then set from what the
         // server returns.
         addDisposable(studentApi.setBirthdayNotify(PostPack.setBirthdayNotify(!csiMsgSwitch.isChecked()))
-                .K5(i.b.f1.b.d())
-                .c4(i.b.s0.d.a.c())
-                .H5(birthdayNotifyStates -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(birthdayNotifyStates -> {
                     // If the response or its flag is null, the switch keeps its old state.
                     if (birthdayNotifyStates == null) return;
                     if (birthdayNotifyStates.getBirthday_notify() == null)
@@ -275,7 +279,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         tvFilter.setText(filterText);
     }
 
-    private void checkedData(g_2 localStartDate, g_2 localEndDate) {
+    private void checkedData(LocalDate localStartDate, LocalDate localEndDate) {
         this.getStudentByFilter(localStartDate, localEndDate);
     }
 
@@ -297,9 +301,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
 
         addDisposable(studentApi.getStudentBirthday(this.orgId, startTime, endTime)
-                .K5(i.b.f1.b.d())
-                .c4(i.b.s0.d.a.c())
-                .H5(studentBirthdayList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(studentBirthdayList -> {
                     // A null response or null student list leaves the list, the count and the
                     // refresh state untouched.
                     if (studentBirthdayList == null || studentBirthdayList.students == null) return;
@@ -335,7 +339,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
      * @param startTime 查看学员生日列表的起始日期
      * @param endTime   查看学员生日列表的结束日期
      */
-    private void getStudentByFilter(g_2 startTime, g_2 endTime) {
+    private void getStudentByFilter(LocalDate startTime, LocalDate endTime) {
 
         //记录上一次数据
         String cacheEmptyStrTop = emptyStrTip;
@@ -357,9 +361,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
         }
 
         addDisposable(studentApi.getStudentBirthday(this.orgId, this.startTime, this.endTime)
-                .K5(i.b.f1.b.d())
-                .c4(i.b.s0.d.a.c())
-                .H5(studentBirthdayList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(studentBirthdayList -> {
                     if (studentBirthdayList == null || studentBirthdayList.students == null) return;
 
                     csiMsgSwitch.setCheck(studentBirthdayList.birthday_notify);
@@ -421,9 +425,9 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
         fullScreenTimeSel.clearSelDate();
         if (fullScreenTimeSel.getSingleDate() == null) {
-            // A tag on tvFilter is used as the preset date only when it holds a g_2.
-            if (tvFilter.getTag() != null && tvFilter.getTag() instanceof g_2) {
-                fullScreenTimeSel.setSingleDate((g_2) tvFilter.getTag());
+            // A tag on tvFilter is used as the preset date only when it holds a LocalDate.
+            if (tvFilter.getTag() != null && tvFilter.getTag() instanceof LocalDate) {
+                fullScreenTimeSel.setSingleDate((LocalDate) tvFilter.getTag());
             }
         }
 

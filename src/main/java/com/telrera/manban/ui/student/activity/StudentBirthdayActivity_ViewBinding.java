@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
-import butterknife.c.g_2;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity_ViewBinding;
@@ -20,22 +20,22 @@ public class StudentBirthdayActivity_ViewBinding extends BaseRefreshActivity_Vie
 
     private StudentBirthdayActivity target;
 
-    @a1
+    @UiThread
     public StudentBirthdayActivity_ViewBinding(StudentBirthdayActivity target) {
         // Looks the views up from the window's decor view.
         this(target, target.getWindow().getDecorView());
     }
 
-    @a1
+    @UiThread
     public StudentBirthdayActivity_ViewBinding(StudentBirthdayActivity target, View viewSource) {
         super(target, viewSource);
         this.target = target;
 
-        target.ivLeft = g_2.f(viewSource, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-        target.progressRoot = g_2.f(viewSource, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-        target.csiMsgSwitch = g_2.f(viewSource, R.id.csiMsgSwitch, "field 'csiMsgSwitch'", CommonSwitchItem.class);
-        target.tvFilter = g_2.f(viewSource, R.id.tv_filter, "field 'tvFilter'", TextView.class);
-        target.tvStudentCount = g_2.f(viewSource, R.id.tv_student_count, "field 'tvStudentCount'", TextView.class);
+        target.ivLeft = Utils.findRequiredViewAsType(viewSource, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        target.progressRoot = Utils.findRequiredViewAsType(viewSource, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+        target.csiMsgSwitch = Utils.findRequiredViewAsType(viewSource, R.id.csiMsgSwitch, "field 'csiMsgSwitch'", CommonSwitchItem.class);
+        target.tvFilter = Utils.findRequiredViewAsType(viewSource, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+        target.tvStudentCount = Utils.findRequiredViewAsType(viewSource, R.id.tv_student_count, "field 'tvStudentCount'", TextView.class);
     }
 
     @Override

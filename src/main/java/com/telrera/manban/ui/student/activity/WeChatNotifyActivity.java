@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.student.activity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.WeChatNotifyAdapter;
 
 import com.telrera.manban.progress.RequestUiUtils;
-import i.b.f1.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 
@@ -58,9 +60,9 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
     @Override
     protected void getDataFromNet() {
         addDisposable(studentApi.getWeChatNotify(orgId)
-                .K5(b.d())
-                .c4(i.b.s0.d.a.c())
-                .H5(weChatNotifyList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(weChatNotifyList -> {
                     // A null response returns at once, so the list, the tip views and the refresh
                     // spinner stay as they were.
                     if (weChatNotifyList == null) return;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
-import butterknife.c.c_2;
-import butterknife.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity_ViewBinding;
@@ -24,7 +24,7 @@ public class WeChatNotifyActivity_ViewBinding extends BaseRefreshActivity_ViewBi
 
     private View view7f090a64;
 
-    @a1
+    @UiThread
     public WeChatNotifyActivity_ViewBinding(WeChatNotifyActivity target) {
         // Views are looked up under the window's decor view.
         this(target, target.getWindow().getDecorView());
@@ -52,29 +52,29 @@ public class WeChatNotifyActivity_ViewBinding extends BaseRefreshActivity_ViewBi
         super.unbind();
     }
 
-    @a1
+    @UiThread
     public WeChatNotifyActivity_ViewBinding(final WeChatNotifyActivity target, View source) {
         super(target, source);
 
         this.target = target;
 
         View view;
-        target.ivLeft = g_2.f(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-        target.tvEmptyTip = g_2.f(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", TextView.class);
-        target.progressRoot = g_2.f(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
-        target.tvTipNumber = g_2.f(source, R.id.tv_tip_number, "field 'tvTipNumber'", TextView.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        target.tvEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", TextView.class);
+        target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+        target.tvTipNumber = Utils.findRequiredViewAsType(source, R.id.tv_tip_number, "field 'tvTipNumber'", TextView.class);
         // Both links call the same method, which tells them apart by view id.
-        view = g_2.e(source, R.id.tv_data_not_empty_tip, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_data_not_empty_tip, "method 'onViewClicked'");
         view7f0909e9 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = g_2.e(source, R.id.tv_look_detial_info, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_look_detial_info, "method 'onViewClicked'");
         view7f090a64 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -24,8 +24,8 @@ import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter.Companion.a
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter.Companion.discountValueUi
 import com.telrera.manban.view.CustomCircleAvatarImageView
 import java.math.BigDecimal
-import o.h.a.g_2
-import o.h.a.r_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 //填写报名adapter
 class FillInRegistrationAdapter(data: MutableList<FillInRegistrationItemEntity>?):
@@ -180,15 +180,15 @@ class FillInRegistrationAdapter(data: MutableList<FillInRegistrationItemEntity>?
                 entity.createStudentCard?.days?.toInt()?.let { days ->
 
                     // 没有开始日期时从今天开始
-                    val startDay = entity.createStudentCard?.start_date?.let { g_2.I1(it) }
-                            ?: g_2.y1(r_2.F())
+                    val startDay = entity.createStudentCard?.start_date?.let { LocalDate.parse(it) }
+                            ?: LocalDate.now(ZoneId.systemDefault())
 
                     // The range is shown only when days is set. N1 is applied with days - 1 and
                     // then with free_days, so days 30 and free_days 5 give offsets of 29 and 5
                     // from startDay.
                     val endDay = entity.createStudentCard?.free_days?.toInt()?.let {
-                        startDay.N1(days - 1L).N1(it.toLong())
-                    } ?: startDay.N1(days - 1L)
+                        startDay.plusDays(days - 1L).plusDays(it.toLong())
+                    } ?: startDay.plusDays(days - 1L)
 
                     if (builder.isNotEmpty()) {
                         builder.append("\n")

@@ -341,9 +341,9 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
 
         int cpp1 = cpp;
         addDisposable(stuApi.studentOrdersByMonth(month, pn, cpp1, unpaid ? 1 : 0, arrear ? 1 : 0, lackNum ? 1 : 0, notAllo ? 1 : 0)
-                .K5(Schedulers.d())
-                .c4(AndroidSchedulers.mainThread())
-                .H5(tf -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tf -> {
                     if (tf == null) return;
                     // Drop responses whose flags differ from the tabs selected now, such as a late
                     // reply for a tab the user already left.
@@ -448,9 +448,9 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
 
             int pn1 = pn;
             addDisposable(stuApi.studentOrdersByMonth(month, pn1, curCPP, unpaid ? 1 : 0, arrear ? 1 : 0, lackNum ? 1 : 0, notAllo ? 1 : 0)
-                    .K5(Schedulers.d())
-                    .c4(AndroidSchedulers.mainThread())
-                    .H5(tf -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tf -> {
                         if (tf == null) return ;
                         if (!filterCheck(tf)) return ;
 

@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.a1;
+import androidx.annotation.UiThread;
 
-import butterknife.c.c_2;
-import butterknife.c.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telrera.manban.R;
@@ -25,41 +25,41 @@ public class TradingFlowActivity_ViewBinding extends BaseRefreshActivity2_ViewBi
 
   private View view7f090aed;
 
-  @a1
+  @UiThread
   public TradingFlowActivity_ViewBinding(TradingFlowActivity target) {
     // Uses the window's decor view as the root for every view lookup.
     this(target, target.getWindow().getDecorView());
   }
 
-  @a1
+  @UiThread
   public TradingFlowActivity_ViewBinding(final TradingFlowActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
     View view;
-    view = g_2.e(source, R.id.tv_filter_time, "field 'tvFilterTime' and method 'onViewClicked'");
-    target.tvFilterTime = g_2.c(view, R.id.tv_filter_time, "field 'tvFilterTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_filter_time, "field 'tvFilterTime' and method 'onViewClicked'");
+    target.tvFilterTime = Utils.castView(view, R.id.tv_filter_time, "field 'tvFilterTime'", TextView.class);
     // Kept so unbind can detach this listener after the target field is nulled.
     view7f090a1c = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = g_2.e(source, R.id.tv_statistics, "field 'tvStatistics' and method 'onViewClicked'");
-    target.tvStatistics = g_2.c(view, R.id.tv_statistics, "field 'tvStatistics'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_statistics, "field 'tvStatistics' and method 'onViewClicked'");
+    target.tvStatistics = Utils.castView(view, R.id.tv_statistics, "field 'tvStatistics'", TextView.class);
     view7f090aed = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llTimeFilterGroup = g_2.f(source, R.id.ll_time_filter_group, "field 'llTimeFilterGroup'", LinearLayout.class);
-    target.flTimeFilterGroup = g_2.f(source, R.id.flTimeFilterGroup, "field 'flTimeFilterGroup'", FrameLayout.class);
-    target.tabLayout = g_2.f(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.llTimeFilterGroup = Utils.findRequiredViewAsType(source, R.id.ll_time_filter_group, "field 'llTimeFilterGroup'", LinearLayout.class);
+    target.flTimeFilterGroup = Utils.findRequiredViewAsType(source, R.id.flTimeFilterGroup, "field 'flTimeFilterGroup'", FrameLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

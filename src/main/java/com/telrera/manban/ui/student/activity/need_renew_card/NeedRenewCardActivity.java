@@ -1,5 +1,7 @@
 package com.telrera.manban.ui.student.activity.need_renew_card;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,11 +39,11 @@ import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
 import com.telrera.manban.progress.RequestUiUtils;
-import i.b.a1.j_2;
-import i.b.b0;
-import i.b.f1.b;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import org.parceler.q_2;
+import org.parceler.Parcels;
 
 /**
  * Has two pages: position 0 shows run-out cards and position 1 shows expired cards, each in a
@@ -127,21 +129,21 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
         int finalCpp = _cpp;
         addDisposable(
                 getObervable(mPosition, _pn, _cpp)
-                        .K5(b.d())
-                        .c4(i.b.s0.d.a.c())
-                        .L5(new j_2<StudentCards>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new ResourceObserver<StudentCards>() {
                             @Override
                             public void onComplete() {
                                 RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
                             }
 
                             @Override
-                            public void onError(@m.c.a.d_2 Throwable e) {
+                            public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
                                 RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
                             }
 
                             @Override
-                            public void onNext(@m.c.a.d_2 StudentCards _studentCards) {
+                            public void onNext(@org.jetbrains.annotations.NotNull StudentCards _studentCards) {
                                 // Only the first response sets curCPP. Later reloads request
                                 // larger cpp values but never overwrite the base page size.
                                 if (curPN == -1 || curCPP == -1 || curTotalCount == -1) {
@@ -171,7 +173,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
                                         // A new Bundle is built each time, so no key from an
                                         // earlier response survives.
                                         Bundle b = new Bundle();
-                                        b.putParcelable("student_cards", q_2.c(_studentCards.student_cards));
+                                        b.putParcelable("student_cards", Parcels.wrap(_studentCards.student_cards));
                                         b.putString("comment", _studentCards.comment);
                                         runOutFrag.setArguments(b);
                                         runOutFrag.update();
@@ -179,7 +181,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
                                 } else {
                                     if (shouldUpdateFrag(expireFrag)) {
                                         Bundle b = new Bundle();
-                                        b.putParcelable("student_cards", q_2.c(_studentCards.expire_student_cards));
+                                        b.putParcelable("student_cards", Parcels.wrap(_studentCards.expire_student_cards));
                                         b.putString("comment", _studentCards.comment);
                                         expireFrag.setArguments(b);
                                         expireFrag.update();
@@ -260,7 +262,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
         super.initOtherView();
         MyFragmentPageAdapter adapter = new MyFragmentPageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -381,7 +383,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
 
         @Override
         public Fragment getItem(int position) {
-            g.q.a.j_2.g("这里在用 frag 的时候不应该直接 new ");
+            com.orhanobut.logger.Logger.i("这里在用 frag 的时候不应该直接 new ");
 
             switch (position) {
                 case 0:

@@ -28,11 +28,11 @@ import com.telrera.manban.ui.util.MvpSpUtils;
 
 import java.util.ArrayList;
 
-import k.a.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom popup for picking a handling user from all of the org's users. The last picked name is
@@ -49,7 +49,7 @@ public class BottomHandleTimePop extends BottomPopupView {
     private SelUserOnClick selUserOnClick;
 
 
-    public BottomHandleTimePop(@e_2 Context context) {
+    public BottomHandleTimePop(@NotNull Context context) {
         super(context);
     }
 
@@ -75,7 +75,7 @@ public class BottomHandleTimePop extends BottomPopupView {
     private void initData() {
         addDisposable(orgApi.getAllUsers().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new j_2<UserList>() {
+                .subscribeWith(new ResourceObserver<UserList>() {
                     @Override
                     public void onNext(UserList userList) {
                         if (userList.getMembers() == null || userList.getMembers().size() == 0) {

@@ -40,8 +40,8 @@ import io.reactivex.schedulers.Schedulers
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import o.h.a.g_2
-import o.h.a.r_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 @SuppressLint("AutoDispose")
 class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
@@ -157,11 +157,11 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
             studentCard.expire_days = spec.expire_days
 
             //生效日期 : 默认为次日
-            val now = g_2.y1(r_2.F()).N1(1)
+            val now = LocalDate.now(ZoneId.systemDefault()).plusDays(1)
             studentCard.start_date = now.toString()
 
             studentCard.expire_days?.run {
-                studentCard.expire_date = now.N1((this.toInt() - 1).toLong()).toString()
+                studentCard.expire_date = now.plusDays((this.toInt() - 1).toLong()).toString()
             }
         }
 

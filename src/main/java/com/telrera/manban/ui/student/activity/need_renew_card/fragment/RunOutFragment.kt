@@ -33,8 +33,8 @@ import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
-import o.h.a.g_2
-import o.h.a.r_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 
 /**
  * 课时、有效期不足的学员
@@ -343,10 +343,10 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
             createStudentCard.aval_days = spec.expire_days
             createStudentCard.expire_days = spec.expire_days
             // 开始日期为明天
-            val startDate = g_2.y1(r_2.F()).N1(1L)
+            val startDate = LocalDate.now(ZoneId.systemDefault()).plusDays(1L)
             createStudentCard.start_date = startDate.toString()
             createStudentCard.expire_days?.let {
-                createStudentCard.expire_date = startDate.N1((it - 1).toLong()).toString()
+                createStudentCard.expire_date = startDate.plusDays((it - 1).toLong()).toString()
             }
         }
         return createStudentCard
