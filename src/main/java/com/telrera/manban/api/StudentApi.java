@@ -73,6 +73,8 @@ import com.telrera.manban.ui.student.entrys.StudentOrdersInfoToCreateResult;
 
 import java.math.BigDecimal;
 
+import com.telrera.manban.api.bean.BirthdayNotifyState;
+
 import io.reactivex.Observable;
 
 import retrofit2.http.Body;
@@ -805,7 +807,7 @@ public interface StudentApi {
     Observable<RewardPointRecordList> rewardPointList(@Query("student_id") int studentId, @Query("pn") int pn, @Query("cpp") int cpp);
 
     @POST("/org/birthday_notify/update.json")
-    Observable<EmptyResult> setBirthdayNotify(@Body PostPack postPack);
+    Observable<BirthdayNotifyState> setBirthdayNotify(@Body PostPack postPack);
 
     @FormUrlEncoded
     @POST("/student/default_mobile")

@@ -14,6 +14,7 @@ import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.sundry.StockRecord;
 import com.telrera.manban.api.body.PostPack;
 import com.telrera.manban.ui.student.entrys.SundryDetail;
+import com.telrera.manban.ui.student.entrys.SundryStockDetail;
 
 import io.reactivex.Observable;
 
@@ -54,7 +55,7 @@ public interface SundryApi {
     Observable<EmptyResult> stockIn(@Body PostPack postPack);
 
     @GET("/sundries/stock_records/detail")
-    Observable<StockRecord> sundryStockRecordDetail(@Query("stock_record_id") int stockRecordId);
+    Observable<SundryStockDetail> sundryStockRecordDetail(@Query("stock_record_id") int stockRecordId);
 
     @POST("/sundries/stock_records/abandoned.json")
     Observable<EmptyResult> sundryStockRecordAbandoned(@Body PostPack postPack);

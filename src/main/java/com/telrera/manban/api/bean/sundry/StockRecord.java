@@ -3,6 +3,7 @@ package com.telrera.manban.api.bean.sundry;
 import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import org.parceler.Parcel;
 
@@ -14,8 +15,8 @@ public class StockRecord {
     public String title;
     public Boolean abandoned;
     public String abandoned_reason;
-    public List<Attachment> attachments;
-    public String handle_time;
+    public ArrayList<Attachment> attachments;
+    public Long handle_time;
     public User handle_user;
     public Integer id;
     public Integer stock_record_id;
@@ -31,7 +32,7 @@ public class StockRecord {
         return abandoned_reason;
     }
 
-    public List<Attachment> getAttachments() {
+    public ArrayList<Attachment> getAttachments() {
         return attachments;
     }
 
@@ -39,7 +40,7 @@ public class StockRecord {
         return create_time;
     }
 
-    public String getHandle_time() {
+    public Long getHandle_time() {
         return handle_time;
     }
 

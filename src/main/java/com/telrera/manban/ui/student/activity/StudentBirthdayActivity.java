@@ -321,7 +321,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                     }
 
 
-                    if (refreshLayout.h()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
@@ -378,7 +378,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                         tvStudentCount.setVisibility(View.GONE);
                     }
 
-                    if (refreshLayout.h()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);

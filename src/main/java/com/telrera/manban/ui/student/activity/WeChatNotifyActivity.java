@@ -75,7 +75,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
                         list.addAll(weChatNotifyList.list);
                     }
                     adapter.notifyDataSetChanged();
-                    if (refreshLayout.h()) refreshLayout.setRefreshing(false);
+                    if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
                     // With no rows, the empty tip replaces both the list and the count line.
                     if (list.size() == 0) {
                         recyclerView.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class NeedRenewCardAdapter extends BaseQuickAdapter<StudentCard, BaseViewHolder> {
 
-    public NeedRenewCardAdapter(@o0 List<StudentCard> data) {
+    public NeedRenewCardAdapter(@Nullable List<StudentCard> data) {
         super(R.layout.item_lv_need_renew_card, data);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +25,7 @@ public class StuAddClassSuccessAdapter extends BaseQuickAdapter<StudentWithStrea
     /**
      * Rows of students just added to a class, each with a button to fill in enrollment info.
      */
-    public StuAddClassSuccessAdapter(@o0 List<StudentWithStreamID> data) {
+    public StuAddClassSuccessAdapter(@Nullable List<StudentWithStreamID> data) {
         super(R.layout.item_lv_improve_buy_info, data);
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
-import com.telrera.manban.ui.student.entrys.SundryDetail;
+import com.telrera.manban.ui.student.entrys.StockInOut;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class SundryDetailAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private Activity activity;
-    private ArrayList<SundryDetail.StockInOut> stocks;
+    private ArrayList<StockInOut> stocks;
     private final LayoutInflater layoutInflater;
     private String unit;
     public MyitemOnclickLisener myitemOnclickLisener;
@@ -37,7 +37,7 @@ public class SundryDetailAdapter extends RecyclerView.Adapter {
         void myOnClick(String tvName, int id);
     }
 
-    public SundryDetailAdapter(Context context, Activity activity, ArrayList<SundryDetail.StockInOut> stocks, String unit) {
+    public SundryDetailAdapter(Context context, Activity activity, ArrayList<StockInOut> stocks, String unit) {
         this.context = context;
         this.activity = activity;
         this.unit = unit;
@@ -53,7 +53,7 @@ public class SundryDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Vh vh = (Vh) holder;
-        SundryDetail.StockInOut stockInOut = stocks.get(position);
+        StockInOut stockInOut = stocks.get(position);
         if (stockInOut.type != null) {
             vh.tv_stock_in_or_out.setVisibility(View.VISIBLE);
             switch (stockInOut.type) {

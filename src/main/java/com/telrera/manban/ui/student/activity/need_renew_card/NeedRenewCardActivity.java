@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -95,7 +95,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
     }
 
 
-    private b0<StudentCards> getObervable(int position, int pn, int cpp) {
+    private Observable<StudentCards> getObervable(int position, int pn, int cpp) {
         return position == 0 ? cardApi.getRemainNeedRenewCard(pn, cpp) : cardApi.getExpireNeedRenewCard(pn, cpp);
     }
 
@@ -209,7 +209,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
     /**
      * Created on first use and reused after that.
      */
-    @k0
+    @Nullable
     public RenewDelegate getRenewDelegate() {
         if (renewDelegate == null) {
             renewDelegate = new RenewDelegate(this, getSupportFragmentManager());
@@ -375,7 +375,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
      * Exactly two pages, matching the 0 and 1 values of mPosition. The fragments created here are
      * the ones getDataFromNet updates.
      */
-    class MyFragmentPageAdapter extends p {
+    class MyFragmentPageAdapter extends FragmentPagerAdapter {
 
         MyFragmentPageAdapter(FragmentManager fm) {
             super(fm);
