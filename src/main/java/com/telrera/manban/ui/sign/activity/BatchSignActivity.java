@@ -20,7 +20,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.SignApi;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.app.MbApplication;
-import com.telrera.manban.app.file.FileDownloader;
+import com.telrera.manban.app.net.FileDownloader;
 import com.telrera.manban.ext.utils.FileUtil;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;

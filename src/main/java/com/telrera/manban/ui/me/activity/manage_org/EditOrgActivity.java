@@ -17,7 +17,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.base.Org;
-import com.telrera.manban.app.upload.FileDownloader;
+import com.telrera.manban.app.net.FileDownloader;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
