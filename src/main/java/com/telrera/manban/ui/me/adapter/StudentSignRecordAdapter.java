@@ -3,7 +3,7 @@ package com.telrera.manban.ui.me.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.vectordrawable.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +13,7 @@ import com.telrera.manban.api.bean.base.SignState;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ext.utils.DrawableUtils;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class StudentSignRecordAdapter extends BaseQuickAdapter<Sign, BaseViewHol
                 }
 
                 DrawableUtils dr = DrawableUtils.INSTANCE;
-                i_2 svg = dr.loadVectorDrawable(mContext, res);
+                VectorDrawableCompat svg = dr.loadVectorDrawable(mContext, res);
                 // If the vector fails to load, the icon is hidden rather than left showing a
                 // previous row's image.
                 if (svg != null) {
@@ -50,7 +50,7 @@ public class StudentSignRecordAdapter extends BaseQuickAdapter<Sign, BaseViewHol
                             .setGone(R.id.iv_sign_tip, true);
                 } else {
                     helper.setGone(R.id.iv_sign_tip, false);
-                    j_2.g("svg load failed");
+                    Logger.i("svg load failed");
                 }
             }
             break;
@@ -72,7 +72,7 @@ public class StudentSignRecordAdapter extends BaseQuickAdapter<Sign, BaseViewHol
             }
             break;
             default:
-                j_2.e("异常标记，内容不予展示");
+                Logger.e("异常标记，内容不予展示");
                 helper.setGone(R.id.iv_sign_tip, false);
                 break;
         }

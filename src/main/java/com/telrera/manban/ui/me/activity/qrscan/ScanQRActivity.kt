@@ -16,8 +16,9 @@ import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment
-import h.o.a.j
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingTipById
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -49,7 +50,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 				.setCanceledOnTouchOutside(false)
 				.setDefPositiveClick("检查支付结果") { dialog, _ ->
 
-					c.B(progressRoot, R.id.clLoadingTip, R.id.tvTip, "正在检查支付结果，请勿关闭该页面")
+					showLoadingTipById(progressRoot, R.id.clLoadingTip, R.id.tvTip, "正在检查支付结果，请勿关闭该页面")
 					//检查是否已收款
 					paymentID?.let {
 						// Declared first so the callback can hand its own subscription to the
@@ -115,7 +116,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 					disposable?.dispose()
 				}
 			}
-			j.e("${it.payment?.status}")
+			Logger.e("${it.payment?.status}")
 		}
 
 	}
@@ -269,7 +270,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 
 		stuApi?.run {
 			zxingStop(true)
-			c.B(progressRoot, R.id.clLoadingTip, R.id.tvTip, "顾客支付中，请勿关闭该页面")
+			showLoadingTipById(progressRoot, R.id.clLoadingTip, R.id.tvTip, "顾客支付中，请勿关闭该页面")
 			// Declared before assignment so the result callback can pass this same subscription on
 			// and have it disposed once a final status arrives. The amount goes in yuan and is
 			// sent in fen, truncated: 12.345 becomes 1234. The wallet amount is sent unchanged.
@@ -296,7 +297,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 						// After a failed request, scanning restarts so the code can be scanned
 						// again.
 						zxingView.startSpotAndShowRect()
-						j.e("zxingView.startSpotAndShowRect()")
+						Logger.e("zxingView.startSpotAndShowRect()")
 
 
 					})
