@@ -255,6 +255,12 @@ public class OssClientUtils {
         LogUtils.logInfo("test:::originSHA1:" + originFileSha1);
         LogUtils.logInfo("test:::objectKey:" + objectKey);
 
+        // An instance made after the token was cached holds no client yet: it builds one from that
+        // token.
+        if (ossClient == null) {
+            ossClient = new OSSClient(activity, endpoint, new OSSStsTokenCredentialProvider(stsToken.getAccessKeyId(),
+                    stsToken.getAccessKeySecret(), stsToken.getSecurityToken()), new ClientConfiguration());
+        }
         ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
