@@ -54,8 +54,8 @@ public class Transcript$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.id);
             }
-            parcel.writeString(value.max_score);
-            parcel.writeString(value.min_score);
+            Score$$Parcelable.write(value.max_score, parcel, flags, identityMap);
+            Score$$Parcelable.write(value.min_score, parcel, flags, identityMap);
             if (value.score_count == null) {
                 parcel.writeInt(-1);
             } else {
@@ -77,8 +77,8 @@ public class Transcript$$Parcelable
         Transcript value = new Transcript();
         identityMap.put(reservation, value);
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
-        value.max_score = parcel.readString();
-        value.min_score = parcel.readString();
+        value.max_score = Score$$Parcelable.read(parcel, identityMap);
+        value.min_score = Score$$Parcelable.read(parcel, identityMap);
         value.score_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;
