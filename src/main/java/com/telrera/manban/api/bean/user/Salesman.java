@@ -1,6 +1,5 @@
 package com.telrera.manban.api.bean.user;
 
-import com.telrera.manban.api.bean.base.Role;
 import java.util.List;
 import org.parceler.Parcel;
 
@@ -12,7 +11,7 @@ public class Salesman {
     public String avatar_uri;
     public String mobile;
     public Boolean isSelected;
-    public List<Role> roles;
+    public List<String> roles;
     /** Its position in the picker's list while it is selected there (the picker refreshes that row). */
     public Integer index;
 

@@ -33,7 +33,7 @@ class StuCardRefundRecordAdapter(data: MutableList<Refund>?) : BaseQuickAdapter<
 
                     helper.setText(R.id.tvSecondCountTitle, "退课时数")
                     // Formats to at most one decimal, e.g. 2.5 gives "2.5课时".
-                    helper.setText(R.id.tvSecondCountValue, DecimalFormatUtils.formatDecimalTrimmed(1, lessonCountValue) + "课时").setGone(R.id.tvSecondCount, true)
+                    helper.setText(R.id.tvSecondCountValue, DecimalFormatUtils.formatFloatTrimmed(1, lessonCountValue) + "课时").setGone(R.id.tvSecondCount, true)
                 }
 
             }
