@@ -34,7 +34,7 @@ class FixRightsActivityClassHour : FixRightsActivity() {
 		}
 		// The loading layout is shown only after the count check passes.
 		progressRoot.showLoadingLayout(R.layout.layout_loading_submit)
-		return orderRightsApi?.rightsChangeLessonCount(PostPack.rightsChangeLessonCount(rights_id, note, count.toDoubleOrNull()))
+		return orderRightsApi?.rightsChangeLessonCount(PostPack.rightsChangeLessonCount(rights_id, note, count.toFloatOrNull()))
 	}
 
 	companion object {
