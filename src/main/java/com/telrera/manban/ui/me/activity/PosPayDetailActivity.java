@@ -22,7 +22,7 @@ import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshFragActivity;
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -224,7 +224,7 @@ public class PosPayDetailActivity extends BaseSwipeRefreshFragActivity {
                 // Opens the order detail with the id given to start, then closes this screen.
                 case "PAID":
                     tv_loading_tip.setText("支付成功");
-                    ReportCardOrderDetail_2_Activity.Companion.start(this,student_order_id);
+                    ReportCardOrderDetailActivity.Companion.start(this,student_order_id);
                     addDisposable(disposable);
                     finish();
                     break;

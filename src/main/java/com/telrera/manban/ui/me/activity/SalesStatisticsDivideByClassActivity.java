@@ -17,7 +17,7 @@ import com.telrera.manban.api.body.StudentOrder;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.SalesStatisticsDivideByClassAdapter;
 
 import f.n.a.j_2;
@@ -110,7 +110,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
             if (orderItem == null ) return;
             StudentOrder studentOrderItem = orderItem.student_order;
             if (studentOrderItem == null) return;
-            ReportCardOrderDetail_2_Activity.Companion.start(this, studentOrderItem.id);
+            ReportCardOrderDetailActivity.Companion.start(this, studentOrderItem.id);
         });
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         loadAchievements();

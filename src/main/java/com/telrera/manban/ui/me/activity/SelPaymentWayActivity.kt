@@ -55,7 +55,7 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.common.text_watcher.PriceTextWatcher
 import com.telrera.manban.ui.me.activity.qrscan.ScanQRActivityFinish
 import com.telrera.manban.ui.me.activity.qrscan.ShowQRActivityFinish
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.sign.view.ShareToWeChatOrWeWorkBottomPopup
 import com.telrera.manban.ui.util.PermissionPageManagement
 import com.telrera.manban.wxapi.WXEntryActivity
@@ -1130,7 +1130,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         // and removes the whole task instead of staying on this screen.
         if (isShareToWx) {
             isShareToWx = false
-            ReportCardOrderDetail_2_Activity.start(this, stuOrderId)
+            ReportCardOrderDetailActivity.start(this, stuOrderId)
             finishAndRemoveTask()
         } else if (checkPayStatusing) {
             checkOrderPayStatus()

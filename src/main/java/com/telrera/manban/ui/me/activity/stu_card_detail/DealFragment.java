@@ -13,7 +13,7 @@ import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment;
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.DealFragAdapter;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class DealFragment extends BaseRecyclerV4Fragment<Order> {
             if (order == null) return;
 
             if (getActivity() != null) {
-                ReportCardOrderDetail_2_Activity.Companion.start(getActivity(), order.id);
+                ReportCardOrderDetailActivity.Companion.start(getActivity(), order.id);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.forms.CommonEditFormDayActivity
 import com.telrera.manban.ui.common.forms.DateFormActivity
 import com.telrera.manban.ui.common.view.CommonTextItem
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.sign.adapter.OperateLogAdapter
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -229,7 +229,7 @@ class LessonSettingActivity : BaseRefreshActivity2<Log>() {
         }
         findViewById<CommonTextItem>(R.id.ctiRegRecord).setOnClickListener {
             studentOrderId?.let {
-                ReportCardOrderDetail_2_Activity.start(this, it)
+                ReportCardOrderDetailActivity.start(this, it)
             }
         }
         showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)

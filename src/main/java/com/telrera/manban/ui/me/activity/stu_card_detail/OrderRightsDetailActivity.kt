@@ -35,7 +35,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.forms.DateFormActivity
 import com.telrera.manban.ui.me.activity.refund_record.MoveOutRecordActivity
 import com.telrera.manban.ui.me.activity.refund_record.RefundRecordActivity
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.me.adapter.ContentExpiredEntry
 import com.telrera.manban.ui.me.adapter.ContentLessonConsumeEntry
 import com.telrera.manban.ui.me.adapter.ContentLessonConsumeStartDateEntry
@@ -870,7 +870,7 @@ class OrderRightsDetailActivity :
             // Opens the order only when the package has a student_order_id. The row itself is
             // disabled for free and move_in sources.
             orderRights?.student_order_id?.let { id ->
-                ReportCardOrderDetail_2_Activity.start(this@OrderRightsDetailActivity, id.toInt())
+                ReportCardOrderDetailActivity.start(this@OrderRightsDetailActivity, id.toInt())
             }
 
         }

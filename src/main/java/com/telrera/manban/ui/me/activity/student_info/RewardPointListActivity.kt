@@ -26,7 +26,7 @@ import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.forms.AddRewardPointActivity
 import com.telrera.manban.ui.common.forms.ReduceRewardPointActivity
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentListActivity
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity
 
@@ -257,7 +257,7 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
                 }
                 RewardPointRecordType.student_order.name, RewardPointRecordType.cancel_student_order.name,
                 RewardPointRecordType.convert_student_order.name, RewardPointRecordType.cancel_convert_student_order.name -> {
-                    ReportCardOrderDetail_2_Activity.start(this, extra.student_order_id
+                    ReportCardOrderDetailActivity.start(this, extra.student_order_id
                             ?: return@setOnItemClickListener)
                 }
                 RewardPointRecordType.homework.name -> {

@@ -31,7 +31,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.adapter.TradingFlowAdapter;
 import com.telrera.manban.ui.me.sectionEntries.TradingFlowEntry;
 import com.telrera.manban.ui.student.trading_flow.BottomTradingFlowMouthStatisticsPopup;
@@ -362,7 +362,7 @@ public class StudentTradingFlowActivity extends BaseRefreshActivity2<TradingFlow
                     return;
                 }
 
-                ReportCardOrderDetail_2_Activity.Companion.start(this, order.id);
+                ReportCardOrderDetailActivity.Companion.start(this, order.id);
             }
         });
 

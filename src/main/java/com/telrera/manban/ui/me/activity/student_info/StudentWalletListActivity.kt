@@ -24,7 +24,7 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowDetailActivity
-import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetail_2_Activity
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWalletDetail
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWalletRecordType
@@ -207,7 +207,7 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
                 }
                 if (isStudentWalletRecordType) {
                     walletRecord.student_order_id?.let {
-                        ReportCardOrderDetail_2_Activity.start(this@StudentWalletListActivity, it.toInt())
+                        ReportCardOrderDetailActivity.start(this@StudentWalletListActivity, it.toInt())
                     }
                 } else {
                     when (walletRecord.type) {
