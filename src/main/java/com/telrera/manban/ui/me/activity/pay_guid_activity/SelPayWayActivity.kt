@@ -65,7 +65,7 @@ class SelPayWayActivity : BaseBackActivity2() {
                 val resultStatus = alipayResult.resultStatus
                 // 判断resultStatus 为9000则代表支付成功
                 if (resultStatus == PayResultCode.RS9000.code) {
-                    ToastUtils3.showToast(PayResultCode.RS9000.desc)
+                    ToastUtils3.showToast(PayResultCode.RS9000.message)
                     // RESULT_OK tells the caller of startForResult that payment succeeded. Every
                     // other status leaves the page open so the user can retry.
                     setResult(RESULT_OK)
@@ -77,7 +77,7 @@ class SelPayWayActivity : BaseBackActivity2() {
                     } else if (resultStatus == PayResultCode.RS5000.code) {
                         ToastUtils3.showToast(alipayResult.memo)
                     } else if (resultStatus == PayResultCode.RS6001.code) {
-                        ToastUtils3.showToast(PayResultCode.RS6001.desc)
+                        ToastUtils3.showToast(PayResultCode.RS6001.message)
                     } else if (resultStatus == PayResultCode.RS6002.code) {
                         ToastUtils3.showToast(alipayResult.memo)
                     } else {
@@ -191,7 +191,7 @@ class SelPayWayActivity : BaseBackActivity2() {
         // 支付宝app支付
         addDisposable(orgApi?.getAliPayCert(appOrder?.order_no)?.subscribeOn(Schedulers.io())
                 ?.observeOn(Schedulers.io())
-                ?.Y1 { aliPayCert: AliPaySign ->
+                ?.doOnNext { aliPayCert: AliPaySign ->
                     val payRunnable = Runnable {
                         // 构造PayTask 对象
                         val alipay = PayTask(this@SelPayWayActivity)
@@ -208,7 +208,7 @@ class SelPayWayActivity : BaseBackActivity2() {
                     // 在子线程中调用
                     Thread(payRunnable).start()
                 }?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(Functions.h(),
+                ?.subscribe(Functions.emptyConsumer(),
                         { throwable: Throwable ->
                             RequestUiUtils.postErrorEvent(throwable)
                             llAliPay.tag = null
@@ -305,17 +305,17 @@ class SelPayWayActivity : BaseBackActivity2() {
         }
 
         if (resultStatus == PayResultCode.RS8000.code) {
-            param.put("reason", PayResultCode.RS8000.desc)
+            param.put("reason", PayResultCode.RS8000.message)
         } else if (resultStatus == PayResultCode.RS4000.code) {
-            param.put("reason", PayResultCode.RS4000.desc)
+            param.put("reason", PayResultCode.RS4000.message)
         } else if (resultStatus == PayResultCode.RS5000.code) {
-            param.put("reason", PayResultCode.RS5000.desc)
+            param.put("reason", PayResultCode.RS5000.message)
         } else if (resultStatus == PayResultCode.RS6001.code) {
-            param.put("reason", PayResultCode.RS6001.desc)
+            param.put("reason", PayResultCode.RS6001.message)
         } else if (resultStatus == PayResultCode.RS6002.code) {
-            param.put("reason", PayResultCode.RS6002.desc)
+            param.put("reason", PayResultCode.RS6002.message)
         } else if (resultStatus == PayResultCode.RS6004.code) {
-            param.put("reason", PayResultCode.RS6004.desc)
+            param.put("reason", PayResultCode.RS6004.message)
         } else if (resultStatus == PayResultCode.RS其它.code) {
             param.put("reason", PayResultCode.RS其它.desc)
         } else {

@@ -89,7 +89,7 @@ abstract class QRActivity : BaseBackActivity2() {
             if (!isAdded)
                 show(fragmentManager, "二维码扫描收款展示异常信息")
             else
-                setMsg(msg = finalMsg)
+                setMsg(finalMsg)
         }
     }
 

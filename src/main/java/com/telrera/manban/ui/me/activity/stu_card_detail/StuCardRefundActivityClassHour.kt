@@ -35,7 +35,7 @@ open class StuCardRefundActivityClassHour : StuCardRefundActivity() {
         // Zero or negative refundable counts are shown as "0" instead of being passed to the
         // formatter.
         findViewById<CommonEditItem2>(R.id.ceiRefundCount).rightText =
-            if (getRefundCount() <= 0f) "0" else DecimalFormatUtils.formatFloatTrimmed(1, getRefundCount())
+            if (refundCount <= 0f) "0" else DecimalFormatUtils.formatFloatTrimmed(1, refundCount)
         findViewById<CommonEditItem2>(R.id.ceiRefundCount).rightEditHint = "输入课时数"
         findViewById<CommonEditItem2>(R.id.ceiRefundCount).etRight.apply {
             addTextChangedListener(ClassHourTextWatcher(this))

@@ -34,7 +34,7 @@ open class StuCardRefundActivityDuration : StuCardRefundActivity() {
         // Non-positive counts are shown as "0". Otherwise precision 0 is passed to the formatter,
         // where class hours pass 1.
         findViewById<CommonEditItem2>(R.id.ceiRefundCount).rightText =
-            if (getRefundCount() <= 0f) "0" else DecimalFormatUtils.formatFloatTrimmed(0, getRefundCount())
+            if (refundCount <= 0f) "0" else DecimalFormatUtils.formatFloatTrimmed(0, refundCount)
         findViewById<CommonEditItem2>(R.id.ceiRefundCount).rightEditHint = "输入天数"
         findViewById<CommonEditItem2>(R.id.ceiRefundCount).etRight.apply {
             addTextChangedListener(DayTextWatcher(this))
