@@ -41,7 +41,7 @@ class SalesmanSingleSelectAndChangeBindActivity : SalesmanSingleSelectActivity()
         leadsId = intent.getIntExtra("leads id",-1)
     }
 
-    override fun post(salesmanList: MutableList<Salesman>) {
+    override fun post(salesmanList: List<Salesman>) {
         if (io.github.dalbeno.libprogresslayout.isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("加载中")
             return
