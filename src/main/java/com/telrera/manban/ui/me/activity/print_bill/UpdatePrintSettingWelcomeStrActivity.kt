@@ -35,8 +35,8 @@ class UpdatePrintSettingWelcomeStrActivity : BaseSwipeRefreshFragActivity() {
     override fun initStatusBar() {
         statusBarPlaceholder?.let {
             StatusBarUtils.setupStatusBar(
-                this, StatusBarStyle.LIGHT, it, colorId = R.color.colorffffff,
-                translucentColorId = R.color.color2D000000
+                this, StatusBarStyle.LIGHT, it, R.color.colorffffff,
+                R.color.color2D000000
             )
         }
 
