@@ -17,6 +17,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.me.adapter.SelCourseAdapter
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -70,7 +71,7 @@ class SelCourseActivity : BaseRefreshActivity2<Course>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        c.A(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, 2131365252)
 
         recyclerView?.let { recycler ->
             adapter.setEmptyView(R.layout.layout_tip_empty_magnifier, recycler)
