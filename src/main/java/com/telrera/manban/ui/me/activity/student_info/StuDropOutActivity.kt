@@ -19,6 +19,7 @@ import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.util.DateToggleStampUtil
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_stu_drop_out.*
@@ -85,7 +86,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
 
             DeviceUtils.hideSoftInput(it)
             // switch the progress layout into its loading state
-            c.A(progress_root, 2131365252)
+            showLoadingLayout(progress_root, 2131365252)
             submit(dropOutReason)
         }
     }
