@@ -66,7 +66,7 @@ import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelClassRoomPop2
 import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup2
 import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.view.RecentContentCenterPopup
-import com.telrera.manban.ui.sign.activity.modify_lesson_time.ModifyLessonTimeActivity2
+import com.telrera.manban.ui.sign.activity.modify_lesson_time.ModifyLessonTimeActivity
 import com.telrera.manban.ui.sign.activity.stop_lesson.StopLessonActivity2
 import com.telrera.manban.ui.workbench.entry.Assignment
 import com.telrera.manban.ui.workbench.entry.AssignmentsDetail
@@ -218,7 +218,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                             val current_start_time = lesson?.start_time?.toLongOrNull() ?: return@setMyBottomMenuItemPopOnclick
                             val end_time = lesson?.end_time?.toLongOrNull() ?: return@setMyBottomMenuItemPopOnclick
 
-                            ModifyLessonTimeActivity2.startForResult(this, start_time * 1000, current_start_time * 1000, end_time * 1000, lesson?.id
+                            ModifyLessonTimeActivity.startForResult(this, start_time * 1000, current_start_time * 1000, end_time * 1000, lesson?.id
                                     ?: return@setMyBottomMenuItemPopOnclick, 10)
 
                         }

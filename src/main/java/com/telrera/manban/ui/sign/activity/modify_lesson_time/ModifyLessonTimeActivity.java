@@ -29,11 +29,11 @@ import com.telrera.manban.ui.common.view.CommonListItem;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
-import k.a.b0;
-import k.a.f1.b_2;
-import k.a.s0.d.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.parceler.Parcels;
 
@@ -109,6 +109,20 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
     }
 
     /**
+     * Single-lesson mode (ALL) for a result (RESULT_OK once saved); the times in milliseconds.
+     * The current start is the one shown, which is the start.
+     */
+    public static void startForResult(Activity context, long startTimeMillis, long currentStartTimeMillis, long endTimeMillis, int lessonId, int requestCode) {
+        Intent intent = new Intent(context, ModifyLessonTimeActivity.class);
+        intent.putExtra("id", lessonId);
+        intent.putExtra("start_time", String.valueOf(currentStartTimeMillis / 1000));
+        intent.putExtra("end_time", String.valueOf(endTimeMillis / 1000));
+        intent.putExtra("change_lesson_time_section", ChangeLessonTimeSection.ALL.getVal());
+        context.startActivityForResult(intent, requestCode);
+        context.overridePendingTransition(R.anim.slide_bottom_in, 0);
+    }
+
+    /**
      *  mLessonIds                  课时id
      *  change_lesson_time_section  改时间section
      *  is_change_all               是否全部应用
@@ -134,7 +148,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
             case ALL:
             case TEMP:
             default:
-                j_2.e("尚未兼容");
+                Logger.e("尚未兼容");
                 break;
 
         }
@@ -371,7 +385,7 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         DoAndLoadingDialogFragment doAndLoadingDialogFragment = new DoAndLoadingDialogFragment().onlyLoading("正在提交请求 · · ·");
         doAndLoadingDialogFragment.show(getFragmentManager(), null);
 
-        b0<EmptyResult> emptyResultNetworkBound = null;
+        Observable<EmptyResult> emptyResultNetworkBound = null;
         switch (changeLessonTimeSection) {
             case ALL:
                 // Notify flag sent as 1 or 0. The template is read only when the switch is on.
@@ -397,9 +411,9 @@ public class ModifyLessonTimeActivity extends BaseCancelActivity {
         if (emptyResultNetworkBound != null) {
             addDisposable(
                     emptyResultNetworkBound
-                            .J5(b_2.d())
-                            .b4(a_2.c())
-                            .G5(result -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(result -> {
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             }, throwable -> {

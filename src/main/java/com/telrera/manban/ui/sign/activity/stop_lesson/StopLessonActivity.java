@@ -21,8 +21,8 @@ import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
 import com.telrera.manban.progress.RequestUiUtils;
-import i.b.f1.b;
-import i.b.s0.d.a;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.parceler.Parcels;
 
@@ -61,7 +61,7 @@ public class StopLessonActivity extends BaseCancelActivity {
     protected void getData() {
         // Falls back to -1 when the caller did not pass a lesson id.
         this.lessonId = getIntent().getIntExtra("lesson_id", -1);
-        lessonApi = retrofit.g(LessonApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
         tvClassName.setText(String.format("班级: %s", getIntent().getStringExtra(CLASS_NAME)));
         tvStartEndTimeLessonNo.setText(String.format("课节: %s", getIntent().getStringExtra(START_END_TIME_LESSONNO)));
     }
@@ -163,8 +163,8 @@ public class StopLessonActivity extends BaseCancelActivity {
         boolean isNotify = switchButton.isChecked();
 
         PostPack pack = PostPack.delLesson(lessonId, change_lesson_current);
-        addDisposable(lessonApi.delLesson(pack).K5(b.d())
-                .c4(a.c()).G5(postStatus -> {
+        addDisposable(lessonApi.delLesson(pack).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(postStatus -> {
                     ToastUtils2.show("删除课节成功！", this);
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -178,8 +178,8 @@ public class StopLessonActivity extends BaseCancelActivity {
         // The notify flag goes to the server as 1 or 0.
         int isNotify = switchButton.isChecked() ? 1 : 0;
 
-        addDisposable(lessonApi.stopLesson(lessonId, isNotify, templateContent).K5(b.d())
-                .c4(a.c()).G5(postStatus -> {
+        addDisposable(lessonApi.stopLesson(lessonId, isNotify, templateContent).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(postStatus -> {
                     ToastUtils2.show("删除课节成功！", this);
                     setResult(Activity.RESULT_OK);
                     finish();
