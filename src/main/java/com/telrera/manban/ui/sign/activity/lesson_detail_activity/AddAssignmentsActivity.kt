@@ -91,7 +91,6 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
         // 1000: a tag of 1_700_000_000_000 is sent as 1_700_000_000. A null tag sends a null
         // deadline.
         val deadLine = (findViewById<CommonTextItem>(R.id.ctiDeadLine).tag as Long?)?.div(1000L)
-            ?.toInt()
         // The saved draft is removed as soon as the input passes validation, before the request is
         // sent.
         delDraft()
@@ -271,7 +270,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
         lessonId = intent.getIntExtra("lesson_id", -1)
         // The draft key must be built exactly as in delDraft and saveDraft: for user 12 and lesson
         // 345 it is "AddAssignmentsActivity12345".
-        var key = "AddAssignmentsActivity" + mSession.userId + lessonId
+        var key = "AddAssignmentsActivity" + mSession.profileId + lessonId
         var jsonStr = MvpSpUtils.getString(key)
 
         // With no stored draft, the default deadline and switch from initOtherView stay as they
@@ -376,7 +375,7 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
 
 
     private fun delDraft() {
-        var key = "AddAssignmentsActivity" + mSession.userId + lessonId
+        var key = "AddAssignmentsActivity" + mSession.profileId + lessonId
         MvpSpUtils.remove(key)
         delSpContainsKeyAndSave(key)
     }
@@ -385,8 +384,8 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
         draftMoudle.content = etContent.text.toString()
         draftMoudle.attachmentMoudles = attachmentModels
         var gson = Gson().toJson(draftMoudle).toString()
-        MvpSpUtils.saveCommit("AddAssignmentsActivity" + mSession.userId + lessonId, gson)
-        saveToSharedPreferencesCondition("AddAssignmentsActivity" + mSession.userId + lessonId)
+        MvpSpUtils.saveCommit("AddAssignmentsActivity" + mSession.profileId + lessonId, gson)
+        saveToSharedPreferencesCondition("AddAssignmentsActivity" + mSession.profileId + lessonId)
         // Saving a draft always closes the screen.
         finish()
     }
@@ -453,3 +452,17 @@ open class AddAssignmentsActivity : BaseAddSubActivity() {
     }
 
 }
+
+/**
+ * The deadline picker of an assignment form: a picked day shows on the form's ctiDeadLine and
+ * goes to its tag in milliseconds, the form sends it in seconds.
+ */
+fun createTimePicker(activity: Activity): TimePickerView =
+    com.bigkoo.pickerview.builder.TimePickerBuilder(activity) { date, _ ->
+        activity.findViewById<CommonTextItem>(R.id.ctiDeadLine)?.let { item ->
+            item.tvRight.text = DateUtils.formatMillis(date.time, "yyyy年MM月dd日(EEE)")
+            item.tag = date.time
+        }
+    }.setType(booleanArrayOf(true, true, true, false, false, false))
+        .setTitleText("截止日期")
+        .build()

@@ -202,7 +202,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
                     // 视频直接播放，其余进入图片大图预览
                     item.localMedia?.let { local ->
                         if (MimeTypes.isVideo(local.mimeType)) {
-                            PictureSelectorHelper.getPath(local)?.let { toPreviewVideo(it) }
+                            PictureSelectorHelper.getFilePath(local)?.let { toPreviewVideo(it) }
                                 ?: ErrorReport.reportUM("媒体路径为空-1")
                             return@setOnItemChildClickListener
                         }
@@ -237,7 +237,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
                     // path or URL rather than by position.
                     filterList.forEach {
                         it.localMedia?.let { it1 ->
-                            PictureSelectorHelper.getPath(it1)?.let { it2 ->
+                            PictureSelectorHelper.getFilePath(it1)?.let { it2 ->
                                 intentList.add(it2)
                             } ?: ErrorReport.reportUM("媒体路径为空-1")
                         } ?: it.serverMedia?.url?.let { it1 -> intentList.add(it1) }
@@ -246,7 +246,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
                     // path is null, it falls back to the item's index in listMedias, which can
                     // differ from its index among the images.
                     val previewPosition: Int = item.localMedia?.let { local ->
-                        PictureSelectorHelper.getPath(local)?.let { intentList.indexOf(it) }
+                        PictureSelectorHelper.getFilePath(local)?.let { intentList.indexOf(it) }
                             ?: run {
                                 ErrorReport.reportUM("媒体路径为空-2")
                                 position
@@ -269,7 +269,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
                     remove.localMedia?.let { local ->
                         localMedias.remove(remove)
                         val asyncUpLoadOss = localUpLoadMap.remove(
-                            PictureSelectorHelper.getPath(local))//这里remove不为null说明还在map里
+                            PictureSelectorHelper.getFilePath(local))//这里remove不为null说明还在map里
                         val uploadState = asyncUpLoadOss?.uploadState
                         uploadState?.cancel = true
                         uploadState?.task?.cancel()//上传线程也需要被取消

@@ -578,7 +578,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      *  获取媒体的本地路径, 作为上传表的 key
      */
     private fun getMediaPathByMbMedia(mbMedia: MbMedia?): String? {
-        return mbMedia?.localMedia?.let { PictureSelectorHelper.getPath(it) }
+        return mbMedia?.localMedia?.let { PictureSelectorHelper.getFilePath(it) }
     }
 
     /**
@@ -632,7 +632,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     private fun compressAndUploadImage(localMedia: LocalMedia, callBack: ((UploadState) -> Unit)? = null): UploadState {
         val uploadState = UploadState()
-        val filePath = PictureSelectorHelper.getPath(localMedia)
+        val filePath = PictureSelectorHelper.getFilePath(localMedia)
         uploadState.filePath = filePath
         uploadState.mimeType = localMedia.mimeType
         // Without a path no observable is built. The status stays FILE_ERR, which
@@ -673,7 +673,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     private fun compressAndUploadVideo(localMedia: LocalMedia, callBack: ((UploadState) -> Unit)? = null): UploadState {
         val uploadState = UploadState()
-        val filePath = PictureSelectorHelper.getPath(localMedia)
+        val filePath = PictureSelectorHelper.getFilePath(localMedia)
         uploadState.filePath = filePath
         uploadState.mimeType = localMedia.mimeType
         if (filePath == null) {
@@ -750,7 +750,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         val needUpload = LinkedHashMap<String, MbMedia>()
         for (curExpandMediaMb in selAfterMbMedias) {
             val localMedia = curExpandMediaMb.localMedia ?: continue
-            val imgSubPath = PictureSelectorHelper.getPath(localMedia) ?: continue
+            val imgSubPath = PictureSelectorHelper.getFilePath(localMedia) ?: continue
             // A path already in localUpLoadMap keeps its existing uploadState. Reselecting a file
             // never restarts its upload.
             if (localUpLoadMap[imgSubPath] == null) {
@@ -777,7 +777,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             }
             //此时此刻删除 取消选择的上传队列
             val localMedia = mbMedia.localMedia ?: continue
-            val mediaPath = PictureSelectorHelper.getPath(localMedia)
+            val mediaPath = PictureSelectorHelper.getFilePath(localMedia)
             if (!mediaPath.isNullOrEmpty()) {
                 localUpLoadMap.remove(mediaPath)
             }
@@ -864,7 +864,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
 
         mbMediaEntry.mbMedia.localMedia?.let { localMedia ->
             //此时此刻删除 取消选择的上传队列
-            val mediaPath = PictureSelectorHelper.getPath(localMedia)
+            val mediaPath = PictureSelectorHelper.getFilePath(localMedia)
             // Dropping the path from localUpLoadMap frees a slot toward the 15/30 limit and takes
             // the media out of the checkDoSubmitting scan.
             val uploadState = mediaPath?.let { localUpLoadMap.remove(it) }?.uploadState
@@ -1232,7 +1232,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             if (it is Level1MediaEntry) {
                 val localMedia = it.mbMedia.localMedia
                 val containsType = localMedia?.mimeType?.startsWith(Attachment.Type.image.getVal()) == true
-                val hasPath = localMedia?.let { PictureSelectorHelper.getPath(it) }?.let { it.isNotEmpty() } == true
+                val hasPath = localMedia?.let { PictureSelectorHelper.getFilePath(it) }?.let { it.isNotEmpty() } == true
                 if (containsType && hasPath) {
                     return@filter true
                 }
@@ -1243,7 +1243,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         //生成大图路径
         val curExpandImgMediaPathS = curExpandImgMedias.map {
                     val beforePreviewLocalMedia = (it as Level1MediaEntry).mbMedia.localMedia ?: return@map null
-                    PictureSelectorHelper.getPath(beforePreviewLocalMedia)
+                    PictureSelectorHelper.getFilePath(beforePreviewLocalMedia)
                 }
 
 
@@ -1295,7 +1295,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 if (item !is Level1MediaEntry) break
                 //获得 UI 显示的本地图片数据
                 val itemLocalMedia = item.mbMedia.localMedia ?: continue
-                val mediaPath = PictureSelectorHelper.getPath(itemLocalMedia) ?: continue
+                val mediaPath = PictureSelectorHelper.getFilePath(itemLocalMedia) ?: continue
                 if (!mediaPath.isNullOrEmpty()) {
                     localUpLoadMapMediaPathS[mediaPath] = item.mbMedia
                     mediaList.add(itemLocalMedia)
@@ -1314,7 +1314,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 selAfterLocalMedias.addAll(mediaList.filter { it !in needSelectMdeia })
                 selAfterLocalMedias.addAll(result)
                 val selAfterMbMedias = selAfterLocalMedias.map { localMedia ->
-                    PictureSelectorHelper.getPath(localMedia)?.let { localUpLoadMapMediaPathS[it] }
+                    PictureSelectorHelper.getFilePath(localMedia)?.let { localUpLoadMapMediaPathS[it] }
                             ?: MbMedia().also { it.localMedia = localMedia }
                 }
                 val level0Entry = adapter.getItem(adapter.getParentPosition(clickEntity)) as? Level0Entry ?: return

@@ -43,7 +43,7 @@ import org.parceler.Parcels
 class AddTeacherReviewActivity : BaseAddSubActivity() {
 
 
-    val teacherApi by lazy { retrofit.g(TeacherApi::class.java) }
+    val teacherApi by lazy { retrofit.create(TeacherApi::class.java) }
     var stu: Student? = null
     var lessonId = -1
 
@@ -60,10 +60,10 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
     private fun delDraft() {
         // The draft key joins user id, lesson id and student id, so each user keeps one draft per
         // lesson and student. A null student puts the text "null" into the key.
-        MvpSpUtils.remove("AddTeacherReviewActivity${mSession.getUserId()}$lessonId${stu?.id}")
+        MvpSpUtils.remove("AddTeacherReviewActivity${mSession.profileId}$lessonId${stu?.id}")
         // The stored value and the key bookkeeping in the base class are removed together,
         // matching the pair of calls in saveDraft.
-        delSpContainsKeyAndSave("AddTeacherReviewActivity${mSession.getUserId()}$lessonId${stu?.id}")
+        delSpContainsKeyAndSave("AddTeacherReviewActivity${mSession.profileId}$lessonId${stu?.id}")
     }
 
     private fun saveDraft() {
@@ -76,23 +76,23 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
         val draftContentJson = Gson().toJson(draftMoudle).toString()
         // saveCommit stores the draft and saveToSharedPreferencesCondition registers the key. The
         // key must match the one built in delDraft and getDataFromLastContext.
-        MvpSpUtils.saveCommit("AddTeacherReviewActivity${mSession.getUserId()}$lessonId${stu?.id}", draftContentJson)
-        saveToSharedPreferencesCondition("AddTeacherReviewActivity${mSession.getUserId()}$lessonId${stu?.id}")
+        MvpSpUtils.saveCommit("AddTeacherReviewActivity${mSession.profileId}$lessonId${stu?.id}", draftContentJson)
+        saveToSharedPreferencesCondition("AddTeacherReviewActivity${mSession.profileId}$lessonId${stu?.id}")
         finish()
     }
 
     private fun showCheckSubmit(){
         AlertDialog.Builder(this)
-            .n("有媒体文件正在上传中或者上传失败，此次编辑是否保留？")
-            .C("保留已上传", { _: DialogInterface, _: Int ->
+            .setMessage("有媒体文件正在上传中或者上传失败，此次编辑是否保留？")
+            .setPositiveButton("保留已上传", { _: DialogInterface, _: Int ->
                 saveDraft()
             })
-            .s("继续等待", null)
-            .v("不保留", { _: DialogInterface, _: Int ->
+            .setNegativeButton("继续等待", null)
+            .setNeutralButton("不保留", { _: DialogInterface, _: Int ->
                 delDraft()
                 finish()
             })
-            .O()
+            .show()
     }
 
     private fun showSavaDraftBottomDialog() {
@@ -114,14 +114,14 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
 
     private fun submit(onNext: Consumer<ReviewId>){
         checkSubmit(true)?.let {
-            g.q.a.j_2.e("开始上传"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+            com.orhanobut.logger.Logger.e("开始上传"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
             addDisposable(teacherApi.teacherReviewsUpdate(it)
-                .K5(Schedulers.io())
-                .c4(AndroidSchedulers.mainThread())
-                .H5(Consumer<ReviewId> { onNext.accept(it) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ReviewId> { onNext.accept(it) },
                     Consumer {
                         RequestUiUtils.handleRequestError(it, null, progressRoot)
-                        g.q.a.j_2.f(it,"提交出错"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+                        com.orhanobut.logger.Logger.e(it,"提交出错"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
                     },Action {
                         // The screen closes only when the request completes. On error it stays
                         // open so the content is not lost.
@@ -134,9 +134,9 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
     private fun submitSilence(){
         checkSubmit(true)?.let {
             io.github.dalbeno.libprogresslayout.showLoadingTipById(progressRoot, R.id.view_title_divider, R.id.tvTip, "提交中···")
-            addDisposable(teacherApi.teacherReviewsUpdate(it).K5(Schedulers.io())
-                .c4(AndroidSchedulers.mainThread())
-                .H5(
+            addDisposable(teacherApi.teacherReviewsUpdate(it).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     Consumer { ToastUtils2.show("无媒体数据", applicationContext) },
                     Consumer {
                         RequestUiUtils.handleRequestError(it, null, progressRoot)
@@ -169,7 +169,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer {
             ToastUtils2.show("提交成功", applicationContext)
-            g.q.a.j_2.e("提交成功"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+            com.orhanobut.logger.Logger.e("提交成功"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
@@ -192,7 +192,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
         lessonId = intent.getIntExtra("lesson_id",-1)
         intent.extras?.clear()
         val draftContentJson =
-            MvpSpUtils.getString("AddTeacherReviewActivity${mSession.getUserId()}$lessonId${stu?.id}")
+            MvpSpUtils.getString("AddTeacherReviewActivity${mSession.profileId}$lessonId${stu?.id}")
         // A missing or empty stored string means there is no draft, and the screen opens blank.
         if(draftContentJson != null && draftContentJson.isNotEmpty()){
             val draftMoudle = Gson().fromJson(draftContentJson, DraftMoudle::class.java)
@@ -257,7 +257,7 @@ class AddTeacherReviewActivity : BaseAddSubActivity() {
 
         // The range toggle is shown only for orgs with the moment function. When hidden, it still
         // holds whatever state a restored draft or copied review gave it.
-        tvVisualRange.visibility = if (mSession.getOrg()?.func?.contains(Org.Func.moment.key) == true) View.VISIBLE else View.GONE
+        tvVisualRange.visibility = if (mSession.curOrg?.func?.contains(Org.Func.moment.key) == true) View.VISIBLE else View.GONE
 
 
         tvContent.addTextChangedListener(object : TextWatcher{

@@ -33,7 +33,7 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
         assignment = Parcels.unwrap<Moment>(intent.getParcelableExtra("moment"))
 
         // -1 is passed as the lesson id when the assignment or its lesson is null.
-        setLessonId(assignment?.lesson?.id ?: -1)
+        lessonId = assignment?.lesson?.id ?: -1
         findViewById<EditText>(R.id.etContent).setText(assignment?.content)
         serverMediasReset(assignment?.attachments)
         assignment?.apply {
@@ -50,7 +50,7 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
                     Calendar.getInstance(Locale.getDefault())
                 instance.time = Date(it.toLong())
                 // Seeds the picker with the existing deadline so it opens on that date.
-                timePicker.setCalendar(instance)
+                timePicker.setDate(instance)
             }
         }
         findViewById<CommonSwitchItem>(R.id.csiSubmitOnline).setCheck(assignment?.submit_online == true)

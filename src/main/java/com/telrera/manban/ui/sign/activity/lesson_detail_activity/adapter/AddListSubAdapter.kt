@@ -278,7 +278,7 @@ class AddListSubAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
             val uploadState = bindData.uploadState
 
 
-            val media_info_path = PictureSelectorHelper.getPath(media)//缩略图路径
+            val media_info_path = PictureSelectorHelper.getFilePath(media)//缩略图路径
             val ivImageView = holder.getView<ImageView>(R.id.iv_cover_url)//缩略图容器
             val ivForeground = holder.getView<ImageView>(R.id.iv_foreground) //前景容器
             val ivReUpload = holder.getView<ImageView>(R.id.iv_reload)//re 上传
