@@ -1,5 +1,7 @@
 package com.telrera.manban.api.bean;
 
+import java.util.List;
+
 import org.parceler.Parcel;
 
 @Parcel
@@ -27,4 +29,6 @@ public class OneTeacherReview {
     }
 
     public Moment teacher_review;
+    /** What the viewer may do with the review (edit, delete, share). */
+    public List<String> menu;
 }

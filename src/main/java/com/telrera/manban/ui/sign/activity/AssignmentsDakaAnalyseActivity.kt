@@ -42,9 +42,9 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
         }
     }
 
-    private val momentsApi: MomentsApi by lazy { retrofit.g(MomentsApi::class.java) }
+    private val momentsApi: MomentsApi by lazy { retrofit.create(MomentsApi::class.java) }
 
-    private val downloadApi: DownloadApi by lazy { retrofit.g(DownloadApi::class.java) }
+    private val downloadApi: DownloadApi by lazy { retrofit.create(DownloadApi::class.java) }
 
     private var assignment: Moment? = null
     private val list: MutableList<DakaAnalyseData> = mutableListOf()
@@ -85,9 +85,9 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
         progress_root.showLoading()
 
         val s = momentsApi.assignmentsDakaAnalyse(assignmentId)
-                .J5(k.a.f1.b.d())
-                .b4(k.a.s0.d.a.c())
-                .G5({
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({
                     // Clearing first makes each load replace the rows instead of appending to
                     // them.
                     list.clear()
@@ -231,7 +231,7 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
                     DownloadUtils.downloadFile(this, completableFuture, String.format(Locale.CHINA, "%s-打卡统计.xlsx",
                             assignment?.title))
                 }
-                .G5(k.a.y0.b.a.h(), {
+                .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), {
                     RequestUiUtils.handleRequestError(it, refresh_layout, progress_root)
                 }, {
                     RequestUiUtils.stopRefreshing(refresh_layout, progress_root)

@@ -23,6 +23,7 @@ import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
 import io.reactivex.schedulers.Schedulers
+import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
 class HomeWorkHistorySelActivity : BaseRecyclerRefreshFragActivity<ClassroomInteractionDetailEntry>(){
@@ -146,18 +147,13 @@ class HomeWorkHistorySelActivity : BaseRecyclerRefreshFragActivity<ClassroomInte
     }
 
     /**
-     * Items with an interaction id open the lesson feedback screen, and the rest open homework
-     * detail. Both request codes add the row position, so a result can be matched to its item.
+     * The picked assignment goes back to the form that opened this list (extra "moment"), which
+     * copies its content.
      */
     val itemClick: (BaseQuickAdapter<*, *>, View, itemPosition: Int, item: ClassroomInteractionDetailEntry, Moment) -> Unit by lazy{
-        { baseQuickAdapter, view, itemPosition, item, moment ->
-            if (moment.interaction_id > 0) {
-                view.main.activity.let { activity ->
-                    RemotesLessonFeedbackActivity.start(request = ActivityRequestCodes.REQUEST_CODE_PARENT_FEEDBACK_DETAILS + itemPosition, activity = activity, lessonId = moment.lesson_id, interactionId = moment.interaction_id, inClassroom = true, androidx = false)
-                }
-            } else {
-                HomeworkDetailActivity.startFromReportFeedback(this, moment.to_min(), false, true, ActivityRequestCodes.REQUEST_CODE_PARENT_FEEDBACK_DETAILS + itemPosition, null)
-            }
+        { _, _, _, _, moment ->
+            setResult(RESULT_OK, Intent().putExtra("moment", Parcels.wrap(moment)))
+            finish()
         }
     }
     val itemChildClick: (BaseQuickAdapter<*, *>, View, itemPosition: Int, item: ClassroomInteractionDetailEntry, Moment) -> Unit = {
