@@ -50,6 +50,7 @@ import com.telrera.manban.view.MbGestureDetector
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -171,6 +172,11 @@ open class DetailAssignmentActivity :
     }
 
     override fun adapter() = delegate.adapter
+
+    /** Public so the delegates' disposable consumers can hand theirs to this screen. */
+    public override fun addDisposable(disposable: Disposable?) {
+        super.addDisposable(disposable)
+    }
 
     override fun layoutId(): Int {
         return R.layout.activity_lesson_detail_assignment_refresh_with_statusbar

@@ -9,6 +9,6 @@ internal object SchedulerInitializer : () -> Scheduler {
      * As a () -> Scheduler, this object can be passed wherever a scheduler factory is expected.
      */
     override fun invoke(): Scheduler {
-        return Schedulers.d()
+        return Schedulers.io()
     }
 }

@@ -37,28 +37,28 @@ open class `TempStudent$$Parcelable`(private val tempStudent: TempStudent?) : Pa
         fun read(parcel: Parcel, context: IdentityCollection): TempStudent {
             // write puts exactly one int per TempStudent in either branch, and this is that int.
             val identity = parcel.readInt()
-            if (context.a(identity)) {
-                if (context.d(identity)) {
+            if (context.containsKey(identity)) {
+                if (context.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return context.b(identity) as TempStudent
+                return context.get(identity) as TempStudent
             }
-            val id = context.g()
+            val id = context.reserve()
             val bean = TempStudent()
-            context.f(id, bean)
-            context.f(identity, bean)
+            context.put(id, bean)
+            context.put(identity, bean)
             return bean
         }
 
         @JvmStatic
         fun write(student: TempStudent?, parcel: Parcel, flags: Int, context: IdentityCollection) {
-            val id = context.c(student)
+            val id = context.getKey(student)
             if (id != -1) {
                 parcel.writeInt(id)
                 return
             }
 
-            val identity = context.e(student)
+            val identity = context.put(student)
             parcel.writeInt(identity)
         }
     }
