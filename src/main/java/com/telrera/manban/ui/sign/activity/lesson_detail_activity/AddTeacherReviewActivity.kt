@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.activity_add_teacher_review.*
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
-class AddTeacherReviewActivity : BaseAddSubActivity() {
+open class AddTeacherReviewActivity : BaseAddSubActivity() {
 
 
     val teacherApi by lazy { retrofit.create(TeacherApi::class.java) }
