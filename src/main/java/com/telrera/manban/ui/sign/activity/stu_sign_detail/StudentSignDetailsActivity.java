@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
-import androidx.annotation.y;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -110,11 +110,11 @@ import com.telrera.manban.ui.sign.sectionEntries.ReviewEntries;
 import com.telrera.manban.ui.sign.view.MarkTagPopup;
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil;
 
-import e.c0.c.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.telrera.manban.progress.RequestUiUtils;
-import i.b.b0;
-import i.b.f1.b;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -252,7 +252,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
 
     private Set<String> deny;
-    private i_2 svgTriangleBottom;
+    private VectorDrawableCompat svgTriangleBottom;
 
     MenuStr menu;
     private File file;
@@ -325,10 +325,10 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
     @Override
     protected void initData() {
-        signApi = retrofit.g(SignApi.class);
-        makeUpApi = retrofit.g(MakeUpApi.class);
-        studentApi = retrofit.g(StudentApi.class);
-        lessonApi = retrofit.g(LessonApi.class);
+        signApi = retrofit.create(SignApi.class);
+        makeUpApi = retrofit.create(MakeUpApi.class);
+        studentApi = retrofit.create(StudentApi.class);
+        lessonApi = retrofit.create(LessonApi.class);
 
         // Missing ids default to -1. The colour extra is a colour resource id, not a colour value.
         Intent intent = getIntent();
@@ -358,7 +358,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     }
 
     @SuppressLint("ResourceType")
-    private void setStatusBarColor(@y int colorId) {
+    private void setStatusBarColor(@ColorRes int colorId) {
         if (statusBarPlaceholder != null) {
             statusBarPlaceholder.setBackgroundResource(colorId);
         }
@@ -395,7 +395,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     // Used only for photo signing: the uploaded image URL is sent as the sign image with no
     // handwriting.
     private void createSign(String imgUrl) {
-        addDisposable(retrofit.g(SignApi.class).createSign(lessonId, studentId, null, imgUrl).K5(b.d()).c4(i.b.s0.d.a.c()).H5(sign -> {
+        addDisposable(retrofit.create(SignApi.class).createSign(lessonId, studentId, null, imgUrl).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(sign -> {
             ToastUtils2.show("拍照签到成功！", StudentSignDetailsActivity.this);
             loadData(true);
         }, e -> {
@@ -412,7 +412,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
     // Results count only on RESULT_OK. A cancelled camera or editor leaves the screen untouched.
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
@@ -461,7 +461,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        g.q.a.j_2.g("onNewInstance");
+        com.orhanobut.logger.Logger.i("onNewInstance");
     }
 
     //执行的节点是onActivityResult之后
@@ -492,7 +492,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     protected void getDataFromNet() {
         // Both completion and error go through the same handler with refreshLayout and
         // progressRoot, so the progress views are cleared on either path.
-        addDisposable(signApi.getSignDetails(lessonId, studentId).K5(b.d()).c4(i.b.s0.d.a.c()).L5(new i.b.a1.j_2<SignDetails>() {
+        addDisposable(signApi.getSignDetails(lessonId, studentId).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<SignDetails>() {
             @Override
             public void onNext(SignDetails signDetails) {
                 getDataFromNetNext(signDetails);
@@ -536,7 +536,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
         list2.clear();
         // 按日期分组，每个新日期先插入一个分组头
-        Map<String, String> weekMap = new e.f.a<>();
+        Map<String, String> weekMap = new androidx.collection.ArrayMap<>();
         if (sign != null && sign.reviews != null) {
             while (sign.reviews.size() > 0) {
                 // Reviews are taken from the front of sign.reviews until it is empty, so after
@@ -573,14 +573,14 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         list2.add(new ReviewEntries(r, 5));
                     }
                 } else {
-                    g.q.a.j_2.e("意外请处理");
+                    com.orhanobut.logger.Logger.e("意外请处理");
                 }
             }
         }
 
         // If no sign state could be computed, the screen shows a data-error tip and finishes.
         if (sign != null && sign.student.signState == null) {
-            g.q.a.j_2.e("异常状态");
+            com.orhanobut.logger.Logger.e("异常状态");
             ToastUtils2.showTip("数据异常", this);
             finish();
         }
@@ -712,7 +712,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 tvSignTagTail_visibility(View.GONE, sign.tag);
                 break;
             default:
-                g.q.a.j_2.e("异常状态");
+                com.orhanobut.logger.Logger.e("异常状态");
                 finish();
                 break;
         }
@@ -831,7 +831,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 isSigned = false;
                 break;
             default:
-                g.q.a.j_2.e("异常状况");
+                com.orhanobut.logger.Logger.e("异常状况");
                 return;
         }
         viewReviewDivider.setVisibility(isSigned && !CollectionUtils3.isEmpty(list2) ? View.VISIBLE : View.GONE);
@@ -891,7 +891,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 viewModifyUsedCountGroupDivider.setVisibility(View.GONE);
                                 break;
                             default:
-                                g.q.a.j_2.e("异常状态");
+                                com.orhanobut.logger.Logger.e("异常状态");
                                 finish();
                                 break;
                         }
@@ -943,9 +943,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             signApi.tempShiftRemoveForSign(
                                     PostPack.tempShiftRemoveForSign(lessonId, studentId)
                             )
-                                    .K5(b.d())
-                                    .c4(i.b.s0.d.a.c())
-                                    .H5(result -> {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(result -> {
                                         dialogFragment.dismiss();
                                         ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                         loadData(true);
@@ -1025,7 +1025,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             }
                             break;
                         default:
-                            g.q.a.j_2.e("意料之外的状态");
+                            com.orhanobut.logger.Logger.e("意料之外的状态");
                             break;
                     }
                 }
@@ -1033,7 +1033,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 break;
 
             default:
-                g.q.a.j_2.e("意料之外的状态调整");
+                com.orhanobut.logger.Logger.e("意料之外的状态调整");
                 break;
         }
     }
@@ -1067,7 +1067,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 }
                 break;
             default:
-                g.q.a.j_2.e("意料之外的状态调整");
+                com.orhanobut.logger.Logger.e("意料之外的状态调整");
                 break;
         }
     }
@@ -1103,7 +1103,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 }
                 break;
             default:
-                g.q.a.j_2.e("意料之外的状态调整");
+                com.orhanobut.logger.Logger.e("意料之外的状态调整");
                 break;
         }
     }
@@ -1210,9 +1210,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 .setPositiveButton("确定", (dialogInterface, which) -> {
                     io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
                     addDisposable(studentApi.delStuFollowUp(new DeleteUpRecordBody(bean.getId()))
-                            .K5(b.d())
-                            .c4(i.b.s0.d.a.c())
-                            .L5(new i.b.a1.j_2<EmptyResult>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(new io.reactivex.observers.DisposableObserver<EmptyResult>() {
                                 @Override
                                 public void onNext(EmptyResult result) {
                                     loadData(true);
@@ -1255,9 +1255,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             dialogFragment.setAttitudeBtnVisibility(View.GONE);
                             addDisposable(
                                     makeUpApi.delMakeUp(sign.lesson_id, sign.student_id)
-                                            .K5(b.d())
-                                            .c4(i.b.s0.d.a.c())
-                                            .H5(result -> {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(result -> {
                                                 dialogFragment.dismiss();
                                                 ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                                 loadData(true);
@@ -1362,7 +1362,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         case MakeUpHasComplete:
                         case MakeUpNotComplete:
                             refreshLayout.setRefreshing(true);
-                            addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count1).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
+                            addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count1).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(signDetails -> {
                                 ToastUtils2.show("修改成功！");
 
                                 loadData(true);
@@ -1370,13 +1370,13 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             break;
                         case HasMakeUp:
                             refreshLayout.setRefreshing(true);
-                            addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count1).K5(b.d()).c4(i.b.s0.d.a.c()).G5(result -> {
+                            addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count1).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
                                 ToastUtils2.show("修改成功！");
                                 loadData(true);
                             }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                             break;
                         default:
-                            g.q.a.j_2.e("意外请检查");
+                            com.orhanobut.logger.Logger.e("意外请检查");
                             break;
                     }
 
@@ -1479,7 +1479,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             btnOK.setText(getResources().getString(R.string.deleting));
                             pb.setVisibility(View.VISIBLE);
                             dialogFragment.setAttitudeBtnVisibility(View.GONE);
-                            addDisposable(getDelObservable().K5(b.d()).c4(i.b.s0.d.a.c()).H5(result -> {
+                            addDisposable(getDelObservable().subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
                                 dialogFragment.dismiss();
                                 ToastUtils2.show("删除成功！", StudentSignDetailsActivity.this);
                                 // After a successful removal the screen finishes instead of
@@ -1532,7 +1532,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     } else if (sign.tag.equals("请假")) {
                                         itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_CancelLeave, item_MarkAbsent});
                                     } else {
-                                        g.q.a.j_2.e(getString(R.string.string_unexpected_exception));
+                                        com.orhanobut.logger.Logger.e(getString(R.string.string_unexpected_exception));
                                         itemClickMenu = CollectionUtils3.toArrayList(new String[]{item_Sign, item_MarkLeave, item_MarkAbsent});
                                     }
 
@@ -1545,7 +1545,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 showItemClickMenuDialog(CollectionUtils3.toArrayList(new String[]{item_MakeUpComplete}));
                                 break;
                             default:
-                                g.q.a.j_2.e("异常状态");
+                                com.orhanobut.logger.Logger.e("异常状态");
                                 break;
                         }
                     }
@@ -1610,7 +1610,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             return;
         }
         io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
-        addDisposable(studentApi.getStudentMobiles(studentId).K5(b.d()).c4(i.b.s0.d.a.c()).H5(
+        addDisposable(studentApi.getStudentMobiles(studentId).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 mobiles -> {
                     // The display strings and this.mobiles are filled in the same loop and order,
                     // so the index tapped in the dialog selects the matching Mobile. The stored
@@ -1658,7 +1658,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
     // The temp-student removal is preferred whenever both labels exist. This matches
     // menuBtnVisible, which shows the temp-student label first.
-    private b0<?> getDelObservable() {
+    private Observable<?> getDelObservable() {
         if (menu.deleted_temp_student != null) {
             return studentApi.removeTempStudent(new Student_Lesson_Id(sign.student_id, sign.lesson_id));
         } else {
@@ -1697,7 +1697,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     case item_MakeUpComplete:
                         // A plain sign and completing a make-up both send createSign with no
                         // handwriting and no image.
-                        addDisposable(signApi.createSign(lessonId, studentId, null, null).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
+                        addDisposable(signApi.createSign(lessonId, studentId, null, null).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(signDetails -> {
                             ToastUtils2.show("签到成功！", StudentSignDetailsActivity.this);
                             loadData(true);
                         }, RequestUiUtils::postErrorEvent));
@@ -1705,7 +1705,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     case item_CancelSigned:
                     case item_CancelMakeUpComplete:
                         if (sign != null) {
-                            addDisposable(signApi.cancelSign(sign.lesson_id, sign.student_id).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
+                            addDisposable(signApi.cancelSign(sign.lesson_id, sign.student_id).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(signDetails -> {
                                 // A cancel reply without sign data leaves the screen as it is,
                                 // with no reload.
                                 if (signDetails == null || signDetails.sign == null) {
@@ -1773,7 +1773,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                         break;
                     default:
-                        g.q.a.j_2.e("意外状态");
+                        com.orhanobut.logger.Logger.e("意外状态");
                         break;
                 }
             });
@@ -1793,8 +1793,8 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     // reply carries need_more_info, a popup asks whether to deduct class hours. Confirming repeats
     // the call with signOff 1 or 0 and needMoreInfo 1. With no need_more_info the change is final
     // and the screen reloads.
-    private void markTag(String mark, String tagName, @k0 Integer signOff, Integer needMoreInfo) {
-        addDisposable(signApi.signTags(new SignTagRequest(lessonId, studentId, tagName, signOff, needMoreInfo)).K5(b.d()).c4(i.b.s0.d.a.c()).G5(
+    private void markTag(String mark, String tagName, @Nullable Integer signOff, Integer needMoreInfo) {
+        addDisposable(signApi.signTags(new SignTagRequest(lessonId, studentId, tagName, signOff, needMoreInfo)).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 signDetails -> {
                     if (signDetails.need_more_info == null) {
                         // The toast joins the action word with the tag name, for example "标记" +
@@ -1871,20 +1871,20 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             case MakeUpHasComplete:
                             case MakeUpNotComplete:
                                 refreshLayout.setRefreshing(true);
-                                addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count).K5(b.d()).c4(i.b.s0.d.a.c()).G5(signDetails -> {
+                                addDisposable(signApi.setLessonSignUsed(lessonId, studentId, used_count).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(signDetails -> {
                                     ToastUtils2.show("修改成功！");
                                     loadData(true);
                                 }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                                 break;
                             case HasMakeUp:
                                 refreshLayout.setRefreshing(true);
-                                addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count).K5(b.d()).c4(i.b.s0.d.a.c()).G5(result -> {
+                                addDisposable(makeUpApi.modifyMakeUpUseCount(lessonId, String.valueOf(studentId), used_count).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
                                     ToastUtils2.show("修改成功！");
                                     loadData(true);
                                 }, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
                                 break;
                             default:
-                                g.q.a.j_2.e("意外请检查");
+                                com.orhanobut.logger.Logger.e("意外请检查");
                                 break;
                         }
 
