@@ -1,6 +1,7 @@
 package com.telrera.manban.ui.sign.activity.lesson_detail_activity
 
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -135,6 +136,20 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
 
     fun set_add_or_update_student_work_or_teacher_review(value: Boolean) {
         addOrUpdateStudentWorkOrTeacherReview = value
+    }
+
+    /** The swipe-back gesture exists once onCreate is done; a setting made before waits till then. */
+    private var swipeBackReady = false
+    private var pendingSwipeBackEnable: Boolean? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        swipeBackReady = true
+        pendingSwipeBackEnable?.let { super.setSwipeBackEnable(it) }
+    }
+
+    override fun setSwipeBackEnable(enable: Boolean) {
+        if (swipeBackReady) super.setSwipeBackEnable(enable) else pendingSwipeBackEnable = enable
     }
 
     override fun initDefCallOrder() {
