@@ -2,11 +2,9 @@ package com.telrera.manban.api.bean;
 
 import org.parceler.Parcel;
 
+/**
+ * A teacher's review of a student in a lesson: an Interaction of type teacher_review.
+ */
 @Parcel
-public class TeacherReview {
-    public String create_time;
-
-    public String getCreate_time() {
-        return create_time;
-    }
+public class TeacherReview extends Interaction {
 }

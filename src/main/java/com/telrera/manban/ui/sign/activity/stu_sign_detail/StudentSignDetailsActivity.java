@@ -172,6 +172,8 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
     @BindView(R.id.ll_shift_lesson_detail_group)
     LinearLayout llShiftLessonDetailGroup;
     private BottomMenuDialog bottomMenuDialog;
+    /** Shown while a sign picture uploads. */
+    private ProgressDialog dialog;
 
     private boolean view_student_detail = false;//查看详情权限
 
@@ -734,7 +736,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
         tvUsedAndLastCount.setText(TextUtils.isEmpty(sign.used_count_desc) ? "" : sign.used_count_desc);
 
-        Org org = mSession.getCurrentOrg();
+        Org org = mSession.getCurOrg();
         //使用财务才显示
         if (org != null && org.func != null && org.func.contains(Org.Func.finance_system.key)) {
             SpannableStringBuilder spannable = new SpannableStringBuilder();
@@ -768,7 +770,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
 
 
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (dialog != null && dialog.isShowing()) {
@@ -780,7 +782,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         // was started with FLAG_ACTIVITY_NEW_TASK and no other flag. With any extra flag, or with
         // no flags, this block is skipped and the entry keeps its layout default.
         if (flags == Intent.FLAG_ACTIVITY_NEW_TASK) {
-            Org org1 = mSession.getCurrentOrg();
+            Org org1 = mSession.getCurOrg();
             // Only a Lead or Admin role in the current org gets the link back to the lesson
             // itself.
             if (org1 != null && org1.roles != null && (org1.roles.contains(Org.UserIdentity.Lead.key) || org1.roles.contains(Org.UserIdentity.Admin.key))) {
@@ -1435,7 +1437,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
 
             case R.id.tv_title:
-                Org org = mSession.getCurrentOrg();
+                Org org = mSession.getCurOrg();
                 // Student detail opens only for a non-teacher with view_student_detail. The title
                 // is also disabled when that flag is false.
                 if (org != null && !org.isTeacher() && view_student_detail){
