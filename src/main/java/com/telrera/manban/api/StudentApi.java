@@ -12,6 +12,7 @@ import com.telrera.manban.api.bean.ClassRecord;
 import com.telrera.manban.api.bean.StudentBirthdayList;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.bean.AppointmentSettingPost;
+import com.telrera.manban.api.bean.AppointmentSettingResponse;
 import com.telrera.manban.api.body.CreateStuCard;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.CardRemainInfo;
@@ -748,7 +749,7 @@ public interface StudentApi {
     Observable<CreateStuCardResult> addFeeOrder(@Body CreateStuCard createStuCard);
 
     @POST("/classes/appointment_setting/update.json")
-    Observable<EmptyResult> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
+    Observable<AppointmentSettingResponse> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
 
     @GET("/student/profile")
     Observable<StudentResult> getStudentProfile(@Query("student_id") int studentId);

@@ -76,7 +76,7 @@ class BatchFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity() {
                     finish()//更新成功，无需二次确认
                 }else{
                     val dialog = getModifyLessonDialog()
-                    dialog.setArgumentsWithUpdate(listOf<String>(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, "")
+                    dialog.setArgumentsWithUpdate(arrayListOf<String>(item_JustEditCurLesson, item_EditFollowUpLesson), title_SelEditScrop, "")
                     dialog.show(supportFragmentManager, "")
                 }
             }, {

@@ -94,7 +94,7 @@ class ClassSettingFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity(
                     // getModifyLessonDialog matches on, so both must stay in step.
                     getModifyLessonDialog().apply {
                         setArgumentsWithUpdate(
-                            listOf(item_JustEditCurLesson, item_EditFollowUpLesson),
+                            arrayListOf(item_JustEditCurLesson, item_EditFollowUpLesson),
                             title_SelEditScrop,
                             ""
                         )
@@ -274,14 +274,15 @@ class ClassSettingFixTeacherAndAssistantActivity : BaseSwipeRefreshFragActivity(
 
     override fun initStatusBar() {
         // The status bar is styled only when the layout has a placeholder view.
-        if (statusBarPlaceholder != null)
+        statusBarPlaceholder?.let {
             StatusBarUtils.setupStatusBar(
                 this,
                 StatusBarStyle.LIGHT,
-                statusBarPlaceholder,
+                it,
                 R.color.colorffffff,
                 R.color.color2D000000
             )
+        }
     }
 
     override fun initTitleView() {

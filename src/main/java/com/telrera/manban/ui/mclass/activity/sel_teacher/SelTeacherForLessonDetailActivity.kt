@@ -96,7 +96,7 @@ class SelTeacherForLessonDetailActivity : SelectTeacherActivity() {
     override fun submit() {
         // Temp, makeup and trial lessons change only this lesson and skip the scope menu; a null
         // or other type always asks.
-        type?.let {
+        type?.also {
             when (type) {
                 "temp", "makeup", "trial" -> {
                     batchTeacher(lessonId, handTeacher(teachers), change_lesson_current)
