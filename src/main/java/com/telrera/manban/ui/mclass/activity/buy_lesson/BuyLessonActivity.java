@@ -48,8 +48,8 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Locale;
 
-import m.f.a.g_2;
-import m.f.a.r;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 import org.parceler.Parcels;
 
@@ -116,7 +116,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
      * This is fixed once, when the activity is created. All "today" values here come from it, even
      * if the screen stays open past midnight.
      */
-    protected final g_2 curLocalDate = g_2.s0(r.x());
+    protected final LocalDate curLocalDate = LocalDate.now(ZoneId.systemDefault());
 
     private String startBy;
 
@@ -333,8 +333,8 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                         tlExpireDateGroup.setVisibility(View.VISIBLE);
 
                         etLessonCountDay.setText(String.valueOf(spec.expire_days));
-                        g_2 dateAfterDays =
-                                curLocalDate.B0(spec.expire_days);
+                        LocalDate dateAfterDays =
+                                curLocalDate.plusDays(spec.expire_days);
                         etLessonCountDate.setText(dateAfterDays.toString());
                         // The switch is toggled only when it is off, since toggling it when
                         // already on would turn it off and hide the expiry group that was just
@@ -429,8 +429,8 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                         tlExpireDateGroup.setVisibility(View.VISIBLE);
 
                         etLessonCountDay.setText(String.valueOf(spec.expire_days));
-                        g_2 dateAfterDays =
-                                curLocalDate.B0(spec.expire_days);
+                        LocalDate dateAfterDays =
+                                curLocalDate.plusDays(spec.expire_days);
                         etLessonCountDate.setText(dateAfterDays.toString());
                         if (!csiSwitchValidity.isChecked()) {
                             csiSwitchValidity.getSwitchButton().toggle();
@@ -630,10 +630,10 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
 
     protected void fixExpectDeadline() {
 
-        g_2 startDate = null;
+        LocalDate startDate = null;
         try {
             // Unparsable start text falls back to today.
-            startDate = g_2.x0(ctiStartTime.getRightText());
+            startDate = LocalDate.parse(ctiStartTime.getRightText());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,7 +654,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
             deadLineStr = startDate.toString();
         } else {
             // 结束 - 开始 +1 = 时长
-            deadLineStr = startDate.B0(all - 1).toString();
+            deadLineStr = startDate.plusDays(all - 1).toString();
         }
 
         tvExpectDeadline.setText("预计到期日期为：" + deadLineStr);
@@ -781,10 +781,10 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                             // kept in step with the picked date.
                             if (tlExpireDateGroup.getVisibility() == View.VISIBLE) {
                                 // 计算所选日期距今天的天数
-                                long todayDay = curLocalDate.G();
+                                long todayDay = curLocalDate.toEpochDay();
 
-                                long distanceDay = g_2.y0(expireTime,
-                                        DateUtils.createFormatter("yyyy-MM-dd")).G() - todayDay;
+                                long distanceDay = LocalDate.parse(expireTime,
+                                        DateUtils.createFormatter("yyyy-MM-dd")).toEpochDay() - todayDay;
                                 // A date before today is not accepted. The fields go back to today
                                 // and 0 days, and the picker is reset.
                                 if (distanceDay < 0) {
@@ -792,7 +792,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
                                     etLessonCountDay.setText("0");
                                     // 清除上次的选择
                                     Calendar calendar = Calendar.getInstance();
-                                    calendar.set(curLocalDate.i0(), curLocalDate.g0(), curLocalDate.c0());
+                                    calendar.set(curLocalDate.getYear(), curLocalDate.getMonthValue(), curLocalDate.getDayOfMonth());
                                     timePicker.setDate(calendar);
                                 } else {
                                     etLessonCountDate.setText(expireTime);
