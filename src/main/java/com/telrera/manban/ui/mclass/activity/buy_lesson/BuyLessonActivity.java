@@ -53,7 +53,7 @@ import org.threeten.bp.ZoneId;
 
 import org.parceler.Parcels;
 
-abstract public class BuyLessonActivity extends BaseRecyclerFragActivity {
+abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object> {
 
     public static final String startBy_renew_stu_detail = "办理续费>不需要分班>最终到学员详情页";
     public static final String startBy_renew_stu_finish = "办理续费>仅关闭当前页";

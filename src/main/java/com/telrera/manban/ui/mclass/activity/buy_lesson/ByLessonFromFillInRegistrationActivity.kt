@@ -76,7 +76,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
 
         // With the finance system on, a total is mandatory. Any category other than fee,
         // class_hour or duration has a null origin_amount, so it always stops here.
-        if (mSession.currentOrg()?.func?.contains(Org.Func.finance_system.key) == true) {
+        if (mSession.curOrg?.func?.contains(Org.Func.finance_system.key) == true) {
             // 开启财务系统时必须设置总价
             if (cpCard.origin_amount == null) {
                 ToastUtils2.show("请设置总价")
@@ -229,7 +229,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
                     // The gift amount is derived in cents. yuan holds the face value plus the
                     // gift, and origin_amount holds only the face value. For example, 600 × 100 −
                     // 50000 = 10000 cents, shown as 100.00.
-                    ceiHandsel.rightText = (createStudentCard.yuan!! * BigDecimal("100") - createStudentCard.origin_amount!!).toPriceFormatStrFromCent2Yuan()
+                    ceiHandsel.rightText = FormatBigDecimal(createStudentCard.yuan!! * BigDecimal("100") - createStudentCard.origin_amount!!).toPriceFormatStrFromCent2Yuan()
                 }
                 createStudentCard.expire_days?.let { day ->
                     // 需要重新恢复「有效期设置」
