@@ -10,6 +10,7 @@ public class User {
     public String avatar_uri;
     public String mobile;
     public boolean selected;
+    public transient boolean isChecked; // ticked in a picker, not sent
 
     public Integer getId() {
         return id;
@@ -33,5 +34,9 @@ public class User {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
