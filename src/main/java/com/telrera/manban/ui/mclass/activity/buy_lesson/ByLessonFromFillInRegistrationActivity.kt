@@ -229,7 +229,7 @@ open class ByLessonFromFillInRegistrationActivity : BuyLessonActivity() {
                     // The gift amount is derived in cents. yuan holds the face value plus the
                     // gift, and origin_amount holds only the face value. For example, 600 × 100 −
                     // 50000 = 10000 cents, shown as 100.00.
-                    ceiHandsel.rightText = FormatBigDecimal(createStudentCard.yuan!! * BigDecimal("100") - createStudentCard.origin_amount!!).toPriceFormatStrFromCent2Yuan()
+                    ceiHandsel.rightText = FormatBigDecimal(createStudentCard.yuan!!.bigDecimal * BigDecimal("100") - createStudentCard.origin_amount!!.bigDecimal).toPriceFormatStrFromCent2Yuan()
                 }
                 createStudentCard.expire_days?.let { day ->
                     // 需要重新恢复「有效期设置」
