@@ -231,12 +231,12 @@ public class AddMakeUpLessonActivity extends BaseActivity {
           switch (view.getId()) {
             case R.id.cli_teacher:
               mainTeachers.clear();
-              mainTeachers.addAll(selPop.getCheckedItems_2().values());
+              mainTeachers.addAll(selPop.getCheckedItemMap().values());
               handleTeacher(mainTeachers);
               break;
             case R.id.cli_assistant:
               assistantTeachers.clear();
-              assistantTeachers.addAll(selPop.getCheckedItems_2().values());
+              assistantTeachers.addAll(selPop.getCheckedItemMap().values());
               handleAssistant(assistantTeachers);
               break;
           }
