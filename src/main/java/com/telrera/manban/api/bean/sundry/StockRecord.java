@@ -3,21 +3,23 @@ package com.telrera.manban.api.bean.sundry;
 import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
 public class StockRecord {
     public String count_desc;
-    public String create_time;
+    public Long create_time;
     public User op_user;
     public String title;
     public Boolean abandoned;
     public String abandoned_reason;
-    public List<Attachment> attachments;
-    public String handle_time;
+    public ArrayList<Attachment> attachments;
+    public Long handle_time;
     public User handle_user;
     public Integer id;
+    public Integer stock_record_id;
     public String note;
     public FormatBigDecimal total_amount;
     public String type_desc;
@@ -30,15 +32,15 @@ public class StockRecord {
         return abandoned_reason;
     }
 
-    public List<Attachment> getAttachments() {
+    public ArrayList<Attachment> getAttachments() {
         return attachments;
     }
 
-    public String getCreate_time() {
+    public Long getCreate_time() {
         return create_time;
     }
 
-    public String getHandle_time() {
+    public Long getHandle_time() {
         return handle_time;
     }
 
