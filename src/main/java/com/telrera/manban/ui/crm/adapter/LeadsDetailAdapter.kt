@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
@@ -32,6 +32,7 @@ import com.telrera.manban.ui.common.view.audio.AudioDisplayer
 import com.telrera.manban.ui.common.view.file.DocumentsFileView
 import com.telrera.manban.ui.me.adapter.TradingFlowDelegate
 import com.telrera.manban.ui.util.AttachmentsClassifyUtil
+import com.telrera.manban.view.CustomCircleAvatarImageView
 import com.orhanobut.logger.Logger
 
 class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQuickAdapter<LeadsDetailEntry, BaseViewHolder>(data) {
@@ -141,7 +142,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
                     val attachment = medias[i]
                     when (attachment.type) {
                         Attachment.Type.video.`val` -> {
-                            ImageLoader2.loadImageWithTransform(ivImageView, attachment.url, 2, l_2())
+                            ImageLoader2.loadImageWithTransform(ivImageView, attachment.url, 2, CenterCrop())
                             // Video cells get a play overlay. Image cells reset it to transparent
                             // so a recycled cell doesn't keep the icon. Other attachment types
                             // load no thumbnail.
@@ -178,7 +179,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     }
 
     fun convert_item_activity(helper: BaseViewHolder, activity: ActivityBean) {
-        helper.getView<ImageView>(R.id.ivAvatar)?.let {
+        helper.getView<CustomCircleAvatarImageView>(R.id.ivAvatar)?.let {
             // Without a user or avatar_uri, the default teacher header image is loaded.
             activity.user?.avatar_uri?.apply { ImageLoader2.loadAvatar(it, this, 40) } ?: ImageLoader2.loadResImageDefault(it, R.drawable.ic_def_teacher_header)
         }
@@ -197,7 +198,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
             val followUp: String? = if (buffer.isNotEmpty()) {
                 "${buffer.removeRange(buffer.length - 1, buffer.length)}跟进中"
             } else null
-            helper.getView<ImageView>(R.id.ivStuAvatar)?.let { iv ->
+            helper.getView<CustomCircleAvatarImageView>(R.id.ivStuAvatar)?.let { iv ->
                 it.avatar()?.let { url -> ImageLoader2.loadAvatar(iv, url, 40) }
             }
             val spannable = SpannableStringBuilder()
@@ -248,7 +249,7 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
     }
 
     fun convert_item_related_student(helper: BaseViewHolder, student: Student) {
-        helper.getView<ImageView>(R.id.ivStuAvatar)?.let { iv ->
+        helper.getView<CustomCircleAvatarImageView>(R.id.ivStuAvatar)?.let { iv ->
             student.avatar()?.let { url ->
                 ImageLoader2.loadAvatar(iv, url, 40)
             }
