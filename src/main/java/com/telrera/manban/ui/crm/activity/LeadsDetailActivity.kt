@@ -300,7 +300,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     private fun deleteLeads() {
         io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
         // On success the screen closes; the lead no longer exists to display.
-        addDisposable(crmApi.deleteLeads(PostPack.deleteLeads(leadsId)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({
+        addDisposable(crmApi.deleteLeads(PostPack.deleteLeads(leadsId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             ToastUtils2.show("删除成功！")
             finish()
         }, {
@@ -433,7 +433,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     override fun getDataFromNet() {
-        addDisposable(crmApi.getLeadsDetailV2(leadsId).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({ leadsDetail ->
+        addDisposable(crmApi.getLeadsDetailV2(leadsId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ leadsDetail ->
             leads = leadsDetail.leads
             // The whole list is rebuilt on every response. Sections are appended in the order
             // trial lessons, student orders, follow-up records, then a trailing spacer. The
@@ -874,7 +874,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
 
     private fun changeLeadsIntention(intention: String) {
         io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
-        addDisposable(crmApi.changeLeadsIntention(PostPack.changeLeadsIntention(leadsId, intention)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).H5({
+        addDisposable(crmApi.changeLeadsIntention(PostPack.changeLeadsIntention(leadsId, intention)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             ToastUtils2.show("修改成功！")
             // A successful change reloads the detail so the header shows the new intention.
             getDataFromNet()
@@ -886,7 +886,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private fun terminateLeads(leads_id: Int, abandon_reason: String?, action: String) {
-        addDisposable(crmApi.terminateLeads(PostPack.terminateLeads(leads_id, abandon_reason, action)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).G5({
+        addDisposable(crmApi.terminateLeads(PostPack.terminateLeads(leads_id, abandon_reason, action)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // When toastError returns true, the reload is skipped and only the loading state is
             // closed.
             if (it.toastError(this)) {
@@ -1049,7 +1049,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 val lesson: Lesson? = Parcels.unwrap(data?.getParcelableExtra<Parcelable>("lesson"))
                 lesson?.let {
                     // Adds the chosen lesson as a trial for this lead and reloads on success.
-                    addDisposable(crmApi.addTrialLessons(PostPack.addTrialLessons(it.id , leadsId, null)).K5(i.b.f1.b.d()).c4(AndroidSchedulers.mainThread()).G5({
+                    addDisposable(crmApi.addTrialLessons(PostPack.addTrialLessons(it.id , leadsId, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         ToastUtils2.showInfo("添加成功" , this)
                         getDataFromNet()
                     } , {
