@@ -10,6 +10,11 @@ public class SundryItems {
     public String discount_type;
     public String discount_value;
     public FormatBigDecimal discount_total_amount;
+    public FormatBigDecimal origin_total_amount;
+    public Boolean show_item_received_info;
+    public Boolean show_received_menu;
+    public Boolean show_stock_record_menu;
+    public Boolean can_change_discount;
 
     public FormatBigDecimal getDiscount_total_amount() {
         return discount_total_amount;

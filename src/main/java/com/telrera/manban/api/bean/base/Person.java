@@ -4,4 +4,5 @@ import org.parceler.Parcel;
 
 @Parcel
 public class Person {
+    public String mobile;
 }

@@ -5,4 +5,5 @@ import org.parceler.Parcel;
 @Parcel
 public class RefundInfo {
     public Integer total_refund_record_count;
+    public FormatBigDecimal total_refund_amount;
 }

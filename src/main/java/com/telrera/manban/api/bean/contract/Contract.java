@@ -5,6 +5,7 @@ import org.parceler.Parcel;
 @Parcel
 public class Contract {
     public Integer id;
+    public Integer contract_id;
     public String create_time;
     public String show_time_str;
     public String signer_mobile;

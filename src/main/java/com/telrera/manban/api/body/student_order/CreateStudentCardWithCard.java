@@ -1,6 +1,10 @@
 package com.telrera.manban.api.body.student_order;
 
+import com.telrera.manban.api.bean.StudentCard;
+import com.telrera.manban.api.bean.base.BindStream;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
+import com.telrera.manban.api.bean.contract.Contract;
+import java.util.List;
 import org.parceler.Parcel;
 
 @Parcel
@@ -18,6 +22,13 @@ public class CreateStudentCardWithCard {
     public CreateStudentCard item;
     public String start_date;
     public FormatBigDecimal yuan;
+    public Boolean already_allocation;
+    public Boolean can_allocation;
+    public Boolean can_change_discount;
+    public Boolean show_initiate_contract;
+    public Contract contract;
+    public StudentCard student_card;
+    public List<BindStream> bind_streams;
 
     public CreateStudentCard getItem() {
         return item;

@@ -592,7 +592,7 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (position < 0 || position >= list.size) return@setOnItemChildClickListener
             val entry = list[position]
-            val createStudentCard = entry.getCreateStudentCard() ?: return@setOnItemChildClickListener
+            val createStudentCard = entry.createStudentCard ?: return@setOnItemChildClickListener
             if (entry.getItemType() != layout_student_card) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.tvAdjustment -> {
