@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import java.math.BigDecimal;
 import com.telrera.manban.api.bean.user.User;
 import org.parceler.Parcel;
 
@@ -7,4 +8,5 @@ import org.parceler.Parcel;
 public class Commission {
     public User user;
     public Integer user_id;
+    public BigDecimal amount;
 }

@@ -40,7 +40,7 @@ import com.telrera.manban.ui.me.activity.print_bill.BillActivity
 import com.telrera.manban.ui.me.activity.refund_record.MoveOutRecordActivity
 import com.telrera.manban.ui.me.activity.refund_record.RefundRecordActivity
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity
-import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.StudentInfoActivity
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter.Companion.layout_student
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter.Companion.layout_student_card
@@ -54,8 +54,7 @@ import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailEntry.Companion.ent
 import com.telrera.manban.ui.util.MvpSpUtils
 import com.telrera.manban.wxapi.WXEntryActivity
 
-import common.net.request.callback.finishRefresh
-import common.net.request.callback.handleRequestError
+import com.telrera.manban.progress.stopRefreshing as finishRefresh
 
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -429,7 +428,7 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                             tvPerStuPhone.text = "${it.order?.student_info_json?.relation}/${it.order?.student_info_json?.mobile}"
                         }
 
-                        val org = mSession.getCurrentOrg()
+                        val org = mSession.getCurOrg()
                         // Achievement and commission attribution are mutually exclusive, chosen by
                         // the org's sales_statistics_type. Each is shown only when origin_amount
                         // is above zero. For any other type, both rows keep their current
@@ -502,7 +501,7 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                             }
                             setRightText(s)
                         }
-                        tvPayStatus.visibility = if (mSession.getCurrentOrg()?.func?.contains(Org.Func.finance_system.key) == true) View.VISIBLE else View.GONE
+                        tvPayStatus.visibility = if (mSession.getCurOrg()?.func?.contains(Org.Func.finance_system.key) == true) View.VISIBLE else View.GONE
                         if (it.op_user == null) {
                             cvOptCard.visibility = View.GONE
                         } else {
@@ -676,7 +675,7 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                     imgView.visibility = View.VISIBLE
                     it.group_buy_users[i]?.user?.avatar_uri?.let { avatar ->
                         ImageLoader2.loadSizedImage(imgView, avatar, 40)
-                    } ?: ImageLoader.loadDrawable(imgView, R.drawable.png_def_stu)
+                    } ?: ImageLoader2.loadResImage(imgView, R.drawable.png_def_stu)
                 }
             }
         }
@@ -686,12 +685,12 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
             it.profit_sharing.store_user?.let { storeUser ->
                 iv_profit_sharing.visibility = View.VISIBLE
                 storeUser.avatar_uri?.let { avatar -> ImageLoader2.loadSizedImage(iv_profit_sharing, avatar, 40) }
-                        ?: ImageLoader.loadDrawable(iv_profit_sharing, R.drawable.png_def_stu)
+                        ?: ImageLoader2.loadResImage(iv_profit_sharing, R.drawable.png_def_stu)
                 // The text is a space plus the name, then a tab and the commission in yuan.
                 // Example: name N and amount 1234 cents give " N\t佣金￥12.34".
                 val tvContent = StringBuilder()
                 storeUser.name?.let { name -> tvContent.append(" $name") }
-                it.profit_sharing.amount?.let { profit -> tvContent.append("\t佣金￥${DecimalFormatUtils.formatDecimalFixed(2, profit.divide(BigDecimal(100)))}") }
+                it.profit_sharing.amount?.let { profit -> tvContent.append("\t佣金￥${DecimalFormatUtils.formatDecimalFixed(2, profit.bigDecimal.divide(BigDecimal(100)))}") }
                 tv_profit_sharing_desc.visibility = View.VISIBLE
                 tv_profit_sharing_desc.text = tvContent.toString()
             }
@@ -717,7 +716,7 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
     private val bottomMenuDialogX: BottomMenuDialogX
         get() {
             val bottomMenuDialogX = BottomMenuDialogX()
-            bottomMenuDialogX.setOnMenuCheckedListener { menu ->
+            bottomMenuDialogX.setOnMenuCheckedListener { _, menu, _ ->
                 if (menu == StudentOrder.TopMenuEnum.CANCEL.value) {
                     cancelReg()
                 }
