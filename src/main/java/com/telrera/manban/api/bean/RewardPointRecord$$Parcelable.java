@@ -48,7 +48,12 @@ public class RewardPointRecord$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-            parcel.writeString(value.extra);
+            if (value.extra == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                RewardPointExtra$$Parcelable.write(value.extra, parcel, flags, identityMap);
+            }
             if (value.point == null) {
                 parcel.writeInt(-1);
             } else {
@@ -69,7 +74,7 @@ public class RewardPointRecord$$Parcelable
         int reservation = identityMap.reserve();
         RewardPointRecord value = new RewardPointRecord();
         identityMap.put(reservation, value);
-        value.extra = parcel.readString();
+        value.extra = parcel.readInt() < 0 ? null : RewardPointExtra$$Parcelable.read(parcel, identityMap);
         value.point = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;

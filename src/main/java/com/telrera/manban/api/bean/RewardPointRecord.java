@@ -4,6 +4,6 @@ import org.parceler.Parcel;
 
 @Parcel
 public class RewardPointRecord {
-    public String extra;
+    public RewardPointExtra extra;
     public Integer point;
 }

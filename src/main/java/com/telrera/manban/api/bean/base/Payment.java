@@ -41,6 +41,10 @@ public class Payment {
     public String subject;
     public String type;
     public Integer payment_id;
+    public String pre_redund_account;
+    public Boolean pre_redund_origin_way;
+    public Integer student_wallet_id;
+    public BigDecimal can_refund_amount;
 
     public String getAccount_desc() {
         return account_desc;

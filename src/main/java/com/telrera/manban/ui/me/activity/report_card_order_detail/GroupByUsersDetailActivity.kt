@@ -58,6 +58,10 @@ class GroupByUsersDetailActivity : BaseRecyclerRefreshFragActivity<GroupBuyUser>
 
     override fun adapter(): BaseQuickAdapter<*, *> = GroupByUsersAdapter(list)
 
+    override fun onRefresh() {
+        getDataFromNet()
+    }
+
     override fun getDataFromNet() {
         if (studentOrderId == -1) {
             RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
