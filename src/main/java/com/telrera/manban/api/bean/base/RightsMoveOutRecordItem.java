@@ -10,5 +10,5 @@ public class RightsMoveOutRecordItem {
     }
 
     public List<String> menu;
-    public String rights_move_out_record;
+    public RightsMoveOutRecord rights_move_out_record;
 }

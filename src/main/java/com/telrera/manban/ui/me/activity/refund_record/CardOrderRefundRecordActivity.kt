@@ -65,11 +65,11 @@ class CardOrderRefundRecordActivity : BaseRecyclerRefreshFragActivity<Payment>()
                     }
 
                 }, {
-                    RequestUiUtils.handleRequestError(it, refreshLayout = refreshLayout, progressRoot = progressRoot)
+                    RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }, {
                     // Runs only on success. After an error onComplete is not called, so the error
                     // handler stops the refresh instead.
-                    RequestUiUtils.stopRefreshing(refreshLayout = refreshLayout, progressRoot = progressRoot)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }))
     }
 
@@ -88,7 +88,7 @@ class CardOrderRefundRecordActivity : BaseRecyclerRefreshFragActivity<Payment>()
     override fun adapter(): BaseQuickAdapter<*, *> {
         return CardOrderRefundRecordAdapter(list).apply {
             addHeaderView(DeviceUtils.createMatchWidthView(this@CardOrderRefundRecordActivity, 1, R.color.transparent))
-            addFooterView(DeviceUtils.createMatchWidthView(this@CardOrderRefundRecordActivity, height = resources.getDimensionPixelSize(R.dimen.macro_footer_space_dp), color = R.color.transparent))
+            addFooterView(DeviceUtils.createMatchWidthView(this@CardOrderRefundRecordActivity, resources.getDimensionPixelSize(R.dimen.macro_footer_space_dp), R.color.transparent))
         }
     }
 

@@ -91,7 +91,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
         val tv_empty_tip = emptyView.findViewById<TextView>(R.id.tv_empty_tip)
         tv_empty_tip.text = "暂无退款记录"
 
-        adapter.emptyView = emptyView
+        adapter.setEmptyView(emptyView)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             if (position < 0 || position >= list.size) return@setOnItemChildClickListener
             when (view.id) {
