@@ -376,6 +376,16 @@ object ImageLoader {
         return intArrayOf(w, h)
     }
 
+    /**
+     * Shows the picture at path (a local file, else a URL) full size in a popup over view.
+     */
+    fun showRawImage(context: Context, view: android.view.View?, path: String?) {
+        if (view == null || path.isNullOrEmpty()) return
+        val file = File(path)
+        val popup = com.telrera.manban.ui.common.dialog.BigImagePopup(context)
+        if (file.exists()) popup.show(file, view) else popup.show(path, view)
+    }
+
     //region loadDrawable 系列
 
     /**

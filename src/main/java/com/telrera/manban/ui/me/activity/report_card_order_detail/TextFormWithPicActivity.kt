@@ -14,7 +14,7 @@ import com.telrera.manban.api.StudentApi
 import com.telrera.manban.api.bean.base.AttachmentModel
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.app.MbApplication
-import com.telrera.manban.app.transfer.FileDownloader
+import com.telrera.manban.app.net.FileDownloader
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.ViewUtils
 import com.telrera.manban.ext.utils.image.ImageLoader
