@@ -1,6 +1,7 @@
 package com.telrera.manban.api.bean;
 
 import android.os.Parcel;
+import java.math.BigDecimal;
 import android.os.Parcelable;
 import com.telrera.manban.api.bean.user.User;
 import com.telrera.manban.api.bean.user.User$$Parcelable;
@@ -57,6 +58,7 @@ public class Commission$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.user_id);
             }
+            parcel.writeSerializable(value.amount);
         }
     }
 
@@ -73,6 +75,7 @@ public class Commission$$Parcelable
         identityMap.put(reservation, value);
         value.user = User$$Parcelable.read(parcel, identityMap);
         value.user_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.amount = (BigDecimal) parcel.readSerializable();
         identityMap.put(identity, value);
         return value;
     }
