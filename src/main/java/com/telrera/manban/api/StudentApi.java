@@ -12,6 +12,7 @@ import com.telrera.manban.api.bean.ClassRecord;
 import com.telrera.manban.api.bean.StudentBirthdayList;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.api.bean.AppointmentSettingPost;
+import com.telrera.manban.api.bean.AppointmentSettingResponse;
 import com.telrera.manban.api.body.CreateStuCard;
 import com.telrera.manban.api.bean.CStudentsResult;
 import com.telrera.manban.api.bean.CardRemainInfo;
@@ -72,6 +73,8 @@ import com.telrera.manban.ui.student.entrys.HistoryStudentResult;
 import com.telrera.manban.ui.student.entrys.StudentOrdersInfoToCreateResult;
 
 import java.math.BigDecimal;
+
+import com.telrera.manban.api.bean.BirthdayNotifyState;
 
 import io.reactivex.Observable;
 
@@ -758,7 +761,7 @@ public interface StudentApi {
     Observable<CreateStuCardResult> addFeeOrder(@Body com.telrera.manban.api.body.student_order.CreateStuCard createStuCard);
 
     @POST("/classes/appointment_setting/update.json")
-    Observable<EmptyResult> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
+    Observable<AppointmentSettingResponse> changeAppointmentSetting(@Body AppointmentSettingPost appointmentSettingPost);
 
     @GET("/student/profile")
     Observable<StudentResult> getStudentProfile(@Query("student_id") int studentId);
@@ -805,7 +808,7 @@ public interface StudentApi {
     Observable<RewardPointRecordList> rewardPointList(@Query("student_id") int studentId, @Query("pn") int pn, @Query("cpp") int cpp);
 
     @POST("/org/birthday_notify/update.json")
-    Observable<EmptyResult> setBirthdayNotify(@Body PostPack postPack);
+    Observable<BirthdayNotifyState> setBirthdayNotify(@Body PostPack postPack);
 
     @FormUrlEncoded
     @POST("/student/default_mobile")
