@@ -75,6 +75,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         private const val WECOM_CORP_ID = "YOUR_WECOM_CORP_ID"
         /** The original id of the school app's own mini program (a setting of the WeChat account). */
         private const val DEFAULT_MINI_PROGRAM_USER_NAME = "YOUR_MINI_PROGRAM_ID"
+        /** The mini program page where friends join an order's group buy (a setting of the mini program). */
+        private const val GROUP_BUY_ORDER_PAGE = "YOUR_GROUP_BUY_ORDER_PAGE"
 
         private val api: IWXAPI by lazy {
             WXAPIFactory.createWXAPI(MbApplication.getMbApplication(), APP_ID, true).apply { registerApp(APP_ID) }
@@ -135,6 +137,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         fun launchDefaultMiniProgram(activity: Activity, path: String) =
                 launchMiniProgram(activity, path, DEFAULT_MINI_PROGRAM_USER_NAME)
 
+        /** Invites friends to the group buy of the order studentOrderId: a mini program card with bitmap as its picture. */
+        fun shareMiniProgram(bitmap: Bitmap?, studentOrderId: Int, title: String?) =
+                WxShareHelper.shareMiniProgramCard(bitmap, DEFAULT_MINI_PROGRAM_USER_NAME, "$GROUP_BUY_ORDER_PAGE?student_order_id=$studentOrderId", title)
+
         /** flag 0: to a chat, 1: to Moments. */
         fun shareImage(activity: Activity, path: String, flag: Int) {
             if (!installedOrTell()) return
@@ -142,6 +148,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             val message = WXMediaMessage(WXImageObject(bitmap)).apply { thumbData = thumb(bitmap) }
             send(message, scene(flag))
         }
+
+        /** Invites friends to the group buy of the order studentOrderId: a mini program card with bitmap as its picture. */
+        fun shareMiniProgram(bitmap: Bitmap?, studentOrderId: Int, title: String?) =
+                WxShareHelper.shareMiniProgramCard(bitmap, DEFAULT_MINI_PROGRAM_USER_NAME, "$GROUP_BUY_ORDER_PAGE?student_order_id=$studentOrderId", title)
 
         /** flag 0: to a chat, 1: to Moments. */
         fun shareWebpage(activity: Activity, url: String?, title: String?, description: String?, imgUrl: String?, flag: Int) {
