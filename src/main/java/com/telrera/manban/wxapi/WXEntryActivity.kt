@@ -149,10 +149,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             send(message, scene(flag))
         }
 
-        /** Invites friends to the group buy of the order studentOrderId: a mini program card with bitmap as its picture. */
-        fun shareMiniProgram(bitmap: Bitmap?, studentOrderId: Int, title: String?) =
-                WxShareHelper.shareMiniProgramCard(bitmap, DEFAULT_MINI_PROGRAM_USER_NAME, "$GROUP_BUY_ORDER_PAGE?student_order_id=$studentOrderId", title)
-
         /** flag 0: to a chat, 1: to Moments. */
         fun shareWebpage(activity: Activity, url: String?, title: String?, description: String?, imgUrl: String?, flag: Int) {
             if (!installedOrTell()) return

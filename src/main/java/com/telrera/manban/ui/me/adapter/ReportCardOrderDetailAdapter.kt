@@ -417,7 +417,7 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
                     }
                 }
                 // The group's discount adjustment is keyed by the first item's id.
-                discountUi(spannableStringBuilder, entry.order, order_sundry_items.discount_type, order_sundry_items.discount_value?.let { FormatBigDecimal.createFromString(it) }, order_sundry_items.origin_total_amount, mContext, order_sundry_items.items?.get(0)?.id, null, entry.sundry_items?.can_change_discount)
+                discountUi(spannableStringBuilder, entry.order, order_sundry_items.discount_type, order_sundry_items.discount_value, order_sundry_items.origin_total_amount, mContext, order_sundry_items.items?.get(0)?.id, null, entry.sundry_items?.can_change_discount)
                 order_sundry_items.discount_total_amount.let { total_amount->
                     amountShow(spannableStringBuilder,order_sundry_items.discount_total_amount,order_sundry_items.origin_total_amount,mContext)
                 }
