@@ -4,4 +4,5 @@ import org.parceler.Parcel;
 
 @Parcel
 public class StudentCardOne {
+    public StudentCard student_card;
 }

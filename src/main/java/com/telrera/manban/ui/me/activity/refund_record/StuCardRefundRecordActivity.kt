@@ -19,8 +19,8 @@ import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration2
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
-import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardAddRefundActivityClassHour
-import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardAddRefundActivityDuration
+import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardRefundActivityClassHour
+import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardRefundActivityDuration
 import com.telrera.manban.ui.me.adapter.StuCardRefundRecordAdapter
 
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
@@ -56,7 +56,7 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
             ToastUtils3.showToast("加载中")
             return
         }
-        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), io.github.dalbeno.libprogresslayout.reolver.R.layout.layout_inner_loading_rbl)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.layout.layout_inner_loading_rbl)
         val payChannel = arrayListOf<String>()
         addDisposable(
             orgApi
@@ -89,10 +89,10 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
                             category == "class_hour" ->{
                                 // A null remain_count is passed as -1f. Categories other than
                                 // class_hour and duration open no screen.
-                                StuCardAddRefundActivityClassHour.start(this, remainCount ?: -1f, studentCardId, payChannel)
+                                StuCardRefundActivityClassHour.start(this, remainCount ?: -1f, studentCardId, payChannel)
                             }
                             category == "duration" ->{
-                                StuCardAddRefundActivityDuration.start(this, remainCount ?: -1f, studentCardId, payChannel)
+                                StuCardRefundActivityDuration.start(this, remainCount ?: -1f, studentCardId, payChannel)
                             }
                             else -> {
                             }
@@ -151,7 +151,7 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
 
     override fun initOtherView() {
         super.initOtherView()
-        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), io.github.dalbeno.libprogresslayout.reolver.R.layout.layout_inner_loading_rbl)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.layout.layout_inner_loading_rbl)
     }
 
     override fun initRecyclerView() {

@@ -202,8 +202,8 @@ class RefundFormActivity : BaseBackFragActivity2() {
             },
             null,
             false,
-            { },
-            { }))
+            { _, _ -> },
+            { _, _ -> }))
         findViewById<CommonTextItem>(R.id.ctiPayWay)?.setOnClickListener {
             DeviceUtils.hideSoftInput(it)
             showDialog(payWayList)
@@ -256,8 +256,8 @@ class RefundFormActivity : BaseBackFragActivity2() {
             null,
             null,
             false,
-            { },
-            { }
+            { _, _ -> },
+            { _, _ -> }
         ))
     }
 
@@ -282,7 +282,7 @@ class RefundFormActivity : BaseBackFragActivity2() {
         etRight.addTextChangedListener(
             ClassHourTextWatcher(
                 etRight, orderRights?.remain_days?.toBigDecimal() ?: BigDecimal("9999.9"),
-                BigDecimal(1), null, false, { }, { }
+                BigDecimal(1), null, false, { _, _ -> }, { _, _ -> }
             )
         )
     }
@@ -311,8 +311,8 @@ class RefundFormActivity : BaseBackFragActivity2() {
             null,
             null,
             false,
-            { },
-            { }
+            { _, _ -> },
+            { _, _ -> }
         ))
 
 

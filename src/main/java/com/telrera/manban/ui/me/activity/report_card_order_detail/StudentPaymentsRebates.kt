@@ -101,15 +101,15 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
                     // can_refund_amount is in cents and the input is in yuan, e.g. 12345 gives a
                     // cap of 123.45. With no payment the cap falls back to Int.MAX_VALUE.
                     val maxAmount = paymentAndRefund?.payment?.can_refund_amount?.divide(BigDecimal(100)) ?: BigDecimal(Int.MAX_VALUE)
-                    setRightEditHint(paymentAndRefund?.payment?.can_refund_amount?.divide(BigDecimal(100))?.let { "最多 ${formatDecimalFixed(2, it)} 元" })
+                    rightEditHint = paymentAndRefund?.payment?.can_refund_amount?.divide(BigDecimal(100))?.let { "最多 ${formatDecimalFixed(2, it)} 元" }
 
                     val etRight = this.etRight
                     // The smallest allowed amount is 0.01, one cent.
                     etRight.addTextChangedListener(PriceTextWatcher(etRight, maxAmount, BigDecimal.ONE.divide(BigDecimal(100)),
-                            onMaxAmountChangTips = { _, maxVal ->
+                            moreMax = { _, maxVal ->
                                 ToastUtils2.showToastMessage("最大金额 : ¥${formatDecimalFixed(2, maxVal)}")
                             },
-                            onMinAmountChangTips = { _, minVal ->
+                            lessMin = { _, minVal ->
                                 ToastUtils2.showToastMessage("请输入大于 0 的退款金额")
                             }))
 
@@ -143,7 +143,7 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
         // 1234. Empty or non-numeric input shows a toast and sends nothing.
         val studentOrdersRebates = PostPack.studentOrdersRebates(stuOrderId
                 , paymentAndRefund?.payment?.id
-                , findViewById<CommonEditItemKt>(R.id.ceiRefundAmount).getRightText()?.toBigDecimalOrNull()?.multiply(BigDecimal(100))?.setScale(0, RoundingMode.DOWN)
+                , findViewById<CommonEditItemKt>(R.id.ceiRefundAmount).rightText?.toBigDecimalOrNull()?.multiply(BigDecimal(100))?.setScale(0, RoundingMode.DOWN)
                         ?: run {
                             ToastUtils2.showToastMessage("请设置 : ${findViewById<CommonEditItemKt>(R.id.ceiRefundAmount).tvLeft.text}")
                             return
