@@ -4,6 +4,6 @@ import org.parceler.Parcel;
 
 @Parcel
 public class PrintSetting {
-    public String show_note;
+    public Boolean show_note;
     public String welcome_text;
 }
