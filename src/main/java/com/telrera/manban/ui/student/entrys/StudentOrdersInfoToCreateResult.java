@@ -5,6 +5,7 @@ import com.telrera.manban.api.body.student_order.CreateStudentCard;
 import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.SundryItems;
 import java.util.List;
+import com.telrera.manban.api.bean.StudentCard;
 import org.parceler.Parcel;
 
 @Parcel
@@ -23,5 +24,6 @@ public class StudentOrdersInfoToCreateResult {
         public Boolean can_change_discount;
         public String item_specs_desc;
         public CardType card_type;
+        public StudentCard student_card;
     }
 }
