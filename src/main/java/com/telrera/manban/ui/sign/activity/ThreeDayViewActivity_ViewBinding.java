@@ -2,10 +2,10 @@ package com.telrera.manban.ui.sign.activity;
 
 import android.view.View;
 
-import androidx.annotation.f1;
+import androidx.annotation.UiThread;
 
-import butterknife.b.c_2;
-import butterknife.b.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.alamkanak.weekview.WeekView;
 import com.telrera.manban.R;
@@ -16,21 +16,21 @@ public class ThreeDayViewActivity_ViewBinding extends BaseSwipeRefreshFragActivi
 
   private View viewOnClicked;
 
-  @f1
+  @UiThread
   public ThreeDayViewActivity_ViewBinding(ThreeDayViewActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @f1
+  @UiThread
   public ThreeDayViewActivity_ViewBinding(final ThreeDayViewActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
-    target.mWeekView = g_2.f(source, R.id.weekView, "field 'mWeekView'", WeekView.class);
-    viewOnClicked = g_2.e(source, R.id.tv_right, "method 'onViewClicked'");
-    viewOnClicked.setOnClickListener(new c_2() {
+    target.mWeekView = Utils.findRequiredViewAsType(source, R.id.weekView, "field 'mWeekView'", WeekView.class);
+    viewOnClicked = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
+    viewOnClicked.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
