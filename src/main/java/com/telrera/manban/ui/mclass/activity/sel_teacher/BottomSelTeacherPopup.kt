@@ -43,6 +43,9 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
      */
     private val curCheckedItems = mutableMapOf<Int, Teacher>()
 
+    /** The teachers checked now, by id, as the class settings read them. */
+    val checkedItemMap: Map<Int, Teacher> get() = curCheckedItems
+
     //搜索条件对象
     private var postPack = PostPack()
 
