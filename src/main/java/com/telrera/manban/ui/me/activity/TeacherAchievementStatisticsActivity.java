@@ -792,7 +792,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 String strFormat = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", title, classHours.start_date, classHours.end_date);
                 addDisposable(DownloadUtils.INSTANCE.downloadFile(this, ob, strFormat)
                         .subscribe(Functions.emptyConsumer(), throwable -> {
-                            RequestUiUtils.postErrorEvent(throwable);
+                            RequestUiUtils.postErrorEvent((Throwable) throwable);
                             dismissLoading();
                         } ,
                                 () -> {

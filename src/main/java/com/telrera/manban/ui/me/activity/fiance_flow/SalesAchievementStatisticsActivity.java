@@ -672,7 +672,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
           addDisposable(DownloadUtils.INSTANCE.downloadFile(this, observable, fileName)
                                               .subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(),
                                                   throwable -> {
-                                                    RequestUiUtils.postErrorEvent(throwable);
+                                                    RequestUiUtils.postErrorEvent((Throwable) throwable);
                                                     dismissLoading();
                                                   },
                                                   () -> progressRoot.postDelayed(() -> {
