@@ -48,7 +48,7 @@ import com.telrera.manban.ui.mclass.adapter.ActionPopAdapter;
 import com.telrera.manban.ui.mclass.adapter.OrderAdapter;
 import com.telrera.manban.ui.mclass.adapter.StudentLessonAdapter;
 import com.telrera.manban.ui.mclass.popup.CalcutionPopup;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.sign.activity.StudentSignDetailsActivity;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_goto_student_info:
-                StudentInfoActivity.start((Context) this, studentId);
+                StudentInfoActivity.Companion.start((Context) this, studentId);
                 break;
 
             case R.id.tv_add_reg:

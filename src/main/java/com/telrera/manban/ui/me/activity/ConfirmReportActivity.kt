@@ -31,7 +31,7 @@ import com.telrera.manban.ext.utils.image.ImageLoader2
 import com.telrera.manban.ui.common.base.BaseBackFragActivity2
 import com.telrera.manban.ui.me.activity.SetAchievementActivity.SetAchievementType
 import com.telrera.manban.ui.me.activity.report_card_order_detail.TextFormWithPicForResultActivity
-import com.telrera.manban.ui.me.activity.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable

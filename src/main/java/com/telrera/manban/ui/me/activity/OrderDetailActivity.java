@@ -23,7 +23,7 @@ import com.telrera.manban.ui.common.dialog.ConfirmDialog;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.mclass.popup.ClassActionPopup;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
@@ -206,7 +206,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
                 if (this.order == null || this.order.student == null) {
                     return;
                 }
-                StudentInfoActivity.start(this, this.order.student.id);
+                StudentInfoActivity.Companion.start(this, this.order.student.id);
                 break;
 
             case R.id.tv_btn:

@@ -21,7 +21,7 @@ import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.adapter.CardTypeAdapter;
 
 import com.telrera.manban.progress.RequestUiUtils;
@@ -516,7 +516,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     setResult(RESULT_OK, intent);
                     // student is null when the page was started through startForResult.
                     if (student != null) {
-                        StudentInfoActivity.start(this, student.id);
+                        StudentInfoActivity.Companion.start(this, student.id);
                     }
                     break;
             }

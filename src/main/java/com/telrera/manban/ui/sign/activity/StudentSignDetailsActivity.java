@@ -64,7 +64,7 @@ import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.AddMakeUpLessonActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.SelectMakeUpClassActivity;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 import com.telrera.manban.ui.sign.adapter.MakeUpAdapter;
@@ -475,7 +475,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 Org org = orgProvider.getOrg();
                 if (org != null && !org.isTeacher()) {
                     if (viewStudentDetail)
-                        StudentInfoActivity.launcher.start(this, sign.student_id);
+                        StudentInfoActivity.Companion.start(this, sign.student_id);
                 }
                 break;
             case R.id.ctiAskForLeave:// 请假按钮

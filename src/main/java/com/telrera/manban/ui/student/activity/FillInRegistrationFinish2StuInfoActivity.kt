@@ -3,7 +3,7 @@ package com.telrera.manban.ui.student.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.telrera.manban.ui.me.activity.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 
 /**
  * 报名 right after the student was created: once the order is placed, the student's info screen

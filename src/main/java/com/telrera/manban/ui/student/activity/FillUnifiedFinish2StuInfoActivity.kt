@@ -7,7 +7,7 @@ import android.content.Intent
 import com.telrera.manban.R
 import com.telrera.manban.api.body.student_order.CreateStudentOrder
 import com.telrera.manban.progress.RequestUiUtils
-import com.telrera.manban.ui.me.activity.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 import com.telrera.manban.ui.student.adapter.FillInRegistrationItemEntity
 import com.telrera.manban.ui.student.entrys.StudentOrdersInfoToCreateResult
 import io.github.dalbeno.libprogresslayout.showLoadingLayout

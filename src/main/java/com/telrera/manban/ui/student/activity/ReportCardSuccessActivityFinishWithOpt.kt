@@ -3,7 +3,7 @@ package com.telrera.manban.ui.student.activity
 import android.app.Activity
 import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ui.me.activity.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 import me.imid.swipebacklayout.lib.SwipeBackLayout
 
 /**

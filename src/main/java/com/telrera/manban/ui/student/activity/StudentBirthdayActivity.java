@@ -32,7 +32,7 @@ import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.common.dialog.TimeSel.FullScreenTimeSel;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.StudentBirthdayAdapter;
 import com.telrera.manban.ui.util.DateToggleStampUtil;
 import com.telrera.manban.ui.workbench.util.TimeFilterUtil;
@@ -125,7 +125,7 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
                 ToastUtils2.showToast(R.string.string_data_err_please_reopen, this);
                 return;
             }
-            StudentInfoActivity.start(this,list.get(position).id);
+            StudentInfoActivity.Companion.start(this,list.get(position).id);
         });
 
         // Keeps the empty view hidden until the first response decides whether it is needed.

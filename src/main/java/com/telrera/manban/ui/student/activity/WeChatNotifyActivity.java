@@ -23,7 +23,7 @@ import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.WeChatNotifyAdapter;
 
 import com.telrera.manban.progress.RequestUiUtils;
@@ -136,7 +136,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
                 ToastUtils2.showRes(R.string.string_data_err_please_reopen, this);
                 return;
             }
-            StudentInfoActivity.start(this, list.get(position).student.id);
+            StudentInfoActivity.Companion.start(this, list.get(position).student.id);
         });
         DividerDecorationFactory dfactory = new DividerDecorationFactory(this, layoutManager.getOrientation());
         dfactory.setDrawable(getResources().getDrawable(R.drawable.divider_hor_h05dp_e5e5e5_l70dp_r20dp));

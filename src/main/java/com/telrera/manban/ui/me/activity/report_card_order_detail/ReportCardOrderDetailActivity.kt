@@ -40,7 +40,7 @@ import com.telrera.manban.ui.me.activity.print_bill.BillActivity
 import com.telrera.manban.ui.me.activity.refund_record.MoveOutRecordActivity
 import com.telrera.manban.ui.me.activity.refund_record.RefundRecordActivity
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity
-import com.telrera.manban.ui.me.activity.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter.Companion.layout_student
 import com.telrera.manban.ui.me.adapter.ReportCardOrderDetailAdapter.Companion.layout_student_card

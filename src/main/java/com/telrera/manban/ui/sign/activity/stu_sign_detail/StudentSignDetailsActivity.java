@@ -93,7 +93,7 @@ import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.AddMakeUpLessonActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.SelMakeUpLessonActivity;
 import com.telrera.manban.ui.me.activity.student_info.AddFollowUpRecordActivity;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.activity.student_info.UpdateFollowUpRecordActivity;
 import com.telrera.manban.ui.me.activity.student_info.adapter.StuActDetailEntry;
 import com.telrera.manban.ui.me.activity.student_info.adapter.StudentActAdapter;
@@ -1441,7 +1441,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 // Student detail opens only for a non-teacher with view_student_detail. The title
                 // is also disabled when that flag is false.
                 if (org != null && !org.isTeacher() && view_student_detail){
-                    StudentInfoActivity.start(this, sign.student_id);
+                    StudentInfoActivity.Companion.start(this, sign.student_id);
                 }
                 break;
 

@@ -34,7 +34,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 import com.telrera.manban.ui.mclass.activity.NotifyRenewActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySbNeedRenew;
-import com.telrera.manban.ui.me.activity.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter;
 import com.telrera.manban.wxapi.WXEntryActivity;
 
@@ -237,7 +237,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
                         }
                         break;
                     case menuItemStuInfo:
-                        StudentInfoActivity.start(this, item.student.id);
+                        StudentInfoActivity.Companion.start(this, item.student.id);
                         break;
                     case menuItemDetail:
                         StuCardDetailActivitySbNeedRenew.Companion.start(this, item.id);

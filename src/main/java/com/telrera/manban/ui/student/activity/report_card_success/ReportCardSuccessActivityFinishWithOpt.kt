@@ -3,7 +3,7 @@ package com.telrera.manban.ui.student.activity.report_card_success
 import android.app.Activity
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.ToastUtils2
-import com.telrera.manban.ui.me.activity.StudentInfoActivity
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 import com.orhanobut.logger.Logger
 import me.imid.swipebacklayout.lib.SwipeBackLayout
 

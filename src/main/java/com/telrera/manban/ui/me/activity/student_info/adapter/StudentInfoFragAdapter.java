@@ -4,17 +4,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Pairs fragments with titles by index.
  */
-public class StudentInfoFragAdapter extends s {
+public class StudentInfoFragAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private ArrayList<String> titles;
 
@@ -36,7 +35,6 @@ public class StudentInfoFragAdapter extends s {
         return fragments.get(position);
     }
 
-    @Nullable
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
