@@ -23,7 +23,7 @@ import com.telrera.manban.api.bean.LeadsStu;
 import com.telrera.manban.api.bean.MClasses;
 import com.telrera.manban.api.bean.NoSignStudents;
 import com.telrera.manban.api.bean.OneRewardPointRecord;
-import com.telrera.manban.api.bean.RewardPointConvertInfo;
+import com.telrera.manban.api.bean.RewardPointConvertInfoResult;
 import com.telrera.manban.api.bean.Source;
 import com.telrera.manban.api.bean.StreamsDetail;
 import com.telrera.manban.api.bean.StuActivityCommon;
@@ -551,7 +551,7 @@ public interface StudentApi {
      * 积分兑换信息查询
      */
     @GET("/students/reward_point/convert_info")
-    Observable<RewardPointConvertInfo> stuPointConvertInfo(@Query("student_id") int student_id,
+    Observable<RewardPointConvertInfoResult> stuPointConvertInfo(@Query("student_id") int student_id,
                                                    @Query("convert_type") String convert_type,
                                                    @Query("discount_amount") String discount_amount);
 

@@ -4,7 +4,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class RewardPointConvertInfo {
-    public Integer convertible_point;
-    public String extra;
+    public Long convertible_point;
+    public RewardPointExtra extra;
     public Integer setting_point;
 }

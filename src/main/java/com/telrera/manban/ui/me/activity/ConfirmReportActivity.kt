@@ -192,7 +192,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         }
 
         //与分销相关;只输一个;要么输入业绩归属人 要么设置单笔提成数据
-        when (mSession.getOrg()?.sales_statistics_type) {
+        when (mSession.curOrg?.sales_statistics_type) {
             Org.SalesStatisticsTypeEnum.achievement.name -> {
                 ctiAchievementAttribute.visibility = View.VISIBLE
                 ctiQuotaCommission.visibility = View.GONE
@@ -308,7 +308,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 paidStatusHandle(result)
             }
             else -> {
-                ToastUtils2.show(R.string.string_data_err_please_reopen, this)
+                ToastUtils2.showToast(R.string.string_data_err_please_reopen, this)
                 RequestUiUtils.stopRefreshing(null, progressRoot)
             }
 
@@ -486,7 +486,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
 
     private fun showBtn(nowPrice: String?) {
         nowPrice?.also { price ->
-            if (mSession?.getOrg()?.func?.contains(Org.Func.finance_system.key) == true) {
+            if (mSession?.curOrg?.func?.contains(Org.Func.finance_system.key) == true) {
                 // compareTo is used instead of equals so that "0.00" also counts as zero, because
                 // BigDecimal.equals also compares scale.
                 if (price.toBigDecimal().compareTo(BigDecimal.ZERO) == 0)
@@ -574,13 +574,13 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                                 card.attachments?.also {
                                     it.clear()
                                     it.add(this)
-                                    ctiNote.ivMidIconSrc = R.drawable.png_picture_black_w19_h15
+                                    ctiNote.setIvMidIconSrc(R.drawable.png_picture_black_w19_h15)
                                 }
                             }
 
                         } else {
                             card.attachments = null
-                            ctiNote.ivMidIconSrc = null
+                            ctiNote.setIvMidIconSrc(null)
                         }
                     }
                 }
