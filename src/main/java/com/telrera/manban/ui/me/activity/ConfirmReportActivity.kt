@@ -23,6 +23,7 @@ import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DecimalFormatUtils
+import com.telrera.manban.ext.utils.ListPickUtil
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -613,7 +614,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 }
                 89 -> {
                     createStuCard?.achievement = Parcels.unwrap(data?.getParcelableExtra("achievement"))
-                    ctiAchievementAttribute.rightText = createStuCard?.achievement?.owner
+                    ctiAchievementAttribute.rightText = createStuCard?.achievement?.getOwner()
                 }
             }
     }
@@ -622,7 +623,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         fun setDateType(type:String?){
             createStuCard?.achievement_type = type
             // The attribution owner is shown only when a type is set.
-            ctiAchievementAttribute.rightText = type?.let { createStuCard?.achievement?.owner }
+            ctiAchievementAttribute.rightText = type?.let { createStuCard?.achievement?.getOwner() }
         }
         // Both the key and the display value are accepted, so a key from the card and a value from
         // the dialog lead to the same state. A type that matches no branch, null included, changes
