@@ -1069,7 +1069,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
                 ErrorReport.reportUM(it, "不会崩溃, 分享长图失败")
                 ToastUtils3.showToast("图片生成失败, 请联系专属客服")
-                com.bumptech.glide.b.e(this).c()
+                com.bumptech.glide.Glide.get(this).clearMemory()
             },{
                 RequestUiUtils.handleRequestError(null, null, progressRoot)
                 ToastUtils3.showToast("生成长图成功")

@@ -153,14 +153,14 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 .checkBindCardBeforeClass(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .Y1 { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().setBindCardBeforeClass(it) } } }
+                .doOnNext { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().setBindCardBeforeClass(it) } } }
 
         // When stuCardId is -1, no detail request is built.
         val s2 = if (stuCardId != -1) cardApi
                 .getStudentCardDetail(stuCardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .Y1 { stuCardDetail ->
+                .doOnNext { stuCardDetail ->
                     this@StuCardDetailActivity.stuCardDetail = stuCardDetail
 
                     stuCardDetail?.run {
@@ -708,7 +708,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     //直接终止退费
     private fun terminalAndRefundDirect() {
         AlertDialog.Builder(this@StuCardDetailActivity)
-                .l("终止后 , 课卡不再可用 , 并从所有使用的班级中退班。确定终止此课卡?")
+                .setMessage("终止后 , 课卡不再可用 , 并从所有使用的班级中退班。确定终止此课卡?")
                 .setNegativeButton(R.string.cancel) { dialogInterface, i ->
                     dialogInterface.dismiss()
                 }
