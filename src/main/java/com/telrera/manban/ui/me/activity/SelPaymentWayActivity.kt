@@ -227,7 +227,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             //扫码金额大余额，取余额
             mStudentWalletBalanceAmount.bigDecimal
         }
-        etWalletWillPayAmountMaxWatcher = PriceTextWatcher(etWalletWillPayAmount, maxInputValue1.divide(BigDecimal("100")), BigDecimal.ZERO, null, null, true, {}, {})
+        etWalletWillPayAmountMaxWatcher = PriceTextWatcher(etWalletWillPayAmount, maxInputValue1.divide(BigDecimal("100")), BigDecimal.ZERO, null, null, true, { _, _ -> }, { _, _ -> })
         etWalletWillPayAmount.addTextChangedListener(etWalletWillPayAmountMaxWatcher)
 
         // Removing before adding keeps exactly one instance of this lazy watcher attached, however
