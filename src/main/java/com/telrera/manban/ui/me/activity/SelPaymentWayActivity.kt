@@ -879,13 +879,13 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                         info.schema?.let { schema ->
                             showSharePopup(img, result, corpid, agentid, schema)
                         } ?: result.shareWXMini?.let {
-                            WXEntryActivity.shareMiniProgramCard(img, it.userName, it.path, it.title)
+                            WXEntryActivity.WxShareHelper.shareMiniProgramCard(img, it.userName, it.path, it.title)
                         }
                     } ?: result.shareWXMini?.let {
-                        WXEntryActivity.shareMiniProgramCard(img, it.userName, it.path, it.title)
+                        WXEntryActivity.WxShareHelper.shareMiniProgramCard(img, it.userName, it.path, it.title)
                     }
                 } ?: result.shareWXMini?.let {
-                    WXEntryActivity.shareMiniProgramCard(img, it.userName, it.path, it.title)
+                    WXEntryActivity.WxShareHelper.shareMiniProgramCard(img, it.userName, it.path, it.title)
                 }
             }, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
@@ -908,7 +908,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             as ShareToWeChatOrWeWorkBottomPopup
         popup.setShareToWeChat { _, popu ->
             result.shareWXMini?.let {
-                WXEntryActivity.shareMiniProgramCard(image, it.userName, it.path, it.title)
+                WXEntryActivity.WxShareHelper.shareMiniProgramCard(image, it.userName, it.path, it.title)
             }
             popu.dismiss()
         }
