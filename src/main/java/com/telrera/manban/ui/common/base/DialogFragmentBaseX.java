@@ -30,6 +30,11 @@ public abstract class DialogFragmentBaseX extends DialogFragment {
 
     protected int maxHeight = -1;
 
+    /** Caps the dialog height in px; 0 or less leaves it full height. */
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+    }
+
     protected CompositeDisposable compositeDisposable = null;
     private   Unbinder            unbinder;
 

@@ -153,7 +153,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 .checkBindCardBeforeClass(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().setBindCardBeforeClass(it) } } }
+                .doOnNext { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().bindCardBeforeClass = it } } }
 
         // When stuCardId is -1, no detail request is built.
         val s2 = if (stuCardId != -1) cardApi
@@ -237,7 +237,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                                     this@StuCardDetailActivity.category = student_card?.card_type?.category
                                     adapter().category = this@StuCardDetailActivity.category
                                     //模式的课卡类型
-                                    val defCategoryEnum = CardType.getCategoryEnum<CardType.CategoryDetail>(this@StuCardDetailActivity.category)
+                                    val defCategoryEnum = CardType.getCategoryEnum(this@StuCardDetailActivity.category)
                                     findViewById<TextView>(R.id.textView)?.let {
                                         if (defCategoryEnum == null) it.visibility = View.INVISIBLE
                                         else {
@@ -541,7 +541,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     private fun getBottomMenuDialog(): BottomMenuDialogX {
         var height = DeviceUtils.dpToPx(this, 450)
         val bottomMenuDialog = BottomMenuDialogX()
-        bottomMenuDialog.maxHeight = height
+        bottomMenuDialog.setMaxHeight(height)
         // Menu items are matched by their displayed text. Every desc and item_cancel_relation must
         // therefore be distinct, or the first matching branch wins.
         bottomMenuDialog.setOnMenuCheckedListener { integer, s, o ->
@@ -732,7 +732,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                             })
                     addDisposable(disposable)
                 }
-                .I()
+                .show()
     }
 
     /**
