@@ -23,6 +23,7 @@ import com.telrera.manban.api.body.CreateStuCardResult
 import com.telrera.manban.api.body.student_order.CreateStuCard
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DecimalFormatUtils
+import com.telrera.manban.ext.utils.ListPickUtil
 import com.telrera.manban.ext.utils.StatusBarStyle
 import com.telrera.manban.ext.utils.StatusBarUtils
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -192,7 +193,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         }
 
         //与分销相关;只输一个;要么输入业绩归属人 要么设置单笔提成数据
-        when (mSession.getOrg()?.sales_statistics_type) {
+        when (mSession.curOrg?.sales_statistics_type) {
             Org.SalesStatisticsTypeEnum.achievement.name -> {
                 ctiAchievementAttribute.visibility = View.VISIBLE
                 ctiQuotaCommission.visibility = View.GONE
@@ -308,7 +309,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 paidStatusHandle(result)
             }
             else -> {
-                ToastUtils2.show(R.string.string_data_err_please_reopen, this)
+                ToastUtils2.showToast(R.string.string_data_err_please_reopen, this)
                 RequestUiUtils.stopRefreshing(null, progressRoot)
             }
 
@@ -486,7 +487,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
 
     private fun showBtn(nowPrice: String?) {
         nowPrice?.also { price ->
-            if (mSession?.getOrg()?.func?.contains(Org.Func.finance_system.key) == true) {
+            if (mSession?.curOrg?.func?.contains(Org.Func.finance_system.key) == true) {
                 // compareTo is used instead of equals so that "0.00" also counts as zero, because
                 // BigDecimal.equals also compares scale.
                 if (price.toBigDecimal().compareTo(BigDecimal.ZERO) == 0)
@@ -574,13 +575,13 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                                 card.attachments?.also {
                                     it.clear()
                                     it.add(this)
-                                    ctiNote.ivMidIconSrc = R.drawable.png_picture_black_w19_h15
+                                    ctiNote.setIvMidIconSrc(R.drawable.png_picture_black_w19_h15)
                                 }
                             }
 
                         } else {
                             card.attachments = null
-                            ctiNote.ivMidIconSrc = null
+                            ctiNote.setIvMidIconSrc(null)
                         }
                     }
                 }
@@ -613,7 +614,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
                 }
                 89 -> {
                     createStuCard?.achievement = Parcels.unwrap(data?.getParcelableExtra("achievement"))
-                    ctiAchievementAttribute.rightText = createStuCard?.achievement?.owner
+                    ctiAchievementAttribute.rightText = createStuCard?.achievement?.getOwner()
                 }
             }
     }
@@ -622,7 +623,7 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         fun setDateType(type:String?){
             createStuCard?.achievement_type = type
             // The attribution owner is shown only when a type is set.
-            ctiAchievementAttribute.rightText = type?.let { createStuCard?.achievement?.owner }
+            ctiAchievementAttribute.rightText = type?.let { createStuCard?.achievement?.getOwner() }
         }
         // Both the key and the display value are accepted, so a key from the card and a value from
         // the dialog lead to the same state. A type that matches no branch, null included, changes

@@ -227,7 +227,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             //扫码金额大余额，取余额
             mStudentWalletBalanceAmount.bigDecimal
         }
-        etWalletWillPayAmountMaxWatcher = PriceTextWatcher(etWalletWillPayAmount, maxInputValue1.divide(BigDecimal("100")), BigDecimal.ZERO, null, null, true, {}, {})
+        etWalletWillPayAmountMaxWatcher = PriceTextWatcher(etWalletWillPayAmount, maxInputValue1.divide(BigDecimal("100")), BigDecimal.ZERO, null, null, true, { _, _ -> }, { _, _ -> })
         etWalletWillPayAmount.addTextChangedListener(etWalletWillPayAmountMaxWatcher)
 
         // Removing before adding keeps exactly one instance of this lazy watcher attached, however
@@ -879,13 +879,13 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                         info.schema?.let { schema ->
                             showSharePopup(img, result, corpid, agentid, schema)
                         } ?: result.shareWXMini?.let {
-                            WXEntryActivity.shareMiniProgramCard(img, it.userName, it.path, it.title)
+                            WXEntryActivity.WxShareHelper.shareMiniProgramCard(img, it.userName, it.path, it.title)
                         }
                     } ?: result.shareWXMini?.let {
-                        WXEntryActivity.shareMiniProgramCard(img, it.userName, it.path, it.title)
+                        WXEntryActivity.WxShareHelper.shareMiniProgramCard(img, it.userName, it.path, it.title)
                     }
                 } ?: result.shareWXMini?.let {
-                    WXEntryActivity.shareMiniProgramCard(img, it.userName, it.path, it.title)
+                    WXEntryActivity.WxShareHelper.shareMiniProgramCard(img, it.userName, it.path, it.title)
                 }
             }, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
@@ -908,7 +908,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             as ShareToWeChatOrWeWorkBottomPopup
         popup.setShareToWeChat { _, popu ->
             result.shareWXMini?.let {
-                WXEntryActivity.shareMiniProgramCard(image, it.userName, it.path, it.title)
+                WXEntryActivity.WxShareHelper.shareMiniProgramCard(image, it.userName, it.path, it.title)
             }
             popu.dismiss()
         }
@@ -1069,7 +1069,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
                 ErrorReport.reportUM(it, "不会崩溃, 分享长图失败")
                 ToastUtils3.showToast("图片生成失败, 请联系专属客服")
-                com.bumptech.glide.b.e(this).c()
+                com.bumptech.glide.Glide.get(this).clearMemory()
             },{
                 RequestUiUtils.handleRequestError(null, null, progressRoot)
                 ToastUtils3.showToast("生成长图成功")

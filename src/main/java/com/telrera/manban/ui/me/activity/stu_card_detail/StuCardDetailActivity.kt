@@ -153,14 +153,14 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 .checkBindCardBeforeClass(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .Y1 { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().setBindCardBeforeClass(it) } } }
+                .doOnNext { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().bindCardBeforeClass = it } } }
 
         // When stuCardId is -1, no detail request is built.
         val s2 = if (stuCardId != -1) cardApi
                 .getStudentCardDetail(stuCardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .Y1 { stuCardDetail ->
+                .doOnNext { stuCardDetail ->
                     this@StuCardDetailActivity.stuCardDetail = stuCardDetail
 
                     stuCardDetail?.run {
@@ -237,7 +237,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                                     this@StuCardDetailActivity.category = student_card?.card_type?.category
                                     adapter().category = this@StuCardDetailActivity.category
                                     //模式的课卡类型
-                                    val defCategoryEnum = CardType.getCategoryEnum<CardType.CategoryDetail>(this@StuCardDetailActivity.category)
+                                    val defCategoryEnum = CardType.getCategoryEnum(this@StuCardDetailActivity.category)
                                     findViewById<TextView>(R.id.textView)?.let {
                                         if (defCategoryEnum == null) it.visibility = View.INVISIBLE
                                         else {
@@ -541,7 +541,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     private fun getBottomMenuDialog(): BottomMenuDialogX {
         var height = DeviceUtils.dpToPx(this, 450)
         val bottomMenuDialog = BottomMenuDialogX()
-        bottomMenuDialog.maxHeight = height
+        bottomMenuDialog.setMaxHeight(height)
         // Menu items are matched by their displayed text. Every desc and item_cancel_relation must
         // therefore be distinct, or the first matching branch wins.
         bottomMenuDialog.setOnMenuCheckedListener { integer, s, o ->
@@ -708,7 +708,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     //直接终止退费
     private fun terminalAndRefundDirect() {
         AlertDialog.Builder(this@StuCardDetailActivity)
-                .l("终止后 , 课卡不再可用 , 并从所有使用的班级中退班。确定终止此课卡?")
+                .setMessage("终止后 , 课卡不再可用 , 并从所有使用的班级中退班。确定终止此课卡?")
                 .setNegativeButton(R.string.cancel) { dialogInterface, i ->
                     dialogInterface.dismiss()
                 }
@@ -732,7 +732,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                             })
                     addDisposable(disposable)
                 }
-                .I()
+                .show()
     }
 
     /**
