@@ -225,7 +225,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
             if (compositeDisposable == null)
                 compositeDisposable = new CompositeDisposable();
 
-            compositeDisposable.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
@@ -244,9 +244,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
 
         cardName = ita.getStringExtra("card_name");
         studentId = ita.getIntExtra("student_id", -1);
-        spec = (Spec) Parcels.a(ita.getParcelableExtra("spec")); //我的规格
+        spec = (Spec) Parcels.unwrap(ita.getParcelableExtra("spec")); //我的规格
 
-        CreateStudentCard card = (CreateStudentCard) Parcels.a(ita.getParcelableExtra("create student card"));
+        CreateStudentCard card = (CreateStudentCard) Parcels.unwrap(ita.getParcelableExtra("create student card"));
         // A missing extra becomes an empty card, so later code can call getters on
         // createStudentCard without a null check.
         if (card == null) card = new CreateStudentCard();
@@ -260,7 +260,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
 
         studentName = ita.getStringExtra("student_name");
         studentAvatar = ita.getStringExtra("student_avater_uri");
-        studentCard = (StudentCard) Parcels.a(ita.getParcelableExtra("student card"));
+        studentCard = (StudentCard) Parcels.unwrap(ita.getParcelableExtra("student card"));
 
         activityRequestCode = ita.getIntExtra("STUDENT_CARD_RENEW_TO_SUBMIT_APPLY_ACTIVITY", -1);
 
@@ -678,7 +678,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
 
         // Views are bound here, so no method that touches a bound view may run before this line.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //设置状态栏
         StatusBarUtils.setupStatusBar(this, StatusBarStyle.LIGHT, statusBarPlaceholder, R.color.colorF8F8F9, R.color.color2D000000);
@@ -711,7 +711,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         super.onDestroy();
         // Disposes the subscriptions added through addDisposable, so that pending spec requests do
         // not call back into a destroyed screen.
-        if (compositeDisposable != null && compositeDisposable.h() > 0 && !compositeDisposable.isDisposed()) {
+        if (compositeDisposable != null && compositeDisposable.size() > 0 && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }
     }
