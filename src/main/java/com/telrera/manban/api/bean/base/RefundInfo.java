@@ -5,5 +5,6 @@ import org.parceler.Parcel;
 @Parcel
 public class RefundInfo {
     public Integer total_refund_record_count;
+    public FormatBigDecimal total_refund_count;
     public FormatBigDecimal total_refund_amount;
 }

@@ -8,5 +8,5 @@ public class RightsDetail {
     public Rights order_rights;
     public RefundInfo refund_info;
     public FormatBigDecimal remain_income_recognition_amount;
-    public String used_detail;
+    public UsedDetail used_detail;
 }

@@ -441,6 +441,7 @@ class OrderRightsDetailActivity :
                             }
                             expire_date?.let { spnBuilder.append("(有效期$it)") }
                         }
+                        else -> {}
                     }
 
                     // The count row hides when none of the category's values were present.
@@ -678,7 +679,7 @@ class OrderRightsDetailActivity :
                             itemLessonConsume.addSubItem(Space20Dp())
                         }
 
-                        list.add(itemLessonConsume)
+                        list.add(itemLessonConsume as MultiItemEntity)
                     }
 
                     detail.expired?.let { expired ->
@@ -695,7 +696,7 @@ class OrderRightsDetailActivity :
                             itemExpiredEntry.addSubItem(Space20Dp())
                         }
 
-                        list.add(itemExpiredEntry)
+                        list.add(itemExpiredEntry as MultiItemEntity)
                     }
                 }
 
@@ -728,6 +729,7 @@ class OrderRightsDetailActivity :
                     CategoryDetail.CATEGORY_DURATION -> {
                         tv_add_ask_for_leave_count.visibility = View.GONE
                     }
+                    else -> {}
                 }
                 if (orderRights?.free_ask_for_leave_count != null) {
                     cl_ask_leave_count.visibility = View.VISIBLE
