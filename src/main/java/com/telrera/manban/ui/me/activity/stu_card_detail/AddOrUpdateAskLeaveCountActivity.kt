@@ -121,7 +121,7 @@ open class AddOrUpdateAskLeaveCountActivity : BaseAddSubActivity() {
     override fun layoutId(): Int = R.layout.activity_add_ask_leave_count
 
     override fun initStatusBar() {
-        statusBarPlaceholder?.let { StatusBarUtils.setupStatusBar(this, StatusBarStyle.LIGHT, it, colorId = R.color.colorffffff, darkColorId = R.color.color2D000000) }
+        statusBarPlaceholder?.let { StatusBarUtils.setupStatusBar(this, StatusBarStyle.LIGHT, it, lightBackgroundRes = R.color.colorffffff, darkBackgroundRes = R.color.color2D000000) }
 
     }
 
