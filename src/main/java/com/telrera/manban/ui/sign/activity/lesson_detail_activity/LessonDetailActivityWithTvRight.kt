@@ -10,6 +10,7 @@ import android.view.View
 class LessonDetailActivityWithTvRight : LessonDetailActivity() {
 
     companion object {
+        @JvmOverloads
         fun start(context: Context, lessonId: Int, flag: Int? = null) {
             LessonDetailActivity.start(context, LessonDetailActivityWithTvRight::class.java, lessonId, flag)
         }
