@@ -10,12 +10,17 @@ import com.telrera.manban.api.bean.Moment
 import com.telrera.manban.api.bean.StudentMoments
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.ItemClickFactory
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.delegat.MomentDelegate
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.ClassroomInteractionDetailEntry
 import com.telrera.manban.progress.RequestUiUtils
 import io.github.dalbeno.libprogresslayout.showLoading
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+
+/** Growth-record rows answer no whole-item tap: each fragment gets the shared no-op click. */
+@Suppress("UNUSED_PARAMETER")
+private fun createItemClick(fragment: StudentGrowRecordFragment) = ItemClickFactory()
 
 @SuppressLint("AutoDispose")
 class StudentGrowRecordFragment(val mActivity: FragmentActivity) : BaseRecyclerV4Fragment<ClassroomInteractionDetailEntry>() {
@@ -94,8 +99,8 @@ class StudentGrowRecordFragment(val mActivity: FragmentActivity) : BaseRecyclerV
                                 delegate.adapter.setEnableLoadMore(false)
                             }
                             if (i.student_moments.isNullOrEmpty().not()) {
-                                lastCursor = i.student_moments?.last()?.create_time
-                                val refreshCursor = i.student_moments?.first()?.create_time
+                                lastCursor = i.student_moments?.last()?.create_time?.toLong()
+                                val refreshCursor = i.student_moments?.first()?.create_time?.toLong()
                                 refreshFirstCursor(refreshCursor)
                             }
                         }
@@ -175,8 +180,8 @@ fun update(){
                             if (i.student_moments.isNullOrEmpty().not()) {
                                 // The last item's create_time becomes the cursor for the next
                                 // page.
-                                lastCursor = i.student_moments?.last()?.create_time
-                                val refreshCursor = i.student_moments?.first()?.create_time
+                                lastCursor = i.student_moments?.last()?.create_time?.toLong()
+                                val refreshCursor = i.student_moments?.first()?.create_time?.toLong()
                                 refreshFirstCursor(refreshCursor)
                             }
 
