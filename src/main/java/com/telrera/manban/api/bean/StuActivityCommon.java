@@ -9,9 +9,24 @@ import org.parceler.Parcel;
 @Parcel
 public class StuActivityCommon {
     public Integer cpp;
-    public ArrayList<ActivityBean> student_activities;
+    public ArrayList<StudentActivity> student_activities;
 
-    public ArrayList<ActivityBean> getStudent_activities() {
+    /** One entry of student_activities: a follow-up activity, or a leads record that was closed. */
+    @Parcel
+    public static class StudentActivity {
+        public ActivityBean student_activity;
+        public Leads leads;
+
+        public ActivityBean getStudent_activity() {
+            return student_activity;
+        }
+
+        public Leads getLeads() {
+            return leads;
+        }
+    }
+
+    public ArrayList<StudentActivity> getStudent_activities() {
         return student_activities;
     }
 
@@ -21,8 +36,8 @@ public class StuActivityCommon {
     public ArrayList<StuActDetailEntry> getStuActEntry() {
         ArrayList<StuActDetailEntry> entries = new ArrayList<>();
         if (student_activities != null) {
-            for (ActivityBean activityBean : student_activities) {
-                entries.add(new StuActDetailEntry(null, activityBean));
+            for (StudentActivity studentActivity : student_activities) {
+                entries.add(new StuActDetailEntry(studentActivity, studentActivity.student_activity));
             }
         }
         return entries;

@@ -156,7 +156,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                                     //如果活动笔记数据 最旧一天拿到的是活动笔记
                                     if (student_activity != null && student_activity.getCreate_time() != null) {
                                         //赋值这个接口中的create_time字段
-                                        mCreateTime = student_activity.getCreate_time();
+                                        mCreateTime = Long.parseLong(student_activity.getCreate_time());
                                     } else {
                                         if (stuActivityCommon.getStudent_activities().get(mLastPosition).getLeads() != null) {
                                             Leads leads = stuActivityCommon.getStudent_activities().get(mLastPosition).getLeads();
@@ -234,7 +234,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                                     //如果活动笔记数据 最旧一天拿到的是活动笔记
                                     if (student_activity != null && student_activity.getCreate_time() != null) {
                                         //赋值这个接口中的create_time字段
-                                        mCreateTime = student_activity.getCreate_time();
+                                        mCreateTime = Long.parseLong(student_activity.getCreate_time());
                                     } else {
                                         if (stuActivityCommon.getStudent_activities().get(mLastPosition).getLeads() != null) {
                                             Leads leads = stuActivityCommon.getStudent_activities().get(mLastPosition).getLeads();

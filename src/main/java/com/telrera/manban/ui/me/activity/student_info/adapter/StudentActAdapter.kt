@@ -86,9 +86,9 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
         // Timestamps are in seconds and are multiplied by 1000 for formatting.
         bean.create_time?.let { time ->
             bean.user_name?.let { name ->
-                QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, "$name·${DateUtils.formatMillis(time * 1000, "yyyy-MM-dd HH:mm:ss")}")
+                QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, "$name·${DateUtils.formatMillis(time.toLong() * 1000, "yyyy-MM-dd HH:mm:ss")}")
             } ?: kotlin.run {
-                QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, DateUtils.formatMillis(time * 1000, "yyyy-MM-dd HH:mm:ss"))
+                QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, DateUtils.formatMillis(time.toLong() * 1000, "yyyy-MM-dd HH:mm:ss"))
             }
         }
 
@@ -103,7 +103,7 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
         } ?: kotlin.run { helper.setGone(R.id.tvClassNameAndLessonTime, false) }
 
         bean.next_follow_time?.let { nt ->
-            QuickAdapterUtil.setTextOrGone(helper, R.id.tvNextFollowTime, "下次跟进：${DateUtils.formatMillis(nt * 1000, "yyyy-MM-dd HH:mm")}", true)
+            QuickAdapterUtil.setTextOrGone(helper, R.id.tvNextFollowTime, "下次跟进：${DateUtils.formatMillis(nt.toLong() * 1000, "yyyy-MM-dd HH:mm")}", true)
         } ?: kotlin.run { helper.setGone(R.id.tvNextFollowTime, false) }
 
         // Registered so the adapter's child-click callback receives taps on delete and update.
