@@ -354,4 +354,8 @@ public class Student implements MultiItemEntity {
             return "";
         }
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -15,6 +15,10 @@ public class Salesman {
     /** Its position in the picker's list while it is selected there (the picker refreshes that row). */
     public Integer index;
 
+    public String getName() {
+        return name;
+    }
+
     public String getNameStr() {
         return nameStr;
     }
