@@ -4,4 +4,6 @@ import org.parceler.Parcel;
 
 @Parcel
 public class AddOrUpdateActivityResult {
+    /** The follow-up record as saved. */
+    public ActivityBean student_activity;
 }

@@ -46,6 +46,14 @@ public abstract class BottomPopupView extends com.lxj.xpopup.core.BottomPopupVie
         }
     }
 
+    /** Releases the requests added so far; later ones start a new set. */
+    protected void dispose() {
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
+            compositeDisposable = null;
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

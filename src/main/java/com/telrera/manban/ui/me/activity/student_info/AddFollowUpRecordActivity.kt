@@ -168,9 +168,8 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
     // 底部菜单按钮初始化
     ///////////////////////////////////////////////////////////////////////////
 
-    override fun isNewSelImageAndVideo(): Int {
-        return SEL_IMAGE_AND_VIDEO_FLAG.toInt()
-    }
+    override val isNewSelImageAndVideo: Int
+        get() = SEL_IMAGE_AND_VIDEO_FLAG.toInt()
 
     override fun getBottomMenuButtonsLinearLayout(): LinearLayout? {
         return findViewById(R.id.linearLayout_menus_group)

@@ -14,7 +14,7 @@ import com.telrera.manban.R
 import com.telrera.manban.api.TeacherApi
 import com.telrera.manban.api.bean.ActivityBean
 import com.telrera.manban.api.bean.AddOrUpdateActivityResult
-import com.telrera.manban.api.bean.base.AttachmentModel
+import com.telrera.manban.api.bean.base.Attachment
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DateUtils
 import com.telrera.manban.ext.utils.DeviceUtils
@@ -117,7 +117,7 @@ open class UpdateFollowUpRecordActivity : BaseAddSubActivity() {
 
         // Attachments were wrapped with Parcels.wrap in start, so they must be unwrapped the same
         // way.
-        val list = Parcels.unwrap<List<AttachmentModel>>(intent.getParcelableExtra("Attachments"))
+        val list = Parcels.unwrap<List<Attachment>>(intent.getParcelableExtra("Attachments"))
         serverMediasReset(list)
 
     }
