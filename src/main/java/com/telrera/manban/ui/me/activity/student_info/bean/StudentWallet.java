@@ -18,6 +18,9 @@ public class StudentWallet {
     public String create_time;
     public String desc;
     public String type;
+    /** The order a record belongs to, and the payment a refund was made through (either may be null). */
+    public Integer student_order_id;
+    public Integer payment_id;
 
     public StudentWallet() {
     }

@@ -6,6 +6,10 @@ import org.parceler.Parcel;
 @Parcel
 public class StudentWalletDetail {
     public List<String> menu;
+    /** The page sent (from 0), the records per page, and how many records there are in all. */
+    public int pn;
+    public int cpp;
+    public int total_count;
     public StudentWallet student_wallet;
     public List<RecordPeriod> student_wallet_records;
 
