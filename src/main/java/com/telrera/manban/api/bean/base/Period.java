@@ -19,6 +19,8 @@ public class Period {
     public FormatBigDecimal total_price;
     public FormatBigDecimal total_refund_amount;
     public Integer total_count;
+    /** The reward-point records of the period. */
+    public List<com.telrera.manban.api.bean.RewardPointRecord> reward_points_record;
 
     public String getPeriod_str() {
         return period_str;

@@ -27,7 +27,7 @@ import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.common.forms.AddRewardPointActivity
 import com.telrera.manban.ui.common.forms.ReduceRewardPointActivity
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity
-import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentListActivity
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailHomeWorkActivity
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity
 
 import com.telrera.manban.progress.RequestUiUtils
@@ -261,7 +261,7 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
                             ?: return@setOnItemClickListener)
                 }
                 RewardPointRecordType.homework.name -> {
-                    DetailAssignmentListActivity.start(this, extra.homework_id
+                    DetailHomeWorkActivity.start(this, extra.homework_id
                             ?: return@setOnItemClickListener)
                 }
                 // These record types have no detail screen, so tapping them does nothing.
