@@ -55,6 +55,21 @@ class PriceTextWatcher(
     )
 
     /**
+     * The form with named callbacks: [doBeforeTextChanged] gets each price entered (null when the
+     * field is cleared), the two others the value entered and the bound it passed. The keyboard
+     * offers no minus sign, so input is never negative whatever [allowNegative] says.
+     */
+    constructor(
+        et: EditText,
+        maxValue: BigDecimal,
+        minValue: BigDecimal,
+        doBeforeTextChanged: ((BigDecimal?) -> Unit)?,
+        allowNegative: Boolean,
+        doWhenExceedingMaxValue: ((BigDecimal, BigDecimal) -> Unit)?,
+        doWhenExceedingMinValue: ((BigDecimal, BigDecimal) -> Unit)?
+    ) : this(et, maxValue, minValue, doBeforeTextChanged, null, true, doWhenExceedingMaxValue, doWhenExceedingMinValue)
+
+    /**
      * 推荐的输入类型
      */
     val defInputType: Int

@@ -160,9 +160,9 @@ class PayStudentWalletActivity : BaseSwipeRefreshFragActivity() {
             // 附件地址不含图片域名时拼出完整地址
             if (url != null && !url.contains(getString(R.string.img_host))) {
                 HttpUrl.Builder()
-                        .M(getString(R.string.scheme))
-                        .x(getString(R.string.img_host))
-                        .d(url)
+                        .scheme(getString(R.string.scheme))
+                        .host(getString(R.string.img_host))
+                        .addPathSegments(url)
                         .toString()
             }
         }
