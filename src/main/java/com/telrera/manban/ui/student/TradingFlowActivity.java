@@ -23,7 +23,7 @@ import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.TradingFlow;
 import com.telrera.manban.api.bean.base.Period;
 import com.telrera.manban.api.bean.base.Student;
-import com.telrera.manban.api.body.StudentOrder;
+import com.telrera.manban.api.body.student_order.StudentOrder;
 import com.telrera.manban.ext.utils.DateUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ext.utils.ViewUtils;

@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean.base;
 
-import com.telrera.manban.api.body.StudentOrder;
+import com.telrera.manban.api.body.student_order.StudentOrder;
 import java.util.List;
 import org.parceler.Parcel;
 

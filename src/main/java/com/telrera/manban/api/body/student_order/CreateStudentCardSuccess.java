@@ -4,4 +4,7 @@ import org.parceler.Parcel;
 
 @Parcel
 public class CreateStudentCardSuccess {
+    /** The order just created, and its id. */
+    public Integer student_order_id;
+    public StudentOrder student_order;
 }
