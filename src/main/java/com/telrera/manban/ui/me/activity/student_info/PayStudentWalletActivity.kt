@@ -343,7 +343,7 @@ class PayStudentWalletActivity : BaseSwipeRefreshFragActivity() {
 
                     89 -> {
                         createStudentOrder.achievement = Parcels.unwrap(data?.getParcelableExtra<Parcelable>("achievement"))
-                        ctiAchievementAttribute.setRightText(createStudentOrder.achievement?.owner)
+                        ctiAchievementAttribute.setRightText(createStudentOrder.achievement?.getOwner())
                     }
 
                     105 -> {
