@@ -89,7 +89,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                                 ?.student_activity?.create_time != null
                         ) {
                             it.student_activities?.lastOrNull()
-                                ?.student_activity?.create_time!!
+                                ?.student_activity?.create_time!!.toLong()
                         } else if (it.student_activities?.lastOrNull()
                                 ?.leads?.create_time != null
                         ) {
@@ -240,7 +240,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                                         ?.student_activity?.create_time != null
                                 ) {
                                     it.student_activities?.last()
-                                        ?.student_activity?.create_time!!
+                                        ?.student_activity?.create_time!!.toLong()
                                 } else if (it.student_activities?.last()
                                         ?.leads?.create_time != null
                                 ) {
