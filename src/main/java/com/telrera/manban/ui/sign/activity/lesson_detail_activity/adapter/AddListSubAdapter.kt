@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -290,7 +290,7 @@ class AddListSubAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
             convertAboutMedia(ivImageView, ivForeground, ivReUpload, cpLoading, onProgress)
             //缩略图
             media_info_path?.apply {
-                ImageLoader2.loadFileImageWithTransform(ivImageView, this, 2, l_2())
+                ImageLoader2.loadFileImageWithTransform(ivImageView, this, 2, CenterCrop())
             }
             //前景
             //根据图片状态 设置相应前景 (视频显示播放按钮)
