@@ -29,7 +29,7 @@ class ScanQRActivitySuccess : ScanQRActivity() {
          * Takes a student card id, where the show-QR variant takes an order id.
          */
         fun startForResult(activity: Activity, stuCardID: Int, payAmount: BigDecimal?, requestCode: Int) {
-            startForResult(activity, ScanQRActivitySuccess::class.java, stuCardID, payAmount, requestCode)
+            ScanQRActivity.startForResult(activity, ScanQRActivitySuccess::class.java, stuCardID, payAmount, null, requestCode)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
@@ -24,7 +24,7 @@ import java.util.Set;
 public class NotSubmitStusAdapter extends BaseQuickAdapterUtil<Student, BaseViewHolder> {
 
 
-    public NotSubmitStusAdapter(@k0 List<Student> data) {
+    public NotSubmitStusAdapter(@Nullable List<Student> data) {
         super(R.layout.item_lv_cstudent_name_clear, data);
     }
 
