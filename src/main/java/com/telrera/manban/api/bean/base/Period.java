@@ -1,6 +1,6 @@
 package com.telrera.manban.api.bean.base;
 
-import com.telrera.manban.api.body.StudentOrder;
+import com.telrera.manban.api.body.student_order.StudentOrder;
 import java.util.List;
 import org.parceler.Parcel;
 
@@ -19,6 +19,8 @@ public class Period {
     public FormatBigDecimal total_price;
     public FormatBigDecimal total_refund_amount;
     public Integer total_count;
+    /** The reward-point records of the period. */
+    public List<com.telrera.manban.api.bean.RewardPointRecord> reward_points_record;
 
     public String getPeriod_str() {
         return period_str;
