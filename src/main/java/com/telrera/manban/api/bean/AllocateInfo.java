@@ -8,6 +8,6 @@ import org.parceler.Parcel;
 @Parcel
 public class AllocateInfo {
     public List<BindStream> bind_streams;
-    public String card;
+    public StudentCard card;
     public Contract contract;
 }

@@ -11,4 +11,5 @@ public class Contract {
     public String signer_mobile;
     public String status;
     public String title;
+    public Boolean can_generate_contract;
 }
