@@ -241,14 +241,12 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
 
                     val popup = xpop.show() as BottomSelSpecPopup
                     // 选中规格后交给子类处理报名
-                    popup.setItemOnClick(object : BottomSelSpecPopup.ItemOnClick {
-                        override fun onClick(spec: Spec?) {
+                    popup.setItemOnClick { _, spec ->
                             // When the specs response is null, both flags are passed as false.
                             bottomMenuItemNewCardClickListener(spec, specs?.can_change_discount ?: false,
                                     specs?.show_add_free ?: false, cardType.category, cardType.name, cardType.id,
                                     selCardTypeForReportEntry2)
-                        }
-                    })
+                    }
                     // The popup is shown first and filled with the spec list afterwards.
                     popup.setCheckedItems(specs?.specs)
                 }, {
@@ -276,13 +274,11 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
 
                     val popup = xpop.show() as BottomSelSpecPopup
                     // 选中规格后交给子类处理续费
-                    popup.setItemOnClick(object : BottomSelSpecPopup.ItemOnClick {
-                        override fun onClick(spec: Spec?) {
+                    popup.setItemOnClick { _, spec ->
                             bottomMenuItemRenewCardClickListener(spec, specs?.can_change_discount ?: false,
                                     specs?.show_add_free ?: false, card_type.category, stuCard.id, card_type.id,
                                     selCardTypeForReportEntry2)
-                        }
-                    })
+                    }
                     popup.setCheckedItems(specs?.specs)
                 }, {
                     RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
