@@ -10,6 +10,7 @@ import com.lxj.xpopup.XPopup
 import com.telrera.manban.R
 import com.telrera.manban.api.CardApi
 import com.telrera.manban.api.bean.CardTypesByStudent
+import com.telrera.manban.api.bean.base.CardType
 import com.telrera.manban.api.bean.base.Spec
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.StatusBarStyle
@@ -206,7 +207,7 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
             return;
         }
         searchPopup = SearchPopupByCardType(this, stuId, this.cardTypeIds, {
-                    CardTypeSearchAdapter(it);
+                    @Suppress("UNCHECKED_CAST") CardTypeSearchAdapter(it as MutableList<CardType>?);
                 },
                 {
                     // A result picked in the search popup closes the popup and then goes through
