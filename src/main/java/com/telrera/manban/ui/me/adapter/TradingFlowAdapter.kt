@@ -105,7 +105,7 @@ class TradingFlowAdapter(data: List<TradingFlowEntry?>?) :
             holder.setText(R.id.tvBuyItems, "${this.description}/${this.student_name}\n（来自统一收款码）")
         }
 
-        so.order?.create_time?.let { holder.setText(R.id.tvBuyTime, DateUtils.formatDateString(it, "yyyy-MM-dd")) }
+        so.order?.create_time?.let { holder.setText(R.id.tvBuyTime, DateUtils.formatSeconds(it, "yyyy-MM-dd")) }
         // The amount is in cents and shown in yuan. A missing amount clears the text rather than
         // leaving it unset.
         so.order?.amount?.let { holder.setText(R.id.tvBuyAmount, "¥" + it.toPriceFormatStrFromCent2Yuan(true)) }
@@ -135,7 +135,7 @@ class TradingFlowAdapter(data: List<TradingFlowEntry?>?) :
             if (setCardStatus(holder, order) == null) {
                 val s = order.expire_date?.let { expireDate ->
                     val dateStr = try {
-                        DateUtils.formatDate(DateUtils.parseDate(expireDate, "yyyy-MM-dd"), "yyyy年MM月dd日")
+                        DateUtils.formatMillis(DateUtils.parseToMillis(expireDate, "yyyy-MM-dd"), "yyyy年MM月dd日")
                     } catch (e: Exception) {
                         order.expire_date
                     }

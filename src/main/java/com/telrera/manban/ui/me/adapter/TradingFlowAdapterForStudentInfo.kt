@@ -81,7 +81,7 @@ class TradingFlowAdapterForStudentInfo(data: MutableList<TradingFlowEntry?>?)
         delegate.setOrderStatus(helper, mContext, R.id.tvOrderStatus, order)
         helper.setText(R.id.tvBuyItems, delegate.getBuyItemStr(order, mContext))
         order.order?.create_time?.let { createTime ->
-            helper.setText(R.id.tvBuyTime, DateUtils.reformatDate(createTime, "yyyy-MM-dd"))
+            helper.setText(R.id.tvBuyTime, DateUtils.formatSeconds(createTime, "yyyy-MM-dd"))
         }
         order.order?.amount?.let { amount ->
             helper.setText(R.id.tvBuyAmount, "¥${amount.toPriceFormatStrFromCent2Yuan(true)}")
@@ -115,8 +115,8 @@ class TradingFlowAdapterForStudentInfo(data: MutableList<TradingFlowEntry?>?)
                     val text :String? = item.expire_date?.let {
                         var date: String? = ""
                         try {
-                            date = DateUtils.formatDate(
-                                DateUtils.parseDate(
+                            date = DateUtils.formatMillis(
+                                DateUtils.parseToMillis(
                                     it,
                                     "yyyy-MM-dd"
                                 ), "yyyy年MM月dd日"

@@ -39,7 +39,7 @@ class TradingFlowDelegate {
             // tag, title and amount.
             val start = paidStr.length
             // An achievement type outside these four gets no bracketed prefix at all.
-            val achievementTypeText = when (it.achievement_type) {
+            val achievementTypeText = when (it.achievement_type?.name) {
                 AchievementType.reg.name -> {
                     AchievementType.reg.desc
                 }

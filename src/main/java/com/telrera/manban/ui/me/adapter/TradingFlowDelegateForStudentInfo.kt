@@ -36,13 +36,13 @@ class TradingFlowDelegateForStudentInfo {
             val start = sb.length
             // 成就类型
             when {
-                it.achievement_type == AchievementType.reg.name -> {    // 注册
+                it.achievement_type?.name == AchievementType.reg.name -> {    // 注册
                     AchievementType.reg.desc
                 }
-                it.achievement_type == AchievementType.renew.name -> { // 续费
+                it.achievement_type?.name == AchievementType.renew.name -> { // 续费
                     AchievementType.renew.desc
                 }
-                it.achievement_type == AchievementType.cross.name -> {  // 跨类
+                it.achievement_type?.name == AchievementType.cross.name -> {  // 跨类
                     AchievementType.cross.desc
                 }
                 else -> {
@@ -72,7 +72,7 @@ class TradingFlowDelegateForStudentInfo {
                     sb.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color222222)), start, sb.length, SPAN_EXCLUSIVE_EXCLUSIVE)
 
                     val start2 = sb.length
-                    it.create_time?.let { sb.append(" 开卡日期 ${DateUtils.formatDate(it.toLong(), "yyyy-MM-dd")}")
+                    it.create_time?.let { sb.append(" 开卡日期 ${DateUtils.formatSeconds(it.toLong(), "yyyy-MM-dd")}")
                     }
                     sb.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color8b8b8b)), start2, sb.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
