@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseViewHolder
 import com.telrera.manban.R
 import com.telrera.manban.api.bean.base.CardType
+import com.telrera.manban.api.bean.base.FormatBigDecimal
 import com.telrera.manban.api.body.student_order.AchievementType
 import com.telrera.manban.api.body.student_order.StudentOrder
 import com.telrera.manban.ext.utils.DecimalFormatUtils
@@ -66,7 +67,7 @@ class TradingFlowDelegate {
                         it.free_lesson_count?.let { freeLessonCount -> lessonCount.plus(freeLessonCount) }
                             ?: lessonCount
                     }
-                    classHourCount?.let { paidStr.append(" ${classHourCount.toClassHourFormatStr(true)}课时") }
+                    classHourCount?.let { paidStr.append(" ${FormatBigDecimal(classHourCount.toBigDecimal()).toClassHourFormatStr(true)}课时") }
                     paidStr.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color222222)),
                         start,

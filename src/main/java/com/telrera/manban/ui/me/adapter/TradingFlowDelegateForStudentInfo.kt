@@ -57,7 +57,7 @@ class TradingFlowDelegateForStudentInfo {
                     // Lessons shown are paid plus free. For example, 10 and 2 give 12. A null free
                     // count adds nothing, and a null lesson_count hides the count even if free
                     // lessons exist.
-                    val l: FormatBigDecimal? = it.lesson_count?.let { count -> it.free_lesson_count?.let { free -> count.plus(free) } ?: count }
+                    val l: FormatBigDecimal? = it.lesson_count?.let { count -> it.free_lesson_count?.let { free -> count.plus(free) } ?: count }?.let { count -> FormatBigDecimal(count.toBigDecimal()) }
                     l?.let { sb.append(" ${l.toClassHourFormatStr(true)}课时") }
                     sb.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color222222)), start, sb.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                     val start2 = sb.length
