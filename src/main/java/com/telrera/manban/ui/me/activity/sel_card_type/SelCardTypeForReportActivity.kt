@@ -10,6 +10,7 @@ import com.lxj.xpopup.XPopup
 import com.telrera.manban.R
 import com.telrera.manban.api.CardApi
 import com.telrera.manban.api.bean.CardTypesByStudent
+import com.telrera.manban.api.bean.base.CardType
 import com.telrera.manban.api.bean.base.Spec
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.StatusBarStyle
@@ -206,7 +207,7 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
             return;
         }
         searchPopup = SearchPopupByCardType(this, stuId, this.cardTypeIds, {
-                    CardTypeSearchAdapter(it);
+                    @Suppress("UNCHECKED_CAST") CardTypeSearchAdapter(it as MutableList<CardType>?);
                 },
                 {
                     // A result picked in the search popup closes the popup and then goes through
@@ -241,14 +242,12 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
 
                     val popup = xpop.show() as BottomSelSpecPopup
                     // 选中规格后交给子类处理报名
-                    popup.setItemOnClick(object : BottomSelSpecPopup.ItemOnClick {
-                        override fun onClick(spec: Spec?) {
+                    popup.setItemOnClick { _, spec ->
                             // When the specs response is null, both flags are passed as false.
                             bottomMenuItemNewCardClickListener(spec, specs?.can_change_discount ?: false,
                                     specs?.show_add_free ?: false, cardType.category, cardType.name, cardType.id,
                                     selCardTypeForReportEntry2)
-                        }
-                    })
+                    }
                     // The popup is shown first and filled with the spec list afterwards.
                     popup.setCheckedItems(specs?.specs)
                 }, {
@@ -276,13 +275,11 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
 
                     val popup = xpop.show() as BottomSelSpecPopup
                     // 选中规格后交给子类处理续费
-                    popup.setItemOnClick(object : BottomSelSpecPopup.ItemOnClick {
-                        override fun onClick(spec: Spec?) {
+                    popup.setItemOnClick { _, spec ->
                             bottomMenuItemRenewCardClickListener(spec, specs?.can_change_discount ?: false,
                                     specs?.show_add_free ?: false, card_type.category, stuCard.id, card_type.id,
                                     selCardTypeForReportEntry2)
-                        }
-                    })
+                    }
                     popup.setCheckedItems(specs?.specs)
                 }, {
                     RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
