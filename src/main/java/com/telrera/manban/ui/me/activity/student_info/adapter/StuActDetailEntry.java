@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.me.activity.student_info.adapter;
 
+import com.telrera.manban.R;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.telrera.manban.api.bean.ActivityBean;
 import com.telrera.manban.api.bean.StuActivityCommon;
@@ -25,8 +26,8 @@ public class StuActDetailEntry implements MultiItemEntity {
     @Override
     public int getItemType() {
         if (bean != null && bean.leads != null && bean.student_activity == null) {
-            return StudentActAdapter.itemStuLeads;
+            return R.layout.item_followuprecord_leads_new; // StudentActAdapter.itemStuLeads
         }
-        return StudentActAdapter.itemStuActivity;
+        return R.layout.item_followuprecord_new; // StudentActAdapter.itemStuActivity
     }
 }
