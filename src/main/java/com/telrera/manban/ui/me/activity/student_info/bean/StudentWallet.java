@@ -15,6 +15,7 @@ public class StudentWallet {
      */
     public BigDecimal pay_amount;
     public FormatBigDecimal amount;
+    public FormatBigDecimal origin_amount;
     public String create_time;
     public String desc;
     public String type;
