@@ -703,7 +703,99 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * after also hiding the keyboard from the clicked view.
      */
     protected void tvSubmitClick() {
+        tvRightClick();
+    }
+
+    /** The submit button: hides the keyboard; subclasses then hand on the card per category. */
+    protected void tvRightClick() {
         DeviceUtils.hideSoftInput(progressRoot);
+    }
+
+    protected int getCartTypeId() {
+        return cardTypeId;
+    }
+
+    /** The card from the fields every category shares; the category's own amount is set by the checks below. */
+    private com.telrera.manban.api.body.student_order.CreateStuCard buildStuCard(String startDate, String expireDate) {
+        com.telrera.manban.api.body.student_order.CreateStuCard card = new com.telrera.manban.api.body.student_order.CreateStuCard();
+        card.card_type_id = cardTypeId;
+        card.student_id = studentId;
+        card.custom_spec = isCustomCardType;
+        card.price = decimalOrNull(ceiPrice.getRightText()) == null ? null : decimalOrNull(ceiPrice.getRightText()).doubleValue();
+        card.discount_type = discountWay == null ? null : discountWay.key;
+        card.discount_value = decimalOrNull(discount_value);
+        card.achievement_type = achievementTypeKey;
+        card.start_date = startDate;
+        card.expire_date = expireDate;
+        card.free_ask_for_leave_count = ceiFreeAskForLeaveCount == null ? null : NumberUtils.INSTANCE.parseIntOrZero(ceiFreeAskForLeaveCount.getRightText());
+        return card;
+    }
+
+    private static BigDecimal decimalOrNull(String s) {
+        try {
+            return TextUtils.isEmpty(s) ? null : new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Null (with a toast) when the price or the number of days is missing. */
+    protected com.telrera.manban.api.body.student_order.CreateStuCard checkDurationSubmit() {
+        Integer days = NumberUtils.INSTANCE.parseIntOrZero(etDuration.getText().toString());
+        if (TextUtils.isEmpty(ceiPrice.getRightText())) { ToastUtils3.showToast("请输入实收金额"); return null; }
+        if (days <= 0) { ToastUtils3.showToast("请输入有效天数"); return null; }
+        com.telrera.manban.api.body.student_order.CreateStuCard card = buildStuCard(etCardTypeStartDateWithDuration.getText().toString(), etCardTypeEndDateWithDuration.getText().toString());
+        card.days = days;
+        card.free_days = freeCount;
+        return card;
+    }
+
+    /** Null (with a toast) when the price or the lesson count is missing. */
+    protected com.telrera.manban.api.body.student_order.CreateStuCard checkClassHourSubmit() {
+        BigDecimal lessonCount = decimalOrNull(etLessonCount.getText().toString());
+        if (TextUtils.isEmpty(ceiPrice.getRightText())) { ToastUtils3.showToast("请输入实收金额"); return null; }
+        if (lessonCount == null || lessonCount.signum() <= 0) { ToastUtils3.showToast("请输入课时数"); return null; }
+        com.telrera.manban.api.body.student_order.CreateStuCard card = buildStuCard(etCardTypeStartDateWithClassHourAndFee.getText().toString(), etCardTypeEndDateWithClassHourAndFee.getText().toString());
+        card.lesson_count = lessonCount.floatValue();
+        card.free_lesson_count = freeCount;
+        BigDecimal used = ceiUsedLessonCount == null ? null : decimalOrNull(ceiUsedLessonCount.getRightText());
+        card.used_lesson_count = used == null ? null : used.floatValue();
+        return card;
+    }
+
+    /** Null (with a toast) when the stored amount is missing. */
+    protected com.telrera.manban.api.body.student_order.CreateStuCard checkFeeSubmit() {
+        BigDecimal yuan = decimalOrNull(etFee.getText().toString());
+        if (yuan == null || yuan.signum() <= 0) { ToastUtils3.showToast("请输入储值金额"); return null; }
+        com.telrera.manban.api.body.student_order.CreateStuCard card = buildStuCard(etCardTypeStartDateWithClassHourAndFee.getText().toString(), etCardTypeEndDateWithClassHourAndFee.getText().toString());
+        card.yuan = yuan;
+        card.free_lesson_count = decimalOrNull(etFeeFreeCount.getText().toString());
+        return card;
+    }
+
+    protected void submitDuration(com.telrera.manban.api.body.student_order.CreateStuCard card) {
+        submitCard(cardApi.createStuDurationCard(card));
+    }
+
+    protected void submitClassHour(com.telrera.manban.api.body.student_order.CreateStuCard card) {
+        submitCard(cardApi.createStuCard(card));
+    }
+
+    protected void submitFee(com.telrera.manban.api.body.student_order.CreateStuCard card) {
+        submitCard(cardApi.createStuFeeCard(card));
+    }
+
+    /** Closes with RESULT_OK (and the student id) once the card is created; errors go to the error layout. */
+    private void submitCard(io.reactivex.Observable<com.telrera.manban.api.body.CreateStuCardResult> future) {
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
+        addDisposable(future.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    Intent data = new Intent();
+                    data.putExtra("student_id", studentId);
+                    setResult(RESULT_OK, data);
+                    finish();
+                }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot)));
     }
 
     @Override
