@@ -51,6 +51,7 @@ import com.telrera.manban.ui.crm.adapter.CrmConflictLeadsAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailEntry
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity
+import com.telrera.manban.ui.sign.activity.LessonDetailsActivity
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
@@ -133,7 +134,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                             ToastUtils2.showWarning("学员不存在", this@LeadsDetailActivity)
                             return
                         }
-                        SelectLessonActivity.startForResult(this@LeadsDetailActivity, 151)
+                        SelTrialLessonActivity.startForResult(this@LeadsDetailActivity, this@LeadsDetailActivity.leads?.student?.id ?: return, 151)
                     }
                     item_add_1v1_trial_student -> {
                         if (this@LeadsDetailActivity.leads?.student?.id == null) {
@@ -357,7 +358,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                 when (itemContent) {
                     LeadsDetail.MenuItem.recordWithoutNextActivityTime.desc -> {
-                        AddCommonActiviyActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
+                        CrmAddFollowUpRecordActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
                     }
                     LeadsDetail.MenuItem.toCall.desc -> {
                         val list = ArrayList<String>()
@@ -383,7 +384,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         }
                     }
                     LeadsDetail.MenuItem.setActivityReminder.desc -> {
-                        AddCommonActiviyActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId, true)
+                        CrmAddFollowUpRecordActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
                     }
                     else -> {
                     }
@@ -1094,7 +1095,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         if (SignMapLessonActivity.isSameDayToday((`object` as? Lesson)?.start_time)) {
                             SignMapLessonActivity.start(this@LeadsDetailActivity, ((`object` as? Lesson)?.id), 2)
                         } else {
-                            LessonDetailsActivity.start(this@LeadsDetailActivity, ((`object` as? Lesson)?.id), item_lesson_id.toString())
+                            LessonDetailsActivity.start(this@LeadsDetailActivity, item_lesson_id.toString(), ((`object` as? Lesson)?.id))
                         }
                     }
                 }
