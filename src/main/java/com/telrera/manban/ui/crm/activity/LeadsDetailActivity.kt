@@ -51,6 +51,7 @@ import com.telrera.manban.ui.crm.adapter.CrmConflictLeadsAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailEntry
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity
+import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSingleSelectAndChangeBindActivity
 import com.telrera.manban.ui.sign.activity.LessonDetailsActivity
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -143,7 +144,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         }
                         // `object` must be the Int student id handed to setUpdateData in toTrial.
                         // Any other type throws ClassCastException.
-                        SetTrialInfoActivity.start(this@LeadsDetailActivity, `object` as Int)
+                        Create1v1TrialLessonToBindActivity.start(this@LeadsDetailActivity, `object` as Int, this@LeadsDetailActivity.leadsId)
                     }
                     else -> {
                     }
@@ -272,7 +273,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 when (itemContent) {
                     LeadsDetail.MenuItem.change_salesman.desc -> {
                         if (this@LeadsDetailActivity.leads != null) {
-                            SelSingleSalesmanActivity.voSelSingleSalesmanForResultList(this@LeadsDetailActivity, 144, leads!!.salesman, Org.UserIdentity.Salesman.key, null)
+                            SalesmanSingleSelectAndChangeBindActivity.startForResult(this@LeadsDetailActivity, leads!!.salesman?.id, this@LeadsDetailActivity.leadsId, 144)
                         }
                     }
                     LeadsDetail.MenuItem.closed.desc -> {
@@ -1024,7 +1025,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             148, 149 -> {
                 val student: Student? = Parcels.unwrap(data?.getParcelableExtra<Parcelable>("student"))
                 if (student != null && student.id > 0) {
-                    SetTrialInfoActivity.start(this@LeadsDetailActivity, student.id)
+                    Create1v1TrialLessonToBindActivity.start(this@LeadsDetailActivity, student.id, leadsId)
                 }
             }
             // 110 and 111 differ only in whether the student was selected or created. Both resume
