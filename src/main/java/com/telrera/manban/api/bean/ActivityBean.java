@@ -25,6 +25,14 @@ public class ActivityBean {
     public String save_to_moment;
     public String type_desc;
     public String user_name;
+    // the follow-up's kind (1 a call, 4 a recorded lesson, 15 a call recording) and its recording
+    public Integer activity_type;
+    public Integer leads_id;
+    public Boolean isCall;
+    public String wave_url;
+    public String waveSource;
+    public Integer audio_len;
+    public String audio_asr_text;
 
     public List<Attachment> getAttachments() {
         return attachments;

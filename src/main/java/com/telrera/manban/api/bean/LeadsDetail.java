@@ -81,4 +81,8 @@ public class LeadsDetail {
     public Integer history_pipeline_student_orders_count;
     public Integer history_pipeline_trial_lessons_count;
     public List<String> menu;
+    public Leads leads;
+    public List<ActivityBean> activities;
+    // the bottom bar's buttons, by ButtonItem name
+    public List<String> button;
 }

@@ -602,9 +602,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         }
 
         //手机号、
-        if (!TextUtils.isEmpty(leads.mobilesStr)) {
+        if (!TextUtils.isEmpty(leads.getMobilesStr())) {
             leadsHeader.findViewById<ConstraintLayout>(R.id.clTvMobile).visibility = View.VISIBLE
-            leadsHeader.findViewById<TextView>(R.id.tvMobile).text = leads.mobilesStr
+            leadsHeader.findViewById<TextView>(R.id.tvMobile).text = leads.getMobilesStr()
         } else {
             leadsHeader.findViewById<ConstraintLayout>(R.id.clTvMobile).visibility = View.GONE
         }
@@ -893,7 +893,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             // closed.
             if (it.toastError(this)) {
                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
-                return@G5
+                return@subscribe
             }
             getDataFromNet()
         }, {
@@ -1002,7 +1002,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 // 修改跟进人
                 if (data != null) {
                     val salesman_id = data.getIntExtra("salesman_Id", -1)
-                    val org = mSession.getOrg()
+                    val org = mSession.getCurOrg()
                     if (salesman_id > 0 && org != null) {
                         if (org.roles?.contains(Org.UserIdentity.Lead.key) != true) {
                             if (org.roles?.contains(Org.UserIdentity.Salesman.key) == true) {

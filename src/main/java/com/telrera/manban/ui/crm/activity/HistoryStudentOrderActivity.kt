@@ -1,0 +1,100 @@
+package com.telrera.manban.ui.crm.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.telrera.manban.R
+import com.telrera.manban.api.CrmApi
+import com.telrera.manban.api.bean.HistoryData
+import com.telrera.manban.progress.RequestUiUtils
+import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
+import com.telrera.manban.ui.me.adapter.TradingFlowAdapter
+import com.telrera.manban.ui.me.sectionEntries.TradingFlowEntry
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * The student orders of a lead's earlier follow-ups, a page at a time, as trading flow rows.
+ */
+@SuppressLint("AutoDispose")
+class HistoryStudentOrderActivity : BaseRecyclerRefreshFragActivity<TradingFlowEntry?>() {
+
+    companion object {
+        fun start(context: Context, leadsId: Int) {
+            val intent = Intent(context, HistoryStudentOrderActivity::class.java)
+            intent.putExtra("leads id", leadsId)
+            context.startActivity(intent)
+        }
+    }
+
+    private val crmApi: CrmApi by lazy { retrofit.create(CrmApi::class.java) }
+
+    private var leadsId: Int = -1
+    private val historyDataType: String = "student_orders"
+
+    /**
+     * -1 until the first page arrives.
+     */
+    private var curPN: Int = -1
+    private var curCPP: Int = -1
+    private var curTotalCount: Int = -1
+
+    override fun layoutId(): Int = R.layout.activity_base_refresh_with_statusbar_ivleft_tvright_no_title_divider
+
+    override fun getDataFromLastContext() {
+        leadsId = intent.getIntExtra("leads id", -1)
+        setTitleStr("之前的报课记录")
+    }
+
+    override fun initData() {}
+
+    override fun adapter(): BaseQuickAdapter<*, *> {
+        return TradingFlowAdapter(list).apply {
+            statisticsUiEnable = false
+            setOnLoadMoreListener({ loadMore() }, recyclerView)
+        }
+    }
+
+    override fun onRefresh() {
+        getDataFromNet()
+    }
+
+    private fun addPage(data: HistoryData) {
+        curPN = data.pn
+        curCPP = data.cpp
+        curTotalCount = data.total_count
+        data.history_orders?.forEach { list.add(TradingFlowEntry(it)) }
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun getDataFromNet() {
+        addDisposable(crmApi.crmLeadsHistoryData(leadsId, historyDataType, 0, 20)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data ->
+                list.clear()
+                addPage(data)
+                if (list.size >= curTotalCount) adapter.loadMoreEnd(true) else adapter.setEnableLoadMore(true)
+            }, {
+                RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
+            }, {
+                RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
+            }))
+    }
+
+    private fun loadMore() {
+        addDisposable(crmApi.crmLeadsHistoryData(leadsId, historyDataType, curPN + 1, curCPP)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data ->
+                addPage(data)
+                if (list.size >= curTotalCount) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
+            }, {
+                adapter.loadMoreFail()
+                RequestUiUtils.postErrorEvent(it)
+            }))
+    }
+}
