@@ -43,6 +43,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
     private BaseQuickAdapter adapter;
 
     private static final String LIST = "list";
+    private static final String MENU_RES = "menu_res";
 
     private static final String SELECT_STR = "select_str";
 
@@ -108,6 +109,19 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
     View viewTouchDismiss;
 
 
+
+    /**
+     * The items are the titles of a menu resource's items, in order, read when the dialog builds its list.
+     */
+    public BottomMenuDialogX setMenuInflate(int menuRes) {
+        Bundle argGot = getArguments();
+        if (argGot == null) {
+            argGot = new Bundle();
+            setArguments(argGot);
+        }
+        argGot.putInt(MENU_RES, menuRes);
+        return this;
+    }
 
     public void setArguments(ArrayList<String> lsStr) {
         setArguments(lsStr, "", "");
@@ -208,6 +222,14 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
 
         selctedStr = bundle.getString(SELECT_STR);
         ArrayList lsStr = bundle.getParcelableArrayList(LIST);
+        if (CollectionUtils.isEmpty(lsStr) && bundle.containsKey(MENU_RES)) {
+            android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(getActivity(), recyclerView);
+            popupMenu.getMenuInflater().inflate(bundle.getInt(MENU_RES), popupMenu.getMenu());
+            lsStr = new ArrayList<String>();
+            for (int i = 0; i < popupMenu.getMenu().size(); i++) {
+                lsStr.add(String.valueOf(popupMenu.getMenu().getItem(i).getTitle()));
+            }
+        }
 
         // The first element's type selects the adapter, so all elements should match it.
         if (!CollectionUtils.isEmpty(lsStr)) {
