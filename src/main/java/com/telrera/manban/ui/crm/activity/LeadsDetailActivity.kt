@@ -51,6 +51,8 @@ import com.telrera.manban.ui.crm.adapter.CrmConflictLeadsAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailEntry
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity
+import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSingleSelectAndChangeBindActivity
+import com.telrera.manban.ui.sign.activity.LessonDetailsActivity
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
@@ -133,7 +135,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                             ToastUtils2.showWarning("学员不存在", this@LeadsDetailActivity)
                             return
                         }
-                        SelectLessonActivity.startForResult(this@LeadsDetailActivity, 151)
+                        SelTrialLessonActivity.startForResult(this@LeadsDetailActivity, this@LeadsDetailActivity.leads?.student?.id ?: return, 151)
                     }
                     item_add_1v1_trial_student -> {
                         if (this@LeadsDetailActivity.leads?.student?.id == null) {
@@ -142,7 +144,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         }
                         // `object` must be the Int student id handed to setUpdateData in toTrial.
                         // Any other type throws ClassCastException.
-                        SetTrialInfoActivity.start(this@LeadsDetailActivity, `object` as Int)
+                        Create1v1TrialLessonToBindActivity.start(this@LeadsDetailActivity, `object` as Int, this@LeadsDetailActivity.leadsId)
                     }
                     else -> {
                     }
@@ -271,7 +273,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 when (itemContent) {
                     LeadsDetail.MenuItem.change_salesman.desc -> {
                         if (this@LeadsDetailActivity.leads != null) {
-                            SelSingleSalesmanActivity.voSelSingleSalesmanForResultList(this@LeadsDetailActivity, 144, leads!!.salesman, Org.UserIdentity.Salesman.key, null)
+                            SalesmanSingleSelectAndChangeBindActivity.startForResult(this@LeadsDetailActivity, leads!!.salesman?.id, this@LeadsDetailActivity.leadsId, 144)
                         }
                     }
                     LeadsDetail.MenuItem.closed.desc -> {
@@ -357,7 +359,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                 when (itemContent) {
                     LeadsDetail.MenuItem.recordWithoutNextActivityTime.desc -> {
-                        AddCommonActiviyActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
+                        CrmAddFollowUpRecordActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
                     }
                     LeadsDetail.MenuItem.toCall.desc -> {
                         val list = ArrayList<String>()
@@ -383,7 +385,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         }
                     }
                     LeadsDetail.MenuItem.setActivityReminder.desc -> {
-                        AddCommonActiviyActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId, true)
+                        CrmAddFollowUpRecordActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
                     }
                     else -> {
                     }
@@ -600,9 +602,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         }
 
         //手机号、
-        if (!TextUtils.isEmpty(leads.mobilesStr)) {
+        if (!TextUtils.isEmpty(leads.getMobilesStr())) {
             leadsHeader.findViewById<ConstraintLayout>(R.id.clTvMobile).visibility = View.VISIBLE
-            leadsHeader.findViewById<TextView>(R.id.tvMobile).text = leads.mobilesStr
+            leadsHeader.findViewById<TextView>(R.id.tvMobile).text = leads.getMobilesStr()
         } else {
             leadsHeader.findViewById<ConstraintLayout>(R.id.clTvMobile).visibility = View.GONE
         }
@@ -891,7 +893,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             // closed.
             if (it.toastError(this)) {
                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
-                return@G5
+                return@subscribe
             }
             getDataFromNet()
         }, {
@@ -1000,7 +1002,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 // 修改跟进人
                 if (data != null) {
                     val salesman_id = data.getIntExtra("salesman_Id", -1)
-                    val org = mSession.getOrg()
+                    val org = mSession.getCurOrg()
                     if (salesman_id > 0 && org != null) {
                         if (org.roles?.contains(Org.UserIdentity.Lead.key) != true) {
                             if (org.roles?.contains(Org.UserIdentity.Salesman.key) == true) {
@@ -1023,7 +1025,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             148, 149 -> {
                 val student: Student? = Parcels.unwrap(data?.getParcelableExtra<Parcelable>("student"))
                 if (student != null && student.id > 0) {
-                    SetTrialInfoActivity.start(this@LeadsDetailActivity, student.id)
+                    Create1v1TrialLessonToBindActivity.start(this@LeadsDetailActivity, student.id, leadsId)
                 }
             }
             // 110 and 111 differ only in whether the student was selected or created. Both resume
@@ -1094,7 +1096,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         if (SignMapLessonActivity.isSameDayToday((`object` as? Lesson)?.start_time)) {
                             SignMapLessonActivity.start(this@LeadsDetailActivity, ((`object` as? Lesson)?.id), 2)
                         } else {
-                            LessonDetailsActivity.start(this@LeadsDetailActivity, ((`object` as? Lesson)?.id), item_lesson_id.toString())
+                            LessonDetailsActivity.start(this@LeadsDetailActivity, item_lesson_id.toString(), ((`object` as? Lesson)?.id))
                         }
                     }
                 }
