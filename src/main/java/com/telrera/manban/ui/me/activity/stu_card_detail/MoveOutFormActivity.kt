@@ -184,7 +184,17 @@ class MoveOutFormActivity : BaseBackFragActivity2() {
                     ?: BigDecimal("9999.99")
 
                 this.addTextChangedListener(
-                    PriceTextWatcher(this, maxValue, BigDecimal.ZERO, null)
+                    PriceTextWatcher(this, maxValue, BigDecimal.ZERO, null,
+                        showToast = false,
+                        maxCallback = initOtherViewPrice1@ {
+                            // Only text that does not parse as a number raises a message here.
+                            if (it.toBigDecimalOrNull() == null)
+                                ToastUtils2.showToastMessage("不合法的课时数, 已恢复最大可转课时数~")
+                        },
+                        minCallback = initOtherViewPrice2@ {
+                            if (it.toBigDecimalOrNull() == null) ToastUtils2.showToastMessage("不合法的课时数, 已恢复最小可转课时数~")
+
+                        })
                 )
             }
         this.findViewById<CommonEditItemKt>(R.id.ceiMoveOutMoney).etRight
@@ -196,7 +206,15 @@ class MoveOutFormActivity : BaseBackFragActivity2() {
                     ?: BigDecimal(Int.MAX_VALUE)
 
                 this.addTextChangedListener(
-                    PriceTextWatcher(this, maxValue, BigDecimal.ZERO, null)
+                    PriceTextWatcher(this, maxValue, BigDecimal.ZERO, null,
+                        showToast = false,
+                        maxCallback = initOtherViewPrice3@ {
+                            if (it.toBigDecimalOrNull() == null)
+                                ToastUtils2.showToastMessage("不合法的转出金额, 已恢复最大可转出金额~")
+                        },
+                        minCallback = initOtherViewPrice4@ {
+                            if (it.toBigDecimalOrNull() == null) ToastUtils2.showToastMessage("不合法的转出金额, 已恢复最小可转出金额~")
+                        })
                 )
             }
 
