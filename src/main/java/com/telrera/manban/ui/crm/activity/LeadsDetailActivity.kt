@@ -52,7 +52,7 @@ import com.telrera.manban.ui.crm.adapter.LeadsDetailAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailEntry
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity
 import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSingleSelectAndChangeBindActivity
-import com.telrera.manban.ui.sign.activity.LessonDetailsActivity
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.parceler.Parcels
@@ -1096,7 +1096,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         if (SignMapLessonActivity.isSameDayToday((`object` as? Lesson)?.start_time)) {
                             SignMapLessonActivity.start(this@LeadsDetailActivity, ((`object` as? Lesson)?.id), 2)
                         } else {
-                            LessonDetailsActivity.start(this@LeadsDetailActivity, item_lesson_id.toString(), ((`object` as? Lesson)?.id))
+                            LessonDetailActivityWithTvRight.start(this@LeadsDetailActivity, (`object` as? Lesson)?.id ?: return)
                         }
                     }
                 }

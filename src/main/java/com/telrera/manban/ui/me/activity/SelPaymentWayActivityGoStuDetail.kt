@@ -3,6 +3,7 @@ package com.telrera.manban.ui.me.activity
 import android.app.Activity
 
 import com.telrera.manban.api.bean.base.Student
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity
 
 /**
  * The payment screen opened when a card is renewed: once the order is paid it closes
