@@ -2,12 +2,18 @@ package com.telrera.manban.ext.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.permissions.PermissionResultCallback;
+import com.telrera.manban.R;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
+
+import java.util.Set;
 
 public class PermissionUtils {
 
@@ -83,6 +89,33 @@ public class PermissionUtils {
                 listener.onCall(permissions, false);
             }
         });
+    }
+
+    /**
+     * True when deny does not hold key; otherwise tells the user the action is not permitted and
+     * answers false. A null deny set allows everything.
+     */
+    public static boolean isAllowed(Set<String> deny, String key, Context context) {
+        if (deny == null || !deny.contains(key)) {
+            return true;
+        }
+        ToastUtils2.showTip("暂无权限", context);
+        return false;
+    }
+
+    /**
+     * When deny holds key, covers root with a no-permission tip; belowTitle leaves the title group
+     * (R.id.fl_title_group) uncovered so the screen can still be left.
+     */
+    public static void checkDeny(Set<String> deny, String key, ViewGroup root, Context context, boolean belowTitle) {
+        if (root == null || deny == null || !deny.contains(key)) {
+            return;
+        }
+        if (belowTitle) {
+            ProgressLayoutKt.showCoverTipById(root, R.id.fl_title_group, null, "暂无权限查看");
+        } else {
+            ProgressLayoutKt.showCoverTip(root, null, "暂无权限查看");
+        }
     }
 
 }

@@ -57,9 +57,9 @@ public class TempShiftLesson$$Parcelable
                     parcel.writeString(v0);
                 }
             }
-            Origin$$Parcelable.write(value.origin, parcel, flags, identityMap);
+            Lesson$$Parcelable.write(value.origin, parcel, flags, identityMap);
             parcel.writeString(value.title);
-            parcel.writeString(value.to_temp_shift);
+            Lesson$$Parcelable.write(value.to_temp_shift, parcel, flags, identityMap);
         }
     }
 
@@ -86,9 +86,9 @@ public class TempShiftLesson$$Parcelable
             }
             value.menu = list0;
         }
-        value.origin = Origin$$Parcelable.read(parcel, identityMap);
+        value.origin = Lesson$$Parcelable.read(parcel, identityMap);
         value.title = parcel.readString();
-        value.to_temp_shift = parcel.readString();
+        value.to_temp_shift = Lesson$$Parcelable.read(parcel, identityMap);
         identityMap.put(identity, value);
         return value;
     }

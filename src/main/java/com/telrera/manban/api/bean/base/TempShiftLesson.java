@@ -6,15 +6,15 @@ import org.parceler.Parcel;
 @Parcel
 public class TempShiftLesson {
     public List<String> menu;
-    public Origin origin;
+    public Lesson origin;
     public String title;
-    public String to_temp_shift;
+    public Lesson to_temp_shift;
 
     public List<String> getMenu() {
         return menu;
     }
 
-    public Origin getOrigin() {
+    public Lesson getOrigin() {
         return origin;
     }
 
@@ -22,7 +22,7 @@ public class TempShiftLesson {
         return title;
     }
 
-    public String getTo_temp_shift() {
+    public Lesson getTo_temp_shift() {
         return to_temp_shift;
     }
 }

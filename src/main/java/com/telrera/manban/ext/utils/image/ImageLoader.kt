@@ -1,9 +1,11 @@
 package com.telrera.manban.ext.utils.image
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
+import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -15,6 +17,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.telrera.manban.R
 import com.telrera.manban.ext.utils.DeviceUtils
+import com.telrera.manban.ui.common.image_displayer.NewLocalMedia
+import com.telrera.manban.ui.common.image_displayer.PicturePreviewActivity
 import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -513,4 +517,13 @@ object ImageLoader {
     }
 
     //endregion
+
+    /**
+     * Opens the picture previewer on url alone (view is the tapped image); no url opens nothing.
+     */
+    @JvmStatic
+    fun preview(activity: Activity, view: View?, url: String?) {
+        if (url.isNullOrEmpty()) return
+        PicturePreviewActivity.start(activity, 0, arrayListOf(NewLocalMedia().apply { path = url }))
+    }
 }

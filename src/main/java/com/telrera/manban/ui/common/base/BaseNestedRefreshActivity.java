@@ -17,7 +17,7 @@ import com.telrera.manban.R;
  */
 public abstract class BaseNestedRefreshActivity extends BaseBackActivity2 implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView(R.id.refresh_layout) @Nullable protected SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.refresh_layout) @Nullable public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.iv_back)        @Nullable protected ImageView          ivBack;
 
     /** Reads what the previous screen passed. */

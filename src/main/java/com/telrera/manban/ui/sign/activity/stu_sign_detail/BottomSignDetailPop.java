@@ -26,9 +26,11 @@ import com.telrera.manban.ui.common.dialog.BottomPopupView;
 
 import java.math.BigDecimal;
 
-import k.a.a1.j_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.ResourceObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint({"AutoDispose", "ViewConstructor"})
 public class BottomSignDetailPop extends BottomPopupView {
@@ -43,7 +45,7 @@ public class BottomSignDetailPop extends BottomPopupView {
     }
 
     // The ids are only stored here; no request is made until onCreate.
-    public BottomSignDetailPop(@e_2 Context context, int studentId, int lessonId) {
+    public BottomSignDetailPop(@NotNull Context context, int studentId, int lessonId) {
         super(context);
         this.studentId = studentId;
         this.lessonId = lessonId;
@@ -52,7 +54,7 @@ public class BottomSignDetailPop extends BottomPopupView {
     private void initData() {
         // The API takes lessonId before studentId, the reverse of the constructor order. The
         // subscription goes through addDisposable so the popup tracks it.
-        addDisposable(this.signApi.getIncomeRecognitionDetails(this.lessonId, this.studentId).J5(k.a.f1.b_2.d()).b4(k.a.s0.d.a_2.c()).K5(new j_2<IncomeRecognitionDetailsBean>() {
+        addDisposable(this.signApi.getIncomeRecognitionDetails(this.lessonId, this.studentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResourceObserver<IncomeRecognitionDetailsBean>() {
             @Override
             public void onComplete() {
             }
@@ -232,7 +234,7 @@ public class BottomSignDetailPop extends BottomPopupView {
         super.onCreate();
         // signApi must exist before initData runs, and initView must set recyclerView before the
         // response arrives.
-        this.signApi = this.retrofit.g(SignApi.class);
+        this.signApi = this.retrofit.create(SignApi.class);
         initView();
         initData();
     }

@@ -4,12 +4,12 @@ import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.ext.utils.ToastUtils2;
 
 import com.telrera.manban.progress.RequestUiUtils;
-import i.b.a1.j_2;
+import io.reactivex.observers.ResourceObserver;
 
 /**
  * Handles the result of a delete request: shows a toast and reloads the sign details.
  */
-class DeleteSignSubscriber extends j_2<EmptyResult> {
+class DeleteSignSubscriber extends ResourceObserver<EmptyResult> {
 
     /**
      * Read when the request ends; after the activity's views are unbound, progressRoot here is

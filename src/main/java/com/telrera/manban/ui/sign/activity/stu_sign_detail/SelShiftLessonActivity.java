@@ -49,7 +49,7 @@ import com.telrera.manban.ui.sign.fragment.SignFragCall;
 import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.view.InterceptGestureLinearLayout;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentCompat;
 
@@ -58,13 +58,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.b0;
-import k.a.f1.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.parceler.Parcels;
+import org.threeten.bp.LocalDate;
 
 /**
  * Screen for picking the lesson a student is temporarily shifted into. The calendar marks days
@@ -136,30 +139,30 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		int orgId = mSession.checkStateAndGetOrgId(this);
 		if (orgId == -1) return;
 
-		o.h.a.g_2 localDateFromCalendar = getLocalDateFromCalendar();
+		LocalDate localDateFromCalendar = getLocalDateFromCalendar();
 
 		// The range is set only when it is still unset. Later refreshes reuse whatever range
 		// onWeekChange has grown it to, and the cache is refilled for that whole range.
 		if (this.schemesCache.getStartDate() == null || this.schemesCache.getEndDate() == null ||
 				this.schemesCache.getStartDate().isEmpty() || this.schemesCache.getEndDate().isEmpty()) {
 			// 缓存范围: 本周一往前 3 周 到 本周日往后 3 周
-			this.schemesCache.setStartDate(localDateFromCalendar.N1(1 - localDateFromCalendar.c1().getValue()).P1(-3).toString());
-			this.schemesCache.setEndDate(localDateFromCalendar.N1(7 - localDateFromCalendar.c1().getValue()).P1(+3).toString());
+			this.schemesCache.setStartDate(localDateFromCalendar.plusDays(1 - localDateFromCalendar.getDayOfWeek().getValue()).plusWeeks(-3).toString());
+			this.schemesCache.setEndDate(localDateFromCalendar.plusDays(7 - localDateFromCalendar.getDayOfWeek().getValue()).plusWeeks(+3).toString());
 		}
 
-		b0<Timetables> ob_timetable = lessonApi.getTempShiftTimetables(schemesCache.getStartDate(), schemesCache.getEndDate(),
+		Observable<Timetables> ob_timetable = lessonApi.getTempShiftTimetables(schemesCache.getStartDate(), schemesCache.getEndDate(),
 						makeUpStudents.getLessonIDStr(), selectOrg != null ? selectOrg.id : orgId)
-				.J5(b_2.d())
-				.b4(b_2.d())
-				.Y1(timetables -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
+				.doOnNext(timetables -> {
 					// 得到更多的可变课表, 并且进行缓存
 					this.schemesCache.clear(); // 清空
 					if (timetables.timetable != null) {
 						for (Timetable item : timetables.timetable) {
 							if (item.have_lesson) {
-								o.h.a.g_2 lessonDate = o.h.a.g_2.I1(item.date);
+								LocalDate lessonDate = LocalDate.parse(item.date);
 								Calendar calendarScheme = getSchemeCalendar(lessonDate.getYear(), lessonDate
-										.j1(), lessonDate.b1());
+										.getMonthValue(), lessonDate.getDayOfMonth());
 
 								// Marks are keyed by Calendar.toString(). onCalendarSelect adds
 								// and removes marks with the same key, so both places must build
@@ -169,23 +172,23 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 						}
 					}
 				})
-				.b4(k.a.s0.d.a_2.c())
-				.Y1(timetables -> {
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnNext(timetables -> {
 					// UI标记
 					calendarView.setSchemeDate(this.schemesCache.toMap());
 				});
 
 
-		o.h.a.g_2 selectedDate = o.h.a.g_2.z1(calendarView.getSelectedCalendar().getYear(),
+		LocalDate selectedDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(),
 				calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 
-		b0<Lessons> ob_list = lessonApi.getTempShiftLessonsByDay(
+		Observable<Lessons> ob_list = lessonApi.getTempShiftLessonsByDay(
 				selectedDate.toString(),
 				makeUpStudents.getLessonIDStr(),
 				selectOrg != null ? selectOrg.id : orgId)
-				.J5(b_2.d())
-				.b4(k.a.s0.d.a_2.c())
-				.Y1(this_lessons -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnNext(this_lessons -> {
 					if (AppConstants.isDebugEnabled()) {
 						tvSimulateTopTip.setText(String.format(Locale.getDefault(), "当前为模拟机构，有%d人在共同操作", this_lessons.simulate_member));
 					}
@@ -214,8 +217,8 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 		// One subscription covers both requests. The refresh spinner and loading state end when
 		// the merged stream errors or completes.
-		addDisposable(b0.E3(ob_list, ob_timetable)
-				.G5(k.a.y0.b.a_2.h(),
+		addDisposable(Observable.merge(ob_list, ob_timetable)
+				.subscribe(Functions.emptyConsumer(),
 						e -> {
 							refreshLayout.setRefreshing(false);
 							showContent();
@@ -230,8 +233,8 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		switchCalendarColor(calendarView.getSelectedCalendar());
 	}
 
-	public o.h.a.g_2 getLocalDateFromCalendar() {
-		return o.h.a.g_2.z1(calendarView.getSelectedCalendar().getYear(),
+	public LocalDate getLocalDateFromCalendar() {
+		return LocalDate.of(calendarView.getSelectedCalendar().getYear(),
 				calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
 	}
 
@@ -243,7 +246,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	@Override
 	protected void initData() {
 		showLoading();
-		lessonApi = retrofit.g(LessonApi.class);
+		lessonApi = retrofit.create(LessonApi.class);
 		// ----------------------------------------------------------
 		// 初始化 adapter
 		adapter = new MakeUpLessonAdapter(list);
@@ -325,22 +328,22 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 		llCalendarContentView.setCallBack(gesture -> {
 			Calendar selectedCalendar = calendarView.getSelectedCalendar();
-			o.h.a.g_2 this_g_2 = o.h.a.g_2.z1(selectedCalendar.getYear(),
+			LocalDate this_g_2 = LocalDate.of(selectedCalendar.getYear(),
 					selectedCalendar.getMonth(), selectedCalendar.getDay());
 
 			switch (gesture) {
 				// Returning true marks the fling as handled. Any other gesture returns false and
 				// is left to the layout.
 				case Fling_right_2_left: {
-					o.h.a.g_2 new_g_2 = this_g_2.N1(1); // 将要显示的日子
-					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
-					j_2.g("手指从右向左滑动");
+					LocalDate new_g_2 = this_g_2.plusDays(1); // 将要显示的日子
+					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.getMonthValue(), new_g_2.getDayOfMonth());
+					Logger.i("手指从右向左滑动");
 					return true;
 				}
 				case Fling_left_2_right: {
-					o.h.a.g_2 new_g_2 = this_g_2.n1(1); // 将要显示的日子
-					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.j1(), new_g_2.b1());
-					j_2.g("手指从做向右滑动");
+					LocalDate new_g_2 = this_g_2.minusDays(1); // 将要显示的日子
+					calendarView.scrollToCalendar(new_g_2.getYear(), new_g_2.getMonthValue(), new_g_2.getDayOfMonth());
+					Logger.i("手指从做向右滑动");
 					return true;
 				}
 				default:
@@ -381,9 +384,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		refreshLayout.setRefreshing(true);
 		addDisposable(lessonApi.getTempShiftLessonsByDay(dateStr,
 				makeUpStudents.getLessonIDStr(), selectOrg != null ? selectOrg.id : orgId)
-				.J5(b_2.d())
-				.b4(k.a.s0.d.a_2.c())
-				.G5(this_lessons -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this_lessons -> {
 					// dateStr comes from getCalendarYMD and must match the toString of the date
 					// built here, or every response would be dropped. A reply for a day the user
 					// has already left is ignored.
@@ -451,14 +454,14 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		Calendar firstCalendarDay = weekCalendars.get(0);
 		Calendar lastCalendarDay = weekCalendars.get(weekCalendars.size() - 1);
 		Calendar selectedCalendar = calendarView.getSelectedCalendar();
-		o.h.a.g_2 firstDay = o.h.a.g_2.z1(firstCalendarDay.getYear(), firstCalendarDay.getMonth(), firstCalendarDay.getDay());
-		o.h.a.g_2 lastDay = o.h.a.g_2.z1(lastCalendarDay.getYear(), lastCalendarDay.getMonth(), lastCalendarDay.getDay());
-		o.h.a.g_2 selectedDate = o.h.a.g_2.z1(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
+		LocalDate firstDay = LocalDate.of(firstCalendarDay.getYear(), firstCalendarDay.getMonth(), firstCalendarDay.getDay());
+		LocalDate lastDay = LocalDate.of(lastCalendarDay.getYear(), lastCalendarDay.getMonth(), lastCalendarDay.getDay());
+		LocalDate selectedDate = LocalDate.of(selectedCalendar.getYear(), selectedCalendar.getMonth(), selectedCalendar.getDay());
 
 		// left is the gap between the visible week's first day and the cache start. right is the
 		// gap between the cache end and the week's last day.
-		long left = firstDay.u0() - o.h.a.g_2.I1(this.schemesCache.getStartDate()).u0();
-		long right = o.h.a.g_2.I1(this.schemesCache.getEndDate()).u0() - lastDay.u0();
+		long left = firstDay.toEpochDay() - LocalDate.parse(this.schemesCache.getStartDate()).toEpochDay();
+		long right = LocalDate.parse(this.schemesCache.getEndDate()).toEpochDay() - lastDay.toEpochDay();
 
 		// 当距离最近的课表信息小于或等于 2个星期加载一次新的
 		final long least_pre_load_day_count = 14L;
@@ -467,19 +470,19 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		if (Math.min(left, right) <= least_pre_load_day_count) {
 			// 需要加载更多的课表缓存
 			// 再预加载 20 天, 加载到缓存中
-			o.h.a.g_2 this_g_2_start;
-			o.h.a.g_2 this_g_2_end;
+			LocalDate this_g_2_start;
+			LocalDate this_g_2_end;
 
 			final long this_more_preload_day_count = 20L;
 			if (left > right) {
 				// 向右侧 (后续) 扩展
-				this_g_2_start = o.h.a.g_2.I1(this.schemesCache.getEndDate()).N1(1);
-				this_g_2_end = this_g_2_start.N1(this_more_preload_day_count);
+				this_g_2_start = LocalDate.parse(this.schemesCache.getEndDate()).plusDays(1);
+				this_g_2_end = this_g_2_start.plusDays(this_more_preload_day_count);
 
 			} else {
 				// The new range ends just before the current start.
-				this_g_2_end = o.h.a.g_2.I1(this.schemesCache.getStartDate()).N1(-1);
-				this_g_2_start = this_g_2_end.N1(-this_more_preload_day_count);
+				this_g_2_end = LocalDate.parse(this.schemesCache.getStartDate()).plusDays(-1);
+				this_g_2_start = this_g_2_end.plusDays(-this_more_preload_day_count);
 			}
 
 			final String this_start_date = this_g_2_start.toString();
@@ -488,9 +491,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			addDisposable(lessonApi.getTempShiftTimetables(
 					this_start_date, this_end_date,
 					makeUpStudents.getLessonIDStr(), selectOrg != null ? selectOrg.id : orgId)
-					.J5(b_2.d())
-					.b4(k.a.s0.d.a_2.c())
-					.F5(timetables -> cacheTimetableSchemes(left, right, this_end_date, this_start_date, timetables)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(timetables -> cacheTimetableSchemes(left, right, this_end_date, this_start_date, timetables)
 							, RequestUiUtils::postErrorEvent));
 
 		}
@@ -503,15 +506,15 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				firstDay.toString(),
 				lastDay.toString(),
 				makeUpStudents.getLessonIDStr(), selectOrg != null ? selectOrg.id : orgId)
-				.J5(b_2.d())
-				.b4(k.a.s0.d.a_2.c())
-				.G5(
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						this_timetables -> {
 							for (Timetable item : this_timetables.timetable) {
 								if (item.have_lesson) {
-									o.h.a.g_2 lessonDate = o.h.a.g_2.I1(item.date);
+									LocalDate lessonDate = LocalDate.parse(item.date);
 									Calendar calendarScheme = getSchemeCalendar(lessonDate.getYear(), lessonDate
-											.j1(), lessonDate.b1());
+											.getMonthValue(), lessonDate.getDayOfMonth());
 
 									if (selectedMarkCalendar[0] == null) {
 										selectedMarkCalendar[0] = this.schemesCache.put(calendarScheme.toString(), calendarScheme);
@@ -555,9 +558,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			// 需要补齐
 			for (Timetable item : this_timetables.timetable) {
 				if (item.have_lesson) {
-					o.h.a.g_2 lessonDate = o.h.a.g_2.I1(item.date);
+					LocalDate lessonDate = LocalDate.parse(item.date);
 					Calendar calendarScheme = getSchemeCalendar(lessonDate.getYear(), lessonDate
-							.j1(), lessonDate.b1());
+							.getMonthValue(), lessonDate.getDayOfMonth());
 
 					// New days are added at the end side, matching the range growing forward.
 					this.schemesCache.putLast(calendarScheme.toString(), calendarScheme);
@@ -571,9 +574,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 			// 前面的
 			for (Timetable item : this_timetables.timetable) {
 				if (item.have_lesson) {
-					o.h.a.g_2 lessonDate = o.h.a.g_2.I1(item.date);
+					LocalDate lessonDate = LocalDate.parse(item.date);
 					Calendar calendarScheme = getSchemeCalendar(lessonDate.getYear(), lessonDate
-							.j1(), lessonDate.b1());
+							.getMonthValue(), lessonDate.getDayOfMonth());
 
 					// New days are added at the front side, matching the range growing backward.
 					this.schemesCache.putFirst(calendarScheme.toString(), calendarScheme);
@@ -595,33 +598,33 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 	@SuppressLint("NewApi")
 	private void updateTvDate() {
-		o.h.a.g_2 selectedDate = o.h.a.g_2.z1(calendarView.getSelectedCalendar().getYear(),
+		LocalDate selectedDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(),
 				calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
-		EventBus.getDefault().q(
+		EventBus.getDefault().post(
 				new SignFragment.MessageEvent(
 						String.format(Locale.CHINA, "%d月",
-								selectedDate.j1())));
+								selectedDate.getMonthValue())));
 
 		// Divides by 7 and rounds up: a value of 14 gives week 2, 15 gives week 3.
-		int weekOfMonth = selectedDate.e1() / 7;
-		if (selectedDate.e1() % 7 > 0) {
+		int weekOfMonth = selectedDate.getDayOfYear() / 7;
+		if (selectedDate.getDayOfYear() % 7 > 0) {
 			weekOfMonth += 1;
 		}
 		tvDateStr.setText(String.format(Locale.CANADA, "第%02d周 %d年%02d月%02d日 %s",
 				weekOfMonth,
 				selectedDate.getYear(),
-				selectedDate.j1(),              // month
-				selectedDate.b1(),              // day of month
-				DateUtils.getWeekdayName(selectedDate.c1())));
+				selectedDate.getMonthValue(),              // month
+				selectedDate.getDayOfMonth(),              // day of month
+				DateUtils.getWeekdayName(selectedDate.getDayOfWeek())));
 	}
 
 	private void showContent() {
-		EventBus.getDefault().q(
+		EventBus.getDefault().post(
 				new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowContent));
 	}
 
 	protected void showLoading() {
-		EventBus.getDefault().q(
+		EventBus.getDefault().post(
 				new SignFragment.MessageEvent(SignFragment.MessageEvent.Flag.ShowLoading));
 	}
 
@@ -636,14 +639,14 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		super.onStart();
 		updateTvDate();
 		// 注册
-		EventBus.getDefault().v(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		// 取消注册 (如果是隐藏了, 就取消接受数据)
-		EventBus.getDefault().A(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -669,9 +672,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(makeUpStudents.getLessonId(),
 						student_ids,
 						exclude_lesson_id))
-				.J5(b_2.d())
-				.b4(k.a.s0.d.a_2.c())
-				.G5(new_conflictlist -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new_conflictlist -> {
 							// 如果有冲突, 那就弹出冲突框
 							List<Conflict> conflicts = new_conflictlist.getConflicts();
 							// No conflicts: submit right away. Otherwise submit only if the user
@@ -759,6 +762,10 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		}
 	}
 
+	public static void startForResult(Activity activity, MakeUpStudents makeUpStudents) {
+		startForResult(activity, makeUpStudents, null);
+	}
+
 	public static void startForResult(Activity activity, MakeUpStudents makeUpStudents, Integer exclude_lesson_id) {
 		Intent intent = new Intent(activity, SelShiftLessonActivity.class);
 		intent.putExtra("make_up_students", Parcels.wrap(makeUpStudents));
@@ -771,9 +778,9 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	 */
 	private void submit(final boolean force) {
 		addDisposable(lessonApi.submitTempShiftRequest(makeUpStudents.toTempShiftJsonObject(force))
-				.J5(b_2.d())
-				.b4(k.a.s0.d.a_2.c())
-				.F5(make_up_result -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(make_up_result -> {
 					// The server asked for confirmation. Continuing resubmits with force true, and
 					// the screen stays open until a submit succeeds.
 					if (make_up_result.getNeed_more_info() != null) {
@@ -792,7 +799,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 
 					ToastUtils3.show("操作成功");
 
-					EventBus.getDefault().q(new RefreshStudentSignDetail());
+					EventBus.getDefault().post(new RefreshStudentSignDetail());
 
 					// The caller gets RESULT_OK for request code 6 only after a successful submit.
 					// Student sign details are told to refresh first.

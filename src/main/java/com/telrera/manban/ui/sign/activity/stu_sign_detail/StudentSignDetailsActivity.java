@@ -77,6 +77,7 @@ import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
@@ -548,7 +549,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 // create_time must be a numeric string. Anything else throws NumberFormatException
                 // from parseLong.
                 long create_time = Long.parseLong(r.create_time);
-                String week = DateFormatUtil.getWeekDay("星期", create_time) + DateFormatUtil.getDateDesc(create_time);
+                String week = DateUtils.appendWeekday("星期", create_time) + DateUtils.formatSeconds(create_time, DateUtils.FORMAT_CN_DATE);
                 String last = weekMap.put(week, week);
 
                 if (last == null) {
@@ -1195,7 +1196,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                             }
                             break;
                         case "video":
-                            SimplePlayer.start(this, mediaUrl, ImageLoader.getVideoThumbnail(mediaUrl), imageView);
+                            SimplePlayer.start(this, mediaUrl, ImageLoader2.videoSnapshotUrl(mediaUrl), imageView);
                             break;
 
                     }
@@ -1618,9 +1619,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                     // so the index tapped in the dialog selects the matching Mobile. The stored
                     // list is replaced only when the reply has at least one number.
                     ArrayList<String> exhibition_mobiles = new ArrayList<>();
-                    if (mobiles != null && CollectionUtils3.isNotEmpty(mobiles.getMobiles())) {
+                    if (mobiles != null && CollectionUtils3.isNotEmpty(mobiles.mobiles)) {
                         StudentSignDetailsActivity.this.mobiles.clear();
-                        for (Mobile mobile : mobiles.getMobiles()) {
+                        for (Mobile mobile : mobiles.mobiles) {
                             exhibition_mobiles.add(mobile.relation + "：" + mobile.mobile);
                             this.mobiles.add(mobile);
                         }
@@ -1751,7 +1752,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .subscribe(granted -> {
                                     if (granted) {
                                         FileUtil fileUtil = FileUtil.INSTANCE;
-                                        file = fileUtil.createFile(this, fileUtil.newImageFileName());
+                                        file = fileUtil.getNewCacheFile(this, fileUtil.getImageType());
 
                                         Intent intent = new Intent(
                                                 MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1821,7 +1822,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 .setStrTitle(mark + (tagName == null ? "" : tagName))
                                 .setStrExplain(signDetails.need_more_info.accord_explain)
                                 .setStrSignUseExplain(null)
-                                .setVisiable(signDetails.need_more_info.default_use)
+                                .setVisibility(signDetails.need_more_info.default_use)
                                 .setStrSignCount(String.format(Locale.CHINA, "本次是否扣课时(%s课时)", signDetails.need_more_info.sign_use_count))
                                 .setSwitchStatus(signDetails.need_more_info.default_use)
                                 .setOkClickListener((checkBox, isChecked) -> {
