@@ -615,7 +615,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 				selectedDate.getYear(),
 				selectedDate.getMonthValue(),              // month
 				selectedDate.getDayOfMonth(),              // day of month
-				DateUtils.getWeekdayName(selectedDate.getDayOfWeek())));
+				DateUtils.weekdayToChinese(selectedDate.getDayOfWeek())));
 	}
 
 	private void showContent() {
