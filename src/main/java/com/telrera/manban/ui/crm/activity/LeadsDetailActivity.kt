@@ -52,6 +52,7 @@ import com.telrera.manban.ui.crm.adapter.LeadsDetailAdapter
 import com.telrera.manban.ui.crm.adapter.LeadsDetailEntry
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity
 import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSingleSelectAndChangeBindActivity
+import com.telrera.manban.ui.reactnative.activity.RNActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -291,7 +292,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         }.show()
                     }
                     LeadsDetail.MenuItem.log.desc -> {
-                        CrmLeadsOperationActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
+                        RNActivity.startViewLog(this@LeadsDetailActivity, hashMapOf<String, Any>("leads_id" to this@LeadsDetailActivity.leadsId))
                     }
                 }
             }
@@ -942,7 +943,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                             // Positions follow the order of the two strings added above;
                             // reordering them swaps the actions.
                             if (position == 0) {
-                                ListOfMediaFilesActivity.start(this@LeadsDetailActivity, activity_bean.id, false)
+                                RNActivity.startTeacherReviewAndStudentWorksDetail(this@LeadsDetailActivity, 0, 0, 0, activity_bean.id, "student_activity")
                             } else if (position == 1) {
                                 AddLessonRecordActivity.startWithAudioData(this@LeadsDetailActivity, null, activity_bean.leads_id, null, activity_bean.wave_url, activity_bean.audio_len, null, ArrayList())
                             }
@@ -958,7 +959,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         bottomMenuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
                             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                                 if (position == 0) {
-                                    ListOfMediaFilesActivity.start(this@LeadsDetailActivity, activity_bean.id, false)
+                                    RNActivity.startTeacherReviewAndStudentWorksDetail(this@LeadsDetailActivity, 0, 0, 0, activity_bean.id, "student_activity")
                                 } else if (position == 1) {
                                     // Unlike the type 4 branch, this passes the ASR text and no
                                     // lead id.
@@ -968,11 +969,11 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         })
                         bottomMenuDialog.show(this@LeadsDetailActivity.supportFragmentManager, LeadsDetailActivity::class.java.simpleName)
                     } else {
-                        ListOfMediaFilesActivity.start(this@LeadsDetailActivity, activity_bean.id, false)
+                        RNActivity.startTeacherReviewAndStudentWorksDetail(this@LeadsDetailActivity, 0, 0, 0, activity_bean.id, "student_activity")
                     }
                 } else {
-                    // activity_bean may be null here, so a null id can reach the media list.
-                    ListOfMediaFilesActivity.start(this@LeadsDetailActivity, activity_bean?.id, false)
+                    // activity_bean may be null here; without a record there is nothing to open.
+                    activity_bean?.id?.let { RNActivity.startTeacherReviewAndStudentWorksDetail(this@LeadsDetailActivity, 0, 0, 0, it, "student_activity") }
                 }
             }
         }
