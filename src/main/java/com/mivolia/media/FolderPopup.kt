@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mivolia.media.bean.Folder
 import com.mivolia.media.utils.Utils
 import com.mivolia.media.provider.MediaProvider
+import com.telrera.manban.R
 
 class FolderPopup(private val context: Context) {
     private val folders: ArrayList<Folder> = MediaProvider.instance.folders

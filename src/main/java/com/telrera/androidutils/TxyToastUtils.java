@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.telrera.manban.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,27 +2,48 @@ package com.telrera.manban;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.query.Criteria;
+import app.query.Session;
+import app.query.builder.PrimaryBuilder;
+import app.request.builder.SimpleBuilder;
+import app.request.model.Bound;
+import app.request.model.Channel;
+import app.request.model.Scope;
 import app.tlog.LogLevel;
 import app.tlog.TLogBridge;
 
+import com.mivolia.media.FolderPopup;
+import com.mivolia.media.bean.Folder;
 import com.mivolia.media.media.FocusView;
+import com.mivolia.media.media.VideoRecordBtn;
+import com.mivolia.media.provider.MediaProvider;
 import com.mivolia.media.view.TitleBar;
+import com.telrera.androidutils.PermissionHelper;
 import com.telrera.manban.ext.utils.DeviceUtils;
 import com.telrera.manban.ext.utils.SpUtils;
 import com.zalrelin.pickerviewlibrary.adapter.ListWheelAdapter;
@@ -33,6 +54,10 @@ import io.github.dalbeno.libprogresslayout.LibPlFrameLayout;
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout;
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +68,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Jobs of the library-like packages (jobs.md §4.11) that the build compiles: LB01 APK update, LB02
- * loading overlays, LB03 logging bridge, LB05 wheel adapters, LB06 media widgets, LB07 utils.
+ * loading overlays, LB03 logging bridge, LB04 request/query beans, LB05 wheel adapters, LB06 media
+ * widgets, LB07 utils.
  * A plain Application stands in while app.MbApplication is left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +176,34 @@ public class LibrariesJobsTest {
         }
     }
 
+    /** LB04: a query builder and the request parts it carries survive serialization as one value. */
+    @Test
+    public void requestBeansSurviveSerialization() throws Exception {
+        PrimaryBuilder query = new PrimaryBuilder().withName("lessons").withLimit(20)
+                .withCriteria(new Criteria().withScope(new Scope()).withLabel("org"))
+                .withSession(new Session().withChannel(new Channel()).withPort(8080));
+        query.getOrCreateLimits().withBound(new Bound()).withTag("page");
+        query.getOrCreateFilter();
+        query.getOrCreateRequest();
+        SimpleBuilder ids = new SimpleBuilder("ids").addItems(1, 2);
+        ids.getOrCreateSettings();
+        ids.getOrCreateHeaders();
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(query);
+            out.writeObject(ids);
+        }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        PrimaryBuilder copy = (PrimaryBuilder) in.readObject();
+        assertEquals("lessons", copy.getName());
+        assertEquals("org", copy.getCriteria().getLabel());
+        assertEquals("page", copy.getLimits().getTag());
+        assertNotNull(copy.getLimits().getBound());
+        assertEquals(Integer.valueOf(8080), copy.getSession().getPort());
+        assertEquals(Arrays.asList(1, 2), ((SimpleBuilder) in.readObject()).getItems());
+    }
+
     /** LB05: the wheel adapters map rows to values and back, and give blanks past either end. */
     @Test
     public void wheelAdaptersMapRowsToValues() {
@@ -184,6 +240,44 @@ public class LibrariesJobsTest {
         assertEquals(side, focus.getMeasuredHeight());
     }
 
+    /** LB06: the record button, set to record by itself, records while held once camera and mic are granted. */
+    @Test
+    public void recordButtonRecordsWhileHeld() {
+        Activity a = activity();
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VideoRecordBtn button = new VideoRecordBtn(a);
+        button.enabled = false;
+        List<String> events = new ArrayList<>();
+        button.setOnRecordListener(new VideoRecordBtn.RecordListener() {
+            @Override public void onRecordStart() { events.add("start"); }
+            @Override public void onRecordEnd() { events.add("end"); }
+        });
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(Arrays.asList("start", "end"), events);
+    }
+
+    /** LB06: choosing a folder in the folder popup selects it in the picker's media and tells the listener. */
+    @Test
+    public void folderPopupSelectsTheChosenFolder() {
+        Activity a = activity();
+        MediaProvider.getInstance().getFolders().add(new Folder("Camera", null, 3));
+        FolderPopup popup = new FolderPopup(a);
+        List<String> told = new ArrayList<>();
+        popup.show(a.getWindow().getDecorView(), () -> told.add("selected"));
+        RecyclerView list = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("(3)", ((TextView) row.findViewById(R.id.tvCount)).getText().toString());
+        row.performClick();
+        assertEquals("Camera", MediaProvider.getInstance().getSelectedFolder().getName());
+        assertEquals(Arrays.asList("selected"), told);
+        assertFalse(popup.isShowing());
+    }
+
     /** LB07: SpUtils.forRN writes where the RN side reads (the signed-in state); other types store nothing. */
     @Test
     public void spUtilsForRnSharesThePreferencesOfTheRnSide() {
@@ -195,5 +289,32 @@ public class LibrariesJobsTest {
         assertFalse(rn.contains("init_sdks"));
         assertEquals("", SpUtils.forRN(a).getString("init_sdks"));
         assertEquals("", SpUtils.getInstance(a).getString("auth_token"));
+    }
+
+    /** LB07: a refused permission (CreateOrgActivity's storage) skips the action and offers the settings page. */
+    @Test
+    public void refusedPermissionOffersTheSettingsPage() {
+        Activity a = activity();
+        PermissionHelper helper = new PermissionHelper(a);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        List<String> ran = new ArrayList<>();
+        helper.requestPermissions(storage, "no storage", () -> ran.add("upload"));
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        helper.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ran.isEmpty());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("no storage", ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        dialog.findViewById(R.id.tvRight).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + a.getPackageName(), settings.getDataString());
+        assertFalse(dialog.isShowing());
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        helper.requestPermissions(storage, "no storage", () -> ran.add("upload"));
+        assertEquals(Arrays.asList("upload"), ran);
     }
 }

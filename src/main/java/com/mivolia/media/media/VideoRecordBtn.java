@@ -208,7 +208,7 @@ public class VideoRecordBtn extends View {
         if (permissionHelper != null) {
             permissionHelper.release();
         }
-        toast.release();
+        toast.cancelAll();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.telrera.androidutils.R;
+import com.telrera.manban.R;
 
 import java.util.ArrayList;
 import java.util.List;

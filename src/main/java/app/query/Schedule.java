@@ -1,0 +1,11 @@
+package app.query;
+
+import java.io.Serializable;
+
+/**
+ * Part of a request that the builders create empty on first use; they use no other member
+ * (written from them). Serializable, as the builders that hold it are.
+ */
+public class Schedule implements Serializable {
+  private static final long serialVersionUID = 1L;
+}
