@@ -70,6 +70,22 @@ class PriceTextWatcher(
     ) : this(et, maxValue, minValue, doBeforeTextChanged, null, true, doWhenExceedingMaxValue, doWhenExceedingMinValue)
 
     /**
+     * The form whose two callbacks get the text of the value that broke the bound; [showToast] false: the watcher
+     * itself shows no message.
+     */
+    constructor(
+        et: EditText,
+        maxValue: BigDecimal,
+        minValue: BigDecimal,
+        priceCallBack: ((BigDecimal?) -> Unit)?,
+        showToast: Boolean,
+        maxCallback: ((String) -> Unit)?,
+        minCallback: ((String) -> Unit)?
+    ) : this(et, maxValue, minValue, priceCallBack, null, true,
+        { value, _ -> maxCallback?.invoke(value.toPlainString()) },
+        { value, _ -> minCallback?.invoke(value.toPlainString()) })
+
+    /**
      * 推荐的输入类型
      */
     val defInputType: Int
