@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import androidx.room.MultiInstanceInvalidationService;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 
@@ -137,6 +140,18 @@ public final class StartHarness {
                 .putString("cur_org", org.toString()).commit();
     }
 
+    /**
+     * What a device has and Robolectric doesn't: an Android id (the app sends it as X-Device-ID), and the
+     * binder of a bound service handed to its connection (Room's invalidation service, which the app's
+     * databases bind).
+     */
+    public static void device(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60");
+        ComponentName room = new ComponentName(app, MultiInstanceInvalidationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(room,
+                Robolectric.buildService(MultiInstanceInvalidationService.class).create().get().onBind(new Intent()));
+    }
+
     /** Runs the main looper for the given wall-clock time, letting network replies come in. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -168,6 +183,7 @@ public final class StartHarness {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> splash = (Class<? extends Activity>) Class.forName(SPLASH);
+        device(app);
         Activity activity = Robolectric.buildActivity(splash, launch).setup().get();
         for (int step = 0; step < 8; step++) {
             settle(step == 0 ? 1500 : 2500);
