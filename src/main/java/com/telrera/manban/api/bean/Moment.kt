@@ -49,11 +49,6 @@ class Moment @ParcelConstructor constructor() : Interaction() {
 
     var timeout: Boolean? = null
 
-    // 作业 (assignments): the title, and for a check-in (打卡) one its date range (seconds) and weekdays (0 = Monday)
-    var title: String? = null
-    var start_date: String? = null
-    var end_date: String? = null
-    var byweekday: List<Int>? = null
 
     /**
      * Runs after the Interaction constructor, so menu, submit_online and deadline always start as
