@@ -67,7 +67,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -77,10 +76,8 @@ import org.robolectric.shadows.ShadowLog;
  * Jobs of the library-like packages (jobs.md §4.11) that the build compiles: LB01 APK update, LB02
  * loading overlays, LB03 logging bridge, LB04 request/query beans, LB05 wheel adapters, LB06 media
  * widgets, LB07 utils.
- * A plain Application stands in while app.MbApplication is left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LibrariesJobsTest {
 
     private static Activity activity() {

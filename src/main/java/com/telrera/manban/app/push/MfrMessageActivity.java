@@ -22,6 +22,9 @@ import com.umeng.message.entity.UMessage;
 
 import javax.inject.Inject;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -131,8 +134,8 @@ public class MfrMessageActivity extends Activity {
                       // Status must be set before the update so that the stored row is saved as
                       // read before routing opens the target.
                       msgEntry[0].setStatus(true);
-                      MsgDatabase.Companion.getDatabase(getBaseContext(), null)
-                          .msgDao().update(msgEntry[0], null);
+                      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> MsgDatabase.Companion
+                          .getDatabase(getBaseContext(), null).msgDao().update(msgEntry[0], c));
                       PushUtil.INSTANCE.notificationOpened(getBaseContext(), RoutingSystemExtras);
 
                     }
