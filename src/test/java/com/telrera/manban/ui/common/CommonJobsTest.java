@@ -9,19 +9,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lxj.xpopup.XPopup;
 import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.activity.SingleEditActivity;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
+import com.telrera.manban.ui.common.image_displayer.CustomPictureSelectorPreviewFragment;
+import com.telrera.manban.ui.common.image_displayer.NewLocalMedia;
+import com.telrera.manban.ui.common.image_displayer.PicturePreviewActivity;
+import com.telrera.manban.ui.common.play_video.SimplePlayer;
+import com.telrera.manban.ui.common.view.audio.BottomRecordAudioPop;
+import com.telrera.manban.ui.common.web_view_activity.H5Params;
+import com.telrera.manban.ui.common.web_view_activity.HybridDevelopmentActivity;
+import com.telrera.manban.ui.common.web_view_activity.StaffDetailJsInterface;
+import com.telrera.manban.ui.common.web_view_activity.WebActivity;
+import com.telrera.manban.ui.common.web_view_activity.WebOpenOfficeFileActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.MbMedia;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,15 +53,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
 
 /**
- * Jobs of ui.common (jobs.md §4.7) that the build compiles: CM07 one-field forms, CM08 menus.
- * A plain Application stands in while app.MbApplication is left out of the build.
+ * Jobs of ui.common (jobs.md §4.7): CM01 web page, CM02 hybrid H5 page, CM03 Office viewer, CM04 picture
+ * preview, CM05 video player, CM06 voice clip, CM07 one-field forms, CM08 menus.
+ * Web pages are checked by what the screen loads and what its bridge answers (no page is fetched).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CommonJobsTest {
 
     /** A tap; idling lets ButterKnife's click debouncer (static, shared by all screens) take the next tap. */
@@ -161,5 +190,191 @@ public class CommonJobsTest {
         assertFalse(dialog.isLoading());
         click(dialog.getNeutralBtn());
         assertNull(host.getSupportFragmentManager().findFragmentByTag(DoAndLoadingDialogFragmentx.TAG));
+    }
+
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** What the page's prompt("message") gets back from the screen, as the H5 side asks it. */
+    private static String prompt(WebView web, String pageUrl, String message) {
+        String[] answer = {null};
+        JsPromptResult result = new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult());
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, pageUrl, message, "", result));
+        return answer[0];
+    }
+
+    /** CM01: the page loads the given URL under its title; the token goes only to the start URL's origin. */
+    @Test
+    public void webPageLoadsUrlAndGivesTokenOnlyToItsOrigin() throws Exception {
+        StartHarness.signIn();
+        String url = "https://help.school.example/agreement?v=2";
+        Activity caller = caller();
+        WebActivity.Companion.start(caller, url, R.string.app_name);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.app_name), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(prompt(web, "https://help.school.example/other", "getToken").startsWith("Basic "));
+        assertEquals("", prompt(web, "https://evil.example/agreement", "getToken"));
+        assertEquals("", prompt(web, url, "unknown"));
+    }
+
+    /**
+     * CM02: the hybrid page loads the H5 URL, answers the page's parameters, asks the server for the
+     * share agent, and closes the number of H5 pages the bridge asks for, passing the rest back.
+     */
+    @Test
+    public void hybridPageAnswersBridgeAndClosesPages() throws Exception {
+        StartHarness.signIn();
+        SchoolServer server = StartHarness.server();
+        // the app's request headers carry the device id, which every device has and Robolectric lacks
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        Activity caller = caller();
+        H5Params params = new H5Params();
+        params.url = "https://h5.school.example/contract?id=5";
+        params.title = "Contract";
+        params.params = "{\"student_id\":5}";
+        HybridDevelopmentActivity.Companion.start(caller, params);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(143, started.requestCode);
+        HybridDevelopmentActivity page = Robolectric.buildActivity(HybridDevelopmentActivity.class, started.intent).setup().get();
+
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(params.url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(params.params, prompt(web, params.url, "getParams"));
+        StaffDetailJsInterface bridge = (StaffDetailJsInterface) shadowOf(web).getJavascriptInterface("androidNativeInterface");
+
+        bridge.shareH5Url(params.url);
+        StartHarness.settle(1500);
+        assertFalse(server.requests("wechat_work/self_agent_info").isEmpty());
+
+        bridge.closePagesBasedOnQuantity("{\"finish_count\":2,\"finish_current_page\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("web_activity_finish_count", -1));
+    }
+
+    /** CM03: an Office file opens in the online viewer with its address and its name as title. */
+    @Test
+    public void officeFileOpensInOnlineViewer() {
+        String file = "https://files.school.example/org/plan.xlsx";
+        Activity caller = caller();
+        WebOpenOfficeFileActivity.start(caller, file, "plan.xlsx");
+        WebOpenOfficeFileActivity page = Robolectric.buildActivity(WebOpenOfficeFileActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://view.xdocin.com/xdoc?_xdoc=" + file, shadowOf(web).getLastLoadedUrl());
+        assertEquals("plan.xlsx", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_right).getVisibility());
+    }
+
+    /** CM04: the preview opens the library's preview on the chosen picture with the app's own fragment. */
+    @Test
+    public void picturePreviewOpensAppPreviewFragment() {
+        Activity caller = caller();
+        ArrayList<NewLocalMedia> media = new ArrayList<>();
+        for (String path : Arrays.asList("https://files.school.example/a.jpg", "https://files.school.example/b.jpg")) {
+            NewLocalMedia m = new NewLocalMedia();
+            m.setPath(path);
+            media.add(m);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the library ignores taps within 800 ms of start
+        PicturePreviewActivity.start(caller, 1, media);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull(started);
+
+        FragmentActivity preview = (FragmentActivity) Robolectric.buildActivity(classOf(started), started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomPictureSelectorPreviewFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : preview.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomPictureSelectorPreviewFragment) fragment = (CustomPictureSelectorPreviewFragment) f;
+        }
+        assertNotNull(fragment);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tvDownLoadPic).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.tvWorkManage).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** CM05: a remote video offers saving, a local one doesn't; an empty address opens nothing. */
+    @Test
+    public void videoPlayerOffersSaveOnlyForRemoteVideo() {
+        Activity caller = caller();
+        SimplePlayer.start(caller, "https://files.school.example/lesson.mp4", null);
+        SimplePlayer remote = Robolectric.buildActivity(SimplePlayer.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, remote.findViewById(R.id.tv_save_video).getVisibility());
+
+        SimplePlayer.start(caller, "file:///sdcard/DCIM/lesson.mp4", null);
+        SimplePlayer local = Robolectric.buildActivity(SimplePlayer.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, local.findViewById(R.id.tv_save_video).getVisibility());
+
+        SimplePlayer.start(caller, "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(caller).getNextStartedActivity());
+        assertEquals("无效视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The microphone: the recorder leaves a file where the app told it to record. */
+    @Implements(MediaRecorder.class)
+    public static class MicrophoneRecorder extends ShadowMediaRecorder {
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), new byte[]{0, 0, 0, 24});
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void waitSeconds(int s) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s * 1000L + 100));
+    }
+
+    /**
+     * CM06: a clip under two seconds is refused and recording starts over; a longer one is handed to
+     * the caller with its length, and the popup closes.
+     */
+    @Test
+    @Config(shadows = MicrophoneRecorder.class)
+    public void voiceClipRefusesShortClipAndHandsBackLongerOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BottomRecordAudioPop pop = new BottomRecordAudioPop(host);
+        AtomicReference<MbMedia> handed = new AtomicReference<>();
+        pop.setRecordPopOkBtnOnclickListener(handed::set);
+        new XPopup.Builder(host).isDestroyOnDismiss(true).asCustom(pop).show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(pop.findViewById(R.id.iv_record_statrt_btn));
+        waitSeconds(1);
+        click(pop.findViewById(R.id.iv_record_stop_btn));
+        assertEquals("录音时间太短，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_record_statrt_btn).getVisibility());
+
+        click(pop.findViewById(R.id.iv_record_statrt_btn));
+        waitSeconds(3);
+        click(pop.findViewById(R.id.iv_record_stop_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_record_play_btn).getVisibility());
+        click(pop.findViewById(R.id.tv_btn_record_ok));
+
+        assertNotNull(handed.get());
+        String clip = handed.get().getLocalMedia().getPath();
+        assertTrue(clip, clip.startsWith(new File(host.getExternalCacheDir(), "audio_cache").getPath()) && clip.endsWith(".m4a"));
+        assertEquals(3, handed.get().getLocalMedia().getDuration());
+        assertFalse(pop.isShow());
     }
 }

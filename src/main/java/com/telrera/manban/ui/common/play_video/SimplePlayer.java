@@ -262,7 +262,7 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
 
     @Override
     protected void initData() {
-
+        init();
     }
 
     private void initTransition() {
