@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -222,8 +223,9 @@ public class CommonJobsTest {
     }
 
     /**
-     * CM02: the hybrid page loads the H5 URL, answers the page's parameters, asks the server for the
-     * share agent, and closes the number of H5 pages the bridge asks for, passing the rest back.
+     * CM02: the hybrid page loads the H5 URL under its title, answers the page's parameters, takes the title
+     * the page sets, asks the server for the share agent, and closes the number of H5 pages the bridge asks
+     * for, passing the rest back.
      */
     @Test
     public void hybridPageAnswersBridgeAndClosesPages() throws Exception {
@@ -245,6 +247,11 @@ public class CommonJobsTest {
         assertEquals(params.url, shadowOf(web).getLastLoadedUrl());
         assertEquals(params.params, prompt(web, params.url, "getParams"));
         StaffDetailJsInterface bridge = (StaffDetailJsInterface) shadowOf(web).getJavascriptInterface("androidNativeInterface");
+        TextView title = page.findViewById(R.id.tv_title);
+        assertEquals("Contract", title.getText().toString());
+        bridge.setAppTitle("Contract 5");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Contract 5", title.getText().toString());
 
         bridge.shareH5Url(params.url);
         StartHarness.settle(1500);
@@ -272,7 +279,10 @@ public class CommonJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_right).getVisibility());
     }
 
-    /** CM04: the preview opens the library's preview on the chosen picture with the app's own fragment. */
+    /**
+     * CM04: the preview opens the library's preview screen with the app's own fragment: download offered, no
+     * edit outside student work / review.
+     */
     @Test
     public void picturePreviewOpensAppPreviewFragment() {
         Activity caller = caller();
@@ -290,7 +300,7 @@ public class CommonJobsTest {
         FragmentActivity preview = (FragmentActivity) Robolectric.buildActivity(classOf(started), started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         CustomPictureSelectorPreviewFragment fragment = null;
-        for (androidx.fragment.app.Fragment f : preview.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
             if (f instanceof CustomPictureSelectorPreviewFragment) fragment = (CustomPictureSelectorPreviewFragment) f;
         }
         assertNotNull(fragment);
