@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -231,8 +230,7 @@ public class CommonJobsTest {
     public void hybridPageAnswersBridgeAndClosesPages() throws Exception {
         StartHarness.signIn();
         SchoolServer server = StartHarness.server();
-        // the app's request headers carry the device id, which every device has and Robolectric lacks
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        StartHarness.device(RuntimeEnvironment.getApplication());
         Activity caller = caller();
         H5Params params = new H5Params();
         params.url = "https://h5.school.example/contract?id=5";
