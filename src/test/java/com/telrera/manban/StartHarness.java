@@ -87,26 +87,32 @@ public final class StartHarness {
     private StartHarness() {
     }
 
+    /** the port of the stand-in that answers now, read by the JVM-wide proxy setting below */
+    private static final String PORT = "manban.stand-in.port";
+
     /**
-     * The stand-in, started once per JVM. The app's base URL is R.string.scheme://R.string.host
-     * (no port, so port 80 of this machine): the stand-in takes that port when it can; else it takes
-     * any free port and the JVM's proxy setting sends the app's requests to it.
+     * The stand-in of this Robolectric sandbox (each sandbox loads its own copy of this class). The app's base
+     * URL is R.string.scheme://R.string.host (this machine, no port): one JVM-wide proxy setting sends the app's
+     * http requests to the stand-in that server() last handed out, so each test talks to its own.
      */
     public static synchronized SchoolServer server() throws IOException {
-        if (server != null) return server;
-        SchoolServer s = new SchoolServer(SchoolServer.defaultDataDir());
-        int port;
-        try {
-            port = s.start(80);
-        } catch (IOException busyOrNotAllowed) {
-            port = s.start(0);
-            final InetSocketAddress address = new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port);
+        if (server == null) {
+            SchoolServer s = new SchoolServer(SchoolServer.defaultDataDir());
+            try {
+                s.start(80);
+            } catch (IOException busyOrNotAllowed) {
+                s.start(0);
+            }
+            server = s;
+        }
+        if (System.getProperty(PORT) == null) {
             final ProxySelector fallback = ProxySelector.getDefault();
             ProxySelector.setDefault(new ProxySelector() {
                 @Override
                 public List<Proxy> select(URI uri) {
                     if ("http".equals(uri.getScheme())) {
-                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, address));
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+                                java.net.InetAddress.getLoopbackAddress(), Integer.parseInt(System.getProperty(PORT)))));
                     }
                     return fallback != null ? fallback.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
                 }
@@ -116,8 +122,8 @@ public final class StartHarness {
                 }
             });
         }
-        server = s;
-        return s;
+        System.setProperty(PORT, String.valueOf(server.port()));
+        return server;
     }
 
     /**

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.provider.Settings;
-import android.os.IBinder;
 
-import androidx.room.MultiInstanceInvalidationService;
 import android.preference.PreferenceManager;
 
 import com.telrera.manban.StartHarness;
@@ -146,17 +142,6 @@ public class AppJobsTest {
         assertEquals(Boolean.TRUE, students.getStudentUpdateByOrgId().is_finish);
     }
 
-    /**
-     * Binds Room's multi-instance invalidation service as Android would (Robolectric answers the bind
-     * with no component name, which Room refuses once the looper runs).
-     */
-    private static void bindRoomService() {
-        Application app = RuntimeEnvironment.getApplication();
-        IBinder binder = Robolectric.buildService(MultiInstanceInvalidationService.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MultiInstanceInvalidationService.class), binder);
-    }
-
     private static void store(MsgEntry entry) throws Exception {
         MsgDao dao = MsgDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication(), null).msgDao();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> dao.insert(entry, c));
@@ -175,11 +160,6 @@ public class AppJobsTest {
         return all.get(all.size() - 1);
     }
 
-    /** A device has an ANDROID_ID, which the app's request headers carry; Robolectric's has none. */
-    private static void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
-    }
-
     /**
      * AP02: a JPush notification the user opened (the broadcast JPush sends MyReceiver) fetches the
      * message with its id marked read, marks it read in the local store and reports the click.
@@ -187,10 +167,9 @@ public class AppJobsTest {
     @Test
     public void jpushNotificationOpenedMarksTheMessageRead() throws Exception {
         SchoolServer server = StartHarness.server();
-        deviceId();
+        StartHarness.device(RuntimeEnvironment.getApplication());
         StartHarness.signIn();
         MvpSpUtils.saveCommit("mvp_sp_util_is_first_enter_app", true);
-        bindRoomService();
         store(msg(41, 1001, false, "Lesson moved"));
         int clicks = server.requests("org/app_messages/click.json").size();
 
@@ -217,9 +196,8 @@ public class AppJobsTest {
     @SuppressWarnings("unchecked")
     public void vendorPushOpensMainThenRoutesToTheLesson() throws Exception {
         SchoolServer server = StartHarness.server();
-        deviceId();
+        StartHarness.device(RuntimeEnvironment.getApplication());
         StartHarness.signIn();
-        bindRoomService();
         store(msg(42, 1001, false, "Lesson moved"));
         String body = "{\"msg_id\":\"uLKq2\",\"display_type\":\"notification\",\"extra\":{\"msg_id\":42,\"org_id\":1001,\"type\":\"lesson_detail\",\"lesson_id\":9},"
                 + "\"body\":{\"title\":\"Lesson moved\",\"text\":\"to 10:00\",\"ticker\":\"Lesson moved\",\"after_open\":\"go_app\"}}";
@@ -250,7 +228,7 @@ public class AppJobsTest {
     @Test
     public void ossTokenIsFetchedKeptAndRefetchedWhenExpired() throws Exception {
         SchoolServer server = StartHarness.server();
-        deviceId();
+        StartHarness.device(RuntimeEnvironment.getApplication());
         server.put("aliyun/oss/sts", "{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"st\","
                 + "\"bucketName\":\"org-main\",\"faceBucketName\":\"org-face\",\"expiration\":\"2020-01-01T00:00:00Z\"}");
         StartHarness.signIn();

@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
-import android.provider.Settings;
 import android.util.Base64;
 
 import com.telrera.manban.ui.frame.model.FrameTemplate;
@@ -53,11 +52,6 @@ public class FrameJobsTest {
         return file.getAbsolutePath();
     }
 
-    /** A device has an ANDROID_ID, which the app's request headers carry; Robolectric's has none. */
-    private static void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0f1e2d3c4b5a6978");
-    }
-
     private static <T extends Activity> T started(Activity caller, Class<T> cls, int requestCode) {
         ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
         assertNotNull(next);
@@ -90,7 +84,7 @@ public class FrameJobsTest {
     @Test
     public void editImageAppliesTheChosenFrameAndReturnsTheSavedFile() throws Exception {
         SchoolServer server = StartHarness.server();
-        deviceId();
+        StartHarness.device(RuntimeEnvironment.getApplication());
         server.put("image_beautify/frame_templates", "{\"frames\":[{\"id\":\"5\",\"name\":\"Plain\",\"icon\":\"\"}]}");
         server.put("image_beautify/frame_templates/5", "{\"frame_template\":{\"id\":\"5\",\"canvas_bg\":\"#FFFFFF\","
                 + "\"canvas_w\":600,\"canvas_h\":400,\"canvas_left_padding\":20,\"canvas_top_padding\":20,"
