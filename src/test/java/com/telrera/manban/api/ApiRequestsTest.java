@@ -3,6 +3,7 @@ package com.telrera.manban.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,9 @@ import com.telrera.manban.ui.mclass.activity.ask_leave.AskLeaveApi;
 import com.telrera.manban.ui.workbench.api.DashBoardApi;
 import com.telrera.manban.ui.workbench.api.WorkBenchApi;
 
+import com.telrera.manban.api.bean.OrderRightsDetail;
+
+import java.math.BigDecimal;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -103,8 +107,13 @@ public class ApiRequestsTest {
                 api(MomentsApi.class).getHistoryTeacherReviews(1, 20)).cpp);
         assertEquals("absent", get("notify_templates/absent", "{\"templates\":[{\"name\":\"absent\"}]}",
                 api(NotifyApi.class).getOrgAbsentTemplate(1001)).templates.get(0).name);
-        assertEquals(Boolean.TRUE, get("order_rights/detail", "{\"tag_limit_enabled\":true}",
-                api(OrderRightsApi.class).getOrderRightsDetail(88)).tag_limit_enabled);
+        // amounts go through NetModule's FormatBigDecimal adapter: a number or numeric text is read, other text is none
+        OrderRightsDetail rights = get("order_rights/detail", "{\"tag_limit_enabled\":true,\"order_rights\":"
+                        + "{\"can_move_out_amount\":\"12345.50\",\"remain_yuan\":\"-\"}}",
+                api(OrderRightsApi.class).getOrderRightsDetail(88));
+        assertEquals(Boolean.TRUE, rights.tag_limit_enabled);
+        assertEquals(new BigDecimal("12345.50"), rights.order_rights.can_move_out_amount.getBigDecimal());
+        assertNull(rights.order_rights.remain_yuan);
         assertEquals("class_hour", get("classes/group/create_config", "{\"default_card_category\":\"class_hour\"}",
                 api(OrgApi.class).getClassesGroupCreateConfig()).default_card_category);
         assertEquals("2026-12-31", get("calendars/festival", "{\"end_date\":\"2026-12-31\",\"festivals\":{}}",
