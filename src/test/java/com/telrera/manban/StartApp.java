@@ -2,6 +2,7 @@ package com.telrera.manban;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -14,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * Not a test: the default test run leaves it out (its name matches none of surefire's patterns).
  */
-@RunWith(StartRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
