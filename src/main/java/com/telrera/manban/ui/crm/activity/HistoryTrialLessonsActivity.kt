@@ -7,6 +7,7 @@ import android.content.Intent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.CrmApi
+import com.telrera.manban.api.bean.HistoryData
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshFragActivity
 import com.telrera.manban.ui.crm.adapter.HistoryTrialLessonsAdapter
@@ -60,17 +61,21 @@ class HistoryTrialLessonsActivity : BaseRecyclerRefreshFragActivity<TrialLessons
         getDataFromNet()
     }
 
+    private fun addPage(data: HistoryData) {
+        curPN = data.pn
+        curCPP = data.cpp
+        curTotalCount = data.total_count
+        data.trial_lessons?.let { list.addAll(it) }
+        adapter.notifyDataSetChanged()
+    }
+
     override fun getDataFromNet() {
         addDisposable(crmApi.crmLeadsHistoryData(leadsId, historyDataType, 0, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
-                curPN = data.pn
-                curCPP = data.cpp
-                curTotalCount = data.total_count
                 list.clear()
-                data.trial_lessons?.let { list.addAll(it) }
-                adapter.notifyDataSetChanged()
+                addPage(data)
                 if (list.size >= curTotalCount) adapter.loadMoreEnd(true) else adapter.setEnableLoadMore(true)
             }, {
                 RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
@@ -84,11 +89,7 @@ class HistoryTrialLessonsActivity : BaseRecyclerRefreshFragActivity<TrialLessons
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
-                curPN = data.pn
-                curCPP = data.cpp
-                curTotalCount = data.total_count
-                data.trial_lessons?.let { list.addAll(it) }
-                adapter.notifyDataSetChanged()
+                addPage(data)
                 if (list.size >= curTotalCount) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
             }, {
                 adapter.loadMoreFail()
