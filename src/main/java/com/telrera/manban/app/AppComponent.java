@@ -95,4 +95,6 @@ public interface AppComponent {
   void inject(SearchPopupByStudent searchPopupByStudent);
   void inject(SearchPopupByAssignment searchPopupByAssignment);
   void inject(SearchPopupByLeads searchPopupByLeads);
+  /** The Retrofit the injections hand out, for ApiClient. */
+  retrofit2.Retrofit retrofit();
 }

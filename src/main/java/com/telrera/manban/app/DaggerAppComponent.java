@@ -163,6 +163,11 @@ public final class DaggerAppComponent implements AppComponent {
    * more specific overload exists.
    */
   @Override
+  public Retrofit retrofit() {
+    return provideRetrofitProvider.get();
+  }
+
+  @Override
   public void inject(final MbApplication mbApplication) {
     injectMbApplication(mbApplication);
   }
