@@ -80,6 +80,7 @@ public final class SchoolServer {
     private final Path dataDir;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
@@ -134,6 +135,12 @@ public final class SchoolServer {
         overrides.put(normalize(path), json);
     }
 
+    /** Makes every request to path fail with that HTTP status and an EmptyResult body from now on (0: answer again). */
+    public void fail(String path, int status) {
+        if (status == 0) failures.remove(normalize(path));
+        else failures.put(normalize(path), status);
+    }
+
     private static String normalize(String path) {
         String p = path.trim();
         while (p.startsWith("/")) p = p.substring(1);
@@ -154,6 +161,16 @@ public final class SchoolServer {
             String method = ex.getRequestMethod();
             requests.add(new Recorded(method, path, query, headers, body, form));
 
+            Integer status = failures.get(path);
+            if (status != null) {
+                byte[] bytes = "{\"error\": \"服务器错误\", \"reason\": \"stand-in failure\"}".getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(status, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return;
+            }
             String answer = null;
             if ("GET".equals(method)) {
                 answer = overrides.get(path);

@@ -155,7 +155,7 @@ public class SelectStudentActivity extends BaseActivity {
      * ApiCallbacks.defaultError().
      */
     private void loadStudents() {
-        studentApi.getStudentsByOrg(orgId)
+        studentApi.getStudentsByOrg(orgId, null, null, null).as(ApiCallbacks.future())
                 .thenAccept(c -> onStudentsLoaded(c))
 
                 .thenAcceptAsync(v -> onLoadSuccess(v), ApiCallbacks.defaultError())
@@ -205,7 +205,7 @@ public class SelectStudentActivity extends BaseActivity {
                 break;
             case R.id.tv_add_student:
                 // 新增学员
-                CreateOrEditStudentActivity.start(this, orgId);
+                CreateOrEditStudentActivity.startForResult(this, 10);
                 break;
             case R.id.tv_next:
                 ArrayList<Student> list = new ArrayList<>();
