@@ -47,6 +47,76 @@ final class SignTests {
         return main;
     }
 
+    /** A plain screen to start others from (as their callers do with the app's start methods). */
+    static androidx.fragment.app.FragmentActivity caller() {
+        return Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+    }
+
+    /** The sign list of a lesson detail, laid out. */
+    static RecyclerView signList(Activity detail) {
+        RecyclerView list = null;
+        for (View v : all(detail.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.telrera.manban.ui.sign.adapter.StudentSignAdapter) list = (RecyclerView) v;
+        }
+        assertNotNull("no sign list", list);
+        return laidOut(list);
+    }
+
+    /** The row of the list that shows the text (the first one). */
+    static View row(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The (first) visible view showing exactly this text. */
+    static TextView withText(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+
+    static TextView withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the item of the bottom menu (BottomMenuDialogX) now shown by the activity. */
+    static void pickMenu(androidx.fragment.app.FragmentActivity a, String item) {
+        StartHarness.settle(300);
+        for (androidx.fragment.app.Fragment f : fragments(a.getSupportFragmentManager())) {
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) {
+                RecyclerView menu = f.getView().findViewById(com.telrera.manban.R.id.rlv_bottom_menu_dialog_recycler);
+                if (menu != null && texts(laidOut(menu)).contains(item)) {
+                    click(row(menu, item));
+                    StartHarness.settle(1500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu with " + item);
+    }
+
+    static List<androidx.fragment.app.Fragment> fragments(androidx.fragment.app.FragmentManager fm) {
+        List<androidx.fragment.app.Fragment> out = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(fragments(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
     /** Starts the activity the caller started last (as Android would), shown. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity caller, Class<T> type) throws Exception {
@@ -56,6 +126,23 @@ final class SignTests {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartHarness.settle(1500);
         return activity;
+    }
+
+    /** The parameters of a React Native page the intent opens in RNActivity (pageName and the page's own). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, Object> rnParams(Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().endsWith("RNActivity"));
+        return (java.util.Map<String, Object>) org.parceler.Parcels.unwrap(intent.getParcelableExtra("rn_native_params_map"));
+    }
+
+    /** The shown dialog fragment of that type. */
+    static <T extends androidx.fragment.app.Fragment> T dialog(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        StartHarness.settle(300);
+        for (androidx.fragment.app.Fragment f : fragments(a.getSupportFragmentManager())) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** The intent the app started last (null if none). */
