@@ -162,6 +162,10 @@ public interface StudentApi {
     @POST("/classes/add_students.json")
     Observable<StudentWithStreamIdList> addStudentToClass(@Body ClassID_StudentIDs classID_studentIDs);
 
+    /** The same call with a notice and the students' registrations, as AddClassNotifyActivity sends it. */
+    @POST("/classes/add_students.json")
+    Observable<EmptyResult> addStudentToClass(@Body com.telrera.manban.api.body.AddToClassQuery query);
+
     /**
      * 获取学生相关的消息
      */

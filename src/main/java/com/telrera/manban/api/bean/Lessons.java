@@ -8,6 +8,7 @@ import com.telrera.manban.ext.utils.image.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lesson list with date range, teacher ids and view settings; the helpers below check the list
@@ -24,6 +25,8 @@ public class Lessons {
     public ViewConfig view_config;
 
     public ViewConfigs view_configs;
+    /** The permission keys ("view", "edit") the user lacks for these lessons. */
+    public Set<String> deny;
 
     //返回全部课节id字符串，以","分割
     public String getLessonsIDS() {

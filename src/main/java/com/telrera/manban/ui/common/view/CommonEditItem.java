@@ -92,6 +92,11 @@ public class CommonEditItem extends LinearLayout {
         etRight.setFilters(new InputFilter[]{mValueFilter});
     }
 
+    /** Puts the cursor after the text shown, as the edit screens do for their fields. */
+    public void initEditText() {
+        etRight.setSelection(etRight.length());
+    }
+
     public void setFilters(InputFilter[] filters) {
         etRight.setFilters(filters);
     }

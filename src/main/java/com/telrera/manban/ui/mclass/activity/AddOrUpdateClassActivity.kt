@@ -91,11 +91,11 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
     private var classroom_id = -1
     private var max_student_count: Int?=null
     private val SUPPORT_CARD_CATEGORIES = "support_card_categories"
-    private var mainTeachers: List<Teacher>? = null
-    private var assistantTeachers: List<Teacher>? = null
+    internal var mainTeachers: List<Teacher>? = null
+    internal var assistantTeachers: List<Teacher>? = null
     private var support_card_categories: List<String>? = null
     /**每次上课扣费账户信息*/
-    private val orgSupportCategorySetting: OrgSupportCategorySetting = OrgSupportCategorySetting()
+    internal val orgSupportCategorySetting: OrgSupportCategorySetting = OrgSupportCategorySetting()
     private var signUseCount: Float? = null
 
     /**
@@ -342,16 +342,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                     BottomSelTeacherPopup(this, null)
                 )
                 .show() as BottomSelTeacherPopup
-            pop.setBtnBottomClick(object : BottomSelTeacherPopup.BtnBottomClick {
-                override fun onBtnLeftClick() {
-                }
-
-                override fun onBtnRightClick(teachers: LinkedHashSet<Teacher>?) {
-                    mainTeachers=teachers?.toList()
-                    handTeacher()
-                }
-
-            })
+            pop.setBtnBottomClick(MainTeacherSelectHandler(this))
             // This preselects the current teachers. Confirming replaces the whole list instead of
             // merging.
             pop.setCheckedItems(mainTeachers)
@@ -363,17 +354,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
             val pop = XPopup.Builder(this).isDestroyOnDismiss(true).isViewMode(true)
                 .asCustom(BottomSelTeacherPopup(this, "选择助教老师"))
                 .show() as BottomSelTeacherPopup
-            pop.setBtnBottomClick(object : BottomSelTeacherPopup.BtnBottomClick {
-
-                override fun onBtnLeftClick() {
-                }
-
-                override fun onBtnRightClick(teachers: LinkedHashSet<Teacher>?) {
-                    assistantTeachers=teachers?.toList()
-                    handTeacher()
-                }
-
-            })
+            pop.setBtnBottomClick(AssistantTeacherSelectHandler(this))
             pop.setCheckedItems(assistantTeachers)
         }
 
@@ -401,11 +382,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                 if (findViewById<MidCommonTextItem>(R.id.ctiClassHour).getLeftText() == itemDefaultClassHour) {
                     DeviceUtils.hideSoftInput(findViewById<MidCommonTextItem>(R.id.ctiClassHour))
                     val classHourBottomDialog = ClassHourSelBottomDialog(
-                        this, orgSupportCategorySetting.class_hour?.count.toString(), clickDone = {
-                            findViewById<MidCommonTextItem>(R.id.ctiClassHour).setRightText(it.toString() + " 课时")
-                            orgSupportCategorySetting.class_hour?.count = it.toFloat()
-
-                        }
+                        this, orgSupportCategorySetting.class_hour?.count.toString(), clickDone = ClassHourInputHandler(this)
                     )
                     classHourBottomDialog.show()
                 }else{
@@ -585,7 +562,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
      * teachers 3 and 7 give "3,7". A null list leaves the previous key in maps; an empty one
      * writes "".
      */
-    private fun handTeacher() {
+    internal fun handTeacher() {
         if (startBy==startBy_editClassInfo || startBy== startBy_edit1v1ClassInfo || startBy == startBy_editGroupClassInfo){
             // do nothing
         }else{

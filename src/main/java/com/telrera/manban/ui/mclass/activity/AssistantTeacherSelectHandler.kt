@@ -7,7 +7,7 @@ internal class AssistantTeacherSelectHandler(
 ) : (BottomSelTeacherPopup) -> Unit {
     override fun invoke(popup: BottomSelTeacherPopup) {
         // Replaces the whole list; handTeacher runs after, so it sees the new selection.
-        activity.assistantTeachers = popup.checkedItems.values.toList()
+        activity.assistantTeachers = popup.checkedItemMap.values.toList()
         activity.handTeacher()
         popup.toggle()
     }

@@ -9,7 +9,6 @@ internal class ClassHourInputHandler(
     override fun invoke(classHour: String) {
         val ctiClassHour: MidCommonTextItem = activity.findViewById(R.id.ctiClassHour)
         ctiClassHour.setRightText("${classHour}课时")
-        // Non-integer text like "1.5" stores null, while the label still shows it.
-        activity.orgSupportCategorySetting.class_hour?.count = classHour.toIntOrNull()
+        activity.orgSupportCategorySetting.class_hour?.count = classHour.toFloatOrNull()
     }
 }

@@ -14,18 +14,22 @@ import com.zalrelin.pickerviewlibrary.OptionsPickerView
 import com.telrera.manban.R
 import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.bean.base.Lesson
-import com.telrera.manban.api.bean.base.Teacher
+import com.telrera.manban.api.bean.user_old.Teacher
 import com.telrera.manban.api.body.LessonIdsQuery
 import com.telrera.manban.ext.utils.CollectionUtils3
 import com.telrera.manban.ext.utils.PermissionUtils
 import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog
+import com.telrera.manban.ui.mclass.activity.add_lesson.AddLessonActivity
+import com.telrera.manban.ui.mclass.activity.sel_teacher.SelectTeacherActivity
 import com.telrera.manban.ui.mclass.adapter.AllClassLessonAdapter
-import com.telrera.manban.ui.sign.activity.ModifyLessonTimeActivity
+import com.telrera.manban.ui.sign.activity.modify_lesson_time.ModifyLessonTimeActivity
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.progress.AppConstants
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -63,33 +67,35 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   /**
    * 选中课节的 id
    */
-  private val selIdsMap = LinkedHashMap<Int, Int>()
+  internal val selIdsMap = LinkedHashMap<Int, Int>()
 
   /**
    * 选中的老师
    */
-  private var teachers: ArrayList<Teacher> = ArrayList()
+  internal var teachers: ArrayList<Teacher> = ArrayList()
 
-  override fun getLayoutId() = R.layout.activity_class_lesson
+  override fun layoutId() = R.layout.activity_class_lesson
+
+  private val displayLessons get() = list
 
   /**
    * These keys must match the ones written in start(). A missing class id reads as -1.
    */
-  override fun readIntentExtras() {
+  override fun getDataFromLastContext() {
     classId = intent.getIntExtra("class_id", -1)
     classDel = intent.getBooleanExtra("class delete", false)
     classClosed = intent.getBooleanExtra("class closed", false)
   }
 
-  override fun createAdapter() = AllClassLessonAdapter(displayLessons)
+  override fun adapter() = AllClassLessonAdapter(displayLessons)
 
-  override fun initApi() {
+  override fun initData() {
     lessonApi = retrofit.create(LessonApi::class.java)
   }
 
   @SuppressLint("ResourceType")
-  override fun initViews() {
-    super.initViews()
+  override fun initOtherView() {
+    super.initOtherView()
     findViewById<TextView>(R.id.tv_select_all).setOnClickListener(this)
     findViewById<TextView>(R.id.tv_edit_more).setOnClickListener(this)
     findViewById<TextView>(R.id.tv_batch_del).setOnClickListener(this)
@@ -120,8 +126,8 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
 
   override fun onRefresh() = loadLessons()
 
-  override fun bindListeners() {
-    super.bindListeners()
+  override fun initRecyclerView() {
+    super.initRecyclerView()
     adapter.setOnItemClickListener { adapter, view, position ->
       if (position >= displayLessons.size) return@setOnItemClickListener
       // In select mode the list shows noSignLessons, so a position indexes that list and the tap
@@ -145,10 +151,12 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
     }
   }
 
-  override fun loadLessons() {
+  override fun getDataFromNet() = loadLessons()
+
+  private fun loadLessons() {
     addDisposable(
-      lessonApi.getLessonsByClass(classId).c(h.b.e1.b.b()).a(h.b.s0.d.a.a())
-        .b({ lessons ->
+      lessonApi.getLessonsByClass(classId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ lessons ->
 
           this.lessons = lessons.lessons
           denyIds = lessons.deny
@@ -193,18 +201,18 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
 
           // On error, denyIds still holds the value from the last successful load, or null if none
           // has succeeded.
-          PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
+          PermissionUtils.checkDeny(denyIds, "view", progressRoot, this@ClassLessonActivity, true)
           RequestUiUtils.postErrorEvent(it)
         }) {
           io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
           refreshLayout?.isRefreshing = false
-          PermissionUtils.checkDenyView(denyIds, PermissionUtils.lessonListPermission(), progressRoot, this@ClassLessonActivity, true)
+          PermissionUtils.checkDeny(denyIds, "view", progressRoot, this@ClassLessonActivity, true)
         }
     )
   }
 
-  override fun updateTitle() {
-    super.updateTitle()
+  override fun initTitleGroup() {
+    super.initTitleGroup()
     tvTitle?.text = String.format(Locale.CHINA, "所有课节(%d课节)", lessons?.size ?: 0)
     if (!AppConstants.isDebugEnabled()) {
       tvRight?.text = "批量"
@@ -220,7 +228,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
     when (v?.id) {
       R.id.tv_right -> {
         //显示多选
-        if (PermissionUtils.hasPermission(denyIds, PermissionUtils.lessonManagePermission(), this)) {
+        if (PermissionUtils.isAllowed(denyIds, "edit", this)) {
           //显示勾选框
           val newState = !findViewById<TextView>(R.id.tv_right).isSelected
           findViewById<TextView>(R.id.tv_right).isSelected = newState
@@ -230,14 +238,14 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
           displayLessons.clear()
           if (findViewById<TextView>(R.id.tv_right).isSelected) {
             displayLessons.addAll(noSignLessons)
-            (adapter as AllClassLessonAdapter).setSelectMode(true)
+            (adapter as AllClassLessonAdapter).isEdit = true
             findViewById<TextView>(R.id.tv_right).text = "取消"
             findViewById<TextView>(R.id.tv_add).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_bottom_sel_panel).visibility = View.VISIBLE
           } else {
             if (lessons != null)
               displayLessons.addAll(lessons!!)
-            (adapter as AllClassLessonAdapter).setSelectMode(false)
+            (adapter as AllClassLessonAdapter).isEdit = false
             findViewById<TextView>(R.id.tv_right).text = "选择"
             findViewById<TextView>(R.id.tv_add).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_bottom_sel_panel).visibility = View.GONE
@@ -272,7 +280,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         //弹菜单
         if (menuDialog == null) {
           menuDialog = BottomMenuDialog()
-          menuDialog!!.stringItems = CollectionUtils3.arrayToList(arrayOf("修改上课时间", "向后顺延", "修改每节课时数", "修改老师"))
+          menuDialog!!.setStringItems(CollectionUtils3.arrayToList(arrayOf("修改上课时间", "向后顺延", "修改每节课时数", "修改老师")))
           menuDialog!!.setOnItemSelectedListener(object : BottomMenuDialog.OnItemSelectedListener {
             override fun onItemSelected(position: Int, text: String, tag: Any?) {
               // Options 0 and 1 pass the ids as the map's key string without its brackets. Keys 3
@@ -280,9 +288,9 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
               // "3,7".
               when (position) {
                 //修改上课时间
-                0 -> ModifyLessonTimeActivity.launchForLessonIds(this@ClassLessonActivity, selIdsMap.keys.toString().substring(1, selIdsMap.keys.toString().length - 1), ModifyLessonTimeActivity.SectionType.ONLY_TIME)
+                0 -> ModifyLessonTimeActivity.startSection(this@ClassLessonActivity, selIdsMap.keys.toString().substring(1, selIdsMap.keys.toString().length - 1), ModifyLessonTimeActivity.ChangeLessonTimeSection.ONLY_TIME, null)
                 //弹顺延
-                1 -> ModifyLessonTimeActivity.launchForLessonIds(this@ClassLessonActivity, selIdsMap.keys.toString().substring(1, selIdsMap.keys.toString().length - 1), ModifyLessonTimeActivity.SectionType.ONLY_DATE)
+                1 -> ModifyLessonTimeActivity.startSection(this@ClassLessonActivity, selIdsMap.keys.toString().substring(1, selIdsMap.keys.toString().length - 1), ModifyLessonTimeActivity.ChangeLessonTimeSection.ONLY_DATE, null)
                 //修改每节课时数
                 2 -> {
                   // The picker is built once. Its confirm listener reads selIdsMap when it fires,
@@ -302,7 +310,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                       override fun onOptionsSelect(x: Int, y: Int, z: Int) {
                         //对应的id和课时
                         addDisposable(
-                          lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(x)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+                          lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(x), null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                             selIdsMap.clear()
                             updateSelectionText()
                             ToastUtils2.show("修改成功！", this@ClassLessonActivity)
@@ -316,7 +324,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                   if (!pickerView!!.isShowing())
                     pickerView!!.show()
                 }
-                3 -> SelectTeacherActivity.start(this@ClassLessonActivity, teachers)
+                3 -> SelectTeacherActivity.startForResult(this@ClassLessonActivity, teachers)
               }
             }
           })
@@ -333,7 +341,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
         }
 
         addDisposable(
-          lessonApi.batchDeleteLessons(LessonIdsQuery(CollectionUtils3.keysToList(selIdsMap))).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+          lessonApi.batchDeleteLessons(LessonIdsQuery(CollectionUtils3.keysToList(selIdsMap))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // Selection is reset only after the delete succeeds. On failure the selection is kept.
             findViewById<TextView>(R.id.tv_select_all).isSelected = false
             findViewById<TextView>(R.id.tv_select_num).text = "已选0节课"
@@ -347,7 +355,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
       }
       R.id.tv_add -> {
         //进入添加课节界面
-        if (PermissionUtils.hasPermission(denyIds, PermissionUtils.lessonManagePermission(), this)) {
+        if (PermissionUtils.isAllowed(denyIds, "edit", this)) {
           // The experience org check comes first, then deleted, then closed. Only a class that
           // passes all three can add lessons.
           if (AppConstants.isDebugEnabled()) {
@@ -367,7 +375,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   /**
    * Joins the ids with commas and no spaces. [3, 7, 9] gives "3,7,9", and an empty list gives "".
    */
-  private fun joinLessonIds(list: ArrayList<Int>): String {
+  internal fun joinLessonIds(list: ArrayList<Int>): String {
     val stringBuilder = StringBuilder()
     if (!CollectionUtils3.isEmpty(list)) {
       for (index in list.indices) {
@@ -384,10 +392,10 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   /**
    * The selection is cleared only on success. On error the selected lessons stay selected.
    */
-  private fun batchSetTeachers(ids: String, teacherIds: String) {
+  internal fun batchSetTeachers(ids: String, teacherIds: String) {
     io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
     addDisposable(
-      lessonApi.batchLessonsTeacher(ids, teacherIds).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b({
+      lessonApi.batchLessonsTeacher(ids, teacherIds, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
         updateSelectionText()
 
         ToastUtils2.show("修改成功！", this@ClassLessonActivity)
@@ -437,7 +445,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   /**
    * Same format as joinLessonIds: teacher ids 4 and 12 give "4,12", and no teachers gives "".
    */
-  private fun buildTeacherIds(): String {
+  internal fun buildTeacherIds(): String {
     val stringBuilder = StringBuilder()
     teachers.forEachIndexed { index, teacher ->
       if (index != 0) {

@@ -245,13 +245,13 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                             }
 
                             list.clear();
-                            if (!CollectionUtils.isNullOrEmpty(students.list)) {
+                            if (!CollectionUtils3.isNullOrEmpty(students.list)) {
 
                                 // The selection is carried over a reload. A copy is taken, selStu
                                 // is cleared, and only ids still in the new list are put back with
                                 // their fresh stream_id. Students no longer returned drop out of
                                 // the selection.
-                                if (CollectionUtils.isEmpty(selStu)) {
+                                if (CollectionUtils3.isEmpty(selStu)) {
                                     list.addAll(students.list);
                                 } else {
 
@@ -446,7 +446,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
         switch (view.getId()) {
             case R.id.tv_edit_more:
                 // The batch menu needs at least one selected student.
-                if (CollectionUtils.isEmpty(selStu)) {
+                if (CollectionUtils3.isEmpty(selStu)) {
                     ToastUtils3.showToast("请选择学员");
                     return;
                 }

@@ -18,6 +18,8 @@ import com.telrera.manban.ui.common.filter.DecimalDigitsFilter;
 import com.telrera.manban.ui.common.base.BaseCancelActivity;
 import com.telrera.manban.ui.common.view.CommonEditItem;
 
+import org.parceler.Parcels;
+
 public class EditRegisterActivity extends BaseCancelActivity {
     @BindView(R.id.cei_lesson_count)
     CommonEditItem ceiLessonCount;
@@ -36,19 +38,19 @@ public class EditRegisterActivity extends BaseCancelActivity {
      */
     public static void start(Activity activity, BuyInfo buyInfo, int position) {
         Intent intent = new Intent(activity, EditRegisterActivity.class);
-        intent.putExtra("buyifo", buyInfo);
+        intent.putExtra("buyifo", Parcels.wrap(buyInfo));
         intent.putExtra("position", position);
         activity.startActivityForResult(intent, 13);
         activity.overridePendingTransition(R.anim.slide_bottom_in, 0);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         ceiPrice.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
         ceiLessonCount.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
@@ -66,16 +68,16 @@ public class EditRegisterActivity extends BaseCancelActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutId() {
         return R.layout.activity_edit_register;
     }
 
     @Override
-    protected void loadData() {
+    protected void getDataFromNet() {
 
         // -1 when no position was passed. It goes back unchanged in the result.
         position = getIntent().getIntExtra("position", -1);
-        BuyInfo buyInfo = (BuyInfo) getIntent().getSerializableExtra("buyifo");
+        BuyInfo buyInfo = Parcels.unwrap(getIntent().getParcelableExtra("buyifo"));
         if (buyInfo != null) {
 
             // lesson_count is always shown. Price and used count stay blank when they are null.
@@ -128,7 +130,7 @@ public class EditRegisterActivity extends BaseCancelActivity {
         // entry overwrite the values it was started with.
         Intent intent = getIntent();
         intent.putExtra("position", position);
-        intent.putExtra("buyifo", buyInfo);
+        intent.putExtra("buyifo", Parcels.wrap(buyInfo));
         setResult(Activity.RESULT_OK, intent);
         finish();
 

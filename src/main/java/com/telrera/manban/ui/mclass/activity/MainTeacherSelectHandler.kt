@@ -7,7 +7,7 @@ internal class MainTeacherSelectHandler(
 ) : (BottomSelTeacherPopup) -> Unit {
     override fun invoke(popup: BottomSelTeacherPopup) {
         // Replaces the whole list; handTeacher runs after, so it sees the new selection.
-        activity.mainTeachers = popup.checkedItems.values.toList()
+        activity.mainTeachers = popup.checkedItemMap.values.toList()
         activity.handTeacher()
         popup.toggle()
     }

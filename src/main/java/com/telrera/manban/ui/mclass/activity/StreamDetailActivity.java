@@ -966,7 +966,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                                     // permission popup instead of dialling.
                                     rxPermissions
                                             .request(Manifest.permission.CALL_PHONE)
-                                            .subscribe(new Consumer<Boolean>() {
+                                            .subscribe(new io.reactivex.rxjava3.functions.Consumer<Boolean>() {
                                                 @Override
                                                 public void accept(Boolean aBoolean) throws Throwable {
                                                     if(aBoolean){
@@ -1005,7 +1005,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                 .subscribe(response -> {
                             SimpleDateFormat format;
 
-                            String fileName = response.f().d("content-disposition");
+                            String fileName = response.headers().get("content-disposition");
                             if(fileName == null){
                                 // Throwing inside the RxJava success callback routes to the error
                                 // callback below, which dismisses the dialog and resets exporting.
@@ -1035,7 +1035,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                             }
                             Logger.d(fileName);
 
-                            InputStream is = response.a().byteStream();
+                            InputStream is = response.body().byteStream();
                             File file = FileUtil.INSTANCE.getCacheFileInDir(StreamDetailActivity.this,FileUtil.INSTANCE.getExcelType(),fileName);
 
                             FileUtil.INSTANCE.writeStreamToFile(is,file);

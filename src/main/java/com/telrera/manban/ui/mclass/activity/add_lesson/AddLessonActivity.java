@@ -147,6 +147,17 @@ public class AddLessonActivity extends BaseCancelActivity {
 
 
     /**
+     * Class mode with request code 10; the caller receives RESULT_OK after a successful save.
+     */
+    public static void start(Activity activity, int classId) {
+        Intent intent = new Intent(activity, AddLessonActivity.class);
+        intent.putExtra("class_id", classId);
+        intent.putExtra("start by", startBy_def);
+        activity.startActivityForResult(intent, 10);
+        activity.overridePendingTransition(R.anim.slide_bottom_in, 0);
+    }
+
+    /**
      * This passes an empty category, which matches none of "class_hour", "fee" or "duration", so
      * the use-count row keeps the visibility set for the flow.
      */
@@ -781,10 +792,10 @@ public class AddLessonActivity extends BaseCancelActivity {
                     // teachers replace.
                     if (view.getId() == R.id.cli_teacher) {
                         mainTeachers.clear();
-                        mainTeachers.addAll(popup.getCheckedItems_2().values());
+                        mainTeachers.addAll(popup.getCheckedItems().values());
                     } else {
                         assistantTeachers.clear();
-                        assistantTeachers.addAll(popup.getCheckedItems_2().values());
+                        assistantTeachers.addAll(popup.getCheckedItems().values());
                     }
                     handTeacher();
                     popup.toggle();

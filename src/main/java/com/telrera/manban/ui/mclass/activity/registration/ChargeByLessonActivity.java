@@ -113,7 +113,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
 
         if (buyInfo != null) {//编辑 回传过来的值
             // The cursor is moved to the end so that further typing appends.
-            etLessonCount.setText(NumberFormatUtils.format(buyInfo.lesson_count));
+            etLessonCount.setText(DecimalFormatUtils.formatDoubleOneDecimal(buyInfo.lesson_count));
             etLessonCount.setSelection(etLessonCount.length());
 
             // An existing expire date turns the switch on and seeds both the field and the picker
@@ -130,7 +130,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
             // empty.
             Double usedLessonCount = buyInfo.used_lesson_count;
             if (usedLessonCount != null) {
-                ceiUsedLessonCount.setRightText(NumberFormatUtils.format(usedLessonCount));
+                ceiUsedLessonCount.setRightText(DecimalFormatUtils.formatDoubleOneDecimal(usedLessonCount));
             }
 
             Double price = buyInfo.price;

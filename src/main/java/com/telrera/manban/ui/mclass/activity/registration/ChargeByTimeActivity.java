@@ -184,7 +184,7 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
 
             Double price = buyInfo.price;
             if (price != null) {
-                ceiPrice.setRightText(NumberFormatUtils.format(price));
+                ceiPrice.setRightText(DecimalFormatUtils.formatDoubleTwoDecimals(price));
             }
 
             if (!TextUtils.isEmpty(buyInfo.note)) {
