@@ -61,8 +61,8 @@ public class StudentFragment_ViewBinding implements Unbinder {
         View view;
         // One lookup serves both the field and the click handler, which is why the description
         // names both.
-        view = Utils.findRequiredView(source, com.telrera.manban.R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
-        target.tvSearch = Utils.castView(view, com.telrera.manban.R.id.tv_search, "field 'tvSearch'", TextView.class);
+        view = Utils.findRequiredView(source, com.telrera.manban.R.id.tvSearch, "field 'tvSearch' and method 'onViewClicked'");
+        target.tvSearch = Utils.castView(view, com.telrera.manban.R.id.tvSearch, "field 'tvSearch'", TextView.class);
         viewTvSearch = view;
         // ButterKnife's debouncing listener drops taps that come in quick succession, so a fast
         // double tap gives one onViewClicked call.

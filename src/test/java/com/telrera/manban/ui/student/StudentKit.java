@@ -1,0 +1,203 @@
+package com.telrera.manban.ui.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.MainActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/** What the student-area tests share: the signed-in start, the student tab, following the screens the app starts. */
+final class StudentKit {
+
+    /** A tall phone screen: the screens' plain layouts stack their views, lists last. */
+    static final String SCREEN = "w360dp-h2400dp";
+
+    private StudentKit() {
+    }
+
+    /** The stand-in of this sandbox, signed in as its first account, on a device with an Android id. */
+    static SchoolServer server() throws IOException {
+        SchoolServer server = StartHarness.server();
+        StartHarness.signIn();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** MainActivity as the start leaves it, switched to the student tab (学员), its main page loaded. */
+    static MainActivity studentTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartHarness.settle(1000);
+        click(main.findViewById(R.id.fl_main_student));
+        StartHarness.settle(1500);
+        return main;
+    }
+
+    /** The fragment the tab shows. */
+    static StudentFragment studentFragment(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudentFragment) return (StudentFragment) f;
+        }
+        throw new AssertionError("no StudentFragment shown");
+    }
+
+    /** A tap; idling lets ButterKnife's click debouncer take the next tap. */
+    static void click(View v) {
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app started last (by startActivity), created as Android would create it, its data loaded. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** The activity that from started for a result, with the request code it used. */
+    static <T extends Activity> T nextForResult(Activity from, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no activity started for result", started);
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return open(type, started.intent);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StartHarness.settle(1500);
+        return activity;
+    }
+
+    /** The intent of the activity started last, or null. */
+    static Intent nextIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The params map of an RNActivity launch (the JS page and its arguments). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> rnParams(Intent intent) {
+        assertNotNull("no activity started", intent);
+        assertEquals(StartHarness.RN_HOST, intent.getComponent().getClassName());
+        Parcelable wrapped = intent.getParcelableExtra("rn_native_params_map");
+        return (Map<String, Object>) Parcels.unwrap(wrapped);
+    }
+
+    /** The last request to path, which must have been sent. */
+    static SchoolServer.Recorded last(SchoolServer server, String path) {
+        List<SchoolServer.Recorded> all = server.requests(path);
+        assertFalse("no request to " + path + "; sent: " + server.requests(), all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+
+    /** How many requests went to path so far. */
+    static int count(SchoolServer server, String path) {
+        return server.requests(path).size();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts the activity shows (visible TextViews, in order). */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Whether any shown text contains the part. */
+    static boolean shows(Activity activity, String part) {
+        for (String t : texts(activity)) if (t.contains(part)) return true;
+        return false;
+    }
+
+    /** The first visible view whose text contains text. */
+    static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = viewWithText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (the RecyclerView's child) that shows text. */
+    static void clickRow(View root, String text) {
+        View v = viewWithText(root, text);
+        assertNotNull("no row shows " + text, v);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            assertTrue("not in a list: " + text, v.getParent() instanceof View);
+            v = (View) v.getParent();
+        }
+        click(v);
+    }
+
+    static void clickRow(Activity activity, String text) {
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Prints the view tree (debugging aid). */
+    static void dump(View v, String indent) {
+        String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + t);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+}
