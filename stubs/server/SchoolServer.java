@@ -147,6 +147,11 @@ public final class SchoolServer {
         else answer(path, status, "{\"error\": \"服务器错误\", \"reason\": \"stand-in failure\"}");
     }
 
+    /** Makes every request to path answer the HTTP status with the body json from now on (a server error). */
+    public void fail(String path, int status, String json) {
+        answer(path, status, json);
+    }
+
     private static String normalize(String path) {
         String p = path.trim();
         while (p.startsWith("/")) p = p.substring(1);
