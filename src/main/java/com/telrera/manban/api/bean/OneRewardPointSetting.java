@@ -4,4 +4,5 @@ import org.parceler.Parcel;
 
 @Parcel
 public class OneRewardPointSetting {
+    public RewardPointSetting reward_point_setting;
 }

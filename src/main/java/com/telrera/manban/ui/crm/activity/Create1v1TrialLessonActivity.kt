@@ -60,7 +60,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
 
     private var classroom_id = -1
     private var classroom_name = ""
-    private var teacherNames: String? = null
+    internal var teacherNames: String? = null
     private var className: String? = null
     override fun getDataFromLastContext() {
         // -1 when the caller gave no student id.
@@ -301,10 +301,10 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
         }, null)
     }
 
-    private val startCalendar = Calendar.getInstance(Locale.getDefault())
-    private val endCalendar = Calendar.getInstance(Locale.getDefault())
+    internal val startCalendar = Calendar.getInstance(Locale.getDefault())
+    internal val endCalendar = Calendar.getInstance(Locale.getDefault())
 
-    private var teachers = ArrayList<Teacher>()
+    internal var teachers = ArrayList<Teacher>()
 
 
     /**

@@ -14,10 +14,12 @@ import com.telrera.manban.ui.crm.adapter.HistoryTrialLessonsAdapter
 import com.telrera.manban.ui.workbench.entry.TrialLessonsRecord
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The trial lessons of a lead's earlier follow-ups, a page at a time.
+ * The trial lessons of a lead's earlier follow-ups, a page at a time: the first page here, the next
+ * ones through HistoryTrialLessonsLoadMoreListener.
  */
 @SuppressLint("AutoDispose")
 class HistoryTrialLessonsActivity : BaseRecyclerRefreshFragActivity<TrialLessonsRecord>() {
@@ -53,7 +55,7 @@ class HistoryTrialLessonsActivity : BaseRecyclerRefreshFragActivity<TrialLessons
 
     override fun adapter(): BaseQuickAdapter<*, *> {
         return HistoryTrialLessonsAdapter(list).apply {
-            setOnLoadMoreListener({ loadMore() }, recyclerView)
+            setOnLoadMoreListener(HistoryTrialLessonsLoadMoreListener(this@HistoryTrialLessonsActivity, this), recyclerView)
         }
     }
 
@@ -61,7 +63,14 @@ class HistoryTrialLessonsActivity : BaseRecyclerRefreshFragActivity<TrialLessons
         getDataFromNet()
     }
 
-    private fun addPage(data: HistoryData) {
+    /** The listener's subscriptions are kept (and disposed) with the screen's. */
+    public override fun addDisposable(disposable: Disposable?) {
+        super.addDisposable(disposable)
+    }
+
+    internal fun allLoaded(): Boolean = list.size >= curTotalCount
+
+    internal fun addPage(data: HistoryData) {
         curPN = data.pn
         curCPP = data.cpp
         curTotalCount = data.total_count
@@ -76,24 +85,11 @@ class HistoryTrialLessonsActivity : BaseRecyclerRefreshFragActivity<TrialLessons
             .subscribe({ data ->
                 list.clear()
                 addPage(data)
-                if (list.size >= curTotalCount) adapter.loadMoreEnd(true) else adapter.setEnableLoadMore(true)
+                if (allLoaded()) adapter.loadMoreEnd(true) else adapter.setEnableLoadMore(true)
             }, {
                 RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
             }, {
                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
-            }))
-    }
-
-    private fun loadMore() {
-        addDisposable(crmApi.crmLeadsHistoryData(leadsId, historyDataType, curPN + 1, curCPP)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ data ->
-                addPage(data)
-                if (list.size >= curTotalCount) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
-            }, {
-                adapter.loadMoreFail()
-                RequestUiUtils.postErrorEvent(it)
             }))
     }
 }

@@ -2,11 +2,12 @@ package com.telrera.manban.ui.crm.activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-import i.b.f1.b
-import i.b.s0.d.a
+import com.telrera.manban.ui.workbench.activity.LoadMoreCompleteAction
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class HistoryTrialLessonsLoadMoreListener(
-    private val activity: HistoryTrialLessonsActivity,
+    val activity: HistoryTrialLessonsActivity,
     val adapter: BaseQuickAdapter<*, *>
 ) : BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -18,9 +19,9 @@ class HistoryTrialLessonsLoadMoreListener(
             activity.curPN + 1,
             activity.curCPP
         )
-            .K5(b.d())
-            .c4(a.c())
-            .H5(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 LoadMoreNextConsumer(this),
                 LoadMoreErrorConsumer(this),
                 LoadMoreCompleteAction(this)

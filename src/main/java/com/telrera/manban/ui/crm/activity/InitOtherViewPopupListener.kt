@@ -8,7 +8,7 @@ internal class InitOtherViewPopupListener(
     private val activity: Create1v1TrialLessonActivity
 ) : Function1<BottomSelTeacherPopup2, Unit> {
     override fun invoke(popup: BottomSelTeacherPopup2) {
-        activity.teachers = ArrayList(popup.checkedItems2.values)
+        activity.teachers = ArrayList(popup.checkedItemMap.values)
         val each = StringBuilder()
         activity.teachers.forEach {
             each.append(it.name)

@@ -93,7 +93,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     /**
      * Stays -1 until getDataFromLastContext runs.
      */
-    private var leadsId: Int = -1
+    internal var leadsId: Int = -1
 
     private val leadsHeader: View by lazy {
         ViewUtils.inflate(this, R.layout.item_lv_activity_leads_header)
@@ -103,14 +103,14 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     private val moreList = ArrayList<String>()
 
 
-    private val abandonRoot by lazy {
+    internal val abandonRoot by lazy {
         val root = ViewUtils.inflate(this, R.layout.layout_dialog_edittext)
         val etInput = root.findViewById<EditText>(R.id.etInput)
         etInput.hint = "输入放弃原因"
         root
     }
 
-    private val abandonDialog: AlertDialog by lazy {
+    internal val abandonDialog: AlertDialog by lazy {
         AlertDialog.Builder(this).setView(abandonRoot)
             .setPositiveButton("放弃") { dialog, which ->
                 val reason = abandonRoot.findViewById<EditText>(R.id.etInput).text.toString()
@@ -126,6 +126,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
 
     private val bottomTrialDialog: BottomMenuDialogX by lazy {
         val x = BottomMenuDialogX()
+        x.setArguments(arrayListOf(item_add_follow_trial_student, item_add_1v1_trial_student))
         x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                 when (itemContent) {
@@ -145,7 +146,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         }
                         // `object` must be the Int student id handed to setUpdateData in toTrial.
                         // Any other type throws ClassCastException.
-                        Create1v1TrialLessonToBindActivity.start(this@LeadsDetailActivity, `object` as Int, this@LeadsDetailActivity.leadsId)
+                        SetTrialInfoActivity.start(this@LeadsDetailActivity, `object` as Int)
                     }
                     else -> {
                     }
@@ -158,8 +159,8 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
      * Handlers match these labels by exact string equality with itemContent; the menu text must be
      * identical.
      */
-    private val item_sel_existing_student = "选择已有学员"
-    private val item_enter_new_bind_student = "录入新学员"
+    internal val item_sel_existing_student = "选择已有学员"
+    internal val item_enter_new_bind_student = "录入新学员"
 
     private val item_add_follow_trial_student = "跟班试听"
     private val item_add_1v1_trial_student = "一对一试听"
@@ -186,6 +187,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
 
     private val bottomBindForTrialDialog: BottomMenuDialogX by lazy {
         val x = BottomMenuDialogX()
+        x.setArguments(arrayListOf(item_enter_new_bind_student, item_sel_existing_student), "关联学员")
         x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                 when (itemContent) {
@@ -206,6 +208,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
 
     private val bottomBindForReportClassDialog: BottomMenuDialogX by lazy {
         val x = BottomMenuDialogX()
+        x.setArguments(arrayListOf(item_sel_existing_student, item_enter_new_bind_student), "关联学员")
         x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                 when (itemContent) {
@@ -228,7 +231,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
      * Prefills a new student from the lead, with its mobile labelled "本人". Returns null while the
      * lead is not loaded.
      */
-    private fun getPreStudent(): Student? {
+    internal fun getPreStudent(): Student? {
         val leads = this.leads
         return if (leads != null) {
             val student = Student()
@@ -875,7 +878,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         }
     }
 
-    private fun changeLeadsIntention(intention: String) {
+    internal fun changeLeadsIntention(intention: String) {
         io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(crmApi.changeLeadsIntention(PostPack.changeLeadsIntention(leadsId, intention)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             ToastUtils2.show("修改成功！")
@@ -888,7 +891,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         }))
     }
 
-    private fun terminateLeads(leads_id: Int, abandon_reason: String?, action: String) {
+    internal fun terminateLeads(leads_id: Int, abandon_reason: String?, action: String) {
         addDisposable(crmApi.terminateLeads(PostPack.terminateLeads(leads_id, abandon_reason, action)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // When toastError returns true, the reload is skipped and only the loading state is
             // closed.
@@ -1026,7 +1029,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             148, 149 -> {
                 val student: Student? = Parcels.unwrap(data?.getParcelableExtra<Parcelable>("student"))
                 if (student != null && student.id > 0) {
-                    Create1v1TrialLessonToBindActivity.start(this@LeadsDetailActivity, student.id, leadsId)
+                    SetTrialInfoActivity.start(this@LeadsDetailActivity, student.id)
                 }
             }
             // 110 and 111 differ only in whether the student was selected or created. Both resume

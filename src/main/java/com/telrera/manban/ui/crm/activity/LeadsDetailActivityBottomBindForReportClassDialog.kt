@@ -25,7 +25,7 @@ import com.telrera.manban.ui.student.activity.StuManageClickToBindLeadsActivity
                                         } else if (itemContent == activity.item_enter_new_bind_student) {
                                             // When preStudent is null this choice does nothing and
                                             // no screen opens.
-                                            activity.preStudent?.let {
+                                            activity.getPreStudent()?.let {
                                                 CreateOrEditStudentActivity.startForCreateAndBindResult(activity, it, activity.leadsId, 112)
                                             }
                                         }

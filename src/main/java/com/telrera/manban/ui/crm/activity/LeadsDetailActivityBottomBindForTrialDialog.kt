@@ -21,7 +21,7 @@ import com.telrera.manban.ui.student.activity.StuManageClickToBindLeadsActivity
 
                                         } else if (itemContent == activity.item_enter_new_bind_student) {
                                             // A null preStudent means the tap is silently ignored.
-                                            activity.preStudent?.let {    //用当前leads已有数据（电话），预填充新建学员
+                                            activity.getPreStudent()?.let {    //用当前leads已有数据（电话），预填充新建学员
                                                 CreateOrEditStudentActivity.startForCreateAndBindResult(activity, it, activity.leadsId, 111)
                                             }
 

@@ -25,7 +25,7 @@ import com.telrera.manban.ui.student.activity.StuManageClickToChangeBindLeadsAct
 
                             } else if (itemContent == activity.item_enter_new_bind_student) {
                                 // Nothing happens when preStudent is null.
-                                activity.preStudent?.let {    //用当前leads已有数据（电话），预填充新建学员
+                                activity.getPreStudent()?.let {    //用当前leads已有数据（电话），预填充新建学员
                                     CreateOrEditStudentActivity.startForCreateAndBindResult(
                                         activity,
                                         it,

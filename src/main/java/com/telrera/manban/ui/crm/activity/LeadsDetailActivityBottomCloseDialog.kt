@@ -19,10 +19,10 @@ internal class LeadsDetailActivityBottomCloseDialog(val activity: LeadsDetailAct
                                 // Finishing takes two steps: terminateLeads runs only from the OK
                                 // handler, and cancel has no listener. The enum name is sent as
                                 // the type.
-                                AlertDialog.Builder(activity).n("确认完成此跟进?").r(R.string.cancel, null)
-                                        .B(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
+                                AlertDialog.Builder(activity).setMessage("确认完成此跟进?").setNegativeButton(R.string.cancel, null)
+                                        .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                                             activity.terminateLeads(activity.leadsId,null,LeadsDetail.MenuItem.finished.name)
-                                        }).O()
+                                        }).show()
                             } else if (itemContent == LeadsDetail.MenuItem.abandoned.desc) {
                                 // The abandon dialog is shared on the activity, so this guard
                                 // stops repeated taps from showing it twice.

@@ -2,7 +2,7 @@ package com.telrera.manban.ui.crm.activity
 
 import com.telrera.manban.R
 import com.telrera.manban.ui.common.view.CommonTextItem
-import o.h.a.i_2
+import org.threeten.bp.LocalTime
 import java.util.Calendar
 import java.util.Locale
 
@@ -10,7 +10,7 @@ internal class StartTimePickerListener(private val activity: Create1v1TrialLesso
     Function2<Int, Int, Unit> {
     override fun invoke(hour: Int, minute: Int) {
         activity.findViewById<CommonTextItem>(R.id.ctiLessonStartTime).tag =
-            i_2.B0(hour, minute)
+            LocalTime.of(hour, minute)
         activity.findViewById<CommonTextItem>(R.id.ctiLessonStartTime)
             .setRightText(String.format(Locale.getDefault(), "%02d:%02d", hour, minute))
         activity.startCalendar[Calendar.HOUR_OF_DAY] = hour

@@ -1292,5 +1292,15 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
 
     private SimpleDateFormat dateFormat;
 
-
+    /**
+     * Prefills a new student (from a lead's data) and, in mode 107, binds the created student to the lead
+     * "leads id"; the lead's bottom menus start it.
+     */
+    public static void startForCreateAndBindResult(Activity activity, Student student, int leadsId, int requestId) {
+        Intent intent = new Intent(activity, CreateOrEditStudentActivity.class);
+        intent.putExtra("student", Parcels.wrap(student));
+        intent.putExtra("leads id", leadsId);
+        intent.putExtra("request_key", requestId);
+        activity.startActivityForResult(intent, requestId);
+    }
 }

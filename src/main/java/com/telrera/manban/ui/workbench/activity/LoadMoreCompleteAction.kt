@@ -1,10 +1,15 @@
 package com.telrera.manban.ui.workbench.activity
 
-import i.b.x0.a
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.telrera.manban.ui.crm.activity.HistoryTrialLessonsLoadMoreListener
+import io.reactivex.functions.Action
 
-class LoadMoreCompleteAction(private val listener: LoadMoreRequestListener) : a {
+class LoadMoreCompleteAction(private val adapter: BaseQuickAdapter<*, *>) : Action {
+    constructor(listener: LoadMoreRequestListener) : this(listener.adapter)
+    constructor(listener: HistoryTrialLessonsLoadMoreListener) : this(listener.adapter)
+
     override fun run() {
         // Resets the adapter's load-more state so later scrolls can request again.
-        listener.adapter.loadMoreComplete()
+        adapter.loadMoreComplete()
     }
 }

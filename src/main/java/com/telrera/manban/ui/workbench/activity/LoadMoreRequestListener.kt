@@ -2,8 +2,8 @@ package com.telrera.manban.ui.workbench.activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-import i.b.f1.b
-import i.b.s0.d.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 加载更多
@@ -17,9 +17,9 @@ class LoadMoreRequestListener(val activity: TrialLessonsActivity, val adapter: B
         // 请求下一页
         val disposable = activity.workBenchApi.getWorkBenchTrialLessons(activity.curPN + 1,
                 activity.curCPP)
-                .K5(b.d())
-                .c4(a.c())
-                .H5(LoadMoreResultConsumer(this), LoadMoreErrorConsumer(this), LoadMoreCompleteAction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LoadMoreResultConsumer(this), LoadMoreErrorConsumer(this), LoadMoreCompleteAction(this))
         activity.addDisposable(disposable)
     }
 }

@@ -59,6 +59,7 @@ class RewardPointGroupActivity : BaseBackFragActivity2()  {
             override fun getItem(position: Int): Fragment {
                return when(position){
                     fragRewardListIndex->fragRewordRank
+                    fragRewardSettingIndex->fragRewardPointSetting
                    else->Fragment()
                 }
             }
@@ -68,10 +69,9 @@ class RewardPointGroupActivity : BaseBackFragActivity2()  {
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
-                // Only position 0 has a title. Other positions fall back to super, which gives
-                // null.
                 return when(position){
                     fragRewardListIndex->"积分排行"
+                    fragRewardSettingIndex->"积分设置"
 
                    else->super.getPageTitle(position)
                 }
