@@ -399,6 +399,10 @@ public interface OrgApi {
     @GET("org/admins_and_lead")
     Observable<UserList> getOrgAdmins(@Query("org_id") int orgId);
 
+    /** The same list as getOrgAdmins, read as the admins (AdminManageActivity's Admins bean). */
+    @GET("org/admins_and_lead")
+    Observable<com.telrera.manban.api.bean.user_old.Admins> getOrgAdminList(@Query("org_id") int orgId);
+
     @POST("/org/wechat_mass/deleted.json")
     Observable<EmptyResult> delWeChatMass(@Body PostPack postPack);
 

@@ -178,5 +178,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 out.toByteArray()
             }
         }
+
+        /** The quota dialogs' "联系客服": the customer-service chat. Both callers pass false for flag, which changes nothing here. */
+        fun contactCustomerService(activity: Activity, flag: Boolean) = openCustomerService(null)
     }
 }

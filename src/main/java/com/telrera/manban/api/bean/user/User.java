@@ -11,6 +11,8 @@ public class User {
     public String mobile;
     public boolean selected;
     public transient boolean isChecked; // ticked in a picker, not sent
+    /** Its position in the picker's list while it is selected there (the picker refreshes that row). */
+    public Integer index;
 
     public Integer getId() {
         return id;

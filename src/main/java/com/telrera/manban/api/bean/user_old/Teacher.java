@@ -25,6 +25,8 @@ public class Teacher implements Serializable {
     public String gender_str;
     public String teacher_type; //老师类型：main主课老师 ， assistant助教
     public int id;
+    /** the teacher's staff id in the org (an admin's scope is looked up by it) */
+    public Integer staff_id;
     public String avatar_uri;
     public Boolean resign; //老师是否离职 false 在职 true 已离职
     public Boolean unactivated; //老师是否激活 false ，已激活 true 未激活

@@ -9,7 +9,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.user_old.Teacher;
 import com.telrera.manban.ui.common.base.BaseRecyclerActivity;
-import com.telrera.manban.ui.me.adapter.TeacherAdapter;
+import com.telrera.manban.ui.me.adapter.UserAdapter;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
@@ -32,7 +32,7 @@ public class ChangeLeadActivity extends BaseRecyclerActivity<Teacher> {
 
     @Override
     protected BaseQuickAdapter adapter() {
-        return new TeacherAdapter(list);
+        return new UserAdapter(list);
     }
 
     @Override
@@ -68,8 +68,7 @@ public class ChangeLeadActivity extends BaseRecyclerActivity<Teacher> {
         addDisposable(orgApi.getOrgTeachersAdmins(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(teachers -> {
-                }, RequestUiUtils::postErrorEvent));
+                .subscribe(teachers -> refreshData(teachers.teachers), RequestUiUtils::postErrorEvent));
     }
 
     @Override
@@ -86,7 +85,7 @@ public class ChangeLeadActivity extends BaseRecyclerActivity<Teacher> {
                             // This cleanup runs only after the user dismisses the success dialog.
                             // The cached org data, the stored current org id and its simulated
                             // flag are removed before RESULT_OK is returned.
-                            mSession.clearOrgCache(orgId);
+                            mSession.removeOrg(orgId);
                             mSession.remove("current_org_id");
                             mSession.remove("current_org_simulated_flag");
                             setResult(RESULT_OK);

@@ -349,6 +349,14 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
         super.show(manager, tag);
     }
 
+    /** A menu of the given items; picking one runs onPick. */
+    public static BottomMenuDialogX newInstance(ArrayList<String> items, Runnable onPick) {
+        BottomMenuDialogX dialog = new BottomMenuDialogX();
+        dialog.setArguments(items);
+        dialog.setOnMenuCheckedListener((position, item, updateData) -> onPick.run());
+        return dialog;
+    }
+
     public interface OnMenuCheckedListener {
         void onMenuChecked(int position,String item,Object updateData);
     }

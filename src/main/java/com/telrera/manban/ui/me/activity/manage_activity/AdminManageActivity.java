@@ -65,9 +65,8 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
             // Ignores positions past the end of the loaded list.
             if (position >= list.size()) return;
             Teacher teacher = list.get(position);
-            // Request 85 makes onActivityResult reload the list when the detail screen returns
-            // RESULT_OK.
-            AdminDetailActivity.Companion.startForResult(this, teacher.id, 85);
+            // The detail screen takes the admin's staff id, user id and org.
+            AdminDetailActivity.Companion.startForResult(this, teacher.staff_id, teacher.id, orgId);
         });
     }
 
@@ -98,7 +97,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
     @Override
     protected void getDataFromNet() {
         addDisposable(
-                orgApi.getOrgAdmins(orgId)
+                orgApi.getOrgAdminList(orgId)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe( admins -> {
                     Admins orgAdmins = admins;
                     refreshData(orgAdmins.admins);
@@ -147,7 +146,7 @@ public class AdminManageActivity extends BaseManagerActivity<Teacher>{
                         // skipped and only the list reloads.
                         int id = data.getIntExtra("user id", -1);
                         if (id != -1) {
-                            AdminDetailActivity.Companion.startForResult(this, id, 85);
+                            AdminDetailActivity.Companion.startForResult(this, null, id, orgId);
                         }
                     }
                     // Reloads whether or not the detail screen was opened, so the new admin

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.R
+import com.telrera.manban.api.bean.user.User
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.ToastUtils2
 import io.github.dalbeno.libprogresslayout.isLoadingVisible

@@ -64,7 +64,7 @@ public class TeacherManageActivity extends BaseManagerActivity<Teacher>{
         // fails.
         TextView tv_help = footer.findViewById(R.id.tv_help);
         setHelpText(tv_help);
-        tv_help.setOnClickListener(v -> WebActivity.start(this, R.string.teacher_url, R.string.teacher_title));
+        tv_help.setOnClickListener(v -> WebActivity.Companion.start(this, R.string.teacher_url, R.string.teacher_title));
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Rejects negative positions as well as positions past the end of the list.
             if (position < 0 || position >= list.size()) return;

@@ -195,7 +195,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
                 // A null body or an error reply just stops the spinner. On success the whole
                 // screen reloads so the removed entry disappears.
                 if (it == null || it.toastError()) {
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 } else {
                     getDataFromNet()
                 }
@@ -217,7 +217,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
                 hideLoading(progressRoot)
                 // Same handling as delCourse: reload only after a successful removal.
                 if (it == null || it.toastError()) {
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 } else {
                     getDataFromNet()
                 }
@@ -503,7 +503,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
                 // A null reply counts as failure here, the same as an error reply.
                 if (it?.toastError() != false) {
                     hideLoading(progressRoot)
-                    refreshLayout.isRefreshing = false
+                    refreshLayout?.isRefreshing = false
                 } else {
                     getDataFromNet()
                 }

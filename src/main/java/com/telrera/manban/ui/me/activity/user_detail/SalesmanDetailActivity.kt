@@ -220,8 +220,8 @@ class SalesmanDetailActivity : BaseSwipeRefreshFragActivity() {
                     if (transferSalesmanList.isNullOrEmpty()) {
                         ToastUtils2.show("暂无可以转线索的课程顾问", this)
                     } else {
-                        selTransferSalesmanView.F(transferSalesmanNameList, null, null)
-                        selTransferSalesmanView.x()
+                        selTransferSalesmanView.setPicker(transferSalesmanNameList, null, null)
+                        selTransferSalesmanView.show()
                     }
                 }, { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)   }, {RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) })
         )
