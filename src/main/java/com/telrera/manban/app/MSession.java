@@ -238,4 +238,12 @@ public class MSession {
     public MbApplication getMbApplication() {
         return context;
     }
+
+    /** Gives the current org in the session its new name (after the org was renamed). */
+    public void setOrgName(String name) {
+        Org org = getCurOrg();
+        if (org == null) return;
+        org.name = name;
+        spUtils.put("cur_org", new Gson().toJson(org));
+    }
 }

@@ -77,6 +77,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         private const val DEFAULT_MINI_PROGRAM_USER_NAME = "YOUR_MINI_PROGRAM_ID"
         /** The mini program page where friends join an order's group buy (a setting of the mini program). */
         private const val GROUP_BUY_ORDER_PAGE = "YOUR_GROUP_BUY_ORDER_PAGE"
+        /** The mini program page that follows a trial application (a setting of the mini program). */
+        private const val TRIAL_APPLICATION_PAGE = "YOUR_TRIAL_APPLICATION_PAGE"
 
         private val api: IWXAPI by lazy {
             WXAPIFactory.createWXAPI(MbApplication.getMbApplication(), APP_ID, true).apply { registerApp(APP_ID) }
@@ -181,5 +183,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         /** The quota dialogs' "联系客服": the customer-service chat. Both callers pass false for flag, which changes nothing here. */
         fun contactCustomerService(activity: Activity, flag: Boolean) = openCustomerService(null)
+
+        /** TrialSuccessActivity's button: the trial application trialApplicationId in the mini program. */
+        fun jumpToMiniProgram(activity: Activity, trialApplicationId: Int) =
+                launchDefaultMiniProgram(activity, "$TRIAL_APPLICATION_PAGE?trial_application_id=$trialApplicationId")
     }
 }

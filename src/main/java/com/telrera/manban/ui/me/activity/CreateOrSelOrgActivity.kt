@@ -10,12 +10,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrera.manban.R
 import com.telrera.manban.api.OrgApi
 import com.telrera.manban.api.UserApi
-import com.telrera.manban.api.bean.Orgs
+import com.telrera.manban.api.bean.orgs.Orgs
 import com.telrera.manban.api.bean.base.EmptyResult
 import com.telrera.manban.api.bean.base.Org
 import com.telrera.manban.app.push.JPushHelper
-import com.telrera.manban.app.room.MsgViewModel
-import com.telrera.manban.app.room.entry.MsgEntry
+import com.telrera.manban.app.room.msg.MsgEntry
+import com.telrera.manban.app.room.msg.MsgViewModel
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ext.utils.ToastUtils2
@@ -64,6 +64,9 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
     // 用户此次页面打开前触发页面的类型
     private var startBy = ""
+
+    // the session's current org, marked in the list
+    private var currentOrgId = -1
 
     /**
      * This uploads the push id together with the currentOrgId field as it stands when called.
@@ -158,12 +161,10 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
      * branch on startBy. Read any later and they would see the empty default.
      */
     override fun initData() {
-        initBaseView()
         getDataFromLastContext()
         initTitleGroup()
         initRecyclerView()
         initOtherView()
-        initDefCallOrder()
     }
 
     override fun initOtherView() {
@@ -183,7 +184,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                         // The local logout does not wait for the server call. It runs after 200 ms
                         // whether the logout request succeeds, fails or is still pending.
                         findViewById<TextView>(R.id.tvLogOutBtn).postDelayed( {
-                            mSession.logout()
+                            mSession.internalLogout()
                             ToastUtils2.show("退出成功！", this@CreateOrSelOrgActivity)
                             setResult(RESULT_OK)
                             finish()
@@ -206,10 +207,11 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
         }
     }
     /**
-     * This is left empty on purpose: loading starts in onResume, which also covers returning from
-     * another page.
+     * Only sets the screen up (initData): loading starts in onResume, which also covers returning
+     * from another page.
      */
     override fun initDefCallOrder() {
+        initData()
     }
 
 
@@ -308,7 +310,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                     list.forEach { map[it.id] = it }
                     // This replaces the org list in the stream with the unread-message list. The
                     // orgs reach the UI only through the map.
-                    viewModel?.loadUnreadMsgs()
+                    viewModel?.getOrgUnReadMsgCount() ?: Observable.just(emptyList())
                 }
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +344,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
 
     // 选择机构
     private fun chooseOrg(org: Org) {
-        mSession.saveOrg(org)
+        mSession.saveCurOrg(org)
         userJPushId()
         when (startBy) {
             "用户登录后发现自己不属于任何机构",
@@ -367,7 +369,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                 // 2. 然后切换机构接口
                 val joinSimulatedOrg = parent.activity.orgApi.joinSimulatedOrg(org.id)
                 // Retrofit Rx observables are cold, so building this does not send the request;
-                // subscribing does. mSession.getToken() is still read here, at build time.
+                // subscribing does. The session's user is still read here, at build time.
                 val changeOrg: Observable<EmptyResult> = parent.activity.getChangeOrgObservable(org.id)
                 // flatMap subscribes to changeOrg only after the join emits. If the join errors,
                 // the switch request is never sent.
@@ -499,9 +501,10 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
     }
 
     /**
-     * The token is taken from the session each time the observable is built.
+     * The user is taken from the session each time the observable is built; a switch the server
+     * accepts answers as an EmptyResult without error.
      */
-    private fun getChangeOrgObservable(orgId: Int) = orgApi.changeOrg(orgId, mSession.getToken())
+    private fun getChangeOrgObservable(orgId: Int): Observable<EmptyResult> = orgApi.changeOrg(orgId, mSession.profileId).map { EmptyResult() }
 
 
     private val itemYes = "是"

@@ -38,12 +38,12 @@ import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import com.telrera.manban.progress.RequestUiUtils;
 
-import h.b.e1.b;
-import h.b.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import l.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Form for creating an org with an optional logo. What happens after success depends on startBy.
@@ -87,7 +87,7 @@ public class CreateOrgActivity extends BaseBackActivity {
     /***
      * 开始创建一个新的机构
      */
-    public static void start(Activity activity, @d_2 String startBy, int requestCode) {
+    public static void start(Activity activity, @NotNull String startBy, int requestCode) {
         Intent intent = new Intent(activity, CreateOrgActivity.class);
         intent.putExtra("start by", startBy);
         activity.startActivityForResult(intent, requestCode);
@@ -102,11 +102,11 @@ public class CreateOrgActivity extends BaseBackActivity {
         String address = etAddress.getText().toString();
         addDisposable(retrofit.create(OrgApi.class)
                 .createOrg(imgUrl, name, contact_phone, address)
-                .c(b.b())
-                .a(a.a())
-                .b(d -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(d -> {
                     // 保存已经创建好的机构。
-                    accountStore.saveOrg(d.org);
+                    mSession.saveCurOrg(d.org);
 
                     // 根据不同场景另行进行处理
                     switch (startBy) {
@@ -190,7 +190,7 @@ public class CreateOrgActivity extends BaseBackActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int layoutId() {
         return R.layout.activity_create_org;
     }
 

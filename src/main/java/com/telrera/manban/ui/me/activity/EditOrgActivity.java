@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.mivolia.media.CommonPickerActivity;
 import com.mivolia.media.config.PickerConfig;
-import com.mivolia.media.model.MediaItem;
+import com.mivolia.media.entity.MediaItem;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.api.bean.base.Org;
@@ -92,7 +92,7 @@ public class EditOrgActivity extends BaseBackActivity {
     private ArrayList<String> menuItems = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutId() {
         return R.layout.activity_edit_org;
     }
 
@@ -180,11 +180,11 @@ public class EditOrgActivity extends BaseBackActivity {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
-                            userManager.removeOrg(orgId);
-                            userManager.remove("current_org_id");
-                            userManager.remove("current_org_simulated_flag");
+                            mSession.removeOrg(orgId);
+                            mSession.remove("current_org_id");
+                            mSession.remove("current_org_simulated_flag");
                             ToastUtils2.show("退出成功！", this);
-                            CreateOrSelOrgLauncher.start(this, userManager.getUser().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
+                            CreateOrSelOrgLauncher.start(this, mSession.getProfile().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
 
                             finish();
                         }, RequestUiUtils::postErrorEvent)
@@ -192,7 +192,6 @@ public class EditOrgActivity extends BaseBackActivity {
     }
 
 
-    @Override
     protected void setStatusBarStyle() {
         if (statusBarPlaceholder != null)
             StatusBarUtils.setStatusBar(this, StatusBarStyle.LIGHT, statusBarPlaceholder, R.color.colorffffff, R.color.color2D000000);
@@ -219,7 +218,7 @@ public class EditOrgActivity extends BaseBackActivity {
                 // Lead-handover result: this user is no longer lead, so they are sent to org
                 // selection and this screen closes.
                 case 10: //校长权限移交
-                    CreateOrSelOrgLauncher.start(this, userManager.getUser().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
+                    CreateOrSelOrgLauncher.start(this, mSession.getProfile().isOrgsEmpty() ? "从我的页面开始选择机构，但是用户尚无组织机构" : "从我的页面开始选择机构，用户已经属于某些机构");
 
                     finish();
                     break;
@@ -246,7 +245,7 @@ public class EditOrgActivity extends BaseBackActivity {
         menuDialog = new BottomMenuDialog();
         // For a lead, position 0 is handover and any other position (dissolve) calls quitOrg. A
         // non-lead has only quit.
-        menuDialog.setOnItemClickListener((position, item, tag) -> {
+        menuDialog.setOnItemSelectedListener((position, item, tag) -> {
             if (currentOrg == null) {
                 ToastUtils2.showNetworkError(this);
                 return;
@@ -254,7 +253,7 @@ public class EditOrgActivity extends BaseBackActivity {
             if (currentOrg.isLead()) {
                 switch (position) {
                     case 0:
-                        ChangeLeadActivity.start(this);
+                        ChangeLeadActivity.startForResult(this);
                         break;
                     default:
                         quitOrg();
@@ -276,9 +275,6 @@ public class EditOrgActivity extends BaseBackActivity {
             progressDialog.dismiss();
         }
 
-        if (menuDialog != null) {
-            menuDialog.release();
-        }
     }
 
 
@@ -330,7 +326,7 @@ public class EditOrgActivity extends BaseBackActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
                             if (name != null) {
-                                userManager.setOrgName(name);
+                                mSession.setOrgName(name);
                             }
                             ToastUtils2.show("修改成功！", this);
                             loadOrg();

@@ -114,13 +114,13 @@ public class SetProfileActivity extends BaseBackActivity {
    * upload, but the preview image keeps whatever it showed.
    */
   private void selAvatar() {
-    PictureSelectorHelper.INSTANCE.selectMedia(this, new ArrayList<>(), new OnResultCallbackListener<LocalMedia>() {
+    PictureSelectorHelper.INSTANCE.pickMedia(this, new ArrayList<>(), new OnResultCallbackListener<LocalMedia>() {
       @Override
       public void onResult(ArrayList<LocalMedia> result) {
         if (CollectionUtils3.isEmpty(result)) {
           avatarPath = null;
         } else {
-          avatarPath = PictureSelectorHelper.INSTANCE.getPath(result.get(0));
+          avatarPath = PictureSelectorHelper.INSTANCE.getFilePath(result.get(0));
           ImageLoader2.loadLocalFileImage(ivPicker, avatarPath);
         }
       }

@@ -224,7 +224,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        refreshLayout.isEnabled = true
+        refreshLayout?.isEnabled = true
         showLoadingLayout(progressRoot, R.layout.progress_loading_light)
         tvBuyBtn.setOnClickListener { onClick(tvBuyBtn) }
         tvContactCustomerService.setOnClickListener {
@@ -476,9 +476,9 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
         }
 
         fun addItem(position: Int, edition: Edition) {
-            fm.p().add((fragMap[position] ?: let {
+            fm.beginTransaction().add((fragMap[position] ?: let {
                 PayGuidFrag(edition.description_image_uri, position, edition.name).also { fragment -> fragMap[position] = fragment }
-            }), getTag(position)).q()
+            }), getTag(position)).commit()
             uriList.add(edition.description_image_uri)
             nameList.add(edition.name)
             notifyDataSetChanged()
@@ -486,7 +486,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
 
         private fun addAllItem(list: List<Edition>) {
             list.forEachIndexed { index, data ->
-                fm.p().add(PayGuidFrag(data.description_image_uri, index, data.name), getTag(index)).q()
+                fm.beginTransaction().add(PayGuidFrag(data.description_image_uri, index, data.name), getTag(index)).commit()
                 uriList.add(data.description_image_uri)
                 nameList.add(data.name)
                 notifyDataSetChanged()
@@ -518,7 +518,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
                 while (uriList.size > editionList.size) {
                     val lastIndex = uriList.size - 1
                     fm.findFragmentByTag(getTag(lastIndex))?.also {
-                        fm.p().B(it).q()
+                        fm.beginTransaction().remove(it).commit()
                         uriList.removeAt(lastIndex)
                         nameList.removeAt(lastIndex)
                         notifyDataSetChanged()
@@ -529,7 +529,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
 
                 for (i in uriList.size until editionList.size) {
                     val edition = editionList[i]
-                    fm.p().add(PayGuidFrag(edition.description_image_uri, i, edition.name), getTag(i)).q()
+                    fm.beginTransaction().add(PayGuidFrag(edition.description_image_uri, i, edition.name), getTag(i)).commit()
                     uriList.add(edition.description_image_uri)
                     nameList.add(edition.name)
                     notifyDataSetChanged()

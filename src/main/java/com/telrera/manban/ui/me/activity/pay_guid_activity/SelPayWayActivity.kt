@@ -317,7 +317,7 @@ class SelPayWayActivity : BaseBackActivity2() {
         } else if (resultStatus == PayResultCode.RS6004.code) {
             param.put("reason", PayResultCode.RS6004.message)
         } else if (resultStatus == PayResultCode.RS其它.code) {
-            param.put("reason", PayResultCode.RS其它.desc)
+            param.put("reason", PayResultCode.RS其它.message)
         } else {
             // Unmatched statuses record the whole result text as the reason.
             param.put("reason", payResult.toString())
@@ -354,14 +354,14 @@ class SelPayWayActivity : BaseBackActivity2() {
                     "openId:" + baseResp.openId + "\n")
             MobclickAgent.onEvent(this, "edition_pay_failed", param)
         } else if (baseResp.errCode == WeChatPayCode.RS2.code) {
-            param.put("reason", "[" + WeChatPayCode.RS2.code + "]" + WeChatPayCode.RS2.desc)
+            param.put("reason", "[" + WeChatPayCode.RS2.code + "]" + WeChatPayCode.RS2.message)
             MobclickAgent.onEvent(this, "edition_pay_failed", param)
         }
     }
 
     private fun weChatPayResult(baseResp: BaseResp) {
         if (baseResp.errCode == WeChatPayCode.RS0.code) {
-            ToastUtils3.showToast(WeChatPayCode.RS0.desc)
+            ToastUtils3.showToast(WeChatPayCode.RS0.message)
             setResult(RESULT_OK)
             finish()
         } else if (baseResp.errCode == WeChatPayCode.RS1.code) {
@@ -370,7 +370,7 @@ class SelPayWayActivity : BaseBackActivity2() {
                     "transaction:" + baseResp.transaction + "\n" +
                     "openId:" + baseResp.openId + "\n")
         } else if (baseResp.errCode == WeChatPayCode.RS2.code) {
-            ToastUtils3.showToast(WeChatPayCode.RS2.desc)
+            ToastUtils3.showToast(WeChatPayCode.RS2.message)
         }
         // The loading layout is hidden whatever the result code.
         hideLoading(progressRoot)
