@@ -3,8 +3,8 @@ package com.telrera.manban.ui.me.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
-import com.telrera.manban.api.bean.Orgs;
+import com.telrera.manban.api.bean.orgs.Orgs;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.ToastUtils2;
@@ -74,7 +74,7 @@ public class ChooseOrgActivity extends BaseActivity {
         if (org.isTeacher()) {  //老师身份
             TeacherLeadActivity.start(this);
         } else {
-            Session.setCurrentOrgId(org.id);
+            mSession.saveCurrentOrgId(org.id);
             // 不是从我界面过来
             if (!getIntent().getBooleanExtra(KEY_IS_FROM_ME, false)) {
                 MainActivity.start(ChooseOrgActivity.this);
@@ -86,9 +86,9 @@ public class ChooseOrgActivity extends BaseActivity {
 
     private void loadOrgs() {
         ApiClient.create(OrgApi.class)
-                .listOrgs()
-                .a(this::handleOrgs, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.completeHandler(), ApiCallbacks.errorHandler());
+                .listOrgs().as(ApiCallbacks.future())
+                .thenAcceptAsync(this::handleOrgs, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.completeHandler(), ApiCallbacks.executor());
     }
 
     /**
@@ -110,7 +110,7 @@ public class ChooseOrgActivity extends BaseActivity {
 
     @OnClick(R.id.tv_create_org)
     public void onViewClicked() {
-        CreateOrgActivity.start(this);
+        CreateOrgActivity.start(this, CreateOrgActivity.NO_SCENE_CREATE_ORG, 10);
     }
 
     @OnClick(R.id.iv_back)
