@@ -80,6 +80,7 @@ public final class SchoolServer {
     private final Path dataDir;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private final Map<String, Map.Entry<Integer, String>> failures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
@@ -134,6 +135,16 @@ public final class SchoolServer {
         overrides.put(normalize(path), json);
     }
 
+    /** Makes every request to path answer the HTTP status with json (an EmptyResult {error, reason}) from now on. */
+    public void fail(String path, int status, String json) {
+        failures.put(normalize(path), Map.entry(status, json));
+    }
+
+    /** Lets path answer from its data again after fail(). */
+    public void recover(String path) {
+        failures.remove(normalize(path));
+    }
+
     private static String normalize(String path) {
         String p = path.trim();
         while (p.startsWith("/")) p = p.substring(1);
@@ -155,6 +166,16 @@ public final class SchoolServer {
             requests.add(new Recorded(method, path, query, headers, body, form));
 
             String answer = null;
+            Map.Entry<Integer, String> failure = failures.get(path);
+            if (failure != null) {
+                byte[] bytes = failure.getValue().getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(failure.getKey(), bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return;
+            }
             if ("GET".equals(method)) {
                 answer = overrides.get(path);
                 if (answer == null) answer = read(path + ".json");

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.content.res.Resources
 import android.os.Bundle
+import com.telrera.manban.R
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ui.reactnative.modules.RefreshWechatLoginResult
@@ -77,6 +79,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         private const val DEFAULT_MINI_PROGRAM_USER_NAME = "YOUR_MINI_PROGRAM_ID"
         /** The mini program page where friends join an order's group buy (a setting of the mini program). */
         private const val GROUP_BUY_ORDER_PAGE = "YOUR_GROUP_BUY_ORDER_PAGE"
+        /** The mini program pages of the org's course-selection centre and of one goods' purchase (settings of the mini program). */
+        private const val ORG_STORE_PAGE = "YOUR_ORG_STORE_PAGE"
+        private const val LESSON_BUY_PAGE = "YOUR_LESSON_BUY_PAGE"
 
         private val api: IWXAPI by lazy {
             WXAPIFactory.createWXAPI(MbApplication.getMbApplication(), APP_ID, true).apply { registerApp(APP_ID) }
@@ -117,7 +122,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             })
         }
 
-        fun launchMiniProgram(activity: Activity, path: String, userName: String) {
+        fun launchMiniProgram(activity: Activity, path: String, userName: String = DEFAULT_MINI_PROGRAM_USER_NAME) {
             if (!installedOrTell()) return
             api.sendReq(WXLaunchMiniProgram.Req().apply {
                 this.userName = userName
@@ -140,6 +145,18 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         /** Invites friends to the group buy of the order studentOrderId: a mini program card with bitmap as its picture. */
         fun shareMiniProgram(bitmap: Bitmap?, studentOrderId: Int, title: String?) =
                 WxShareHelper.shareMiniProgramCard(bitmap, DEFAULT_MINI_PROGRAM_USER_NAME, "$GROUP_BUY_ORDER_PAGE?student_order_id=$studentOrderId", title)
+
+        /** Opens the purchase page of the course-selection centre's goods goodsId in the school app's own mini program. */
+        fun launchLessonBuyMiniProgram(activity: Activity, goodsId: Int) =
+                launchMiniProgram(activity, "$LESSON_BUY_PAGE?goods_id=$goodsId")
+
+        /** Shares the org's course-selection centre as a mini program card with bitmap as its picture. */
+        fun shareOrgMiniProgram(orgId: Int, orgName: String, bitmap: Bitmap?) =
+                WxShareHelper.shareMiniProgramCard(bitmap, DEFAULT_MINI_PROGRAM_USER_NAME, "$ORG_STORE_PAGE?org_id=$orgId", orgName)
+
+        /** The app's icon, scaled down for a share card's picture. */
+        fun decodeSampledBitmap(resources: Resources): Bitmap? =
+                BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher, BitmapFactory.Options().apply { inSampleSize = 2 })
 
         /** flag 0: to a chat, 1: to Moments. */
         fun shareImage(activity: Activity, path: String, flag: Int) {

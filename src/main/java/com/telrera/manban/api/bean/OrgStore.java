@@ -10,6 +10,7 @@ public class OrgStore {
     public List<Attachment> attachments;
     public String describe;
     public Org org;
+    public Boolean opened;
 
     public void setOrg(Org org) {
         this.org = org;

@@ -94,7 +94,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
   }
 
   @Override

@@ -34,10 +34,10 @@ public class NotifyRulesActivity_ViewBinding extends BaseNotifyRulesActivity_Vie
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.tvAddClass = Utils.findRequiredViewAsType(source, R.id.tv_add_class, "field 'tvAddClass'", TextView.class);
     target.tvDuliHint = Utils.findRequiredViewAsType(source, R.id.tv_duli_hint, "field 'tvDuliHint'", TextView.class);
-    // One lookup serves both the field and the click handler. castRequiredView throws if the view
+    // One lookup serves both the field and the click handler. castView throws if the view
     // is not a CommonListItem.
     View view = Utils.findRequiredView(source, R.id.cli_auto_class_notify, "field 'cliAutoClassNotify' and method 'onViewClicked'");
-    target.cliAutoClassNotify = Utils.castRequiredView(view, R.id.cli_auto_class_notify, "field 'cliAutoClassNotify'", CommonListItem.class);
+    target.cliAutoClassNotify = Utils.castView(view, R.id.cli_auto_class_notify, "field 'cliAutoClassNotify'", CommonListItem.class);
     cliAutoClassNotifyView = view;
     // The debouncing listener drops taps that arrive too close together, so a double tap runs
     // onViewClicked once.

@@ -57,13 +57,13 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
 
     private fun refreshLayout(setting: PrintSetting) {
         // A null show_note shows as unchecked.
-        csiShowNote.check = setting.show_note == true
+        csiShowNote.setCheck(setting.show_note == true)
         // A null, empty or whitespace-only text shows the hint instead of a value.
         if (setting.welcome_text.isNullOrBlank()) {
-            cliWelcomeText.rightTextHint = "空"
+            cliWelcomeText.setRightTextHint("空")
         } else {
             cliWelcomeText.setRightText(setting.welcome_text)
-            cliWelcomeText.rightTextHint = ""
+            cliWelcomeText.setRightTextHint("")
         }
 
     }
@@ -117,8 +117,8 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
     override fun initStatusBar() {
         statusBarPlaceholder?.let {
             StatusBarUtils.setupStatusBar(
-                this, StatusBarStyle.LIGHT, it, colorId = R.color.colorffffff,
-                translucentColorId = R.color.color2D000000
+                this, StatusBarStyle.LIGHT, it, lightBackgroundRes = R.color.colorffffff,
+                darkBackgroundRes = R.color.color2D000000
             )
         }
     }

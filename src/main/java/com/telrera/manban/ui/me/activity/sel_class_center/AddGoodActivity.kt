@@ -13,7 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.sdk.android.oss.ClientException
+import com.alibaba.sdk.android.oss.ServiceException
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
+import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.telrera.manban.R
 import com.telrera.manban.api.LessonApi
 import com.telrera.manban.api.bean.base.Attachment
@@ -31,6 +35,8 @@ import com.telrera.manban.ext.utils.ToastUtils3
 import com.telrera.manban.ext.utils.DecorationUtils
 import com.telrera.manban.ext.utils.decoration.SpaceItemDecoration
 import com.telrera.manban.ext.utils.picker.PictureSelectorHelper
+import com.telrera.manban.ext.utils.image.ImageLoader2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.view.CommonEditItem2
@@ -98,7 +104,7 @@ open class AddGoodActivity : BaseAddSubActivity() {
                                 adp.notifyItemRemoved(position + adp.headerLayoutCount)
                             }
                             .setNegativeButton(R.string.cancel, null)
-                            .I()
+                            .show()
                     }
                     R.id.llRoot -> {
                         val spec = listSpecs[position]
@@ -238,7 +244,7 @@ open class AddGoodActivity : BaseAddSubActivity() {
             // the upload callback; otherwise the form submits straight away.
             if (headLocalMedias.isNotEmpty()) {
                 val type: String? = headLocalMedias[0].mimeType
-                val map = PictureSelectorUtils.imageCompress(headLocalMedias[0])?.let { di ->
+                val map = PictureSelectorHelper.getFilePath(headLocalMedias[0])?.let { di ->
                     OssClientUtil().asyncCompressAndPutImageObj(di, { request: PutObjectRequest, _: Long, _: Long -> }, TitleGroupPutCallback(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -414,5 +420,30 @@ open class AddGoodActivity : BaseAddSubActivity() {
             intent.putExtra("card_type", Parcels.wrap(cardType))
             activity.startActivityForResult(intent, requestCode)
         }
+    }
+}
+
+/** The course picture picked: kept as the one to upload and shown in place of the hint. */
+private class InitOtherViewCallback(private val activity: AddGoodActivity) : OnResultCallbackListener<LocalMedia> {
+    override fun onResult(result: ArrayList<LocalMedia>?) {
+        if (result.isNullOrEmpty()) return
+        activity.headLocalMedias.clear()
+        activity.headLocalMedias.add(result[0])
+        val path = PictureSelectorHelper.getFilePath(result[0]) ?: return
+        val ivHeadImg = activity.findViewById<AppCompatImageView>(R.id.ivHeadImg)
+        ImageLoader2.loadPlainImage(ivHeadImg, path, 0)
+        ivHeadImg.visibility = View.VISIBLE
+        activity.findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
+    }
+
+    override fun onCancel() {}
+}
+
+/** How the course picture's upload ends: a failure is told, and the goods can be submitted again. */
+private class TitleGroupPutCallback(private val activity: AddGoodActivity) : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
+    override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {}
+
+    override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
+        activity.runOnUiThread { ToastUtils3.showToast("课程图片上传失败，可以尝试换一张图片") }
     }
 }

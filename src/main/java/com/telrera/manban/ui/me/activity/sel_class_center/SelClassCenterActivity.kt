@@ -196,13 +196,13 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                     // Runs only on RESULT_OK. Choosing "去创建" opens card-type creation and closes
                     // this screen, so back does not return here.
                     AlertDialog.Builder(this)
-                            .l("选课中心已开通，快快上架商品吧")
-                            .y("去创建") { _, _ ->
+                            .setMessage("选课中心已开通，快快上架商品吧")
+                            .setPositiveButton("去创建") { _, _ ->
                                 SelCardTypeActivity.start(this)
                                 this.finish()
                             }
                             .setNegativeButton(R.string.cancel, null)
-                            .I()
+                            .show()
                 }
             }
         }
@@ -213,7 +213,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                 orgApi.queryOrg(orgId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .Y1 {
+                        .doOnNext {
                             // Every load refreshes the session's org, tabs and staff, not just
                             // this screen.
                             mSession.saveCurOrg(it.org)
@@ -273,7 +273,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                 lessonApi.lessonStore(orgId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .Y1 {
+                        .doOnNext {
                             // A null goods list leaves the current items untouched, but the empty
                             // tip is still re-evaluated from whatever the list holds.
                             it.goods?.let { goods ->
