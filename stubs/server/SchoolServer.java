@@ -152,6 +152,11 @@ public final class SchoolServer {
         answer(path, status, json);
     }
 
+    /** Lets path answer from its data again after fail(). */
+    public void recover(String path) {
+        failures.remove(normalize(path));
+    }
+
     private static String normalize(String path) {
         String p = path.trim();
         while (p.startsWith("/")) p = p.substring(1);
