@@ -157,6 +157,12 @@ public final class SchoolServer {
         failures.remove(normalize(path));
     }
 
+    /** Forgets what put(), answer() and fail() set: every path answers from its data again. */
+    public void reset() {
+        overrides.clear();
+        failures.clear();
+    }
+
     private static String normalize(String path) {
         String p = path.trim();
         while (p.startsWith("/")) p = p.substring(1);

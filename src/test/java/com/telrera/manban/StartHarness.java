@@ -123,8 +123,25 @@ public final class StartHarness {
             });
         }
         System.setProperty(PORT, String.valueOf(server.port()));
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != testApp) {
+            // a new test (each has its own application): what an earlier test of this sandbox set stays behind
+            // in statics, the stand-in's answers and the app's double-tap guard (stamped on the earlier test's
+            // clock, which starts again), so both start as a fresh run has them
+            testApp = app;
+            server.reset();
+            try {
+                java.lang.reflect.Field last = com.telrera.manban.app.MbDoubleUtil.class.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
     }
+
+    private static Application testApp;
 
     /**
      * Does the JS login page's part for the stand-in's first account: the token and profile in the
