@@ -192,7 +192,7 @@ class AddStaffWithShareStaffFalseActivity : BaseBackActivity2() {
                 popup.setBtnBottomClick {
                     // The popup's checked items replace the current selection entirely.
                     rolesList = it.getCheckedItems().values.toMutableList()
-                    findViewById<MidCommonTextItemCustom>(R.id.ctiSelRole).rightText = getRoleNameStr()
+                    this@AddStaffWithShareStaffFalseActivity.findViewById<MidCommonTextItemCustom>(R.id.ctiSelRole).rightText = getRoleNameStr()
                     // Closes the popup once the selection is applied.
                     it.toggle()
                 }

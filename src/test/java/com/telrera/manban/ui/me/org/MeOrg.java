@@ -1,0 +1,272 @@
+package com.telrera.manban.ui.me.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.MainActivity;
+import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.SchoolServer;
+
+/**
+ * What the me-area tests share: the signed-in start against the stand-in, MainActivity with its me
+ * tab (a page of the JS side), the JS me page's calls into nativePublicModule, and following the
+ * screens the app starts.
+ */
+final class MeOrg {
+
+    private MeOrg() {
+    }
+
+    /** Requests before this index were sent by earlier tests (the sandbox keeps its stand-in). */
+    private static int baseline;
+
+    /** The paths a test made answer otherwise (put), given back their data at the next test's start. */
+    private static final java.util.Set<String> changed = new java.util.HashSet<>();
+
+    /** The stand-in and the device, signed out; requests counted from here. */
+    static SchoolServer signedOut() throws IOException {
+        SchoolServer server = StartHarness.server();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        for (String path : changed) {
+            java.nio.file.Path file = SchoolServer.defaultDataDir().resolve(path + ".json");
+            server.put(path, java.nio.file.Files.exists(file)
+                    ? new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8) : "{}");
+        }
+        changed.clear();
+        baseline = server.requests().size();
+        return server;
+    }
+
+    /** Makes GET path answer json for this test (other data, e.g. another role's). */
+    static void put(SchoolServer server, String path, String json) {
+        changed.add(path);
+        server.put(path, json);
+    }
+
+    /** Presses the button of the dialog shown last (the app's AlertDialogs, either kind). */
+    static void confirm(int which) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        if (d instanceof android.app.AlertDialog) click(((android.app.AlertDialog) d).getButton(which));
+        else click(((androidx.appcompat.app.AlertDialog) d).getButton(which));
+        StartHarness.settle(300);
+    }
+
+    /** The items of the bottom menu shown over the screen (either kind of menu fragment). */
+    @SuppressWarnings("deprecation")
+    static List<String> menu(Activity screen) {
+        List<String> items = new ArrayList<>();
+        for (RecyclerView list : menuLists(screen)) {
+            for (int i = 0; i < list.getChildCount(); i++) items.addAll(texts(list.getChildAt(i)));
+        }
+        return items;
+    }
+
+    /** Picks item in the bottom menu shown over the screen. */
+    static void pickMenu(Activity screen, String item) {
+        for (RecyclerView list : menuLists(screen)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(item)) {
+                    click(list.getChildAt(i));
+                    StartHarness.settle(300);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + item + " in " + menu(screen));
+    }
+
+    @SuppressWarnings("deprecation")
+    private static List<RecyclerView> menuLists(Activity screen) {
+        StartHarness.settle(300);
+        List<View> roots = new ArrayList<>();
+        if (screen instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) roots.add(f.getView());
+            }
+        }
+        for (android.app.Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof android.app.DialogFragment && f.getView() != null) roots.add(f.getView());
+        }
+        List<RecyclerView> lists = new ArrayList<>();
+        for (View root : roots) findLists(root, lists);
+        for (RecyclerView l : lists) layout(l);
+        return lists;
+    }
+
+    private static void findLists(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findLists(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The stand-in, the device, and the JS login page's part done (the stand-in's first account). */
+    static SchoolServer signedIn() throws IOException {
+        SchoolServer server = signedOut();
+        StartHarness.signIn();
+        return server;
+    }
+
+    /** The requests to path this test sent. */
+    static List<SchoolServer.Recorded> requests(SchoolServer server, String path) {
+        List<SchoolServer.Recorded> all = server.requests();
+        List<SchoolServer.Recorded> out = new ArrayList<>();
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        for (int i = Math.min(baseline, all.size()); i < all.size(); i++) {
+            if (all.get(i).path.equals(p)) out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * MainActivity as the start opens it, the screen under the JS me tab. The tab's page is the JS
+     * side's (React Native's native libraries don't load here), so its calls are made as it makes them.
+     */
+    static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartHarness.settle(800);
+        return main;
+    }
+
+    /** The JS me page's nativePublicModule.pushNative({nativeName, ...}); key, value pairs after the name. */
+    static void pushNative(String nativeName, Object... keysAndValues) {
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("nativeName", nativeName);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            String k = (String) keysAndValues[i];
+            if (v instanceof Number) params.putDouble(k, ((Number) v).doubleValue());
+            else params.putString(k, (String) v);
+        }
+        module().pushNative(nativeName, params);
+    }
+
+    static NativePublicModule module() {
+        return new NativePublicModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+    }
+
+    /** A tap; idling lets ButterKnife's click debouncer take the next tap. */
+    static void click(View v) {
+        assertNotNull(v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen `from` started last (asserting it is of the given class), created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        StartHarness.settle(600);
+        return screen;
+    }
+
+    /** The screen `from` started for a result last, with its request code checked. */
+    static <T extends Activity> T nextForResult(Activity from, Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no screen started for a result from " + from.getClass().getSimpleName(), started);
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        StartHarness.settle(600);
+        return screen;
+    }
+
+    /** Started with this intent, as its caller starts it. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        StartHarness.settle(600);
+        return screen;
+    }
+
+    /** The requests to path, waiting up to 3 s for the first. */
+    static List<SchoolServer.Recorded> sent(SchoolServer server, String path) {
+        long end = System.currentTimeMillis() + 3000;
+        List<SchoolServer.Recorded> r = requests(server, path);
+        while (r.isEmpty() && System.currentTimeMillis() < end) {
+            StartHarness.settle(100);
+            r = requests(server, path);
+        }
+        return r;
+    }
+
+    /** The one request to path (the last, when several), its answer let in. */
+    static SchoolServer.Recorded last(SchoolServer server, String path) {
+        List<SchoolServer.Recorded> r = sent(server, path);
+        assertFalse("nothing sent to " + path, r.isEmpty());
+        StartHarness.settle(400);
+        return r.get(r.size() - 1);
+    }
+
+    /** The texts a view shows (itself and its children, visible ones). */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText() != null) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The texts the screen shows, its lists laid out first (nested lists too). */
+    static List<String> texts(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        for (int pass = 0; pass < 3; pass++) layoutLists(decor);
+        return texts(decor);
+    }
+
+    private static void layoutLists(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView) layout((RecyclerView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) layoutLists(g.getChildAt(i));
+        }
+    }
+
+    /** Lays a list out so that its rows exist as views (Robolectric draws no screen). */
+    static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2400);
+        return list;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

@@ -1,0 +1,250 @@
+package com.telrera.manban.ui.me.org;
+
+import static com.telrera.manban.ui.me.org.MeOrg.app;
+import static com.telrera.manban.ui.me.org.MeOrg.click;
+import static com.telrera.manban.ui.me.org.MeOrg.last;
+import static com.telrera.manban.ui.me.org.MeOrg.layout;
+import static com.telrera.manban.ui.me.org.MeOrg.next;
+import static com.telrera.manban.ui.me.org.MeOrg.nextForResult;
+import static com.telrera.manban.ui.me.org.MeOrg.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.bean.user.Salesman;
+import com.telrera.manban.ui.common.view.CommonEditItemCustom;
+import com.telrera.manban.ui.common.view.CommonSwitchItem;
+import com.telrera.manban.ui.me.activity.AddAdminActivity;
+import com.telrera.manban.ui.me.activity.AddTeacherActivity;
+import com.telrera.manban.ui.me.activity.manage_activity.AdminManageActivity;
+import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSelectActivity;
+import com.telrera.manban.ui.me.activity.manage_activity.TeacherManageActivity;
+import com.telrera.manban.ui.me.activity.manage_org.AddStaffWithShareStaffFalseActivity;
+import com.telrera.manban.ui.me.activity.manage_org.StaffManageActivity;
+import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelRolePopup;
+import com.telrera.manban.ui.me.activity.user_detail.AdminDetailActivity;
+import com.telrera.manban.ui.me.activity.user_detail.SalesmanDetailActivity;
+import com.telrera.manban.ui.me.activity.user_detail.TeacherDetailActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * Staff jobs of the me area (jobs.md §4.6): ME21 staff and their roles, ME22 admins and their data
+ * scope, ME23 teachers, ME24 salesmen. The admin, teacher and salesman screens come from another
+ * version of the app: nothing built opens them (the old hub that did stays out as a second copy),
+ * so they start by their own start methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StaffJobsTest {
+
+    private static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The popup of this class shown in the activity's window. */
+    static <T extends View> T popup(Activity a, Class<T> type) {
+        T found = find(a.getWindow().getDecorView(), type);
+        assertNotNull("no " + type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** ME21: the JS me page's staff route lists the org's staff; a staff member added with a role. */
+    @Test
+    public void me21AddStaffWithRole() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        com.telrera.manban.ui.MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("staff_manage");
+        StaffManageActivity staff = next(main, StaffManageActivity.class);
+        SchoolServer.Recorded list = last(server, "staff/list");
+        assertEquals("1001", list.query.get("org_id"));
+        assertTrue(texts(staff).contains("刘洋"));
+
+        click(staff.findViewById(R.id.tvAddStaff));
+        AddStaffWithShareStaffFalseActivity add = next(staff, AddStaffWithShareStaffFalseActivity.class);
+        ((CommonEditItemCustom) add.findViewById(R.id.ceiStaffName)).setRightText("马丽");
+        ((CommonEditItemCustom) add.findViewById(R.id.ceiPhoneNumber)).setRightText("13800000551");
+        click(add.findViewById(R.id.ctiSelRole));
+        StartHarness.settle(600);
+        BottomSelRolePopup roles = popup(add, BottomSelRolePopup.class);
+        assertEquals("1001", last(server, "role/list").query.get("org_id"));
+        RecyclerView rows = layout(roles.findViewById(R.id.recyclerView));
+        click(rows.getChildAt(2)); // 老师
+        click(roles.findViewById(R.id.tvBtnBottom));
+        click(add.findViewById(R.id.tv_right));
+
+        SchoolServer.Recorded pre = last(server, "staff/pre_create.json");
+        assertTrue(pre.body, pre.body.contains("马丽") && pre.body.contains("13800000551") && pre.body.contains("3"));
+        SchoolServer.Recorded create = last(server, "staff/create.json");
+        assertTrue(create.body, create.body.contains("马丽"));
+        StartHarness.settle(300);
+        assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    /** ME22: the admin list of the org; a new admin added by phone, whose detail opens next. */
+    @Test
+    public void me22AddAdmin() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        AdminManageActivity.start(caller, 1001, -1);
+        AdminManageActivity admins = next(caller, AdminManageActivity.class);
+
+        assertEquals("1001", last(server, "org/admins_and_lead").query.get("org_id"));
+        assertTrue(texts(admins).contains("教务(2名)"));
+
+        click(admins.findViewById(R.id.tv_add));
+        AddAdminActivity add = nextForResult(admins, AddAdminActivity.class, 82);
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000511");
+        click(add.findViewById(R.id.tv_save));
+
+        SchoolServer.Recorded create = last(server, "org/admins/create");
+        assertEquals("POST", create.method);
+        assertEquals("1001", create.form.get("org_id"));
+        assertEquals("13800000511", create.form.get("mobile"));
+        StartHarness.settle(500);
+        assertEquals("添加教务成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        Intent result = shadowOf(add).getResultIntent();
+        assertEquals(511, result.getIntExtra("user id", -1));
+
+        shadowOf(admins).receiveResult(new Intent(app(), AddAdminActivity.class), Activity.RESULT_OK, result);
+        Intent detail = shadowOf(admins).getNextStartedActivity();
+        assertEquals(AdminDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(511, detail.getIntExtra("user id", -1));
+    }
+
+    /** ME22: an admin's data scope (the courses in their charge), set to a part of the students. */
+    @Test
+    public void me22AdminScope() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        AdminManageActivity.start(caller, 1001, -1);
+        AdminManageActivity admins = next(caller, AdminManageActivity.class);
+        click(layout(admins.findViewById(R.id.recyclerView)).getChildAt(0));
+        AdminDetailActivity detail = next(admins, AdminDetailActivity.class);
+
+        SchoolServer.Recorded scope = last(server, "staff/subset_scope");
+        assertEquals("72", scope.query.get("staff_id"));
+        assertEquals("1001", scope.query.get("org_id"));
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("负责课程") && shown.contains("少儿美术") && shown.contains("钢琴"));
+
+        click(detail.findViewById(R.id.recyclerView).findViewById(R.id.cliScopeSubsetStudents));
+        SchoolServer.Recorded change = last(server, "users/change_scope_in_org.json");
+        assertTrue(change.body, change.body.contains("\"scope\":\"subset_students\"") && change.body.contains("\"user_id\":502"));
+    }
+
+    /** ME23: the teacher list; a teacher added; a teacher's detail, from which they are removed. */
+    @Test
+    public void me23AddAndRemoveTeacher() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        TeacherManageActivity.start(caller, 1001, -1);
+        TeacherManageActivity teachers = next(caller, TeacherManageActivity.class);
+        assertEquals("1001", last(server, "org/teachers").query.get("org_id"));
+        assertTrue(texts(teachers).contains("老师(3名)"));
+
+        click(teachers.findViewById(R.id.tv_add));
+        AddTeacherActivity add = nextForResult(teachers, AddTeacherActivity.class, 10);
+        ((EditText) add.findViewById(R.id.et_name)).setText("钱老师");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000524");
+        click(add.findViewById(R.id.tv_save));
+        SchoolServer.Recorded create = last(server, "org/teachers/create");
+        assertEquals("钱老师", create.form.get("name"));
+        assertEquals("13800000524", create.form.get("mobile"));
+        StartHarness.settle(300);
+        assertEquals("添加老师成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+
+        click(layout(teachers.findViewById(R.id.recyclerView)).getChildAt(1));
+        TeacherDetailActivity detail = next(teachers, TeacherDetailActivity.class);
+        assertEquals("赵老师", ((TextView) detail.findViewById(R.id.tvTeacherName)).getText().toString());
+        click(detail.findViewById(R.id.iv_right));
+        StartHarness.settle(300);
+        MeOrg.pickMenu(detail, "删除老师");
+        MeOrg.pickMenu(detail, "确认删除");
+        SchoolServer.Recorded delete = last(server, "org/teachers/delete");
+        assertEquals("522", delete.form.get("user_id"));
+        StartHarness.settle(300);
+        assertTrue(detail.isFinishing());
+    }
+
+    /** ME24: the org's salesmen to choose from (as the lead and student forms open it); one chosen. */
+    @Test
+    public void me24ChooseSalesman() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        java.util.ArrayList<Integer> chosen = new java.util.ArrayList<>();
+        chosen.add(531);
+        SalesmanSelectActivity.Companion.startForResult(caller, chosen, 144);
+        SalesmanSelectActivity select = nextForResult(caller, SalesmanSelectActivity.class, 144);
+        assertEquals("1001", last(server, "org/salesmans").query.get("org_id"));
+        assertTrue(texts(select).contains("吴磊"));
+        RecyclerView rows = layout(select.findViewById(R.id.recyclerView));
+
+        click(rows.getChildAt(2)); // header, 周敏, 吴磊
+        click(select.findViewById(R.id.tv_right));
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        List<Salesman> picked = Parcels.unwrap(shadowOf(select).getResultIntent().getParcelableExtra("salesmans"));
+        assertEquals(2, picked.size());
+        assertEquals(Integer.valueOf(531), picked.get(0).id);
+        assertEquals(Integer.valueOf(532), picked.get(1).id);
+    }
+
+    /** ME24: a salesman's detail; made a salesman lead (the switch follows the server's answer). */
+    @Test
+    public void me24SalesmanLeadRights() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        SalesmanDetailActivity.Companion.start(caller, 532);
+        SalesmanDetailActivity detail = next(caller, SalesmanDetailActivity.class);
+        assertEquals("532", last(server, "org/salesmans/detail").query.get("user_id"));
+        assertEquals("吴磊", ((TextView) detail.findViewById(R.id.tvSalesmanName)).getText().toString());
+        CommonSwitchItem lead = detail.findViewById(R.id.csiIsSalesmanLead);
+        assertFalse(lead.isChecked());
+
+        View button = lead.getSwitchButton();
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        SchoolServer.Recorded rights = last(server, "org/salesmans/update_lead_rights.json");
+        assertTrue(rights.body, rights.body.contains("532") && rights.body.contains("true"));
+        StartHarness.settle(500);
+        assertTrue(lead.isChecked());
+    }
+}
