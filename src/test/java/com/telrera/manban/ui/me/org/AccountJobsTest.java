@@ -33,6 +33,7 @@ import com.telrera.manban.ui.me.activity.UserInfoEditActivity;
 import com.telrera.manban.ui.me.activity.settings.ChangePhoneActivity;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +51,13 @@ import server.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @After
+    public void closeScreens() {
+        MeOrg.close();
+    }
+
     private static LoginActivity fromGuide() {
-        FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class).setup().get();
+        FirstGuideActivity guide = MeOrg.open(FirstGuideActivity.class, new Intent(app(), FirstGuideActivity.class));
         click(guide.findViewById(R.id.btnToLoginActivity));
         return next(guide, LoginActivity.class);
     }

@@ -43,6 +43,28 @@ final class MeOrg {
     private MeOrg() {
     }
 
+    /** The screens this test built, closed after it (their polls and timers stop with them). */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        screens.add(c);
+        return c.setup().get();
+    }
+
+    /** Closes the screens the test opened, newest first, as leaving them would. */
+    static void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException | AssertionError ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        screens.clear();
+        StartHarness.settle(100);
+    }
+
     /** Requests before this index were sent by earlier tests (the sandbox keeps its stand-in). */
     private static int baseline;
 
@@ -53,14 +75,44 @@ final class MeOrg {
     static SchoolServer signedOut() throws IOException {
         SchoolServer server = StartHarness.server();
         StartHarness.device(RuntimeEnvironment.getApplication());
+        forgetEarlierApps();
         for (String path : changed) {
             java.nio.file.Path file = SchoolServer.defaultDataDir().resolve(path + ".json");
             server.put(path, java.nio.file.Files.exists(file)
                     ? new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8) : "{}");
         }
         changed.clear();
+        for (String path : failing) server.recover(path);
+        failing.clear();
         baseline = server.requests().size();
         return server;
+    }
+
+    private static final java.util.Set<String> failing = new java.util.HashSet<>();
+
+    /**
+     * The sandbox keeps EventBus's default bus from test to test, and with it each earlier test's
+     * MbApplication as a subscriber (an app process has one): only this test's app answers the
+     * request errors posted now.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierApps() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            java.util.Map<Object, ?> subscribers = (java.util.Map<Object, ?>) f.get(org.greenrobot.eventbus.EventBus.getDefault());
+            for (Object s : new ArrayList<>(subscribers.keySet())) {
+                if (s instanceof com.telrera.manban.app.MbApplication && s != app()) org.greenrobot.eventbus.EventBus.getDefault().unregister(s);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes path answer the HTTP status with the {error, ...} body json for this test. */
+    static void fail(SchoolServer server, String path, int status, String json) {
+        failing.add(path);
+        server.fail(path, status, json);
     }
 
     /** Makes GET path answer json for this test (other data, e.g. another role's). */
@@ -150,7 +202,7 @@ final class MeOrg {
      * side's (React Native's native libraries don't load here), so its calls are made as it makes them.
      */
     static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent(app(), MainActivity.class));
         StartHarness.settle(800);
         return main;
     }
@@ -165,6 +217,8 @@ final class MeOrg {
             if (v instanceof Number) params.putDouble(k, ((Number) v).doubleValue());
             else params.putString(k, (String) v);
         }
+        android.app.Activity top = com.telrera.manban.app.MbApplication.getMbApplication().lifecycleCallbacks.getTopActivity();
+        assertTrue("the JS side's screen is not on top: " + top, top instanceof MainActivity);
         module().pushNative(nativeName, params);
     }
 
@@ -184,7 +238,7 @@ final class MeOrg {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = build(type, intent);
         StartHarness.settle(600);
         return screen;
     }
@@ -195,14 +249,14 @@ final class MeOrg {
         assertNotNull("no screen started for a result from " + from.getClass().getSimpleName(), started);
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        T screen = build(type, started.intent);
         StartHarness.settle(600);
         return screen;
     }
 
     /** Started with this intent, as its caller starts it. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = build(type, intent);
         StartHarness.settle(600);
         return screen;
     }

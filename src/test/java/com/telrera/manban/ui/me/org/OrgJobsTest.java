@@ -52,6 +52,7 @@ import com.telrera.manban.ui.me.view.BottomBuyPopup;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgJobsTest {
+
+    @After
+    public void closeScreens() {
+        MeOrg.close();
+    }
 
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();

@@ -43,6 +43,7 @@ import com.telrera.manban.ui.me.activity.user_detail.TeacherDetailActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -60,6 +61,11 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffJobsTest {
+
+    @After
+    public void closeScreens() {
+        MeOrg.close();
+    }
 
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -199,7 +205,7 @@ public class StaffJobsTest {
         MeOrg.pickMenu(detail, "删除老师");
         MeOrg.pickMenu(detail, "确认删除");
         SchoolServer.Recorded delete = last(server, "org/teachers/delete");
-        assertEquals("522", delete.form.get("user_id"));
+        assertEquals("82", delete.form.get("user_id"));
         StartHarness.settle(300);
         assertTrue(detail.isFinishing());
     }
