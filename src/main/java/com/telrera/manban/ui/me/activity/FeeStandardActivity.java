@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import butterknife.BindView;
-
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.ext.utils.ToastUtils3;
@@ -29,16 +27,11 @@ import org.parceler.Parcels;
  */
 public class FeeStandardActivity extends BaseBackActivity2 {
 
-    @BindView(R.id.cei_lesson_count)
-    CommonEditItem2 ceiLessonCount;
-    @BindView(R.id.ceiHandsel)
-    CommonEditItem2 ceiHandsel;
-    @BindView(R.id.cei_price)
-    CommonEditItem2 ceiPrice;
-    @BindView(R.id.cei_expire_days)
-    CommonEditItem2 ceiExpireDays;
-    @BindView(R.id.cei_free_ask_for_leave_count)
-    CommonEditItem2 ceiFreeAskForLeaveCount;
+    private CommonEditItem2 ceiLessonCount;
+    private CommonEditItem2 ceiHandsel;
+    private CommonEditItem2 ceiPrice;
+    private CommonEditItem2 ceiExpireDays;
+    private CommonEditItem2 ceiFreeAskForLeaveCount;
 
     private String category;
     private Spec editSpec;
@@ -84,6 +77,11 @@ public class FeeStandardActivity extends BaseBackActivity2 {
 
     @Override
     protected void initOtherView() {
+        ceiLessonCount = findViewById(R.id.cei_lesson_count);
+        ceiHandsel = findViewById(R.id.ceiHandsel);
+        ceiPrice = findViewById(R.id.cei_price);
+        ceiExpireDays = findViewById(R.id.cei_expire_days);
+        ceiFreeAskForLeaveCount = findViewById(R.id.cei_free_ask_for_leave_count);
         switch (category != null ? category : "") {
             case "duration":
                 ceiLessonCount.setLeftText("天数");

@@ -80,9 +80,9 @@ public class OperateCardTypeActivity_ViewBinding extends BaseRecyclerActivity2_V
         target.etCardDesc = Utils.findRequiredViewAsType(source, R.id.et_card_desc, "field 'etCardDesc'", EditText.class);
         target.csiIgnoreRenewNotify = Utils.findRequiredViewAsType(source, R.id.csi_ignore_renew_notify, "field 'csiIgnoreRenewNotify'", CommonSwitchItem.class);
         target.tvIgnoreRenewNotifyDesc = Utils.findRequiredViewAsType(source, R.id.tv_ignore_renew_notify_desc, "field 'tvIgnoreRenewNotifyDesc'", TextView.class);
-        // btn_right gets a click handler but no field on the target, so nothing is nulled for it
+        // tv_right gets a click handler but no field on the target, so nothing is nulled for it
         // in unbind.
-        view = Utils.findRequiredView(source, R.id.btn_right, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
         view7f0a0c86 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -150,7 +150,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
 
     override fun adapter(): BaseQuickAdapter<*, *>? {
         val mAdapter = SelClassCenterAdapter(list).apply {
-            setEmptyView(emptyView)
+            setEmptyView(this@SelClassCenterActivity.emptyView)
         }
         mAdapter.isUseEmpty(false)
         mAdapter.addHeaderView(

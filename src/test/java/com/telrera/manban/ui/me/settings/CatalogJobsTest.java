@@ -1,0 +1,142 @@
+package com.telrera.manban.ui.me.settings;
+
+import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
+import static com.telrera.manban.ui.me.settings.MeSettings.click;
+import static com.telrera.manban.ui.me.settings.MeSettings.clickText;
+import static com.telrera.manban.ui.me.settings.MeSettings.json;
+import static com.telrera.manban.ui.me.settings.MeSettings.mainScreen;
+import static com.telrera.manban.ui.me.settings.MeSettings.next;
+import static com.telrera.manban.ui.me.settings.MeSettings.nextForResult;
+import static com.telrera.manban.ui.me.settings.MeSettings.pickMenu;
+import static com.telrera.manban.ui.me.settings.MeSettings.pushNative;
+import static com.telrera.manban.ui.me.settings.MeSettings.request;
+import static com.telrera.manban.ui.me.settings.MeSettings.returnResult;
+import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
+import static com.telrera.manban.ui.me.settings.MeSettings.toast;
+import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.ui.common.view.CommonEditItem2;
+import com.telrera.manban.ui.common.view.CommonEditItem3;
+import com.telrera.manban.ui.me.activity.ClassCardSettingActivity;
+import com.telrera.manban.ui.me.activity.CreateOrEditCoursenActivity;
+import com.telrera.manban.ui.me.activity.FeeStandardActivity;
+import com.telrera.manban.ui.me.activity.OperateCardTypeActivity;
+import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateClassRoomActivity;
+import com.telrera.manban.ui.me.activity.manage_org.ClassRoomsActivity;
+import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SchoolServer;
+
+/** The org's catalogue from the me tab: ME25 courses, ME26 classrooms, ME27 card types and their fees. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogJobsTest {
+
+    /** ME25: the me tab's 课程 entry lists the org's courses; a new course goes to course/add and the list reloads. */
+    @Test
+    public void me25CoursesListedAndAdded() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity courses = pushNative("course");
+        assertEquals(CourseManageActivity.class, courses.getClass());
+        assertEquals("1001", request(server, "course/list").query.get("org_id"));
+        assertShows(courses, "课程设置", "少儿美术", "4-8 岁", "钢琴");
+
+        click(courses.findViewById(R.id.tv_add));
+        CreateOrEditCoursenActivity form = nextForResult(courses, 10);
+        ((EditText) form.findViewById(R.id.et_name)).setText("围棋");
+        ((EditText) form.findViewById(R.id.et_note)).setText("周末班");
+        click(form.findViewById(R.id.tv_save));
+
+        SchoolServer.Recorded add = request(server, "course/add");
+        assertEquals("POST", add.method);
+        assertEquals("围棋", add.form.get("name"));
+        assertEquals("周末班", add.form.get("note"));
+        assertEquals("1001", add.form.get("org_id"));
+        waitFor(form::isFinishing, 5000);
+        assertEquals("保存成功", toast());
+        int lists = server.requests("course/list").size();
+        returnResult(courses, 10, form);
+        waitFor(() -> server.requests("course/list").size() > lists, 5000);
+    }
+
+    /** ME26: the me tab's 教室 entry lists the rooms; a new room's name and note go to /classroom/add.json. */
+    @Test
+    public void me26ClassroomsListedAndAdded() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity rooms = pushNative("classroom");
+        assertEquals(ClassRoomsActivity.class, rooms.getClass());
+        assertShows(rooms, "教室管理", "101 教室", "琴房 2");
+
+        click(rooms.findViewById(R.id.tv_btn_add_classroom));
+        AddOrUpdateClassRoomActivity form = next(rooms);
+        assertShows(form, "新增教室");
+        ((CommonEditItem3) form.findViewById(R.id.et_Input_class_room)).setRightText("舞蹈室");
+        ((EditText) form.findViewById(R.id.et_class_room_desc)).setText("有把杆");
+        click(form.findViewById(R.id.tv_right));
+
+        SchoolServer.Recorded add = request(server, "classroom/add.json");
+        assertEquals("POST", add.method);
+        JsonObject body = json(add);
+        assertEquals("舞蹈室", body.get("name").getAsString());
+        assertEquals("有把杆", body.get("note").getAsString());
+        waitFor(form::isFinishing, 5000);
+        assertEquals("提交成功", toast());
+    }
+
+    /**
+     * ME27: the card types show with their courses; 新建 (按课时收费) opens the form, a fee standard is added
+     * on its own screen, and the card type with its name and fee goes to /card_types/class_hour/create.json.
+     */
+    @Test
+    public void me27CardTypeCreatedWithFeeStandard() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassCardSettingActivity.start(caller, 1001);
+        ClassCardSettingActivity cards = next(caller);
+        assertEquals("1001", request(server, "card_types/all").query.get("org_id"));
+        assertShows(cards, "课卡类型设置", "美术 48 课时", "可学课程：少儿美术", "钢琴季卡");
+
+        click(cards.findViewById(R.id.tv_btn));
+        pickMenu(cards, "按课时收费");
+        OperateCardTypeActivity form = next(cards);
+        assertShows(form, "设立新课卡类型", "可学课程");
+        ((CommonEditItem2) form.findViewById(R.id.cei_org_card_name)).getEtRight().setText("美术 24 课时");
+
+        clickText(form, "添加收费标准");
+        FeeStandardActivity fee = nextForResult(form, 33);
+        ((CommonEditItem2) fee.findViewById(R.id.cei_lesson_count)).getEtRight().setText("24");
+        ((CommonEditItem2) fee.findViewById(R.id.cei_price)).getEtRight().setText("2400");
+        ((CommonEditItem2) fee.findViewById(R.id.cei_expire_days)).getEtRight().setText("180");
+        click(fee.findViewById(R.id.tv_right));
+        returnResult(form, 33, fee);
+        assertShows(form, "24课时", "有效期180天", "￥2400.00");
+
+        click(form.findViewById(R.id.tv_right));
+        SchoolServer.Recorded create = request(server, "card_types/class_hour/create.json");
+        assertEquals("POST", create.method);
+        JsonObject body = json(create);
+        assertEquals("美术 24 课时", body.get("name").getAsString());
+        assertEquals(1001, body.get("org_id").getAsInt());
+        JsonObject spec = body.getAsJsonArray("specs").get(0).getAsJsonObject();
+        assertEquals(24, spec.get("class_hour").getAsInt());
+        assertEquals(2400, spec.get("price").getAsInt());
+        assertEquals(180, spec.get("expire_days").getAsInt());
+        waitFor(form::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(server.requests("card_types/duration/create.json").isEmpty());
+    }
+}

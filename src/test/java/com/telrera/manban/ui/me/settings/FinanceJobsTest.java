@@ -1,0 +1,183 @@
+package com.telrera.manban.ui.me.settings;
+
+import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
+import static com.telrera.manban.ui.me.settings.MeSettings.click;
+import static com.telrera.manban.ui.me.settings.MeSettings.json;
+import static com.telrera.manban.ui.me.settings.MeSettings.mainScreen;
+import static com.telrera.manban.ui.me.settings.MeSettings.next;
+import static com.telrera.manban.ui.me.settings.MeSettings.pickMenu;
+import static com.telrera.manban.ui.me.settings.MeSettings.pushNative;
+import static com.telrera.manban.ui.me.settings.MeSettings.request;
+import static com.telrera.manban.ui.me.settings.MeSettings.row;
+import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
+import static com.telrera.manban.ui.me.settings.MeSettings.toast;
+import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.ui.common.view.CommonEditItem2;
+import com.telrera.manban.ui.common.view.CommonEditItemCustom;
+import com.telrera.manban.ui.common.view.CommonEditItemKt;
+import com.telrera.manban.ui.me.activity.TeacherAchievementStatisticsActivity;
+import com.telrera.manban.ui.me.activity.TeacherPerfSettingActivity;
+import com.telrera.manban.ui.me.activity.UsedLessonActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.AddIncomeOrExpenseActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.SalesAchievementStatisticsActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.SalesStatisticsDivideByClassActivity;
+import com.telrera.manban.ui.me.activity.manage_org.AccountsSettingActivity;
+import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SchoolServer;
+
+/**
+ * Finance and statistics: ME33 finance accounts, ME34 the cash flow, ME35 sales achievement, ME36 teacher
+ * performance, ME37 its settings, ME38 hours consumed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceJobsTest {
+
+    /** ME33: the accounts list; a new own account with its type and number goes to /org/accounts/add.json. */
+    @Test
+    public void me33AccountAdded() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountsSettingActivity.start(caller);
+        AccountsSettingActivity accounts = next(caller);
+        request(server, "org/accounts");
+        assertShows(accounts, "前台现金", "招商银行对公");
+
+        click(accounts.findViewById(R.id.tv_btn_add_account));
+        AddOrUpdateAccountActivity form = next(accounts);
+        request(server, "org/account/type");
+        ((CommonEditItemCustom) form.findViewById(R.id.ceiAccountName)).setRightText("支付宝收款");
+        click(form.findViewById(R.id.ctiAccountType));
+        pickMenu(form, "微信");
+        ((CommonEditItemCustom) form.findViewById(R.id.ceiAccountNumber)).setRightText("wx-xiaoshumiao");
+        click(form.findViewById(R.id.tv_right));
+
+        JsonObject body = json(request(server, "org/accounts/add.json"));
+        assertEquals("支付宝收款", body.get("name").getAsString());
+        assertEquals("wechat", body.get("account_type").getAsString());
+        assertEquals("wx-xiaoshumiao", body.get("account_number").getAsString());
+        waitFor(form::isFinishing, 5000);
+        assertEquals("保存成功", toast());
+    }
+
+    /**
+     * ME34: the me tab's 财务 (payment) opens the cash flow of the month with its entries and the
+     * period's totals; an income added from + goes to /finance/add_income_or_expense.json in cents.
+     */
+    @Test
+    public void me34CashFlowShownAndIncomeAdded() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity flow = pushNative("payment");
+        assertEquals(FianceFlowActivity.class, flow.getClass());
+        request(server, "finance/flow_by_month");
+        waitFor(() -> MeSettings.texts(flow).toString().contains("张小明 钢琴课时包"), 3000, () -> MeSettings.texts(flow).toString());
+        assertShows(flow, "财务流水", "本月", "张小明 钢琴课时包", "李小红 美术课时包", "购买画材");
+
+        click(flow.findViewById(R.id.iv_right));
+        pickMenu(flow, "增加收入");
+        AddIncomeOrExpenseActivity form = next(flow);
+        request(server, "org/pay_setting");
+        ((CommonEditItem2) form.findViewById(R.id.ctiExpense)).getEtRight().setText("暑期班定金");
+        ((CommonEditItemKt) form.findViewById(R.id.ctiPrice)).getEtRight().setText("500");
+        click(form.findViewById(R.id.ctiAccount));
+        pickMenu(form, "前台现金");
+        click(form.findViewById(R.id.tv_right));
+
+        JsonObject body = json(request(server, "finance/add_income_or_expense.json"));
+        assertEquals("暑期班定金", body.get("subject").getAsString());
+        assertEquals(50000, body.get("amount").getAsInt());
+        assertEquals("income", body.get("type").getAsString());
+        assertEquals("前台现金", body.get("account_name").getAsString());
+        waitFor(form::isFinishing, 5000);
+        assertEquals("提交成功", toast());
+    }
+
+    /** ME35: the me tab's 销售业绩 lists each salesperson's amount; a row opens that person's orders. */
+    @Test
+    public void me35SalesAchievementBySalesperson() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity sales = pushNative("sales_achievement");
+        assertEquals(SalesAchievementStatisticsActivity.class, sales.getClass());
+        SchoolServer.Recorded statics = request(server, "finance/achievement_statics");
+        assertEquals("1001", statics.query.get("org_id"));
+        assertShows(sales, "王芳", "128.00元", "刘顾问", "64.00元");
+
+        click(MeSettings.item(sales.findViewById(R.id.recyclerView), 0));
+        SalesStatisticsDivideByClassActivity orders = next(sales);
+        SchoolServer.Recorded bySale = request(server, "finance/achievements_by_sale");
+        assertEquals("501", bySale.query.get("user_id"));
+        assertEquals(statics.query.get("start_date"), bySale.query.get("start_date"));
+    }
+
+    /** ME36: the me tab's teacher performance (teach hours) lists the teachers; 助教 asks again for assistants. */
+    @Test
+    public void me36TeacherPerformanceFilteredToAssistants() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity perf = pushNative("teacher_performance_detail", "performanceType", "teach_hour");
+        assertEquals(TeacherAchievementStatisticsActivity.class, perf.getClass());
+        request(server, "statics/teacher_performance/teach_hour");
+        assertShows(perf, "老师授课时长业绩统计", "李老师", "赵老师");
+
+        int asked = server.requests("statics/teacher_performance/teach_hour").size();
+        click(perf.findViewById(R.id.tv_teacher_type_filter));
+        pickMenu(perf, "助教");
+        waitFor(() -> server.requests("statics/teacher_performance/teach_hour").size() > asked, 5000);
+        assertEquals("assistant", request(server, "statics/teacher_performance/teach_hour").query.get("filter_teacher_type"));
+    }
+
+    /** ME37: performance settings show the org's choices; counting leave in teach hours is turned on. */
+    @Test
+    public void me37PerformanceSettingChanged() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TeacherPerfSettingActivity.start(caller);
+        TeacherPerfSettingActivity settings = next(caller);
+        request(server, "org/teacher_perf_setting");
+
+        click(settings.findViewById(R.id.ll_no_student_sign_group));
+        JsonObject body = json(request(server, "org/teacher_perf_setting/edit.json"));
+        assertEquals(1001, body.get("org_id").getAsInt());
+        assertTrue(body.get("teach_hour_with_student_sign").getAsBoolean());
+        assertTrue(body.get("absent_in_teach_consume").getAsBoolean());
+        assertTrue(body.get("sign_own_class_hour").getAsBoolean());
+    }
+
+    /** ME38: the me tab's 课消统计 charts the months first; choosing 按周 charts the weeks. */
+    @Test
+    public void me38HoursConsumedByMonthThenWeek() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity used = pushNative("used_lesson");
+        assertEquals(UsedLessonActivity.class, used.getClass());
+        request(server, "data/used_lesson/main");
+        LineChart chart = used.findViewById(R.id.lineChartIncomeTrend);
+        waitFor(() -> chart.getData() != null, 3000);
+        assertEquals(4, chart.getData().getEntryCount());
+
+        used.findViewById(R.id.rb_by_week).performClick();
+        assertTrue(((RadioButton) used.findViewById(R.id.rb_by_week)).isChecked());
+        assertEquals(2, chart.getData().getEntryCount());
+    }
+}

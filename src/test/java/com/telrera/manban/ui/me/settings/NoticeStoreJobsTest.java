@@ -1,0 +1,242 @@
+package com.telrera.manban.ui.me.settings;
+
+import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
+import static com.telrera.manban.ui.me.settings.MeSettings.click;
+import static com.telrera.manban.ui.me.settings.MeSettings.json;
+import static com.telrera.manban.ui.me.settings.MeSettings.mainScreen;
+import static com.telrera.manban.ui.me.settings.MeSettings.next;
+import static com.telrera.manban.ui.me.settings.MeSettings.pickMenu;
+import static com.telrera.manban.ui.me.settings.MeSettings.pushNative;
+import static com.telrera.manban.ui.me.settings.MeSettings.request;
+import static com.telrera.manban.ui.me.settings.MeSettings.row;
+import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
+import static com.telrera.manban.ui.me.settings.MeSettings.toast;
+import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.ui.common.forms.EditGoodsActivity;
+import com.telrera.manban.ui.common.view.CommonEditItem2;
+import com.telrera.manban.ui.common.view.CommonSwitchItem;
+import com.telrera.manban.ui.me.activity.custom_wechat_notify.CustomWeChatNotifyActivity;
+import com.telrera.manban.ui.me.activity.custom_wechat_notify.CustomWeChatNotifyFragment;
+import com.telrera.manban.ui.me.activity.custom_wechat_notify.InviteParentsBindActivity;
+import com.telrera.manban.ui.me.activity.custom_wechat_notify.NewGroupSendMsgActivity;
+import com.telrera.manban.ui.me.activity.manage_org.ManbanAccountDetailActivity;
+import com.telrera.manban.ui.me.activity.manage_org.UnifiedCollectionCodeActivity;
+import com.telrera.manban.ui.me.activity.print_bill.BluetoothListActivity;
+import com.telrera.manban.ui.me.activity.print_bill.PrintSettingActivity;
+import com.telrera.manban.ui.me.activity.sel_class_center.EditGoodActivity;
+import com.telrera.manban.ui.me.activity.sel_class_center.SelClassCenterActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.SchoolServer;
+
+/**
+ * Notices, payments setup and the stores: ME39 WeChat group messages, ME40 the follow invitation, ME41
+ * the cashier account, ME42 the unified payment QR code, ME43 the receipt printer, ME44 the
+ * course-selection centre, ME45 the points-mall goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeStoreJobsTest {
+
+    private static void tapSwitch(CommonSwitchItem item) {
+        long now = SystemClock.uptimeMillis();
+        View button = item.getSwitchButton();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** ME39: the me tab's new WeChat group message to all students goes to /org/wechat_mass/create.json. */
+    @Test
+    public void me39GroupMessageSentToAllStudents() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity form = pushNative("create_wechat_notify");
+        assertEquals(NewGroupSendMsgActivity.class, form.getClass());
+        ((EditText) form.findViewById(R.id.etContent)).setText("周六美术班改到下午 3 点上课");
+        ((RadioButton) form.findViewById(R.id.rbAllInPorgress)).performClick();
+        click(form.findViewById(R.id.tv_right));
+
+        JsonObject body = json(request(server, "org/wechat_mass/create.json"));
+        assertEquals("周六美术班改到下午 3 点上课", body.get("content").getAsString());
+        assertEquals("all_in_progress", body.get("range").getAsString());
+        waitFor(form::isFinishing, 5000);
+        assertEquals("提交成功", toast());
+    }
+
+    /**
+     * ME40: the WeChat notice screen shows the authorized official account (a pull asks the server to
+     * check it again); inviting parents opens the follow poster for that account.
+     */
+    @Test
+    public void me40FollowInvitationFromOfficialAccount() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomWeChatNotifyActivity.Companion.start(caller);
+        CustomWeChatNotifyActivity notices = next(caller);
+        request(server, "org/wechat_service");
+        waitFor(() -> MeSettings.texts(notices).toString().contains("公众号已授权"), 3000, () -> MeSettings.texts(notices).toString());
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.tabLayout).getVisibility());
+        for (androidx.fragment.app.Fragment page : notices.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CustomWeChatNotifyFragment) ((CustomWeChatNotifyFragment) page).onRefresh(); // the pull
+        }
+        request(server, "org/wechat_service/refresh.json");
+
+        click(notices.findViewById(R.id.tvBtnInviteParentsFollow));
+        InviteParentsBindActivity poster = next(notices);
+        assertTrue(shadowOf(notices).getNextStartedActivity() == null);
+        com.telrera.manban.api.bean.WcOfficialAccount account = org.parceler.Parcels.unwrap(
+                poster.getIntent().getParcelableExtra("wc_official_account"));
+        assertEquals("https://mp.weixin.example/qr/xiaoshumiao", account.qrcode_url);
+    }
+
+    /** ME41: the me tab's 收银账户 shows which payments are open; asking the service needs WeChat. */
+    @Test
+    public void me41CashierAccountShowsOpenPayments() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity account = pushNative("manban_account");
+        assertEquals(ManbanAccountDetailActivity.class, account.getClass());
+        request(server, "workbench/org_manban_account");
+        waitFor(() -> account.findViewById(R.id.cl_open_manban_account).getVisibility() == View.VISIBLE, 3000);
+        assertTrue(((CheckBox) account.findViewById(R.id.cbWechatCheck)).isChecked());
+        assertTrue(((CheckBox) account.findViewById(R.id.cbOrgStoreCheck)).isChecked());
+        assertFalse(((CheckBox) account.findViewById(R.id.cbPosCheck)).isChecked());
+
+        click(account.findViewById(R.id.tv_btn_ask_kefu));
+        assertEquals("未安装微信", toast());
+    }
+
+    /** ME42: the unified QR code shows; collecting the address is turned on with the org at the edit. */
+    @Test
+    public void me42UnifiedCodeAsksForAddress() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity code = pushNative("unified_collection_code");
+        assertEquals(UnifiedCollectionCodeActivity.class, code.getClass());
+        request(server, "org/unified_collection_code_setting");
+        waitFor(() -> ((ImageView) code.findViewById(R.id.iv_unified_qr_code)).getDrawable() != null, 3000);
+        CommonSwitchItem address = code.findViewById(R.id.csi_switch_address);
+        assertFalse(address.isChecked());
+
+        tapSwitch(address);
+        JsonObject body = json(request(server, "org/unified_collection_code_setting/edit.json"));
+        assertEquals(1001, body.get("org_id").getAsInt());
+        assertTrue(body.getAsJsonObject("cells").get("address").getAsBoolean());
+    }
+
+    /**
+     * ME43: the printer settings show the welcome text; printing the note is turned on, and the printer
+     * is picked from the phone's paired devices (Robolectric's Bluetooth adapter) and kept as the recent one.
+     */
+    @Test
+    public void me43PrinterSettingsAndPrinterPicked() throws Exception {
+        SchoolServer server = signedIn();
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter bluetooth = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("小票打印机");
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PrintSettingActivity.Companion.start(caller);
+        PrintSettingActivity settings = next(caller);
+        request(server, "org/print/setting");
+        assertShows(settings, "打印配置", "欢迎来到小树苗艺术培训中心");
+
+        ((CommonSwitchItem) settings.findViewById(R.id.csiShowNote)).getSwitchButton().setChecked(true);
+        JsonObject body = json(request(server, "org/print/setting_edit.json"));
+        assertTrue(body.get("show_note").getAsBoolean());
+
+        click(settings.findViewById(R.id.cliConnectPrinter));
+        BluetoothListActivity printers = next(settings);
+        assertShows(printers, "已配对的设备", "小票打印机");
+        click(row(printers.findViewById(R.id.recyclerView), 1));
+        waitFor(() -> "00:11:22:33:44:55".equals(PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("BLUETOOTH_RECENT_PRINTER", null)), 5000);
+    }
+
+    /**
+     * ME44: the course-selection centre lists the goods on sale; one is taken off sale, and another's
+     * title is edited and saved to /org_store/update_goods.json.
+     */
+    @Test
+    public void me44StoreGoodsOffSaleAndEdited() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelClassCenterActivity.Companion.start(caller);
+        SelClassCenterActivity store = next(caller);
+        request(server, "org_store");
+        assertShows(store, "选课中心", "美术体验 8 课时", "钢琴季卡");
+
+        RecyclerView goods = store.findViewById(R.id.recyclerView);
+        click(row(goods, 1));
+        pickMenu(store, "下架");
+        JsonObject off = json(request(server, "org_store/update_goods_saleable.json"));
+        assertEquals(1301, off.get("goods_id").getAsInt());
+        assertFalse(off.get("saleable").getAsBoolean());
+
+        click(row(goods, 1));
+        pickMenu(store, "编辑");
+        EditGoodActivity edit = next(store);
+        request(server, "org_store/goods_detail");
+        waitFor(() -> "美术体验 8 课时".equals(((CommonEditItem2) edit.findViewById(R.id.ceiGoodsName)).getRightText()), 3000);
+        ((CommonEditItem2) edit.findViewById(R.id.ceiGoodsName)).getEtRight().setText("美术体验 10 课时");
+        click(edit.findViewById(R.id.tv_right));
+        JsonObject saved = json(request(server, "org_store/update_goods.json"));
+        assertEquals("美术体验 10 课时", saved.get("name").getAsString());
+        assertEquals(1301, saved.get("goods_id").getAsInt());
+        assertEquals(601, saved.get("card_type_id").getAsInt());
+        waitFor(edit::isFinishing, 5000);
+        assertEquals("提交成功", toast());
+    }
+
+    /** ME45: the me tab's points-mall goods open for editing; the new price in points goes to edit_goods.json. */
+    @Test
+    public void me45MallGoodsEdited() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity edit = pushNative("create_edit_goods_info", "goods_id", 55.0);
+        assertEquals(EditGoodsActivity.class, edit.getClass());
+        assertEquals("55", request(server, "reward_points/mall/get_goods_detail").query.get("reward_point_goods_id"));
+        CommonEditItem2 expend = edit.findViewById(R.id.ceiRedeemExpend);
+        waitFor(() -> "200".equals(expend.getRightText()), 3000);
+        expend.getEtRight().setText("260");
+        click(edit.findViewById(R.id.tv_right));
+
+        JsonObject body = json(request(server, "reward_points/mall/edit_goods.json"));
+        assertEquals(55, body.get("reward_point_goods_id").getAsInt());
+        assertEquals(260, body.get("redeem_expend").getAsInt());
+        assertEquals("卡通水杯", body.get("name").getAsString());
+    }
+}
