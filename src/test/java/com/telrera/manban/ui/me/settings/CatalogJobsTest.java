@@ -33,6 +33,7 @@ import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateClassRoomActivity
 import com.telrera.manban.ui.me.activity.manage_org.ClassRoomsActivity;
 import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import server.SchoolServer;
 /** The org's catalogue from the me tab: ME25 courses, ME26 classrooms, ME27 card types and their fees. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
+
+    @After
+    public void closeMessageDatabase() throws Exception {
+        MeSettings.closeMessageDatabase();
+    }
 
     /** ME25: the me tab's 课程 entry lists the org's courses; a new course goes to course/add and the list reloads. */
     @Test
@@ -137,6 +143,6 @@ public class CatalogJobsTest {
         assertEquals(180, spec.get("expire_days").getAsInt());
         waitFor(form::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        assertTrue(server.requests("card_types/duration/create.json").isEmpty());
+        assertTrue(MeSettings.since(server, "card_types/duration/create.json").isEmpty());
     }
 }

@@ -38,6 +38,7 @@ import com.telrera.manban.ui.me.activity.fiance_flow.SalesStatisticsDivideByClas
 import com.telrera.manban.ui.me.activity.manage_org.AccountsSettingActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateAccountActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
+
+    @After
+    public void closeMessageDatabase() throws Exception {
+        MeSettings.closeMessageDatabase();
+    }
 
     /** ME33: the accounts list; a new own account with its type and number goes to /org/accounts/add.json. */
     @Test

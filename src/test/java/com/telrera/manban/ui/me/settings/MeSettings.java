@@ -43,12 +43,29 @@ final class MeSettings {
     private MeSettings() {
     }
 
+    /** How many requests the stand-in had when the test signed in: the test looks at the later ones. */
+    private static int baseline;
+
     /** Signs in (the JS login page's part) and returns this sandbox's stand-in. */
     static SchoolServer signedIn() throws Exception {
         StartHarness.signIn();
         SchoolServer server = StartHarness.server();
+        baseline = server.requests().size();
         StartHarness.device(RuntimeEnvironment.getApplication());
         return server;
+    }
+
+    /**
+     * Closes the message database the main screen opened and forgets it: MsgDatabase keeps it in a
+     * static, which outlives this test's application in the sandbox and would serve the next test a
+     * database of a finished application.
+     */
+    static void closeMessageDatabase() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.telrera.manban.app.room.msg.MsgDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object db = instance.get(null);
+        if (db != null) ((androidx.room.RoomDatabase) db).close();
+        instance.set(null, null);
     }
 
     /** The main screen with its tabs, as the start leaves it; the me tab's page is the JS side's. */
@@ -143,10 +160,19 @@ final class MeSettings {
         }
     }
 
-    /** The last request to path, once it came. */
+    /** The requests to path since the test signed in. */
+    static List<SchoolServer.Recorded> since(SchoolServer server, String path) {
+        List<SchoolServer.Recorded> all = server.requests();
+        List<SchoolServer.Recorded> out = new ArrayList<>();
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        for (SchoolServer.Recorded r : all.subList(Math.min(baseline, all.size()), all.size())) if (r.path.equals(p)) out.add(r);
+        return out;
+    }
+
+    /** The last request to path since the test signed in, once it came. */
     static SchoolServer.Recorded request(SchoolServer server, String path) {
-        waitFor(() -> !server.requests(path).isEmpty(), 5000);
-        List<SchoolServer.Recorded> all = server.requests(path);
+        waitFor(() -> !since(server, path).isEmpty(), 5000);
+        List<SchoolServer.Recorded> all = since(server, path);
         return all.get(all.size() - 1);
     }
 

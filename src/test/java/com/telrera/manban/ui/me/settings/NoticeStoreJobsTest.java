@@ -52,6 +52,7 @@ import com.telrera.manban.ui.me.activity.sel_class_center.SelClassCenterActivity
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,11 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeStoreJobsTest {
+
+    @After
+    public void closeMessageDatabase() throws Exception {
+        MeSettings.closeMessageDatabase();
+    }
 
     private static void tapSwitch(CommonSwitchItem item) {
         long now = SystemClock.uptimeMillis();

@@ -37,6 +37,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSetting;
 import com.telrera.manban.ui.me.activity.orgsetting.NotifyRulesActivity;
 import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgRulesJobsTest {
+
+    @After
+    public void closeMessageDatabase() throws Exception {
+        MeSettings.closeMessageDatabase();
+    }
 
     private static ManageOrgActivity orgHub() {
         mainScreen();
@@ -88,7 +94,7 @@ public class OrgRulesJobsTest {
         assertEquals(1001, body.get("org_id").getAsInt());
         assertEquals("", body.get("absent").getAsString());
         assertEquals("default", body.get("sign").getAsString());
-        waitFor(() -> server.requests("org/notify_settings").size() >= 2, 5000);
+        waitFor(() -> MeSettings.since(server, "org/notify_settings").size() >= 2, 5000);
     }
 
     /** ME29: 课消设置 shows the rules; choosing 自动扣课 for absence sends auto_consume (leave kept) to the v2 edit. */
@@ -149,7 +155,7 @@ public class OrgRulesJobsTest {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         SchoolServer.Recorded add = request(server, "org/student_source/add.json");
         assertEquals("抖音", json(add).get("source").getAsString());
-        waitFor(() -> server.requests("org/student_source").size() >= 2, 5000);
+        waitFor(() -> MeSettings.since(server, "org/student_source").size() >= 2, 5000);
     }
 
     /** ME32: 导出所有数据 shows the counts; the chosen parts and the mail go to /statics/all_export/excel.json. */

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -49,6 +50,11 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRulesTest {
+
+    @After
+    public void closeMessageDatabase() throws Exception {
+        MeSettings.closeMessageDatabase();
+    }
 
     private static FeeStandardActivity feeStandard(List<Spec> existing, String category) {
         Activity form = Robolectric.buildActivity(Activity.class).setup().get();
