@@ -80,6 +80,7 @@ public final class SchoolServer {
     private final Path dataDir;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
@@ -132,6 +133,13 @@ public final class SchoolServer {
     /** Makes GET path answer json from now on (an update of the data). */
     public void put(String path, String json) {
         overrides.put(normalize(path), json);
+        statuses.remove(normalize(path));
+    }
+
+    /** Makes GET path answer json with this HTTP status from now on (an error the server gives). */
+    public void put(String path, int status, String json) {
+        put(path, json);
+        statuses.put(normalize(path), status);
     }
 
     private static String normalize(String path) {
@@ -164,7 +172,7 @@ public final class SchoolServer {
             if (answer == null) answer = "{}";
             byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
+            ex.sendResponseHeaders(statuses.getOrDefault(path, 200), bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
             }

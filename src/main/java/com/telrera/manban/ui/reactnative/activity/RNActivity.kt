@@ -680,7 +680,7 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
                 )
                 try {
                     LogUtils.logInfo("阿福日志：initialProperties = ${Gson().toJson(initialProperties)}")
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     TLogBridge.logErrorWithThrowable(
                         "createReactActivityDelegate",
                         "json解析失败:",
