@@ -20,16 +20,35 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import android.preference.PreferenceManager;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.telrera.manban.api.bean.SignDetails;
+import com.telrera.manban.api.bean.base.MessageContent;
+import com.telrera.manban.app.room.msg.MsgDao;
+import com.telrera.manban.app.room.msg.MsgDatabase;
+import com.telrera.manban.app.room.msg.MsgEntry;
+import com.telrera.manban.ui.reactnative.modules.RefreshLeadsDetail;
+import com.telrera.manban.ui.reactnative.modules.RefreshMessageCount;
+import com.telrera.manban.ui.reactnative.modules.RefreshStudentSignResult;
+import com.telrera.manban.ui.reactnative.modules.ViewWillAppear;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The RN host and the JS side's way into the native screens (jobs.md §4.9): RN01 the RN screen and the
- * launch options it hands its JS page, RN02 pushNative's routes.
+ * launch options it hands its JS page, RN02 pushNative's routes, RN03 the session bridge, RN04 the UI
+ * helpers and messages, RN14 the events native code emits to JS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RnHostJobsTest {
@@ -244,5 +263,198 @@ public class RnHostJobsTest {
         assertTrue(JsHost.started().isEmpty());
         assertNotNull(lessonPage);
         assertNotNull(screen);
+    }
+
+    private static String rnPref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("RNSharedPreferences", 0).getString(key, null);
+    }
+
+    private static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);
+    }
+
+    private static Map<?, ?> page(Intent rnScreen) {
+        assertEquals(StartHarness.RN_HOST, rnScreen.getComponent().getClassName());
+        return (Map<?, ?>) Parcels.unwrap(rnScreen.getParcelableExtra("rn_native_params_map"));
+    }
+
+    /**
+     * RN03: the session bridge reads what the JS login wrote (mobile, user id) and writes the org, tabs,
+     * staff and the JS pages' own cache where the native screens and the next read find them.
+     */
+    @Test
+    public void rn03SessionBridgeReadsAndWritesWhatTheNativeScreensRead() {
+        JsHost js = new JsHost();
+        RNActivity.Companion.startAppLaunch(app);
+        js.open();
+        NativePublicModule m = js.module("nativePublicModule");
+
+        assertEquals("13800000501", js.call(m::getLocalUserMobile));
+        assertEquals("501", js.call(m::getLocalUserId));
+
+        js.run(() -> m.saveLocalOrg("{\"id\":1002,\"name\":\"小树苗分校\"}"));
+        js.run(() -> m.saveLocalTabs("[\"sign\",\"student\",\"me\"]"));
+        js.run(() -> m.saveLocalStaff("{\"id\":72,\"name\":\"赵老师\"}"));
+        assertTrue(pref("cur_org").contains("小树苗分校"));
+        assertEquals("[\"sign\",\"student\",\"me\"]", pref("tabs"));
+        assertTrue(js.call(m::getLocalOrg).contains("\"id\":1002"));
+        assertTrue(js.call(m::getLocalStaff).contains("赵老师"));
+
+        js.run(() -> m.setLocalCache("leads_filter", "{\"stage\":\"new\"}"));
+        assertEquals("{\"stage\":\"new\"}", rnPref("leads_filter"));
+        assertEquals("{\"stage\":\"new\"}", js.call(() -> m.getLocalCache("leads_filter")));
+        assertEquals("", js.call(() -> m.getLocalCache("null")));
+        assertEquals("3.8.0", js.call(m::getAppVersion));
+    }
+
+    /**
+     * RN03: leaving the org clears its id, tabs and staff and opens the org list without a back button;
+     * logging out clears the token, profile and org and opens the JS login page.
+     */
+    @Test
+    public void rn03QuitOrgAndLogOutClearTheSession() {
+        JsHost js = new JsHost();
+        RNActivity.Companion.startAppLaunch(app);
+        js.open();
+        NativePublicModule m = js.module("nativePublicModule");
+        js.run(() -> m.saveLocalTabs("[\"sign\",\"me\"]"));
+
+        pause();
+        js.run(m::quitOrgShowSelectOrgList);
+        StartHarness.settle(200);
+        assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(app).getInt("current_org_id", -1));
+        assertNull(pref("tabs"));
+        Map<?, ?> orgList = page(JsHost.started().get(0));
+        assertEquals("select_org_list", orgList.get("pageName"));
+        assertEquals(Boolean.TRUE, orgList.get("is_hide_back"));
+
+        pause();
+        js.run(m::deleteLocalLoginData);
+        StartHarness.settle(200);
+        assertNull(rnPref("auth_token"));
+        assertNull(rnPref("profile"));
+        assertNull(pref("cur_org"));
+        List<Intent> started = JsHost.started();
+        assertEquals("login", page(started.get(started.size() - 1)).get("pageName"));
+    }
+
+    private static MsgEntry msg(int id, int orgId, boolean read, String title) {
+        MsgEntry e = new MsgEntry();
+        e.setMsg_id(id);
+        e.setOrg_id(orgId);
+        e.setUser_id(501);
+        e.setStatus(read);
+        MessageContent c = new MessageContent();
+        c.setTitle(title);
+        c.setBody("body " + id);
+        e.setContent(c);
+        return e;
+    }
+
+    /**
+     * RN04: the JS message page reads the org's messages and the unread ones from the Room store the
+     * push receiver fills, and marking messages read there is seen by the next read.
+     */
+    @Test
+    public void rn04MessagesGoThroughTheRoomStore() throws Exception {
+        MsgDao dao = MsgDatabase.Companion.getDatabase(app, null).msgDao();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> dao.insertAll(
+                Arrays.asList(msg(41, 1001, false, "课程调整"), msg(42, 1001, true, "请假通过"), msg(43, 1002, false, "分校通知")), c));
+        JsHost js = new JsHost();
+        RNActivity.Companion.startAppLaunch(app);
+        js.open();
+        NativePublicModule m = js.module("nativePublicModule");
+
+        JsHost.Answer all = new JsHost.Answer();
+        js.run(() -> m.getMessages(all));
+        String messages = (String) all.first(2000);
+        assertTrue(messages.contains("课程调整") && messages.contains("请假通过"));
+        assertFalse(messages.contains("分校通知"));
+
+        JsHost.Answer unread = new JsHost.Answer();
+        js.run(() -> m.getUnreadMessages(unread));
+        String unreadJson = (String) unread.first(2000);
+        assertTrue(unreadJson.contains("课程调整"));
+        assertFalse(unreadJson.contains("请假通过"));
+
+        js.run(() -> m.updateMessagesStatus("[41]"));
+        String after = null;
+        for (int i = 0; i < 20; i++) {
+            JsHost.Answer again = new JsHost.Answer();
+            js.run(() -> m.getUnreadMessages(again));
+            after = (String) again.first(2000);
+            if (!after.contains("课程调整")) break;
+            StartHarness.settle(100);
+        }
+        assertEquals("[]", after);
+        assertEquals("1", js.call(() -> m.includesMessageType("leads_detail")));
+        assertEquals("0", js.call(() -> m.includesMessageType("no_such_type")));
+    }
+
+    /**
+     * RN04: the UI helpers: a toast with the JS text, drafts kept under the org and lesson and read back
+     * ("{}" once removed), the loading popup shown and hidden on the RN screen.
+     */
+    @Test
+    public void rn04UiHelpersToastDraftsAndLoading() {
+        JsHost js = new JsHost();
+        RNActivity.Companion.startAppLaunch(app);
+        RNActivity screen = js.open();
+        NativePublicModule m = js.module("nativePublicModule");
+
+        js.run(() -> m.toast("已保存"));
+        StartHarness.settle(100);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+
+        js.run(() -> m.saveDraft("teach_content", 12.0, 0.0, "{\"content\":\"音阶练习\"}"));
+        JsHost.Answer draft = new JsHost.Answer();
+        js.run(() -> m.getDraft("teach_content", 12.0, 0.0, draft));
+        assertEquals("{\"content\":\"音阶练习\"}", draft.first(1000));
+        JsHost.Answer otherLesson = new JsHost.Answer();
+        js.run(() -> m.getDraft("teach_content", 13.0, 0.0, otherLesson));
+        assertEquals("{}", otherLesson.first(1000));
+        js.run(() -> m.saveDraft("teach_content", 12.0, 0.0, ""));
+        JsHost.Answer removed = new JsHost.Answer();
+        js.run(() -> m.getDraft("teach_content", 12.0, 0.0, removed));
+        assertEquals("{}", removed.first(1000));
+
+        js.run(() -> m.showLoading("加载中"));
+        StartHarness.settle(200);
+        assertTrue(screen.getLoadingView().isShow());
+        js.run(m::hideLoading);
+        StartHarness.settle(200);
+        assertFalse(screen.getLoadingView().isShow());
+    }
+
+    /**
+     * RN14: native events reach the JS side under their names: the EventBus events the native screens
+     * post (leads, message count with its count, a view's will-appear key, a student's sign result with
+     * its ids), and the RN student page's refresh when it shows again.
+     */
+    @Test
+    public void rn14NativeEventsAreEmittedToJsWithTheirBodies() {
+        // (each test's MbApplication stays registered on the JVM's EventBus, so an event may be emitted more than once here)
+        JsHost js = new JsHost();
+        EventBus bus = EventBus.getDefault();
+        bus.post(new RefreshLeadsDetail());
+        bus.post(new RefreshMessageCount(3));
+        bus.post(new ViewWillAppear("classDetailViewWillAppear"));
+        SignDetails details = new SignDetails();
+        details.need_more_info = "face";
+        bus.post(new RefreshStudentSignResult(9, 11, "http://localhost/sign.png", details));
+
+        assertFalse(js.events("refreshLeadsDetail", 2000).isEmpty());
+        assertEquals(3.0, ((ReadableMap) js.events("refreshMessageCount", 2000).get(0).body).getDouble("count"), 0);
+        assertFalse(js.events("classDetailViewWillAppear", 2000).isEmpty());
+        ReadableMap sign = (ReadableMap) js.events("refreshStudentSignDetail", 2000).get(0).body;
+        assertEquals(9, sign.getMap("params").getInt("lesson_id"));
+        assertEquals(11, sign.getMap("params").getInt("student_id"));
+        assertEquals("http://localhost/sign.png", sign.getMap("params").getString("handwrite_image"));
+        assertEquals("face", sign.getMap("res").getString("need_more_info"));
+
+        RNActivity.Companion.startStudentDetailActivity(app, 11);
+        js.open();
+        assertFalse(js.events("refreshStudentDetail", 2000).isEmpty());
+        assertFalse(js.events("refreshStudentOrderPaySuccess", 2000).isEmpty());
     }
 }
