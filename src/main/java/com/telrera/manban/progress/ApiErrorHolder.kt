@@ -40,11 +40,12 @@ class ApiErrorHolder {
 
         // 如果 cachedResult 为 null，则尝试从 HttpException 里面获取错误信息
         fun parseErrorText(throwable: Throwable): String? {
-            // Only HTTP errors reset cachedResult, and a non-JSON body sets it to null; other
-            // throwables return an earlier call's error.
+            // Only HTTP errors reset cachedResult, and a non-JSON body sets it to null; a body the
+            // global handler has already read (empty now) keeps its parse; other throwables return an
+            // earlier call's error.
             if (throwable is HttpException) {
-                cachedResult = throwable.response()?.errorBody()?.string()
-                    ?.takeIf { isJsonBody(it) }
+                val body = throwable.response()?.errorBody()?.string()
+                if (!body.isNullOrEmpty()) cachedResult = body.takeIf { isJsonBody(it) }
                     ?.let { Gson().fromJson(it, EmptyResult::class.java) }
             }
             // 错误结果从两个地方都拿不到才返回 null

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.app.MbApplication;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 import com.telrera.manban.ui.reactnative.packages.RnPackages;
 
@@ -31,9 +32,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The JS host's part in the tests: the React context React Native builds (with a bridge whose JS
@@ -99,6 +102,7 @@ final class JsHost {
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
 
     JsHost() {
+        oneApplicationOnTheEventBus();
         context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.initializeWithInstance(bridge());
         for (NativeModule m : new RnPackages().createNativeModules(context)) modules.put(m.getName(), m);
@@ -126,6 +130,18 @@ final class JsHost {
             call.run();
             return null;
         });
+    }
+
+    /**
+     * A phone's process has one Application; the tests of one JVM each create theirs, and each registers
+     * on the one EventBus and stays there. Only this test's application keeps hearing the app's events.
+     */
+    private static void oneApplicationOnTheEventBus() {
+        EventBus bus = EventBus.getDefault();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(bus, "typesBySubscriber");
+        for (Object s : new ArrayList<>(subscribers.keySet())) {
+            if (s instanceof MbApplication && s != RuntimeEnvironment.getApplication()) bus.unregister(s);
+        }
     }
 
     /** The module the JS side reaches as NativeModules[name]. */

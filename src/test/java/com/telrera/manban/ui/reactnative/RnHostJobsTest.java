@@ -433,7 +433,6 @@ public class RnHostJobsTest {
      */
     @Test
     public void rn14NativeEventsAreEmittedToJsWithTheirBodies() {
-        // (each test's MbApplication stays registered on the JVM's EventBus, so an event may be emitted more than once here)
         JsHost js = new JsHost();
         EventBus bus = EventBus.getDefault();
         bus.post(new RefreshLeadsDetail());
@@ -443,9 +442,9 @@ public class RnHostJobsTest {
         details.need_more_info = "face";
         bus.post(new RefreshStudentSignResult(9, 11, "http://localhost/sign.png", details));
 
-        assertFalse(js.events("refreshLeadsDetail", 2000).isEmpty());
+        assertEquals(1, js.events("refreshLeadsDetail", 2000).size());
         assertEquals(3.0, ((ReadableMap) js.events("refreshMessageCount", 2000).get(0).body).getDouble("count"), 0);
-        assertFalse(js.events("classDetailViewWillAppear", 2000).isEmpty());
+        assertEquals(1, js.events("classDetailViewWillAppear", 2000).size());
         ReadableMap sign = (ReadableMap) js.events("refreshStudentSignDetail", 2000).get(0).body;
         assertEquals(9, sign.getMap("params").getInt("lesson_id"));
         assertEquals(11, sign.getMap("params").getInt("student_id"));
@@ -454,7 +453,7 @@ public class RnHostJobsTest {
 
         RNActivity.Companion.startStudentDetailActivity(app, 11);
         js.open();
-        assertFalse(js.events("refreshStudentDetail", 2000).isEmpty());
-        assertFalse(js.events("refreshStudentOrderPaySuccess", 2000).isEmpty());
+        assertEquals(1, js.events("refreshStudentDetail", 2000).size());
+        assertEquals(1, js.events("refreshStudentOrderPaySuccess", 2000).size());
     }
 }
