@@ -180,6 +180,13 @@ final class JsHost {
         return Arguments.makeNativeMap(m);
     }
 
+    /** A JS object literal as a plain Java map, for nesting in a JS array or object. */
+    static Map<String, Object> mapOf(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return m;
+    }
+
     static ReadableArray array(Object... items) {
         return Arguments.makeNativeArray(Arrays.asList(items));
     }

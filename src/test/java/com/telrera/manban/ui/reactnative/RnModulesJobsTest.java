@@ -20,7 +20,19 @@ import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
+import com.melmeno.jserror.reporter.EmasJsErrorReporterModule;
+import com.melmeno.monitor.perf.EmasMonitorPerfModule;
+import com.telrera.manban.app.room.student.StudentViewModel;
+import com.telrera.manban.ui.reactnative.modules.ActionSheetModule;
 import com.telrera.manban.ui.reactnative.modules.BatchReviewDraftDatabaseModule;
+import com.telrera.manban.ui.reactnative.modules.MultipleUploadMediaModule;
+import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
+import com.telrera.manban.ui.reactnative.modules.RNAliyunOSSModule;
+import com.telrera.manban.ui.reactnative.modules.SelectDateModule;
+import com.telrera.manban.ui.reactnative.modules.SelectStudentListModule;
+import com.telrera.manban.ui.reactnative.modules.StudentDatabaseModule;
+import com.telrera.manban.ui.reactnative.modules.ThreeWheelPickerViewModule;
+import com.telrera.manban.ui.reactnative.modules.UMLoginModule;
 import com.telrera.manban.ui.reactnative.modules.MultipleImagePickerModule;
 import com.telrera.manban.ui.reactnative.modules.NativeNetWorkModule;
 import com.telrera.manban.ui.reactnative.modules.PayModule;
@@ -47,7 +59,8 @@ import server.SchoolServer;
 
 /**
  * The bridge modules the JS pages call (jobs.md §4.9): RN05 requests, RN06 pay, RN07 share, RN08 media,
- * RN11 batch-review drafts, RN12 printer encoding.
+ * RN09 OSS upload, RN10 pickers, RN11 batch-review drafts, RN12 printer encoding, RN13 EMAS reports; and
+ * the registered modules of RN03/RN04 (one-tap sign-in, the student database).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RnModulesJobsTest {
@@ -282,5 +295,264 @@ public class RnModulesJobsTest {
         PrinterModule printer = js.module("printerModule");
         assertEquals("65, 49, -42, -48", js.call(() -> printer.getTextByte("A1中")));
         assertEquals("", js.call(() -> printer.getTextByte("")));
+    }
+
+    private static final String STS = "{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"st\","
+            + "\"bucketName\":\"org-main\",\"faceBucketName\":\"org-face\",\"expiration\":\"2020-01-01T00:00:00Z\"}";
+
+    /**
+     * RN09: the JS page's OSS bucket comes from the STS token the school server gives; an upload whose
+     * token request fails rejects the JS promise with code 500 and the failure (the upload itself waits
+     * for the OSS stand-in: see the notes).
+     */
+    @Test
+    public void rn09OssTokenFromTheServerAndUploadRejectedOnFailure() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        server.put("aliyun/oss/sts", STS);
+        NativePublicModule m = js.module("nativePublicModule");
+        assertEquals("org-face", js.call(() -> m.getOssBucket("face")));
+        assertEquals("org-main", js.call(() -> m.getOssBucket("")));
+
+        int asked = server.requests("aliyun/oss/sts").size();
+        server.put("aliyun/oss/sts", 500, "{\"error\":\"sts unavailable\"}");
+        File face = picture("face.png");
+        RNAliyunOSSModule oss = js.module("RNAliyunOSSModule");
+        JsHost.Pending upload = new JsHost.Pending();
+        js.run(() -> oss.asyncUploadWithFile(JsHost.map("path", "file:///" + face.getAbsolutePath(), "bucketType", "face"), upload.promise));
+        assertFalse(upload.await(5000));
+        ReadableMap error = (ReadableMap) upload.rejected.first(0);
+        assertEquals("500", error.getString("code"));
+        assertTrue(error.getString("message"), error.getString("message").contains("500"));
+        // the token expired (2020), so the upload asked for a new one
+        assertEquals(asked + 1, server.requests("aliyun/oss/sts").size());
+    }
+
+    /**
+     * RN09: a batch upload from JS (MultipleUploadMediaModule) hands each media to the RN screen, which
+     * reports its progress to JS: a picture whose token request fails is reported failed, by its fileId.
+     */
+    @Test
+    public void rn09BatchUploadReportsEachMediaToJs() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        server.put("aliyun/oss/sts", 500, "{\"error\":\"sts unavailable\"}");
+        File work = picture("work.png");
+        MultipleUploadMediaModule upload = js.module("MultipleUploadMediaModule");
+        js.run(() -> upload.startUploadWithMedias(JsHost.array(JsHost.mapOf(
+                "fileId", "image-1", "type", "image", "path", "file:///" + work.getAbsolutePath(), "is_local", true))));
+
+        ReadableMap failed = null;
+        for (int i = 0; i < 50 && failed == null; i++) {
+            for (JsHost.Event e : js.events("refreshUploadMediaProgress", 200)) {
+                ReadableMap body = (ReadableMap) e.body;
+                if ("failed".equals(body.getString("status"))) failed = body;
+            }
+        }
+        assertNotNull(failed);
+        assertEquals("image-1", failed.getString("fileId"));
+        assertEquals("file:///" + work.getAbsolutePath(), failed.getString("path"));
+    }
+
+    /** A picker's dialog, the latest shown; the confirm button clicked as the user does. */
+    private static void confirm() {
+        StartHarness.settle(200);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        clickText(dialog.getWindow().getDecorView(), "确定");
+        StartHarness.settle(200);
+    }
+
+    private static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            android.view.View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof android.view.View) {
+                target = (android.view.View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static long seconds(java.time.LocalDateTime t) {
+        return t.atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /**
+     * RN10: the date picker starts at the JS page's date and hands back the chosen one in seconds; with
+     * a minute interval it offers hours and minutes in those steps and hands back today at that time.
+     */
+    @Test
+    public void rn10DatePickerHandsBackTheChosenTime() {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        SelectDateModule dates = js.module("SelectDateModule");
+        long lessonDay = seconds(java.time.LocalDateTime.of(2026, 3, 5, 0, 0));
+
+        JsHost.Answer day = new JsHost.Answer();
+        js.run(() -> dates.show(JsHost.map("title", "上课日期", "selectDate", String.valueOf(lessonDay)), day));
+        confirm();
+        assertEquals(String.valueOf(lessonDay), day.first(1000));
+
+        long nineThirty = seconds(java.time.LocalDate.now().atTime(9, 30));
+        JsHost.Answer time = new JsHost.Answer();
+        js.run(() -> dates.show(JsHost.map("minuteInterval", 15.0, "selectDate", String.valueOf(nineThirty)), time));
+        confirm();
+        assertEquals(String.valueOf(nineThirty), time.first(1000));
+    }
+
+    /**
+     * RN10: the action sheet shows the JS page's options and hands back the chosen one's number
+     * (counting from 1), or 0 when it is dismissed.
+     */
+    @Test
+    public void rn10ActionSheetHandsBackTheChosenOption() {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        ActionSheetModule sheet = js.module("ActionSheetModule");
+
+        JsHost.Answer chosen = new JsHost.Answer();
+        js.run(() -> sheet.showActionSheetWithOptions(JsHost.map("title", "学员操作",
+                "options", java.util.Arrays.asList("编辑", "复制", "删除"), "destructiveButtons", java.util.Arrays.asList("删除")), chosen));
+        StartHarness.settle(300);
+        assertTrue(clickInDialogs("删除"));
+        assertEquals(3, chosen.first(1000));
+
+        JsHost.Answer dismissed = new JsHost.Answer();
+        js.run(() -> sheet.showActionSheetWithOptions(JsHost.map("options", java.util.Arrays.asList("编辑")), dismissed));
+        StartHarness.settle(300);
+        assertTrue(clickInDialogs("取消"));
+        assertEquals(0, dismissed.first(1000));
+    }
+
+    private static boolean clickInDialogs(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && clickText(d.getWindow().getDecorView(), text)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * RN10: the three-wheel picker shows the JS page's three lists at its start positions and hands back
+     * the chosen items joined.
+     */
+    @Test
+    public void rn10ThreeWheelsHandBackTheChoice() {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        ThreeWheelPickerViewModule wheels = js.module("ThreeWheelPickerViewModule");
+        JsHost.Answer remind = new JsHost.Answer();
+        js.run(() -> wheels.show(JsHost.map("title", "提醒时间", "option1List", java.util.Arrays.asList("1", "2", "3"),
+                "option2List", java.util.Arrays.asList("天", "周"), "option3List", java.util.Arrays.asList(),
+                "optionIndex1", 1.0, "optionIndex2", 1.0), remind));
+        confirm();
+        assertEquals("2周", remind.first(1000));
+
+    }
+
+    /**
+     * RN10: the student picker for moving rights opens the student list and hands the chosen student
+     * back to JS as JSON.
+     */
+    @Test
+    public void rn10StudentPickerHandsBackTheChosenStudent() {
+        JsHost js = new JsHost();
+        RNActivity screen = rnScreen(js);
+        SelectStudentListModule students = js.module("SelectStudentListModule");
+        JsHost.Answer picked = new JsHost.Answer();
+        js.run(() -> students.show("move_rights", picked));
+        StartHarness.settle(200);
+        Intent list = JsHost.started().get(0);
+        assertEquals("com.telrera.manban.ui.student.activity.sel_stu.SelStu4MoveRights", list.getComponent().getClassName());
+        Student chosen = new Student();
+        chosen.id = 11;
+        chosen.name = "张小明";
+        shadowOf(screen).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("student", Parcels.wrap(chosen)));
+        String json = (String) picked.first(1000);
+        assertTrue(json, json.contains("\"id\":11") && json.contains("张小明"));
+    }
+
+    /**
+     * RN13: a JS error is reported to EMAS with its code, id and message; a page's load (start, first
+     * update, end) is buffered for sending with its page name and durations.
+     */
+    @Test
+    public void rn13JsErrorsAndPageTimesAreReported() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        // the EMAS SDK set up as the app does at the user's consent (MbApplication.initSdks)
+        com.telrera.manban.app.ali_emas.AliEMAS.INSTANCE.init();
+
+        EmasJsErrorReporterModule errors = new EmasJsErrorReporterModule(js.context);
+        js.run(() -> errors.sendJsError("TypeError", "lesson_detail-1", "{\"message\":\"undefined is not a function\"}"));
+        String report = null;
+        for (int i = 0; i < 30 && report == null; i++) {
+            StartHarness.settle(100);
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("BizErrorReporter")) {
+                if (item.msg.contains("lesson_detail-1")) report = item.msg;
+            }
+        }
+        assertNotNull(report);
+        assertTrue(report, report.contains("REACT_NATIVE_ERROR") && report.contains("code=TypeError")
+                && report.contains("detail=undefined is not a function"));
+
+        com.melmeno.monitor.perf.db.SenderLiteDb buffer = new com.melmeno.monitor.perf.db.SenderLiteDb(app);
+        buffer.clear();
+        EmasMonitorPerfModule perf = new EmasMonitorPerfModule(js.context);
+        js.run(() -> perf.pageStart("lesson_detail"));
+        js.run(() -> perf.pageUpdate("lesson_detail"));
+        js.run(() -> perf.pageEnd("lesson_detail"));
+        List<String> records = buffer.readAll();
+        assertEquals(1, records.size());
+        org.json.JSONObject record = new org.json.JSONObject(records.get(0));
+        assertEquals("lesson_detail", record.getJSONObject("attributes").getString("pageName"));
+        assertTrue(record.getJSONObject("attributes").getLong("loadDuration") >= 0);
+        assertTrue(record.getJSONObject("times").has("procedureEndTime"));
+        assertFalse(record.getString("appKey").isEmpty());
+    }
+
+    /**
+     * RN03: one-tap sign-in from the JS login page asks U-Verify for a token; on this phone (no SIM data
+     * connection) the SDK's failure, with its code, is handed to the JS page.
+     */
+    @Test
+    public void rn03OneTapSignInHandsBackTheSdksAnswer() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        UMLoginModule login = js.module("UMLoginModule");
+        JsHost.Answer token = new JsHost.Answer();
+        js.run(() -> login.getLoginToken(5000, token));
+        org.json.JSONObject answer = new org.json.JSONObject((String) token.first(2000));
+        assertEquals("600008", answer.getString("code"));
+    }
+
+    /**
+     * RN04: the JS pages read the org's students from the local student database the student list
+     * keeps, by id.
+     */
+    @Test
+    public void rn04StudentDatabaseReadsTheOrgsStudents() throws Exception {
+        StudentViewModel cache = new StudentViewModel(app);
+        java.util.List<Student> list = new ArrayList<>();
+        for (Object[] s : new Object[][]{{11, "张小明"}, {12, "李小红"}, {13, "王小刚"}}) {
+            Student st = new Student();
+            st.id = (Integer) s[0];
+            st.org_id = 1001;
+            st.name = (String) s[1];
+            list.add(st);
+        }
+        JsHost js = new JsHost();
+        rnScreen(js);
+        js.run(() -> cache.insertStudentList(list));
+        StudentDatabaseModule db = js.module("StudentDatabaseModule");
+        JsHost.Answer found = new JsHost.Answer();
+        js.run(() -> db.getStudentByStudentIds(JsHost.array(11.0, 13.0), found));
+        String json = (String) found.first(1000);
+        assertTrue(json, json.contains("张小明") && json.contains("王小刚"));
+        assertFalse(json.contains("李小红"));
     }
 }
