@@ -145,7 +145,7 @@ public class RnModulesJobsTest {
     public void rn05ServerErrorsGoToTheFailCallback() {
         JsHost js = new JsHost();
         NativeNetWorkModule request = js.module("RequestModule");
-        server.put("crm/leads/3", 422, "{\"error\":\"线索已被删除\"}");
+        server.answer("crm/leads/3", 422, "{\"error\":\"线索已被删除\"}");
 
         JsHost.Answer ok = new JsHost.Answer();
         JsHost.Answer fail = new JsHost.Answer();
@@ -315,7 +315,7 @@ public class RnModulesJobsTest {
         assertEquals("org-main", js.call(() -> m.getOssBucket("")));
 
         int asked = server.requests("aliyun/oss/sts").size();
-        server.put("aliyun/oss/sts", 500, "{\"error\":\"sts unavailable\"}");
+        server.answer("aliyun/oss/sts", 500, "{\"error\":\"sts unavailable\"}");
         File face = picture("face.png");
         RNAliyunOSSModule oss = js.module("RNAliyunOSSModule");
         JsHost.Pending upload = new JsHost.Pending();
@@ -336,7 +336,7 @@ public class RnModulesJobsTest {
     public void rn09BatchUploadReportsEachMediaToJs() throws Exception {
         JsHost js = new JsHost();
         rnScreen(js);
-        server.put("aliyun/oss/sts", 500, "{\"error\":\"sts unavailable\"}");
+        server.answer("aliyun/oss/sts", 500, "{\"error\":\"sts unavailable\"}");
         File work = picture("work.png");
         MultipleUploadMediaModule upload = js.module("MultipleUploadMediaModule");
         js.run(() -> upload.startUploadWithMedias(JsHost.array(JsHost.mapOf(
