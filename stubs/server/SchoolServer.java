@@ -11,6 +11,7 @@
 // (yyyy-MM-dd) and "{{today+N}}" / "{{today-N}}" for N days from it; "{{ts 09:30}}" (or "{{ts+N 09:30}}") for
 // the epoch seconds of that time today (N days on) in this machine's zone: the lessons are always today's.
 // A test (or a run) may change what a path answers later with put(path, json).
+// Requests for Aliyun OSS (signed "OSS ...", or a GET of an object kept there) go to the OSS stand-in, OssServer.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,6 +82,7 @@ public final class SchoolServer {
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final OssServer oss = new OssServer(this);
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
     public SchoolServer(Path dataDir) {
@@ -129,6 +131,11 @@ public final class SchoolServer {
         return out;
     }
 
+    /** The OSS stand-in inside this server. */
+    public OssServer oss() {
+        return oss;
+    }
+
     /** Makes GET path answer json from now on (an update of the data). */
     public void put(String path, String json) {
         overrides.put(normalize(path), json);
@@ -142,6 +149,10 @@ public final class SchoolServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (oss.takes(ex)) {
+            oss.handle(ex);
+            return;
+        }
         try {
             // a request through a proxy carries the absolute URI; getPath() is the path either way
             String path = normalize(ex.getRequestURI().getPath() == null ? "" : ex.getRequestURI().getPath());
@@ -154,15 +165,9 @@ public final class SchoolServer {
             String method = ex.getRequestMethod();
             requests.add(new Recorded(method, path, query, headers, body, form));
 
-            String answer = null;
-            if ("GET".equals(method)) {
-                answer = overrides.get(path);
-                if (answer == null) answer = read(path + ".json");
-            } else {
-                answer = read(path + "." + method + ".json");
-            }
-            if (answer == null) answer = "{}";
-            byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);
+            String answer = fill(answer(method, path));
+            if ("GET".equals(method) && path.equals("aliyun/oss/sts")) oss.issued(answer);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -177,6 +182,26 @@ public final class SchoolServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** What path answers to method: for a GET what put() set or data/<path>.json, else data/<path>.<METHOD>.json; "{}" without data. */
+    private String answer(String method, String path) throws IOException {
+        String answer = null;
+        if ("GET".equals(method)) {
+            answer = overrides.get(path);
+            if (answer == null) answer = read(path + ".json");
+        } else {
+            answer = read(path + "." + method + ".json");
+        }
+        if (answer == null) answer = "{}";
+        return answer;
+    }
+
+    /** A request that another stand-in makes of this server (OSS's upload callback): recorded, then answered. */
+    String call(String method, String path, Map<String, List<String>> headers, String body) throws IOException {
+        String p = normalize(path);
+        requests.add(new Recorded(method, p, Collections.emptyMap(), headers, body, Collections.emptyMap()));
+        return fill(answer(method, p));
     }
 
     private String read(String relative) throws IOException {

@@ -1,6 +1,8 @@
 package com.telrera.manban.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import android.preference.PreferenceManager;
 
+import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.base.MessageContent;
 import com.telrera.manban.api.bean.base.Student;
@@ -22,11 +29,16 @@ import com.telrera.manban.app.room.msg.MsgDao;
 import com.telrera.manban.app.room.msg.MsgDatabase;
 import com.telrera.manban.app.room.msg.MsgEntry;
 import com.telrera.manban.app.net.FileDownloader;
+import com.telrera.manban.app.oss.Md5Utils;
 import com.telrera.manban.app.oss.OssClientUtils;
 import com.telrera.manban.app.push.MfrMessageActivity;
 import com.telrera.manban.app.push.jiguang.MyReceiver;
+import com.telrera.manban.ui.sign.activity.HandwriteSignActivity;
 import com.telrera.manban.ui.util.MvpSpUtils;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -38,12 +50,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 import server.SchoolServer;
@@ -55,6 +72,14 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
+
+    /** Each test starts as a fresh app process does, with no OSS token kept (OssClientUtils keeps it in a static field). */
+    @Before
+    public void noOssTokenKept() throws Exception {
+        Field kept = OssClientUtils.class.getDeclaredField("stsToken");
+        kept.setAccessible(true);
+        kept.set(null, null);
+    }
 
     private static MsgEntry msg(int id, int orgId, boolean read, String title) {
         MsgEntry e = new MsgEntry();
@@ -253,5 +278,127 @@ public class AppJobsTest {
         StartHarness.settle(1500);
         assertEquals(asked + 2, server.requests("aliyun/oss/sts").size());
         assertNotNull(failure.get());
+    }
+
+    private static Retrofit retrofit() {
+        MyReceiver holder = new MyReceiver();
+        MbApplication.getMbApplication().component().inject(holder);
+        return holder.getRetrofit();
+    }
+
+    /** The handwritten sign-in screen, started as the sign-in list starts it, with a stroke drawn on its pad. */
+    private static HandwriteSignActivity signedByHand(Activity caller) {
+        HandwriteSignActivity.startForResult(caller, 9, 21, "Piano A · 3", "Amy");
+        ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+        HandwriteSignActivity screen = Robolectric.buildActivity(HandwriteSignActivity.class, next.intent).setup().get();
+        View pad = screen.findViewById(R.id.signature_pad);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 20 + i * 20, 20 + i * 8, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 220, 100, 0));
+        return screen;
+    }
+
+    /**
+     * AP04: a handwritten sign-in, then a video (within the kept token's life: no second token request) go
+     * to OSS, each kept at the stand-in under the MD5 of its bytes with the school server's callback answer
+     * handed to the screen; the sign-in's save follows with its key, and the video comes back as downLoadFile
+     * reads it.
+     */
+    @Test
+    public void ossUploadsTwoFilesWithinTheTokensLifeAndReadsOneBack() throws Exception {
+        SchoolServer server = StartHarness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        StartHarness.device(app);
+        server.put("aliyun/oss/sts", "{\"accessKeyId\":\"STS.ap04\",\"accessKeySecret\":\"secret\",\"securityToken\":\"st-ap04\","
+                + "\"bucketName\":\"org-main\",\"faceBucketName\":\"org-face\",\"expiration\":\"2099-01-01T00:00:00Z\"}");
+        StartHarness.signIn();
+        int asked = server.requests("aliyun/oss/sts").size();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        HandwriteSignActivity sign = signedByHand(caller);
+        sign.findViewById(R.id.tv_save).performClick();
+        StartHarness.settle(3000);
+        SchoolServer.Recorded save = last(server, "sign/create");
+        assertEquals("9", save.form.get("lesson_id"));
+        assertEquals("21", save.form.get("student_id"));
+        String signKey = save.form.get("handwrite_image");
+        byte[] signBytes = server.oss().object("org-main", signKey);
+        assertNotNull(signKey, signBytes);
+        assertEquals(signKey, Md5Utils.getMD5String(signBytes));
+        JSONObject signCallback = new JSONObject(last(server, "oss/upload/callback").body);
+        assertEquals(signKey, signCallback.getString("object"));
+        assertEquals("image", signCallback.getString("x:file_type"));
+        assertEquals(signBytes.length, signCallback.getInt("size"));
+        assertTrue(signCallback.getString("x:authorization").startsWith("Basic "));
+        assertTrue(sign.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+        assertEquals(asked + 1, server.requests("aliyun/oss/sts").size());
+
+        byte[] clip = new byte[4096];
+        for (int i = 0; i < clip.length; i++) clip[i] = (byte) (i * 31);
+        File video = new File(app.getCacheDir(), "lesson.mp4");
+        Files.write(video.toPath(), clip);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        AtomicReference<String[]> uploaded = new AtomicReference<>();
+        OssClientUtils.init(retrofit(), caller).uploadVideo(video.getPath(), video.getPath(),
+                (success, key, body, error) -> uploaded.set(new String[]{String.valueOf(success), key, body, error}));
+        StartHarness.settle(2000);
+        assertNotNull(uploaded.get());
+        assertEquals(uploaded.get()[3], "true", uploaded.get()[0]);
+        String videoKey = uploaded.get()[1];
+        assertEquals(Md5Utils.getMD5String(clip), videoKey);
+        assertArrayEquals(clip, server.oss().object("org-main", videoKey));
+        assertEquals("{\"url\":\"http://127.0.0.1/org-main/" + videoKey + "\"}", uploaded.get()[2].trim());
+        JSONObject videoCallback = new JSONObject(last(server, "oss/upload/callback").body);
+        assertEquals("video", videoCallback.getString("x:file_type"));
+        assertEquals("3", videoCallback.getString("x:duration"));
+        assertEquals("640", videoCallback.getString("x:width"));
+        assertEquals(asked + 1, server.requests("aliyun/oss/sts").size());
+
+        AtomicReference<File> back = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
+        OssClientUtils.init(retrofit(), caller).downLoadFile(videoKey, "lesson-copy.mp4", new OssClientUtils.OnUploadResultCallback() {
+            @Override
+            public void onResult(boolean success, String objectKey, String body, String errorInfo) {
+                failure.set(errorInfo);
+            }
+
+            @Override
+            public void downLoadFile(File file) {
+                back.set(file);
+            }
+        });
+        StartHarness.settle(1500);
+        assertNotNull(failure.get(), back.get());
+        assertArrayEquals(clip, Files.readAllBytes(back.get().toPath()));
+        assertEquals(asked + 1, server.requests("aliyun/oss/sts").size());
+    }
+
+    /**
+     * AP04: a refused upload (OSS turns down the expired token the server handed out) reaches the screen's
+     * callback with its error: the sign-in screen shows it, saves nothing and stays open.
+     */
+    @Test
+    public void ossRefusedUploadReachesTheScreensCallback() throws Exception {
+        SchoolServer server = StartHarness.server();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        server.put("aliyun/oss/sts", "{\"accessKeyId\":\"STS.old\",\"accessKeySecret\":\"secret\",\"securityToken\":\"st-old\","
+                + "\"bucketName\":\"org-main\",\"faceBucketName\":\"org-face\",\"expiration\":\"2020-01-01T00:00:00Z\"}");
+        StartHarness.signIn();
+        int saves = server.requests("sign/create").size();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        HandwriteSignActivity sign = signedByHand(caller);
+        sign.findViewById(R.id.tv_save).performClick();
+        StartHarness.settle(3000);
+
+        assertEquals("上传失败请稍后重试[server:SecurityTokenExpired]", ShadowToast.getTextOfLatestToast());
+        assertEquals(saves, server.requests("sign/create").size());
+        assertFalse(sign.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
+import com.telrera.manban.R
 import com.telrera.manban.api.AuthApi
 import com.telrera.manban.api.bean.base.STSToken
 import com.telrera.manban.app.MSession
@@ -138,7 +139,8 @@ class OssClientUtil {
             maxErrorRetry = 2
         }
         val credentials = OSSStsTokenCredentialProvider(token.accessKeyId, token.accessKeySecret, token.securityToken)
-        return OSSClient(MbApplication.getMbApplication(), ENDPOINT, credentials, conf)
+        val app = MbApplication.getMbApplication()
+        return OSSClient(app, app.getString(R.string.oss_endpoint), credentials, conf)
     }
 
     private fun putRequest(
@@ -153,7 +155,6 @@ class OssClientUtil {
     }
 
     companion object {
-        private const val ENDPOINT = "https://oss-cn-beijing.aliyuncs.com"
         private const val MAX_IMAGE_WIDTH = 1080f
         private const val MAX_IMAGE_HEIGHT = 1920f
         /** Videos whose longer side is above this are scaled down before upload. */

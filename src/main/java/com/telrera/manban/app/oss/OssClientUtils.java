@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.telrera.manban.R;
 import com.telrera.manban.api.AuthApi;
 import com.telrera.manban.api.bean.base.STSToken;
 import com.telrera.manban.app.MbApplication;
@@ -72,7 +73,7 @@ public class OssClientUtils {
     }
 
     private Retrofit retrofit;
-    private String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+    private String endpoint;
     private OSS ossClient;
 
     private Activity activity;
@@ -118,6 +119,7 @@ public class OssClientUtils {
         this.activity = activity;
         this.retrofit = retrofit;
         this.bucketType = bucketType;
+        this.endpoint = activity.getString(R.string.oss_endpoint);
     }
 
     public Disposable downLoadFile(String objectKey, String fileName, OnUploadResultCallback callback) {
@@ -136,6 +138,7 @@ public class OssClientUtils {
             return null;
         }
         if (stsToken != null && !timeAfter) {
+            asyncDownloadFile(objectKey, fileName);
             return null;
         }
         Logger.i("请求新的身份校验信息");
@@ -255,13 +258,7 @@ public class OssClientUtils {
         LogUtils.logInfo("test:::originSHA1:" + originFileSha1);
         LogUtils.logInfo("test:::objectKey:" + objectKey);
 
-        // An instance made after the token was cached holds no client yet: it builds one from that
-        // token.
-        if (ossClient == null) {
-            ossClient = new OSSClient(activity, endpoint, new OSSStsTokenCredentialProvider(stsToken.getAccessKeyId(),
-                    stsToken.getAccessKeySecret(), stsToken.getSecurityToken()), new ClientConfiguration());
-        }
-        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        heldClient().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String serverCallbackReturnBody = result.getServerCallbackReturnBody();
@@ -283,6 +280,16 @@ public class OssClientUtils {
                 }
             }
         });
+    }
+
+    private OSS heldClient() {
+        // An instance made after the token was cached holds no client yet: it builds one from that
+        // token.
+        if (ossClient == null) {
+            ossClient = new OSSClient(activity, endpoint, new OSSStsTokenCredentialProvider(stsToken.getAccessKeyId(),
+                    stsToken.getAccessKeySecret(), stsToken.getSecurityToken()), new ClientConfiguration());
+        }
+        return ossClient;
     }
 
     /**
@@ -393,7 +400,9 @@ public class OssClientUtils {
             return null;
         }
         if (stsToken != null && !timeAfter) {
-            return null;
+            return Observable.just(stsToken).observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doOnNext(kept -> asyncUploadVideo(path, originPaths))
+                    .subscribe(Functions.emptyConsumer(), e -> this.callback.onResult(false, null, null, e.getMessage()));
         }
         Logger.i("请求新的身份校验信息");
         Observable<STSToken> newToken =
@@ -410,26 +419,7 @@ public class OssClientUtils {
                                     conf.setMaxConcurrentRequest(5); // 最大并发请求数
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数
                                     ossClient = new OSSClient(activity, endpoint, credentialProvider, conf);
-                                    // The hash is of originPaths while the metadata below is read
-                                    // from path, the file actually uploaded.
-                                    String originSha1 = getFileSha1(originPaths);
-                                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                                    retriever.setDataSource(path);
-
-                                    // 获取视频的宽高
-                                    String originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                                    String originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                                    // 获取视频的时长（以毫秒为单位）
-                                    String sourceDurationInMillis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                    // 转换为秒
-                                    int sourceDurationInSeconds = Integer.parseInt(sourceDurationInMillis) / 1000;
-                                    // 关闭资源
-                                    retriever.release();
-                                    LogUtils.logInfo("test:::originWidth:" + originWidth);
-                                    LogUtils.logInfo("test:::originHeight:" + originHeight);
-                                    LogUtils.logInfo("test:::duration:" + sourceDurationInSeconds);
-                                    // Duration goes out as a string of whole seconds.
-                                    asyncUpload(path, "video", "video/mp4", originSha1, originWidth, originHeight, "" + sourceDurationInSeconds);
+                                    asyncUploadVideo(path, originPaths);
                                 })
                         .doOnError(e -> {
                             this.callback.onResult(false, null, null, e.getMessage() + "[校验信息]");
@@ -444,6 +434,29 @@ public class OssClientUtils {
                     });
         }
         return null;
+    }
+
+    private void asyncUploadVideo(String path, String originPaths) throws IOException {
+        // The hash is of originPaths while the metadata below is read
+        // from path, the file actually uploaded.
+        String originSha1 = getFileSha1(originPaths);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);
+
+        // 获取视频的宽高
+        String originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        // 获取视频的时长（以毫秒为单位）
+        String sourceDurationInMillis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        // 转换为秒
+        int sourceDurationInSeconds = Integer.parseInt(sourceDurationInMillis) / 1000;
+        // 关闭资源
+        retriever.release();
+        LogUtils.logInfo("test:::originWidth:" + originWidth);
+        LogUtils.logInfo("test:::originHeight:" + originHeight);
+        LogUtils.logInfo("test:::duration:" + sourceDurationInSeconds);
+        // Duration goes out as a string of whole seconds.
+        asyncUpload(path, "video", "video/mp4", originSha1, originWidth, originHeight, "" + sourceDurationInSeconds);
     }
 
     private void saveVideoToSDCard(String originFileSha1, String objectFileName) {
@@ -462,7 +475,7 @@ public class OssClientUtils {
         File cacheVideoFile = new File(newCacheFile.getAbsolutePath());
 
         // 异步下载文件
-        ossClient.asyncGetObject(getObjectRequest, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        heldClient().asyncGetObject(getObjectRequest, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // The object is written to the cache file first, then handed to
@@ -527,6 +540,7 @@ public class OssClientUtils {
             return null;
         }
         if (stsToken != null && !timeAfter) {
+            saveVideoToSDCard(originFileSha1, objectFileName);
             return null;
         }
         Logger.i("请求新的身份校验信息");
@@ -575,6 +589,7 @@ public class OssClientUtils {
             return null;
         }
         if (stsToken != null && !timeAfter) {
+            asyncUploadAudio(path, sourceDurationInSeconds);
             return null;
         }
         Logger.i("请求新的身份校验信息");
@@ -660,7 +675,7 @@ public class OssClientUtils {
             put("x:duration", sourceDurationInSeconds);
         }});
         LogUtils.logInfo("test:::duration:" + sourceDurationInSeconds);
-        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        heldClient().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String serverCallbackReturnJson = result.getServerCallbackReturnBody();
@@ -835,7 +850,7 @@ public class OssClientUtils {
         // 异步下载
         File fileAsync = FileUtil.INSTANCE.getCacheFileInDir(activity, FileUtil.INSTANCE.getExcelType(), fileName);
 
-        ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        heldClient().asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
