@@ -22,11 +22,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
+
 import com.lxj.xpopup.XPopup;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.OtherApi;
+import com.telrera.manban.app.MbApplication;
+import com.telrera.manban.app.push.jiguang.MyReceiver;
 import com.telrera.manban.ui.common.activity.SingleEditActivity;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx;
+import com.telrera.manban.ui.common.dialog.TimeSel.FullScreenTimeSel;
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 import com.telrera.manban.ui.common.image_displayer.CustomPictureSelectorPreviewFragment;
 import com.telrera.manban.ui.common.image_displayer.NewLocalMedia;
@@ -38,6 +44,8 @@ import com.telrera.manban.ui.common.web_view_activity.HybridDevelopmentActivity;
 import com.telrera.manban.ui.common.web_view_activity.StaffDetailJsInterface;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebOpenOfficeFileActivity;
+import com.telrera.manban.ui.me.activity.student_info.AddFollowUpRecordActivity;
+import com.telrera.manban.ui.sign.activity.AskForLeaveDetailActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.MbMedia;
 
 import java.io.File;
@@ -47,8 +55,10 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -192,6 +202,29 @@ public class CommonJobsTest {
         assertNull(host.getSupportFragmentManager().findFragmentByTag(DoAndLoadingDialogFragmentx.TAG));
     }
 
+    /**
+     * CM08: the custom period picker ("自定义时间段"), opened as the birthday list opens it, shows its calendar
+     * with the app's figures font and asks the server for the festivals.
+     */
+    @Test
+    public void customPeriodPickerOpens() throws Exception {
+        SchoolServer server = StartHarness.server();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        StartHarness.signIn();
+        MyReceiver holder = new MyReceiver();
+        MbApplication.getMbApplication().component().inject(holder);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FullScreenTimeSel picker = new FullScreenTimeSel(host, holder.getRetrofit().create(OtherApi.class))
+                .setSelMode(FullScreenTimeSel.SelMode.TimeSlot)
+                .setTvOkVisibility(View.VISIBLE);
+        new XPopup.Builder(host).asCustom(picker).toggle();
+        StartHarness.settle(1500);
+
+        assertTrue(picker.isShow());
+        assertTrue(((android.view.ViewGroup) picker.findViewById(R.id.calendar_view)).getChildCount() > 0);
+        assertFalse(server.requests("calendars/festival").isEmpty());
+    }
+
     private static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -219,6 +252,13 @@ public class CommonJobsTest {
         assertTrue(prompt(web, "https://help.school.example/other", "getToken").startsWith("Basic "));
         assertEquals("", prompt(web, "https://evil.example/agreement", "getToken"));
         assertEquals("", prompt(web, url, "unknown"));
+
+        // the user agreement, as the login page and the privacy popup open it: an address on this machine
+        WebActivity.Companion.start(caller, R.string.url_user_agreement, R.string.user_agreement_title);
+        WebActivity agreement = Robolectric.buildActivity(WebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        String address = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(agreement.getString(R.string.url_user_agreement), address);
+        assertTrue(address, address.startsWith("http://127.0.0.1/"));
     }
 
     /**
@@ -282,7 +322,8 @@ public class CommonJobsTest {
      * edit outside student work / review.
      */
     @Test
-    public void picturePreviewOpensAppPreviewFragment() {
+    public void picturePreviewOpensAppPreviewFragment() throws Exception {
+        StartHarness.device(RuntimeEnvironment.getApplication());
         Activity caller = caller();
         ArrayList<NewLocalMedia> media = new ArrayList<>();
         for (String path : Arrays.asList("https://files.school.example/a.jpg", "https://files.school.example/b.jpg")) {
@@ -304,6 +345,27 @@ public class CommonJobsTest {
         assertNotNull(fragment);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tvDownLoadPic).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.tvWorkManage).getVisibility());
+
+        // a leave request shows its two pictures, and the second opens the same preview
+        SchoolServer server = StartHarness.server();
+        StartHarness.signIn();
+        server.put("ask_for_leave/detail", "{\"ask_for_leave\":{\"id\":31,\"result\":\"waiting\",\"ask_for_reason\":\"Fever\","
+                + "\"lesson\":{\"id\":9},\"student\":{\"id\":21,\"name\":\"Amy\"},\"attachments\":["
+                + "{\"type\":\"image\",\"url\":\"https://files.school.example/note1.jpg\"},"
+                + "{\"type\":\"image\",\"url\":\"https://files.school.example/note2.jpg\"}]}}");
+        AskForLeaveDetailActivity.Companion.start(caller, 9, 21, 31);
+        AskForLeaveDetailActivity leave = Robolectric.buildActivity(AskForLeaveDetailActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        StartHarness.settle(1500);
+        assertEquals("31", server.requests("ask_for_leave/detail").get(0).query.get("ask_for_leave_id"));
+        FlexboxLayout pictures = leave.findViewById(R.id.flAttachmentMediaGroup);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        assertEquals(2, pictures.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(pictures.getChildAt(1));
+        Intent second = shadowOf(leave).getNextStartedActivity();
+        assertNotNull(second);
+        assertEquals(started.getComponent(), second.getComponent());
     }
 
     @SuppressWarnings("unchecked")
@@ -359,6 +421,7 @@ public class CommonJobsTest {
     @Test
     @Config(shadows = MicrophoneRecorder.class)
     public void voiceClipRefusesShortClipAndHandsBackLongerOne() throws Exception {
+        StartHarness.device(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BottomRecordAudioPop pop = new BottomRecordAudioPop(host);
         AtomicReference<MbMedia> handed = new AtomicReference<>();
@@ -384,5 +447,31 @@ public class CommonJobsTest {
         assertTrue(clip, clip.startsWith(new File(host.getExternalCacheDir(), "audio_cache").getPath()) && clip.endsWith(".m4a"));
         assertEquals(3, handed.get().getLocalMedia().getDuration());
         assertFalse(pop.isShow());
+
+        // a form's recording (BaseAddSubActivity, here a follow-up record) goes to OSS with the clip's length
+        SchoolServer server = StartHarness.server();
+        StartHarness.signIn();
+        server.put("aliyun/oss/sts", "{\"accessKeyId\":\"STS.cm06\",\"accessKeySecret\":\"secret\",\"securityToken\":\"st-cm06\","
+                + "\"bucketName\":\"org-main\",\"faceBucketName\":\"org-face\",\"expiration\":\"2099-01-01T00:00:00Z\"}");
+        Activity caller = caller();
+        AddFollowUpRecordActivity.Companion.start(caller, 21);
+        AddFollowUpRecordActivity form = Robolectric.buildActivity(AddFollowUpRecordActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        form.openRecordPop();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = form.getWindow().getDecorView();
+        click(window.findViewById(R.id.iv_record_statrt_btn));
+        waitSeconds(3);
+        click(window.findViewById(R.id.iv_record_stop_btn));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(window.findViewById(R.id.tv_btn_record_ok));
+        StartHarness.settle(2000);
+
+        List<SchoolServer.Recorded> callbacks = server.requests("oss/upload/callback");
+        assertFalse(callbacks.isEmpty());
+        JSONObject sent = new JSONObject(callbacks.get(callbacks.size() - 1).body);
+        assertEquals("audio", sent.getString("x:file_type"));
+        assertEquals("3", sent.getString("x:duration"));
+        assertEquals(Integer.valueOf(3), form.getAttachmentModels().get(0).duration);
     }
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.SchoolServer;
@@ -79,9 +80,10 @@ public class FrameJobsTest {
 
     /**
      * FR01: the editor loads the frame templates, then the chosen template's detail, and on save
-     * returns the file of its canvas (the picture in that frame).
+     * returns the file of its canvas (the picture in that frame), which holds the user's pixels.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editImageAppliesTheChosenFrameAndReturnsTheSavedFile() throws Exception {
         SchoolServer server = StartHarness.server();
         StartHarness.device(RuntimeEnvironment.getApplication());
@@ -110,7 +112,9 @@ public class FrameJobsTest {
 
         editor.tvSaveBtn.performClick();
         StartHarness.settle(1500);
-        savedPath(editor);
+        Bitmap saved = BitmapFactory.decodeFile(savedPath(editor));
+        int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.blue(middle) > 200 && Color.red(middle) < 60 && Color.green(middle) < 60);
     }
 
     /**

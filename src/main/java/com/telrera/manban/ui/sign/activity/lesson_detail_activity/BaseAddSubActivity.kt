@@ -529,7 +529,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
                         MimeTypes.isVideo(mimeType) -> setVideo(ossKey)
                         MimeTypes.isAudio(mimeType) || mimeType == Attachment.Type.audio.`val` -> {
                             setAudio(ossKey)
-                            setDuration(media.localMedia?.duration?.let { (it / 1000).toInt() })
+                            setDuration(media.localMedia?.duration?.toInt())
                         }
                         else -> setImage(ossKey)
                     }
@@ -569,7 +569,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
             mimeType = Attachment.Type.audio.`val`
         }
         media.uploadState = uploadState
-        addDisposable(OssClientUtils.init(retrofit, this).uploadAudio(localMedia.path, (localMedia.duration / 1000).toString(),
+        addDisposable(OssClientUtils.init(retrofit, this).uploadAudio(localMedia.path, localMedia.duration.toString(),
                 object : OssClientUtils.OnUploadResultCallback {
                     override fun onResult(success: Boolean, fileName: String?, path: String?, msg: String?) {
                         runOnUiThread {
