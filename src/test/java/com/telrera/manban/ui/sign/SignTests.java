@@ -1,0 +1,211 @@
+package com.telrera.manban.ui.sign;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.SchoolServer;
+
+/** What the sign-area tests share: the signed-in start, taps, the texts a screen shows. */
+final class SignTests {
+
+    private SignTests() {
+    }
+
+    /** Signed in as the stand-in's account, with a device; the stand-in of this sandbox. */
+    static SchoolServer signedIn() throws Exception {
+        StartHarness.signIn();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        return StartHarness.server();
+    }
+
+    /** MainActivity as the start opens it, on its first tab (the timetable), with the day's lessons in. */
+    static MainActivity main() throws Exception {
+        signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartHarness.settle(2500);
+        return main;
+    }
+
+    /** A plain screen to start others from (as their callers do with the app's start methods). */
+    static androidx.fragment.app.FragmentActivity caller() {
+        return Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+    }
+
+    /** The sign list of a lesson detail, laid out. */
+    static RecyclerView signList(Activity detail) {
+        RecyclerView list = null;
+        for (View v : all(detail.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.telrera.manban.ui.sign.adapter.StudentSignAdapter) list = (RecyclerView) v;
+        }
+        assertNotNull("no sign list", list);
+        return laidOut(list);
+    }
+
+    /** The row of the list that shows the text (the first one). */
+    static View row(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The (first) visible view showing exactly this text. */
+    static TextView withText(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        }
+        throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+
+    static TextView withText(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the item of the bottom menu (BottomMenuDialogX) now shown by the activity. */
+    static void pickMenu(androidx.fragment.app.FragmentActivity a, String item) {
+        StartHarness.settle(300);
+        for (androidx.fragment.app.Fragment f : fragments(a.getSupportFragmentManager())) {
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null) {
+                RecyclerView menu = f.getView().findViewById(com.telrera.manban.R.id.rlv_bottom_menu_dialog_recycler);
+                if (menu != null && texts(laidOut(menu)).contains(item)) {
+                    click(row(menu, item));
+                    StartHarness.settle(1500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu with " + item);
+    }
+
+    static List<androidx.fragment.app.Fragment> fragments(androidx.fragment.app.FragmentManager fm) {
+        List<androidx.fragment.app.Fragment> out = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(fragments(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    /** Starts the activity the caller started last (as Android would), shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity caller, Class<T> type) throws Exception {
+        Intent intent = shadowOf(caller.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        StartHarness.settle(1500);
+        return activity;
+    }
+
+    /** The parameters of a React Native page the intent opens in RNActivity (pageName and the page's own). */
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, Object> rnParams(Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().endsWith("RNActivity"));
+        return (java.util.Map<String, Object>) org.parceler.Parcels.unwrap(intent.getParcelableExtra("rn_native_params_map"));
+    }
+
+    /** The shown dialog fragment of that type. */
+    static <T extends androidx.fragment.app.Fragment> T dialog(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        StartHarness.settle(300);
+        for (androidx.fragment.app.Fragment f : fragments(a.getSupportFragmentManager())) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The intent the app started last (null if none). */
+    static Intent started(Application app) {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out at a phone's size so that its rows exist. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The visible texts under a view. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** The popup of that type shown over the activity (XPopup adds it to the decor view). */
+    static <T extends View> T popup(Activity a, Class<T> type) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(decor.getChildAt(i))) return type.cast(decor.getChildAt(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The back key, as the user presses it over a popup; then the popup's dismissal runs. */
+    static void back(View popup) {
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StartHarness.settle(800);
+    }
+
+    /** The last request to a path, failing if there was none. */
+    static SchoolServer.Recorded last(SchoolServer server, String path) {
+        List<SchoolServer.Recorded> all = server.requests(path);
+        assertTrue("no request to " + path + "; got " + server.requests(), !all.isEmpty());
+        return all.get(all.size() - 1);
+    }
+}
