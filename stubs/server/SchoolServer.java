@@ -10,7 +10,8 @@
 // status codes with an EmptyResult body {error, reason}. In data files "{{today}}" stands for today's date
 // (yyyy-MM-dd) and "{{today+N}}" / "{{today-N}}" for N days from it; "{{ts 09:30}}" (or "{{ts+N 09:30}}") for
 // the epoch seconds of that time today (N days on) in this machine's zone: the lessons are always today's.
-// A test (or a run) may change what a path answers later with put(path, json).
+// A test (or a run) may change what a path answers later with put(path, json), or make it fail with
+// fail(path, status, json): an HTTP error status with its {error, reason} body, for any method.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -80,6 +81,7 @@ public final class SchoolServer {
     private final Path dataDir;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private final Map<String, String[]> failures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
@@ -134,6 +136,17 @@ public final class SchoolServer {
         overrides.put(normalize(path), json);
     }
 
+    /** Makes every request to path answer the HTTP status with the body json from now on (a server error). */
+    public void fail(String path, int status, String json) {
+        failures.put(normalize(path), new String[]{String.valueOf(status), json});
+    }
+
+    /** Takes back put() and fail() for path: it answers from its data file again. */
+    public void restore(String path) {
+        overrides.remove(normalize(path));
+        failures.remove(normalize(path));
+    }
+
     private static String normalize(String path) {
         String p = path.trim();
         while (p.startsWith("/")) p = p.substring(1);
@@ -155,7 +168,10 @@ public final class SchoolServer {
             requests.add(new Recorded(method, path, query, headers, body, form));
 
             String answer = null;
-            if ("GET".equals(method)) {
+            String[] failure = failures.get(path);
+            if (failure != null) {
+                answer = failure[1];
+            } else if ("GET".equals(method)) {
                 answer = overrides.get(path);
                 if (answer == null) answer = read(path + ".json");
             } else {
@@ -164,7 +180,7 @@ public final class SchoolServer {
             if (answer == null) answer = "{}";
             byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
+            ex.sendResponseHeaders(failure != null ? Integer.parseInt(failure[0]) : 200, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
             }

@@ -1,5 +1,8 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.base.Lesson;
+import com.telrera.manban.api.body.student_order.StudentOrder;
+
 import java.util.List;
 import org.parceler.Parcel;
 
@@ -36,10 +39,10 @@ public class LeadsDetail {
     }
 
     public enum IntentionItem {
-        ITENTION_A("A", "A 意向强烈"),
-        ITENTION_B("B", "B 意向一般"),
-        ITENTION_C("C", "C 意向较弱"),
-        ITENTION_D("D", "D 无意向");
+        ITENTION_A("A", "A"),
+        ITENTION_B("B", "B"),
+        ITENTION_C("C", "C"),
+        ITENTION_D("D", "D");
 
         public final String value;
         public final String desc;
@@ -76,8 +79,8 @@ public class LeadsDetail {
     }
 
     public List<ConflictLeads> conflict_leads;
-    public List<Object> current_pipeline_student_orders;
-    public List<Object> current_pipeline_trial_lessons;
+    public List<StudentOrder> current_pipeline_student_orders;
+    public List<Lesson> current_pipeline_trial_lessons;
     public Integer history_pipeline_student_orders_count;
     public Integer history_pipeline_trial_lessons_count;
     public List<String> menu;
