@@ -172,7 +172,11 @@ public final class CrmTests {
     /** After each test: the paths a test changed answer from their data again (the stand-in outlives the test). */
     public static void restoreAll() throws Exception {
         SchoolServer server = StartHarness.server();
-        for (String path : changed) server.restore(path);
+        for (String path : changed) {
+            server.recover(path);
+            java.nio.file.Path data = SchoolServer.defaultDataDir().resolve(path + ".json");
+            server.put(path, java.nio.file.Files.exists(data) ? new String(java.nio.file.Files.readAllBytes(data), "UTF-8") : "{}");
+        }
         changed.clear();
     }
 
