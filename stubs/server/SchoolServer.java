@@ -4,6 +4,7 @@
 //
 // Answers: GET <path>  -> data/<path>.json (e.g. GET /org/current_org -> data/org/current_org.json);
 //          POST <path> -> data/<path>.POST.json if there is one;
+//          GET <path> with no .json but a data/<path>.png -> that picture (image/png);
 //          anything without data -> 200 with an empty success body "{}".
 // The bodies are the JSON the app's bean for that call reads, as they are (no envelope): Retrofit's Gson
 // converter reads the body straight into the bean (e.g. CurrentOrgResult {org, tabs, staff}); errors are HTTP
@@ -188,6 +189,17 @@ public final class SchoolServer {
                 if (answer == null) answer = read(path + ".json");
             } else {
                 answer = read(path + "." + method + ".json");
+            }
+            Path image = dataDir.resolve(path + ".png").normalize();
+            if (answer == null && "GET".equals(method) && image.startsWith(dataDir) && Files.isRegularFile(image)) {
+                // a picture the app downloads (e.g. a QR code): data/<path>.png as it is
+                byte[] png = Files.readAllBytes(image);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(status, png.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(png);
+                }
+                return;
             }
             if (answer == null) answer = "{}";
             byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);

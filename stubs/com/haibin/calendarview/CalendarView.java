@@ -136,10 +136,12 @@ public class CalendarView extends LinearLayout {
         weekView.invalidate();
     }
 
-    /** Takes the listener and tells it the day selected now. */
+    /** Takes the listener and tells it the day selected now, once the caller's set-up has run (posted, as the library does). */
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
-        if (listener != null && selected != null) listener.onCalendarSelect(selected, false);
+        if (listener != null && selected != null) post(() -> {
+            if (selectListener == listener && selected != null) listener.onCalendarSelect(selected, false);
+        });
     }
 
     public void setOnWeekChangeListener(OnWeekChangeListener listener) {
