@@ -207,7 +207,7 @@ public final class CrmTests {
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in " + texts(list));
         }
-        return texts(list);
+        return texts(laidOut(list));
     }
 
     /** The last request to a path, failing if there was none. */

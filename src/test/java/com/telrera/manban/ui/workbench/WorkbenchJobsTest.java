@@ -1,0 +1,232 @@
+package com.telrera.manban.ui.workbench;
+
+import static com.telrera.manban.ui.crm.CrmTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.MainActivity;
+import com.telrera.manban.ui.me.activity.manage_org.RewardPointActivity;
+import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
+import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity;
+import com.telrera.manban.ui.workbench.activity.AppointmentGroupActivity;
+import com.telrera.manban.ui.workbench.activity.AssignmentsActivity;
+import com.telrera.manban.ui.workbench.activity.DashboardActivity;
+import com.telrera.manban.ui.workbench.activity.OnlineContractActivity;
+import com.telrera.manban.ui.workbench.activity.RewardPointGroupActivity;
+import com.telrera.manban.ui.workbench.activity.TrialLessonsActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * The workbench (jobs.md §4.5): WB01 the 工作台 tab, WB02 assignments, WB03 a new assignment, WB04 bookings,
+ * WB05 reward points, WB06 online contracts, WB07 the dashboard, WB08 trial-lesson records. The JS side opens
+ * WB02-WB04, WB06 and WB07 through nativePublicModule.pushNative with their nativeName (made here as it makes
+ * it, over MainActivity); nothing in the tree opens WB05 and WB08, started by their start().
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkbenchJobsTest {
+
+    @After
+    public void restore() throws Exception {
+        restoreAll();
+    }
+
+    private static JsonObject json(SchoolServer.Recorded r) {
+        return JsonParser.parseString(r.body).getAsJsonObject();
+    }
+
+    /** What the JS side does: nativePublicModule.pushNative(name, {nativeName: name, ...}). */
+    private static void pushNative(String name, JavaOnlyMap params) {
+        params.putString("nativeName", name);
+        new NativePublicModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).pushNative(name, params);
+        StartHarness.settle(300);
+    }
+
+    /** WB01: the 工作台 tab lists the org's workbench by group: titles and their entries. */
+    @Test
+    public void WB01_workbenchTabListsTheGroupsAndEntries() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        click(main.findViewById(R.id.fl_main_command));
+        sent(server, "workbench");
+        RecyclerView groups = main.getSupportFragmentManager().findFragmentByTag("main_tab_command").getView().findViewById(R.id.recyclerView);
+        List<String> shown = shows(groups, "电子合同");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("教务", "作业", "约课", "积分", "招生", "数据看板")));
+    }
+
+    /** A server error on the workbench is told to the user. */
+    @Test
+    public void workbenchServerErrorIsShown() throws Exception {
+        SchoolServer server = signedIn();
+        fail(server, "workbench", 500, "{\"error\": \"server_error\", \"reason\": \"busy\"}");
+        MainActivity main = main();
+        click(main.findViewById(R.id.fl_main_command));
+        sent(server, "workbench");
+        until(() -> "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** WB02: "assignments" opens the org's assignments, listed from the first page. */
+    @Test
+    public void WB02_assignmentsAreListed() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("assignments", new JavaOnlyMap());
+        AssignmentsActivity list = next(main, AssignmentsActivity.class);
+        SchoolServer.Recorded asked = sent(server, "assignments/list");
+        assertEquals("0", asked.query.get("pn"));
+        List<String> shown = shows(list.findViewById(R.id.recyclerView), "第5课 色彩练习");
+        assertTrue(shown.toString(), shown.contains("每日练琴打卡"));
+    }
+
+    /** WB03: "create_assignment" for a lesson sends the title and content typed to that lesson (no title: refused). */
+    @Test
+    public void WB03_newAssignmentIsSentForTheLesson() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("lesson", "{\"id\": 30001, \"class\": {\"id\": 2001, \"name\": \"少儿美术启蒙班\", \"type\": \"normal\"}}");
+        params.putString("is_normal", "true");
+        pushNative("create_assignment", params);
+        AddNormalAssignmentsActivity add = next(main, AddNormalAssignmentsActivity.class);
+
+        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
+        click(add.findViewById(R.id.tvRight));
+        assertEquals("请输入作业标题", ShadowToast.getTextOfLatestToast());
+        StartHarness.settle(500);
+        assertTrue(server.requests("assignments/create.json").isEmpty());
+
+        ((EditText) add.findViewById(R.id.etTitle)).setText("第6课 冬天");
+        click(add.findViewById(R.id.tvRight));
+        SchoolServer.Recorded create = sent(server, "assignments/create.json");
+        JsonObject sent = json(create);
+        assertEquals("第6课 冬天", sent.get("title").getAsString());
+        assertEquals("画一幅冬天的雪景", sent.get("content").getAsString());
+        assertEquals("normal", sent.get("assignment_type").getAsString());
+        assertTrue(create.body, sent.get("lesson_id_and_student_ids").toString().contains("30001"));
+        until(add::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WB04: "appointment" opens the bookings: the students' booked lessons, a tap opening the lesson. */
+    @Test
+    public void WB04_bookingsAreListedAndOpenTheLesson() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("appointment", new JavaOnlyMap());
+        AppointmentGroupActivity group = next(main, AppointmentGroupActivity.class);
+        sent(server, "workbench/appointment_lessons");
+        ViewPager pager = group.findViewById(R.id.viewPager);
+        RecyclerView bookings = pager.getChildAt(0).findViewById(R.id.recyclerView);
+        shows(bookings, "李思琪");
+        clickRow(bookings, "张小明");
+        Intent lesson = shadowOf(group.getApplication()).getNextStartedActivity();
+        assertEquals(LessonDetailActivityWithTvRight.class.getName(), lesson.getComponent().getClassName());
+        assertEquals(30001, lesson.getIntExtra("lesson_id", -1));
+    }
+
+    /**
+     * WB05: the reward-point module ranks the org's students by points; its setting tab shows the org's rules,
+     * and "规则" edits them.
+     */
+    @Test
+    public void WB05_rankingSettingAndRules() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        RewardPointGroupActivity.Companion.start(main);
+        RewardPointGroupActivity group = next(main, RewardPointGroupActivity.class);
+        sent(server, "workbench/reward_point_rank");
+        ViewPager pager = group.findViewById(R.id.viewPager);
+        List<String> ranking = shows(pager.getChildAt(0).findViewById(R.id.recyclerView), "李思琪");
+        assertTrue(ranking.toString(), ranking.contains("320积分"));
+
+        pager.setCurrentItem(1);
+        StartHarness.settle(300);
+        sent(server, "org/reward_point_setting");
+        until(() -> texts(group).contains("每次分享获得 5 积分"));
+
+        click(group.findViewById(R.id.tv_right));
+        RewardPointActivity rules = next(group, RewardPointActivity.class);
+        EditText single = rules.findViewById(R.id.etShareSinglePoint);
+        until(() -> "5".equals(single.getText().toString()));
+        single.setText("10");
+        click(rules.findViewById(R.id.tv_right));
+        JsonObject edit = json(sent(server, "org/reward_point/edit.json"));
+        assertEquals(1001, edit.get("org_id").getAsInt());
+        assertEquals(10, edit.get("share_single_point").getAsInt());
+        assertEquals(20, edit.get("share_max_point").getAsInt());
+        until(rules::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WB06: "CONTRACT" opens the org's online contracts, listed with the contracts left. */
+    @Test
+    public void WB06_contractsAreListed() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("CONTRACT", new JavaOnlyMap());
+        OnlineContractActivity contracts = next(main, OnlineContractActivity.class);
+        assertEquals("0", sent(server, "contracts").query.get("pn"));
+        List<String> shown = shows(contracts.findViewById(R.id.recyclerView), "张小明 钢琴课程协议");
+        assertTrue(shown.toString(), shown.contains("李思琪 美术课程协议"));
+    }
+
+    /** WB07: "dashboard" opens the dashboard, whose recruiting tab shows the day's figures. */
+    @Test
+    public void WB07_dashboardShowsTheFigures() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("dashboard", new JavaOnlyMap());
+        DashboardActivity board = next(main, DashboardActivity.class);
+        SchoolServer.Recorded asked = sent(server, "dashboards");
+        assertTrue(asked.query.containsKey("start_time"));
+        sent(server, "dashboards/new_leads_source_distribution");
+        ViewPager pager = board.findViewById(R.id.viewPager);
+        List<String> shown = shows(pager.getChildAt(0).findViewById(R.id.recyclerViewBaseInfo), "新增线索");
+        assertTrue(shown.toString(), shown.contains("试听人数"));
+    }
+
+    /** WB08: the trial-lesson records come a page at a time: the next page is asked for when the list ends. */
+    @Test
+    public void WB08_trialLessonRecordsLoadPageByPage() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        TrialLessonsActivity.Companion.start(main);
+        TrialLessonsActivity records = next(main, TrialLessonsActivity.class);
+        sent(server, "workbench/trial_lessons");
+        assertEquals("0", server.requests("workbench/trial_lessons").get(0).query.get("pn"));
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        List<String> shown = shows(list, "陈小雨");
+        assertTrue(shown.toString(), shown.contains("王小虎"));
+
+        // the end of the list comes into view: the page after it is asked for and added
+        sent(server, "workbench/trial_lessons", 1);
+        SchoolServer.Recorded second = server.requests("workbench/trial_lessons").get(1);
+        assertEquals("1", second.query.get("pn"));
+        assertEquals("2", second.query.get("cpp"));
+        until(() -> list.getAdapter().getItemCount() >= 4);
+    }
+}
