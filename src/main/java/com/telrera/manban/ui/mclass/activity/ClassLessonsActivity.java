@@ -18,12 +18,12 @@ import butterknife.OnClick;
 import com.zalrelin.pickerviewlibrary.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.telrera.manban.R;
 import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.api.bean.Lessons;
 import com.telrera.manban.api.bean.base.Lesson;
-import com.telrera.manban.api.bean.base.Teacher;
+import com.telrera.manban.api.bean.user_old.Teacher;
 import com.telrera.manban.api.body.LessonIdsQuery;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.DateUtils;
@@ -31,8 +31,13 @@ import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
-import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
-import com.telrera.manban.ui.sign.activity.ModifyLessonTimeActivity;
+import com.telrera.manban.ui.me.activity.ApiClient;
+import com.telrera.manban.ui.mclass.activity.add_lesson.AddLessonActivity;
+import com.telrera.manban.ui.mclass.activity.sel_teacher.SelectTeacherActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight;
+import com.telrera.manban.ui.sign.activity.modify_lesson_time.ModifyLessonTimeActivity;
+
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,14 +103,14 @@ public class ClassLessonsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class_lesson);
 		ButterKnife.bind(this);
-		lessonApi = apiClient.create(LessonApi.class);
+		lessonApi = ApiClient.create(LessonApi.class);
 		classId = getIntent().getIntExtra("class_id", -1);
 		initViews();
 		loadLessons();
 	}
 
 	private void initViews() {
-		layoutManager = createLinearLayoutManager();
+		layoutManager = verticalLayoutManager();
 		recyclerView.setLayoutManager(layoutManager);
 		lessonAdapter = new LessonSignAdapter(lessonItems);
 		recyclerView.setAdapter(lessonAdapter);
@@ -124,24 +129,24 @@ public class ClassLessonsActivity extends BaseActivity {
 			lessonAdapter.notifyItemChanged(position);
 			if (selectedIds.containsKey(lesson.id)) {
 				selectedIds.remove(lesson.id);
-				j.c("map.remove");
+				Logger.i("map.remove");
 			} else {
 				selectedIds.put(lesson.id, lesson.id);
-				j.c("map.put");
+				Logger.i("map.put");
 			}
 			// Select-all turns on by itself once every unsigned lesson is picked, and turns off
 			// when one is dropped.
 			tvSelectAll.setSelected(selectedIds.size() == noSignLessons.size());
 			tvSelectNum.setText(String.format(Locale.CHINA, "已选%d节课", selectedIds.size()));
 		} else {
-			LessonDetailsActivity.start(this, lessonItems.get(position).id);
+			LessonDetailActivityWithoutTvRight.Companion.start(this, lessonItems.get(position).id, null);
 		}
 	}
 
 	private void loadLessons() {
-		lessonApi.getLessonsByClass(classId)
-				.a(lessons -> showLessons(lessons), ApiCallbacks.onError())
-				.a(ApiCallbacks.onDone(), ApiCallbacks.onError());
+		lessonApi.getLessonsByClass(classId).as(ApiCallbacks.future())
+				.thenAcceptAsync(lessons -> showLessons(lessons), ApiCallbacks.onError())
+				.whenCompleteAsync(ApiCallbacks.onDone(), ApiCallbacks.onError());
 	}
 
 	/**
@@ -241,9 +246,9 @@ public class ClassLessonsActivity extends BaseActivity {
 			ToastUtils2.show("请至少选择一节课！", this);
 		} else {
 			ArrayList<Integer> ids = CollectionUtils3.keysToList(selectedIds);
-			lessonApi.batchDeleteLessons(new LessonIdsQuery(ids))
-					.a(response -> onBatchDeleteDone(response), ApiCallbacks.onError())
-					.a(ApiCallbacks.onDone(), ApiCallbacks.onError());
+			lessonApi.batchDeleteLessons(new LessonIdsQuery(ids)).as(ApiCallbacks.future())
+					.thenAcceptAsync(response -> onBatchDeleteDone(response), ApiCallbacks.onError())
+					.whenCompleteAsync(ApiCallbacks.onDone(), ApiCallbacks.onError());
 		}
 	}
 
@@ -306,7 +311,7 @@ public class ClassLessonsActivity extends BaseActivity {
 				case 2:
 					// Kept so the next teacher pick starts from this choice. Lesson ids come from
 					// the current selection.
-					selectedTeachers = (ArrayList<Teacher>) data.getSerializableExtra("teachers");
+					selectedTeachers = Parcels.unwrap(data.getParcelableExtra("teachers"));
 					String lessonIds = joinIds(CollectionUtils3.keysToList(selectedIds));
 					String teacherIds = joinTeacherIds();
 					batchUpdateTeachers(lessonIds, teacherIds);
@@ -324,8 +329,8 @@ public class ClassLessonsActivity extends BaseActivity {
 				"修改每节课时数",
 				"修改老师",
 		});
-		menuDialog.setMenuItems(datas);
-		menuDialog.setOnMenuClickListener((pos, content, extra) -> onMenuItemSelected(pos, content, extra));
+		menuDialog.setStringItems((ArrayList<String>) datas);
+		menuDialog.setOnItemSelectedListener((pos, content, extra) -> onMenuItemSelected(pos, content, extra));
 	}
 
 	private void onMenuItemSelected(int position, String content, Object extra) {
@@ -336,12 +341,12 @@ public class ClassLessonsActivity extends BaseActivity {
 				// pick order.
 				String keyString = selectedIds.keySet().toString();
 				String lessonIds = keyString.substring(1, keyString.length() - 1);
-				ModifyLessonTimeActivity.start(this, lessonIds, ModifyLessonTimeActivity.ModifyType.ONLY_TIME);
+				ModifyLessonTimeActivity.startSection(this, lessonIds, ModifyLessonTimeActivity.ChangeLessonTimeSection.ONLY_TIME, null);
 				break;
 			case 1://向后顺延
 				keyString = selectedIds.keySet().toString();
 				lessonIds = keyString.substring(1, keyString.length() - 1);
-				ModifyLessonTimeActivity.start(this, lessonIds, ModifyLessonTimeActivity.ModifyType.ONLY_DATE);
+				ModifyLessonTimeActivity.startSection(this, lessonIds, ModifyLessonTimeActivity.ChangeLessonTimeSection.ONLY_DATE, null);
 				break;
 			case 2://修改每节课时数
 				if (timePicker == null) {
@@ -350,7 +355,7 @@ public class ClassLessonsActivity extends BaseActivity {
 				timePicker.show();
 				break;
 			case 3://修改老师
-				SelectTeacherActivity.start(this, selectedTeachers);
+				SelectTeacherActivity.startForResult(this, selectedTeachers);
 				break;
 		}
 	}
@@ -372,9 +377,9 @@ public class ClassLessonsActivity extends BaseActivity {
 		String lessonIds = joinIds(CollectionUtils3.keysToList(selectedIds));
 		// Only the first picker column is used; index 3 sends "1.5".
 		String uses_count = String.valueOf(timeOptions.get(option1));
-		lessonApi.batchLessonsUseCount(lessonIds, uses_count)
-				.a(response -> onUseCountUpdated(response), ApiCallbacks.onError())
-				.a(ApiCallbacks.onDone(), ApiCallbacks.onError());
+		lessonApi.batchLessonsUseCount(lessonIds, uses_count, null, null).as(ApiCallbacks.future())
+				.thenAcceptAsync(response -> onUseCountUpdated(response), ApiCallbacks.onError())
+				.whenCompleteAsync(ApiCallbacks.onDone(), ApiCallbacks.onError());
 	}
 
 	private void onUseCountUpdated(Object response) {
@@ -422,9 +427,9 @@ public class ClassLessonsActivity extends BaseActivity {
 	}
 
 	private void batchUpdateTeachers(String lessonIds, String teachers) {
-		lessonApi.batchLessonsTeacher(lessonIds, teachers)
-				.a(response -> onTeacherUpdated(response), ApiCallbacks.onError())
-				.a(ApiCallbacks.onDone(), ApiCallbacks.onError());
+		lessonApi.batchLessonsTeacher(lessonIds, teachers, null).as(ApiCallbacks.future())
+				.thenAcceptAsync(response -> onTeacherUpdated(response), ApiCallbacks.onError())
+				.whenCompleteAsync(ApiCallbacks.onDone(), ApiCallbacks.onError());
 	}
 
 	private void onTeacherUpdated(Object response) {

@@ -33,26 +33,26 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
   private int classId;
 
   @Override
-  protected BaseQuickAdapter createAdapter() {
-    return new RegisterInfoAdapter(dataList);
+  protected BaseQuickAdapter adapter() {
+    return new RegisterInfoAdapter(list);
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int layoutId() {
     return R.layout.activity_edit_buy_count;
   }
 
   @Override
-  protected void readIntent() {
+  protected void getData() {
     Intent intent = getIntent();
-    dataList = Parcels.unwrap(intent.getParcelableExtra("students"));
+    list = Parcels.unwrap(intent.getParcelableExtra("students"));
     // Falls back to -1 when the caller sent no class id.
     classId = intent.getIntExtra("class_id", -1);
   }
 
   @Override
-  protected void initViews() {
-    ((RegisterInfoAdapter) adapter).setRegisterInfoListener(registerInfoListener);
+  protected void initData() {
+    ((RegisterInfoAdapter) adapter).setAdapterListener(registerInfoListener);
   }
 
   @Override
@@ -73,30 +73,30 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
         finish();
       } else {
         BuyInfo buyInfo = Parcels.unwrap(data.getParcelableExtra("buyifo"));
-        dataList.get(selectedPosition).buyInfo = buyInfo;
+        list.get(selectedPosition).buyInfo = buyInfo;
         adapter.notifyItemChanged(selectedPosition);
       }
     }
   }
 
-  private RegisterInfoAdapter.RegisterInfoListener registerInfoListener = new RegisterInfoAdapter.RegisterInfoListener() {
+  private RegisterInfoAdapter.OnAdapterChildListener registerInfoListener = new RegisterInfoAdapter.OnAdapterChildListener() {
     @Override
-    public void onEditRegistration(Student student, int position) {
+    public void onEditCreateClick(Student student, int position) {
       BuyInfo info = student.buyInfo;
       // Item type 101 opens charge-by-lesson and 11 opens charge-by-time, each also used as the
       // request code. Other types do nothing.
       if (info.itemType == 101) {
-        ChargeByLessonActivity.start(
+        ChargeByLessonActivity.startForResult(
             FillInRegistrationActivity.this, student.id,
             info, 101);
       } else if (info.itemType == 11) {
-        ChargeByTimeActivity.start(FillInRegistrationActivity.this, student.id,
+        ChargeByTimeActivity.startForResult(FillInRegistrationActivity.this, student.id,
             info, 11, false);
       }
     }
 
     @Override
-    public void onCreateRegistration(int p, int position) {
+    public void onAddInfoClick(int p, int position) {
       // The menu dialog is built once, on first use, and then reused.
       if (menuDialog == null) showMenuDialog();
       // The isAdded check keeps the same dialog fragment from being shown twice.
@@ -110,7 +110,7 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
   protected void onDestroy() {
     super.onDestroy();
     // Released only if the dialog was ever created.
-    if (menuDialog != null) menuDialog.release();
+    if (menuDialog != null) menuDialog.setOnItemSelectedListener(null);
   }
 
   /**
@@ -119,16 +119,16 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
   private void showMenuDialog() {
     menuDialog = new BottomMenuDialog();
     menuDialog.setStringItems(CollectionUtils3.toArrayList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
-    menuDialog.setOnMenuItemClickListener((position, text, tag) -> {
+    menuDialog.setOnItemSelectedListener((position, text, tag) -> {
       // Positions must match the order of the two strings above: 0 creates a charge-by-lesson
       // registration, 1 opens the related-registration screen with request code 12.
       switch (position) {
         case 0:
-          ChargeByLessonActivity.start(this, dataList.get(selectedPosition).id, null, 101);
+          ChargeByLessonActivity.startForResult(this, list.get(selectedPosition).id, null, 101);
           break;
         case 1:
-          RelatedRegsitrationActivity.start(this, 12, classId,
-              dataList.get(selectedPosition).id);
+          RelatedRegsitrationActivity.startForResult(this, 12, classId,
+              list.get(selectedPosition).id);
           break;
       }
     });
@@ -136,7 +136,7 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
 
   @OnClick(R.id.tv_next)
   public void onViewClicked() {
-    AddClassNotifyActivity.start(this, dataList, classId);
+    AddClassNotifyActivity.startForResult(this, list, classId);
   }
 
   /**
