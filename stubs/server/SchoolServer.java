@@ -4,6 +4,7 @@
 //
 // Answers: GET <path>  -> data/<path>.json (e.g. GET /org/current_org -> data/org/current_org.json);
 //          POST <path> -> data/<path>.POST.json if there is one;
+//          GET <path> with a data/<path>.xlsx -> that file as an attachment (an export);
 //          anything without data -> 200 with an empty success body "{}".
 // The bodies are the JSON the app's bean for that call reads, as they are (no envelope): Retrofit's Gson
 // converter reads the body straight into the bean (e.g. CurrentOrgResult {org, tabs, staff}); errors are HTTP
@@ -166,6 +167,19 @@ public final class SchoolServer {
                 byte[] bytes = "{\"error\": \"服务器错误\", \"reason\": \"stand-in failure\"}".getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 ex.sendResponseHeaders(status, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return;
+            }
+            Path file = dataDir.resolve(path + ".xlsx").normalize();
+            if ("GET".equals(method) && file.startsWith(dataDir) && Files.isRegularFile(file)) {
+                // an export: the file as an attachment named after the path
+                byte[] bytes = Files.readAllBytes(file);
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=utf-8''"
+                        + java.net.URLEncoder.encode(file.getFileName().toString(), StandardCharsets.UTF_8));
+                ex.sendResponseHeaders(200, bytes.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(bytes);
                 }

@@ -164,7 +164,9 @@ public class ClassJobsTest {
         // the class the stand-in answers is a group class: its detail fragment is the general group one
         Fragment frag = detail.getSupportFragmentManager().getFragments().get(0);
         assertTrue(frag.toString(), frag instanceof GeneralGroupClassDetailFrag);
-        assertEquals(2003, frag.getArguments().getInt("class_id"));
+        texts = texts(detail);
+        assertTrue(texts.toString(), shows(texts, "少儿美术启蒙班"));
+        assertTrue(texts.toString(), shows(texts, "学员(共2名)"));
     }
 
     /** CL03: the closed-classes banner opens the closed classes, listed under their month. */

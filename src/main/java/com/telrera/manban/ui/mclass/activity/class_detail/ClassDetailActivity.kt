@@ -64,6 +64,8 @@ class ClassDetailActivity : BaseBackActivity2() {
             putParcelable("class", Parcels.wrap(mclass))
             putBoolean("appointment_system", appointment)
         }
+        // the fragments read their arguments (class id, class) only when asked to
+        (frag as ClassDetailCallBack).update()
         supportFragmentManager.beginTransaction().replace(android.R.id.content, frag).commitAllowingStateLoss()
     }
 
