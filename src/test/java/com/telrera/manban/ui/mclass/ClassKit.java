@@ -174,7 +174,17 @@ final class ClassKit {
         assertNotNull("no dialog shown", dialog);
         View v = withText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text + " not in the dialog " + texts(dialog.getWindow().getDecorView()), v);
-        click(v);
+        // a menu row takes the tap on the row, not on its text
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        click(target.hasOnClickListeners() ? target : v);
+    }
+
+    /** Confirms the alert dialog (a time or date picker) shown last. */
+    static void confirmAlert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof android.app.AlertDialog);
+        click(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     static SchoolServer.Recorded last(SchoolServer server, String path) {
