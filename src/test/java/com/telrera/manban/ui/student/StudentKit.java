@@ -200,4 +200,28 @@ final class StudentKit {
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
         }
     }
+
+    /** A plain screen of the app's process to start others from, as a caller does. */
+    static androidx.appcompat.app.AppCompatActivity host() {
+        return Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+    }
+
+    /** The JSON body of a request. */
+    static com.google.gson.JsonObject json(SchoolServer.Recorded r) {
+        return com.google.gson.JsonParser.parseString(r.body).getAsJsonObject();
+    }
+
+    /** Types text into the field with the id. */
+    static void type(Activity activity, int id, String text) {
+        TextView field = activity.findViewById(id);
+        assertNotNull(field);
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes path answer its data file again (after a test's put). */
+    static void restore(SchoolServer server, String path) throws IOException {
+        java.nio.file.Path file = SchoolServer.defaultDataDir().resolve(path + ".json");
+        server.put(path, new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

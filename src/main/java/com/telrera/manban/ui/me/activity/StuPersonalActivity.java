@@ -180,7 +180,7 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
                     }
                     // Runs on both branches, so a denied "view" permission also applies to an
                     // empty profile.
-                    PermissionUtils.checkPermission(deny, "view", progressRoot, this, false);
+                    PermissionUtils.checkDeny(deny, "view", progressRoot, this, false);
                 }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot),
                         () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
@@ -278,7 +278,7 @@ public class StuPersonalActivity extends BaseRefreshActivity2<Mobile> {
     private void edit(View view) {
         // Needs both the edit permission and a loaded student. Before the first load finishes,
         // tapping does nothing.
-        if (PermissionUtils.hasPermission(deny, "edit", this) && student != null) {
+        if (PermissionUtils.isAllowed(deny, "edit", this) && student != null) {
             CreateOrEditStudentActivity.startForResult(this, student, 19);
         }
     }

@@ -200,7 +200,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
                 //文件名: 标题+起止日期
                 String fileName = String.format(Locale.CHINA, "Android-%s-[%s-%s].xlsx", titleStr, startDate, endDate);
                 addDisposable(DownloadUtils.INSTANCE.downloadFile(this, excelResponse, fileName)
-                        .subscribe(Functions.emptyConsumer(), throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
+                        .subscribe(Functions.emptyConsumer(), throwable -> RequestUiUtils.handleRequestError((Throwable) throwable, refreshLayout, progressRoot),
                                 () -> {
                                     // Loading is finished 200 ms later, posted back onto the UI
                                     // thread.
@@ -402,7 +402,7 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
 
     private void getDataFromNet(String startDate, String endDate, String classIDs) {
         if (studentId < 0) {
-            ToastUtils2.show(R.string.string_data_err_please_reopen, this);
+            ToastUtils2.showToast(R.string.string_data_err_please_reopen, this);
             return;
         }
         addDisposable(studentApi.getStudentSigns(studentId, startDate, endDate, classIDs).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

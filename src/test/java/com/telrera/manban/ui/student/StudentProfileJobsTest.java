@@ -1,0 +1,228 @@
+package com.telrera.manban.ui.student;
+
+import static com.telrera.manban.ui.student.StudentKit.click;
+import static com.telrera.manban.ui.student.StudentKit.count;
+import static com.telrera.manban.ui.student.StudentKit.host;
+import static com.telrera.manban.ui.student.StudentKit.json;
+import static com.telrera.manban.ui.student.StudentKit.last;
+import static com.telrera.manban.ui.student.StudentKit.next;
+import static com.telrera.manban.ui.student.StudentKit.nextForResult;
+import static com.telrera.manban.ui.student.StudentKit.shows;
+import static com.telrera.manban.ui.student.StudentKit.texts;
+import static com.telrera.manban.ui.student.StudentKit.toast;
+import static com.telrera.manban.ui.student.StudentKit.type;
+import static com.telrera.manban.ui.student.StudentKit.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.common.forms.AddRewardPointActivity;
+import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity;
+import com.telrera.manban.ui.me.activity.StuPersonalActivity;
+import com.telrera.manban.ui.me.activity.TagActivity;
+import com.telrera.manban.ui.me.activity.student_info.AddFollowUpRecordActivity;
+import com.telrera.manban.ui.me.activity.student_info.RewardPointListActivity;
+import com.telrera.manban.ui.me.activity.student_info.StuDropOutActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentWalletListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.SchoolServer;
+
+/**
+ * A student's profile (jobs.md §4.3): ST03 edit a student, ST05 the student's page, ST06 personal info, ST07 tags,
+ * ST10 follow-up records, ST12 reward points, ST13 the wallet, ST14 suspension.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudentKit.SCREEN)
+public class StudentProfileJobsTest {
+
+    private static StudentInfoActivity studentPage(AppCompatActivity caller) throws Exception {
+        // the growth tab's rows are the lesson moments' rows (sign area), checked by st11 only
+        StartHarness.server().put("moments/student", "{\"cpp\": 20, \"student_moments\": []}");
+        StudentInfoActivity.Companion.start(caller, 5001);
+        return next(StudentInfoActivity.class);
+    }
+
+    private static StuPersonalActivity personal(AppCompatActivity caller) {
+        StuPersonalActivity.startForResult(caller, 5001, 18);
+        return nextForResult(caller, StuPersonalActivity.class, 18);
+    }
+
+    /** ST05: the student's page asks for the student by id and shows the name; its tabs load the records. */
+    @Test
+    public void st05StudentPageShowsStudent() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentInfoActivity page = studentPage(host());
+
+        assertEquals("5001", last(server, "student").query.get("student_id"));
+        assertTrue(texts(page).toString(), shows(page, "张小明"));
+        assertEquals("5001", last(server, "students/activities").query.get("student_id"));
+    }
+
+    /** ST06: personal info shows the profile the server has for the student. */
+    @Test
+    public void st06PersonalInfoShowsProfile() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuPersonalActivity info = personal(host());
+
+        assertEquals("5001", last(server, "student/profile").query.get("student_id"));
+        assertTrue(texts(info).toString(), shows(info, "实验小学"));
+        assertTrue(shows(info, "转介绍"));
+        assertTrue(shows(info, "二年级"));
+    }
+
+    /** ST03: editing from personal info sends the new name with the student and returns to the profile. */
+    @Test
+    public void st03EditStudentSendsNewName() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuPersonalActivity info = personal(host());
+        click(info.findViewById(R.id.tv_right));
+        CreateOrEditStudentActivity form = nextForResult(info, CreateOrEditStudentActivity.class, 19);
+
+        type(form, R.id.et_name, "张晓明");
+        click(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        assertEquals("张晓明", json(last(server, "student/create/check_conflict.json")).get("name").getAsString());
+        JsonObject sent = json(last(server, "student/update.json"));
+        assertEquals("张晓明", sent.get("name").getAsString());
+        assertEquals(5001, sent.get("id").getAsInt());
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("提交成功", toast());
+    }
+
+    /** ST03 rule: a student without a name is refused with the form's own toast and nothing is saved. */
+    @Test
+    public void st03EmptyNameIsRefused() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuPersonalActivity info = personal(host());
+        click(info.findViewById(R.id.tv_right));
+        CreateOrEditStudentActivity form = nextForResult(info, CreateOrEditStudentActivity.class, 19);
+
+        type(form, R.id.et_name, "");
+        click(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        assertEquals("请输入姓名！", toast());
+        assertEquals(0, count(server, "student/update.json"));
+        assertTrue(!form.isFinishing());
+    }
+
+    /** ST07: a tag picked on the tag screen is sent with the student's own tags. */
+    @Test
+    public void st07TagStudent() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuPersonalActivity info = personal(host());
+        click(info.findViewById(R.id.cti_tag));
+        TagActivity tags = next(TagActivity.class);
+        last(server, "students/org_tags");
+
+        click(viewWithText(tags.findViewById(R.id.flCheckableTag), "美术"));
+        click(tags.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "students/tags.json"));
+        assertEquals(5001, sent.get("student_id").getAsInt());
+        String sentTags = sent.get("tags").toString();
+        assertTrue(sentTags, sentTags.contains("美术") && sentTags.contains("钢琴"));
+        assertTrue(tags.isFinishing());
+    }
+
+    /** ST10: a follow-up record written on the student's page reaches the server with the student. */
+    @Test
+    public void st10AddFollowUpRecord() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentInfoActivity page = studentPage(host());
+        click(page.findViewById(R.id.tv_btn_add_follow_up));
+        AddFollowUpRecordActivity form = next(AddFollowUpRecordActivity.class);
+
+        click(form.findViewById(R.id.tv_right));
+        assertEquals("请添加跟进内容或媒体信息", toast());
+        assertEquals(0, count(server, "students/activity/create.json"));
+
+        type(form, R.id.tvContent, "电话回访，孩子练琴积极");
+        click(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "students/activity/create.json"));
+        assertEquals(5001, sent.get("student_id").getAsInt());
+        assertEquals("电话回访，孩子练琴积极", sent.get("content").getAsString());
+        assertEquals("提交成功", toast());
+        assertTrue(form.isFinishing());
+    }
+
+    /** ST12: the reward points show the student's total; adding points sends the amount and the reason. */
+    @Test
+    public void st12RewardPointsListAndAdd() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentInfoActivity page = studentPage(host());
+        click(page.findViewById(R.id.tv_btn_reward_point));
+        RewardPointListActivity list = next(RewardPointListActivity.class);
+
+        assertEquals("5001", last(server, "students/reward_points").query.get("student_id"));
+        assertTrue(texts(list).toString(), shows(list, "120 积分"));
+        assertTrue(shows(list, "全勤奖励"));
+
+        click(list.findViewById(R.id.tvAdd));
+        AddRewardPointActivity add = next(AddRewardPointActivity.class);
+        type(add, R.id.etRewardPoint, "15");
+        type(add, R.id.editText, "比赛获奖");
+        click(add.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "students/reward_point/add_or_reduce.json"));
+        assertEquals(5001, sent.get("student_id").getAsInt());
+        assertEquals(15, sent.get("point").getAsInt());
+        assertEquals("比赛获奖", sent.get("note").getAsString());
+        assertTrue(add.isFinishing());
+    }
+
+    /** ST13: the wallet shows the student's balance and records. */
+    @Test
+    public void st13WalletShowsBalance() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentInfoActivity page = studentPage(host());
+        click(page.findViewById(R.id.tv_btn_wallet));
+        StudentWalletListActivity wallet = next(StudentWalletListActivity.class);
+
+        assertEquals("5001", last(server, "student_wallet/detail").query.get("student_id"));
+        assertTrue(texts(wallet).toString(), shows(wallet, "500"));
+        assertTrue(shows(wallet, "报名抵扣"));
+    }
+
+    /** ST14: suspending a student needs a reason; the reason goes to the server and the screen closes. */
+    @Test
+    public void st14SuspendStudent() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        StuDropOutActivity.Companion.startForResult(caller, 5001, 31);
+        StuDropOutActivity form = nextForResult(caller, StuDropOutActivity.class, 31);
+
+        click(form.findViewById(R.id.tv_right));
+        assertEquals("休学原因必填", toast());
+        assertEquals(0, count(server, "students/pause.json"));
+
+        type(form, R.id.editText, "出国旅行一个月");
+        click(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "students/pause.json"));
+        assertEquals(5001, sent.get("student_id").getAsInt());
+        assertEquals("出国旅行一个月", sent.get("reason").getAsString());
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+}
