@@ -33,6 +33,23 @@ import com.telrera.manban.ui.me.activity.student_info.StuDropOutActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentWalletListActivity;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lxj.xpopup.XPopup;
+import com.telrera.manban.ui.me.activity.manage_org.ResumeDelStudentsActivity;
+import com.telrera.manban.ui.me.activity.stu_sign_record.StudentSignRecordActivity;
+import com.telrera.manban.ui.me.activity.student_info.DelStuBottomPopup;
+import com.telrera.manban.ui.student.activity.AddStuFromContactActivity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +58,8 @@ import org.robolectric.annotation.Config;
 import server.SchoolServer;
 
 /**
- * A student's profile (jobs.md §4.3): ST03 edit a student, ST05 the student's page, ST06 personal info, ST07 tags,
- * ST10 follow-up records, ST12 reward points, ST13 the wallet, ST14 suspension.
+ * A student's profile (jobs.md §4.3): ST03 edit a student, ST04 add one from the phone's contacts, ST05 the student's page, ST06 personal info, ST07 tags,
+ * ST10 follow-up records, ST12 reward points, ST13 the wallet, ST14 suspension, ST08 sign records, ST15 deleting and restoring.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudentKit.SCREEN)
@@ -224,5 +241,112 @@ public class StudentProfileJobsTest {
         assertEquals("出国旅行一个月", sent.get("reason").getAsString());
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** The phone's contacts, as the contacts provider gives them: two people with numbers. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{1, "李雷", "li lei", 1, "13700000001", "L"});
+            c.addRow(new Object[]{2, "韩梅梅", "han mei mei", 1, "13700000002", "H"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** ST04: a contact picked from the phone's list opens the student form with its name and number; saving creates the student. */
+    @Test
+    public void st04AddStudentFromContacts() throws Exception {
+        SchoolServer server = StudentKit.server();
+        org.robolectric.Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppCompatActivity caller = host();
+        AddStuFromContactActivity.Companion.startForResult(caller, 60, null);
+        AddStuFromContactActivity contacts = nextForResult(caller, AddStuFromContactActivity.class, 60);
+        assertTrue(texts(contacts).toString(), shows(contacts, "韩梅梅"));
+
+        View row = viewWithText(contacts.getWindow().getDecorView(), "李雷");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        click(row.findViewById(R.id.tv_add_student_btn));
+        CreateOrEditStudentActivity form = nextForResult(contacts, CreateOrEditStudentActivity.class, 73);
+        assertTrue(contacts.isFinishing());
+        assertEquals("李雷", ((android.widget.TextView) form.findViewById(R.id.et_name)).getText().toString());
+
+        click(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student/create.json"));
+        assertEquals("李雷", sent.get("name").getAsString());
+        assertTrue(sent.get("mobiles").toString(), sent.get("mobiles").toString().contains("13700000001"));
+        assertTrue(form.isFinishing());
+        assertEquals(5004, shadowOf(form).getResultIntent().getIntExtra("student_id", -1));
+    }
+
+    /** ST08: the student's sign records show the count and the lessons signed. */
+    @Test
+    public void st08SignRecordsListLessons() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentSignRecordActivity.start(host(), 5001, "张小明");
+        StudentSignRecordActivity records = next(StudentSignRecordActivity.class);
+
+        assertEquals("5001", last(server, "students/signs").query.get("student_id"));
+        assertTrue(texts(records).toString(), shows(records, "张小明的签到记录"));
+        assertTrue(shows(records, "共签到2次"));
+        assertTrue(shows(records, "钢琴一对一（张小明）"));
+    }
+
+    /** ST15: the delete popup shows what will go with the student and confirms; a deleted student is restored. */
+    @Test
+    public void st15DeleteInfoAndRestore() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        AtomicBoolean confirmed = new AtomicBoolean();
+        DelStuBottomPopup popup = new DelStuBottomPopup(caller, 5001, p -> {
+            confirmed.set(true);
+            return kotlin.Unit.INSTANCE;
+        });
+        new XPopup.Builder(caller).asCustom(popup).show();
+        StartHarness.settle(1500);
+        assertEquals("5001", last(server, "students/delete_info").query.get("student_id"));
+        assertTrue(texts(popup).toString(), texts(popup).toString().contains("12条签到记录"));
+        click(popup.findViewById(R.id.tv_confirm));
+        assertTrue(confirmed.get());
+
+        ResumeDelStudentsActivity.Companion.start(caller);
+        ResumeDelStudentsActivity restore = next(ResumeDelStudentsActivity.class);
+        assertTrue(texts(restore).toString(), shows(restore, "孙悦"));
+        View row = viewWithText(restore.getWindow().getDecorView(), "孙悦");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        click(row.findViewById(R.id.tv_btn_rollback));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        StartHarness.settle(1500);
+
+        assertEquals(5009, json(last(server, "students/delete/cancel.json")).get("student_id").getAsInt());
+        assertTrue(!shows(restore, "孙悦"));
     }
 }
