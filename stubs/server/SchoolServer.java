@@ -10,8 +10,8 @@
 // status codes with an EmptyResult body {error, reason}. In data files "{{today}}" stands for today's date
 // (yyyy-MM-dd) and "{{today+N}}" / "{{today-N}}" for N days from it; "{{ts 09:30}}" (or "{{ts+N 09:30}}") for
 // the epoch seconds of that time today (N days on) in this machine's zone: the lessons are always today's.
-// A test (or a run) may change what a path answers later with put(path, json) (GET), or with
-// answer(path, status, json) (any method, any status: a write's answer or a server error).
+// A test (or a run) may change what a path answers later with put(path, json), or make it fail with
+// fail(path, status, json): an HTTP error status with its {error, reason} body, for any method.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,7 +81,7 @@ public final class SchoolServer {
     private final Path dataDir;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
-    private final Map<String, Object[]> failures = new ConcurrentHashMap<>();
+    private final Map<String, String[]> failures = new ConcurrentHashMap<>();
     private HttpServer server;
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
@@ -136,9 +136,9 @@ public final class SchoolServer {
         overrides.put(normalize(path), json);
     }
 
-    /** Makes every request to path (any method) answer this HTTP status and json from now on: a write's answer, or an error. */
-    public void answer(String path, int status, String json) {
-        failures.put(normalize(path), new Object[]{status, json});
+    /** Makes every request to path answer the HTTP status with the body json from now on (a server error). */
+    public void fail(String path, int status, String json) {
+        failures.put(normalize(path), new String[]{String.valueOf(status), json});
     }
 
     private static String normalize(String path) {
@@ -162,11 +162,9 @@ public final class SchoolServer {
             requests.add(new Recorded(method, path, query, headers, body, form));
 
             String answer = null;
-            int status = 200;
-            Object[] failure = failures.get(path);
+            String[] failure = failures.get(path);
             if (failure != null) {
-                status = (Integer) failure[0];
-                answer = (String) failure[1];
+                answer = failure[1];
             } else if ("GET".equals(method)) {
                 answer = overrides.get(path);
                 if (answer == null) answer = read(path + ".json");
@@ -176,7 +174,7 @@ public final class SchoolServer {
             if (answer == null) answer = "{}";
             byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(status, bytes.length);
+            ex.sendResponseHeaders(failure != null ? Integer.parseInt(failure[0]) : 200, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
             }

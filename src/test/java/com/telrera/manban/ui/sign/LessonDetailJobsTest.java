@@ -57,7 +57,7 @@ public class LessonDetailJobsTest {
         assertTrue(shown.toString(), shown.contains("101 教室"));
         assertTrue(shown.toString(), shown.contains("已签到 1/5"));
         List<String> students = texts(signList(detail));
-        assertTrue(students.toString(), students.containsAll(java.util.Arrays.asList("张小明", "李小红", "王小刚", "剩余 6 课时")));
+        assertTrue(students.toString(), students.containsAll(java.util.Arrays.asList("张小明", "李思琪", "王子涵", "剩余 6 课时")));
     }
 
     /** SG06: the search box asks the server for the lesson's students matching the words and lists them. */
@@ -65,16 +65,16 @@ public class LessonDetailJobsTest {
     public void SG06_searchListsTheMatchingStudents() throws Exception {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
-        server.put("lessons/search_student", "{\"students\":[{\"id\":2102,\"name\":\"李小红\",\"signed\":false}]}");
+        server.put("lessons/search_student", "{\"students\":[{\"id\":5002,\"name\":\"李思琪\",\"signed\":false}]}");
         click(detail.findViewById(R.id.tv_search_btn));
-        ((EditText) detail.findViewById(R.id.et_search)).setText("小红");
+        ((EditText) detail.findViewById(R.id.et_search)).setText("思琪");
         StartHarness.settle(1500);
 
         SchoolServer.Recorded search = last(server, "lessons/search_student");
         assertEquals("30001", search.query.get("lesson_id"));
-        assertEquals("小红", search.query.get("kw"));
+        assertEquals("思琪", search.query.get("kw"));
         List<String> students = texts(signList(detail));
-        assertTrue(students.toString(), students.contains("李小红"));
+        assertTrue(students.toString(), students.contains("李思琪"));
         assertFalse(students.toString(), students.contains("张小明"));
     }
 
@@ -84,13 +84,13 @@ public class LessonDetailJobsTest {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
         int loads = server.requests("lesson/v2").size();
-        click(row(signList(detail), "李小红"));
+        click(row(signList(detail), "李思琪"));
         pickMenu(detail, "签到");
 
         SchoolServer.Recorded sign = last(server, "sign/create");
         assertEquals("POST", sign.method);
         assertEquals("30001", sign.form.get("lesson_id"));
-        assertEquals("2102", sign.form.get("student_id"));
+        assertEquals("5002", sign.form.get("student_id"));
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("lesson/v2").size() > loads);
     }
@@ -100,15 +100,15 @@ public class LessonDetailJobsTest {
     public void signingWithNoHoursLeftShowsTheServersReason() throws Exception {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
-        server.answer("sign/create", 422, "{\"error\":\"王小刚剩余课时不足，无法签到\",\"reason\":\"NO_REMAIN\"}");
+        server.fail("sign/create", 422, "{\"error\":\"王子涵剩余课时不足，无法签到\",\"reason\":\"NO_REMAIN\"}");
         int loads = server.requests("lesson/v2").size();
-        click(row(signList(detail), "王小刚"));
+        click(row(signList(detail), "王子涵"));
         pickMenu(detail, "签到");
 
-        assertEquals("2103", last(server, "sign/create").form.get("student_id"));
+        assertEquals("5003", last(server, "sign/create").form.get("student_id"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog != null && dialog.isShowing());
-        assertEquals("王小刚剩余课时不足，无法签到", shadowOf(dialog).getTitle().toString());
+        assertEquals("王子涵剩余课时不足，无法签到", shadowOf(dialog).getTitle().toString());
         assertFalse("签到成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(loads, server.requests("lesson/v2").size());
     }
@@ -121,19 +121,19 @@ public class LessonDetailJobsTest {
     public void SG08_markLeaveAsksWhetherToDeductHours() throws Exception {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
-        server.answer("signs/v2/tag.json", 200, "{\"need_more_info\":{\"default_use\":true,\"sign_use_count\":\"1\",\"accord_explain\":\"本月请假已超过 2 次\"}}");
-        click(row(signList(detail), "李小红"));
+        server.fail("signs/v2/tag.json", 200, "{\"need_more_info\":{\"default_use\":true,\"sign_use_count\":\"1\",\"accord_explain\":\"本月请假已超过 2 次\"}}");
+        click(row(signList(detail), "李思琪"));
         pickMenu(detail, "标记请假");
 
         SchoolServer.Recorded first = last(server, "signs/v2/tag.json");
-        assertTrue(first.body, first.body.contains("\"tag\":\"请假\"") && first.body.contains("\"student_id\":2102"));
+        assertTrue(first.body, first.body.contains("\"tag\":\"请假\"") && first.body.contains("\"student_id\":5002"));
         MarkTagPopup popup = popup(detail, MarkTagPopup.class);
         List<String> shown = texts(popup);
         assertTrue(shown.toString(), shown.contains("标记请假"));
         assertTrue(shown.toString(), shown.contains("本月请假已超过 2 次"));
         assertTrue(shown.toString(), shown.contains("本次是否扣课时(1课时)"));
 
-        server.answer("signs/v2/tag.json", 200, "{}");
+        server.fail("signs/v2/tag.json", 200, "{}");
         click(popup.findViewById(R.id.tv_ok));
         StartHarness.settle(1500);
         SchoolServer.Recorded second = last(server, "signs/v2/tag.json");
