@@ -155,6 +155,14 @@ final class SignTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view or, when it takes no taps itself, the nearest parent that does (a row around a label). */
+    static void tap(View v) {
+        View t = v;
+        while (t != null && !t.hasOnClickListeners()) t = t.getParent() instanceof View ? (View) t.getParent() : null;
+        assertNotNull("nothing tappable around " + v, t);
+        click(t);
+    }
+
     /** Lays a list out at a phone's size so that its rows exist. */
     static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

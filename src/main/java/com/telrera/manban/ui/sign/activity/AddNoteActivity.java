@@ -105,8 +105,8 @@ public class AddNoteActivity extends BaseBackActivity2 {
                     studentId,
                     newSignNote,
                     sbForceShow.isChecked() ? 1 : 0)
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(empty -> {
                                 ToastUtils3.showToast("添加备注成功！");
                                 // Reuses the launch intent as the result, so lesson_id and

@@ -17,7 +17,7 @@ import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ui.common.base.BaseBackActivity;
 import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
-import h.o.a.j_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -48,7 +48,7 @@ public abstract class BaseBatchActivity extends BaseBackActivity {
      * Keyed by student id, so each selected student appears once. Must stay in step with every
      * Student.isSelected flag.
      */
-    protected Map<Integer, Student> maps = new b.b.a_2<>();//存放选中的学生列表
+    protected Map<Integer, Student> maps = new androidx.collection.ArrayMap<>();//存放选中的学生列表
     protected BatchAdapter adapter;
     protected int lessonId;//获取上个页面传递的lesson_id
     protected ImageView ivBack;
@@ -59,7 +59,7 @@ public abstract class BaseBatchActivity extends BaseBackActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        j_2.g(getClass().toString());
+        Logger.i(getClass().toString());
 
         super.onCreate(savedInstanceState);
         // Order matters here. The views must exist before binding. getData() writes to the bound

@@ -28,11 +28,12 @@ import com.telrera.manban.ext.utils.image.ImageLoader;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.sign.adapter.BatchAdapter;
 
-import g.q.a.j_2;
+import com.orhanobut.logger.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.telrera.manban.progress.RequestUiUtils;
 
-import i.b.f1.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
@@ -55,7 +56,7 @@ public class BatchSignActivity extends BaseBatchActivity {
      * Request parameters gathered across steps: student_ids here, photo_image after upload,
      * lesson_id just before the request.
      */
-    private Map<String, Object> map = new e.f.a<>();
+    private Map<String, Object> map = new androidx.collection.ArrayMap<>();
     private File file;
 
     public static void start(Activity context, int lessonId, ArrayList<Student> students) {
@@ -122,10 +123,10 @@ public class BatchSignActivity extends BaseBatchActivity {
         map.put("lesson_id", lessonId);
         addDisposable(retrofit.create(SignApi.class)
                 .createBatch(map)
-                .K5(b.d())
-                .c4(i.b.s0.d.a.c())
-                .H5(result -> {
-                    ToastUtils2.show("批量签到成功！", MbApplication.getInstance());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    ToastUtils2.show("批量签到成功！", MbApplication.getMbApplication());
                     setResult(RESULT_OK);
                     finish();
                 }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot), () -> ProgressLayoutKt.hideLoading(progressRoot)));
@@ -137,7 +138,7 @@ public class BatchSignActivity extends BaseBatchActivity {
      */
     public void onUploadFinished(boolean result, String imgPath, String reason) {
         if (result) {
-            j_2.e(imgPath);
+            Logger.e(imgPath);
             map.put("photo_image", imgPath);
             batchSign();
         } else {
@@ -166,7 +167,7 @@ public class BatchSignActivity extends BaseBatchActivity {
                 .subscribe(granted -> {
                     if (granted) {
                         // A new target file is prepared on every granted attempt.
-                        file = FileUtil.INSTANCE.prepareFile(this, FileUtil.INSTANCE.newFileName());
+                        file = FileUtil.INSTANCE.getNewCacheFile(this, FileUtil.INSTANCE.getImageType());
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // above API 29 the photo target is shared through FileProvider
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -193,6 +194,6 @@ public class BatchSignActivity extends BaseBatchActivity {
     @OnClick(R.id.iv_photo)
     public void seeBigImage() {
         // file is null until a photo has been attempted.
-        ImageLoader.showBigImage(this, ivPhoto, file);
+        ImageLoader.INSTANCE.showRawImage(this, ivPhoto, file == null ? null : file.getPath());
     }
 }

@@ -36,9 +36,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import k.a.a1.j_2;
+import io.reactivex.observers.DisposableObserver;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom popup for choosing the owner. It loads every candidate for lesson_id on open, searches by
@@ -76,7 +76,7 @@ public class BottomSelMembersPop extends BottomPopupView {
   private Owner owner;
   private BottomSelMembersPop.SelUserOnClick selUserOnClick;
 
-  public BottomSelMembersPop(@e_2 Context context, Owner owner, Integer lesson_id) {
+  public BottomSelMembersPop(@NotNull Context context, Owner owner, Integer lesson_id) {
     super(context);
     this.owner = owner;
     this.lesson_id = lesson_id;
@@ -122,9 +122,9 @@ public class BottomSelMembersPop extends BottomPopupView {
 
     addDisposable(
         orgApi.getAllChangeOptionUsers(lesson_id)
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
-            .subscribeWith(new j_2<Members>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<Members>() {
               @Override
               public void onNext(Members members) {
                 // A missing or empty result shows the empty tip and leaves the previous users list
@@ -170,9 +170,9 @@ public class BottomSelMembersPop extends BottomPopupView {
     // as the full load.
     addDisposable(
         orgApi.getOptionUsersBySearch(etSearch.getText().toString())
-            .J5(Schedulers.d())
-            .b4(AndroidSchedulers.mainThread())
-            .subscribeWith(new j_2<Members>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new DisposableObserver<Members>() {
               @Override
               public void onNext(Members members) {
                 if (members.members == null || members.members.size() == 0) {

@@ -26,7 +26,8 @@ import com.telrera.manban.ui.sign.adapter.AvatarAdapter;
 import com.telrera.manban.ui.sign.adapter.TemplateAdapter;
 
 import com.telrera.manban.progress.RequestUiUtils;
-import i.b.f1.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,9 +127,9 @@ public class LessonNotifyActivity extends BaseBackActivity {
 
     private void getDataFromNet(int lessonId, int classId, String startTime, String endTime) {
         addDisposable(notifyApi.getLessonTimeNotifyTemplates(String.valueOf(lessonId), classId, startTime, endTime)
-                .K5(b.d())
-                .c4(i.b.s0.d.a.c())
-                .G5(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     templateList.clear();
                     templateList.addAll(result.templates);
                     templateAdapter.notifyDataSetChanged();
@@ -206,8 +207,8 @@ public class LessonNotifyActivity extends BaseBackActivity {
 
         // selectPos indexes templateList, since the adapter shows that list.
         String name = templateList.get(selectPos).name;
-        addDisposable(lessonApi.notifyLessonTime(lessonId, ids, name).K5(b.d()).c4(i.b.s0.d.a.c())
-                .G5(result -> {
+        addDisposable(lessonApi.notifyLessonTime(lessonId, ids, name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     ToastUtils2.show("发送成功！", this);
                     setResult(RESULT_OK);
                     finish();

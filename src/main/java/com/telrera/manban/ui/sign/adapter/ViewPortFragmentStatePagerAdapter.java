@@ -3,11 +3,11 @@ package com.telrera.manban.ui.sign.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telrera.manban.ui.common.base.BaseFragment;
 
-public class ViewPortFragmentStatePagerAdapter extends w {
+public class ViewPortFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
 
     private BaseFragment[] fragments;
 

@@ -29,11 +29,11 @@ public class NotifySubscribed$$Parcelable implements Parcelable, ParcelWrapper<c
      * identity is written alone, with no field data.
      */
     public static void write(NotifySubscribed subscribed, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(subscribed);
+        int identity = identityMap.getKey(subscribed);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            identity = identityMap.e(subscribed);
+            identity = identityMap.put(subscribed);
             parcel.writeInt(identity);
             // A -1 marker stands for a null Boolean, so null survives the round trip instead of
             // turning into false.
@@ -73,17 +73,17 @@ public class NotifySubscribed$$Parcelable implements Parcelable, ParcelWrapper<c
         int identity = parcel.readInt();
         // A known identity returns the existing instance without reading field data, because
         // write() emitted only the int for it.
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((NotifySubscribed) identityMap.b(identity));
+            return ((NotifySubscribed) identityMap.get(identity));
         }
         // The new instance is registered before its field is read. It is registered again under
         // the written identity at the end.
-        int reservation = identityMap.g();
+        int reservation = identityMap.reserve();
         NotifySubscribed subscribed = new NotifySubscribed();
-        identityMap.f(reservation, subscribed);
+        identityMap.put(reservation, subscribed);
         Boolean value;
         // Any negative marker means null, although write() only ever emits -1 or 1.
         if (parcel.readInt() < 0) {
@@ -100,7 +100,7 @@ public class NotifySubscribed$$Parcelable implements Parcelable, ParcelWrapper<c
             value = Boolean.valueOf(flag);
         }
         subscribed.notify_subscribed = value;
-        identityMap.f(identity, subscribed);
+        identityMap.put(identity, subscribed);
         return subscribed;
     }
 

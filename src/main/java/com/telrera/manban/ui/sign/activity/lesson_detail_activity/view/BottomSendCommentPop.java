@@ -31,7 +31,7 @@ import com.telrera.manban.ui.util.PermissionPageManagement;
 
 import java.util.ArrayList;
 
-import o.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom popup for writing a comment, or attaching one image or one audio clip. Results reach the
@@ -45,7 +45,7 @@ public class BottomSendCommentPop extends BottomPopupView {
     private ImageView iv_choose_image;
     private ImageView iv_choose_audio;
 
-    public BottomSendCommentPop(@e_2 Context context) {
+    public BottomSendCommentPop(@NotNull Context context) {
         super(context);
     }
 
@@ -97,7 +97,7 @@ public class BottomSendCommentPop extends BottomPopupView {
             DeviceUtils.hideSoftInput(iv_choose_image);
             // Picker limit is one item and starts with no preselected media. Only a result of
             // exactly one item is uploaded; anything else is ignored.
-            PictureSelectorHelper.Companion.selectMedia((Activity) getContext(), Attachment.Type.image.getVal(), getLocalMedia(), new OnResultCallbackListener<LocalMedia>() {
+            PictureSelectorHelper.INSTANCE.pickMediaOfType((Activity) getContext(), Attachment.Type.image.getVal(), getLocalMedia(), new OnResultCallbackListener<LocalMedia>() {
                 @Override
                 public void onResult(ArrayList<LocalMedia> result) {
                     if (result.size() == 1) {
