@@ -22,6 +22,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailAc
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
 
     /** SG38: the class tab's leave button lists the org's requests; "订阅通知" subscribes to leave notices. */
     @Test

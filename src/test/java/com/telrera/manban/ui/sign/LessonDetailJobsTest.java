@@ -19,6 +19,7 @@ import com.telrera.manban.ui.sign.view.MarkTagPopup;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDetailJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
 
     /** The current lesson detail of lesson 30001, opened as the timetable opens it. */
     static LessonDetailActivityWithTvRight detail() throws Exception {

@@ -18,6 +18,7 @@ import io.github.dalbeno.lib.update.DoAndLoadingDialogFragmentCompat;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonStudentsJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
 
     /** SG23: the list's footer opens the students shifted out of the lesson; a tap opens one's sign on the JS side. */
     @Test

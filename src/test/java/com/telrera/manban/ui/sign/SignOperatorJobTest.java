@@ -16,6 +16,7 @@ import com.telrera.manban.ui.sign.activity.BottomSelMembersPop;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignOperatorJobTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
 
     /** SG34: the lesson's possible operators are listed with the current one checked; a tap returns the one picked. */
     @Test

@@ -32,6 +32,18 @@ final class SignTests {
     private SignTests() {
     }
 
+    /**
+     * A fresh stand-in for the next test: the sandbox (and StartHarness's stand-in in it) lives on from test to
+     * test of a class, so what one test made the stand-in answer, and the requests it recorded, would reach the next.
+     */
+    static void freshStandIn() throws Exception {
+        java.lang.reflect.Field f = StartHarness.class.getDeclaredField("server");
+        f.setAccessible(true);
+        SchoolServer old = (SchoolServer) f.get(null);
+        if (old != null) old.stop();
+        f.set(null, null);
+    }
+
     /** Signed in as the stand-in's account, with a device; the stand-in of this sandbox. */
     static SchoolServer signedIn() throws Exception {
         StartHarness.signIn();
@@ -115,6 +127,55 @@ final class SignTests {
             if (f.isAdded()) out.addAll(fragments(f.getChildFragmentManager()));
         }
         return out;
+    }
+
+    /** Taps the item of the bottom menu (an android.app BottomMenuDialog) now shown by the activity. */
+    static void pickAppMenu(Activity a, String item) {
+        StartHarness.settle(300);
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f.getView() == null) continue;
+            View menu = f.getView().findViewById(com.telrera.manban.R.id.rlv_bottom_menu_dialog_recycler);
+            if (menu == null) menu = f.getView().findViewById(com.telrera.manban.R.id.recyclerView);
+            if (menu instanceof RecyclerView && texts(laidOut((RecyclerView) menu)).contains(item)) {
+                click(row((RecyclerView) menu, item));
+                StartHarness.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu with " + item);
+    }
+
+    /** The shown android.app dialog fragment of that type. */
+    static <T extends android.app.Fragment> T appDialog(Activity a, Class<T> type) {
+        StartHarness.settle(300);
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** In the option picker now shown (bigkoo OptionsPickerView), turns a wheel to the value and confirms. */
+    static void pickOption(String value) {
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
+        View root = picker.getWindow().getDecorView();
+        boolean found = false;
+        for (View v : all(root)) {
+            if (v instanceof com.contrarywind.view.WheelView) {
+                com.contrarywind.view.WheelView wheel = (com.contrarywind.view.WheelView) v;
+                @SuppressWarnings("unchecked")
+                int i = wheel.getAdapter() == null ? -1 : wheel.getAdapter().indexOf(value);
+                if (i >= 0) {
+                    wheel.setCurrentItem(i);
+                    found = true;
+                }
+            }
+        }
+        assertTrue("no wheel with " + value, found);
+        android.widget.Button confirm = null;
+        for (View v : all(root)) if (v instanceof android.widget.Button) confirm = (android.widget.Button) v;
+        click(confirm);
+        StartHarness.settle(1500);
     }
 
     /** Starts the activity the caller started last (as Android would), shown. */

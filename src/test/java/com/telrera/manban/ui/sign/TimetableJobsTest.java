@@ -27,6 +27,7 @@ import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import server.SchoolServer;
 /** The timetable tab (jobs.md §4.1): SG01 day view, SG02 3-day view, SG03 teacher filter. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
 
     /** SG01: the sign tab asks for the day's lessons and the week's dots, lists them, and a tap opens the lesson. */
     @Test

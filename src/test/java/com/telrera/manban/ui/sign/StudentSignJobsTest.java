@@ -1,0 +1,178 @@
+package com.telrera.manban.ui.sign;
+
+import static com.telrera.manban.ui.sign.SignTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
+import com.telrera.manban.ui.sign.activity.AddNoteKotlinActivity;
+import com.telrera.manban.ui.sign.activity.OperateLogActivity;
+import com.telrera.manban.ui.sign.activity.stu_sign_detail.BottomSignDetailPop;
+import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * One student's sign in a lesson (jobs.md §4.1), on the sign detail the student's sign records open:
+ * SG12 cancel, SG13 view and sign, SG14 hours used, SG15 revenue recognition, SG16 note, SG17 log, SG20 undo a shift.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentSignJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
+
+    static final String SIGNED = "{\"sign\":{\"lesson_id\":30001,\"student_id\":5002,\"signed\":true,\"use_type\":\"class_hour\",\"used_count\":\"1\","
+            + "\"student\":{\"id\":5002,\"name\":\"李思琪\"},\"class\":{\"id\":2001,\"name\":\"少儿美术启蒙班\"},"
+            + "\"lesson\":{\"id\":30001,\"start_time\":\"1765789200\",\"end_time\":\"1765794600\"}%s},\"view_student_detail\":true}";
+
+    /** The sign detail of student 5002 in lesson 30001, opened as the student's sign records open it. */
+    static StudentSignDetailsActivity signDetail() throws Exception {
+        signedIn();
+        Activity caller = caller();
+        StudentSignDetailsActivity.start(caller, 30001, 5002);
+        return next(caller, StudentSignDetailsActivity.class);
+    }
+
+    /** SG13: the sign shows the student, the lesson and the note; "签到" from its menu signs the student in. */
+    @Test
+    public void SG13_signDetailShowsTheSignAndSignsIn() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        SchoolServer server = StartHarness.server();
+        SchoolServer.Recorded get = last(server, "sign/detail");
+        assertEquals("30001", get.query.get("lesson_id"));
+        assertEquals("5002", get.query.get("student_id"));
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("李思琪"));
+        assertTrue(shown.toString(), shown.contains("本节扣 1 课时，剩余 6 课时"));
+
+        int loads = server.requests("sign/detail").size();
+        click(detail.findViewById(R.id.tv_fix_sign));
+        pickAppMenu(detail, "签到");
+        SchoolServer.Recorded sign = last(server, "sign/create");
+        assertEquals("30001", sign.form.get("lesson_id"));
+        assertEquals("5002", sign.form.get("student_id"));
+        assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("sign/detail").size() > loads);
+    }
+
+    /** SG12: on a signed student, "撤销签到" cancels the sign and the detail reloads. */
+    @Test
+    public void SG12_cancelASign() throws Exception {
+        signedIn();
+        SchoolServer server = StartHarness.server();
+        server.put("sign/detail", String.format(SIGNED, ""));
+        StudentSignDetailsActivity detail = signDetail();
+        int loads = server.requests("sign/detail").size();
+        server.fail("sign/cancel", 200, String.format(SIGNED, "").replace("\"signed\":true", "\"signed\":false"));
+        click(detail.findViewById(R.id.tv_fix_sign));
+        pickAppMenu(detail, "撤销签到");
+
+        SchoolServer.Recorded cancel = last(server, "sign/cancel");
+        assertEquals("POST", cancel.method);
+        assertEquals("30001", cancel.form.get("lesson_id"));
+        assertEquals("5002", cancel.form.get("student_id"));
+        assertTrue(server.requests("sign/detail").size() > loads);
+    }
+
+    /** SG14: "修改扣课数" offers the hours; the one picked is sent as the sign's used count. */
+    @Test
+    public void SG14_changeTheHoursASignUses() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_modify_used_count));
+        pickOption("1.5");
+
+        SchoolServer.Recorded used = last(StartHarness.server(), "sign/used_count");
+        assertEquals("1.5", used.form.get("used_count"));
+        assertEquals("5002", used.form.get("student_id"));
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** SG15: the amount used opens where it came from: the card's packages, asked for this sign. */
+    @Test
+    public void SG15_revenueRecognitionOfASign() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tvConsumeAmount));
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded get = last(StartHarness.server(), "sign/income_recognition_detail");
+        assertEquals("30001", get.query.get("lesson_id"));
+        assertEquals("5002", get.query.get("student_id"));
+        BottomSignDetailPop pop = popup(detail, BottomSignDetailPop.class);
+        List<String> shown = texts(laidOut(pop.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("来自「美术 48 课时卡」的如下课时包："));
+        assertEquals(3, ((RecyclerView) pop.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** SG16: the note opens with the sign's note; the edited note is sent and handed back to the detail. */
+    @Test
+    public void SG16_editTheSignNote() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_add_attendance_remark));
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(49, open.requestCode);
+        AddNoteKotlinActivity note = org.robolectric.Robolectric.buildActivity(AddNoteKotlinActivity.class, open.intent).setup().get();
+        EditText et = note.findViewById(R.id.et_note);
+        assertEquals("带好画板", et.getText().toString());
+        et.setText("带好画板和水彩笔");
+        click(note.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded sent = last(StartHarness.server(), "sign/note");
+        assertEquals("带好画板和水彩笔", sent.form.get("note"));
+        assertEquals("0", sent.form.get("emphasize"));
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        assertEquals("带好画板和水彩笔", shadowOf(note).getResultIntent().getStringExtra("sign_note"));
+    }
+
+    /** SG17: the latest log opens the sign's operation log, which lists the sign's logs (no request). */
+    @Test
+    public void SG17_operationLogOfASign() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_latest_log));
+        OperateLogActivity log = next(detail, OperateLogActivity.class);
+        List<String> shown = texts(laidOut(log.findViewById(R.id.recycler_view)));
+        assertTrue(shown.toString(), shown.contains("王芳 修改了扣课数"));
+        assertTrue(shown.toString(), shown.contains("王芳 排课"));
+    }
+
+    /** SG20: a sign shifted to another lesson offers "取消调课"; confirmed, the shift is removed for this sign. */
+    @Test
+    public void SG20_undoATemporaryShift() throws Exception {
+        signedIn();
+        SchoolServer server = StartHarness.server();
+        server.put("sign/detail", String.format(SIGNED, ",\"temp_shift\":{\"title\":\"已临时调至\",\"menu\":[\"deleted\"],"
+                + "\"to_temp_shift\":{\"id\":30005,\"start_time\":\"1765872000\",\"end_time\":\"1765877400\",\"class\":{\"id\":2003,\"name\":\"少儿美术提高班\"}}}")
+                .replace("\"signed\":true", "\"signed\":false"));
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_del_text_for_shift));
+        click(appDialog(detail, DoAndLoadingDialogFragment.class).getPositiveBtn());
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded undo = last(server, "temp_shift/remove_for_sign.json");
+        assertEquals("POST", undo.method);
+        assertTrue(undo.body, undo.body.contains("\"lesson_id\":30001") && undo.body.contains("\"student_id\":5002"));
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+}
