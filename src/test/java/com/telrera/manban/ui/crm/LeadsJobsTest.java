@@ -174,15 +174,15 @@ public class LeadsJobsTest {
                 org.robolectric.Robolectric.buildActivity(SalesmanSingleSelectAndChangeBindActivity.class, started).setup().get();
         assertEquals("1001", sent(server, "org/salesmans").query.get("org_id"));
         androidx.recyclerview.widget.RecyclerView list = pick.findViewById(R.id.recyclerView);
-        shows(list, "周顾问");
-        clickRow(list, "周顾问");
+        shows(list, "吴磊");
+        clickRow(list, "吴磊");
         click(pick.findViewById(R.id.tv_right));
 
         JsonObject sent = json(sent(server, "crm/change_leads_salesman.json"));
         assertEquals(5001, sent.get("leads_id").getAsInt());
-        assertEquals(73, sent.get("salesman_id").getAsInt());
+        assertEquals(532, sent.get("salesman_id").getAsInt());
         assertTrue(pick.isFinishing());
-        assertEquals(73, shadowOf(pick).getResultIntent().getIntExtra("salesman_Id", -1));
+        assertEquals(532, shadowOf(pick).getResultIntent().getIntExtra("salesman_Id", -1));
     }
 
     /**
