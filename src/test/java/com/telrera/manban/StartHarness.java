@@ -187,6 +187,28 @@ public final class StartHarness {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+        // a request still on its way (a slow, loaded machine) is waited for, its answer let in
+        long limit = System.currentTimeMillis() + 10_000;
+        while (requestsRunning() && System.currentTimeMillis() < limit) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the app's Api client (the Retrofit the Dagger component hands out) has calls running. */
+    private static boolean requestsRunning() {
+        try {
+            okhttp3.Call.Factory client = com.telrera.manban.app.MbApplication.getMbApplication().component().retrofit().callFactory();
+            return client instanceof okhttp3.OkHttpClient && ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0;
+        } catch (RuntimeException notStarted) {
+            return false;
+        }
     }
 
     /**
