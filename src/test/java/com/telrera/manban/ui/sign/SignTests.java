@@ -80,6 +80,14 @@ final class SignTests {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
+        // rows off the screen: brought in one by one
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int p = 0; p < count; p++) {
+            list.scrollToPosition(p);
+            laidOut(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            if (holder != null && texts(holder.itemView).contains(text)) return holder.itemView;
+        }
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
 
