@@ -47,4 +47,8 @@ public interface StuWorkApi {
 
     @POST("/student_works/delete.json")
     Observable<EmptyResult> studentWorksDel(@Body PostPack body);
+
+    /** Saves a work (PostPack.studentWorksUpdate; with student_works_id, an edit of that work). */
+    @POST("/student_works/update.json")
+    Observable<EmptyResult> studentWorksUpdate(@Body PostPack body);
 }

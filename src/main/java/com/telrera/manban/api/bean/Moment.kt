@@ -49,6 +49,8 @@ class Moment @ParcelConstructor constructor() : Interaction() {
 
     var timeout: Boolean? = null
 
+    var class_name: String? = null // 班级名称（成绩单）
+
 
     /**
      * Runs after the Interaction constructor, so menu, submit_online and deadline always start as

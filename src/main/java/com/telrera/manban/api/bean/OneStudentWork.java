@@ -26,4 +26,7 @@ public class OneStudentWork {
         }
     }
 
+    /** The work (GET /student_works) and what the user may do with it (values of Menu). */
+    public com.telrera.manban.api.bean.Moment student_works;
+    public java.util.List<String> menu;
 }

@@ -26,4 +26,8 @@ public class Transcripts {
         }
     }
 
+    /** The transcript (GET /transcripts): its lesson, class and the students' scores. */
+    public com.telrera.manban.api.bean.Moment transcripts;
+    /** What the user may do with it (values of Menu). */
+    public java.util.List<String> menu;
 }

@@ -55,7 +55,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
     private val dialogInput: EditText by lazy {
         val et = dialogRoot.findViewById<EditText>(R.id.etInput)
         et.hint = "输入成绩分数（无分数则留空）"
-        et.addTextChangedListener(ScoreTextWatcher(et, 999))
+        et.addTextChangedListener(ScoreTextWatcher(et, 999.0))
         et
     }
     private val dialog: AlertDialog by lazy {
@@ -74,7 +74,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                 if (score == null) {
                     studentScoreMap.remove(student.id)
                 } else {
-                    studentScoreMap[student.id] = StudentScore(student.id, score)
+                    studentScoreMap[student.id] = StudentScore(student.id, score.toPlainString())
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -172,7 +172,7 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                     it?.student_list?.let { students ->
                         for (student in students) {
                             student.score?.let { score ->
-                                this.studentScoreMap[student.id] = StudentScore(student.id, score)
+                                this.studentScoreMap[student.id] = StudentScore(student.id, score.toPlainString())
                             }
                             list.add(student)
                         }

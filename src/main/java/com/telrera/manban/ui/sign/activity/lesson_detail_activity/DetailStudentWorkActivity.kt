@@ -156,7 +156,7 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
         // Deleting without a valid id would send an invalid request, so it is skipped.
         if (stuWorkId < 0) return
         showLoadingLayout(progressRoot, R.id.view_title_divider)
-        addDisposable(stuWorkApi.studentWorksDel(body = PostPack.studentWorksDel(stuWorkId))
+        addDisposable(stuWorkApi.studentWorksDel(PostPack.studentWorksDel(stuWorkId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

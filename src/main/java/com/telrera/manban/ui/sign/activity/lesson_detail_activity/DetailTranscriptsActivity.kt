@@ -20,9 +20,10 @@ import com.telrera.manban.ui.common.base.BaseRecyclerFragActivity
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.DetailTranscriptsAdapter
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.entry.DetailTranscriptsEntry
-import i.b.f1.b
-import i.b.x0.a
-import i.b.x0.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_detail_transcripts.*
 import org.parceler.Parcels
 
@@ -32,7 +33,7 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
     private var transcriptId = -1
     private var lessonID = -1
     private val transcriptApi by lazy {
-        retrofit.g(TranscriptApi::class.java)
+        retrofit.create(TranscriptApi::class.java)
     }
 
     private val menu = mutableListOf<String>()
@@ -81,15 +82,15 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
         // Without an id from the intent, no delete request is sent.
         if (transcriptId < 0) return
         io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
-        addDisposable(transcriptApi.transcriptsDel(PostPack.transcriptsDel(transcriptId)).K5(b.d())
-                .c4(i.b.s0.d.a.c()).H5(g_2<EmptyResult> { result ->
+        addDisposable(transcriptApi.transcriptsDel(PostPack.transcriptsDel(transcriptId)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<EmptyResult> { result ->
                     if (result == null || !result.toastError(this@DetailTranscriptsActivity)) {
                         // A null body counts as success and closes the screen.
                         finish()
                     }
-                }, g_2<Throwable> {
+                }, Consumer<Throwable> {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                }, a {
+                }, Action {
                     RequestUiUtils.stopRefreshing(null, progressRoot)
                 })
         )
@@ -108,8 +109,8 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
     }
 
     override fun getDataFromNet() {
-        addDisposable(transcriptApi.transcripts(transcriptId).K5(b.d()).c4(i.b.s0.d.a.c())
-                .H5(g_2<Transcripts> {
+        addDisposable(transcriptApi.transcripts(transcriptId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Transcripts> {
                     // Set before wrapping so the parceled transcript carries the transcript type.
                     it?.transcripts?.type = Interaction.Type.transcript.value
                     // Callers using startForResult get RESULT_OK with the transcript under
@@ -149,9 +150,9 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
                         list.add(DetailTranscriptsEntry.get_transcript_detail_footer())
                     }
                     adapter.notifyDataSetChanged()
-                }, g_2<Throwable> {
+                }, Consumer<Throwable> {
                     RequestUiUtils.handleRequestError(it, null, progressRoot)
-                }, a {
+                }, Action {
                     RequestUiUtils.stopRefreshing(null, progressRoot)
                 })
         )

@@ -120,9 +120,9 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
                 // Cursors move only on a non-empty page, so an empty reply keeps the previous
                 // position.
                 if (!it.moments.isNullOrEmpty()) {
-                    lastCursor = it.moments?.lastOrNull()?.create_time
+                    lastCursor = it.moments?.lastOrNull()?.create_time?.toLongOrNull()
 
-                    refreshFirstCursor(it.moments?.firstOrNull()?.create_time)
+                    refreshFirstCursor(it.moments?.firstOrNull()?.create_time?.toLongOrNull())
                 }
 
             }
@@ -157,9 +157,9 @@ class TeacherStudentCircleActivity : BaseRecyclerRefreshFragActivity<ClassroomIn
                     delegate.adapter.setEnableLoadMore(false)
                 }
                 if (!it.moments.isNullOrEmpty()) {
-                    lastCursor = it.moments?.lastOrNull()?.create_time
+                    lastCursor = it.moments?.lastOrNull()?.create_time?.toLongOrNull()
 
-                    refreshFirstCursor(it.moments?.firstOrNull()?.create_time)
+                    refreshFirstCursor(it.moments?.firstOrNull()?.create_time?.toLongOrNull())
                 }
             }
 
