@@ -43,6 +43,13 @@ public abstract class BaseRecyclerV4Fragment<T> extends BaseV4Fragment {
         }
     }
 
+    /** A pager destroys and makes the view again: the layoutManager leaves the old list to go on the new one. */
+    @Override
+    public void onDestroyView() {
+        if (recyclerView != null) recyclerView.setLayoutManager(null);
+        super.onDestroyView();
+    }
+
     @Override
     protected void initDefCallOrder(View rootView) {
         getDataFromLastContext();

@@ -162,14 +162,16 @@ class MomentDelegate(
     }
 
     /** A student's submitted homework: who and when, the work, the teacher's correction, comments. */
-    fun listDataStudentSubmitHomeWorkDetail(homework: Moment) {
+    fun listDataStudentSubmitHomeWorkDetail(detail: Moment) {
+        // The detail answers the homework under "homework" and its correction beside it (DetailHomeWorkActivity reads both).
+        val homework = detail.homework ?: detail
         keep(homework)
         row(ClassroomInteractionDetailAdapter.interaction_detail_stu_icon_header, homework) { detail_stu_icon_header = homework }
         homework.assignment?.let { assignment ->
             row(ClassroomInteractionDetailAdapter.interaction_detail_lesson_info, homework) { detail_lesson_info = assignment }
         }
         addBody(homework)
-        homework.correction?.let { correction ->
+        detail.correction?.let { correction ->
             row(ClassroomInteractionDetailAdapter.interaction_detail_stu_homework_correction, homework) { detail_correction = correction }
         }
         addOptAndComments(homework)

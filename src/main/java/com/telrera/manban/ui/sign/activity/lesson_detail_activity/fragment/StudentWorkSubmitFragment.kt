@@ -56,6 +56,12 @@ class StudentWorkSubmitFragment(private val progressViewGroup: ViewGroup?) : Bas
         getDataFromDataWithAssignmentIdAndDakaTimeStamp(host.assignment?.id, host.timeStamp)
     }
 
+    // Reloads on every resume as the not-submitted tab does: the assignment may have come before this page was attached.
+    override fun onResume() {
+        super.onResume()
+        onRefresh()
+    }
+
     override fun initOtherView(view: View?) {
         super.initOtherView(view)
         llBottomGroup?.visibility = View.GONE

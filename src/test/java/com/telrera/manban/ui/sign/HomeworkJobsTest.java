@@ -1,0 +1,213 @@
+package com.telrera.manban.ui.sign;
+
+import static com.telrera.manban.ui.sign.SignTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddHomeWorkCorrectionActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailHomeWorkActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.fragment.StudentWorkNotSubmitFragment;
+import com.telrera.manban.ui.sign.view.ClassroomAddBottomPopup;
+import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * A lesson's homework (jobs.md §4.1): SG41 an assignment set from the lesson detail, SG42 an assignment viewed,
+ * its non-submitters reminded and the assignment deleted, SG43 a submitted homework corrected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+        // the picker's double-tap guard, stamped on an earlier test's clock (which starts again)
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+    /** A picture on the phone, as the picker hands it over. */
+    static LocalMedia picture(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), Base64.decode(PNG, Base64.DEFAULT));
+        return LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), f.getAbsolutePath());
+    }
+
+    /** The user picks these in the picture picker now open (the library answers its listener). */
+    static void pick(LocalMedia... media) {
+        ArrayList<LocalMedia> selection = new ArrayList<>(java.util.Arrays.asList(media));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(selection);
+        StartHarness.settle(2500);
+    }
+
+    /** Taps an item of the lesson detail's 课堂互动 sheet. */
+    static void classroomMenu(LessonDetailActivityWithTvRight detail, String item) {
+        click(detail.findViewById(R.id.tv_class_interaction));
+        StartHarness.settle(500);
+        click(withText(popup(detail, ClassroomAddBottomPopup.class), item));
+        StartHarness.settle(500);
+    }
+
+    /** SG41: 课堂互动 → 布置作业 → 普通作业 sends the typed assignment with its picture (on OSS) to the lesson. */
+    @Test
+    public void SG41_assignmentSetFromTheLessonDetail() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        classroomMenu(detail, "布置作业");
+        pickMenu(detail, "普通作业");
+        AddNormalAssignmentsActivity add = next(detail, AddNormalAssignmentsActivity.class);
+        assertTrue(texts(add).toString(), texts(add).stream().anyMatch(t -> t.startsWith("少儿美术启蒙班 ") && t.endsWith("09:00:00")));
+
+        ((EditText) add.findViewById(R.id.etTitle)).setText("第6课 冬天");
+        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
+        click(add.findViewById(R.id.tv_choose_image));
+        pick(picture("snow.png"));
+        click(add.findViewById(R.id.tvRight));
+        StartHarness.settle(2500);
+
+        SchoolServer.Recorded create = last(server, "assignments/create.json");
+        JsonObject sent = JsonParser.parseString(create.body).getAsJsonObject();
+        assertEquals("第6课 冬天", sent.get("title").getAsString());
+        assertEquals("画一幅冬天的雪景", sent.get("content").getAsString());
+        assertEquals(30001, sent.getAsJsonArray("lesson_id_and_student_ids").get(0).getAsJsonObject().get("lesson_id").getAsInt());
+        String key = sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
+        assertTrue(create.body, server.oss().object("manban-org-1001", key) != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    /** SG42: the lesson's assignment opens; the non-submitters are reminded; the assignment is deleted. */
+    @Test
+    public void SG42_assignmentViewedRemindedAndDeleted() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        tap(withText(detail, "第5课 色彩练习"));
+        DetailAssignmentActivity assignment = next(detail, DetailAssignmentActivity.class);
+        assertEquals("8001", last(server, "assignments/detail").query.get("assignment_id"));
+        List<String> shown = texts(laidOut(assignment.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("画一幅秋天的树，用上三种以上的暖色"));
+        assertTrue(texts(assignment).toString(), texts(assignment).contains("1人已提交,2人未提交"));
+        assertEquals("8001", last(server, "assignments/homework/list").query.get("assignment_id"));
+
+        // the non-submitters' tab: 李思琪 signed in, 王子涵 not; both are reminded
+        assertEquals("8001", last(server, "assignments/not_submit_homework/students/v2").query.get("assignment_id"));
+        click(dialog(assignment, StudentWorkNotSubmitFragment.class).getView().findViewById(R.id.tvSendNotify));
+        pickMenu(assignment, "是");
+        JsonObject notify = JsonParser.parseString(last(server, "assignments/notify.json").body).getAsJsonObject();
+        assertEquals(8001, notify.get("assignment_id").getAsInt());
+        assertTrue(notify.get("notify_all_not_submit_student").getAsBoolean());
+        assertEquals("作业通知已发送成功", ShadowToast.getTextOfLatestToast());
+
+        click(assignment.findViewById(R.id.iv_right));
+        pickMenu(assignment, "删除");
+        JsonObject del = JsonParser.parseString(last(server, "assignments/delete.json").body).getAsJsonObject();
+        assertEquals(8001, del.get("assignment_id").getAsInt());
+        assertTrue(assignment.isFinishing());
+    }
+
+    /** A submitted homework, opened as the app opens it (a homework record of the reward points: its start call). */
+    static DetailHomeWorkActivity homework() throws Exception {
+        signedIn();
+        Activity caller = caller();
+        DetailHomeWorkActivity.Companion.start(caller, 8101, null);
+        return next(caller, DetailHomeWorkActivity.class);
+    }
+
+    /** The correction form of the homework, reached by 批改 → 不用标注 (the homework has a picture). */
+    static AddHomeWorkCorrectionActivity correctionForm(DetailHomeWorkActivity homework) throws Exception {
+        click(homework.findViewById(R.id.tvAddCorrection));
+        pickMenu(homework, "不用标注");
+        return next(homework, AddHomeWorkCorrectionActivity.class);
+    }
+
+    /** SG43: a teacher corrects the homework with a remark and a picture (on OSS); then deletes the correction. */
+    @Test
+    public void SG43_homeworkCorrectedThenCorrectionDeleted() throws Exception {
+        DetailHomeWorkActivity homework = homework();
+        SchoolServer server = StartHarness.server();
+        assertEquals("8101", last(server, "assignments/homework/detail").query.get("homework_id"));
+        List<String> shown = texts(laidOut(homework.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("我画的秋天的树") && shown.contains("张小明"));
+
+        AddHomeWorkCorrectionActivity form = correctionForm(homework);
+        ((EditText) form.findViewById(R.id.tvContent)).setText("颜色很丰富，树干可以再粗一些");
+        click(form.findViewById(R.id.tv_image));
+        pick(picture("remark.png"));
+        click(form.findViewById(R.id.tvRight));
+        StartHarness.settle(2500);
+        JsonObject sent = JsonParser.parseString(last(server, "assignments/homework/correction/update.json").body).getAsJsonObject();
+        assertEquals(8101, sent.get("homework_id").getAsInt());
+        assertEquals("颜色很丰富，树干可以再粗一些", sent.get("content").getAsString());
+        String key = sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
+        assertTrue(sent.toString(), server.oss().object("manban-org-1001", key) != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        // back on the homework, now with its correction: the correction's menu deletes it
+        server.put("assignments/homework/detail", "{\"homework\": {\"id\": 8101, \"content\": \"我画的秋天的树\", \"student\": {\"id\": 5001, \"name\": \"张小明\"}},"
+                + " \"correction\": {\"id\": 8201, \"content\": \"颜色很丰富，树干可以再粗一些\", \"menu\": [\"edit\", \"delete\"], \"user\": {\"id\": 81, \"name\": \"李老师\"}}}");
+        homework.onRefresh();
+        StartHarness.settle(1500);
+        RecyclerView rows = laidOut(homework.findViewById(R.id.recyclerView));
+        click(row(rows, "颜色很丰富，树干可以再粗一些").findViewById(R.id.ivMoreMenu));
+        pickMenu(homework, "删除");
+        JsonObject del = JsonParser.parseString(last(server, "assignments/homework/correction/deleted.json").body).getAsJsonObject();
+        assertEquals(8101, del.get("homework_id").getAsInt());
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A correction with neither text nor media is refused with the form's toast, and nothing is sent. */
+    @Test
+    public void emptyCorrectionIsRefused() throws Exception {
+        AddHomeWorkCorrectionActivity form = correctionForm(homework());
+        click(form.findViewById(R.id.tvRight));
+        StartHarness.settle(800);
+        assertEquals("文字内容和媒体必须有一个非空，才能提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartHarness.server().requests("assignments/homework/correction/update.json").isEmpty());
+        assertTrue(!form.isFinishing());
+    }
+
+    /** A server error on sending the correction is shown, and the form stays open with what was typed. */
+    @Test
+    public void correctionServerErrorIsShown() throws Exception {
+        AddHomeWorkCorrectionActivity form = correctionForm(homework());
+        SchoolServer server = StartHarness.server();
+        server.fail("assignments/homework/correction/update.json", 500, "{\"error\": \"server_error\", \"reason\": \"busy\"}");
+        ((EditText) form.findViewById(R.id.tvContent)).setText("很好");
+        click(form.findViewById(R.id.tvRight));
+        StartHarness.settle(2500);
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+}
