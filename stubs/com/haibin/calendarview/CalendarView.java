@@ -139,7 +139,11 @@ public class CalendarView extends LinearLayout {
     /** Takes the listener and tells it the day selected now. */
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
-        if (listener != null && selected != null) listener.onCalendarSelect(selected, false);
+        // as the library does, the current day is reported once the view's queue runs (after the
+        // screen's own setup), not inside this call
+        if (listener != null && selected != null) post(() -> {
+            if (selectListener == listener) listener.onCalendarSelect(selected, false);
+        });
     }
 
     public void setOnWeekChangeListener(OnWeekChangeListener listener) {

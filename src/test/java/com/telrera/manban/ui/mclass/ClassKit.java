@@ -183,8 +183,13 @@ final class ClassKit {
     /** Confirms the alert dialog (a time or date picker) shown last. */
     static void confirmAlert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof android.app.AlertDialog);
-        click(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        if (dialog instanceof android.app.AlertDialog) {
+            click(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        } else {
+            // the option and time pickers' own confirm, or the platform date picker's
+            Dialog latest = ShadowDialog.getLatestDialog();
+            tapInDialog(withText(latest.getWindow().getDecorView(), "确定") != null ? "确定" : "OK");
+        }
     }
 
     static SchoolServer.Recorded last(SchoolServer server, String path) {
