@@ -172,7 +172,22 @@ final class ClassKit {
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
-        View v = withText(dialog.getWindow().getDecorView(), text);
+        View root = dialog.getWindow().getDecorView();
+        // lay the dialog out, so that its lists have their rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        View v = withText(root, text);
+        if (v == null) {
+            List<RecyclerView> lists = new ArrayList<>();
+            recyclers(root, lists);
+            for (RecyclerView list : lists) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 2400);
+            }
+            v = withText(root, text);
+        }
         assertNotNull(text + " not in the dialog " + texts(dialog.getWindow().getDecorView()), v);
         // a menu row takes the tap on the row, not on its text
         View target = v;

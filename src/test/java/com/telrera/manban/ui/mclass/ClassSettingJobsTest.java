@@ -184,4 +184,52 @@ public class ClassSettingJobsTest {
         assertEquals(sent, server.requests("classes/1v1/add.json").size() + server.requests("class/add/1v1").size());
         assertFalse(add.isFinishing());
     }
+
+    /** CL21: the booking entry of a group class opens its booking rules; switching to custom rules is sent for the class. */
+    @Test
+    public void CL21_classBookingRules() {
+        ClassSettingsActivity settings = settings();
+        click(settings.findViewById(R.id.ctiAppointmentSetting));
+        com.telrera.manban.ui.me.activity.manage_org.GroupAppointmentConfigurationActivity rules =
+                next(settings, com.telrera.manban.ui.me.activity.manage_org.GroupAppointmentConfigurationActivity.class);
+
+        click(rules.findViewById(R.id.cli_custom_setting));
+        StartHarness.settle(1000);
+
+        SchoolServer.Recorded r = last(server, "classes/v2/change_appointment_setting.json");
+        assertEquals("POST", r.method);
+        assertTrue(r.body, r.body.contains("2003"));
+        assertTrue(r.body, r.body.contains("custom"));
+    }
+
+    /** CL22: an appointment class's card-type entry: the card types picked are sent as the ones that may book it. */
+    @Test
+    public void CL22_cardTypesThatMayBookTheClass() throws Exception {
+        server.put("classes/detail", "{\"class\": {\"id\": 2003, \"name\": \"少儿美术约课班\", \"type\": \"group\","
+                + " \"appointment_enable\": true, \"closed\": false, \"deleted\": false, \"usable_card_types\": [],"
+                + " \"teachers\": [], \"students\": [], \"lessons\": [],"
+                + " \"support_card_categories\": {\"class_hour\": {\"count\": 1.0}}}}");
+        try {
+            ClassDetailActivity detail = classDetail();
+            android.view.View frag = ClassKit.detailView(detail);
+            click(frag.findViewById(R.id.tvEditEnableClassPackage));
+            Intent pick = started(detail, com.telrera.manban.ui.mclass.activity.SelectClassCardActivity.class);
+            com.telrera.manban.ui.mclass.activity.SelectClassCardActivity cards =
+                    ClassKit.open(com.telrera.manban.ui.mclass.activity.SelectClassCardActivity.class, pick);
+            click(row(cards, "美术 20 次卡"));
+            click(cards.findViewById(R.id.tv_right));
+            org.robolectric.Shadows.shadowOf(detail).receiveResult(pick, android.app.Activity.RESULT_OK,
+                    org.robolectric.Shadows.shadowOf(cards).getResultIntent());
+            StartHarness.settle(1000);
+
+            SchoolServer.Recorded r = last(server, "classes/change_usable_card_types.json");
+            assertEquals("POST", r.method);
+            assertTrue(r.body, r.body.contains("2003"));
+            assertTrue(r.body, r.body.contains("501"));
+        } finally {
+            // the class the stand-in's data answers again
+            server.put("classes/detail", new String(java.nio.file.Files.readAllBytes(
+                    SchoolServer.defaultDataDir().resolve("classes/detail.json")), java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
 }

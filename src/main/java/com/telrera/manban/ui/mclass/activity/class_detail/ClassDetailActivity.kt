@@ -69,6 +69,12 @@ class ClassDetailActivity : BaseBackActivity2() {
         supportFragmentManager.beginTransaction().replace(android.R.id.content, frag).commitAllowingStateLoss()
     }
 
+    /** The fragments start their screens from this activity (request codes 0, 3, 10, 112): their answers go to them. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ClassDetailActivityMessageEvent) {
         // Both a back press in the fragment's title bar and a finished action close the screen.
