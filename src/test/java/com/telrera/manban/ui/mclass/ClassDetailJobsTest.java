@@ -183,4 +183,26 @@ public class ClassDetailJobsTest {
         row(students, "张小明");
         row(students, "李小红");
     }
+
+    /** CL15: the detail's add-student entry lists the org's students; the one picked is checked and joins the class. */
+    @Test
+    public void CL15_addAStudentToTheClass() {
+        ClassDetailActivity detail = classDetail();
+        click(detail.findViewById(R.id.tvAddStu));
+        com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity pick =
+                next(detail, com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity.class);
+        assertEquals("2003", last(server, "students/ids_in_org").query.get("class_id"));
+
+        click(row(pick, "李思琪"));
+        click(pick.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded check = last(server, "classes/add_students/check_lesson_conflict.json");
+        assertTrue(check.body, check.body.contains("5002"));
+        SchoolServer.Recorded r = last(server, "classes/add_students.json");
+        assertEquals("POST", r.method);
+        assertTrue(r.body, r.body.contains("\"class_id\":2003"));
+        assertTrue(r.body, r.body.contains("5002"));
+        assertTrue(pick.isFinishing());
+    }
 }
