@@ -1,6 +1,5 @@
 package com.telrera.manban.api;
 
-import java.util.concurrent.CompletableFuture;
 import com.telrera.manban.api.bean.Logs;
 import com.telrera.manban.api.bean.ClassGroup;
 import com.telrera.manban.api.bean.ClassesGroupByCourse;
@@ -294,5 +293,5 @@ public interface ClassesApi {
     Observable<Logs> getClassLogs(@Query("class_id") Integer classId, @Query("pn") int pn, @Query("cpp") int cpp);
 
     @GET("/classes/detail")
-    CompletableFuture<MClassResult> showClassDetails(@Query("class_id") int classId);
+    Observable<MClassResult> showClassDetails(@Query("class_id") int classId);
 }

@@ -205,4 +205,16 @@ public class ClassDetailJobsTest {
         assertTrue(r.body, r.body.contains("5002"));
         assertTrue(pick.isFinishing());
     }
+
+    /** CL06, the other version's class detail (ClassDetailsActivity, no caller in this one): its future chain loads the class. */
+    @Test
+    public void CL06_theOldClassDetailLoadsTheClass() {
+        ClassDetailActivity detail = classDetail();
+        com.telrera.manban.ui.mclass.activity.ClassDetailsActivity.start(detail, 2003);
+        com.telrera.manban.ui.mclass.activity.ClassDetailsActivity old =
+                next(detail, com.telrera.manban.ui.mclass.activity.ClassDetailsActivity.class);
+
+        assertEquals("2003", last(server, "classes/detail").query.get("class_id"));
+        assertShows(old, "少儿美术启蒙班", "学员(共2名)", "课节(共2节)");
+    }
 }

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.l;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telrera.androidutils.PermissionHelper;
 import com.telrera.manban.R;
@@ -38,7 +36,9 @@ import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.Base2RecyclerNestedActivity;
 import com.telrera.manban.ui.mclass.adapter.ClassLessonAdapter;
-import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
+import com.telrera.manban.ui.mclass.activity.add_lesson.AddLessonActivity;
+import com.telrera.manban.ui.mclass.activity.class_setting.ClassSettingsActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithoutTvRight;
 import com.telrera.manban.ui.sign.adapter.AvatarAdapter;
 
 import java.io.File;
@@ -53,7 +53,7 @@ import java8.util.concurrent.CompletableFuture;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 
 /**
  * Class details screen. The first list shows students and the second shows lessons. One lesson at
@@ -101,37 +101,38 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     context.startActivity(starter);
   }
 
-  @Override protected int getLayoutId() {
+  @Override protected int layoutId() {
     return R.layout.activity_class_details;
   }
 
   @Override protected void onResume() {
     super.onResume();
     // Reloads on every resume so changes made in screens opened from here appear on return.
-    reload();
+    getDataFromNet();
   }
 
-  @Override protected void initServices() {
+  @Override protected void initData() {
     classId = getIntent().getIntExtra("id", -1);
-    classesApi = apiFactory.create(ClassesApi.class);
-    downloadApi = apiFactory.create(DownloadApi.class);
-    userId = userSession.getUserId();
+    classesApi = retrofit.create(ClassesApi.class);
+    downloadApi = retrofit.create(DownloadApi.class);
+    userId = orgId;
   }
 
-  @Override protected void initFirstRecycler() {
+  @Override protected void initFirstManager() {
     recyclerFirst.setLayoutManager(createLayoutManager());
   }
 
-  @Override protected void initSecondRecycler() {
+  @Override protected void initSecondManager() {
     layoutManager = createLayoutManager();
     recyclerSecond.setLayoutManager(layoutManager);
   }
 
-  @Override protected void initListeners() {
+  @Override protected void initView() {
+    super.initView();
     progressDialog = new ProgressDialog(this);
     permissionHelper = new PermissionHelper(this);
 
-    secondAdapter.setOnItemClickListener(this::onItemClicked);
+    adapter2.setOnItemClickListener(this::onItemClicked);
 
     recyclerSecond.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
@@ -152,10 +153,10 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
             }
           } else {
             pos = layoutManager.findFirstCompletelyVisibleItemPosition();
-            if (pos < secondList.size() - 1) {
+            if (pos < list2.size() - 1) {
               pos++;
             } else {
-              pos = secondList.size() - 1;
+              pos = list2.size() - 1;
             }
           }
 
@@ -178,18 +179,23 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     recyclerFirst.setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-          ClassStudentActivity.start(ClassDetailsActivity.this, classId);
+          ClassStudentActivity.start(ClassDetailsActivity.this, classId, mclass != null && mclass.deleted, mclass != null && mclass.closed);
         }
         return true;
       }
     });
   }
 
+  /** Both lists run across the screen. */
+  private LinearLayoutManager createLayoutManager() {
+    return new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+  }
+
   private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
     // The first tap on a lesson only selects it. A second tap on the selected lesson opens its
     // details.
     if (selectedLessonIndex == position) {
-      LessonDetailsActivity.start(this, secondList.get(position).id);
+      LessonDetailActivityWithoutTvRight.Companion.start(this, list2.get(position).id, null);
     } else {
       selectLesson(position);
     }
@@ -202,11 +208,11 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
   private void selectLesson(int position) {
     if (position != selectedLessonIndex) {
       if (selectedLessonIndex != -1) {
-        secondList.get(selectedLessonIndex).isSelected = false;
-        secondAdapter.notifyItemChanged(selectedLessonIndex);
+        list2.get(selectedLessonIndex).isSelected = false;
+        adapter2.notifyItemChanged(selectedLessonIndex);
       }
-      secondList.get(position).isSelected = true;
-      secondAdapter.notifyItemChanged(position);
+      list2.get(position).isSelected = true;
+      adapter2.notifyItemChanged(position);
       this.selectedLessonIndex = position;
     }
     scrollToSelectedLesson();
@@ -224,10 +230,14 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     layoutManager.scrollToPositionWithOffset(selectedLessonIndex, offset);
   }
 
-  @Override protected CompletableFuture<Void> loadData() {
+  @Override protected void getDataFromNet() {
     // showClass runs on ApiCallbacks.executor(), which is where the view updates happen.
-    return classesApi.showClassDetails(classId)
-        .thenAcceptAsync(this::showClass, ApiCallbacks.executor());
+    classesApi.showClassDetails(classId).as(ApiCallbacks.future())
+        .thenAcceptAsync(this::showClass, ApiCallbacks.executor())
+        .whenCompleteAsync((v, t) -> {
+          if (refreshLayout != null) refreshLayout.setRefreshing(false);
+          ApiCallbacks.errorHandler().accept(v, t);
+        }, ApiCallbacks.executor());
   }
 
   private MClass mclass;
@@ -236,8 +246,8 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     mclass = result.mclass;
     tvTitle.setText(mclass.name);
     tvClassName.setText(mclass.name);
-    tvCourseTeacher.setVisibility(TextUtils.isEmpty(mclass.getCorseTeacher()) ? View.GONE : View.VISIBLE);
-    tvCourseTeacher.setText(mclass.getCorseTeacher());
+    tvCourseTeacher.setVisibility(TextUtils.isEmpty(mclass.getCourseTeacherNote()) ? View.GONE : View.VISIBLE);
+    tvCourseTeacher.setText(mclass.getCourseTeacherNote());
     tvNote.setVisibility(TextUtils.isEmpty(mclass.note) ? View.GONE : View.VISIBLE);
     tvNote.setText(String.format("备注： %s", mclass.note));
 
@@ -262,21 +272,21 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
       mclass.lessons.get(selectedLessonIndex).isSelected = true;
     }
 
-    setData(mclass.students, mclass.lessons);
+    refreshData(mclass.students, mclass.lessons);
 
     // Counts are read after setData so they reflect the lists just loaded.
-    tvStudentsCount.setText(String.format(Locale.CHINA, "学员(共%d名)", firstList.size()));
-    tvLessonsCount.setText(String.format(Locale.CHINA, "课节(共%d节)", secondList.size()));
+    tvStudentsCount.setText(String.format(Locale.CHINA, "学员(共%d名)", list1.size()));
+    tvLessonsCount.setText(String.format(Locale.CHINA, "课节(共%d节)", list2.size()));
   }
 
   @Override
-  protected BaseQuickAdapter createFirstAdapter() {
-    return new ClassLessonAdapter(secondList);
+  protected BaseQuickAdapter adapter2() {
+    return new ClassLessonAdapter(list2);
   }
 
   @Override
-  protected BaseQuickAdapter createSecondAdapter() {
-    return new AvatarAdapter(R.layout.item_lv_class_avatar, firstList);
+  protected BaseQuickAdapter adapter1() {
+    return new AvatarAdapter(R.layout.item_lv_class_avatar, list1, 47);
   }
 
   @OnClick({R.id.tv_add_lesson, R.id.ll_students_more, R.id.tv_add_student, R.id.ll_lesson_more,
@@ -287,7 +297,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
         AddLessonActivity.start(this, classId);
         break;
       case R.id.ll_students_more:
-        ClassStudentActivity.start(this, classId);
+        ClassStudentActivity.start(this, classId, mclass != null && mclass.deleted, mclass != null && mclass.closed);
         break;
       case R.id.tv_view_used_count:
         UsedLessonActivity.start(this, classId);
@@ -303,7 +313,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
           // A missing setting is passed on as an empty explanation.
           String s = mclass.notify_setting == null ? "" : mclass.notify_setting.explain;
           String l = mclass.lesson_consume_setting == null ? "" : mclass.lesson_consume_setting.explain;
-          ClassSettingsActivity.start(this, classId, s, l, mclass.teachers, mclass.sign_use_count);
+          ClassSettingsActivity.startForResult(this, classId, 3);
         } else {
           ToastUtils2.showDataNotLoaded(this);
         }
@@ -345,7 +355,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
   }
 
   private void requestSignReport() {
-    downloadApi.downSignReport(classId)
+    downloadApi.downSignReport(classId, null, null).as(ApiCallbacks.future())
         .thenAcceptAsync(this::saveReportFile, ApiCallbacks.executor())
         .whenCompleteAsync((Void, t) -> {
           // Runs on both success and failure, so the progress dialog never stays up. Errors are
@@ -355,8 +365,8 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
         }, ApiCallbacks.executor());
   }
 
-  private void saveReportFile(l response) {
-    String contentDisposition = response.d().a("content-disposition");
+  private void saveReportFile(retrofit2.Response<ResponseBody> response) {
+    String contentDisposition = response.headers().get("content-disposition");
     // A missing header throws, which fails the future and reaches the completion handler above.
     if (contentDisposition == null) {
       throw new RuntimeException("服务端数据异常下载失败");
@@ -367,7 +377,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     try {
       name = URLDecoder.decode(name, "UTF-8");
     } catch (Exception e) {
-      j.c("解码失败：" + name);
+      Logger.i("解码失败：" + name);
       // Fallback name pattern: "<class name>-yyyy-MM-dd.xlsx".
       name = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
       name = mclass.name + "-" + name + ".xlsx";
@@ -379,8 +389,8 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
       name = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) + ".xlsx";
     }
-    j.a(name);
-    InputStream inputStream = ((ResponseBody) response.f()).byteStream();
+    Logger.d(name);
+    InputStream inputStream = ((ResponseBody) response.body()).byteStream();
     File file = FileUtils.getExternalCacheFile(this, "excel", name);
 
     FileUtils.writeStreamToFile(inputStream, file);
@@ -420,7 +430,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
   }
 
   @Override public void onRefresh() {
-    reload();
+    getDataFromNet();
   }
 
   @Override public void onDestroy() {

@@ -49,7 +49,8 @@ import com.telrera.manban.ui.mclass.adapter.OrderAdapter;
 import com.telrera.manban.ui.mclass.adapter.StudentLessonAdapter;
 import com.telrera.manban.ui.mclass.popup.CalcutionPopup;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
-import com.telrera.manban.ui.sign.activity.StudentSignDetailsActivity;
+import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
+import com.telrera.manban.ui.mclass.activity.registration.ChargeByLessonActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     private PopupWindow actionsPopup;
     private CalcutionPopup calculationPopup;
     private Student student;
+    private ProgressDialog progressDialog;
 
 
     /**
@@ -139,8 +141,8 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
 
     @Override
-    protected void readIntentExtras() {
-        super.readIntentExtras();
+    protected void getData() {
+        super.getData();
         // Both ids default to -1 when the extra is missing; they go into every request unchecked.
         classId = getIntent().getIntExtra("class_id", -1);
         studentId = getIntent().getIntExtra("student_id", -1);
@@ -153,13 +155,14 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutId() {
         return R.layout.activity_class_record;
     }
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
+        super.initView();
         progressDialog = new ProgressDialog(this);
         if (ViewUtils.isActivityAlive(this))
             progressDialog.show();
@@ -169,24 +172,33 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
         mobileItems = new ArrayList<>();
         phoneMenuDialog = new BottomMenuDialog();
-        phoneMenuDialog.setItems(mobileItems);
+        phoneMenuDialog.setStringItems(mobileItems);
         // Position indexes student.mobiles directly because showRecord builds mobileItems from
         // that list in the same order.
-        phoneMenuDialog.setOnItemClickListener((position, title, value) -> {
+        phoneMenuDialog.setOnItemSelectedListener((position, title, value) -> {
             ViewUtils.dial(this, student.mobiles.get(position).mobile);
         });
-        OrderAdapter orderAdapter = (OrderAdapter) adapter;
-        orderAdapter.setOnDeleteListener(id -> {
+        OrderAdapter orderAdapter = (OrderAdapter) adapter1;
+        orderAdapter.setOnDelRenewListener(id -> {
             showDeleteRenewDialog(id);
         });
 
         // Clicking a lesson opens its sign details for this student.
-        secondAdapter.setOnItemClickListener((adapter, view, position) -> {
-            StudentSignDetailsActivity.start(this, secondList.get(position).id, studentId);
+        adapter2.setOnItemClickListener((adapter, view, position) -> {
+            StudentSignDetailsActivity.start(this, list2.get(position).id, studentId);
         });
 
         initActionPopup();
         calculationPopup = new CalcutionPopup(this);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public void onRefresh() {
+        getDataFromNet();
     }
 
     private void initActionPopup() {
@@ -213,8 +225,14 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     @Override
-    protected CompletableFuture<Void> loadData() {
-        return studentApi.getStudentClassRecord(studentId, classId).a(this::onRecordLoaded, ApiCallbacks.errorHandler());
+    protected void getDataFromNet() {
+        studentApi.getStudentClassRecord(studentId, classId).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::onRecordLoaded, ApiCallbacks.executor())
+                .whenCompleteAsync((r, t) -> {
+                    progressDialog.dismiss();
+                    if (refreshLayout != null) refreshLayout.setRefreshing(false);
+                    ApiCallbacks.errorHandler().accept(r, t);
+                }, ApiCallbacks.executor());
     }
 
     private void onRecordLoaded(ClassRecord classRecord) {
@@ -223,9 +241,9 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         // Missing order info, or order info without orders, gives an empty order list so old
         // orders are cleared; sign_info is used without a null check.
         if (orderInfo == null || orderInfo.orders == null) {
-            setData(new ArrayList<Order>(), classRecord.sign_info.lessons);
+            refreshData(new ArrayList<Order>(), classRecord.sign_info.lessons);
         } else {
-            setData(orderInfo.orders, classRecord.sign_info.lessons);
+            refreshData(orderInfo.orders, classRecord.sign_info.lessons);
         }
         showRecord(classRecord);
     }
@@ -277,7 +295,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
         if (info != null) {
             if (info.caculation != null) {
-                calculationPopup.setData(info.caculation);
+                calculationPopup.updateData(info.caculation);
             }
 
             tvTotalPriceCount.setText(info.totalPriceCount());
@@ -290,13 +308,13 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     @Override
-    protected BaseQuickAdapter createSecondAdapter() {
-        return new StudentLessonAdapter(secondList);
+    protected BaseQuickAdapter adapter2() {
+        return new StudentLessonAdapter(list2);
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
-        return new OrderAdapter(list);
+    protected BaseQuickAdapter adapter1() {
+        return new OrderAdapter(list1);
     }
 
 
@@ -320,14 +338,14 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
                 showDeleteOrderMenu(classRecord.cs_id);
                 break;
             case R.id.tv_renew:
-                BuyLessonActivity.start(this, classRecord.cs_id, 2);
+                ChargeByLessonActivity.startForResult(this, studentId, null, 2);
                 break;
 
             case R.id.tv_renew_notify:
                 // Before the first load student is still null, so an error toast replaces the
                 // navigation.
                 if (student != null) {
-                    NotifyRenewActivity.start(this, student.name, classRecord.getRemain_lesson_count(), studentId, classId);
+                    NotifyRenewActivity.start(this, -1, student.name);
                 } else {
                     ToastUtils2.showError(this);
                 }
@@ -336,10 +354,10 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
                 phoneMenuDialog.show(getFragmentManager(), "dial");
                 break;
             case R.id.btn_quit:
-                QuitClassActivity.start(this, classId, studentId);
+                QuitClassActivity.startForResult(this, studentId, 52, classId);
                 break;
             case R.id.btn_transfer:
-                TransferClassActivity.start(this, classId, studentId);
+                TransferClassActivity.startForResult(this, new ArrayList<>(), classId, 51, CollectionUtils3.toArrayList(new Integer[]{studentId}));
                 break;
             case R.id.btn_cancel_quit:
                 showCancelQuitDialog();
@@ -348,7 +366,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
                 showRemoveStudentDialog();
                 break;
             case R.id.tv_calculation:
-                calculationPopup.showAt(tvCalculation);
+                calculationPopup.show(tvCalculation);
                 break;
             case R.id.tv_actions:
                 if (actionsPopup == null) {
@@ -362,13 +380,13 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
     private void initAddRegDialog() {
         addRegMenuDialog = new BottomMenuDialog();
-        addRegMenuDialog.setItems(CollectionUtils3.toArrayList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
-        addRegMenuDialog.setOnItemClickListener((position, title, value) -> {
+        addRegMenuDialog.setStringItems(CollectionUtils3.toArrayList(new String[]{"创建按课时计费的报名", "共用其他班级的报名"}));
+        addRegMenuDialog.setOnItemSelectedListener((position, title, value) -> {
             // Positions follow the order of the two items above: 0 creates a lesson-count
             // registration, 1 shares another class's registration.
             switch (position) {
                 case 0:
-                    BuyLessonActivity.start(this, classRecord.cs_id, 4);
+                    ChargeByLessonActivity.startForResult(this, studentId, null, 4);
                     break;
                 case 1:
                     // Request code 12. Its RESULT_OK reaches onActivityResult, which refreshes.
@@ -387,13 +405,13 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void cancelQuit(DialogInterface di, int which) {
-        studentApi.cancelQuitStudent(classId, studentId)
-                .a(this::onCancelQuitDone, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.finishHandler(), ApiCallbacks.errorHandler());
+        studentApi.cancelQuitStudent(classId, studentId).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::onCancelQuitDone, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.finishHandler(), ApiCallbacks.executor());
     }
 
     private void onCancelQuitDone(EmptyResult emptyResult) {
-        refresh();
+        getDataFromNet();
     }
 
 
@@ -408,14 +426,14 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void deleteRenew(int orderId, DialogInterface di, int which) {
-        studentApi.deleteOrder(new OrderIdQuery(orderId))
-                .a(this::onRenewDeleted, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.finishHandler(), ApiCallbacks.errorHandler());
+        studentApi.deleteOrder(new OrderIdQuery(orderId)).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::onRenewDeleted, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.finishHandler(), ApiCallbacks.executor());
     }
 
     private void onRenewDeleted(Object o) {
         ToastUtils2.show("删除成功", this);
-        refresh();
+        getDataFromNet();
     }
 
 
@@ -425,8 +443,8 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         if (deleteOrderMenuDialog == null && classRecord != null && classRecord.order_info != null) {
             deleteOrderMenuDialog = new BottomMenuDialog();
             boolean cancled = classRecord.order_info.shared;
-            deleteOrderMenuDialog.setMenu(cancled ? "取消关联报名" : "删除报名信息", "");
-            deleteOrderMenuDialog.setOnItemClickListener((position, title, value) -> {
+            deleteOrderMenuDialog.setSingleItem(cancled ? "取消关联报名" : "删除报名信息", "");
+            deleteOrderMenuDialog.setOnItemSelectedListener((position, title, value) -> {
                 // Unlinking a shared registration needs no confirmation; deleting one asks first
                 // because the remaining lesson count can no longer be shown live after it.
                 if (cancled) {
@@ -451,16 +469,16 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void deleteBuyInfo(int csId, String message) {
-        studentApi.deleteBuyInfo(new CsIdQuery(csId))
-                .a(o -> {
+        studentApi.deleteBuyInfo(new CsIdQuery(csId)).as(ApiCallbacks.future())
+                .thenAcceptAsync(o -> {
                     showResultAndRefresh(message, o);
-                }, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.finishHandler(), ApiCallbacks.errorHandler());
+                }, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.finishHandler(), ApiCallbacks.executor());
     }
 
     private void showResultAndRefresh(String message, Object o) {
         ToastUtils2.show(message, this);
-        refresh();
+        getDataFromNet();
     }
 
 
@@ -473,9 +491,9 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
     }
 
     private void removeStudentFromClass(DialogInterface d, int w) {
-        studentApi.deleteStudentFromClass(classId, studentId)
-                .a(this::onStudentRemoved, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.finishHandler(), ApiCallbacks.errorHandler());
+        studentApi.deleteStudentFromClass(classId, studentId).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::onStudentRemoved, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.finishHandler(), ApiCallbacks.executor());
     }
 
     /**
@@ -495,7 +513,7 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
         // Any screen returning RESULT_OK triggers a reload whatever the request code, so lessons,
         // orders and buttons reflect the change.
         if (resultCode == RESULT_OK) {
-            refresh();
+            getDataFromNet();
         }
     }
 

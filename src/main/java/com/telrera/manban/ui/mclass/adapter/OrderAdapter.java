@@ -8,7 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrera.manban.R;
 import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.ext.utils.DateUtils;
-import com.telrera.manban.ui.mclass.activity.BuyLessonActivity;
+import com.telrera.manban.ext.utils.DecimalFormatUtils;
+import com.telrera.manban.ui.mclass.activity.registration.ChargeByLessonActivity;
 
 import java.util.List;
 
@@ -31,18 +32,18 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
     protected void bindViews(BaseViewHolder helper, Order order) {
 
         helper.setText(R.id.tv_title, order.title)
-                .setText(R.id.tv_order_time, DateUtils.format(order.time))
+                .setText(R.id.tv_order_time, DateUtils.formatSeconds(order.time, "yyyy-MM-dd"))
 
                 .setGone(R.id.tv_del, order.isRenew()); // 续费时显示删除按钮
 
         helper.setText(R.id.tv_lesson_count, order.lesson_count())
                 .setGone(R.id.tv_used_lesson_count, !order.isRenew()) // 非续费时显示已用课时
-                .setText(R.id.tv_used_lesson_count, order.usedLessonCount())
+                .setText(R.id.tv_used_lesson_count, order.used_lesson_count == null ? "" : DecimalFormatUtils.formatDoubleOneDecimal(order.used_lesson_count))
 
-                .setGone(R.id.tv_price, order.price != 0)
-                .setText(R.id.tv_price, order.price())
+                .setGone(R.id.tv_price, order.price != null && order.price.signum() != 0)
+                .setText(R.id.tv_price, order.price == null ? "" : order.price.stripTrailingZeros().toPlainString())
                 .setText(R.id.tv_order_note, order.note())
-                .setText(R.id.tv_expire_date, order.expireDate());
+                .setText(R.id.tv_expire_date, order.expireDateTs());
 
         // Listeners are reset on every bind because rows are recycled. Each lambda captures the
         // order of the current bind.
@@ -52,7 +53,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
 
     private void onEditClick(Order order, View v) {
         // 编辑订单
-        BuyLessonActivity.start((Activity) mContext, order, order.isRenew() ? 3 : 1);
+        ChargeByLessonActivity.startForResult((Activity) mContext, order.student == null ? -1 : order.student.id, null, order.isRenew() ? 3 : 1);
     }
 
     private void onDelClick(Order order, View v) {
