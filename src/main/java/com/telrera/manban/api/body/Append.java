@@ -6,11 +6,12 @@ import org.parceler.Parcel;
 
 @Parcel
 public class Append {
-    public List<Attachment> attachments;
+    /** Each a single-entry map: the media type (image, video) to its OSS key. */
+    public List<java.util.Map<String, String>> attachments;
     public String content;
     public Integer student_id;
 
-    public void setAttachments(List<Attachment> attachments) {
+    public void setAttachments(List<java.util.Map<String, String>> attachments) {
         this.attachments = attachments;
     }
 

@@ -70,7 +70,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2SelMediaEntryForAudio
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2SelMediaEntryForDD
 import com.telrera.manban.ui.util.PermissionPageManagement
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -124,7 +124,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
 
     private val permissionUtils by lazy { RxPermissions(this) }
 
-    private val scheduler by lazy { Schedulers.d() }
+    private val scheduler by lazy { Schedulers.io() }
 
 
     /**
@@ -215,7 +215,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                             if (sumRef <= 1) {
                                 cancelCurUpload(entity)
                             } else {
-                                j_2.g("仅刷新 UI ")
+                                Logger.i("仅刷新 UI ")
                             }
                             remove(position)
                             notifyItemRemoved(position)
@@ -429,7 +429,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 .asCustom(BottomRecordAudioPop(this))
                 .show()
         val bottomRecordAudioPop = xPopup as BottomRecordAudioPop
-        this.lifecycle.a(bottomRecordAudioPop)
+        this.lifecycle.addObserver(bottomRecordAudioPop)
         bottomRecordAudioPop.setRecordPopOkBtnOnclickListener {
             // The map key is the local path, and localMedia must not be null.
             if (it != null && localAudioMedias.size <= 3) {
@@ -486,12 +486,12 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                             reUpload.visibility = View.GONE
                                             uploadState.uploadMd5FileName = id
                                             uploadState.uploadResultStatus = UploadResultStatus.OSS_SUCCESS
-                                            uploadState.mimeType = mbMedia.localMedia.mimeType
+                                            uploadState.mimeType = mbMedia.localMedia?.mimeType
                                             // uploadState is attached only on success. After a
                                             // failure mbMedia.uploadState stays null, so
                                             // getLocalAttachmentModels leaves that audio out.
                                             mbMedia.uploadState = uploadState
-                                            this@AddListSubActivity.upLoadOssAudioMap[mbMedia.localMedia.path] = mbMedia
+                                            this@AddListSubActivity.upLoadOssAudioMap[mbMedia.localMedia!!.path] = mbMedia
                                         }
                                     } else {
                                         runOnUiThread {
@@ -547,7 +547,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             val localMedia = localAudioMedias[index].localMedia
             val audioDisplayer = AudioDisplayer(this, localMedia?.path)
             audioLayout.addView(audioDisplayer)
-            this@AddListSubActivity.lifecycle.a(audioDisplayer)
+            this@AddListSubActivity.lifecycle.addObserver(audioDisplayer)
 
             localMedia?.let {
                 audioDisplayer.setAudio_duration(localMedia.duration.toInt())
@@ -657,14 +657,14 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                 uploadState.uploadResultStatus = UploadResultStatus.OSS_FAILURE
                             }
                         })
-                .Y1 { putObjParams ->
+                .doOnNext { putObjParams ->
                     uploadState.task = putObjParams.task
                     uploadState.uploadMd5FileName = putObjParams.uploadMd5FileName
                     uploadState.uploadResultStatus = generateUploadResultStatus(putObjParams)
                     callBack?.invoke(uploadState)
                 }
-                .W1 { }
-                .R1 { }
+                .doOnError { }
+                .doFinally { }
         return uploadState
     }
 
@@ -701,14 +701,14 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                 uploadState.uploadResultStatus = UploadResultStatus.OSS_FAILURE
                             }
                         })
-                .Y1 { putObjParams ->
+                .doOnNext { putObjParams ->
                     uploadState.syncPutObjResult = putObjParams.syncPutObjResult
                     uploadState.uploadMd5FileName = putObjParams.uploadMd5FileName
                     uploadState.uploadResultStatus = generateUploadResultStatus(putObjParams)
                     callBack?.invoke(uploadState)
                 }
-                .W1 { }
-                .R1 { }
+                .doOnError { }
+                .doFinally { }
         return uploadState
     }
 
@@ -741,8 +741,8 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             onError: Consumer<Throwable>,
             onComplete: Action
     ) {
-        j_2.d("选择前媒体数: ${selBeforeMbMediaMap.size}\n ${selBeforeMbMediaMap}")
-        j_2.m("选择后媒体数: ${selAfterMbMedias.size}\n ${selAfterMbMedias}")
+        Logger.d("选择前媒体数: ${selBeforeMbMediaMap.size}\n ${selBeforeMbMediaMap}")
+        Logger.w("选择后媒体数: ${selAfterMbMedias.size}\n ${selAfterMbMedias}")
 
         // Diff by local path. Before {a, b} and after [b, c] gives needUpload {c} (only if c is
         // not tracked yet), and leaves {a} in selBeforeMbMediaMap to be cancelled. b keeps its
@@ -762,18 +762,18 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             selBeforeMbMediaMap.remove(imgSubPath)
         }
 
-        j_2.d("需要发起上传的媒体: ${needUpload.size}\n $needUpload")
-        j_2.d("需要取消上传的媒体: ${selBeforeMbMediaMap.size}\n $selBeforeMbMediaMap")
+        Logger.d("需要发起上传的媒体: ${needUpload.size}\n $needUpload")
+        Logger.d("需要取消上传的媒体: ${selBeforeMbMediaMap.size}\n $selBeforeMbMediaMap")
         for (mbMedia in selBeforeMbMediaMap.values) {
             val uploadState = mbMedia.uploadState
             if (uploadState != null) {
                 if (!uploadState.isCancel) {
                     uploadState.task?.cancel()
                     uploadState.isCancel = true
-                    j_2.d("cancel222222")
+                    Logger.d("cancel222222")
                 }
             } else {
-                j_2.e("取消上传失败")
+                Logger.e("取消上传失败")
             }
             //此时此刻删除 取消选择的上传队列
             val localMedia = mbMedia.localMedia ?: continue
@@ -796,14 +796,14 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 toList.add(observable.toFlowable(BackpressureStrategy.BUFFER))
             }
             this@AddListSubActivity.addDisposable(Flowable.range(0, toList.size)
-                    .J4()
-                    .I(scheduler)
-                    .u { index -> toList[index] }
-                    .K()
-                    .g2(onNext)
-                    .e2(onError)
-                    .a2(onComplete)
-                    .h6()
+                    .parallel()
+                    .runOn(scheduler)
+                    .flatMap { index -> toList[index] }
+                    .sequential()
+                    .doOnNext(onNext)
+                    .doOnError(onError)
+                    .doOnComplete(onComplete)
+                    .subscribe()
             )
             // Entries are tracked as soon as their uploads are set up, whatever the outcome.
             // Failed ones stay in the map until removed, so they keep counting toward the limit
@@ -811,7 +811,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             localUpLoadMap.putAll(needUpload)
         }
 
-        j_2.e("最终归并的媒体数量 : ${localUpLoadMap.size} \n ${localUpLoadMap}")
+        Logger.e("最终归并的媒体数量 : ${localUpLoadMap.size} \n ${localUpLoadMap}")
 
     }
 
@@ -834,11 +834,11 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 // The fresh state replaces the old one on the same MbMedia. localUpLoadMap holds
                 // that object, so checkDoSubmitting sees the new status.
                 mbMedia.uploadState = generateUploadState(mbMedia)
-                disposable = mbMedia.uploadState?.observable?.J5(scheduler)?.D5()
+                disposable = mbMedia.uploadState?.observable?.subscribeOn(scheduler)?.subscribe()
             }
             else -> {
                 // 重复点击 未生效
-                j_2.g("重复点击未生效", this@AddListSubActivity)
+                Logger.i("重复点击未生效", this@AddListSubActivity)
                 return
             }
         }
@@ -858,7 +858,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      *  @param mbMediaEntry 删除的条目
      */
     private fun cancelCurUpload(mbMediaEntry: Level1MediaEntry) {
-        mbMediaEntry.mbMedia.uploadState?.observable?.n7(scheduler)
+        mbMediaEntry.mbMedia.uploadState?.observable?.unsubscribeOn(scheduler)
         mbMediaEntry.mbMedia.uploadState?.isCancel = true
         mbMediaEntry.mbMedia.uploadState?.task?.cancel()
 
@@ -892,6 +892,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                     hideLoading(progressRoot)
                     return false
                 }
+                else -> {}
             }
         }
         return true
@@ -910,6 +911,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                     hideLoading(progressRoot)
                     return
                 }
+                else -> {}
             }
         }
         allMediaUploadOssSuccessToSubmit()
@@ -1039,8 +1041,8 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             //发起网络请求
             addDisposable(
                     teacherApi.teacherReviewsBatchUpdate(dataParam)
-                            .J5(Schedulers.d())
-                            .b4(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     { _: ReviewId ->
                                         ToastUtils3.toast("提交成功")
@@ -1073,7 +1075,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         if (type != null && ossKey != null) {
             return Pair(type, ossKey)
         }
-        j_2.e("空值异常  \n  type = %s\nurl = %s", type, ossKey)
+        Logger.e("空值异常  \n  type = %s\nurl = %s", type, ossKey)
         return null
     }
 
@@ -1093,7 +1095,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 Attachment.Type.video.getVal() -> attachmentModel.setVideo(ossKey)
             }
         } else {
-            j_2.e("空值异常  \n  type = %s\nurl = %s", type, ossKey)
+            Logger.e("空值异常  \n  type = %s\nurl = %s", type, ossKey)
         }
         return attachmentModel
     }
@@ -1113,7 +1115,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 UploadResultStatus.COMPRESS_THROWABLE,
                 UploadResultStatus.OBSERVABLE_THROWABLE
                 -> {
-                    j_2.e("${uploadState.filePath}\n${uploadState.uploadResultStatus}")
+                    Logger.e("${uploadState.filePath}\n${uploadState.uploadResultStatus}")
                     null
                 }
 
@@ -1126,7 +1128,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                     val ossKey = uploadState.uploadMd5FileName ?: mbMedia.localMedia?.path?.split("/")?.last()
 
                     if (type == null || ossKey == null) {
-                        j_2.e("空值异常  \n  type = %s\nurl = %s", type, ossKey)
+                        Logger.e("空值异常  \n  type = %s\nurl = %s", type, ossKey)
                         return@mapNotNull null
                     }
 
@@ -1315,7 +1317,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                 selAfterLocalMedias.addAll(result)
                 val selAfterMbMedias = selAfterLocalMedias.map { localMedia ->
                     PictureSelectorHelper.getFilePath(localMedia)?.let { localUpLoadMapMediaPathS[it] }
-                            ?: MbMedia().also { it.localMedia = localMedia }
+                            ?: MbMedia(localMedia)
                 }
                 val level0Entry = adapter.getItem(adapter.getParentPosition(clickEntity)) as? Level0Entry ?: return
                 val oldMediaEntries = level0Entry.subItems.filterIsInstance<Level1MediaEntry>()
@@ -1383,7 +1385,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
 
         //#已使用,剩余的可选择数目，用于控制图片和视频上传的总数
         val curCanSelectNumS = maxImageNumSelectable - selectedImgNum - selectedVideoNum
-        PictureSelectorHelper.openSelector(this@AddListSubActivity, selMediaType, needSelectMdeia, selResult,
+        PictureSelectorHelper.pickMediaOfType(this@AddListSubActivity, selMediaType, needSelectMdeia, selResult,
                                 "", curCanSelectNumS + needSelectMdeia.size,
                                 maxImageNumSelectable - mediaList.size + needSelectMdeia.size)
     }
@@ -1435,7 +1437,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
     fun mediaUploadOssFailedToDo(localMedias: List<MbMedia>, throwable: Throwable, serverMedias: List<MbMedia>, localSuccessMedias: List<MbMedia>, localFailedMedias: List<MbMedia>) {
         val msg = "统计信息:serverMedias.size=${serverMedias.size} , localSuccessMedias.size=${localSuccessMedias.size} , localFailedMedias.size=${localFailedMedias.size}"
         ErrorReport.reportUM(Throwable(msg, throwable))
-        j_2.f(throwable, msg)
+        Logger.e(throwable, msg)
         // serverMedias is passed empty by the caller, so the message says all uploads failed
         // whenever no media reached OBSERVABLE_ON_NEXT.
         val finalMsg = if (localMedias.isNotEmpty() && serverMedias.isEmpty() && localSuccessMedias.isEmpty()) {
@@ -1443,7 +1445,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         } else {
             "部分媒体文件上传失败 , 请重试"
         }
-        j_2.f(throwable, finalMsg)
+        Logger.e(throwable, finalMsg)
         runOnUiThread {
             ToastUtils3.toast(finalMsg)
             RequestUiUtils.stopRefreshing(null, progressRoot)
@@ -1455,7 +1457,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        FileUtil.deleteDir(File("/storage/emulated/0/Android/data/com.telrera.manban/files"))
-        FileUtil.deleteDir(File("/storage/emulated/0/Android/data/com.telrera.manban/cache"))
+        FileUtil.deleteAllFiles(File("/storage/emulated/0/Android/data/com.telrera.manban/files"))
+        FileUtil.deleteAllFiles(File("/storage/emulated/0/Android/data/com.telrera.manban/cache"))
     }
 }

@@ -67,7 +67,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.Level2SelMediaEntryForDD
 import com.telrera.manban.ui.util.MvpSpUtils
 import com.telrera.manban.ui.util.PermissionPageManagement
-import h.o.a.j_2
+import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingTipById
 import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
@@ -75,10 +75,11 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
-import k.a.b_2
-import k.a.j0
-import k.a.l_2
-import k.a.x0.g_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Scheduler
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import org.parceler.Parcels
 
 @SuppressLint("AutoDispose")
@@ -125,7 +126,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      * 网络请求，用于发送提交的数据
      */
     private val teacherApi: TeacherApi by lazy {
-        retrofit.g(TeacherApi::class.java)
+        retrofit.create(TeacherApi::class.java)
     }
 
     private var lessonId: Int = -1
@@ -154,8 +155,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     private val permissionUtils: RxPermissions by lazy {
         RxPermissions(this)
     }
-    private val schedulerChildActivity: j0 by lazy {
-        k.a.f1.b_2.d()
+    private val schedulerChildActivity: Scheduler by lazy {
+        io.reactivex.schedulers.Schedulers.io()
     }
     /**
      * Keyed by local file path, with one entry per distinct file across all students.
@@ -246,7 +247,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                         // 取消当前上传
                                         val uploadState = entity.mbMedia.uploadState
 
-                                        uploadState?.observable?.n7(schedulerChildActivity)
+                                        uploadState?.observable?.unsubscribeOn(schedulerChildActivity)
                                         // The state is flagged cancelled before its task is
                                         // cancelled. Callbacks that arrive after this can then see
                                         // isCancel.
@@ -266,7 +267,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                         }
                                     } else {
                                         // 其他条目仍引用该媒体，只刷新 UI
-                                        j_2.g("仅刷新 UI ")
+                                        Logger.i("仅刷新 UI ")
                                     }
 
 
@@ -533,7 +534,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      * Each redraw then updates in place without a cross-fade.
      */
     override fun initOtherView() {
-        StatusBarUtils.adjustForStatusBar(progressRoot)
+        progressRoot?.let { StatusBarUtils.adjustForStatusBar(it) }
         initRecyclerView()
         initLinearLayoutMenuButtons(findViewById(R.id.linearLayout_menus_group))
 
@@ -624,9 +625,9 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 media.uploadState = generateUploadState(media)
                 // The new state replaces the old one on the media, so rows rebinding afterwards
                 // show the retry's progress.
-                addDisposable(media.uploadState?.observable?.J5(schedulerChildActivity)?.D5())
+                addDisposable(media.uploadState?.observable?.subscribeOn(schedulerChildActivity)?.subscribe())
             }
-            else -> j_2.g("重复点击未生效", this)
+            else -> Logger.i("重复点击未生效", this)
         }
 
     }
@@ -637,12 +638,12 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     private fun asyncUploadPatch(
         selBeforeMbMediaMap: MutableMap<String, MbMedia>,
         selAfterMbMedias: List<MbMedia>,
-        onNext: g_2<in Any>,
-        onError: g_2<Throwable>,
-        onComplete: k.a.x0.a_2,
+        onNext: Consumer<in Any>,
+        onError: Consumer<Throwable>,
+        onComplete: Action,
     ) {
-        j_2.d("选择前媒体数: ${selBeforeMbMediaMap.size}\n $selBeforeMbMediaMap")
-        j_2.m("选择后媒体数: ${selAfterMbMedias.size}\n $selAfterMbMedias")
+        Logger.d("选择前媒体数: ${selBeforeMbMediaMap.size}\n $selBeforeMbMediaMap")
+        Logger.w("选择后媒体数: ${selAfterMbMedias.size}\n $selAfterMbMedias")
         val needUploadMap = LinkedHashMap<String, MbMedia>()
         for (mbMedia in selAfterMbMedias) {
             val localMedia = mbMedia.localMedia ?: continue
@@ -658,8 +659,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
             // selBeforeMbMediaMap afterwards is exactly the media the user deselected.
             selBeforeMbMediaMap.remove(path)
         }
-        j_2.d("需要发起上传的媒体: ${needUploadMap.size}\n $needUploadMap")
-        j_2.d("需要取消上传的媒体: ${selBeforeMbMediaMap.size}\n $selBeforeMbMediaMap")
+        Logger.d("需要发起上传的媒体: ${needUploadMap.size}\n $needUploadMap")
+        Logger.d("需要取消上传的媒体: ${selBeforeMbMediaMap.size}\n $selBeforeMbMediaMap")
         // Deselected media are cancelled and dropped from the shared map, which frees their slots
         // toward the limit of 15.
         for (mbMedia in selBeforeMbMediaMap.values) {
@@ -669,9 +670,9 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 if (!uploadState.isCancel) {
                     uploadState.task?.cancel()
                     uploadState.isCancel = true
-                    j_2.d("cancel222222")
+                    Logger.d("cancel222222")
                 }
-            } ?: j_2.e("取消上传失败")
+            } ?: Logger.e("取消上传失败")
             val localMedia = mbMedia.localMedia ?: continue
             val path = PictureSelectorHelper.getFilePath(localMedia)
             if (!path.isNullOrEmpty()) {
@@ -682,25 +683,25 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         if (needUploadMap.isEmpty()) {
             onComplete.run()
         } else {
-            val flowables = ArrayList<l_2<PutObjParams>>()
+            val flowables = ArrayList<Flowable<PutObjParams>>()
             for (mbMedia in needUploadMap.values) {
                 // Media whose upload state or observable is null are skipped here. That covers a
                 // FILE_ERR state and a MIME type that is neither image nor video. They are still
                 // put into the shared map below.
                 val observable = mbMedia.uploadState?.observable ?: continue
-                flowables.add(observable.W6(b_2.BUFFER))
+                flowables.add(observable.toFlowable(BackpressureStrategy.BUFFER))
             }
             // Each index in the range picks the stream at the same index in flowables. The
             // caller's onNext, onError and onComplete are attached to the combined stream.
             addDisposable(
-                l_2.Q4(0, flowables.size).J4().I(schedulerChildActivity)
-                    .u { index -> flowables[index] }.K().g2(onNext).e2(onError).a2(onComplete).h6()
+                Flowable.range(0, flowables.size).parallel().runOn(schedulerChildActivity)
+                    .flatMap { index -> flowables[index] }.sequential().doOnNext(onNext).doOnError(onError).doOnComplete(onComplete).subscribe()
             )
             // The new media are recorded in the shared map right after the upload is started. A
             // later selection then finds them at the path check above.
             localUpLoadMapChildActivity.putAll(needUploadMap)
         }
-        j_2.e("最终归并的媒体数量 : ${localUpLoadMapChildActivity.size} \n $localUpLoadMap")
+        Logger.e("最终归并的媒体数量 : ${localUpLoadMapChildActivity.size} \n $localUpLoadMap")
     }
 
 
@@ -717,6 +718,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     progressRoot.hideLoading()
                     return false
                 }
+                else -> {}
             }
         }
         return true
@@ -734,6 +736,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     progressRoot.hideLoading()
                     return
                 }
+                else -> {}
             }
         }
     }
@@ -828,14 +831,14 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     fileToSize = totalSize
                     cb?.invoke(this)
                 }, {
-                }).Y1 {
+                }).doOnNext {
                 //结束 , 返回对应的MD5图片名
                 task = it.task
                 uploadMd5FileName = it.uploadMd5FileName
                 uploadResultStatus = generateUploadResultStatus(it)
                 cb?.invoke(this)
-            }.W1 {
-            }.R1 {
+            }.doOnError {
+            }.doFinally {
 
             }
         }
@@ -866,25 +869,25 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 fileCurrentToSize = currentPutSize
                 fileToSize = totalUploadSize
                 cb?.invoke(this)
-            }, {}).Y1 {
+            }, {}).doOnNext {
                 //结束 , 返回对应的MD5图片名
                 syncPutObjResult = it.syncPutObjResult
                 uploadMd5FileName = it.uploadMd5FileName
                 uploadResultStatus = generateUploadResultStatus(it)
                 cb?.invoke(this)
-            }.W1 {
-            }.R1 {
+            }.doOnError {
+            }.doFinally {
             }
         }
     }
 
-    private fun submit(onNext: g_2<ReviewId>) {
+    private fun submit(onNext: Consumer<ReviewId>) {
         // Passing true skips the already-submitting check inside checkSubmit. A null pack sends
         // nothing.
         val pack = checkSubmit(true) ?: return
 
 
-        j_2.e("开始上传${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
+        Logger.e("开始上传${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
         // 显示提交中的加载控件
         progressRoot.showLoadingTipById(2131365252, R.id.tvTip, "提交中···")
 
@@ -892,13 +895,13 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         // Completion ends loading and closes the screen.
         val disposable = teacherApi.teacherReviewsBatchUpdate(
             pack
-        ).J5(k.a.f1.b_2.d()).b4(k.a.s0.d.a_2.c())
-            .G5({
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 onNext.accept(it)
             }, { e ->
                 // 结束提交中控件加载
                 RequestUiUtils.handleRequestError(e, null, progressRoot)
-                j_2.f(e, "提交出错${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
+                Logger.e(e, "提交出错${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
             }, {
                 // 结束提交中控件加载 , finish Activity
                 RequestUiUtils.stopRefreshing(null, progressRoot)
@@ -912,17 +915,17 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     private fun showSavaDraftBottomDialog() {
         BottomMenuDialogX().apply {
             setArguments(
-                arrayListOf(getItem_save_draft_and_finish(), getItem_not_save()),
+                arrayListOf(item_save_draft_and_finish, item_not_save),
                 "",
-                getItem_not_save()
+                item_not_save
             )
             show(supportFragmentManager, "保存草稿的二级菜单")
             // "Save" stores the draft and closes. "Don't save" deletes the draft first and then
             // closes.
             setOnMenuCheckedListener { _, name, _ ->
-                if (name == getItem_save_draft_and_finish()) {
+                if (name == item_save_draft_and_finish) {
                     saveDraft()
-                } else if (name == getItem_not_save()) {
+                } else if (name == item_not_save) {
                     delDraft()
                     finish()
                 }
@@ -1050,7 +1053,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     if (localMedia?.path == null) null else localMedia?.path!!
                 )
                 audioLinearLayout.addView(audioDisplayer)
-                lifecycle.a(audioDisplayer)
+                lifecycle.addObserver(audioDisplayer)
                 localMedia?.let {
                     audioDisplayer.audio_duration = it.duration.toInt()
                 }
@@ -1076,7 +1079,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     if (localMedia?.path == null) null else localMedia?.path!!
                 )
                 audioLinearLayout.addView(audioDisplayer)
-                lifecycle.a(audioDisplayer)
+                lifecycle.addObserver(audioDisplayer)
                 localMedia?.let {
                     audioDisplayer.audio_duration = it.duration.toInt()
                 }
@@ -1098,7 +1101,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     if (localMedia?.path == null) null else localMedia?.path!!
                 )
                 audioLinearLayout.addView(audioDisplayer1)
-                lifecycle.a(audioDisplayer1)
+                lifecycle.addObserver(audioDisplayer1)
                 localMedia?.let {
                     audioDisplayer1.audio_duration = it.duration.toInt()
                 }
@@ -1122,7 +1125,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     if (localMedia?.path == null) null else localMedia?.path!!
                 )
                 audioLinearLayout.addView(audioDisplayer)
-                lifecycle.a(audioDisplayer)
+                lifecycle.addObserver(audioDisplayer)
                 localMedia?.let {
                     audioDisplayer.audio_duration = it.duration.toInt()
                 }
@@ -1144,7 +1147,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     if (localMedia?.path == null) null else localMedia?.path!!
                 )
                 audioLinearLayout.addView(audioDisplayer1)
-                lifecycle.a(audioDisplayer1)
+                lifecycle.addObserver(audioDisplayer1)
                 localMedia?.let {
                     audioDisplayer1.audio_duration = it.duration.toInt()
                 }
@@ -1166,7 +1169,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     if (localMedia?.path == null) null else localMedia?.path!!
                 )
                 audioLinearLayout.addView(audioDisplayer2)
-                lifecycle.a(audioDisplayer2)
+                lifecycle.addObserver(audioDisplayer2)
                 localMedia?.let {
                     audioDisplayer2.audio_duration = it.duration.toInt()
                 }
@@ -1195,7 +1198,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     this
                 )
             ).show() as BottomRecordAudioPop
-        lifecycle.a(pop)
+        lifecycle.addObserver(pop)
         pop.setRecordPopOkBtnOnclickListener {
             if (it != null) {
                 // A recording with a null result is dropped.
@@ -1227,7 +1230,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit {
             ToastUtils3.showToast("提交成功")
-            j_2.e("提交成功${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
+            Logger.e("提交成功${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
         }
     }
 
@@ -1239,15 +1242,15 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         // "Keep uploaded" saves a draft. "Keep waiting" only closes the dialog. "Don't keep"
         // deletes the draft and closes.
         AlertDialog.Builder(this@NewAddListSubActivity)
-            .l("有媒体文件正在上传中或者上传失败，此次编辑是否保留？")
-            .y("保留已上传") { _, _ ->
+            .setMessage("有媒体文件正在上传中或者上传失败，此次编辑是否保留？")
+            .setPositiveButton("保留已上传") { _, _ ->
                 saveDraft()
-            }.p("继续等待", null)
-            .s("不保留") { _, _ ->
+            }.setNegativeButton("继续等待", null)
+            .setNeutralButton("不保留") { _, _ ->
                 delDraft()
                 finish()
             }
-            .I()
+            .show()
     }
 
     /**
@@ -1330,7 +1333,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 }
                 // Upload errors from this selection are only logged. Retrying is left to the
                 // per-row replay button.
-                asyncUploadPatch(selBeforeMbMediaMap, selAfterMbMedias, {}, { e -> j_2.f(e, "上传出错") }, {})
+                asyncUploadPatch(selBeforeMbMediaMap, selAfterMbMedias, {}, { e -> Logger.e(e, "上传出错") }, {})
             }
 
             override fun onCancel() {
@@ -1361,7 +1364,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         val maxSelectNum = maxImageNumSelectableChildActivity - imageCount - videoCount
 
         // 进入相册
-        PictureSelectorHelper.openPictureSelector(
+        PictureSelectorHelper.pickMediaOfType(
             this, type,
             selectList,
             selResult,
@@ -1571,7 +1574,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         return if (type != null && url != null) {
             Pair(type, url)
         } else {
-            j_2.e("空值异常  \n  type = %s\nurl = %s", type, url)
+            Logger.e("空值异常  \n  type = %s\nurl = %s", type, url)
             null
         }
     }
@@ -1590,8 +1593,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Everything under these two fixed folders is deleted on each destroy.
-        FileUtil.deleteFile(File("/storage/emulated/0/Android/data/com.telrera.manban/files"))
-        FileUtil.deleteFile(File("/storage/emulated/0/Android/data/com.telrera.manban/cache"))
+        FileUtil.deleteAllFiles(File("/storage/emulated/0/Android/data/com.telrera.manban/files"))
+        FileUtil.deleteAllFiles(File("/storage/emulated/0/Android/data/com.telrera.manban/cache"))
     }
 
 
@@ -1626,8 +1629,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 "serverMedias.size=${serverMedias.size} " +
                 ", localSuccessMedias.size=${localSuccessMedias.size} " +
                 ", localFailedMedias.size=${localFailedMedias.size}")
-        ErrorReport.INSTANCE.reportUM(Throwable(info, throwable))
-        j_2.f(throwable, info)
+        ErrorReport.reportUM(Throwable(info, throwable))
+        Logger.e(throwable, info)
         var toastStr = ""
         // "All failed" is shown only when local media exist and none of them, nor any server
         // media, succeeded.
@@ -1636,7 +1639,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         } else {
             "部分媒体文件上传失败 , 请重试"
         }
-        j_2.f(throwable, toastStr)
+        Logger.e(throwable, toastStr)
         // The toast and the end of loading run on the UI thread, since failures can be reported
         // from an upload thread.
         runOnUiThread {
