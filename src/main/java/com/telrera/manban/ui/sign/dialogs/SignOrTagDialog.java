@@ -15,10 +15,11 @@ import com.telrera.manban.api.bean.MoreInfo;
 import com.telrera.manban.api.bean.SignDetails;
 import com.telrera.manban.api.body.SignTagRequest;
 import com.telrera.manban.ext.ApiCallbacks;
+import com.telrera.manban.ui.me.activity.ApiClient;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseDialog;
 import com.telrera.manban.ui.sign.activity.LessonDetailsActivity;
-import com.telrera.manban.ui.sign.activity.StudentSignDetailsActivity;
+import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 
 import java.util.Locale;
 
@@ -85,7 +86,7 @@ public class SignOrTagDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        signApi = retrofit.create(SignApi.class);
+        signApi = ApiClient.create(SignApi.class);
         // A non-null "tag" means tag mode. Bundles from setSignArguments have no "tag" and show
         // the first-level panel.
         String tag = getArguments().getString("tag");
@@ -150,9 +151,9 @@ public class SignOrTagDialog extends BaseDialog {
         }
         // tagName is whatever was set last: the tag argument, or the absent/leave label from the
         // first-level request.
-        signApi.signTags(new SignTagRequest(lessonId, studentId, tagName, useTime))
-                .a(this::onTagSubmitted, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.completeHandler(), ApiCallbacks.errorHandler());
+        signApi.signTags(new SignTagRequest(lessonId, studentId, tagName, useTime)).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::onTagSubmitted, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.completeHandler(), ApiCallbacks.executor());
     }
     //标记提交成功,刷新页面
     private void onTagSubmitted(MoreInfo moreInfo) {
@@ -164,9 +165,9 @@ public class SignOrTagDialog extends BaseDialog {
     //提交标记，适用与一级菜单
     private void submitTagOnly() {
         // Sent without a use-time value. The reply decides whether a second step is needed.
-        signApi.signTags(new SignTagRequest(lessonId, studentId, tagName))
-                .a(this::handleTagResponse, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.completeHandler(), ApiCallbacks.errorHandler());
+        signApi.signTags(new SignTagRequest(lessonId, studentId, tagName)).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::handleTagResponse, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.completeHandler(), ApiCallbacks.executor());
     }
     //标记成功，判断是否需要更多信息
     private void handleTagResponse(MoreInfo moreInfo) {
@@ -190,9 +191,9 @@ public class SignOrTagDialog extends BaseDialog {
 
     //提交签到到服务器
     private void submitSign() {
-        signApi.createSign(lessonId, studentId, null, null)
-                .a(this::onSignSubmitted, ApiCallbacks.errorHandler())
-                .a(ApiCallbacks.completeHandler(), ApiCallbacks.errorHandler());
+        signApi.createSign(lessonId, studentId, null, null).as(ApiCallbacks.future())
+                .thenAcceptAsync(this::onSignSubmitted, ApiCallbacks.executor())
+                .whenCompleteAsync(ApiCallbacks.completeHandler(), ApiCallbacks.executor());
 
     }
     //签到成功
@@ -212,7 +213,7 @@ public class SignOrTagDialog extends BaseDialog {
         if (getActivity() instanceof LessonDetailsActivity) {
             ((LessonDetailsActivity) getActivity()).refresh();
         } else if (getActivity() instanceof StudentSignDetailsActivity) {
-            ((StudentSignDetailsActivity) getActivity()).refresh();
+            ((StudentSignDetailsActivity) getActivity()).onRefresh();
         }
 
     }

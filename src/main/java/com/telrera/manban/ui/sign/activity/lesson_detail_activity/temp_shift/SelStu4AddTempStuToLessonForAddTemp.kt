@@ -175,7 +175,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
                                                 }, (shoppingAnimDuration * 1000).toLong())
 
                                                 // 头像飞入已选区域的动画
-                                                val animTargetView = mAdapter.getViewByPosition(position + mAdapter.headerLayoutCount, R.id.ivAutoSize)
+                                                val animTargetView = mAdapter.getViewByPosition(position + mAdapter.headerLayoutCount, R.id.iv_avatar)
                                                         ?: return@listener
                                                 if (animTargetView !is CustomCircleAvatarImageView) return@listener
                                                 ParabolicFlyAnimator.flyAvatarToTarget(

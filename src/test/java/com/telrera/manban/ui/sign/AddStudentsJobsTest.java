@@ -1,0 +1,120 @@
+package com.telrera.manban.ui.sign;
+
+import static com.telrera.manban.ui.sign.SignTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTemp;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTempShift;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelStudentAllocateClassPopup;
+import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * Adding students to a lesson from the lesson detail's "+" (jobs.md §4.1): SG21 a temporary student, SG22 a
+ * student shifted in from another class, SG25 a booked student.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddStudentsJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
+    /** The picker the "+" menu item opens, started as Android would. */
+    private static <T extends Activity> T picker(String item, Class<T> type) throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        click(detail.findViewById(R.id.tvAddStudent));
+        pickMenu(detail, item);
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(type.getName(), open.intent.getComponent().getClassName());
+        assertEquals(30001, open.intent.getIntExtra("lesson_id", 0));
+        T picker = Robolectric.buildActivity(type, open.intent).setup().get();
+        StartHarness.settle(2500);
+        return picker;
+    }
+
+    /** SG21: the temp student's class is picked, the lesson's conflicts checked, and the student added. */
+    @Test
+    public void SG21_addATemporaryStudent() throws Exception {
+        SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
+        SchoolServer server = StartHarness.server();
+        assertEquals("30001", last(server, "students/ids_for_temp_add").query.get("lesson_id"));
+        RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
+        assertTrue(texts(students).toString(), texts(students).containsAll(java.util.Arrays.asList("张小明 8岁", "李思琪 7岁", "王子涵 9岁")));
+
+        click(row(students, "王子涵 9岁"));
+        StartHarness.settle(1000);
+        SchoolServer.Recorded classes = last(server, "students/classes_for_temp_bind");
+        assertEquals("5003", classes.query.get("student_id"));
+        BottomSelStudentAllocateClassPopup pop = popup(picker, BottomSelStudentAllocateClassPopup.class);
+        click(row(laidOut(pop.findViewById(R.id.recyclerView)), "少儿美术提高班"));
+        click(picker.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        assertTrue(last(server, "lessons/add_students/check_lesson_conflict.json").body.contains("5003"));
+        SchoolServer.Recorded add = last(server, "lesson/v2/add_temp_student.json");
+        assertTrue(add.body, add.body.contains("30001") && add.body.contains("5003") && add.body.contains("2003"));
+        assertEquals("增加临时上课学员成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
+    }
+
+    /** Rule of SG21: going on with no student picked is refused, with nothing sent. */
+    @Test
+    public void addingNoTemporaryStudentIsRefused() throws Exception {
+        SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
+        click(picker.findViewById(R.id.tv_next_step));
+        assertEquals("请选择至少一位学员！", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartHarness.server().requests("lesson/v2/add_temp_student.json").isEmpty());
+    }
+
+    /** SG22: the shift-in picker lists the students; a tap asks for the classes the student can come from. */
+    @Test
+    public void SG22_addAStudentShiftedInFromAnotherClass() throws Exception {
+        SelStu4AddTempStuToLessonForAddTempShift picker = picker("临时调课(学员从原课节移除)", SelStu4AddTempStuToLessonForAddTempShift.class);
+        SchoolServer server = StartHarness.server();
+        RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
+        assertTrue(texts(students).toString(), texts(students).contains("李思琪 7岁"));
+        click(row(students, "李思琪 7岁"));
+        StartHarness.settle(1000);
+        SchoolServer.Recorded classes = last(server, "students/classes_for_temp_bind");
+        assertEquals("5002", classes.query.get("student_id"));
+        assertEquals("30001", classes.query.get("lesson_id"));
+    }
+
+    /** SG25: the booking picker lists the students who can book; a tap asks for the cards the student can use. */
+    @Test
+    public void SG25_addABookedStudent() throws Exception {
+        SelStu4AddAppointmentStuToLessonActivity picker = picker("增加约课学员", SelStu4AddAppointmentStuToLessonActivity.class);
+        SchoolServer server = StartHarness.server();
+        assertEquals("30001", last(server, "lessons/can_appoint_student_ids").query.get("lesson_id"));
+        RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
+        List<String> shown = texts(students);
+        assertTrue(shown.toString(), shown.contains("张小明 8岁"));
+        click(row(students, "张小明 8岁"));
+        StartHarness.settle(1000);
+        SchoolServer.Recorded cards = last(server, "lessons/can_use_cards");
+        assertEquals("30001", cards.query.get("lesson_id"));
+        assertEquals("5001", cards.query.get("student_id"));
+    }
+}
