@@ -172,7 +172,22 @@ final class ClassKit {
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
-        View v = withText(dialog.getWindow().getDecorView(), text);
+        View root = dialog.getWindow().getDecorView();
+        // lay the dialog out, so that its lists have their rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        View v = withText(root, text);
+        if (v == null) {
+            List<RecyclerView> lists = new ArrayList<>();
+            recyclers(root, lists);
+            for (RecyclerView list : lists) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 2400);
+            }
+            v = withText(root, text);
+        }
         assertNotNull(text + " not in the dialog " + texts(dialog.getWindow().getDecorView()), v);
         // a menu row takes the tap on the row, not on its text
         View target = v;
@@ -183,8 +198,13 @@ final class ClassKit {
     /** Confirms the alert dialog (a time or date picker) shown last. */
     static void confirmAlert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(dialog), dialog instanceof android.app.AlertDialog);
-        click(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        if (dialog instanceof android.app.AlertDialog) {
+            click(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        } else {
+            // the option and time pickers' own confirm, or the platform date picker's
+            Dialog latest = ShadowDialog.getLatestDialog();
+            tapInDialog(withText(latest.getWindow().getDecorView(), "确定") != null ? "确定" : "OK");
+        }
     }
 
     static SchoolServer.Recorded last(SchoolServer server, String path) {
