@@ -224,4 +224,61 @@ final class StudentKit {
         java.nio.file.Path file = SchoolServer.defaultDataDir().resolve(path + ".json");
         server.put(path, new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /** Picks the item with text in the bottom menu (BottomMenuDialogX) the screen shows last. */
+    static void pickMenu(FragmentActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX menu = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX) {
+                menu = (com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX) f;
+            }
+        }
+        assertNotNull("no bottom menu shown", menu);
+        androidx.recyclerview.widget.RecyclerView list = menu.getView().findViewById(R.id.rlv_bottom_menu_dialog_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        clickRow(list, text);
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for that result. */
+    static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The XPopup popup the screen shows last (its decor view's last popup child). */
+    static com.lxj.xpopup.core.BasePopupView latestPopup(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (decor.getChildAt(i) instanceof com.lxj.xpopup.core.BasePopupView) {
+                return (com.lxj.xpopup.core.BasePopupView) decor.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no popup shown");
+    }
+
+    /** Taps the last list row showing text (a list may show it twice, e.g. a held card and its card type). */
+    static void clickLastRow(View root, String text) {
+        List<View> rows = new ArrayList<>();
+        collectRows(root, text, rows);
+        assertFalse("no row shows " + text, rows.isEmpty());
+        click(rows.get(rows.size() - 1));
+    }
+
+    private static void collectRows(View v, String text, List<View> rows) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && viewWithText(v, text) != null) {
+            rows.add(v);
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectRows(g.getChildAt(i), text, rows);
+        }
+    }
 }

@@ -125,6 +125,7 @@ public class StudentProfileJobsTest {
     @Test
     public void st03EmptyNameIsRefused() throws Exception {
         SchoolServer server = StudentKit.server();
+        int before0 = count(server, "student/update.json");
         StuPersonalActivity info = personal(host());
         click(info.findViewById(R.id.tv_right));
         CreateOrEditStudentActivity form = nextForResult(info, CreateOrEditStudentActivity.class, 19);
@@ -134,7 +135,7 @@ public class StudentProfileJobsTest {
         StartHarness.settle(1500);
 
         assertEquals("请输入姓名！", toast());
-        assertEquals(0, count(server, "student/update.json"));
+        assertEquals(before0, count(server, "student/update.json"));
         assertTrue(!form.isFinishing());
     }
 
@@ -162,13 +163,14 @@ public class StudentProfileJobsTest {
     @Test
     public void st10AddFollowUpRecord() throws Exception {
         SchoolServer server = StudentKit.server();
+        int before0 = count(server, "students/activity/create.json");
         StudentInfoActivity page = studentPage(host());
         click(page.findViewById(R.id.tv_btn_add_follow_up));
         AddFollowUpRecordActivity form = next(AddFollowUpRecordActivity.class);
 
         click(form.findViewById(R.id.tv_right));
         assertEquals("请添加跟进内容或媒体信息", toast());
-        assertEquals(0, count(server, "students/activity/create.json"));
+        assertEquals(before0, count(server, "students/activity/create.json"));
 
         type(form, R.id.tvContent, "电话回访，孩子练琴积极");
         click(form.findViewById(R.id.tv_right));
@@ -224,13 +226,14 @@ public class StudentProfileJobsTest {
     @Test
     public void st14SuspendStudent() throws Exception {
         SchoolServer server = StudentKit.server();
+        int before0 = count(server, "students/pause.json");
         AppCompatActivity caller = host();
         StuDropOutActivity.Companion.startForResult(caller, 5001, 31);
         StuDropOutActivity form = nextForResult(caller, StuDropOutActivity.class, 31);
 
         click(form.findViewById(R.id.tv_right));
         assertEquals("休学原因必填", toast());
-        assertEquals(0, count(server, "students/pause.json"));
+        assertEquals(before0, count(server, "students/pause.json"));
 
         type(form, R.id.editText, "出国旅行一个月");
         click(form.findViewById(R.id.tv_right));

@@ -53,7 +53,7 @@ class SubmitApplyCardFillInRegistrationActivity : SubmitApplyCardActivity() {
         card.days = stuCard.days
         card.free_days = stuCard.free_days?.toInt()
         card.free_ask_for_leave_count = stuCard.free_ask_for_leave_count
-        card.origin_amount = stuCard.price?.let { FormatBigDecimal(it.toBigDecimal()) }
+        card.origin_amount = stuCard.price?.let { FormatBigDecimal.createPriceFromYuan2Cent(it.toBigDecimal()) }
     }
 
     companion object {

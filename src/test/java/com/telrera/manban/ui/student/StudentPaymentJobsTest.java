@@ -1,0 +1,136 @@
+package com.telrera.manban.ui.student;
+
+import static com.telrera.manban.ui.student.StudentKit.click;
+import static com.telrera.manban.ui.student.StudentKit.count;
+import static com.telrera.manban.ui.student.StudentKit.host;
+import static com.telrera.manban.ui.student.StudentKit.json;
+import static com.telrera.manban.ui.student.StudentKit.last;
+import static com.telrera.manban.ui.student.StudentKit.nextForResult;
+import static com.telrera.manban.ui.student.StudentKit.pickMenu;
+import static com.telrera.manban.ui.student.StudentKit.shows;
+import static com.telrera.manban.ui.student.StudentKit.texts;
+import static com.telrera.manban.ui.student.StudentKit.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.me.activity.SelPaymentWayActivityJustFinishSelf;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.telrera.manban.ui.me.activity.sel_card_type.SelCardTypeForFillInRegistration;
+import com.telrera.manban.ui.me.activity.submit_apply_card.SubmitApplyCardFillInRegistrationActivity;
+import com.telrera.manban.ui.student.activity.FillInRegistrationActivity;
+import com.telrera.manban.ui.student.activity.StuRegActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.SchoolServer;
+
+/** Enrolment and payment (jobs.md §4.3): ST20 enrolling a student on a card, ST22 collecting an order's payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudentKit.SCREEN)
+public class StudentPaymentJobsTest {
+
+    private static SelPaymentWayActivityJustFinishSelf payment(AppCompatActivity caller) {
+        SelPaymentWayActivityJustFinishSelf.Companion.startForResult(caller, 7001, 64);
+        return nextForResult(caller, SelPaymentWayActivityJustFinishSelf.class, 64);
+    }
+
+    /**
+     * ST22: the payment screen shows what the order costs and the org's own pay ways; cash recorded there is
+     * sent for the order and the screen closes telling its caller to reload.
+     */
+    @Test
+    public void st22CollectCashForOrder() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        SelPaymentWayActivityJustFinishSelf pay = payment(caller);
+
+        assertEquals("7001", last(server, "student_orders/v3/detail").query.get("student_order_id"));
+        assertEquals("7001", last(server, "org/pay_setting").query.get("student_order_id"));
+        assertTrue(texts(pay).toString(), shows(pay, "3680.00"));
+        assertTrue(texts(pay).toString(), shows(pay, "余额500"));
+
+        click(pay.findViewById(R.id.rlCustomWay));
+        pickMenu(pay, "现金");
+        click(pay.findViewById(R.id.tvSubmit));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_orders/self_pay.json"));
+        assertEquals(7001, sent.get("student_order_id").getAsInt());
+        assertEquals("现金", sent.get("method").getAsString());
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals("finish", shadowOf(pay).getResultIntent().getStringExtra("operate"));
+    }
+
+    /** ST22 rule: without a pay way nothing is sent; a pay way the org has not opened is refused with its reason. */
+    @Test
+    public void st22PayWayIsRequired() throws Exception {
+        SchoolServer server = StudentKit.server();
+        int before0 = count(server, "student_orders/self_pay.json");
+        SelPaymentWayActivityJustFinishSelf pay = payment(host());
+
+        click(pay.findViewById(R.id.tvSubmit));
+        assertEquals("请选择收款方式", toast());
+        click(pay.findViewById(R.id.rlShareWxWay));
+        assertEquals("微信收款账户暂未开通,请联系你的专属客服开通", toast());
+        assertEquals(before0, count(server, "student_orders/self_pay.json"));
+        assertTrue(!pay.isFinishing());
+    }
+
+    /**
+     * ST20: 报名 picks the student from the in-progress list, the registration form adds a card type at a price
+     * standard from the server, and submitting sends the order with that card for the student.
+     */
+    @Test
+    public void st20EnrolStudentOnNewCard() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuRegActivity.Companion.start(host(), StuRegActivity.getClickToReportClassActivity());
+        StuRegActivity students = StudentKit.next(StuRegActivity.class);
+        StudentKit.clickRow(students, "张小明");
+        FillInRegistrationActivity form = nextForResult(students, FillInRegistrationActivity.class, 55);
+        assertTrue(texts(form).toString(), shows(form, "张小明"));
+
+        click(form.findViewById(R.id.tvSubmit));
+        assertEquals("请添加课程", toast());
+
+        StudentKit.clickRow(form, "添加课程");
+        SelCardTypeForFillInRegistration cards = nextForResult(form, SelCardTypeForFillInRegistration.class, FillInRegistrationActivity.REQ_ADD_CARD);
+        assertEquals("5001", last(server, "student_cards/by_student_new").query.get("student_id"));
+        // the student's own card of that type is offered for renewal above; the new card type is the last row
+        StudentKit.clickLastRow(cards.getWindow().getDecorView(), "钢琴 48 课时卡");
+        StartHarness.settle(1000);
+        assertEquals("4001", last(server, "card_types/specs").query.get("card_type_id"));
+        BasePopupView specs = StudentKit.latestPopup(cards);
+        StudentKit.clickRow(specs, "24 课时 1980 元");
+        SubmitApplyCardFillInRegistrationActivity card = nextForResult(cards, SubmitApplyCardFillInRegistrationActivity.class, 36);
+        assertTrue(texts(card).toString(), shows(card, "钢琴 48 课时卡"));
+
+        click(card.findViewById(R.id.tvSubmitBtn));
+        StudentKit.returnResult(cards, card);
+        StudentKit.returnResult(form, cards);
+        assertTrue(texts(form).toString(), shows(form, "合计: 1980元"));
+
+        click(form.findViewById(R.id.tvSubmit));
+        StartHarness.settle(1500);
+        JsonObject order = json(last(server, "student_orders/create.json"));
+        assertEquals(5001, order.get("student_id").getAsInt());
+        JsonObject item = order.getAsJsonArray("card_items").get(0).getAsJsonObject();
+        assertEquals(4001, item.get("card_type_id").getAsInt());
+        assertEquals(item.toString(), 24, item.get("lesson_count").getAsInt());
+        assertEquals(198000, item.get("origin_amount").getAsInt());
+        assertEquals("reg", item.get("achievement_type").getAsString());
+        assertTrue(form.isFinishing());
+    }
+}
