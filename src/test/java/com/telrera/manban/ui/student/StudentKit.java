@@ -178,7 +178,7 @@ final class StudentKit {
     /** Taps the list row (the RecyclerView's child) that shows text. */
     static void clickRow(View root, String text) {
         View v = viewWithText(root, text);
-        assertNotNull("no row shows " + text, v);
+        assertNotNull("no row shows " + text + " in " + texts(root), v);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             assertTrue("not in a list: " + text, v.getParent() instanceof View);
             v = (View) v.getParent();
@@ -225,17 +225,24 @@ final class StudentKit {
         server.put(path, new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** Picks the item with text in the bottom menu (BottomMenuDialogX) the screen shows last. */
+    /** Picks the item with text in the bottom menu (BottomMenuDialogX, or the older BottomMenuDialogs) shown last. */
     static void pickMenu(FragmentActivity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX menu = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX) {
-                menu = (com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX) f;
+        androidx.recyclerview.widget.RecyclerView list = null;
+        List<View> roots = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f.getView() != null) roots.add(f.getView());
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) if (f.getView() != null) roots.add(f.getView());
+        for (View root : roots) {
+            for (int id : new int[]{R.id.rlv_bottom_menu_dialog_recycler, R.id.recyclerView}) {
+                View v = root.findViewById(id);
+                if (v instanceof androidx.recyclerview.widget.RecyclerView
+                        && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null
+                        && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() > 0) {
+                    list = (androidx.recyclerview.widget.RecyclerView) v;
+                }
             }
         }
-        assertNotNull("no bottom menu shown", menu);
-        androidx.recyclerview.widget.RecyclerView list = menu.getView().findViewById(R.id.rlv_bottom_menu_dialog_recycler);
+        assertNotNull("no bottom menu shown", list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);

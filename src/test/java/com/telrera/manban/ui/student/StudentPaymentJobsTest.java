@@ -29,6 +29,14 @@ import com.telrera.manban.ui.me.activity.submit_apply_card.SubmitApplyCardFillIn
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity;
 import com.telrera.manban.ui.student.activity.StuRegActivity;
 
+import com.telrera.manban.ui.mclass.activity.buy_lesson.ByLessonToStuDetailActivity;
+import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbRenewCard;
+import com.telrera.manban.ui.me.activity.SelPaymentWayActivityGoStuDetail;
+import com.telrera.manban.ui.student.activity.RenewOldCardActivity;
+
+import com.telrera.manban.ui.common.view.CommonEditItem2;
+import com.telrera.manban.ui.me.activity.SetDiscountActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +44,8 @@ import org.robolectric.annotation.Config;
 
 import server.SchoolServer;
 
-/** Enrolment and payment (jobs.md §4.3): ST20 enrolling a student on a card, ST22 collecting an order's payment. */
+/** Enrolment and payment (jobs.md §4.3): ST20 enrolling a student on a card, ST21 renewing a card, ST22 collecting an order's payment,
+ * ST23 a discount on the order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StudentKit.SCREEN)
 public class StudentPaymentJobsTest {
@@ -132,5 +141,90 @@ public class StudentPaymentJobsTest {
         assertEquals(198000, item.get("origin_amount").getAsInt());
         assertEquals("reg", item.get("achievement_type").getAsString());
         assertTrue(form.isFinishing());
+    }
+
+    /**
+     * ST21: renewing picks one of the student's cards and a price standard of its card type; the purchase form
+     * is filled from it, the confirmation posts the renewal order for that card and goes on to collect payment.
+     */
+    @Test
+    public void st21RenewCard() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        RenewOldCardActivity.Companion.start(caller, 5001, 70);
+        RenewOldCardActivity cards = nextForResult(caller, RenewOldCardActivity.class, 70);
+        assertEquals("5001", last(server, "student_cards/by_student").query.get("student_id"));
+        assertTrue(texts(cards).toString(), shows(cards, "美术季卡"));
+
+        StudentKit.clickRow(cards, "钢琴 48 课时卡");
+        pickMenu(cards, "24课时(有效期180天)");
+        ByLessonToStuDetailActivity buy = nextForResult(cards, ByLessonToStuDetailActivity.class, 10);
+        click(buy.findViewById(R.id.tv_right));
+        ConfirmReportActivitySbRenewCard confirm = nextForResult(buy, ConfirmReportActivitySbRenewCard.class, 87);
+        click(confirm.findViewById(R.id.tvBtnSubmit));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_orders/class_hour/create.json"));
+        assertEquals(6001, sent.get("student_card_id").getAsInt());
+        assertEquals(5001, sent.get("student_id").getAsInt());
+        assertEquals(24, sent.get("lesson_count").getAsInt());
+        assertEquals(1980, sent.get("price").getAsInt());
+        assertTrue(confirm.isFinishing());
+        assertEquals("finish", shadowOf(confirm).getResultIntent().getStringExtra("operate"));
+        SelPaymentWayActivityGoStuDetail pay = nextForResult(confirm, SelPaymentWayActivityGoStuDetail.class, 64);
+        assertEquals("7002", last(server, "student_orders/v3/detail").query.get("student_order_id"));
+    }
+
+    /** The purchase form of a renewal of the student's class-hour card at the 24-lesson price standard. */
+    private static ByLessonToStuDetailActivity renewalForm(AppCompatActivity caller) {
+        RenewOldCardActivity.Companion.start(caller, 5001, 70);
+        RenewOldCardActivity cards = nextForResult(caller, RenewOldCardActivity.class, 70);
+        StudentKit.clickRow(cards, "钢琴 48 课时卡");
+        pickMenu(cards, "24课时(有效期180天)");
+        return nextForResult(cards, ByLessonToStuDetailActivity.class, 10);
+    }
+
+    /** ST23: a cash-off discount set on the purchase goes with the renewal order. */
+    @Test
+    public void st23DiscountGoesWithTheOrder() throws Exception {
+        SchoolServer server = StudentKit.server();
+        ByLessonToStuDetailActivity buy = renewalForm(host());
+        click(buy.findViewById(R.id.ctiDiscount));
+        SetDiscountActivity discount = nextForResult(buy, SetDiscountActivity.class, 86);
+
+        click(discount.findViewById(R.id.ctiDiscountWay));
+        pickMenu(discount, "直减");
+        ((CommonEditItem2) discount.findViewById(R.id.ctiAchievementAttribute)).getEtRight().setText("200");
+        click(discount.findViewById(R.id.tv_right));
+        assertEquals("cut", shadowOf(discount).getResultIntent().getStringExtra("discount_key"));
+        StudentKit.returnResult(buy, discount);
+
+        click(buy.findViewById(R.id.tv_right));
+        ConfirmReportActivitySbRenewCard confirm = nextForResult(buy, ConfirmReportActivitySbRenewCard.class, 87);
+        click(confirm.findViewById(R.id.tvBtnSubmit));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_orders/class_hour/create.json"));
+        assertEquals("cut", sent.get("discount_type").getAsString());
+        assertEquals(20000, sent.get("discount_value").getAsInt()); // the discount goes in cents, the price in yuan
+        assertEquals(1980, sent.get("price").getAsInt());
+    }
+
+    /** ST23 rule: a cash-off discount needs a value above zero; the form stays open until it has one. */
+    @Test
+    public void st23DiscountNeedsWayAndValue() throws Exception {
+        StudentKit.server();
+        ByLessonToStuDetailActivity buy = renewalForm(host());
+        click(buy.findViewById(R.id.ctiDiscount));
+        SetDiscountActivity discount = nextForResult(buy, SetDiscountActivity.class, 86);
+
+        click(discount.findViewById(R.id.ctiDiscountWay));
+        pickMenu(discount, "直减");
+        click(discount.findViewById(R.id.tv_right));
+        assertEquals("请设置直减金额", toast());
+        ((CommonEditItem2) discount.findViewById(R.id.ctiAchievementAttribute)).getEtRight().setText("0");
+        click(discount.findViewById(R.id.tv_right));
+        assertEquals("请输入有效优惠额度", toast());
+        assertTrue(!discount.isFinishing());
     }
 }
