@@ -75,6 +75,10 @@ public class RnModulesJobsTest {
         StartHarness.device(app);
         StartHarness.signIn();
         StartHarness.settle(600);
+        // each test starts as a fresh app process does, with no OSS token kept (OssClientUtils keeps it in a static field)
+        java.lang.reflect.Field kept = com.telrera.manban.app.oss.OssClientUtils.class.getDeclaredField("stsToken");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     /** An RN screen on top, as the JS pages that call these modules are. */
@@ -302,8 +306,7 @@ public class RnModulesJobsTest {
 
     /**
      * RN09: the JS page's OSS bucket comes from the STS token the school server gives; an upload whose
-     * token request fails rejects the JS promise with code 500 and the failure (the upload itself waits
-     * for the OSS stand-in: see the notes).
+     * token request fails rejects the JS promise with code 500 and the failure.
      */
     @Test
     public void rn09OssTokenFromTheServerAndUploadRejectedOnFailure() throws Exception {
@@ -326,6 +329,30 @@ public class RnModulesJobsTest {
         assertTrue(error.getString("message"), error.getString("message").contains("500"));
         // the token expired (2020), so the upload asked for a new one
         assertEquals(asked + 1, server.requests("aliyun/oss/sts").size());
+    }
+
+    /**
+     * RN09: a picture uploaded from JS goes to OSS with the token the school server hands out: the promise
+     * is resolved with the object's key, the address the server's callback answer gives, and "success";
+     * the bytes are kept at the OSS stand-in under that key in the face bucket the JS page asked for.
+     */
+    @Test
+    public void rn09UploadResolvesWithTheObjectsKey() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        File face = picture("face-ok.png");
+        RNAliyunOSSModule oss = js.module("RNAliyunOSSModule");
+        JsHost.Pending upload = new JsHost.Pending();
+        js.run(() -> oss.asyncUploadWithFile(JsHost.map("path", "file:///" + face.getAbsolutePath(), "bucketType", "face"), upload.promise));
+        assertTrue(upload.await(10000));
+        ReadableMap done = (ReadableMap) upload.resolved.first(0);
+        assertEquals("success", done.getString("status"));
+        String key = done.getString("objectKey");
+        byte[] bytes = server.oss().object("manban-face-1001", key);
+        assertNotNull(key, bytes);
+        assertEquals(key, com.telrera.manban.app.oss.Md5Utils.getMD5String(bytes));
+        assertEquals("http://127.0.0.1/manban-face-1001/" + key, done.getString("url"));
+        assertEquals(key, new org.json.JSONObject(last("oss/upload/callback").body).getString("object"));
     }
 
     /**
