@@ -25,6 +25,7 @@ import com.melmeno.monitor.perf.EmasMonitorPerfModule;
 import com.telrera.manban.app.room.student.StudentViewModel;
 import com.telrera.manban.ui.reactnative.modules.ActionSheetModule;
 import com.telrera.manban.ui.reactnative.modules.BatchReviewDraftDatabaseModule;
+import com.telrera.manban.ui.reactnative.modules.CalendarSelectModule;
 import com.telrera.manban.ui.reactnative.modules.MultipleUploadMediaModule;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
 import com.telrera.manban.ui.reactnative.modules.RNAliyunOSSModule;
@@ -479,6 +480,63 @@ public class RnModulesJobsTest {
         confirm();
         assertEquals("2周", remind.first(1000));
 
+    }
+
+    /** The day cell of the shown calendar popup for this date (its container, as the calendar binds it). */
+    private static android.view.View dayCell(android.view.View view, org.threeten.bp.LocalDate date) {
+        Object tag = view.getTag();
+        if (tag instanceof com.telrera.manban.ui.common.dialog.TimeSel.DayViewContainer) {
+            com.kizitonwose.calendarview.model.CalendarDay day = org.robolectric.util.ReflectionHelpers.getField(tag, "day");
+            if (day != null && day.getOwner() == com.kizitonwose.calendarview.model.DayOwner.THIS_MONTH
+                    && day.getDate().equals(date)) return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View cell = dayCell(g.getChildAt(i), date);
+                if (cell != null) return cell;
+            }
+        }
+        return null;
+    }
+
+    private static long selected(Object[] answer, String key) {
+        return ((Number) ((ReadableMap) answer[0]).toHashMap().get(key)).longValue();
+    }
+
+    /**
+     * RN10: the calendar popup hands back the days the user taps: a start and an end day confirmed with
+     * OK as {start_time, end_time}, or one day (single style, no OK) as {select_time}, each the day's
+     * start in seconds.
+     */
+    @Test
+    public void rn10CalendarHandsBackTheChosenDays() {
+        JsHost js = new JsHost();
+        RNActivity screen = rnScreen(js);
+        CalendarSelectModule calendar = js.module("CalendarSelectModule");
+        org.threeten.bp.LocalDate tenth = org.threeten.bp.LocalDate.now().withDayOfMonth(10);
+        org.threeten.bp.LocalDate twelfth = tenth.withDayOfMonth(12);
+        android.view.View window = screen.getWindow().getDecorView();
+
+        JsHost.Answer period = new JsHost.Answer();
+        js.run(() -> calendar.show(JsHost.map("single_style", false), period));
+        StartHarness.settle(1000);
+        assertTrue(dayCell(window, tenth).performClick());
+        StartHarness.settle(100);
+        assertTrue(dayCell(window, twelfth).performClick());
+        StartHarness.settle(100);
+        assertTrue(window.findViewById(R.id.tv_ok).performClick());
+        Object[] chosen = period.await(1000);
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 10).atStartOfDay()), selected(chosen, "start_time"));
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 12).atStartOfDay()), selected(chosen, "end_time"));
+        StartHarness.settle(1000);
+
+        JsHost.Answer day = new JsHost.Answer();
+        js.run(() -> calendar.show(JsHost.map("single_style", true), day));
+        StartHarness.settle(1000);
+        assertTrue(dayCell(window, twelfth).performClick());
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 12).atStartOfDay()),
+                selected(day.await(1000), "select_time"));
     }
 
     /**
