@@ -140,6 +140,8 @@ public class RnHostJobsTest {
                 route("arrange_one_to_one_trial", ui + "crm.activity.Create1v1TrialLessonToBindActivity", "leads id", 3,
                         "leads_id", 3.0, "student_id", 11.0),
                 route("smart_form_add_edit", ui + "crm.activity.AddSmartFormActivity", null, null),
+                route("smart_form_add_edit", ui + "crm.activity.EditSmartFormActivity", "smart_form_id", "试听报名表",
+                        "smart_form", "{\"id\":15,\"title\":\"试听报名表\",\"cells\":[\"name\",\"mobile\"]}"),
                 route("web_view", ui + "common.web_view_activity.WebActivity", "URL_STR", "http://localhost/help.html",
                         "url", "http://localhost/help.html"),
                 route("card_separate_class", me + "sel_class_by_stu.SelClassByStuActivity", null, null,
@@ -225,7 +227,10 @@ public class RnHostJobsTest {
                 assertEquals("need_follow_leads", page.get("pageName"));
                 assertEquals(r[3], page.get(r[2]));
             } else if (r[2] != null) {
-                assertEquals(nativeName, r[3], intent.getExtras().get((String) r[2]));
+                Object extra = intent.getExtras().get((String) r[2]);
+                // the smart form the edit screen reads (Parceler), by its title
+                if (extra instanceof Parcelable) extra = ((com.telrera.manban.api.bean.SmartForm) Parcels.unwrap((Parcelable) extra)).title;
+                assertEquals(nativeName, r[3], extra);
             }
             checked.add(nativeName);
         }
