@@ -264,9 +264,9 @@ public class RnHostJobsTest {
 
         // a native screen on top (the lesson page): the JS side's route opens nothing over it
         android.app.Activity lessonPage = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        assertTrue(lessonPage == com.telrera.manban.app.MbApplication.getMbApplication().lifecycleCallbacks.getTopActivity());
         push(js, m, "lesson_detail", "lesson_id", 9.0);
         assertTrue(JsHost.started().isEmpty());
-        assertNotNull(lessonPage);
         assertNotNull(screen);
     }
 

@@ -170,7 +170,8 @@ public class RnModulesJobsTest {
 
     /**
      * RN06: paying from JS on a phone with neither WeChat nor Alipay: WeChat Pay tells the user to
-     * install WeChat and sends no request; neither payment answers the JS page "success".
+     * install WeChat (the code answers the JS page only from WeChat's pay result, which never comes);
+     * neither payment answers the JS page "success".
      */
     @Test
     public void rn06PayWithoutWechatOrAlipayNeverSucceeds() {
@@ -183,6 +184,7 @@ public class RnModulesJobsTest {
                 + "\"noncestr\":\"n1\",\"timestamp\":1767196800,\"sign\":\"s1\"}", wx));
         StartHarness.settle(300);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(wx.calls.isEmpty());
 
         JsHost.Answer ali = new JsHost.Answer();
         js.run(() -> pay.aliPay("app_id=2021&biz_content=%7B%22total_amount%22%3A%22100.00%22%7D&sign=abc", ali));
