@@ -4,6 +4,7 @@
 //
 // Answers: GET <path>  -> data/<path>.json (e.g. GET /org/current_org -> data/org/current_org.json);
 //          POST <path> -> data/<path>.POST.json if there is one;
+//          GET <path> with no .json but a data/<path>.png -> that picture (image/png);
 //          GET <path> with a data/<path>.xlsx -> that file as an attachment (an export);
 //          anything without data -> 200 with an empty success body "{}".
 // The bodies are the JSON the app's bean for that call reads, as they are (no envelope): Retrofit's Gson
@@ -11,7 +12,9 @@
 // status codes with an EmptyResult body {error, reason}. In data files "{{today}}" stands for today's date
 // (yyyy-MM-dd) and "{{today+N}}" / "{{today-N}}" for N days from it; "{{ts 09:30}}" (or "{{ts+N 09:30}}") for
 // the epoch seconds of that time today (N days on) in this machine's zone: the lessons are always today's.
-// A test (or a run) may change what a path answers later with put(path, json).
+// A test (or a run) may change what a path answers later with put(path, json) (GET), or with
+// answer(path, status, json) (any method, any status: a write's answer or a server error).
+// Requests for Aliyun OSS (signed "OSS ...", or a GET of an object kept there) go to the OSS stand-in, OssServer.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,8 +84,9 @@ public final class SchoolServer {
     private final Path dataDir;
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
-    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private final Map<String, Object[]> failures = new ConcurrentHashMap<>();
     private HttpServer server;
+    private final OssServer oss = new OssServer(this);
 
     /** @param dataDir the folder with the data files (stubs/server/data in the repo) */
     public SchoolServer(Path dataDir) {
@@ -131,15 +135,41 @@ public final class SchoolServer {
         return out;
     }
 
+    /** The OSS stand-in inside this server. */
+    public OssServer oss() {
+        return oss;
+    }
+
     /** Makes GET path answer json from now on (an update of the data). */
     public void put(String path, String json) {
         overrides.put(normalize(path), json);
     }
 
+    /** Makes every request to path (any method) answer this HTTP status and json from now on: a write's answer, or an error. */
+    public void answer(String path, int status, String json) {
+        failures.put(normalize(path), new Object[]{status, json});
+    }
+
     /** Makes every request to path fail with that HTTP status and an EmptyResult body from now on (0: answer again). */
     public void fail(String path, int status) {
         if (status == 0) failures.remove(normalize(path));
-        else failures.put(normalize(path), status);
+        else answer(path, status, "{\"error\": \"服务器错误\", \"reason\": \"stand-in failure\"}");
+    }
+
+    /** Makes every request to path answer the HTTP status with the body json from now on (a server error). */
+    public void fail(String path, int status, String json) {
+        answer(path, status, json);
+    }
+
+    /** Lets path answer from its data again after fail(). */
+    public void recover(String path) {
+        failures.remove(normalize(path));
+    }
+
+    /** Forgets what put(), answer() and fail() set: every path answers from its data again. */
+    public void reset() {
+        overrides.clear();
+        failures.clear();
     }
 
     private static String normalize(String path) {
@@ -150,6 +180,10 @@ public final class SchoolServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (oss.takes(ex)) {
+            oss.handle(ex);
+            return;
+        }
         try {
             // a request through a proxy carries the absolute URI; getPath() is the path either way
             String path = normalize(ex.getRequestURI().getPath() == null ? "" : ex.getRequestURI().getPath());
@@ -162,40 +196,45 @@ public final class SchoolServer {
             String method = ex.getRequestMethod();
             requests.add(new Recorded(method, path, query, headers, body, form));
 
-            Integer status = failures.get(path);
-            if (status != null) {
-                byte[] bytes = "{\"error\": \"服务器错误\", \"reason\": \"stand-in failure\"}".getBytes(StandardCharsets.UTF_8);
-                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                ex.sendResponseHeaders(status, bytes.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(bytes);
-                }
-                return;
-            }
-            Path file = dataDir.resolve(path + ".xlsx").normalize();
-            if ("GET".equals(method) && file.startsWith(dataDir) && Files.isRegularFile(file)) {
-                // an export: the file as an attachment named after the path
-                byte[] bytes = Files.readAllBytes(file);
-                ex.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=utf-8''"
-                        + java.net.URLEncoder.encode(file.getFileName().toString(), StandardCharsets.UTF_8));
-                ex.sendResponseHeaders(200, bytes.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(bytes);
-                }
-                return;
-            }
             String answer = null;
-            if ("GET".equals(method)) {
-                answer = overrides.get(path);
-                if (answer == null) answer = read(path + ".json");
+            int status = 200;
+            Object[] failure = failures.get(path);
+            if (failure != null) {
+                status = (Integer) failure[0];
+                answer = (String) failure[1];
             } else {
-                answer = read(path + "." + method + ".json");
+                Path file = dataDir.resolve(path + ".xlsx").normalize();
+                if ("GET".equals(method) && file.startsWith(dataDir) && Files.isRegularFile(file)) {
+                    // an export: the file as an attachment named after the path
+                    byte[] bytes = Files.readAllBytes(file);
+                    ex.getResponseHeaders().set("Content-Type", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+                    ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=utf-8''"
+                            + java.net.URLEncoder.encode(file.getFileName().toString(), StandardCharsets.UTF_8));
+                    ex.sendResponseHeaders(200, bytes.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(bytes);
+                    }
+                    return;
+                }
+                Path image = dataDir.resolve(path + ".png").normalize();
+                if ("GET".equals(method) && !overrides.containsKey(path) && read(path + ".json") == null
+                        && image.startsWith(dataDir) && Files.isRegularFile(image)) {
+                    // a picture the app downloads (e.g. a QR code): data/<path>.png as it is
+                    byte[] png = Files.readAllBytes(image);
+                    ex.getResponseHeaders().set("Content-Type", "image/png");
+                    ex.sendResponseHeaders(status, png.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(png);
+                    }
+                    return;
+                }
+                answer = answer(method, path);
             }
-            if (answer == null) answer = "{}";
-            byte[] bytes = fill(answer).getBytes(StandardCharsets.UTF_8);
+            answer = fill(answer);
+            if (status == 200 && "GET".equals(method) && path.equals("aliyun/oss/sts")) oss.issued(answer);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
+            ex.sendResponseHeaders(status, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(bytes);
             }
@@ -208,6 +247,26 @@ public final class SchoolServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** What path answers to method: for a GET what put() set or data/<path>.json, else data/<path>.<METHOD>.json; "{}" without data. */
+    private String answer(String method, String path) throws IOException {
+        String answer = null;
+        if ("GET".equals(method)) {
+            answer = overrides.get(path);
+            if (answer == null) answer = read(path + ".json");
+        } else {
+            answer = read(path + "." + method + ".json");
+        }
+        if (answer == null) answer = "{}";
+        return answer;
+    }
+
+    /** A request that another stand-in makes of this server (OSS's upload callback): recorded, then answered. */
+    String call(String method, String path, Map<String, List<String>> headers, String body) throws IOException {
+        String p = normalize(path);
+        requests.add(new Recorded(method, p, Collections.emptyMap(), headers, body, Collections.emptyMap()));
+        return fill(answer(method, p));
     }
 
     private String read(String relative) throws IOException {

@@ -136,13 +136,11 @@ public class CalendarView extends LinearLayout {
         weekView.invalidate();
     }
 
-    /** Takes the listener and tells it the day selected now. */
+    /** Takes the listener and tells it the day selected now, once the caller's set-up has run (posted, as the library does). */
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
-        // as the library does, the current day is reported once the view's queue runs (after the
-        // screen's own setup), not inside this call
         if (listener != null && selected != null) post(() -> {
-            if (selectListener == listener) listener.onCalendarSelect(selected, false);
+            if (selectListener == listener && selected != null) listener.onCalendarSelect(selected, false);
         });
     }
 

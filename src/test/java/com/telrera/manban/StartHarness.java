@@ -123,8 +123,25 @@ public final class StartHarness {
             });
         }
         System.setProperty(PORT, String.valueOf(server.port()));
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != testApp) {
+            // a new test (each has its own application): what an earlier test of this sandbox set stays behind
+            // in statics, the stand-in's answers and the app's double-tap guard (stamped on the earlier test's
+            // clock, which starts again), so both start as a fresh run has them
+            testApp = app;
+            server.reset();
+            try {
+                java.lang.reflect.Field last = com.telrera.manban.app.MbDoubleUtil.class.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
     }
+
+    private static Application testApp;
 
     /**
      * Does the JS login page's part for the stand-in's first account: the token and profile in the
@@ -170,6 +187,28 @@ public final class StartHarness {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+        // a request still on its way (a slow, loaded machine) is waited for, its answer let in
+        long limit = System.currentTimeMillis() + 10_000;
+        while (requestsRunning() && System.currentTimeMillis() < limit) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the app's Api client (the Retrofit the Dagger component hands out) has calls running. */
+    private static boolean requestsRunning() {
+        try {
+            okhttp3.Call.Factory client = com.telrera.manban.app.MbApplication.getMbApplication().component().retrofit().callFactory();
+            return client instanceof okhttp3.OkHttpClient && ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0;
+        } catch (RuntimeException notStarted) {
+            return false;
+        }
     }
 
     /**
