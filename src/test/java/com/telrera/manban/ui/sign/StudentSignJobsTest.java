@@ -175,4 +175,61 @@ public class StudentSignJobsTest {
         assertTrue(undo.body, undo.body.contains("\"lesson_id\":30001") && undo.body.contains("\"student_id\":5002"));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    /** SG09: "手写签到" among the other ways to sign opens the signature pad for this student and lesson. */
+    @Test
+    public void SG09_signWithAHandwrittenSignature() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_other_sign));
+        pickAppMenu(detail, "手写签到");
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(com.telrera.manban.ui.sign.activity.HandwriteSignActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(30001, open.intent.getIntExtra("lesson_id", 0));
+        assertEquals(5002, open.intent.getIntExtra("student_id", 0));
+        assertEquals("李思琪", open.intent.getStringExtra("studentName"));
+    }
+
+    /** SG10: "拍照签到", with the camera allowed, asks the camera for a photo into a file shared with it. */
+    @Test
+    public void SG10_signWithAPhoto() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_other_sign));
+        pickAppMenu(detail, "拍照签到");
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(100, camera.requestCode);
+        assertTrue(camera.intent.hasExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+    }
+
+    /** SG18: on a sign that was made up in another lesson, the hours used go to that make-up's count. */
+    @Test
+    public void SG18_changeTheMakeUpHoursOfASign() throws Exception {
+        signedIn();
+        StartHarness.server().put("sign/detail", String.format(SIGNED, ",\"makeup\":{\"id\":8101,\"signed\":true},"
+                + "\"makeups\":[{\"id\":30007,\"start_time\":\"1765875600\",\"end_time\":\"1765881000\",\"class\":{\"id\":2003,\"name\":\"少儿美术提高班\"}}]")
+                .replace("\"signed\":true,\"use_type\"", "\"signed\":false,\"use_type\""));
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_modify_used_count));
+        pickOption("0.5");
+
+        SchoolServer.Recorded used = last(StartHarness.server(), "signs/makeup_use_count");
+        assertEquals("0.5", used.form.get("used_count"));
+        assertEquals("5002", used.form.get("student_id"));
+        assertEquals("30001", used.form.get("lesson_id"));
+    }
+
+    /** SG19: "临时调课" opens the lesson picker for this student, which shows the days with lessons to shift to. */
+    @Test
+    public void SG19_shiftAStudentToAnotherLesson() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        click(detail.findViewById(R.id.tv_temp_shift));
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        com.telrera.manban.ui.sign.activity.stu_sign_detail.SelShiftLessonActivity shift =
+                org.robolectric.Robolectric.buildActivity(com.telrera.manban.ui.sign.activity.stu_sign_detail.SelShiftLessonActivity.class, open.intent).setup().get();
+        StartHarness.settle(2500);
+        SchoolServer server = StartHarness.server();
+        assertTrue(server.requests().toString(), !server.requests("temp_shift/timetable_simple").isEmpty());
+        assertTrue(server.requests().toString(), !server.requests("temp_shift/lessons/by_day").isEmpty());
+    }
 }
