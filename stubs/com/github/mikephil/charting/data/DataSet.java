@@ -17,6 +17,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private boolean highlightEnabled = true;
     private int highLightColor = 0xFFBB73;
     private ValueFormatter valueFormatter;
+    private int valueTextColor = 0xFF000000;
 
     public DataSet(List<T> entries, String label) {
         this.mEntries = entries == null ? new ArrayList<>() : entries;
@@ -79,6 +80,14 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
+    public void setValueTextColor(int color) {
+        this.valueTextColor = color;
     }
 
     float getYMax() {

@@ -204,7 +204,7 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
                     ToastUtils2.showText("数据错误,请稍后重试",this);
                     return;
                 }
-                WebActivity.start(this, help_url, R.string.string_about_wechat_notify);
+                WebActivity.Companion.start(this, help_url, R.string.string_about_wechat_notify);
                 break;
         }
     }

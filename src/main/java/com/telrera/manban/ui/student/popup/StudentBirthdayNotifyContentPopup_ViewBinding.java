@@ -19,7 +19,7 @@ public class StudentBirthdayNotifyContentPopup_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvContent = Utils.f(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

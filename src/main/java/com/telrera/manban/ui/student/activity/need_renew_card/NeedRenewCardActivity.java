@@ -317,7 +317,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
             adapter.isUseEmpty(false);
         }
         header = (TextView) ViewUtils.inflateChild(this, R.layout.layout_space_with_13sp_8b8b8b_vertical_12_text, R.id.tv_tip, null);
-        header.setOnClickListener(v -> WXEntryActivity.Companion.launch(this, false));
+        header.setOnClickListener(v -> WXEntryActivity.Companion.contactCustomerService(this, false));
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // A position beyond the list, such as a header or footer, is ignored.
             if (position >= list.size()) {

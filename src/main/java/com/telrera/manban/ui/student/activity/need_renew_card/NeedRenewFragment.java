@@ -71,7 +71,7 @@ public class NeedRenewFragment extends BaseRecyclerV4Fragment<StudentCard> {
         // The header is built once here and update() reuses it, so update() must not run before
         // this method.
         header.setOnClickListener(v -> {
-            WXEntryActivity.Companion.openCustomerService(context, false);
+            WXEntryActivity.Companion.openCustomerService(null);
         });
         adapter.addHeaderView(header);
 

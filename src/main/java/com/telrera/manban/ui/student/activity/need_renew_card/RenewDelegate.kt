@@ -214,8 +214,8 @@ class RenewDelegate(
     private fun showBottomDialog(list: ArrayList<String>, title: String, card: StudentCard) {
         val bottomMenuDialog = BottomMenuDialogX()
         // 450 is converted to pixels for this activity's display.
-        bottomMenuDialog.maxHeight = ViewUtils.toPx(activity, 450)
-        bottomMenuDialog.onMenuCheckedListener = object : BottomMenuDialogX.OnMenuCheckedListener {
+        bottomMenuDialog.setMaxHeight(ViewUtils.toPx(activity, 450))
+        bottomMenuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(position: Int, itemContent: String?,
                                        updateData: Any?, ) {
                 if(updateData is StudentCard){
@@ -252,7 +252,7 @@ class RenewDelegate(
                     }
                 }
             }
-        }
+        })
         // Must be set after the listener and before show, so the menu opens with these labels and
         // this card.
         bottomMenuDialog.setArgumentsWithUpdate(list, title, card)
@@ -266,8 +266,8 @@ class RenewDelegate(
         list: ArrayList<String>, title: String, card: StudentCard)
     {
         val bottomMenuDialog = BottomMenuDialogX()
-        bottomMenuDialog.maxHeight = ViewUtils.toPx(activity, 450)
-        bottomMenuDialog.onMenuCheckedListener =
+        bottomMenuDialog.setMaxHeight(ViewUtils.toPx(activity, 450))
+        bottomMenuDialog.setOnMenuCheckedListener(
             object : BottomMenuDialogX.OnMenuCheckedListener {
                 override fun onMenuChecked(
                     position: Int,
@@ -315,7 +315,7 @@ class RenewDelegate(
                         }
                     }
                 }
-            }
+            })
         // Uses the same tag as showBottomDialog, so fragment lookups by tag cannot tell the two
         // menus apart.
         bottomMenuDialog.setArgumentsWithUpdate(list, title, card)

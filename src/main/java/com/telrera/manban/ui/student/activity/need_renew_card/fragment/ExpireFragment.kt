@@ -19,13 +19,11 @@ import com.telrera.manban.api.CardApi
 import com.telrera.manban.api.bean.StudentCard
 import com.telrera.manban.api.bean.base.FormatBigDecimal
 import com.telrera.manban.api.bean.base.Spec
-import com.telrera.manban.api.body.BillReq
 import com.telrera.manban.api.body.student_order.CreateStudentCard
 import com.telrera.manban.progress.RequestUiUtils
 import com.telrera.manban.ext.utils.DeviceUtils
 import com.telrera.manban.ext.utils.image.CollectionUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
-import com.telrera.manban.ui.bill.activity.ChoiceGoodsActivity
 import com.telrera.manban.ui.common.base.BaseRecyclerRefreshV4Fragment
 import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.mclass.activity.NotifyRenewActivity
@@ -72,7 +70,7 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                         }
                         menuItemStuInfo -> {
                             //跳转学员详情
-                            RNActivity.startStudentDetailActivity(this@ExpireFragment.context, familyStudent.student.id)
+                            RNActivity.startStudentDetailActivity(this@ExpireFragment.requireContext(), familyStudent.student.id)
                         }
                         menuItemDetail -> {
                             //查看详情
@@ -85,12 +83,12 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
             // The listener matches entries by title string, so these strings must stay equal to
             // the when branches. The menuItem values are declared below, but this lazy block runs
             // only after construction, so they are already set.
-            arguments = CollectionUtils.toArrayList(
+            setArguments(CollectionUtils.toArrayList(
                     menuItemTipRenew,
                     menuItemDoRenew,
                     menuItemStuInfo,
                     menuItemDetail
-            )
+            ))
         }
     }
 
@@ -361,34 +359,10 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                     val popup = XPopup.Builder(context)
                             .isDestroyOnDismiss(true)
                             .isViewMode(true)
-                            .asCustom(BottomSelSpecPopup(context))
+                            .asCustom(BottomSelSpecPopup(requireContext()))
                             .show() as BottomSelSpecPopup
 
-                    popup.setItemOnClick(object : BottomSelSpecPopup.ItemOnClick {
-                        override fun onComplete(selectedSpec: Spec?, specTab: String?, isOnePrice: Boolean, showAddFree: Boolean) {
-                            //填充续费数据
-                            card.assignForUpdateCard(cardType.id, 0L, studentId, avatarUrl,
-                                    studentName, CollectionUtils.toArrayList(selectedSpec))
-
-                            // The bill carries the student card body built from the chosen spec
-                            // and tab, and it is sent on to goods selection.
-                            val bill = BillReq(1).apply {
-                                mode = BillReq.Mode.STUDENT_MODE
-                                purchaser_id = studentId
-                                purchaser_name = studentName
-                                custom_card = selectedSpec?.is_custom
-                                student_card_creating = getCreateStudentCard(selectedSpec, specTab, isOnePrice, showAddFree)
-                                student_card_type = cardType.name
-                            }
-
-
-                            // 接收子页面传过来的单据。
-                            startActivityForResult(ChoiceGoodsActivity.getNewIntent(context, bill, BillReq.CREATE_BILL_CHOICE_GOODS_REQUEST_CODE), 1)
-                        }
-
-                        override fun onRenew(selectedSpec: Spec?, specTab: String?, isOnePrice: Boolean, showAddFree: Boolean) {
-                        }
-                    })
+                    popup.setItemOnClick(ExpireSelSpecCallback(this@ExpireFragment, card, studentName, avatarUrl, cardType, studentId, specs))
                     popup.setCheckedItems(specs?.specs)
 
                 }, { e ->

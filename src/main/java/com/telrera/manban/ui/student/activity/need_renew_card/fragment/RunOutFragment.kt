@@ -26,7 +26,6 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX
 import com.telrera.manban.ui.mclass.activity.NotifyRenewActivity
 import com.telrera.manban.ui.me.activity.sel_card_type.BottomSelSpecPopup
 import com.telrera.manban.ui.reactnative.activity.RNActivity
-import com.telrera.manban.ui.student.activity.AddStudentCardActivity2
 import com.telrera.manban.ui.student.adapter.NeedRenewCardAdapter
 import com.telrera.manban.wxapi.WXEntryActivity
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
@@ -305,7 +304,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
      * filled, and an unknown category fills none of them. The price is converted from yuan to
      * cents.
      */
-    private fun getCreateStudentCard(spec: Spec?, category: String?, canChangeDiscount: Boolean, showAddFree: Boolean): CreateStudentCard {
+    fun getCreateStudentCard(spec: Spec?, category: String?, canChangeDiscount: Boolean, showAddFree: Boolean): CreateStudentCard {
         val createStudentCard = CreateStudentCard()
         createStudentCard.can_change_discount = canChangeDiscount
         createStudentCard.show_add_free = showAddFree
@@ -354,14 +353,14 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
 
     fun showBottomMenuX(card: StudentCard?) {
         val bottomMenuDialogX = BottomMenuDialogX()
-        lifecycle.a(bottomMenuDialogX)
+        lifecycle.addObserver(bottomMenuDialogX)
         bottomMenuDialogX.setOnMenuCheckedListener { index, menuItem, item ->
             when(item) {
                 is StudentCard -> {
                     when (menuItem) {
                         menuItemTipRenew -> NotifyRenewActivity.start(context, item.id, item.student.name)
                         menuItemDoRenew -> showSelSpecPopup(item)
-                        menuItemStuInfo -> RNActivity.startStudentDetailActivity(context, item.student.id)
+                        menuItemStuInfo -> RNActivity.startStudentDetailActivity(requireContext(), item.student.id)
                         menuItemDetail -> {
 
                         }
@@ -371,7 +370,7 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
             }
 
         }
-        bottomMenuDialogX.arguments = CollectionUtils.toArrayList(menuItemTipRenew, menuItemDoRenew, menuItemStuInfo, menuItemDetail)
+        bottomMenuDialogX.setArguments(CollectionUtils.toArrayList(menuItemTipRenew, menuItemDoRenew, menuItemStuInfo, menuItemDetail))
         // Showing a dialog fragment that is already added throws, so a repeated tap while the menu
         // is open does nothing.
         if (!bottomMenuDialogX.isAdded) {
@@ -396,26 +395,8 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                     .isDestroyOnDismiss(true)
                     .isViewMode(true)
 
-            val popup = builder.asCustom(BottomSelSpecPopup(context)).show() as BottomSelSpecPopup
-            popup.setItemOnClick(object : BottomSelSpecPopup.OnItemClickListener {
-
-                override fun onItemClick(v: View?, position: Int, spec: Spec) {
-                    // All three known categories open the same renewal screen for this card. Any
-                    // other category does nothing.
-                    when {
-                        specs?.card_type?.category.equals("class_hour") -> {
-                            AddStudentCardActivity2.startRenewal(context, card.id, studentName, studentAvatarUri)
-                        }
-                        specs?.card_type?.category.equals("duration") -> {
-                            AddStudentCardActivity2.startRenewal(context, card.id, studentName, studentAvatarUri)
-                        }
-                        specs?.card_type?.category.equals("fee") -> {
-                            AddStudentCardActivity2.startRenewal(context, card.id, studentName, studentAvatarUri)
-                        }
-                    }
-                }
-
-            })
+            val popup = builder.asCustom(BottomSelSpecPopup(requireContext())).show() as BottomSelSpecPopup
+            popup.setItemOnClick(RunOutSelSpecCallback(this, card, studentName, studentAvatarUri, type, studentId, specs))
             popup.setCheckedItems(specs?.specs)
 
         }, { e ->

@@ -26,7 +26,7 @@ internal class RunOutSelSpecCallback(
      */
     override fun invoke(popup: BottomSelSpecPopup, spec: Spec) {
         if (spec.is_upgrade) {
-            val context: Context = fragment.context
+            val context: Context = fragment.requireContext()
             RNActivity.startSelAllCardList(context, studentCard.student, studentCard.id, studentCard.card_type)
         } else {
             (fragment.activity as Activity).also {
