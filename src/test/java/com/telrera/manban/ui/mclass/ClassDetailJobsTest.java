@@ -65,8 +65,12 @@ public class ClassDetailJobsTest {
         SchoolServer.Recorded r = last(server, "statics/classsign/excel");
         assertEquals("GET", r.method);
         assertEquals("2003", r.query.get("class_id"));
-        // the file that came back is offered for sharing
+        // the file that came back is offered for sharing (written off the main thread: wait for it)
         Intent chooser = shadowOf(detail).getNextStartedActivity();
+        for (int i = 0; chooser == null && i < 20; i++) {
+            StartHarness.settle(500);
+            chooser = shadowOf(detail).getNextStartedActivity();
+        }
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
