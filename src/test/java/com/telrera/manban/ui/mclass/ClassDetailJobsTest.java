@@ -65,8 +65,12 @@ public class ClassDetailJobsTest {
         SchoolServer.Recorded r = last(server, "statics/classsign/excel");
         assertEquals("GET", r.method);
         assertEquals("2003", r.query.get("class_id"));
-        // the file that came back is offered for sharing
+        // the file that came back is offered for sharing (written off the main thread: wait for it)
         Intent chooser = shadowOf(detail).getNextStartedActivity();
+        for (int i = 0; chooser == null && i < 20; i++) {
+            StartHarness.settle(500);
+            chooser = shadowOf(detail).getNextStartedActivity();
+        }
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -182,5 +186,39 @@ public class ClassDetailJobsTest {
         assertShows(students, "班级学员(2名)");
         row(students, "张小明");
         row(students, "李小红");
+    }
+
+    /** CL15: the detail's add-student entry lists the org's students; the one picked is checked and joins the class. */
+    @Test
+    public void CL15_addAStudentToTheClass() {
+        ClassDetailActivity detail = classDetail();
+        click(detail.findViewById(R.id.tvAddStu));
+        com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity pick =
+                next(detail, com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity.class);
+        assertEquals("2003", last(server, "students/ids_in_org").query.get("class_id"));
+
+        click(row(pick, "李思琪"));
+        click(pick.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded check = last(server, "classes/add_students/check_lesson_conflict.json");
+        assertTrue(check.body, check.body.contains("5002"));
+        SchoolServer.Recorded r = last(server, "classes/add_students.json");
+        assertEquals("POST", r.method);
+        assertTrue(r.body, r.body.contains("\"class_id\":2003"));
+        assertTrue(r.body, r.body.contains("5002"));
+        assertTrue(pick.isFinishing());
+    }
+
+    /** CL06, the other version's class detail (ClassDetailsActivity, no caller in this one): its future chain loads the class. */
+    @Test
+    public void CL06_theOldClassDetailLoadsTheClass() {
+        ClassDetailActivity detail = classDetail();
+        com.telrera.manban.ui.mclass.activity.ClassDetailsActivity.start(detail, 2003);
+        com.telrera.manban.ui.mclass.activity.ClassDetailsActivity old =
+                next(detail, com.telrera.manban.ui.mclass.activity.ClassDetailsActivity.class);
+
+        assertEquals("2003", last(server, "classes/detail").query.get("class_id"));
+        assertShows(old, "少儿美术启蒙班", "学员(共2名)", "课节(共2节)");
     }
 }
