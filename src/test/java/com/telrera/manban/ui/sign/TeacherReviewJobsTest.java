@@ -1,0 +1,115 @@
+package com.telrera.manban.ui.sign;
+
+import static com.telrera.manban.ui.sign.SignTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewListActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
+import com.telrera.manban.ui.student.activity.sel_stu.SelectStuForLessonDetailActivity2TeacherReviewActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SchoolServer;
+
+/**
+ * A lesson's teacher reviews (jobs.md §4.1): SG44 a review written (the lesson detail's 课堂点评 lists the signed
+ * students; a student's 点评 opens the review page the app has in JS), SG45 the reviews viewed and one deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherReviewJobsTest {
+
+    @Before
+    public void freshStandIn() throws Exception {
+        SignTests.freshStandIn();
+    }
+
+    /** SG44: 课堂互动 → 课堂点评 lists the students not yet reviewed and those reviewed; 点评 opens the review page for one. */
+    @Test
+    public void SG44_reviewWrittenForASignedStudent() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        HomeworkJobsTest.classroomMenu(detail, "课堂点评");
+        SelectStuForLessonDetailActivity2TeacherReviewActivity students = next(detail, SelectStuForLessonDetailActivity2TeacherReviewActivity.class);
+        assertEquals("30001", last(server, "teacher_reviews/student_list").query.get("lesson_id"));
+        RecyclerView list = laidOut(students.findViewById(R.id.recyclerView));
+        assertTrue(texts(list).toString(), texts(list).contains("已点评(1)人") && texts(list).contains("今天的色彩搭配很大胆，继续保持！"));
+
+        click(row(list, "李思琪").findViewById(R.id.tvBtnReview));
+        Map<String, Object> page = rnParams(started(students.getApplication()));
+        assertEquals("add_edit_teacher_review_and_student_works", page.get("pageName"));
+        assertEquals("teacher_review", page.get("type"));
+        assertEquals(30001, ((Number) page.get("lesson_id")).intValue());
+        assertEquals(5002, ((Number) page.get("student_id")).intValue());
+        assertEquals("李思琪", page.get("student_name"));
+    }
+
+    /** Before any student has signed in, 课堂点评 is refused with the code's toast and opens nothing. */
+    @Test
+    public void noReviewBeforeAnyoneSigned() throws Exception {
+        SchoolServer server = signedIn();
+        String lesson = new String(Files.readAllBytes(Paths.get("stubs/server/data/lesson/v2.json")), StandardCharsets.UTF_8);
+        server.put("lesson/v2", lesson.replace("\"have_signed_student\": true", "\"have_signed_student\": false"));
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        HomeworkJobsTest.classroomMenu(detail, "课堂点评");
+        assertEquals("学员签到后才能点评学员", ShadowToast.getTextOfLatestToast());
+        assertNull(started(detail.getApplication()));
+        assertTrue(server.requests("teacher_reviews/student_list").isEmpty());
+    }
+
+    /** SG45: the lesson's reviews open from its detail; a student's review opens on its own and is deleted. */
+    @Test
+    public void SG45_reviewsViewedAndOneDeleted() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        click(detail.findViewById(R.id.clLessonDetailTeacherReviewGroup));
+        DetailTeacherReviewListActivity reviews = next(detail, DetailTeacherReviewListActivity.class);
+        assertEquals("30001", last(server, "teacher_reviews/list").query.get("lesson_id"));
+        RecyclerView list = laidOut(reviews.findViewById(R.id.recyclerView));
+        assertTrue(texts(list).toString(), texts(list).contains("线条更稳了，下次试试加上阴影"));
+
+        // the student's review, as the sign detail opens it
+        Activity caller = caller();
+        DetailTeacherReviewActivity.Companion.start(caller, 30001, 5001);
+        DetailTeacherReviewActivity review = next(caller, DetailTeacherReviewActivity.class);
+        SchoolServer.Recorded get = last(server, "teacher_reviews/detail");
+        assertEquals("30001", get.query.get("lesson_id"));
+        assertEquals("5001", get.query.get("student_id"));
+        assertTrue(texts(review).toString(), texts(review).contains("点评张小明同学"));
+        click(review.findViewById(R.id.iv_right));
+        pickMenu(review, "删除");
+        assertTrue(last(server, "teacher_reviews/delete.json").body.contains("\"review_id\":9301"));
+        assertTrue(review.isFinishing());
+    }
+
+    /** A refused delete shows the server's reason and the review stays open. */
+    @Test
+    public void refusedDeleteIsShown() throws Exception {
+        SchoolServer server = signedIn();
+        server.fail("teacher_reviews/delete.json", 400, "{\"error\":\"只能删除自己的点评\",\"reason\":\"FORBIDDEN\"}");
+        Activity caller = caller();
+        DetailTeacherReviewActivity.Companion.start(caller, 30001, 5001);
+        DetailTeacherReviewActivity review = next(caller, DetailTeacherReviewActivity.class);
+        click(review.findViewById(R.id.iv_right));
+        pickMenu(review, "删除");
+        assertEquals("只能删除自己的点评", ShadowToast.getTextOfLatestToast());
+        assertTrue(!review.isFinishing());
+    }
+}
