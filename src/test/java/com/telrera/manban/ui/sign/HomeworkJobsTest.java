@@ -17,6 +17,7 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.sign.activity.AssignmentsDakaAnalyseActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddHomeWorkCorrectionActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailHomeWorkActivity;
@@ -107,6 +108,26 @@ public class HomeworkJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** Rule of SG41: a blank title, then a title with neither content nor media, is refused with the form's toast; nothing is sent. */
+    @Test
+    public void assignmentWithoutTitleOrContentIsRefused() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        classroomMenu(detail, "布置作业");
+        pickMenu(detail, "普通作业");
+        AddNormalAssignmentsActivity add = next(detail, AddNormalAssignmentsActivity.class);
+        ((EditText) add.findViewById(R.id.etTitle)).setText("  ");
+        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
+        click(add.findViewById(R.id.tvRight));
+        assertEquals("请输入作业标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.etTitle)).setText("第6课 冬天");
+        ((EditText) add.findViewById(R.id.etContent)).setText("");
+        click(add.findViewById(R.id.tvRight));
+        StartHarness.settle(800);
+        assertEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StartHarness.server().requests("assignments/create.json").isEmpty());
+        assertTrue(!add.isFinishing());
+    }
+
     /** SG42: the lesson's assignment opens; the non-submitters are reminded; the assignment is deleted. */
     @Test
     public void SG42_assignmentViewedRemindedAndDeleted() throws Exception {
@@ -134,6 +155,39 @@ public class HomeworkJobsTest {
         JsonObject del = JsonParser.parseString(last(server, "assignments/delete.json").body).getAsJsonObject();
         assertEquals(8001, del.get("assignment_id").getAsInt());
         assertTrue(assignment.isFinishing());
+    }
+
+    /** SG42, a check-in assignment: its 打卡统计 ranks the students by check-ins and exports the ranking as Excel (system share). */
+    @Test
+    public void SG42_dakaAnalysisShownAndExported() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        long now = System.currentTimeMillis() / 1000;
+        server.put("assignments/detail", "{\"menu\": [\"edit\", \"delete\"], \"button\": [\"daka_analyse\"],"
+                + " \"assignment\": {\"id\": 8003, \"assignment_type\": \"daka\", \"title\": \"每日速写打卡\", \"content\": \"每天画一张速写\","
+                + " \"submit_online\": true, \"send_time\": " + (now - 86400) + ", \"format_class_name\": \"少儿美术启蒙班\","
+                + " \"user\": {\"id\": 81, \"name\": \"李老师\"}, \"attachments\": [], \"comments\": [], \"praises\": []},"
+                + " \"daka_timetable\": [{\"daka_no\": \"1\", \"timestamp\": \"" + now + "\", \"default_choice\": true, \"can_choice\": true}]}");
+        tap(withText(detail, "每日速写打卡"));
+        DetailAssignmentActivity assignment = next(detail, DetailAssignmentActivity.class);
+        assertEquals("8003", last(server, "assignments/detail").query.get("assignment_id"));
+        RecyclerView rows = laidOut(assignment.findViewById(R.id.recyclerView));
+        click(row(rows, "打卡统计").findViewById(R.id.tvBtnDakaAnalyse));
+        AssignmentsDakaAnalyseActivity analyse = next(assignment, AssignmentsDakaAnalyseActivity.class);
+        assertEquals("8003", last(server, "assignments/daka_analyse").query.get("assignment_id"));
+        List<String> ranking = texts(laidOut(analyse.findViewById(R.id.recyclerView)));
+        assertTrue(ranking.toString(), ranking.contains("张小明") && ranking.contains("5次") && ranking.contains("李思琪"));
+
+        click(analyse.findViewById(R.id.tvBtnExportExcel));
+        StartHarness.settle(2000);
+        assertEquals("8003", last(server, "assignments/daka_analyse/excel").query.get("assignment_id"));
+        android.content.Intent chooser = started(analyse.getApplication());
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        android.net.Uri stream = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = analyse.getContentResolver().openInputStream(stream)) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/server/data/assignments/daka_analyse/excel.xlsx").toPath()), in.readAllBytes()));
+        }
     }
 
     /** A submitted homework, opened as the app opens it (a homework record of the reward points: its start call). */

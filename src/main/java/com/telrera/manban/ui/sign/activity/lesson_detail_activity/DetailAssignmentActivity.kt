@@ -674,7 +674,7 @@ open class DetailAssignmentActivity :
 
 
     val itemChildClick: (adapter: BaseQuickAdapter<*, *>, view: View, position: Int, entry: ClassroomInteractionDetailEntry, interaction: Interaction) -> Unit by lazy {
-        { _, _, _, _, _ -> }
+        ItemChildClickHandler(this)
     }
 
 
