@@ -2,6 +2,7 @@ package com.telrera.manban.ui.sign;
 
 import static com.telrera.manban.ui.sign.SignTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,8 +23,10 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddHomeWorkCor
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailHomeWorkActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.PictureCorrectionOverviewActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.fragment.StudentWorkNotSubmitFragment;
 import com.telrera.manban.ui.sign.view.ClassroomAddBottomPopup;
+import com.telrera.manban.ui.workbench.activity.AddDakaAssignmentsActivity;
 import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity;
 
 import java.io.File;
@@ -104,6 +107,47 @@ public class HomeworkJobsTest {
         assertEquals(30001, sent.getAsJsonArray("lesson_id_and_student_ids").get(0).getAsJsonObject().get("lesson_id").getAsInt());
         String key = sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
         assertTrue(create.body, server.oss().object("manban-org-1001", key) != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    /** Taps 确定 on the date picker now shown (the day it opens on: today). */
+    static void pickDate() {
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
+        click(withText(picker.getWindow().getDecorView(), "确定"));
+    }
+
+    /** SG41, a check-in assignment: 定期打卡作业 sends the title, content, dates and days (every day by default); without dates it is refused. */
+    @Test
+    public void SG41_dakaAssignmentSetFromTheLessonDetail() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        classroomMenu(detail, "布置作业");
+        pickMenu(detail, "定期打卡作业");
+        AddDakaAssignmentsActivity add = next(detail, AddDakaAssignmentsActivity.class);
+        ((EditText) add.findViewById(R.id.etTitle)).setText("每日速写打卡");
+        ((EditText) add.findViewById(R.id.etContent)).setText("每天画一张速写");
+        click(add.findViewById(R.id.tvRight));
+        assertEquals("请选择打卡日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("assignments/create.json").isEmpty());
+
+        click(add.findViewById(R.id.ctiStartTime));
+        pickDate();
+        click(add.findViewById(R.id.ctiEndTime));
+        pickDate();
+        click(add.findViewById(R.id.tvRight));
+        StartHarness.settle(2500);
+        JsonObject sent = JsonParser.parseString(last(server, "assignments/create.json").body).getAsJsonObject();
+        assertEquals("daka", sent.get("assignment_type").getAsString());
+        assertEquals("每日速写打卡", sent.get("title").getAsString());
+        assertEquals(7, sent.getAsJsonArray("byweekday").size());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0); today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0); today.set(java.util.Calendar.MILLISECOND, 0);
+        assertEquals(today.getTimeInMillis() / 1000, sent.get("start_date").getAsLong());
+        assertEquals(today.getTimeInMillis() / 1000, sent.get("end_date").getAsLong());
+        assertEquals(30001, sent.getAsJsonArray("lesson_id_and_student_ids").get(0).getAsJsonObject().get("lesson_id").getAsInt());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
     }
@@ -239,6 +283,37 @@ public class HomeworkJobsTest {
         JsonObject del = JsonParser.parseString(last(server, "assignments/homework/correction/deleted.json").body).getAsJsonObject();
         assertEquals(8101, del.get("homework_id").getAsInt());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** SG43, annotating: 在图片上标注 lists the homework's pictures; one is fetched from OSS into the image editor; 下一步 hands the annotated file to the JS correction page. */
+    @Test
+    public void SG43_homeworkPictureAnnotated() throws Exception {
+        SchoolServer server = signedIn();
+        byte[] png = Base64.decode(PNG, Base64.DEFAULT);
+        String key = LessonAttachmentJobsTest.onOss(caller(), "homework.png", png);
+        server.put("assignments/homework/detail", "{\"homework\": {\"id\": 8101, \"content\": \"我画的秋天的树\", \"student\": {\"id\": 5001, \"name\": \"张小明\"},"
+                + " \"attachments\": [{\"type\": \"image\", \"url\": \"http://127.0.0.1/manban-org-1001/" + key + "\"}], \"comments\": [], \"praises\": []}, \"correction\": null}");
+        DetailHomeWorkActivity homework = homework();
+        click(homework.findViewById(R.id.tvAddCorrection));
+        pickMenu(homework, "在图片上标注");
+        PictureCorrectionOverviewActivity overview = next(homework, PictureCorrectionOverviewActivity.class);
+        RecyclerView pictures = laidOut(overview.findViewById(R.id.recyclerView));
+        click(pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvStartCorrecting));
+        StartHarness.settle(2000);
+
+        android.content.Intent edit = started(overview.getApplication());
+        assertNotNull("no editor opened", edit);
+        assertEquals("me.minetsh.imaging.IMGEditActivity", edit.getComponent().getClassName());
+        String path = edit.getStringExtra("IMAGE_SAVE_PATH");
+        assertTrue(java.util.Arrays.equals(png, Files.readAllBytes(new File(path).toPath())));
+        org.robolectric.Shadows.shadowOf(overview).receiveResult(edit, Activity.RESULT_OK, new android.content.Intent().putExtra("have_you_edited", true));
+
+        click(overview.findViewById(R.id.tvNextStep));
+        java.util.Map<String, Object> page = rnParams(started(overview.getApplication()));
+        assertEquals("correction_homework", page.get("pageName"));
+        assertEquals(8101, ((Number) page.get("homework_id")).intValue());
+        assertTrue(String.valueOf(page.get("waitUploadImages")), String.valueOf(page.get("waitUploadImages")).contains(path));
+        assertTrue(overview.isFinishing());
     }
 
     /** A correction with neither text nor media is refused with the form's toast, and nothing is sent. */
