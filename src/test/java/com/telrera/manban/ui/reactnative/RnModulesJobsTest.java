@@ -25,6 +25,7 @@ import com.melmeno.monitor.perf.EmasMonitorPerfModule;
 import com.telrera.manban.app.room.student.StudentViewModel;
 import com.telrera.manban.ui.reactnative.modules.ActionSheetModule;
 import com.telrera.manban.ui.reactnative.modules.BatchReviewDraftDatabaseModule;
+import com.telrera.manban.ui.reactnative.modules.CalendarSelectModule;
 import com.telrera.manban.ui.reactnative.modules.MultipleUploadMediaModule;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
 import com.telrera.manban.ui.reactnative.modules.RNAliyunOSSModule;
@@ -75,6 +76,10 @@ public class RnModulesJobsTest {
         StartHarness.device(app);
         StartHarness.signIn();
         StartHarness.settle(600);
+        // each test starts as a fresh app process does, with no OSS token kept (OssClientUtils keeps it in a static field)
+        java.lang.reflect.Field kept = com.telrera.manban.app.oss.OssClientUtils.class.getDeclaredField("stsToken");
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     /** An RN screen on top, as the JS pages that call these modules are. */
@@ -165,7 +170,8 @@ public class RnModulesJobsTest {
 
     /**
      * RN06: paying from JS on a phone with neither WeChat nor Alipay: WeChat Pay tells the user to
-     * install WeChat and sends no request; neither payment answers the JS page "success".
+     * install WeChat (the code answers the JS page only from WeChat's pay result, which never comes);
+     * neither payment answers the JS page "success".
      */
     @Test
     public void rn06PayWithoutWechatOrAlipayNeverSucceeds() {
@@ -178,6 +184,7 @@ public class RnModulesJobsTest {
                 + "\"noncestr\":\"n1\",\"timestamp\":1767196800,\"sign\":\"s1\"}", wx));
         StartHarness.settle(300);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(wx.calls.isEmpty());
 
         JsHost.Answer ali = new JsHost.Answer();
         js.run(() -> pay.aliPay("app_id=2021&biz_content=%7B%22total_amount%22%3A%22100.00%22%7D&sign=abc", ali));
@@ -302,8 +309,7 @@ public class RnModulesJobsTest {
 
     /**
      * RN09: the JS page's OSS bucket comes from the STS token the school server gives; an upload whose
-     * token request fails rejects the JS promise with code 500 and the failure (the upload itself waits
-     * for the OSS stand-in: see the notes).
+     * token request fails rejects the JS promise with code 500 and the failure.
      */
     @Test
     public void rn09OssTokenFromTheServerAndUploadRejectedOnFailure() throws Exception {
@@ -326,6 +332,30 @@ public class RnModulesJobsTest {
         assertTrue(error.getString("message"), error.getString("message").contains("500"));
         // the token expired (2020), so the upload asked for a new one
         assertEquals(asked + 1, server.requests("aliyun/oss/sts").size());
+    }
+
+    /**
+     * RN09: a picture uploaded from JS goes to OSS with the token the school server hands out: the promise
+     * is resolved with the object's key, the address the server's callback answer gives, and "success";
+     * the bytes are kept at the OSS stand-in under that key in the face bucket the JS page asked for.
+     */
+    @Test
+    public void rn09UploadResolvesWithTheObjectsKey() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        File face = picture("face-ok.png");
+        RNAliyunOSSModule oss = js.module("RNAliyunOSSModule");
+        JsHost.Pending upload = new JsHost.Pending();
+        js.run(() -> oss.asyncUploadWithFile(JsHost.map("path", "file:///" + face.getAbsolutePath(), "bucketType", "face"), upload.promise));
+        assertTrue(upload.await(10000));
+        ReadableMap done = (ReadableMap) upload.resolved.first(0);
+        assertEquals("success", done.getString("status"));
+        String key = done.getString("objectKey");
+        byte[] bytes = server.oss().object("manban-face-1001", key);
+        assertNotNull(key, bytes);
+        assertEquals(key, com.telrera.manban.app.oss.Md5Utils.getMD5String(bytes));
+        assertEquals("http://127.0.0.1/manban-face-1001/" + key, done.getString("url"));
+        assertEquals(key, new org.json.JSONObject(last("oss/upload/callback").body).getString("object"));
     }
 
     /**
@@ -452,6 +482,63 @@ public class RnModulesJobsTest {
         confirm();
         assertEquals("2周", remind.first(1000));
 
+    }
+
+    /** The day cell of the shown calendar popup for this date (its container, as the calendar binds it). */
+    private static android.view.View dayCell(android.view.View view, org.threeten.bp.LocalDate date) {
+        Object tag = view.getTag();
+        if (tag instanceof com.telrera.manban.ui.common.dialog.TimeSel.DayViewContainer) {
+            com.kizitonwose.calendarview.model.CalendarDay day = org.robolectric.util.ReflectionHelpers.getField(tag, "day");
+            if (day != null && day.getOwner() == com.kizitonwose.calendarview.model.DayOwner.THIS_MONTH
+                    && day.getDate().equals(date)) return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View cell = dayCell(g.getChildAt(i), date);
+                if (cell != null) return cell;
+            }
+        }
+        return null;
+    }
+
+    private static long selected(Object[] answer, String key) {
+        return ((Number) ((ReadableMap) answer[0]).toHashMap().get(key)).longValue();
+    }
+
+    /**
+     * RN10: the calendar popup hands back the days the user taps: a start and an end day confirmed with
+     * OK as {start_time, end_time}, or one day (single style, no OK) as {select_time}, each the day's
+     * start in seconds.
+     */
+    @Test
+    public void rn10CalendarHandsBackTheChosenDays() {
+        JsHost js = new JsHost();
+        RNActivity screen = rnScreen(js);
+        CalendarSelectModule calendar = js.module("CalendarSelectModule");
+        org.threeten.bp.LocalDate tenth = org.threeten.bp.LocalDate.now().withDayOfMonth(10);
+        org.threeten.bp.LocalDate twelfth = tenth.withDayOfMonth(12);
+        android.view.View window = screen.getWindow().getDecorView();
+
+        JsHost.Answer period = new JsHost.Answer();
+        js.run(() -> calendar.show(JsHost.map("single_style", false), period));
+        StartHarness.settle(1000);
+        assertTrue(dayCell(window, tenth).performClick());
+        StartHarness.settle(100);
+        assertTrue(dayCell(window, twelfth).performClick());
+        StartHarness.settle(100);
+        assertTrue(window.findViewById(R.id.tv_ok).performClick());
+        Object[] chosen = period.await(1000);
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 10).atStartOfDay()), selected(chosen, "start_time"));
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 12).atStartOfDay()), selected(chosen, "end_time"));
+        StartHarness.settle(1000);
+
+        JsHost.Answer day = new JsHost.Answer();
+        js.run(() -> calendar.show(JsHost.map("single_style", true), day));
+        StartHarness.settle(1000);
+        assertTrue(dayCell(window, twelfth).performClick());
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 12).atStartOfDay()),
+                selected(day.await(1000), "select_time"));
     }
 
     /**
