@@ -143,11 +143,10 @@ public abstract class BaseBackActivity2 extends FragmentActivity implements Swip
         setContentView(layoutId());
         ButterKnife.bind(this);
         orgId = mSession.getCurrentOrgId();
-        // The hooks run before mHelper is created. Inside them, findViewById uses only the plain
-        // lookup, and getSwipeBackLayout or setSwipeBackEnable must not be called.
-        initDefCallOrder();
+        // mHelper exists before the hooks run, as screens add their swipe listeners in them.
         mHelper = new SwipeBackActivityHelper(this);
         mHelper.onActivityCreate();
+        initDefCallOrder();
     }
 
     @Override

@@ -64,17 +64,16 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
         // just re-notified. The error and completion callbacks both hide the progress view and
         // stop the refresh indicator.
         addDisposable(cardApi?.getStudentAllCardsForAllocation(stuCardIds)
-            ?.c(h.b.e1.b.b())
-            ?.a(h.b.s0.d.a.a())
-            ?.b({ stuCards ->
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribe({ stuCards ->
 
                 if (stu != null) {
                     (adapter as CardRecordAdapter).setStudent(stu!!)
-                    (adapter as CardRecordAdapter).updateCards(
+                    (adapter as CardRecordAdapter).filterInitList(
                         stuCards.student_cards,
-                        checkedCardList,
-                        stuID,
-                        true
+                        list,
+                        stuID
                     )
                 }
 
@@ -83,11 +82,11 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
 
             }, {
                 io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
-                refreshLayout.isRefreshing = false
+                refreshLayout?.isRefreshing = false
                 com.telrera.manban.progress.RequestUiUtils.postErrorEvent(it)
             }, {
                 io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
-                refreshLayout.isRefreshing = false
+                refreshLayout?.isRefreshing = false
             }))
 
     }
@@ -98,7 +97,7 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
     private var cardApi: CardApi? = null
 
     override fun initData() {
-        cardApi = retrofit.a(CardApi::class.java)
+        cardApi = retrofit.create(CardApi::class.java)
     }
 
     override fun initRecyclerView() {
@@ -136,8 +135,8 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The cast holds because createAdapter always builds a CardRecordAdapter.
-        adapter?.let { (it as CardRecordAdapter).release() }
+        // The cast holds because adapter() always builds a CardRecordAdapter.
+        adapter?.let { (it as CardRecordAdapter).dispose() }
     }
 
     override fun onRefresh() {
@@ -159,15 +158,12 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
     /**
      * Card taps do nothing on this screen.
      */
-    private var EmptyItemClickListener = object : CardRecordAdapter.OnCardClickListener {
-        override fun onItemClick(cardInfo: CardRecordEntry) {
-        }
+    private var EmptyItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, _ ->
     }
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> {
+    override fun adapter(): BaseQuickAdapter<*, *> {
         return CardRecordAdapter(
-            checkedCardList, this
+            list, this, EmptyItemClickListener
         )
-            .setOnCardClickListener(EmptyItemClickListener)
     }
 }

@@ -544,7 +544,12 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
         bottomMenuDialog.setMaxHeight(height)
         // Menu items are matched by their displayed text. Every desc and item_cancel_relation must
         // therefore be distinct, or the first matching branch wins.
-        bottomMenuDialog.setOnMenuCheckedListener { integer, s, o ->
+        bottomMenuDialog.setOnMenuCheckedListener(StuCardMenuListener(this))
+        return bottomMenuDialog
+    }
+
+    /** A pick in the card's bottom menu, handed on by StuCardMenuListener. */
+    internal fun onMenuChecked(s: String?) {
             if (s == StuCardDetail.StuCardDetailBtn.cal_method.desc) {
                 calPopup?.show(findViewById<TextView>(R.id.tv_btn_more))
             } else if (s == StuCardDetail.StuCardDetailBtn.terminate.desc) {
@@ -571,8 +576,6 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                         ?.subscribe({ getDataFromNet() }, { RequestUiUtils.postErrorEvent(it) })
                 addDisposable(disposable)
             }
-        }
-        return bottomMenuDialog
     }
 
 
@@ -777,6 +780,10 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
 
 
     companion object {
+        @JvmStatic
+        fun onStuCardMenuChecked(activity: StuCardDetailActivity, position: Int, item: String?, update: Any?) =
+            activity.onMenuChecked(item)
+
         fun <T> start(context: Context, cls: Class<T>, studentCardId: Int) {
             val intent = Intent(context, cls)
             // The extra key must match getDataFromLastContext.

@@ -1,0 +1,239 @@
+package com.telrera.manban.ui.student;
+
+import static com.telrera.manban.ui.student.StudentKit.click;
+import static com.telrera.manban.ui.student.StudentKit.clickRow;
+import static com.telrera.manban.ui.student.StudentKit.count;
+import static com.telrera.manban.ui.student.StudentKit.host;
+import static com.telrera.manban.ui.student.StudentKit.json;
+import static com.telrera.manban.ui.student.StudentKit.last;
+import static com.telrera.manban.ui.student.StudentKit.next;
+import static com.telrera.manban.ui.student.StudentKit.nextForResult;
+import static com.telrera.manban.ui.student.StudentKit.pickMenu;
+import static com.telrera.manban.ui.student.StudentKit.shows;
+import static com.telrera.manban.ui.student.StudentKit.texts;
+import static com.telrera.manban.ui.student.StudentKit.toast;
+import static com.telrera.manban.ui.student.StudentKit.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.common.view.CommonEditItemKt;
+import com.telrera.manban.ui.me.activity.TerminatedCardActivity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.RefundFormActivity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderRefundListActivity;
+import com.telrera.manban.ui.me.activity.sel_card_type.SelectCardTypeActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.AddOrUpdateAskLeaveCountActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.AppointmentLessonsActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutFormActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutRightsActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsDetailActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsFreeActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySbUnNeedRenew;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.SchoolServer;
+
+/**
+ * Student cards and their packages (jobs.md §4.3): ST26 a card's detail, ST27 allocating it to a class, ST29 its card type, ST30 a package,
+ * ST31 free leave, ST32 free hours, ST33 moving hours out, ST34 refunds, ST35 closed cards, ST36 bookings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudentKit.SCREEN)
+public class StudentCardJobsTest {
+
+    private static StuCardDetailActivitySbUnNeedRenew card() {
+        StuCardDetailActivitySbUnNeedRenew.Companion.start(host(), 6001);
+        return next(StuCardDetailActivitySbUnNeedRenew.class);
+    }
+
+    /** Types into the edit field of a form row (CommonEditItemKt, CommonEditItem2). */
+    private static void edit(android.app.Activity activity, int id, String text) throws Exception {
+        EditText field = (EditText) activity.findViewById(id).getClass().getMethod("getEtRight").invoke(activity.findViewById(id));
+        field.setText(text);
+    }
+
+    /** ST26: a card's detail shows its type, what remains, its packages and the class it is in. */
+    @Test
+    public void st26CardDetailShowsCard() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+
+        assertEquals("6001", last(server, "student_cards/v2/detail").query.get("student_card_id"));
+        assertTrue(texts(card).toString(), shows(card, "张小明的课卡详情"));
+        assertTrue(shows(card, "钢琴 48 课时卡"));
+        assertTrue(shows(card, "剩余 20 课时"));
+        assertTrue(shows(card, "购买 48 课时"));
+        assertTrue(shows(card, "钢琴一对一（张小明）"));
+    }
+
+    /** ST32: free hours given on a card go to the server with the card, the student, the amount and why. */
+    @Test
+    public void st32GiveFreeHours() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        click(card.findViewById(R.id.tvBtnHandsel));
+        OrderRightsFreeActivity free = next(OrderRightsFreeActivity.class);
+
+        edit(free, R.id.cei_lesson_count, "2");
+        click(free.findViewById(R.id.tv_right));
+        assertEquals("原因必填", toast());
+        type(free, R.id.etReason, "全勤奖励");
+        click(free.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "order_rights/free.json"));
+        assertEquals(6001, sent.get("student_card_id").getAsInt());
+        assertEquals(5001, sent.get("student_id").getAsInt());
+        assertEquals(2, sent.get("amount").getAsInt());
+        assertEquals("全勤奖励", sent.get("reason").getAsString());
+        assertEquals("赠送成功", toast());
+        assertTrue(free.isFinishing());
+    }
+
+    /** ST30, ST31: a package's detail shows what it holds; its free leave count is set from there. */
+    @Test
+    public void st30PackageDetailAndFreeLeave() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        clickRow(card, "购买 48 课时");
+        OrderRightsDetailActivity rights = next(OrderRightsDetailActivity.class);
+        assertEquals("8001", last(server, "order_rights/v2/detail").query.get("rights_id"));
+        assertTrue(texts(rights).toString(), shows(rights, "可请假次数：2次"));
+        assertTrue(shows(rights, "20.00课时"));
+
+        click(rights.findViewById(R.id.iv_ask_leave_count));
+        AddOrUpdateAskLeaveCountActivity leave = next(AddOrUpdateAskLeaveCountActivity.class);
+        edit(leave, R.id.et_Input_ask_leave_count, "3");
+        click(leave.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "order_rights/free_ask_for_leave_count/update.json"));
+        assertEquals(8001, sent.get("order_rights_id").getAsInt());
+        assertEquals(3, sent.get("free_ask_for_leave_count").getAsInt());
+        assertTrue(leave.isFinishing());
+    }
+
+    /** ST33: moving hours out lists the card's movable packages; the form opens on the one picked, with what it holds. */
+    @Test
+    public void st33MoveOutKeepsWithinMovable() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        click(card.findViewById(R.id.tvBtnMoveOut));
+        MoveOutRightsActivity list = next(MoveOutRightsActivity.class);
+        assertEquals("6001", last(server, "order_rights/move_out_list").query.get("student_card_id"));
+        assertTrue(texts(list).toString(), shows(list, "剩余 2 课时"));
+
+        clickRow(list, "剩余 20 课时");
+        MoveOutFormActivity form = StudentKit.nextForResult(list, MoveOutFormActivity.class, 120);
+        assertTrue(texts(form).toString(), shows(form, "剩余 20课时,待课消费用1533.40元"));
+    }
+
+    /** ST34: a refund picked from the card's menu sends the hours, the money, the way and the reason of the package. */
+    @Test
+    public void st34RefundPackage() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        click(card.findViewById(R.id.tv_btn_more));
+        pickMenu(card, "办理退费");
+        StuOrderRefundListActivity list = next(StuOrderRefundListActivity.class);
+        assertEquals("6001", last(server, "student_cards/can_refund_list").query.get("student_card_id"));
+        clickRow(list, "剩余 20 课时");
+        RefundFormActivity form = StudentKit.nextForResult(list, RefundFormActivity.class, 130);
+
+        edit(form, R.id.ceiRefundClassHour, "5");
+        edit(form, R.id.ceiRefundMoney, "500");
+        click(form.findViewById(R.id.ctiPayWay));
+        pickMenu(form, "现金");
+        type(form, R.id.etReason, "家长要求退部分课时");
+        click(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "order_rights/v2/refund.json"));
+        assertEquals(8001, sent.get("rights_id").getAsInt());
+        assertEquals(5, sent.get("refund_duration").getAsInt());
+        assertEquals(50000, sent.get("amount").getAsInt());
+        assertEquals("cash", sent.get("source").getAsString());
+        assertEquals("家长要求退部分课时", sent.get("reason").getAsString());
+        assertTrue(form.isFinishing());
+    }
+
+    /** ST34 rule: a refund larger than the package's balance is refused by the server; its reason shows, the form stays. */
+    @Test
+    public void st34RefundLargerThanBalanceRefused() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.fail("order_rights/v2/refund.json", 400, "{\"error\": \"退费金额不能大于剩余金额\", \"reason\": \"amount\"}");
+        try {
+            StuCardDetailActivitySbUnNeedRenew card = card();
+            click(card.findViewById(R.id.tv_btn_more));
+            pickMenu(card, "办理退费");
+            StuOrderRefundListActivity list = next(StuOrderRefundListActivity.class);
+            clickRow(list, "剩余 20 课时");
+            RefundFormActivity form = StudentKit.nextForResult(list, RefundFormActivity.class, 130);
+
+            type(form, R.id.etReason, "退费");
+            click(form.findViewById(R.id.tv_right));
+            assertEquals("课时数无效", toast());
+
+            edit(form, R.id.ceiRefundClassHour, "5");
+            edit(form, R.id.ceiRefundMoney, "5000");
+            click(form.findViewById(R.id.tv_right));
+            StartHarness.settle(1500);
+            assertEquals(500000, json(last(server, "order_rights/v2/refund.json")).get("amount").getAsInt());
+            assertEquals("退费金额不能大于剩余金额", toast());
+            assertTrue(!form.isFinishing());
+        } finally {
+            server.recover("order_rights/v2/refund.json");
+        }
+    }
+
+    /** ST29: changing a card's type lists the types it may change to and sends the one picked. */
+    @Test
+    public void st29ChangeCardType() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        click(card.findViewById(R.id.tv_btn_more));
+        pickMenu(card, "修改课卡类型");
+        SelectCardTypeActivity types = nextForResult(card, SelectCardTypeActivity.class, 40);
+        assertTrue(texts(types).toString(), shows(types, "钢琴年卡"));
+
+        clickRow(types, "钢琴 96 课时卡");
+        StartHarness.settle(1500);
+        JsonObject sent = json(last(server, "student_cards/change_card_type.json"));
+        assertEquals(6001, sent.get("student_card_id").getAsInt());
+        assertEquals(4007, sent.get("card_type_id").getAsInt());
+    }
+
+    /** ST35: a student's closed cards are listed by type. */
+    @Test
+    public void st35ClosedCards() throws Exception {
+        SchoolServer server = StudentKit.server();
+        TerminatedCardActivity.start(host(), 5001, "张小明");
+        TerminatedCardActivity closed = next(TerminatedCardActivity.class);
+
+        assertEquals("5001", last(server, "student_cards/closed").query.get("student_id"));
+        assertTrue(texts(closed).toString(), shows(closed, "乐理 24 课时卡"));
+        assertTrue(shows(closed, "声乐 12 课时卡"));
+    }
+
+    /** ST36: the lessons a card paid for in a booked class. */
+    @Test
+    public void st36BookedLessons() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppointmentLessonsActivity.Companion.start(host(), 6001, 2002, "class_hour");
+        AppointmentLessonsActivity lessons = next(AppointmentLessonsActivity.class);
+
+        assertEquals("6001", last(server, "student_cards/appointment_consumes").query.get("student_card_id"));
+        assertTrue(texts(lessons).toString(), shows(lessons, "钢琴一对一（张小明）"));
+    }
+}
