@@ -64,7 +64,15 @@ class ClassDetailActivity : BaseBackActivity2() {
             putParcelable("class", Parcels.wrap(mclass))
             putBoolean("appointment_system", appointment)
         }
+        // the fragments read their arguments (class id, class) only when asked to
+        (frag as ClassDetailCallBack).update()
         supportFragmentManager.beginTransaction().replace(android.R.id.content, frag).commitAllowingStateLoss()
+    }
+
+    /** The fragments start their screens from this activity (request codes 0, 3, 10, 112): their answers go to them. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
