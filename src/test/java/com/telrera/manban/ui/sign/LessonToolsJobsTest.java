@@ -13,6 +13,7 @@ import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.ui.sign.activity.LessonAppointmentDetailsActivity;
 import com.telrera.manban.ui.sign.activity.LessonNotifyActivity;
 import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddLessonTopicContentActivity;
@@ -34,7 +35,7 @@ import server.SchoolServer;
 
 /**
  * The lesson's tools (jobs.md §4.1): SG11 batch sign, SG29 lesson notice, SG30 templates, SG37 topic and
- * content; the rule that a topic is not saved without a title.
+ * content, SG28 a lesson's appointment log; the rule that a topic is not saved without a title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonToolsJobsTest {
@@ -144,5 +145,18 @@ public class LessonToolsJobsTest {
         click(content.findViewById(R.id.tvRight));
         assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(StartHarness.server().requests("teach_contents/update.json").isEmpty());
+    }
+
+    /** SG28: a lesson's appointment log opens (as the legacy lesson detail opens it) and lists what happened. */
+    @Test
+    public void SG28_viewALessonsAppointmentLog() throws Exception {
+        signedIn();
+        Activity caller = caller();
+        LessonAppointmentDetailsActivity.Companion.start(caller, 30001, "美术启蒙A班", "第3节");
+        LessonAppointmentDetailsActivity log = next(caller, LessonAppointmentDetailsActivity.class);
+        assertEquals("30001", last(StartHarness.server(), "lessons/appointment_list").query.get("lesson_id"));
+        java.util.List<String> shown = texts(laidOut((androidx.recyclerview.widget.RecyclerView) log.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("李老师为李思琪预约了本节课") && shown.contains("王子涵取消了预约"));
+        assertTrue(texts(log).contains("约课记录"));
     }
 }

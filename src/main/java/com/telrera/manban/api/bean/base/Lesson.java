@@ -459,4 +459,18 @@ public class Lesson implements MultiItemEntity {
         DateUtils.formatSeconds(end_time, "HH:mm"));
   }
 
+  /** The students as the sign list shows them (LessonDetailsActivity): the server's order, none for null. */
+  public ArrayList<Student> getOrderStudents() {
+    return orderStudents(students);
+  }
+
+  public static ArrayList<Student> orderStudents(java.util.List<Student> list) {
+    return list == null ? new ArrayList<>() : new ArrayList<>(list);
+  }
+
+  /** sign_use_count in the text form of the hours picker ("0.0", "0.5" … "8.0"). */
+  public String signUsedCountF() {
+    return String.valueOf(sign_use_count);
+  }
+
 }

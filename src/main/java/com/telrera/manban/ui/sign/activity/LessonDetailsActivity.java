@@ -45,12 +45,12 @@ import com.telrera.manban.ext.utils.StatusBarStyle;
 import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
-import com.telrera.manban.ext.utils.image.ImageLoader2;
+import com.telrera.manban.ext.utils.image.ImageLoader;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
-import com.telrera.manban.ui.mclass.activity.SelectTeacherActivity;
+import com.telrera.manban.ui.mclass.activity.sel_teacher.SelectTeacherActivity;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.AddMakeUpLessonActivity;
 import com.telrera.manban.ui.mclass.activity.makeup.SelectMakeUpClassActivity;
@@ -58,7 +58,10 @@ import com.telrera.manban.ui.mclass.activity.makeup.SelectMakeUpStudentActivity;
 import com.telrera.manban.ui.sign.adapter.StudentSignAdapter;
 import com.telrera.manban.ui.sign.view.MarkTagPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
-import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddTempStuToLesson;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTemp;
+import com.telrera.manban.ui.sign.activity.modify_lesson_time.ModifyLessonTimeActivity;
+import com.telrera.manban.ui.sign.activity.stop_lesson.StopLessonActivity;
+import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.progress.AppConstants;
@@ -66,7 +69,9 @@ import com.telrera.manban.progress.AppConstants;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.ethanhua.skeleton.ViewSkeletonScreen;
-import f.n.a.j_2;
+import com.orhanobut.logger.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.alterac.blurkit.BlurKit;
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
@@ -119,6 +124,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private String lessonNo = null;
     private OptionsPickerView<String> usedCountPicker;
     private ArrayList<String> usedCounts;
+    private final ArrayList<Student> dataList = list;
 
     /**
      * The menu switches below compare against string literals, not these constants. Changing a
@@ -203,7 +209,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     TextView tvAppointmentStatus;
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutId() {
         return R.layout.activity_lesson_details;
     }
 
@@ -298,7 +304,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         usedCountPicker.setLabels("\u8bfe\u65f6");
         // tvUsedCount changes only after the server accepts the value. On error the label keeps
         // the old count.
-        usedCountPicker.setOnoptionsSelectListener((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne)).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(resultNull -> {
+        usedCountPicker.setOnoptionsSelectListener((optionOne, optionTwo, optionThree) -> addDisposable(lessonApi.setSignUsedCount(lessonId, usedCounts.get(optionOne), "current", "class_hour").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultNull -> {
             tvUsedCount.setText(String.format("%s\u8bfe\u65f6", ViewTextUtils.formatTrimmedNumber(usedCounts.get(optionOne))));
             ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", LessonDetailsActivity.this);
         }, RequestUiUtils::postErrorEvent)));
@@ -318,7 +324,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         BlurKit.init(this);
         lessonApi = retrofit.create(LessonApi.class);
         signApi = retrofit.create(SignApi.class);
@@ -345,13 +351,13 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             Student student = dataList.get(position);
             if (student == null) return;
 
-            if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.signStudentKey(), student.id, this)) {
+            if (!PermissionUtils.isAllowed(deniedIds, "sign", this)) {
                 return;
             }
 
             SignState signState = student.signState;
             if (signState == null) {
-                ToastUtils2.showWarning(R.string.string_data_err_please_reopen, LessonDetailsActivity.this);
+                ToastUtils2.showToast(R.string.string_data_err_please_reopen, LessonDetailsActivity.this);
                 return;
             }
 
@@ -397,7 +403,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                     list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u8865\u8bfe", "\u66f4\u591a");
                                     break;
                                 default:
-                                    j_2.b("\u610f\u5916\u72b6\u51b5\u8bf7\u5904\u7406", new Object[0]);
+                                    Logger.e("\u610f\u5916\u72b6\u51b5\u8bf7\u5904\u7406", new Object[0]);
                                     list = CollectionUtils3.toArrayList("\u7b7e\u5230", "\u6807\u8bb0\u65f7\u8bfe", "\u6807\u8bb0\u8bf7\u5047", "\u66f4\u591a");
                                     break;
                             }
@@ -426,17 +432,17 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             ViewUtils.hideKeyboard(recyclerView);
             Student student = dataList.get(position);
             if (student == null) return;
-            if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.signStudentKey(), student.id, this)) {
+            if (!PermissionUtils.isAllowed(deniedIds, "sign", this)) {
                 return;
             }
             if (!TextUtils.isEmpty(student.avatar_uri)) {
-                ImageLoader.previewImage(this, (ImageView) view, student.avatar_uri);
+                ImageLoader.INSTANCE.showRawImage(this, view, student.avatar_uri);
             }
         });
     }
 
     @Override
-    protected void initPage() {
+    protected void initDefCallOrder() {
         // Order matters. loadIntentData sets startBy and org, which initTitle and initView read.
         // initFooter creates willJoinFooter and initListeners finds the signed-count and search
         // texts, all of which every lesson load uses. initView builds the picker and the APIs that
@@ -444,14 +450,13 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         initStatusBar();
         loadIntentData();
         initTitle();
+        initRecyclerView();
         initFooter();
         initListeners();
-        initView();
+        initData();
     }
 
-    @Override
     protected void initListeners() {
-        super.initListeners();
         // Both title rows contain the same child ids; each is looked up inside its own row.
         signedCountBottomText = llListTitleBottom.findViewById(R.id.tv_total_signed_count);
         signedCountTopText = llListTitleTop.findViewById(R.id.tv_total_signed_count);
@@ -483,7 +488,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             llClassInfo.setVisibility(View.GONE);
             llSearchTitleView.setVisibility(View.VISIBLE);
             llListTitleTop.setVisibility(View.GONE);
-            nestedScrollView.b(0, 0);
+            nestedScrollView.scrollTo(0, 0);
             nestedScrollView.postDelayed(() -> ViewUtils.showKeyboard(etSearchView), 300);
 
         });
@@ -505,7 +510,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
             llSearchTitleView.setVisibility(View.GONE);
             llTwoTitleGroup.setVisibility(View.GONE);
 
-            nestedScrollView.b(0, 0);
+            nestedScrollView.scrollTo(0, 0);
             ViewUtils.hideKeyboard(etSearchView);
             etSearchView.setText(null);
             loadLessonDetails();
@@ -561,16 +566,14 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
     }
 
-    @Override
     protected void initFooter() {
-        super.initFooter();
         // Created once. Lesson loads add or remove it depending on will_join_count.
         willJoinFooter = ViewUtils.createTextItem(this, R.layout.layout_width_match_left_text_view_with_right, R.id.text_view, null, 50, R.color.transparent, R.color.color4285F4, 16f);
 
         willJoinText = willJoinFooter.findViewById(R.id.text_view);
 
         willJoinFooter.setOnClickListener(v -> {
-            if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.willJoinKey(), this)) return;
+            if (!PermissionUtils.isAllowed(deniedIds, "will_join", this)) return;
             WillJoinStuActivity.start(this, lessonId);
         });
 
@@ -578,9 +581,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         adapter.addFooterView(ViewUtils.createBlankView(this, 50, R.color.transparent));
     }
 
-    @Override
     protected void initTitle() {
-        super.initTitle();
+        initTitleGroup();
         // The class detail button is hidden without an org, and for teachers whose org has the
         // appointment system. The text is set either way.
         if (org == null) {
@@ -673,9 +675,6 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The menu dialogs are released when the page is destroyed.
-        if (studentMenuDialog != null) studentMenuDialog.release();
-        if (menuDialog != null) menuDialog.release();
     }
 
     @Override
@@ -707,7 +706,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         }
         switch (viewId.getId()) {
             case R.id.tv_batch_sign:
-                if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.batchSignKey(), this)) {
+                if (!PermissionUtils.isAllowed(deniedIds, "batch_sign", this)) {
                     return;
                 }
                 ArrayList<Student> selectedList = new ArrayList<>();
@@ -735,7 +734,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 BatchSignActivity.start(this, lesson.id, selectedList);
                 break;
             case R.id.btn_notify:
-                if (PermissionUtils.hasPermission(deniedIds, PermissionUtils.notifyKey(), this)) {
+                if (PermissionUtils.isAllowed(deniedIds, "notify", this)) {
                     LessonNotifyActivity.start(this, lesson.id, lesson.mclass.id, lesson.start_time, lesson.end_time, lesson.students);
                 }
                 break;
@@ -744,34 +743,34 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 break;
 
             case R.id.tv_used_count:
-                if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.usedCountKey(), this)) {
+                if (!PermissionUtils.isAllowed(deniedIds, "sign_use_count", this)) {
                     return;
                 }
                 usedCountPicker.show();
                 break;
 
             case R.id.tv_set_name_content:
-                if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.editTopicKey(), this)) {
+                if (!PermissionUtils.isAllowed(deniedIds, "topic", this)) {
                     return;
                 }
                 if (AppConstants.isDebugEnabled()) {
-                    ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
+                    ToastUtils2.showToast(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
-                    EditTopicActivity.start(this, lessonId);
+                    EditTopicActivity.startActivity(this, lessonId);
                 }
                 break;
             case R.id.tv_edit:
-                if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.editTopicKey(), this)) {
+                if (!PermissionUtils.isAllowed(deniedIds, "topic", this)) {
                     return;
                 }
-                EditTopicActivity.start(this, lessonId, lesson.topic, lesson.content);
+                EditTopicActivity.startActivity(this, lessonId, lesson.topic, lesson.content);
                 break;
             case R.id.tv_modify:
-                if (!PermissionUtils.hasPermission(deniedIds, PermissionUtils.modifyLessonKey(), this)) {
+                if (!PermissionUtils.isAllowed(deniedIds, "edit", this)) {
                     return;
                 }
                 if (AppConstants.isDebugEnabled()) {
-                    ToastUtils2.show(R.string.experience_org_tip, LessonDetailsActivity.this);
+                    ToastUtils2.showToast(R.string.experience_org_tip, LessonDetailsActivity.this);
                 } else {
                     showLessonMenu(lesson.type);
                 }
@@ -824,7 +823,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private BottomMenuDialog createLessonMenu(String addType) {
         if (menuDialog == null) {
             menuDialog = new BottomMenuDialog();
-            menuDialog.setOnItemClickListener(
+            menuDialog.setOnItemSelectedListener(
                     (position, item, tag) -> {
 
                         switch (item) {
@@ -839,7 +838,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                 if (lesson.hasAnySigned()) {
                                     ToastUtils2.show("\u672c\u8bfe\u8282\u5df2\u6709\u5b66\u5458\u7b7e\u5230\uff0c\u65e0\u6cd5\u5220\u9664\uff08\u53ef\u64a4\u9500\u7b7e\u5230\u540e\u5220\u9664\uff09!", LessonDetailsActivity.this);
                                 } else {
-                                    StopLessonActivity.start(this, lesson.id, lesson.mclass.name, lesson.getStartEndyMdLessonNo(), 17);
+                                    StopLessonActivity.startForResult(this, lesson.id, lesson.mclass.name, lesson.getStartEndyMdLessonNo(), 17);
                                 }
                                 break;
 
@@ -852,14 +851,14 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                 break;
                             case "\u4e34\u65f6\u4e0a\u8bfe":
                             case "\u589e\u52a0\u4e34\u65f6\u4e0a\u8bfe\u5b66\u5458":
-                                j_2.c("\u4e34\u65f6\u4e0a\u8bfe", new Object[0]);
-                                SelStu4AddTempStuToLesson.Companion.start(this, lessonId, 0);
+                                Logger.d("\u4e34\u65f6\u4e0a\u8bfe", new Object[0]);
+                                SelStu4AddTempStuToLessonForAddTemp.Companion.startForResult(this, lessonId, 0);
                                 break;
 
                             case "\u8ddf\u73ed\u8865\u8bfe":
 
                             case "\u65b0\u589e\u8865\u8bfe\u5b66\u5458":
-                                j_2.c("\u8ddf\u73ed\u8865\u8bfe", new Object[0]);
+                                Logger.d("\u8ddf\u73ed\u8865\u8bfe", new Object[0]);
                                 SelectMakeUpStudentActivity.start(
                                         this,
                                         "\u8bfe\u8282\u5df2\u77e5\uff0c\u4e3a\u5df2\u77e5\u7684\u8bfe\u8282\u589e\u52a0\u8865\u8bfe\u5b66\u751f",
@@ -868,14 +867,14 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                 break;
 
                             case "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08":
-                                SelectTeacherActivity.start(this, lesson.teachers);
+                                SelectTeacherActivity.startForResult(this, lesson.teachers);
                                 break;
 
                             case "\u4fee\u6539\u672c\u8282\u8bfe\u65f6\u6570":
                                 usedCountPicker.show();
                                 break;
                             case "\u589e\u52a0\u7ea6\u8bfe\u5b66\u5458":
-                                SelStu4AddAppointmentStuToLessonActivity.Companion.start(this, lessonId, 0);
+                                SelStu4AddAppointmentStuToLessonActivity.Companion.startForResult(this, lessonId, 0);
                                 break;
                         }
 
@@ -892,7 +891,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         // Make-up and temp lessons get no used-count item. A null or unknown type
                         // gets the 1v1 list.
                         if (!TextUtils.isEmpty(lesson.mclass.type) && lesson.mclass.type.equals("1v1")) {
-                            menuDialog.setItems(
+                            menuDialog.setStringItems(
                                     CollectionUtils3.toArrayList(
                                             "\u4fee\u6539\u65f6\u95f4",
                                             "\u505c\u8bfe",
@@ -902,7 +901,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                             );
                         } else {
                             if (lesson.appointment_status == null) {
-                                menuDialog.setItems(CollectionUtils3.toArrayList(
+                                menuDialog.setStringItems(CollectionUtils3.toArrayList(
                                         "\u4fee\u6539\u65f6\u95f4",
                                         "\u589e\u52a0\u5b66\u5458",
                                         "\u505c\u8bfe",
@@ -910,7 +909,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                         "\u4fee\u6539\u672c\u8282\u8bfe\u65f6\u6570"
                                 ));
                             } else {
-                                menuDialog.setItems(CollectionUtils3.toArrayList(
+                                menuDialog.setStringItems(CollectionUtils3.toArrayList(
                                         "\u4fee\u6539\u65f6\u95f4",
                                         "\u589e\u52a0\u7ea6\u8bfe\u5b66\u5458",
                                         "\u505c\u8bfe",
@@ -923,7 +922,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "makeup":
-                        menuDialog.setItems(CollectionUtils3.toArrayList(
+                        menuDialog.setStringItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u65b0\u589e\u8865\u8bfe\u5b66\u5458",
                                 "\u505c\u8bfe",
@@ -932,7 +931,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "temp":
-                        menuDialog.setItems(CollectionUtils3.toArrayList(
+                        menuDialog.setStringItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u589e\u52a0\u4e34\u65f6\u4e0a\u8bfe\u5b66\u5458",
                                 "\u505c\u8bfe",
@@ -941,12 +940,12 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
 
                     case "\u589e\u52a0\u5b66\u5458":
-                        menuDialog.setItemsWithTitle(CollectionUtils3.toArrayList("\u4e34\u65f6\u4e0a\u8bfe", "\u8ddf\u73ed\u8865\u8bfe"),
+                        menuDialog.setStringItems(CollectionUtils3.toArrayList("\u4e34\u65f6\u4e0a\u8bfe", "\u8ddf\u73ed\u8865\u8bfe"),
                                 "\u9009\u62e9\u589e\u52a0\u5b66\u5458\u7c7b\u578b");
                         break;
 
                     default:
-                        menuDialog.setItems(CollectionUtils3.toArrayList(
+                        menuDialog.setStringItems(CollectionUtils3.toArrayList(
                                 "\u4fee\u6539\u65f6\u95f4",
                                 "\u505c\u8bfe",
                                 "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -955,7 +954,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         break;
                 }
             } else {
-                menuDialog.setItems(CollectionUtils3.toArrayList(
+                menuDialog.setStringItems(CollectionUtils3.toArrayList(
                         "\u4fee\u6539\u65f6\u95f4",
                         "\u505c\u8bfe",
                         "\u4fee\u6539\u4e0a\u8bfe\u8001\u5e08",
@@ -972,24 +971,22 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         return menuDialog;
     }
 
-    @Override
     protected void loadIntentData() {
         Intent intent = getIntent();
         lessonId = intent.getIntExtra("lesson_id", -1);
         startBy = intent.getStringExtra("start by");
 
-        org = session.getCurrentOrg();
+        org = mSession.getCurOrg();
     }
 
-    @Override
     protected void loadLessonDetails() {
         // Clearing the search text makes every reload show the full list. The watcher ignores the
         // empty text.
         etSearchView.setText(null);
         addDisposable(lessonApi.getLessonDetails(lessonId)
-                .c(h.b.e1.b.b())
-                .a(h.b.s0.d.a.a())
-                .b(details -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(details -> {
                     if (details == null) return;
 
                     // Entry to the pending leave requests of this lesson
@@ -1150,10 +1147,10 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     usedCountPicker.setSelectOptions(usedCounts.indexOf(lesson.signUsedCountF()));
 
                     // Permissions
-                    PermissionUtils.applyPermission(deniedIds, PermissionUtils.lessonPageKey(), progressRoot, this, true);
+                    PermissionUtils.checkDeny(deniedIds, "view", progressRoot, this, true);
 
                     // Appointment status on the right
-                    d.a0.c.a.i_2 next_drawable = DrawableUtils.getVectorDrawable(this, R.drawable.ic_right_with_right_border_12_4688f1);
+                    androidx.vectordrawable.graphics.drawable.VectorDrawableCompat next_drawable = DrawableUtils.getVectorDrawable(this, R.drawable.ic_right_with_right_border_12_4688f1);
                     // Each of the four known keys sets its own text, color and tinted arrow. Any
                     // other value, including null, hides the status, since equals(null) is false.
                     if (Lesson.AppointmentStatus.not_started.statusKey.equals(lesson.appointment_status)) {
@@ -1196,7 +1193,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      * unchanged.
      */
     private void searchStudents(String key) {
-        addDisposable(lessonApi.searchStudentInLesson(lessonId, key).c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(studentList -> {
+        addDisposable(lessonApi.searchStudentInLesson(lessonId, key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(studentList -> {
 
             if (studentList.students != null)
                 updateStudentList(Lesson.orderStudents(studentList.students));
@@ -1213,7 +1210,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter adapter() {
         return new StudentSignAdapter(dataList);
     }
 
@@ -1248,8 +1245,8 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      */
     private void editLessonTeachers(int lessonID, String teacherIds) {
         addDisposable(
-                lessonApi.editLessonTeachers(lessonID, teacherIds).c(h.b.e1.b.b()).a(h.b.s0.d.a.a())
-                        .b(resultNull -> {
+                lessonApi.editLessonTeachers(lessonID, teacherIds, "current").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(resultNull -> {
                                     loadLessonDetails();
                                     ToastUtils2.show("\u4fee\u6539\u6210\u529f\uff01", this);
                                 }
@@ -1269,7 +1266,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         // student ever shown.
         if (studentMenuDialog == null) {
             studentMenuDialog = new BottomMenuDialog();
-            studentMenuDialog.setOnItemClickListener((position, item, tag) -> {
+            studentMenuDialog.setOnItemSelectedListener((position, item, tag) -> {
 
 
                 Student data = (Student) tag;
@@ -1296,12 +1293,12 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         // which is why the title count at 1160 is fixed at 1.
                         MakeUpStudents makeUpStudentsHashSet = new MakeUpStudents();
                         makeUpStudentsHashSet.put(data.id, lesson.id);
-                        SelectMakeUpClassActivity.start(this, makeUpStudentsHashSet);
+                        SelectMakeUpClassActivity.startForResult(this, makeUpStudentsHashSet);
                         break;
                     case "\u5355\u72ec\u8865\u8bfe":
                         makeUpStudentsHashSet = new MakeUpStudents();
                         makeUpStudentsHashSet.put(data.id, lesson.id);
-                        AddMakeUpLessonActivity.start(this, String.format(Locale.CHINA, "%s(\u7f3a\u52e4%d\u6b21)", data.name, 1), makeUpStudentsHashSet);
+                        AddMakeUpLessonActivity.startForResult(this, String.format(Locale.CHINA, "%s(\u7f3a\u52e4%d\u6b21)", data.name, 1), makeUpStudentsHashSet);
                         break;
                     case "\u66f4\u591a":
                         // The sign color is passed only when the state is known.
@@ -1326,9 +1323,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                             confirmDialog1.showProgress(getResources().getString(R.string.deleting));
                                             addDisposable(studentApi
                                                     .removeTempStudent(new Student_Lesson_Id(data.id, lessonId))
-                                                    .c(h.b.e1.b.b())
-                                                    .a(h.b.s0.d.a.a())
-                                                    .b(o -> {
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(o -> {
                                                         ToastUtils2.show("\u5220\u9664\u6210\u529f\uff01", LessonDetailsActivity.this);
                                                         dataList.remove(data);
                                                         lesson.students.remove(data);
@@ -1363,9 +1360,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                                             confirmDialog1.showProgress(getString(R.string.removing));
                                             addDisposable(lessonApi
                                                     .cancelAppointment(PostPack.cancelAppointment(lessonId, data.id))
-                                                    .c(h.b.e1.b.b())
-                                                    .a(h.b.s0.d.a.a())
-                                                    .b(result -> {
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(result -> {
                                                         // When toastError returns true, only the dialog is
                                                         // closed and the list is left unchanged.
                                                         if (result.toastError(this)) {
@@ -1395,7 +1392,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                         }
                         break;
                     default:
-                        j_2.b("\u610f\u5916\u72b6\u6001", new Object[0]);
+                        Logger.e("\u610f\u5916\u72b6\u6001", new Object[0]);
                         break;
                 }
             });
@@ -1429,9 +1426,9 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         addDisposable(
                 signApi
                         .createSign(lesson_id, student_id, null, null)
-                        .c(h.b.e1.b.b())
-                        .a(h.b.s0.d.a.a())
-                        .b(signDetails -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(signDetails -> {
                             ToastUtils2.show("\u7b7e\u5230\u6210\u529f\uff01", LessonDetailsActivity.this);
                             loadLessonDetails();
                         }, RequestUiUtils::postErrorEvent)
@@ -1448,20 +1445,20 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         addDisposable(
                 signApi
                         .signTags(new SignTagRequest(lesson_id, student_id, tag, modifyUsed))
-                        .c(h.b.e1.b.b())
-                        .a(h.b.s0.d.a.a())
-                        .b(moreInfo -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(moreInfo -> {
                             if (moreInfo.need_more_info == null) {
                                 ToastUtils2.show("\u6807\u8bb0" + tag + "\u6210\u529f\uff01", LessonDetailsActivity.this);
                                 loadLessonDetails();
                             } else {
                                 // The server asks whether class hours should be deducted for this tag
                                 getMarkTagPopup()
-                                        .setTitle("\u6807\u8bb0" + tag)
-                                        .setContent(moreInfo.need_more_info.accord_explain)
-                                        .setCheckText(String.format(Locale.CHINA, "\u672c\u6b21\u662f\u5426\u6263\u8bfe\u65f6(%s\u8bfe\u65f6)", moreInfo.need_more_info.sign_use_count))
-                                        .setChecked(moreInfo.need_more_info.default_use)
-                                        .setOnConfirmListener((popupView, check) -> {
+                                        .setStrTitle("\u6807\u8bb0" + tag)
+                                        .setStrExplain(moreInfo.need_more_info.accord_explain)
+                                        .setStrSignCount(String.valueOf(moreInfo.need_more_info.sign_use_count))
+                                        .setSwitchStatus(moreInfo.need_more_info.default_use)
+                                        .setOkClickListener((popupView, check) -> {
                                             // The answer goes back through this same method, so
                                             // the tag and ids of the first attempt are reused
                                             // unchanged.
@@ -1478,10 +1475,14 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     /**
      * A null list leaves the page empty rather than keeping old rows.
      */
-    @Override
     protected void updateStudentList(List<Student> list) {
         dataList.clear();
         if (list != null) dataList.addAll(list);
         adapter.notifyDataSetChanged();
+    }
+
+    /** Reloads the lesson (SignOrTagDialog, after a sign or tag). */
+    public void refresh() {
+        loadLessonDetails();
     }
 }
