@@ -35,6 +35,7 @@ import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutRightsActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsDetailActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsFreeActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySbUnNeedRenew;
+import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 
 
 import org.junit.Test;
@@ -235,5 +236,33 @@ public class StudentCardJobsTest {
 
         assertEquals("6001", last(server, "student_cards/appointment_consumes").query.get("student_card_id"));
         assertTrue(texts(lessons).toString(), shows(lessons, "钢琴一对一（张小明）"));
+    }
+
+    /** ST27: allocating the card to another class: the class picked, from the lesson chosen, is sent for the card. */
+    @Test
+    public void st27AllocateCardToClass() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        click(StudentKit.viewWithText(card.getWindow().getDecorView(), "继续分班"));
+        SelClassByStuActivity classes = nextForResult(card, SelClassByStuActivity.class, 39);
+        assertEquals("6001", last(server, "student_cards/class_for_allocation/v2").query.get("student_card_id"));
+        assertTrue(texts(classes).toString(), shows(classes, "少儿美术启蒙班"));
+
+        clickRow(classes, "钢琴提高班");
+        StartHarness.settle(1000);
+        assertEquals("2003", last(server, "classes/join_time_list").query.get("class_id"));
+        android.view.View wheel = StudentKit.latestPopup(classes).findViewById(R.id.wheelView);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;   // a tap on the row in the middle: 从下一节课开始
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        click(StudentKit.latestPopup(classes).findViewById(R.id.tvBtnBottom));
+        StartHarness.settle(1500);
+
+        assertEquals(5001, json(last(server, "classes/allocate_classes_for_student/check_lesson_conflict.json")).get("student_id").getAsInt());
+        JsonObject sent = json(last(server, "student_cards/allocate_class.json"));
+        assertEquals(2003, sent.get("class_id").getAsInt());
+        assertEquals(6001, sent.get("student_card_id").getAsInt());
+        assertEquals(1786500000L, sent.get("join_timestamp").getAsLong());
+        assertTrue(classes.isFinishing());
     }
 }

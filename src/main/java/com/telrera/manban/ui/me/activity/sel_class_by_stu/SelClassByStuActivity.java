@@ -126,7 +126,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
 
     /**
      * Intent data and initData must precede initOtherView, because the pager's fragments are built
-     * with stuCard, stu and cardApi. The first fetch runs last so it can find those fragments.
+     * with stuCard, stu and cardApi. The first fetch waits for the pager's first layout, which builds those fragments.
      */
     @Override protected void initDefCallOrder() {
         initStatusBar();
@@ -134,7 +134,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
         initTitleView();
         initData();
         initOtherView();
-        getDataFromNet();
+        viewPager.post(this::getDataFromNet);
     }
 
     @Override protected void initOtherView() {
