@@ -122,11 +122,11 @@ open class AddStockActivity : BaseAddSubActivity() {
         findViewById<CommonEditItemKt>(R.id.ctiSundryPrice).etRight.run {
             addTextChangedListener(PriceTextWatcher(this) { it: BigDecimal? ->
                 if (it == null) {
-                    findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.GONE
+                    this@AddStockActivity.findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.GONE
                 } else {
                     // The account row is shown only when the price is strictly above zero. A null
                     // value or a zero price keeps it hidden.
-                    if (it.compareTo(BigDecimal.ZERO)>0) findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.VISIBLE else findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.GONE
+                    if (it.compareTo(BigDecimal.ZERO)>0) this@AddStockActivity.findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.VISIBLE else this@AddStockActivity.findViewById<CommonTextItem>(R.id.ctiSundryAccount).visibility = View.GONE
                 }
             })
         }

@@ -110,7 +110,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                 if (i >= 0 && i < shoppingCartSundryList.size) {
                     val sundry = shoppingCartSundryList[i]
                     when (view.id) {
-                        R.id.ivBtnSubtract -> {
+                        R.id.imgBtnReduce -> {
                             // Without attributes, a count of 1 minus 1 becomes null rather than 0.
                             // A null count means "not selected" and drops the row below.
                             if (CollectionUtils.isEmpty(sundry.sundry_attributes)) {
@@ -137,7 +137,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                                 }
                             }
                         }
-                        R.id.ivBtnPlus -> {
+                        R.id.imgBtnAdd -> {
                             if (CollectionUtils.isEmpty(sundry.sundry_attributes)) {
                                 sundry.count = sundry.count?.let { it + 1 } ?: 1
                                 this@SundrySelectActivity.addSelectAnimation(view as ImageView)
@@ -426,7 +426,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                 if (position >= 0 && position < searchList.size) {
                     val sundry = searchList[position]
                     when (view.id) {
-                        R.id.ivBtnSubtract -> {
+                        R.id.imgBtnReduce -> {
                             sundry.count = sundry.count?.let { it - 1 }?.let {
                                 if (it <= 0) {
                                     null
@@ -435,7 +435,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                                 }
                             }
                         }
-                        R.id.ivBtnPlus -> {
+                        R.id.imgBtnAdd -> {
                             sundry.count = sundry.count?.let { it + 1 } ?: 1
                             this@SundrySelectActivity.addSelectAnimation(view as ImageView)
                         }
@@ -505,7 +505,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                 if (position >= 0 && position < list.size) {
                     val sundry = list[position]
                     when (view.id) {
-                        R.id.ivBtnSubtract -> {
+                        R.id.imgBtnReduce -> {
                             sundry.count = sundry.count?.let { it - 1 }?.let {
                                 if (it <= 0) {
                                     null
@@ -514,7 +514,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                                 }
                             }
                         }
-                        R.id.ivBtnPlus -> {
+                        R.id.imgBtnAdd -> {
                             sundry.count = sundry.count?.let { it + 1 } ?: 1
                             this@SundrySelectActivity.addSelectAnimation(view as ImageView)
                         }

@@ -1,0 +1,205 @@
+package com.telrera.manban.ui.student;
+
+import static com.telrera.manban.ui.student.MenuKit.laidOut;
+import static com.telrera.manban.ui.student.MenuKit.row;
+import static com.telrera.manban.ui.student.MenuKit.tap;
+import static com.telrera.manban.ui.student.StudentKit.count;
+import static com.telrera.manban.ui.student.StudentKit.json;
+import static com.telrera.manban.ui.student.StudentKit.last;
+import static com.telrera.manban.ui.student.StudentKit.next;
+import static com.telrera.manban.ui.student.StudentKit.nextForResult;
+import static com.telrera.manban.ui.student.StudentKit.nextIntent;
+import static com.telrera.manban.ui.student.StudentKit.shows;
+import static com.telrera.manban.ui.student.StudentKit.texts;
+import static com.telrera.manban.ui.student.StudentKit.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.bean.SundryItems;
+import com.telrera.manban.ui.MainActivity;
+import com.telrera.manban.ui.common.view.CommonEditItemKt;
+import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
+import com.telrera.manban.ui.student.activity.ReceivedSundriesActivity;
+import com.telrera.manban.ui.student.activity.sundry.AddStockActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundryAddActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundryDetailActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundrySelectActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundrySettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.SchoolServer;
+
+/**
+ * Sundries (杂费, jobs.md §4.3): ST37 the sundry items and adding one, ST38 stock in, ST39 sundries picked for an
+ * order, ST40 handing out the sundries an order bought. The JS pages open ST37 and ST40 through pushNative
+ * (sundry, receive_sundries); ST38 and ST39 by their own start, as their callers are the sundry detail and the
+ * order pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudentKit.SCREEN)
+public class SundryJobsTest {
+
+    private static void pushNative(String name, JavaOnlyMap params) {
+        Robolectric.buildActivity(MainActivity.class).setup().get();
+        params.putString("nativeName", name);
+        new NativePublicModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).pushNative(name, params);
+    }
+
+    private static void edit(Activity a, int id, String text) {
+        ((CommonEditItemKt) a.findViewById(id)).setRightText(text);
+        StartHarness.settle(100);
+    }
+
+    /** ST37: the org's sundries with their prices; a new one without a name is refused, with one it is added and shown. */
+    @Test
+    public void st37SundryListAndAdd() throws Exception {
+        SchoolServer server = StudentKit.server();
+        pushNative("sundry", new JavaOnlyMap());
+        SundrySettingActivity page = next(SundrySettingActivity.class);
+        SchoolServer.Recorded list = last(server, "sundries");
+        assertEquals("1001", list.query.get("org_id"));
+        assertEquals("20", list.query.get("cpp"));
+        laidOut(page.findViewById(R.id.recyclerView));
+        assertTrue(texts(page).toString(), shows(page, "校服") && shows(page, "书包"));
+
+        tap(page.findViewById(R.id.tv_btn_add));
+        SundryAddActivity add = nextForResult(page, SundryAddActivity.class, 126);
+        edit(add, R.id.ctiSundryPrice, "25");
+        tap(add.findViewById(R.id.tv_right));
+        assertEquals("请填写杂费名字", toast());
+        assertEquals(0, count(server, "sundries/create.json"));
+
+        edit(add, R.id.ceiSundryName, "水杯");
+        tap(add.findViewById(R.id.tv_right));
+        JsonObject body = json(last(server, "sundries/create.json"));
+        assertEquals("水杯", body.get("title").getAsString());
+        assertEquals("个", body.get("unit").getAsString());
+        assertEquals(2500, body.get("unit_amount").getAsInt());
+        assertEquals(1001, body.get("org_id").getAsInt());
+        Intent detail = nextIntent();
+        assertEquals(SundryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(9103, detail.getIntExtra("sundry_id", -1));
+        assertTrue(add.isFinishing());
+    }
+
+    /** ST38: a stock-in needs a count and an amount; with both it is sent for the sundry's instance and the screen closes. */
+    @Test
+    public void st38StockIn() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AddStockActivity.Companion.start(StudentKit.host(), 9101, 9201);
+        AddStockActivity stock = next(AddStockActivity.class);
+        int before = count(server, "sundries/stock_in.json");
+        edit(stock, R.id.ctiSundryCount, "10");
+        tap(stock.findViewById(R.id.tv_right));
+        assertEquals("请输入总金额", toast());
+        assertEquals(before, count(server, "sundries/stock_in.json"));
+
+        edit(stock, R.id.ctiSundryPrice, "300");
+        tap(stock.findViewById(R.id.rbStockIn));
+        tap(stock.findViewById(R.id.tv_right));
+        JsonObject body = json(last(server, "sundries/stock_in.json"));
+        assertEquals(9101, body.get("sundry_id").getAsInt());
+        assertEquals(9201, body.get("sundry_instance_id").getAsInt());
+        assertEquals("in", body.get("stock_type").getAsString());
+        assertEquals(10, body.get("count").getAsInt());
+        assertEquals(30000, body.get("amount").getAsLong());
+        assertEquals("提交成功", toast());
+        assertTrue(stock.isFinishing());
+    }
+
+    /** A stock-out the server refuses (more than in stock) shows its error and keeps the form open for another try. */
+    @Test
+    public void st38StockOutRefusedByServer() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.fail("sundries/stock_in.json", 400, "{\"error\": \"库存不足\", \"reason\": \"stock_not_enough\"}");
+        AddStockActivity.Companion.start(StudentKit.host(), 9102, 9202);
+        AddStockActivity stock = next(AddStockActivity.class);
+        edit(stock, R.id.ctiSundryCount, "50");
+        edit(stock, R.id.ctiSundryPrice, "0");
+        tap(stock.findViewById(R.id.rbStockOut));
+        try {
+            tap(stock.findViewById(R.id.tv_right));
+        } finally {
+            server.recover("sundries/stock_in.json");
+        }
+        assertEquals("out", json(last(server, "sundries/stock_in.json")).get("stock_type").getAsString());
+        assertEquals("库存不足", toast());
+        assertFalse(stock.isFinishing());
+    }
+
+    /** ST39: two of one sundry put in the cart go back to the order as its sundry items. */
+    @Test
+    public void st39SundriesPickedForOrder() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity order = StudentKit.host();
+        SundrySelectActivity.Companion.startForResult(order, null, 77);
+        SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
+        assertEquals("1001", last(server, "sundries").query.get("org_id"));
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        tap(row(list, "校服").findViewById(R.id.imgBtnAdd));
+        tap(row(list, "校服").findViewById(R.id.imgBtnAdd));
+        StartHarness.settle(1000);
+        tap(pick.findViewById(R.id.tvBtnSubmit));
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        SundryItems items = Parcels.unwrap(shadowOf(pick).getResultIntent().getParcelableExtra("sundry_items"));
+        assertEquals(1, items.items.size());
+        assertEquals("校服", items.items.get(0).title);
+        assertEquals(Integer.valueOf(2), items.items.get(0).count);
+        assertTrue(pick.isFinishing());
+    }
+
+    /**
+     * ST40: the order's sundries waiting to be handed out; nothing picked is refused, more than bought is
+     * refused, the picked counts are sent for the order.
+     */
+    @Test
+    public void st40HandOutOrderSundries() throws Exception {
+        SchoolServer server = StudentKit.server();
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putInt("student_order_id", 8801);
+        pushNative("receive_sundries", params);
+        ReceivedSundriesActivity page = next(ReceivedSundriesActivity.class);
+        assertEquals("8801", last(server, "student_orders/wait_received_sundries").query.get("student_order_id"));
+        RecyclerView list = laidOut(page.findViewById(R.id.recyclerReceivedSundries));
+        assertTrue(texts(list).toString(), shows(page, "校服") && shows(page, "书包"));
+
+        tap(page.findViewById(R.id.tvRight));
+        assertEquals("请添加要领取的杂费", toast());
+        assertEquals(0, count(server, "student_orders/received_sundries.json"));
+
+        View bag = row(list, "书包");
+        tap(bag.findViewById(R.id.ivReceivedSundryPlus));
+        tap(row(list, "书包").findViewById(R.id.ivReceivedSundryPlus));
+        assertTrue(toast(), toast().startsWith("最多可领取1"));
+        tap(row(list, "校服").findViewById(R.id.ivReceivedSundryPlus));
+        tap(page.findViewById(R.id.tvRight));
+        assertEquals("提交成功", toast());
+        JsonObject body = json(last(server, "student_orders/received_sundries.json"));
+        assertEquals(8801, body.get("student_order_id").getAsInt());
+        JsonArray items = body.getAsJsonArray(body.has("sundry_items") ? "sundry_items" : "items");
+        assertEquals(2, items.size());
+        assertTrue(page.isFinishing());
+    }
+}
