@@ -126,14 +126,22 @@ public final class StartHarness {
         Application app = RuntimeEnvironment.getApplication();
         if (app != testApp) {
             // a new test (each has its own application): what an earlier test of this sandbox set stays behind
-            // in statics, the stand-in's answers and the app's double-tap guard (stamped on the earlier test's
-            // clock, which starts again), so both start as a fresh run has them
+            // in statics, the stand-in's answers, the app's double-tap guard (stamped on the earlier test's
+            // clock, which starts again), FileProvider's roots and the OSS token, so they start as a fresh run has them
             testApp = app;
             server.reset();
             try {
                 java.lang.reflect.Field last = com.telrera.manban.app.MbDoubleUtil.class.getDeclaredField("lastClickTime");
                 last.setAccessible(true);
                 last.setLong(null, 0L);
+                // FileProvider keeps the roots it read, which name the earlier test's own cache folders
+                java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((java.util.Map<?, ?>) roots.get(null)).clear();
+                // and the OSS token an earlier test's server handed out (a fresh process keeps none)
+                java.lang.reflect.Field token = com.telrera.manban.app.oss.OssClientUtils.class.getDeclaredField("stsToken");
+                token.setAccessible(true);
+                token.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
