@@ -1,0 +1,75 @@
+package com.telrera.manban.ui.student;
+
+import static com.telrera.manban.ui.student.StudentKit.click;
+import static com.telrera.manban.ui.student.StudentKit.count;
+import static com.telrera.manban.ui.student.StudentKit.host;
+import static com.telrera.manban.ui.student.StudentKit.json;
+import static com.telrera.manban.ui.student.StudentKit.last;
+import static com.telrera.manban.ui.student.StudentKit.next;
+import static com.telrera.manban.ui.student.StudentKit.toast;
+import static com.telrera.manban.ui.student.StudentKit.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderCancelActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.SchoolServer;
+
+/** ST25 (jobs.md §4.3): cancelling an order and refunding its payments, as the order's detail starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudentKit.SCREEN)
+public class StudentOrderCancelJobsTest {
+
+    private static StuOrderCancelActivity cancel() {
+        StuOrderCancelActivity.Companion.start(host(), 7001);
+        return next(StuOrderCancelActivity.class);
+    }
+
+    /** ST25: the order's payments are loaded; the reason typed goes with each payment's refund way to cancel_v2. */
+    @Test
+    public void st25CancelOrderRefundsPayments() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuOrderCancelActivity screen = cancel();
+        assertEquals("7001", last(server, "student_orders/payments").query.get("student_order_id"));
+
+        type(screen, R.id.etRefundReason, "家长要求退课");
+        click(screen.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_orders/cancel_v2.json"));
+        assertEquals(7001, sent.get("student_order_id").getAsInt());
+        assertEquals("家长要求退课", sent.get("reason").getAsString());
+        JsonArray refunds = sent.getAsJsonArray("refunds");
+        assertEquals(2, refunds.size());
+        assertEquals(9001, refunds.get(0).getAsJsonObject().get("id").getAsInt());
+        assertFalse(refunds.get(0).getAsJsonObject().get("origin_way").getAsBoolean());
+        assertEquals(9002, refunds.get(1).getAsJsonObject().get("id").getAsInt());
+        assertTrue(refunds.get(1).getAsJsonObject().get("origin_way").getAsBoolean());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** ST25: without a reason the refund is refused with the code's toast and nothing is sent. */
+    @Test
+    public void st25ReasonRequired() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuOrderCancelActivity screen = cancel();
+        int before = count(server, "student_orders/cancel_v2.json");
+
+        click(screen.findViewById(R.id.tv_right));
+        StartHarness.settle(300);
+
+        assertEquals("原因必填", toast());
+        assertEquals(before, count(server, "student_orders/cancel_v2.json"));
+        assertFalse(screen.isFinishing());
+    }
+}
