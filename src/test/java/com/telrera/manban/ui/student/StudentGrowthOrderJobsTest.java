@@ -1,0 +1,65 @@
+package com.telrera.manban.ui.student;
+
+import static com.telrera.manban.ui.student.StudentKit.click;
+import static com.telrera.manban.ui.student.StudentKit.clickRow;
+import static com.telrera.manban.ui.student.StudentKit.host;
+import static com.telrera.manban.ui.student.StudentKit.last;
+import static com.telrera.manban.ui.student.StudentKit.next;
+import static com.telrera.manban.ui.student.StudentKit.shows;
+import static com.telrera.manban.ui.student.StudentKit.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentTradingFlowActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.SchoolServer;
+
+/** A student's growth tab (ST11) and an order's detail (ST24), jobs.md §4.3. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StudentKit.SCREEN)
+public class StudentGrowthOrderJobsTest {
+
+    /** ST11: the student's page opens on the growth tab (成长记录), which loads that student's moments, newest first. */
+    @Test
+    public void st11GrowthTabListsTheStudentsMoments() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentInfoActivity.Companion.start(host(), 5001);
+        StudentInfoActivity page = next(StudentInfoActivity.class);
+        StartHarness.settle(1000);
+
+        SchoolServer.Recorded sent = last(server, "moments/student");
+        assertEquals("5001", sent.query.get("student_id"));
+        assertEquals("10", sent.query.get("cpp"));
+        assertTrue(texts(page).toString(), shows(page, "成长记录"));
+        assertTrue(texts(page).toString(), shows(page, "今天学会了《小星星》"));
+    }
+
+    /** ST24: a row of the student's 报名记录 opens the order's detail (report_card_order_detail), loaded by its id. */
+    @Test
+    public void st24OrderRowOpensTheOrderDetail() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StudentInfoActivity.Companion.start(host(), 5001);
+        StudentInfoActivity page = next(StudentInfoActivity.class);
+        click(page.findViewById(R.id.tv_btn_trading_flow));
+        StudentTradingFlowActivity flow = next(StudentTradingFlowActivity.class);
+        StartHarness.settle(1000);
+
+        clickRow(flow, "张小明");
+        ReportCardOrderDetailActivity detail = next(ReportCardOrderDetailActivity.class);
+        StartHarness.settle(1000);
+
+        assertEquals("7001", last(server, "student_orders/v3/detail").query.get("student_order_id"));
+        assertTrue(texts(detail).toString(), shows(detail, "合计: ¥3680.00"));
+        assertTrue(texts(detail).toString(), shows(detail, "王芳"));
+        assertTrue(texts(detail).toString(), shows(detail, "逾期自动取消"));
+    }
+}
