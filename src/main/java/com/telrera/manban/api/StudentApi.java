@@ -818,8 +818,9 @@ public interface StudentApi {
     @POST("/student/default_mobile")
     Observable<EmptyResult> setDefaultMobile(@Field("student_id") int studentId, @Field("mobile") String mobile);
 
+    /** The org's orders by month (trading_flow.TradingFlowActivity). Path and query names are a guess: the flags as the answer echoes them. */
     @GET("/student_orders/by_month")
-    Observable<StudentOrders> studentOrdersByMonth(@Query("month") String month, @Query("pn") int pn, @Query("cpp") int cpp, @Query("unpaid") int unpaid, @Query("arrear") int arrear, @Query("lack_num") int lackNum, @Query("not_allocation") int notAllocation);
+    Observable<TradingFlow> studentOrdersByMonth(@Query("month") String month, @Query("pn") int pn, @Query("cpp") int cpp, @Query("unpaid") int unpaid, @Query("in_arrear") int arrear, @Query("need_stu_info") int lackNum, @Query("need_allocation") int notAllocation);
 
     @POST("/classes/related_register.json")
     Observable<EmptyResult> addRelatedRegister(@Body CS_REG_IDQRUERY query);
