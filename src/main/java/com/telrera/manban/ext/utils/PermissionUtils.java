@@ -118,4 +118,13 @@ public class PermissionUtils {
         }
     }
 
+    /** The key of a student's page in the student's deny set (StuPersonalActivity checks "view" on the same set). */
+    public static String stuInfoKey() {
+        return "view";
+    }
+
+    /** The key of registering a card for the student (StuInfoActivity's 报课), in the student's deny set. */
+    public static String regCardKey() {
+        return "reg_card";
+    }
 }

@@ -315,4 +315,9 @@ public class BottomMenuDialog extends BaseDialog {
             show(fm, tag);
         }
     }
+
+    /** Drops the item listener (and the screen it holds) when the screen that owns this dialog goes. */
+    public void release() {
+        listener = null;
+    }
 }

@@ -10,10 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +24,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.telrera.androidutils.PermissionHelper;
 import com.telrera.manban.R;
 import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.CStudentsResult;
+import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.app.AuthInterceptor;
 import com.telrera.manban.ext.ApiCallbacks;
 import com.telrera.manban.ext.utils.ViewUtils;
@@ -36,9 +37,10 @@ import com.telrera.manban.ext.utils.FileUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.CollectionUtils3;
 import com.telrera.manban.ui.common.base.BaseActivity;
-import com.telrera.manban.ui.common.dialog.LoadingDialog;
+import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
 import com.telrera.manban.ui.common.view.IndexBar;
 import com.telrera.manban.ui.me.adapter.CStudentAdapter;
+import com.telrera.manban.ui.me.sectionEntries.StudentSectionEntries;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,7 +72,7 @@ public class StudentManageActivity extends BaseActivity {
     /**
      * These are the adapter's rows, refilled in place by showStudents.
      */
-    private List<MultiItemEntity> items = new ArrayList<MultiItemEntity>();
+    private List<StudentSectionEntries> items = new ArrayList<StudentSectionEntries>();
 
     private int orgId;
     private StudentApi api;
@@ -111,10 +113,10 @@ public class StudentManageActivity extends BaseActivity {
     private void initViews() {
         // Export is shown only to a lead member. With no member, the layout's own visibility is
         // kept.
-        if (Session.getMember() != null) {
-            tvExport.setVisibility(Session.getMember().isLead() ? View.VISIBLE : View.GONE);
+        if (mSession.getCurOrg() != null) {
+            tvExport.setVisibility(mSession.getCurOrg().isLead() ? View.VISIBLE : View.GONE);
         }
-        adapter = new CStudentAdapter(items);
+        adapter = new CStudentAdapter(R.layout.item_lv_cstudent_name_clear, R.layout.item_lv_level_fchar, items);
         recyclerView.setAdapter(adapter);
         ViewHolder holder = new ViewHolder(this);
         adapter.addHeaderView(holder.rootView);
@@ -130,11 +132,11 @@ public class StudentManageActivity extends BaseActivity {
     }
 
     private void loadStudents() {
-        LoadingDialog loadingDialog = new LoadingDialog().setMessage("正在加载学员数据 · · ·");
+        DoAndLoadingDialogFragment loadingDialog = new DoAndLoadingDialogFragment().onlyLoading("正在加载学员数据 · · ·");
         loadingDialog.show(getFragmentManager(), null);
-        api.getStudentsByOrg(orgId)
-                .a(result -> showStudents(result), ApiCallbacks.executor())
-                .a((aVoid, throwable) -> dismissAndHandle(loadingDialog, aVoid, throwable), ApiCallbacks.executor());
+        api.getStudentsByOrg(orgId, null, null, null).as(ApiCallbacks.future())
+                .thenAcceptAsync(result -> showStudents(result), ApiCallbacks.executor())
+                .whenCompleteAsync((aVoid, throwable) -> dismissAndHandle(loadingDialog, aVoid, throwable), ApiCallbacks.executor());
     }
 
     private void showStudents(CStudentsResult result) {
@@ -144,15 +146,15 @@ public class StudentManageActivity extends BaseActivity {
         tvStudentCount.setText(String.format(Locale.CHINA, "管理机构学员（%d名）", result.getStudentCount()));
         items.clear();
         // A null or empty list leaves the rows empty, while the count and letters still update.
-        if (!CollectionUtils3.isEmpty(cstudents))
-            items.addAll(cstudents);
+        for (CStudentsResult.CStudent cstudent : cstudents) {
+            items.add(new StudentSectionEntries(true, cstudent.fChar));
+            for (Student student : cstudent.getSubItems()) items.add(new StudentSectionEntries(student));
+        }
         alphabetBar.setLetters(result.getAlphabet());
         adapter.notifyDataSetChanged();
-        // Called after notify so every group shows expanded with its students.
-        adapter.expandAll();
     }
 
-    private static void dismissAndHandle(LoadingDialog loadingDialog, Void aVoid, Throwable throwable) {
+    private static void dismissAndHandle(DoAndLoadingDialogFragment loadingDialog, Void aVoid, Throwable throwable) {
         if (loadingDialog != null) loadingDialog.dismiss();
         ApiCallbacks.errorHandler().accept(aVoid, throwable);
     }
@@ -195,7 +197,7 @@ public class StudentManageActivity extends BaseActivity {
 
     private void downloadExcel() {
         // Uses the org from Session, not the orgId extra.
-        String fullUrl = getString(R.string.base_url) + "students/export_by_org?org_id=" + Session.getOrgId();
+        String fullUrl = getString(R.string.base_url) + "students/export_by_org?org_id=" + mSession.getCurrentOrgId();
         Request request = new Request.Builder().url(fullUrl).build();
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new AuthInterceptor(this)).build();
@@ -224,7 +226,7 @@ public class StudentManageActivity extends BaseActivity {
         if (TextUtils.isEmpty(fileName)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             String date = sdf.format(new Date());
-            fileName = Session.getOrg().name + "-" + date +".xlsx";
+            fileName = mSession.getCurOrg().name + "-" + date +".xlsx";
         }
         InputStream is = response.body().byteStream();
         File file = FileUtils.getExternalCacheFile(this, "excel", fileName);
@@ -241,7 +243,7 @@ public class StudentManageActivity extends BaseActivity {
             is.close();
             // The file is opened only after the whole body has been written and flushed.
             FileUtils.shareExcel(this, file);
-            j.a("文件下载完成");
+            Logger.d("文件下载完成");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -312,6 +314,13 @@ public class StudentManageActivity extends BaseActivity {
         return fileName;
     }
 
+    private LinearLayoutManager linearLayoutManager;
+
+    private LinearLayoutManager getLinearLayoutManager() {
+        if (linearLayoutManager == null) linearLayoutManager = verticalLayoutManager();
+        return linearLayoutManager;
+    }
+
     private ProgressDialog progressDialog;
     private PermissionHelper permissionHelper;
     private String[] permissions = {
@@ -350,7 +359,7 @@ public class StudentManageActivity extends BaseActivity {
         }
 
         private void onAddStudentClick(Activity activity, View view) {
-            CreateOrEditStudentActivity.startForCreate(activity, orgId);
+            CreateOrEditStudentActivity.startForResult(activity, 10);
         }
     }
 }

@@ -30,17 +30,19 @@ import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ext.utils.CollectionUtils3;
+import com.telrera.manban.ext.utils.image.ImageLoader;
 import com.telrera.manban.ext.utils.image.ImageLoader2;
 import com.telrera.manban.ui.common.base.BaseRefreshActivity2;
 import com.telrera.manban.ui.common.dialog.BottomMenuDialog;
-import com.telrera.manban.ui.me.activity.SelectCardTypeActivity;
+import com.telrera.manban.ui.me.activity.ApiClient;
 import com.telrera.manban.ui.me.activity.StuPersonalActivity;
 import com.telrera.manban.ui.me.activity.TagActivity;
 import com.telrera.manban.ui.me.activity.TerminatedCardActivity;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 import com.telrera.manban.ui.me.activity.stu_sign_record.StudentSignRecordActivity;
 import com.telrera.manban.ui.me.adapter.CardRecordAdapter;
-import com.telrera.manban.ui.me.entity.CardRecordItem;
+import com.telrera.manban.ui.me.activity.sel_card_type.SelCardTypeForReportNoCommitActivity;
+import com.telrera.manban.ui.me.sectionEntries.CardRecordEntry;
 import com.telrera.manban.ui.student.activity.RenewOldCardActivity;
 
 import com.telrera.manban.progress.AppConstants;
@@ -64,11 +66,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * network on every resume and on pull-to-refresh.
  */
 @Deprecated
-public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
+public class StuInfoActivity extends BaseRefreshActivity2<CardRecordEntry> {
 
 
     /**
-     * The id goes under "student_id" and is read back in initFromIntent. startActivity is used
+     * The id goes under "student_id" and is read back in getDataFromLastContext. startActivity is used
      * here, so the setResult calls in onActivityResult return nothing to this caller.
      */
     public static void start(Context context, int studentId) {
@@ -128,7 +130,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
     private BottomMenuDialog getMobileMenuDialog() {
         if (mobileMenuDialog == null) {
             mobileMenuDialog = new BottomMenuDialog();
-            mobileMenuDialog.setListener((index, content, tag) -> {
+            mobileMenuDialog.setOnItemSelectedListener((index, content, tag) -> {
                 if (mobiles != null && index < mobiles.size()) {
                     Mobile mobile = mobiles.get(index);
                     if (mobile != null && mobile.mobile != null) {
@@ -159,7 +161,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int layoutId() {
         return R.layout.activity_stu_info;
     }
 
@@ -199,12 +201,12 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
             }
 
             case R.id.ll_student_info:
-                StuPersonalActivity.start(this, studentId, 18);
+                StuPersonalActivity.startForResult(this, studentId, 18);
                 break;
             case R.id.tv_btn_reg_card:
                 // The permission check comes first. Experience orgs then get only a toast instead
                 // of the menu.
-                if (PermissionUtils.hasPermission(denySet, PermissionUtils.regCardKey(), this)) {
+                if (PermissionUtils.isAllowed(denySet, PermissionUtils.regCardKey(), this)) {
                     if (AppConstants.isDebugEnabled()) {
                         ToastUtils2.showRes(R.string.experience_org_tip, this);
                     } else {
@@ -231,11 +233,11 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
         if (cardTypeMenuDialog == null) {
             cardTypeMenuDialog = new BottomMenuDialog();
             cardTypeMenuDialog.setStringItems(CollectionUtils3.toArrayList(new String[]{buyNewCardLabel, renewOldCardLabel}));
-            cardTypeMenuDialog.setListener((position, content, tag) -> {
+            cardTypeMenuDialog.setOnItemSelectedListener((position, content, tag) -> {
                 switch (content) {
                     case buyNewCardLabel:
                         // Request code 55 is handled in onActivityResult.
-                        SelectCardTypeActivity.startWithoutCard(this, "凭空创建卡，创建的卡只和学生关联，不和课程关联,不提交创建的卡信息给server，在 App 内传递", student, 55);
+                        SelCardTypeForReportNoCommitActivity.Companion.startForResult(this, student.id, 55);
                         break;
                     case renewOldCardLabel:
                         RenewOldCardActivity.Companion.start(this, student.id, 70);
@@ -291,18 +293,12 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
-        return new CardRecordAdapter(dataList, this)
-                .setOnCardClickListener(item -> {
-                    if (PermissionUtils.hasPermission(denySet, PermissionUtils.selClassByStuKey(), StuInfoActivity.this)
-                            && item.getCard() != null && student != null) {
-                        SelClassByStuActivity.start(StuInfoActivity.this, item.getCard(), student, 39);
-                    }
-                });
+    protected BaseQuickAdapter adapter() {
+        return new CardRecordAdapter(list, this);
     }
 
     @Override
-    protected void initFromIntent() {
+    protected void getDataFromLastContext() {
         // Defaults to -1 if the extra is missing. It is overwritten with the id from the server
         // response after each load.
         studentId = getIntent().getIntExtra("student_id", -1);
@@ -336,10 +332,10 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     bindStudent(cards.student);
                     bindTags(cards.student.tags);
 
-                    tvTotalConsume.setText(String.format(Locale.getDefault(), "总消费金额：%s元", DecimalFormatUtils.formatDecimalTrimmed(2, cards.total_price)));
+                    tvTotalConsume.setText(String.format(Locale.getDefault(), "总消费金额：%s元", DecimalFormatUtils.formatDoubleTrimmed(2, cards.total_price)));
 
                     ((CardRecordAdapter) adapter).setStudent(cards.student);
-                    ((CardRecordAdapter) adapter).setCards(cards.student_cards, dataList, studentId);
+                    ((CardRecordAdapter) adapter).filterInitList(cards.student_cards, list, studentId);
                     adapter.notifyDataSetChanged();
                     tvOngoingTip.setText("进行中的班级/课包");
 
@@ -364,7 +360,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
                     }
                     // Runs after binding, so the denied overlay is applied over the freshly bound
                     // content.
-                    PermissionUtils.checkAndShowDenied(denySet, PermissionUtils.stuInfoKey(), progressRoot, this, true);
+                    PermissionUtils.checkDeny(denySet, PermissionUtils.stuInfoKey(), progressRoot, this, true);
                 }, throwable -> {
                     RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
                 }, () -> {
@@ -373,30 +369,30 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
     }
 
     @Override
-    protected void initApi() {
+    protected void initData() {
         BlurKit.init(this);
-        studentApi = apiClient.create(StudentApi.class);
+        studentApi = ApiClient.create(StudentApi.class);
     }
 
     /**
-     * initFromIntent runs before anything that reads studentId. initViews adds footers and an
+     * getDataFromLastContext runs before anything that reads studentId. initOtherView adds footers and an
      * empty view to the adapter, so the recycler view setup must run before it.
      */
     @Override
-    protected void init() {
+    protected void initDefCallOrder() {
         initStatusBar();
-        initFromIntent();
+        getDataFromLastContext();
         initTitleGroup();
         initRecyclerView();
-        initViews();
-        initApi();
+        initOtherView();
+        initData();
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initOtherView() {
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
-        super.initViews();
+        super.initOtherView();
 
         // Footer link to terminated cards. Its text is set in getDataFromNet.
         footerView = (TextView) ViewUtils.inflateTextView(this, R.layout.layout_width_match_left_text_view, R.id.text_view, null, 60, R.color.transparent, R.color.color4285F4, 16f);
@@ -485,7 +481,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordItem> {
             mobileMenuDialog.release();
         }
         if (adapter != null) {
-            ((CardRecordAdapter) adapter).release();
+            ((CardRecordAdapter) adapter).dispose();
         }
     }
 
