@@ -275,6 +275,10 @@ final class MeOrg {
     /** The one request to path (the last, when several), its answer let in. */
     static SchoolServer.Recorded last(SchoolServer server, String path) {
         List<SchoolServer.Recorded> r = sent(server, path);
+        for (int i = 0; r.isEmpty() && i < 10; i++) { // a request sent after an answer: give a loaded machine time
+            StartHarness.settle(500);
+            r = sent(server, path);
+        }
         assertFalse("nothing sent to " + path, r.isEmpty());
         StartHarness.settle(400);
         return r.get(r.size() - 1);

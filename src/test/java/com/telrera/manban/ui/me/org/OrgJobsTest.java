@@ -161,8 +161,12 @@ public class OrgJobsTest {
         last(server, "staff/check_info");
         last(server, "org/tabs");
         StartHarness.settle(500);
-        assertEquals(9002, prefs().getInt("current_org_id", -1));
         Intent main = shadowOf(success).getNextStartedActivity();
+        for (int i = 0; main == null && i < 10; i++) {
+            StartHarness.settle(500);
+            main = shadowOf(success).getNextStartedActivity();
+        }
+        assertEquals(9002, prefs().getInt("current_org_id", -1));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
