@@ -37,7 +37,6 @@ import com.telrera.manban.ui.sign.activity.HandwriteSignActivity;
 import com.telrera.manban.ui.util.MvpSpUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -51,7 +50,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -72,14 +70,6 @@ import server.SchoolServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
-
-    /** Each test starts as a fresh app process does, with no OSS token kept (OssClientUtils keeps it in a static field). */
-    @Before
-    public void noOssTokenKept() throws Exception {
-        Field kept = OssClientUtils.class.getDeclaredField("stsToken");
-        kept.setAccessible(true);
-        kept.set(null, null);
-    }
 
     private static MsgEntry msg(int id, int orgId, boolean read, String title) {
         MsgEntry e = new MsgEntry();
