@@ -15,6 +15,7 @@ import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragmentx
 import com.telrera.manban.ui.me.adapter.SelClassByStuAdapter
+import com.telrera.manban.ui.me.adapter.SelClassByStuEntry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * The no-argument constructor lets the system recreate this fragment; created that way, cardApi
  * stays unset and stuCardId keeps -1.
  */
-class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
+class ClassFrag() : BaseRecyclerV4Fragment<SelClassByStuEntry>() {
 
     lateinit var cardApi: CardApi
 
@@ -45,7 +46,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
     }
 
     override fun adapter(): BaseQuickAdapter<*, *> {
-        return SelClassByStuAdapter(dataList)
+        return SelClassByStuAdapter(list)
     }
 
     override fun initData() {
@@ -67,11 +68,11 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
             // The empty tip stays hidden until refreshList has received a list, so it does not
             // flash before data arrives.
             adapter.isUseEmpty(false)
-            adapter.addFooterView(ViewUtils.createSpaceView(context, 50, R.color.transparent))
+            adapter.addFooterView(ViewUtils.createSpaceView(requireContext(), 50, R.color.transparent))
         }
         adapter.setOnItemClickListener { _, _, position ->
-            if (position >= dataList.size) return@setOnItemClickListener
-            dataList[position]?.let { mClass ->
+            if (position >= list.size) return@setOnItemClickListener
+            list[position]?.t?.let { mClass ->
                 kotlin.run {
                     // The dialog is built on the first click only and kept in the field; later
                     // clicks reuse it.
@@ -95,16 +96,16 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
                                     }
                                     // The request runs on the io scheduler; the result is handled
                                     // on the main thread because it uses context and shows toasts.
-                                    addSubscription(
-                                        cardApi.submitAllocateClass(ClassID_StuCardID(mClass.id, stuCardId))
+                                    addDisposable(
+                                        cardApi.submitAllocateClass(ClassID_StuCardID(mClass.id, stuCardId, null))
                                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(Consumer<EmptyResult> {
                                                 // The success event is posted only when toastError
                                                 // does not report an error.
                                                 if (!it.toastError(context)) {
                                                     EventBus.getDefault().post(
-                                                        SelClassByStuActivity.AllocateEvent(
-                                                            SelClassByStuActivity.EventType.AllocateGroupClassOK
+                                                        SelClassByStuActivity.MessageEvent(
+                                                            SelClassByStuActivity.FLAG.AllocateGroupClassOK
                                                         )
                                                     )
                                                 }
@@ -128,10 +129,10 @@ class ClassFrag() : BaseRecyclerV4Fragment<MClass>() {
     }
 
     fun refreshList(list: MutableList<ClassCourse>) {
-        dataList.clear()
-        dataList.addAll(list)
+        this.list.clear()
+        this.list.addAll(list.map { SelClassByStuEntry(it) })
         // This runs after the list is replaced, so the empty tip reflects the new contents.
-        adapter.isUseEmpty(CollectionUtils3.isEmpty(dataList))
+        adapter.isUseEmpty(CollectionUtils3.isEmpty(this.list))
         adapter?.notifyDataSetChanged()
     }
 
