@@ -24,10 +24,26 @@ public abstract class BaseSwipeRefreshActivity extends BaseBackActivity2 impleme
         initStatusBar();
         getDataFromLastContext();
         initTitleGroup();
+        initTitle();
         initOtherView();
         initData();
+        setupListeners();
         getDataFromNet();
     }
+
+    // The older hooks (OrderDetailActivity): each runs at its place in initCallOrder() unless a
+    // subclass overrides layoutId(), getDataFromLastContext() or getDataFromNet() itself.
+    @Override
+    protected int layoutId() { return getLayoutId(); }
+    protected int getLayoutId() { return 0; }
+    @Override
+    protected void getDataFromLastContext() { setupExtras(); }
+    protected void setupExtras() {}
+    protected void initTitle() {}
+    protected void setupListeners() {}
+    @Override
+    protected void getDataFromNet() { loadDetail(); }
+    protected void loadDetail() {}
 
     @Override
     protected void initDefCallOrder() {

@@ -21,7 +21,7 @@ import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ui.common.base.BaseSwipeRefreshActivity;
 import com.telrera.manban.ui.common.dialog.ConfirmDialog;
 import com.telrera.manban.ui.common.view.CommonTextItem;
-import com.telrera.manban.ui.mclass.popup.ClassActionPopup;
+import com.telrera.manban.ui.mclass.popup.CustomPopupMenu;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 
@@ -83,7 +83,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
     private int cardId = -1;  //学员卡Id
     private StudentCard studentCard;
     private Student student;
-    private ClassActionPopup classPopup;
+    private CustomPopupMenu classPopup;
     private String label;
 
     /**
@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
     protected void loadDetail() {
         addDisposable(
                 studentApi
-                        .getStudentOrderDetail(orgId, orderId)
+                        .getStudentOrderDetail(orderId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(order -> {

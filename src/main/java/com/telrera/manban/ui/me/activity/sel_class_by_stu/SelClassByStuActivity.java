@@ -73,6 +73,11 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** The older name of startForResult (OrderDetailActivity). */
+    public static void start(Activity activity, StudentCard stuCard, Student stu, int requestCode) {
+        startForResult(activity, stuCard, stu, requestCode);
+    }
+
     /**
      * Overridden so every way out, including the result and event paths below, posts the refresh
      * event before closing.
