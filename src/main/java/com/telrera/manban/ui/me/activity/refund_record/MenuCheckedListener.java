@@ -6,9 +6,9 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
  * Forwards each bottom-menu pick (index, label, payload) unchanged to the activity's menu handler.
  */
 public final class MenuCheckedListener implements BottomMenuDialogX.OnMenuCheckedListener {
-    public final RefundRecordCanCancelActivity activity;
+    public final RefundRecordActivity activity;
 
-    public MenuCheckedListener(RefundRecordCanCancelActivity refundRecordCanCancelActivity) {
+    public MenuCheckedListener(RefundRecordActivity refundRecordCanCancelActivity) {
         this.activity = refundRecordCanCancelActivity;
     }
 

@@ -101,17 +101,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
                             .atView(view)
                             .asAttachList(arrayOf("取消退款"), intArrayOf()) { _, text ->
                                 when (text) {
-                                    "取消退款" -> {
-                                        AlertDialog.Builder(this@RefundRecordActivity)
-                                                .setTitle("确认取消退款？")
-                                                .setPositiveButton(R.string.ok) { dialog, which ->
-                                                    val rights_refund_id = list[position].rights_refund_id
-                                                            ?: return@setPositiveButton
-                                                    orderRightsRefund(rights_refund_id)
-                                                }
-                                                .setNegativeButton(R.string.cancel, null)
-                                                .show()
-                                    }
+                                    "取消退款" -> confirmCancelRefund(list[position])
                                 }
                             }
                             .show()
@@ -150,6 +140,22 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
     override fun onResume() {
         super.onResume()
         getDataFromNet()
+    }
+
+    /**
+     * Asks before cancelling the record's refund; also reached from the bottom-menu pick
+     * (RefundRecordCanCancelActivity$bottomMenuDialog$2).
+     */
+    fun confirmCancelRefund(refund: OrderRightsRefund) {
+        AlertDialog.Builder(this@RefundRecordActivity)
+                .setTitle("确认取消退款？")
+                .setPositiveButton(R.string.ok) { dialog, which ->
+                    val rights_refund_id = refund.rights_refund_id
+                            ?: return@setPositiveButton
+                    orderRightsRefund(rights_refund_id)
+                }
+                .setNegativeButton(R.string.cancel, null)
+                .show()
     }
 
     private fun orderRightsRefund(rights_refund_id: Int) {

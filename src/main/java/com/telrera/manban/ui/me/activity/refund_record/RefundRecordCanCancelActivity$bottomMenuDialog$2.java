@@ -1,0 +1,20 @@
+package com.telrera.manban.ui.me.activity.refund_record;
+
+import com.telrera.manban.api.bean.OrderRightsRefund;
+
+/**
+ * The pick handler of the refund-record list's bottom menu (its MenuCheckedListener). The list
+ * that can cancel its refunds is RefundRecordActivity: "取消退款" with the record as payload asks
+ * there before cancelling that refund; other picks do nothing.
+ */
+public final class RefundRecordCanCancelActivity$bottomMenuDialog$2 {
+
+    private RefundRecordCanCancelActivity$bottomMenuDialog$2() {
+    }
+
+    public static void handleMenuChecked(RefundRecordActivity activity, int i, String str, Object obj) {
+        if ("取消退款".equals(str) && obj instanceof OrderRightsRefund) {
+            activity.confirmCancelRefund((OrderRightsRefund) obj);
+        }
+    }
+}
