@@ -8,12 +8,12 @@ import com.telrera.manban.api.bean.sundry.StockRecord
 import com.telrera.manban.ext.event.QuickAdapterUtil
 import com.telrera.manban.ext.utils.DateUtils
 
-open class StockRecordAdapter(
-    data: MutableList<StockRecord>?,
+open class StockRecordAdapter<T : StockRecord>(
+    data: MutableList<T>?,
     layoutId: Int = R.layout.item_rlv_sundry_detail
-) : BaseQuickAdapter<StockRecord, BaseViewHolder>(layoutId, data) {
+) : BaseQuickAdapter<T, BaseViewHolder>(layoutId, data) {
 
-    override fun convert(helper: BaseViewHolder, item: StockRecord?) {
+    override fun convert(helper: BaseViewHolder, item: T?) {
         item ?: return
 
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvStockRecordItemTitle, item.title, !item.title.isNullOrEmpty())
