@@ -137,7 +137,7 @@ public class OrgJobsTest {
         assertTrue(choose.isFinishing());
     }
 
-    /** ME07: a demo org whose trial ended: a trial applied for; once agreed, the org opened in MainActivity. */
+    /** ME07: a demo org whose trial ended: a trial applied for; while it waits the org stays shut; once agreed, the org opened in MainActivity. */
     @Test
     public void me07TrialApplication() throws Exception {
         SchoolServer server = MeOrg.signedIn();
@@ -158,6 +158,14 @@ public class OrgJobsTest {
 
         TrialSuccessActivity success = next(expired, TrialSuccessActivity.class);
         assertEquals("31", last(server, "org/trial_application/detail").query.get("trial_application_id"));
+        StartHarness.settle(2500); // the poll's next tick: still waiting
+        assertTrue(MeOrg.requests(server, "org/trial_application/detail").size() >= 2);
+        assertTrue(MeOrg.requests(server, "staff/check_info").isEmpty());
+        assertFalse(success.isFinishing());
+        assertEquals(1001, prefs().getInt("current_org_id", -1));
+
+        server.put("org/trial_application/detail", "{\"trial_application\": {\"status\": \"agreed\"},"
+                + " \"org\": {\"id\": 9002, \"name\": \"体验机构·舞蹈（试用已到期）\", \"trial\": true, \"roles\": [\"lead\"]}}");
         last(server, "staff/check_info");
         last(server, "org/tabs");
         StartHarness.settle(500);
