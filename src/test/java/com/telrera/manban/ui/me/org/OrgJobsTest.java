@@ -44,6 +44,7 @@ import com.telrera.manban.ui.me.activity.manage_org.CreateOrSelectSimulateOrg2Fi
 import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ManageSubOrgsActivity;
 import com.telrera.manban.ui.me.activity.manage_org.OrgInfoActivity;
+import com.telrera.manban.ui.me.activity.manage_org.SelectStaffAsOrgLeadFromOrgGroupActivity;
 import com.telrera.manban.ui.me.activity.manage_org.TrialExpiredActivity;
 import com.telrera.manban.ui.me.activity.manage_org.TrialSuccessActivity;
 import com.telrera.manban.ui.me.activity.pay_guid_activity.PayGuidActivity;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
@@ -295,7 +297,7 @@ public class OrgJobsTest {
         assertTrue(name.isFinishing());
     }
 
-    /** ME20: a group's campuses (JS route); ME18: a campus's principal handed over by phone, an empty phone refused first. */
+    /** ME20: a group's campuses (JS route); ME18: a campus's principal handed over by phone, an empty phone refused first, then to a staff member picked from the list. */
     @Test
     public void me20me18CampusesAndNewPrincipal() throws Exception {
         SchoolServer server = MeOrg.signedIn();
@@ -326,6 +328,18 @@ public class OrgJobsTest {
         assertEquals(1011, body.get("org_id").getAsInt());
         assertTrue(change.body, change.body.contains("13800000543"));
         assertTrue(lead.isFinishing());
+
+        click(campus.findViewById(R.id.tvSelLead));
+        MeOrg.pickMenu(campus, "选择员工");
+        SelectStaffAsOrgLeadFromOrgGroupActivity staff = nextForResult(campus, SelectStaffAsOrgLeadFromOrgGroupActivity.class, 141);
+        last(server, "staff/list");
+        click(row(layout(staff.findViewById(R.id.recyclerView)), "刘洋"));
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; MeOrg.requests(server, "org/lead/change.json").size() < 2 && i < 10; i++) StartHarness.settle(500);
+        JsonObject picked = JsonParser.parseString(last(server, "org/lead/change.json").body).getAsJsonObject();
+        assertEquals(1011, picked.get("org_id").getAsInt());
+        assertEquals(502, picked.get("user_id").getAsInt());
+        assertEquals("移交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** ME19: the principal dissolves and leaves the org from the hub: the server told, the org's keys dropped, the JS org list next. */
