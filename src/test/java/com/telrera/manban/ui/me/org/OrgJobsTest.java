@@ -44,6 +44,7 @@ import com.telrera.manban.ui.me.activity.manage_org.CreateOrSelectSimulateOrg2Fi
 import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ManageSubOrgsActivity;
 import com.telrera.manban.ui.me.activity.manage_org.OrgInfoActivity;
+import com.telrera.manban.ui.me.activity.manage_org.SelectStaffAsOrgLeadFromOrgGroupActivity;
 import com.telrera.manban.ui.me.activity.manage_org.TrialExpiredActivity;
 import com.telrera.manban.ui.me.activity.manage_org.TrialSuccessActivity;
 import com.telrera.manban.ui.me.activity.pay_guid_activity.PayGuidActivity;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
@@ -137,7 +139,7 @@ public class OrgJobsTest {
         assertTrue(choose.isFinishing());
     }
 
-    /** ME07: a demo org whose trial ended: a trial applied for; once agreed, the org opened in MainActivity. */
+    /** ME07: a demo org whose trial ended: a trial applied for; while it waits the org stays shut; once agreed, the org opened in MainActivity. */
     @Test
     public void me07TrialApplication() throws Exception {
         SchoolServer server = MeOrg.signedIn();
@@ -158,6 +160,14 @@ public class OrgJobsTest {
 
         TrialSuccessActivity success = next(expired, TrialSuccessActivity.class);
         assertEquals("31", last(server, "org/trial_application/detail").query.get("trial_application_id"));
+        StartHarness.settle(2500); // the poll's next tick: still waiting
+        assertTrue(MeOrg.requests(server, "org/trial_application/detail").size() >= 2);
+        assertTrue(MeOrg.requests(server, "staff/check_info").isEmpty());
+        assertFalse(success.isFinishing());
+        assertEquals(1001, prefs().getInt("current_org_id", -1));
+
+        server.put("org/trial_application/detail", "{\"trial_application\": {\"status\": \"agreed\"},"
+                + " \"org\": {\"id\": 9002, \"name\": \"体验机构·舞蹈（试用已到期）\", \"trial\": true, \"roles\": [\"lead\"]}}");
         last(server, "staff/check_info");
         last(server, "org/tabs");
         StartHarness.settle(500);
@@ -287,7 +297,7 @@ public class OrgJobsTest {
         assertTrue(name.isFinishing());
     }
 
-    /** ME20: a group's campuses (JS route); ME18: a campus's principal handed over by phone, an empty phone refused first. */
+    /** ME20: a group's campuses (JS route); ME18: a campus's principal handed over by phone, an empty phone refused first, then to a staff member picked from the list. */
     @Test
     public void me20me18CampusesAndNewPrincipal() throws Exception {
         SchoolServer server = MeOrg.signedIn();
@@ -318,6 +328,18 @@ public class OrgJobsTest {
         assertEquals(1011, body.get("org_id").getAsInt());
         assertTrue(change.body, change.body.contains("13800000543"));
         assertTrue(lead.isFinishing());
+
+        click(campus.findViewById(R.id.tvSelLead));
+        MeOrg.pickMenu(campus, "选择员工");
+        SelectStaffAsOrgLeadFromOrgGroupActivity staff = nextForResult(campus, SelectStaffAsOrgLeadFromOrgGroupActivity.class, 141);
+        last(server, "staff/list");
+        click(row(layout(staff.findViewById(R.id.recyclerView)), "刘洋"));
+        confirm(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; MeOrg.requests(server, "org/lead/change.json").size() < 2 && i < 10; i++) StartHarness.settle(500);
+        JsonObject picked = JsonParser.parseString(last(server, "org/lead/change.json").body).getAsJsonObject();
+        assertEquals(1011, picked.get("org_id").getAsInt());
+        assertEquals(502, picked.get("user_id").getAsInt());
+        assertEquals("移交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     /** ME19: the principal dissolves and leaves the org from the hub: the server told, the org's keys dropped, the JS org list next. */
