@@ -13,8 +13,12 @@ import static org.junit.Assert.assertTrue;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderCancelActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentTradingFlowActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +65,27 @@ public class StudentGrowthOrderJobsTest {
         assertTrue(texts(detail).toString(), shows(detail, "合计: ¥3680.00"));
         assertTrue(texts(detail).toString(), shows(detail, "王芳"));
         assertTrue(texts(detail).toString(), shows(detail, "逾期自动取消"));
+    }
+
+    /** ST24: the detail's "..." (iv_right) opens the order's top_menu; 取消报名 on an order with a refundable amount opens the cancel screen for it. */
+    @Test
+    public void st24OrderMenuCancelsTheOrder() throws Exception {
+        SchoolServer server = StudentKit.server();
+        String detail = new String(Files.readAllBytes(SchoolServer.defaultDataDir().resolve("student_orders/v3/detail.json")), StandardCharsets.UTF_8);
+        server.put("student_orders/v3/detail", detail.replaceFirst("\\{\"id\": 7001, ", "{\"id\": 7001, \"top_menu\": [\"log\", \"cancel\"], ")
+                .replace("\"paid_amount\": 0,", "\"paid_amount\": 0, \"total_can_refund_amount\": 20000,"));
+        StudentInfoActivity.Companion.start(host(), 5001);
+        click(next(StudentInfoActivity.class).findViewById(R.id.tv_btn_trading_flow));
+        StudentTradingFlowActivity flow = next(StudentTradingFlowActivity.class);
+        StartHarness.settle(1000);
+        clickRow(flow, "张小明");
+        ReportCardOrderDetailActivity order = next(ReportCardOrderDetailActivity.class);
+        StartHarness.settle(1000);
+
+        click(order.findViewById(R.id.iv_right));
+        MenuKit.pickMenu(order, "取消报名");
+
+        next(StuOrderCancelActivity.class);
+        assertEquals("7001", last(server, "student_orders/payments").query.get("student_order_id"));
     }
 }
