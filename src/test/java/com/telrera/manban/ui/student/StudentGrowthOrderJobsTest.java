@@ -10,10 +10,12 @@ import static com.telrera.manban.ui.student.StudentKit.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderCancelActivity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.TextFormWithPicActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentTradingFlowActivity;
 
@@ -74,6 +76,35 @@ public class StudentGrowthOrderJobsTest {
         String detail = new String(Files.readAllBytes(SchoolServer.defaultDataDir().resolve("student_orders/v3/detail.json")), StandardCharsets.UTF_8);
         server.put("student_orders/v3/detail", detail.replaceFirst("\\{\"id\": 7001, ", "{\"id\": 7001, \"top_menu\": [\"log\", \"cancel\"], ")
                 .replace("\"paid_amount\": 0,", "\"paid_amount\": 0, \"total_can_refund_amount\": 20000,"));
+        ReportCardOrderDetailActivity order = orderFromTradingFlow();
+
+        click(order.findViewById(R.id.iv_right));
+        MenuKit.pickMenu(order, "取消报名");
+
+        next(StuOrderCancelActivity.class);
+        assertEquals("7001", last(server, "student_orders/payments").query.get("student_order_id"));
+    }
+
+    /** ST24: the order's 备注 opens 设置备注; the note typed goes to the order with 确定. */
+    @Test
+    public void st24OrderNoteSaved() throws Exception {
+        SchoolServer server = StudentKit.server();
+        click(orderFromTradingFlow().findViewById(R.id.ctiNote));
+        TextFormWithPicActivity note = next(TextFormWithPicActivity.class);
+        assertTrue(texts(note).toString(), shows(note, "设置备注"));
+
+        StudentKit.type(note, R.id.editText, "家长周末接送");
+        click(note.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = StudentKit.json(last(server, "student_orders/note/update.json"));
+        assertEquals(7001, sent.get("student_order_id").getAsInt());
+        assertEquals("家长周末接送", sent.get("note").getAsString());
+        assertTrue(note.isFinishing());
+    }
+
+    /** The order's detail as the student's 报名记录 opens it. */
+    private static ReportCardOrderDetailActivity orderFromTradingFlow() {
         StudentInfoActivity.Companion.start(host(), 5001);
         click(next(StudentInfoActivity.class).findViewById(R.id.tv_btn_trading_flow));
         StudentTradingFlowActivity flow = next(StudentTradingFlowActivity.class);
@@ -81,11 +112,6 @@ public class StudentGrowthOrderJobsTest {
         clickRow(flow, "张小明");
         ReportCardOrderDetailActivity order = next(ReportCardOrderDetailActivity.class);
         StartHarness.settle(1000);
-
-        click(order.findViewById(R.id.iv_right));
-        MenuKit.pickMenu(order, "取消报名");
-
-        next(StuOrderCancelActivity.class);
-        assertEquals("7001", last(server, "student_orders/payments").query.get("student_order_id"));
+        return order;
     }
 }
