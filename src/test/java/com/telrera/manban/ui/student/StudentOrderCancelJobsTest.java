@@ -12,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
@@ -56,6 +58,25 @@ public class StudentOrderCancelJobsTest {
         assertEquals(9002, refunds.get(1).getAsJsonObject().get("id").getAsInt());
         assertTrue(refunds.get(1).getAsJsonObject().get("origin_way").getAsBoolean());
         assertTrue(screen.isFinishing());
+    }
+
+    /** ST25: 办理退款 lets a payment's refund way be picked from its row; the way picked goes with that payment to cancel_v2. */
+    @Test
+    public void st25RefundWayPickedPerPayment() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuOrderCancelActivity screen = cancel();
+        assertTrue(StudentKit.texts(screen).toString(), StudentKit.shows(screen, "办理退款"));
+
+        RecyclerView payments = MenuKit.laidOut(screen.findViewById(R.id.paymentsRecyclerView));
+        click(payments.getChildAt(0).findViewById(R.id.ctiRefundMothod));
+        MenuKit.pickMenu(screen, "原路退回");
+        type(screen, R.id.etRefundReason, "课程取消");
+        click(screen.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject refund = json(last(server, "student_orders/cancel_v2.json")).getAsJsonArray("refunds").get(0).getAsJsonObject();
+        assertEquals(9001, refund.get("id").getAsInt());
+        assertTrue(refund.get("origin_way").getAsBoolean());
     }
 
     /** ST25: without a reason the refund is refused with the code's toast and nothing is sent. */

@@ -67,7 +67,7 @@ class StuOrderCancelActivity : StuOrderCancelBaseActivity() {
             setOnItemChildClickListener { adapter, view, position ->
                 if (position < 0 || position >= paymentAndRefunds.size) return@setOnItemChildClickListener
                 when (view.id) {
-                    R.id.menuAccount -> {
+                    R.id.ctiRefundMothod -> {
                         val payways = paymentAndRefunds[position].refund_method_box
                         when (payways) {
                             null -> ToastUtils3.isEnabled("暂无收款账户！")
