@@ -34,7 +34,9 @@ import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutFormActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutRightsActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsDetailActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsFreeActivity;
+import com.telrera.manban.ui.me.activity.refund_record.StuCardRefundRecordActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySbUnNeedRenew;
+import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardRefundActivityClassHour;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 
 
@@ -167,6 +169,43 @@ public class StudentCardJobsTest {
         assertEquals("cash", sent.get("source").getAsString());
         assertEquals("家长要求退部分课时", sent.get("reason").getAsString());
         assertTrue(form.isFinishing());
+    }
+
+    /** ST34: a card with refunds opens its 退款记录 from its status; the rows show each refund, and 继续退款 terminates the card and refunds it with 办理退费's 确定. */
+    @Test
+    public void st34CardRefundRecordsAndTerminalRefund() throws Exception {
+        SchoolServer server = StudentKit.server();
+        String detail = new String(java.nio.file.Files.readAllBytes(SchoolServer.defaultDataDir().resolve("student_cards/v2/detail.json")), "UTF-8");
+        server.put("student_cards/v2/detail", detail.replaceFirst("\"refunds_count\": 0", "\"refunds_count\": 1"));
+        server.put("student_cards/refund_detail/v2", "{\"card_refunds\": [{\"id\": 9301, \"category\": \"class_hour\", \"lesson_count\": 2, \"amount\": 20000,"
+                + " \"note\": \"家长要求\", \"create_time\": 1700000000, \"payment\": {\"method\": \"现金\", \"status_msg\": \"已退款\"}, \"op_user\": {\"id\": 501, \"name\": \"王芳\"}}]}");
+        server.put("student_cards/remain_detail", "{\"student_card\": {\"id\": 6001, \"remain_count\": 20, \"card_type\": {\"id\": 4001, \"category\": \"class_hour\"}}}");
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        click(card.findViewById(R.id.tv_card_status));
+        StuCardRefundRecordActivity records = next(StuCardRefundRecordActivity.class);
+
+        assertEquals("6001", last(server, "student_cards/refund_detail/v2").query.get("student_card_id"));
+        MenuKit.laidOut(records.findViewById(R.id.recyclerView));
+        assertTrue(texts(records).toString(), shows(records, "200.00元") && shows(records, "2课时") && shows(records, "家长要求"));
+
+        click(records.findViewById(R.id.tv_btn_sign_record));
+        StartHarness.settle(1500);
+        StuCardRefundActivityClassHour refund = next(StuCardRefundActivityClassHour.class);
+        assertTrue(texts(refund).toString(), shows(refund, "办理退费"));
+        edit(refund, R.id.ceiRefundMoneyNum, "300");
+        click(refund.findViewById(R.id.ctiPayMethod));
+        pickMenu(refund, "现金");
+        type(refund, R.id.editText, "终止课卡退费");
+        click(refund.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_cards/terminal_and_refund.json"));
+        assertEquals(6001, sent.get("student_card_id").getAsInt());
+        assertEquals(30000, sent.get("amount").getAsInt());
+        assertEquals(20, sent.get("lesson_count").getAsInt());
+        assertEquals("现金", sent.get("method").getAsString());
+        assertEquals("终止课卡退费", sent.get("reason").getAsString());
+        assertTrue(refund.isFinishing());
     }
 
     /** ST34 rule: a refund larger than the package's balance is refused by the server; its reason shows, the form stays. */
