@@ -32,6 +32,8 @@ import com.telrera.manban.ui.me.activity.student_info.RewardPointListActivity;
 import com.telrera.manban.ui.me.activity.student_info.StuDropOutActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentWalletListActivity;
+import com.telrera.manban.ui.me.activity.student_info.StudentWalletRefundActivity;
+import com.telrera.manban.ui.common.view.CommonEditItem2;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -220,6 +222,31 @@ public class StudentProfileJobsTest {
         assertEquals("5001", last(server, "student_wallet/detail").query.get("student_id"));
         assertTrue(texts(wallet).toString(), shows(wallet, "500"));
         assertTrue(shows(wallet, "报名抵扣"));
+    }
+
+    /** ST13: the wallet's 退款 form (电子钱包退款) sends the wallet, the amount in cents, the account picked and the reason with 确定. */
+    @Test
+    public void st13WalletRefund() throws Exception {
+        SchoolServer server = StudentKit.server();
+        click(studentPage(host()).findViewById(R.id.tv_btn_wallet));
+        StudentWalletListActivity wallet = next(StudentWalletListActivity.class);
+        click(wallet.findViewById(R.id.tvStudentWalletRefund));
+        StudentWalletRefundActivity refund = next(StudentWalletRefundActivity.class);
+        assertTrue(texts(refund).toString(), shows(refund, "电子钱包退款"));
+
+        ((CommonEditItem2) refund.findViewById(R.id.ceiRefundMoney)).getEtRight().setText("100");
+        click(refund.findViewById(R.id.ctiPayWay));
+        MenuKit.pickMenu(refund, "前台现金");
+        type(refund, R.id.etReason, "转学退余额");
+        click(refund.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_wallet/refund.json"));
+        assertEquals(9001, sent.get("student_wallet_id").getAsInt());
+        assertEquals(10000, sent.get("amount").getAsInt());
+        assertEquals(801, sent.get("account_id").getAsInt());
+        assertEquals("转学退余额", sent.get("reason").getAsString());
+        assertTrue(refund.isFinishing());
     }
 
     /** ST14: suspending a student needs a reason; the reason goes to the server and the screen closes. */

@@ -70,7 +70,7 @@ class StudentWalletRefundActivity : BaseBackFragActivity2() {
         BottomMenuDialogX().apply {
             setArguments(accountNames)
             setOnMenuCheckedListener { position, itemContent, dialog ->
-                ctiPayWay.setRightText(itemContent)
+                this@StudentWalletRefundActivity.ctiPayWay.setRightText(itemContent)
             }
         }.show(supportFragmentManager, "bottomMenuDialog")
     }
