@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,10 +37,13 @@ import com.telrera.manban.ui.common.view.CommonEditItemKt;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
 import com.telrera.manban.ui.student.activity.ReceivedSundriesActivity;
 import com.telrera.manban.ui.student.activity.sundry.AddStockActivity;
+import com.telrera.manban.ui.student.activity.sundry.StockDetailActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryAddActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryDetailActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundryEditActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundrySelectActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundrySettingActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundryStockRecordAbandonedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.SchoolServer;
 
@@ -104,6 +109,24 @@ public class SundryJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** ST37: a sundry's 编辑 (from its detail, opened from the sundry list) shows each attribute with its values. */
+    @Test
+    public void st37EditShowsAttributeValues() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries/detail", "{\"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000,"
+                + " \"sundry_attributes\": [{\"id\": 9501, \"title\": \"尺码\", \"sundry_attribute_values\": [{\"id\": 9511, \"title\": \"120码\"}, {\"id\": 9512, \"title\": \"130码\"}]}]}}");
+        pushNative("sundry", new JavaOnlyMap());
+        SundrySettingActivity page = next(SundrySettingActivity.class);
+        tap(row(page.findViewById(R.id.recyclerView), "校服"));
+        SundryDetailActivity detail = next(SundryDetailActivity.class);
+        assertEquals("9101", last(server, "sundries/detail").query.get("sundry_id"));
+
+        tap(detail.findViewById(R.id.tvSundryEdit));
+        SundryEditActivity edit = next(SundryEditActivity.class);
+        laidOut(edit.findViewById(R.id.recyclerView));
+        assertTrue(texts(edit).toString(), shows(edit, "尺码") && shows(edit, "120码") && shows(edit, "130码"));
+    }
+
     /** ST38: a stock-in needs a count and an amount; with both it is sent for the sundry's instance and the screen closes. */
     @Test
     public void st38StockIn() throws Exception {
@@ -147,6 +170,34 @@ public class SundryJobsTest {
         assertEquals("out", json(last(server, "sundries/stock_in.json")).get("stock_type").getAsString());
         assertEquals("库存不足", toast());
         assertFalse(stock.isFinishing());
+    }
+
+    /**
+     * ST38: a stock record's detail (the JS stock-record pages stand in for its native list, so the detail is started by
+     * its own start) offers 确定作废 under "..." when its menu has abandoned; the reason typed, confirmed, voids the record.
+     */
+    @Test
+    public void st38VoidStockRecord() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries/stock_records/detail", "{\"menu\": [\"abandoned\"], \"stock_record\": {\"id\": 9401, \"type_desc\": \"入库\", \"count_desc\": \"10套\"}}");
+        StockDetailActivity.start(StudentKit.host(), 9401);
+        StockDetailActivity detail = next(StockDetailActivity.class);
+        assertEquals("9401", last(server, "sundries/stock_records/detail").query.get("stock_record_id"));
+        assertTrue(texts(detail).toString(), shows(detail, "入库详情页"));
+
+        tap(detail.findViewById(R.id.iv_right));
+        MenuKit.pickMenu(detail, "确定作废");
+        SundryStockRecordAbandonedActivity voiding = next(SundryStockRecordAbandonedActivity.class);
+        assertTrue(texts(voiding).toString(), shows(voiding, "作废出入库记录"));
+        StudentKit.type(voiding, R.id.editText, "录入重复");
+        tap(voiding.findViewById(R.id.tv_right));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartHarness.settle(1500);
+
+        JsonObject body = json(last(server, "sundries/stock_records/abandoned.json"));
+        assertEquals(9401, body.get("stock_record_id").getAsInt());
+        assertEquals("录入重复", body.get("abandoned_reason").getAsString());
+        assertTrue(voiding.isFinishing());
     }
 
     /** ST39: two of one sundry put in the cart go back to the order as its sundry items. */

@@ -339,10 +339,10 @@ public class StockDetailActivity extends BaseSwipeRefreshFragActivity {
         getData();
     }
 
-    @OnClick({R.id.ivRight, R.id.ivLeft, R.id.tv_stock_order_refund, R.id.tv_stock_order})
+    @OnClick({R.id.iv_right, R.id.ivLeft, R.id.tv_stock_order_refund, R.id.tv_stock_order})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivRight:
+            case R.id.iv_right:
                 showOption();
                 break;
             case R.id.ivLeft:

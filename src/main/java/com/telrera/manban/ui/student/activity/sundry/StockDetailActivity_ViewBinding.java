@@ -76,7 +76,7 @@ public class StockDetailActivity_ViewBinding extends BaseSwipeRefreshFragActivit
                 target.onViewClicked(v);
             }
         });
-        clickView2 = Utils.findRequiredView(source, R.id.iv_stock_order_refund, "method 'onViewClicked'");
+        clickView2 = Utils.findRequiredView(source, R.id.iv_right, "method 'onViewClicked'");
         clickView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
