@@ -114,6 +114,7 @@ public class StudentCardJobsTest {
         assertEquals("8001", last(server, "order_rights/v2/detail").query.get("rights_id"));
         assertTrue(texts(rights).toString(), shows(rights, "可请假次数：2次"));
         assertTrue(shows(rights, "20.00课时"));
+        assertTrue(shows(rights, "课包使用情况"));
 
         click(rights.findViewById(R.id.iv_ask_leave_count));
         AddOrUpdateAskLeaveCountActivity leave = next(AddOrUpdateAskLeaveCountActivity.class);
