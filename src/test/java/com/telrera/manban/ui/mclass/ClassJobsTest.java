@@ -24,6 +24,7 @@ import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.mclass.activity.AddOrUpdateClassActivity;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.mclass.activity.class_detail.GeneralGroupClassDetailFrag;
+import com.telrera.manban.ui.mclass.activity.class_group_list.ClassGroupListByTeacherActivity;
 import com.telrera.manban.ui.mclass.activity.class_group_list.CourseDetailsActivity;
 import com.telrera.manban.ui.mclass.activity.closed_class.ClosedClassActivity;
 
@@ -167,6 +168,31 @@ public class ClassJobsTest {
         texts = texts(detail);
         assertTrue(texts.toString(), shows(texts, "少儿美术启蒙班"));
         assertTrue(texts.toString(), shows(texts, "学员(共2名)"));
+    }
+
+    /** CL01, CL02: grouped by teacher, the tab lists the teachers; one opens his classes; the tab opens grouped so again. */
+    @Test
+    public void CL01_CL02_classTabGroupedByTeacher() {
+        MainActivity main = classTab();
+        click(main.findViewById(R.id.tv_filter));
+        click(ClassKit.row(shadowOf(app).getLatestPopupWindow().getContentView(), "按老师分组"));
+        StartHarness.settle(1500);
+
+        assertEquals("1001", last("classes/group/by_teacher").query.get("org_id"));
+        List<String> texts = texts(main);
+        assertTrue(texts.toString(), shows(texts, "李老师") && shows(texts, "赵老师") && shows(texts, "2个班级"));
+
+        click(row(main, "李老师"));
+        Intent intent = ClassKit.started(main, ClassGroupListByTeacherActivity.class);
+        assertEquals(81, intent.getIntExtra("teacher_id", -1));
+        assertEquals("李老师", intent.getStringExtra("teacher_name"));
+        ClassGroupListByTeacherActivity teacher = ClassKit.open(ClassGroupListByTeacherActivity.class, intent);
+        assertEquals("81", last("classes/by_teacher").query.get("teacher_id"));
+        ClassKit.assertShows(teacher, "李老师", "少儿美术启蒙班", "少儿美术进阶班");
+
+        int asked = server.requests("classes/group/by_teacher").size();
+        assertTrue(shows(texts(classTab()), "赵老师"));
+        assertEquals(asked + 1, server.requests("classes/group/by_teacher").size());
     }
 
     /** CL03: the closed-classes banner opens the closed classes, listed under their month. */
