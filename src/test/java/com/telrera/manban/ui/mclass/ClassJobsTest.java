@@ -237,6 +237,20 @@ public class ClassJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** CL04: the tab's 创建一对一 opens the 1-to-1 class form, built from the 1-to-1 config. */
+    @Test
+    public void CL04_oneToOneFormBuildsFromItsConfig() {
+        MainActivity main = classTab();
+        click(main.findViewById(R.id.iv_create));
+        click(ClassKit.row(shadowOf(app).getLatestPopupWindow().getContentView(), "创建一对一"));
+        AddOrUpdateClassActivity add = next(main, AddOrUpdateClassActivity.class);
+
+        assertEquals("GET", last("classes/1v1/create_config").method);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ctiAssistantTeachers).getVisibility());
+        assertEquals(View.GONE, add.findViewById(R.id.csiAgreement).getVisibility());
+        ClassKit.assertShows(add, "创建一对一", "默认教室");
+    }
+
     /** CL04 rule: a group class with no name is refused with the screen's toast, and nothing is sent. */
     @Test
     public void CL04_aClassWithNoNameIsRefused() {
