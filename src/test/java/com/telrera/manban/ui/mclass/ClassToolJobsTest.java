@@ -91,6 +91,7 @@ public class ClassToolJobsTest {
         assertEquals("POST", r.method);
         assertTrue(r.body, r.body.contains("701"));
         assertTrue(r.body, r.body.contains("after"));
+        assertTrue(r.body, r.body.contains("\"byweekday\":[6]") && r.body.contains("\"interval\":7"));
         assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
     }
 
