@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.lxj.xpopup.XPopup;
 import com.telrera.manban.R;
 import com.telrera.manban.api.OrgApi;
@@ -57,7 +58,7 @@ import retrofit2.Retrofit;
  * class, student and command are native fragments, the other tabs are React Native pages.
  */
 @SuppressLint("AutoDispose")
-public class MainActivity extends SwipeBackFragmentActivity {
+public class MainActivity extends SwipeBackFragmentActivity implements DefaultHardwareBackBtnHandler {
 
     /**
      * The message view model of the running main screen, for push handlers that refresh the list.
@@ -328,6 +329,12 @@ public class MainActivity extends SwipeBackFragmentActivity {
                 loadingView.dismiss();
             }
         });
+    }
+
+    /** The JS tabs' back handler: what React Native calls when the JS side leaves the back press to the screen. */
+    @Override
+    public void invokeDefaultOnBackPressed() {
+        super.onBackPressed();
     }
 
     @Override
