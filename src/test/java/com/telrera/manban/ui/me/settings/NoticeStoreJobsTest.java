@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
 import com.telrera.manban.ui.common.forms.EditGoodsActivity;
+import com.telrera.manban.ui.common.forms.GoodsDetailActivity;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.me.activity.custom_wechat_notify.CustomWeChatNotifyActivity;
@@ -244,5 +245,23 @@ public class NoticeStoreJobsTest {
         assertEquals(55, body.get("reward_point_goods_id").getAsInt());
         assertEquals(260, body.get("redeem_expend").getAsInt());
         assertEquals("卡通水杯", body.get("name").getAsString());
+    }
+
+    /** ME45: the JS mall's goods detail shows its title and the server's "..." menu; 下架 sends the goods with status false. */
+    @Test
+    public void me45MallGoodsTakenOffShelf() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity detail = pushNative("create_edit_goods_detail", "goods_id", 55.0);
+        assertEquals(GoodsDetailActivity.class, detail.getClass());
+        request(server, "reward_points/mall/get_goods_detail");
+        waitFor(() -> MeSettings.texts(detail).contains("卡通水杯"), 3000);
+        assertShows(detail, "商品详情", "上架中");
+
+        click(detail.findViewById(R.id.iv_right));
+        pickMenu(detail, "下架");
+        JsonObject body = json(request(server, "reward_points/mall/change_goods_status.json"));
+        assertEquals(55, body.get("reward_point_goods_id").getAsInt());
+        assertFalse(body.get("status").getAsBoolean());
     }
 }
