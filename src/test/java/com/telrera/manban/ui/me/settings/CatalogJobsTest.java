@@ -30,7 +30,9 @@ import com.telrera.manban.ui.me.activity.CreateOrEditCoursenActivity;
 import com.telrera.manban.ui.me.activity.FeeStandardActivity;
 import com.telrera.manban.ui.me.activity.OperateCardTypeActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateClassRoomActivity;
+import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateLearningStationActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ClassRoomsActivity;
+import com.telrera.manban.ui.me.activity.manage_org.LearningStationActivity;
 import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity;
 
 import org.junit.After;
@@ -41,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.SchoolServer;
 
-/** The org's catalogue from the me tab: ME25 courses, ME26 classrooms, ME27 card types and their fees. */
+/** The org's catalogue from the me tab: ME25 courses, ME26 classrooms and teaching sites, ME27 card types and their fees. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 
@@ -99,6 +101,34 @@ public class CatalogJobsTest {
         JsonObject body = json(add);
         assertEquals("舞蹈室", body.get("name").getAsString());
         assertEquals("有把杆", body.get("note").getAsString());
+        waitFor(form::isFinishing, 5000);
+        assertEquals("提交成功", toast());
+    }
+
+    /**
+     * ME26: 教学点管理 beside the classrooms lists the teaching sites; the new site's form, with its title and
+     * 保存, sends the name and address to /learning_station/add.json.
+     */
+    @Test
+    public void me26TeachingSiteAdded() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity rooms = pushNative("classroom");
+        click(rooms.findViewById(R.id.tv_right));
+        LearningStationActivity sites = next(rooms);
+        request(server, "learning_station/list");
+        assertShows(sites, "教学点", "总部教学点", "城西教学点");
+
+        click(sites.findViewById(R.id.tv_btn_add_learning_station));
+        AddOrUpdateLearningStationActivity form = next(sites);
+        assertShows(form, "新增教学点", "保存");
+        ((CommonEditItem3) form.findViewById(R.id.et_Input_name)).setRightText("城东教学点");
+        ((CommonEditItem3) form.findViewById(R.id.et_Input_address)).setRightText("建设路 5 号");
+        click(form.findViewById(R.id.tv_right));
+
+        JsonObject body = json(request(server, "learning_station/add.json"));
+        assertEquals("城东教学点", body.get("name").getAsString());
+        assertEquals("建设路 5 号", body.get("address").getAsString());
         waitFor(form::isFinishing, 5000);
         assertEquals("提交成功", toast());
     }
