@@ -2,6 +2,7 @@ package com.telrera.manban.ui.me.settings;
 
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
+import static com.telrera.manban.ui.me.settings.MeSettings.clickText;
 import static com.telrera.manban.ui.me.settings.MeSettings.json;
 import static com.telrera.manban.ui.me.settings.MeSettings.mainScreen;
 import static com.telrera.manban.ui.me.settings.MeSettings.next;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
@@ -33,6 +35,7 @@ import com.telrera.manban.ui.me.activity.TeacherPerfSettingActivity;
 import com.telrera.manban.ui.me.activity.UsedLessonActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.AddIncomeOrExpenseActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowDetailActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesAchievementStatisticsActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesStatisticsDivideByClassActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AccountsSettingActivity;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.SchoolServer;
 
@@ -116,6 +120,28 @@ public class FinanceJobsTest {
         assertEquals("前台现金", body.get("account_name").getAsString());
         waitFor(form::isFinishing, 5000);
         assertEquals("提交成功", toast());
+    }
+
+    /** ME34: an expense of the cash flow opens its detail; its "..." menu's 删除, confirmed, goes to the deleted.json. */
+    @Test
+    public void me34PaymentDeletedFromItsMenu() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity flow = pushNative("payment");
+        request(server, "finance/flow_by_month");
+        waitFor(() -> MeSettings.texts(flow).toString().contains("购买画材"), 3000);
+        clickText(flow, "购买画材");
+        FianceFlowDetailActivity detail = next(flow);
+        assertEquals("9103", request(server, "finance/payment/detail").query.get("payment_id"));
+        waitFor(() -> MeSettings.texts(detail).contains("支出描述"), 3000);
+        assertShows(detail, "交易流水详情", "-￥300.00", "前台现金");
+
+        click(detail.findViewById(R.id.iv_right));
+        pickMenu(detail, "删除");
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(9103, json(request(server, "finance/income_or_expense/deleted.json")).get("payment_id").getAsInt());
+        waitFor(detail::isFinishing, 5000);
+        assertEquals("删除成功", toast());
     }
 
     /** ME35: the me tab's 销售业绩 lists each salesperson's amount; a row opens that person's orders. */

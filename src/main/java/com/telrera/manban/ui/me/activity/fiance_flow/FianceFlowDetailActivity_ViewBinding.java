@@ -64,9 +64,9 @@ public class FianceFlowDetailActivity_ViewBinding extends BaseSwipeRefreshFragAc
     target.tv_fiance_note = Utils.findRequiredViewAsType(source, R.id.tv_fiance_note, "field 'tv_fiance_note'", TextView.class);
     target.rlv_note = Utils.findRequiredViewAsType(source, R.id.rlv_note, "field 'rlv_note'", RecyclerView.class);
     target.tv_line_time = Utils.findRequiredViewAsType(source, R.id.tv_line_time, "field 'tv_line_time'", TextView.class);
-    // Both operate buttons share one handler, so onViewClicked must tell them apart by the clicked
+    // Both title-bar buttons share one handler, so onViewClicked must tell them apart by the clicked
     // view's id.
-    view = Utils.findRequiredView(source, R.id.iv_operarte_left, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_left, "method 'onViewClicked'");
     // Kept so unbind can detach this listener, which captures the target.
     clickedView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class FianceFlowDetailActivity_ViewBinding extends BaseSwipeRefreshFragAc
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_operarte_right, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_right, "method 'onViewClicked'");
     clickedView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
