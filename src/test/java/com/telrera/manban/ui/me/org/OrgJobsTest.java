@@ -229,6 +229,22 @@ public class OrgJobsTest {
         assertFalse(buy.isFinishing());
     }
 
+    /** ME09: the SMS packages sit side by side; the second one tapped is selected and is the one ordered. */
+    @Test
+    public void me09SecondSmsPackageOrdered() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("sms");
+        MsgLeftActivity left = next(main, MsgLeftActivity.class);
+        click(left.findViewById(R.id.btn_buy));
+        BuySmsActivity buy = nextForResult(left, BuySmsActivity.class, 10);
+        last(server, "sms/price2");
+        click(row(layout(buy.findViewById(R.id.recycler_view)), "5000条"));
+        assertEquals("5000条", ((TextView) buy.findViewById(R.id.tv_select_count)).getText().toString());
+        click(buy.findViewById(R.id.tv_wechat_buy));
+        assertEquals("2", last(server, "sms/pay2").form.get("item_id"));
+    }
+
     /** ME14: the JS me page's message route: the org's messages fetched and listed; one opened is marked read at the server. */
     @Test
     public void me14MessageCentre() throws Exception {
