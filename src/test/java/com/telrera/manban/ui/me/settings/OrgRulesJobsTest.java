@@ -2,9 +2,11 @@ package com.telrera.manban.ui.me.settings;
 
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
+import static com.telrera.manban.ui.me.settings.MeSettings.clickText;
 import static com.telrera.manban.ui.me.settings.MeSettings.json;
 import static com.telrera.manban.ui.me.settings.MeSettings.mainScreen;
 import static com.telrera.manban.ui.me.settings.MeSettings.next;
+import static com.telrera.manban.ui.me.settings.MeSettings.nextForResult;
 import static com.telrera.manban.ui.me.settings.MeSettings.pickMenu;
 import static com.telrera.manban.ui.me.settings.MeSettings.pushNative;
 import static com.telrera.manban.ui.me.settings.MeSettings.request;
@@ -13,6 +15,7 @@ import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -34,6 +37,7 @@ import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.OneToOneAppointmentConfigurationActivity;
 import com.telrera.manban.ui.me.activity.manage_org.StudentSourceActivity;
 import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSetting;
+import com.telrera.manban.ui.me.activity.orgsetting.ClassSelectActivity;
 import com.telrera.manban.ui.me.activity.orgsetting.NotifyRulesActivity;
 import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity;
 
@@ -95,6 +99,28 @@ public class OrgRulesJobsTest {
         assertEquals("", body.get("absent").getAsString());
         assertEquals("default", body.get("sign").getAsString());
         waitFor(() -> MeSettings.since(server, "org/notify_settings").size() >= 2, 5000);
+    }
+
+    /**
+     * ME28 (and ME29, which opens the same picker): 添加班级 lists the org's classes beside their letter
+     * index; the class tapped is added to the class notices and the picker closes with RESULT_OK.
+     */
+    @Test
+    public void me28ClassPickedForNotices() throws Exception {
+        SchoolServer server = signedIn();
+        ManageOrgActivity hub = orgHub();
+        click(hub.findViewById(R.id.ctiNotifyConfiguration));
+        NotifyRulesActivity rules = next(hub);
+        request(server, "org/notify_settings");
+        click(rules.findViewById(R.id.tv_add_class));
+        ClassSelectActivity picker = nextForResult(rules, 10);
+        request(server, "classes/alpha");
+        assertShows(picker, "少儿美术启蒙班", "钢琴一对一");
+
+        clickText(picker, "钢琴一对一");
+        assertEquals("2004", request(server, "org/notify_settings/classes/add").form.get("class_id"));
+        waitFor(picker::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 
     /** ME29: 课消设置 shows the rules; choosing 自动扣课 for absence sends auto_consume (leave kept) to the v2 edit. */
