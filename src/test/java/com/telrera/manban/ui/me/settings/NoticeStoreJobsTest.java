@@ -36,12 +36,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.forms.EditGoodsActivity;
 import com.telrera.manban.ui.common.forms.GoodsDetailActivity;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.me.activity.custom_wechat_notify.CustomWeChatNotifyActivity;
 import com.telrera.manban.ui.me.activity.custom_wechat_notify.CustomWeChatNotifyFragment;
+import com.telrera.manban.ui.me.activity.custom_wechat_notify.GroupSendMsgDetailActivity;
 import com.telrera.manban.ui.me.activity.custom_wechat_notify.InviteParentsBindActivity;
 import com.telrera.manban.ui.me.activity.custom_wechat_notify.NewGroupSendMsgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ManbanAccountDetailActivity;
@@ -98,6 +100,27 @@ public class NoticeStoreJobsTest {
         assertEquals("all_in_progress", body.get("range").getAsString());
         waitFor(form::isFinishing, 5000);
         assertEquals("提交成功", toast());
+    }
+
+    /**
+     * ME39: a sent message with read feedback opens from the JS list; its layout settles with the
+     * read/unread pager as tall as the scroll view less the tabs, and the unread students are listed.
+     */
+    @Test
+    public void me39GroupMessageDetailListsUnreadStudents() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity detail = pushNative("wechat_notify_detail", "wechat_mass_id", 1202.0);
+        assertEquals(GroupSendMsgDetailActivity.class, detail.getClass());
+        assertEquals("1202", request(server, "org/wechat_mass").query.get("wechat_mass_id"));
+        assertEquals("1202", request(server, "org/wechat_mass/not_received_students").query.get("wechat_mass_id"));
+        StartHarness.settle(500);
+        int pager = detail.findViewById(R.id.viewPager).getHeight();
+        assertTrue(pager > 0);
+        assertEquals(detail.findViewById(R.id.nest_scroll_view_send_msg).getHeight()
+                - detail.findViewById(R.id.tabLayoutSendMsg).getHeight(), pager);
+        waitFor(() -> MeSettings.texts(detail).contains("李小红"), 3000, () -> MeSettings.texts(detail).toString());
+        assertShows(detail, "美术班作品展邀请", "一年级美术班", "发布者 : 王芳", "未读", "已读", "已重发1次");
     }
 
     /**
