@@ -253,4 +253,25 @@ public class StaffJobsTest {
         StartHarness.settle(500);
         assertTrue(lead.isChecked());
     }
+
+    /**
+     * ME24: the salesman detail's title and "..." menu; 删除课程顾问, confirmed, sends the salesman, and as
+     * the server asks who takes the leads, the org's salesmen are fetched to choose from.
+     */
+    @Test
+    public void me24SalesmanDeletedFromMenu() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        SalesmanDetailActivity.Companion.start(caller, 532);
+        SalesmanDetailActivity detail = next(caller, SalesmanDetailActivity.class);
+        last(server, "org/salesmans/detail");
+        assertTrue(texts(detail).contains("课程顾问详情"));
+
+        click(detail.findViewById(R.id.iv_right));
+        MeOrg.pickMenu(detail, "删除课程顾问");
+        MeOrg.pickMenu(detail, "确认删除");
+        SchoolServer.Recorded delete = last(server, "org/salesmans/delete.json");
+        assertTrue(delete.body, delete.body.contains("\"salesman_id\":532"));
+        assertEquals("1001", last(server, "org/salesmans").query.get("org_id"));
+    }
 }
