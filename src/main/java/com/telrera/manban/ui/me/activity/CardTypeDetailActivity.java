@@ -327,7 +327,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
                           adapter.addHeaderView(DeviceUtils.inflateStyledTextView(
                               this,
                               R.layout.layout_width_match_left_text_view,
-                              R.id.centerTextView,
+                              R.id.text_view,
                               "收费标准",
                               40,
                               R.color.transparent,
