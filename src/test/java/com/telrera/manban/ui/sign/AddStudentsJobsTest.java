@@ -14,6 +14,7 @@ import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTemp;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTempShift;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelLessonInBindClassPopup;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelStudentAllocateClassPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
 
@@ -88,7 +89,10 @@ public class AddStudentsJobsTest {
         assertTrue(StartHarness.server().requests("lesson/v2/add_temp_student.json").isEmpty());
     }
 
-    /** SG22: the shift-in picker lists the students; a tap asks for the classes the student can come from. */
+    /**
+     * SG22: the shift-in picker lists the students; a tap asks for the classes the student can come from, then for
+     * that class's lessons; the lesson picked ticks the student, and the shift-in is sent.
+     */
     @Test
     public void SG22_addAStudentShiftedInFromAnotherClass() throws Exception {
         SelStu4AddTempStuToLessonForAddTempShift picker = picker("临时调课(学员从原课节移除)", SelStu4AddTempStuToLessonForAddTempShift.class);
@@ -100,6 +104,19 @@ public class AddStudentsJobsTest {
         SchoolServer.Recorded classes = last(server, "students/classes_for_temp_bind");
         assertEquals("5002", classes.query.get("student_id"));
         assertEquals("30001", classes.query.get("lesson_id"));
+        BottomSelStudentAllocateClassPopup pop = popup(picker, BottomSelStudentAllocateClassPopup.class);
+        click(row(laidOut(pop.findViewById(R.id.recyclerView)), "少儿美术提高班"));
+        StartHarness.settle(1000);
+        assertEquals("2003", last(server, "temp_shift/lessons_by_class").query.get("class_id"));
+        BottomSelLessonInBindClassPopup lessons = popup(picker, BottomSelLessonInBindClassPopup.class);
+        click(laidOut(lessons.findViewById(R.id.recyclerView)).getChildAt(0));
+        click(picker.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded add = last(server, "lesson/v2/add_temp_shift_student.json");
+        assertTrue(add.body, add.body.contains("\"lesson_id\":30001") && add.body.contains("\"student_id\":5002")
+                && add.body.contains("\"class_id\":2003") && add.body.contains("\"origin_lesson_id\":30031"));
+        assertTrue(picker.isFinishing());
     }
 
     /** SG25: the booking picker lists the students who can book; a tap asks for the cards the student can use. */
