@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.mclass.popup.LessonConflictPopup;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTemp;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTempShift;
@@ -78,6 +79,31 @@ public class AddStudentsJobsTest {
         assertTrue(add.body, add.body.contains("30001") && add.body.contains("5003") && add.body.contains("2003"));
         assertEquals("增加临时上课学员成功", ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
+    }
+
+    /** Rule of SG21: a student busy at that time is listed with the lesson in conflict; 继续 adds them all the same. */
+    @Test
+    public void aConflictIsListedAndTheStudentAddedOnContinue() throws Exception {
+        SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
+        SchoolServer server = StartHarness.server();
+        server.answer("lessons/add_students/check_lesson_conflict.json", 200, "{\"conflicts\": [{\"type\": \"student\","
+                + " \"students\": [{\"id\": 5003, \"name\": \"王子涵\"}], \"lesson\": {\"id\": 30005, \"start_time\": 1786500000,"
+                + " \"end_time\": 1786505400, \"teacher_name\": \"李老师\", \"class\": {\"id\": 2003, \"name\": \"少儿美术提高班\"}}}]}");
+        RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
+        click(row(students, "王子涵 9岁"));
+        StartHarness.settle(1000);
+        BottomSelStudentAllocateClassPopup pop = popup(picker, BottomSelStudentAllocateClassPopup.class);
+        click(row(laidOut(pop.findViewById(R.id.recyclerView)), "少儿美术提高班"));
+        click(picker.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        LessonConflictPopup conflict = popup(picker, LessonConflictPopup.class);
+        List<String> shown = texts(laidOut(conflict.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("少儿美术提高班") && shown.contains("学员冲突：（王子涵）"));
+        assertTrue(server.requests("lesson/v2/add_temp_student.json").isEmpty());
+        click(conflict.findViewById(R.id.tv_btn_continue_do));
+        StartHarness.settle(1500);
+        assertTrue(last(server, "lesson/v2/add_temp_student.json").body.contains("5003"));
     }
 
     /** Rule of SG21: going on with no student picked is refused, with nothing sent. */
