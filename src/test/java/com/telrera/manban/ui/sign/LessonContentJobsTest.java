@@ -24,6 +24,9 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailAc
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.MomentDetailActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.TeacherStudentCircleActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +110,22 @@ public class LessonContentJobsTest {
         assertEquals(EditTranscriptsActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(9301, edit.getIntExtra("transcripts_id", 0));
         assertEquals(30001, edit.getIntExtra("lesson_id", 0));
+    }
+
+    /** SG47: a lesson with a transcript shows it in its detail, the assignments after it; a tap opens the transcript. */
+    @Test
+    public void SG47_lessonDetailShowsItsTranscript() throws Exception {
+        SchoolServer server = signedIn();
+        String lesson = new String(Files.readAllBytes(Paths.get("stubs/server/data/lesson/v2.json")), StandardCharsets.UTF_8);
+        server.put("lesson/v2", lesson.replace("\"transcripts\": []",
+                "\"transcripts\": [{\"id\": 9301, \"score_count\": 2, \"max_score\": {\"score\": 92}, \"min_score\": {\"score\": 88.5}}]"));
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("2个分数  (最高分92分, 最低分88.5分)") && shown.contains("第5课 色彩练习"));
+        tap(withText(detail, "2个分数  (最高分92分, 最低分88.5分) "));
+        Map<String, Object> page = rnParams(started(detail.getApplication()));
+        assertEquals("transcripts_detail", page.get("pageName"));
+        assertEquals(9301, ((Number) page.get("transcripts_id")).intValue());
     }
 
     /** SG48: the circle lists the org's moments, newest first; a tap opens the moment on its own. */
