@@ -185,6 +185,30 @@ public class TrialJobsTest {
         assertEquals("安排成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Rule of CR13: 提交 without the day, then the start, then the end is refused with that row's hint. */
+    @Test
+    public void oneToOneTrialWithoutItsDayOrHoursIsRefused() throws Exception {
+        LeadsDetailActivity detail = detail();
+        trial(detail, "一对一试听");
+        SetTrialInfoActivity info = next(detail, SetTrialInfoActivity.class);
+        click(info.findViewById(R.id.tvAdd1v1Trial));
+        Intent started = nextForResult(info, Create1v1TrialLessonActivity.class, 2);
+        Create1v1TrialLessonActivity form = Robolectric.buildActivity(Create1v1TrialLessonActivity.class, started).setup().get();
+        StartHarness.settle(800);
+
+        click(form.findViewById(R.id.tv_right));
+        assertEquals("请选择一个日期", ShadowToast.getTextOfLatestToast());
+        click(form.findViewById(R.id.ctiLessonDate));
+        pickerOk();
+        click(form.findViewById(R.id.tv_right));
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+        click(form.findViewById(R.id.ctiLessonStartTime));
+        time(10, 0);
+        click(form.findViewById(R.id.tv_right));
+        assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
     /** The popup of that type shown over the activity (XPopup adds it to the decor view). */
     private static <T extends View> T popup(Activity a, Class<T> type) {
         until(() -> find(a.getWindow().getDecorView(), type) != null);
