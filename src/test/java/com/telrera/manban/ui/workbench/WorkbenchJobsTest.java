@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrera.manban.R;
@@ -192,6 +193,21 @@ public class WorkbenchJobsTest {
         assertEquals("0", sent(server, "contracts").query.get("pn"));
         List<String> shown = shows(contracts.findViewById(R.id.recyclerView), "张小明 钢琴课程协议");
         assertTrue(shown.toString(), shown.contains("李思琪 美术课程协议"));
+    }
+
+    /** WB06: the contracts' tabs are all and the three states; 待签署 asks for the contracts waiting to be signed. */
+    @Test
+    public void WB06_contractTabsFilterByState() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("CONTRACT", new JavaOnlyMap());
+        OnlineContractActivity contracts = next(main, OnlineContractActivity.class);
+        sent(server, "contracts");
+        int loads = server.requests("contracts").size();
+        TabLayout tabs = contracts.findViewById(R.id.tabLayout);
+        assertEquals(java.util.Arrays.asList("全部", "待完成认证", "待签署", "已拒签"), texts(tabs));
+        click(tabs.getTabAt(2).view);
+        assertEquals("wait_sign", sent(server, "contracts", loads).query.get("status"));
     }
 
     /** WB07: "dashboard" opens the dashboard, whose recruiting tab shows the day's figures. */
