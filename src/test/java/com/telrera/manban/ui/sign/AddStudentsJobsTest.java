@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.mclass.popup.LessonConflictPopup;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTemp;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.SelStu4AddTempStuToLessonForAddTempShift;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelLessonInBindClassPopup;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelStudentAllocateClassPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
 
@@ -79,6 +81,31 @@ public class AddStudentsJobsTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** Rule of SG21: a student busy at that time is listed with the lesson in conflict; 继续 adds them all the same. */
+    @Test
+    public void aConflictIsListedAndTheStudentAddedOnContinue() throws Exception {
+        SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
+        SchoolServer server = StartHarness.server();
+        server.answer("lessons/add_students/check_lesson_conflict.json", 200, "{\"conflicts\": [{\"type\": \"student\","
+                + " \"students\": [{\"id\": 5003, \"name\": \"王子涵\"}], \"lesson\": {\"id\": 30005, \"start_time\": 1786500000,"
+                + " \"end_time\": 1786505400, \"teacher_name\": \"李老师\", \"class\": {\"id\": 2003, \"name\": \"少儿美术提高班\"}}}]}");
+        RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
+        click(row(students, "王子涵 9岁"));
+        StartHarness.settle(1000);
+        BottomSelStudentAllocateClassPopup pop = popup(picker, BottomSelStudentAllocateClassPopup.class);
+        click(row(laidOut(pop.findViewById(R.id.recyclerView)), "少儿美术提高班"));
+        click(picker.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        LessonConflictPopup conflict = popup(picker, LessonConflictPopup.class);
+        List<String> shown = texts(laidOut(conflict.findViewById(R.id.recyclerView)));
+        assertTrue(shown.toString(), shown.contains("少儿美术提高班") && shown.contains("学员冲突：（王子涵）"));
+        assertTrue(server.requests("lesson/v2/add_temp_student.json").isEmpty());
+        click(conflict.findViewById(R.id.tv_btn_continue_do));
+        StartHarness.settle(1500);
+        assertTrue(last(server, "lesson/v2/add_temp_student.json").body.contains("5003"));
+    }
+
     /** Rule of SG21: going on with no student picked is refused, with nothing sent. */
     @Test
     public void addingNoTemporaryStudentIsRefused() throws Exception {
@@ -88,7 +115,10 @@ public class AddStudentsJobsTest {
         assertTrue(StartHarness.server().requests("lesson/v2/add_temp_student.json").isEmpty());
     }
 
-    /** SG22: the shift-in picker lists the students; a tap asks for the classes the student can come from. */
+    /**
+     * SG22: the shift-in picker lists the students; a tap asks for the classes the student can come from, then for
+     * that class's lessons; the lesson picked ticks the student, and the shift-in is sent.
+     */
     @Test
     public void SG22_addAStudentShiftedInFromAnotherClass() throws Exception {
         SelStu4AddTempStuToLessonForAddTempShift picker = picker("临时调课(学员从原课节移除)", SelStu4AddTempStuToLessonForAddTempShift.class);
@@ -100,6 +130,19 @@ public class AddStudentsJobsTest {
         SchoolServer.Recorded classes = last(server, "students/classes_for_temp_bind");
         assertEquals("5002", classes.query.get("student_id"));
         assertEquals("30001", classes.query.get("lesson_id"));
+        BottomSelStudentAllocateClassPopup pop = popup(picker, BottomSelStudentAllocateClassPopup.class);
+        click(row(laidOut(pop.findViewById(R.id.recyclerView)), "少儿美术提高班"));
+        StartHarness.settle(1000);
+        assertEquals("2003", last(server, "temp_shift/lessons_by_class").query.get("class_id"));
+        BottomSelLessonInBindClassPopup lessons = popup(picker, BottomSelLessonInBindClassPopup.class);
+        click(laidOut(lessons.findViewById(R.id.recyclerView)).getChildAt(0));
+        click(picker.findViewById(R.id.tv_next_step));
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded add = last(server, "lesson/v2/add_temp_shift_student.json");
+        assertTrue(add.body, add.body.contains("\"lesson_id\":30001") && add.body.contains("\"student_id\":5002")
+                && add.body.contains("\"class_id\":2003") && add.body.contains("\"origin_lesson_id\":30031"));
+        assertTrue(picker.isFinishing());
     }
 
     /** SG25: the booking picker lists the students who can book; a tap asks for the cards the student can use. */
