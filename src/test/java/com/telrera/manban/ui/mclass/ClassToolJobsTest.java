@@ -163,6 +163,8 @@ public class ClassToolJobsTest {
         SelClassActivity.Companion.startForResult(main, null, 151);
         SelClassActivity pick = next(main, SelClassActivity.class);
         assertEquals("1001", last(server, "classes/alpha").query.get("org_id"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the letter bar leaves the list its height", pick.findViewById(R.id.recyclerView).getHeight() > 0);
 
         click(row(pick, "少儿美术进阶班"));
         click(row(pick, "钢琴一对一"));
