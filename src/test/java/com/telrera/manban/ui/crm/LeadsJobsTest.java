@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,8 +188,8 @@ public class LeadsJobsTest {
     }
 
     /**
-     * CR09: a lead with no student asks to bind one before enrolling: the student picked from the org's students
-     * goes on to enrolment together with the lead.
+     * CR09: a lead with no student asks to bind one before enrolling: the picker lists the org's in-progress
+     * students, and the one picked goes on to enrolment together with the lead.
      */
     @Test
     public void CR09_enrollingALeadWithoutStudentBindsOneFirst() throws Exception {
@@ -202,16 +204,22 @@ public class LeadsJobsTest {
         click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         pick(menu(detail, "未关联学员情况下发起报课"), "选择已有学员");
         Intent picker = nextForResult(detail, SelStudentActivity.class, 109);
+        SelStudentActivity pick = Robolectric.buildActivity(SelStudentActivity.class, picker).setup().get();
+        assertEquals("in_progress", sent(server, "students/ids_in_org").query.get("status"));
+        RecyclerView students = pick.findViewById(R.id.recyclerView);
+        shows(students, "李思琪 7岁");
+        clickRow(students, "李思琪 7岁");
 
-        result(detail, picker, new Intent().putExtra("student_id", 9101).putExtra("student_name", "陈小雨"));
+        result(detail, picker, shadowOf(pick).getResultIntent());
         Intent enrol = nextForResult(detail, FillInRegistrationActivity.class, 55);
-        assertEquals(9101, enrol.getIntExtra("student_id", -1));
+        assertEquals(5002, enrol.getIntExtra("student_id", -1));
         assertEquals(5002, enrol.getIntExtra("leads_id", -1));
         assertEquals("5002", last(server, "crm/v2/leads_detail").query.get("leads_id"));
     }
 
     /**
-     * CR10: changing the student bound to a lead sends the lead and the student picked, once confirmed. Started by
+     * CR10: changing the student bound to a lead lists the in-progress students and sends the lead and the student
+     * picked, once confirmed. Started by
      * its own start(): the lead's change-bind menu piece that opens it is not called (see the notes).
      */
     @Test
@@ -220,15 +228,15 @@ public class LeadsJobsTest {
         SchoolServer server = StartHarness.server();
         StuManageClickToChangeBindLeadsActivity.Companion.start(main, 5001);
         StuManageClickToChangeBindLeadsActivity pick = next(main, StuManageClickToChangeBindLeadsActivity.class);
-        com.telrera.manban.api.bean.base.Student stu = new com.telrera.manban.api.bean.base.Student();
-        stu.id = 9102;
-        stu.name = "陈小风";
-        pick.itemClick(stu);
+        assertEquals("in_progress", sent(server, "students/ids_in_org").query.get("status"));
+        RecyclerView students = pick.findViewById(R.id.recyclerView);
+        shows(students, "王子涵 9岁");
+        clickRow(students, "王子涵 9岁");
         confirm();
 
         JsonObject sent = json(sent(server, "crm/change_leads_bind_student.json"));
         assertEquals(5001, sent.get("leads_id").getAsInt());
-        assertEquals(9102, sent.get("student_id").getAsInt());
+        assertEquals(5003, sent.get("student_id").getAsInt());
     }
 
     /** CR11: "写跟进" records what the user wrote as a follow-up of this lead; nothing written is refused. */

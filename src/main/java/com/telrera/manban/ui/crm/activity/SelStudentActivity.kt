@@ -3,6 +3,7 @@ package com.telrera.manban.ui.crm.activity
 import android.app.Activity
 import android.content.Intent
 
+import com.telrera.manban.api.bean.CStudentsResult
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ui.student.activity.StuManageActivity
 
@@ -18,6 +19,7 @@ class SelStudentActivity : StuManageActivity() {
     companion object {
         fun startForResult(activity: Activity, requestCode: Int) {
             val intent = Intent(activity, SelStudentActivity::class.java)
+            intent.putExtra("def_progress_status", CStudentsResult.ProgressStatus.in_progress.name)
             intent.putExtra("set_progress_enable", false)
             activity.startActivityForResult(intent, requestCode)
         }

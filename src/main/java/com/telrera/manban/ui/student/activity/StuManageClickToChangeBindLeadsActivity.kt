@@ -7,6 +7,7 @@ import android.content.Intent
 
 import com.telrera.manban.R
 import com.telrera.manban.api.CrmApi
+import com.telrera.manban.api.bean.CStudentsResult
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.api.body.PostPack
 import com.telrera.manban.ext.utils.DeviceUtils
@@ -26,6 +27,7 @@ class StuManageClickToChangeBindLeadsActivity : StuManageActivity() {
             if (leadsId < 1) return
             val intent = Intent(activity, StuManageClickToChangeBindLeadsActivity::class.java)
             intent.putExtra("leads id", leadsId)
+            intent.putExtra("def_progress_status", CStudentsResult.ProgressStatus.in_progress.name)
             activity.startActivity(intent)
         }
     }
