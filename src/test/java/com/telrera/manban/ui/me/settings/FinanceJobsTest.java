@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,9 +35,14 @@ import com.telrera.manban.ui.me.activity.UsedLessonActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.AddIncomeOrExpenseActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesAchievementStatisticsActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.SalesCommissionStatisticsActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesStatisticsDivideByClassActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AccountsSettingActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateAccountActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +140,30 @@ public class FinanceJobsTest {
         SchoolServer.Recorded bySale = request(server, "finance/achievements_by_sale");
         assertEquals("501", bySale.query.get("user_id"));
         assertEquals(statics.query.get("start_date"), bySale.query.get("start_date"));
+    }
+
+    /** ME35: the me tab's 销售提成 asks for the range the user picks (上月) and shows that range's dates. */
+    @Test
+    public void me35CommissionShowsThePickedRange() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity commission = pushNative("sales_commission", "title", "销售提成统计");
+        assertEquals(SalesCommissionStatisticsActivity.class, commission.getClass());
+        int asked = MeSettings.since(server, "finance/commission_statics").size();
+        commission.findViewById(R.id.rb_last_month).performClick();
+        waitFor(() -> MeSettings.since(server, "finance/commission_statics").size() > asked, 5000);
+
+        Calendar month = Calendar.getInstance(Locale.CHINA);
+        month.add(Calendar.MONTH, -1);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        String first = shown.format(month.getTime());
+        month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
+        String last = shown.format(month.getTime());
+        TextView start = commission.findViewById(R.id.tv_start_date);
+        waitFor(() -> first.equals(start.getText().toString()), 3000, () -> MeSettings.texts(commission).toString());
+        assertEquals(last, ((TextView) commission.findViewById(R.id.tv_end_date)).getText().toString());
+        assertShows(commission, "王芳", "6.40元");
     }
 
     /** ME36: the me tab's teacher performance (teach hours) lists the teachers; 助教 asks again for assistants. */

@@ -55,15 +55,15 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
                         ToastUtils3.showToastRes(R.string.string_data_err_please_reopen);
                     } else {
                         //改变tv中的显示时间，并在tag中存下该时间
-                        String sd = DateUtils.formatMillis(startDate, "yyyy年MM月dd日");
+                        String sd = DateUtils.formatSeconds(startDate, "yyyy年MM月dd日");
                         tvStartDate.setText(sd);
                         // setTag with a key needs an app resource id; the view's own id qualifies.
-                        // That slot holds the millisecond value, and tag_data_str holds the
+                        // That slot holds the epoch seconds, and tag_data_str holds the
                         // formatted text.
                         tvStartDate.setTag(tvStartDate.getId(), startDate);
                         tvStartDate.setTag(R.id.tag_data_str, sd);
                         tvStartDate.setTag(null);
-                        String ed = DateUtils.formatMillis(endDate, "yyyy年MM月dd日");
+                        String ed = DateUtils.formatSeconds(endDate, "yyyy年MM月dd日");
                         tvEndDate.setText(ed);
                         tvEndDate.setTag(tvEndDate.getId(), endDate);
                         tvEndDate.setTag(R.id.tag_data_str, ed);
