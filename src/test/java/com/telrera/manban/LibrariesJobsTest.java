@@ -285,7 +285,7 @@ public class LibrariesJobsTest {
         assertEquals("tok-1", rn.getString("auth_token", null));
         assertFalse(rn.contains("init_sdks"));
         assertEquals("", SpUtils.forRN(a).getString("init_sdks"));
-        assertEquals("", SpUtils.getInstance(a).getString("auth_token"));
+        assertEquals("", new SpUtils(a).getString("auth_token"));
     }
 
     /** LB07: a refused permission (CreateOrgActivity's storage) skips the action and offers the settings page. */

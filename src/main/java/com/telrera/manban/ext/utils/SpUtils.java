@@ -18,7 +18,7 @@ public class SpUtils {
     }
 
     public static SpUtils getInstance(Context context) {
-        return new SpUtils(context);
+        return new SpUtils(context, REF_RN);
     }
 
     public static SpUtils forRN(Context context) {

@@ -15,14 +15,18 @@ import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
 import static com.telrera.manban.ui.me.settings.MeSettings.toast;
 import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
+import com.telrera.manban.app.exception.GlobalExceptionHandler;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonEditItem3;
 import com.telrera.manban.ui.me.activity.ClassCardSettingActivity;
@@ -32,12 +36,15 @@ import com.telrera.manban.ui.me.activity.OperateCardTypeActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateClassRoomActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ClassRoomsActivity;
 import com.telrera.manban.ui.me.activity.sel_course.CourseManageActivity;
+import com.umeng.socialize.utils.ContextUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.SchoolServer;
 
@@ -101,6 +108,50 @@ public class CatalogJobsTest {
         assertEquals("有把杆", body.get("note").getAsString());
         waitFor(form::isFinishing, 5000);
         assertEquals("提交成功", toast());
+    }
+
+    /** The app started again after the user agreed at an earlier launch: the splash kept init_sdks then. */
+    public static class AgreedAtAnEarlierLaunch extends com.telrera.manban.app.MbApplication {
+        static Thread.UncaughtExceptionHandler crashHandler;
+
+        @Override
+        public void onCreate() {
+            getSharedPreferences("RNSharedPreferences", MODE_PRIVATE).edit().putString("init_sdks", "agree").commit();
+            ContextUtil.setContext(null); // a new process: no SDK started yet
+            Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
+            super.onCreate();
+            // the app's crash handler (initSdks) ends the process; React Native's native libraries are missing
+            // here, so it is kept aside for the test and the test JVM's own handler put back
+            crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(jvm);
+        }
+
+        /**
+         * The push SDK's own services come with its manifest, not merged here: as on a phone without them, nothing
+         * binds (Robolectric would connect any intent, and its unbind calls onServiceDisconnected, from which the
+         * SDK's threads unbind again, endlessly, in later tests).
+         */
+        @Override
+        public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+            return getPackageManager().resolveService(service, 0) != null && super.bindService(service, conn, flags);
+        }
+    }
+
+    /** ME27 on a later launch after consent: the start has the SDKs started, and a listed card type opens its detail. */
+    @Test
+    @Config(application = AgreedAtAnEarlierLaunch.class)
+    public void me27CardTypeDetailOpensOnALaterLaunch() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), ContextUtil.getContext());
+        assertTrue(AgreedAtAnEarlierLaunch.crashHandler instanceof GlobalExceptionHandler);
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassCardSettingActivity.start(caller, 1001);
+        ClassCardSettingActivity cards = next(caller);
+        request(server, "card_types/all");
+        click(MeSettings.item(cards.findViewById(R.id.recyclerView), 0));
+        Activity detail = next(cards);
+        assertEquals("601", request(server, "card_types/detail").query.get("card_type_id"));
+        assertShows(detail, "课卡类型详情", "美术 48 课时");
     }
 
     /**
