@@ -2,6 +2,7 @@ package com.telrera.manban.ui.workbench;
 
 import static com.telrera.manban.ui.crm.CrmTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,10 @@ import server.SchoolServer;
 
 /**
  * The workbench (jobs.md §4.5): WB01 the 工作台 tab, WB02 assignments, WB03 a new assignment, WB04 bookings,
- * WB05 reward points, WB06 online contracts, WB07 the dashboard, WB08 trial-lesson records. The JS side opens
- * WB02-WB04, WB06 and WB07 through nativePublicModule.pushNative with their nativeName (made here as it makes
- * it, over MainActivity); nothing in the tree opens WB05 and WB08, started by their start().
+ * WB05 reward points, WB06 online contracts, WB07 the dashboard, WB08 trial-lesson records. The tab's entries open
+ * WB02 and WB04-WB08 by their nativeName; the JS side opens WB02-WB04, WB06 and WB07 through
+ * nativePublicModule.pushNative with the same names (made here as it makes it, over MainActivity); WB05 and WB08
+ * are started here by their start().
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchJobsTest {
@@ -77,6 +79,48 @@ public class WorkbenchJobsTest {
         RecyclerView groups = main.getSupportFragmentManager().findFragmentByTag("main_tab_command").getView().findViewById(R.id.recyclerView);
         List<String> shown = shows(groups, "电子合同");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("教务", "作业", "约课", "积分", "招生", "数据看板")));
+    }
+
+    /** The 工作台 tab's groups, laid out, once they show the entry. */
+    private static RecyclerView entries(MainActivity main, String name) {
+        RecyclerView groups = main.getSupportFragmentManager().findFragmentByTag("main_tab_command").getView().findViewById(R.id.recyclerView);
+        shows(groups, name);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            RecyclerView entries = groups.getChildAt(i).findViewById(R.id.rlv);
+            if (entries != null && texts(entries).contains(name)) return entries;
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    /** WB01: a tap on an entry opens its screen (作业: WB02, 积分: WB05), which asks for its first page. */
+    @Test
+    public void WB01_entriesOpenTheirScreens() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        click(main.findViewById(R.id.fl_main_command));
+        sent(server, "workbench");
+
+        clickRow(entries(main, "作业"), "作业");
+        next(main, AssignmentsActivity.class);
+        assertEquals("0", sent(server, "assignments/list").query.get("pn"));
+
+        clickRow(entries(main, "积分"), "积分");
+        next(main, RewardPointGroupActivity.class);
+        assertEquals("0", sent(server, "workbench/reward_point_rank").query.get("pn"));
+    }
+
+    /** An entry whose screen the app doesn't know opens nothing. */
+    @Test
+    public void unknownEntryOpensNothing() throws Exception {
+        SchoolServer server = signedIn();
+        put(server, "workbench", "{\"workbench\": [{\"group_desc\": \"教务\", \"currentVersionItems\": [{\"name\": \"新功能\", \"nativeName\": \"no_such_screen\"}]}]}");
+        MainActivity main = main();
+        click(main.findViewById(R.id.fl_main_command));
+        RecyclerView entries = entries(main, "新功能");
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) ;
+        clickRow(entries, "新功能");
+        StartHarness.settle(300);
+        assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
     }
 
     /** A server error on the workbench is told to the user. */

@@ -9,9 +9,10 @@ class Workbench {
 }
 
 /**
- * One workbench entry: its name and icon.
+ * One workbench entry: its name, icon and the screen it opens (nativeName, as pushNative names it).
  */
 class WorkbenchItem {
     var name: String? = null
     var icon: String? = null
+    var nativeName: String? = null
 }
