@@ -124,6 +124,62 @@ public class NoticeStoreJobsTest {
     }
 
     /**
+     * ME39: the detail of a notice without feedback (1201 in the JS list) whose answer comes after the screen's first
+     * layout, when the read/unread tabs have been laid out and the pager is not yet sized: the tabs and the pager are
+     * hidden, and the screen settles (no layout asked for frame after frame).
+     */
+    @Test
+    public void me39DetailWithoutFeedbackSettlesWhenItsAnswerComesAfterTheFirstLayout() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("org/wechat_mass", "{\"wechat_mass\": {\"id\": 1201, \"content\": \"五一放假通知：5 月 1 日至 3 日停课。\","
+                + " \"range\": \"all_in_progress\", \"range_desc\": \"全部在读学员\", \"create_time\": \"{{ts-3 18:00}}\","
+                + " \"send_time\": \"{{ts-3 18:00}}\", \"feedback\": false, \"first_send\": true, \"op_user\": {\"id\": 11, \"name\": \"王芳\"}}}");
+        mainScreen();
+        android.os.Looper main = android.os.Looper.getMainLooper();
+        new com.telrera.manban.ui.reactnative.modules.NativePublicModule(new com.facebook.react.bridge.ReactApplicationContext(
+                RuntimeEnvironment.getApplication())).pushNative("wechat_notify_detail", com.facebook.react.bridge.JavaOnlyMap.of(
+                "nativeName", "wechat_notify_detail", "wechat_mass_id", 1201.0));
+        shadowOf(main).idle();
+        android.content.Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupSendMsgDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        // frames run only as the clock moves on, and the detail's requests wait until the screen is up
+        java.util.List<Runnable> held = Collections.synchronizedList(new java.util.ArrayList<>());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.from(held::add));
+        try {
+            Activity detail = Robolectric.buildActivity(GroupSendMsgDetailActivity.class, open).setup().get();
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+            assertEquals(0, detail.findViewById(R.id.tabLayoutSendMsg).getHeight());
+            // the answers come while the first layout waits for its frame
+            java.util.List<Thread> calls = new java.util.ArrayList<>();
+            for (Runnable r : new java.util.ArrayList<>(held)) calls.add(new Thread(r));
+            for (Thread t : calls) t.start();
+            for (Thread t : calls) t.join(10_000);
+            java.util.List<SchoolServer.Recorded> asked = server.requests("org/wechat_mass");
+            assertEquals("1201", asked.get(asked.size() - 1).query.get("wechat_mass_id"));
+            View decor = detail.getWindow().getDecorView();
+            int[] layouts = {0};
+            decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+            java.time.Duration frame = org.robolectric.shadows.ShadowChoreographer.getFrameDelay();
+            shadowOf(main).idleFor(frame);
+            assertEquals(1, layouts[0]);
+            assertTrue(detail.findViewById(R.id.tabLayoutSendMsg).getHeight() > 0);
+            assertEquals(View.GONE, detail.findViewById(R.id.viewPager).getVisibility());
+            assertEquals(View.GONE, detail.findViewById(R.id.tabLayoutTitleSendMsg).getVisibility());
+
+            // sixty frames more: the pager's height is asked for once more, then nothing
+            for (int i = 0; i < 60; i++) shadowOf(main).idleFor(frame);
+            assertTrue("laid out " + layouts[0] + " times in 61 frames", layouts[0] <= 3);
+            assertFalse(decor.isLayoutRequested());
+            assertShows(detail, "五一放假通知", "发布者 : 王芳", "再发一次", "编辑");
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /**
      * ME40: the WeChat notice screen shows the authorized official account (a pull asks the server to
      * check it again); inviting parents opens the follow poster for that account.
      */

@@ -390,10 +390,11 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                 val vh =
                     findViewById<NestedScrollView>(R.id.nest_scroll_view_send_msg).height - findViewById<TabLayout>(R.id.tabLayoutSendMsg).height
                 // Setting layoutParams triggers another layout pass and fires this listener again.
-                // Skipping the assignment when the height already matches stops the loop. For
+                // Skipping the assignment when the height asked already matches stops the loop; the
+                // asked height, not the laid-out one, since a hidden pager is not laid out again. For
                 // example, 1600 - 120 gives a pager height of 1480.
-                if (vh != findViewById<HorScrollViewPager>(R.id.viewPager).height) {
-                    val lp = findViewById<HorScrollViewPager>(R.id.viewPager).layoutParams
+                val lp = findViewById<HorScrollViewPager>(R.id.viewPager).layoutParams
+                if (vh != lp.height) {
                     lp.height = vh
                     findViewById<HorScrollViewPager>(R.id.viewPager).layoutParams = lp
                 }
