@@ -238,21 +238,24 @@ object ParabolicFlyAnimator {
                 }
                 pointF
             }
-            start()
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
                 iv2.translationX = pointF.x
                 iv2.translationY = pointF.y
             }
         }
+        // The listener hands each event to the caller's callback; it is added before start(), which
+        // already reports the start.
         valueAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
                 contentView.removeView(iv2)
+                onEnd?.invoke(animation)
             }
-            override fun onAnimationCancel(animation: Animator) {}
-            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
+            override fun onAnimationRepeat(animation: Animator) { onRepeat?.invoke(animation) }
         })
+        valueAnim.start()
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.Sel
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelLessonInBindClassPopup;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelStudentAllocateClassPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
+import com.telrera.manban.ui.student.activity.sel_stu.view_model.SelStuForTempBind;
 
 import java.util.List;
 
@@ -145,7 +147,10 @@ public class AddStudentsJobsTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** SG25: the booking picker lists the students who can book; a tap asks for the cards the student can use. */
+    /**
+     * SG25: the booking picker lists the students who can book; a tap asks for the cards the student can use, and the
+     * student picked with a card is counted once the avatar has flown to the picked bar.
+     */
     @Test
     public void SG25_addABookedStudent() throws Exception {
         SelStu4AddAppointmentStuToLessonActivity picker = picker("增加约课学员", SelStu4AddAppointmentStuToLessonActivity.class);
@@ -159,5 +164,11 @@ public class AddStudentsJobsTest {
         SchoolServer.Recorded cards = last(server, "lessons/can_use_cards");
         assertEquals("30001", cards.query.get("lesson_id"));
         assertEquals("5001", cards.query.get("student_id"));
+
+        // the card picked, the helper list closes, the avatar flies to the picked bar and the counter recounts
+        SelStuForTempBind pop = popup(picker, SelStuForTempBind.class);
+        click(row(laidOut(pop.findViewById(R.id.recyclerview)), "钢琴 48 课时卡"));
+        StartHarness.settle(1500);
+        assertEquals("已选 1 人", ((TextView) picker.findViewById(R.id.tv_sel_num)).getText().toString());
     }
 }
