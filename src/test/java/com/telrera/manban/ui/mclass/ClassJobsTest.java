@@ -145,6 +145,7 @@ public class ClassJobsTest {
         assertTrue(texts.toString(), shows(texts, "少儿美术"));
         assertTrue(texts.toString(), shows(texts, "钢琴"));
         assertTrue(texts.toString(), shows(texts, "你有1个已完结班级"));
+        assertTrue(texts.toString(), texts.contains("新建班级") && texts.contains("查看"));
     }
 
     /** CL02, CL06: a course row opens its classes, a class row the class's detail. */
@@ -173,6 +174,10 @@ public class ClassJobsTest {
     /** CL01, CL02: grouped by teacher, the tab lists the teachers; one opens his classes; the tab opens grouped so again. */
     @Test
     public void CL01_CL02_classTabGroupedByTeacher() {
+        // grouped by teacher, the org has no closed class
+        server.put("classes/group/by_teacher", "{\"group_by_params\": [\"course\", \"teacher\", \"learning_station\"],"
+                + " \"teachers\": [{\"id\": 81, \"name\": \"李老师\", \"class_count\": 2}, {\"id\": 82, \"name\": \"赵老师\", \"class_count\": 1}],"
+                + " \"closed_count\": 0, \"show_plus\": true, \"show_makeup_manage\": true, \"show_ask_for_leave_manage\": true}");
         MainActivity main = classTab();
         click(main.findViewById(R.id.tv_filter));
         click(ClassKit.row(shadowOf(app).getLatestPopupWindow().getContentView(), "按老师分组"));
@@ -181,6 +186,8 @@ public class ClassJobsTest {
         assertEquals("1001", last("classes/group/by_teacher").query.get("org_id"));
         List<String> texts = texts(main);
         assertTrue(texts.toString(), shows(texts, "李老师") && shows(texts, "赵老师") && shows(texts, "2个班级"));
+        assertTrue(texts.toString(), texts.contains("新建班级"));
+        assertFalse(texts.toString(), shows(texts, "已完结班级") || texts.contains("查看"));
 
         click(row(main, "李老师"));
         Intent intent = ClassKit.started(main, ClassGroupListByTeacherActivity.class);
