@@ -299,6 +299,8 @@ public class OrgJobsTest {
         ManageOrgActivity hub = next(main, ManageOrgActivity.class);
         last(server, "org/manage/view_configs");
         assertEquals("专业版", ((TextView) hub.findViewById(R.id.etEdition)).getText().toString());
+        List<String> rows = texts(hub);
+        assertTrue(rows.toString(), rows.containsAll(List.of("机构信息", "短信", "课程管理", "通知设置", "学员来源配置")));
 
         click(hub.findViewById(R.id.tlManageOrgInfo));
         OrgInfoActivity info = next(hub, OrgInfoActivity.class);
