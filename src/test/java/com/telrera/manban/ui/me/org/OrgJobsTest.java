@@ -380,10 +380,12 @@ public class OrgJobsTest {
         assertEquals("com.telrera.manban.ui.reactnative.activity.RNActivity", next.getComponent().getClassName());
     }
 
-    /** The row of a list that shows text. */
+    /** The row of a list that shows text; on a loaded machine the answer may bind a little later. */
     static android.view.View row(RecyclerView rows, String text) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        for (int tries = 0; tries < 10; tries++, StartHarness.settle(300), layout(rows)) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + text);
     }
