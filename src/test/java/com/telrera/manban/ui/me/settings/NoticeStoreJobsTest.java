@@ -84,6 +84,48 @@ public class NoticeStoreJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    /**
+     * ME39: a sent message's detail, 再发一次 (the title's right button) and 重新编辑 (its bottom menu) open
+     * the form filled from the message, which reaches them wrapped in the Intent, parcelled as on a phone.
+     */
+    @Test
+    public void me39GroupMessageDetailResendAndEditOpenWithTheMessage() throws Exception {
+        signedIn();
+        mainScreen();
+        Activity detail = pushNative("wechat_notify_detail", "wechat_mass_id", 1202.0);
+        waitFor(() -> MeSettings.texts(detail).contains("美术班作品展邀请"), 3000, () -> MeSettings.texts(detail).toString());
+
+        MeSettings.clickText(detail, "再发一次");
+        Activity resend = nextParcelled(detail);
+        assertEquals(com.telrera.manban.ui.me.activity.custom_wechat_notify.ResendGroupSendMsgActivity.class, resend.getClass());
+        assertEquals("美术班作品展邀请", ((EditText) resend.findViewById(R.id.etContent)).getText().toString());
+        assertTrue(((RadioButton) resend.findViewById(R.id.rbClass)).isChecked());
+
+        click(detail.findViewById(R.id.tvUpdateWcMass));
+        pickMenu(detail, "重新编辑");
+        Activity edit = nextParcelled(detail);
+        assertEquals(com.telrera.manban.ui.me.activity.custom_wechat_notify.EditGroupSendMsgActivity.class, edit.getClass());
+        assertEquals("美术班作品展邀请", ((EditText) edit.findViewById(R.id.etContent)).getText().toString());
+        assertTrue(((RadioButton) edit.findViewById(R.id.rbClass)).isChecked());
+    }
+
+    /** The screen `from` started last, opened from its Intent written to a Parcel and read back, as a phone hands it over. */
+    private static Activity nextParcelled(Activity from) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", started);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            started.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            android.content.Intent handed = android.content.Intent.CREATOR.createFromParcel(parcel);
+            handed.setExtrasClassLoader(from.getClassLoader());
+            return MeSettings.open(handed);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** ME39: the me tab's new WeChat group message to all students goes to /org/wechat_mass/create.json. */
     @Test
     public void me39GroupMessageSentToAllStudents() throws Exception {
