@@ -92,6 +92,20 @@ public class Payment$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.payment_id);
             }
+            parcel.writeString(value.pre_redund_account);
+            if (value.pre_redund_origin_way == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.pre_redund_origin_way ? 1 : 0);
+            }
+            if (value.student_wallet_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.student_wallet_id);
+            }
+            parcel.writeSerializable(value.can_refund_amount);
         }
     }
 
@@ -135,6 +149,10 @@ public class Payment$$Parcelable
         value.subject = parcel.readString();
         value.type = parcel.readString();
         value.payment_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.pre_redund_account = parcel.readString();
+        value.pre_redund_origin_way = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        value.student_wallet_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.can_refund_amount = (BigDecimal) parcel.readSerializable();
         identityMap.put(identity, value);
         return value;
     }
