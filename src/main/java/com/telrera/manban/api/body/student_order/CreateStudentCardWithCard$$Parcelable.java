@@ -3,8 +3,13 @@ package com.telrera.manban.api.body.student_order;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.gson.Gson;
+import com.telrera.manban.api.bean.StudentCard$$Parcelable;
+import com.telrera.manban.api.bean.base.BindStream;
+import com.telrera.manban.api.bean.base.BindStream$$Parcelable;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import com.telrera.manban.api.bean.base.FormatBigDecimal$$Parcelable;
+import com.telrera.manban.api.bean.contract.Contract$$Parcelable;
+import java.util.ArrayList;
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
@@ -94,7 +99,34 @@ public class CreateStudentCardWithCard$$Parcelable
                 parcel.writeInt(1);
                 FormatBigDecimal$$Parcelable.write(value.yuan, parcel, flags, identityMap);
             }
+            writeBoolean(value.already_allocation, parcel);
+            writeBoolean(value.can_allocation, parcel);
+            writeBoolean(value.can_change_discount, parcel);
+            writeBoolean(value.show_initiate_contract, parcel);
+            Contract$$Parcelable.write(value.contract, parcel, flags, identityMap);
+            StudentCard$$Parcelable.write(value.student_card, parcel, flags, identityMap);
+            if (value.bind_streams == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.bind_streams.size());
+                for (BindStream bindStream : value.bind_streams) {
+                    BindStream$$Parcelable.write(bindStream, parcel, flags, identityMap);
+                }
+            }
         }
+    }
+
+    private static void writeBoolean(Boolean b, Parcel parcel) {
+        if (b == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(b ? 1 : 0);
+        }
+    }
+
+    private static Boolean readBoolean(Parcel parcel) {
+        return parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
     }
 
     public static CreateStudentCardWithCard read(Parcel parcel, IdentityCollection identityMap) {
@@ -123,6 +155,19 @@ public class CreateStudentCardWithCard$$Parcelable
         value.item = j0 == null ? null : new Gson().fromJson(j0, CreateStudentCard.class);
         value.start_date = parcel.readString();
         value.yuan = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.already_allocation = readBoolean(parcel);
+        value.can_allocation = readBoolean(parcel);
+        value.can_change_discount = readBoolean(parcel);
+        value.show_initiate_contract = readBoolean(parcel);
+        value.contract = Contract$$Parcelable.read(parcel, identityMap);
+        value.student_card = StudentCard$$Parcelable.read(parcel, identityMap);
+        int bindStreamCount = parcel.readInt();
+        if (bindStreamCount >= 0) {
+            value.bind_streams = new ArrayList<BindStream>(bindStreamCount);
+            for (int i = 0; i < bindStreamCount; i++) {
+                value.bind_streams.add(BindStream$$Parcelable.read(parcel, identityMap));
+            }
+        }
         identityMap.put(identity, value);
         return value;
     }
