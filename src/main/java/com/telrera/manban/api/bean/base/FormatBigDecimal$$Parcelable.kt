@@ -36,7 +36,7 @@ class `FormatBigDecimal$$Parcelable` : Parcelable, ParcelWrapper<FormatBigDecima
         @JvmField
         val CREATOR: Parcelable.Creator<`FormatBigDecimal$$Parcelable`> = object : Parcelable.Creator<`FormatBigDecimal$$Parcelable`> {
             override fun createFromParcel(`in`: Parcel): `FormatBigDecimal$$Parcelable` {
-                return `FormatBigDecimal$$Parcelable`(read(`in`, IdentityCollection()))
+                return `FormatBigDecimal$$Parcelable`(read(`in`, IdentityCollection())!!)
             }
 
             override fun newArray(size: Int): Array<`FormatBigDecimal$$Parcelable`?> {
@@ -45,7 +45,7 @@ class `FormatBigDecimal$$Parcelable` : Parcelable, ParcelWrapper<FormatBigDecima
         }
 
         @JvmStatic
-        fun read(`in`: Parcel, context: IdentityCollection): FormatBigDecimal {
+        fun read(`in`: Parcel, context: IdentityCollection): FormatBigDecimal? {
             val __nextId = `in`.readInt()
             // A known id returns the earlier instance, because write sent only the id.
             if (context.containsKey(__nextId)) {
@@ -67,16 +67,17 @@ class `FormatBigDecimal$$Parcelable` : Parcelable, ParcelWrapper<FormatBigDecima
         }
 
         @JvmStatic
-        fun write(formatBigDecimal: FormatBigDecimal, dest: Parcel, flags: Int, context: IdentityCollection) {
+        fun write(formatBigDecimal: FormatBigDecimal?, dest: Parcel, flags: Int, context: IdentityCollection) {
             val __nextId = context.getKey(formatBigDecimal)
-            // A repeated instance is written as its id only, with no value.
+            // A repeated instance is written as its id only, with no value; null is always known (id 0),
+            // and read gives it back as null.
             if (__nextId != -1) {
                 dest.writeInt(__nextId)
             } else {
                 val __id = context.put(formatBigDecimal)
                 dest.writeInt(__id)
 
-                dest.writeSerializable(formatBigDecimal.bigDecimal)
+                dest.writeSerializable(formatBigDecimal!!.bigDecimal)
             }
         }
     }
