@@ -73,7 +73,7 @@ public class ActivityBean$$Parcelable
             }
             User$$Parcelable.write(value.user, parcel, flags, identityMap);
             parcel.writeString(value.format_class_name);
-            parcel.writeValue(value.leads);
+            Leads$$Parcelable.write(value.leads, parcel, flags, identityMap);
             if (value.menu == null) {
                 parcel.writeInt(-1);
             } else {
@@ -85,6 +85,27 @@ public class ActivityBean$$Parcelable
             parcel.writeString(value.save_to_moment);
             parcel.writeString(value.type_desc);
             parcel.writeString(value.user_name);
+            writeInteger(value.activity_type, parcel);
+            writeInteger(value.leads_id, parcel);
+            if (value.isCall == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.isCall ? 1 : 0);
+            }
+            parcel.writeString(value.wave_url);
+            parcel.writeString(value.waveSource);
+            writeInteger(value.audio_len, parcel);
+            parcel.writeString(value.audio_asr_text);
+        }
+    }
+
+    private static void writeInteger(Integer n, Parcel parcel) {
+        if (n == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(n);
         }
     }
 
@@ -120,7 +141,7 @@ public class ActivityBean$$Parcelable
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.user = User$$Parcelable.read(parcel, identityMap);
         value.format_class_name = parcel.readString();
-        value.leads = (Leads) parcel.readValue(ActivityBean$$Parcelable.class.getClassLoader());
+        value.leads = Leads$$Parcelable.read(parcel, identityMap);
         {
             int n0 = parcel.readInt();
             if (n0 < 0) {
@@ -138,6 +159,13 @@ public class ActivityBean$$Parcelable
         value.save_to_moment = parcel.readString();
         value.type_desc = parcel.readString();
         value.user_name = parcel.readString();
+        value.activity_type = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.leads_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.isCall = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        value.wave_url = parcel.readString();
+        value.waveSource = parcel.readString();
+        value.audio_len = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.audio_asr_text = parcel.readString();
         identityMap.put(identity, value);
         return value;
     }
