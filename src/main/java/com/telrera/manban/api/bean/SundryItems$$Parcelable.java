@@ -72,7 +72,25 @@ public class SundryItems$$Parcelable
                 parcel.writeInt(1);
                 FormatBigDecimal$$Parcelable.write(value.discount_total_amount, parcel, flags, identityMap);
             }
+            FormatBigDecimal$$Parcelable.write(value.origin_total_amount, parcel, flags, identityMap);
+            writeBoolean(value.show_item_received_info, parcel);
+            writeBoolean(value.show_received_menu, parcel);
+            writeBoolean(value.show_stock_record_menu, parcel);
+            writeBoolean(value.can_change_discount, parcel);
         }
+    }
+
+    private static void writeBoolean(Boolean b, Parcel parcel) {
+        if (b == null) {
+            parcel.writeInt(-1);
+        } else {
+            parcel.writeInt(1);
+            parcel.writeInt(b ? 1 : 0);
+        }
+    }
+
+    private static Boolean readBoolean(Parcel parcel) {
+        return parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
     }
 
     public static SundryItems read(Parcel parcel, IdentityCollection identityMap) {
@@ -101,6 +119,11 @@ public class SundryItems$$Parcelable
         value.discount_type = parcel.readString();
         value.discount_value = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
         value.discount_total_amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.origin_total_amount = FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.show_item_received_info = readBoolean(parcel);
+        value.show_received_menu = readBoolean(parcel);
+        value.show_stock_record_menu = readBoolean(parcel);
+        value.can_change_discount = readBoolean(parcel);
         identityMap.put(identity, value);
         return value;
     }

@@ -197,6 +197,15 @@ public class Lesson$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(lesson.appointment_student_count);
             }
+            parcel.writeString(lesson.appointment_status);
+            if (lesson.deny == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(lesson.deny.size());
+                for (String denied : lesson.deny) {
+                    parcel.writeString(denied);
+                }
+            }
         }
     }
 
@@ -376,6 +385,14 @@ public class Lesson$$Parcelable
                 appointmentStudentCount = (parcel.readInt());
             }
             lesson.appointment_student_count = appointmentStudentCount;
+            lesson.appointment_status = parcel.readString();
+            int denyCount = parcel.readInt();
+            if (denyCount >= 0) {
+                lesson.deny = new HashSet<String>(denyCount);
+                for (int i = 0; i < denyCount; i++) {
+                    lesson.deny.add(parcel.readString());
+                }
+            }
             // Registers the finished object under the identity read from the parcel.
             identityMap.put(id, lesson);
         }

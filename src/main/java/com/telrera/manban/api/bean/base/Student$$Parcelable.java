@@ -209,6 +209,22 @@ public class Student$$Parcelable
                 parcel$$0 .writeInt(1);
                 parcel$$0 .writeInt(student$$0 .age);
             }
+            if (student$$0 .joined_classes == null) {
+                parcel$$0 .writeInt(-1);
+            } else {
+                parcel$$0 .writeInt(student$$0 .joined_classes.size());
+                for (MClass mClass$$0 : student$$0 .joined_classes) {
+                    MClass$$Parcelable.write(mClass$$0, parcel$$0 , flags, parcelContext$$1);
+                }
+            }
+            if (student$$0 .deny == null) {
+                parcel$$0 .writeInt(-1);
+            } else {
+                parcel$$0 .writeInt(student$$0 .deny.size());
+                for (String deny$$0 : student$$0 .deny) {
+                    parcel$$0 .writeString(deny$$0);
+                }
+            }
         }
     }
 
@@ -372,6 +388,20 @@ public class Student$$Parcelable
                 integer$$1 = parcel$$1 .readInt();
             }
             student$$2 .age = integer$$1;
+            int count$$20 = parcel$$1 .readInt();
+            if (count$$20 >= 0) {
+                student$$2 .joined_classes = new ArrayList<MClass>(count$$20);
+                for (int i$$20 = 0; i$$20 < count$$20; i$$20++) {
+                    student$$2 .joined_classes.add(MClass$$Parcelable.read(parcel$$1 , parcelContext$$3));
+                }
+            }
+            int count$$21 = parcel$$1 .readInt();
+            if (count$$21 >= 0) {
+                student$$2 .deny = new HashSet<String>(count$$21);
+                for (int i$$21 = 0; i$$21 < count$$21; i$$21++) {
+                    student$$2 .deny.add(parcel$$1 .readString());
+                }
+            }
             // Also stored under the key read from the stream, so later references carrying that
             // key find this instance.
             student$$3 = student$$2;

@@ -71,6 +71,12 @@ public class Teacher$$Parcelable implements Parcelable, ParcelWrapper<Teacher> {
                 parcel.writeInt(1);
                 parcel.writeInt(teacher.conflict ? 1 : 0);
             }
+            if (teacher.staff_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(teacher.staff_id);
+            }
         }
     }
 
@@ -142,6 +148,7 @@ public class Teacher$$Parcelable implements Parcelable, ParcelWrapper<Teacher> {
             conflict = Boolean.valueOf(parcel.readInt() == 1);
         }
         teacher.conflict = conflict;
+        teacher.staff_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         // The instance is bound to the key read first, for later back-references.
         context.put(id, teacher);
         return teacher;

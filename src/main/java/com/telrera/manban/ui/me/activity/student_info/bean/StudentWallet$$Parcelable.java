@@ -73,6 +73,19 @@ public class StudentWallet$$Parcelable
             parcel.writeString(value.create_time);
             parcel.writeString(value.desc);
             parcel.writeString(value.type);
+            FormatBigDecimal$$Parcelable.write(value.origin_amount, parcel, flags, identityMap);
+            if (value.student_order_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.student_order_id);
+            }
+            if (value.payment_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.payment_id);
+            }
         }
     }
 
@@ -94,6 +107,9 @@ public class StudentWallet$$Parcelable
         value.create_time = parcel.readString();
         value.desc = parcel.readString();
         value.type = parcel.readString();
+        value.origin_amount = FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.student_order_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.payment_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;
     }
