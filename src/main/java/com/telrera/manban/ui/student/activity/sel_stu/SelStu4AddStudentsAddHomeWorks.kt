@@ -182,7 +182,7 @@ class SelStu4AddStudentsAddHomeWorks : SelStuActivity() {
             // student.
             intent.putExtra(
                 "add_student_works_students",
-                Parcels.wrap(maps.values.toList())
+                Parcels.wrap(ArrayList(maps.values))
             )
 
             setResult(
