@@ -80,6 +80,11 @@ final class MeSettings {
      * nativeName and its parameters in one map. Returns the screen it starts, created and shown.
      */
     static Activity pushNative(String nativeName, Object... keysAndValues) {
+        return open(pushed(nativeName, keysAndValues));
+    }
+
+    /** The Intent that the JS side's pushNative call starts, not yet opened. */
+    static Intent pushed(String nativeName, Object... keysAndValues) {
         Application app = RuntimeEnvironment.getApplication();
         Object[] all = new Object[keysAndValues.length + 2];
         all[0] = "nativeName";
@@ -89,7 +94,7 @@ final class MeSettings {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("pushNative " + nativeName + " started nothing", next);
-        return open(next);
+        return next;
     }
 
     /** Creates and shows the activity the intent names, and lets its first requests come back. */

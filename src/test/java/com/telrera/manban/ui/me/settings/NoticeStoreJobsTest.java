@@ -178,11 +178,7 @@ public class NoticeStoreJobsTest {
                 + " \"send_time\": \"{{ts-3 18:00}}\", \"feedback\": false, \"first_send\": true, \"op_user\": {\"id\": 11, \"name\": \"王芳\"}}}");
         mainScreen();
         android.os.Looper main = android.os.Looper.getMainLooper();
-        new com.telrera.manban.ui.reactnative.modules.NativePublicModule(new com.facebook.react.bridge.ReactApplicationContext(
-                RuntimeEnvironment.getApplication())).pushNative("wechat_notify_detail", com.facebook.react.bridge.JavaOnlyMap.of(
-                "nativeName", "wechat_notify_detail", "wechat_mass_id", 1201.0));
-        shadowOf(main).idle();
-        android.content.Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.content.Intent open = MeSettings.pushed("wechat_notify_detail", "wechat_mass_id", 1201.0);
         assertEquals(GroupSendMsgDetailActivity.class.getName(), open.getComponent().getClassName());
 
         // frames run only as the clock moves on, and the detail's requests wait until the screen is up
