@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Parcelable;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -207,6 +210,31 @@ public final class StartHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger's tap at the view's centre, as a user taps it: the view is brought into sight (its scrolling
+     * parents scroll to it), then DOWN and UP go to its window at that point, so whatever lies on top there
+     * takes the touch. A control with no size, hidden, or off its window fails here; one under another view
+     * that takes touches misses, and the job's own check fails.
+     */
+    public static void touch(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!v.isShown()) throw new AssertionError("not shown: " + v);
+        if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError("no size: " + v);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        View root = v.getRootView();
+        Rect seen = new Rect();
+        if (!v.getGlobalVisibleRect(seen) || !seen.contains(x, y) || x >= root.getWidth() || y >= root.getHeight())
+            throw new AssertionError("off its window (" + root.getWidth() + "x" + root.getHeight() + "): centre " + x + "," + y + " of " + v);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        settle(1000);
     }
 
     /** Whether the app's Api client (the Retrofit the Dagger component hands out) has calls running. */
