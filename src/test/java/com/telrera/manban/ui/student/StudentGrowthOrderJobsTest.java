@@ -5,6 +5,7 @@ import static com.telrera.manban.ui.student.StudentKit.clickRow;
 import static com.telrera.manban.ui.student.StudentKit.host;
 import static com.telrera.manban.ui.student.StudentKit.last;
 import static com.telrera.manban.ui.student.StudentKit.next;
+import static com.telrera.manban.ui.student.StudentKit.nextForResult;
 import static com.telrera.manban.ui.student.StudentKit.shows;
 import static com.telrera.manban.ui.student.StudentKit.texts;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.me.activity.SelPaymentWayActivityJustFinishSelf;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.ReportCardOrderDetailActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderCancelActivity;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.TextFormWithPicActivity;
@@ -67,6 +69,12 @@ public class StudentGrowthOrderJobsTest {
         assertTrue(texts(detail).toString(), shows(detail, "合计: ¥3680.00"));
         assertTrue(texts(detail).toString(), shows(detail, "王芳"));
         assertTrue(texts(detail).toString(), shows(detail, "逾期自动取消"));
+
+        // 去收款 (the order's "to_pay" button) is shown; tapped, it opens the pay ways for this order
+        assertTrue(texts(detail).toString(), shows(detail, "去收款"));
+        StartHarness.touch(detail.findViewById(R.id.tvBtnCollectMoney));
+        nextForResult(detail, SelPaymentWayActivityJustFinishSelf.class, 64);
+        assertEquals("7001", last(server, "org/pay_setting").query.get("student_order_id"));
     }
 
     /** ST24: the detail's "..." (iv_right) opens the order's top_menu; 取消报名 on an order with a refundable amount opens the cancel screen for it. */
@@ -74,11 +82,10 @@ public class StudentGrowthOrderJobsTest {
     public void st24OrderMenuCancelsTheOrder() throws Exception {
         SchoolServer server = StudentKit.server();
         String detail = new String(Files.readAllBytes(SchoolServer.defaultDataDir().resolve("student_orders/v3/detail.json")), StandardCharsets.UTF_8);
-        server.put("student_orders/v3/detail", detail.replaceFirst("\\{\"id\": 7001, ", "{\"id\": 7001, \"top_menu\": [\"log\", \"cancel\"], ")
-                .replace("\"paid_amount\": 0,", "\"paid_amount\": 0, \"total_can_refund_amount\": 20000,"));
+        server.put("student_orders/v3/detail", detail.replace("\"paid_amount\": 0,", "\"paid_amount\": 0, \"total_can_refund_amount\": 20000,"));
         ReportCardOrderDetailActivity order = orderFromTradingFlow();
 
-        click(order.findViewById(R.id.iv_right));
+        StartHarness.touch(order.findViewById(R.id.iv_right));
         MenuKit.pickMenu(order, "取消报名");
 
         next(StuOrderCancelActivity.class);
