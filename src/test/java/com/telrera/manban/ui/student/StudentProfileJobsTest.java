@@ -32,6 +32,8 @@ import com.telrera.manban.ui.me.activity.student_info.RewardPointListActivity;
 import com.telrera.manban.ui.me.activity.student_info.StuDropOutActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentInfoActivity;
 import com.telrera.manban.ui.me.activity.student_info.StudentWalletListActivity;
+import com.telrera.manban.ui.me.activity.student_info.PayStudentWalletActivity;
+import com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet;
 import com.telrera.manban.ui.me.activity.student_info.StudentWalletRefundActivity;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 
@@ -222,6 +224,12 @@ public class StudentProfileJobsTest {
         assertEquals("5001", last(server, "student_wallet/detail").query.get("student_id"));
         assertTrue(texts(wallet).toString(), shows(wallet, "500"));
         assertTrue(shows(wallet, "报名抵扣"));
+
+        // 充值 (the wallet menu's "pay") is shown; tapped, it opens the top-up for this wallet
+        assertTrue(texts(wallet).toString(), shows(wallet, "充值"));
+        StartHarness.touch(wallet.findViewById(R.id.tvStudentWalletPay));
+        PayStudentWalletActivity pay = next(PayStudentWalletActivity.class);
+        assertEquals(Integer.valueOf(9001), org.parceler.Parcels.<StudentWallet>unwrap(pay.getIntent().getParcelableExtra("student_wallet")).id);
     }
 
     /** ST13: the wallet's 退款 form (电子钱包退款) sends the wallet, the amount in cents, the account picked and the reason with 确定. */
