@@ -45,7 +45,8 @@ public class StudentSignJobsTest {
 
     static final String SIGNED = "{\"sign\":{\"lesson_id\":30001,\"student_id\":5002,\"signed\":true,\"use_type\":\"class_hour\",\"used_count\":\"1\","
             + "\"student\":{\"id\":5002,\"name\":\"李思琪\"},\"class\":{\"id\":2001,\"name\":\"少儿美术启蒙班\"},"
-            + "\"lesson\":{\"id\":30001,\"start_time\":\"1765789200\",\"end_time\":\"1765794600\"}%s},\"view_student_detail\":true}";
+            + "\"lesson\":{\"id\":30001,\"start_time\":\"1765789200\",\"end_time\":\"1765794600\"}%s},\"view_student_detail\":true,"
+            + "\"menu\":{\"other_sign\":\"其他签到\",\"change_sign\":\"修改签到\",\"temp_shift\":\"临时调课\"}}";
 
     /** The sign detail of student 5002 in lesson 30001, opened as the student's sign records open it. */
     static StudentSignDetailsActivity signDetail() throws Exception {
@@ -66,9 +67,10 @@ public class StudentSignJobsTest {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("李思琪"));
         assertTrue(shown.toString(), shown.contains("本节扣 1 课时，剩余 6 课时"));
+        assertTrue(shown.toString(), shown.contains("修改签到"));
 
         int loads = server.requests("sign/detail").size();
-        click(detail.findViewById(R.id.tv_fix_sign));
+        StartHarness.touch(detail.findViewById(R.id.tv_fix_sign));
         pickAppMenu(detail, "签到");
         SchoolServer.Recorded sign = last(server, "sign/create");
         assertEquals("30001", sign.form.get("lesson_id"));
@@ -86,7 +88,7 @@ public class StudentSignJobsTest {
         StudentSignDetailsActivity detail = signDetail();
         int loads = server.requests("sign/detail").size();
         server.fail("sign/cancel", 200, String.format(SIGNED, "").replace("\"signed\":true", "\"signed\":false"));
-        click(detail.findViewById(R.id.tv_fix_sign));
+        StartHarness.touch(detail.findViewById(R.id.tv_fix_sign));
         pickAppMenu(detail, "撤销签到");
 
         SchoolServer.Recorded cancel = last(server, "sign/cancel");
@@ -180,7 +182,7 @@ public class StudentSignJobsTest {
     @Test
     public void SG09_signWithAHandwrittenSignature() throws Exception {
         StudentSignDetailsActivity detail = signDetail();
-        click(detail.findViewById(R.id.tv_other_sign));
+        StartHarness.touch(detail.findViewById(R.id.tv_other_sign));
         pickAppMenu(detail, "手写签到");
         ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(com.telrera.manban.ui.sign.activity.HandwriteSignActivity.class.getName(), open.intent.getComponent().getClassName());
@@ -194,7 +196,7 @@ public class StudentSignJobsTest {
     public void SG10_signWithAPhoto() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         StudentSignDetailsActivity detail = signDetail();
-        click(detail.findViewById(R.id.tv_other_sign));
+        StartHarness.touch(detail.findViewById(R.id.tv_other_sign));
         pickAppMenu(detail, "拍照签到");
         ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -223,7 +225,7 @@ public class StudentSignJobsTest {
     @Test
     public void SG19_shiftAStudentToAnotherLesson() throws Exception {
         StudentSignDetailsActivity detail = signDetail();
-        click(detail.findViewById(R.id.tv_temp_shift));
+        StartHarness.touch(detail.findViewById(R.id.tv_temp_shift));
         ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
         com.telrera.manban.ui.sign.activity.stu_sign_detail.SelShiftLessonActivity shift =
                 org.robolectric.Robolectric.buildActivity(com.telrera.manban.ui.sign.activity.stu_sign_detail.SelShiftLessonActivity.class, open.intent).setup().get();
