@@ -48,7 +48,7 @@ public class AddStudentsJobsTest {
     /** The picker the "+" menu item opens, started as Android would. */
     private static <T extends Activity> T picker(String item, Class<T> type) throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(detail.findViewById(R.id.tvAddStudent));
+        touchAt(detail.findViewById(R.id.tvAddStudent));
         pickMenu(detail, item);
         ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(type.getName(), open.intent.getComponent().getClassName());

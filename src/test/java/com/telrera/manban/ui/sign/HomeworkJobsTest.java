@@ -77,8 +77,7 @@ public class HomeworkJobsTest {
 
     /** Taps an item of the lesson detail's 课堂互动 sheet. */
     static void classroomMenu(LessonDetailActivityWithTvRight detail, String item) {
-        click(detail.findViewById(R.id.tv_class_interaction));
-        StartHarness.settle(500);
+        touchAt(detail.findViewById(R.id.tv_class_interaction));
         click(withText(popup(detail, ClassroomAddBottomPopup.class), item));
         StartHarness.settle(500);
     }

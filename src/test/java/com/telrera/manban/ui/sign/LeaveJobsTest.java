@@ -77,7 +77,7 @@ public class LeaveJobsTest {
     @Test
     public void SG39_aLessonsLeaveRequests() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        tap(withText(signList(detail), "去处理"));
+        touchRow(signList(detail), "去处理");
         AskForLeaveListActivity list = next(detail, AskForLeaveListActivity.class);
         SchoolServer server = StartHarness.server();
 

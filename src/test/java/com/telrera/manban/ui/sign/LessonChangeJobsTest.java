@@ -50,15 +50,9 @@ public class LessonChangeJobsTest {
 
     /** The lesson detail's "..." menu, with the item tapped. */
     private static void menu(LessonDetailActivityWithTvRight detail, String item) throws Exception {
-        click(detail.findViewById(R.id.iv_right));
-        StartHarness.settle(800);
+        StartHarness.touch(detail.findViewById(R.id.iv_right));
         BottomMenuItemPop pop = popup(detail, BottomMenuItemPop.class);
-        RecyclerView items = pop.findViewById(R.id.rlv);
-        items.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 2000, items.getMeasuredHeight());
-        click(row(items, item));
-        StartHarness.settle(1000);
+        touchRow(pop.findViewById(R.id.rlv), item);
     }
 
     /** The lesson 30001 with nobody signed yet. */

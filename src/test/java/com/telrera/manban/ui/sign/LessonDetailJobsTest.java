@@ -73,7 +73,7 @@ public class LessonDetailJobsTest {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
         server.put("lessons/search_student", "{\"students\":[{\"id\":5002,\"name\":\"李思琪\",\"signed\":false}]}");
-        click(detail.findViewById(R.id.tv_search_btn));
+        touchAt(detail.findViewById(R.id.tv_search_btn));
         ((EditText) detail.findViewById(R.id.et_search)).setText("思琪");
         StartHarness.settle(1500);
 
@@ -91,7 +91,7 @@ public class LessonDetailJobsTest {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
         int loads = server.requests("lesson/v2").size();
-        click(row(signList(detail), "李思琪"));
+        touchRow(signList(detail), "李思琪");
         pickMenu(detail, "签到");
 
         SchoolServer.Recorded sign = last(server, "sign/create");
@@ -109,7 +109,7 @@ public class LessonDetailJobsTest {
         SchoolServer server = StartHarness.server();
         server.fail("sign/create", 422, "{\"error\":\"王子涵剩余课时不足，无法签到\",\"reason\":\"NO_REMAIN\"}");
         int loads = server.requests("lesson/v2").size();
-        click(row(signList(detail), "王子涵"));
+        touchRow(signList(detail), "王子涵");
         pickMenu(detail, "签到");
 
         assertEquals("5003", last(server, "sign/create").form.get("student_id"));
@@ -129,7 +129,7 @@ public class LessonDetailJobsTest {
         LessonDetailActivityWithTvRight detail = detail();
         SchoolServer server = StartHarness.server();
         server.fail("signs/v2/tag.json", 200, "{\"need_more_info\":{\"default_use\":true,\"sign_use_count\":\"1\",\"accord_explain\":\"本月请假已超过 2 次\"}}");
-        click(row(signList(detail), "李思琪"));
+        touchRow(signList(detail), "李思琪");
         pickMenu(detail, "标记请假");
 
         SchoolServer.Recorded first = last(server, "signs/v2/tag.json");
@@ -141,7 +141,7 @@ public class LessonDetailJobsTest {
         assertTrue(shown.toString(), shown.contains("本次是否扣课时(1课时)"));
 
         server.fail("signs/v2/tag.json", 200, "{}");
-        click(popup.findViewById(R.id.tv_ok));
+        StartHarness.touch(popup.findViewById(R.id.tv_ok));
         StartHarness.settle(1500);
         SchoolServer.Recorded second = last(server, "signs/v2/tag.json");
         assertTrue(second.body, second.body.contains("\"consume\":1"));

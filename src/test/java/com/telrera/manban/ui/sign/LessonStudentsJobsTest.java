@@ -43,7 +43,7 @@ public class LessonStudentsJobsTest {
     @Test
     public void SG23_studentsShiftedOutAreListed() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(withText(signList(detail), "临时调走学员（1名）"));
+        touchRow(signList(detail), "临时调走学员（1名）");
         TempShiftStudentsActivity shifted = next(detail, TempShiftStudentsActivity.class);
         SchoolServer server = StartHarness.server();
 
@@ -61,7 +61,7 @@ public class LessonStudentsJobsTest {
     @Test
     public void SG24_bringStudentsJoiningLaterIntoTheLesson() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(withText(signList(detail), "待插班学员（1名）"));
+        touchRow(signList(detail), "待插班学员（1名）");
         WillJoinStuActivity willJoin = next(detail, WillJoinStuActivity.class);
         SchoolServer server = StartHarness.server();
 
@@ -82,7 +82,7 @@ public class LessonStudentsJobsTest {
     @Test
     public void SG26_cancelAStudentsBooking() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(row(signList(detail), "周小杰"));
+        touchRow(signList(detail), "周小杰");
         pickMenu(detail, "取消此学员的约课");
         click(dialog(detail, DoAndLoadingDialogFragmentCompat.class).getPositiveBtn());
         StartHarness.settle(1500);
@@ -98,7 +98,7 @@ public class LessonStudentsJobsTest {
     @Test
     public void SG27_removeATemporaryStudent() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(row(signList(detail), "陈小雨"));
+        touchRow(signList(detail), "陈小雨");
         pickMenu(detail, "删除此临时学员");
         click(dialog(detail, DoAndLoadingDialogFragmentCompat.class).getPositiveBtn());
         StartHarness.settle(1500);

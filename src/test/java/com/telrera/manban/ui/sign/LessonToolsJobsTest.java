@@ -60,7 +60,7 @@ public class LessonToolsJobsTest {
     @Test
     public void SG11_batchSignALesson() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(detail.findViewById(R.id.tv_batch_sign));
+        touchAt(detail.findViewById(R.id.tv_batch_sign));
         Map<String, Object> page = rnParams(started(detail.getApplication()));
         assertEquals("lesson_batch_sign", page.get("pageName"));
         assertEquals(30001, page.get("lesson_id"));
@@ -71,7 +71,7 @@ public class LessonToolsJobsTest {
     @Test
     public void SG29_sendALessonNotice() throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        click(detail.findViewById(R.id.tvNotifyCount));
+        touchAt(detail.findViewById(R.id.tvNotifyCount));
         assertEquals("send_lesson_notify", rnParams(started(detail.getApplication())).get("pageName"));
 
         Activity caller = caller();

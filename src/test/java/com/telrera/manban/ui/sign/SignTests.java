@@ -91,6 +91,74 @@ final class SignTests {
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
 
+    /**
+     * Touches, at its place on screen, the row of the list that shows the text (or those words, when they take the
+     * tap themselves), as a user does: the list is laid out in its window again (laidOut lays it out at a phone's
+     * size off the screen), scrolled to the row, and tapped with room below it (a bottom bar lies over a list's foot).
+     */
+    static void touchRow(RecyclerView list, String text) {
+        list.requestLayout();
+        StartHarness.settle(200);
+        View found = shownRow(list, text);
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int p = 0; found == null && p < count; p++) {
+            list.scrollToPosition(p);
+            StartHarness.settle(100);
+            found = shownRow(list, text);
+        }
+        assertNotNull("no row with " + text + " in " + texts(list), found);
+        // the words themselves when they take the tap (a footer's line), else the row
+        for (View v : all(found)) {
+            if (v instanceof TextView && v.hasOnClickListeners() && text.equals(((TextView) v).getText().toString())) found = v;
+        }
+        touchAt(found);
+    }
+
+    private static View shownRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /**
+     * Touches the view at its place on screen as a user does (StartHarness.touch), brought into sight first with room
+     * below it (the lesson detail's bottom bar lies over the foot of its sign list). Inside the lesson detail's pager
+     * the finger drifts 1 px down between DOWN and UP, as a fingertip does: the pager's touch hook
+     * (LessonDetailActivity.kt:577-600 with HorScrollViewPager.ScrollTouchHook) hands the pager the DOWN again in
+     * place of an UP that follows no downward move, so a perfectly still tap there never clicks (the code's doing).
+     */
+    static void touchAt(View v) {
+        StartHarness.settle(100);
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight() * 3), true);
+        if (!inHookedPager(v)) {
+            StartHarness.touch(v);
+            return;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown: " + v, v.isShown());
+        assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        View root = v.getRootView();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("off its window: " + v, v.getGlobalVisibleRect(seen) && seen.contains(x, y) && x < root.getWidth() && y < root.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 1, 0));
+        StartHarness.settle(1000);
+    }
+
+    private static boolean inHookedPager(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof com.telrera.manban.view.HorScrollViewPager
+                    && ((com.telrera.manban.view.HorScrollViewPager) p).getDispatchTouchEventHook() != null) return true;
+        }
+        return false;
+    }
+
     static List<View> all(View root) {
         List<View> out = new ArrayList<>();
         out.add(root);

@@ -68,9 +68,8 @@ public class TimetableJobsTest {
     public void SG02_threeDayViewShowsThePeriodsLessonsAndOpensOne() throws Exception {
         MainActivity main = main();
         SchoolServer server = StartHarness.server();
-        click(main.findViewById(R.id.tv_sign_view_switch));
-        StartHarness.settle(500);
-        click(main.findViewById(R.id.fl_three_day_view));
+        StartHarness.touch(main.findViewById(R.id.tv_sign_view_switch));
+        StartHarness.touch(main.findViewById(R.id.fl_three_day_view));
         StartHarness.settle(2500);
 
         SchoolServer.Recorded period = last(server, "lessons_by_period");
