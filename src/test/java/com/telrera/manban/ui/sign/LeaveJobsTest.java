@@ -113,7 +113,7 @@ public class LeaveJobsTest {
 
         server.put("ask_for_leave/detail", "{\"ask_for_leave\":{\"id\":7001,\"result\":\"agreed\",\"student\":{\"id\":5002,\"name\":\"李思琪\"},"
                 + "\"op_user\":{\"name\":\"王芳\"},\"lesson\":{\"id\":30001}}}");
-        click(detail.findViewById(R.id.tvBtnAgree));
+        StartHarness.touch(detail.findViewById(R.id.tvBtnAgree));
         StartHarness.settle(1500);
         SchoolServer.Recorded agree = last(server, "v2/ask_for_leave_result/result.json");
         assertTrue(agree.body, agree.body.contains("\"result\":\"agreed\"") && agree.body.contains("\"ask_for_leave_id\":\"7001\""));
@@ -127,7 +127,7 @@ public class LeaveJobsTest {
     public void refusingWithAnEmptyReasonSendsNoReason() throws Exception {
         AskForLeaveDetailActivity detail = leaveDetail();
         SchoolServer server = StartHarness.server();
-        click(detail.findViewById(R.id.tvBtnRefuse));
+        StartHarness.touch(detail.findViewById(R.id.tvBtnRefuse));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.etInput)).setText("   ");
