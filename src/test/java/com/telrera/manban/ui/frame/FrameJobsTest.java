@@ -12,7 +12,11 @@ import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.telrera.manban.ui.frame.model.FrameTemplate;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telrera.manban.R;
+import com.telrera.manban.ui.frame.fragment.MainMenuFragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -104,13 +108,16 @@ public class FrameJobsTest {
         StartHarness.settle(1500);
         assertEquals(1, server.requests("image_beautify/frame_templates").size());
 
-        FrameTemplate plain = new FrameTemplate();
-        plain.id = "5";
-        editor.getFrameTemplateDetail(plain);
-        StartHarness.settle(1500);
+        // the user taps the frame in the menu's list, then 保存
+        RecyclerView frames = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMenuFragment) frames = f.requireView().findViewById(R.id.recyclerView);
+        }
+        assertNotNull(frames);
+        StartHarness.touch(frames.getChildAt(0));
         assertEquals(600, editor.frameTemplateDetail.canvas_w);
 
-        editor.tvSaveBtn.performClick();
+        StartHarness.touch(editor.tvSaveBtn);
         StartHarness.settle(1500);
         Bitmap saved = BitmapFactory.decodeFile(savedPath(editor));
         int middle = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
@@ -128,10 +135,9 @@ public class FrameJobsTest {
         CropAndRotateImageActivity screen = started(caller, CropAndRotateImageActivity.class, 32);
         StartHarness.settle(300);
 
-        screen.tvRotate.performClick();
-        screen.tvRotateRight90.performClick();
-        StartHarness.settle(800);
-        screen.ivFinish.performClick();
+        StartHarness.touch(screen.tvRotate);
+        StartHarness.touch(screen.tvRotateRight90);
+        StartHarness.touch(screen.ivFinish);
         StartHarness.settle(1500);
 
         String path = savedPath(screen);
