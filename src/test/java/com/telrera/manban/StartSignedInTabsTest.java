@@ -58,8 +58,8 @@ public class StartSignedInTabsTest {
     /** Taps the tab and returns its fragment, the one shown (the others hidden). */
     private static Fragment tap(MainActivity main, int tabId, String key) {
         View tab = main.findViewById(tabId);
-        assertTrue(tab.performClick());
-        StartHarness.settle(1500);
+        StartHarness.touch(tab);
+        StartHarness.settle(500);
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) {

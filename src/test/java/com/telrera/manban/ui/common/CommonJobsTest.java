@@ -44,6 +44,7 @@ import com.telrera.manban.ui.common.web_view_activity.HybridDevelopmentActivity;
 import com.telrera.manban.ui.common.web_view_activity.StaffDetailJsInterface;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebOpenOfficeFileActivity;
+import com.telrera.manban.ui.me.activity.AboutActivity;
 import com.telrera.manban.ui.me.activity.student_info.AddFollowUpRecordActivity;
 import com.telrera.manban.ui.sign.activity.AskForLeaveDetailActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.MbMedia;
@@ -106,7 +107,7 @@ public class CommonJobsTest {
         assertEquals(3, et.getSelectionStart());
 
         et.setText("Bob");
-        click(form.findViewById(R.id.tv_save));
+        StartHarness.touch(form.findViewById(R.id.tv_save));
 
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -119,7 +120,7 @@ public class CommonJobsTest {
         SingleEditActivity form = startSingleEdit(true);
         assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) form.findViewById(R.id.et_text)).getInputType());
 
-        click(form.findViewById(R.id.iv_back));
+        StartHarness.touch(form.findViewById(R.id.iv_back));
 
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
@@ -259,6 +260,14 @@ public class CommonJobsTest {
         String address = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(agreement.getString(R.string.url_user_agreement), address);
         assertTrue(address, address.startsWith("http://127.0.0.1/"));
+
+        // the privacy policy, as the about page opens it from its row
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        StartHarness.touch(about.findViewById(R.id.cti_privacy));
+        Intent privacy = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        WebActivity policy = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
+        assertEquals(policy.getString(R.string.privacy), shadowOf((WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /**
@@ -421,6 +430,7 @@ public class CommonJobsTest {
     @Test
     @Config(shadows = MicrophoneRecorder.class)
     public void voiceClipRefusesShortClipAndHandsBackLongerOne() throws Exception {
+        SchoolServer server = StartHarness.server(); // before the first touch, which asks the app's client whether it is busy
         StartHarness.device(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BottomRecordAudioPop pop = new BottomRecordAudioPop(host);
@@ -440,7 +450,8 @@ public class CommonJobsTest {
         click(pop.findViewById(R.id.iv_record_stop_btn));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_record_play_btn).getVisibility());
-        click(pop.findViewById(R.id.tv_btn_record_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the buttons show 300 ms after the stop
+        StartHarness.touch(pop.findViewById(R.id.tv_btn_record_ok));
 
         assertNotNull(handed.get());
         String clip = handed.get().getLocalMedia().getPath();
@@ -449,7 +460,6 @@ public class CommonJobsTest {
         assertFalse(pop.isShow());
 
         // a form's recording (BaseAddSubActivity, here a follow-up record) goes to OSS with the clip's length
-        SchoolServer server = StartHarness.server();
         StartHarness.signIn();
         server.put("aliyun/oss/sts", "{\"accessKeyId\":\"STS.cm06\",\"accessKeySecret\":\"secret\",\"securityToken\":\"st-cm06\","
                 + "\"bucketName\":\"org-main\",\"faceBucketName\":\"org-face\",\"expiration\":\"2099-01-01T00:00:00Z\"}");
