@@ -354,6 +354,9 @@ public class CommonJobsTest {
         assertNotNull(fragment);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tvDownLoadPic).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.tvWorkManage).getVisibility());
+        // 下载 asks for the storage permission first
+        StartHarness.touch(fragment.getView().findViewById(R.id.tvDownLoadPic));
+        assertNotNull(shadowOf(preview).getLastRequestedPermission());
 
         // a leave request shows its two pictures, and the second opens the same preview
         SchoolServer server = StartHarness.server();
@@ -371,7 +374,7 @@ public class CommonJobsTest {
         assertEquals(View.VISIBLE, pictures.getVisibility());
         assertEquals(2, pictures.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(pictures.getChildAt(1));
+        StartHarness.touch(pictures.getChildAt(1));
         Intent second = shadowOf(leave).getNextStartedActivity();
         assertNotNull(second);
         assertEquals(started.getComponent(), second.getComponent());
@@ -402,6 +405,10 @@ public class CommonJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(caller).getNextStartedActivity());
         assertEquals("无效视频", ShadowToast.getTextOfLatestToast());
+
+        // 保存视频 asks for the storage permission first
+        StartHarness.touch(remote.findViewById(R.id.tv_save_video));
+        assertNotNull(shadowOf(remote).getLastRequestedPermission());
     }
 
     /** The microphone: the recorder leaves a file where the app told it to record. */
