@@ -247,13 +247,13 @@ public class LeadsJobsTest {
         click(detail.findViewById(R.id.tvAddActivity));
         CrmAddFollowUpRecordActivity form = next(detail, CrmAddFollowUpRecordActivity.class);
 
-        click(form.findViewById(R.id.tvRight));
+        StartHarness.touch(form.findViewById(R.id.tvRight));   // 提交
         assertEquals("请添加跟进内容或媒体信息", ShadowToast.getTextOfLatestToast());
         StartHarness.settle(500);
         assertTrue(server.requests("crm/activities/create.json").isEmpty());
 
         ((EditText) form.findViewById(R.id.tvContent)).setText("约好周六上午十点试听");
-        click(form.findViewById(R.id.tvRight));
+        StartHarness.touch(form.findViewById(R.id.tvRight));
         JsonObject sent = json(sent(server, "crm/activities/create.json"));
         assertEquals(5001, sent.get("leads_id").getAsInt());
         assertEquals("约好周六上午十点试听", sent.get("content").getAsString());

@@ -87,8 +87,10 @@ public class TrialJobsTest {
         assertEquals(LocalDate.now().toString(), sent(server, "trial_lessons/lessons_for_follow/by_day").query.get("date"));
         RecyclerView lessons = sel.findViewById(R.id.recyclerView);
         shows(lessons, "钢琴基础班");
+        lessons.requestLayout();   // the list laid out again at its place on screen, then its join control 加入 tapped there
+        StartHarness.settle(200);
         for (int i = 0; i < lessons.getChildCount(); i++) {
-            if (texts(lessons.getChildAt(i)).contains("钢琴基础班")) click(lessons.getChildAt(i).findViewById(R.id.tv_join_lesson));
+            if (texts(lessons.getChildAt(i)).contains("钢琴基础班")) StartHarness.touch(lessons.getChildAt(i).findViewById(R.id.tv_join_lesson));
         }
         JsonObject pre = json(sent(server, "trial_lessons/v2/pre_add_follow.json"));
         assertEquals(30022, pre.get("lesson_id").getAsInt());

@@ -58,7 +58,7 @@ public class ClassDetailJobsTest {
     @Test
     public void CL07_exportTheClassAttendanceSheet() {
         ClassDetailActivity detail = classDetail();
-        click(detail.findViewById(R.id.ctiExportSignReport));
+        StartHarness.touch(detail.findViewById(R.id.ctiExportSignReport));
         tapInDialog("导出本班在读学员签到");
         StartHarness.settle(1500);
 
@@ -81,7 +81,7 @@ public class ClassDetailJobsTest {
     @Test
     public void CL08_attendanceSummaryByStudent() {
         ClassDetailActivity detail = classDetail();
-        click(detail.findViewById(R.id.ctiUsedCount));
+        StartHarness.touch(detail.findViewById(R.id.ctiUsedCount));   // 考勤汇总
 
         UsedLessonActivity used = next(detail, UsedLessonActivity.class);
         assertEquals("2003", last(server, "classes/sign_statics").query.get("class_id"));
@@ -90,7 +90,7 @@ public class ClassDetailJobsTest {
 
     /** The add-lesson screen as the detail's 添加课节 opens it. */
     private AddLesson1Activity addLesson(ClassDetailActivity detail) {
-        click(detail.findViewById(R.id.tvAddLesson));
+        StartHarness.touch(detail.findViewById(R.id.tvAddLesson));
         AddLesson1Activity add = next(detail, AddLesson1Activity.class);
         assertEquals("2003", last(server, "lessons/normal/create_config").query.get("class_id"));
         return add;
@@ -148,7 +148,7 @@ public class ClassDetailJobsTest {
     @Test
     public void CL12_classLessonsAndBatchDelete() {
         ClassDetailActivity detail = classDetail();
-        click(detail.findViewById(R.id.ctiLessonHeader));
+        StartHarness.touch(detail.findViewById(R.id.ctiLessonHeader));
         Map<String, Object> page = rnPage(detail);
         assertEquals("class_all_lessons", page.get("pageName"));
         assertEquals(2003, page.get("class_id"));
@@ -174,7 +174,7 @@ public class ClassDetailJobsTest {
     @Test
     public void CL14_classStudents() {
         ClassDetailActivity detail = classDetail();
-        click(detail.findViewById(R.id.ctiStuHeader));
+        StartHarness.touch(detail.findViewById(R.id.ctiStuHeader));
         Map<String, Object> page = rnPage(detail);
         assertEquals("class_student_list", page.get("pageName"));
         assertEquals(2003, page.get("class_id"));
@@ -192,7 +192,7 @@ public class ClassDetailJobsTest {
     @Test
     public void CL15_addAStudentToTheClass() {
         ClassDetailActivity detail = classDetail();
-        click(detail.findViewById(R.id.tvAddStu));
+        StartHarness.touch(detail.findViewById(R.id.tvAddStu));
         com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity pick =
                 next(detail, com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddStuToClassActivity.class);
         assertEquals("2003", last(server, "students/ids_in_org").query.get("class_id"));

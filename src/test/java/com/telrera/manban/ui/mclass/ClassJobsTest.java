@@ -231,7 +231,7 @@ public class ClassJobsTest {
         assertFalse(server.requests("classes/group/create_config").isEmpty());
 
         ((EditText) add.findViewById(R.id.ceiClassName).findViewById(R.id.et_right)).setText("少儿美术周末班");
-        click(add.findViewById(R.id.tv_right));
+        StartHarness.touch(add.findViewById(R.id.tv_right));   // 提交
         StartHarness.settle(1500);
 
         SchoolServer.Recorded r = last("classes/group/add.json");

@@ -147,6 +147,22 @@ final class ClassKit {
         }
     }
 
+    /** The row showing the given text of a list in the activity, as its window lays it out (for a tap at its place). */
+    static View rowOnScreen(Activity activity, String part) {
+        List<RecyclerView> lists = new ArrayList<>();
+        recyclers(activity.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) list.requestLayout();   // undoes row()'s own measuring
+        StartHarness.settle(200);
+        for (RecyclerView list : lists) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> t = new ArrayList<>();
+                collect(list.getChildAt(i), t);
+                if (shows(t, part)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row on screen with " + part);
+    }
+
     /** The view under root showing exactly the given text. */
     static View withText(View root, String text) {
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView

@@ -14,8 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.telrera.manban.R;
@@ -66,7 +64,7 @@ public class ClassSettingJobsTest {
     /** The class detail's "more", then the settings of that class. */
     private ClassSettingsActivity settings() {
         ClassDetailActivity detail = classDetail();
-        click(ClassKit.detailView(detail).findViewById(R.id.iv_right));
+        StartHarness.touch(ClassKit.detailView(detail).findViewById(R.id.iv_right));
         Map<String, Object> page = rnPage(detail);
         assertEquals("change_class_setting", page.get("pageName"));
         assertEquals(2001, page.get("class_id"));
@@ -83,10 +81,7 @@ public class ClassSettingJobsTest {
         ClassSettingsActivity settings = settings();
         assertShows(settings, "班级设置", "101 教室");
 
-        long now = SystemClock.uptimeMillis();
-        settings.findViewById(R.id.switchButton)
-                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        StartHarness.settle(1000);
+        StartHarness.touch(settings.findViewById(R.id.switchButton));   // 完结班级
 
         SchoolServer.Recorded r = last(server, "class/update_closed.json");
         assertEquals("POST", r.method);
@@ -99,7 +94,7 @@ public class ClassSettingJobsTest {
     @Test
     public void CL05_editTheClassName() {
         ClassSettingsActivity settings = settings();
-        click(settings.findViewById(R.id.cli_update_class));
+        StartHarness.touch(settings.findViewById(R.id.cli_update_class));
         AddOrUpdateClassActivity edit = next(settings, AddOrUpdateClassActivity.class);
         assertEquals("2003", last(server, "classes/detail").query.get("class_id"));
         EditText name = edit.findViewById(R.id.ceiClassName).findViewById(R.id.et_right);
@@ -120,7 +115,7 @@ public class ClassSettingJobsTest {
     @Test
     public void CL20_classTeachersAndAssistants() {
         ClassSettingsActivity settings = settings();
-        click(settings.findViewById(R.id.cli_teacher));
+        StartHarness.touch(settings.findViewById(R.id.cli_teacher));
         ClassSettingFixTeacherAndAssistantActivity teachers = next(settings, ClassSettingFixTeacherAndAssistantActivity.class);
         assertShows(teachers, "李老师", "陈老师");
 
@@ -139,7 +134,7 @@ public class ClassSettingJobsTest {
     @Test
     public void CL23_lessonNumberRestartPoints() {
         ClassSettingsActivity settings = settings();
-        click(settings.findViewById(R.id.cli_class_no_resort));
+        StartHarness.touch(settings.findViewById(R.id.cli_class_no_resort));
         ClassNoResortKtActivity resort = next(settings, ClassNoResortKtActivity.class);
         assertEquals("2003", last(server, "classes/lesson_reset_times").query.get("class_id"));
         row(resort, "2026年01月01日");
@@ -158,7 +153,7 @@ public class ClassSettingJobsTest {
     @Test
     public void CL24_classOperationLog() {
         ClassSettingsActivity settings = settings();
-        click(settings.findViewById(R.id.cli_modify_record));
+        StartHarness.touch(settings.findViewById(R.id.cli_modify_record));
         Map<String, Object> page = rnPage(settings);
         assertEquals("view_log", page.get("pageName"));
 

@@ -121,7 +121,7 @@ public class MakeUpJobsTest {
         SelMakeUpLessonActivity lessons = next(students, SelMakeUpLessonActivity.class);
         assertTrue(server.requests("makeups/lessons_for_follow/by_day").size() > 0);
 
-        click(row(lessons, "少儿美术周末班").findViewById(R.id.tv_join_lesson));
+        StartHarness.touch(ClassKit.rowOnScreen(lessons, "少儿美术周末班").findViewById(R.id.tv_join_lesson));   // 加入
         tapInDialog(RuntimeEnvironment.getApplication().getString(R.string.ok));
         StartHarness.settle(1000);
 
