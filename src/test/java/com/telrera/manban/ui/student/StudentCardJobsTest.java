@@ -82,15 +82,18 @@ public class StudentCardJobsTest {
 
     /** ST32: free hours given on a card go to the server with the card, the student, the amount and why. */
     @Test
+    @Config(qualifiers = StudentKit.PHONE)
     public void st32GiveFreeHours() throws Exception {
         SchoolServer server = StudentKit.server();
         StuCardDetailActivitySbUnNeedRenew card = card();
-        click(card.findViewById(R.id.tvBtnHandsel));
+        StartHarness.touch(card.findViewById(R.id.tvBtnHandsel));
         OrderRightsFreeActivity free = next(OrderRightsFreeActivity.class);
 
         edit(free, R.id.cei_lesson_count, "2");
         click(free.findViewById(R.id.tv_right));
         assertEquals("原因必填", toast());
+        StartHarness.touch(free.findViewById(R.id.etReason));
+        assertTrue("the reason takes typing", free.findViewById(R.id.etReason).isFocused());
         type(free, R.id.etReason, "全勤奖励");
         click(free.findViewById(R.id.tv_right));
         StartHarness.settle(1500);

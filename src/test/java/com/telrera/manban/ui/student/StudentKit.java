@@ -40,6 +40,8 @@ final class StudentKit {
 
     /** A tall phone screen: the screens' plain layouts stack their views, lists last. */
     static final String SCREEN = "w360dp-h2400dp";
+    /** The phone screen (robolectric.properties) for the tests that touch a control at its place, as a user does. */
+    static final String PHONE = "w360dp-h640dp";
 
     private StudentKit() {
     }

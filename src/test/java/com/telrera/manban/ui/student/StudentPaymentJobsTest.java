@@ -60,6 +60,7 @@ public class StudentPaymentJobsTest {
      * sent for the order and the screen closes telling its caller to reload.
      */
     @Test
+    @Config(qualifiers = StudentKit.PHONE)
     public void st22CollectCashForOrder() throws Exception {
         SchoolServer server = StudentKit.server();
         AppCompatActivity caller = host();
@@ -70,9 +71,9 @@ public class StudentPaymentJobsTest {
         assertTrue(texts(pay).toString(), shows(pay, "3680.00"));
         assertTrue(texts(pay).toString(), shows(pay, "余额500"));
 
-        click(pay.findViewById(R.id.rlCustomWay));
+        StartHarness.touch(pay.findViewById(R.id.rlCustomWay));
         pickMenu(pay, "现金");
-        click(pay.findViewById(R.id.tvSubmit));
+        StartHarness.touch(pay.findViewById(R.id.tvSubmit));
         StartHarness.settle(1500);
 
         JsonObject sent = json(last(server, "student_orders/self_pay.json"));
@@ -85,14 +86,15 @@ public class StudentPaymentJobsTest {
 
     /** ST22 rule: without a pay way nothing is sent; a pay way the org has not opened is refused with its reason. */
     @Test
+    @Config(qualifiers = StudentKit.PHONE)
     public void st22PayWayIsRequired() throws Exception {
         SchoolServer server = StudentKit.server();
         int before0 = count(server, "student_orders/self_pay.json");
         SelPaymentWayActivityJustFinishSelf pay = payment(host());
 
-        click(pay.findViewById(R.id.tvSubmit));
+        StartHarness.touch(pay.findViewById(R.id.tvSubmit));
         assertEquals("请选择收款方式", toast());
-        click(pay.findViewById(R.id.rlShareWxWay));
+        StartHarness.touch(pay.findViewById(R.id.rlShareWxWay));
         assertEquals("微信收款账户暂未开通,请联系你的专属客服开通", toast());
         assertEquals(before0, count(server, "student_orders/self_pay.json"));
         assertTrue(!pay.isFinishing());

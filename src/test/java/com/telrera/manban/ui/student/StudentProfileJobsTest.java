@@ -187,6 +187,7 @@ public class StudentProfileJobsTest {
 
     /** ST12: the reward points show the student's total; adding points sends the amount and the reason. */
     @Test
+    @Config(qualifiers = StudentKit.PHONE)
     public void st12RewardPointsListAndAdd() throws Exception {
         SchoolServer server = StudentKit.server();
         StudentInfoActivity page = studentPage(host());
@@ -200,8 +201,10 @@ public class StudentProfileJobsTest {
         click(list.findViewById(R.id.tvAdd));
         AddRewardPointActivity add = next(AddRewardPointActivity.class);
         type(add, R.id.etRewardPoint, "15");
+        StartHarness.touch(add.findViewById(R.id.editText));
+        assertTrue("the note takes typing", add.findViewById(R.id.editText).isFocused());
         type(add, R.id.editText, "比赛获奖");
-        click(add.findViewById(R.id.tv_right));
+        StartHarness.touch(add.findViewById(R.id.tv_right));
         StartHarness.settle(1500);
 
         JsonObject sent = json(last(server, "students/reward_point/add_or_reduce.json"));

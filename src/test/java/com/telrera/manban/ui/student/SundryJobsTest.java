@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,14 @@ public class SundryJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup().get();
         params.putString("nativeName", name);
         new NativePublicModule(new ReactApplicationContext(RuntimeEnvironment.getApplication())).pushNative(name, params);
+    }
+
+    /** The list's row showing text, where the screen laid it out. */
+    private static View shownRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StudentKit.viewWithText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
     }
 
     private static void edit(Activity a, int id, String text) {
@@ -226,6 +235,7 @@ public class SundryJobsTest {
      * refused, the picked counts are sent for the order.
      */
     @Test
+    @Config(qualifiers = StudentKit.PHONE)
     public void st40HandOutOrderSundries() throws Exception {
         SchoolServer server = StudentKit.server();
         JavaOnlyMap params = new JavaOnlyMap();
@@ -233,18 +243,20 @@ public class SundryJobsTest {
         pushNative("receive_sundries", params);
         ReceivedSundriesActivity page = next(ReceivedSundriesActivity.class);
         assertEquals("8801", last(server, "student_orders/wait_received_sundries").query.get("student_order_id"));
-        RecyclerView list = laidOut(page.findViewById(R.id.recyclerReceivedSundries));
+        RecyclerView list = page.findViewById(R.id.recyclerReceivedSundries);
         assertTrue(texts(list).toString(), shows(page, "校服") && shows(page, "书包"));
 
         tap(page.findViewById(R.id.tvRight));
         assertEquals("请添加要领取的杂费", toast());
         assertEquals(0, count(server, "student_orders/received_sundries.json"));
 
-        View bag = row(list, "书包");
-        tap(bag.findViewById(R.id.ivReceivedSundryPlus));
-        tap(row(list, "书包").findViewById(R.id.ivReceivedSundryPlus));
+        StartHarness.touch(shownRow(list, "书包").findViewById(R.id.ivReceivedSundryPlus));
+        StartHarness.touch(shownRow(list, "书包").findViewById(R.id.ivReceivedSundryPlus));
         assertTrue(toast(), toast().startsWith("最多可领取1"));
-        tap(row(list, "校服").findViewById(R.id.ivReceivedSundryPlus));
+        StartHarness.touch(shownRow(list, "校服").findViewById(R.id.ivReceivedSundryPlus));
+        StartHarness.touch(shownRow(list, "校服").findViewById(R.id.ivReceivedSundryPlus));
+        StartHarness.touch(shownRow(list, "校服").findViewById(R.id.ivReceivedSundrySubtract));
+        assertEquals("1", ((TextView) shownRow(list, "校服").findViewById(R.id.tvSundryNum)).getText().toString());
         tap(page.findViewById(R.id.tvRight));
         assertEquals("提交成功", toast());
         JsonObject body = json(last(server, "student_orders/received_sundries.json"));
