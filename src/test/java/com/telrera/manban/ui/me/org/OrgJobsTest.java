@@ -300,9 +300,9 @@ public class OrgJobsTest {
         last(server, "org/manage/view_configs");
         assertEquals("专业版", ((TextView) hub.findViewById(R.id.etEdition)).getText().toString());
         List<String> rows = texts(hub);
-        assertTrue(rows.toString(), rows.containsAll(List.of("机构信息", "短信", "课程管理", "通知设置", "学员来源配置")));
+        assertTrue(rows.toString(), rows.containsAll(List.of("机构信息", "课时消耗规则", "通知设置", "学员来源配置")));
 
-        click(hub.findViewById(R.id.tlManageOrgInfo));
+        StartHarness.touch(hub.findViewById(R.id.tlManageOrgInfo));
         OrgInfoActivity info = next(hub, OrgInfoActivity.class);
         assertEquals("1001", last(server, "org/infos").query.get("org_id"));
         click(info.findViewById(R.id.ctiOrgName));
@@ -368,7 +368,7 @@ public class OrgJobsTest {
         MeOrg.pushNative("org_manage");
         ManageOrgActivity hub = next(main, ManageOrgActivity.class);
         last(server, "org/manage/view_configs");
-        click(hub.findViewById(R.id.iv_right));
+        StartHarness.touch(hub.findViewById(R.id.iv_right));
         MeOrg.pickMenu(hub, "解散并退出此机构");
         confirm(AlertDialog.BUTTON_POSITIVE);
         SchoolServer.Recorded quit = last(server, "org/dissolve_and_quit");

@@ -181,6 +181,17 @@ final class MeSettings {
         return all.get(all.size() - 1);
     }
 
+    /**
+     * A user's tap at the view's place on its window (StartHarness.touch), after the window is laid out at its own
+     * size again: texts() lays the screen out taller to read every row.
+     */
+    static void tap(View v) {
+        v.requestLayout();
+        v.getRootView().requestLayout();
+        StartHarness.settle(100);
+        StartHarness.touch(v);
+    }
+
     /** Every text the activity shows (its lists laid out first). */
     static List<String> texts(Activity activity) {
         View root = activity.getWindow().getDecorView();
