@@ -81,6 +81,22 @@ public class WorkbenchJobsTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("教务", "作业", "约课", "积分", "招生", "数据看板")));
     }
 
+    /**
+     * A user's tap on the row of a list that shows the text, at its place on the window (the lists laid out at the
+     * window's size again first: shows() lays them out on their own).
+     */
+    private static void tapRow(RecyclerView list, String text) {
+        list.requestLayout();
+        StartHarness.settle(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                StartHarness.touch(list.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
     /** The 工作台 tab's groups, laid out, once they show the entry. */
     private static RecyclerView entries(MainActivity main, String name) {
         RecyclerView groups = main.getSupportFragmentManager().findFragmentByTag("main_tab_command").getView().findViewById(R.id.recyclerView);
@@ -100,11 +116,11 @@ public class WorkbenchJobsTest {
         click(main.findViewById(R.id.fl_main_command));
         sent(server, "workbench");
 
-        clickRow(entries(main, "作业"), "作业");
+        tapRow(entries(main, "作业"), "作业");
         next(main, AssignmentsActivity.class);
         assertEquals("0", sent(server, "assignments/list").query.get("pn"));
 
-        clickRow(entries(main, "积分"), "积分");
+        tapRow(entries(main, "积分"), "积分");
         next(main, RewardPointGroupActivity.class);
         assertEquals("0", sent(server, "workbench/reward_point_rank").query.get("pn"));
     }
@@ -187,7 +203,7 @@ public class WorkbenchJobsTest {
         ViewPager pager = group.findViewById(R.id.viewPager);
         RecyclerView bookings = pager.getChildAt(0).findViewById(R.id.recyclerView);
         shows(bookings, "李思琪");
-        clickRow(bookings, "张小明");
+        tapRow(bookings, "张小明");
         Intent lesson = shadowOf(group.getApplication()).getNextStartedActivity();
         assertEquals(LessonDetailActivityWithTvRight.class.getName(), lesson.getComponent().getClassName());
         assertEquals(30001, lesson.getIntExtra("lesson_id", -1));
@@ -213,7 +229,7 @@ public class WorkbenchJobsTest {
         sent(server, "org/reward_point_setting");
         until(() -> texts(group).contains("每次分享获得 5 积分"));
 
-        click(group.findViewById(R.id.tv_right));
+        StartHarness.touch(group.findViewById(R.id.tv_right));
         RewardPointActivity rules = next(group, RewardPointActivity.class);
         EditText single = rules.findViewById(R.id.etShareSinglePoint);
         until(() -> "5".equals(single.getText().toString()));
@@ -250,8 +266,31 @@ public class WorkbenchJobsTest {
         int loads = server.requests("contracts").size();
         TabLayout tabs = contracts.findViewById(R.id.tabLayout);
         assertEquals(java.util.Arrays.asList("全部", "待完成认证", "待签署", "已拒签"), texts(tabs));
-        click(tabs.getTabAt(2).view);
+        StartHarness.touch(tabs.getTabAt(2).view);
         assertEquals("wait_sign", sent(server, "contracts", loads).query.get("status"));
+    }
+
+    /**
+     * WB06: an org not yet open for contracts sees the company certification form: the company's name typed, the
+     * agreement ticked and 立即申请 send the name with the org.
+     */
+    @Test
+    public void WB06_companyCertificationApplied() throws Exception {
+        SchoolServer server = signedIn();
+        put(server, "contracts", "{\"contract_open\": false, \"company_certification\": {}}");
+        MainActivity main = main();
+        pushNative("CONTRACT", new JavaOnlyMap());
+        OnlineContractActivity contracts = next(main, OnlineContractActivity.class);
+        sent(server, "contracts");
+        until(() -> contracts.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        EditText name = contracts.findViewById(R.id.etCompanyName);
+        StartHarness.touch(name);
+        name.setText("小树苗艺术培训有限公司");
+        StartHarness.touch(contracts.findViewById(R.id.cbContractPrivacy));
+        StartHarness.touch(contracts.findViewById(R.id.tvGoCertification));
+        JsonObject apply = json(sent(server, "contracts/company_certification/generate.json"));
+        assertEquals("小树苗艺术培训有限公司", apply.get("company_name").getAsString());
+        assertEquals(1001, apply.get("org_id").getAsInt());
     }
 
     /** WB07: "dashboard" opens the dashboard, whose recruiting tab shows the day's figures. */
