@@ -115,7 +115,10 @@ public class StudentSignJobsTest {
     @Test
     public void SG15_revenueRecognitionOfASign() throws Exception {
         StudentSignDetailsActivity detail = signDetail();
-        click(detail.findViewById(R.id.tvConsumeAmount));
+        // the org has finance_system: the estimated amount this lesson carries over shows, and a tap opens its source
+        List<String> onScreen = texts(detail);
+        assertTrue(onScreen.toString(), onScreen.stream().anyMatch(t -> t.startsWith("预估本节结转120.00元")));
+        StartHarness.touch(detail.findViewById(R.id.tvConsumeAmount));
         StartHarness.settle(1500);
 
         SchoolServer.Recorded get = last(StartHarness.server(), "sign/income_recognition_detail");
