@@ -163,7 +163,8 @@ public class StudentPaymentJobsTest {
         ByLessonToStuDetailActivity buy = nextForResult(cards, ByLessonToStuDetailActivity.class, 10);
         click(buy.findViewById(R.id.tv_right));
         ConfirmReportActivitySbRenewCard confirm = nextForResult(buy, ConfirmReportActivitySbRenewCard.class, 87);
-        click(confirm.findViewById(R.id.tvBtnSubmit));
+        assertTrue(texts(confirm).toString(), shows(confirm, "去收款(￥1980.00)")); // the org has finance_system
+        StartHarness.touch(confirm.findViewById(R.id.tvBtnSubmit));
         StartHarness.settle(1500);
 
         JsonObject sent = json(last(server, "student_orders/class_hour/create.json"));
