@@ -207,7 +207,7 @@ public class OrgJobsTest {
         assertEquals(1, body.get("year").getAsInt());
 
         SelPayWayActivity pay = nextForResult(guide, SelPayWayActivity.class, 64);
-        click(pay.findViewById(R.id.llWechatPay));
+        MeOrg.tap(pay.findViewById(R.id.llWechatPay));
         assertEquals("ED20261215001", last(server, "orgs/get_wechatpay_cert").query.get("order_no"));
         StartHarness.settle(300);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
