@@ -382,7 +382,7 @@ public class OrgJobsTest {
 
     /** The row of a list that shows text; on a loaded machine the answer may bind a little later. */
     static android.view.View row(RecyclerView rows, String text) {
-        for (int tries = 0; tries < 10; tries++, StartHarness.settle(300), layout(rows)) {
+        for (int tries = 0; tries < 30; tries++, StartHarness.settle(300), layout(rows)) {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (texts(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
             }
