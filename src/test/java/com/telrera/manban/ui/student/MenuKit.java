@@ -3,6 +3,7 @@ package com.telrera.manban.ui.student;
 import static com.telrera.manban.ui.student.StudentKit.click;
 import static com.telrera.manban.ui.student.StudentKit.texts;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -26,19 +27,19 @@ final class MenuKit {
     private MenuKit() {
     }
 
-    /** The list measured and laid out on the test screen, so its rows exist. */
+    /** The list as its screen lays it out (a list not yet laid out gets its window's next frame); a list with no size fails. */
     static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
+        if (list.getWidth() == 0 || list.getHeight() == 0) StartHarness.settle(300);
+        assertTrue("the list has no size on its screen: " + list, list.getWidth() > 0 && list.getHeight() > 0);
         return list;
     }
 
-    /** The row of the list (its direct child) that shows the text. */
+    /** The row of the list (its direct child) that shows the text, the list scrolled to it as a user scrolls. */
     static View row(RecyclerView list, String text) {
         laidOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (String t : texts(list.getChildAt(i))) if (t.contains(text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = StudentKit.scrollTo(list, i);
+            if (row != null) for (String t : texts(row)) if (t.contains(text)) return row;
         }
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
@@ -46,8 +47,8 @@ final class MenuKit {
     /** The first list under root whose rows show the text. */
     static RecyclerView listWith(View root, String text) {
         for (View v : all(root)) {
-            if (v instanceof RecyclerView && v.isShown()) {
-                for (String t : texts(laidOut((RecyclerView) v))) if (t.contains(text)) return (RecyclerView) v;
+            if (v instanceof RecyclerView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
+                for (String t : texts(v)) if (t.contains(text)) return (RecyclerView) v;
             }
         }
         throw new AssertionError("no list shows " + text + " in " + texts(root));

@@ -82,7 +82,6 @@ public class StudentCardJobsTest {
 
     /** ST32: free hours given on a card go to the server with the card, the student, the amount and why. */
     @Test
-    @Config(qualifiers = StudentKit.PHONE)
     public void st32GiveFreeHours() throws Exception {
         SchoolServer server = StudentKit.server();
         StuCardDetailActivitySbUnNeedRenew card = card();

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
@@ -38,10 +40,8 @@ import server.SchoolServer;
 /** What the student-area tests share: the signed-in start, the student tab, following the screens the app starts. */
 final class StudentKit {
 
-    /** A tall phone screen: the screens' plain layouts stack their views, lists last. */
-    static final String SCREEN = "w360dp-h2400dp";
-    /** The phone screen (robolectric.properties) for the tests that touch a control at its place, as a user does. */
-    static final String PHONE = "w360dp-h640dp";
+    /** The phone screen (as robolectric.properties): a list longer than it is scrolled to the row a test needs. */
+    static final String SCREEN = "w360dp-h640dp";
 
     private StudentKit() {
     }
@@ -151,6 +151,17 @@ final class StudentKit {
             CharSequence t = ((TextView) view).getText();
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
         }
+        if (scrollable(view)) {
+            // a list shows its rows as the user scrolls through it: each row in turn, then back where it was
+            RecyclerView list = (RecyclerView) view;
+            Parcelable at = list.getLayoutManager().onSaveInstanceState();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View row = scrollTo(list, i);
+                if (row != null) collect(row, out);
+            }
+            back(list, at);
+            return;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
@@ -163,10 +174,21 @@ final class StudentKit {
         return false;
     }
 
-    /** The first visible view whose text contains text. */
+    /** The first visible view whose text contains text; a list is scrolled to the row that shows it. */
     static View viewWithText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (scrollable(root)) {
+            RecyclerView list = (RecyclerView) root;
+            Parcelable at = list.getLayoutManager().onSaveInstanceState();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View row = scrollTo(list, i);
+                View v = row == null ? null : viewWithText(row, text);
+                if (v != null) return v;
+            }
+            back(list, at);
+            return null;
+        }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -177,7 +199,41 @@ final class StudentKit {
         return null;
     }
 
-    /** Taps the list row (the RecyclerView's child) that shows text. */
+    /**
+     * Whether the view is a list a user scrolls through: laid out on the screen with rows from its adapter in a
+     * linear (or grid) layout, so a row off the window is reached by scrolling to it.
+     */
+    private static boolean scrollable(View v) {
+        return v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getLayoutManager() instanceof LinearLayoutManager
+                && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    /** The row at the adapter position, scrolled into the list's window and laid out, as a user's swipe brings it; null if none. */
+    static View scrollTo(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            layOut(list);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The list scrolled back to where it was (its layout manager's saved state). */
+    private static void back(RecyclerView list, Parcelable at) {
+        list.getLayoutManager().onRestoreInstanceState(at);
+        layOut(list);
+    }
+
+    /** The list laid out again at its own place and size, as the next frame does after a scroll. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** Taps the list row (the RecyclerView's child) that shows text, the list scrolled to it. */
     static void clickRow(View root, String text) {
         View v = viewWithText(root, text);
         assertNotNull("no row shows " + text + " in " + texts(root), v);
@@ -245,9 +301,6 @@ final class StudentKit {
             }
         }
         assertNotNull("no bottom menu shown", list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
         clickRow(list, text);
     }
 
@@ -271,18 +324,26 @@ final class StudentKit {
         throw new AssertionError("no popup shown");
     }
 
-    /** Taps the last list row showing text (a list may show it twice, e.g. a held card and its card type). */
+    /** Taps the last list row showing text (a list may show it twice, e.g. a held card and its card type), scrolled to. */
     static void clickLastRow(View root, String text) {
-        List<View> rows = new ArrayList<>();
+        List<Object[]> rows = new ArrayList<>();
         collectRows(root, text, rows);
         assertFalse("no row shows " + text, rows.isEmpty());
-        click(rows.get(rows.size() - 1));
+        Object[] last = rows.get(rows.size() - 1);
+        click(scrollTo((RecyclerView) last[0], (Integer) last[1]));
     }
 
-    private static void collectRows(View v, String text, List<View> rows) {
+    /** Each list row (its list and adapter position) that shows text, the lists scrolled through. */
+    private static void collectRows(View v, String text, List<Object[]> rows) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView && viewWithText(v, text) != null) {
-            rows.add(v);
+        if (scrollable(v)) {
+            RecyclerView list = (RecyclerView) v;
+            Parcelable at = list.getLayoutManager().onSaveInstanceState();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View row = scrollTo(list, i);
+                if (row != null && viewWithText(row, text) != null) rows.add(new Object[]{list, i});
+            }
+            back(list, at);
             return;
         }
         if (v instanceof ViewGroup) {

@@ -60,7 +60,6 @@ public class StudentPaymentJobsTest {
      * sent for the order and the screen closes telling its caller to reload.
      */
     @Test
-    @Config(qualifiers = StudentKit.PHONE)
     public void st22CollectCashForOrder() throws Exception {
         SchoolServer server = StudentKit.server();
         AppCompatActivity caller = host();
@@ -86,7 +85,6 @@ public class StudentPaymentJobsTest {
 
     /** ST22 rule: without a pay way nothing is sent; a pay way the org has not opened is refused with its reason. */
     @Test
-    @Config(qualifiers = StudentKit.PHONE)
     public void st22PayWayIsRequired() throws Exception {
         SchoolServer server = StudentKit.server();
         int before0 = count(server, "student_orders/self_pay.json");

@@ -189,7 +189,6 @@ public class StudentProfileJobsTest {
 
     /** ST12: the reward points show the student's total; adding points sends the amount and the reason. */
     @Test
-    @Config(qualifiers = StudentKit.PHONE)
     public void st12RewardPointsListAndAdd() throws Exception {
         SchoolServer server = StudentKit.server();
         StudentInfoActivity page = studentPage(host());

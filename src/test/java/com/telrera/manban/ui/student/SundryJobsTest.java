@@ -218,10 +218,10 @@ public class SundryJobsTest {
         SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
         assertEquals("1001", last(server, "sundries").query.get("org_id"));
         RecyclerView list = pick.findViewById(R.id.recyclerView);
-        tap(row(list, "校服").findViewById(R.id.imgBtnAdd));
-        tap(row(list, "校服").findViewById(R.id.imgBtnAdd));
+        StartHarness.touch(row(list, "校服").findViewById(R.id.imgBtnAdd));
+        StartHarness.touch(row(list, "校服").findViewById(R.id.imgBtnAdd));
         StartHarness.settle(1000);
-        tap(pick.findViewById(R.id.tvBtnSubmit));
+        StartHarness.touch(pick.findViewById(R.id.tvBtnSubmit));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         SundryItems items = Parcels.unwrap(shadowOf(pick).getResultIntent().getParcelableExtra("sundry_items"));
         assertEquals(1, items.items.size());
@@ -235,7 +235,6 @@ public class SundryJobsTest {
      * refused, the picked counts are sent for the order.
      */
     @Test
-    @Config(qualifiers = StudentKit.PHONE)
     public void st40HandOutOrderSundries() throws Exception {
         SchoolServer server = StudentKit.server();
         JavaOnlyMap params = new JavaOnlyMap();
