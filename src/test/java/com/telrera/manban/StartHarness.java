@@ -130,7 +130,8 @@ public final class StartHarness {
         if (app != testApp) {
             // a new test (each has its own application): what an earlier test of this sandbox set stays behind
             // in statics, the stand-in's answers, the app's double-tap guard (stamped on the earlier test's
-            // clock, which starts again), FileProvider's roots and the OSS token, so they start as a fresh run has them
+            // clock, which starts again), FileProvider's roots, the OSS token and the message database, so they start as a
+            // fresh run has them
             testApp = app;
             server.reset();
             try {
@@ -145,6 +146,11 @@ public final class StartHarness {
                 java.lang.reflect.Field token = com.telrera.manban.app.oss.OssClientUtils.class.getDeclaredField("stsToken");
                 token.setAccessible(true);
                 token.set(null, null);
+                // and the message database an earlier test's application opened (MsgDatabase keeps it in a static,
+                // bound to that application): this test's application opens its own, as a new process does
+                java.lang.reflect.Field db = com.telrera.manban.app.room.msg.MsgDatabase.class.getDeclaredField("INSTANCE");
+                db.setAccessible(true);
+                db.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
