@@ -222,10 +222,12 @@ public final class StartHarness {
      * A finger's tap at the view's centre, as a user taps it: the view is brought into sight (its scrolling
      * parents scroll to it), then DOWN and UP go to its window at that point, so whatever lies on top there
      * takes the touch. A control with no size, hidden, or off its window fails here; one under another view
-     * that takes touches misses, and the job's own check fails.
+     * that takes touches misses, and the job's own check fails. The window is laid out at its own size first: a
+     * test that read a list laid it out by hand at another size, which no user sees.
      */
     public static void touch(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
+        relayout(v.getRootView());
+        settle(100);
         if (!v.isShown()) throw new AssertionError("not shown: " + v);
         if (v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError("no size: " + v);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -241,6 +243,15 @@ public final class StartHarness {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
         settle(1000);
+    }
+
+    /** Asks every view of the window for a new measure and layout, so the next pass lays all out at the window's size. */
+    private static void relayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
+        }
+        v.requestLayout();
     }
 
     /** Whether the app's Api client (the Retrofit the Dagger component hands out) has calls running. */

@@ -119,12 +119,12 @@ public class AccountJobsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SetProfileActivity.start(caller, "");
         SetProfileActivity profile = next(caller, SetProfileActivity.class);
-        MeOrg.tap(profile.findViewById(R.id.tv_commit));
+        StartHarness.touch(profile.findViewById(R.id.tv_commit));
         assertEquals("请输入姓名！", ShadowToast.getTextOfLatestToast());
         assertTrue(MeOrg.requests(server, "register").isEmpty());
 
         ((EditText) profile.findViewById(R.id.et_name)).setText("张三");
-        MeOrg.tap(profile.findViewById(R.id.tv_commit));
+        StartHarness.touch(profile.findViewById(R.id.tv_commit));
         SchoolServer.Recorded register = last(server, "register");
         assertEquals("POST", register.method);
         assertEquals("张三", register.form.get("name"));
@@ -138,7 +138,7 @@ public class AccountJobsTest {
         MainActivity main = MeOrg.meTab();
         MeOrg.pushNative("user_info_edit");
         UserInfoEditActivity info = next(main, UserInfoEditActivity.class);
-        MeOrg.tap(info.findViewById(R.id.cli_name));
+        StartHarness.touch(info.findViewById(R.id.cli_name));
         SingleEditActivity form = nextForResult(info, SingleEditActivity.class, 10);
         ((EditText) form.findViewById(R.id.et_text)).setText("王芳芳");
         click(form.findViewById(R.id.tv_save));
@@ -157,8 +157,8 @@ public class AccountJobsTest {
         MainActivity main = MeOrg.meTab();
         MeOrg.pushNative("setting");
         SettingsActivity settings = next(main, SettingsActivity.class);
-        MeOrg.tap(settings.findViewById(R.id.cli_phone));
-        MeOrg.tap(settings.findViewById(R.id.btn_change));
+        StartHarness.touch(settings.findViewById(R.id.cli_phone));
+        StartHarness.touch(settings.findViewById(R.id.btn_change));
         ChangePhoneActivity change = nextForResult(settings, ChangePhoneActivity.class, 10);
         click(change.findViewById(R.id.tv_get_code));
         assertEquals("请输入手机号!", ShadowToast.getTextOfLatestToast());
@@ -181,7 +181,7 @@ public class AccountJobsTest {
         MainActivity main = MeOrg.meTab();
         MeOrg.pushNative("setting");
         SettingsActivity settings = next(main, SettingsActivity.class);
-        MeOrg.tap(settings.findViewById(R.id.btn_logout));
+        StartHarness.touch(settings.findViewById(R.id.btn_logout));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("POST", last(server, "logout").method);

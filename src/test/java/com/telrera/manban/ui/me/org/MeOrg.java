@@ -233,24 +233,6 @@ final class MeOrg {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A user's tap at the view's place on its window (StartHarness.touch), after the whole window is laid out at its
-     * own size again: layout() and texts() lay lists out by hand at another size.
-     */
-    static void tap(View v) {
-        relayout(v.getRootView());
-        StartHarness.settle(100);
-        StartHarness.touch(v);
-    }
-
-    private static void relayout(View v) {
-        v.forceLayout();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
-        }
-        v.requestLayout();
-    }
-
     /** The screen `from` started last (asserting it is of the given class), created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -115,17 +115,17 @@ public class OrgJobsTest {
         Activity caller = caller();
         CreateOrSelOrgLauncher.start(caller, "从我的页面开始选择机构，用户已经属于某些机构", 3);
         CreateOrSelOrgActivity choose = nextForResult(caller, CreateOrSelOrgActivity.class, 3);
-        MeOrg.tap(choose.findViewById(R.id.tv_right));
+        StartHarness.touch(choose.findViewById(R.id.tv_right));
         CreateOrgActivity create = nextForResult(choose, CreateOrgActivity.class, 57);
 
-        MeOrg.tap(create.findViewById(R.id.btn_commit));
+        StartHarness.touch(create.findViewById(R.id.btn_commit));
         assertEquals("请填写机构名称！", ShadowToast.getTextOfLatestToast());
         assertTrue(MeOrg.requests(server, "org/create").isEmpty());
 
         ((EditText) create.findViewById(R.id.et_name)).setText("新苗书画院");
         ((EditText) create.findViewById(R.id.et_address)).setText("朝阳区望京街 8 号");
         ((EditText) create.findViewById(R.id.et_phone)).setText("010-62000000");
-        MeOrg.tap(create.findViewById(R.id.btn_commit));
+        StartHarness.touch(create.findViewById(R.id.btn_commit));
         SchoolServer.Recorded made = last(server, "org/create");
         assertEquals("新苗书画院", made.form.get("name"));
         assertEquals("010-62000000", made.form.get("contact_phone"));
@@ -152,7 +152,7 @@ public class OrgJobsTest {
         TrialExpiredActivity expired = next(demos, TrialExpiredActivity.class);
 
         ((EditText) expired.findViewById(R.id.tvContent)).setText("想继续试用一个月");
-        MeOrg.tap(expired.findViewById(R.id.btn_commit));
+        StartHarness.touch(expired.findViewById(R.id.btn_commit));
         SchoolServer.Recorded apply = last(server, "org/trial_application.json");
         JsonObject body = JsonParser.parseString(apply.body).getAsJsonObject();
         assertEquals(9002, body.get("org_id").getAsInt());
@@ -207,7 +207,7 @@ public class OrgJobsTest {
         assertEquals(1, body.get("year").getAsInt());
 
         SelPayWayActivity pay = nextForResult(guide, SelPayWayActivity.class, 64);
-        MeOrg.tap(pay.findViewById(R.id.llWechatPay));
+        StartHarness.touch(pay.findViewById(R.id.llWechatPay));
         assertEquals("ED20261215001", last(server, "orgs/get_wechatpay_cert").query.get("order_no"));
         StartHarness.settle(300);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -226,12 +226,12 @@ public class OrgJobsTest {
         assertEquals("300", ((TextView) left.findViewById(R.id.tv_buy_count)).getText().toString());
         assertEquals("120", ((TextView) left.findViewById(R.id.tv_reward_count)).getText().toString());
 
-        MeOrg.tap(left.findViewById(R.id.btn_buy));
+        StartHarness.touch(left.findViewById(R.id.btn_buy));
         BuySmsActivity buy = nextForResult(left, BuySmsActivity.class, 10);
         last(server, "sms/price2");
         assertEquals("1000条", ((TextView) buy.findViewById(R.id.tv_select_count)).getText().toString());
         assertEquals("50.0元", ((TextView) buy.findViewById(R.id.tv_wechat_price)).getText().toString());
-        MeOrg.tap(buy.findViewById(R.id.tv_wechat_buy));
+        StartHarness.touch(buy.findViewById(R.id.tv_wechat_buy));
         SchoolServer.Recorded pay = last(server, "sms/pay2");
         assertEquals("1", pay.form.get("item_id"));
         assertEquals("wx", pay.form.get("channel"));
@@ -246,12 +246,12 @@ public class OrgJobsTest {
         MainActivity main = MeOrg.meTab();
         MeOrg.pushNative("sms");
         MsgLeftActivity left = next(main, MsgLeftActivity.class);
-        MeOrg.tap(left.findViewById(R.id.btn_buy));
+        StartHarness.touch(left.findViewById(R.id.btn_buy));
         BuySmsActivity buy = nextForResult(left, BuySmsActivity.class, 10);
         last(server, "sms/price2");
         click(row(layout(buy.findViewById(R.id.recycler_view)), "5000条"));
         assertEquals("5000条", ((TextView) buy.findViewById(R.id.tv_select_count)).getText().toString());
-        MeOrg.tap(buy.findViewById(R.id.tv_wechat_buy));
+        StartHarness.touch(buy.findViewById(R.id.tv_wechat_buy));
         assertEquals("2", last(server, "sms/pay2").form.get("item_id"));
     }
 
@@ -302,10 +302,10 @@ public class OrgJobsTest {
         List<String> rows = texts(hub);
         assertTrue(rows.toString(), rows.containsAll(List.of("机构信息", "课时消耗规则", "通知设置", "学员来源配置")));
 
-        MeOrg.tap(hub.findViewById(R.id.tlManageOrgInfo));
+        StartHarness.touch(hub.findViewById(R.id.tlManageOrgInfo));
         OrgInfoActivity info = next(hub, OrgInfoActivity.class);
         assertEquals("1001", last(server, "org/infos").query.get("org_id"));
-        MeOrg.tap(info.findViewById(R.id.ctiOrgName));
+        StartHarness.touch(info.findViewById(R.id.ctiOrgName));
         EditOrgNameActivity name = next(info, EditOrgNameActivity.class);
         ((AppCompatEditText) name.findViewById(R.id.et_text)).setText("小树苗艺术中心");
         click(name.findViewById(R.id.tv_right));
@@ -332,7 +332,7 @@ public class OrgJobsTest {
         assertEquals("1000", infos.query.get("org_id"));
         assertEquals("1011", infos.query.get("obj_org_id"));
 
-        MeOrg.tap(campus.findViewById(R.id.tvSelLead));
+        StartHarness.touch(campus.findViewById(R.id.tvSelLead));
         MeOrg.pickMenu(campus, "输入校长手机号");
         EditOrgChangeLeadActivity lead = next(campus, EditOrgChangeLeadActivity.class);
         click(lead.findViewById(R.id.tv_right));
@@ -347,7 +347,7 @@ public class OrgJobsTest {
         assertTrue(change.body, change.body.contains("13800000543"));
         assertTrue(lead.isFinishing());
 
-        MeOrg.tap(campus.findViewById(R.id.tvSelLead));
+        StartHarness.touch(campus.findViewById(R.id.tvSelLead));
         MeOrg.pickMenu(campus, "选择员工");
         SelectStaffAsOrgLeadFromOrgGroupActivity staff = nextForResult(campus, SelectStaffAsOrgLeadFromOrgGroupActivity.class, 141);
         last(server, "staff/list");
@@ -368,7 +368,7 @@ public class OrgJobsTest {
         MeOrg.pushNative("org_manage");
         ManageOrgActivity hub = next(main, ManageOrgActivity.class);
         last(server, "org/manage/view_configs");
-        MeOrg.tap(hub.findViewById(R.id.iv_right));
+        StartHarness.touch(hub.findViewById(R.id.iv_right));
         MeOrg.pickMenu(hub, "解散并退出此机构");
         confirm(AlertDialog.BUTTON_POSITIVE);
         SchoolServer.Recorded quit = last(server, "org/dissolve_and_quit");

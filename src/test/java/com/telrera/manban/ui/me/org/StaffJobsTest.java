@@ -100,18 +100,18 @@ public class StaffJobsTest {
         assertEquals("1001", list.query.get("org_id"));
         assertTrue(texts(staff).contains("刘洋"));
 
-        MeOrg.tap(staff.findViewById(R.id.tvAddStaff));
+        StartHarness.touch(staff.findViewById(R.id.tvAddStaff));
         AddStaffWithShareStaffFalseActivity add = next(staff, AddStaffWithShareStaffFalseActivity.class);
         ((CommonEditItemCustom) add.findViewById(R.id.ceiStaffName)).setRightText("马丽");
         ((CommonEditItemCustom) add.findViewById(R.id.ceiPhoneNumber)).setRightText("13800000551");
-        MeOrg.tap(add.findViewById(R.id.ctiSelRole));
+        StartHarness.touch(add.findViewById(R.id.ctiSelRole));
         StartHarness.settle(600);
         BottomSelRolePopup roles = popup(add, BottomSelRolePopup.class);
         assertEquals("1001", last(server, "role/list").query.get("org_id"));
         RecyclerView rows = layout(roles.findViewById(R.id.recyclerView));
         click(rows.getChildAt(2)); // 老师
-        MeOrg.tap(roles.findViewById(R.id.tvBtnBottom));
-        MeOrg.tap(add.findViewById(R.id.tv_right));
+        StartHarness.touch(roles.findViewById(R.id.tvBtnBottom));
+        StartHarness.touch(add.findViewById(R.id.tv_right));
 
         SchoolServer.Recorded pre = last(server, "staff/pre_create.json");
         assertTrue(pre.body, pre.body.contains("马丽") && pre.body.contains("13800000551") && pre.body.contains("3"));
@@ -133,10 +133,10 @@ public class StaffJobsTest {
         assertEquals("1001", last(server, "org/admins_and_lead").query.get("org_id"));
         assertTrue(texts(admins).contains("教务(2名)"));
 
-        MeOrg.tap(admins.findViewById(R.id.tv_add));
+        StartHarness.touch(admins.findViewById(R.id.tv_add));
         AddAdminActivity add = nextForResult(admins, AddAdminActivity.class, 82);
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000511");
-        MeOrg.tap(add.findViewById(R.id.tv_save));
+        StartHarness.touch(add.findViewById(R.id.tv_save));
 
         SchoolServer.Recorded create = last(server, "org/admins/create");
         assertEquals("POST", create.method);
@@ -185,11 +185,11 @@ public class StaffJobsTest {
         assertEquals("1001", last(server, "org/teachers").query.get("org_id"));
         assertTrue(texts(teachers).contains("老师(3名)"));
 
-        MeOrg.tap(teachers.findViewById(R.id.tv_add));
+        StartHarness.touch(teachers.findViewById(R.id.tv_add));
         AddTeacherActivity add = nextForResult(teachers, AddTeacherActivity.class, 10);
         ((EditText) add.findViewById(R.id.et_name)).setText("钱老师");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000524");
-        MeOrg.tap(add.findViewById(R.id.tv_save));
+        StartHarness.touch(add.findViewById(R.id.tv_save));
         SchoolServer.Recorded create = last(server, "org/teachers/create");
         assertEquals("钱老师", create.form.get("name"));
         assertEquals("13800000524", create.form.get("mobile"));
@@ -200,7 +200,7 @@ public class StaffJobsTest {
         click(layout(teachers.findViewById(R.id.recyclerView)).getChildAt(1));
         TeacherDetailActivity detail = next(teachers, TeacherDetailActivity.class);
         assertEquals("赵老师", ((TextView) detail.findViewById(R.id.tvTeacherName)).getText().toString());
-        MeOrg.tap(detail.findViewById(R.id.iv_right));
+        StartHarness.touch(detail.findViewById(R.id.iv_right));
         StartHarness.settle(300);
         MeOrg.pickMenu(detail, "删除老师");
         MeOrg.pickMenu(detail, "确认删除");
@@ -267,7 +267,7 @@ public class StaffJobsTest {
         last(server, "org/salesmans/detail");
         assertTrue(texts(detail).contains("课程顾问详情"));
 
-        MeOrg.tap(detail.findViewById(R.id.iv_right));
+        StartHarness.touch(detail.findViewById(R.id.iv_right));
         MeOrg.pickMenu(detail, "删除课程顾问");
         MeOrg.pickMenu(detail, "确认删除");
         SchoolServer.Recorded delete = last(server, "org/salesmans/delete.json");

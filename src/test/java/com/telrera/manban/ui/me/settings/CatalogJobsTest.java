@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.settings;
 
-import static com.telrera.manban.ui.me.settings.MeSettings.tap;
+import static com.telrera.manban.StartHarness.touch;
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
 import static com.telrera.manban.ui.me.settings.MeSettings.clickText;
@@ -70,11 +70,11 @@ public class CatalogJobsTest {
         assertEquals("1001", request(server, "course/list").query.get("org_id"));
         assertShows(courses, "课程设置", "少儿美术", "4-8 岁", "钢琴");
 
-        tap(courses.findViewById(R.id.tv_add));
+        touch(courses.findViewById(R.id.tv_add));
         CreateOrEditCoursenActivity form = nextForResult(courses, 10);
         ((EditText) form.findViewById(R.id.et_name)).setText("围棋");
         ((EditText) form.findViewById(R.id.et_note)).setText("周末班");
-        tap(form.findViewById(R.id.tv_save));
+        touch(form.findViewById(R.id.tv_save));
 
         SchoolServer.Recorded add = request(server, "course/add");
         assertEquals("POST", add.method);
@@ -97,12 +97,12 @@ public class CatalogJobsTest {
         assertEquals(ClassRoomsActivity.class, rooms.getClass());
         assertShows(rooms, "教室管理", "101 教室", "琴房 2");
 
-        tap(rooms.findViewById(R.id.tv_btn_add_classroom));
+        touch(rooms.findViewById(R.id.tv_btn_add_classroom));
         AddOrUpdateClassRoomActivity form = next(rooms);
         assertShows(form, "新增教室");
         ((CommonEditItem3) form.findViewById(R.id.et_Input_class_room)).setRightText("舞蹈室");
         ((EditText) form.findViewById(R.id.et_class_room_desc)).setText("有把杆");
-        tap(form.findViewById(R.id.tv_right));
+        touch(form.findViewById(R.id.tv_right));
 
         SchoolServer.Recorded add = request(server, "classroom/add.json");
         assertEquals("POST", add.method);
@@ -166,17 +166,17 @@ public class CatalogJobsTest {
         SchoolServer server = signedIn();
         mainScreen();
         Activity rooms = pushNative("classroom");
-        tap(rooms.findViewById(R.id.tv_right));
+        touch(rooms.findViewById(R.id.tv_right));
         LearningStationActivity sites = next(rooms);
         request(server, "learning_station/list");
         assertShows(sites, "教学点", "总部教学点", "城西教学点");
 
-        tap(sites.findViewById(R.id.tv_btn_add_learning_station));
+        touch(sites.findViewById(R.id.tv_btn_add_learning_station));
         AddOrUpdateLearningStationActivity form = next(sites);
         assertShows(form, "新增教学点", "保存");
         ((CommonEditItem3) form.findViewById(R.id.et_Input_name)).setRightText("城东教学点");
         ((CommonEditItem3) form.findViewById(R.id.et_Input_address)).setRightText("建设路 5 号");
-        tap(form.findViewById(R.id.tv_right));
+        touch(form.findViewById(R.id.tv_right));
 
         JsonObject body = json(request(server, "learning_station/add.json"));
         assertEquals("城东教学点", body.get("name").getAsString());
@@ -198,7 +198,7 @@ public class CatalogJobsTest {
         assertEquals("1001", request(server, "card_types/all").query.get("org_id"));
         assertShows(cards, "课卡类型设置", "美术 48 课时", "可学课程：少儿美术", "钢琴季卡");
 
-        tap(cards.findViewById(R.id.tv_btn));
+        touch(cards.findViewById(R.id.tv_btn));
         pickMenu(cards, "按课时收费");
         OperateCardTypeActivity form = next(cards);
         assertShows(form, "设立新课卡类型", "可学课程");
@@ -209,11 +209,11 @@ public class CatalogJobsTest {
         ((CommonEditItem2) fee.findViewById(R.id.cei_lesson_count)).getEtRight().setText("24");
         ((CommonEditItem2) fee.findViewById(R.id.cei_price)).getEtRight().setText("2400");
         ((CommonEditItem2) fee.findViewById(R.id.cei_expire_days)).getEtRight().setText("180");
-        tap(fee.findViewById(R.id.tv_right));
+        touch(fee.findViewById(R.id.tv_right));
         returnResult(form, 33, fee);
         assertShows(form, "24课时", "有效期180天", "￥2400.00");
 
-        tap(form.findViewById(R.id.tv_right));
+        touch(form.findViewById(R.id.tv_right));
         SchoolServer.Recorded create = request(server, "card_types/class_hour/create.json");
         assertEquals("POST", create.method);
         JsonObject body = json(create);

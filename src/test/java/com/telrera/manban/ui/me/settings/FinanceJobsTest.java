@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.settings;
 
-import static com.telrera.manban.ui.me.settings.MeSettings.tap;
+import static com.telrera.manban.StartHarness.touch;
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
 import static com.telrera.manban.ui.me.settings.MeSettings.clickText;
@@ -79,14 +79,14 @@ public class FinanceJobsTest {
         request(server, "org/accounts");
         assertShows(accounts, "前台现金", "招商银行对公");
 
-        tap(accounts.findViewById(R.id.tv_btn_add_account));
+        touch(accounts.findViewById(R.id.tv_btn_add_account));
         AddOrUpdateAccountActivity form = next(accounts);
         request(server, "org/account/type");
         ((CommonEditItemCustom) form.findViewById(R.id.ceiAccountName)).setRightText("支付宝收款");
-        tap(form.findViewById(R.id.ctiAccountType));
+        touch(form.findViewById(R.id.ctiAccountType));
         pickMenu(form, "微信");
         ((CommonEditItemCustom) form.findViewById(R.id.ceiAccountNumber)).setRightText("wx-xiaoshumiao");
-        tap(form.findViewById(R.id.tv_right));
+        touch(form.findViewById(R.id.tv_right));
 
         JsonObject body = json(request(server, "org/accounts/add.json"));
         assertEquals("支付宝收款", body.get("name").getAsString());
@@ -110,15 +110,15 @@ public class FinanceJobsTest {
         waitFor(() -> MeSettings.texts(flow).toString().contains("张小明 钢琴课时包"), 3000, () -> MeSettings.texts(flow).toString());
         assertShows(flow, "财务流水", "本月", "张小明 钢琴课时包", "李小红 美术课时包", "购买画材");
 
-        tap(flow.findViewById(R.id.iv_right));
+        touch(flow.findViewById(R.id.iv_right));
         pickMenu(flow, "增加收入");
         AddIncomeOrExpenseActivity form = next(flow);
         request(server, "org/pay_setting");
         ((CommonEditItem2) form.findViewById(R.id.ctiExpense)).getEtRight().setText("暑期班定金");
         ((CommonEditItemKt) form.findViewById(R.id.ctiPrice)).getEtRight().setText("500");
-        tap(form.findViewById(R.id.ctiAccount));
+        touch(form.findViewById(R.id.ctiAccount));
         pickMenu(form, "前台现金");
-        tap(form.findViewById(R.id.tv_right));
+        touch(form.findViewById(R.id.tv_right));
 
         JsonObject body = json(request(server, "finance/add_income_or_expense.json"));
         assertEquals("暑期班定金", body.get("subject").getAsString());
@@ -143,7 +143,7 @@ public class FinanceJobsTest {
         waitFor(() -> MeSettings.texts(detail).contains("支出描述"), 3000);
         assertShows(detail, "交易流水详情", "-￥300.00", "前台现金");
 
-        tap(detail.findViewById(R.id.iv_right));
+        touch(detail.findViewById(R.id.iv_right));
         pickMenu(detail, "删除");
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(9103, json(request(server, "finance/income_or_expense/deleted.json")).get("payment_id").getAsInt());
@@ -204,7 +204,7 @@ public class FinanceJobsTest {
         assertShows(perf, "老师授课时长业绩统计", "李老师", "赵老师");
 
         int asked = server.requests("statics/teacher_performance/teach_hour").size();
-        tap(perf.findViewById(R.id.tv_teacher_type_filter));
+        touch(perf.findViewById(R.id.tv_teacher_type_filter));
         pickMenu(perf, "助教");
         waitFor(() -> server.requests("statics/teacher_performance/teach_hour").size() > asked, 5000);
         assertEquals("assistant", request(server, "statics/teacher_performance/teach_hour").query.get("filter_teacher_type"));
@@ -219,7 +219,7 @@ public class FinanceJobsTest {
         TeacherPerfSettingActivity settings = next(caller);
         request(server, "org/teacher_perf_setting");
 
-        tap(settings.findViewById(R.id.ll_no_student_sign_group));
+        touch(settings.findViewById(R.id.ll_no_student_sign_group));
         JsonObject body = json(request(server, "org/teacher_perf_setting/edit.json"));
         assertEquals(1001, body.get("org_id").getAsInt());
         assertTrue(body.get("teach_hour_with_student_sign").getAsBoolean());

@@ -181,25 +181,6 @@ final class MeSettings {
         return all.get(all.size() - 1);
     }
 
-    /**
-     * A user's tap at the view's place on its window (StartHarness.touch), after the window is laid out at its own
-     * size again: texts() lays the screen out taller to read every row.
-     */
-    static void tap(View v) {
-        relayout(v.getRootView());
-        StartHarness.settle(100);
-        StartHarness.touch(v);
-    }
-
-    /** Asks every view of the window for a new measure and layout, so the next pass lays all out at the window's size. */
-    static void relayout(View v) {
-        v.forceLayout();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
-        }
-        v.requestLayout();
-    }
-
     /** Every text the activity shows (its lists laid out first). */
     static List<String> texts(Activity activity) {
         View root = activity.getWindow().getDecorView();

@@ -1,6 +1,6 @@
 package com.telrera.manban.ui.me.settings;
 
-import static com.telrera.manban.ui.me.settings.MeSettings.tap;
+import static com.telrera.manban.StartHarness.touch;
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
 import static com.telrera.manban.ui.me.settings.MeSettings.json;
@@ -102,7 +102,7 @@ public class NoticeStoreJobsTest {
         assertEquals("美术班作品展邀请", ((EditText) resend.findViewById(R.id.etContent)).getText().toString());
         assertTrue(((RadioButton) resend.findViewById(R.id.rbClass)).isChecked());
 
-        tap(detail.findViewById(R.id.tvUpdateWcMass));
+        touch(detail.findViewById(R.id.tvUpdateWcMass));
         pickMenu(detail, "重新编辑");
         Activity edit = nextParcelled(detail);
         assertEquals(com.telrera.manban.ui.me.activity.custom_wechat_notify.EditGroupSendMsgActivity.class, edit.getClass());
@@ -136,7 +136,7 @@ public class NoticeStoreJobsTest {
         assertEquals(NewGroupSendMsgActivity.class, form.getClass());
         ((EditText) form.findViewById(R.id.etContent)).setText("周六美术班改到下午 3 点上课");
         ((RadioButton) form.findViewById(R.id.rbAllInPorgress)).performClick();
-        tap(form.findViewById(R.id.tv_right));
+        touch(form.findViewById(R.id.tv_right));
 
         JsonObject body = json(request(server, "org/wechat_mass/create.json"));
         assertEquals("周六美术班改到下午 3 点上课", body.get("content").getAsString());
@@ -236,7 +236,7 @@ public class NoticeStoreJobsTest {
         }
         request(server, "org/wechat_service/refresh.json");
 
-        tap(notices.findViewById(R.id.tvBtnInviteParentsFollow));
+        touch(notices.findViewById(R.id.tvBtnInviteParentsFollow));
         InviteParentsBindActivity poster = next(notices);
         assertTrue(shadowOf(notices).getNextStartedActivity() == null);
         com.telrera.manban.api.bean.WcOfficialAccount account = org.parceler.Parcels.unwrap(
@@ -303,7 +303,7 @@ public class NoticeStoreJobsTest {
         JsonObject body = json(request(server, "org/print/setting_edit.json"));
         assertTrue(body.get("show_note").getAsBoolean());
 
-        tap(settings.findViewById(R.id.cliConnectPrinter));
+        touch(settings.findViewById(R.id.cliConnectPrinter));
         BluetoothListActivity printers = next(settings);
         assertShows(printers, "已配对的设备", "小票打印机");
         click(row(printers.findViewById(R.id.recyclerView), 1));
@@ -337,7 +337,7 @@ public class NoticeStoreJobsTest {
         request(server, "org_store/goods_detail");
         waitFor(() -> "美术体验 8 课时".equals(((CommonEditItem2) edit.findViewById(R.id.ceiGoodsName)).getRightText()), 3000);
         ((CommonEditItem2) edit.findViewById(R.id.ceiGoodsName)).getEtRight().setText("美术体验 10 课时");
-        tap(edit.findViewById(R.id.tv_right));
+        touch(edit.findViewById(R.id.tv_right));
         JsonObject saved = json(request(server, "org_store/update_goods.json"));
         assertEquals("美术体验 10 课时", saved.get("name").getAsString());
         assertEquals(1301, saved.get("goods_id").getAsInt());
@@ -357,7 +357,7 @@ public class NoticeStoreJobsTest {
         CommonEditItem2 expend = edit.findViewById(R.id.ceiRedeemExpend);
         waitFor(() -> "200".equals(expend.getRightText()), 3000);
         expend.getEtRight().setText("260");
-        tap(edit.findViewById(R.id.tv_right));
+        touch(edit.findViewById(R.id.tv_right));
 
         JsonObject body = json(request(server, "reward_points/mall/edit_goods.json"));
         assertEquals(55, body.get("reward_point_goods_id").getAsInt());
@@ -376,7 +376,7 @@ public class NoticeStoreJobsTest {
         waitFor(() -> MeSettings.texts(detail).contains("卡通水杯"), 3000);
         assertShows(detail, "商品详情", "上架中");
 
-        tap(detail.findViewById(R.id.iv_right));
+        touch(detail.findViewById(R.id.iv_right));
         pickMenu(detail, "下架");
         JsonObject body = json(request(server, "reward_points/mall/change_goods_status.json"));
         assertEquals(55, body.get("reward_point_goods_id").getAsInt());

@@ -11,7 +11,7 @@ import static com.telrera.manban.ui.me.settings.MeSettings.pickMenu;
 import static com.telrera.manban.ui.me.settings.MeSettings.pushNative;
 import static com.telrera.manban.ui.me.settings.MeSettings.request;
 import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
-import static com.telrera.manban.ui.me.settings.MeSettings.tap;
+import static com.telrera.manban.StartHarness.touch;
 import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +85,7 @@ public class OrgRulesJobsTest {
     public void me28NotificationRuleTurnedOff() throws Exception {
         SchoolServer server = signedIn();
         ManageOrgActivity hub = orgHub();
-        tap(hub.findViewById(R.id.ctiNotifyConfiguration));
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
         NotifyRulesActivity rules = next(hub);
         assertEquals("1001", request(server, "org/notify_settings").query.get("org_id"));
         assertShows(rules, "默认缺席通知", "默认签到通知", "一年级美术班");
@@ -110,7 +110,7 @@ public class OrgRulesJobsTest {
     public void me28ClassPickedForNotices() throws Exception {
         SchoolServer server = signedIn();
         ManageOrgActivity hub = orgHub();
-        tap(hub.findViewById(R.id.ctiNotifyConfiguration));
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
         NotifyRulesActivity rules = next(hub);
         request(server, "org/notify_settings");
         click(rules.findViewById(R.id.tv_add_class));
@@ -129,7 +129,7 @@ public class OrgRulesJobsTest {
     public void me29AbsenceConsumptionChanged() throws Exception {
         SchoolServer server = signedIn();
         ManageOrgActivity hub = orgHub();
-        tap(hub.findViewById(R.id.ctiClassConsumptionConfiguration));
+        touch(hub.findViewById(R.id.ctiClassConsumptionConfiguration));
         UseRulesActivity rules = next(hub);
         request(server, "org/lesson_consume_settings");
         CommonTextItem absent = rules.findViewById(R.id.ctiAbsentConsume);
@@ -171,7 +171,7 @@ public class OrgRulesJobsTest {
     public void me31StudentSourceAdded() throws Exception {
         SchoolServer server = signedIn();
         ManageOrgActivity hub = orgHub();
-        tap(hub.findViewById(R.id.ctiStudentSourceConfiguration));
+        touch(hub.findViewById(R.id.ctiStudentSourceConfiguration));
         StudentSourceActivity sources = next(hub);
         request(server, "org/student_source");
         assertShows(sources, "转介绍", "地推");
@@ -192,14 +192,14 @@ public class OrgRulesJobsTest {
         ManageOrgActivity hub = orgHub();
         request(server, "org/manage/view_configs");
         waitFor(() -> hub.findViewById(R.id.ctiExportAllConfiguration).getVisibility() == View.VISIBLE, 3000);
-        tap(hub.findViewById(R.id.ctiExportAllConfiguration));
+        touch(hub.findViewById(R.id.ctiExportAllConfiguration));
         ExportAllConfigurationActivity export = next(hub);
         request(server, "statics/all/excel");
         assertShows(export, "共6个班", "共58名学员", "共21条线索");
 
-        tap(export.findViewById(R.id.ctiExportLeads));
+        touch(export.findViewById(R.id.ctiExportLeads));
         ((CommonEditItem2) export.findViewById(R.id.ceiExportMail)).getEtRight().setText("boss@school.example");
-        tap(export.findViewById(R.id.tvExportNow));
+        touch(export.findViewById(R.id.tvExportNow));
         SchoolServer.Recorded post = request(server, "statics/all_export/excel.json");
         JsonObject body = json(post);
         assertEquals("boss@school.example", body.get("email_addr").getAsString());
