@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
@@ -152,14 +153,11 @@ final class StudentKit {
             if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
         }
         if (scrollable(view)) {
-            // a list shows its rows as the user scrolls through it: each row in turn, then back where it was
-            RecyclerView list = (RecyclerView) view;
-            Parcelable at = list.getLayoutManager().onSaveInstanceState();
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                View row = scrollTo(list, i);
-                if (row != null) collect(row, out);
-            }
-            back(list, at);
+            // a list shows its rows as the user scrolls through it
+            throughRows((RecyclerView) view, (i, row) -> {
+                collect(row, out);
+                return false;
+            });
             return;
         }
         if (view instanceof ViewGroup) {
@@ -179,15 +177,9 @@ final class StudentKit {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
         if (scrollable(root)) {
-            RecyclerView list = (RecyclerView) root;
-            Parcelable at = list.getLayoutManager().onSaveInstanceState();
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                View row = scrollTo(list, i);
-                View v = row == null ? null : viewWithText(row, text);
-                if (v != null) return v;
-            }
-            back(list, at);
-            return null;
+            View[] found = {null};
+            throughRows((RecyclerView) root, (i, row) -> (found[0] = viewWithText(row, text)) != null);
+            return found[0];
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
@@ -220,8 +212,16 @@ final class StudentKit {
         return holder == null ? null : holder.itemView;
     }
 
-    /** The list scrolled back to where it was (its layout manager's saved state). */
-    private static void back(RecyclerView list, Parcelable at) {
+    /**
+     * Goes through the list's rows as a user scrolls through it: each row in turn (its adapter position and the row,
+     * scrolled into the list's window) until seen answers true, where the list stays; else it goes back where it was.
+     */
+    private static void throughRows(RecyclerView list, BiPredicate<Integer, View> seen) {
+        Parcelable at = list.getLayoutManager().onSaveInstanceState();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = scrollTo(list, i);
+            if (row != null && seen.test(i, row)) return;
+        }
         list.getLayoutManager().onRestoreInstanceState(at);
         layOut(list);
     }
@@ -338,12 +338,10 @@ final class StudentKit {
         if (v.getVisibility() != View.VISIBLE) return;
         if (scrollable(v)) {
             RecyclerView list = (RecyclerView) v;
-            Parcelable at = list.getLayoutManager().onSaveInstanceState();
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                View row = scrollTo(list, i);
-                if (row != null && viewWithText(row, text) != null) rows.add(new Object[]{list, i});
-            }
-            back(list, at);
+            throughRows(list, (i, row) -> {
+                if (viewWithText(row, text) != null) rows.add(new Object[]{list, i});
+                return false;
+            });
             return;
         }
         if (v instanceof ViewGroup) {
