@@ -148,6 +148,24 @@ public class ClassJobsTest {
         assertTrue(texts.toString(), texts.contains("新建班级") && texts.contains("查看"));
     }
 
+    /** CL01: the class tab's search box asks the server by keyword and lists the classes found, in one box. */
+    @Test
+    public void CL01_classSearchListsTheClassesFound() {
+        MainActivity main = classTab();
+        server.put("classes/search", "{\"kw\": \"进阶\", \"classes\": [{\"id\": 2003, \"name\": \"少儿美术进阶班\", \"type\": \"group\"}]}");
+        click(main.findViewById(R.id.tv_search));
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) content.findViewById(R.id.et_search)).setText("进阶");
+        StartHarness.settle(1500);
+
+        assertEquals("进阶", last("classes/search").query.get("kw"));
+        List<String> texts = new ArrayList<>();
+        collect(content, texts);
+        assertEquals(1, texts.stream().filter("取消"::equals).count());
+        RecyclerView list = content.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** CL02, CL06: a course row opens its classes, a class row the class's detail. */
     @Test
     public void CL02_CL06_courseRowOpensItsClassesAndAClassItsDetail() {

@@ -50,10 +50,10 @@ public class SearchPopup {
     private final View contentView;
     private final PopupWindow popupWindow;
 
-    @BindView(R.id.etSearch)
+    @BindView(R.id.et_search)
     EditText etSearch;
 
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     @Inject
@@ -152,7 +152,7 @@ public class SearchPopup {
         compositeDisposable.add(disposable);
     }
 
-    @OnClick({R.id.tvCancel, R.id.leftSpace})
+    @OnClick({R.id.tv_cancel, R.id.v_bg})
     public void onClick() {
         popupWindow.dismiss();
     }
@@ -166,7 +166,7 @@ public class SearchPopup {
             handler.removeCallbacks(searchTask);
     }
 
-    @OnTextChanged(value = R.id.etSearch, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
+    @OnTextChanged(value = R.id.et_search, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onTextChanged() {
         list.clear();
         // Empty text shows an empty list at once, and no query is sent.

@@ -36,8 +36,8 @@ public class SearchPopup_ViewBinding implements Unbinder {
 
     View view;
     // Fails with the given description if the layout lacks this id.
-    view = Utils.findRequiredView(source, R.id.etSearch, "field 'etSearch' and method 'onTextChanged'");
-    target.etSearch = Utils.castView(view, R.id.etSearch, "field 'etSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'onTextChanged'");
+    target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
     etSearchView = view;
     etSearchTextWatcher = new TextWatcher() {
       @Override
@@ -56,8 +56,8 @@ public class SearchPopup_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etSearchTextWatcher);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onClick'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     tvCancelView = view;
     // Repeated taps arriving before the first is handled are ignored, so dismiss is not called
     // twice at once.
@@ -67,7 +67,7 @@ public class SearchPopup_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.leftSpace, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.v_bg, "method 'onClick'");
     leftSpaceView = view;
     // Cancel and the left space share the same handler, so either one dismisses the popup.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -78,7 +78,7 @@ public class StuSelectClassSearchPopup {
             compositeDisposable.clear();
         });
         etSearch = contentView.findViewById(R.id.et_search);
-        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new BaseQuickAdapter<MClass, BaseViewHolder>(R.layout.item_lv_single_str, list) {
             @Override
