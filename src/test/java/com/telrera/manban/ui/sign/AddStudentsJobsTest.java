@@ -67,7 +67,7 @@ public class AddStudentsJobsTest {
         RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
         assertTrue(texts(students).toString(), texts(students).containsAll(java.util.Arrays.asList("张小明 8岁", "李思琪 7岁", "王子涵 9岁")));
 
-        click(row(students, "王子涵 9岁"));
+        StartHarness.touch(row(students, "王子涵 9岁").findViewById(R.id.cb_select_check));
         StartHarness.settle(1000);
         SchoolServer.Recorded classes = last(server, "students/classes_for_temp_bind");
         assertEquals("5003", classes.query.get("student_id"));

@@ -109,7 +109,7 @@ public class StaffJobsTest {
         BottomSelRolePopup roles = popup(add, BottomSelRolePopup.class);
         assertEquals("1001", last(server, "role/list").query.get("org_id"));
         RecyclerView rows = layout(roles.findViewById(R.id.recyclerView));
-        click(rows.getChildAt(2)); // 老师
+        StartHarness.touch(rows.getChildAt(2).findViewById(R.id.cb_check)); // 老师's box
         StartHarness.touch(roles.findViewById(R.id.tvBtnBottom));
         StartHarness.touch(add.findViewById(R.id.tv_right));
 
