@@ -98,7 +98,7 @@ public class ClassDetailJobsTest {
 
     /** Picks the time the picker of the given row offers (the screen's default slot). */
     private static void pickTime(Activity screen, int row) {
-        click(screen.findViewById(row));
+        StartHarness.touch(screen.findViewById(row));
         tapInDialog("确定");
     }
 
