@@ -241,8 +241,20 @@ public final class StartHarness {
             throw new AssertionError("off its window (" + root.getWidth() + "x" + root.getHeight() + "): centre " + x + "," + y + " of " + v);
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+        // in a pager whose touch hook (HorScrollViewPager.ScrollTouchHook) hands it the DOWN again in place of an UP that
+        // follows no downward move, a perfectly still tap never clicks: the finger drifts 1 px down, as a fingertip does
+        int up = inHookedPager(v) ? y + 1 : y;
+        if (up != y) root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, up, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, up, 0));
         settle(1000);
+    }
+
+    private static boolean inHookedPager(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof com.telrera.manban.view.HorScrollViewPager
+                    && ((com.telrera.manban.view.HorScrollViewPager) p).getDispatchTouchEventHook() != null) return true;
+        }
+        return false;
     }
 
     /** Asks every view of the window for a new measure and layout, so the next pass lays all out at the window's size. */

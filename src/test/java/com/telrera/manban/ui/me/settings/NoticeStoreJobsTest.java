@@ -164,6 +164,9 @@ public class NoticeStoreJobsTest {
                 - detail.findViewById(R.id.tabLayoutSendMsg).getHeight(), pager);
         waitFor(() -> MeSettings.texts(detail).contains("李小红"), 3000, () -> MeSettings.texts(detail).toString());
         assertShows(detail, "美术班作品展邀请", "一年级美术班", "发布者 : 王芳", "未读", "已读", "已重发1次");
+
+        touch(detail.findViewById(R.id.tv_send_not_recevied_students));
+        assertEquals(1202, json(request(server, "org/wechat_mass/resend.json")).get("wechat_mass_id").getAsInt());
     }
 
     /**
