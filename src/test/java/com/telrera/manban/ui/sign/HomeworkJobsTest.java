@@ -186,7 +186,9 @@ public class HomeworkJobsTest {
 
         // the non-submitters' tab: 李思琪 signed in, 王子涵 not; both are reminded
         assertEquals("8001", last(server, "assignments/not_submit_homework/students/v2").query.get("assignment_id"));
-        click(dialog(assignment, StudentWorkNotSubmitFragment.class).getView().findViewById(R.id.tvSendNotify));
+        touchAt(((com.google.android.material.tabs.TabLayout) assignment.findViewById(R.id.tabLayoutStudentWorkDetail)).getTabAt(1).view);
+        frames(assignment);
+        touchAt(dialog(assignment, StudentWorkNotSubmitFragment.class).getView().findViewById(R.id.tvSendNotify));
         pickMenu(assignment, "是");
         JsonObject notify = JsonParser.parseString(last(server, "assignments/notify.json").body).getAsJsonObject();
         assertEquals(8001, notify.get("assignment_id").getAsInt());

@@ -151,6 +151,16 @@ final class SignTests {
         StartHarness.settle(1000);
     }
 
+    /** Draws the window a few frames on, as a phone does: a pager's page slides in only as it is drawn (ViewPager.computeScroll). */
+    static void frames(Activity a) {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            root.draw(canvas);
+            StartHarness.settle(100);
+        }
+    }
+
     private static boolean inHookedPager(View v) {
         for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof com.telrera.manban.view.HorScrollViewPager
