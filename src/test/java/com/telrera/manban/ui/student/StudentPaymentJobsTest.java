@@ -126,7 +126,7 @@ public class StudentPaymentJobsTest {
         SubmitApplyCardFillInRegistrationActivity card = nextForResult(cards, SubmitApplyCardFillInRegistrationActivity.class, 36);
         assertTrue(texts(card).toString(), shows(card, "钢琴 48 课时卡"));
 
-        click(card.findViewById(R.id.tvSubmitBtn));
+        StartHarness.touch(card.findViewById(R.id.tvSubmitBtn));
         StudentKit.returnResult(cards, card);
         StudentKit.returnResult(form, cards);
         assertTrue(texts(form).toString(), shows(form, "合计: 1980元"));
