@@ -168,13 +168,13 @@ public class TrialJobsTest {
         shows(teachers.findViewById(R.id.recyclerView), "李老师");
         clickRow(teachers.findViewById(R.id.recyclerView), "李老师");
         click(teachers.findViewById(R.id.tvBtnBottom));
-        click(form.findViewById(R.id.tv_right));
+        StartHarness.touch(form.findViewById(R.id.tv_right));
         assertTrue(form.isFinishing());
 
         result(info, started, shadowOf(form).getResultIntent());
         RecyclerView chosen = info.findViewById(R.id.recyclerView);
         assertEquals(1, chosen.getAdapter().getItemCount());
-        click(info.findViewById(R.id.tv_right));
+        StartHarness.touch(info.findViewById(R.id.tv_right));
         JsonObject batch = json(sent(server, "trial_lessons/batch_add.json"));
         assertEquals(9101, batch.get("student_id").getAsInt());
         JsonArray oneToOne = batch.getAsJsonArray("add_1v1");
