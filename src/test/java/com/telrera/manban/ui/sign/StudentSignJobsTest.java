@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -236,5 +237,7 @@ public class StudentSignJobsTest {
         SchoolServer server = StartHarness.server();
         assertTrue(server.requests().toString(), !server.requests("temp_shift/timetable_simple").isEmpty());
         assertTrue(server.requests().toString(), !server.requests("temp_shift/lessons/by_day").isEmpty());
+        TextView title = shift.findViewById(R.id.tv_title); // whole once the code hides the right icon
+        assertTrue(title.getWidth() + " px", title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
     }
 }
