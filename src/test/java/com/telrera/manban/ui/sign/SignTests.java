@@ -123,32 +123,12 @@ final class SignTests {
 
     /**
      * Touches the view at its place on screen as a user does (StartHarness.touch), brought into sight first with room
-     * below it (the lesson detail's bottom bar lies over the foot of its sign list). Inside the lesson detail's pager
-     * the finger drifts 1 px down between DOWN and UP, as a fingertip does: the pager's touch hook
-     * (LessonDetailActivity.kt:577-600 with HorScrollViewPager.ScrollTouchHook) hands the pager the DOWN again in
-     * place of an UP that follows no downward move, so a perfectly still tap there never clicks (the code's doing).
+     * below it (the lesson detail's bottom bar lies over the foot of its sign list).
      */
     static void touchAt(View v) {
         StartHarness.settle(100);
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight() * 3), true);
-        if (!inHookedPager(v)) {
-            StartHarness.touch(v);
-            return;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("not shown: " + v, v.isShown());
-        assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
-        View root = v.getRootView();
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue("off its window: " + v, v.getGlobalVisibleRect(seen) && seen.contains(x, y) && x < root.getWidth() && y < root.getHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, x, y + 1, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y + 1, 0));
-        StartHarness.settle(1000);
+        StartHarness.touch(v);
     }
 
     /** Draws the window a few frames on, as a phone does: a pager's page slides in only as it is drawn (ViewPager.computeScroll). */
@@ -159,14 +139,6 @@ final class SignTests {
             root.draw(canvas);
             StartHarness.settle(100);
         }
-    }
-
-    private static boolean inHookedPager(View v) {
-        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof com.telrera.manban.view.HorScrollViewPager
-                    && ((com.telrera.manban.view.HorScrollViewPager) p).getDispatchTouchEventHook() != null) return true;
-        }
-        return false;
     }
 
     static List<View> all(View root) {
