@@ -160,7 +160,7 @@ public class ManbanAccountDetailActivity extends BaseSwipeRefreshFragActivity {
     @OnClick({R.id.ivLeft, R.id.tv_btn_ask_kefu})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivLeft:
+            case R.id.iv_left:
                 finish();
                 break;
             case R.id.tv_btn_ask_kefu:

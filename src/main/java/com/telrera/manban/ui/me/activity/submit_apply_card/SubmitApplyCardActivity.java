@@ -992,7 +992,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                     ToastUtils2.INSTANCE.showCenterToastPopup("您无权添加/修改赠送数量");
                 }
                 break;
-            case R.id.ivLeft:
+            case R.id.iv_left:
                 finish();
                 break;
             case R.id.et_card_type_start_date_with_duration:

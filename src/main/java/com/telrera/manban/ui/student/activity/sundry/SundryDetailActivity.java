@@ -222,7 +222,7 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
     @OnClick({R.id.ivLeft, R.id.tvSundryDel, R.id.tvSundryEdit, R.id.tvRlvInventory,R.id.tv_enter_inventory})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivLeft:
+            case R.id.iv_left:
                 finish();
                 break;
             case R.id.tvRlvInventory:
