@@ -139,6 +139,8 @@ public class StudentCardJobsTest {
         MoveOutRightsActivity list = next(MoveOutRightsActivity.class);
         assertEquals("6001", last(server, "order_rights/move_out_list").query.get("student_card_id"));
         assertTrue(texts(list).toString(), shows(list, "剩余 2 课时"));
+        android.widget.TextView header = (android.widget.TextView) StudentKit.viewWithText(list.findViewById(R.id.recyclerView), "选择从哪里转出");
+        assertEquals("the header's text is not its whole row", ((android.view.View) header.getParent()).getHeight(), header.getHeight());
 
         clickRow(list, "剩余 20 课时");
         MoveOutFormActivity form = StudentKit.nextForResult(list, MoveOutFormActivity.class, 120);
