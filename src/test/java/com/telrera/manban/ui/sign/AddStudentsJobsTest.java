@@ -64,6 +64,7 @@ public class AddStudentsJobsTest {
         SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
         SchoolServer server = StartHarness.server();
         assertEquals("30001", last(server, "students/ids_for_temp_add").query.get("lesson_id"));
+        assertEquals("搜索", ((android.widget.TextView) picker.findViewById(R.id.tv_search)).getText().toString());
         RecyclerView students = laidOut(picker.findViewById(R.id.recyclerView));
         assertTrue(texts(students).toString(), texts(students).containsAll(java.util.Arrays.asList("张小明 8岁", "李思琪 7岁", "王子涵 9岁")));
 
