@@ -159,6 +159,8 @@ public class WorkbenchJobsTest {
         AssignmentsActivity list = next(main, AssignmentsActivity.class);
         SchoolServer.Recorded asked = sent(server, "assignments/list");
         assertEquals("0", asked.query.get("pn"));
+        View back = list.findViewById(R.id.iv_left), plus = list.findViewById(R.id.ivPlusMenu), search = list.findViewById(R.id.iv_right_1);
+        for (View icon : new View[] {plus, search}) assertTrue("icon not at the bar's end", icon.getTop() == back.getTop() && icon.getBottom() == back.getBottom() && icon.getLeft() > list.findViewById(R.id.tv_title).getLeft());
         List<String> shown = shows(list.findViewById(R.id.recyclerView), "第5课 色彩练习");
         assertTrue(shown.toString(), shown.contains("每日练琴打卡"));
     }
