@@ -51,6 +51,7 @@ public class TeacherReviewJobsTest {
         assertEquals("30001", last(server, "teacher_reviews/student_list").query.get("lesson_id"));
         RecyclerView list = laidOut(students.findViewById(R.id.recyclerView));
         assertTrue(texts(list).toString(), texts(list).contains("已点评(1)人") && texts(list).contains("今天的色彩搭配很大胆，继续保持！"));
+        assertTrue("全选 shows before 批量", !students.findViewById(R.id.cb_check_all_stu).isShown());
 
         click(row(list, "李思琪").findViewById(R.id.tvBtnReview));
         Map<String, Object> page = rnParams(started(students.getApplication()));
