@@ -359,6 +359,7 @@ public class NoticeStoreJobsTest {
         assertEquals("55", request(server, "reward_points/mall/get_goods_detail").query.get("reward_point_goods_id"));
         CommonEditItem2 expend = edit.findViewById(R.id.ceiRedeemExpend);
         waitFor(() -> "200".equals(expend.getRightText()), 3000);
+        assertShows(edit, "商品描述", "容量 350ml");
         expend.getEtRight().setText("260");
         touch(edit.findViewById(R.id.tv_right));
 
