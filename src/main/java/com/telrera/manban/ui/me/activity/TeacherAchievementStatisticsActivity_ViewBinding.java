@@ -69,9 +69,9 @@ public class TeacherAchievementStatisticsActivity_ViewBinding extends BaseRecycl
         target.tv_teacher_type_filter = Utils.findRequiredViewAsType(source, R.id.tv_teacher_type_filter, "field 'tv_teacher_type_filter'",
                 TextView.class);
 
-        // The settings icon gets a click handler but no field, so only the listener's view is
+        // The back gets a click handler but no field, so only the listener's view is
         // stored.
-        view = Utils.findRequiredView(source, R.id.iv_setting, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_left, "method 'onViewClicked'");
         view7f0a0503 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {

@@ -151,7 +151,7 @@ public class FinanceJobsTest {
         assertEquals("删除成功", toast());
     }
 
-    /** ME35: the me tab's 销售业绩 lists each salesperson's amount; a row opens that person's orders. */
+    /** ME35: the me tab's 销售业绩 lists each salesperson's amount; a row opens that person's orders; the back closes it. */
     @Test
     public void me35SalesAchievementBySalesperson() throws Exception {
         SchoolServer server = signedIn();
@@ -167,6 +167,8 @@ public class FinanceJobsTest {
         SchoolServer.Recorded bySale = request(server, "finance/achievements_by_sale");
         assertEquals("501", bySale.query.get("user_id"));
         assertEquals(statics.query.get("start_date"), bySale.query.get("start_date"));
+        touch(sales.findViewById(R.id.iv_left));
+        assertTrue(sales.isFinishing());
     }
 
     /** ME35: the me tab's 销售提成 asks for the range the user picks (上月) and shows that range's dates. */

@@ -687,7 +687,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
       // been loaded already.
       R.id.tv_end_date,
       R.id.tv_start_date,
-      R.id.titleLeftText,
+      R.id.iv_left,
       R.id.salesAchievementStyle
   }) public void onViewClicked(View view) {
     switch (view.getId()) {
@@ -702,7 +702,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
         datePicker.setTime(new Date((Long) tvEndDate.getTag(tvEndDate.getId()) * 1000));
         datePicker.show();
         break;
-      case R.id.titleLeftText:
+      case R.id.iv_left:
         finish();
         break;
       case R.id.salesAchievementStyle:
