@@ -129,13 +129,16 @@ public class ClassStudentJobsTest {
         return next(students, StreamDetailActivity.class);
     }
 
-    /** CL18: the record of 张小明 in the class: the stream asked for, its segment and signs shown. */
+    /** CL18: the record of 张小明 in the class: the stream asked for, its segment and signs shown; ⋯ opens its menu. */
     @Test
     public void CL18_aStudentsRecordInTheClass() {
         StreamDetailActivity record = record();
         assertEquals("7001", last(server, "streams/detail").query.get("stream_id"));
         assertShows(record, "张小明的班级记录");
         row(record, "2026-08-01 加入 少儿美术进阶班");
+        StartHarness.touch(record.findViewById(R.id.iv_right));
+        android.app.Fragment menu = record.getFragmentManager().findFragmentByTag("topRightMenuClickServerControl");
+        assertTrue(menu != null && menu.isAdded());
     }
 
     /** CL10: the record's temp-lesson entry adds a one-off lesson for 张小明. */

@@ -119,9 +119,9 @@ public class StreamDetailActivity_ViewBinding extends BaseRefreshActivity2_ViewB
       }
     });
     target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
-    // btn_call_phone has no field on the target. It is bound only for its click handler, so the
+    // iv_right has no field on the target. It is bound only for its click handler, so the
     // field is named after the method.
-    view = Utils.findRequiredView(source, R.id.btn_call_phone, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_right, "method 'onViewClicked'");
     viewClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
