@@ -44,6 +44,7 @@ import com.telrera.manban.ui.me.activity.manage_org.CreateOrSelectSimulateOrg2Fi
 import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ManageSubOrgsActivity;
 import com.telrera.manban.ui.me.activity.manage_org.OrgInfoActivity;
+import com.telrera.manban.ui.me.activity.manage_org.SelectStaffAsOrgLeadFromOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.SelectStaffAsOrgLeadFromOrgGroupActivity;
 import com.telrera.manban.ui.me.activity.manage_org.TrialExpiredActivity;
 import com.telrera.manban.ui.me.activity.manage_org.TrialSuccessActivity;
@@ -358,6 +359,23 @@ public class OrgJobsTest {
         assertEquals(1011, picked.get("org_id").getAsInt());
         assertEquals(502, picked.get("user_id").getAsInt());
         assertEquals("移交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** ME18: the hub's ⋯ hands the principal role on; the staff picker, opened with no staff, closes on its 关闭. */
+    @Test
+    public void me18PrincipalPickerClosesOnItsWord() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("org_manage");
+        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
+        last(server, "org/manage/view_configs");
+        StartHarness.touch(hub.findViewById(R.id.iv_right));
+        MeOrg.pickMenu(hub, "校长权限移交给...");
+        SelectStaffAsOrgLeadFromOrgActivity staff = nextForResult(hub, SelectStaffAsOrgLeadFromOrgActivity.class, 141);
+        TextView close = staff.findViewById(R.id.tv_left);
+        assertEquals("关闭", close.getText().toString());
+        StartHarness.touch(close);
+        assertTrue(staff.isFinishing());
     }
 
     /** ME19: the principal dissolves and leaves the org from the hub: the server told, the org's keys dropped, the JS org list next. */
