@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class LessonContentJobsTest {
         assertTrue(work.isFinishing());
     }
 
-    /** SG47: scores entered for the lesson's students are submitted; a transcript shows them and opens its editing. */
+    /** SG47: scores entered for the lesson's students are submitted; a transcript shows them under its blue bar and opens its editing. */
     @Test
     public void SG47_enterAndViewTranscripts() throws Exception {
         signedIn();
@@ -102,6 +103,8 @@ public class LessonContentJobsTest {
         assertEquals("9301", last(server, "transcripts").query.get("transcripts_id"));
         List<String> shown = texts(view);
         assertTrue(shown.toString(), shown.contains("少儿美术启蒙班") && shown.contains("第5节课成绩单"));
+        android.graphics.drawable.Drawable bar = view.findViewById(R.id.fl_title_group).getBackground();
+        assertTrue("bar " + bar, bar instanceof ColorDrawable && ((ColorDrawable) bar).getColor() == 0xFF0D73FC);
         List<String> scores = texts(laidOut(view.findViewById(R.id.recyclerView)));
         assertTrue(scores.toString(), scores.containsAll(java.util.Arrays.asList("张小明", "92", "李思琪", "88.5")));
         click(view.findViewById(R.id.iv_right));
