@@ -98,10 +98,13 @@ public class DeviceUtils {
         return inflateView(context, layoutId);
     }
 
-    /** Inflates layoutId and puts text in its TextView textViewId; gives the inflated view. */
+    /**
+     * Inflates layoutId and puts text in its TextView textViewId (or in the layout itself, a TextView,
+     * when it holds no such id); gives the inflated view.
+     */
     public static View inflateTextView(Context context, @LayoutRes int layoutId, @IdRes int textViewId, CharSequence text) {
         View view = inflateView(context, layoutId);
-        TextView textView = view.findViewById(textViewId);
+        TextView textView = findTextView(view, textViewId);
         if (textView != null && text != null) {
             textView.setText(text);
         }
@@ -112,6 +115,11 @@ public class DeviceUtils {
         return inflateTextView(context, layoutId, textViewId, text);
     }
 
+    private static TextView findTextView(View view, @IdRes int textViewId) {
+        View found = view.findViewById(textViewId);
+        return found instanceof TextView ? (TextView) found : view instanceof TextView ? (TextView) view : null;
+    }
+
     /** Like inflateTextView, but gives the view viewId found in the inflated layout. */
     public static View inflateAndFind(Context context, @LayoutRes int layoutId, @IdRes int viewId, CharSequence text) {
         return inflateTextView(context, layoutId, viewId, text).findViewById(viewId);
@@ -119,8 +127,8 @@ public class DeviceUtils {
 
     /**
      * Inflates layoutId as a full-width row heightDp high with background bgColor, and styles its
-     * TextView textViewId with text, textColor (null: the layout's) and textSizeSp (null, 0 or less:
-     * the layout's size).
+     * TextView textViewId (found as inflateTextView finds it) with text, textColor (null: the layout's)
+     * and textSizeSp (null, 0 or less: the layout's size).
      */
     public static View inflateStyledTextView(Context context, @LayoutRes int layoutId, @IdRes int textViewId,
                                              CharSequence text, int heightDp, @ColorRes int bgColor,
@@ -128,7 +136,7 @@ public class DeviceUtils {
         View view = inflateTextView(context, layoutId, textViewId, text);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, heightDp)));
         view.setBackgroundColor(ContextCompat.getColor(context, bgColor));
-        TextView textView = view.findViewById(textViewId);
+        TextView textView = findTextView(view, textViewId);
         if (textView != null) {
             if (textColor != null) {
                 textView.setTextColor(ContextCompat.getColor(context, textColor));

@@ -24,7 +24,9 @@ import com.google.gson.JsonObject;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.forms.AddRewardPointActivity;
+import com.telrera.manban.ui.mclass.activity.sel_user.SelMembersActivity;
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity;
+import com.telrera.manban.ui.me.activity.SetAchievementActivity;
 import com.telrera.manban.ui.me.activity.StuPersonalActivity;
 import com.telrera.manban.ui.me.activity.TagActivity;
 import com.telrera.manban.ui.me.activity.student_info.AddFollowUpRecordActivity;
@@ -215,7 +217,10 @@ public class StudentProfileJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    /** ST13: the wallet shows the student's balance and records. */
+    /**
+     * ST13: the wallet shows the student's balance and records; its 充值 form sends the top-up with the
+     * 业绩归属 owner picked on the owners' screen.
+     */
     @Test
     public void st13WalletShowsBalance() throws Exception {
         SchoolServer server = StudentKit.server();
@@ -232,6 +237,25 @@ public class StudentProfileJobsTest {
         StartHarness.touch(wallet.findViewById(R.id.tvStudentWalletPay));
         PayStudentWalletActivity pay = next(PayStudentWalletActivity.class);
         assertEquals(Integer.valueOf(9001), org.parceler.Parcels.<StudentWallet>unwrap(pay.getIntent().getParcelableExtra("student_wallet")).id);
+
+        // 业绩归属 opens the owners' screen; 添加归属人 picks an org member, listed there and sent with the 充值 order
+        StartHarness.touch(pay.findViewById(R.id.ctiAchievementAttribute));
+        SetAchievementActivity owners = nextForResult(pay, SetAchievementActivity.class, 89);
+        StartHarness.touch(viewWithText(owners.getWindow().getDecorView(), "添加归属人"));
+        SelMembersActivity members = nextForResult(owners, SelMembersActivity.class, 105);
+        StartHarness.touch(viewWithText(members.getWindow().getDecorView(), "刘洋"));
+        StartHarness.touch(members.findViewById(R.id.tv_right));
+        StudentKit.returnResult(owners, members);
+        assertTrue(texts(owners).toString(), shows(owners, "刘洋"));
+        StartHarness.touch(owners.findViewById(R.id.tv_right));
+        StudentKit.returnResult(pay, owners);
+        assertTrue(texts(pay).toString(), shows(pay, "刘洋(100.00%)"));
+        type(pay, R.id.etPayFee, "200");
+        StartHarness.touch(pay.findViewById(R.id.tvBtnSubmit));
+        JsonObject owner = json(last(server, "student_orders/create.json")).getAsJsonObject("achievement")
+                .getAsJsonArray("owner").get(0).getAsJsonObject();
+        assertEquals(502, owner.get("user_id").getAsInt());
+        assertEquals(100, owner.get("percent").getAsInt());
     }
 
     /** ST13: the wallet's 退款 form (电子钱包退款) sends the wallet, the amount in cents, the account picked and the reason with 确定. */

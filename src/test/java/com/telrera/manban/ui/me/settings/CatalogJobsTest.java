@@ -201,7 +201,7 @@ public class CatalogJobsTest {
         touch(cards.findViewById(R.id.tv_btn));
         pickMenu(cards, "按课时收费");
         OperateCardTypeActivity form = next(cards);
-        assertShows(form, "设立新课卡类型", "可学课程");
+        assertShows(form, "设立新课卡类型", "可学课程", "收费标准：");
         ((CommonEditItem2) form.findViewById(R.id.cei_org_card_name)).getEtRight().setText("美术 24 课时");
 
         clickText(form, "添加收费标准");
