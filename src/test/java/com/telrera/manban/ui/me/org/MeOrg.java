@@ -254,6 +254,24 @@ final class MeOrg {
         return screen;
     }
 
+    /**
+     * Back on caller from the screen it started for a result, as Android brings it back: stopped while the other
+     * showed, it gets the result set there and comes to the front again (restarted and resumed).
+     */
+    static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
+        for (org.robolectric.android.controller.ActivityController<?> c : screens) {
+            if (c.get() != caller) continue;
+            c.pause().stop();
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+            c.restart().resume();
+            StartHarness.settle(600);
+            return;
+        }
+        throw new AssertionError(caller.getClass().getSimpleName() + " was not opened by this test");
+    }
+
     /** Started with this intent, as its caller starts it. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T screen = build(type, intent);

@@ -27,10 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.user.Salesman;
+import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonEditItemCustom;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.me.activity.AddAdminActivity;
 import com.telrera.manban.ui.me.activity.AddTeacherActivity;
+import com.telrera.manban.ui.me.activity.manage_activity.AddSalesmanActivity;
 import com.telrera.manban.ui.me.activity.manage_activity.AdminManageActivity;
 import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSelectActivity;
 import com.telrera.manban.ui.me.activity.manage_activity.TeacherManageActivity;
@@ -230,6 +232,34 @@ public class StaffJobsTest {
         assertEquals(2, picked.size());
         assertEquals(Integer.valueOf(531), picked.get(0).id);
         assertEquals(Integer.valueOf(532), picked.get(1).id);
+    }
+
+    /** ME24: 添加课程顾问 heads the salesmen to choose from; the salesman added there comes back picked. */
+    @Test
+    public void me24AddSalesmanFromPicker() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        Activity caller = caller();
+        SalesmanSelectActivity.Companion.startForResult(caller, new java.util.ArrayList<>(), 144);
+        SalesmanSelectActivity select = nextForResult(caller, SalesmanSelectActivity.class, 144);
+        // the list's header holds the space, then 添加课程顾问
+        TextView header = (TextView) ((ViewGroup) layout(select.findViewById(R.id.recyclerView)).getChildAt(0)).getChildAt(1);
+        assertEquals("添加课程顾问", header.getText().toString());
+        StartHarness.touch(header);
+        AddSalesmanActivity add = nextForResult(select, AddSalesmanActivity.class, 137);
+        ((CommonEditItem2) add.findViewById(R.id.ceiMobile)).getEtRight().setText("13800000534");
+        ((CommonEditItem2) add.findViewById(R.id.ceiName)).getEtRight().setText("孙悦");
+        MeOrg.put(server, "org/salesmans", "{\"salesmans\": [{\"id\": 531, \"nameStr\": \"周敏\"}, {\"id\": 532, \"nameStr\": \"吴磊\"},"
+                + " {\"id\": 534, \"nameStr\": \"孙悦\", \"mobile\": \"13800000534\"}]}");
+        StartHarness.touch(add.findViewById(R.id.tv_right));
+        SchoolServer.Recorded create = last(server, "org/salesmans/create.json");
+        assertTrue(create.body, create.body.contains("\"name\":\"孙悦\"") && create.body.contains("\"mobile\":\"13800000534\""));
+
+        MeOrg.returnTo(select, add);
+        assertTrue(texts(select).toString(), texts(select).contains("孙悦"));
+        StartHarness.touch(select.findViewById(R.id.tv_right));
+        List<Salesman> picked = Parcels.unwrap(shadowOf(select).getResultIntent().getParcelableExtra("salesmans"));
+        assertEquals(1, picked.size());
+        assertEquals(Integer.valueOf(534), picked.get(0).id);
     }
 
     /** ME24: a salesman's detail; made a salesman lead (the switch follows the server's answer). */

@@ -84,6 +84,7 @@ open class SalesmanSelectActivity : BaseRecyclerRefreshFragActivity<Salesman>() 
 
 
         adapter.addHeaderView(DeviceUtils.createMatchWidthView(this, resources.getDimensionPixelSize(R.dimen.macro_header_space_dp), R.color.transparent))
+        adapter.addHeaderView(addSalesmanHeader)
         adapter.addFooterView(DeviceUtils.createMatchWidthView(this, resources.getDimensionPixelSize(R.dimen.macro_footer_space_dp), R.color.transparent))
 
     }
