@@ -169,7 +169,10 @@ public class FinanceJobsTest {
         assertEquals(statics.query.get("start_date"), bySale.query.get("start_date"));
     }
 
-    /** ME35: the me tab's 销售提成 asks for the range the user picks (上月) and shows that range's dates. */
+    /**
+     * ME35: the me tab's 销售提成 asks for the range the user picks (上月) and shows that range's dates; once
+     * loaded (the loading layer gone), 导出 opens the export dialog.
+     */
     @Test
     public void me35CommissionShowsThePickedRange() throws Exception {
         SchoolServer server = signedIn();
@@ -191,6 +194,11 @@ public class FinanceJobsTest {
         waitFor(() -> first.equals(start.getText().toString()), 3000, () -> MeSettings.texts(commission).toString());
         assertEquals(last, ((TextView) commission.findViewById(R.id.tv_end_date)).getText().toString());
         assertShows(commission, "王芳", "6.40元");
+
+        touch(commission.findViewById(R.id.tv_right));
+        android.app.Dialog export = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(export != null && export.isShowing());
+        assertTrue(MeSettings.texts(export.getWindow().getDecorView()).toString().contains("将文件发送到电脑中打开"));
     }
 
     /** ME36: the me tab's teacher performance (teach hours) lists the teachers; 助教 asks again for assistants. */
