@@ -21,6 +21,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.MainActivity;
+import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
 
 import java.io.IOException;
@@ -205,6 +206,15 @@ final class MeOrg {
         MainActivity main = build(MainActivity.class, new Intent(app(), MainActivity.class));
         StartHarness.settle(800);
         return main;
+    }
+
+    /** The org hub as the JS me page opens it (pushNative org_manage from MainActivity), once it has asked for its configs. */
+    static ManageOrgActivity hub(SchoolServer server) {
+        MainActivity main = meTab();
+        pushNative("org_manage");
+        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
+        last(server, "org/manage/view_configs");
+        return hub;
     }
 
     /** The JS me page's nativePublicModule.pushNative({nativeName, ...}); key, value pairs after the name. */

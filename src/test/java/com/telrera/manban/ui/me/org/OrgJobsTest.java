@@ -295,10 +295,7 @@ public class OrgJobsTest {
     @Test
     public void me16me17OrgHubAndInfo() throws Exception {
         SchoolServer server = MeOrg.signedIn();
-        MainActivity main = MeOrg.meTab();
-        MeOrg.pushNative("org_manage");
-        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
-        last(server, "org/manage/view_configs");
+        ManageOrgActivity hub = MeOrg.hub(server);
         assertEquals("专业版", ((TextView) hub.findViewById(R.id.etEdition)).getText().toString());
         List<String> rows = texts(hub);
         assertTrue(rows.toString(), rows.containsAll(List.of("机构信息", "课时消耗规则", "通知设置", "学员来源配置")));
@@ -365,10 +362,7 @@ public class OrgJobsTest {
     @Test
     public void me18PrincipalPickerClosesOnItsWord() throws Exception {
         SchoolServer server = MeOrg.signedIn();
-        MainActivity main = MeOrg.meTab();
-        MeOrg.pushNative("org_manage");
-        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
-        last(server, "org/manage/view_configs");
+        ManageOrgActivity hub = MeOrg.hub(server);
         StartHarness.touch(hub.findViewById(R.id.iv_right));
         MeOrg.pickMenu(hub, "校长权限移交给...");
         SelectStaffAsOrgLeadFromOrgActivity staff = nextForResult(hub, SelectStaffAsOrgLeadFromOrgActivity.class, 141);
@@ -382,10 +376,7 @@ public class OrgJobsTest {
     @Test
     public void me19DissolveAndQuit() throws Exception {
         SchoolServer server = MeOrg.signedIn();
-        MainActivity main = MeOrg.meTab();
-        MeOrg.pushNative("org_manage");
-        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
-        last(server, "org/manage/view_configs");
+        ManageOrgActivity hub = MeOrg.hub(server);
         StartHarness.touch(hub.findViewById(R.id.iv_right));
         MeOrg.pickMenu(hub, "解散并退出此机构");
         confirm(AlertDialog.BUTTON_POSITIVE);

@@ -124,10 +124,7 @@ public class RulesTest {
     @Test
     public void principalCannotQuit() throws Exception {
         SchoolServer server = MeOrg.signedIn();
-        MainActivity main = MeOrg.meTab();
-        MeOrg.pushNative("org_manage");
-        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
-        last(server, "org/manage/view_configs");
+        ManageOrgActivity hub = MeOrg.hub(server);
         click(hub.findViewById(R.id.iv_right));
         List<String> menu = MeOrg.menu(hub);
         assertTrue(menu.toString(), menu.contains("校长权限移交给...") && menu.contains("解散并退出此机构"));
@@ -136,10 +133,7 @@ public class RulesTest {
         MeOrg.put(server, "org/manage/view_configs",
                 "{\"view_configs\": {\"top_menu\": [\"quit\"]}, \"infos\": {\"id\": 1001, \"new_edition\": \"专业版\"}}");
         MeOrg.close();
-        main = MeOrg.meTab();
-        MeOrg.pushNative("org_manage");
-        ManageOrgActivity adminHub = next(main, ManageOrgActivity.class);
-        last(server, "org/manage/view_configs");
+        ManageOrgActivity adminHub = MeOrg.hub(server);
         click(adminHub.findViewById(R.id.iv_right));
         assertEquals("[退出机构]", MeOrg.menu(adminHub).toString());
     }
@@ -162,10 +156,7 @@ public class RulesTest {
 
         MeOrg.fail(server, "org/manage/view_configs", 418,
                 "{\"error\": \"机构服务已到期，请联系客服续费\", \"kf_url\": \"https://work.weixin.qq.com/kfid/kf_manban\"}");
-        MainActivity main = MeOrg.meTab();
-        MeOrg.pushNative("org_manage");
-        ManageOrgActivity hub = next(main, ManageOrgActivity.class);
-        last(server, "org/manage/view_configs");
+        ManageOrgActivity hub = MeOrg.hub(server);
         StartHarness.settle(500);
         CheckOrgExpireFullScreenPopup notice = StaffJobsTest.popup(hub, CheckOrgExpireFullScreenPopup.class);
         assertEquals("机构服务已到期，请联系客服续费", ((TextView) notice.findViewById(R.id.tvContent)).getText().toString());
