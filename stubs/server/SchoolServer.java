@@ -13,7 +13,8 @@
 // (yyyy-MM-dd) and "{{today+N}}" / "{{today-N}}" for N days from it; "{{ts 09:30}}" (or "{{ts+N 09:30}}") for
 // the epoch seconds of that time today (N days on) in this machine's zone: the lessons are always today's.
 // A test (or a run) may change what a path answers later with put(path, json) (GET), or with
-// answer(path, status, json) (any method, any status: a write's answer or a server error).
+// answer(path, status, json) (any method, any status: a write's answer or a server error), or hold its answers
+// back with hold(path) until release(), as a slow network does.
 // Requests for Aliyun OSS (signed "OSS ...", or a GET of an object kept there) go to the OSS stand-in, OssServer.
 package server;
 
@@ -85,6 +86,8 @@ public final class SchoolServer {
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> overrides = new ConcurrentHashMap<>();
     private final Map<String, Object[]> failures = new ConcurrentHashMap<>();
+    private final java.util.Set<String> held = ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.atomic.AtomicInteger waiting = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer server;
     private final OssServer oss = new OssServer(this);
 
@@ -166,10 +169,27 @@ public final class SchoolServer {
         failures.remove(normalize(path));
     }
 
-    /** Forgets what put(), answer() and fail() set: every path answers from its data again. */
+    /** Holds back the answers to path (any method) until release(): each request waits, as on a slow network. */
+    public void hold(String path) {
+        held.add(normalize(path));
+    }
+
+    /** Lets every held request answer. */
+    public synchronized void release() {
+        held.clear();
+        notifyAll();
+    }
+
+    /** How many requests are held back now. */
+    public int waiting() {
+        return waiting.get();
+    }
+
+    /** Forgets what put(), answer(), fail() and hold() set: every path answers from its data again. */
     public void reset() {
         overrides.clear();
         failures.clear();
+        release();
     }
 
     private static String normalize(String path) {
@@ -195,6 +215,7 @@ public final class SchoolServer {
             Map<String, List<String>> headers = new LinkedHashMap<>(ex.getRequestHeaders());
             String method = ex.getRequestMethod();
             requests.add(new Recorded(method, path, query, headers, body, form));
+            if (held.contains(path)) awaitRelease(path);
 
             String answer = null;
             int status = 200;
@@ -246,6 +267,17 @@ public final class SchoolServer {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    private synchronized void awaitRelease(String path) {
+        waiting.incrementAndGet();
+        try {
+            while (held.contains(path)) wait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            waiting.decrementAndGet();
         }
     }
 

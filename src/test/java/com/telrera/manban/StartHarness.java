@@ -266,11 +266,12 @@ public final class StartHarness {
         v.requestLayout();
     }
 
-    /** Whether the app's Api client (the Retrofit the Dagger component hands out) has calls running. */
+    /** Whether the app's Api client (the Retrofit the Dagger component hands out) has calls running that the stand-in doesn't hold back. */
     private static boolean requestsRunning() {
         try {
             okhttp3.Call.Factory client = com.telrera.manban.app.MbApplication.getMbApplication().component().retrofit().callFactory();
-            return client instanceof okhttp3.OkHttpClient && ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > 0;
+            return client instanceof okhttp3.OkHttpClient
+                    && ((okhttp3.OkHttpClient) client).dispatcher().runningCallsCount() > (server == null ? 0 : server.waiting());
         } catch (RuntimeException notStarted) {
             return false;
         }
