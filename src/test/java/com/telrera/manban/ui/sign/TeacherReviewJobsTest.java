@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddListSubActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewListActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
@@ -19,6 +22,7 @@ import com.telrera.manban.ui.student.activity.sel_stu.SelectStuForLessonDetailAc
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -112,5 +116,38 @@ public class TeacherReviewJobsTest {
         pickMenu(review, "删除");
         assertEquals("只能删除自己的点评", ShadowToast.getTextOfLatestToast());
         assertTrue(!review.isFinishing());
+    }
+
+    /**
+     * The batch review (AddListSubActivity; nothing opens it, its start method does): it heads with the checked
+     * students, and the review text typed and 提交 touched send teacher_reviews/batch_update with the lesson, the
+     * students and the text; the screen closes.
+     */
+    @Test
+    public void batchReviewSentFromItsStart() throws Exception {
+        SchoolServer server = signedIn();
+        Student first = new Student("张小明", null), second = new Student("李思琪", null);
+        first.id = 5001;
+        second.id = 5002;
+        Map<Integer, Student> checked = new LinkedHashMap<>();
+        checked.put(first.id, first);
+        checked.put(second.id, second);
+        Activity caller = caller();
+        AddListSubActivity.Companion.start(caller, checked, 30001);
+        AddListSubActivity batch = next(caller, AddListSubActivity.class);
+        assertTrue(texts(batch).toString(), texts(batch).contains("批量点评：张小明、李思琪"));
+
+        // the review text: the first row under the header
+        RecyclerView list = batch.findViewById(R.id.recyclerView);
+        EditText text = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_content);
+        StartHarness.touch(text);
+        text.setText("今天大家都很专注");
+        StartHarness.touch(batch.findViewById(R.id.tv_right));
+        com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(last(server, "teacher_reviews/batch_update.json").body).getAsJsonObject();
+        assertEquals(30001, sent.get("lesson_id").getAsInt());
+        assertEquals("[5001,5002]", sent.get("student_ids").toString());
+        assertEquals("今天大家都很专注", sent.get("content").getAsString());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(batch.isFinishing());
     }
 }
