@@ -124,6 +124,24 @@ public class StaffJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** ME21: while the staff list's answer is on the way, its loading layer leaves the bar: the back closes the list. */
+    @Test
+    public void me21StaffListClosesWhileLoading() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        com.telrera.manban.ui.MainActivity main = MeOrg.meTab();
+        server.hold("staff/list");
+        try {
+            MeOrg.pushNative("staff_manage");
+            StaffManageActivity staff = next(main, StaffManageActivity.class);
+            View layer = (View) staff.findViewById(R.id.progress_root).findViewById(R.id.tvTip).getParent();
+            assertTrue("no loading layer shown", layer.isShown());
+            StartHarness.touch(staff.findViewById(R.id.iv_left));
+            assertTrue(staff.isFinishing());
+        } finally {
+            server.release();
+        }
+    }
+
     /** ME22: the admin list of the org; a new admin added by phone, whose detail opens next. */
     @Test
     public void me22AddAdmin() throws Exception {
