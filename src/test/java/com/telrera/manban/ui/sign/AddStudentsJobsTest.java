@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,8 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.pop
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelStudentAllocateClassPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.view_model.SelStuForTempBind;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.List;
 
@@ -107,6 +111,22 @@ public class AddStudentsJobsTest {
         click(conflict.findViewById(R.id.tv_btn_continue_do));
         StartHarness.settle(1500);
         assertTrue(last(server, "lesson/v2/add_temp_student.json").body.contains("5003"));
+    }
+
+    /** SG21 while the students are on the way: the loading layer shows below the bar, and the picker's back closes the picker. */
+    @Test
+    public void theTemporaryStudentPickersBackClosesItWhileItsListLoads() throws Exception {
+        SchoolServer server = StartHarness.server();
+        server.hold("students/ids_for_temp_add");
+        try {
+            SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
+            View layer = ProgressLayoutKt.getLoadingView((ViewGroup) picker.findViewById(R.id.progress_root));
+            assertTrue("no loading layer", layer != null && layer.isShown());
+            StartHarness.touch(picker.findViewById(R.id.iv_left));
+            assertTrue(picker.isFinishing());
+        } finally {
+            server.release();
+        }
     }
 
     /** Rule of SG21: going on with no student picked is refused, with nothing sent. */
