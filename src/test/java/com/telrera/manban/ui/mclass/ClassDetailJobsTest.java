@@ -138,6 +138,26 @@ public class ClassDetailJobsTest {
         assertFalse(add.isFinishing());
     }
 
+    /** CL09 rule: after that refusal the form still takes touches: 日期 opens its picker, and the times picked are added. */
+    @Test
+    public void CL09_theRefusedFormStillTakesTouches() {
+        AddLesson1Activity add = addLesson(classDetail());
+        StartHarness.touch(add.findViewById(R.id.tv_right));
+        assertEquals("请设置日期和时间", ShadowToast.getTextOfLatestToast());
+
+        StartHarness.touch(add.findViewById(R.id.tvDate));
+        assertShows(add, "选择日期");
+        StartHarness.touch(add.findViewById(R.id.iv_cloce));
+        StartHarness.touch(add.findViewById(R.id.tvStartTime));
+        tapInDialog("确定");
+        StartHarness.touch(add.findViewById(R.id.tvEndTime));
+        tapInDialog("确定");
+        StartHarness.touch(add.findViewById(R.id.tv_right));
+
+        assertEquals("POST", last(server, "lesson/add.json").method);
+        assertTrue(add.isFinishing());
+    }
+
     /** The RN page the detail opens, with its parameters. */
     private static Map<String, Object> rnPage(Activity from) {
         Intent intent = started(from, RNActivity.class);

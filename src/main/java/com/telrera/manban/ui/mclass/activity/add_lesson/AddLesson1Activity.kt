@@ -279,8 +279,8 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
     private fun lessonCheckConflict(
         lesson_recurrence_id: Int? = null,
     ) {
-        showLoadingLayout(progressRoot, 2131362840)
         if (!repeatCheck()) return
+        showLoadingLayout(progressRoot, 2131362840)
 
         // Rebuilt from both role sets before every check. Because it is a set, a teacher in both
         // roles appears once.
