@@ -32,6 +32,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,8 +52,12 @@ import com.telrera.manban.ui.me.activity.manage_org.ManbanAccountDetailActivity;
 import com.telrera.manban.ui.me.activity.manage_org.UnifiedCollectionCodeActivity;
 import com.telrera.manban.ui.me.activity.print_bill.BluetoothListActivity;
 import com.telrera.manban.ui.me.activity.print_bill.PrintSettingActivity;
+import com.telrera.manban.ui.me.activity.sel_class_center.EditClassCenterActivity;
 import com.telrera.manban.ui.me.activity.sel_class_center.EditGoodActivity;
+import com.telrera.manban.ui.me.activity.sel_class_center.OpenClassCenterActivity;
 import com.telrera.manban.ui.me.activity.sel_class_center.SelClassCenterActivity;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.Collections;
 
@@ -347,6 +352,40 @@ public class NoticeStoreJobsTest {
         assertEquals(601, saved.get("card_type_id").getAsInt());
         waitFor(edit::isFinishing, 5000);
         assertEquals("提交成功", toast());
+    }
+
+    /**
+     * ME44: the store form 开启选课中心, started from the centre as its open answer starts it, shows its title, the
+     * layer below the bar while the store loads.
+     */
+    @Test
+    public void me44OpeningTheCentreShowsItsTitleWhileLoading() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelClassCenterActivity.Companion.start(caller);
+        SelClassCenterActivity store = next(caller);
+        server.hold("org_store/info");
+        OpenClassCenterActivity.Companion.startForResult(store, 10);
+
+        Activity form = MeSettings.nextForResult(store, 10);
+        assertTrue(ProgressLayoutKt.isLoadingVisible(form.findViewById(R.id.progress_root)));
+        assertTrue(form.findViewById(R.id.tv_title).isShown());
+        assertEquals("开启选课中心", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+        server.release();
+    }
+
+    /** ME44: the centre's 机构展示 opens the org's page under its title. */
+    @Test
+    public void me44OrgDisplayOpensUnderItsTitle() throws Exception {
+        signedIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelClassCenterActivity.Companion.start(caller);
+        SelClassCenterActivity store = next(caller);
+        touch(store.findViewById(R.id.ctiOrgDisplay));
+
+        Activity page = next(store);
+        assertEquals(EditClassCenterActivity.class, page.getClass());
+        assertEquals("机构展示", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** ME45: the me tab's points-mall goods open for editing; the new price in points goes to edit_goods.json. */
