@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.base.Student;
@@ -14,6 +16,10 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.NewAddListSubA
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,5 +83,42 @@ public class BatchReviewJobsTest {
         assertEquals("文字内容和媒体必须有一个非空，才能提交", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("teacher_reviews/batch_update.json").isEmpty());
         assertTrue(!review.isFinishing());
+    }
+
+    /** 追加学员 → 张小明 picked: his own text typed in the field under his name, 提交 → the request appends it for him. */
+    @Test
+    public void studentAppendedWithOwnReview() throws Exception {
+        NewAddListSubActivity review = batchReview();
+        SchoolServer server = StartHarness.server();
+        ((EditText) review.findViewById(R.id.tvContent)).setText("两位同学今天配合得很好");
+        RecyclerView appended = review.findViewById(R.id.appendRecyclerView);
+        touchRow(appended, "追加学员");
+        pickMenu(review, "张小明");
+        assertTrue(texts(appended).toString(), texts(appended).contains("@张小明"));
+        EditText own = appended.findViewById(R.id.et_content);
+        StartHarness.touch(own);
+        own.setText("张小明发言积极");
+        StartHarness.touch(withText(review, "提交"));
+        JsonObject sent = JsonParser.parseString(last(server, "teacher_reviews/batch_update.json").body).getAsJsonObject();
+        JsonArray appends = sent.getAsJsonArray("appends");
+        assertEquals(appends.toString(), 1, appends.size());
+        assertEquals(5001, appends.get(0).getAsJsonObject().get("student_id").getAsInt());
+        assertEquals("张小明发言积极", appends.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** An appended student's delete touched: his row goes, and 提交 appends no one. */
+    @Test
+    public void appendedStudentRemoved() throws Exception {
+        NewAddListSubActivity review = batchReview();
+        SchoolServer server = StartHarness.server();
+        ((EditText) review.findViewById(R.id.tvContent)).setText("两位同学今天配合得很好");
+        RecyclerView appended = review.findViewById(R.id.appendRecyclerView);
+        touchRow(appended, "追加学员");
+        pickMenu(review, "张小明");
+        StartHarness.touch(appended.findViewById(R.id.ivDelBtn));
+        assertTrue(texts(appended).toString(), !texts(appended).contains("@张小明"));
+        StartHarness.touch(withText(review, "提交"));
+        JsonObject sent = JsonParser.parseString(last(server, "teacher_reviews/batch_update.json").body).getAsJsonObject();
+        assertEquals(0, sent.getAsJsonArray("appends").size());
     }
 }
