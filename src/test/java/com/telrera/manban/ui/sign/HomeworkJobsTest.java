@@ -202,11 +202,9 @@ public class HomeworkJobsTest {
         assertTrue(assignment.isFinishing());
     }
 
-    /** SG42, a check-in assignment: its 打卡统计 ranks the students by check-ins and exports the ranking as Excel (system share). */
-    @Test
-    public void SG42_dakaAnalysisShownAndExported() throws Exception {
+    /** The lesson detail's check-in assignment 每日速写打卡 (with its 打卡统计), opened from the lesson detail. */
+    static DetailAssignmentActivity dakaAssignment(SchoolServer server) throws Exception {
         LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
-        SchoolServer server = StartHarness.server();
         long now = System.currentTimeMillis() / 1000;
         server.put("assignments/detail", "{\"menu\": [\"edit\", \"delete\"], \"button\": [\"daka_analyse\"],"
                 + " \"assignment\": {\"id\": 8003, \"assignment_type\": \"daka\", \"title\": \"每日速写打卡\", \"content\": \"每天画一张速写\","
@@ -216,6 +214,14 @@ public class HomeworkJobsTest {
         tap(withText(detail, "每日速写打卡"));
         DetailAssignmentActivity assignment = next(detail, DetailAssignmentActivity.class);
         assertEquals("8003", last(server, "assignments/detail").query.get("assignment_id"));
+        return assignment;
+    }
+
+    /** SG42, a check-in assignment: its 打卡统计 ranks the students by check-ins and exports the ranking as Excel (system share). */
+    @Test
+    public void SG42_dakaAnalysisShownAndExported() throws Exception {
+        SchoolServer server = StartHarness.server();
+        DetailAssignmentActivity assignment = dakaAssignment(server);
         RecyclerView rows = laidOut(assignment.findViewById(R.id.recyclerView));
         click(row(rows, "打卡统计").findViewById(R.id.tvBtnDakaAnalyse));
         AssignmentsDakaAnalyseActivity analyse = next(assignment, AssignmentsDakaAnalyseActivity.class);
@@ -232,6 +238,23 @@ public class HomeworkJobsTest {
         android.net.Uri stream = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         try (java.io.InputStream in = analyse.getContentResolver().openInputStream(stream)) {
             assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/server/data/assignments/daka_analyse/excel.xlsx").toPath()), in.readAllBytes()));
+        }
+    }
+
+    /** SG42: while the 打卡统计 ranking is on the way, its loading layer sits under the title bar, whose back closes the screen. */
+    @Test
+    public void SG42_dakaAnalysisBackWhileLoading() throws Exception {
+        SchoolServer server = StartHarness.server();
+        DetailAssignmentActivity assignment = dakaAssignment(server);
+        RecyclerView rows = laidOut(assignment.findViewById(R.id.recyclerView));
+        server.hold("assignments/daka_analyse");
+        try {
+            StartHarness.touch(row(rows, "打卡统计").findViewById(R.id.tvBtnDakaAnalyse));
+            AssignmentsDakaAnalyseActivity analyse = next(assignment, AssignmentsDakaAnalyseActivity.class);
+            StartHarness.touch(analyse.findViewById(R.id.iv_left));
+            assertTrue(analyse.isFinishing());
+        } finally {
+            server.release();
         }
     }
 
