@@ -42,6 +42,7 @@ import com.telrera.manban.ui.student.activity.sundry.StockDetailActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryAddActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryDetailActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryEditActivity;
+import com.telrera.manban.ui.student.activity.sundry.SundryInventoryActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundrySelectActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundrySettingActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryStockRecordAbandonedActivity;
@@ -134,6 +135,26 @@ public class SundryJobsTest {
         SundryEditActivity edit = next(SundryEditActivity.class);
         laidOut(edit.findViewById(R.id.recyclerView));
         assertTrue(texts(edit).toString(), shows(edit, "尺码") && shows(edit, "120码") && shows(edit, "130码"));
+    }
+
+    /** ST38: while a stock-take (盘库 of a sundry's detail) is being sent, its loading layer sits under the title bar, whose back closes the form. */
+    @Test
+    public void st38StockTakeBackWhileSending() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries/detail", "{\"menu\": [\"open_stock\"], \"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_instances\": []}}");
+        SundryDetailActivity.start(StudentKit.host(), 9101);
+        SundryDetailActivity detail = next(SundryDetailActivity.class);
+        StartHarness.touch(detail.findViewById(R.id.tv_enter_inventory));
+        SundryInventoryActivity stockTake = next(SundryInventoryActivity.class);
+        server.hold("sundries/stock_count.json");
+        try {
+            StartHarness.touch(stockTake.findViewById(R.id.tvRight));
+            assertEquals(1, server.waiting());
+            StartHarness.touch(stockTake.findViewById(R.id.ivLeft));
+            assertTrue(stockTake.isFinishing());
+        } finally {
+            server.release();
+        }
     }
 
     /** ST38: a stock-in needs a count and an amount; with both it is sent for the sundry's instance and the screen closes. */
