@@ -14,6 +14,7 @@ import static com.telrera.manban.ui.student.StudentKit.texts;
 import static com.telrera.manban.ui.student.StudentKit.toast;
 import static com.telrera.manban.ui.student.StudentKit.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderRefund
 import com.telrera.manban.ui.me.activity.sel_card_type.SelectCardTypeActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.AddOrUpdateAskLeaveCountActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.AppointmentLessonsActivity;
+import com.telrera.manban.ui.me.activity.stu_card_detail.FixRightsActivityDuration;
 import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutFormActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutRightsActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsDetailActivity;
@@ -39,6 +41,8 @@ import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySb
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardRefundActivityClassHour;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -308,5 +312,62 @@ public class StudentCardJobsTest {
         assertEquals(6001, sent.get("student_card_id").getAsInt());
         assertEquals(1786500000L, sent.get("join_timestamp").getAsLong());
         assertTrue(classes.isFinishing());
+    }
+
+    /** ST30: a package's detail shows its loading layer below its bar while the detail and its log are on the way, and its back closes it. */
+    @Test
+    public void st30PackageLoadingLayerUnderBar() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.hold("order_rights/v2/detail");
+        server.hold("logs/order_rights");
+        try {
+            OrderRightsDetailActivity.Companion.start(host(), 8001, "class_hour");
+            OrderRightsDetailActivity rights = next(OrderRightsDetailActivity.class);
+            assertTrue("the layer shows while the detail loads", ProgressLayoutKt.isLoadingVisible(rights.findViewById(R.id.progress_root)));
+            StartHarness.touch(rights.findViewById(R.id.iv_left));
+            assertTrue(rights.isFinishing());
+        } finally {
+            server.release();
+        }
+    }
+
+    /** ST30: 增减天数 while its change is on the way: the layer starts below the bar, so the back still closes the screen. */
+    @Test
+    public void st30FixDaysBackWhileSending() throws Exception {
+        SchoolServer server = StudentKit.server();
+        FixRightsActivityDuration.Companion.start(host(), 8001);
+        FixRightsActivityDuration fix = next(FixRightsActivityDuration.class);
+        edit(fix, R.id.ceiFixCount, "3");
+        server.hold("order_rights/duration/change_days.json");
+        try {
+            StartHarness.touch(fix.findViewById(R.id.tvSubmit));
+            assertTrue("the layer shows while the change is sent", ProgressLayoutKt.isLoadingVisible(fix.findViewById(R.id.progress_root)));
+            StartHarness.touch(fix.findViewById(R.id.iv_left));
+            assertTrue(fix.isFinishing());
+        } finally {
+            server.release();
+        }
+    }
+
+    /** ST32: while free hours are sent, the layer covers the form under the bar: the reason field takes no touch. */
+    @Test
+    public void st32FreeHoursFormCoveredWhileSending() throws Exception {
+        SchoolServer server = StudentKit.server();
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        StartHarness.touch(card.findViewById(R.id.tvBtnHandsel));
+        OrderRightsFreeActivity free = next(OrderRightsFreeActivity.class);
+        edit(free, R.id.cei_lesson_count, "2");
+        type(free, R.id.etReason, "全勤奖励");
+        free.findViewById(R.id.etReason).clearFocus();
+        server.hold("order_rights/free.json");
+        try {
+            StartHarness.touch(free.findViewById(R.id.tv_right));
+            StartHarness.touch(free.findViewById(R.id.etReason));
+            assertFalse("the layer takes the touch", free.findViewById(R.id.etReason).isFocused());
+            StartHarness.touch(free.findViewById(R.id.iv_left));
+            assertTrue(free.isFinishing());
+        } finally {
+            server.release();
+        }
     }
 }
