@@ -249,6 +249,17 @@ public final class StartHarness {
         settle(1000);
     }
 
+    /**
+     * While the screen's answer is on the way (held at the stand-in): its loading layer shows in its progress_root,
+     * and its back, touched at its place, still closes it.
+     */
+    public static void backClosesWhileLoading(Activity screen, int back) {
+        View layer = io.github.dalbeno.libprogresslayout.ProgressLayoutKt.getLoadingView((ViewGroup) screen.findViewById(com.telrera.manban.R.id.progress_root));
+        if (layer == null || !layer.isShown()) throw new AssertionError("no loading layer shown on " + screen);
+        touch(screen.findViewById(back));
+        if (!screen.isFinishing()) throw new AssertionError("its back left it open: " + screen);
+    }
+
     private static boolean inHookedPager(View v) {
         for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof com.telrera.manban.view.HorScrollViewPager

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +21,6 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.pop
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.view_model.SelStuForTempBind;
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.util.List;
 
@@ -120,10 +117,7 @@ public class AddStudentsJobsTest {
         server.hold("students/ids_for_temp_add");
         try {
             SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
-            View layer = ProgressLayoutKt.getLoadingView((ViewGroup) picker.findViewById(R.id.progress_root));
-            assertTrue("no loading layer", layer != null && layer.isShown());
-            StartHarness.touch(picker.findViewById(R.id.iv_left));
-            assertTrue(picker.isFinishing());
+            StartHarness.backClosesWhileLoading(picker, R.id.iv_left);
         } finally {
             server.release();
         }

@@ -85,15 +85,21 @@ public class BatchReviewJobsTest {
         assertTrue(!review.isFinishing());
     }
 
+    /** The review text typed, then 追加学员 touched and 张小明 picked: the list of appended students. */
+    private static RecyclerView appendedZhang(NewAddListSubActivity review) {
+        ((EditText) review.findViewById(R.id.tvContent)).setText("两位同学今天配合得很好");
+        RecyclerView appended = review.findViewById(R.id.appendRecyclerView);
+        touchRow(appended, "追加学员");
+        pickMenu(review, "张小明");
+        return appended;
+    }
+
     /** 追加学员 → 张小明 picked: his own text typed in the field under his name, 提交 → the request appends it for him. */
     @Test
     public void studentAppendedWithOwnReview() throws Exception {
         NewAddListSubActivity review = batchReview();
         SchoolServer server = StartHarness.server();
-        ((EditText) review.findViewById(R.id.tvContent)).setText("两位同学今天配合得很好");
-        RecyclerView appended = review.findViewById(R.id.appendRecyclerView);
-        touchRow(appended, "追加学员");
-        pickMenu(review, "张小明");
+        RecyclerView appended = appendedZhang(review);
         assertTrue(texts(appended).toString(), texts(appended).contains("@张小明"));
         EditText own = appended.findViewById(R.id.et_content);
         StartHarness.touch(own);
@@ -111,10 +117,7 @@ public class BatchReviewJobsTest {
     public void appendedStudentRemoved() throws Exception {
         NewAddListSubActivity review = batchReview();
         SchoolServer server = StartHarness.server();
-        ((EditText) review.findViewById(R.id.tvContent)).setText("两位同学今天配合得很好");
-        RecyclerView appended = review.findViewById(R.id.appendRecyclerView);
-        touchRow(appended, "追加学员");
-        pickMenu(review, "张小明");
+        RecyclerView appended = appendedZhang(review);
         StartHarness.touch(appended.findViewById(R.id.ivDelBtn));
         assertTrue(texts(appended).toString(), !texts(appended).contains("@张小明"));
         StartHarness.touch(withText(review, "提交"));

@@ -42,7 +42,6 @@ import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardRefundActivityCl
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
 
 
-import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -323,9 +322,7 @@ public class StudentCardJobsTest {
         try {
             OrderRightsDetailActivity.Companion.start(host(), 8001, "class_hour");
             OrderRightsDetailActivity rights = next(OrderRightsDetailActivity.class);
-            assertTrue("the layer shows while the detail loads", ProgressLayoutKt.isLoadingVisible(rights.findViewById(R.id.progress_root)));
-            StartHarness.touch(rights.findViewById(R.id.iv_left));
-            assertTrue(rights.isFinishing());
+            StartHarness.backClosesWhileLoading(rights, R.id.iv_left);
         } finally {
             server.release();
         }
@@ -341,9 +338,7 @@ public class StudentCardJobsTest {
         server.hold("order_rights/duration/change_days.json");
         try {
             StartHarness.touch(fix.findViewById(R.id.tvSubmit));
-            assertTrue("the layer shows while the change is sent", ProgressLayoutKt.isLoadingVisible(fix.findViewById(R.id.progress_root)));
-            StartHarness.touch(fix.findViewById(R.id.iv_left));
-            assertTrue(fix.isFinishing());
+            StartHarness.backClosesWhileLoading(fix, R.id.iv_left);
         } finally {
             server.release();
         }

@@ -133,10 +133,7 @@ public class StaffJobsTest {
         try {
             MeOrg.pushNative("staff_manage");
             StaffManageActivity staff = next(main, StaffManageActivity.class);
-            View layer = (View) staff.findViewById(R.id.progress_root).findViewById(R.id.tvTip).getParent();
-            assertTrue("no loading layer shown", layer.isShown());
-            StartHarness.touch(staff.findViewById(R.id.iv_left));
-            assertTrue(staff.isFinishing());
+            StartHarness.backClosesWhileLoading(staff, R.id.iv_left);
         } finally {
             server.release();
         }
