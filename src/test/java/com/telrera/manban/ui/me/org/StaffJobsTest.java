@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.user.Salesman;
+import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonEditItemCustom;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
@@ -124,7 +125,10 @@ public class StaffJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    /** ME21: while the staff list's answer is on the way, its loading layer leaves the bar: the back closes the list. */
+    /**
+     * ME21: while the staff list's answer is on the way, its bar lies right below the status-bar gap (the
+     * placeholder the list sizes to the status bar) and its loading layer leaves the bar: the back closes the list.
+     */
     @Test
     public void me21StaffListClosesWhileLoading() throws Exception {
         SchoolServer server = MeOrg.signedIn();
@@ -133,6 +137,13 @@ public class StaffJobsTest {
         try {
             MeOrg.pushNative("staff_manage");
             StaffManageActivity staff = next(main, StaffManageActivity.class);
+            View gap = staff.findViewById(R.id.statusBarPlaceholder), back = staff.findViewById(R.id.iv_left);
+            int[] gapAt = new int[2], backAt = new int[2];
+            gap.getLocationInWindow(gapAt);
+            back.getLocationInWindow(backAt);
+            assertTrue(gap.getHeight() > 0);
+            assertEquals(StatusBarUtils.getCachedStatusBarHeight(staff), gap.getHeight());
+            assertEquals("the bar is not right below the status-bar gap", gapAt[1] + gap.getHeight(), backAt[1]);
             StartHarness.backClosesWhileLoading(staff, R.id.iv_left);
         } finally {
             server.release();
