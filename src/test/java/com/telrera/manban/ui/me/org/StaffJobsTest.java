@@ -141,6 +141,8 @@ public class StaffJobsTest {
             int[] gapAt = new int[2], backAt = new int[2];
             gap.getLocationInWindow(gapAt);
             back.getLocationInWindow(backAt);
+            assertTrue("the window doesn't draw under the status bar", (staff.getWindow().getDecorView().getSystemUiVisibility()
+                    & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
             assertTrue(gap.getHeight() > 0);
             assertEquals(StatusBarUtils.getCachedStatusBarHeight(staff), gap.getHeight());
             assertEquals("the bar is not right below the status-bar gap", gapAt[1] + gap.getHeight(), backAt[1]);
