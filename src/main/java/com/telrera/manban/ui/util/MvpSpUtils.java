@@ -41,7 +41,7 @@ public class MvpSpUtils {
     }
 
     public static String getString(String key) {
-        return preferences().getString(key, "");
+        return preferences().getString(key, null);
     }
 
     public static boolean getBoolean(String key) {

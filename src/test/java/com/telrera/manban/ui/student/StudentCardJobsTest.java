@@ -133,6 +133,30 @@ public class StudentCardJobsTest {
         assertTrue(leave.isFinishing());
     }
 
+    /** ST31: an imported package with no purchase time and no free leave: 添加可请假次数 opens without the usage note and sends the count. */
+    @Test
+    public void st31AddFreeLeaveWithoutPurchaseTime() throws Exception {
+        SchoolServer server = StudentKit.server();
+        String detail = new String(java.nio.file.Files.readAllBytes(SchoolServer.defaultDataDir().resolve("order_rights/v2/detail.json")), "UTF-8");
+        server.put("order_rights/v2/detail", detail.replace("\"free_ask_for_leave_count\": 2", "\"source_type\": \"import\"")
+                .replace(", \"create_time\": {{ts-165 10:00}}", ""));
+        StuCardDetailActivitySbUnNeedRenew card = card();
+        clickRow(card, "购买 48 课时");
+        OrderRightsDetailActivity rights = next(OrderRightsDetailActivity.class);
+        StartHarness.touch(rights.findViewById(R.id.tv_add_ask_for_leave_count));
+        AddOrUpdateAskLeaveCountActivity leave = next(AddOrUpdateAskLeaveCountActivity.class);
+        assertFalse(texts(leave).toString(), leave.findViewById(R.id.tv_ask_leave_count_desc).isShown());
+
+        edit(leave, R.id.et_Input_ask_leave_count, "3");
+        StartHarness.touch(leave.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "order_rights/free_ask_for_leave_count/update.json"));
+        assertEquals(8001, sent.get("order_rights_id").getAsInt());
+        assertEquals(3, sent.get("free_ask_for_leave_count").getAsInt());
+        assertTrue(leave.isFinishing());
+    }
+
     /** ST33: moving hours out lists the card's movable packages; the form opens on the one picked, with what it holds. */
     @Test
     public void st33MoveOutKeepsWithinMovable() throws Exception {
