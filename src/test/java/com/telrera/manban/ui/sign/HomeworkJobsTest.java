@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.sign.activity.AssignmentsDakaAnalyseActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddAssignmentsActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddHomeWorkCorrectionActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailHomeWorkActivity;
@@ -106,6 +108,25 @@ public class HomeworkJobsTest {
         assertEquals(30001, sent.getAsJsonArray("lesson_id_and_student_ids").get(0).getAsJsonObject().get("lesson_id").getAsInt());
         String key = sent.getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
         assertTrue(create.body, server.oss().object("manban-org-1001", key) != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    /** SG41, the lesson's 布置作业 form (AddAssignmentsActivity.start): its bar ends with 提交, whose touch sends the typed assignment. */
+    @Test
+    public void SG41_assignmentFormSubmitsFromItsBarWord() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = caller();
+        AddAssignmentsActivity.Companion.start(caller, 30001);
+        AddAssignmentsActivity add = next(caller, AddAssignmentsActivity.class);
+        TextView submit = add.findViewById(R.id.tvRight);
+        assertEquals("提交", submit.getText().toString());
+        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
+        StartHarness.touch(submit);
+        StartHarness.settle(1500);
+        JsonObject sent = JsonParser.parseString(last(server, "assignments/update.json").body).getAsJsonObject();
+        assertEquals(30001, sent.get("lesson_id").getAsInt());
+        assertEquals("画一幅冬天的雪景", sent.get("content").getAsString());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
     }
