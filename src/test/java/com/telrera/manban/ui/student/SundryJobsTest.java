@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -155,6 +156,25 @@ public class SundryJobsTest {
         } finally {
             server.release();
         }
+    }
+
+    /** ST38: the note a user types into a stock-take's (盘库) 备注 field is sent as its note. */
+    @Test
+    public void st38StockTakeSendsTheTypedNote() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries/detail", "{\"menu\": [\"open_stock\"], \"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_instances\": []}}");
+        SundryDetailActivity.start(StudentKit.host(), 9101);
+        SundryDetailActivity detail = next(SundryDetailActivity.class);
+        StartHarness.touch(detail.findViewById(R.id.tv_enter_inventory));
+        SundryInventoryActivity stockTake = next(SundryInventoryActivity.class);
+        TextView note = stockTake.findViewById(R.id.tvContent);
+        assertEquals("备注", String.valueOf(note.getHint()));
+        StartHarness.touch(note);
+        assertTrue(note.isFocused());
+        note.onCreateInputConnection(new EditorInfo()).commitText("月底盘点", 1);
+        StartHarness.touch(stockTake.findViewById(R.id.tvRight));
+        assertEquals("月底盘点", json(last(server, "sundries/stock_count.json")).get("note").getAsString());
+        assertEquals("提交成功", toast());
     }
 
     /** ST38: a stock-in needs a count and an amount; with both it is sent for the sundry's instance and the screen closes. */
