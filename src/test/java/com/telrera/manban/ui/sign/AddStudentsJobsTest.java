@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.Sel
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelLessonInBindClassPopup;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.temp_shift.popup.BottomSelStudentAllocateClassPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStu4AddAppointmentStuToLessonActivity;
+import com.telrera.manban.ui.student.activity.sel_stu.popup.search_popup.Search4AddAppointmentStuToLessonPopup;
 import com.telrera.manban.ui.student.activity.sel_stu.view_model.SelStuForTempBind;
 
 
@@ -185,5 +187,38 @@ public class AddStudentsJobsTest {
         click(row(laidOut(pop.findViewById(R.id.recyclerview)), "钢琴 48 课时卡"));
         StartHarness.settle(1500);
         assertEquals("已选 1 人", ((TextView) picker.findViewById(R.id.tv_sel_num)).getText().toString());
+    }
+
+    /**
+     * SG25 through 搜索: the typed name is searched for the lesson, the student found is picked with a card, and the
+     * search's 确定 closes it and adds the booking.
+     */
+    @Test
+    public void SG25_aBookedStudentFoundBySearchIsAddedWithTheSearchsConfirm() throws Exception {
+        SelStu4AddAppointmentStuToLessonActivity picker = picker("增加约课学员", SelStu4AddAppointmentStuToLessonActivity.class);
+        SchoolServer server = StartHarness.server();
+        StartHarness.touch(picker.findViewById(R.id.tv_search));
+        StartHarness.settle(800);
+        Search4AddAppointmentStuToLessonPopup search = popup(picker, Search4AddAppointmentStuToLessonPopup.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("张");
+        StartHarness.settle(1500);
+        SchoolServer.Recorded found = last(server, "students/search");
+        assertEquals("张", found.query.get("kw"));
+        assertEquals("30001", found.query.get("lesson_id"));
+        click(row(laidOut(search.findViewById(R.id.recycler_view)), "张小明"));
+        StartHarness.settle(1000);
+        SelStuForTempBind cards = popup(picker, SelStuForTempBind.class);
+        click(row(laidOut(cards.findViewById(R.id.recyclerview)), "钢琴 48 课时卡"));
+        StartHarness.settle(1500);
+
+        TextView confirm = search.findViewById(R.id.tv_next_step);
+        assertEquals("确定", confirm.getText().toString());
+        StartHarness.touch(confirm);
+        StartHarness.settle(1500);
+        assertTrue(last(server, "lessons/add_students/check_lesson_conflict.json").body.contains("5001"));
+        SchoolServer.Recorded add = last(server, "lessons/v2/add_appointment.json");
+        assertTrue(add.body, add.body.contains("30001") && add.body.contains("6001"));
+        assertEquals("添加约课学员成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
     }
 }
