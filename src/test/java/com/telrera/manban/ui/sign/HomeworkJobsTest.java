@@ -19,6 +19,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.sign.activity.AssignmentsDakaAnalyseActivity;
+import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddAssignmentsActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddHomeWorkCorrectionActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailAssignmentActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailHomeWorkActivity;
@@ -169,6 +170,29 @@ public class HomeworkJobsTest {
         assertEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
         assertTrue(StartHarness.server().requests("assignments/create.json").isEmpty());
         assertTrue(!add.isFinishing());
+    }
+
+    /** SG41, the lesson's 布置作业 form by its own start: a second 提交 while the first is on the way says 正在提交 and sends nothing. */
+    @Test
+    public void SG41_assignmentSentOnceWhileOnTheWay() throws Exception {
+        SchoolServer server = signedIn();
+        androidx.fragment.app.FragmentActivity caller = caller();
+        AddAssignmentsActivity.Companion.start(caller, 30001);
+        AddAssignmentsActivity add = next(caller, AddAssignmentsActivity.class);
+        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
+        server.hold("assignments/update.json");
+        try {
+            StartHarness.touch(add.findViewById(R.id.tvRight));
+            StartHarness.touch(add.findViewById(R.id.tvRight));
+            assertEquals("正在提交", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, server.waiting());
+        } finally {
+            server.release();
+        }
+        StartHarness.settle(1500);
+        assertEquals(1, server.requests("assignments/update.json").size());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
     }
 
     /** SG42: the lesson's assignment opens; the non-submitters are reminded; the assignment is deleted. */

@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,6 +47,8 @@ import com.telrera.manban.ui.student.activity.sundry.SundryInventoryActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundrySelectActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundrySettingActivity;
 import com.telrera.manban.ui.student.activity.sundry.SundryStockRecordAbandonedActivity;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,7 +160,10 @@ public class SundryJobsTest {
         }
     }
 
-    /** ST38: a stock-in needs a count and an amount; with both it is sent for the sundry's instance and the screen closes. */
+    /**
+     * ST38: a stock-in needs a count, an amount and 入库 or 出库 (the form opens with neither): each refusal leaves no
+     * layer over the form; with all three it is sent for the sundry's instance and the screen closes.
+     */
     @Test
     public void st38StockIn() throws Exception {
         SchoolServer server = StudentKit.server();
@@ -170,8 +176,13 @@ public class SundryJobsTest {
         assertEquals(before, count(server, "sundries/stock_in.json"));
 
         edit(stock, R.id.ctiSundryPrice, "300");
-        tap(stock.findViewById(R.id.rbStockIn));
-        tap(stock.findViewById(R.id.tv_right));
+        StartHarness.touch(stock.findViewById(R.id.tv_right));
+        assertEquals("请设置操作项！", toast());
+        View layer = ProgressLayoutKt.getLoadingView((ViewGroup) stock.findViewById(R.id.progress_root));
+        assertTrue("a layer stays over the form", layer == null || !layer.isShown());
+        assertEquals(before, count(server, "sundries/stock_in.json"));
+        StartHarness.touch(stock.findViewById(R.id.rbStockIn));
+        StartHarness.touch(stock.findViewById(R.id.tv_right));
         JsonObject body = json(last(server, "sundries/stock_in.json"));
         assertEquals(9101, body.get("sundry_id").getAsInt());
         assertEquals(9201, body.get("sundry_instance_id").getAsInt());

@@ -51,8 +51,9 @@ import io.reactivex.schedulers.Schedulers
  * Base of the forms that send text with media: a grid of images and videos (the picked ones
  * upload to OSS as soon as they are picked), a strip of recorded audios, a list of files, and the
  * bottom buttons that pick or record them. [syncUploadAndSubmit] checks the form
- * ([preCheckSubmit]), waits for every upload (retrying failed ones) and then calls
- * [allMediaUploadOssSuccessToSubmit], where the screen sends [attachmentModels] with its form.
+ * ([preCheckSubmit], then [checkSubmit] with false), waits for every upload (retrying failed
+ * ones) and then calls [allMediaUploadOssSuccessToSubmit], where the screen sends
+ * [attachmentModels] with its form.
  */
 abstract class BaseAddSubActivity : BaseBackActivity2() {
 
@@ -467,6 +468,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
      */
     fun syncUploadAndSubmit() {
         if (!preCheckSubmit()) return
+        checkSubmit(false) ?: return
         (progressRoot as? LibPlRelativeLayout)?.let { showLoadingLayout(it, R.id.view_title_divider) }
         localMedias.filter { isFailed(it) || it.uploadState == null }.forEach { media ->
             media.uploadState = generateUploadState(media)
