@@ -112,25 +112,6 @@ public class HomeworkJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    /** SG41, the lesson's 布置作业 form (AddAssignmentsActivity.start): its bar ends with 提交, whose touch sends the typed assignment. */
-    @Test
-    public void SG41_assignmentFormSubmitsFromItsBarWord() throws Exception {
-        SchoolServer server = signedIn();
-        Activity caller = caller();
-        AddAssignmentsActivity.Companion.start(caller, 30001);
-        AddAssignmentsActivity add = next(caller, AddAssignmentsActivity.class);
-        TextView submit = add.findViewById(R.id.tvRight);
-        assertEquals("提交", submit.getText().toString());
-        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
-        StartHarness.touch(submit);
-        StartHarness.settle(1500);
-        JsonObject sent = JsonParser.parseString(last(server, "assignments/update.json").body).getAsJsonObject();
-        assertEquals(30001, sent.get("lesson_id").getAsInt());
-        assertEquals("画一幅冬天的雪景", sent.get("content").getAsString());
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(add.isFinishing());
-    }
-
     /** Taps 确定 on the date picker now shown (the day it opens on: today). */
     static void pickDate() {
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -190,6 +171,37 @@ public class HomeworkJobsTest {
         assertEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
         assertTrue(StartHarness.server().requests("assignments/create.json").isEmpty());
         assertTrue(!add.isFinishing());
+    }
+
+    /**
+     * SG41, the lesson's 布置作业 form by its own start: its bar ends with 提交, whose touch sends the typed assignment;
+     * a second 提交 while the first is on the way says 正在提交 and sends nothing.
+     */
+    @Test
+    public void SG41_assignmentSentOnceWhileOnTheWay() throws Exception {
+        SchoolServer server = signedIn();
+        androidx.fragment.app.FragmentActivity caller = caller();
+        AddAssignmentsActivity.Companion.start(caller, 30001);
+        AddAssignmentsActivity add = next(caller, AddAssignmentsActivity.class);
+        TextView submit = add.findViewById(R.id.tvRight);
+        assertEquals("提交", submit.getText().toString());
+        ((EditText) add.findViewById(R.id.etContent)).setText("画一幅冬天的雪景");
+        server.hold("assignments/update.json");
+        try {
+            StartHarness.touch(submit);
+            StartHarness.touch(submit);
+            assertEquals("正在提交", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, server.waiting());
+        } finally {
+            server.release();
+        }
+        StartHarness.settle(1500);
+        assertEquals(1, server.requests("assignments/update.json").size());
+        JsonObject sent = JsonParser.parseString(last(server, "assignments/update.json").body).getAsJsonObject();
+        assertEquals(30001, sent.get("lesson_id").getAsInt());
+        assertEquals("画一幅冬天的雪景", sent.get("content").getAsString());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
     }
 
     /** SG42: the lesson's assignment opens; the non-submitters are reminded; the assignment is deleted. */
