@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -141,15 +140,20 @@ public class SundryJobsTest {
         assertTrue(texts(edit).toString(), shows(edit, "尺码") && shows(edit, "120码") && shows(edit, "130码"));
     }
 
-    /** ST38: while a stock-take (盘库 of a sundry's detail) is being sent, its loading layer sits under the title bar, whose back closes the form. */
-    @Test
-    public void st38StockTakeBackWhileSending() throws Exception {
-        SchoolServer server = StudentKit.server();
+    /** 盘库 opened as the app opens it: 盘库 touched on a sundry's detail whose menu offers it. */
+    static SundryInventoryActivity stockTake(SchoolServer server) {
         server.put("sundries/detail", "{\"menu\": [\"open_stock\"], \"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_instances\": []}}");
         SundryDetailActivity.start(StudentKit.host(), 9101);
         SundryDetailActivity detail = next(SundryDetailActivity.class);
         StartHarness.touch(detail.findViewById(R.id.tv_enter_inventory));
-        SundryInventoryActivity stockTake = next(SundryInventoryActivity.class);
+        return next(SundryInventoryActivity.class);
+    }
+
+    /** ST38: while a stock-take (盘库 of a sundry's detail) is being sent, its loading layer sits under the title bar, whose back closes the form. */
+    @Test
+    public void st38StockTakeBackWhileSending() throws Exception {
+        SchoolServer server = StudentKit.server();
+        SundryInventoryActivity stockTake = stockTake(server);
         server.hold("sundries/stock_count.json");
         try {
             StartHarness.touch(stockTake.findViewById(R.id.tvRight));
@@ -165,11 +169,7 @@ public class SundryJobsTest {
     @Test
     public void st38StockTakeSendsTheTypedNote() throws Exception {
         SchoolServer server = StudentKit.server();
-        server.put("sundries/detail", "{\"menu\": [\"open_stock\"], \"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_instances\": []}}");
-        SundryDetailActivity.start(StudentKit.host(), 9101);
-        SundryDetailActivity detail = next(SundryDetailActivity.class);
-        StartHarness.touch(detail.findViewById(R.id.tv_enter_inventory));
-        SundryInventoryActivity stockTake = next(SundryInventoryActivity.class);
+        SundryInventoryActivity stockTake = stockTake(server);
         TextView note = stockTake.findViewById(R.id.tvContent);
         assertEquals("备注", String.valueOf(note.getHint()));
         StartHarness.touch(note);
@@ -198,8 +198,7 @@ public class SundryJobsTest {
         edit(stock, R.id.ctiSundryPrice, "300");
         StartHarness.touch(stock.findViewById(R.id.tv_right));
         assertEquals("请设置操作项！", toast());
-        View layer = ProgressLayoutKt.getLoadingView((ViewGroup) stock.findViewById(R.id.progress_root));
-        assertTrue("a layer stays over the form", layer == null || !layer.isShown());
+        assertFalse("a layer stays over the form", ProgressLayoutKt.isLoadingVisible(stock.findViewById(R.id.progress_root)));
         assertEquals(before, count(server, "sundries/stock_in.json"));
         StartHarness.touch(stock.findViewById(R.id.rbStockIn));
         StartHarness.touch(stock.findViewById(R.id.tv_right));
