@@ -249,6 +249,12 @@ public final class StartHarness {
         settle(1000);
     }
 
+    /** Lets the stand-in's held answers go and the screen take them, so that none lands in the next test. */
+    public static void release() {
+        server.release();
+        settle(500);
+    }
+
     /**
      * While the screen's answer is on the way (held at the stand-in): its loading layer shows in its progress_root,
      * and its back, touched at its place, still closes it.

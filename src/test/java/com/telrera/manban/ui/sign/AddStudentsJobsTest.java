@@ -121,7 +121,7 @@ public class AddStudentsJobsTest {
             SelStu4AddTempStuToLessonForAddTemp picker = picker("临时上课(学员保留在原课节)", SelStu4AddTempStuToLessonForAddTemp.class);
             StartHarness.backClosesWhileLoading(picker, R.id.iv_left);
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 

@@ -193,7 +193,7 @@ public class HomeworkJobsTest {
             assertEquals("正在提交", ShadowToast.getTextOfLatestToast());
             assertEquals(1, server.waiting());
         } finally {
-            server.release();
+            StartHarness.release();
         }
         StartHarness.settle(1500);
         assertEquals(1, server.requests("assignments/update.json").size());
@@ -287,7 +287,7 @@ public class HomeworkJobsTest {
             StartHarness.touch(analyse.findViewById(R.id.iv_left));
             assertTrue(analyse.isFinishing());
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 

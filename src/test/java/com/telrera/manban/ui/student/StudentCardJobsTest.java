@@ -348,7 +348,7 @@ public class StudentCardJobsTest {
             OrderRightsDetailActivity rights = next(OrderRightsDetailActivity.class);
             StartHarness.backClosesWhileLoading(rights, R.id.iv_left);
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 
@@ -364,7 +364,7 @@ public class StudentCardJobsTest {
             StartHarness.touch(fix.findViewById(R.id.tvSubmit));
             StartHarness.backClosesWhileLoading(fix, R.id.iv_left);
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 
@@ -386,7 +386,7 @@ public class StudentCardJobsTest {
             StartHarness.touch(free.findViewById(R.id.iv_left));
             assertTrue(free.isFinishing());
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 }

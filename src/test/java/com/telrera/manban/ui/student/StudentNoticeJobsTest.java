@@ -141,6 +141,7 @@ public class StudentNoticeJobsTest {
         SelStu2BindWechatWorkActivity pick = next(SelStu2BindWechatWorkActivity.class);
         StartHarness.settle(1500);
         click(row(listWith(pick.getWindow().getDecorView(), "王子涵"), "王子涵"));
+        StartHarness.settle(1500);
         JsonObject link = json(last(server, "wechat_work/student/link.json"));
         assertEquals("wmAbC123", link.get("external_userid").getAsString());
         assertEquals(5003, link.get("student_id").getAsInt());

@@ -161,7 +161,7 @@ public class SundryJobsTest {
             StartHarness.touch(stockTake.findViewById(R.id.ivLeft));
             assertTrue(stockTake.isFinishing());
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 

@@ -148,7 +148,7 @@ public class StaffJobsTest {
             assertEquals("the bar is not right below the status-bar gap", gapAt[1] + gap.getHeight(), backAt[1]);
             StartHarness.backClosesWhileLoading(staff, R.id.iv_left);
         } finally {
-            server.release();
+            StartHarness.release();
         }
     }
 

@@ -371,7 +371,7 @@ public class NoticeStoreJobsTest {
         assertTrue(ProgressLayoutKt.isLoadingVisible(form.findViewById(R.id.progress_root)));
         assertTrue(form.findViewById(R.id.tv_title).isShown());
         assertEquals("开启选课中心", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
-        server.release();
+        StartHarness.release();
     }
 
     /** ME44: the centre's 机构展示 opens the org's page under its title. */
