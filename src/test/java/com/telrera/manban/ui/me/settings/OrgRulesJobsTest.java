@@ -25,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -38,8 +39,10 @@ import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.OneToOneAppointmentConfigurationActivity;
 import com.telrera.manban.ui.me.activity.manage_org.StudentSourceActivity;
 import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSetting;
+import com.telrera.manban.ui.me.activity.orgsetting.CheckTimeActivity;
 import com.telrera.manban.ui.me.activity.orgsetting.ClassSelectActivity;
 import com.telrera.manban.ui.me.activity.orgsetting.NotifyRulesActivity;
+import com.telrera.manban.ui.me.activity.orgsetting.NotifyRulesTimeActivity;
 import com.telrera.manban.ui.me.activity.orgsetting.UseRulesActivity;
 
 import org.junit.After;
@@ -122,6 +125,38 @@ public class OrgRulesJobsTest {
         assertEquals("2004", request(server, "org/notify_settings/classes/add").form.get("class_id"));
         waitFor(picker::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    /**
+     * ME28: 自动提醒时间's fixed time: the option row turns on with its mark and the time row (8:00); the time row
+     * opens 前一天的提醒时间, 9:00 picked there shows on the row, and 确定 sends lesson_time_fixed_before 9.
+     */
+    @Test
+    public void me28FixedReminderTimePicked() throws Exception {
+        SchoolServer server = signedIn();
+        ManageOrgActivity hub = orgHub();
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
+        NotifyRulesActivity rules = next(hub);
+        request(server, "org/notify_settings");
+        touch(rules.findViewById(R.id.cli_auto_class_notify));
+        NotifyRulesTimeActivity times = nextForResult(rules, 53);
+        request(server, "org/notify_settings/lesson_time_befores");
+
+        touch(times.findViewById(R.id.cl_xuanzegudingshijian));
+        assertTrue(times.findViewById(R.id.iv_duigou).isShown());
+        TextView fixed = times.findViewById(R.id.tv_qvxiaoxuanzedianji);
+        assertTrue(fixed.isShown());
+        assertEquals("8:00", fixed.getText().toString());
+
+        touch(times.findViewById(R.id.cl_gudingshijiandian));
+        CheckTimeActivity list = nextForResult(times, 100);
+        assertEquals("前一天的提醒时间", MeSettings.dataTitle(list));
+        touch(MeSettings.row(list.findViewById(R.id.rlv_check_time), 2));
+        MeSettings.returnResult(times, 100, list);
+        assertEquals("9:00", fixed.getText().toString());
+
+        touch(times.findViewById(R.id.tv_right));
+        assertEquals("9", json(request(server, "org/notify_settings/v3/edit.json")).get("lesson_time_fixed_before").getAsString());
     }
 
     /** ME29: 课消设置 shows the rules; choosing 自动扣课 for absence sends auto_consume (leave kept) to the v2 edit. */
