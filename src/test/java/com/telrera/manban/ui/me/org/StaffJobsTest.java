@@ -38,6 +38,8 @@ import com.telrera.manban.ui.me.activity.manage_activity.AdminManageActivity;
 import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSelectActivity;
 import com.telrera.manban.ui.me.activity.manage_activity.TeacherManageActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AddStaffWithShareStaffFalseActivity;
+import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
+import com.telrera.manban.ui.me.activity.manage_org.SelectStaffAsOrgLeadFromOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.StaffManageActivity;
 import com.telrera.manban.ui.me.activity.manage_org.popup.BottomSelRolePopup;
 import com.telrera.manban.ui.me.activity.user_detail.AdminDetailActivity;
@@ -147,6 +149,35 @@ public class StaffJobsTest {
             assertEquals(StatusBarUtils.getCachedStatusBarHeight(staff), gap.getHeight());
             assertEquals("the bar is not right below the status-bar gap", gapAt[1] + gap.getHeight(), backAt[1]);
             StartHarness.backClosesWhileLoading(staff, R.id.iv_left);
+        } finally {
+            StartHarness.release();
+        }
+    }
+
+    /**
+     * ME21: the staff list asks for its staff once and shows 新建员工 after the answer allows it; the hub's
+     * principal picker (no add button for it) asks once and never shows it, also while its answer is on the way.
+     */
+    @Test
+    public void me21StaffListAndPickerLoadOnce() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        com.telrera.manban.ui.MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("staff_manage");
+        StaffManageActivity staff = next(main, StaffManageActivity.class);
+        last(server, "staff/list");
+        assertEquals(1, MeOrg.requests(server, "staff/list").size());
+        assertTrue(staff.findViewById(R.id.tvAddStaff).isShown());
+
+        ManageOrgActivity hub = MeOrg.hub(server);
+        server.hold("staff/list");
+        try {
+            StartHarness.touch(hub.findViewById(R.id.iv_right));
+            MeOrg.pickMenu(hub, "校长权限移交给...");
+            SelectStaffAsOrgLeadFromOrgActivity picker = nextForResult(hub, SelectStaffAsOrgLeadFromOrgActivity.class, 141);
+            assertFalse(picker.findViewById(R.id.tvAddStaff).isShown());
+            StartHarness.release();
+            assertEquals(2, MeOrg.requests(server, "staff/list").size());
+            assertFalse(picker.findViewById(R.id.tvAddStaff).isShown());
         } finally {
             StartHarness.release();
         }
