@@ -26,6 +26,8 @@ import com.telrera.manban.api.OrgApi;
 import com.telrera.manban.app.MSession;
 import com.telrera.manban.app.room.msg.MsgViewModel;
 import com.telrera.manban.ext.utils.FragmentSwitcher;
+import com.telrera.manban.ext.utils.StatusBarStyle;
+import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.AppComponentProvider;
 import com.telrera.manban.progress.RequestUiUtils;
 import com.telrera.manban.ui.common.base.SwipeBackFragmentActivity;
@@ -134,6 +136,7 @@ public class MainActivity extends SwipeBackFragmentActivity implements DefaultHa
         super.onCreate(savedInstanceState);
         AppComponentProvider.getAppComponent(this).inject(this);
         setContentView(R.layout.activity_main);
+        StatusBarUtils.setStatusBarStyle(this, StatusBarStyle.LIGHT);
         unbinder = ButterKnife.bind(this);
         setSwipeBackEnable(false);
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.telrera.manban.R;
+import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.progress.AppConstants;
 import com.telrera.manban.ui.common.base.BaseFragment;
 import com.telrera.manban.ui.sign.fragment.DayViewFragment;
@@ -110,6 +111,7 @@ public class SignFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        StatusBarUtils.setupStatusBarPlaceholder(view.findViewById(R.id.statusBarPlaceholder), R.color.colorffffff, R.color.color2D000000);
         tvTitle = view.findViewById(R.id.tv_sign_title);
         tvTeacherFilter = view.findViewById(R.id.tv_sign_teacher_filter);
         tvSimulateTip = view.findViewById(R.id.tv_sign_simulate_tip);
