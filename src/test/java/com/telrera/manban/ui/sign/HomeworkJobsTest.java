@@ -2,6 +2,7 @@ package com.telrera.manban.ui.sign;
 
 import static com.telrera.manban.ui.sign.SignTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,8 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.fragment.Stude
 import com.telrera.manban.ui.sign.view.ClassroomAddBottomPopup;
 import com.telrera.manban.ui.workbench.activity.AddDakaAssignmentsActivity;
 import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -202,6 +205,36 @@ public class HomeworkJobsTest {
         assertEquals("画一幅冬天的雪景", sent.get("content").getAsString());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+    }
+
+    /**
+     * SG41, the lesson's 布置作业 form with a picture still uploading and no text: 提交 shows the layer and waits
+     * (no 请输入作业内容), a second 提交 says 正在提交; the upload done, one assignment is sent with the picture.
+     */
+    @Test
+    public void SG41_pictureStillUploadingIsWaitedFor() throws Exception {
+        SchoolServer server = signedIn();
+        androidx.fragment.app.FragmentActivity caller = caller();
+        AddAssignmentsActivity.Companion.start(caller, 30001);
+        AddAssignmentsActivity add = next(caller, AddAssignmentsActivity.class);
+        server.hold("aliyun/oss/sts");
+        try {
+            StartHarness.touch(add.findViewById(R.id.tv_choose_image));
+            pick(picture("snow.png"));
+            View submit = add.findViewById(R.id.tvRight);
+            StartHarness.touch(submit);
+            assertNotEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
+            assertTrue(ProgressLayoutKt.isLoadingVisible(add.findViewById(R.id.progressRoot)));
+            StartHarness.touch(submit);
+            assertEquals("正在提交", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StartHarness.release();
+        }
+        StartHarness.settle(1500);
+        assertEquals(1, server.requests("assignments/update.json").size());
+        String key = JsonParser.parseString(last(server, "assignments/update.json").body).getAsJsonObject()
+                .getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
+        assertNotNull(server.oss().object("manban-org-1001", key));
     }
 
     /** SG42: the lesson's assignment opens; the non-submitters are reminded; the assignment is deleted. */

@@ -41,6 +41,7 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.adapter.MediaG
 import com.telrera.manban.ui.util.MvpSpUtils
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.hideLoading
+import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -51,9 +52,9 @@ import io.reactivex.schedulers.Schedulers
  * Base of the forms that send text with media: a grid of images and videos (the picked ones
  * upload to OSS as soon as they are picked), a strip of recorded audios, a list of files, and the
  * bottom buttons that pick or record them. [syncUploadAndSubmit] checks the form
- * ([preCheckSubmit], then [checkSubmit] with false), waits for every upload (retrying failed
- * ones) and then calls [allMediaUploadOssSuccessToSubmit], where the screen sends
- * [attachmentModels] with its form.
+ * ([preCheckSubmit], then [checkSubmit] with false once every picked media is uploaded or the
+ * loading view shows), waits for every upload (retrying failed ones) and then calls
+ * [allMediaUploadOssSuccessToSubmit], where the screen sends [attachmentModels] with its form.
  */
 abstract class BaseAddSubActivity : BaseBackActivity2() {
 
@@ -468,7 +469,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
      */
     fun syncUploadAndSubmit() {
         if (!preCheckSubmit()) return
-        checkSubmit(false) ?: return
+        if (checkSubmitting() || isLoadingVisible(progressRoot)) checkSubmit(false) ?: return
         (progressRoot as? LibPlRelativeLayout)?.let { showLoadingLayout(it, R.id.view_title_divider) }
         localMedias.filter { isFailed(it) || it.uploadState == null }.forEach { media ->
             media.uploadState = generateUploadState(media)
