@@ -266,6 +266,24 @@ public final class StartHarness {
         if (!screen.isFinishing()) throw new AssertionError("its back left it open: " + screen);
     }
 
+    /**
+     * The window draws under the see-through status bar, the gap (the placeholder sized to the status bar) is the
+     * status bar's height, and the view below it starts right at the gap's bottom.
+     */
+    public static void belowStatusBarGap(View gap, View below) {
+        if ((gap.getRootView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0) {
+            throw new AssertionError("the window doesn't draw under the status bar");
+        }
+        int height = com.telrera.manban.ext.utils.StatusBarUtils.getCachedStatusBarHeight(gap.getContext());
+        if (height <= 0 || gap.getHeight() != height) {
+            throw new AssertionError("the gap is " + gap.getHeight() + " high, the status bar " + height);
+        }
+        int[] gapAt = new int[2], belowAt = new int[2];
+        gap.getLocationInWindow(gapAt);
+        below.getLocationInWindow(belowAt);
+        if (belowAt[1] != gapAt[1] + height) throw new AssertionError("not right below the status-bar gap: " + below);
+    }
+
     private static boolean inHookedPager(View v) {
         for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof com.telrera.manban.view.HorScrollViewPager

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactFragment;
 import com.facebook.react.ReactRootView;
-import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.mclass.ClassFragment;
 import com.telrera.manban.ui.sign.SignFragment;
@@ -66,23 +65,12 @@ public class StartSignedInTabsTest {
         List<StartHarness.Screen> screens = StartHarness.run(System.out, "test-tabs-gap");
         MainActivity main = (MainActivity) screens.get(screens.size() - 1).instance;
 
-        assertTrue("the window doesn't draw under the status bar", (main.getWindow().getDecorView().getSystemUiVisibility()
-                & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
         Fragment command = tap(main, R.id.fl_main_command, "command");
-        assertBelowGap(command, command.requireView().findViewById(R.id.tvTitle));
+        StartHarness.belowStatusBarGap(command.requireView().findViewById(R.id.statusBarPlaceholder),
+                command.requireView().findViewById(R.id.tvTitle));
         Fragment sign = tap(main, R.id.fl_main_sign, "sign");
-        assertBelowGap(sign, (View) sign.requireView().findViewById(R.id.tv_sign_title).getParent());
-    }
-
-    /** The title (row) lies right below its tab's status-bar gap, which is the status bar's height. */
-    private static void assertBelowGap(Fragment tab, View title) {
-        View gap = tab.requireView().findViewById(R.id.statusBarPlaceholder);
-        int[] gapAt = new int[2], titleAt = new int[2];
-        gap.getLocationOnScreen(gapAt);
-        title.getLocationOnScreen(titleAt);
-        assertTrue(gap.getHeight() > 0);
-        assertEquals(StatusBarUtils.getCachedStatusBarHeight(title.getContext()), gap.getHeight());
-        assertEquals("the title is not right below the status-bar gap", gapAt[1] + gap.getHeight(), titleAt[1]);
+        StartHarness.belowStatusBarGap(sign.requireView().findViewById(R.id.statusBarPlaceholder),
+                (View) sign.requireView().findViewById(R.id.tv_sign_title).getParent());
     }
 
     /** Taps the tab and returns its fragment, the one shown (the others hidden). */

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.user.Salesman;
-import com.telrera.manban.ext.utils.StatusBarUtils;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonEditItemCustom;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
@@ -139,15 +138,7 @@ public class StaffJobsTest {
         try {
             MeOrg.pushNative("staff_manage");
             StaffManageActivity staff = next(main, StaffManageActivity.class);
-            View gap = staff.findViewById(R.id.statusBarPlaceholder), back = staff.findViewById(R.id.iv_left);
-            int[] gapAt = new int[2], backAt = new int[2];
-            gap.getLocationInWindow(gapAt);
-            back.getLocationInWindow(backAt);
-            assertTrue("the window doesn't draw under the status bar", (staff.getWindow().getDecorView().getSystemUiVisibility()
-                    & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
-            assertTrue(gap.getHeight() > 0);
-            assertEquals(StatusBarUtils.getCachedStatusBarHeight(staff), gap.getHeight());
-            assertEquals("the bar is not right below the status-bar gap", gapAt[1] + gap.getHeight(), backAt[1]);
+            StartHarness.belowStatusBarGap(staff.findViewById(R.id.statusBarPlaceholder), staff.findViewById(R.id.iv_left));
             StartHarness.backClosesWhileLoading(staff, R.id.iv_left);
         } finally {
             StartHarness.release();
