@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.SchoolServer;
 
@@ -66,6 +67,8 @@ public class OrgRulesJobsTest {
     @After
     public void closeMessageDatabase() throws Exception {
         MeSettings.closeMessageDatabase();
+        // 自动提醒时间 keeps its fixed-time flag in a static field, which outlives a test's app.
+        ReflectionHelpers.setStaticField(NotifyRulesTimeActivity.class, "isAddTime", false);
     }
 
     private static ManageOrgActivity orgHub() {
@@ -157,6 +160,27 @@ public class OrgRulesJobsTest {
 
         touch(times.findViewById(R.id.tv_right));
         assertEquals("9", json(request(server, "org/notify_settings/v3/edit.json")).get("lesson_time_fixed_before").getAsString());
+    }
+
+    /** ME28: after 无 hides the fixed time, one touch on the option turns it back on with its mark and time row. */
+    @Test
+    public void me28FixedTimeBackAfterNone() throws Exception {
+        signedIn();
+        ManageOrgActivity hub = orgHub();
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
+        NotifyRulesActivity rules = next(hub);
+        touch(rules.findViewById(R.id.cli_auto_class_notify));
+        NotifyRulesTimeActivity times = nextForResult(rules, 53);
+        View option = times.findViewById(R.id.cl_xuanzegudingshijian);
+        touch(option);
+        touch(MeSettings.row(times.findViewById(R.id.recyclerView), 0));
+        assertFalse(times.findViewById(R.id.cl_gudingshijiandian).isShown());
+
+        touch(option);
+        assertTrue(times.findViewById(R.id.iv_duigou).isShown());
+        TextView fixed = times.findViewById(R.id.tv_qvxiaoxuanzedianji);
+        assertTrue(fixed.isShown());
+        assertEquals("8:00", fixed.getText().toString());
     }
 
     /** ME29: 课消设置 shows the rules; choosing 自动扣课 for absence sends auto_consume (leave kept) to the v2 edit. */

@@ -178,7 +178,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
             // A header click always hides the fixed time point and empties selTime when it is
             // shown.
             if (gudingshijiandian.getVisibility() == View.VISIBLE) {
-                isCheck = false;
+                isCheck = true;
                 duigou.setVisibility(View.GONE);
                 gudingshijiandian.setVisibility(View.GONE);
                 selTime.clear();
