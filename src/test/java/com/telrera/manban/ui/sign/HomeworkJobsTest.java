@@ -58,7 +58,11 @@ public class HomeworkJobsTest {
     @Before
     public void freshStandIn() throws Exception {
         SignTests.freshStandIn();
-        // the picker's double-tap guard, stamped on an earlier test's clock (which starts again)
+        freshPicker();
+    }
+
+    /** Clears the picker's double-tap guard, stamped on an earlier test's clock (which starts again). */
+    public static void freshPicker() throws Exception {
         java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
@@ -67,14 +71,14 @@ public class HomeworkJobsTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
     /** A picture on the phone, as the picker hands it over. */
-    static LocalMedia picture(String name) throws Exception {
+    public static LocalMedia picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), Base64.decode(PNG, Base64.DEFAULT));
         return LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), f.getAbsolutePath());
     }
 
     /** The user picks these in the picture picker now open (the library answers its listener). */
-    static void pick(LocalMedia... media) {
+    public static void pick(LocalMedia... media) {
         ArrayList<LocalMedia> selection = new ArrayList<>(java.util.Arrays.asList(media));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(selection);
         StartHarness.settle(2500);

@@ -37,6 +37,7 @@ import com.telrera.manban.api.bean.SundryItems;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.view.CommonEditItemKt;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
+import com.telrera.manban.ui.sign.HomeworkJobsTest;
 import com.telrera.manban.ui.student.activity.ReceivedSundriesActivity;
 import com.telrera.manban.ui.student.activity.sundry.AddStockActivity;
 import com.telrera.manban.ui.student.activity.sundry.StockDetailActivity;
@@ -210,6 +211,37 @@ public class SundryJobsTest {
         assertEquals(30000, body.get("amount").getAsLong());
         assertEquals("提交成功", toast());
         assertTrue(stock.isFinishing());
+    }
+
+    /**
+     * ST38 (issue 55): a stock-in with a picture still uploading and neither 入库 nor 出库: 保存 waits, and after the
+     * upload 请设置操作项！ leaves no layer; 入库 touched and 保存 sends it once, with the picture.
+     */
+    @Test
+    public void st38StockInRefusedAfterTheUploadLeavesNoLayer() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AddStockActivity.Companion.start(StudentKit.host(), 9101, 9201);
+        AddStockActivity stock = next(AddStockActivity.class);
+        edit(stock, R.id.ctiSundryCount, "10");
+        edit(stock, R.id.ctiSundryPrice, "300");
+        int before = count(server, "sundries/stock_in.json");
+        HomeworkJobsTest.freshPicker();
+        server.hold("aliyun/oss/sts");
+        try {
+            StartHarness.touch(stock.findViewById(R.id.tv_choose_image));
+            HomeworkJobsTest.pick(HomeworkJobsTest.picture("receipt.png"));
+            StartHarness.touch(stock.findViewById(R.id.tv_right));
+        } finally {
+            StartHarness.release();
+        }
+        assertEquals("请设置操作项！", toast());
+        assertFalse("a layer stays over the form", ProgressLayoutKt.isLoadingVisible(stock.findViewById(R.id.progress_root)));
+        StartHarness.touch(stock.findViewById(R.id.rbStockIn));
+        StartHarness.touch(stock.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+        assertEquals(before + 1, count(server, "sundries/stock_in.json"));
+        String key = json(last(server, "sundries/stock_in.json")).getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
+        assertTrue(server.oss().object("manban-org-1001", key) != null);
     }
 
     /** A stock-out the server refuses (more than in stock) shows its error and keeps the form open for another try. */

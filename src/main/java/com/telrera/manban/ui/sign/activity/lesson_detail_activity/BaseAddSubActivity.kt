@@ -53,7 +53,7 @@ import io.reactivex.schedulers.Schedulers
  * upload to OSS as soon as they are picked), a strip of recorded audios, a list of files, and the
  * bottom buttons that pick or record them. [syncUploadAndSubmit] checks the form
  * ([preCheckSubmit], then [checkSubmit] with false once every picked media is uploaded or the
- * loading view shows), waits for every upload (retrying failed ones) and then calls
+ * loading view shows), waits for every upload (retrying failed ones) and then, [checkSubmit] with true passing, calls
  * [allMediaUploadOssSuccessToSubmit], where the screen sends [attachmentModels] with its form.
  */
 abstract class BaseAddSubActivity : BaseBackActivity2() {
@@ -465,7 +465,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
 
     /**
      * Checks the form, shows the loading view, waits for every picked media to be on OSS (retrying
-     * the failed ones) and then calls [allMediaUploadOssSuccessToSubmit].
+     * the failed ones) and then calls [allMediaUploadOssSuccessToSubmit], or hides the view when [checkSubmit] refuses.
      */
     fun syncUploadAndSubmit() {
         if (!preCheckSubmit()) return
@@ -494,7 +494,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
     private fun submitIfAllUploaded() {
         adapter.notifyDataSetChanged()
         if (checkSubmitting()) {
-            allMediaUploadOssSuccessToSubmit()
+            if (checkSubmit(true) != null) allMediaUploadOssSuccessToSubmit() else hideLoading(progressRoot)
         } else {
             hideLoading(progressRoot)
             ToastUtils3.toastRes(R.string.str_media_upload_not_complete)
