@@ -189,6 +189,28 @@ public class StudentProfileJobsTest {
         assertTrue(form.isFinishing());
     }
 
+    /** ST10 rule: while the record is on its way the layer shows; a second 提交 says 正在提交 and one record is sent. */
+    @Test
+    public void st10FollowUpRecordSentOnceWhileOnTheWay() throws Exception {
+        SchoolServer server = StudentKit.server();
+        int before0 = count(server, "students/activity/create.json");
+        StudentInfoActivity page = studentPage(host());
+        click(page.findViewById(R.id.tv_btn_add_follow_up));
+        AddFollowUpRecordActivity form = next(AddFollowUpRecordActivity.class);
+        type(form, R.id.tvContent, "电话回访，孩子练琴积极");
+
+        server.hold("students/activity/create.json");
+        try {
+            StartHarness.touch(form.findViewById(R.id.tv_right));
+            StartHarness.touch(form.findViewById(R.id.tv_right));
+            assertEquals("正在提交", toast());
+        } finally {
+            StartHarness.release();
+        }
+        StartHarness.settle(1500);
+        assertEquals(before0 + 1, count(server, "students/activity/create.json"));
+    }
+
     /** ST12: the reward points show the student's total; adding points sends the amount and the reason. */
     @Test
     public void st12RewardPointsListAndAdd() throws Exception {
