@@ -174,6 +174,32 @@ public class StaffJobsTest {
         }
     }
 
+    /**
+     * ME21: a campus row touched in the hub's principal picker opens a nested picker whose close-all, beside its
+     * back in the bar, closes every picker at once and brings the hub back.
+     */
+    @Test
+    public void me21NestedPickerClosesAll() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MeOrg.put(server, "staff/list", "{\"staffs\": [{\"id\": 90, \"type\": \"org\", \"name\": \"西校区\", \"total_user_count\": 1, \"org_id\": 1002, \"logo_uri\": \"https://files.school.example/org/1002/logo.png\","
+                + " \"items\": [{\"id\": 75, \"type\": \"staff\", \"name\": \"赵敏\", \"org_id\": 1002, \"user_id\": 505}]}], \"total_user_count\": 1}");
+        ManageOrgActivity hub = MeOrg.hub(server);
+        StartHarness.touch(hub.findViewById(R.id.iv_right));
+        MeOrg.pickMenu(hub, "校长权限移交给...");
+        SelectStaffAsOrgLeadFromOrgActivity picker = nextForResult(hub, SelectStaffAsOrgLeadFromOrgActivity.class, 141);
+        last(server, "staff/list");
+        StartHarness.touch(((RecyclerView) picker.findViewById(R.id.recyclerView)).getChildAt(0));
+        SelectStaffAsOrgLeadFromOrgActivity campus = nextForResult(picker, SelectStaffAsOrgLeadFromOrgActivity.class, 141);
+        assertTrue(texts(campus).contains("赵敏"));
+
+        StartHarness.touch(campus.findViewById(R.id.iv_left_2));
+        assertTrue(campus.isFinishing());
+        assertTrue(picker.isFinishing());
+        assertEquals(hub, com.telrera.manban.app.MbApplication.getMbApplication().lifecycleCallbacks.getTopActivity());
+        MeOrg.returnTo(hub, picker);
+        assertFalse(hub.isFinishing());
+    }
+
     /** ME22: the admin list of the org; a new admin added by phone, whose detail opens next. */
     @Test
     public void me22AddAdmin() throws Exception {
