@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.MainActivity;
@@ -31,6 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import server.SchoolServer;
 
@@ -126,6 +141,64 @@ public class SmartFormJobsTest {
         JsonObject form = json(sent(server, "crm/smart_form/update.json"));
         assertEquals(6001, form.get("id").getAsInt());
         assertEquals("暑期钢琴体验课（第二期）", form.get("title").getAsString());
+        until(edit::isFinishing);
+    }
+
+    /** A finger's swipe up the middle of the view, from near its foot to near its top. */
+    private static void swipeUp(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, from = at[1] + v.getHeight() * 4 / 5, to = at[1] + v.getHeight() / 5;
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, to, 0));
+        StartHarness.settle(500);
+    }
+
+    /**
+     * CR15: the form edited is scrolled by a finger to 图片/视频 below 表单描述; a picture picked there is uploaded and
+     * 提交 sends it with the update. The 手机号 switch, touched, says it is required and stays on.
+     */
+    @Test
+    public void CR15_editedFormScrolledToItsPicturesSendsOne() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        SmartFormActivity forms = list();
+        SchoolServer server = StartHarness.server();
+        act(forms, "暑期钢琴体验课报名", "编辑");
+        Intent started = nextForResult(forms, EditSmartFormActivity.class, 102);
+        EditSmartFormActivity edit = Robolectric.buildActivity(EditSmartFormActivity.class, started).setup().get();
+        StartHarness.settle(500);
+
+        SwitchButton mobile = edit.findViewById(R.id.switch_button_mobile);
+        assertTrue(texts(edit).contains("手机号"));
+        StartHarness.touch(mobile);
+        assertEquals("必选项,无法取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(mobile.isChecked());
+
+        View image = edit.findViewById(R.id.tv_choose_image);
+        Rect seen = new Rect();
+        for (int i = 0; i < 5 && !(image.getGlobalVisibleRect(seen) && seen.height() == image.getHeight()); i++) {
+            swipeUp(edit.findViewById(R.id.nest_scroll_view));
+        }
+        assertTrue("图片/视频 not scrolled on screen", image.getGlobalVisibleRect(seen) && seen.height() == image.getHeight());
+        StartHarness.touch(image);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "piano.png");
+        Files.write(f.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(
+                new ArrayList<>(Collections.singletonList(LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), f.getAbsolutePath()))));
+        StartHarness.settle(2500);
+
+        StartHarness.touch(edit.findViewById(R.id.tvRight));
+        JsonObject form = json(sent(server, "crm/smart_form/update.json"));
+        assertEquals(6001, form.get("id").getAsInt());
+        String key = form.getAsJsonArray("attachments").get(0).getAsJsonObject().get("image").getAsString();
+        assertNotNull(server.oss().object("manban-org-1001", key));
         until(edit::isFinishing);
     }
 
