@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.config.SelectorProviders;
 import com.suke.widget.SwitchButton;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
@@ -33,19 +30,14 @@ import com.telrera.manban.ui.crm.activity.AddSmartFormActivity;
 import com.telrera.manban.ui.crm.activity.EditSmartFormActivity;
 import com.telrera.manban.ui.crm.activity.SmartFormActivity;
 import com.telrera.manban.ui.crm.activity.SmartFormQrCodeActivity;
+import com.telrera.manban.ui.sign.HomeworkJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import server.SchoolServer;
 
@@ -165,9 +157,7 @@ public class SmartFormJobsTest {
      */
     @Test
     public void CR15_editedFormScrolledToItsPicturesSendsOne() throws Exception {
-        java.lang.reflect.Field last = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        HomeworkJobsTest.freshPicker();
         SmartFormActivity forms = list();
         SchoolServer server = StartHarness.server();
         act(forms, "暑期钢琴体验课报名", "编辑");
@@ -188,11 +178,7 @@ public class SmartFormJobsTest {
         }
         assertTrue("图片/视频 not scrolled on screen", image.getGlobalVisibleRect(seen) && seen.height() == image.getHeight());
         StartHarness.touch(image);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "piano.png");
-        Files.write(f.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT));
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(
-                new ArrayList<>(Collections.singletonList(LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), f.getAbsolutePath()))));
-        StartHarness.settle(2500);
+        HomeworkJobsTest.pick(HomeworkJobsTest.picture("piano.png"));
 
         StartHarness.touch(edit.findViewById(R.id.tvRight));
         JsonObject form = json(sent(server, "crm/smart_form/update.json"));
