@@ -116,15 +116,21 @@ public class SmartFormJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
 
+    /** "编辑" on the list's summer piano form: the edit screen it starts, for result 102. */
+    private static EditSmartFormActivity edit(SmartFormActivity forms) {
+        act(forms, "暑期钢琴体验课报名", "编辑");
+        Intent started = nextForResult(forms, EditSmartFormActivity.class, 102);
+        EditSmartFormActivity edit = Robolectric.buildActivity(EditSmartFormActivity.class, started).setup().get();
+        StartHarness.settle(500);
+        return edit;
+    }
+
     /** CR15: "编辑" opens the form with its title and sends the changed title for that form. */
     @Test
     public void CR15_formIsEditedAndUpdated() throws Exception {
         SmartFormActivity forms = list();
         SchoolServer server = StartHarness.server();
-        act(forms, "暑期钢琴体验课报名", "编辑");
-        Intent started = nextForResult(forms, EditSmartFormActivity.class, 102);
-        EditSmartFormActivity edit = Robolectric.buildActivity(EditSmartFormActivity.class, started).setup().get();
-        StartHarness.settle(500);
+        EditSmartFormActivity edit = edit(forms);
         CommonEditItem2 title = edit.findViewById(R.id.ceiTitle);
         assertEquals("暑期钢琴体验课报名", title.getRightText());
 
@@ -151,6 +157,12 @@ public class SmartFormJobsTest {
         StartHarness.settle(500);
     }
 
+    /** The view's whole height shows in its window. */
+    private static boolean wholeOnScreen(View v) {
+        Rect seen = new Rect();
+        return v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight();
+    }
+
     /**
      * CR15: the form edited is scrolled by a finger to 图片/视频 below 表单描述; a picture picked there is uploaded and
      * 提交 sends it with the update. The 手机号 switch, touched, says it is required and stays on.
@@ -160,10 +172,7 @@ public class SmartFormJobsTest {
         HomeworkJobsTest.freshPicker();
         SmartFormActivity forms = list();
         SchoolServer server = StartHarness.server();
-        act(forms, "暑期钢琴体验课报名", "编辑");
-        Intent started = nextForResult(forms, EditSmartFormActivity.class, 102);
-        EditSmartFormActivity edit = Robolectric.buildActivity(EditSmartFormActivity.class, started).setup().get();
-        StartHarness.settle(500);
+        EditSmartFormActivity edit = edit(forms);
 
         SwitchButton mobile = edit.findViewById(R.id.switch_button_mobile);
         assertTrue(texts(edit).contains("手机号"));
@@ -172,11 +181,10 @@ public class SmartFormJobsTest {
         assertTrue(mobile.isChecked());
 
         View image = edit.findViewById(R.id.tv_choose_image);
-        Rect seen = new Rect();
-        for (int i = 0; i < 5 && !(image.getGlobalVisibleRect(seen) && seen.height() == image.getHeight()); i++) {
+        for (int i = 0; i < 5 && !wholeOnScreen(image); i++) {
             swipeUp(edit.findViewById(R.id.nest_scroll_view));
         }
-        assertTrue("图片/视频 not scrolled on screen", image.getGlobalVisibleRect(seen) && seen.height() == image.getHeight());
+        assertTrue("图片/视频 not scrolled on screen", wholeOnScreen(image));
         StartHarness.touch(image);
         HomeworkJobsTest.pick(HomeworkJobsTest.picture("piano.png"));
 
