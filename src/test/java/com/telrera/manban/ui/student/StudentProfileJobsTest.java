@@ -165,14 +165,19 @@ public class StudentProfileJobsTest {
         assertTrue(tags.isFinishing());
     }
 
+    /** 添加跟进记录, touched on the student's page. */
+    private static AddFollowUpRecordActivity followUpForm() throws Exception {
+        StudentInfoActivity page = studentPage(host());
+        click(page.findViewById(R.id.tv_btn_add_follow_up));
+        return next(AddFollowUpRecordActivity.class);
+    }
+
     /** ST10: a follow-up record written on the student's page reaches the server with the student. */
     @Test
     public void st10AddFollowUpRecord() throws Exception {
         SchoolServer server = StudentKit.server();
         int before0 = count(server, "students/activity/create.json");
-        StudentInfoActivity page = studentPage(host());
-        click(page.findViewById(R.id.tv_btn_add_follow_up));
-        AddFollowUpRecordActivity form = next(AddFollowUpRecordActivity.class);
+        AddFollowUpRecordActivity form = followUpForm();
 
         click(form.findViewById(R.id.tv_right));
         assertEquals("请添加跟进内容或媒体信息", toast());
@@ -194,9 +199,7 @@ public class StudentProfileJobsTest {
     public void st10FollowUpRecordSentOnceWhileOnTheWay() throws Exception {
         SchoolServer server = StudentKit.server();
         int before0 = count(server, "students/activity/create.json");
-        StudentInfoActivity page = studentPage(host());
-        click(page.findViewById(R.id.tv_btn_add_follow_up));
-        AddFollowUpRecordActivity form = next(AddFollowUpRecordActivity.class);
+        AddFollowUpRecordActivity form = followUpForm();
         type(form, R.id.tvContent, "电话回访，孩子练琴积极");
 
         server.hold("students/activity/create.json");
