@@ -46,6 +46,7 @@ import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebOpenOfficeFileActivity;
 import com.telrera.manban.ui.me.activity.AboutActivity;
 import com.telrera.manban.ui.me.activity.student_info.AddFollowUpRecordActivity;
+import com.telrera.manban.ui.sign.HomeworkJobsTest;
 import com.telrera.manban.ui.sign.activity.AskForLeaveDetailActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.MbMedia;
 
@@ -340,6 +341,7 @@ public class CommonJobsTest {
             m.setPath(path);
             media.add(m);
         }
+        HomeworkJobsTest.freshPicker(); // the guard's last tap, stamped on an earlier test's clock (which starts again)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the library ignores taps within 800 ms of start
         PicturePreviewActivity.start(caller, 1, media);
         Intent started = shadowOf(caller).getNextStartedActivity();
