@@ -162,7 +162,10 @@ public class OrgRulesJobsTest {
         assertEquals("9", json(request(server, "org/notify_settings/v3/edit.json")).get("lesson_time_fixed_before").getAsString());
     }
 
-    /** ME28: after 无 hides the fixed time, one touch on the option turns it back on with its mark and time row. */
+    /**
+     * ME28: 无 touched after the fixed time shows its own mark at once and hides the time row; one touch on the
+     * option then turns it back on with its mark and time row.
+     */
     @Test
     public void me28FixedTimeBackAfterNone() throws Exception {
         signedIn();
@@ -173,7 +176,9 @@ public class OrgRulesJobsTest {
         NotifyRulesTimeActivity times = nextForResult(rules, 53);
         View option = times.findViewById(R.id.cl_xuanzegudingshijian);
         touch(option);
-        touch(MeSettings.row(times.findViewById(R.id.recyclerView), 0));
+        View none = MeSettings.row(times.findViewById(R.id.recyclerView), 0);
+        touch(none);
+        assertTrue(none.findViewById(R.id.iv_sel).isShown());
         assertFalse(times.findViewById(R.id.cl_gudingshijiandian).isShown());
 
         touch(option);

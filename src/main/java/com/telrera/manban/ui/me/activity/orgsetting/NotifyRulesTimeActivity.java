@@ -119,6 +119,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
                         isCheck = false;
                         duigou.setVisibility(View.VISIBLE);
                         gudingshijiandian.setVisibility(View.VISIBLE);
+                        isNoSel = false;
                         ivNoSelTip.setVisibility(View.GONE);//对号就不显示
                         // A fresh selection always starts at 8:00 and is stored under "time",
                         // which onActivityResult and a later restore read.
