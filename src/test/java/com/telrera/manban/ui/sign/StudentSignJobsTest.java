@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
+import com.telrera.manban.ui.me.activity.student_info.UpdateFollowUpRecordActivity;
 import com.telrera.manban.ui.sign.activity.AddNoteKotlinActivity;
 import com.telrera.manban.ui.sign.activity.OperateLogActivity;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.BottomSignDetailPop;
@@ -180,6 +181,22 @@ public class StudentSignJobsTest {
         assertEquals("POST", undo.method);
         assertTrue(undo.body, undo.body.contains("\"lesson_id\":30001") && undo.body.contains("\"student_id\":5002"));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** ST10 on the sign detail: a follow-up record whose menu lists update and delete reads 编辑 and 删除; 编辑 opens 编辑跟进记录. */
+    @Test
+    public void ST10_followUpRecordOnTheSignDetailOffersEditAndDelete() throws Exception {
+        signedIn();
+        StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
+                + "\"student_activities\":[{\"id\":12001,\"type_desc\":\"电话回访\",\"content\":\"家长反馈孩子练琴积极\",\"create_time\":\"1765789200\","
+                + "\"user_name\":\"王芳\",\"contact_method_desc\":\"电话\",\"menu\":[\"update\",\"delete\"]}]"));
+        StudentSignDetailsActivity detail = signDetail();
+        RecyclerView records = detail.findViewById(R.id.rlvSignAct);
+        List<String> row = texts(row(records, "家长反馈孩子练琴积极"));
+        assertTrue(row.toString(), row.contains("编辑") && row.contains("删除"));
+        touchRow(records, "编辑");
+        UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
+        assertEquals(12001, form.getIntent().getIntExtra("student_activity_id", 0));
     }
 
     /** SG09: "手写签到" among the other ways to sign opens the signature pad for this student and lesson. */
