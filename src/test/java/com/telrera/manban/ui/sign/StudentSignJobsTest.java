@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -183,7 +184,10 @@ public class StudentSignJobsTest {
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** ST10 on the sign detail: a follow-up record whose menu lists update and delete reads 编辑 and 删除; 编辑 opens 编辑跟进记录. */
+    /**
+     * ST10 on the sign detail: a follow-up record whose menu lists update and delete reads 编辑 and 删除 and ends at its
+     * time line; 编辑 opens 编辑跟进记录.
+     */
     @Test
     public void ST10_followUpRecordOnTheSignDetailOffersEditAndDelete() throws Exception {
         signedIn();
@@ -192,8 +196,10 @@ public class StudentSignJobsTest {
                 + "\"user_name\":\"王芳\",\"contact_method_desc\":\"电话\",\"menu\":[\"update\",\"delete\"]}]"));
         StudentSignDetailsActivity detail = signDetail();
         RecyclerView records = detail.findViewById(R.id.rlvSignAct);
-        List<String> row = texts(row(records, "家长反馈孩子练琴积极"));
+        View record = row(records, "家长反馈孩子练琴积极");
+        List<String> row = texts(record);
         assertTrue(row.toString(), row.contains("编辑") && row.contains("删除"));
+        assertEquals("nothing blank below the time line", record.getHeight(), record.findViewById(R.id.tv_time).getBottom());
         touchRow(records, "编辑");
         UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
         assertEquals(12001, form.getIntent().getIntExtra("student_activity_id", 0));
