@@ -39,8 +39,9 @@ public class OrgDeserialize implements JsonDeserializer<Org> {
     }
     JsonObject jobject = json.getAsJsonObject();
 
-    // A fresh Org for each call so fields from an earlier payload never leak into this one.
-    org = new Org();
+    // A fresh Org for each call, held locally so fields from an earlier payload, or from a parse
+    // running at once on another thread, never leak into this one.
+    Org org = new Org();
 
     // Each block checks has() and then isJsonNull() so that only a present, non-null value
     // overwrites the default.
@@ -487,6 +488,6 @@ public class OrgDeserialize implements JsonDeserializer<Org> {
     }
 
 
-    return org;
+    return this.org = org;
   }
 }

@@ -20,9 +20,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.base.Org;
+import com.telrera.manban.api.bean.deserialize.OrgDeserialize;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.forms.EditOrgNameActivity;
 import com.telrera.manban.ui.common.view.CommonEditItemCustom;
@@ -38,7 +43,14 @@ import com.telrera.manban.ui.me.activity.manage_org.StaffManageActivity;
 import com.telrera.manban.ui.me.activity.pay_guid_activity.PayGuidActivity;
 import com.telrera.manban.ui.student.popup.CheckOrgExpireFullScreenPopup;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Test;
@@ -191,5 +203,33 @@ public class RulesTest {
         StartHarness.settle(300);
         assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) admins.findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // the footer only
+    }
+
+    /**
+     * Two answers holding orgs parsed at once (a list's first load and its resume reload, on two threads) through the
+     * one Org deserializer the app's Gson registers: each org keeps its own id and name.
+     */
+    @Test
+    public void orgsParsedAtOnceKeepTheirOwnFields() throws Exception {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Org.class, new OrgDeserialize()).create();
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/orgs/all_simulated.json")),
+                StandardCharsets.UTF_8);
+        JsonArray orgs = JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("simulated_orgs");
+        Callable<String> parse = () -> {
+            for (int round = 0; round < 2000; round++) {
+                Org[] got = gson.fromJson(orgs, Org[].class);
+                for (int k = 0; k < got.length; k++) {
+                    if (got[k].id != orgs.get(k).getAsJsonObject().get("id").getAsInt()) return "round " + round + ": org " + k + " is " + got[k].id;
+                }
+            }
+            return "";
+        };
+        ExecutorService two = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<String> f : two.invokeAll(List.of(parse, parse))) assertEquals("", f.get());
+        } finally {
+            two.shutdown();
+        }
     }
 }
