@@ -207,7 +207,7 @@ public class RulesTest {
 
     /**
      * Two answers holding orgs parsed at once (a list's first load and its resume reload, on two threads) through the
-     * one Org deserializer the app's Gson registers: each org keeps its own id and name.
+     * one Org deserializer the app's Gson registers: each org keeps its own id.
      */
     @Test
     public void orgsParsedAtOnceKeepTheirOwnFields() throws Exception {
