@@ -181,6 +181,24 @@ public class OrgJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
+    /** ME07: the demo orgs (a tip header on top): a headquarters row touched shows its two campuses, touched again hides them. */
+    @Test
+    public void me07DemoHeadquartersOpens() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MeOrg.put(server, "orgs/all_simulated", "{\"simulated_orgs\": [{\"id\": 9010, \"name\": \"体验总部\", \"type\": \"headquarters\", \"children\": ["
+                + "{\"id\": 9011, \"name\": \"体验·东校区\", \"type\": \"normal\", \"simulated\": true}, {\"id\": 9012, \"name\": \"体验·西校区\", \"type\": \"normal\", \"simulated\": true}]}]}");
+        Activity caller = caller();
+        CreateOrSelectSimulateOrg2FinishActivity.Companion.startForResult(caller, 5);
+        CreateOrSelectSimulateOrg2FinishActivity demos = nextForResult(caller, CreateOrSelectSimulateOrg2FinishActivity.class, 5);
+        last(server, "orgs/all_simulated");
+        RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
+        StartHarness.touch(row(rows, "体验总部"));
+        List<String> shown = texts(layout(rows));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("体验·东校区", "体验·西校区")));
+        StartHarness.touch(row(rows, "体验总部"));
+        assertFalse(texts(layout(rows)).contains("体验·东校区"));
+    }
+
     /** ME08: the edition bought: the order created for the quota and years chosen, paid by WeChat Pay, which this phone lacks. */
     @Test
     public void me08BuyEdition() throws Exception {

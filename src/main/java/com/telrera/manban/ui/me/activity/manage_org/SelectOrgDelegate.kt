@@ -196,15 +196,15 @@ class SelectOrgDelegate(val activity: FragmentActivity,
             // through makeOption, and dividers and empty rows do nothing.
             if (o is ItemHeadquartersLevel_0) {
                 if (o.isExpanded) {
-                    quickAdapter.collapse(position)
+                    quickAdapter.collapse(position + quickAdapter.headerLayoutCount)
                 } else {
-                    quickAdapter.expand(position)
+                    quickAdapter.expand(position + quickAdapter.headerLayoutCount)
                 }
             } else if (o is ItemHeadquartersSubRegionOrgLevel_1) {
                 if (o.isExpanded) {
-                    quickAdapter.collapse(position)
+                    quickAdapter.collapse(position + quickAdapter.headerLayoutCount)
                 } else {
-                    quickAdapter.expand(position)
+                    quickAdapter.expand(position + quickAdapter.headerLayoutCount)
                 }
             } else if (o is ItemHeadquartersSubNormalOrgLevel_1) {
                 makeOption(this, manager, o.orgNormal)
