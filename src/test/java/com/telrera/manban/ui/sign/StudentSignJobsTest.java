@@ -186,23 +186,26 @@ public class StudentSignJobsTest {
 
     /**
      * ST10 on the sign detail: a follow-up record whose menu lists update and delete reads 编辑 and 删除 and ends at its
-     * time line; 编辑 opens 编辑跟进记录.
+     * audio; 编辑 opens 编辑跟进记录, whose audio strip shows the record's audio at its length.
      */
     @Test
     public void ST10_followUpRecordOnTheSignDetailOffersEditAndDelete() throws Exception {
         signedIn();
         StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
                 + "\"student_activities\":[{\"id\":12001,\"type_desc\":\"电话回访\",\"content\":\"家长反馈孩子练琴积极\",\"create_time\":\"1765789200\","
-                + "\"user_name\":\"王芳\",\"contact_method_desc\":\"电话\",\"menu\":[\"update\",\"delete\"]}]"));
+                + "\"user_name\":\"王芳\",\"contact_method_desc\":\"电话\",\"menu\":[\"update\",\"delete\"],"
+                + "\"attachments\":[{\"type\":\"audio\",\"url\":\"https://files.school.example/activity/12001.mp3\",\"duration\":42}]}]"));
         StudentSignDetailsActivity detail = signDetail();
         RecyclerView records = detail.findViewById(R.id.rlvSignAct);
         View record = row(records, "家长反馈孩子练琴积极");
         List<String> row = texts(record);
         assertTrue(row.toString(), row.contains("编辑") && row.contains("删除"));
-        assertEquals("nothing blank below the time line", record.getHeight(), record.findViewById(R.id.tv_time).getBottom());
+        assertEquals("nothing blank below the audio", record.getHeight(), record.findViewById(R.id.fblMediaAudioGroup).getBottom());
         touchRow(records, "编辑");
         UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
         assertEquals(12001, form.getIntent().getIntExtra("student_activity_id", 0));
+        TextView audio = form.findViewById(R.id.audioLinearLayout).findViewById(R.id.audio_duration);
+        assertEquals("the record's 42 s audio", "00:42", audio.getText().toString());
     }
 
     /** SG09: "手写签到" among the other ways to sign opens the signature pad for this student and lesson. */

@@ -604,7 +604,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
             val displayer = AudioDisplayer(this, url)
             layout.addView(displayer)
             lifecycle.addObserver(displayer)
-            (media.localMedia?.duration?.toInt() ?: media.serverMedia?.duration?.let { it * 1000 })?.let { displayer.setAudio_duration(it) }
+            (media.localMedia?.duration?.toInt() ?: media.serverMedia?.duration)?.let { displayer.setAudio_duration(it) }
             displayer.findViewById<CircleProgress>(R.id.circle_progress)?.visibility = View.GONE
             displayer.findViewById<ImageView>(R.id.audio_reupload)?.let { reUpload ->
                 reUpload.visibility = if (isFailed(media)) View.VISIBLE else View.GONE
