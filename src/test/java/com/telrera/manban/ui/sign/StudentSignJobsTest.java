@@ -205,6 +205,30 @@ public class StudentSignJobsTest {
         assertEquals(12001, form.getIntent().getIntExtra("student_activity_id", 0));
     }
 
+    /** ST10 on the sign detail: a follow-up record's picture, touched, opens the preview at it; its video opens the player. */
+    @Test
+    public void ST10_followUpRecordMediaOnTheSignDetailOpenPreviewAndPlayer() throws Exception {
+        signedIn();
+        String video = "https://files.school.example/lesson.mp4", picture = "https://files.school.example/a.jpg";
+        StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
+                + "\"student_activities\":[{\"id\":12001,\"type_desc\":\"电话回访\",\"content\":\"家长反馈孩子练琴积极\",\"create_time\":\"1765789200\","
+                + "\"user_name\":\"王芳\",\"attachments\":[{\"type\":\"video\",\"url\":\"" + video + "\"},{\"type\":\"image\",\"url\":\"" + picture + "\"}]}]"));
+        StudentSignDetailsActivity detail = signDetail();
+        android.view.ViewGroup tiles = row(detail.findViewById(R.id.rlvSignAct), "家长反馈孩子练琴积极").findViewById(R.id.fblMediaImageVideoGroup);
+        HomeworkJobsTest.freshPicker();
+        touchAt(tiles.getChildAt(1));
+        Intent preview = started(detail.getApplication());
+        assertTrue("nothing started", preview != null);
+        int at = preview.getIntExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_PREVIEW_CURRENT_POSITION, -1);
+        assertEquals(picture, com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(at).getPath());
+
+        touchAt(tiles.getChildAt(0));
+        Intent player = started(detail.getApplication());
+        assertTrue("nothing started", player != null);
+        assertEquals(com.telrera.manban.ui.common.play_video.SimplePlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(video, player.getStringExtra("video_url"));
+    }
+
     /** SG09: "手写签到" among the other ways to sign opens the signature pad for this student and lesson. */
     @Test
     public void SG09_signWithAHandwrittenSignature() throws Exception {

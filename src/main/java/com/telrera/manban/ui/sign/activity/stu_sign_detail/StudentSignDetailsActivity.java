@@ -1162,7 +1162,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                 }
                 ActivityBean actBean = stuActDetailEntry.getActBean();
                 List<Attachment> allMedia = AttachmentsClassifyUtil.Companion.getImageAndVideo(actBean.getAttachments());
-                ImageView imageView = view.findViewById(R.id.ivImageView);
+                ImageView imageView = view.findViewById(R.id.ivMediaVideo);
                 //当前网格在父布局中的位置
                 int index = ((FlexboxLayout) view.getParent()).indexOfChild(view);
                 Attachment currentMedia = allMedia.get(index);
