@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.SelectorProviders;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
@@ -20,6 +21,7 @@ import com.telrera.manban.ui.me.activity.student_info.UpdateFollowUpRecordActivi
 import com.telrera.manban.ui.sign.activity.AddNoteKotlinActivity;
 import com.telrera.manban.ui.sign.activity.OperateLogActivity;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.BottomSignDetailPop;
+import com.telrera.manban.ui.sign.activity.stu_sign_detail.HistoryStudentActActivity;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 
 import java.util.List;
@@ -262,5 +264,26 @@ public class StudentSignJobsTest {
         assertTrue(server.requests().toString(), !server.requests("temp_shift/lessons/by_day").isEmpty());
         TextView title = shift.findViewById(R.id.tv_title); // whole once the code hides the right icon
         assertTrue(title.getWidth() + " px", title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
+    }
+
+    /** 全部跟进记录 from the sign detail: a record's picture, touched, opens the picture preview at it; its video the player. */
+    @Test
+    public void ST10_allFollowUpRecordsOpenARecordsPictureAndVideo() throws Exception {
+        signedIn();
+        StartHarness.server().put("students/activities", "{\"cpp\":20,\"student_activities\":[{\"student_activity\":{\"id\":12003,"
+                + "\"content\":\"孩子画了一幅水彩\",\"create_time\":\"1765789200\",\"attachments\":["
+                + "{\"type\":\"image\",\"url\":\"https://files.school.example/painting.jpg\"},{\"type\":\"video\",\"url\":\"https://files.school.example/painting.mp4\"}]}}]}");
+        StudentSignDetailsActivity detail = signDetail();
+        touchAt(detail.findViewById(R.id.tvSignShowAllStuAct));
+        HistoryStudentActActivity all = next(detail, HistoryStudentActActivity.class);
+        View record = row(all.findViewById(R.id.recyclerView), "孩子画了一幅水彩");
+        HomeworkJobsTest.freshPicker();
+        touchAt(record.findViewById(R.id.flMediaIconItem0));
+        Intent preview = started(all.getApplication());
+        assertTrue("nothing started", preview != null && preview.getComponent().getClassName().endsWith("PictureSelectorTransparentActivity"));
+        assertEquals(0, preview.getIntExtra("com.luck.picture.lib.current_preview_position", -1));
+        assertEquals("https://files.school.example/painting.jpg", SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(0).getPath());
+        touchAt(record.findViewById(R.id.flMediaIconItem1));
+        assertEquals("https://files.school.example/painting.mp4", started(all.getApplication()).getStringExtra("video_url"));
     }
 }

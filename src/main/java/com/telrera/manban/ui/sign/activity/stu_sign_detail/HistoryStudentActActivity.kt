@@ -153,7 +153,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                     }
                     if (obj is ActivityBean) {
                         val imgAndVideoList = AttachmentsClassifyUtil.getImageAndVideo(obj.attachments)
-                        val msImg = it.findViewById<ImageView>(R.id.msImg) ?: return@setOnItemChildClickListener
+                        val msImg = it.findViewById<ImageView>(R.id.ivMediaVideo) ?: return@setOnItemChildClickListener
                         // The tapped cell's position among its FlexboxLayout siblings is used as
                         // the index into imgAndVideoList. This assumes the cells are laid out in
                         // the same order getImageAndVideo returns.
