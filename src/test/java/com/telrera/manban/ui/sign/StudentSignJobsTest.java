@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
+import com.telrera.manban.ui.common.play_video.SimplePlayer;
 import com.telrera.manban.ui.me.activity.student_info.UpdateFollowUpRecordActivity;
 import com.telrera.manban.ui.sign.activity.AddNoteKotlinActivity;
 import com.telrera.manban.ui.sign.activity.OperateLogActivity;
@@ -224,13 +226,13 @@ public class StudentSignJobsTest {
         touchAt(tiles.getChildAt(1));
         Intent preview = started(detail.getApplication());
         assertTrue("nothing started", preview != null);
-        int at = preview.getIntExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_PREVIEW_CURRENT_POSITION, -1);
-        assertEquals(picture, com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(at).getPath());
+        int at = preview.getIntExtra(PictureConfig.EXTRA_PREVIEW_CURRENT_POSITION, -1);
+        assertEquals(picture, SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(at).getPath());
 
         touchAt(tiles.getChildAt(0));
         Intent player = started(detail.getApplication());
         assertTrue("nothing started", player != null);
-        assertEquals(com.telrera.manban.ui.common.play_video.SimplePlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(SimplePlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(video, player.getStringExtra("video_url"));
     }
 
@@ -308,7 +310,7 @@ public class StudentSignJobsTest {
         touchAt(record.findViewById(R.id.flMediaIconItem0));
         Intent preview = started(all.getApplication());
         assertTrue("nothing started", preview != null && preview.getComponent().getClassName().endsWith("PictureSelectorTransparentActivity"));
-        assertEquals(0, preview.getIntExtra("com.luck.picture.lib.current_preview_position", -1));
+        assertEquals(0, preview.getIntExtra(PictureConfig.EXTRA_PREVIEW_CURRENT_POSITION, -1));
         assertEquals("https://files.school.example/painting.jpg", SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(0).getPath());
         touchAt(record.findViewById(R.id.flMediaIconItem1));
         assertEquals("https://files.school.example/painting.mp4", started(all.getApplication()).getStringExtra("video_url"));
