@@ -181,7 +181,7 @@ public class OrgJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    /** ME07: the demo orgs (a tip header on top): a headquarters row touched shows its two campuses, touched again hides them. */
+    /** ME07: the demo orgs (a tip header on top): a headquarters row touched shows its two campuses on screen, touched again hides them. */
     @Test
     public void me07DemoHeadquartersOpens() throws Exception {
         SchoolServer server = MeOrg.signedIn();
@@ -193,7 +193,9 @@ public class OrgJobsTest {
         last(server, "orgs/all_simulated");
         RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
         StartHarness.touch(row(rows, "体验总部"));
-        List<String> shown = texts(layout(rows));
+        rows.requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> shown = texts(rows); // the rows the window lays out: the campuses on screen
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("体验·东校区", "体验·西校区")));
         StartHarness.touch(row(rows, "体验总部"));
         assertFalse(texts(layout(rows)).contains("体验·东校区"));
