@@ -195,10 +195,8 @@ public class StudentSignJobsTest {
     @Test
     public void ST10_followUpRecordOnTheSignDetailOffersEditAndDelete() throws Exception {
         signedIn();
-        StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
-                + "\"student_activities\":[{\"id\":12001,\"type_desc\":\"电话回访\",\"content\":\"家长反馈孩子练琴积极\",\"create_time\":\"1765789200\","
-                + "\"user_name\":\"王芳\",\"contact_method_desc\":\"电话\",\"menu\":[\"update\",\"delete\"],"
-                + "\"attachments\":[{\"type\":\"audio\",\"url\":\"https://files.school.example/activity/12001.mp3\",\"duration\":42}]}]"));
+        withRecord("\"contact_method_desc\":\"电话\",\"menu\":[\"update\",\"delete\"],"
+                + "\"attachments\":[{\"type\":\"audio\",\"url\":\"https://files.school.example/activity/12001.mp3\",\"duration\":42}]");
         StudentSignDetailsActivity detail = signDetail();
         RecyclerView records = detail.findViewById(R.id.rlvSignAct);
         View record = row(records, "家长反馈孩子练琴积极");
@@ -212,14 +210,19 @@ public class StudentSignJobsTest {
         assertEquals("the record's 42 s audio", "00:42", audio.getText().toString());
     }
 
+    /** The sign detail answered with one follow-up record, 12001 by 王芳 (家长反馈孩子练琴积极), with these further fields. */
+    private static void withRecord(String fields) throws Exception {
+        StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
+                + "\"student_activities\":[{\"id\":12001,\"type_desc\":\"电话回访\",\"content\":\"家长反馈孩子练琴积极\",\"create_time\":\"1765789200\","
+                + "\"user_name\":\"王芳\"," + fields + "}]"));
+    }
+
     /** ST10 on the sign detail: a follow-up record's picture, touched, opens the preview at it; its video opens the player. */
     @Test
     public void ST10_followUpRecordMediaOnTheSignDetailOpenPreviewAndPlayer() throws Exception {
         signedIn();
         String video = "https://files.school.example/lesson.mp4", picture = "https://files.school.example/a.jpg";
-        StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
-                + "\"student_activities\":[{\"id\":12001,\"type_desc\":\"电话回访\",\"content\":\"家长反馈孩子练琴积极\",\"create_time\":\"1765789200\","
-                + "\"user_name\":\"王芳\",\"attachments\":[{\"type\":\"video\",\"url\":\"" + video + "\"},{\"type\":\"image\",\"url\":\"" + picture + "\"}]}]"));
+        withRecord("\"attachments\":[{\"type\":\"video\",\"url\":\"" + video + "\"},{\"type\":\"image\",\"url\":\"" + picture + "\"}]");
         StudentSignDetailsActivity detail = signDetail();
         android.view.ViewGroup tiles = row(detail.findViewById(R.id.rlvSignAct), "家长反馈孩子练琴积极").findViewById(R.id.fblMediaImageVideoGroup);
         HomeworkJobsTest.freshPicker();
