@@ -586,7 +586,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---------------------------------------------------------------- expandable items
 
-    /** Opens the expandable item at this layout position (headers counted): its sub items follow it. */
+    /** Opens the expandable item at this layout position (headers counted): its sub items follow it, with those of any sub item still marked expanded. */
     public int expand(int position) {
         return expand(position, true);
     }
@@ -603,11 +603,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         @SuppressWarnings("unchecked") List<T> items = (List<T>) subItems;
         mData.addAll(dataPosition + 1, items);
+        int count = items.size() + addExpandedSubItems(dataPosition + 1, items);
         if (notify) {
             notifyItemChanged(position);
-            notifyItemRangeInserted(position + 1, items.size());
+            notifyItemRangeInserted(position + 1, count);
         }
-        return items.size();
+        return count;
+    }
+
+    /** As the library does: a sub item still marked expanded brings back its own sub items (recursively). */
+    @SuppressWarnings("unchecked")
+    private int addExpandedSubItems(int dataPosition, List<?> items) {
+        int count = 0;
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!(items.get(i) instanceof IExpandable)) continue;
+            IExpandable sub = (IExpandable) items.get(i);
+            List<?> subItems = sub.getSubItems();
+            if (!sub.isExpanded() || subItems == null || subItems.isEmpty()) continue;
+            mData.addAll(dataPosition + i + 1, (List<T>) subItems);
+            count += subItems.size() + addExpandedSubItems(dataPosition + i + 1, subItems);
+        }
+        return count;
     }
 
     /** Opens every expandable item, and every expandable sub item under it. */
