@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -51,6 +52,10 @@ open class CreateOrSelectOrgAdapter(data: MutableList<MultiItemEntity>) : BaseMu
         holder.setText(R.id.tvNameRegion, org.name)
         holder.setGone(R.id.tvBtnRegion, org.menu?.contains(Org.Menu.manage_region.name) == true)
         holder.addOnClickListener(R.id.tvBtnRegion)
+        // 区域与总校下的校区共用此行: 复用校区的行时清掉校区的logo、名字、当前、描述、过期与徽标
+        Glide.with(mContext).clear(holder.getView<ImageView>(R.id.iv_header))
+        holder.setText(R.id.tvNameNormal, "").setGone(R.id.tv_current, false).setGone(R.id.tv_desc, false)
+                .setGone(R.id.tv_edition_expired, false).setGone(R.id.tvRightGroup, false)
     }
 
     // 机构logo及名字
@@ -135,6 +140,7 @@ open class CreateOrSelectOrgAdapter(data: MutableList<MultiItemEntity>) : BaseMu
                 }
             }
             layout_level_1 -> {
+                helper.setText(R.id.tvNameRegion, "").setGone(R.id.tvBtnRegion, false) // 校区复用区域的行时不留区域的名字与管理
                 when (item) {
                     is ItemHeadquartersSubRegionOrgLevel_1 -> convertRegion(helper, item.orgRegion)
                     is ItemHeadquartersSubNormalOrgLevel_1 -> convertNormal(helper, item.orgNormal)

@@ -201,6 +201,37 @@ public class OrgJobsTest {
         assertFalse(texts(layout(rows)).contains("体验·东校区"));
     }
 
+    /** ME07: the demo orgs: a headquarters opened, its region opened, the headquarters closed and opened again: each reused row reads only its own org, and the region's campuses are back under it. */
+    @Test
+    public void me07DemoRowsReadTheirOwnOrg() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MeOrg.put(server, "orgs/all_simulated", "{\"simulated_orgs\": [{\"id\": 9010, \"name\": \"体验总部\", \"type\": \"headquarters\", \"children\": ["
+                + "{\"id\": 9013, \"name\": \"体验·北区\", \"type\": \"region\", \"menu\": [\"manage_region\"], \"children\": ["
+                + "{\"id\": 9014, \"name\": \"体验·北区一校\", \"type\": \"normal\", \"simulated\": true, \"student_count\": 5, \"class_count\": 1}]},"
+                + "{\"id\": 9011, \"name\": \"体验·东校区\", \"type\": \"normal\", \"simulated\": true, \"student_count\": 12, \"class_count\": 3},"
+                + "{\"id\": 9012, \"name\": \"体验·西校区\", \"type\": \"normal\", \"simulated\": true, \"student_count\": 8, \"class_count\": 2}]}]}");
+        Activity caller = caller();
+        CreateOrSelectSimulateOrg2FinishActivity.Companion.startForResult(caller, 5);
+        CreateOrSelectSimulateOrg2FinishActivity demos = nextForResult(caller, CreateOrSelectSimulateOrg2FinishActivity.class, 5);
+        last(server, "orgs/all_simulated");
+        RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
+        StartHarness.touch(row(rows, "体验总部"));
+        StartHarness.touch(row(rows, "体验·北区"));
+        StartHarness.touch(row(rows, "体验总部"));
+        StartHarness.touch(row(rows, "体验总部"));
+        rows.requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<List<String>> shown = new java.util.ArrayList<>(); // each laid-out row's words
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> words = texts(rows.getChildAt(i));
+            words.removeIf(String::isEmpty);
+            shown.add(words);
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(java.util.Arrays.asList("体验·北区", "管理"),
+                java.util.Arrays.asList("体验·北区一校", "5名学员，1个班级"), java.util.Arrays.asList("体验·东校区", "12名学员，3个班级"),
+                java.util.Arrays.asList("体验·西校区", "8名学员，2个班级"))));
+    }
+
     /** ME08: the edition bought: the order created for the quota and years chosen, paid by WeChat Pay, which this phone lacks. */
     @Test
     public void me08BuyEdition() throws Exception {
