@@ -17,9 +17,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.bean.ActivityBean;
 import com.telrera.manban.api.bean.user.Salesman;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.forms.CrmAddFollowUpRecordActivity;
+import com.telrera.manban.ui.common.view.CommonTextItem;
+import com.telrera.manban.ui.crm.activity.CrmUpdateFollowUpRecordActivity;
 import com.telrera.manban.ui.crm.activity.LeadsDetailActivity;
 import com.telrera.manban.ui.crm.activity.SelStudentActivity;
 import com.telrera.manban.ui.crm.activity.TerminateFollowLeadsActivity;
@@ -27,6 +30,8 @@ import com.telrera.manban.ui.me.activity.manage_activity.SalesmanSingleSelectAnd
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity;
 import com.telrera.manban.ui.student.activity.StuManageClickToChangeBindLeadsActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -259,6 +264,30 @@ public class LeadsJobsTest {
         assertEquals("约好周六上午十点试听", sent.get("content").getAsString());
         until(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * CR11: 编辑跟进记录 of a lead's follow-up shows the stored 下次跟进时间 (seconds) at its date, and a time picked
+     * (完成 on the picker, today's first slot) at today's date. Started by its own start(): nothing opens it.
+     */
+    @Test
+    public void CR11_editFollowUpShowsTheNextFollowTimeAtItsDate() throws Exception {
+        MainActivity main = main();
+        ActivityBean record = new ActivityBean();
+        record.content = "约好周六上午十点试听";
+        record.next_follow_time = "1766131200";
+        CrmUpdateFollowUpRecordActivity.Companion.start(main, 12001, record);
+        CrmUpdateFollowUpRecordActivity form = next(main, CrmUpdateFollowUpRecordActivity.class);
+        CommonTextItem next = form.findViewById(R.id.ctiNextFollowTime);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
+        String stored = day.format(new Date(1766131200L * 1000));
+        assertTrue(next.getRightText(), next.getRightText().startsWith(stored));
+
+        StartHarness.touch(next);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && picker.isShowing());
+        StartHarness.touch(picker.getWindow().getDecorView().findViewById(R.id.tv_finish));
+        assertTrue(next.getRightText(), next.getRightText().startsWith(day.format(new Date())));
     }
 
     /** A server error on the lead's detail is told to the user, and no lead is shown. */

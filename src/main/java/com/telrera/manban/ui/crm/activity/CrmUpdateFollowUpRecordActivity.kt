@@ -299,7 +299,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
                         calendar.set(Calendar.MILLISECOND, 0)
                         // Stored in seconds, matching the seconds read back from next_follow_time.
                         nextFollowTime = calendar.timeInMillis / 1000
-                        findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(calendar.timeInMillis, "yyyy年MM月dd日EEE HH:mm"))
+                        findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatMillis(calendar.timeInMillis, "yyyy年MM月dd日EEE HH:mm"))
                         pickerView?.dismiss()
                     }
                     v.findViewById<View>(R.id.iv_cancel).setOnClickListener {
@@ -365,10 +365,9 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
         serverMediasReset(entry?.attachments)
 
         entry?.next_follow_time?.let {
-            // The server value is in seconds. It is multiplied by 1000 for display and kept in
-            // seconds for resubmission.
+            // The server value is in seconds: it is shown and kept for resubmission as it is.
             val l = it.toLong()
-            findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(l * 1000, "yyyy年MM月dd日EEE HH:mm"))
+            findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(l, "yyyy年MM月dd日EEE HH:mm"))
             this.nextFollowTime = l
         }
     }
