@@ -210,6 +210,25 @@ public class StudentSignJobsTest {
         assertEquals("the record's 42 s audio", "00:42", audio.getText().toString());
     }
 
+    /** ST10: 编辑跟进记录 opened with a record's two audios lays their players one under the other, each full width. */
+    @Test
+    public void ST10_followUpRecordAudiosStackOnTheEditForm() throws Exception {
+        signedIn();
+        withRecord("\"menu\":[\"update\"],\"attachments\":[{\"type\":\"audio\",\"url\":\"https://files.school.example/activity/12001.mp3\",\"duration\":42},"
+                + "{\"type\":\"audio\",\"url\":\"https://files.school.example/activity/12002.mp3\",\"duration\":75}]");
+        StudentSignDetailsActivity detail = signDetail();
+        touchRow(detail.findViewById(R.id.rlvSignAct), "编辑");
+        UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
+        android.view.ViewGroup audios = form.findViewById(R.id.audioLinearLayout);
+        audios.getRootView().requestLayout();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, audios.getChildCount());
+        View first = audios.getChildAt(0), second = audios.getChildAt(1);
+        assertTrue("the 75 s player below the 42 s one: " + first.getBottom() + " > " + second.getTop(), second.getTop() >= first.getBottom());
+        assertEquals("the 42 s player full width", audios.getWidth(), first.getWidth());
+        assertEquals("the 75 s player full width", audios.getWidth(), second.getWidth());
+    }
+
     /** The sign detail answered with one follow-up record, 12001 by 王芳 (家长反馈孩子练琴积极), with these further fields. */
     private static void withRecord(String fields) throws Exception {
         StartHarness.server().put("sign/detail", String.format(SIGNED, "").replace("\"view_student_detail\":true", "\"view_student_detail\":true,"
