@@ -2,21 +2,27 @@ package com.telrera.manban.ui.sign;
 
 import static com.telrera.manban.ui.sign.SignTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.common.CommonJobsTest;
 import com.telrera.manban.ui.common.dialog.DoAndLoadingDialogFragment;
 import com.telrera.manban.ui.common.play_video.SimplePlayer;
 import com.telrera.manban.ui.me.activity.student_info.UpdateFollowUpRecordActivity;
@@ -26,12 +32,14 @@ import com.telrera.manban.ui.sign.activity.stu_sign_detail.BottomSignDetailPop;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.HistoryStudentActActivity;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +216,56 @@ public class StudentSignJobsTest {
         assertEquals(12001, form.getIntent().getIntExtra("student_activity_id", 0));
         TextView audio = form.findViewById(R.id.audioLinearLayout).findViewById(R.id.audio_duration);
         assertEquals("the record's 42 s audio", "00:42", audio.getText().toString());
+    }
+
+    /** ST10: 编辑跟进记录 opened with stored audios of 42 s and 75 s: the 42 s one's × touched, 提交 sends only the 75 s. */
+    @Test
+    public void ST10_storedAudioRemovedFromTheEditedFollowUpRecord() throws Exception {
+        SchoolServer server = signedIn();
+        String kept = "https://files.school.example/activity/12002.mp3";
+        withRecord("\"menu\":[\"update\",\"delete\"],\"attachments\":[{\"type\":\"audio\",\"url\":\"https://files.school.example/activity/12001.mp3\",\"duration\":42},"
+                + "{\"type\":\"audio\",\"url\":\"" + kept + "\",\"duration\":75}]");
+        StudentSignDetailsActivity detail = signDetail();
+        touchRow(detail.findViewById(R.id.rlvSignAct), "编辑");
+        UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
+        ViewGroup audios = form.findViewById(R.id.audioLinearLayout);
+        View first = audios.getChildAt(0);
+        assertEquals("00:42", ((TextView) first.findViewById(R.id.audio_duration)).getText().toString());
+        View delete = first.findViewById(R.id.iv_del_audio);
+        assertNotNull("the 42 s audio's ×", delete);
+        StartHarness.touch(delete);
+        assertEquals(1, audios.getChildCount());
+        StartHarness.touch(form.findViewById(R.id.tv_right));
+        JsonArray sent = JsonParser.parseString(last(server, "students/activity/update.json").body).getAsJsonObject().getAsJsonArray("attachments");
+        assertEquals(sent.toString(), 1, sent.size());
+        assertEquals(kept, sent.get(0).getAsJsonObject().get("audio").getAsString());
+        assertEquals(75, sent.get(0).getAsJsonObject().get("duration").getAsInt());
+    }
+
+    /** ST10: on 编辑跟进记录 an audio recorded while OSS refuses shows its retry mark; touched once OSS answers, it uploads again. */
+    @Test
+    @Config(shadows = CommonJobsTest.MicrophoneRecorder.class)
+    public void ST10_failedAudioUploadRetriedOnTheEditedFollowUpRecord() throws Exception {
+        SchoolServer server = signedIn();
+        withRecord("\"menu\":[\"update\",\"delete\"]");
+        StudentSignDetailsActivity detail = signDetail();
+        touchRow(detail.findViewById(R.id.rlvSignAct), "编辑");
+        UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
+        server.fail("aliyun/oss/sts", 500);
+        StartHarness.touch(form.findViewById(R.id.tv_choose_audio));
+        View pop = form.getWindow().getDecorView();
+        StartHarness.touch(pop.findViewById(R.id.iv_record_statrt_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StartHarness.touch(pop.findViewById(R.id.iv_record_stop_btn));
+        StartHarness.touch(pop.findViewById(R.id.tv_btn_record_ok));
+        ViewGroup audios = form.findViewById(R.id.audioLinearLayout);
+        View retry = audios.getChildAt(0).findViewById(R.id.audio_reupload);
+        assertNotNull("the failed audio's retry mark", retry);
+        server.recover("aliyun/oss/sts");
+        StartHarness.touch(retry);
+        assertEquals(1, server.requests("oss/upload/callback").size());
+        assertEquals(View.GONE, audios.getChildAt(0).findViewById(R.id.audio_reupload).getVisibility());
+        assertEquals(1, form.getAttachmentModels().size());
     }
 
     /** The sign detail answered with one follow-up record, 12001 by 王芳 (家长反馈孩子练琴积极), with these further fields. */
