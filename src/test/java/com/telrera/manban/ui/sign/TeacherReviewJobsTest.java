@@ -118,6 +118,29 @@ public class TeacherReviewJobsTest {
         assertTrue(!review.isFinishing());
     }
 
+    /** A review's two pictures and video show as three tiles (the video with its play mark), its 42 s audio as a player reading 00:42, its file as a row with its name. */
+    @Test
+    public void reviewMediaShown() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("teacher_reviews/detail", "{\"menu\": [\"edit\", \"delete\"], \"teacher_review\": {\"id\": 9301, \"content\": \"今天的色彩搭配很大胆，继续保持！\","
+                + " \"student\": {\"id\": 5001, \"name\": \"张小明\"}, \"user\": {\"id\": 81, \"name\": \"李老师\"}, \"comments\": [], \"praises\": [], \"attachments\": ["
+                + "{\"type\": \"image\", \"url\": \"https://files.school.example/sky.jpg\"}, {\"type\": \"image\", \"url\": \"https://files.school.example/tree.jpg\"},"
+                + " {\"type\": \"video\", \"url\": \"https://files.school.example/class.mp4\"}, {\"type\": \"audio\", \"url\": \"https://files.school.example/remark.mp3\", \"duration\": 42},"
+                + " {\"type\": \"file\", \"url\": \"https://files.school.example/plan.pdf\", \"name\": \"色彩练习讲义.pdf\", \"size\": \"1.2MB\"}]}}");
+        Activity caller = caller();
+        DetailTeacherReviewActivity.Companion.start(caller, 30001, 5001);
+        DetailTeacherReviewActivity review = next(caller, DetailTeacherReviewActivity.class);
+        RecyclerView list = laidOut(review.findViewById(R.id.recyclerView));
+        android.view.ViewGroup tiles = null;
+        for (int i = 0; i < list.getChildCount() && tiles == null; i++) tiles = list.getChildAt(i).findViewById(R.id.rvImages);
+        assertTrue("no tiles in " + texts(list), tiles != null);
+        int shown = 0;
+        for (int i = 0; i < tiles.getChildCount(); i++) if (tiles.getChildAt(i).getVisibility() == android.view.View.VISIBLE) shown++;
+        assertEquals(3, shown);
+        assertTrue(((android.widget.ImageView) tiles.getChildAt(2).findViewById(R.id.ivVideoIcon)).getDrawable() != null);
+        assertTrue(texts(list).toString(), texts(list).contains("00:42") && texts(list).contains("色彩练习讲义.pdf"));
+    }
+
     /**
      * The batch review (AddListSubActivity; nothing opens it, its start method does): it heads with the checked
      * students, and the review text typed and 提交 touched send teacher_reviews/batch_update with the lesson, the
