@@ -379,6 +379,25 @@ public class HomeworkJobsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A homework whose correction holds a video, a picture and a 42 s audio opens with them; the picture's tile opens the preview at it, the video's the player. */
+    @Test
+    public void SG43_correctionMediaOpen() throws Exception {
+        signedIn().put("assignments/homework/detail", "{\"homework\": {\"id\": 8101, \"content\": \"我画的秋天的树\", \"student\": {\"id\": 5001, \"name\": \"张小明\"}},"
+                + " \"correction\": {\"id\": 8201, \"content\": \"颜色很丰富\", \"menu\": [\"edit\", \"delete\"], \"user\": {\"id\": 81, \"name\": \"李老师\"}, \"attachments\": ["
+                + "{\"type\": \"video\", \"url\": \"https://files.school.example/remark.mp4\"}, {\"type\": \"image\", \"url\": \"https://files.school.example/remark.jpg\"},"
+                + " {\"type\": \"audio\", \"url\": \"https://files.school.example/remark.mp3\", \"duration\": 42}]}}");
+        DetailHomeWorkActivity homework = homework();
+        View correction = row(homework.findViewById(R.id.recyclerView), "颜色很丰富");
+        assertTrue(texts(correction).toString(), texts(correction).contains("00:42"));
+        touchAt(correction.findViewById(R.id.flMediaIconItem1));
+        android.content.Intent preview = started(homework.getApplication());
+        assertTrue("nothing started", preview != null && preview.getComponent().getClassName().endsWith("PictureSelectorTransparentActivity"));
+        assertEquals(0, preview.getIntExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_PREVIEW_CURRENT_POSITION, -1));
+        assertEquals("https://files.school.example/remark.jpg", SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(0).getPath());
+        touchAt(correction.findViewById(R.id.flMediaIconItem0));
+        assertEquals("https://files.school.example/remark.mp4", started(homework.getApplication()).getStringExtra("video_url"));
+    }
+
     /** SG43, annotating: 在图片上标注 lists the homework's pictures; one is fetched from OSS into the image editor; 下一步 hands the annotated file to the JS correction page. */
     @Test
     public void SG43_homeworkPictureAnnotated() throws Exception {

@@ -59,7 +59,8 @@ open class DetailHomeWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
                 ClassroomInteractionDetailAdapter.interaction_detail_stu_homework_correction -> {
                     if (view is FrameLayout) {
                         val attachments = entry.detail_media_content ?: return
-                        val playIcon = view.findViewById<ImageView>(R.id.playIcon) ?: return
+                        // The tile's thumbnail (what convert_media_content loads) leads the player's opening.
+                        val thumbnail = view.findViewById<ImageView>(R.id.ivModuleItemIcon) ?: return
                         // The tile's position among its FlexboxLayout siblings is used as the
                         // index into detail_media_content, so the tiles must be added in the same
                         // order as the attachments.
@@ -67,7 +68,7 @@ open class DetailHomeWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
                         val clickUrl = attachments[index].url ?: return
                         val attachmentType = attachments[index].type
                         if (attachmentType == Attachment.Type.video.`val`) {
-                            SimplePlayer.start(this@DetailHomeWorkActivity, clickUrl, ImageLoader2.videoSnapshotUrl(clickUrl), playIcon)
+                            SimplePlayer.start(this@DetailHomeWorkActivity, clickUrl, ImageLoader2.videoSnapshotUrl(clickUrl), thumbnail)
                         } else if (attachmentType == Attachment.Type.image.`val`) {
                             val allUrl = mutableListOf<String>()
                             allUrl.addAll(attachments.filter { it.type == Attachment.Type.image.`val` }.map { it.url!! })
