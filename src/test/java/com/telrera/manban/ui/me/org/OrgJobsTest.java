@@ -184,14 +184,8 @@ public class OrgJobsTest {
     /** ME07: the demo orgs (a tip header on top): a headquarters row touched shows its two campuses on screen, touched again hides them. */
     @Test
     public void me07DemoHeadquartersOpens() throws Exception {
-        SchoolServer server = MeOrg.signedIn();
-        MeOrg.put(server, "orgs/all_simulated", "{\"simulated_orgs\": [{\"id\": 9010, \"name\": \"体验总部\", \"type\": \"headquarters\", \"children\": ["
+        RecyclerView rows = demoRows("{\"simulated_orgs\": [{\"id\": 9010, \"name\": \"体验总部\", \"type\": \"headquarters\", \"children\": ["
                 + "{\"id\": 9011, \"name\": \"体验·东校区\", \"type\": \"normal\", \"simulated\": true}, {\"id\": 9012, \"name\": \"体验·西校区\", \"type\": \"normal\", \"simulated\": true}]}]}");
-        Activity caller = caller();
-        CreateOrSelectSimulateOrg2FinishActivity.Companion.startForResult(caller, 5);
-        CreateOrSelectSimulateOrg2FinishActivity demos = nextForResult(caller, CreateOrSelectSimulateOrg2FinishActivity.class, 5);
-        last(server, "orgs/all_simulated");
-        RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
         StartHarness.touch(row(rows, "体验总部"));
         rows.requestLayout();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -204,17 +198,11 @@ public class OrgJobsTest {
     /** ME07: the demo orgs: a headquarters opened, its region opened, the headquarters closed and opened again: each reused row reads only its own org, and the region's campuses are back under it. */
     @Test
     public void me07DemoRowsReadTheirOwnOrg() throws Exception {
-        SchoolServer server = MeOrg.signedIn();
-        MeOrg.put(server, "orgs/all_simulated", "{\"simulated_orgs\": [{\"id\": 9010, \"name\": \"体验总部\", \"type\": \"headquarters\", \"children\": ["
+        RecyclerView rows = demoRows("{\"simulated_orgs\": [{\"id\": 9010, \"name\": \"体验总部\", \"type\": \"headquarters\", \"children\": ["
                 + "{\"id\": 9013, \"name\": \"体验·北区\", \"type\": \"region\", \"menu\": [\"manage_region\"], \"children\": ["
                 + "{\"id\": 9014, \"name\": \"体验·北区一校\", \"type\": \"normal\", \"simulated\": true, \"student_count\": 5, \"class_count\": 1}]},"
                 + "{\"id\": 9011, \"name\": \"体验·东校区\", \"type\": \"normal\", \"simulated\": true, \"student_count\": 12, \"class_count\": 3},"
                 + "{\"id\": 9012, \"name\": \"体验·西校区\", \"type\": \"normal\", \"simulated\": true, \"student_count\": 8, \"class_count\": 2}]}]}");
-        Activity caller = caller();
-        CreateOrSelectSimulateOrg2FinishActivity.Companion.startForResult(caller, 5);
-        CreateOrSelectSimulateOrg2FinishActivity demos = nextForResult(caller, CreateOrSelectSimulateOrg2FinishActivity.class, 5);
-        last(server, "orgs/all_simulated");
-        RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
         StartHarness.touch(row(rows, "体验总部"));
         StartHarness.touch(row(rows, "体验·北区"));
         StartHarness.touch(row(rows, "体验总部"));
@@ -230,6 +218,18 @@ public class OrgJobsTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(java.util.Arrays.asList("体验·北区", "管理"),
                 java.util.Arrays.asList("体验·北区一校", "5名学员，1个班级"), java.util.Arrays.asList("体验·东校区", "12名学员，3个班级"),
                 java.util.Arrays.asList("体验·西校区", "8名学员，2个班级"))));
+    }
+
+    /** The demo orgs (模拟机构) answered with this list, laid out. */
+    private static RecyclerView demoRows(String simulatedOrgs) throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MeOrg.put(server, "orgs/all_simulated", simulatedOrgs);
+        Activity caller = caller();
+        CreateOrSelectSimulateOrg2FinishActivity.Companion.startForResult(caller, 5);
+        CreateOrSelectSimulateOrg2FinishActivity demos = nextForResult(caller, CreateOrSelectSimulateOrg2FinishActivity.class, 5);
+        last(server, "orgs/all_simulated");
+        RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
+        return rows;
     }
 
     /** ME08: the edition bought: the order created for the quota and years chosen, paid by WeChat Pay, which this phone lacks. */
