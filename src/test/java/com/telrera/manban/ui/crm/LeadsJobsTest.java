@@ -268,7 +268,7 @@ public class LeadsJobsTest {
 
     /**
      * CR11: 编辑跟进记录 of a lead's follow-up shows the stored 下次跟进时间 (seconds) at its date, and a time picked
-     * (完成 on the picker, today's first slot) at today's date. Started by its own start(): nothing opens it.
+     * (完成 on the picker, today's first slot) at its date. Started by its own start(): nothing opens it.
      */
     @Test
     public void CR11_editFollowUpShowsTheNextFollowTimeAtItsDate() throws Exception {
@@ -287,7 +287,8 @@ public class LeadsJobsTest {
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker != null && picker.isShowing());
         StartHarness.touch(picker.getWindow().getDecorView().findViewById(R.id.tv_finish));
-        assertTrue(next.getRightText(), next.getRightText().startsWith(day.format(new Date())));
+        String picked = next.getRightText(); // today's first slot, tomorrow's in the day's last hour
+        assertTrue(picked, picked.startsWith(day.format(new Date())) || picked.startsWith(day.format(new Date(System.currentTimeMillis() + 86400000L))));
     }
 
     /** A server error on the lead's detail is told to the user, and no lead is shown. */
