@@ -1,10 +1,11 @@
 package com.telrera.manban.api.bean.base;
 
 import java.io.File;
+import java.io.Serializable;
 import org.parceler.Parcel;
 
 @Parcel
-public class Attachment {
+public class Attachment implements Serializable {
     public enum Type {
         image("image"),
         video("video"),
