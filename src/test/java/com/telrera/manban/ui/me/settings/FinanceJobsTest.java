@@ -17,9 +17,13 @@ import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -41,6 +45,7 @@ import com.telrera.manban.ui.me.activity.fiance_flow.FianceFlowDetailActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesAchievementStatisticsActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesCommissionStatisticsActivity;
 import com.telrera.manban.ui.me.activity.fiance_flow.SalesStatisticsDivideByClassActivity;
+import com.telrera.manban.ui.me.activity.fiance_flow.UpdateIncomeOrExpenseActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AccountsSettingActivity;
 import com.telrera.manban.ui.me.activity.manage_org.AddOrUpdateAccountActivity;
 
@@ -149,6 +154,47 @@ public class FinanceJobsTest {
         assertEquals(9103, json(request(server, "finance/income_or_expense/deleted.json")).get("payment_id").getAsInt());
         waitFor(detail::isFinishing, 5000);
         assertEquals("删除成功", toast());
+    }
+
+    /**
+     * ME34: 编辑 on an expense holding a picture, an audio and a file starts a form whose Intent survives being
+     * parcelled, as a phone packs it; the form opened from the unpacked Intent shows the three attachments.
+     */
+    @Test
+    public void me34EditedPaymentsAttachmentsSurviveTheParcel() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("finance/payment/detail", "{\"payment\": {\"id\": 9103, \"type\": \"expense\", \"subject\": \"购买画材\", \"amount\": -30000,"
+                + " \"account_desc\": \"前台现金\", \"finish_time\": \"1718600400\", \"note\": \"水彩颜料与画纸\", \"attachments\": ["
+                + "{\"type\": \"image\", \"url\": \"https://files.school.example/receipt.jpg\"},"
+                + " {\"type\": \"audio\", \"url\": \"https://files.school.example/remark.mp3\", \"duration\": 42},"
+                + " {\"type\": \"file\", \"url\": \"https://files.school.example/invoice.pdf\", \"name\": \"画材发票.pdf\", \"size\": \"0.3MB\"}]}}");
+        mainScreen();
+        Activity flow = pushNative("payment");
+        waitFor(() -> MeSettings.texts(flow).toString().contains("购买画材"), 3000);
+        clickText(flow, "购买画材");
+        FianceFlowDetailActivity detail = next(flow);
+        waitFor(() -> MeSettings.texts(detail).contains("支出描述"), 3000);
+        touch(detail.findViewById(R.id.iv_right));
+        pickMenu(detail, "编辑");
+
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        Parcel out = Parcel.obtain();
+        started.writeToParcel(out, 0);
+        byte[] packed = out.marshall();
+        out.recycle();
+        Parcel in = Parcel.obtain();
+        in.unmarshall(packed, 0, packed.length);
+        in.setDataPosition(0);
+        UpdateIncomeOrExpenseActivity form = MeSettings.open(Intent.CREATOR.createFromParcel(in));
+        in.recycle();
+        RecyclerView grid = form.findViewById(R.id.recyclerView);
+        assertEquals("the picture and the add cell", 2, grid.getAdapter().getItemCount());
+        ViewGroup audios = form.findViewById(R.id.audioLinearLayout);
+        assertEquals(1, audios.getChildCount());
+        assertEquals("00:42", ((TextView) audios.findViewById(R.id.audio_duration)).getText().toString());
+        ViewGroup files = form.findViewById(R.id.fileLinearLayout);
+        assertEquals(1, files.getChildCount());
+        assertEquals("画材发票.pdf", ((TextView) files.getChildAt(0)).getText().toString());
     }
 
     /** ME35: the me tab's 销售业绩 lists each salesperson's amount; a row opens that person's orders; the back closes it. */
