@@ -47,6 +47,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Base of the forms that send text with media: a grid of images and videos (the picked ones
@@ -476,7 +477,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
             localUpLoadMap[media.localMedia?.let { PictureSelectorHelper.getFilePath(it) }] = media
         }
         localAudioMedias.filter { isFailed(it) }.forEach { uploadAudio(it) }
-        val pending = localMedias.filter { !isUploaded(it) }.mapNotNull { it.uploadState?.observable }
+        val pending = (localMedias + localAudioMedias).filter { !isUploaded(it) }.mapNotNull { it.uploadState?.observable }
         if (pending.isEmpty()) {
             submitIfAllUploaded()
             return
@@ -571,6 +572,8 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
             filePath = localMedia.path
             mimeType = Attachment.Type.audio.`val`
         }
+        val finished = PublishSubject.create<PutObjParams>()
+        uploadState.observable = finished
         media.uploadState = uploadState
         addDisposable(OssClientUtils.init(retrofit, this).uploadAudio(localMedia.path, localMedia.duration.toString(),
                 object : OssClientUtils.OnUploadResultCallback {
@@ -586,6 +589,7 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
                             }
                             refreshAudioLinearLayout()
                         }
+                        finished.onComplete()
                     }
 
                     override fun uploadProgress(currentSize: Long, totalSize: Long) {

@@ -15,7 +15,7 @@ class UploadState {
     var mimeType: String? = null
     var uploadResultStatus: UploadResultStatus = UploadResultStatus.NORMAL
 
-    /** Compress-and-put observable; subscribing starts the upload. */
+    /** Compress-and-put observable; subscribing starts the upload. An audio's completes once its upload has ended. */
     var observable: Observable<PutObjParams>? = null
     var task: OSSAsyncTask<PutObjectResult>? = null
     var syncPutObjResult: PutObjectResult? = null
