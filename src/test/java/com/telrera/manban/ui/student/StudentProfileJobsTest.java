@@ -13,6 +13,7 @@ import static com.telrera.manban.ui.student.StudentKit.toast;
 import static com.telrera.manban.ui.student.StudentKit.type;
 import static com.telrera.manban.ui.student.StudentKit.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.ui.common.CommonJobsTest;
 import com.telrera.manban.ui.common.forms.AddRewardPointActivity;
 import com.telrera.manban.ui.mclass.activity.sel_user.SelMembersActivity;
 import com.telrera.manban.ui.me.activity.CreateOrEditStudentActivity;
@@ -45,6 +48,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,12 +58,14 @@ import com.telrera.manban.ui.me.activity.stu_sign_record.StudentSignRecordActivi
 import com.telrera.manban.ui.me.activity.student_info.DelStuBottomPopup;
 import com.telrera.manban.ui.student.activity.AddStuFromContactActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
 
@@ -212,6 +218,33 @@ public class StudentProfileJobsTest {
         }
         StartHarness.settle(1500);
         assertEquals(before0 + 1, count(server, "students/activity/create.json"));
+    }
+
+    /** ST10: an audio recorded while OSS refuses, OSS answering again: one touch of 提交 uploads it and sends the record with it. */
+    @Test
+    @Config(shadows = CommonJobsTest.MicrophoneRecorder.class)
+    public void st10FailedAudioUploadedAgainBeforeTheRecordIsSent() throws Exception {
+        SchoolServer server = StudentKit.server();
+        int uploads = count(server, "oss/upload/callback"), sends = count(server, "students/activity/create.json");
+        AddFollowUpRecordActivity form = followUpForm();
+        server.fail("aliyun/oss/sts", 500);
+        StartHarness.touch(form.findViewById(R.id.tv_choose_audio));
+        View pop = form.getWindow().getDecorView();
+        StartHarness.touch(pop.findViewById(R.id.iv_record_statrt_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StartHarness.touch(pop.findViewById(R.id.iv_record_stop_btn));
+        StartHarness.touch(pop.findViewById(R.id.tv_btn_record_ok));
+        assertEquals(uploads, count(server, "oss/upload/callback"));
+        server.recover("aliyun/oss/sts");
+
+        StartHarness.touch(form.findViewById(R.id.tv_right));
+        StartHarness.settle(1500);
+        assertEquals(uploads + 1, count(server, "oss/upload/callback"));
+        assertFalse(ShadowToast.showedToast(form.getString(R.string.str_media_upload_not_complete)));
+        assertEquals(sends + 1, count(server, "students/activity/create.json"));
+        JsonArray sent = json(last(server, "students/activity/create.json")).getAsJsonArray("attachments");
+        assertEquals(sent.toString(), 1, sent.size());
+        assertEquals(json(last(server, "oss/upload/callback")).get("object").getAsString(), sent.get(0).getAsJsonObject().get("audio").getAsString());
     }
 
     /** ST12: the reward points show the student's total; adding points sends the amount and the reason. */
