@@ -219,6 +219,34 @@ public class StudentSignJobsTest {
     }
 
     /**
+     * ST10: 编辑跟进记录 holding 6 pictures, 3 audios and a file scrolls: 输入跟进内容, below them all, comes into sight
+     * under the title bar, takes typed text, and 提交 sends it.
+     */
+    @Test
+    public void ST10_contentBelowMuchMediaScrollsIntoSightOnTheEditedFollowUpRecord() throws Exception {
+        SchoolServer server = signedIn();
+        StringBuilder media = new StringBuilder();
+        for (int i = 1; i <= 6; i++) media.append("{\"type\":\"image\",\"url\":\"https://files.school.example/p").append(i).append(".jpg\"},");
+        for (int i = 1; i <= 3; i++) media.append("{\"type\":\"audio\",\"url\":\"https://files.school.example/a").append(i).append(".mp3\",\"duration\":4").append(i).append("},");
+        withRecord("\"menu\":[\"update\",\"delete\"],\"attachments\":[" + media
+                + "{\"type\":\"file\",\"url\":\"https://files.school.example/plan.pdf\",\"name\":\"练琴计划.pdf\",\"size\":\"1.2MB\"}]");
+        StudentSignDetailsActivity detail = signDetail();
+        touchRow(detail.findViewById(R.id.rlvSignAct), "编辑");
+        UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
+        EditText content = form.findViewById(R.id.tvContent);
+        StartHarness.touch(content);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("shown whole", content.getGlobalVisibleRect(seen) && seen.height() == content.getHeight());
+        assertTrue("between the title bar and the screen's foot: " + seen, seen.top >= form.findViewById(R.id.fl_title_group).getBottom()
+                && seen.bottom <= content.getRootView().getHeight());
+        assertTrue("focused by the touch", content.hasFocus());
+        content.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("，下周加练音阶", 1);
+        StartHarness.touch(form.findViewById(R.id.tv_right));
+        String sent = JsonParser.parseString(last(server, "students/activity/update.json").body).getAsJsonObject().get("content").getAsString();
+        assertTrue(sent, sent.contains("家长反馈孩子练琴积极") && sent.contains("，下周加练音阶"));
+    }
+
+    /**
      * ST10: 编辑跟进记录 opened with stored audios of 42 s and 75 s lays their players one under the other, each full
      * width; the 42 s one's × touched, 提交 sends only the 75 s.
      */
