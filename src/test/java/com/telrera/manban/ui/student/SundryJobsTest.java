@@ -31,6 +31,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.SundryItems;
@@ -143,7 +144,12 @@ public class SundryJobsTest {
 
     /** 盘库 opened as the app opens it: 盘库 touched on a sundry's detail whose menu offers it. */
     static SundryInventoryActivity stockTake(SchoolServer server) {
-        server.put("sundries/detail", "{\"menu\": [\"open_stock\"], \"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_instances\": []}}");
+        return stockTake(server, "[]");
+    }
+
+    /** 盘库 of a sundry whose detail holds these instances (a JSON array). */
+    static SundryInventoryActivity stockTake(SchoolServer server, String instances) {
+        server.put("sundries/detail", "{\"menu\": [\"open_stock\"], \"sundry\": {\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_instances\": " + instances + "}}");
         SundryDetailActivity.start(StudentKit.host(), 9101);
         SundryDetailActivity detail = next(SundryDetailActivity.class);
         StartHarness.touch(detail.findViewById(R.id.tv_enter_inventory));
@@ -164,6 +170,32 @@ public class SundryJobsTest {
         } finally {
             StartHarness.release();
         }
+    }
+
+    /**
+     * ST38 (issue 67): on a stock-take (盘库) with a full picture grid (9), the instances' count fields below it are
+     * scrolled to, each takes its typed count, and 提交 sends the counts with the 9 pictures.
+     */
+    @Test
+    public void st38StockTakeCountsBelowAFullPictureGrid() throws Exception {
+        SchoolServer server = StudentKit.server();
+        SundryInventoryActivity stockTake = stockTake(server, "[{\"id\": 9201, \"stock_count\": 10, \"sundry_instance_desc\": \"校服 120码\"},"
+                + " {\"id\": 9202, \"stock_count\": 12, \"sundry_instance_desc\": \"校服 140码\"}]");
+        HomeworkJobsTest.freshPicker();
+        StartHarness.touch(stockTake.findViewById(R.id.tv_choose_image));
+        LocalMedia[] pictures = new LocalMedia[9];
+        for (int i = 0; i < pictures.length; i++) pictures[i] = HomeworkJobsTest.picture("shelf" + i + ".png");
+        HomeworkJobsTest.pick(pictures);
+        RecyclerView list = stockTake.findViewById(R.id.recyclerViewSundryInstance);
+        for (String[] row : new String[][] {{"校服 120码", "9"}, {"校服 140码", "11"}}) {
+            TextView count = shownRow(list, row[0]).findViewById(R.id.etSundryInstanceStockCount);
+            StartHarness.touch(count);
+            count.onCreateInputConnection(new EditorInfo()).commitText(row[1], 1);
+        }
+        StartHarness.touch(stockTake.findViewById(R.id.tvRight));
+        JsonObject body = json(last(server, "sundries/stock_count.json"));
+        assertEquals("[{\"sundry_instance_id\":9201,\"stock_count\":9},{\"sundry_instance_id\":9202,\"stock_count\":11}]", body.get("data").toString());
+        assertEquals(9, body.getAsJsonArray("attachments").size());
     }
 
     /** ST38: the note a user types into a stock-take's (盘库) 备注 field is sent as its note. */
