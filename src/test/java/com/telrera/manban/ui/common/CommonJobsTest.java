@@ -428,6 +428,16 @@ public class CommonJobsTest {
         }
     }
 
+    /** Records a three-second clip on a media form: 音频, start, stop and the popup's ok, each touched at its place. */
+    public static void recordThreeSeconds(Activity form) {
+        StartHarness.touch(form.findViewById(R.id.tv_choose_audio));
+        View pop = form.getWindow().getDecorView();
+        StartHarness.touch(pop.findViewById(R.id.iv_record_statrt_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StartHarness.touch(pop.findViewById(R.id.iv_record_stop_btn));
+        StartHarness.touch(pop.findViewById(R.id.tv_btn_record_ok));
+    }
+
     private static void waitSeconds(int s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s * 1000L + 100));
     }

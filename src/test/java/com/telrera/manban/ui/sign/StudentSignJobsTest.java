@@ -289,12 +289,7 @@ public class StudentSignJobsTest {
         touchRow(detail.findViewById(R.id.rlvSignAct), "编辑");
         UpdateFollowUpRecordActivity form = next(detail, UpdateFollowUpRecordActivity.class);
         server.fail("aliyun/oss/sts", 500);
-        StartHarness.touch(form.findViewById(R.id.tv_choose_audio));
-        View pop = form.getWindow().getDecorView();
-        StartHarness.touch(pop.findViewById(R.id.iv_record_statrt_btn));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        StartHarness.touch(pop.findViewById(R.id.iv_record_stop_btn));
-        StartHarness.touch(pop.findViewById(R.id.tv_btn_record_ok));
+        CommonJobsTest.recordThreeSeconds(form);
         ViewGroup audios = form.findViewById(R.id.audioLinearLayout);
         View retry = audios.getChildAt(0).findViewById(R.id.audio_reupload);
         assertNotNull("the failed audio's retry mark", retry);

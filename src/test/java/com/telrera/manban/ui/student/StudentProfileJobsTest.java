@@ -228,12 +228,7 @@ public class StudentProfileJobsTest {
         int uploads = count(server, "oss/upload/callback"), sends = count(server, "students/activity/create.json");
         AddFollowUpRecordActivity form = followUpForm();
         server.fail("aliyun/oss/sts", 500);
-        StartHarness.touch(form.findViewById(R.id.tv_choose_audio));
-        View pop = form.getWindow().getDecorView();
-        StartHarness.touch(pop.findViewById(R.id.iv_record_statrt_btn));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        StartHarness.touch(pop.findViewById(R.id.iv_record_stop_btn));
-        StartHarness.touch(pop.findViewById(R.id.tv_btn_record_ok));
+        CommonJobsTest.recordThreeSeconds(form);
         assertEquals(uploads, count(server, "oss/upload/callback"));
         server.recover("aliyun/oss/sts");
 
