@@ -32,7 +32,6 @@ import com.telrera.manban.ui.sign.activity.stu_sign_detail.BottomSignDetailPop;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.HistoryStudentActActivity;
 import com.telrera.manban.ui.sign.activity.stu_sign_detail.StudentSignDetailsActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;

@@ -48,7 +48,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,7 +57,6 @@ import com.telrera.manban.ui.me.activity.stu_sign_record.StudentSignRecordActivi
 import com.telrera.manban.ui.me.activity.student_info.DelStuBottomPopup;
 import com.telrera.manban.ui.student.activity.AddStuFromContactActivity;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;

@@ -228,8 +228,7 @@ public class OrgJobsTest {
         CreateOrSelectSimulateOrg2FinishActivity.Companion.startForResult(caller, 5);
         CreateOrSelectSimulateOrg2FinishActivity demos = nextForResult(caller, CreateOrSelectSimulateOrg2FinishActivity.class, 5);
         last(server, "orgs/all_simulated");
-        RecyclerView rows = layout(demos.findViewById(R.id.recyclerView));
-        return rows;
+        return layout(demos.findViewById(R.id.recyclerView));
     }
 
     /** ME08: the edition bought: the order created for the quota and years chosen, paid by WeChat Pay, which this phone lacks. */

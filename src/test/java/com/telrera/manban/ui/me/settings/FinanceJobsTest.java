@@ -17,12 +17,9 @@ import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -177,16 +174,7 @@ public class FinanceJobsTest {
         touch(detail.findViewById(R.id.iv_right));
         pickMenu(detail, "编辑");
 
-        Intent started = shadowOf(detail).getNextStartedActivity();
-        Parcel out = Parcel.obtain();
-        started.writeToParcel(out, 0);
-        byte[] packed = out.marshall();
-        out.recycle();
-        Parcel in = Parcel.obtain();
-        in.unmarshall(packed, 0, packed.length);
-        in.setDataPosition(0);
-        UpdateIncomeOrExpenseActivity form = MeSettings.open(Intent.CREATOR.createFromParcel(in));
-        in.recycle();
+        UpdateIncomeOrExpenseActivity form = (UpdateIncomeOrExpenseActivity) NoticeStoreJobsTest.nextParcelled(detail);
         RecyclerView grid = form.findViewById(R.id.recyclerView);
         assertEquals("the picture and the add cell", 2, grid.getAdapter().getItemCount());
         ViewGroup audios = form.findViewById(R.id.audioLinearLayout);

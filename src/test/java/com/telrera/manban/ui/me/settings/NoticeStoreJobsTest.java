@@ -116,7 +116,7 @@ public class NoticeStoreJobsTest {
     }
 
     /** The screen `from` started last, opened from its Intent written to a Parcel and read back, as a phone hands it over. */
-    private static Activity nextParcelled(Activity from) {
+    static Activity nextParcelled(Activity from) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.content.Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", started);
