@@ -249,6 +249,45 @@ public final class StartHarness {
         settle(1000);
     }
 
+    /**
+     * A finger's pull down from the view's top edge, as a user pulls a list or a screen to reload it: DOWN just inside
+     * its top, moves 300 dp down and UP, sent to its window, so whatever lies there takes the drag. A pull far enough
+     * starts a SwipeRefreshLayout's ring, whose move to its place is an animation: Robolectric runs its steps but never
+     * tells the ring's view that it ended, as a phone's drawn frame does, so that is told here to the ring of each
+     * SwipeRefreshLayout holding the view, and the layout tells its listener. Then the answers come in.
+     */
+    public static void pull(View v) {
+        relayout(v.getRootView());
+        settle(100);
+        Rect seen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(seen)) throw new AssertionError("not shown: " + v);
+        float dp = v.getResources().getDisplayMetrics().density;
+        int x = seen.centerX(), y = seen.top + Math.min((int) (10 * dp), seen.height() / 2);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 10 * dp, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 31 * 16, MotionEvent.ACTION_UP, x, y + 300 * dp, 0));
+        settle(500);
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (!(p instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout)) continue;
+            for (int i = 0; i < ((ViewGroup) p).getChildCount(); i++) {
+                View ring = ((ViewGroup) p).getChildAt(i);
+                if (!ring.getClass().getSimpleName().equals("CircleImageView")) continue;
+                try {
+                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(ring);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        settle(1000);
+    }
+
     /** Lets the stand-in's held answers go and the screen take them, so that none lands in the next test. */
     public static void release() {
         server.release();
