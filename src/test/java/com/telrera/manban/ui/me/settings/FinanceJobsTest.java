@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.me.settings;
 
+import static com.telrera.manban.StartHarness.pull;
 import static com.telrera.manban.StartHarness.touch;
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
@@ -26,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
@@ -129,6 +131,20 @@ public class FinanceJobsTest {
         assertEquals("前台现金", body.get("account_name").getAsString());
         waitFor(form::isFinishing, 5000);
         assertEquals("提交成功", toast());
+    }
+
+    /** ME34: a finger's pull on the cash flow's list asks for the month's flow again, and the ring stops with the answer. */
+    @Test
+    public void me34CashFlowPullReloads() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity flow = pushNative("payment");
+        waitFor(() -> MeSettings.texts(flow).toString().contains("张小明 钢琴课时包"), 3000);
+        int asked = MeSettings.since(server, "finance/flow_by_month").size();
+        RecyclerView list = flow.findViewById(R.id.recyclerView);
+        pull(list);
+        waitFor(() -> MeSettings.since(server, "finance/flow_by_month").size() > asked, 3000);
+        waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing(), 3000);
     }
 
     /** ME34: an expense of the cash flow opens its detail; its "..." menu's 删除, confirmed, goes to the deleted.json. */
