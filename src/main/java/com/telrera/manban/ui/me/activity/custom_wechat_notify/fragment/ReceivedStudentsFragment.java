@@ -106,11 +106,11 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeWith(new ResourceObserver<ReceivedResult>() {
         @Override public void onComplete() {
-          RequestUiUtils.handleRequestError(null, null, progressRoot);
+          RequestUiUtils.handleRequestError(null, refreshLayout, progressRoot);
         }
 
         @Override public void onError(Throwable e) {
-          RequestUiUtils.handleRequestError(e, null, progressRoot);
+          RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot);
         }
 
         @Override public void onNext(ReceivedResult receivedResult) {
