@@ -16,6 +16,7 @@ import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
 import static com.telrera.manban.ui.me.settings.MeSettings.toast;
 import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,10 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
 import com.telrera.manban.app.exception.GlobalExceptionHandler;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonEditItem3;
@@ -111,6 +116,39 @@ public class CatalogJobsTest {
         assertEquals("有把杆", body.get("note").getAsString());
         waitFor(form::isFinishing, 5000);
         assertEquals("提交成功", toast());
+    }
+
+    /** ME26 (issue 70): on 新增教室 a finger's tap and drag in the blank below the picture grid leave the form open, and it still saves. */
+    @Test
+    public void me26RoomFormTakesTouchesBelowItsGrid() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity rooms = pushNative("classroom");
+        touch(rooms.findViewById(R.id.tv_btn_add_classroom));
+        AddOrUpdateClassRoomActivity form = next(rooms);
+        fingerBelow(form.findViewById(R.id.recyclerView), 0);
+        fingerBelow(form.findViewById(R.id.recyclerView), 300);
+        assertFalse(form.isFinishing());
+        ((CommonEditItem3) form.findViewById(R.id.et_Input_class_room)).setRightText("舞蹈室");
+        touch(form.findViewById(R.id.tv_right));
+        assertEquals("舞蹈室", json(request(server, "classroom/add.json")).get("name").getAsString());
+        waitFor(form::isFinishing, 5000);
+    }
+
+    /** A finger put down 40 dp below the view, at its middle, in its window, moved dy dp down and lifted. */
+    private static void fingerBelow(View v, int dy) {
+        float dp = v.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() + (int) (40 * dp);
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dy != 0 && i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * dy * dp / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy * dp, 0));
+        StartHarness.settle(300);
     }
 
     /** The app started again after the user agreed at an earlier launch: the splash kept init_sdks then. */
