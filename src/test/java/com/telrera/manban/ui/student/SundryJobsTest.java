@@ -173,7 +173,7 @@ public class SundryJobsTest {
     }
 
     /**
-     * ST38 (issue 67): on a stock-take (盘库) with a full picture grid (9), the instances' count fields below it are
+     * ST38 (issue 67): on a stock-take (盘库) with 9 pictures in its grid, the instances' count fields below it are
      * scrolled to, each takes its typed count, and 提交 sends the counts with the 9 pictures.
      */
     @Test
@@ -196,6 +196,25 @@ public class SundryJobsTest {
         JsonObject body = json(last(server, "sundries/stock_count.json"));
         assertEquals("[{\"sundry_instance_id\":9201,\"stock_count\":9},{\"sundry_instance_id\":9202,\"stock_count\":11}]", body.get("data").toString());
         assertEquals(9, body.getAsJsonArray("attachments").size());
+    }
+
+    /** ST38 (issue 70): a stock-take (盘库) takes 15 pictures in its grid, and 提交 sends their 15 keys (each on OSS). */
+    @Test
+    public void st38StockTakeSendsFifteenPictures() throws Exception {
+        SchoolServer server = StudentKit.server();
+        SundryInventoryActivity stockTake = stockTake(server);
+        HomeworkJobsTest.freshPicker();
+        StartHarness.touch(stockTake.findViewById(R.id.tv_choose_image));
+        LocalMedia[] pictures = new LocalMedia[15];
+        for (int i = 0; i < pictures.length; i++) pictures[i] = HomeworkJobsTest.picture("count" + i + ".png");
+        HomeworkJobsTest.pick(pictures);
+        StartHarness.touch(stockTake.findViewById(R.id.tvRight));
+        JsonArray sent = json(last(server, "sundries/stock_count.json")).getAsJsonArray("attachments");
+        assertEquals(sent.toString(), 15, sent.size());
+        for (int i = 0; i < sent.size(); i++) {
+            String key = sent.get(i).getAsJsonObject().get("image").getAsString();
+            assertTrue(key, server.oss().object("manban-org-1001", key) != null);
+        }
     }
 
     /** ST38: the note a user types into a stock-take's (盘库) 备注 field is sent as its note. */
