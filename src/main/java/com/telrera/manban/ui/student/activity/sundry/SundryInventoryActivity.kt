@@ -155,7 +155,9 @@ open class SundryInventoryActivity : BaseAddSubActivity() {
 
     override val maxVideoNumSelectable: Int
         get() = 0
-    override val maxMediaSelectable: Int get() = 15
+
+    override val maxMediaSelectable: Int
+        get() = 15
 
     override fun preCheckSubmit(): Boolean {
         // 上一次提交仍在进行中
