@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.me.settings;
 
+import static com.telrera.manban.StartHarness.pull;
 import static com.telrera.manban.StartHarness.touch;
 import static com.telrera.manban.ui.me.settings.MeSettings.assertShows;
 import static com.telrera.manban.ui.me.settings.MeSettings.click;
@@ -26,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
@@ -151,6 +153,24 @@ public class FinanceJobsTest {
         assertEquals(9103, json(request(server, "finance/income_or_expense/deleted.json")).get("payment_id").getAsInt());
         waitFor(detail::isFinishing, 5000);
         assertEquals("删除成功", toast());
+    }
+
+    /** ME34 (issue 70): a pull on a payment's detail, on its rows, asks for the detail again; the ring stops with the answer. */
+    @Test
+    public void me34PaymentDetailPulledAgain() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity flow = pushNative("payment");
+        waitFor(() -> MeSettings.texts(flow).toString().contains("张小明 钢琴课时包"), 3000);
+        touch(row(flow.findViewById(R.id.recyclerView), 1));
+        FianceFlowDetailActivity detail = next(flow);
+        waitFor(() -> MeSettings.texts(detail).contains("支出描述"), 3000);
+        int asked = MeSettings.since(server, "finance/payment/detail").size();
+
+        pull(detail.findViewById(R.id.cl_fiance_account_name));
+        waitFor(() -> MeSettings.since(server, "finance/payment/detail").size() > asked, 3000);
+        SwipeRefreshLayout ring = detail.findViewById(R.id.refresh_layout);
+        waitFor(() -> !ring.isRefreshing(), 3000);
     }
 
     /**
