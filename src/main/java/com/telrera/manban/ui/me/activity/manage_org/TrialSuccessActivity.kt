@@ -63,7 +63,7 @@ class TrialSuccessActivity : BaseSwipeRefreshFragActivity() {
                 .concatMap { orgApi?.getTrialResult(trialApplicationId.toString()) }
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe({ looperCheckTrailStatus(it) }, { handleRequestError(it, null, progressRoot) })
+                ?.subscribe({ stopRefreshing(refreshLayout); looperCheckTrailStatus(it) }, { handleRequestError(it, refreshLayout, progressRoot) })
         addDisposable(disposable)
     }
 
