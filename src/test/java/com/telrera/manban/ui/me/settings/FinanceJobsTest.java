@@ -169,6 +169,24 @@ public class FinanceJobsTest {
         assertEquals("删除成功", toast());
     }
 
+    /** ME34 (issue 70): a pull on a payment's detail, on its rows, asks for the detail again; the ring stops with the answer. */
+    @Test
+    public void me34PaymentDetailPulledAgain() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity flow = pushNative("payment");
+        waitFor(() -> MeSettings.texts(flow).toString().contains("张小明 钢琴课时包"), 3000);
+        touch(row(flow.findViewById(R.id.recyclerView), 1));
+        FianceFlowDetailActivity detail = next(flow);
+        waitFor(() -> MeSettings.texts(detail).contains("支出描述"), 3000);
+        int asked = MeSettings.since(server, "finance/payment/detail").size();
+
+        pull(detail.findViewById(R.id.cl_fiance_account_name));
+        waitFor(() -> MeSettings.since(server, "finance/payment/detail").size() > asked, 3000);
+        SwipeRefreshLayout ring = detail.findViewById(R.id.refresh_layout);
+        waitFor(() -> !ring.isRefreshing(), 3000);
+    }
+
     /**
      * ME34: 编辑 on an expense holding a picture, an audio and a file starts a form whose Intent survives being
      * parcelled, as a phone packs it; the form opened from the unpacked Intent shows the three attachments.
