@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
@@ -233,6 +234,20 @@ public class ClassJobsTest {
         assertTrue(texts.toString(), shows(texts, "2026年08月 : 2个完结"));
         assertTrue(texts.toString(), shows(texts, "暑期素描班"));
         assertTrue(texts.toString(), shows(texts, "书法体验班"));
+    }
+
+    /** CL03: a pull on the closed classes' top rows asks for them again, and the ring stops with the answer. */
+    @Test
+    public void CL03_pullOnTheClosedClassesAsksAgain() {
+        MainActivity main = classTab();
+        StartHarness.touch(main.findViewById(R.id.tv_look_complete_class));
+        ClosedClassActivity closed = next(main, ClosedClassActivity.class);
+        int asked = server.requests("classes/closed_by_month").size();
+
+        StartHarness.pull(closed.findViewById(R.id.recyclerView));
+
+        assertEquals(asked + 1, server.requests("classes/closed_by_month").size());
+        assertFalse(((SwipeRefreshLayout) closed.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
     /** The create-class screen as the class tab's "创建集体班" opens it. */
