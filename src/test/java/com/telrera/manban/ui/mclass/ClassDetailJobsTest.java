@@ -18,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.mclass.activity.ClassLessonActivity;
@@ -75,6 +77,17 @@ public class ClassDetailJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    /** CL06: a pull on the class detail's content asks the class again and the ring stops. */
+    @Test
+    public void CL06_pullReloadsTheClass() {
+        ClassDetailActivity detail = classDetail();
+        int asked = server.requests("classes/detail").size();
+
+        StartHarness.pull(detail.findViewById(R.id.tvClassName));
+        assertEquals(asked + 1, server.requests("classes/detail").size());
+        assertFalse(((SwipeRefreshLayout) detail.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
     /** CL08: the used-lessons entry lists the class's attendance by student. */

@@ -2,6 +2,7 @@ package com.telrera.manban.ui.workbench;
 
 import static com.telrera.manban.ui.crm.CrmTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -21,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.MainActivity;
+import com.telrera.manban.ui.mclass.activity.SelClassActivity;
 import com.telrera.manban.ui.me.activity.manage_org.RewardPointActivity;
 import com.telrera.manban.ui.reactnative.modules.NativePublicModule;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
@@ -163,6 +166,24 @@ public class WorkbenchJobsTest {
         for (View icon : new View[] {plus, search}) assertTrue("icon not at the bar's end", icon.getTop() == back.getTop() && icon.getBottom() == back.getBottom() && icon.getLeft() > list.findViewById(R.id.tv_title).getLeft());
         List<String> shown = shows(list.findViewById(R.id.recyclerView), "第5课 色彩练习");
         assertTrue(shown.toString(), shown.contains("每日练琴打卡"));
+    }
+
+    /** WB02: the assignments' class filter opens the class picker; a pull on its list asks the classes again and the ring stops. */
+    @Test
+    public void WB02_classPickerReloadsOnAPull() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("assignments", new JavaOnlyMap());
+        AssignmentsActivity list = next(main, AssignmentsActivity.class);
+        StartHarness.touch(list.findViewById(R.id.fl_filter_mid));
+        SelClassActivity pick = next(list, SelClassActivity.class);
+        RecyclerView classes = pick.findViewById(R.id.recyclerView);
+        shows(classes, "少儿美术进阶班");
+        int asked = server.requests("classes/alpha").size();
+
+        StartHarness.pull(classes);
+        assertEquals(asked + 1, server.requests("classes/alpha").size());
+        assertFalse(((SwipeRefreshLayout) classes.getParent()).isRefreshing());
     }
 
     /** WB03: "create_assignment" for a lesson sends the title and content typed to that lesson (no title: refused). */
