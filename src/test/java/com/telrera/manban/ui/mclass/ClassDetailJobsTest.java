@@ -3,6 +3,7 @@ package com.telrera.manban.ui.mclass;
 import static com.telrera.manban.ui.mclass.ClassKit.assertShows;
 import static com.telrera.manban.ui.mclass.ClassKit.classDetail;
 import static com.telrera.manban.ui.mclass.ClassKit.click;
+import static com.telrera.manban.ui.mclass.ClassKit.detailView;
 import static com.telrera.manban.ui.mclass.ClassKit.last;
 import static com.telrera.manban.ui.mclass.ClassKit.next;
 import static com.telrera.manban.ui.mclass.ClassKit.open;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -85,9 +87,10 @@ public class ClassDetailJobsTest {
         ClassDetailActivity detail = classDetail();
         int asked = server.requests("classes/detail").size();
 
-        StartHarness.pull(detail.findViewById(R.id.tvClassName));
+        View content = detailView(detail);
+        StartHarness.pull(content.findViewById(R.id.tvClassName));
         assertEquals(asked + 1, server.requests("classes/detail").size());
-        assertFalse(((SwipeRefreshLayout) detail.findViewById(R.id.refresh_layout)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) content.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
     /** CL08: the used-lessons entry lists the class's attendance by student. */
