@@ -3,6 +3,7 @@ package com.telrera.manban.ui.mclass;
 import static com.telrera.manban.ui.mclass.ClassKit.assertShows;
 import static com.telrera.manban.ui.mclass.ClassKit.classDetail;
 import static com.telrera.manban.ui.mclass.ClassKit.click;
+import static com.telrera.manban.ui.mclass.ClassKit.detailView;
 import static com.telrera.manban.ui.mclass.ClassKit.last;
 import static com.telrera.manban.ui.mclass.ClassKit.next;
 import static com.telrera.manban.ui.mclass.ClassKit.open;
@@ -17,6 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
@@ -75,6 +79,18 @@ public class ClassDetailJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    /** CL06: a pull on the class detail's content asks the class again and the ring stops. */
+    @Test
+    public void CL06_pullReloadsTheClass() {
+        ClassDetailActivity detail = classDetail();
+        int asked = server.requests("classes/detail").size();
+
+        View content = detailView(detail);
+        StartHarness.pull(content.findViewById(R.id.tvClassName));
+        assertEquals(asked + 1, server.requests("classes/detail").size());
+        assertFalse(((SwipeRefreshLayout) content.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
     /** CL08: the used-lessons entry lists the class's attendance by student. */
