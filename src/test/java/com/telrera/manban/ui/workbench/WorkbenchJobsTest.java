@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -184,6 +185,24 @@ public class WorkbenchJobsTest {
         StartHarness.pull(classes);
         assertEquals(asked + 1, server.requests("classes/alpha").size());
         assertFalse(((SwipeRefreshLayout) classes.getParent()).isRefreshing());
+    }
+
+    /** WB02: a class ticked in the picker stays ticked through a pull: the count keeps it and 确定 returns its id. */
+    @Test
+    public void WB02_classPickedStaysPickedThroughAPull() throws Exception {
+        MainActivity main = main();
+        pushNative("assignments", new JavaOnlyMap());
+        AssignmentsActivity list = next(main, AssignmentsActivity.class);
+        StartHarness.touch(list.findViewById(R.id.fl_filter_mid));
+        SelClassActivity pick = next(list, SelClassActivity.class);
+        RecyclerView classes = pick.findViewById(R.id.recyclerView);
+        shows(classes, "少儿美术进阶班");
+        tapRow(classes, "少儿美术进阶班");
+
+        StartHarness.pull(classes);
+        assertEquals("选择1，共3个", ((TextView) pick.findViewById(R.id.tv_selected_total)).getText().toString());
+        StartHarness.touch(pick.findViewById(R.id.tv_sel_ok));
+        assertEquals(List.of(2003), shadowOf(pick).getResultIntent().getIntegerArrayListExtra("class_ids"));
     }
 
     /** WB03: "create_assignment" for a lesson sends the title and content typed to that lesson (no title: refused). */

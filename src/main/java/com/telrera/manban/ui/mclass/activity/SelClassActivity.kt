@@ -111,7 +111,7 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
                         // A letter with no item list still keeps its header row.
                         val items = alphaToClass[key] ?: return@forEach
                         items.forEach { item ->
-                            classesMap.remove(item.id)?.checked = true
+                            if (classesMap.remove(item.id) != null) item.checked = true
                             if (selClassSet != null) item.checked = selClassSet!!.contains(item.id)
 
                             list.add(ClassSectionEntries(item))
