@@ -197,6 +197,21 @@ public class ClassSettingJobsTest {
         assertTrue(r.body, r.body.contains("custom"));
     }
 
+    /** CL21: the booking entry of a 1-to-1 class opens its booking rules; a pull on them redraws them and the ring stops. */
+    @Test
+    public void CL21_oneToOneClassBookingRulesPulled() {
+        server.put("classes/setting", "{\"class\": {\"id\": 2003, \"name\": \"少儿美术一对一\", \"type\": \"1v1\", \"closed\": false,"
+                + " \"deleted\": false, \"appointment_enable\": true, \"appointment_strategy\": \"org_default\", \"teachers\": []},"
+                + " \"view_config\": {\"appointment_system\": true}}");
+        ClassSettingsActivity settings = settings();
+        StartHarness.touch(settings.findViewById(R.id.ctiAppointmentSetting));
+        com.telrera.manban.ui.me.activity.manage_org.OneToOneAppointmentConfigurationActivity rules =
+                next(settings, com.telrera.manban.ui.me.activity.manage_org.OneToOneAppointmentConfigurationActivity.class);
+
+        StartHarness.pull(rules.findViewById(R.id.recyclerView));
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) rules.findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
     /** CL22: an appointment class's card-type entry: the card types picked are sent as the ones that may book it. */
     @Test
     public void CL22_cardTypesThatMayBookTheClass() throws Exception {

@@ -226,7 +226,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
             // A class setting is wrapped so that refreshUiWithData can read it through
             // appointment_setting.
             refreshUiWithData(AppointmentSettingResponse(orgAppointmentSetting), appointmentStrategy)
-
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
 
         }
 
