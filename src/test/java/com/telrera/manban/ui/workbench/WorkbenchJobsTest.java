@@ -169,7 +169,10 @@ public class WorkbenchJobsTest {
         assertTrue(shown.toString(), shown.contains("每日练琴打卡"));
     }
 
-    /** WB02: the assignments' class filter opens the class picker; a pull on its list asks the classes again and the ring stops. */
+    /**
+     * WB02: the assignments' class filter opens the class picker; a pull on its list asks the classes again and the ring
+     * stops, and a class ticked before it stays ticked: the count keeps it and 确定 returns its id.
+     */
     @Test
     public void WB02_classPickerReloadsOnAPull() throws Exception {
         MainActivity main = main();
@@ -180,26 +183,12 @@ public class WorkbenchJobsTest {
         SelClassActivity pick = next(list, SelClassActivity.class);
         RecyclerView classes = pick.findViewById(R.id.recyclerView);
         shows(classes, "少儿美术进阶班");
+        tapRow(classes, "少儿美术进阶班");
         int asked = server.requests("classes/alpha").size();
 
         StartHarness.pull(classes);
         assertEquals(asked + 1, server.requests("classes/alpha").size());
         assertFalse(((SwipeRefreshLayout) classes.getParent()).isRefreshing());
-    }
-
-    /** WB02: a class ticked in the picker stays ticked through a pull: the count keeps it and 确定 returns its id. */
-    @Test
-    public void WB02_classPickedStaysPickedThroughAPull() throws Exception {
-        MainActivity main = main();
-        pushNative("assignments", new JavaOnlyMap());
-        AssignmentsActivity list = next(main, AssignmentsActivity.class);
-        StartHarness.touch(list.findViewById(R.id.fl_filter_mid));
-        SelClassActivity pick = next(list, SelClassActivity.class);
-        RecyclerView classes = pick.findViewById(R.id.recyclerView);
-        shows(classes, "少儿美术进阶班");
-        tapRow(classes, "少儿美术进阶班");
-
-        StartHarness.pull(classes);
         assertEquals("选择1，共3个", ((TextView) pick.findViewById(R.id.tv_selected_total)).getText().toString());
         StartHarness.touch(pick.findViewById(R.id.tv_sel_ok));
         assertEquals(List.of(2003), shadowOf(pick).getResultIntent().getIntegerArrayListExtra("class_ids"));
