@@ -2,6 +2,7 @@ package com.mivolia.media.media;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -50,8 +51,9 @@ public class VideoRecordBtn extends View {
     public VideoRecordBtn(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        if (context instanceof Activity) {
-            permissionHelper = new PermissionHelper((Activity) context);
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            permissionHelper = new PermissionHelper(activity);
         }
         toast = new TxyToastUtils(context);
         // The timer is built once here from the current duration and interval: a 13500ms countdown
@@ -74,6 +76,16 @@ public class VideoRecordBtn extends View {
                 stopRecording();
             }
         };
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @Override
@@ -148,6 +160,9 @@ public class VideoRecordBtn extends View {
     }
 
     private void stopRecording() {
+        if (!recording) {
+            return;
+        }
         recording = false;
         // Progress is reset so the next recording starts with an empty ring.
         progress = 0;
