@@ -32,12 +32,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private void drawVerticalDividers(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // This skips index 0 among the currently attached children, which is the first visible
-            // child.
-            if (builder.hideFirst && i == 0) {
+            // This skips the child at layout position 0, the header item.
+            final View child = parent.getChildAt(i);
+            if (builder.hideFirst && parent.getChildLayoutPosition(child) == 0) {
                 continue;
             }
-            final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getTop() - ((ViewGroup.MarginLayoutParams) params).topMargin;
             final int bottom = child.getBottom() + ((ViewGroup.MarginLayoutParams) params).bottomMargin;
@@ -104,10 +103,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private void drawHorizontalDividers(Canvas canvas, RecyclerView parent) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (builder.hideFirst && i == 0) {
+            final View child = parent.getChildAt(i);
+            if (builder.hideFirst && parent.getChildLayoutPosition(child) == 0) {
                 continue;
             }
-            final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getLeft() - params.leftMargin;
             // Extending by builder.width fills the corner where this strip meets the vertical
@@ -143,9 +142,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
 
-            // Rounds the count down to whole rows, e.g. 10 items in 3 spans gives 9, so position 9
-            // is in the last row.
-            childCount = childCount - childCount % spanCount;
+            // Gives the position where the last row starts, e.g. 10 items in 3 spans gives 9, so
+            // position 9 is in the last row; 9 items gives 6.
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             if (pos >= childCount)
                 // 如果是最后一行，则不需要绘制底部
                 return true;
@@ -157,7 +156,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // StaggeredGridLayoutManager且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
 
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount)
                     return true;
@@ -182,11 +181,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         //水平方向
-        int totalSpacing = builder.spacing + builder.edgeSpacing;
+        int totalSpacing = 2 * builder.edgeSpacing + (spanCount - 1) * builder.spacing;
         int singleSpacing = totalSpacing / spanCount;
         int columnIndex = childPosition % spanCount;
-        outRect.left += builder.edgeSpacing - (columnIndex) * singleSpacing;
-        outRect.right += (columnIndex + 1) * singleSpacing - builder.edgeSpacing;
+        outRect.left += builder.edgeSpacing + columnIndex * (builder.spacing - singleSpacing);
+        outRect.right += singleSpacing - builder.edgeSpacing - columnIndex * (builder.spacing - singleSpacing);
     }
 
     public static class Builder {
