@@ -85,7 +85,7 @@ public class Lessons {
                 }
             }
         }
-        return lessons.size() - 1;
+        return CollectionUtils.isEmpty(lessons) ? 0 : lessons.size() - 1;
     }
 
     /**
