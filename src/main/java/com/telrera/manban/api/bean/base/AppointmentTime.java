@@ -84,9 +84,10 @@ public class AppointmentTime {
 
     @Override
     public AppointmentTime clone() throws CloneNotSupportedException {
-        // day_of_week is unboxed into the int constructor, so it must be non-null here. The time
+        // day_of_week is copied as is, so a null stays null. The time
         // strings are shared with the copy, not duplicated.
-        AppointmentTime aT = new AppointmentTime(this.day_of_week);
+        AppointmentTime aT = new AppointmentTime();
+        aT.day_of_week = this.day_of_week;
         aT.start_time = start_time;
         aT.end_time = end_time;
         return aT;
