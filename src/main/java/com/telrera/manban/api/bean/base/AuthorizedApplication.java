@@ -12,7 +12,7 @@ public class AuthorizedApplication implements Serializable {
 
     public SupportUser support_user;
 
-    public static class SupportUser {
+    public static class SupportUser implements Serializable {
         public int id;
         public String name;
         public String mobile;
