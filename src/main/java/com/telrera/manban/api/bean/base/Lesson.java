@@ -302,7 +302,7 @@ public class Lesson implements MultiItemEntity {
     if (!TextUtils.isEmpty(topic)) sb.append("课节名：").append(topic);
     if (sb.length() > 0) sb.append("\n");
     if (!TextUtils.isEmpty(content)) sb.append("上课内容：").append(content);
-    if (sb.length() >= 0) return sb.toString();
+    if (sb.length() > 0) return sb.toString();
     return null;
   }
 
