@@ -230,13 +230,13 @@ public class MClass implements MultiItemEntity {
         for (Teacher teacher : teachers) {
             // The resigned checks come first, so a resigned assistant shows both "(助教)" and
             // "(已离职)". Any teacher_type other than "assistant" is listed as a main teacher.
-            if (teacher.resign && teacher.teacher_type.equals("main")) {
+            if (teacher.resign && "main".equals(teacher.teacher_type)) {
                 builder.append(teacher.name).append("(已离职)").append('、');
 
-            } else if (teacher.resign && teacher.teacher_type.equals("assistant")) {
+            } else if (teacher.resign && "assistant".equals(teacher.teacher_type)) {
                 builder.append(teacher.name).append("(助教)").append("(已离职)").append('、');
 
-            } else if (teacher.teacher_type.equals("assistant")) {
+            } else if ("assistant".equals(teacher.teacher_type)) {
                 builder.append(teacher.name).append("(助教)").append('、');
 
             } else {
