@@ -48,7 +48,7 @@ public class Person$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-
+            parcel.writeString(value.mobile);
         }
     }
 
@@ -63,7 +63,7 @@ public class Person$$Parcelable
         int reservation = identityMap.reserve();
         Person value = new Person();
         identityMap.put(reservation, value);
-
+        value.mobile = parcel.readString();
         identityMap.put(identity, value);
         return value;
     }
