@@ -97,7 +97,7 @@ public class Sign {
         // signed flag.
         if (origins != null && origins.size() > 0) {
             signState = signed ? SignState.MakeUpHasComplete : SignState.MakeUpNotComplete;
-        } else if (makeups != null && makeups.size() > 0) {
+        } else if (makeups != null && makeups.size() > 0 && makeup != null) {
             // The state here comes from the single makeup field's signed flag, not from the
             // entries in makeups.
             signState = makeup.signed ? SignState.HasMakeUp : SignState.NotMakeUp;
