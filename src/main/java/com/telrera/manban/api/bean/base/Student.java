@@ -266,11 +266,11 @@ public class Student implements MultiItemEntity {
             default:
                 // Drops the first five characters, so only the month-day tail is compared with the
                 // same tail of yesterday's date string.
-                String birthMMdd = birthday() != null ? birthday().substring(5) : "";
+                String birthMMdd = birthday() != null && birthday().length() >= 5 ? birthday().substring(5) : "";
                 if (DateUtils.getYesterdayDateStr().substring(5).equals(birthMMdd)) {
                     str = "昨天";
                 } else {
-                    str = birthday() != null ? birthday().substring(5) : "";
+                    str = birthMMdd;
                 }
         }
         return str;
