@@ -27,6 +27,6 @@ public class WeChatPaySign {
                 + "partnerid:" + partnerid +"\n"
                 + "prepayid:" + prepayid +"\n"
                 + "sign:" + sign +"\n"
-                + "timestamp:" + timestamp.toString();
+                + "timestamp:" + timestamp;
     }
 }
