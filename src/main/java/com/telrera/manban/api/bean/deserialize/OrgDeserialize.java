@@ -30,12 +30,11 @@ public class OrgDeserialize implements JsonDeserializer<Org> {
   @Override public Org deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
     // Default Gson for the nested values below. It does not register this deserializer itself.
     Gson gson = new Gson();
-    // For a non-object element (array, primitive or JSON null), the raw text is logged and the
-    // held org is returned unchanged. That is the last parsed Org, or a blank one if nothing has
-    // been parsed yet.
+    // For a non-object element (array, primitive or JSON null), the raw text is logged and a
+    // blank Org is returned.
     if (!json.isJsonObject()) {
       Logger.e("Not a JSON Object:\n" + json.toString());
-      return org;
+      return new Org();
     }
     JsonObject jobject = json.getAsJsonObject();
 
