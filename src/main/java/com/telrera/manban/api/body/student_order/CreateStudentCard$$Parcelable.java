@@ -15,7 +15,7 @@ import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for CreateStudentCard (BEAN serialization: through its properties' getters and
- * setters; need_allocation has no setter and is not carried). read must consume exactly what write produces.
+ * setters). read must consume exactly what write produces.
  */
 public class CreateStudentCard$$Parcelable
     implements Parcelable, ParcelWrapper<CreateStudentCard>
@@ -151,6 +151,12 @@ public class CreateStudentCard$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.getCan_allocation() ? 1 : 0);
             }
+            if (value.getNeed_allocation() == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.getNeed_allocation() ? 1 : 0);
+            }
             if (value.getUsed_lesson_count() == null) {
                 parcel.writeInt(-1);
             } else {
@@ -265,6 +271,7 @@ public class CreateStudentCard$$Parcelable
         value.setYuan(parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap));
         value.setAlready_allocation(parcel.readInt() < 0 ? null : parcel.readInt() == 1);
         value.setCan_allocation(parcel.readInt() < 0 ? null : parcel.readInt() == 1);
+        value.setNeed_allocation(parcel.readInt() < 0 ? null : parcel.readInt() == 1);
         value.setUsed_lesson_count(parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap));
         value.setFree_ask_for_leave_count(parcel.readInt() < 0 ? null : parcel.readInt());
         value.setStart_date_ts(parcel.readString());

@@ -40,7 +40,7 @@ class CreateStudentCard @ParcelConstructor constructor(){
     var yuan: FormatBigDecimal? = null
     var already_allocation: Boolean? = null
     var can_allocation: Boolean? = null
-    val need_allocation: Boolean? = null
+    var need_allocation: Boolean? = null
 
     var used_lesson_count: FormatBigDecimal? = null
     var free_ask_for_leave_count: Int? = null
