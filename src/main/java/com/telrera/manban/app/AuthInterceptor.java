@@ -80,9 +80,10 @@ public class AuthInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         SpUtils sp = new SpUtils(context);
         int orgId = sp.getInt("current_org_id");
-        String username = authToken(sp) + ":" + orgId;
+        String token = authToken(sp);
+        String username = token + ":" + orgId;
 
-        if (!TextUtils.isEmpty(username)) {
+        if (!TextUtils.isEmpty(token)) {
             if (CollectionUtils3.isEmpty(headers)) {
                 initHeaders();
             } else {
@@ -127,7 +128,7 @@ public class AuthInterceptor implements Interceptor {
 
             return chain.proceed(newRequest);
         }
-        return null;
+        return chain.proceed(chain.request());
     }
 
     /**
