@@ -59,7 +59,7 @@ object CacheFileManage {
      *
      */
     fun clearAppCacheSize(): Boolean {
-        // Both clears run before the results are combined, so a failed video clear does not skip
+        // All clears run before the results are combined, so a failed video clear does not skip
         // images.
         val isVideoCacheCleared = cacheComperssVideoPath?.let { delDirectory(File(it)) } ?: true
         val isImageCacheCleared = cacheImagePath?.let {
@@ -67,8 +67,9 @@ object CacheFileManage {
                 File(it)
             )
         } ?: true
+        val isImageLoaderCacheCleared = Glide.getPhotoCacheDir(MbApplication.getMbApplication())?.let { delDirectory(it) } ?: true
         Glide.get(MbApplication.getMbApplication()).clearMemory()
-        return isVideoCacheCleared && isImageCacheCleared
+        return isVideoCacheCleared && isImageCacheCleared && isImageLoaderCacheCleared
     }
 
     /**
