@@ -259,7 +259,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
 
   /**
    * RS0 answers "success" to React Native. RS1 answers "fail " followed by errCode, errStr,
-   * transaction and openId, one per line. RS2 only shows a toast and never invokes the callback.
+   * transaction and openId, one per line. RS2 shows a toast and answers "fail " followed by errCode.
    * Any other code does nothing.
    */
   private void weChatPayResult(BaseResp resp) {
@@ -286,6 +286,11 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
 
     } else if (resp.errCode == WeChatPayCode.RS2.getCode()) {
       ToastUtils3.show(WeChatPayCode.RS2.getMessage());//取消
+
+      // 返回 RN
+      if (callback != null) {
+        callback.invoke("fail errCode:" + resp.errCode + "\n");
+      }
     }
   }
 
