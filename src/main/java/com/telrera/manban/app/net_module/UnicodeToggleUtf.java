@@ -17,7 +17,7 @@ public class UnicodeToggleUtf {
           int v = Integer.parseInt(hex, 16);
           sb.append((char)v);
         } catch (NumberFormatException e) {
-          e.fillInStackTrace();
+          sb.append("\\u").append(hex);
         }
         i= i+4;
       }else {// 正常字符直接拼接即可
