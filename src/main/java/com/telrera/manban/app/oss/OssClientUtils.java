@@ -161,7 +161,7 @@ public class OssClientUtils {
                                     asyncDownloadFile(objectKey, fileName);
                                 })
                         .doOnError(e -> {
-                            this.callback.onResult(false, null, null, e.getMessage());
+                            handleCallback(false, null, null, e.getMessage());
                         });
         if (newToken != null) {
             return newToken
@@ -364,7 +364,7 @@ public class OssClientUtils {
                                     ossClient = new OSSClient(activity, endpoint, credentialProvider, conf);
                                 })
                         .doOnError(e -> {
-                            callback.onResult(false, null, null, e.getMessage());
+                            handleCallback(false, null, null, e.getMessage());
                         });
         // asyncUpload runs only after compression and then reads stsToken and ossClient, which the
         // token lambda above assigns, so both must be set by then.
@@ -402,7 +402,7 @@ public class OssClientUtils {
         if (stsToken != null && !timeAfter) {
             return Observable.just(stsToken).observeOn(io.reactivex.schedulers.Schedulers.io())
                     .doOnNext(kept -> asyncUploadVideo(path, originPaths))
-                    .subscribe(Functions.emptyConsumer(), e -> this.callback.onResult(false, null, null, e.getMessage()));
+                    .subscribe(Functions.emptyConsumer(), e -> handleCallback(false, null, null, e.getMessage()));
         }
         Logger.i("请求新的身份校验信息");
         Observable<STSToken> newToken =
@@ -422,7 +422,7 @@ public class OssClientUtils {
                                     asyncUploadVideo(path, originPaths);
                                 })
                         .doOnError(e -> {
-                            this.callback.onResult(false, null, null, e.getMessage() + "[校验信息]");
+                            handleCallback(false, null, null, e.getMessage() + "[校验信息]");
                         });
         if (newToken != null) {
             return newToken
@@ -441,17 +441,23 @@ public class OssClientUtils {
         // from path, the file actually uploaded.
         String originSha1 = getFileSha1(originPaths);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
+        String originWidth;
+        String originHeight;
+        int sourceDurationInSeconds;
+        try {
+            retriever.setDataSource(path);
 
-        // 获取视频的宽高
-        String originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        // 获取视频的时长（以毫秒为单位）
-        String sourceDurationInMillis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // 转换为秒
-        int sourceDurationInSeconds = Integer.parseInt(sourceDurationInMillis) / 1000;
-        // 关闭资源
-        retriever.release();
+            // 获取视频的宽高
+            originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            // 获取视频的时长（以毫秒为单位）
+            String sourceDurationInMillis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // 转换为秒
+            sourceDurationInSeconds = Integer.parseInt(sourceDurationInMillis) / 1000;
+        } finally {
+            // 关闭资源
+            retriever.release();
+        }
         LogUtils.logInfo("test:::originWidth:" + originWidth);
         LogUtils.logInfo("test:::originHeight:" + originHeight);
         LogUtils.logInfo("test:::duration:" + sourceDurationInSeconds);
@@ -481,7 +487,7 @@ public class OssClientUtils {
                 // The object is written to the cache file first, then handed to
                 // FileUtil.saveVideo; the callback receives the cache file.
                 FileUtils.writeStreamToFile(result.getObjectContent(), cacheVideoFile);
-                FileUtil.INSTANCE.saveVideo(cacheVideoFile, cacheVideoFile.getName());
+                FileUtil.INSTANCE.saveVideo(cacheVideoFile, objectFileName);
                 handleCallback(cacheVideoFile);
             }
 
@@ -563,7 +569,7 @@ public class OssClientUtils {
 
                                 })
                         .doOnError(e -> {
-                            this.callback.onResult(false, null, null, e.getMessage());
+                            handleCallback(false, null, null, e.getMessage());
                         });
         if (newToken != null) {
             return newToken
@@ -611,7 +617,7 @@ public class OssClientUtils {
 
                                 })
                         .doOnError(e -> {
-                            this.callback.onResult(false, null, null, e.getMessage());
+                            handleCallback(false, null, null, e.getMessage());
                         });
         if (newToken != null) {
             return newToken
