@@ -77,7 +77,7 @@ public class MfrMessageActivity extends Activity {
       Gson gson = new Gson();
       final RoutingSystemExtras RoutingSystemExtras;
       // Any missing "extra" or "body" object, or a missing title or text, raises JSONException,
-      // which is rethrown unchecked.
+      // which is logged and ends handling of the message.
       try {
         LogUtils.logInfo(TAG+"try: " );
         String value = json.getJSONObject("extra").toString();
@@ -113,7 +113,7 @@ public class MfrMessageActivity extends Activity {
         LogUtils.logInfo(TAG+"json: " + json.getJSONObject("body").toString());
       } catch (JSONException e) {
         LogUtils.logInfo(TAG+"JSONException: " + e.getMessage());
-        throw new RuntimeException(e);
+        return;
       }
 
       LogUtils.logInfo(TAG+" msgEntry: " + msgEntry[0].toString());
