@@ -84,15 +84,12 @@ abstract class MsgDatabase : RoomDatabase() {
                 // The order matters. Rows are copied out before the DROP, and the table is
                 // recreated before they are copied back. Otherwise the data is lost, or the INSERT
                 // has no target.
-                buffer.append(beginTransactionSql())
-                        .append(createTempTableSql(tempTable))
-                        .append(insertSql(tableName, tempTable))
-                        .append(dropTableSql(tableName))
-                        .append(createTableSql(tableName))
-                        .append(insertSql(tempTable, tableName))
-                        .append(dropTableSql(tempTable))
-                        .append(commitSql())
-                database.execSQL(buffer.toString())
+                database.execSQL(createTempTableSql(tempTable))
+                database.execSQL(insertSql(tableName, tempTable))
+                database.execSQL(dropTableSql(tableName))
+                database.execSQL(createTableSql(tableName))
+                database.execSQL(insertSql(tempTable, tableName))
+                database.execSQL(dropTableSql(tempTable))
             }
 
             private fun beginTransactionSql() = "BEGIN TRANSACTION;"
@@ -178,6 +175,7 @@ abstract class MsgDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context, scope: CoroutineScope?): MsgDatabase {
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // A non-null scope also attaches MyDatabaseCallback. A null scope builds without
                 // it.
                 val instanceDuplicate = scope?.let {
