@@ -60,6 +60,7 @@ abstract class MsgDatabase : RoomDatabase() {
             // Fast path reads the volatile INSTANCE without locking; building happens only under
             // the companion's monitor.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // The scope is only needed by the open callback, so a null scope skips this
                 // builder.
                 val instance = if (scope == null) null else
@@ -141,7 +142,7 @@ abstract class MsgDatabase : RoomDatabase() {
             // Column order must match the SELECT list in insertFormOldToNew, since that INSERT
             // names no target columns and fills them by position.
             private fun itemColumns() = """  "msg_id" INTEGER NOT NULL,
-  "user_id" INTEGER NOT NULL,
+  "user_id" INTEGER DEFAULT NULL,
   "org_id" INTEGER NOT NULL,
   "status" INTEGER NOT NULL,
   "name" TEXT DEFAULT NULL,
@@ -154,6 +155,7 @@ abstract class MsgDatabase : RoomDatabase() {
   "jpush_alert_type" TEXT DEFAULT NULL,
   "jpush_msg_id" TEXT DEFAULT NULL,
   "jpush_connection_change" INTEGER DEFAULT NULL,
+  "org_unread_msg_count" INTEGER DEFAULT NULL,
   PRIMARY KEY ("msg_id")
 """
 
@@ -166,9 +168,9 @@ abstract class MsgDatabase : RoomDatabase() {
 
             private fun dropTable(tableName: String) = "DROP TABLE $tableName;"
             // Both directions reuse this statement, so old and new tables must share the same
-            // fourteen columns in order.
+            // columns in order; org_unread_msg_count, which version 2 lacks, is filled with NULL.
             private fun insertFormOldToNew(oldTable: String, newTable: String) =
-                        """INSERT INTO $newTable SELECT msg_id,user_id,org_id,status,name,msg_src,extras,content,create_time,update_time,jpush_notification_id,jpush_alert_type,jpush_msg_id,jpush_connection_change FROM $oldTable;"""
+                        """INSERT INTO $newTable SELECT msg_id,user_id,org_id,status,name,msg_src,extras,content,create_time,update_time,jpush_notification_id,jpush_alert_type,jpush_msg_id,jpush_connection_change,NULL FROM $oldTable;"""
 
             private fun commit() = "COMMIT;"
 
@@ -186,9 +188,9 @@ abstract class MsgDatabase : RoomDatabase() {
                         .append(dropTable(tempTableName)) // Drop temp table
                         .append(commit())
                 }
-                database.execSQL(
-                    stringBuffer.toString()
-                )
+                stringBuffer.toString().split(";").map { it.trim() }
+                    .filter { it.isNotEmpty() && "$it;" != beginTransaction() && "$it;" != commit() }
+                    .forEach { database.execSQL(it) }
             }
         }
 
