@@ -33,6 +33,7 @@ abstract class StudentDatabase : RoomDatabase() {
             // if the INSTANCE is not null, then return it,
             // if it is, then create the database
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 SpUtils.getInstance(context).getString("env_value")
                 // applicationContext keeps the database from holding on to an Activity.
                 // allowMainThreadQueries lets the blocking DAO calls run on the main thread.
