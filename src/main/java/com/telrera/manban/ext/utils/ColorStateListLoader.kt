@@ -2,6 +2,7 @@ package com.telrera.manban.ext.utils
 
 import android.content.res.ColorStateList
 import android.content.res.Resources
+import android.content.res.XmlResourceParser
 import android.os.Build
 import android.os.Process
 import org.xmlpull.v1.XmlPullParser
@@ -14,15 +15,19 @@ object ColorStateListLoader {
      */
     fun loadColorStateList(resources: Resources, colorId: Int): ColorStateList {
         // The parser comes from resources.getXml, so colorId must name an XML color resource.
-        val parser: XmlPullParser = resources.getXml(colorId)
+        val parser: XmlResourceParser = resources.getXml(colorId)
         // API 23 and above use the overload that also takes a theme; null is passed here.
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // API 23+ 使用新的API
-            ColorStateList.createFromXml(resources, parser, null)
-        } else {
-            // API 22及以下使用废弃API
-            @Suppress("DEPRECATION")
-            ColorStateList.createFromXml(resources, parser)
+        return try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // API 23+ 使用新的API
+                ColorStateList.createFromXml(resources, parser, null)
+            } else {
+                // API 22及以下使用废弃API
+                @Suppress("DEPRECATION")
+                ColorStateList.createFromXml(resources, parser)
+            }
+        } finally {
+            parser.close()
         }
     }
 
