@@ -81,10 +81,11 @@ public class DateUtils {
   }
   public static String[] getHourMinuteRounded() {
     ZonedDateTime now = ZonedDateTime.now();
-    String hStr = String.valueOf(now.getHour());
     int minute = now.getMinute();
     int roundMinute = ((minute + 4) / 5) * 5;
-    String mStr = String.valueOf(roundMinute);
+    now = now.plusMinutes(roundMinute - minute);
+    String hStr = String.valueOf(now.getHour());
+    String mStr = String.valueOf(now.getMinute());
 
     return new String[]{hStr, mStr};
   }
