@@ -219,9 +219,9 @@ public class DecimalFormatUtils {
      * @return String
      */
     public static String formatFloatSigned(int digit, float vl) {
-        // new BigDecimal(float) takes the exact binary value, unlike the Double.toString path used
-        // for doubles.
-        BigDecimal bigDecimal = new BigDecimal(vl);
+        // Going through Float.toString keeps the short decimal form, like the Double.toString path
+        // used for doubles.
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(vl));
         return formatDecimalSigned(digit, bigDecimal);
     }
 
@@ -267,7 +267,7 @@ public class DecimalFormatUtils {
 
     public static String formatFloatObjectFixed(int digit, Float vl) {
 
-        BigDecimal biDecimal = new BigDecimal(vl);
+        BigDecimal biDecimal = new BigDecimal(Float.toString(vl));
         return formatDecimalFixed(digit, biDecimal);
     }
 
