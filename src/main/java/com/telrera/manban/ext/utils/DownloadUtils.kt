@@ -28,12 +28,11 @@ object DownloadUtils {
         try {
             val decode = URLDecoder.decode(disposition, "UTF-8")
             // The name is taken after the '' separator, as in filename*=UTF-8''name. A header
-            // without it makes strings[1] throw an index exception that this catch does not
-            // handle.
+            // without it keeps the given name.
             val strings = decode.split("''".toRegex()).toTypedArray()
             // Only the last path segment is kept. An empty name, "." or ".." falls back to the
             // given name.
-            val headerName = File(strings[1]).name
+            val headerName = File(strings.getOrElse(1) { "" }).name
             if (headerName.isNotEmpty() && headerName != "." && headerName != "..") {
                 fileName = headerName
             }
@@ -56,7 +55,7 @@ object DownloadUtils {
 
     fun downloadFile(context: Context, completableFuture: Observable<Response<ResponseBody>>,name: String): Observable<Response<ResponseBody>> {
         return completableFuture.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { saveDownloadedFile(name,context, it) }
+                .observeOn(AndroidSchedulers.mainThread())
     }
 }
