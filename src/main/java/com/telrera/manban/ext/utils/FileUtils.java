@@ -73,6 +73,9 @@ public class FileUtils {
             ensureDirectoryPath(targetPath);
             File a = new File(sourcePath);
             String[] files = a.list();
+            if (files == null) {
+                return;
+            }
             File temp = null;
 
             for (int i = 0; i < files.length; ++i) {
@@ -83,18 +86,17 @@ public class FileUtils {
                     temp = new File(sourcePath + File.separator + files[i]);
                 }
                 if (temp.isFile()) {
-                    FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(targetPath + File.separator +
-                            temp.getName().toString());
+                    try (FileInputStream input = new FileInputStream(temp);
+                         FileOutputStream output = new FileOutputStream(targetPath + File.separator +
+                            temp.getName().toString())) {
 
-                    byte[] b = new byte[1024];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                        byte[] b = new byte[1024];
+                        int len;
+                        while ((len = input.read(b)) != -1) {
+                            output.write(b, 0, len);
+                        }
+                        output.flush();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 }
                 // Subdirectories are copied depth-first. The try spans the whole loop, so one
                 // IOException ends the copy of all remaining entries and is only logged.
@@ -113,17 +115,15 @@ public class FileUtils {
             // A missing source is a silent no-op. ensureFile creates the parent directories and
             // throws a RuntimeException if the target cannot be created.
             if(source.exists()){
-                InputStream input = new FileInputStream(source);
-                File file = ensureFile(target);
-                FileOutputStream output = new FileOutputStream(file);
-                byte[] b = new byte[1024];
-                int len;
-                while ((len = input.read(b)) != -1) {
-                    output.write(b, 0, len);
+                try (InputStream input = new FileInputStream(source);
+                     FileOutputStream output = new FileOutputStream(ensureFile(target))) {
+                    byte[] b = new byte[1024];
+                    int len;
+                    while ((len = input.read(b)) != -1) {
+                        output.write(b, 0, len);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -136,17 +136,15 @@ public class FileUtils {
      */
     public static void copyFromDescriptor(FileDescriptor source,File target){
         try {
-            InputStream input = new FileInputStream(source);
-            File file = ensureFile(target);
-            FileOutputStream output = new FileOutputStream(file);
-            byte[] b = new byte[1024];
-            int len;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            try (InputStream input = new FileInputStream(source);
+                 FileOutputStream output = new FileOutputStream(ensureFile(target))) {
+                byte[] b = new byte[1024];
+                int len;
+                while ((len = input.read(b)) != -1) {
+                    output.write(b, 0, len);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -334,7 +332,7 @@ public class FileUtils {
                 cameraDir = getExternalCacheSubDir(context,"image");
             }
         }else {
-            cameraDir = getExternalCacheSubDir(context,"image");
+            cameraDir = ensureDirectory(new File(getCacheDirectory(context, false), "image"));
         }
         return cameraDir;
     }
@@ -403,10 +401,10 @@ public class FileUtils {
     }
 
     public static void saveBitmap(Bitmap b, File file) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        // JPEG has no alpha channel, so transparency is lost. Quality 100 is the maximum.
-        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // JPEG has no alpha channel, so transparency is lost. Quality 100 is the maximum.
+            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        }
     }
 }
