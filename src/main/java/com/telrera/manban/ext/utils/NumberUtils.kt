@@ -18,9 +18,13 @@ object NumberUtils {
         var d = b
         if (c < d) {
             c = d
+            d = a
         }
         if (d < 0) {
             return -1
+        }
+        if (d == 0) {
+            return c
         }
         // Example: gcd(12, 8) starts with y = 4 and x = 8; then 8 % 4 = 0, so it returns 4.
         var y = c % d
