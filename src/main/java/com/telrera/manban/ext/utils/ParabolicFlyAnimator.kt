@@ -107,9 +107,8 @@ object ParabolicFlyAnimator {
                 }
                 pointF
             }
-            // The update listener is attached after start(). The first value is (0, 0), which is
+            // The update listener is attached before start(). The first value is (0, 0), which is
             // the copy's resting position, so the copy shows no jump at the start.
-            start()
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
                 iv2.translationX = pointF.x
@@ -117,15 +116,17 @@ object ParabolicFlyAnimator {
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
                 // The platform also calls onAnimationEnd after a cancel, so the copy is removed in
                 // both cases.
                 contentView.removeView(iv2)
+                onEnd?.invoke(animation)
             }
-            override fun onAnimationCancel(animation: Animator) {}
-            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
+            override fun onAnimationRepeat(animation: Animator) { onRepeat?.invoke(animation) }
         })
+        valueAnim.start()
     }
 
     /**
@@ -185,7 +186,6 @@ object ParabolicFlyAnimator {
                 }
                 pointF
             }
-            start()
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
                 iv2.translationX = pointF.x
@@ -193,13 +193,15 @@ object ParabolicFlyAnimator {
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
                 contentView.removeView(iv2)
+                onEnd?.invoke(animation)
             }
-            override fun onAnimationCancel(animation: Animator) {}
-            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
+            override fun onAnimationRepeat(animation: Animator) { onRepeat?.invoke(animation) }
         })
+        valueAnim.start()
     }
 
 
@@ -298,7 +300,6 @@ object ParabolicFlyAnimator {
                 }
                 pointF
             }
-            start()
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
                 iv2.translationX = pointF.x
@@ -306,13 +307,15 @@ object ParabolicFlyAnimator {
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
                 contentView.removeView(iv2)
+                onEnd?.invoke(animation)
             }
-            override fun onAnimationCancel(animation: Animator) {}
-            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
+            override fun onAnimationRepeat(animation: Animator) { onRepeat?.invoke(animation) }
         })
+        valueAnim.start()
     }
 
     /**
@@ -355,7 +358,6 @@ object ParabolicFlyAnimator {
                 }
                 pointF
             }
-            start()
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
                 iv2.translationX = pointF.x
@@ -363,13 +365,15 @@ object ParabolicFlyAnimator {
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
                 contentView.removeView(iv2)
+                onEnd?.invoke(animation)
             }
-            override fun onAnimationCancel(animation: Animator) {}
-            override fun onAnimationRepeat(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
+            override fun onAnimationRepeat(animation: Animator) { onRepeat?.invoke(animation) }
         })
+        valueAnim.start()
     }
 
 
