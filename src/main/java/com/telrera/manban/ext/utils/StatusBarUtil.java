@@ -114,7 +114,7 @@ public class StatusBarUtil {
                 type = 2;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //3 安卓M系统以上设置
-                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 type = 3;
             }
         }
