@@ -379,6 +379,8 @@ object StatusBarUtils {
     /** A solid status bar of colour colorRes. */
     @JvmStatic
     fun setColor(activity: Activity, colorRes: Int) {
-        activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, colorRes)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, colorRes)
+        }
     }
 }
