@@ -51,7 +51,7 @@ public class Base64Streams
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
