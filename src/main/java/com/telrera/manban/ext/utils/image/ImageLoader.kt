@@ -145,13 +145,13 @@ object ImageLoader {
 
             override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean = false
         }
-        val bitmap = Glide.with(context)
+        val bitmap = try { Glide.with(context)
             .asBitmap()
             .load(url)
             .apply(opts)
             .listener(listener)
             .submit()
-            .get() as Bitmap
+            .get() as Bitmap } catch (e: ExecutionException) { null }
 
         return if (failed) null else bitmap
     }
@@ -186,13 +186,13 @@ object ImageLoader {
                 return super.onLoadFailed(e, model, target, isFirstResource)
             }
         }
-        val bitmap = Glide.with(context)
+        val bitmap = try { Glide.with(context)
             .asBitmap()
             .load(url)
             .apply(opts)
             .listener(target)
             .submit(w, h)
-            .get() as Bitmap
+            .get() as Bitmap } catch (e: ExecutionException) { null }
 
         return if (failed) null else bitmap
     }
@@ -239,13 +239,13 @@ object ImageLoader {
             override fun onResourceReady(resource: File?, model: Any?, target: Target<File>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean = false
         }
 
-        val file = Glide.with(context)
+        val file = try { Glide.with(context)
             .downloadOnly()
             .load(url)
             .apply(opts)
             .listener(listener)
             .submit()
-            .get() as File
+            .get() as File } catch (e: ExecutionException) { null }
 
         return if (failed) null else file
     }
@@ -276,13 +276,13 @@ object ImageLoader {
                 return super.onLoadFailed(e, model, target, isFirstResource)
             }
         }
-        val file = Glide.with(context)
+        val file = try { Glide.with(context)
             .downloadOnly()
             .load(url)
             .apply(opts)
             .listener(target)
             .submit(w, h)
-            .get() as File
+            .get() as File } catch (e: ExecutionException) { null }
 
         return if (failed) null else file
     }
