@@ -182,7 +182,7 @@ public class ImageLoader2
 		}
 
 		requestBuilder
-				.override(height, width)
+				.override(width, height)
 				.into(targetImage);
 	}
 
@@ -303,7 +303,7 @@ public class ImageLoader2
 		}
 
 		requestBuilder
-				.override(height, width)
+				.override(width, height)
 				.into(targetImage);
 	}
 
@@ -389,7 +389,7 @@ public class ImageLoader2
 				.with(context)
 				.load(imageUrl)
 				.centerCrop()
-				.override(heightPx, widthPx)
+				.override(widthPx, heightPx)
 				.into(targetImage);
 	}
 
@@ -407,7 +407,7 @@ public class ImageLoader2
 		// icon_width is in dp.
 		if (!TextUtils.isEmpty(url) && url.contains(LOCAL_IMAGE_PREFIX))
 		{
-			String[] split = URLDecoder.decode(url).split(LOCAL_IMAGE_PREFIX);
+			String[] split = URLDecoder.decode(url).split(LOCAL_IMAGE_PREFIX, -1);
 			String str = split[1];
 			if (!TextUtils.isEmpty(str))
 			{
@@ -621,17 +621,27 @@ public class ImageLoader2
 		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data = ?", new String[]{path}, null);
 		if (cursor == null || !cursor.moveToFirst())
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			return uri;
 		}
 		int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+		cursor.close();
 		Cursor cursor1 = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.ImageColumns.DATA},
 				MediaStore.Images.ImageColumns._ID + " = ?", new String[]{Integer.toString(id)}, null);
 		if (cursor1 == null || !cursor1.moveToFirst())
 		{
+			if (cursor1 != null)
+			{
+				cursor1.close();
+			}
 			return uri;
 		}
 		String url = cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATA));
+		cursor1.close();
 		uri = Uri.parse(url);
 		return uri;
 	}
@@ -698,7 +708,7 @@ public class ImageLoader2
 		;
 
 		FutureTarget<Bitmap> futureTarget = bitmapRequest
-				.submit(height, width);
+				.submit(width, height);
 
 		try
 		{
@@ -788,9 +798,10 @@ public class ImageLoader2
 	public static Bitmap getVideoFrame(String videoUrl)
 	{
 		// Any failure, including a bad source, returns null instead of throwing.
+		MediaMetadataRetriever retriever = null;
 		try
 		{
-			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+			retriever = new MediaMetadataRetriever();
 
 			retriever.setDataSource(videoUrl);
 			return retriever.getFrameAtTime();
@@ -798,6 +809,19 @@ public class ImageLoader2
 		catch (Throwable e)
 		{
 			return null;
+		}
+		finally
+		{
+			if (retriever != null)
+			{
+				try
+				{
+					retriever.release();
+				}
+				catch (Throwable ignored)
+				{
+				}
+			}
 		}
 	}
 
@@ -1106,6 +1130,6 @@ public class ImageLoader2
 	 */
 	public static void loadVideoFrame(ImageView targetImage, String videoUrl)
 	{
-		loadImageSimple(targetImage, videoSnapshotUrl(videoUrl));
+		loadImageSimple(targetImage, videoUrl);
 	}
 }
