@@ -22,7 +22,7 @@ object UrlHelper {
      */
     fun buildVideoSnapshotUrl(url: String, tMs: Long): String {
         // Appending "?" assumes the URL has no query string yet. tMs is the snapshot time.
-        val indexStr = String.format(Locale.getDefault(), "?x-oss-process=video/snapshot,t_%d,f_jpg,m_fast,ar_auto", tMs)
+        val indexStr = String.format(Locale.US, "?x-oss-process=video/snapshot,t_%d,f_jpg,m_fast,ar_auto", tMs)
         return url + indexStr
     }
 
@@ -31,7 +31,7 @@ object UrlHelper {
      */
     fun buildVideoSnapshotSizedUrl(url: String, tMs: Long, w: Int, h: Int): String {
         val indexStr = String.format(
-            Locale.getDefault(),
+            Locale.US,
             "?x-oss-process=video/snapshot,t_%d,f_jpg,w_%d,h_%d,m_fast,ar_auto", tMs, w, h
         )
         return url + indexStr
