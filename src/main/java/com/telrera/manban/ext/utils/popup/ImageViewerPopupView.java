@@ -38,11 +38,15 @@ public class ImageViewerPopupView extends com.lxj.xpopup.core.ImageViewerPopupVi
                         // thread; earlier versions use XPopupUtils.saveBmpToAlbum.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             ExecutorService service = Executors.newSingleThreadExecutor();
-                            appContext = currentContext;
+                            appContext = currentContext.getApplicationContext();
                             service.execute(() -> {
                                 File file = imageLoader.getImageFile(currentContext, o);
+                                if (file == null) {
+                                    return;
+                                }
                                 FileUtil.INSTANCE.saveImage(file, file.getName());
                             });
+                            service.shutdown();
                         } else {
                             XPopupUtils.saveBmpToAlbum(getContext(), imageLoader, o);
                             // 兼容Android 10一下的做法
