@@ -41,16 +41,16 @@ class ApiErrorHolder {
         // 如果 cachedResult 为 null，则尝试从 HttpException 里面获取错误信息
         fun parseErrorText(throwable: Throwable): String? {
             // Only HTTP errors reset cachedResult, and a non-JSON body sets it to null; a body the
-            // global handler has already read (empty now) keeps its parse; other throwables return an
-            // earlier call's error.
+            // global handler has already read (empty now) keeps its parse; other throwables return
+            // null.
+            val body = (throwable as? HttpException)?.response()?.errorBody()?.string()
             if (throwable is HttpException) {
-                val body = throwable.response()?.errorBody()?.string()
                 if (!body.isNullOrEmpty()) cachedResult = body.takeIf { isJsonBody(it) }
                     ?.let { Gson().fromJson(it, EmptyResult::class.java) }
             }
             // 错误结果从两个地方都拿不到才返回 null
-            return cachedResult?.error ?: run {
-                (throwable as? HttpException)?.response()?.errorBody()?.string()?.let {
+            return (if (throwable is HttpException) cachedResult?.error else null) ?: run {
+                body?.let {
                     // A body that is not valid JSON comes back as raw text.
                     try { Gson().fromJson(it, EmptyResult::class.java).error } catch (error: Throwable) { it }
                 }
