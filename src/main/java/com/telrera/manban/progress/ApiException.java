@@ -1,6 +1,7 @@
 package com.telrera.manban.progress;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telrera.manban.api.bean.base.EmptyResult;
 
 import java.io.IOException;
@@ -44,8 +45,8 @@ public final class ApiException extends Exception {
                 response.errorBody().string(),
                 EmptyResult.class
             );
-              return emptyResult.error;
-          } catch (IOException e) {
+              return emptyResult != null ? emptyResult.error : null;
+          } catch (IOException | JsonParseException e) {
             e.printStackTrace();
           }
         }
@@ -58,8 +59,8 @@ public final class ApiException extends Exception {
                         response.errorBody().string(),
                         EmptyResult.class
                 );
-                return emptyResult.error;
-            } catch (IOException e) {
+                return emptyResult != null ? emptyResult.error : null;
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
