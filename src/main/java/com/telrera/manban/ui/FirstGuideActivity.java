@@ -119,7 +119,7 @@ public class FirstGuideActivity extends BaseActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only DOWN, MOVE and UP are handled. Any other action leaves the timer as it is.
+        // Only DOWN, MOVE, UP and CANCEL are handled. Any other action leaves the timer as it is.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pauseAutoPlay();
@@ -127,6 +127,7 @@ public class FirstGuideActivity extends BaseActivity {
             case MotionEvent.ACTION_MOVE:
                 pauseAutoPlay();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 避免重复定时器
                 if (handler != null) {
