@@ -107,7 +107,7 @@ public abstract class Base2RecyclerNestedActivity<T1, T2> extends BaseNestedRefr
             list2.addAll(mList2);
 
         adapter1.notifyDataSetChanged();
-        adapter2.notifyDataSetChanged();
+        if (adapter2 != null) adapter2.notifyDataSetChanged();
     }
 
 }
