@@ -73,12 +73,12 @@ public abstract class BaseRefreshActivity<T> extends BaseBackActivity2 implement
         return true;
     }
 
-    /** Adds a footer row showing msg (nothing for null), as the end-of-list tip. */
+    /** Adds a footer row showing msg (the layout's own tip for null), as the end-of-list tip. */
     protected void addFooterView(String msg) {
-        if (adapter == null || msg == null) return;
+        if (adapter == null) return;
         View footer = DeviceUtils.inflateView(this, R.layout.item_lv_load_more);
         TextView tip = footer.findViewById(R.id.tv_lode_more_tip);
-        if (tip != null) tip.setText(msg);
+        if (tip != null && msg != null) tip.setText(msg);
         adapter.addFooterView(footer);
     }
 
