@@ -212,7 +212,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
                     dismiss();
                 });
             } else {
-                new StringAdapter(new ArrayList<>());
+                adapter = new StringAdapter(new ArrayList<>());
             }
         } else {
             adapter = new StringAdapter(new ArrayList<>());
