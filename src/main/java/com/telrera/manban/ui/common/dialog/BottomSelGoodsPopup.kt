@@ -56,9 +56,10 @@ class BottomSelGoodsPopup(context: Context, private val studentId: Int) : Bottom
                     isChecked = !isChecked
                 }
                 refreshNotifyItemChanged(position)
-                // Stored even when this click just unchecked the item, and the listener still
-                // receives that item.
-                checkGoods = list[position]
+                // Stored only while checked; unchecking the stored item clears it. The listener
+                // still receives that item.
+                checkGoods = if (list[position].isChecked) list[position]
+                    else checkGoods?.takeIf { it.reward_point_goods_id != list[position].reward_point_goods_id }
                 tvBtnBottomClickListener?.invoke(this@BottomSelGoodsPopup,list[position])
             }
             setOnItemChildClickListener { _, view, position ->
