@@ -93,7 +93,7 @@ public class ConfirmDialog extends DialogFragment {
             tvPositive.setText(text);
             tvPositive.setEnabled(false);
         }
-        setCancelVisibility(View.GONE);
+        if (tvNegative != null) tvNegative.setVisibility(View.GONE);
     }
 
     public void hideProgress() {
@@ -102,7 +102,7 @@ public class ConfirmDialog extends DialogFragment {
             tvPositive.setText(positiveText);
             tvPositive.setEnabled(true);
         }
-        setCancelVisibility(View.VISIBLE);
+        if (tvNegative != null) tvNegative.setVisibility(cancelVisibility);
     }
 
     @Override
