@@ -576,6 +576,8 @@ public class FullScreenTimeSel extends FullScreenPopupView {
                 tvOk.setTextColor(colorStateList);
             } catch (IOException | XmlPullParserException e) {
                 ErrorReport.INSTANCE.reportUM(e);
+            } finally {
+                if (xml != null) xml.close();
             }
 
 
