@@ -228,7 +228,7 @@ public class BottomMenuDialog extends DialogFragmentBase  {
                     dismiss();
                 });
             } else { //使用新的
-                new BottomMenuAdapter(new ArrayList<>(), selctedStr);
+                adapter = new BottomMenuAdapter(new ArrayList<>(), selctedStr);
             }
         } else {
             // An empty or missing list still gets an empty adapter, so the header and recycler can
