@@ -256,7 +256,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
                     dismiss();
                 });
             } else { //使用新的
-                new BottomMenuAdapter(new ArrayList<>(), selctedStr);
+                adapter = new BottomMenuAdapter(new ArrayList<>(), selctedStr);
             }
         } else {
             // An empty or missing list still yields an adapter, so the title header can be
