@@ -178,7 +178,7 @@ open class AddGoodsActivity : BaseAddSubActivity() {
                                 ToastUtils3.showToast("商品图片上传失败，可以尝试换一张图片")
                                 canAdd = true
                             } })
-                } ?: localMediaEmpty()
+                } ?: run { localMediaEmpty(); canAdd = true }
 
             } else {
                 // With no picked image, mainImage stays as it is, and preCheckSubmit refuses the
