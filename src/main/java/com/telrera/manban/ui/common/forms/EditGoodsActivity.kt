@@ -47,7 +47,7 @@ class EditGoodsActivity : AddGoodsActivity() {
                                 this@EditGoodsActivity.goods = it
                                 it.main_image?.also {
                                     // Only the first main image is shown and kept for submission.
-                                    val attachment = it[0]
+                                    val attachment = it.firstOrNull() ?: return@also
                                     ImageLoader2.loadImageWithTransform(findViewById<AppCompatImageView>(R.id.ivHeadImg), attachment.url, 4, CenterCrop())
                                     findViewById<AppCompatImageView>(R.id.ivHeadImg).visibility = View.VISIBLE
                                     findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
