@@ -123,6 +123,7 @@ class TimeFormActivity : BaseBackActivity2() {
         }
         findViewById<TextView>(R.id.tvEndTime)?.setOnClickListener {
             if (getTimeSel()?.isShowing != true) {
+                findViewById<TextView>(R.id.tvStartTime)?.isSelected = false
                 findViewById<TextView>(R.id.tvEndTime)?.isSelected = true
                 getTimeSel()?.show()
             }
