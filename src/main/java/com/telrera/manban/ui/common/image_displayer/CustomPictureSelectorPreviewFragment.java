@@ -325,7 +325,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
 
           @Override
           public void onError(Throwable e) {
-
+            ToastUtils.showToast(getContext(), getString(R.string.ps_save_image_error));
           }
 
           @Override
@@ -433,6 +433,17 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
       compositeDisposable = new CompositeDisposable();
     }
     compositeDisposable.add(disposable);
+  }
+
+  @Override
+  public void onDestroy() {
+    if (compositeDisposable != null) {
+      compositeDisposable.clear();
+    }
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   /**
