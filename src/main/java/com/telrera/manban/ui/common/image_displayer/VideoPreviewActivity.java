@@ -279,12 +279,17 @@ public class VideoPreviewActivity extends SwipeBackFragmentActivity {
                     Uri collection = MediaStore.Video.Media.getContentUri("external_primary");
                     Uri uri = getContentResolver().insert(collection, values);
 
-                    // insert may return null. In that case nothing is written.
+                    // insert may return null. In that case nothing is written and the save is reported as failed.
                     if (uri != null) {
                         try (OutputStream out = getContentResolver().openOutputStream(uri);
                              InputStream in = new FileInputStream(file)) {
                             copyStream(in, out);
+                        } catch (IOException e) {
+                            getContentResolver().delete(uri, null, null);
+                            throw e;
                         }
+                    } else {
+                        throw new IOException("MediaStore insert returned null");
                     }
                 }
 
