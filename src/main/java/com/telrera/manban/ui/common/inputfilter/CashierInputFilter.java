@@ -70,13 +70,18 @@ public class CashierInputFilter implements InputFilter {
                 }
             }
         }
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         // Drops the input once the value would exceed Integer.MAX_VALUE, e.g. "2147483647"
         // followed by "0".
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        // For a plain insertion dstart == dend, so this returns just the typed text.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // Returns just the typed text, which replaces any selected range.
+        return sourceText;
     }
 }
