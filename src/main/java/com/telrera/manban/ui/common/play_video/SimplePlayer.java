@@ -112,8 +112,8 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("video_url", videoUrl);
         intent.putExtra("front_cover_url", frontCoverUrl);
-        activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
         activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
     }
 
     @Override
@@ -223,8 +223,6 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
             }
         });
 
-        videoPlayer.startPlayLogic();
-
         initTransition();
 
     }
@@ -272,7 +270,9 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
         if (isTransition && Build.VERSION.SDK_INT >= 21) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(videoPlayer, IMG_TRANSITION);
-            addTransitionListener();
+            if (!addTransitionListener()) {
+                videoPlayer.startPlayLogic();
+            }
             startPostponedEnterTransition();
         } else {
             videoPlayer.startPlayLogic();
@@ -525,10 +525,11 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        // One timestamp from the caller, System.currentTimeMillis(), fills all three date columns.
+        // One timestamp from the caller, System.currentTimeMillis(), fills all three date columns;
+        // the modified and added columns take it in seconds.
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-        values.put(MediaStore.Video.Media.DATE_ADDED, time);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         values.put(MediaStore.Video.Media.DURATION, duration);
@@ -539,14 +540,19 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
      * 获取视频时长 ms
      */
     private long getDurationOfVideo(String filePath) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(filePath);
             // Any failure, including missing duration metadata (a null parse), yields 0.
             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return Long.parseLong(duration);
         } catch (Exception e) {
             return 0;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
