@@ -61,6 +61,7 @@ class ClassHourTextWatcher(
             curVal == null -> {
                 setText(editText, this, strBeforeChange)
                 editText.setSelection(editText.text.length)
+                return true
             }
             curVal > maxVal -> {
                 setText(editText, this, strBeforeChange)
