@@ -51,7 +51,7 @@ class IntegerTextWatcher(val et: EditText, var maxVal: BigDecimal = BigDecimal.v
 
         val bigDecimal = BigDecimal(csq.toString())
         // compareTo ignores scale. With maxVal 100, typing "1000" brings the text back to "100".
-        if (bigDecimal.compareTo(maxVal) > 0 || bigDecimal.compareTo(minVal) < 0  ) {
+        if (bigDecimal.compareTo(maxVal) > 0 || (bigDecimal.compareTo(minVal) < 0 && bigDecimal.signum() <= 0)) {
             // rangeTip fires for either side, then moreMax or lessMin reports the side that failed
             // along with the rejected value.
             rangeTip?.invoke(maxVal,minVal)
