@@ -117,7 +117,7 @@ class PriceTextWatcher(
             }
             else if (curVal < minValue){
                 // Below minValue the field takes newStr, not the previous text. For input without
-                // a dot the caller passes "0", so the field is reset to "0".
+                // a dot the caller passes the typed text, so it is kept and more digits can follow.
                 setText(editText, this@PriceTextWatcher, newStr)
                 editText.setSelection(editText.text.length)
                 lessMin?.invoke(curVal,minValue)
@@ -233,7 +233,7 @@ class PriceTextWatcher(
             newStr = str
             val curVal = newStr.toBigDecimalOrNull()
             if (cutOff) {
-                if (!scopeLimit(str, "0", indexDot, curVal, strBeforeChange)) {
+                if (!scopeLimit(str, newStr, indexDot, curVal, strBeforeChange)) {
                     // The equals check is scale-sensitive, but digit-only text always parses with
                     // scale 0. So "000" matches and collapses to "0".
                     if (curVal == BigDecimal.ZERO && str.length > 1){
