@@ -130,7 +130,7 @@ public class CommonEditItem3 extends LinearLayout {
                 etRight.addTextChangedListener(new DayTextWatcher(etRight));
                 break;
             case 4:
-                etRight.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etRight.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 5:
                 etRight.setInputType(InputType.TYPE_CLASS_PHONE);
