@@ -130,7 +130,7 @@ public class CommonEditItemCustom extends LinearLayout {
                 etRight.addTextChangedListener(new DayTextWatcher(etRight));
                 break;
             case 4:
-                etRight.setInputType(EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etRight.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
                 case 5:
                     etRight.setInputType(EditorInfo.TYPE_CLASS_PHONE);
