@@ -112,7 +112,7 @@ class CommonEditItemKt : TableRow {
                 3 -> {
                     etRight.addTextChangedListener(DayTextWatcher(etRight))
                 }
-                4 -> etRight.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                4 -> etRight.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 5 -> etRight.inputType = InputType.TYPE_CLASS_PHONE
 
                 6 -> etRight.inputType = InputType.TYPE_CLASS_NUMBER
