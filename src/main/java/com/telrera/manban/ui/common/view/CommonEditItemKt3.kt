@@ -115,7 +115,7 @@ class CommonEditItemKt3(context: Context, attrs: AttributeSet?) : TableRow(conte
             // 日期 1.01
             3 -> etRight.addTextChangedListener(DayTextWatcher(etRight))
             // 邮箱
-            4 -> etRight.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            4 -> etRight.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
             // 电话
             5 -> etRight.inputType = InputType.TYPE_CLASS_PHONE
