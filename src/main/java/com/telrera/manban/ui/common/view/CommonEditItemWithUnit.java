@@ -188,7 +188,7 @@ public class CommonEditItemWithUnit extends LinearLayout {
                 break;
             //邮箱
             case 4:
-                etRight.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etRight.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             //电话
             case 5:
@@ -225,7 +225,7 @@ public class CommonEditItemWithUnit extends LinearLayout {
     }
 
     public String getRightEditHint() {
-        return etRight.getHint().toString();
+        return etRight.getHint() == null ? "" : etRight.getHint().toString();
     }
 
 
