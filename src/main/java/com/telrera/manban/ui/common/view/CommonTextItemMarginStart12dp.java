@@ -139,7 +139,7 @@ public class CommonTextItemMarginStart12dp extends LinearLayout {
         } else {
             tvLeftBottom.setText(leftTextBottom);
             tvLeftBottom.setVisibility(View.VISIBLE);
-            if (leftTextBottomColor != resDefVal) {
+            if (ta.hasValue(12)) {
                 tvLeftBottom.setTextColor(leftTextBottomColor);
             }
         }
@@ -216,8 +216,9 @@ public class CommonTextItemMarginStart12dp extends LinearLayout {
 
     /** 获取右边提示文字 */
     public String getRightTextHint(){
-        // With no hint set, getHint() is null and toString() throws.
-        return this.tvRight.getHint().toString();
+        // With no hint set, getHint() is null and an empty string is returned.
+        CharSequence hint = this.tvRight.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public TextView getTvLeft() {
