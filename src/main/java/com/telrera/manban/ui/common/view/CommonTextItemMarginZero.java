@@ -216,8 +216,9 @@ public class CommonTextItemMarginZero extends LinearLayout {
 
     /** 获取右边提示文字 */
     public String getRightTextHint(){
-        // With no hint set, getHint() is null and toString() throws.
-        return this.tvRight.getHint().toString();
+        // With no hint set, getHint() is null and an empty string is returned.
+        CharSequence hint = this.tvRight.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public TextView getTvLeft() {
