@@ -159,8 +159,9 @@ public class CommonTextItemRightToLeft extends LinearLayout {
 
     /** 获取右边提示文字 */
     public String getRightTextHint(){
-        // With no hint set, getHint() is null and toString() throws.
-        return this.tvRight.getHint().toString();
+        // With no hint set, getHint() is null and an empty string is returned.
+        CharSequence hint = this.tvRight.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public TextView getTvLeft() {
@@ -195,6 +196,7 @@ public class CommonTextItemRightToLeft extends LinearLayout {
 
     public void setNoArrow() {
         this.tvRight.setCompoundDrawables(null, null, null, null);
+        this.tvRightWithDrawable.setCompoundDrawables(null, null, null, null);
     }
 
     public void setRightText(CharSequence text) {
