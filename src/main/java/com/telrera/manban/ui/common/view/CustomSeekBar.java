@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -111,7 +112,7 @@ public class CustomSeekBar extends LinearLayout {
                         textView.setPadding(tvPaddingStart, 0, 0, 0);
                         break;
                     case 7:// text size
-                        textView.setTextSize(ta.getDimension(attr, 5));
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(attr, 5));
                         break;
                     case 6:// text color
                         textView.setTextColor(ta.getColor(attr, Color.GRAY));
