@@ -213,7 +213,7 @@ public class MidCommonTextItem extends LinearLayout {
     }
 
     public String getRightTextHint() {
-        return tvRight.getHint().toString();
+        return tvRight.getHint() == null ? "" : tvRight.getHint().toString();
     }
 
     public TextView getTvLeft() {
