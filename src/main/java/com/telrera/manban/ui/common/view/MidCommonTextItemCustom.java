@@ -179,7 +179,7 @@ public class MidCommonTextItemCustom extends LinearLayout {
             tvLeftBottom.setText(leftTextBottom);
             tvLeftBottom.setVisibility(VISIBLE);
 
-            if (leftBottomColor != resDefVal) {
+            if (ta.hasValue(12)) {
                 tvLeftBottom.setTextColor(leftBottomColor);
             }
         }
@@ -277,7 +277,8 @@ public class MidCommonTextItemCustom extends LinearLayout {
     }
 
     public String getRightTextHint() {
-        return tvRight.getHint().toString();
+        CharSequence hint = tvRight.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public TextView getTvLeft() {
