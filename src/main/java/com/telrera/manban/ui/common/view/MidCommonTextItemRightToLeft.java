@@ -192,7 +192,8 @@ public class MidCommonTextItemRightToLeft extends LinearLayout {
     }
 
     public String getRightTextHint() {
-        return tvRight.getHint().toString();
+        CharSequence hint = tvRight.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public TextView getTvLeft() {
