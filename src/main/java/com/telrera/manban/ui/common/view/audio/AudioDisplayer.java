@@ -139,6 +139,7 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isPlay = false;
         releaseAudioPlayer();
     }
 
@@ -167,11 +168,16 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
             try {
                 mediaPlayer.reset();//重置为初始状态
                 mediaPlayer.setDataSource(url);
-                // Playback starts in the prepared listener, not here. A failing setDataSource is
-                // only printed, and the non-null player still makes later clicks toggle it.
+                // Playback starts in the prepared listener, not here. A failing setDataSource
+                // releases the player, so the next click builds a new one.
                 mediaPlayer.prepareAsync();//异步准备
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
+                isPlay = false;
+                audio_seekbar.setVisibility(View.GONE);
+                return;
             }
             mediaPlayer.setOnPreparedListener(player -> {
                 mediaPlayer.start();
@@ -239,6 +245,10 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
      * 释放mediaPlayer
      */
     public void releaseAudioPlayer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
