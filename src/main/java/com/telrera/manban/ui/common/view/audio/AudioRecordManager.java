@@ -98,7 +98,10 @@ public class AudioRecordManager {
         handler.removeCallbacks(timeout);
         try {
             recorder.stop();
-        } catch (RuntimeException ignored) {
+        } catch (RuntimeException e) {
+            releaseRecorder();
+            deleteAudioFile();
+            return;
         }
         releaseRecorder();
         int duration = (int) Math.min(maxVoiceDuration, Math.round((SystemClock.elapsedRealtime() - startTime) / 1000.0));
