@@ -189,6 +189,7 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
                 // Undoes the flags set when recording started, since nothing is kept.
                 popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
                 ToastUtils3.show("录音时间太短，请重新录制");
+                AudioRecordManager.getInstance(getContext()).destroyRecord();
                 timer.cancel();
                 // 录音时间过短，还是显示要录音，点击录制按钮
                 tv_record_state.setText("点击录音");
@@ -342,13 +343,16 @@ public class BottomRecordAudioPop extends BottomPopupView implements LifecycleOb
     @SuppressLint("UseCompatLoadingForDrawables")
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
+        boolean recording = iv_record_stop_btn != null && iv_record_stop_btn.getVisibility() == View.VISIBLE;
         AudioRecordManager.getInstance(getContext()).stopRecord();
         // The observer can fire before onCreate binds the views, hence the null checks.
-        if (iv_record_start_btn != null) iv_record_start_btn.setVisibility(View.GONE);
-        if (iv_record_stop_btn != null) iv_record_stop_btn.setVisibility(View.GONE);
-        if (iv_record_play_btn != null) iv_record_play_btn.setVisibility(View.VISIBLE);
-        if (tv_record_desc != null) tv_record_desc.setVisibility(View.GONE);
-        if (llBottomGroup != null) llBottomGroup.setVisibility(View.VISIBLE);
+        if (recording) {
+            if (iv_record_start_btn != null) iv_record_start_btn.setVisibility(View.GONE);
+            if (iv_record_stop_btn != null) iv_record_stop_btn.setVisibility(View.GONE);
+            if (iv_record_play_btn != null) iv_record_play_btn.setVisibility(View.VISIBLE);
+            if (tv_record_desc != null) tv_record_desc.setVisibility(View.GONE);
+            if (llBottomGroup != null) llBottomGroup.setVisibility(View.VISIBLE);
+        }
 
         AudioPlayManager.getInstance().stopPlay();
         if (timer != null) {
