@@ -10,6 +10,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 object HybridDelegate {
@@ -53,8 +54,12 @@ object HybridDelegate {
                     if (!getJSONType(it)) {
                         return
                     }
-                    val json = JSONObject(response)
-                    val sHtmlUploadJsonTime = json.getLong("h5UploadTime")
+                    val json = try {
+                        JSONObject(response)
+                    } catch (e: JSONException) {
+                        return
+                    }
+                    val sHtmlUploadJsonTime = json.optLong("h5UploadTime")
 
                     sHtmlUploadJsonTime.let {
                         // Only positive times are stored; zero or negative values keep the old
