@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Parcelable
 import android.text.TextUtils
@@ -165,6 +166,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
     okHttpClient.newCall(request)
         .enqueue(object : Callback {
           override fun onFailure(call: Call, e: IOException) {
+            hideLoading()
             ToastUtils3.showToast("下载失败 请重试")
           }
 
@@ -174,6 +176,12 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
 
             val buff = ByteArray(2 * 1024)
             try {
+              if (!response.isSuccessful) {
+                response.close()
+                hideLoading()
+                ToastUtils3.showToast("下载失败 请重试")
+                return
+              }
               inputStream = response.body?.byteStream()
               var fileName = response.headers["content-disposition"] ?: "学员合同"
               try {
@@ -181,7 +189,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
                 val s = decoded.split("''").toTypedArray()
                 fileName = if (s.size >= 2) {
                   s[1]
-                } else decoded.substring(decoded.indexOf("filename=") + 9).replace("\"", "")
+                } else decoded.substringAfter("filename=").replace("\"", "")
               } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
               }
@@ -201,12 +209,9 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
                 if (length == -1) {
                   fileOutputStream.flush()
 
-                  RequestUiUtils.stopRefreshing(
-                      null,
-                      findViewById(R.id.progress_root)
-                  )
+                  hideLoading()
 
-                  FileUtil.shareFileNamed(this@HybridDevelopmentActivity, file, fileName)
+                  runOnUiThread { FileUtil.shareFileNamed(this@HybridDevelopmentActivity, file, fileName) }
                   break
                 }
                 fileOutputStream.write(buff, 0, length ?: 0)
@@ -273,8 +278,8 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
 
     // 设置 user-agent 在 web 判断 环境
     webView.settings.userAgentString = webView.settings.userAgentString.plus(" sampleclass_android")
-    webView.settings.allowFileAccessFromFileURLs = true
-    WebView.setWebContentsDebuggingEnabled(true)
+    webView.settings.allowFileAccessFromFileURLs = false
+    WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
     webView.webChromeClient = object : WebChromeClient() {
       override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
         RxPermissions(this@HybridDevelopmentActivity)
@@ -295,6 +300,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
 
                           override fun onResult(result: ArrayList<LocalMedia>) {
                             if (CollectionUtils.isEmpty(result)) {
+                              filePathCallback?.onReceiveValue(null)
                               return
                             }
 
@@ -308,6 +314,8 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
                         "", 1, 0
                       )
                 }
+              } else {
+                filePathCallback?.onReceiveValue(null)
               }
             }
         return true
@@ -324,7 +332,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
       }
 
       override fun onJsPrompt(webView: WebView?, s: String?, s1: String?, s2: String?, jsPromptResult: JsPromptResult?): Boolean {
-        val result = getPromptStrAccordingMessageType(s1) ?: ""
+        val result = if (isTrustedPage(s)) getPromptStrAccordingMessageType(s1) ?: "" else ""
         jsPromptResult?.confirm(result)
         return true
       }
@@ -334,7 +342,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
     webView.settings.domStorageEnabled = true
     val h5UpdateCacheTime = MvpSpUtils.getLong("h5_update_cache_time")
     if (h5UpdateCacheTime > 0) {
-      urlStr = ("$urlStr${if (urlStr?.contains("?") == true) "#" else "?"}t=$h5UpdateCacheTime")
+      urlStr = urlStr?.let { Uri.parse(it).buildUpon().appendQueryParameter("t", h5UpdateCacheTime.toString()).build().toString() }
     }
 
     urlStr?.let { webView.loadUrl(it) }
@@ -348,6 +356,11 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
     )
   }
 
+
+  private fun isTrustedPage(pageUrl: String?): Boolean {
+    val pageHost = pageUrl?.let { Uri.parse(it).host } ?: return false
+    return pageHost.equals(Uri.parse(urlStr ?: return false).host, true)
+  }
 
   /**
    * 根据 JS prompt 的 message 返回对应内容，目前支持 getToken，getParams，AppHeaders
@@ -379,8 +392,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
             Pair("X-Platform", DeviceUtils.getPlatform(this)),
             Pair("X-Net", DeviceUtils.getNetworkType(this)),
             Pair("X-UTDID", AliEMAS.getAliUTDID(this)))  // 阿里 utdid
-        SpUtils.forRN(this).getString("api_url")
-        headers["app_base_url"] = "https://a.sampleclass.example"
+        headers["app_base_url"] = SpUtils.forRN(this).getString("api_url").ifEmpty { "https://a.sampleclass.example" }
         val s1 = Gson().toJson(headers)
         return s1
       }
