@@ -133,12 +133,14 @@ class WebActivity : BaseBackFragActivity2() {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                // Navigation buttons are disabled on a load error. They are re-enabled only when
+                // Navigation buttons are disabled on a main-frame load error. They are re-enabled only when
                 // refreshBtnStatus runs from onReceivedTitle.
-                ivWebViewGoBack.setClickable(false)
-                ivWebViewGoBack.setSelected(false)
-                ivWebViewGoForward.setClickable(false)
-                ivWebViewGoForward.setSelected(false)
+                if (request?.isForMainFrame == true) {
+                    ivWebViewGoBack.setClickable(false)
+                    ivWebViewGoBack.setSelected(false)
+                    ivWebViewGoForward.setClickable(false)
+                    ivWebViewGoForward.setSelected(false)
+                }
                 super.onReceivedError(view, request, error)
             }
 
@@ -267,7 +269,7 @@ class WebActivity : BaseBackFragActivity2() {
                 appHeaderMap["X-Net"] = DeviceUtils.getNetworkType(this)
                 appHeaderMap["X-UTDID"] = AliEMAS.getAliUTDID(this)
                 val api_url = SpUtils.forRN(this).getString("api_url")
-                appHeaderMap["app_base_url"] = "https://a.demoapp.example"
+                appHeaderMap["app_base_url"] = api_url.ifEmpty { "https://a.demoapp.example" }
                 val gson = Gson()
                 val jsonStr: String = gson.toJson(appHeaderMap)
                 jsonStr
