@@ -3,6 +3,7 @@ package com.telrera.manban.ui.common.web_view_activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -92,9 +93,9 @@ public class WebOpenOfficeFileActivity extends BaseBackFragActivity2 {
                 super.onProgressChanged(view, newProgress);
             }
         });
-        // The viewer page takes the file address as its query parameter. uriStr is appended as
-        // given.
-        webView.loadUrl("https://view.xdocin.com/xdoc?_xdoc=" + uriStr);
+        // The viewer page takes the file address as its query parameter. uriStr is appended
+        // URL-encoded, keeping ':' and '/'.
+        webView.loadUrl("https://view.xdocin.com/xdoc?_xdoc=" + Uri.encode(uriStr, ":/"));
 
     }
 
