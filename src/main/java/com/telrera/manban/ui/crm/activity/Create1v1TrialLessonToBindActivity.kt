@@ -31,6 +31,7 @@ class Create1v1TrialLessonToBindActivity : Create1v1TrialLessonActivity() {
 
         if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("加载中")
+            return
         }
         showLoadingLayout(progressRoot, 2131365252)
         addDisposable(crmApi.add1v1TrialLessons(add1V1TrialLesson)
