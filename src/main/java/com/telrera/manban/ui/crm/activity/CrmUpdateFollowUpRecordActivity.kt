@@ -193,7 +193,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
             }
         }
         //10分钟间隔
-        if (currentHour() > 23 && min > 35) {
+        if (currentHour() == 23 && min > 35) {
             //过晚不用
             (5..5).forEach { index ->
                 minList.add("${index * 10}分")
@@ -388,14 +388,14 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     private fun submit(onNext: Consumer<OneActivity>) {
         // Passing true skips the "正在提交" toast. A null pack aborts the submit.
         val postPack = checkSubmit(true) ?: return
-        Logger.e("开始上传" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+        Logger.e("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         addDisposable(teacherApi.crmUpdateStudentFollowUpRecord(postPack)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(Consumer<OneActivity> { onNext.accept(it) },
                         Consumer<Throwable> { t ->
                             RequestUiUtils.handleRequestError(t, null, progressRoot)
-                            Logger.e(t, "提交出错" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+                            Logger.e(t, "提交出错" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
 
                         },
                         Action {
@@ -409,7 +409,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer<OneActivity> {
             ToastUtils2.show("提交成功", applicationContext)
-            Logger.e("提交成功" + DateUtils.formatSeconds(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
+            Logger.e("提交成功" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
