@@ -326,10 +326,10 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         bottomMenuDialogX.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
                 if (itemContent == LeadsDetail.MenuItem.abandoned.desc) {
-                    // abandonRoot is created once and reused. It is detached from its FrameLayout
-                    // parent before the dialog is shown again. The cast assumes that parent is a
-                    // FrameLayout.
-                    if (abandonRoot.parent != null) {
+                    // abandonRoot is created once and reused. It is detached from a FrameLayout
+                    // parent outside this dialog before the dialog is shown. The cast assumes that
+                    // parent is a FrameLayout.
+                    if (abandonRoot.parent != null && abandonRoot.rootView !== abandonDialog.window?.decorView) {
                         (abandonRoot.parent as FrameLayout).removeAllViews()
                     }
                     abandonDialog.show()
@@ -999,9 +999,8 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             // Only a user whose org roles include Lead stays on this screen after reassigning the
-            // salesman. Every other path that carries data finishes the activity, including a
-            // Salesman who picked themself, because finish() after the inner check still runs. A
-            // null data intent leaves the screen open.
+            // salesman. Every other path that carries data finishes the activity, except a
+            // Salesman who picked themself. A null data intent leaves the screen open.
             144 -> {
                 // 修改跟进人
                 if (data != null) {
@@ -1016,8 +1015,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                                     finish()
                                     return
                                 }
+                            } else {
+                                finish()
                             }
-                            finish()
                         }
                     } else {
                         finish()
@@ -1065,13 +1065,10 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
             }
 
             // A student bound for enrolment resumes toReportClass. The name and avatar extras are
-            // stored after that call.
+            // stored before that call.
             109, 112 ->{
                 ToastUtils2.showInfo("进入报课流程" , this)
                 val student_id = data?.getIntExtra("student_id" , -1)
-                if(student_id != null && student_id > 0 ){
-                    toReportClass(student_id)
-                }
                 //学员姓名
                 data?.getStringExtra("student_name")?.let {student_name->
                     studentName = student_name
@@ -1079,6 +1076,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 //学员头像
                 data?.getStringExtra("student_avater_uri")?.let {student_avater_uri->
                     studentAvatarUri = student_avater_uri
+                }
+                if(student_id != null && student_id > 0 ){
+                    toReportClass(student_id)
                 }
             }
         }
