@@ -18,7 +18,7 @@ class LoadMoreRequestListener internal constructor(private val activity: FollowL
         val d = activity.crmApi
                 .getLeadsActivities(activity.orgId, activity.curPN + 1, activity.curCPP)
                 .K5(b.d()).c4(a.c())
-                .H5(LoadMoreNextConsumer(activity), LoadMoreErrorConsumer(activity), LoadMoreCompleteAction(activity))
+                .H5(LoadMoreNextConsumer(activity), LoadMoreErrorConsumer(activity), { adapter.loadMoreComplete() })
         // The subscription is handed to the activity rather than kept by this listener.
         activity.addDisposable(d)
     }
