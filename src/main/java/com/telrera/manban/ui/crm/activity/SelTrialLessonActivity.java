@@ -272,7 +272,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	}
 
 	private void switchCalendarColor(com.haibin.calendarview.Calendar calendar) {
-		if (DateUtils.isToday(calendarView.getMinSelectRange())) {
+		if (DateUtils.isToday(calendar.getTimeInMillis() / 1000)) {
 			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
 			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
@@ -555,7 +555,8 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 									LocalDate localDate = LocalDate.parse(timetable.date);
 									com.haibin.calendarview.Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 									if (calendars[0] == null) {
-										calendars[0] = schemesCache.put(calendar.toString(), calendar);
+										schemesCache.put(calendar.toString(), calendar);
+										calendars[0] = calendar;
 									} else {
 										schemesCache.put(calendar.toString(), calendar);
 									}
