@@ -232,10 +232,17 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { t ->
-                            list.removeAt(adapterPostion)
-                            // Adapter positions count header views, so the list index is shifted
-                            // by the header count.
-                            adapter.also { it.notifyItemRemoved(adapterPostion + it.headerLayoutCount) }
+                            val index = list.indexOfFirst { it?.smart_form?.id == smartFormId }
+                            if (index >= 0) {
+                                list.removeAt(index)
+                                // Adapter positions count header views, so the list index is shifted
+                                // by the header count.
+                                adapter.also { it.notifyItemRemoved(index + it.headerLayoutCount) }
+                                curTotalCount--
+                            }
+                            // Rows still on the server move up one, so the pages loaded are fetched
+                            // again before a next page is asked for.
+                            if (list.size < curTotalCount) getDataFromNet()
                         },
                         { e ->
                             RequestUiUtils.handleRequestError(e, null, progressRoot)
@@ -406,7 +413,7 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ smartFormDetail: SmartFormDetail ->
-                if (list[adapterPostion]?.smart_form?.id == smartFormDetail.smart_form?.id) {
+                if (adapterPostion in 0 until list.size && list[adapterPostion]?.smart_form?.id == smartFormDetail.smart_form?.id) {
                     list[adapterPostion]?.smart_form = smartFormDetail.smart_form
                     list[adapterPostion]?.menu = smartFormDetail.menu
                     adapter.refreshNotifyItemChanged(adapterPostion)
