@@ -71,10 +71,8 @@ class SmartFormQrCodeActivity : BaseBackFragActivity2() {
         findViewById<TextView>(R.id.tvSaveQr).setOnClickListener {
             // The whole group containing the code image is captured, not just the QR image.
             val bitmap = DeviceUtils.captureView(findViewById<LinearLayout>(R.id.llSaveViewGroup))
-            // A null path means nothing was saved before saveShareImage returned.
-            if (saveShareImage(bitmap) == null) {
-                ToastUtils3.showToast("图片保存失败")
-            }
+            // Save failures are reported inside saveShareImage once the permission result arrives.
+            saveShareImage(bitmap)
         }
     }
 
@@ -141,8 +139,10 @@ class SmartFormQrCodeActivity : BaseBackFragActivity2() {
                             // Adding the file to the system media library runs on its own single
                             // thread, off the main thread.
                             getSingleExecutor.execute { FileUtil.saveImage(fileByPath, fileByPath.name) }
+                            getSingleExecutor.shutdown()
                         } catch (throwable: Throwable) {
                             Logger.e(throwable, "图片本地化失败")
+                            ToastUtils3.showToast("图片保存失败")
                         }
                     } else {
                         // When permission is denied, the user is pointed to the file permission
