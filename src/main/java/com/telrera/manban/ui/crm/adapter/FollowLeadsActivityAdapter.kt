@@ -92,6 +92,9 @@ class FollowLeadsActivityAdapter : BaseQuickAdapter<ActivityBean, BaseViewHolder
             }
 
             holder.setText(R.id.tv_name, bean.user.nameStr)
+        } else {
+            ImageLoader2.loadResImageDefault(holder.getView<ImageView>(R.id.iv_avatar), R.drawable.ic_def_teacher_header)
+            holder.setText(R.id.tv_name, "")
         }
 
         // A null create_time or a null formatting result both give an empty string.
