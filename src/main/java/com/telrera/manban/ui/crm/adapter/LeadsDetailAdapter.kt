@@ -242,7 +242,10 @@ class LeadsDetailAdapter(data: MutableList<LeadsDetailEntry>?) : BaseMultiItemQu
                     helper.setGone(R.id.ivTopDivider, true)
                     R.drawable.png9_shadow_4dp_left_right_80dddcdc
                 }
-                LeadsDetailEntry.ItemPosition.position_only_one -> R.drawable.png9_shadow_4dp_80dddcdc_5px
+                LeadsDetailEntry.ItemPosition.position_only_one -> {
+                    helper.setGone(R.id.ivTopDivider, false)
+                    R.drawable.png9_shadow_4dp_80dddcdc_5px
+                }
             }
             helper.setBackgroundRes(R.id.llBackground, background)
         }
