@@ -77,7 +77,7 @@ import com.telrera.manban.ui.common.span.CenteredImageSpan
         if (startCourse != -1) info.setSpan(CenteredImageSpan(mContext, R.drawable.ic_course_w13_h15), startCourse, endCourse, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         if (startRoom != -1) info.setSpan(CenteredImageSpan(mContext, R.drawable.icon_class_room), startRoom, endRoom, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         val tvInfo = holder.getView<TextView>(R.id.tv_lesson_teacher_course_classroom)
-        if (info.isNotEmpty()) tvInfo.text = info
+        tvInfo.text = info
         // The icons come only from the spans, so any compound drawables are cleared.
         tvInfo.setCompoundDrawables(null, null, null, null)
     }
@@ -121,7 +121,7 @@ import com.telrera.manban.ui.common.span.CenteredImageSpan
         if (startCourse != -1) info.setSpan(CenteredImageSpan(mContext, R.drawable.ic_course_w13_h15), startCourse, endCourse, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         if (startRoom != -1) info.setSpan(CenteredImageSpan(mContext, R.drawable.icon_class_room), startRoom, endRoom, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         val tvInfo = holder.getView<TextView>(R.id.tv_lesson_teacher_course_classroom)
-        if (info.isNotEmpty()) tvInfo.text = info
+        tvInfo.text = info
         tvInfo.setCompoundDrawables(null, null, null, null)
     }
 
