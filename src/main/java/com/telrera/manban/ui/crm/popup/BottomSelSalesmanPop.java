@@ -108,7 +108,9 @@ public class BottomSelSalesmanPop extends BottomPopupView {
                             recyclerView.setVisibility(VISIBLE);
                         }
                         // Results are appended to the existing items, not replacing them.
-                        salesmanArrayList.addAll(salesmanList.getSalesmanList());
+                        if (salesmanList.getSalesmanList()!=null){
+                            salesmanArrayList.addAll(salesmanList.getSalesmanList());
+                        }
                         // The adapter is attached only after data arrives, so the list stays blank
                         // until then.
                         recyclerView.setAdapter(adapter);
