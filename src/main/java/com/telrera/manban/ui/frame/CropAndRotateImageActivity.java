@@ -178,12 +178,13 @@ public class CropAndRotateImageActivity extends BaseActivity {
         String spBitmapFilePath = MvpSpUtils.getString(ROTATE_BITMAP_PATH);
 
         if (!TextUtils.isEmpty(spBitmapFilePath)) {
-            // If decoding fails, changeMainBitmap ignores the null bitmap and firstBitmap stays
-            // null.
+            // If decoding fails, the image from the intent is used instead.
             Bitmap bitmap = BitmapFactory.decodeFile(spBitmapFilePath);
-            changeMainBitmap(bitmap);
-            firstBitmap = bitmap;
-            return;
+            if (bitmap != null) {
+                changeMainBitmap(bitmap);
+                firstBitmap = bitmap;
+                return;
+            }
         }
         String imagePath = getIntent().getStringExtra(EDIT_BITMAP_FILE_PATH);
         if (TextUtils.isEmpty(imagePath)) {
@@ -350,6 +351,7 @@ public class CropAndRotateImageActivity extends BaseActivity {
             // starts from a reset state. The main image is hidden while rotating.
             mRotatePanel.addBit(getMainBit(), mainImage.getBitmapRect());
             mRotatePanel.reset();
+            rotateAngle = 0;
             mRotatePanel.setVisibility(View.VISIBLE);
 
         });
