@@ -531,12 +531,12 @@ public class EditImageActivity extends BaseActivity {
                 // For example, bottom 40, size 30 and ratio 3 give (-40 - 30 - 25) / 3 = -31 px.
                 // Here the 25 is taken off before scaling.
                 strokeTextViewLayoutParams.setMargins((int) (canvasText.center_x / horizontalCompressionRatio), 0, 0,
-                        (int) ((-canvasText.bottom - canvasText.size - 25) / horizontalCompressionRatio));
+                        (int) ((-canvasText.bottom - (canvasText.size != null ? canvasText.size : 0) - 25) / horizontalCompressionRatio));
             } else if (canvasText.bottom == null && canvasText.top != null) {
                 // For example, top 40, size 30 and ratio 3 give -70 / 3 - 25 = -48 px. Here the 25
                 // is taken off after scaling.
                 strokeTextViewLayoutParams.setMargins((int) (canvasText.center_x / horizontalCompressionRatio),
-                        (int) ((-canvasText.top - canvasText.size) / horizontalCompressionRatio - 25),
+                        (int) ((-canvasText.top - (canvasText.size != null ? canvasText.size : 0)) / horizontalCompressionRatio - 25),
                         0, 0);
             }
 
