@@ -1,6 +1,7 @@
 package com.telrera.manban.ui.frame.view.imagezoom;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -46,6 +47,12 @@ public class ImageViewTouch extends ImageViewTouchBase {
 
     public boolean getScaleEnabled() {
         return scaleEnabled;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        currentScale = 1f;
+        super.setImageDrawable(drawable);
     }
 
     @Override
