@@ -262,6 +262,8 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
         orgId = mSession.checkStateAndGetOrgId(context);
         // -1 means no usable org, so the grouping lookup and request are skipped.
         if (orgId == -1) {
+            refreshLayout.setRefreshing(false);
+            ProgressLayoutKt.hideLoading(progressRoot);
             return;
         }
         initGroupBy();
@@ -309,6 +311,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
                         }
                         // Boolean.TRUE.equals turns a null flag into hidden.
                         ivCreate.setVisibility(Boolean.TRUE.equals(result.show_plus)?View.VISIBLE:View.GONE);
+                        btnVisibility();
                         ibMakeUpClass.setVisibility(Boolean.TRUE.equals(result.show_makeup_manage)?View.VISIBLE:View.GONE);
                         ib_ask_leave_class.setVisibility(Boolean.TRUE.equals(result.show_ask_for_leave_manage)?View.VISIBLE:View.GONE);
                     }, e -> {
