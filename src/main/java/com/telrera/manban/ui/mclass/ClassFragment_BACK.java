@@ -198,7 +198,11 @@ public class ClassFragment_BACK extends BaseFragment implements SwipeRefreshLayo
 
         currentClassType = orgManager.getOrgId(context);
         // -1 means there is no id. The method returns before any request is built.
-        if (currentClassType == -1) return;
+        if (currentClassType == -1) {
+            refreshLayout.setRefreshing(false);
+            ProgressLayoutKt.hideLoading(progressRoot);
+            return;
+        }
 
         Observable<ClassGroup> observable = null;
         // Until restoreGroupMode has set groupMode, neither branch matches and nothing is loaded.
