@@ -597,9 +597,9 @@ public class AddLessonActivity extends BaseCancelActivity {
                     refreshTeachers();
                     break;
             }
-        } else {
-            // Any result other than RESULT_OK unchecks the switch, including a cancelled teacher
-            // picker, so the switch stays on only after a template came back.
+        } else if (requestCode == 10) {
+            // A template picker closed without RESULT_OK unchecks the switch, so the switch stays
+            // on only after a template came back.
             switchButton.setChecked(false);
         }
     }
