@@ -201,7 +201,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                         maps[name] = mClass.name
                         mClass.max_student_count?.let {
                             findViewById<CommonEditItem3>(R.id.ctiMaxStudentCount).setRightText(mClass.max_student_count.toString())
-                            maps[this.name] = mClass.max_student_count
+                            maps[max_student_count_str] = mClass.max_student_count
                         }
                     }
 
