@@ -772,7 +772,7 @@ public class BuyLessonActivity extends BaseRecyclerActivity2 {
                                     etLessonCountDay.setText(String.valueOf(0L));
 
                                     Calendar calendar = Calendar.getInstance();
-                                    calendar.set(today.n(), today.m(), today.i());
+                                    calendar.set(today.n(), today.m() - 1, today.i());
                                     pickerView.setDate(calendar);
                                 }
                             }
