@@ -265,7 +265,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
     if (!CollectionUtils3.isEmpty(mclass.lessons)) {
       // Later reloads keep the current index. The flag is set again below because each load
       // delivers new lesson objects.
-      if (selectedLessonIndex == -1) {
+      if (selectedLessonIndex == -1 || selectedLessonIndex >= mclass.lessons.size()) {
         selectedLessonIndex = mclass.getTodayLessonIndex();
         scrollToSelectedLesson();
       }
