@@ -438,7 +438,7 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
   }
 
   private fun updateSelectionText() {
-    findViewById<TextView>(R.id.tv_select_all).isSelected = selIdsMap.size == noSignLessons.size
+    findViewById<TextView>(R.id.tv_select_all).isSelected = noSignLessons.isNotEmpty() && selIdsMap.size == noSignLessons.size
     findViewById<TextView>(R.id.tv_select_num).text = String.format(Locale.getDefault(), "已选%d节课", selIdsMap.size)
   }
 
