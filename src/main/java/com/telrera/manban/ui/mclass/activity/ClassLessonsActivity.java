@@ -263,10 +263,13 @@ public class ClassLessonsActivity extends BaseActivity {
 	private void cancelSelection() {
 		selectMode = false;
 		selectedIds.clear();
+		tvSelectAll.setSelected(false);
 		// Selection flags live on the lesson objects. They are cleared here, or a later
 		// enterSelection would show old ticks.
-		for (Lesson lesson : noSignLessons) {
-			lesson.isSelected = false;
+		if (!CollectionUtils3.isEmpty(noSignLessons)) {
+			for (Lesson lesson : noSignLessons) {
+				lesson.isSelected = false;
+			}
 		}
 		llAddEdit.setVisibility(View.VISIBLE);
 		tvAdd.setVisibility(View.VISIBLE);
