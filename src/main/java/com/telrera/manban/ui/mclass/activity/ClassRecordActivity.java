@@ -438,9 +438,9 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
 
     private void showDeleteOrderMenu(int csId) {
-        // Created only once, and only when order info exists. Label, csId and the shared flag are
-        // taken from the record at that moment.
-        if (deleteOrderMenuDialog == null && classRecord != null && classRecord.order_info != null) {
+        // Rebuilt on each tap while order info exists. Label, csId and the shared flag are
+        // taken from the current record.
+        if (classRecord != null && classRecord.order_info != null) {
             deleteOrderMenuDialog = new BottomMenuDialog();
             boolean cancled = classRecord.order_info.shared;
             deleteOrderMenuDialog.setSingleItem(cancled ? "取消关联报名" : "删除报名信息", "");
