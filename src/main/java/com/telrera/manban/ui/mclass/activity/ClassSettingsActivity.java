@@ -135,8 +135,8 @@ public class ClassSettingsActivity extends BaseActivity {
     ApiCallbacks.errorHandler().accept(aVoid, throwable);
     if (throwable != null) {
       // Puts the switch back to open, because the close was not applied.
-      switchButton.setChecked(false);
       closeFailed = true;
+      switchButton.setChecked(false);
     }
   }
 
@@ -205,7 +205,8 @@ public class ClassSettingsActivity extends BaseActivity {
       updateParams.put("change_lesson", changeLesson);
     }
     classesApi.updateClassSignUseCount(updateParams)
-        .thenAcceptAsync(updateMsg -> this.onSignUseCountUpdated(selectedSignUserCount, updateMsg), ApiCallbacks.executor());
+        .thenAcceptAsync(updateMsg -> this.onSignUseCountUpdated(selectedSignUserCount, updateMsg), ApiCallbacks.executor())
+        .whenCompleteAsync(ApiCallbacks.errorHandler(), ApiCallbacks.executor());
   }
 
   private void onSignUseCountUpdated(String selectedSignUserCount, UpdateMsg updateMsg) {
