@@ -262,7 +262,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                                     for (ClassStuS item : students.list) {
 
                                         if (item == null) {
-                                            return;
+                                            continue;
                                         }
 
                                         Student student = item.student;
@@ -490,9 +490,12 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                     for (int i = 0; i < list.size(); i++) {
                         ClassStuS item = list.get(i);
                         if (item == null) {
-                            return;
+                            continue;
                         }
                         Student student = item.student;
+                        if (student == null) {
+                            continue;
+                        }
                         student.checked = true;// 全选
                         selStu.put(student.id, item.stream_id);
                     }
