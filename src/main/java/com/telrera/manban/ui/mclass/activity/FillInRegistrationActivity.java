@@ -82,6 +82,7 @@ public class FillInRegistrationActivity extends BaseRecyclerActivity<Student> {
   private RegisterInfoAdapter.OnAdapterChildListener registerInfoListener = new RegisterInfoAdapter.OnAdapterChildListener() {
     @Override
     public void onEditCreateClick(Student student, int position) {
+      selectedPosition = position;
       BuyInfo info = student.buyInfo;
       // Item type 101 opens charge-by-lesson and 11 opens charge-by-time, each also used as the
       // request code. Other types do nothing.
