@@ -126,7 +126,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
                 llEmptyView.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 // 处理 加载更多功能
-                if (list.size() >= totalCount) {
+                if (makeupCount() >= totalCount) {
                     setLoadMoreEnabled(adapter, false);
                     adapter.removeAllFooterView();
                     setFooterTip("");
@@ -155,10 +155,15 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
 
     /**
      * Drains makeUpSchedule's list, removing each makeup as it is added. A month header row goes
-     * before the first makeup of each month seen during this call.
+     * before the first makeup of each month that has no header in the list yet.
      */
     private void addMakeUps(MakeUpSchedule makeUpSchedule) {
         Map<String, String> groups = new HashMap<>();
+        for (MakeUpScheduleItem item : list) {
+            if (item.isHeader) {
+                groups.put(item.header, "I'm just a flag");
+            }
+        }
         String groupName = null;
         while (makeUpSchedule.getMakeups().size() > 0) {
             // 按照月份分组.
@@ -173,6 +178,19 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
         }
     }
 
+
+    /**
+     * Number of makeup rows in the list, month header rows excluded.
+     */
+    private int makeupCount() {
+        int count = 0;
+        for (MakeUpScheduleItem item : list) {
+            if (!item.isHeader) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     /**
      * 设定是否可以加载更多
@@ -220,7 +238,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleIt
      */
     private void onLoadMoreDone(@d BaseQuickAdapter adapter, Void aVoid) {
         // 处理 加载更多功能
-        if (list.size() >= totalCount) {
+        if (makeupCount() >= totalCount) {
             // Load-more state uses the adapter argument, while the refresh below uses the
             // activity's adapter field.
             adapter.loadMoreEnd(true);
