@@ -79,7 +79,8 @@ public class NotifyRenewActivity extends BaseRefreshActivity<Template> {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (selectPos != position) {
                 view.findViewById(R.id.tv_title).setSelected(true);
-                if (selectPos != -1) recyclerView.getChildAt(selectPos).findViewById(R.id.tv_title).setSelected(false);
+                if (selectPos != -1 && recyclerView.findViewHolderForAdapterPosition(selectPos) != null)
+                    recyclerView.findViewHolderForAdapterPosition(selectPos).itemView.findViewById(R.id.tv_title).setSelected(false);
                 selectPos = position;
             }
         });
