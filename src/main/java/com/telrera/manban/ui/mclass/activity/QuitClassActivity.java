@@ -226,9 +226,9 @@ public class QuitClassActivity extends BaseBackActivity2 {
         }
 
         boolean isSend = switchButton.isChecked();
-        // With the switch on, the notice goes out with template name "default". With it off, 0 and
-        // a null name are sent.
-        String templateName = switchButton.isChecked() ? "default" : null;
+        // With the switch on, the notice goes out with the chosen template's name, or "default" when
+        // none was chosen. With it off, 0 and a null name are sent.
+        String templateName = switchButton.isChecked() ? (template != null ? template.name : "default") : null;
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
         addDisposable(retrofit.create(StudentApi.class).streamBatchQuitStudent(PostPack.streamBatchQuitStudent(orgId, streamIDs, isSend ? 1 : 0, templateName,
                 etNote.getText().toString().trim(), joinTimeStamp))
