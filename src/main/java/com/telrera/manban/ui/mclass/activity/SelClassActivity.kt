@@ -122,7 +122,7 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
                     }
                     //判定全选
                     tv_check_all.isSelected =
-                        (list.filter { it.t != null }.size == selClassSet?.size)
+                        (selClass.isNotEmpty() && list.filter { it.t != null }.size == selClass.size)
 
                     setTextForTvSelect()
                     alphabetBar.setLetters(alphaBookList)
