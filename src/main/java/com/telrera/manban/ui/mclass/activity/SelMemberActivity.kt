@@ -83,6 +83,10 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
                 it.forEach { owner ->
                     if (selMembers[owner.id] != null)
                         owner.isSelect = true
+                    if (oldSelMember[owner.id] != null) {
+                        owner.checked = true
+                        oldSelMember[owner.id] = owner
+                    }
                     items.add(owner)
                 }
                 adapter.notifyDataSetChanged()
