@@ -60,7 +60,10 @@ public class SelectMakeUpClassActivity extends BaseRefreshActivity<MakeUpClassIt
     private void onLetterChanged(int position, String letter) {
         // The bar's letters and letterIndexMap are filled from the same keys in addClassGroups, so
         // each letter maps to its header row.
-        scrollToPosition(letterIndexMap.get(letter));
+        Integer index = letterIndexMap.get(letter);
+        if (index != null) {
+            scrollToPosition(index);
+        }
     }
 
     @Override
