@@ -59,7 +59,7 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
     // Lessons are put into items before the empty-state check, which runs on the callback executor
     // and reads items.
     return courseApi.getMakeUpLessons(classId, makeUpStudentsId)
-      .a(this::showLessons)
+      .a(this::showLessons, ApiCallbacks.callbackExecutor())
       .a(this::updateEmptyState, ApiCallbacks.callbackExecutor());
   }
 
