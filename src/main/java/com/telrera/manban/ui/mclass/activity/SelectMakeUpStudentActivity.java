@@ -105,7 +105,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
     final int currentSize = pageNumber == -1 || pageSize == -1 || totalCount == -1 ? 20 : (pageNumber + 1) * pageSize;
     int startNumber = 0;
     return this.studentApi.getNoSignStudents(classId, null, null, startNumber, currentSize)
-      .a(students -> handleStudents(currentSize, students))
+      .a(students -> handleStudents(currentSize, students), ApiCallbacks.callbackExecutor())
       .a(this::updateEmptyState, ApiCallbacks.callbackExecutor());
   }
 
@@ -236,7 +236,7 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<NoSignStud
   private void loadMore(@d BaseQuickAdapter adapter) {
     // Asks for the page after pageNumber. appendStudents then takes page info from the reply.
     studentApi.getNoSignStudents(classId, null, null, pageNumber + 1, pageSize)
-      .a(this::appendStudents)    //请求,回调
+      .a(this::appendStudents, ApiCallbacks.callbackExecutor())    //请求,回调
       .a(v -> onLoadMoreSuccess(adapter, v), ApiCallbacks.callbackExecutor())
       .a((v, throwable) -> onLoadMoreFinished(adapter, v, throwable), ApiCallbacks.callbackExecutor());
   }
