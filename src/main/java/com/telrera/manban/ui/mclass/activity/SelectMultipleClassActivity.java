@@ -273,6 +273,8 @@ public class SelectMultipleClassActivity extends BaseRefreshActivity2<Course> {
                                 selCourses.remove(staleId);
                             }
                         }
+                    } else {
+                        selCourses.clear();
                     }
 
                     adapter.isUseEmpty(CollectionUtils.isEmpty(list));
