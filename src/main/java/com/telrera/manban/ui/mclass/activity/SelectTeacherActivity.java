@@ -245,9 +245,11 @@ public class SelectTeacherActivity extends BaseBackActivity {
                 // selectedTeachers.
                 if (cb.isChecked()) {
                     cb.setChecked(false);
+                    teachers.get(position).checked = false;
                     selectedTeachers.remove(teachers.get(position));
                 } else {
                     cb.setChecked(true);
+                    teachers.get(position).checked = true;
                     selectedTeachers.add(teachers.get(position));
                 }
             }
