@@ -365,6 +365,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                         }
                     }
 
+                    if(student != null){
                     tvStudentName.setText(streamsDetail.student.name);
                     tvOrgName.setText(streamsDetail.student.org_name);
                     // An empty organisation name hides the label. A non-empty one also blocks
@@ -376,6 +377,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                     }
 
                     ImageLoader2.loadAvatarSmall(ivStudentHeader, streamsDetail.student.avatar_uri);
+                    }
 
                     // The server decides which of the three actions appear. A null or empty list
                     // hides the whole button group.
