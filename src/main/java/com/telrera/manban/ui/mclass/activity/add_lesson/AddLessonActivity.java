@@ -262,8 +262,8 @@ public class AddLessonActivity extends BaseCancelActivity {
                             // 只提交主讲老师
                             String mainTeacherIds = lesson.getMainTeacherIds();
                             // Only main teachers go into teacher_ids here. handTeacher, called at
-                            // the end of this callback, rewrites this key from all of
-                            // lesson.teachers.
+                            // the end of this callback, rewrites this key from the main
+                            // teachers in mainTeachers.
                             if (!TextUtils.isEmpty(mainTeacherIds))
                                 maps.put("teacher_ids", mainTeacherIds);
                             else
@@ -419,7 +419,9 @@ public class AddLessonActivity extends BaseCancelActivity {
             return true;
         }
 
-        if (ViewTextUtils.hasEmptyValue(cliUseCount.getRightText())) {
+        boolean needUseCount = !startBy_StreamDetailActivity.equals(startBy)
+                || "class_hour".equals(category) || "fee".equals(category);
+        if (needUseCount && ViewTextUtils.hasEmptyValue(cliUseCount.getRightText())) {
             ToastUtils3.showToast("请设置每节扣课数！");
             return true;
         }
@@ -541,7 +543,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
                 cliTeacher.setRightText("");
 
-                if (CollectionUtils.isEmpty(lesson.teachers)) {
+                if (CollectionUtils.isEmpty(mainTeachers)) {
                     cliTeacher.getTvRight().setHint("选择老师");
                     cliTeacher.getTvRight().setText(null);
                     // This drops any earlier value so no old teacher list is sent.
@@ -551,13 +553,13 @@ public class AddLessonActivity extends BaseCancelActivity {
                 } else {
                     // Ids are joined with ',' and names with '、'. Teachers with ids 3 and 5 give
                     // teacher_ids "3,5".
-                    for (int i = 0; i < lesson.teachers.size(); i++) {
-                        String name = lesson.teachers.get(i).name;
+                    for (int i = 0; i < mainTeachers.size(); i++) {
+                        String name = mainTeachers.get(i).name;
                         if (i != 0) {
-                            ids.append(',').append(lesson.teachers.get(i).id);
+                            ids.append(',').append(mainTeachers.get(i).id);
                             sb.append('、').append(name);
                         } else {
-                            ids.append(lesson.teachers.get(i).id);
+                            ids.append(mainTeachers.get(i).id);
                             sb.append(name);
                         }
                     }
