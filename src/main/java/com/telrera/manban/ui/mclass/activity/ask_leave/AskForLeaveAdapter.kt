@@ -41,6 +41,7 @@ open class AskForLeaveAdapter(
             QuickAdapterUtil.setTextOrGone(helper, R.id.tv_time, lesson.strDateTime)
         }
         // 请假理由 是否带有图片
+        helper.getView<TextView>(R.id.tv_reason).visibility = View.GONE
         leave.ask_for_reason?.let {
             val stringBuffer = StringBuffer()
             stringBuffer.append(it)
