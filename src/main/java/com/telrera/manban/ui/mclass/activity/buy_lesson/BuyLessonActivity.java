@@ -596,7 +596,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object>
             ctiDiscount.setRightText(
                     new StringBuilder()
                             .append(StudentOrder.DiscountWay.Percent.way).append(":")
-                            .append("￥").append(discount_value).append("%")
+                            .append(discount_value).append("%")
             );
         } else {
             ctiDiscount.setRightText(null);
@@ -792,7 +792,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object>
                                     etLessonCountDay.setText("0");
                                     // 清除上次的选择
                                     Calendar calendar = Calendar.getInstance();
-                                    calendar.set(curLocalDate.getYear(), curLocalDate.getMonthValue(), curLocalDate.getDayOfMonth());
+                                    calendar.set(curLocalDate.getYear(), curLocalDate.getMonthValue() - 1, curLocalDate.getDayOfMonth());
                                     timePicker.setDate(calendar);
                                 } else {
                                     etLessonCountDate.setText(expireTime);
