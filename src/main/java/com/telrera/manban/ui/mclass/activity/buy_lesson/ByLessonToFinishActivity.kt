@@ -30,7 +30,7 @@ class ByLessonToFinishActivity : BuyLessonActivity() {
                 // A blank amount stops here, so the "fee" branch below only runs with text already
                 // present.
                 val sb = etCount.text.toString().trim()
-                if (TextUtils.isEmpty(sb)) {
+                if (sb.toBigDecimalOrNull() == null) {
                     ToastUtils2.show("请输入储值金额", this)
                     return
                 }
