@@ -88,8 +88,8 @@ class ByLessonToSuccessActivity : BuyLessonActivity() {
                 }
 
                 createStuCard.used_lesson_count = ceiUsedLessonCount.rightEdit.let {
-                    // toFloat throws on non-numeric text.
-                    if (isEmpty(it)) null else it.toFloat()
+                    // toFloatOrNull turns non-numeric text into null.
+                    if (isEmpty(it)) null else it.toFloatOrNull()
                 }
             }
             "fee" -> {
