@@ -485,6 +485,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
                     mclass?.usable_card_types?.clear()
                     mclass?.usable_card_types?.addAll(map.values)
                     refreshAdapterTwo(mclass?.usable_card_types)
+                    RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                 }, {
                     RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 }))
