@@ -128,9 +128,8 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
      * 日历导出
      */
     private fun getExcelNew(dialog: Dialog,start:String?, end:String?) {
-        addDisposable(downloadApi?.downSignReport(classId, start,end)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(
-                        { resp ->
+        addDisposable(downloadApi?.downSignReport(classId, start,end)?.subscribeOn(Schedulers.io())
+                ?.map { resp ->
                             val header = resp.headers()
                             // The header is split on two single quotes, which matches the encoded
                             // form filename*=UTF-8''name, so piece 1 is the percent-encoded file
@@ -168,7 +167,11 @@ class GeneralGroupClassDetailFrag : Base2RecyclerRefreshFragment<Student, Lesson
                             val inputStream = resp.body()!!.byteStream()
                             val excel = FileUtil.getCacheFileInDir(requireContext(), FileUtil.excelType, name)
                             FileUtil.writeStreamToFile(inputStream, excel!!)
-
+                            excel
+                        }
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(
+                        { excel ->
                             // The dialog is closed only after the file is fully written, and the
                             // file is shared afterwards.
                             dialog.dismiss()
