@@ -517,7 +517,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         view?.findViewById<LinearLayout>(R.id.ll_1v1_student_info)?.visibility = View.VISIBLE
 
         //设置学员基本数据
-        val student1 = mclass.students[0]
+        val student1 = if (CollectionUtils.isEmpty(mclass.students)) null else mclass.students[0]
         student1?.let {
             //加载了照片
             ImageLoader2.loadAvatar(view?.findViewById<CustomCircleAvatarImageView>(R.id.iv_avatar), it.avatar_uri, 35)
