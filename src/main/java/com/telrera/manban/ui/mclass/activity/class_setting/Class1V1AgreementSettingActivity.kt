@@ -40,6 +40,8 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
 
     private var stuApi: StudentApi? = null
 
+    private var revertPending: (() -> Unit)? = null
+
     private val list = ArrayList<List<List<String>>>()
 
     private var pvAgreement: com.bigkoo.pickerview.view.OptionsPickerView<String>? = null
@@ -58,12 +60,22 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                     // A selection is applied only when exactly one of the two items is selected.
                     // If both or neither are, the choice is dropped.
                     if (findViewById<CommonTextItem>(R.id.ctiAgreementStartTime).isSelected && !findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).isSelected) {
+                        val oldStart = appointmentSettingPost.start_before
+                        revertPending = {
+                            appointmentSettingPost.start_before = oldStart
+                            findViewById<CommonTextItem>(R.id.ctiAgreementStartTime).setRightText(AppointmentSetting.letter2Chinese(oldStart))
+                        }
                         appointmentSettingPost.start_before = keyLetter
                         findViewById<CommonTextItem>(R.id.ctiAgreementStartTime).setRightText(value)
                         // The request carries only class_id and the one changed field. The local
                         // start_before is updated before the server answers.
                         commit(AppointmentSettingPost(appointmentSettingPost.class_id).setStart_before(AppointmentSetting.chinese2Letter(value)))
                     } else if (!findViewById<CommonTextItem>(R.id.ctiAgreementStartTime).isSelected && findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).isSelected) {
+                        val oldEnd = appointmentSettingPost.end_before
+                        revertPending = {
+                            appointmentSettingPost.end_before = oldEnd
+                            findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).setRightText(AppointmentSetting.letter2Chinese(oldEnd))
+                        }
                         appointmentSettingPost.end_before = keyLetter
                         findViewById<CommonTextItem>(R.id.ctiAgreementEndTime).setRightText(value)
                         commit(AppointmentSettingPost(appointmentSettingPost.class_id).setEnd_before(AppointmentSetting.chinese2Letter(value)))
@@ -125,12 +137,15 @@ class Class1V1AgreementSettingActivity : BaseBackActivity2() {
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ response ->
+                    revertPending = null
                     response?.appointment_setting?.also {
                         // The response refreshes the views only. appointmentSettingPost keeps its
                         // own values.
                         uiVisibility(it)
                     }
                 }, { e ->
+                    revertPending?.invoke()
+                    revertPending = null
                     RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, {
                     RequestUiUtils.stopRefreshing(null, progressRoot)
