@@ -39,10 +39,13 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
     override fun layoutId(): Int = R.layout.activity_class_agreement_settings
 
     private var stuApi: StudentApi? = null
+    private var revertOnError: (() -> Unit)? = null
     override fun getDataFromNet() {
     }
 
     private fun commit(post: AppointmentSettingPost) {
+        val revert = revertOnError
+        revertOnError = null
         progressRoot.showLoadingLayout(R.id.view_title_divider)
         stuApi?.changeAppointmentSetting(post)
 
@@ -56,6 +59,7 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
                         uiVisibility(this)
                     }
                 }, Consumer<Throwable> { e ->
+                    revert?.invoke()
                     RequestUiUtils.handleRequestError(e, null, progressRoot)
                 }, Action {
                     RequestUiUtils.stopRefreshing(null, progressRoot)
@@ -96,15 +100,25 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
             // selected, nothing is stored or committed.
             if (ctiAgreementStartTime.isSelected && !ctiAgreementEndTime.isSelected) {
                 // 改开始时间
+                val previous = appointmentSettingPost.start_before
                 appointmentSettingPost.start_before = start
                 ctiAgreementStartTime.setRightText(str)
+                revertOnError = {
+                    appointmentSettingPost.start_before = previous
+                    ctiAgreementStartTime.setRightText(AppointmentSetting.letter2Chinese(previous))
+                }
                 // The local value and row text change before the server answers; the post carries
                 // only class_id and this one field.
                 commit(AppointmentSettingPost(appointmentSettingPost.class_id).setStart_before(AppointmentSetting.chinese2Letter(str)))
             } else if (!ctiAgreementStartTime.isSelected && ctiAgreementEndTime.isSelected) {
                 // 改结束时间
+                val previous = appointmentSettingPost.end_before
                 appointmentSettingPost.end_before = start
                 ctiAgreementEndTime.setRightText(str)
+                revertOnError = {
+                    appointmentSettingPost.end_before = previous
+                    ctiAgreementEndTime.setRightText(AppointmentSetting.letter2Chinese(previous))
+                }
                 commit(AppointmentSettingPost(appointmentSettingPost.class_id).setEnd_before(AppointmentSetting.chinese2Letter(str)))
             }
         }).setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener {
