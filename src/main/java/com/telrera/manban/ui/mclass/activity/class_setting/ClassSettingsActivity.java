@@ -372,9 +372,9 @@ public class ClassSettingsActivity extends BaseBackActivity {
             return null;
         });
 
-        // The current teachers are preselected only when the popup is not already showing.
+        // The current teachers are preselected; the popup is shown only when it is not already showing.
+        bottomSelTeacherPopup.setCheckedItems(teachers);
         if (!bottomSelTeacherPopup.isShow()) {
-            bottomSelTeacherPopup.setCheckedItems(teachers);
             bottomSelTeacherPopup.show();
         }
 
@@ -431,8 +431,11 @@ public class ClassSettingsActivity extends BaseBackActivity {
                                     }
                                 });
                                 bottomMenuDialog.show(getFragmentManager(), ClassSettingsActivity.class.getName() + " :修改老师");
-                            } else if (!TextUtils.isEmpty(msg.update_msg)) {
-                                ToastUtils3.showToast(msg.update_msg);
+                            } else {
+                                if (!TextUtils.isEmpty(msg.update_msg)) {
+                                    ToastUtils3.showToast(msg.update_msg);
+                                }
+                                getDataFromNetNoChangeLesson();
                             }
                         }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot))
         );
