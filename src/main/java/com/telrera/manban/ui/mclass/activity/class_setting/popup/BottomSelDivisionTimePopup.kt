@@ -52,8 +52,8 @@ class BottomSelDivisionTimePopup(context: Context) : BottomPopupView(context) {
     }
 
 
-    // Only the item-selected listener assigns this, so the button callback receives null until the
-    // wheel reports a selection.
+    // Set to the initially shown row when the list is loaded, then updated by the item-selected
+    // listener.
     private var joinTime: JoinTime? = null
     fun addAllTimeList() {
         joinTimeResult?.time_list?.let { list ->
@@ -63,7 +63,7 @@ class BottomSelDivisionTimePopup(context: Context) : BottomPopupView(context) {
             // previous index is kept.
             checkIndex = if (checkDescStr.isNotEmpty()) {
                 //如果设置了默认值
-                if (joinTimeDescList.isEmpty()) checkIndex else joinTimeDescList.indexOf(checkDescStr)
+                if (joinTimeDescList.isEmpty()) checkIndex else joinTimeDescList.indexOf(checkDescStr).coerceAtLeast(0)
             } else {
 
                 // A default_index at or beyond the list size falls back to the first row.
@@ -75,6 +75,7 @@ class BottomSelDivisionTimePopup(context: Context) : BottomPopupView(context) {
                 }
             }
             findViewById<WheelView>(R.id.wheelView).currentItem = checkIndex
+            joinTime = joinTimeDescList.getOrNull(checkIndex)?.let { joinTimeEntryMap[it] }
         }
 
     }
