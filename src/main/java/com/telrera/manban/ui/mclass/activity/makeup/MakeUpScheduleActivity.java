@@ -158,7 +158,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
                         adapter.notifyDataSetChanged();
                         // Once the list reaches the total, load-more is switched off and a single
                         // empty footer replaces any earlier footers.
-                        if (list.size() >= curTotalCount) {
+                        if (loadedMakeupCount() >= curTotalCount) {
                             setEnableLoadMore(adapter, false);
                             adapter.removeAllFooterView();
                             addFooterView("");
@@ -179,9 +179,14 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
      * afterwards.
      */
     private void makeUpScheduleToList(MakeUpSchedule makeUpSchedule) {
-        // The month map is local to each call. A month that already has a header from an earlier
-        // page gets another header if it appears again in a later page.
+        // The month map is seeded with the months already in the list, so a month that already has
+        // a header from an earlier page gets no second header in a later page.
         Map<String, String> existedMonthMap = new ArrayMap<>();
+        for (MakeUpScheduleEntries e : list) {
+            if (e != null && e.t != null) {
+                existedMonthMap.put(DateUtils.formatSeconds(e.t.start_time, "yyyy年MM月"), "I'm just a flag");
+            }
+        }
         while (makeUpSchedule.getMakeups().size() > 0) {
             Makeup makeup = makeUpSchedule.getMakeups().remove(0);
             // Header order follows the order of the makeups in the response.
@@ -193,6 +198,16 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
             }
             list.add(new MakeUpScheduleEntries(makeup));
         }
+    }
+
+    private int loadedMakeupCount() {
+        int count = 0;
+        for (MakeUpScheduleEntries e : list) {
+            if (e != null && e.t != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -215,7 +230,7 @@ public class MakeUpScheduleActivity extends BaseRefreshActivity<MakeUpScheduleEn
                         curPN = makeUpSchedule.pn;
                         curCPP = makeUpSchedule.cpp;
                         curTotalCount = makeUpSchedule.total_count;
-                        if (list.size() >= curTotalCount) {
+                        if (loadedMakeupCount() >= curTotalCount) {
                             // The end view is hidden here; the empty footer added next marks the
                             // end of the list instead.
                             adapter.loadMoreEnd(true);
