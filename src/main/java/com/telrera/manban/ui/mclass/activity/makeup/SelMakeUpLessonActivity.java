@@ -248,7 +248,7 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
     }
 
     private void switchCalendarColor(Calendar selectCalendar) {
-        if (DateUtils.isToday(calendarView.getMinSelectRange())) {
+        if (selectCalendar.isCurrentDay()) {
             calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
             calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
@@ -685,10 +685,8 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                             LocalDate localDate = LocalDate.parse(timetable.date);
                             Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(),
                                     localDate.getDayOfMonth());
-                            if (firstPutResult[0] != null) {
-                                schemesCache.put(calendar.toString(), calendar);
-                            } else {
-                                firstPutResult[0] = schemesCache.put(calendar.toString(), calendar);
+                            if (null == schemesCache.put(calendar.toString(), calendar)) {
+                                firstPutResult[0] = calendar;
                             }
                         }
                     }
