@@ -23,6 +23,7 @@ import com.telrera.manban.ui.common.view.IndexBar;
 import com.telrera.manban.ui.me.adapter.SelClassByStuAdapter;
 import com.telrera.manban.ui.me.adapter.SelClassByStuEntry;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,9 +131,10 @@ public class SelectMakeUpClassActivity extends BaseRefreshActivity<SelClassByStu
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
-                    // Only a timeout with exactly this message turns the tip into a tap-to-retry
+                    // Only a socket timeout turns the tip into a tap-to-retry
                     // view. Other errors leave the current views as they are.
-                    if ("java.net.SocketTimeoutException: timeout".equals(throwable.getMessage())) {
+                    if (throwable instanceof SocketTimeoutException
+                            || "java.net.SocketTimeoutException: timeout".equals(throwable.getMessage())) {
                         tvEmptyTip.setText(R.string.connect_timeout_pull_retry);
                         tvEmptyTip.setCompoundDrawablesWithIntrinsicBounds(null,
                                 getResources().getDrawable(R.drawable.ic_tip_connect_timeout_64_9dbef6), null, null);
