@@ -29,6 +29,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.parceler.Parcels;
 
+import java.net.SocketTimeoutException;
+
 /**
  * 补课选课
  */
@@ -176,10 +178,11 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
                     }
 
                 }, throwable -> {
-                    // A timeout is recognised only by this exact message text. It turns the tip
+                    // A timeout is recognised by its exception type or this exact message text. It turns the tip
                     // into a tap-to-retry that is ignored while a refresh is running. Other errors
                     // leave the tip as it was.
-                    if ("java.net.SocketTimeoutException: timeout".equals(throwable.getMessage())) {
+                    if (throwable instanceof SocketTimeoutException
+                            || "java.net.SocketTimeoutException: timeout".equals(throwable.getMessage())) {
                         tvEmptyTip .setText(R.string.connect_timeout_pull_retry);
                         tvEmptyTip  .setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_tip_connect_timeout_64_9dbef6), null, null);
                         tvEmptyTip .setOnClickListener(view -> {
