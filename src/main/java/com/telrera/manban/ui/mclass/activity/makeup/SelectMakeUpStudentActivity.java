@@ -52,6 +52,7 @@ import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -305,10 +306,10 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
                     selMap.clear();
 
                     for (Lesson lesson : students.no_sign_lessons) {
-                        // The key is the lesson id followed by the student id as one string. It
+                        // The key is the lesson id, a separator and the student id as one string. It
                         // must be built the same way here, in `selectClick` and in `selMap`.
-                        if (cache.remove(lesson.id + String.valueOf(lesson.student.id)) != null) {
-                            selMap.put(lesson.id + String.valueOf(lesson.student.id), lesson);
+                        if (cache.remove(lesson.id + "_" + lesson.student.id) != null) {
+                            selMap.put(lesson.id + "_" + lesson.student.id, lesson);
                             lesson.isSelected = true;
                         }
                         list.add(lesson);
@@ -341,9 +342,10 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
 
                 }, throwable -> {
                     RequestUiUtils.handleRequestError(throwable, refreshLayout, null);
-                    // Only a timeout, matched by its exact message text, replaces the list with a
-                    // retry tip. Other errors leave the current view as it is.
-                    if ("java.net.SocketTimeoutException: timeout".equals(throwable.getMessage())) {
+                    // Only a timeout, matched by its type or exact message text, replaces the list
+                    // with a retry tip. Other errors leave the current view as it is.
+                    if (throwable instanceof SocketTimeoutException
+                            || "java.net.SocketTimeoutException: timeout".equals(throwable.getMessage())) {
                         tvEmptyTip.setText(R.string.connect_timeout_pull_retry);
                         tvEmptyTip.setCompoundDrawablesWithIntrinsicBounds(null,
                                 getResources().getDrawable(R.drawable.ic_tip_connect_timeout_64_9dbef6), null, null);
@@ -608,9 +610,9 @@ public class SelectMakeUpStudentActivity extends BaseRecyclerActivity<Lesson>
         lesson.isSelected = !lesson.isSelected;
         recyclerView.getAdapter().notifyItemChanged(position);
         if (lesson.isSelected)
-            selMap.put(lesson.id + String.valueOf(lesson.student.id), lesson);
+            selMap.put(lesson.id + "_" + lesson.student.id, lesson);
         else
-            selMap.remove(lesson.id + String.valueOf(lesson.student.id));
+            selMap.remove(lesson.id + "_" + lesson.student.id);
         tvSelectNum.setText(String.format(Locale.CHINA, "已选择 %2d 个", selMap.size()));
     }
 
