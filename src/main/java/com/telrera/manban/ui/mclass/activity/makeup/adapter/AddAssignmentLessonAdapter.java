@@ -118,7 +118,7 @@ public class AddAssignmentLessonAdapter extends BaseMultiItemQuickAdapter<Lesson
         CheckBox cb_select_check = helper.getView(R.id.cb_select_check);
         cb_select_check.setChecked(item.isSelected);
 
-        // For types 1 and 3, a null mclass ends binding after the time, teacher line and check box
+        // For types 1, 2 and 3, a null mclass ends binding after the time, teacher line and check box
         // are set. Type 3 with a finished appointment uses setCircleUI, and type 2 always does.
         switch (helper.getItemViewType()) {
             case 3:
@@ -138,6 +138,7 @@ public class AddAssignmentLessonAdapter extends BaseMultiItemQuickAdapter<Lesson
                 break;
 
             case 2:
+                if (item.mclass == null) return;
                 setCircleUI(helper, item);
                 break;
         }
