@@ -286,6 +286,9 @@ public class MakeUpLessonAdapter extends BaseMultiItemQuickAdapter<Lesson, BaseV
                 }
                 break;
             case 2:
+                if (item.mclass == null) {
+                    return;
+                }
                 setCircleUI(holder, item);
                 break;
             case 3:
