@@ -284,6 +284,9 @@ public class TrialLessonAdapter extends BaseMultiItemQuickAdapter<Lesson, BaseVi
                 }
                 break;
             case 2:
+                if (item.mclass == null) {
+                    return;
+                }
                 setCircleUI(holder, item);
                 break;
             case 3:
