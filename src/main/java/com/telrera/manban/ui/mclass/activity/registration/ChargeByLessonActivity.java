@@ -52,7 +52,8 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
      */
     private int studentId;
     /**
-     * Set by the date picker callback or from edit data, and passed to BuyInfo as is.
+     * Set by the date picker callback or from edit data, and passed to BuyInfo only while the
+     * validity switch is on.
      */
     private String expireDate;
     private BuyInfo buyInfo;
@@ -194,7 +195,7 @@ public class ChargeByLessonActivity extends BaseCancelActivity {
                 Double lessonCount = Double.parseDouble(lesson_count);
                 String note = !TextUtils.isEmpty(etNote.getText()) ? etNote.getText().toString() : null;        //备注
 
-                BuyInfo buyInfo = new BuyInfo(studentId, expireDate, lessonCount, usedLesson, realPrice, note);
+                BuyInfo buyInfo = new BuyInfo(studentId, switchValidity.isChecked() ? expireDate : null, lessonCount, usedLesson, realPrice, note);
                 // Reuses the launching intent, so student_id goes back too and "buyifo" is
                 // overwritten with the new data.
                 Intent intent = getIntent();
