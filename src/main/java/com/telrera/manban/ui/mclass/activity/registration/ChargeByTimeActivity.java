@@ -114,7 +114,11 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
             if (position == list.size() - 1) {
                 EditText editText = view.findViewById(R.id.et_other_days);
                 ViewUtils.showKeyboard(editText);
-                editText.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = editText.getTag(R.id.et_other_days);
+                if (oldWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -138,7 +142,9 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
                             tvExpireTime.setText(list.get(lastPos).getExpireDateStr());
                         }
                     }
-                });
+                };
+                editText.addTextChangedListener(watcher);
+                editText.setTag(R.id.et_other_days, watcher);
             } else {
                 ViewUtils.hideKeyboard(tvExpireTime);
             }
