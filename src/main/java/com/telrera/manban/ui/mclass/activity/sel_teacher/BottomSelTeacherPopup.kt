@@ -30,6 +30,7 @@ import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -48,6 +49,9 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
 
     //搜索条件对象
     private var postPack = PostPack()
+
+    /** The list request now in flight; a newer load or search disposes it. */
+    private var searchDisposable: Disposable? = null
 
     /**
      * 当前选中的list
@@ -137,10 +141,12 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
     * */
     fun getDataForNet() {
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
+        searchDisposable?.dispose()
         addDisposable(orgApi
                 .getOrgTeachers(mSession.currentOrgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { searchDisposable = it }
                 .subscribe({
                     // Filled in place because the adapter holds this same ArrayList instance.
                     list.clear()
@@ -179,9 +185,11 @@ class BottomSelTeacherPopup(context: Context, private val title: String?) : Bott
 
     fun getTeachersByKw() {
         postPack.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
+        searchDisposable?.dispose()
         addDisposable(studentApi.getConflictTeachersByKw(postPack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { searchDisposable = it }
                 .subscribe({
                     list.clear()
                     it?.teachers?.let(list::addAll)
