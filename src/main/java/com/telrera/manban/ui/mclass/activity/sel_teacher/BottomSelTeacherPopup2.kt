@@ -24,6 +24,7 @@ import com.telrera.manban.progress.stopRefreshing
 import com.telrera.manban.ui.common.dialog.BottomPopupView
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.lxj.xpopup.animator.PopupAnimator
@@ -162,10 +163,11 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
 
         findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
-                // Each edit posts its own reload after 300 ms. getTeachersByKw reads the box when
-                // it runs, not when the edit happened.
+                // Each edit replaces any pending reload with its own, posted after 300 ms.
+                // getTeachersByKw reads the box when it runs, not when the edit happened.
+                searchHandler.removeCallbacksAndMessages(null)
                 if (findViewById<EditText>(R.id.et_search).length() != 0) {
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    searchHandler.postDelayed({
                         getTeachersByKw()
                     }, 300)
                 } else {
@@ -173,7 +175,7 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
                     // only after getTeachers has stored a pack.
                     postPack?.run {
                         kw = null
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        searchHandler.postDelayed({
                             getTeachers(this)
                         }, 300)
                     }
@@ -191,12 +193,15 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
     }
 
     private var postPack: PostPack? = null
+    private val searchHandler = Handler(Looper.getMainLooper())
+    private var teachersRequest: Disposable? = null
     fun getTeachers(postPack: PostPack) {
         // The pack is kept so keyword searches and the cleared-box reload reuse the same request,
         // with only kw changed.
         this.postPack = postPack
         showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.titleGroup)
-        addDisposable(studentApi.getConflictTeachers(this.postPack)
+        teachersRequest?.dispose()
+        val request = studentApi.getConflictTeachers(this.postPack)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -223,13 +228,16 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
                 {
                     stopRefreshing(null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
                 }
-            ))
+            )
+        teachersRequest = request
+        addDisposable(request)
     }
 
     fun getTeachersByKw() {
         // This writes the keyword into the shared pack, so it stays set until the box is cleared.
         postPack?.kw = findViewById<EditText>(R.id.et_search).text.toString().trim()
-        addDisposable(studentApi.getConflictTeachersByKw(this.postPack)
+        teachersRequest?.dispose()
+        val request = studentApi.getConflictTeachersByKw(this.postPack)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -249,7 +257,9 @@ class BottomSelTeacherPopup2(context: Context, private val title: String?) : Bot
                 {
                     stopRefreshing(null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
                 }
-            ))
+            )
+        teachersRequest = request
+        addDisposable(request)
     }
 
     //================ kotlin override ====================== start
