@@ -73,9 +73,11 @@ public class SelectTeacherActivity extends BaseBackActivity {
             CheckBox checkBox = view.findViewById(R.id.cbTeacher);
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
+                list.get(position).isChecked = false;
                 teachers.remove(list.get(position));
             } else {
                 checkBox.setChecked(true);
+                list.get(position).isChecked = true;
                 teachers.add(list.get(position));
             }
         });
