@@ -121,12 +121,18 @@ open class SelUserActivity : BaseRefreshActivity2<User>() {
                     // A null members list leaves the current rows untouched.
                     it.members?.also { users ->
                         list.run {
-                            // Rows are rebuilt on each refresh, so earlier check marks are lost
-                            // while selMembers keeps its entries.
+                            // Rows are rebuilt on each refresh; check marks are restored from
+                            // selMembers so the rows match its entries.
                             clear()
                             users.forEach { item ->
                                 if (oldSelIds.contains(item.id)) {
                                     item.isSelected = true
+                                }
+                                item.id?.let { id ->
+                                    if (selMembers.containsKey(id)) {
+                                        item.isChecked = true
+                                        selMembers[id] = item
+                                    }
                                 }
                                 add(item)
                             }
