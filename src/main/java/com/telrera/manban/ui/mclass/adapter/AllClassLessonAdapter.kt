@@ -138,6 +138,11 @@ class AllClassLessonAdapter(data: MutableList<Lesson>?) : BaseQuickAdapter<Lesso
         helper.getView<View>(R.id.rootView)?.isSelected = DateUtils.isTodayOrFuture(lesson.start_time)
         helper.getView<View>(R.id.iv_select)?.isSelected = lesson.isSelected
 
+        // Reset sign-related views for recycled rows; the branches below set them again when a sign exists.
+        helper.getView<View>(R.id.tv_tag)?.visibility = View.GONE
+        helper.getView<View>(R.id.iv_signed)?.visibility = View.GONE
+        helper.getView<View>(R.id.tv_no_make_up_tag)?.visibility = View.GONE
+
         lesson.sign?.let {
             // 补充学员信息，减少判空操作
             if (it.student == null) {
