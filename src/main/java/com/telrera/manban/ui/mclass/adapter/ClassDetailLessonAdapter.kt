@@ -27,7 +27,7 @@ class ClassDetailLessonAdapter(data: MutableList<Lesson>?) : BaseQuickAdapter<Le
                 if (field in 0 until mData.size) mData[field].isSelected = false
                 // The old row is redrawn before field changes, so this refresh targets the
                 // previous index.
-                refreshNotifyItemChanged(field)
+                if (field in 0 until mData.size) refreshNotifyItemChanged(field)
                 field = value
 
                 mData[field].isSelected = true
