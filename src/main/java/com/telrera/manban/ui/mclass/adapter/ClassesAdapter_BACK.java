@@ -111,8 +111,8 @@ public class ClassesAdapter_BACK extends BaseMultiItemQuickAdapter<ClassCourse, 
      */
     private void bindClassName(BaseViewHolder helper, ClassCourse item, int iconResId) {
         TextView textView = helper.getView(R.id.tv_class_name);
-        // The builder is cached in the view tag, so recycled rows reuse it. clear() below removes
-        // the previous row's text and spans.
+        // The builder is cached in the view tag, so recycled rows reuse it. clear() and clearSpans()
+        // below remove the previous row's text and spans.
         Object tag = textView.getTag();
         SpannableStringBuilder builder = null;
         if (tag == null) {
@@ -123,12 +123,13 @@ public class ClassesAdapter_BACK extends BaseMultiItemQuickAdapter<ClassCourse, 
         }
 
         builder.clear();
+        builder.clearSpans();
 
         if (item.name != null) {
             builder.append(item.name);
         }
 
-        if (sourceTag != null) {
+        if (SEARCH_HINT_SOURCE.equals(sourceTag)) {
             switch (sourceTag) {
                 case SEARCH_HINT_SOURCE:
                     if (item.closed) {
