@@ -26,10 +26,12 @@ public class SelectTeacherAdapter extends BaseQuickAdapter<Teacher, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, Teacher item) {
         holder.setText(R.id.tv_teacher_name_toolbar, item.name);
-        // An empty avatar_uri leaves iv_avatar untouched.
+        // An empty avatar_uri clears iv_avatar.
         if (!TextUtils.isEmpty(item.avatar_uri))
             ImageLoader2.loadAvatarSmall((ImageView) holder.getView(R.id.iv_avatar)
                     , item.avatar_uri);
+        else
+            ((ImageView) holder.getView(R.id.iv_avatar)).setImageDrawable(null);
 
         ((CheckBox) holder.getView(R.id.cbTeacher)).setChecked(item.isChecked);
     }
