@@ -30,11 +30,14 @@ public class SeqAdapter extends BaseQuickAdapter<Seq, BaseViewHolder> {
         view.setSelected(item.isSelected);
         if (pos == 0 || pos == getData().size() - 1) {
             // Spacer width is half the screen minus 45dp. For example, 1080px at 3x density gives
-            // 540 - 135 = 405px. With one item only left_space gets this width.
+            // 540 - 135 = 405px. With one item both spacers get this width.
             int sw = ViewUtils.screenWidth(mContext) / 2 - ViewUtils.dp(mContext, 45);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(sw, LinearLayout.LayoutParams.MATCH_PARENT);
             View view1 = helper.getView(pos == 0 ? R.id.left_space : R.id.right_space);
             view1.setLayoutParams(lp);
+            if (pos == 0 && pos == getData().size() - 1) {
+                helper.getView(R.id.right_space).setLayoutParams(new LinearLayout.LayoutParams(sw, LinearLayout.LayoutParams.MATCH_PARENT));
+            }
         }
     }
 
