@@ -367,7 +367,7 @@ public class ImageLoader2
 				.append("?x-oss-process=image/")
 				.append("resize,")
 				.append("m_lfit,")
-				.append(String.format(Locale.getDefault(), "h_%d,2_%d,", width, width))
+				.append(String.format(Locale.US, "h_%d,2_%d,", width, width))
 				.append("color_").append(color).append("")
 				.append("/rounded-corners,")
 				.append("r_").append(radius)
@@ -659,7 +659,7 @@ public class ImageLoader2
 
 		// Always appends "?", so url must not already have a query. For ("a.jpg", 300) the result
 		// is "a.jpg?x-oss-process=image/resize,l_300".
-		return url + String.format(Locale.getDefault(), "?x-oss-process=image/resize,l_%d",
+		return url + String.format(Locale.US, "?x-oss-process=image/resize,l_%d",
 				size
 		);
 	}
@@ -676,7 +676,7 @@ public class ImageLoader2
 
 		// Always appends "?". For ("a.jpg", 300) the result is
 		// "a.jpg?x-oss-process=image/resize,s_300".
-		return url + String.format(Locale.getDefault(), "?x-oss-process=image/resize,s_%d",
+		return url + String.format(Locale.US, "?x-oss-process=image/resize,s_%d",
 				size
 		);
 	}
@@ -780,7 +780,7 @@ public class ImageLoader2
 		// Always appends "?". For ("v.mp4", 1500, 0, 0) the result is
 		// "v.mp4?x-oss-process=video/snapshot,t_1500,f_jpg,w_0,h_0,m_fast,ar_auto".
 		return url + String.format(
-				Locale.getDefault(),
+				Locale.US,
 				"?x-oss-process=video/snapshot,t_%d,f_jpg,w_%d,h_%d,m_fast,ar_auto",
 				timeMs,
 				width,
