@@ -82,9 +82,8 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                             // 切割文件名称
                             val split = Regex("''").split(fileName).toTypedArray()
                             // A header like "attachment;filename*=UTF-8''report.xlsx" splits to
-                            // "report.xlsx". Without '' the index throws, and the error handler
-                            // below reports it through fail.
-                            fileName = split[1]
+                            // "report.xlsx". Without '' the fallback name is used.
+                            fileName = split.getOrElse(1) { name }
                         } catch (e: UnsupportedEncodingException) {
                             Logger.i("解码失败：$fileName")
                             fileName = name
