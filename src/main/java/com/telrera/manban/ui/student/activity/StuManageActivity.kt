@@ -588,7 +588,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         // '' is taken. For example, "attachment; filename*=UTF-8''list%20a.xlsx" yields
         // "list%20a.xlsx", which the caller URL-decodes to "list a.xlsx".
         if (disposition.split(";").size > 1) {
-            filename = disposition.split("''".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+            filename = disposition.split("''".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(1) { "" }
         }
         return filename
     }
