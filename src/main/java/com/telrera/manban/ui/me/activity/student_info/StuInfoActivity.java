@@ -432,6 +432,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordEntry> {
                     colorStateList = ColorStateList.createFromXml(getResources(), xmlPullParser);
                 }
                 tvBtnRegCard.setTextColor(colorStateList);
+                xmlPullParser.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
