@@ -121,6 +121,7 @@ public class ClassCardSettingActivity extends BaseRefreshActivity2<CardType> {
                 }
 
                 tvBtn.setTextColor(colorStateList);
+                xmlResourceParser.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
