@@ -490,10 +490,11 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
 
             // The try block only covers the cache write; a failure inside this background task is
             // not caught or logged here.
-            Executors.newSingleThreadExecutor()
-                    .execute(() -> {
+            java.util.concurrent.ExecutorService service = Executors.newSingleThreadExecutor();
+            service.execute(() -> {
                         FileUtil.INSTANCE.saveImage(newCacheFile, newCacheFile.getName());
                     });
+            service.shutdown();
 
         } catch (Throwable throwable) {
             // A failed save is only logged, and the user gets no message.
