@@ -293,8 +293,7 @@ object FileUtil {
         val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         val createTime = simpleDateFormat.format(Date())
         val tempFileName = prefix + "_" + createTime + "_"
-        // Throws NullPointerException when external storage is unavailable and externalCacheDir is
-        // null.
+        // Falls back to the internal cache when external storage is unavailable.
         val parentDir = context.getExternalCacheSubDir(FileType.IMAGE.directory)
         return File.createTempFile(tempFileName, postfix, parentDir)
     }
@@ -320,7 +319,7 @@ object FileUtil {
      * 获取外部缓冲的子目录
      */
     private fun Context.getExternalCacheSubDir(dir: String): File {
-        return getOrCreateDir(this.externalCacheDir!!.path + File.separator + dir)
+        return getOrCreateDir((this.externalCacheDir ?: this.cacheDir).path + File.separator + dir)
     }
 
     /**
