@@ -262,18 +262,19 @@ object FileUtil {
      * 复制输入流到输出流
      */
     private fun InputStream.copyStream(output: OutputStream): Boolean {
-        // Both streams are closed on success. An IOException is reported as false instead of being
+        // Both streams are closed on every path. An IOException is reported as false instead of being
         // thrown.
         return try {
-            val input = this
-            val buffer = ByteArray(8192)
-            var length = 0
-            while (input.read(buffer).also { length = it } != -1) {
-                output.write(buffer, 0, length)
+            use { input ->
+                output.use {
+                    val buffer = ByteArray(8192)
+                    var length = 0
+                    while (input.read(buffer).also { length = it } != -1) {
+                        output.write(buffer, 0, length)
+                    }
+                    output.flush()
+                }
             }
-            output.flush()
-            output.close()
-            input.close()
             true
         } catch (e: IOException) {
             e.printStackTrace()
@@ -692,19 +693,19 @@ object FileUtil {
             // Does nothing when the source file is missing, and no destination file is created in
             // that case.
             if (this.exists()) { //文件存在时
-                val inStream = FileInputStream(this) //读入原文件
-                val dstFile = dst.ensureFile()
-                val outStream = FileOutputStream(dstFile)
-                val buffer = ByteArray(1024)
-                var byteSize = 0
-                byteSize = inStream.read(buffer)
-                while (byteSize != -1) {
-                    outStream.write(buffer, 0, byteSize)
-                    byteSize = inStream.read(buffer)
+                FileInputStream(this).use { inStream -> //读入原文件
+                    val dstFile = dst.ensureFile()
+                    FileOutputStream(dstFile).use { outStream ->
+                        val buffer = ByteArray(1024)
+                        var byteSize = 0
+                        byteSize = inStream.read(buffer)
+                        while (byteSize != -1) {
+                            outStream.write(buffer, 0, byteSize)
+                            byteSize = inStream.read(buffer)
+                        }
+                        outStream.flush() //刷新此缓冲的输出流
+                    }
                 }
-                outStream.flush() //刷新此缓冲的输出流
-                outStream.close()
-                inStream.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
