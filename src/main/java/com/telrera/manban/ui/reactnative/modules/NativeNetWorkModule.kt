@@ -69,8 +69,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
                 downLoad!!
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ response ->
+                    .map { response ->
                         if (response.code() != 200) throw HttpException(response)
                         // 读取后端返回文件名
                         var fileName = response.headers()["content-disposition"]
@@ -98,11 +97,11 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
                                 FileUtil.excelType,
                                 fileName)
                         // When no cache file is available, neither callback is called.
-                        if (file != null) {
-                            FileUtil.writeStreamToFile(`is`, file)
-                            success(file.absolutePath)
-                        }
-                    }, { throwable ->
+                        file?.also { FileUtil.writeStreamToFile(`is`, it) }?.absolutePath ?: ""
+                    }
+                    .filter { it.isNotEmpty() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ path -> success(path) }, { throwable ->
                         RequestUiUtils.handleRequestError(throwable, null, null)
                         fail(ApiErrorHolder.getErrorMessage(throwable), ApiErrorHolder.parseErrorText(throwable))
                     })
@@ -118,14 +117,9 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
 
                 downLoad!!
                     .subscribeOn(Schedulers.io())
+                    .map { response -> Base64Streams.streamToBase64(response.body()!!.byteStream()) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ response ->
-                        if (response != null) {
-                            val `is` = response.body()!!.byteStream()
-                            val base64 = Base64Streams.streamToBase64(`is`)
-                            success(base64)
-                        }
-                    }, { throwable ->
+                    .subscribe({ base64 -> success(base64) }, { throwable ->
                         RequestUiUtils.handleRequestError(throwable, null, null)
                         fail(ApiErrorHolder.getErrorMessage(throwable), ApiErrorHolder.parseErrorText(throwable))
                     })
