@@ -3,6 +3,7 @@ package com.telrera.manban.ui.reactnative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,31 @@ public class RnModulesJobsTest {
         StartHarness.settle(300);
         assertEquals(sent, server.requests().size());
         assertTrue(none.calls.isEmpty());
+    }
+
+    /**
+     * RN05 rules: the fail callback carries the error text of its own request only: none for a request
+     * that got no answer, after an earlier one's error; the plain text of an error answer that is not JSON.
+     */
+    @Test
+    public void rn05ErrorTextsBelongToTheirOwnRequest() {
+        JsHost js = new JsHost();
+        NativeNetWorkModule request = js.module("RequestModule");
+        server.answer("crm/leads/3", 422, "{\"error\":\"线索已被删除\"}");
+        server.answer("crm/leads/4", 502, "Bad Gateway");
+
+        JsHost.Answer deleted = new JsHost.Answer();
+        js.run(() -> request.request(JsHost.map("url", "crm/leads/3", "method", "GET", "params", "{}"), new JsHost.Answer(), deleted));
+        assertEquals("线索已被删除", deleted.await(3000)[1]);
+
+        JsHost.Answer unreachable = new JsHost.Answer();
+        js.run(() -> request.request(JsHost.map("url", "https://127.0.0.1:9/crm/leads/3", "method", "GET", "params", "{}"),
+                new JsHost.Answer(), unreachable));
+        assertNull(unreachable.await(5000)[1]);
+
+        JsHost.Answer gateway = new JsHost.Answer();
+        js.run(() -> request.request(JsHost.map("url", "crm/leads/4", "method", "GET", "params", "{}"), new JsHost.Answer(), gateway));
+        assertEquals("Bad Gateway", gateway.await(3000)[1]);
     }
 
     /**
