@@ -215,7 +215,7 @@ public class BottomMenuDialog extends BaseDialog {
                     dismiss();
                 });
             } else {
-                new StringAdapter(new ArrayList<>());
+                adapter = new StringAdapter(new ArrayList<>());
             }
         } else {
             adapter = new StringAdapter(new ArrayList<>());
