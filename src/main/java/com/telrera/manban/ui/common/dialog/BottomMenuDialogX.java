@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.common.dialog;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -271,14 +272,17 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
     }
 
     private class MapAdapter extends BaseQuickAdapter<Map<String, Object>, BaseViewHolder> {
+        private ColorStateList defaultTextColors;
+        private float defaultTextSizePx = -1;
+
         MapAdapter(@NonNull List<Map<String, Object>> data) {
             super(R.layout.item_lv_tv, data);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, Map<String, Object> item) {
-            // A missing size becomes -1 and a missing color skips setTextColor, so absent keys
-            // leave the layout values untouched. The size value must be a Float, as addItem stores
+            // A missing size becomes -1 and a missing color is not parsed, so absent keys
+            // restore the layout values. The size value must be a Float, as addItem stores
             // it.
             Object strContent = item.get(KEY_ITEM_CONTENT);
             String content = strContent != null ? (String) strContent : null;
@@ -287,12 +291,20 @@ public class BottomMenuDialogX extends DialogFragmentBaseX {
             Object textSizeObj = item.get(KEY_ITEM_TEXT_SIZE);
             float textSize = textSizeObj != null ? (float) textSizeObj : -1;
             TextView tv = helper.getView(R.id.tv);
+            if (defaultTextColors == null) {
+                defaultTextColors = tv.getTextColors();
+                defaultTextSizePx = tv.getTextSize();
+            }
             tv.setText(content);
             if (!TextUtils.isEmpty(strColor)) {
                 tv.setTextColor(Color.parseColor(strColor));
+            } else {
+                tv.setTextColor(defaultTextColors);
             }
             if (textSize > 0) {
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            } else {
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSizePx);
             }
             tv.setSelected(content != null && content.equals(selectedValue));
         }
