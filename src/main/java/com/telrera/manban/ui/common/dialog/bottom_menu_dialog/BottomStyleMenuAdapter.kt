@@ -1,5 +1,6 @@
 package com.telrera.manban.ui.common.dialog.bottom_menu_dialog
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.TypedValue
 import android.widget.TextView
@@ -22,14 +23,18 @@ class BottomStyleMenuAdapter(data: List<Any?>?, private val selectedStr: String?
         val ITEM_TEXT_SIZE_SP = "ITEM_TEXT_SIZE_SP"
     }
 
+    private var defaultColors: ColorStateList? = null
+    private var defaultSizePx = 0f
+
     override fun convert(helper: BaseViewHolder, item: Map<String, Any>?) {
         val content = item?.get(ITEM_CONTENT) as String?
         val color = item?.get(ITEM_STR_COLOR) as String?
         val size = item?.get(ITEM_TEXT_SIZE_SP) as Float?
         val tv = helper.getView<TextView>(R.id.tv)
+        if (defaultColors == null) { defaultColors = tv.textColors; defaultSizePx = tv.textSize }
         tv.text = content
-        if (!color.isNullOrEmpty()) tv.setTextColor(Color.parseColor(color))
-        if (size != null && size > 0) tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+        if (!color.isNullOrEmpty()) tv.setTextColor(Color.parseColor(color)) else tv.setTextColor(defaultColors)
+        if (size != null && size > 0) tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, size) else tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSizePx)
         tv.isSelected = content != null && content == selectedStr
     }
 }
