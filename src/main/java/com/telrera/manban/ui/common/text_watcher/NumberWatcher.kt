@@ -18,11 +18,12 @@ class NumberWatcher(private val editText: EditText, //最大值
      * 范围限制
      */
     private fun scopeLimit(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeChange: String?): Boolean{
-             // Unparseable text is put back to the text before the edit. This returns false, so
-             // the caller still writes its own value afterwards.
+             // Unparseable text is put back to the text before the edit. This returns true, so
+             // the caller does not write its own value over it.
              if(curVal == null){
                 setText(editText, this, beforeChange)
                  editText.setSelection(editText.text.length)
+                 return true
             }else if (curVal > maxVal) {
                  //超出最大范围
                  setText(editText, this, beforeChange)
