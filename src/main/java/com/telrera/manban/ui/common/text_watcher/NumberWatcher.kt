@@ -36,7 +36,7 @@ class NumberWatcher(private val editText: EditText, //最大值
                  //超出最小范围
                  setText(editText, this, newStr)
                  // Below minVal the text becomes newStr instead of the old text. newStr is the
-                 // truncated input, or "0" when there is no dot.
+                 // truncated input, or the typed text when there is no dot.
                  editText.setSelection(editText.text.length)
                  lessMin?.invoke(curVal,minVal)
                  return true
@@ -134,7 +134,7 @@ class NumberWatcher(private val editText: EditText, //最大值
         } else {
             val value = str.toBigDecimalOrNull()
             if(cutOff){
-                if(!scopeLimit(str,"0",indexDot,value,strBeforeChange)){
+                if(!scopeLimit(str,str,indexDot,value,strBeforeChange)){
                     // Without a dot, repeated zeros such as "00" collapse to "0".
                     if (value == BigDecimal.ZERO && str.length > 1) {
                         //如果第一位是0，则去掉第一个0
