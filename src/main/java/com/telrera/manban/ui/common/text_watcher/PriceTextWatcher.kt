@@ -106,6 +106,7 @@ class PriceTextWatcher(
         if (curVal == null){
             setText(editText, this@PriceTextWatcher, beforeStr)
             editText.setSelection(editText.text.length)
+            return true
         }
         else{
             if (curVal > maxValue){
