@@ -73,7 +73,7 @@ class NewClassHourTextWatcher(
         if (solid == null) {
             setText(editText, this, strBeforeChange)
             editText.setSelection(editText.text.length)
-            return false
+            return true
         } else {
             if (solid >maxValue) {//最大值的判断
                 //设置回原值
