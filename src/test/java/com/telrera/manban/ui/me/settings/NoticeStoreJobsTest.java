@@ -408,6 +408,19 @@ public class NoticeStoreJobsTest {
         assertEquals("卡通水杯", body.get("name").getAsString());
     }
 
+    /** ME45: goods whose main image list is empty still open for editing with their name and price in points. */
+    @Test
+    public void me45MallGoodsWithoutMainImageEdited() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("reward_points/mall/get_goods_detail", "{\"goods\": {\"reward_point_goods_id\": 55, \"name\": \"卡通水杯\","
+                + " \"redeem_expend\": 200, \"main_image\": [], \"detail_images\": []}}");
+        mainScreen();
+        Activity edit = pushNative("create_edit_goods_info", "goods_id", 55.0);
+        CommonEditItem2 expend = edit.findViewById(R.id.ceiRedeemExpend);
+        waitFor(() -> "200".equals(expend.getRightText()), 3000);
+        assertEquals("卡通水杯", ((CommonEditItem2) edit.findViewById(R.id.ceiGoodsName)).getRightText());
+    }
+
     /** ME45: the JS mall's goods detail shows its title and the server's "..." menu; 下架 sends the goods with status false. */
     @Test
     public void me45MallGoodsTakenOffShelf() throws Exception {
