@@ -160,7 +160,7 @@ public class CommonTextItem extends LinearLayout {
             tvLeftBottom.setText(ctiLeftBottomText);   // 有字则显示
             tvLeftBottom.setVisibility(VISIBLE);
 
-            if (ctiLeftBottomTextColor != resDefVal) {
+            if (typedArray.hasValue(12)) {
                 tvLeftBottom.setTextColor(ctiLeftBottomTextColor);
             }
         }
