@@ -157,7 +157,7 @@ public class CommonTextItemAppointmentSetting extends LinearLayout {
             tvLeftBottom.setText(ctiLeftBottomText);   // 有字则显示
             tvLeftBottom.setVisibility(VISIBLE);
 
-            if (ctiLeftBottomTextColor != resDefVal) {
+            if (typedArray.hasValue(12)) {
                 tvLeftBottom.setTextColor(ctiLeftBottomTextColor);
             }
         }
