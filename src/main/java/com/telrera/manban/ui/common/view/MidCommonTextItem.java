@@ -139,7 +139,7 @@ public class MidCommonTextItem extends LinearLayout {
         } else {
             tvLeftBottom.setText(leftBottomText);
             tvLeftBottom.setVisibility(VISIBLE);
-            if (leftBottomTextColor != resDefVal) {
+            if (typedArray.hasValue(12)) {
                 tvLeftBottom.setTextColor(leftBottomTextColor);
             }
         }
