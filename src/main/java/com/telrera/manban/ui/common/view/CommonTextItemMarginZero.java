@@ -139,7 +139,7 @@ public class CommonTextItemMarginZero extends LinearLayout {
         } else {
             tvLeftBottom.setText(leftTextBottom);
             tvLeftBottom.setVisibility(View.VISIBLE);
-            if (leftTextBottomColor != resDefVal) {
+            if (ta.hasValue(12)) {
                 tvLeftBottom.setTextColor(leftTextBottomColor);
             }
         }
