@@ -69,11 +69,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import server.SchoolServer;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 /**
  * Jobs of ui.common (jobs.md §4.7): CM01 web page, CM02 hybrid H5 page, CM03 Office viewer, CM04 picture
@@ -312,6 +315,32 @@ public class CommonJobsTest {
         assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("web_activity_finish_count", -1));
     }
 
+    /** CM02: a contract the H5 page downloads through the bridge, answered with no file name, is shared under the default name. */
+    @Test
+    public void hybridPageSharesDownloadedContract() throws Exception {
+        StartHarness.signIn();
+        SchoolServer server = StartHarness.server();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        Activity caller = caller();
+        H5Params params = new H5Params();
+        params.url = "https://h5.school.example/contract?id=5";
+        params.title = "Contract";
+        HybridDevelopmentActivity.Companion.start(caller, params);
+        HybridDevelopmentActivity page = Robolectric.buildActivity(HybridDevelopmentActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        StaffDetailJsInterface bridge = (StaffDetailJsInterface) shadowOf((WebView) page.findViewById(R.id.webView))
+                .getJavascriptInterface("androidNativeInterface");
+
+        while (shadowOf(page).getNextStartedActivity() != null) ; // what opened before the download
+        server.put("contract/5/download", "{\"contract\":5}");
+        bridge.downloadH5FileUrl("http://127.0.0.1:" + server.port() + "/contract/5/download");
+        StartHarness.settle(1500);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the contract is shared", chooser);
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertFalse(ProgressLayoutKt.isLoadingVisible(page.findViewById(R.id.progress_root)));
+    }
+
     /** CM03: an Office file opens in the online viewer with its address and its name as title. */
     @Test
     public void officeFileOpensInOnlineViewer() {
@@ -440,6 +469,25 @@ public class CommonJobsTest {
 
     private static void waitSeconds(int s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s * 1000L + 100));
+    }
+
+    /** CM06: the recorder left for another app before anything was recorded still offers recording on return. */
+    @Test
+    public void voiceClipPopupStillRecordsAfterTheAppWasAway() throws Exception {
+        StartHarness.server();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        BottomRecordAudioPop pop = new BottomRecordAudioPop(host);
+        host.getLifecycle().addObserver(pop); // as the RN host opens it
+        new XPopup.Builder(host).isDestroyOnDismiss(true).asCustom(pop).show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop();
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_record_statrt_btn).getVisibility());
+        assertEquals("no 确定 without a clip", View.GONE, pop.findViewById(R.id.rl_bottom_record).getVisibility());
     }
 
     /**
