@@ -755,7 +755,7 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 	private Org selectOrg = null;
 
 	private void switchCalendarColor(Calendar calendar) {
-		if (DateUtils.isToday(calendarView.getMinSelectRange())) {
+		if (DateUtils.isToday(calendar.getTimeInMillis() / 1000)) {
 			calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
 		} else {
 			calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
