@@ -465,7 +465,8 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
                     LocalDate date = LocalDate.parse(timetable.date);
                     Calendar schemeCalendar = getSchemeCalendar(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
                     if (realSchemes[0] == null) {
-                      realSchemes[0] = schemesCache.put(schemeCalendar.toString(), schemeCalendar);
+                      schemesCache.put(schemeCalendar.toString(), schemeCalendar);
+                      realSchemes[0] = schemeCalendar;
                     } else {
                       schemesCache.put(schemeCalendar.toString(), schemeCalendar);
                     }
@@ -652,7 +653,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
   }
 
   private void switchCalendarColor(final Calendar calendar) {
-    if (DateUtils.isToday(calendarView.getMinSelectRange())) {
+    if (DateUtils.isToday(calendar.getTimeInMillis() / 1000)) {
       calendarView.setThemeColor(getActivity().getResources().getColor(R.color.colorffffff), getActivity().getResources().getColor(R.color.themeColor));
     } else {
       calendarView.setThemeColor(getActivity().getResources().getColor(R.color.color101D37), getActivity().getResources().getColor(R.color.themeColor));
