@@ -156,7 +156,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
     }
 
     private void switchCalendarColor(Calendar calendar) {
-        if (DateUtils.isToday(calendarView.getMinSelectRange())) {
+        if (DateUtils.isToday(calendar.getTimeInMillis() / 1000)) {
             calendarView.setThemeColor(getResources().getColor(R.color.colorffffff), getResources().getColor(R.color.themeColor));
         } else {
             calendarView.setThemeColor(getResources().getColor(R.color.color101D37), getResources().getColor(R.color.themeColor));
@@ -643,7 +643,8 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
                             Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth());
 
                             if (selectedCalendar[0] == null) {
-                                selectedCalendar[0] = schemesCache.put(calendar.toString(), calendar);        // 添加新的 cache 到已有的 cache
+                                schemesCache.put(calendar.toString(), calendar);        // 添加新的 cache 到已有的 cache
+                                selectedCalendar[0] = calendar;
                             } else {
                                 schemesCache.put(calendar.toString(), calendar);
                             }
