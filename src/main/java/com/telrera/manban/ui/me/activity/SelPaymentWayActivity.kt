@@ -706,6 +706,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         stuOrder?.order?.id?.let { order_id ->
             if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("加载中")
+                return@let
             }
             progressRoot.showLoadingLayout(2131365252)
             // Paying in advance posts a zero amount with no method.
@@ -750,6 +751,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         stuOrder?.order?.id?.let { order_id ->
             if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("加载中")
+                return@let
             }
             progressRoot.showLoadingLayout(2131365252)
             val selfPayBody = PostPack.selfPay(order_id, payMethod, payAmount, tvCustomPayTimeText.tag as Long?, if (cbStudentWalletCheck.isChecked) willUseWalletAmount else null)
@@ -782,6 +784,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         stuOrder?.order?.id?.let { order_id ->
             if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("加载中")
+                return@let
             }
             progressRoot.showLoadingLayout(2131365252)
             // The price is in cents. For example, 12340.00 − 2000 = 10340, and toLong drops the
@@ -809,6 +812,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         stuOrder?.order?.id?.let { order_id ->
             if (isLoadingVisible(progressRoot)) {
                 ToastUtils3.showToast("加载中")
+                return@let
             }
             progressRoot.showLoadingLayout(2131365252)
             val price: BigDecimal? = if (cbStudentWalletCheck.isChecked) {
