@@ -246,7 +246,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
             else -> nowMin = 0
         }
         val nowHour = currentHour()
-        if (nowHour > 23 && min > 35) {
+        if (nowHour == 23 && min > 35) {
             nowMin = 5
         }
         val mutableListOf = mutableListOf<String>()
