@@ -569,7 +569,7 @@ open class NewGroupSendMsgActivity : BaseAddSubActivity() {
             }
         }
         val currentHour = currentHour()
-        if (currentHour > 23 && currentMin > 35) {
+        if (currentHour == 23 && currentMin > 35) {
             format10Minutes = 5
         }
         // 循环生成 当次计算的分钟数据
