@@ -114,14 +114,14 @@ open class AddTeacherReviewActivity : BaseAddSubActivity() {
 
     private fun submit(onNext: Consumer<ReviewId>){
         checkSubmit(true)?.let {
-            com.orhanobut.logger.Logger.e("开始上传"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+            com.orhanobut.logger.Logger.e("开始上传"+ DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
             addDisposable(teacherApi.teacherReviewsUpdate(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ReviewId> { onNext.accept(it) },
                     Consumer {
                         RequestUiUtils.handleRequestError(it, null, progressRoot)
-                        com.orhanobut.logger.Logger.e(it,"提交出错"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+                        com.orhanobut.logger.Logger.e(it,"提交出错"+ DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
                     },Action {
                         // The screen closes only when the request completes. On error it stays
                         // open so the content is not lost.
@@ -169,7 +169,7 @@ open class AddTeacherReviewActivity : BaseAddSubActivity() {
     override fun allMediaUploadOssSuccessToSubmit() {
         submit(Consumer {
             ToastUtils2.show("提交成功", applicationContext)
-            com.orhanobut.logger.Logger.e("提交成功"+ DateUtils.formatSeconds(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
+            com.orhanobut.logger.Logger.e("提交成功"+ DateUtils.formatMillis(Date().time,"yyyy-MM-dd HH:mm:ss.SSS"))
         })
     }
 
