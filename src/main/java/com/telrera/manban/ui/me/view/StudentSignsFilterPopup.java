@@ -203,7 +203,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 			@Override
 			public void onTimeSelect(Date date, View v) {
 				Log.i("pvTime", "onTimeSelect");
-				Logger.e(DateUtils.formatSeconds(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
+				Logger.e(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
 			}
 		}).setTimeSelectChangeListener(date -> {
 			Logger.d(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd HH:mm:ss.SSS"));
