@@ -121,7 +121,11 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
 
 
     int orgId = mSession.checkStateAndGetOrgId(context);
-    if (orgId == -1) return;
+    if (orgId == -1) {
+      refreshLayout.setRefreshing(false);
+      showContent();
+      return;
+    }
 
     LocalDate toLoadDate = LocalDate.of(calendarView.getSelectedCalendar().getYear(), calendarView.getSelectedCalendar().getMonth(), calendarView.getSelectedCalendar().getDay());
     // The range is set only while it is empty. Later refreshes reuse it, and onWeekChange widens
