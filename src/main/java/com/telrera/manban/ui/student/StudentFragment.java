@@ -244,6 +244,7 @@ public class StudentFragment extends BaseFragment implements SwipeRefreshLayout.
         int currentOrgId = mSession.checkStateAndGetOrgId(context);
         orgId = currentOrgId;
         if (orgId == -1) {
+            RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
             return;
         }
 
