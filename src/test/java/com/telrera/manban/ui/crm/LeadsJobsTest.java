@@ -3,6 +3,7 @@ package com.telrera.manban.ui.crm;
 import static com.telrera.manban.ui.crm.CrmTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,25 @@ public class LeadsJobsTest {
         assertEquals(5001, sent.get("leads_id").getAsInt());
         assertEquals("家长暂时没有时间", sent.get("abandoned_reason").getAsString());
         assertEquals("abandoned", sent.get("action").getAsString());
+    }
+
+    /** CR06: "放弃" chosen again after its dialog was dismissed still shows the field for the reason. */
+    @Test
+    public void CR06_abandonChosenAgainStillAsksForTheReason() throws Exception {
+        LeadsDetailActivity detail = detail();
+        more(detail, "关闭");
+        pick(menu(detail, "完成跟进和放弃跟进的抽屉菜单"), "放弃");
+        dialog().cancel();
+        StartHarness.settle(300);
+
+        more(detail, "关闭");
+        pick(menu(detail, "完成跟进和放弃跟进的抽屉菜单"), "放弃");
+        AlertDialog ask = dialog();
+        assertTrue(ask.isShowing());
+        EditText reason = ask.findViewById(R.id.etInput);
+        assertNotNull("the abandon dialog shows no reason field", reason);
+        assertTrue(reason.isShown());
+        ask.cancel();
     }
 
     /** CR06: the public pool lists the org's finished and abandoned leads, page 0 first. */
