@@ -24,6 +24,7 @@ import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.crm.activity.Create1v1TrialLessonActivity;
+import com.telrera.manban.ui.crm.activity.Create1v1TrialLessonToBindActivity;
 import com.telrera.manban.ui.crm.activity.LeadsDetailActivity;
 import com.telrera.manban.ui.crm.activity.SelTrialLessonActivity;
 import com.telrera.manban.ui.crm.activity.SetTrialInfoActivity;
@@ -185,6 +186,40 @@ public class TrialJobsTest {
         assertEquals(81, lesson.getAsJsonArray("teacher_ids").get(0).getAsInt());
         until(info::isFinishing);
         assertEquals("安排成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Rule of CR13, the lead's 1-to-1 trial as the JS host opens it: a second 提交 while the first is on its way adds none. */
+    @Test
+    public void oneToOneTrialOfALeadIsAddedOnce() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        Create1v1TrialLessonToBindActivity.Companion.start(main, 9101, 5001);
+        Create1v1TrialLessonToBindActivity form = next(main, Create1v1TrialLessonToBindActivity.class);
+        StartHarness.settle(800);
+        click(form.findViewById(R.id.ctiLessonDate));
+        pickerOk();
+        click(form.findViewById(R.id.ctiLessonStartTime));
+        time(10, 0);
+        click(form.findViewById(R.id.ctiLessonEndTime));
+        time(11, 0);
+        click(form.findViewById(R.id.ctiLessonTeachers));
+        BottomSelTeacherPopup2 teachers = popup(form, BottomSelTeacherPopup2.class);
+        shows(teachers.findViewById(R.id.recyclerView), "李老师");
+        clickRow(teachers.findViewById(R.id.recyclerView), "李老师");
+        click(teachers.findViewById(R.id.tvBtnBottom));
+
+        int before = server.requests("trial_lessons/add.json").size();
+        server.hold("trial_lessons/add.json");
+        try {
+            StartHarness.touch(form.findViewById(R.id.tv_right));
+            StartHarness.touch(form.findViewById(R.id.tv_right));
+        } finally {
+            StartHarness.release();
+        }
+        StartHarness.settle(1500);
+        assertEquals(before + 1, server.requests("trial_lessons/add.json").size());
+        assertEquals(5001, json(last(server, "trial_lessons/add.json")).get("leads_id").getAsInt());
+        assertTrue(form.isFinishing());
     }
 
     /** Rule of CR13: 提交 without the day, then the start, then the end is refused with that row's hint. */
