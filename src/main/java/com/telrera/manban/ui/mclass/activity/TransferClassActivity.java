@@ -323,11 +323,11 @@ public class TransferClassActivity extends BaseBackActivity2 {
         }
         int transferSchedule = 0;
         String scheduleScopeType = null;
-        // With the switch on this sends transferSchedule 1 and scope "default". With it off it
-        // sends 0 and no scope.
+        // With the switch on this sends transferSchedule 1 and the chosen template's name, or
+        // "default" when none was chosen. With it off it sends 0 and no name.
         if (switchButton.isChecked()) {
             transferSchedule = 1;
-            scheduleScopeType = "default";
+            scheduleScopeType = template != null ? template.name : "default";
         }
         ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
         //传值
