@@ -159,8 +159,8 @@ public class LessonNotifyActivity extends BaseBackActivity {
             // the old one cleared.
             if (selectPos != position) {
                 view.findViewById(R.id.tv_title).setSelected(true);
-                if (selectPos != -1)
-                    recyclerView.getChildAt(selectPos).findViewById(R.id.tv_title).setSelected(false);
+                if (selectPos != -1 && recyclerView.findViewHolderForAdapterPosition(selectPos) != null)
+                    recyclerView.findViewHolderForAdapterPosition(selectPos).itemView.findViewById(R.id.tv_title).setSelected(false);
                 selectPos = position;
             }
         });
