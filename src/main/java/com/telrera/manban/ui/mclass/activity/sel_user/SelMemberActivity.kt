@@ -85,6 +85,7 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
                         // request keeps the rows already shown.
                         members.forEach { owner ->
                             owner.apply { if (oldSelIds.contains(id)) isSelect = true }
+                            if (selMembers.containsKey(owner.id)) { owner.checked = true; selMembers[owner.id] = owner }
                             list.add(owner)
                         }
                         adapter.notifyDataSetChanged()
