@@ -25,7 +25,10 @@ import com.telrera.manban.ui.mclass.activity.TransferClassActivity;
 import com.telrera.manban.ui.mclass.activity.add_lesson.AddLessonActivity;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
+import com.telrera.manban.ui.sign.activity.SelectTemplateActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Before;
@@ -116,6 +119,28 @@ public class ClassStudentJobsTest {
         assertTrue(quit.isFinishing());
     }
 
+    /** CL17: with the notice on, the quit goes out with the notice template picked, by its name. */
+    @Test
+    public void CL17_theQuitNoticeUsesTheTemplatePicked() {
+        server.put("notify_templates/student_quit", "{\"templates\": [{\"name\": \"quit_notice\", \"title\": \"退班通知\","
+                + " \"content\": \"{学员}已退出{班级}。\"}]}");
+        ClassStudentActivity students = students();
+        batch(students, "批量退班");
+        QuitClassActivity quit = next(students, QuitClassActivity.class);
+
+        StartHarness.touch(quit.findViewById(R.id.cli_template));
+        Intent pick = started(quit, SelectTemplateActivity.class);
+        SelectTemplateActivity templates = ClassKit.open(SelectTemplateActivity.class, pick);
+        click(row(templates, "退班通知"));
+        shadowOf(quit).receiveResult(pick, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+        StartHarness.touch(quit.findViewById(R.id.switchButton));   // 发送通知
+        StartHarness.touch(quit.findViewById(R.id.tv_right));
+        StartHarness.settle(1000);
+
+        SchoolServer.Recorded r = last(server, "streams/student_quit.json");
+        assertTrue(r.body, r.body.contains("\"notify_name\":\"quit_notice\""));
+    }
+
     /** CL18: a student row opens the student's class record (the class_record page); the native record shows it. */
     private StreamDetailActivity record() {
         ClassStudentActivity students = students();
@@ -139,6 +164,29 @@ public class ClassStudentJobsTest {
         StartHarness.touch(record.findViewById(R.id.iv_right));
         android.app.Fragment menu = record.getFragmentManager().findFragmentByTag("topRightMenuClickServerControl");
         assertTrue(menu != null && menu.isAdded());
+    }
+
+    /** CL10 for a student on a time card: the form asks no per-lesson deduction, and the lesson is added. */
+    @Test
+    public void CL10_aOneOffLessonOnATimeCard() throws Exception {
+        String detail = new String(Files.readAllBytes(SchoolServer.defaultDataDir().resolve("streams/detail.json")), StandardCharsets.UTF_8);
+        server.put("streams/detail", detail.replace("\"use_type\": \"class_hour\"", "\"use_type\": \"duration\""));
+        StreamDetailActivity record = record();
+        StartHarness.touch(record.findViewById(R.id.tv_add_temp_lesson));
+        AddLessonActivity add = next(record, AddLessonActivity.class);
+        StartHarness.touch(add.findViewById(R.id.cli_date));
+        tapInDialog("确定");
+        StartHarness.touch(add.findViewById(R.id.cli_startTime));
+        ClassKit.confirmAlert();
+        StartHarness.touch(add.findViewById(R.id.cli_endTime));
+        ClassKit.confirmAlert();
+
+        StartHarness.touch(add.findViewById(R.id.tv_right));
+        StartHarness.settle(1000);
+
+        SchoolServer.Recorded r = last(server, "lessons/add_temp.json");
+        assertTrue(r.body, r.body.contains("7001"));
+        assertTrue(add.isFinishing());
     }
 
     /** CL10: the record's temp-lesson entry adds a one-off lesson for 张小明. */

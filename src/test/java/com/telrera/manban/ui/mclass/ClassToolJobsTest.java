@@ -25,6 +25,7 @@ import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.mclass.activity.ClassLessonActivity;
 import com.telrera.manban.ui.mclass.activity.NotifyRenewActivity;
 import com.telrera.manban.ui.mclass.activity.SelClassActivity;
+import com.telrera.manban.ui.mclass.activity.add_lesson.AddLessonActivity;
 import com.telrera.manban.ui.mclass.activity.add_lesson.EditLessonActivity;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.mclass.activity.class_lesson.LessonBottomBatchOptPanel;
@@ -119,6 +120,32 @@ public class ClassToolJobsTest {
         assertTrue(r.body, r.body.contains("30003") && r.body.contains("30005"));
         assertTrue(r.body, r.body.contains("81") && r.body.contains("83"));
         assertTrue(batch.isFinishing());
+    }
+
+    /** CL09 (the lesson list's 添加): a lesson added for the class goes to the class's main teacher, not its assistant. */
+    @Test
+    public void CL09_aLessonAddedFromTheLessonListGoesToTheMainTeacher() {
+        server.put("lesson/default_setting", "{\"id\": 30003, \"sign_use_count\": 1.0, \"used_count\": 1.0,"
+                + " \"support_card_categories\": {\"class_hour\": {}}, \"teachers\": [{\"id\": 81, \"name\": \"李老师\","
+                + " \"teacher_type\": \"main\"}, {\"id\": 83, \"name\": \"陈老师\", \"teacher_type\": \"assistant\"}]}");
+        ClassLessonActivity lessons = lessons();
+        StartHarness.touch(lessons.findViewById(R.id.tv_add));
+        AddLessonActivity add = next(lessons, AddLessonActivity.class);
+        StartHarness.touch(add.findViewById(R.id.cli_date));
+        tapInDialog("确定");
+        StartHarness.touch(add.findViewById(R.id.cli_startTime));
+        ClassKit.confirmAlert();
+        StartHarness.touch(add.findViewById(R.id.cli_endTime));
+        ClassKit.confirmAlert();
+        StartHarness.touch(add.findViewById(R.id.cli_recycle));
+        ClassKit.confirmAlert();   // 无
+
+        StartHarness.touch(add.findViewById(R.id.tv_right));
+        StartHarness.settle(1000);
+
+        SchoolServer.Recorded r = last(server, "lesson/add");
+        assertEquals("81", r.form.get("teacher_ids"));
+        assertTrue(add.isFinishing());
     }
 
     private NotifyRenewActivity renewReminder() {
