@@ -114,8 +114,8 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
 
     private fun getExcelNew(dialog: Dialog, startDate: String?, endDate: String?) {
-        val downExcelCall = downloadApi?.downSignReport(classId, startDate, endDate)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe({
+        val downExcelCall = downloadApi?.downSignReport(classId, startDate, endDate)?.subscribeOn(Schedulers.io())
+            ?.map {
                 // A response without content-disposition ends the export here with no file
                 // written.
                 val header = it.headers().get("content-disposition") ?: throw RuntimeException("服务端数据异常下载失败")
@@ -151,6 +151,9 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
                     fileName
                 )
                 FileUtil.writeStreamToFile(inputStream, file!!)
+                file
+            }?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe({ file ->
                 // The dialog is dismissed before the share sheet opens, so it does not sit over
                 // the chooser.
                 dialog.dismiss()
