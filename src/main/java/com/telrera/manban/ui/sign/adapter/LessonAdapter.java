@@ -110,6 +110,9 @@ public class LessonAdapter extends BaseMultiItemQuickAdapter<Lesson, BaseViewHol
                 }
                 break;
             case 2:
+                if (item.mclass == null) {
+                    return;
+                }
                 setCircleUI(helper, item);
                 break;
         }
