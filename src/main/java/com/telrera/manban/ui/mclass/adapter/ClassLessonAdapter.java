@@ -34,11 +34,13 @@ public class ClassLessonAdapter extends BaseQuickAdapter<Lesson, BaseViewHolder>
         helper.getView(R.id.ll_bg).setSelected(item.isSelected);
         if (position == 0 || position == mData.size() - 1) {
             // Spacer width is half the screen minus 45dp. For example, 1080px at 3x density gives
-            // 540 - 135 = 405px. With a single lesson both spacers show, but only the left one is
-            // resized here.
+            // 540 - 135 = 405px. With a single lesson both spacers show and both get this width.
             int expectWidth = DeviceUtils.getScreenWidth(mContext) / 2 - DeviceUtils.dpToPx(mContext,45);
             ViewGroup.LayoutParams params =  new LinearLayout.LayoutParams(expectWidth,  ViewGroup.LayoutParams.MATCH_PARENT);
             helper.getView(position == 0 ? R.id.left_space : R.id.right_space).setLayoutParams(params);
+            if (position == 0 && position == mData.size() - 1) {
+                helper.getView(R.id.right_space).setLayoutParams(new LinearLayout.LayoutParams(expectWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
         }
     }
 }
