@@ -256,6 +256,7 @@ public class LessonAdapter extends BaseMultiItemQuickAdapter<Lesson, BaseViewHol
             tvTeacherCourse.setTag(builder);
         }
         builder.clear();
+        builder.clearSpans();
 
         int teacherStartIndex = -1;
         int teacherEndIndex = -1;
