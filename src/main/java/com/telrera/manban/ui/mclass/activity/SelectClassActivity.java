@@ -162,6 +162,7 @@ public class SelectClassActivity extends BaseRefreshActivity<MClass> {
                 classTeacherTv.setTag(ssb);
             } else {
                 ssb.clear();
+                ssb.clearSpans();
             }
 
             int imageSpanStart = -1;
