@@ -93,6 +93,15 @@ public class ClassDetailJobsTest {
         assertFalse(((SwipeRefreshLayout) content.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 
+    /** CL06: a one-to-one class whose student was removed still opens its detail. */
+    @Test
+    public void CL06_aOneToOneClassWithNoStudentOpens() {
+        server.put("classes/detail", "{\"class\": {\"id\": 2001, \"name\": \"少儿美术一对一\", \"type\": \"1v1\","
+                + " \"closed\": false, \"deleted\": false, \"teachers\": [], \"students\": [], \"lessons\": []}}");
+        ClassDetailActivity detail = classDetail();
+        assertShows(detail, "少儿美术一对一");
+    }
+
     /** CL08: the used-lessons entry lists the class's attendance by student. */
     @Test
     public void CL08_attendanceSummaryByStudent() {
