@@ -130,6 +130,25 @@ public class ClassSettingJobsTest {
         assertTrue(teachers.isFinishing());
     }
 
+    /** CL20: a class without assistants picks its teachers in the popup: its teacher comes checked, and the change is shown. */
+    @Test
+    public void CL20_theTeacherPopupChecksTheClassTeacherAndTheChangeIsShown() {
+        server.put("classes/setting", "{\"class\": {\"id\": 2003, \"name\": \"少儿美术进阶班\", \"type\": \"group\", \"closed\": false,"
+                + " \"deleted\": false, \"teachers\": [{\"id\": 81, \"name\": \"李老师\", \"teacher_type\": \"main\", \"resign\": false}]},"
+                + " \"view_config\": {\"show_teacher_assistant\": false}}");
+        ClassSettingsActivity settings = settings();
+        StartHarness.touch(settings.findViewById(R.id.cli_teacher));
+        StartHarness.settle(1000);
+        android.widget.TextView confirm = settings.getWindow().getDecorView().findViewById(R.id.tvBtnBottom);
+        assertEquals("确定(1)", confirm.getText().toString());
+
+        int asked = server.requests("classes/setting").size();
+        StartHarness.touch(confirm);
+        StartHarness.settle(1000);
+        assertTrue(last(server, "classes/teachers/update.json").body.contains("81"));
+        assertEquals(asked + 1, server.requests("classes/setting").size());
+    }
+
     /** CL23: the lesson-number restart points are listed; a new one picked in the date picker is added. */
     @Test
     public void CL23_lessonNumberRestartPoints() {
