@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -120,6 +121,32 @@ public class AppJobsTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> dao.update(msg(2, 7, true, "Lesson moved"), c));
         assertTrue(offMain(() -> dao.getUnReadMsgs2(7)).isEmpty());
         assertEquals(1, offMain(() -> dao.getUnReadMsgs2(8)).size());
+    }
+
+    /**
+     * AP05: a phone updated from a version whose message store was at version 2: the app opens it
+     * (2 to 3 to 4) and the stored message is still there, unread.
+     */
+    @Test
+    public void msgDatabaseUpgradedFromVersion2KeepsItsMessages() throws Exception {
+        StartHarness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        StartHarness.device(app);
+        File file = app.getDatabasePath("msg_sys.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE msg_table (msg_id INTEGER NOT NULL, user_id INTEGER NOT NULL, org_id INTEGER NOT NULL,"
+                + " status INTEGER NOT NULL, name TEXT, msg_src TEXT, extras TEXT, content TEXT, create_time TEXT, update_time TEXT,"
+                + " jpush_notification_id INTEGER, jpush_alert_type TEXT, jpush_msg_id TEXT, jpush_connection_change INTEGER, PRIMARY KEY(msg_id))");
+        old.execSQL("INSERT INTO msg_table (msg_id, user_id, org_id, status, content) VALUES (43, 3, 7, 0, '{\"title\":\"Lesson moved\",\"body\":\"body 43\"}')");
+        old.setVersion(2);
+        old.close();
+
+        MsgDao dao = MsgDatabase.Companion.getDatabase(app, null).msgDao();
+        List<MsgEntry> unread = offMain(() -> dao.getUnReadMsgs2(7));
+        assertEquals(1, unread.size());
+        assertEquals(43, unread.get(0).getMsg_id());
+        assertEquals("Lesson moved", unread.get(0).getContent().title);
     }
 
     private static Student student(int id, int orgId, String name, String gbk) {
