@@ -262,6 +262,23 @@ public class AppJobsTest {
         assertTrue(!unread(1001, 42));
     }
 
+    /** AP03: a vendor-channel push without the server's extra (a notice sent from the push console) still opens the app. */
+    @Test
+    public void vendorPushWithoutExtraOpensMain() throws Exception {
+        StartHarness.server();
+        StartHarness.device(RuntimeEnvironment.getApplication());
+        StartHarness.signIn();
+        String body = "{\"msg_id\":\"uLKq3\",\"display_type\":\"notification\","
+                + "\"body\":{\"title\":\"Holiday\",\"text\":\"No lessons on Monday\",\"ticker\":\"Holiday\",\"after_open\":\"go_app\"}}";
+        Robolectric.buildActivity(MfrMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MfrMessageActivity.class).putExtra("body", body)).setup();
+        StartHarness.settle(500);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(StartHarness.MAIN, next.getComponent().getClassName());
+    }
+
     /**
      * AP04: the OSS token comes from the server once and is kept (its face bucket for "face", else
      * the main one); a transfer with the kept token expired asks again, and a failed token request
