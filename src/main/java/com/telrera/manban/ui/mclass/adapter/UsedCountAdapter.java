@@ -23,9 +23,11 @@ public class UsedCountAdapter extends BaseQuickAdapter<Row, BaseViewHolder> {
             return;
 
 
-        // With no student, the name view is not touched.
+        // With no student, the name view is cleared.
         if (row.student != null) {
             QuickAdapterUtil.setTextOrVisible(helper, R.id.tv_student_name, row.student.name);
+        } else {
+            helper.setText(R.id.tv_student_name, "");
         }
 
         // Leave/absence line shows only when either count is non-zero. Attendance is a fraction
