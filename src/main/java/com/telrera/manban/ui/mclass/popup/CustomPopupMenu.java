@@ -131,6 +131,7 @@ public class CustomPopupMenu {
      * 重新设置item分割线样式
      */
     private void setRecyclerItemDivider() {
+        while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         DividerDecorationFactory itemD = new DividerDecorationFactory(mContext, lm.getOrientation());
         itemD.setDrawable(mContext.getResources().getDrawable(dividerItemDecorationSrc));
         itemD.setDrawLastDivider(false);
@@ -145,7 +146,7 @@ public class CustomPopupMenu {
     }
 
     public void dismiss() {
-        if (mPopupWindow.isShowing()) mPopupWindow.dismiss();
+        if (mPopupWindow != null && mPopupWindow.isShowing()) mPopupWindow.dismiss();
     }
 
     /**
