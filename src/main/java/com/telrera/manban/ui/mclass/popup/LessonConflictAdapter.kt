@@ -182,7 +182,7 @@ class LessonConflictAdapter(list: MutableList<LessonConflictEntry>?) : BaseMulti
                 }
             }
             // Drops the final separator, so "每周一、三、" becomes "每周一、三".
-            if (stringBuilder.last() == '、') {
+            if (stringBuilder.lastOrNull() == '、') {
                 stringBuilder.substring(0, stringBuilder.length - 1)
             } else {
                 stringBuilder.toString()
