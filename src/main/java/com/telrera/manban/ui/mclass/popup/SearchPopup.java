@@ -169,6 +169,7 @@ public class SearchPopup {
     @OnTextChanged(value = R.id.et_search, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void onTextChanged() {
         list.clear();
+        adapter.notifyDataSetChanged();
         // Empty text shows an empty list at once, and no query is sent.
         if (etSearch.length() != 0) {
             if (handler == null)
