@@ -80,13 +80,13 @@ public class AuthorizedActivity extends BaseBackActivity {
                 // reads this field when it is built.
                 title="确认授权给满班客户经理访问？";
                 // No request is made while the loaded detail has no application.
-                if(authorizedEntry.authorized_application!=null){
+                if(authorizedEntry!=null && authorizedEntry.authorized_application!=null){
                     agreeOrRefusedAuthorized(authorizedEntry.authorized_application.id,"agreed");
                 }
                 break;
             case R.id.tv_btn_refused_authorized:
                 title="确认拒绝给满班客户经理访问？";
-                if(authorizedEntry.authorized_application!=null){
+                if(authorizedEntry!=null && authorizedEntry.authorized_application!=null){
                     agreeOrRefusedAuthorized(authorizedEntry.authorized_application.id,"refused");
                 }
                 break;
