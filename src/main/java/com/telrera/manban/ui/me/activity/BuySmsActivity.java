@@ -110,8 +110,10 @@ public class BuySmsActivity extends BaseBackActivity {
             refreshSelect(position);
             // Deselect the old item before selecting the new one, so clicking the current item
             // leaves it selected.
-            recyclerView.getChildAt(lastPos).findViewById(R.id.tv_sms_count).setSelected(false);
-            recyclerView.getChildAt(position).findViewById(R.id.tv_sms_count).setSelected(true);
+            View oldView = recyclerView.getLayoutManager().findViewByPosition(lastPos);
+            if (oldView != null) oldView.findViewById(R.id.tv_sms_count).setSelected(false);
+            View newView = recyclerView.getLayoutManager().findViewByPosition(position);
+            if (newView != null) newView.findViewById(R.id.tv_sms_count).setSelected(true);
             lastPos = position;
         });
 
