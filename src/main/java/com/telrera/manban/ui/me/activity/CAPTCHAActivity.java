@@ -96,6 +96,11 @@ public class CAPTCHAActivity extends BaseActivity {
         public void callback(String json) {
             CaptchaResult result = new Gson().fromJson(json, CaptchaResult.class);
             LogUtils.logInfo("test:::json:::" + result.ret);
+            if (result.ret != 0) {
+                activity.setResult(RESULT_CANCELED);
+                activity.finish();
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("ticket", result.ticket);
             intent.putExtra("randstr", result.randstr);
