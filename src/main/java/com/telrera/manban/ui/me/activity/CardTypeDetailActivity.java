@@ -187,7 +187,12 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
             }
           });
         }
-        // The server's menu decides which entries appear. If the menu is empty, no popup is shown.
+        // A deleted card type offers only the undo entry. Otherwise the server's menu decides which
+        // entries appear, and if the menu is empty, no popup is shown.
+        if (cardType != null && cardType.deleted) {
+          popupMenu.show(ivRight, strCancelDel);
+          return;
+        }
         if (CollectionUtils.isEmpty(menu)) {
           return;
         }
@@ -199,7 +204,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
           popupMenu.show(ivRight, strDel);
         }
       });
-      // The button stays hidden until a loaded response carries a non-empty menu.
+      // The button stays hidden until a loaded response carries a non-empty menu or a deleted card type.
       ivRight.setVisibility(View.GONE);
     }
   }
@@ -287,7 +292,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
                             .setVisibility(cardType.ignore_renew_notify != null && cardType.ignore_renew_notify ? View.VISIBLE : View.GONE);
 
 
-                        if (CollectionUtils.isEmpty(menu)) {
+                        if (CollectionUtils.isEmpty(menu) && !cardType.deleted) {
                           ivRight.setVisibility(View.GONE);
                         } else {
                           ivRight.setVisibility(View.VISIBLE);
