@@ -144,8 +144,6 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                         this.classHoursByLesson = classHoursByLessons;
                         classHoursByLesson.start_date = DateToggleStampUtil.stampToDate(classHoursByLesson.start_date);
                         this.classHoursByLesson.end_date = DateToggleStampUtil.stampToEndDate(this.classHoursByLesson.end_date);
-                        classHoursByLessons.start_date = DateToggleStampUtil.stampToDate(classHoursByLessons.start_date);
-                        classHoursByLessons.end_date = DateToggleStampUtil.stampToEndDate(classHoursByLessons.end_date);
                         // The list is cleared only when a response arrives; a null response leaves
                         // the previous rows in place.
                         list.clear();
@@ -174,7 +172,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                         }
                     }
 
-                    if (!CollectionUtils.isEmpty(xClassHourList)) {
+                    if (classHoursByLessons != null) {
                         adapter.notifyDataSetChanged();
                     }
                     // The header tip is written only when the response names a teacher. The class
@@ -195,7 +193,7 @@ public class ClassHourDetailActivity extends BaseRecyclerActivity<XClassHourByLe
                                 strTip = String.format(Locale.CHINA, "%s于\"%s\"的%s明细", classHoursByLessons.teacher.name, strClassName, "课消金额");
                                 break;
                             case ClassHourDetailActivity.studentCounttByLessonTitle:
-                                strTip = String.format(Locale.CHINA, "%s于\"%s\"的%s明细", classHoursByLessons.teacher.name, strClassName, "课消金额");
+                                strTip = String.format(Locale.CHINA, "%s于\"%s\"的%s明细", classHoursByLessons.teacher.name, strClassName, "授课学员人次");
                                 break;
                             default:
                                 Logger.e(getString(R.string.string_unexpected_exception));
