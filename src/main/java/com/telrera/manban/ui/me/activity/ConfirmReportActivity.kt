@@ -629,7 +629,10 @@ abstract class ConfirmReportActivity : BaseBackFragActivity2() {
         // the dialog lead to the same state. A type that matches no branch, null included, changes
         // nothing.
         when (type) {
-            SetAchievementType.None.key,SetAchievementType.None.value -> setDateType(SetAchievementType.None.key)
+            SetAchievementType.None.key,SetAchievementType.None.value -> {
+                ctiAchievementType.rightText = SetAchievementType.None.value
+                setDateType(SetAchievementType.None.key)
+            }
             SetAchievementType.NewReg.key,SetAchievementType.NewReg.value -> {
                 ctiAchievementType.rightText = SetAchievementType.NewReg.value
                 setDateType(SetAchievementType.NewReg.key)
