@@ -278,12 +278,20 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                             // When toastError() is true the page stays open with no result set.
                             // Only a successful bind returns RESULT_OK.
                             if (result.toastError()) {
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                                 ProgressLayoutKt.hideLoading(progressRoot);
                                 return;
                             }
                             setResult(RESULT_OK);
                             finish();
-                        }, e -> RequestUiUtils.handleRequestError(e, null, progressRoot)
+                        }, e -> {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            RequestUiUtils.handleRequestError(e, null, progressRoot);
+                        }
                                 , () -> RequestUiUtils.stopRefreshing(null, progressRoot)));
                 break;
             case 147: //新增线索
@@ -325,7 +333,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                         resultIntent19.putExtra("student_id", result.student.id);
                     }
                 }
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, resultIntent19);
                 finish();
                 break;
             }
@@ -883,7 +891,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                 break;
             case R.id.tv_add_phone:
                 mobiles.add(new Mobile("母亲", ""));
-                phoneAdapter.notifyItemChanged(mobiles.size() - 1);
+                phoneAdapter.notifyItemInserted(mobiles.size() - 1);
                 break;
             case R.id.cti_stu_grade:
                 SelGradsActivity.Companion.startForResult(this, ctiStuGrade.getRightText(), 146);
