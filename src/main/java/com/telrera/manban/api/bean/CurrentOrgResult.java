@@ -1,5 +1,6 @@
 package com.telrera.manban.api.bean;
 
+import com.telrera.manban.api.bean.base.EmptyResult;
 import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.api.bean.base.Staff;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 /**
  * "获取当前机构信息"接口返回的数据
  */
-public class CurrentOrgResult {
+public class CurrentOrgResult extends EmptyResult {
 
     /**
      * This field is not initialised here, so it stays null until assigned.

@@ -345,6 +345,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
     // 选择机构
     private fun chooseOrg(org: Org) {
         mSession.saveCurOrg(org)
+        currentOrgId = org.id
         userJPushId()
         when (startBy) {
             "用户登录后发现自己不属于任何机构",
@@ -438,6 +439,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
                                         .negative(getString(R.string.cancel), null)
                                         .positive("加入此机构", JoinSimulatedOrgClickListener(this@SimulatedOrgItemClickListener, org))
                             }
+                            doLoadingDialog?.positive("加入此机构", JoinSimulatedOrgClickListener(this@SimulatedOrgItemClickListener, org))
                             // isAdded keeps a fast double tap from showing the dialog twice.
                             if (!doLoadingDialog!!.isAdded) doLoadingDialog?.show(fragmentManager, "join simulate org")
                         }
@@ -504,7 +506,7 @@ class CreateOrSelOrgActivity : BaseRecyclerRefreshFragActivity<Org>() {
      * The user is taken from the session each time the observable is built; a switch the server
      * accepts answers as an EmptyResult without error.
      */
-    private fun getChangeOrgObservable(orgId: Int): Observable<EmptyResult> = orgApi.changeOrg(orgId, mSession.profileId).map { EmptyResult() }
+    private fun getChangeOrgObservable(orgId: Int): Observable<EmptyResult> = orgApi.changeOrg(orgId, mSession.profileId).map<EmptyResult> { it }
 
 
     private val itemYes = "是"
