@@ -183,10 +183,9 @@ public class CreateOrgActivity extends BaseBackActivity {
     }
 
     private void pickMedia() {
-        // The list is cleared and passed to the picker. onActivityResult replaces it with the
-        // picker's result.
-        selectedMedia.clear();
-        CommonPickerActivity.Companion.start(this, 1, selectedMedia);
+        // An empty list is passed to the picker, so the current selection stays if it is
+        // cancelled. onActivityResult replaces it with the picker's result.
+        CommonPickerActivity.Companion.start(this, 1, new ArrayList<MediaItem>());
     }
 
     @Override
