@@ -221,7 +221,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // While the one-tap auth page is flagged open, Back closes that page and keeps this
-        // activity. The flag is set in getLoginToken and cleared only here.
+        // activity. The flag is set in getLoginToken and cleared here or when a token callback
+        // closes the page.
         if (isShowUMVerifyDialog && mPhoneNumberAuthHelper != null) {
             isShowUMVerifyDialog = false;
             mPhoneNumberAuthHelper.quitLoginPage();
@@ -270,9 +271,13 @@ public class LoginActivity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (mPhoneNumberAuthHelper != null) {
+            mPhoneNumberAuthHelper.setAuthListener(null);
+        }
         mPhoneNumberAuthHelper = null;
         mTokenResultListener = null;
         mUIConfig = null;
+        hideLoadingDialog();
         mProgressDialog = null;
     }
 
@@ -429,6 +434,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else if ("600000".equals(umTokenRet.getCode())) {
                         Log.e("睚眦", "获取token成功");
+                        isShowUMVerifyDialog = false;
                         // The token starts the backend login, and the custom UI config is then
                         // released.
                         getResultWithToken(umTokenRet.getToken());
@@ -457,6 +463,7 @@ public class LoginActivity extends BaseActivity {
                 // The page is closed before the payload is parsed, so it closes even if parsing
                 // throws.
                 mPhoneNumberAuthHelper.quitLoginPage();
+                isShowUMVerifyDialog = false;
                 try {
                     UMTokenRet fromJson = UMTokenRet.fromJson(jsonString);
                     // Only code 700000 keeps the one-tap entry visible. Any other code hides it,
