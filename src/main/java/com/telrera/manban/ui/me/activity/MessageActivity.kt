@@ -223,9 +223,9 @@ class MessageActivity : BaseRecyclerRefreshFragActivity<MsgEntry>() {
                     // This is set only on success. An error leaves it unchanged.
                     AppConstants.refreshMsgBadge = true
                 }, {
-                    handleRequestError(it, refreshLayout, progressRoot)
+                    runOnUiThread { handleRequestError(it, refreshLayout, progressRoot) }
                 }, {
-                    stopRefreshing(refreshLayout, progressRoot)
+                    runOnUiThread { stopRefreshing(refreshLayout, progressRoot) }
                 })
         addDisposable(disposable)
     }
