@@ -378,7 +378,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
                 }
             }
         }
-        if (!TextUtils.isEmpty(noticeStr)) ToastUtils3.showToast(noticeStr + "尚未填写");
+        if (!TextUtils.isEmpty(noticeStr)) ToastUtils3.showToast(TextUtils.isEmpty(postObj.name) ? noticeStr + "尚未填写" : noticeStr.toString());
     }
 
     private void editCardType() {
