@@ -194,7 +194,7 @@ public class OrderDetailActivity extends BaseSwipeRefreshActivity {
     @OnClick({R.id.tv_btn, R.id.ll_stu, R.id.iv_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.fl_title_group:
+            case R.id.iv_right:
                 if (student == null || studentCard == null) {
                     return;
                 }
