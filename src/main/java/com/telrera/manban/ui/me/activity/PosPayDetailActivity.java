@@ -225,13 +225,14 @@ public class PosPayDetailActivity extends BaseSwipeRefreshFragActivity {
                 case "PAID":
                     tv_loading_tip.setText("支付成功");
                     ReportCardOrderDetailActivity.Companion.start(this,student_order_id);
-                    addDisposable(disposable);
+                    disposable.dispose();
                     finish();
                     break;
 
                 // Any status other than NONE, CREATED or PAID shows the server's message in a
                 // dialog whose button closes the screen.
                 default:
+                    disposable.dispose();
                     showErrorAler(result.payment.getStatus_msg());
                     break;
             }
