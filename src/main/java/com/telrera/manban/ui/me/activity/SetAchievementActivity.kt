@@ -188,7 +188,7 @@ open class SetAchievementActivity : BaseRecyclerFragActivity<Owner>() {
                 var ownerPercent: BigDecimal? = null
                 for (own in owners) {
                     if (ownerPercent == null) ownerPercent = own.percent
-                    if (ownerPercent != null && ownerPercent.compareTo(own.percent) != 0) {
+                    if (ownerPercent != null && own.percent?.let { ownerPercent.compareTo(it) } != 0) {
                         achievement?.isCustom = true
                     }
                 }
@@ -245,7 +245,7 @@ open class SetAchievementActivity : BaseRecyclerFragActivity<Owner>() {
                     (adapter as SetAchievementAdapter).setOwnerPercent(percent)
                 }
             } else if (findViewById<RadioButton>(R.id.rbCustomPercent).isChecked) {
-                adapter.refreshNotifyItemChanged(list.size)
+                adapter.notifyDataSetChanged()
             }
         }
     }
