@@ -211,7 +211,7 @@ class SetDiscountActivity : BaseBackActivity2() {
                         }
                         // The cut amount is sent multiplied by 100 and truncated to an Int, so
                         // "12.5" becomes 1250.
-                        rate = (ctiAchievementAttribute.rightEdit.toDouble() * 100).toInt()
+                        rate = ctiAchievementAttribute.rightEdit.toBigDecimal().movePointRight(2).toInt()
                     }
 
                     StudentOrder.DiscountWay.Percent.way -> {
@@ -292,6 +292,7 @@ class SetDiscountActivity : BaseBackActivity2() {
                     // is removed before this one is added.
                     removeTextChangedListener(percentWatcher)
                     priceTextWatcher?.let {
+                        removeTextChangedListener(it)
                         addTextChangedListener(it)
                         inputType = it.defInputType
                     }
