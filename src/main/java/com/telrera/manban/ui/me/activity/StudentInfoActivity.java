@@ -196,6 +196,7 @@ public class StudentInfoActivity extends BaseActivity {
      */
     private void buildInfoItems() {
         infoItems.clear();
+        if (!CollectionUtils3.isEmpty(student.mobiles))
         for (Mobile mobile : student.mobiles) {
             // The default number is added directly, bypassing addInfoItem's empty check, and
             // carries the true flag.
