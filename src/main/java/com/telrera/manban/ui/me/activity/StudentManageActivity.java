@@ -146,7 +146,7 @@ public class StudentManageActivity extends BaseActivity {
         tvStudentCount.setText(String.format(Locale.CHINA, "管理机构学员（%d名）", result.getStudentCount()));
         items.clear();
         // A null or empty list leaves the rows empty, while the count and letters still update.
-        for (CStudentsResult.CStudent cstudent : cstudents) {
+        if (cstudents != null) for (CStudentsResult.CStudent cstudent : cstudents) {
             items.add(new StudentSectionEntries(true, cstudent.fChar));
             for (Student student : cstudent.getSubItems()) items.add(new StudentSectionEntries(student));
         }
@@ -214,8 +214,10 @@ public class StudentManageActivity extends BaseActivity {
                 // Any status other than 200, including other 2xx codes, only closes the dialog.
                 if (response.code() == 200)
                     saveExcelFile(response);
-                else
+                else {
+                    response.close();
                     progressDialog.dismiss();
+                }
             }
         });
     }
@@ -255,6 +257,7 @@ public class StudentManageActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            response.close();
             // Closing the dialog in finally makes it go away on success and on any I/O failure.
             progressDialog.dismiss();
         }
