@@ -144,10 +144,14 @@ class TagActivity : BaseBackActivity2(), View.OnClickListener {
                 etClearFocusHideKeyboard()
             }
         } else {
-            // View.setOnScrollChangeListener exists only from API 23, so older devices react to
-            // layout passes instead.
-            bottomScrollView.viewTreeObserver.addOnGlobalLayoutListener {
-                etClearFocusHideKeyboard()
+            // View.setOnScrollChangeListener exists only from API 23, so older devices watch the
+            // tree's scroll events and react only when this scroll view's position changes.
+            var lastScrollY = bottomScrollView.scrollY
+            bottomScrollView.viewTreeObserver.addOnScrollChangedListener {
+                if (bottomScrollView.scrollY != lastScrollY) {
+                    lastScrollY = bottomScrollView.scrollY
+                    etClearFocusHideKeyboard()
+                }
             }
         }
         //当按住scrollview时，收起软键盘，同时主动fouce掉etNewTag
