@@ -576,6 +576,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                     }
                 } , throwable -> {
                     RequestUiUtils.handleRequestError(throwable, null, progressRoot);
+                    if (tvRight != null && classHours != null) tvRight.setEnabled(true);
                 }));
 
 
@@ -593,16 +594,22 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
                 return;
             }
             case R.id.tv_start_date: {
+                // Until a response has stored the millis under the view's id, there is no date to edit.
+                Object startTag = tvStartDate.getTag(tvStartDate.getId());
+                if (startTag == null) break;
                 tvStartDate.setTag(tvSetClicked);
-                // The cast assumes a response has already stored the millis under the view's id.
-                long time = (long) tvStartDate.getTag(tvStartDate.getId());
+                tvEndDate.setTag(null);
+                long time = (long) startTag;
                 datePicker.setTime(new Date(time));
                 datePicker.show();
                 break;
             }
             case R.id.tv_end_date: {
+                Object endTag = tvEndDate.getTag(tvEndDate.getId());
+                if (endTag == null) break;
                 tvEndDate.setTag(tvSetClicked);
-                long time = (long) tvEndDate.getTag(tvEndDate.getId());
+                tvStartDate.setTag(null);
+                long time = (long) endTag;
                 datePicker.setTime(new Date(time));
                 datePicker.show();
                 break;
