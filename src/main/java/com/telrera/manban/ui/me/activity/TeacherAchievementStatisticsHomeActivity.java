@@ -638,11 +638,11 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
                                 tvMock = tvPbTipCch1;
                                 break;
                             case cvConsumeAmountByClassHourIndex://老师课耗金额
-                                // Amounts are compared in whole yuan, rounded down from
-                                // hundredths, so 12399 becomes 123. The float maximum is widened
+                                // Amounts are compared in yuan, converted exactly from
+                                // hundredths, so 12399 becomes 123.99. The float maximum is widened
                                 // to double by BigDecimal.valueOf before comparing.
-                                if (xClassHour.amount.divide(new BigDecimal(100), RoundingMode.DOWN).compareTo(BigDecimal.valueOf(maxValue)) > 0) {
-                                    maxValue = xClassHour.amount.divide(new BigDecimal(100), RoundingMode.DOWN).floatValue();
+                                if (xClassHour.amount.divide(new BigDecimal(100)).compareTo(BigDecimal.valueOf(maxValue)) > 0) {
+                                    maxValue = xClassHour.amount.divide(new BigDecimal(100)).floatValue();
                                 }
                                 pbTipText2Pad = amountPattern;
                                 tvMock = tvPbTipCabch1;
@@ -760,7 +760,7 @@ public class TeacherAchievementStatisticsHomeActivity extends BaseBackActivity {
         return R.layout.activity_teacher_achievement_statistics_home;
     }
 
-    @OnClick({R.id.iv_back, R.id.cv_teach_hour, R.id.cv_teach_count, R.id.cv_consume_class_hour, R.id.cv_consume_amount_by_class_hour, R.id.cv_consume_amount_by_class})
+    @OnClick({R.id.iv_back, R.id.iv_right, R.id.cv_teach_hour, R.id.cv_teach_count, R.id.cv_consume_class_hour, R.id.cv_consume_amount_by_class_hour, R.id.cv_consume_amount_by_class})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
