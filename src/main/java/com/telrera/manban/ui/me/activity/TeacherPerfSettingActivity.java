@@ -114,12 +114,12 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
 
     @Override
     protected void getDataFromNet() {
-        // Loads the setting for orgId. An error is handled against the refresh layout, and the
+        // Loads the setting for orgId. An error is handled against the refresh and progress layouts, and the
         // third handler stops the refresh indicator.
         addDisposable(signApi.getTeacherPerfSetting(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::thenAcceptAsync, e -> RequestUiUtils.handleRequestError(e, refreshLayout, null), () -> refreshLayout.setRefreshing(false)));
+                .subscribe(this::thenAcceptAsync, e -> RequestUiUtils.handleRequestError(e, refreshLayout, progress_root), () -> refreshLayout.setRefreshing(false)));
     }
 
     /**
