@@ -156,8 +156,6 @@ public class TeacherStatisticsDivideByClassActivity extends BaseRecyclerActivity
                 classHoursByClass = bean;
                 classHoursByClass.start_date = DateToggleStampUtil.stampToDate(classHoursByClass.start_date);
                 classHoursByClass.end_date = DateToggleStampUtil.stampToEndDate(classHoursByClass.end_date);
-                classHoursByClass.start_date = DateToggleStampUtil.stampToDate(classHoursByClass.start_date);
-                classHoursByClass.end_date = DateToggleStampUtil.stampToEndDate(classHoursByClass.end_date);
                 // This picks the list field that matches the request made for the same title.
                 switch (title) {
                   case teachHourStatisticsTitle:
