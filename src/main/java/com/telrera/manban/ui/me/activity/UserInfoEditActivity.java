@@ -171,6 +171,7 @@ public class UserInfoEditActivity extends BaseBackActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bean -> {
                       Profile profile = bean.profile;
+                      name = profile.name;
                       cliName.setRightTextHint(profile.name);
                       ImageLoader2.loadAvatarLarge(ivAvatar, profile.avatar_uri);
                       ToastUtils3.showToast("修改成功！");
