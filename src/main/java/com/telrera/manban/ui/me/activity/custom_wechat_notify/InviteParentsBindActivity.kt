@@ -102,11 +102,11 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
                 if (screenW >= options.outWidth) {
                     options.inSampleSize = 1
                 } else {
-                    // In this branch screenW is below outWidth, so the remainder is nonzero and
-                    // the sample size is rounded up. For example, outWidth 2000 and screenW 1080
+                    // In this branch screenW is below outWidth, and the sample size is rounded up
+                    // when outWidth is not an exact multiple of screenW. For example, outWidth 2000 and screenW 1080
                     // give 2000 / 1080 = 1, plus 1, so 2.
                     options.inSampleSize = options.outWidth / screenW
-                    if (screenW % options.outWidth != 0) {
+                    if (options.outWidth % screenW != 0) {
                         options.inSampleSize += 1
                     }
                 }
@@ -299,7 +299,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
         // Before the poster file exists this does nothing. Afterwards, the preview is reloaded
         // from the saved JPEG, and a load failure closes the screen.
         tempShareBmpPath?.let { path ->
-            Observable.create<Bitmap> { emitter ->
+            addDisposable(Observable.create<Bitmap> { emitter ->
                 try {
                     emitter.onNext(
                         ImageLoader.loadBitmapSync(this, path)
@@ -313,7 +313,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
             }, {
                 RequestUiUtils.postErrorEvent(it)
                 finish()
-            })
+            }))
         }
     }
 
