@@ -604,7 +604,7 @@ open class NewGroupSendMsgActivity : BaseAddSubActivity() {
     private fun getCurrentMin(): List<List<String>> {
         //24-到当前小时 = 到今天剩余小时
         var hour = 24 - currentHour()
-        if (currentMin() >= 40) {
+        if (currentHour() < 23 && currentMin() >= 36) {
             hour--
         }
         // 循环生成 当次计算的分钟数据
