@@ -28,6 +28,6 @@ class NotReceivedStudentAdapter constructor(data: MutableList<Student>?, layoutR
         // 未绑定
         helper.setGone(R.id.tv_unbind_wechat, !item.bind_wechat)
         // Runs last, so an unbound student never shows the resend count, whatever resend_count is.
-        helper.setGone(R.id.tv_resend_count, item.bind_wechat)
+        helper.setGone(R.id.tv_resend_count, item.bind_wechat && item.resend_count > 0)
     }
 }
