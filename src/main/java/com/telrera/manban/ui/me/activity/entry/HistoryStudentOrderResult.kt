@@ -9,5 +9,5 @@ import org.parceler.Parcel
  */
 @Parcel(Parcel.Serialization.BEAN)
 class HistoryStudentOrderResult {
-    val history_orders: MutableList<StudentOrder>? = null
+    var history_orders: MutableList<StudentOrder>? = null
 }
