@@ -71,7 +71,7 @@ open class AddIncomeOrExpenseActivity : BaseAddSubActivity() {
         }
         val name = ctiExpense.rightText.toString().trim()
         // amount is sent in cents
-        val amount = (ctiPrice.rightText?.toFloat()!! * 100).toLong()
+        val amount = BigDecimal(ctiPrice.rightText!!.trim()).movePointRight(2).toLong()
         val remark = et_expense_or_income.text.toString().trim()
         val attList = getAttachmentModels()
         val datetime = DateToggleStampUtil.dateToStampSFM(ctiExpenseDate.rightText.toString().trim())
@@ -258,11 +258,13 @@ open class AddIncomeOrExpenseActivity : BaseAddSubActivity() {
         // pay_channel leaves the list empty.
         addDisposable(orgApi.getOrgPaySettings(null)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
-                .subscribe {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     selfPayWayList.clear()
                     it.pay_setting?.pay_channel?.let { list -> selfPayWayList.addAll(list) }
-                })
+                }, {
+                    Logger.e(it, "获取收款方式出错")
+                }))
     }
 
     override fun getRecyclerView(): RecyclerView {
