@@ -153,8 +153,10 @@ class FianceFlowChartFragment : BaseV4Fragment() {
                     // from the same response.
                     bindBarChartData(barData)
                     // Checking the month button fires the radio group listener, which binds the
-                    // month series to the line chart.
-                    ldByWeek?.let {
+                    // month series to the line chart; when it is already checked, the series is
+                    // bound here instead.
+                    ldByMonth?.let {
+                        if (rb_by_month?.isChecked == true) bindLineChartData(ByX.byMonth)
                         rb_by_month?.isChecked = true
                     }
 
