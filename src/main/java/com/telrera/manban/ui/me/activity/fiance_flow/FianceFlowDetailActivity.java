@@ -300,12 +300,17 @@ public class FianceFlowDetailActivity extends BaseSwipeRefreshFragActivity {
         // divider is hidden only when both are absent.
         if (payment.getNote() != null || !CollectionUtils.isEmpty(payment.getAttachments())) {
             cl_fiance_note.setVisibility(View.VISIBLE);
+            tv_line_time.setVisibility(View.VISIBLE);
             if (payment.getNote() != null) {
                 tv_fiance_note.setText(payment.getNote());
+            } else {
+                tv_fiance_note.setText("");
             }
             if (!CollectionUtils.isEmpty(payment.getAttachments())) {
                 ArrayList<Attachment> attachments = new ArrayList<>(payment.getAttachments());
                 refreshAttachments(attachments);
+            } else {
+                refreshAttachments(new ArrayList<>());
             }
         } else {
             cl_fiance_note.setVisibility(View.GONE);
