@@ -397,6 +397,7 @@ class FianceFlowFragment : BaseRecyclerV4Fragment<FinanceFlowEntry>() {
                 { throwable ->
                     adapter.loadMoreFail()
                     refreshLayout?.isRefreshing = false
+                    hideLoading(progressRoot)
                     RequestUiUtils.postErrorEvent(throwable)
                 },
                 {
