@@ -210,6 +210,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
 
                                           if (sales_achievement == null) {
                                             ToastUtils3.showToast(R.string.string_data_err_please_reopen);
+                                            dismissLoading();
                                             return;
                                           } else {
                                             String startStr =
@@ -364,7 +365,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
       SalesAchievement salesAchievement = list.get(position);
       // A zero amount has nothing to break down, so only a message is shown.
       if (salesAchievement.amount.compareTo(BigDecimal.ZERO) == 0) {
-        ToastUtils3.isEnabled("暂无" + keyWord);
+        ToastUtils3.showToast("暂无" + keyWord);
         return;
       }
 
@@ -692,12 +693,14 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
   }) public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.tv_start_date:
+        if (tvStartDate.getTag(tvStartDate.getId()) == null) break;
         tvStartDate.setTag(tvSetClicked);
         datePicker.setTime(new Date((Long) tvStartDate.getTag(tvStartDate.getId()) * 1000));
 
         datePicker.show();
         break;
       case R.id.tv_end_date:
+        if (tvEndDate.getTag(tvEndDate.getId()) == null) break;
         tvEndDate.setTag(tvSetClicked);
         datePicker.setTime(new Date((Long) tvEndDate.getTag(tvEndDate.getId()) * 1000));
         datePicker.show();
