@@ -32,6 +32,7 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
     protected void getDataFromNet(final Long startDate, final Long endDate, String type, boolean init) {
         if (startDate == null || endDate == null) {
             ToastUtils3.showToast("时间范围无效");
+            return;
         }
         // Only the request end goes through endDayAddOneDay; the text and tags below keep the
         // unadjusted endDate.
@@ -40,7 +41,10 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
         if (init) showLoading();
         addDisposable(finance.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(sales_achievementApiWaper -> {
-                    if (sales_achievementApiWaper == null) return;
+                    if (sales_achievementApiWaper == null) {
+                        dismissLoading();
+                        return;
+                    }
                     // Commission rows are stored in sales_achievement, so parent code that reads
                     // that field sees them.
                     sales_achievement = sales_achievementApiWaper.sales_commission;
@@ -52,6 +56,7 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
                     }
                     adapter.notifyDataSetChanged();
                     if (sales_achievement == null) {
+                        dismissLoading();
                         ToastUtils3.showToastRes(R.string.string_data_err_please_reopen);
                     } else {
                         //改变tv中的显示时间，并在tag中存下该时间
