@@ -119,13 +119,15 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
 
 
 
-        // Results are observed on the io thread, so selfPayWayList fills in the background.
+        // Results are observed on the main thread, so selfPayWayList fills where the dialog reads it.
         // Clearing first keeps a repeated load from duplicating the accounts.
         addDisposable(orgApi.getOrgPaySettings(null).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).subscribe {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     selfPayWayList.clear()
                     it.pay_setting?.pay_channel?.let { it1 -> selfPayWayList.addAll(it1) }
-                })
+                }, { throwable ->
+                    RequestUiUtils.postErrorEvent(throwable)
+                }))
 
         // Falls back to -1 when no payment_id extra was passed, as with start(), which only puts
         // the title.
