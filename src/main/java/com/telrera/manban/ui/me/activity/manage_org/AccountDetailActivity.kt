@@ -119,8 +119,8 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        // 2131362840 is the R.id of the view the loading layout is anchored to
-        showLoadingLayout(progressRoot, 2131362840)
+        // fl_title_group (the id 2131362840 stood for) is the view the loading layout is anchored to
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         val d = orgApi.getAccountDetail(mAccountId)
                 .subscribeOn(Schedulers.io())
