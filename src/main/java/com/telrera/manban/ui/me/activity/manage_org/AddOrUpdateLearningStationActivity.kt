@@ -165,12 +165,12 @@ open class AddOrUpdateLearningStationActivity : BaseAddSubActivity() {
         }
 
         // Name and address are both required. Each failed check shows a toast and blocks the save.
-        if (findViewById<CommonEditItem3>(R.id.et_Input_name).rightText.isEmpty()) {
+        if (findViewById<CommonEditItem3>(R.id.et_Input_name).rightText.isBlank()) {
             ToastUtils3.show("请输入教学点名字")
             return false
         }
 
-        if (findViewById<CommonEditItem3>(R.id.et_Input_address).rightText.isEmpty()) {
+        if (findViewById<CommonEditItem3>(R.id.et_Input_address).rightText.isBlank()) {
             ToastUtils3.show("请输入教学点地址")
             return false
         }
