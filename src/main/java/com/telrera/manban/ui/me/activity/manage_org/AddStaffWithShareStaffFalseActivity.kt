@@ -152,6 +152,7 @@ class AddStaffWithShareStaffFalseActivity : BaseBackActivity2() {
     private fun preCheckSubmit() {
         canSubmit = false
         showLoading(findViewById(R.id.progress_root))
+        var creating = false
         addDisposable(orgApi.staffPreCreate(PostPack.postPrecheckCreateStaffShareStaffFalse(mOrgId, findViewById<CommonEditItemCustom>(R.id.ceiStaffName).rightText.toString().trim(), findViewById<CommonEditItemCustom>(R.id.ceiPhoneNumber).rightText.toString().trim(),getRoleIds()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -160,6 +161,7 @@ class AddStaffWithShareStaffFalseActivity : BaseBackActivity2() {
                 // With no toast the staff is created at once. Otherwise the server text needs
                 // confirming, and Cancel sends nothing.
                 if (toast == null){
+                    creating = true
                     submit()
                 }else{
                     AlertDialog.Builder(this)
@@ -174,10 +176,12 @@ class AddStaffWithShareStaffFalseActivity : BaseBackActivity2() {
                 RequestUiUtils.handleRequestError(e, null, findViewById(R.id.progress_root))
                 canSubmit = true
             }, {
-                RequestUiUtils.stopRefreshing(null, findViewById(R.id.progress_root))
-                // This runs after the result callback, so while the confirm dialog is open,
-                // submitting is already allowed again.
-                canSubmit = true
+                if (!creating) {
+                    RequestUiUtils.stopRefreshing(null, findViewById(R.id.progress_root))
+                    // This runs after the result callback, so while the confirm dialog is open,
+                    // submitting is already allowed again.
+                    canSubmit = true
+                }
             }))
     }
 
