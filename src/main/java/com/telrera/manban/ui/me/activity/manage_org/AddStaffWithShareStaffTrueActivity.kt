@@ -183,6 +183,8 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
 
         showLoading(findViewById<LibPlRelativeLayout>(R.id.progress_root))
 
+        var submitting = false
+
         orgApi.staffBatchRolesPreCreate(
             PostPack.postCreateStaffShareStaffTrue(
                 mOrgId,
@@ -204,15 +206,20 @@ class AddStaffWithShareStaffTrueActivity : BaseBackActivity2() {
                             }
                             .show()
 
-                    } ?: submit()
+                    } ?: run {
+                        submitting = true
+                        submit()
+                    }
                 },
                 {
                     RequestUiUtils.handleRequestError(it, null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
                     canSubmit = true
                 },
                 {
-                    RequestUiUtils.stopRefreshing(null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
-                    canSubmit = true
+                    if (!submitting) {
+                        RequestUiUtils.stopRefreshing(null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
+                        canSubmit = true
+                    }
                 }
             ).apply {
                 addDisposable(this)
