@@ -165,14 +165,14 @@ public class CreateOrgActivity extends BaseBackActivity {
                 .upload(logoPath)
                 .K5(Schedulers.d())
                 .c4(AndroidSchedulers.mainThread())
-                .F5(result -> {
+                .G5(result -> {
                     String logoUrl = imageUploader.extractUrl(result);
                     // An empty URL passes progressRoot to f_2.a and the org is not created.
                     if (TextUtils.isEmpty(logoUrl))
                         RequestUiUtils.stopRefreshing(null,progressRoot);
                     else
                         createOrg(logoUrl);
-                })
+                }, throwable -> RequestUiUtils.handleRequestError(throwable,null,progressRoot))
         );
     }
 
