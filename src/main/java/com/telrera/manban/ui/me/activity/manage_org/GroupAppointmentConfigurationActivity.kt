@@ -460,11 +460,15 @@ class GroupAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() {
                     if (classId == -1) {
                         // For the org-wide rules, the setting comes from
                         // org_group_appointment_setting.
+                        orgAppointmentSetting = response.org_group_appointment_setting
+                        appointmentStrategy = response.appointment_strategy
                         refreshUiWithData(response.org_group_appointment_setting,response.appointment_strategy)
                     } else {
                         // A class response may carry a changed strategy, so the top section is
                         // updated before the fields.
                         refreshTop(response.appointment_strategy)
+                        orgAppointmentSetting = response.appointment_setting
+                        appointmentStrategy = response.appointment_strategy
                         refreshUiWithData(response.appointment_setting,response.appointment_strategy)
                     }
                 }, {
@@ -476,7 +480,7 @@ class GroupAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() {
     }
 
     /**
-     * Redraws from the intent data on every return to this screen.
+     * Redraws from the latest known setting on every return to this screen.
      */
     override fun onResume() {
         super.onResume()
