@@ -181,9 +181,9 @@ class ManageOrgGroupActivity : BaseBackFragActivity2() {
 
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                // Only request code 114 with RESULT_OK closes this screen; other codes and results
+                // Only request code 141 with RESULT_OK closes this screen; other codes and results
                 // are ignored.
-                114 -> finish()
+                141 -> finish()
             }
         }
     }
