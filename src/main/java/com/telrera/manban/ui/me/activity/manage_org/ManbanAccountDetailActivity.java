@@ -157,7 +157,7 @@ public class ManbanAccountDetailActivity extends BaseSwipeRefreshFragActivity {
     }
 
 
-    @OnClick({R.id.ivLeft, R.id.tv_btn_ask_kefu})
+    @OnClick({R.id.iv_left, R.id.tv_btn_ask_kefu})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
