@@ -562,6 +562,8 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
 
                 } else {
 //                        refreshTop，refreshUiWithData
+                    orgAppointmentSetting = it.appointment_setting ?: orgAppointmentSetting
+                    appointmentStrategy = it.appointment_strategy ?: appointmentStrategy
                     refreshTop(it.appointment_strategy)
 
                     refreshUiWithData(it, it.appointment_strategy)
