@@ -80,6 +80,9 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
                                         {
                                             RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
                                             adapter.remove(pos)
+                                            if (curTotalCount > 0) curTotalCount -= 1
+                                            // Reload the pages already shown so the next page lines up with the server.
+                                            if (list.size < curTotalCount) getDataFromNet()
                                             // The empty tip returns only when the last restored
                                             // student is removed.
                                             adapter.isUseEmpty(list.isEmpty())
