@@ -57,7 +57,7 @@ class SelectOrgDelegate(val activity: FragmentActivity,
             chooseOrgDone()
         }
         // Runs in both branches. In the restart branch it starts while the dialog is still
-        // waiting. It passes the orgId given at construction, not the id of the chosen org.
+        // waiting. It passes the id of the org selected for the switch.
         userJPushId()
 
     }
@@ -134,7 +134,7 @@ class SelectOrgDelegate(val activity: FragmentActivity,
     }
 
     private fun userJPushId() {
-        val c = activity.refreshJPushReg(orgId, activity.getRegistrationID(), userApi)
+        val c = activity.refreshJPushReg(selOrg?.id ?: orgId, activity.getRegistrationID(), userApi)
         addDisposable(c)
     }
 
