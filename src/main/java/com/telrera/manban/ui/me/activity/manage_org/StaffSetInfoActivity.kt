@@ -58,7 +58,7 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
     override fun initOtherView() {
         findViewById<TextView>(R.id.tvNameDesc).text = "用于我在「${org?.name}」的称呼"
         findViewById<TextView>(R.id.btnCommitAndEnter).setOnClickListener {
-            val trim = findViewById<EditText>(R.id.etName).text.toString()
+            val trim = findViewById<EditText>(R.id.etName).text.toString().trim()
             // Nothing is submitted while the name field is empty.
             if (trim.isEmpty()) return@setOnClickListener
             submitStaffName()
