@@ -2,6 +2,7 @@ package com.telrera.manban.ui.me.activity.manage_org.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,7 @@ public class AccountsRlvAdapter extends RecyclerView.Adapter {
             vh.tv_account_name.setTextColor(activity.getResources().getColor(R.color.colorC3C3C3));
         } else {
             vh.tv_account_name.setText(account.name);
+            vh.tv_account_name.setTextColor(vh.default_name_colors);
         }
         // When the account number is null or empty, the description row is hidden completely and
         // takes no space.
@@ -91,11 +93,13 @@ public class AccountsRlvAdapter extends RecyclerView.Adapter {
     public class Vh extends RecyclerView.ViewHolder {
         private final TextView tv_account_name;
         private final TextView tv_account_desc;
+        private final ColorStateList default_name_colors;
 
         public Vh(@NonNull View view) {
             super(view);
             tv_account_name = (TextView) view.findViewById(R.id.tv_account_name);
             tv_account_desc = (TextView) view.findViewById(R.id.tv_account_desc);
+            default_name_colors = tv_account_name.getTextColors();
         }
     }
 }
