@@ -418,6 +418,7 @@ public abstract class BaseNotifyRulesActivity extends BaseBackActivity {
                     cliTeacherTodayTemplate.setRightText(itemTomorrowNine);
                     break;
                 case "取消":
+                    query.teacher_daily_work_report_notify_time = "";
                     csiSwitchTeacherToday.setCheck(false);
                     cliTeacherTodayTemplate.setVisibility(View.GONE);
                     break;
