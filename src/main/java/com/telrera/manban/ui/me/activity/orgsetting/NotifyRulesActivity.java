@@ -118,9 +118,9 @@ public class NotifyRulesActivity extends BaseNotifyRulesActivity {
                 .subscribe(classes -> {
                     list.clear();
                     list.addAll(classes.classes);
-                    // The add button and hint show only when at least one class has its own
-                    // settings. An empty response hides both.
-                    tvAddClass.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
+                    // The add button always shows. The hint shows only when at least one class
+                    // has its own settings; an empty response hides it.
+                    tvAddClass.setVisibility(View.VISIBLE);
                     tvDuliHint.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
                     adapter.notifyDataSetChanged();
                 }, RequestUiUtils::postErrorEvent));
