@@ -100,6 +100,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
             gudingshijiandian.setVisibility(View.VISIBLE);
             selTime.put("", 0);  //选中后,将对应id和位置添加到map中
             String time = MvpSpUtils.getString("time");
+            if (time != null) mTime = time;
             quxianze.setText(time);
             ivNoSelTip.setVisibility(View.GONE);//对号就不显示
             isAddTime = true;
@@ -422,6 +423,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
                     finish();
 
                 }, throwable -> {
+                    if (isAddTime) selTime.put("", 0);
                     RequestUiUtils.handleRequestError(throwable, null, progressRoot);
                 }));
 
