@@ -253,6 +253,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
                 // true tells WebView that this client handled the alert, so no native dialog is
                 // shown.
                 updateBuyPopupPrice(message?.replace("\"", ""))
+                result?.confirm()
                 return true
             }
         })
@@ -346,7 +347,7 @@ open class PayGuidActivity : BaseRecyclerRefreshFragActivity<Edition>() {
     private fun getBuyPopup(): BottomBuyPopup? {
         if (buyPopup == null) {
             buyPopup = XPopup.Builder(this)
-                    .isDestroyOnDismiss(true)
+                    .isDestroyOnDismiss(false)
                     .isViewMode(true)
                     .setPopupCallback(object : XPopupCallback {
                         override fun onShow(popupView: BasePopupView?) {
