@@ -293,7 +293,7 @@ class SelPayWayActivity : BaseBackActivity2() {
         }
         priceBefore ?: run {
             param.put("edition", "null")
-            param.put("edition", "null")
+            param.put("price", "null")
         }
 
         param.put("method", "Alipay")
