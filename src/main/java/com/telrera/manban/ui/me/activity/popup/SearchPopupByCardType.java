@@ -256,6 +256,7 @@ public class SearchPopupByCardType {
             taskHandler.removeMessages(1);
             taskHandler.sendEmptyMessageDelayed(1, 1000);
         } else {
+            taskHandler.removeMessages(1);
             if (adapter != null) {
                 list.clear();
                 adapter.notifyDataSetChanged();
