@@ -60,6 +60,7 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
         csiShowNote.setCheck(setting.show_note == true)
         // A null, empty or whitespace-only text shows the hint instead of a value.
         if (setting.welcome_text.isNullOrBlank()) {
+            cliWelcomeText.setRightText("")
             cliWelcomeText.setRightTextHint("空")
         } else {
             cliWelcomeText.setRightText(setting.welcome_text)
