@@ -86,10 +86,9 @@ abstract class QRActivity : BaseBackActivity2() {
                     }
 
         errDialog?.apply {
+            setMsg(finalMsg)
             if (!isAdded)
                 show(fragmentManager, "二维码扫描收款展示异常信息")
-            else
-                setMsg(finalMsg)
         }
     }
 
