@@ -296,7 +296,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 						t.handleRequestError(null, progressRoot)
 						// After a failed request, scanning restarts so the code can be scanned
 						// again.
-						zxingView.startSpotAndShowRect()
+						zxingStop(false)
 						Logger.e("zxingView.startSpotAndShowRect()")
 
 
