@@ -672,7 +672,8 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
             ivBuyUsersHeader_6.visibility = if (it.group_buy_users.size > 5) View.VISIBLE else View.GONE
             for (i in 0..4) {
                 (flBuyUsersHeaderGroup.getChildAt(i) as AppCompatImageView).let { imgView ->
-                    imgView.visibility = View.VISIBLE
+                    imgView.visibility = if (i < it.group_buy_users.size) View.VISIBLE else View.GONE
+                    if (i >= it.group_buy_users.size) return@let
                     it.group_buy_users[i]?.user?.avatar_uri?.let { avatar ->
                         ImageLoader2.loadSizedImage(imgView, avatar, 40)
                     } ?: ImageLoader2.loadResImage(imgView, R.drawable.png_def_stu)
