@@ -70,7 +70,7 @@ class StuOrderCancelActivity : StuOrderCancelBaseActivity() {
                     R.id.ctiRefundMothod -> {
                         val payways = paymentAndRefunds[position].refund_method_box
                         when (payways) {
-                            null -> ToastUtils3.isEnabled("暂无收款账户！")
+                            null -> ToastUtils3.showToast("暂无收款账户！")
                             else -> showDialog(payways, position)
                         }
                     }
