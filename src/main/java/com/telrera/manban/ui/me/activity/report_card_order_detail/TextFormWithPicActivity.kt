@@ -230,6 +230,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
             showLoadingLayout(progressRoot, R.id.view_title_divider)
             // Only the first selected item is used. The local path is set before the upload, so a
             // success shows the new picture.
+            val previousLocalAttachmentUrl = localAttachmentUrl
             localAttachmentUrl = PictureHelper.getPath(result[0])
             addDisposable(FileDownloader(retrofit, this).uploadFile(localAttachmentUrl, object : FileDownloader.DownloadCallback {
                 override fun onResult(isSuccess: Boolean, fileName: String?, errMsg: String?) {
@@ -243,7 +244,7 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                             ToastUtils2.showNetworkError(this@TextFormWithPicActivity)
                         }
                         // upload failed: fall back to the previous attachment
-                        localAttachmentUrl = attachmentUrl
+                        localAttachmentUrl = previousLocalAttachmentUrl
                         checkIvVisibility()
                     }
                     // Progress is hidden after both success and failure.
