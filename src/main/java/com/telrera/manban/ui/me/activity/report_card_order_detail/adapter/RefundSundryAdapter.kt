@@ -45,14 +45,16 @@ class RefundSundryAdapter(data: MutableList<Sundry>?, layoutResId: Int = R.layou
         }
 
 
-        // Only set when a received count exists. A recycled view could otherwise show another
-        // row's text.
+        // Only set when a received count exists, and cleared otherwise so a recycled view does
+        // not show another row's text.
         item.received_count?.let {
             helper.setText(
                     R.id.tvStockCount,
-                    "已领${it}${item.unit}"
+                    "已领${it}${item.unit ?: ""}"
             )
             helper.setTextColor(R.id.tvStockCount, ContextCompat.getColor(mContext, R.color.colorFD7334))
+        } ?: run {
+            helper.setText(R.id.tvStockCount, "")
         }
 
         // Plus and minus taps go to the adapter's child-click listener, which changes the count.
