@@ -128,6 +128,7 @@ class SelCardTypeForFillInRegistration : SelCardTypeForReportActivity() {
         val stuCard = entry.stuCard ?: return
         val cardType = stuCard.card_type ?: return
 
+        resultIntent.replaceExtras(Bundle())
         resultIntent.putExtra("student card", Parcels.wrap(stuCard))
         val createStudentCard = getCreateStudentCard(spec, category, canChangeDiscount, show_add_free)
         createStudentCard.achievement_type = SetAchievementActivity.SetAchievementType.ReReg.key
