@@ -74,9 +74,9 @@ class ClassFrag() : BaseRecyclerV4Fragment<SelClassByStuEntry>() {
             if (position >= list.size) return@setOnItemClickListener
             list[position]?.t?.let { mClass ->
                 kotlin.run {
-                    // The dialog is built on the first click only and kept in the field; later
-                    // clicks reuse it.
-                    if (null == dialog) {
+                    // The dialog is built again on each click unless it is still added, so it
+                    // holds the tapped class.
+                    if (null == dialog || dialog?.isAdded != true) {
                         dialog =
                             DoAndLoadingDialogFragmentx().setContent("确认分班到此班级？")
                                 .setNegativeButton(getString(R.string.cancel)) { diaFrag, _, _, _ ->
@@ -92,6 +92,7 @@ class ClassFrag() : BaseRecyclerV4Fragment<SelClassByStuEntry>() {
                                     // request is sent.
                                     if (mClass.id == -1 || stuCardId == -1) {
                                         ToastUtils2.showToast(getString(R.string.string_data_err_please_reopen), context)
+                                        diaFrag.dismiss()
                                         return@setPositiveButton
                                     }
                                     // The request runs on the io scheduler; the result is handled
