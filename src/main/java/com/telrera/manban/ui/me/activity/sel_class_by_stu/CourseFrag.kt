@@ -8,6 +8,7 @@ import com.telrera.manban.api.bean.StudentCard
 import com.telrera.manban.api.bean.base.Course
 import com.telrera.manban.api.bean.base.Student
 import com.telrera.manban.ext.utils.DeviceUtils
+import com.telrera.manban.ext.utils.ToastUtils2
 import com.telrera.manban.ext.utils.image.CollectionUtils
 import com.telrera.manban.ext.utils.decoration.DividerDecorationFactory
 import com.telrera.manban.ui.common.base.BaseRecyclerV4Fragment
@@ -55,6 +56,10 @@ class CourseFrag : BaseRecyclerV4Fragment<Course> {
                 return@setOnItemClickListener
             }
             val course = list[i] ?: return@setOnItemClickListener
+            if (!::stu.isInitialized) {
+                ToastUtils2.showToast(getString(R.string.string_data_err_please_reopen), context)
+                return@setOnItemClickListener
+            }
             //跳转到1v1排课界面.
             activity?.let {
                 // stu carries the constructor's stuCard as its tempStuCard.
