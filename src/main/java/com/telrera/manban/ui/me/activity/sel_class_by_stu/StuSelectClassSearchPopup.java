@@ -122,7 +122,7 @@ public class StuSelectClassSearchPopup {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(classes -> {
                     // A reply for older text is dropped so it cannot replace newer results.
-                    if (classes.kw != null && !classes.kw.equals(kw)) return;
+                    if (!kw.equals(etSearch.getText().toString().trim())) return;
                     list.clear();
                     if (classes.classes != null) list.addAll(classes.classes);
                     adapter.notifyDataSetChanged();
