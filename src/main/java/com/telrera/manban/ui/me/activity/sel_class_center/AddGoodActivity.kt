@@ -245,7 +245,7 @@ open class AddGoodActivity : BaseAddSubActivity() {
             if (headLocalMedias.isNotEmpty()) {
                 val type: String? = headLocalMedias[0].mimeType
                 val map = PictureSelectorHelper.getFilePath(headLocalMedias[0])?.let { di ->
-                    OssClientUtil().asyncCompressAndPutImageObj(di, { request: PutObjectRequest, _: Long, _: Long -> }, TitleGroupPutCallback(this))
+                    addDisposable(OssClientUtil().asyncCompressAndPutImageObj(di, { request: PutObjectRequest, _: Long, _: Long -> }, TitleGroupPutCallback(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ putObjParams: PutObjParams ->
@@ -261,7 +261,7 @@ open class AddGoodActivity : BaseAddSubActivity() {
 
                         }, {
                             ToastUtils3.showToast("课程图片上传失败，可以尝试换一张图片")
-                        })
+                        }))
                 }
                 // A null map means compression gave no file to upload, so nothing was started and
                 // the user is told the upload failed.
