@@ -122,13 +122,13 @@ class EditGoodActivity : AddGoodActivity() {
         }
 
         // Without a head image url, the image view is hidden and the selection tip shown instead.
-        good?.head_attachment?.get(0)?.url?.also { url ->
+        good?.specs?.also {
+            listSpecs.addAll(it)
+        }
+        good?.head_attachment?.firstOrNull()?.url?.also { url ->
             ImageLoader2.loadThumbnailDp(findViewById(R.id.ivHeadImg), url, 90, 70, 2)
             head_attachment.add(mapOf(Pair(Attachment.Type.image.`val`, url)))
 
-            good?.specs?.also {
-                listSpecs.addAll(it)
-            }
             findViewById<AppCompatImageView>(R.id.ivHeadImg).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvSelTip).visibility = View.GONE
 
