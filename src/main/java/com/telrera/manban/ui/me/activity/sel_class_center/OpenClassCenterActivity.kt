@@ -129,7 +129,7 @@ open class OpenClassCenterActivity : BaseAddSubActivity() {
         return MediaGridAdapter(
             listMedias = listMedias,
             maxMediaSelectable = maxMediaSelectable,
-            maxImgSelectable = 0,
+            maxImgSelectable = maxImageNumSelectable,
             ratioOfItemWidthHeight = 720.0f / 1280
         )
     }
