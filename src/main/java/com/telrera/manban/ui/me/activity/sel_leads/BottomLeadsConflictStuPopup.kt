@@ -133,7 +133,7 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
         }
         recyclerView.adapter = adapter
 
-        tvBtnBottom.setOnClickListener { toggle() }
+        tvBtnBottom.setOnClickListener { tvBtnBottomClickListener?.invoke(this) ?: toggle() }
     }
 
 
