@@ -67,7 +67,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("change_mobile")
-    Observable<Object> changeMobile(@Field("mobile") String mobile, @Field("logincode") String logincode);
+    Observable<EmptyResult> changeMobile(@Field("mobile") String mobile, @Field("logincode") String logincode);
 
     /**
      * 针对每个机构，根据user_id分别设置 finance_auth 0x4  有收银权限时:1, 没有收银权限时:0

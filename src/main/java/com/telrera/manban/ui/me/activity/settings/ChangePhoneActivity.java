@@ -104,6 +104,9 @@ public class ChangePhoneActivity extends BaseBackActivity {
                              .subscribeOn(Schedulers.io())
                              .observeOn(AndroidSchedulers.mainThread())
                              .subscribe(result -> {
+                                 if (result.toastError()) {
+                                     return;
+                                 }
                                  new AlertDialog.Builder(this).setTitle("温馨提示")
                                                               .setMessage("更换成功，请重新登录")
                                                               .setPositiveButton("确定", (dialog, which) -> {
