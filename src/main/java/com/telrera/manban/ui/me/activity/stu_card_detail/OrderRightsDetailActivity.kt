@@ -381,7 +381,7 @@ class OrderRightsDetailActivity :
                                         },
                                         start,
                                         spBuilder.length,
-                                        Spannable.SPAN_INCLUSIVE_INCLUSIVE
+                                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                                     )
                                 }
                             }
