@@ -266,9 +266,9 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                             }
                         }
                         // This runs after the card block and sets the final visibility of
-                        // tv_card_status from refunds_count alone. It overrides the visibility set
-                        // from the status check above.
-                        findViewById<TextView>(R.id.tv_card_status).visibility = if ((refunds_count?.toInt() ?: 0) > 0) View.VISIBLE else View.GONE
+                        // tv_card_status from refunds_count and the text set by the status check
+                        // above, so the view shows only when it has text.
+                        findViewById<TextView>(R.id.tv_card_status).visibility = if ((refunds_count?.toInt() ?: 0) > 0 && !findViewById<TextView>(R.id.tv_card_status).text.isNullOrEmpty()) View.VISIBLE else View.GONE
 
                         //设置底部菜单
                         val btns = buttons
