@@ -103,7 +103,7 @@ abstract class StuCardRefundActivity : BaseBackFragActivity2() {
 
             // Both sources returning null means there is nothing to refund by.
             if (refundByLesson == null && refundByDays == null) {
-                ToastUtils3.isEnabled("错误")
+                ToastUtils3.showToast("错误")
                 return@setOnClickListener
             }
 
