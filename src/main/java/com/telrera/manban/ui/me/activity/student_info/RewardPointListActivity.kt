@@ -174,7 +174,7 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
                     // Once every record is loaded, load-more is turned off and the spacer footer
                     // is added. The parent check keeps the same footer view from being added twice
                     // across reloads.
-                    if (list.size >= curTotalCount) {
+                    if (list.count { it?.itemRecordPoint != null } >= curTotalCount) {
                         adapter.setEnableLoadMore(false)
                         if (footer.parent == null) {
                             adapter.addFooterView(footer)
@@ -241,7 +241,10 @@ class RewardPointListActivity : BaseRecyclerRefreshFragActivity<RewardPointRecor
 
         // Loading more reuses the full reload, which refetches from page 0 with a larger page size
         // instead of appending one page.
-        adapter.setOnLoadMoreListener({ getDataFromNet() }, recyclerView)
+        adapter.setOnLoadMoreListener({
+            curPN++
+            getDataFromNet()
+        }, recyclerView)
         adapter.setOnItemClickListener { _, _, position ->
             if (position < 0 || position >= list.size) {
                 return@setOnItemClickListener
