@@ -14,6 +14,7 @@ import com.telrera.manban.api.StudentApi;
 import com.telrera.manban.api.bean.ActivityBean;
 import com.telrera.manban.api.bean.Leads;
 import com.telrera.manban.api.bean.StuActivityCommon;
+import com.telrera.manban.ext.utils.ToastUtils2;
 import com.telrera.manban.ext.utils.ViewUtils;
 import com.telrera.manban.ui.common.base.BaseV4Fragment;
 import com.telrera.manban.ui.common.view.CustomLinearLayoutManager;
@@ -119,7 +120,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
     private void getData() {
         // The first page sends null for both the time cursor and cpp. The list is cleared and mCpp
         // replaced before the null check. A null student_activities therefore leaves the backing
-        // list empty without notifying the adapter or changing any visibility.
+        // list empty, and the adapter is notified without changing any visibility.
         addDisposable(studentApi.getStudentActivity(mStudentId, null, null)
 
                 .subscribeOn(Schedulers.io())
@@ -133,6 +134,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
                         mCpp = stuActivityCommon.cpp;
 
                         if (stuActivityCommon.getStudent_activities() == null) {
+                            studentActAdapter.notifyDataSetChanged();
                             return;
                         }
                         //判断当前数组大小是否为0
@@ -188,7 +190,7 @@ public class StudentFollowUpRecordFragment extends BaseV4Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        ToastUtils2.INSTANCE.handleThrowable(e);
                     }
 
                     @Override
