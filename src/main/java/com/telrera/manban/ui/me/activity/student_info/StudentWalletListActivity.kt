@@ -279,7 +279,7 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
                     // balance_amount is in cents and shown as yuan.
                     append(balance.toPriceFormatStrFromCent2Yuan(true))
                     setSpan(ForegroundColorSpan(ContextCompat.getColor(this@StudentWalletListActivity, R.color.colorFFFFFF)),
-                        0, this.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                        start, this.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     setSpan(AbsoluteSizeSpan(28, true), start, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
                 findViewById<TextView>(R.id.tvStudentWalletAmount).text = showStr
