@@ -176,6 +176,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 设置时间格式
                 String formattedTime = sdf.format(new Date(list.get(position).getStudent_activity().getCreate_time() * 1000L)); // 转换为毫秒
                 activityViewHolder.tv_time.setText(formattedTime);
+                activityViewHolder.tv_time.setVisibility(View.VISIBLE);
             } else {
                 activityViewHolder.tv_time.setVisibility(View.GONE);
             }
@@ -290,6 +291,9 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
                 leadsViewHolder.tv_yuanyin_desc.setVisibility(View.VISIBLE);
                 leadsViewHolder.tv_yuanyin.setText("废弃原因：");
                 leadsViewHolder.tv_yuanyin_desc.setText(list.get(position).getLeads().getAbandoned_reason());
+            } else {
+                leadsViewHolder.tv_yuanyin.setVisibility(View.GONE);
+                leadsViewHolder.tv_yuanyin_desc.setVisibility(View.GONE);
             }
 
             // Only "finished" and "abandoned" change the time label. tv_finish is shown only for
@@ -299,6 +303,10 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
                 leadsViewHolder.tv_finish.setVisibility(View.VISIBLE);
             } else if (leads.getStatus().equals("abandoned")) {
                 leadsViewHolder.tv_shijian.setText("废弃时间：");
+                leadsViewHolder.tv_finish.setVisibility(View.GONE);
+            } else {
+                leadsViewHolder.tv_shijian.setText(leadsViewHolder.shijian_default);
+                leadsViewHolder.tv_finish.setVisibility(View.GONE);
             }
 
             // The terminal time is shown as a date only. The create time below also shows hours,
@@ -366,6 +374,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
         private final TextView tv_name;
         private final TextView tv_content;
         private final TextView tv_shijian;
+        private final CharSequence shijian_default;
         private final TextView tv_finish;
         private final TextView tv_time;
         private final TextView tv_leads_time;
@@ -383,6 +392,7 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
             tv_leads_desc = itemView.findViewById(R.id.tv_leads_desc);
             tv_lead_content = itemView.findViewById(R.id.tv_lead_content);
             tv_shijian = itemView.findViewById(R.id.tv_shijian);
+            shijian_default = tv_shijian.getText();
             tv_leads_time = itemView.findViewById(R.id.tv_leads_time);
             tv_time = itemView.findViewById(R.id.tv_time);
             cl_leads = itemView.findViewById(R.id.cl_leads);
