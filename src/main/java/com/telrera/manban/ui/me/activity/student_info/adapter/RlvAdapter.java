@@ -73,6 +73,7 @@ public class RlvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any type other than "image" is handled as a video.
         if (attachments.get(position).getType().equals("image")) {
             ImageLoader2.loadThumbnailSquare(vh.iv, attachments.get(position).getUrl(), getSlide(), 2);
+            vh.ivForeground.setVisibility(View.GONE);
         } else {
             ImageLoader2.loadVideoThumbWithTransform(vh.iv, attachments.get(position).getUrl(), new CenterCrop(), 2);
             // The foreground icon marks a video cell and takes the tap that starts playback.
