@@ -128,6 +128,10 @@ class StudentActAdapter(data: MutableList<StuActDetailEntry>?) : BaseMultiItemQu
                 QuickAdapterUtil.setTextOrGone(helper, R.id.tv_shijian, "结束时间：")
                 QuickAdapterUtil.setTextOrGone(helper, R.id.tv_yuanyin, "结束原因：", endFollowReasonText.isNotEmpty())
                 QuickAdapterUtil.setTextOrGone(helper, R.id.tv_yuanyin_desc, endFollowReasonText)
+            } else {
+                helper.setGone(R.id.tv_shijian, false)
+                        .setGone(R.id.tv_yuanyin, false)
+                        .setGone(R.id.tv_yuanyin_desc, false)
             }
         } else {
             QuickAdapterUtil.setTextOrGone(helper, R.id.tv_shijian, "结束时间：")
