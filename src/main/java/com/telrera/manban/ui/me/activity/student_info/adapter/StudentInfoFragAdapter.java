@@ -19,6 +19,8 @@ public class StudentInfoFragAdapter extends FragmentPagerAdapter {
 
     public StudentInfoFragAdapter(@NonNull @NotNull FragmentManager fm) {
         super(fm);
+        this.fragments = new ArrayList<>();
+        this.titles = new ArrayList<>();
     }
 
     @Override
