@@ -202,6 +202,8 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      */
     private ArrayList<TextWatcher> etFeeTextWatchers = new ArrayList<>();
     private ArrayList<TextWatcher> etFeeFreeCountTextWatchers = new ArrayList<>();
+    private ArrayList<TextWatcher> classHourTextWatchers = new ArrayList<>();
+    private ArrayList<TextWatcher> leaveCountTextWatchers = new ArrayList<>();
     private String startTimePickerTitle = "开始日期";
     private String endTimePickerTitle = "到期日期";
     /**
@@ -371,6 +373,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         // values.
         switch (category) {//都隐藏, 再根据类型打开
             case "class_hour"://课时
+                removeWatchers(classHourTextWatchers, ceiPrice.getEtRight(), etLessonCount, ceiUsedLessonCount.getEtRight(), ceiFreeAskForLeaveCount.getEtRight());
                 clLessonCountGroup.setVisibility(View.VISIBLE);
                 clDurationGroup.setVisibility(View.GONE);
                 clFeeGroup.setVisibility(View.GONE);
@@ -388,16 +391,16 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 EditText etRight = ceiPrice.getEtRight();
                 // Numeric input with a decimal point, because the price can have cents.
                 etRight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                etRight.addTextChangedListener(new EtPriceListener(etRight));
+                addWatcher(classHourTextWatchers, etRight, new EtPriceListener(etRight));
 
                 //有效期区域显示
                 llExpireDateGroupWithTypeClassHourAndFee.setVisibility(View.VISIBLE);
                 etLessonCount.setHint("输入购买课时数");
-                etLessonCount.addTextChangedListener(new PriceTextWatcher(etLessonCount));
+                addWatcher(classHourTextWatchers, etLessonCount, new PriceTextWatcher(etLessonCount));
 
                 //设置已上课时
                 EditText etRight1 = ceiUsedLessonCount.getEtRight();
-                etRight1.addTextChangedListener(new PriceTextWatcher(etRight1));
+                addWatcher(classHourTextWatchers, etRight1, new PriceTextWatcher(etRight1));
                 // Used lessons only apply to a new class-hour card, never to a renewal.
                 ceiUsedLessonCount.setVisibility(stuCardIsRenew ? View.GONE : View.VISIBLE);
 
@@ -405,7 +408,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 ceiFreeAskForLeaveCount.setRightText(null);
                 // The bounds passed are 99 and 1. The two callbacks only show a toast and return
                 // null.
-                ceiFreeAskForLeaveCount.getEtRight().addTextChangedListener(new NumberWatcher(ceiFreeAskForLeaveCount.getEtRight(), new BigDecimal("99"),
+                addWatcher(classHourTextWatchers, ceiFreeAskForLeaveCount.getEtRight(), new NumberWatcher(ceiFreeAskForLeaveCount.getEtRight(), new BigDecimal("99"),
                         new BigDecimal("1"),
                         null,
                         (max, now) -> {
@@ -446,7 +449,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                         ceiFreeAskForLeaveCount.setRightText(String.valueOf(spec.free_ask_for_leave_count));
                     }
                 }
-                etLessonCount.addTextChangedListener(new TextWatcher() {
+                addWatcher(classHourTextWatchers, etLessonCount, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -518,7 +521,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                         // the end date is based on spec.days alone. A later refreshHandSelInfo
                         // call recomputes it through fixExpectDeadline.
                         int freeCountInt = freeCount.intValue();
-                        LocalDate localDate = tomorrowLocalDate.plusDays(freeCountInt + spec.days);
+                        LocalDate localDate = tomorrowLocalDate.plusDays(Math.max(freeCountInt + spec.days - 1, 0));
                         etCardTypeEndDateWithDuration.setText(localDate.toString());
                     }
                     if (spec.price != null) {
@@ -583,7 +586,8 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 clPriceGroup.setVisibility(View.GONE);
                 ceiFreeAskForLeaveCount.setVisibility(View.VISIBLE);
                 ceiFreeAskForLeaveCount.setRightText(null);
-                ceiFreeAskForLeaveCount.getEtRight().addTextChangedListener(new NumberWatcher(ceiFreeAskForLeaveCount.getEtRight(),
+                removeWatchers(leaveCountTextWatchers, ceiFreeAskForLeaveCount.getEtRight());
+                addWatcher(leaveCountTextWatchers, ceiFreeAskForLeaveCount.getEtRight(), new NumberWatcher(ceiFreeAskForLeaveCount.getEtRight(),
                         new BigDecimal("99"),
                         new BigDecimal("1"),
                         null,
@@ -624,6 +628,20 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 }
                 break;
         }
+    }
+
+    private void addWatcher(List<TextWatcher> watchers, EditText editText, TextWatcher watcher) {
+        editText.addTextChangedListener(watcher);
+        watchers.add(watcher);
+    }
+
+    private void removeWatchers(List<TextWatcher> watchers, EditText... editTexts) {
+        for (EditText editText : editTexts) {
+            for (TextWatcher watcher : watchers) {
+                editText.removeTextChangedListener(watcher);
+            }
+        }
+        watchers.clear();
     }
 
     /**
@@ -939,7 +957,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                     // The price typed by the user wins. When the field is empty, the spec price is
                     // used. With neither, no discount popup opens.
                     String rightText = ceiPrice.getRightEdit();
-                    Double price = TextUtils.isEmpty(rightText) ? (spec != null && spec.price != null ? Double.valueOf(DecimalFormatUtils.formatDecimalFixed(1, spec.price)) : null) : Double.valueOf(rightText);
+                    Double price = TextUtils.isEmpty(rightText) ? (spec != null && spec.price != null ? Double.valueOf(DecimalFormatUtils.formatDecimalFixed(2, spec.price)) : null) : Double.valueOf(rightText);
                     if (price != null) {
                         showSetDiscountPopup(price);
                     } else {
