@@ -187,7 +187,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      */
     fun delCourse(courseID: Int, userID: Int): Unit {
         showLoadingLayout(progressRoot, 2131365252)
-        this.userApi?.delCourse(PostPack.delCourse(userID, courseID))
+        this.addDisposable(this.userApi?.delCourse(PostPack.delCourse(userID, courseID))
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
@@ -201,7 +201,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
                 }
             }, {
                 RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
-            })
+            }))
     }
 
     /**
