@@ -424,7 +424,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                     // A quit stream or a closed class gives one row that is a group on its own.
                     // Otherwise a create-package row, a class row and a footer row follow, and the
                     // footer closes the group.
-                    if (bindStream.last_action_type.equals("quit") || bindStream.current_class.closed) {// 继续到班级
+                    if ("quit".equals(bindStream.last_action_type) || bindStream.current_class.closed) {// 继续到班级
                         CardRecordEntry cardRecordEntry;
                         list.add(cardRecordEntry = new CardRecordEntry(bindStream, false));
                         cardRecordEntry.setGroupLast(true);
@@ -510,7 +510,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                         continue;
                     }
                     BindStream bindStream = item.bind_streams.get(0);
-                    if (bindStream.last_action_type.equals("quit") || bindStream.current_class.closed) {// 继续到班级
+                    if ("quit".equals(bindStream.last_action_type) || bindStream.current_class.closed) {// 继续到班级
                         list.add(new CardRecordEntry(bindStream, false));
                         list.get(list.size() - 1).setGroupLast(true).setGroupFirst(true);
                     } else {
@@ -575,7 +575,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             continue;
                         }
                         BindStream bindStream = item.bind_streams.get(0);
-                        if (bindStream.last_action_type.equals("quit") || bindStream.current_class.closed) {// 继续到班级
+                        if ("quit".equals(bindStream.last_action_type) || bindStream.current_class.closed) {// 继续到班级
                             list.add(new CardRecordEntry(bindStream, false));
                             list.add(new CardRecordEntry(item, false));// 跳到列表第2页
                             list.get(list.size() - 1).setGroupLast(true);
@@ -630,7 +630,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             continue;
                         }
                         BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(0);
-                        if (bindStream.last_action_type.equals("quit") || bindStream.current_class.closed) {// 继续到班级
+                        if ("quit".equals(bindStream.last_action_type) || bindStream.current_class.closed) {// 继续到班级
                             list.add(new CardRecordEntry(bindStream, false));
                             list.get(list.size() - 1).setGroupLast(true).setGroupFirst(true);
                         } else {
