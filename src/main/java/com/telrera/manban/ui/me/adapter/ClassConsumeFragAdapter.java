@@ -56,6 +56,7 @@ public class ClassConsumeFragAdapter extends BaseQuickAdapter<BindStream, BaseVi
         if (c == null) {
             helper.setVisible(com.telrera.manban.R.id.tv_title, false);
         } else {
+            helper.setVisible(com.telrera.manban.R.id.tv_title, true);
             // last_action_type must be non-null whenever current_class is set.
             if (item.last_action_type.equals("quit")) {
                 QuickAdapterUtil.setTextOrVisible(helper, com.telrera.manban.R.id.tv_title, c.name + "(已退班)");
