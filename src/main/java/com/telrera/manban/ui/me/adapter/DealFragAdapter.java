@@ -133,7 +133,7 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
                     String.format(Locale.getDefault(), "+%s课时", s));
         } else if (item.avl_lesson_count < 0) {
             QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_class_hour,
-                    String.format(Locale.getDefault(), "-%s课时", s));
+                    String.format(Locale.getDefault(), "%s课时", s));
         }
 
         // Same rule as for duration: the status text wins over the expiry date.
