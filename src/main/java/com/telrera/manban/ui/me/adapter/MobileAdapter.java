@@ -53,12 +53,18 @@ public class MobileAdapter extends BaseQuickAdapter<Mobile, BaseViewHolder> {
 	@Override
 	protected void convert(BaseViewHolder helper, Mobile item) {
 		EditText etPhone = helper.getView(R.id.et_phone);
+		Object oldWatcher = etPhone.getTag(R.id.et_phone);
+		if (oldWatcher instanceof TextWatcher) {
+			etPhone.removeTextChangedListener((TextWatcher) oldWatcher);
+		}
 		TextView tvRel = helper.getView(R.id.tv_rel);
 		ImageView ivDel = helper.getView(R.id.iv_del);
 
 		tvRel.setText(item.relation);
 		if (!TextUtils.isEmpty(item.mobile)) {
 			etPhone.setText(item.mobile);
+		} else {
+			etPhone.setText("");
 		}
 
 		ivDel.setOnClickListener(view -> {
@@ -77,7 +83,7 @@ public class MobileAdapter extends BaseQuickAdapter<Mobile, BaseViewHolder> {
 			etPhone.clearFocus();
 			SelectRelActivity.startForResult((Activity) mContext, item.relation, helper.getAdapterPosition());
 		});
-		etPhone.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,7 +107,9 @@ public class MobileAdapter extends BaseQuickAdapter<Mobile, BaseViewHolder> {
 				mData.get(helper.getAdapterPosition()).mobile = etPhone.getText().toString();
 				mData.get(helper.getAdapterPosition()).relation = mData.get(helper.getAdapterPosition()).relation;
 			}
-		});
+		};
+		etPhone.addTextChangedListener(watcher);
+		etPhone.setTag(R.id.et_phone, watcher);
 	}
 
 	public interface OnMobileDelListener {
