@@ -70,7 +70,7 @@ class RefundRecordAdapter_del(data: MutableList<Refund>?) : BaseQuickAdapter<Ref
             }
             this.op_user?.name?.let {
                 helper.setText(R.id.tv_refund_teacher, it)
-            }
+            } ?: helper.setText(R.id.tv_refund_teacher, "")
         }
 
     }
