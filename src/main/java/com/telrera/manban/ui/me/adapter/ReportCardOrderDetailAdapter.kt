@@ -59,6 +59,12 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
 
     }
 
+    /**
+     * The listener belongs to this adapter instance. Text views holding the "调整优惠" link carry
+     * a tag pointing back at the adapter, and a tap reads the listener from it at that moment.
+     */
+    private var btnDisCountOnClickListener: ((studentOrderItemId: Int, discountKey: String?, disCountValue: String?, maxPrice: Double) -> Unit)? = null
+
     fun setDiscountOnClickListener(listener: ((studentOrderItemId: Int, discountKey: String?, disCountValue: String?, maxPrice: Double) -> Unit)?) {
         btnDisCountOnClickListener = listener
     }
@@ -302,6 +308,7 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
                 // LinkMovementMethod is what delivers taps to the "调整优惠" ClickableSpan. Without it
                 // the text renders but does not respond.
                 helper.getView<TextView>(R.id.tvItemStudentCardOrderDetailStuTips).movementMethod = LinkMovementMethod.getInstance()
+                helper.getView<TextView>(R.id.tvItemStudentCardOrderDetailStuTips).setTag(R.id.view_item_root, this@ReportCardOrderDetailAdapter)
                 //成交业绩
                 helper.setText(R.id.tvAchievementType, when(entry.createStudentCard.item.achievement_type){
                     SetAchievementActivity.SetAchievementType.ExperienceCourse.key->SetAchievementActivity.SetAchievementType.ExperienceCourse.value
@@ -426,6 +433,7 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
                 // id to LinearLayout.
                 helper.setText(R.id.view_item_root, spannableStringBuilder)
                 helper.getView<TextView>(R.id.view_item_root).movementMethod = LinkMovementMethod.getInstance()
+                helper.getView<TextView>(R.id.view_item_root).setTag(R.id.view_item_root, this@ReportCardOrderDetailAdapter)
                 // Each menu is hidden unless its flag is exactly true, so null hides it too.
                 if(entry?.sundry_items?.show_received_menu == true){
                     helper.setGone(R.id.tvItemClassCheckInMultiSundryReceive,true)
@@ -450,13 +458,6 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
     }
 
     companion object{
-        /**
-         * The listener lives in the companion object, so it is shared by every instance of this
-         * adapter. The last call to setDiscountOnClickListener wins for all of them, and a
-         * ClickableSpan built earlier also calls the newest one.
-         */
-        private var btnDisCountOnClickListener: ((studentOrderItemId: Int, discountKey: String?, disCountValue: String?, maxPrice: Double) -> Unit)? = null
-
         val layout_student_wallet = R.layout.item_lv_activity_report_many_card_order_detail_student_wallet
         val layout_student = R.layout.item_lv_activity_report_many_card_order_detail_student
         val layout_student_card = R.layout.item_lv_activity_report_many_card_order_detail_student_card
@@ -485,7 +486,8 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
                     // Without an item id the tap is ignored. The listener receives origin_amount
                     // as a Double in its raw unit, or 0.0 when it is null.
                     val itemId = stu_order_item_id ?: return
-                    btnDisCountOnClickListener?.invoke(itemId, discount_type, discount_value?.toString(), origin_amount?.bigDecimal?.toDouble() ?: 0.0)
+                    val adapter = widget.getTag(R.id.view_item_root) as? ReportCardOrderDetailAdapter
+                    adapter?.btnDisCountOnClickListener?.invoke(itemId, discount_type, discount_value?.toString(), origin_amount?.bigDecimal?.toDouble() ?: 0.0)
                 }
 
                 // This replaces the default link colour and underline, so the link shows as plain
