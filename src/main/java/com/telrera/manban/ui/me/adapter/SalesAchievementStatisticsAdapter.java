@@ -62,13 +62,13 @@ public class SalesAchievementStatisticsAdapter extends BaseQuickAdapter<SalesAch
 			// Available width is the screen minus 123dp, minus the measured width of row 0's
 			// amount text.
 			progressBarMaxWidth = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dpToPx(mContext, 123);
-			tvClassHour.setText(DecimalFormatUtils.formatDecimalFixed(2, item.amount) + "元");
+			tvClassHour.setText(DecimalFormatUtils.formatDecimalFixed(2, item.amount == null ? BigDecimal.ZERO : item.amount.divide(new BigDecimal(100))) + "元");
 			// measure(0, 0) uses UNSPECIFIED specs, which gives the text's natural width.
 			tvClassHour.measure(0, 0);
 			int measuredWidth = tvClassHour.getMeasuredWidth();
 			progressBarMaxWidth -= measuredWidth;
 			progressBarCurWidth = progressBarMaxWidth;
-			if (item.amount.compareTo(new BigDecimal(5)) < 0) {
+			if (item.amount == null || item.amount.compareTo(new BigDecimal(5)) < 0) {
 				maxValue = new BigDecimal(5);
 			} else {
 				maxValue = item.amount;
@@ -85,7 +85,7 @@ public class SalesAchievementStatisticsAdapter extends BaseQuickAdapter<SalesAch
 			}
 		}
 
-		tvClassHour.setText(DecimalFormatUtils.formatDecimalFixed(2, item.amount.divide(new BigDecimal(100))) + "元");
+		tvClassHour.setText(DecimalFormatUtils.formatDecimalFixed(2, item.amount == null ? BigDecimal.ZERO : item.amount.divide(new BigDecimal(100))) + "元");
 
 		LinearLayout.LayoutParams progressParam = new LinearLayout.LayoutParams(progressBarCurWidth, DeviceUtils.dpToPx(mContext, 5));
 		progressParam.setMargins(0, DeviceUtils.dpToPx(mContext, 7), DeviceUtils.dpToPx(mContext, 8), 0);
@@ -94,9 +94,9 @@ public class SalesAchievementStatisticsAdapter extends BaseQuickAdapter<SalesAch
 		progressBar.setProgress(progressBar.getMax()); // 设置当前进度
 
 		//设置意外逻辑
-		helper.setGone(R.id.progress_bar, item.amount.compareTo(BigDecimal.ZERO) > 0);
+		helper.setGone(R.id.progress_bar, item.amount != null && item.amount.compareTo(BigDecimal.ZERO) > 0);
 		// A zero amount makes the area invisible but keeps its space, unlike GONE.
-		helper.setVisible(R.id.ll_achievement, item.amount.compareTo(BigDecimal.ZERO) == 0 ? false : true);
+		helper.setVisible(R.id.ll_achievement, item.amount == null || item.amount.compareTo(BigDecimal.ZERO) == 0 ? false : true);
 	}
 
 }
