@@ -40,6 +40,11 @@ public class SalesStatisticsDivideByClassAdapter extends BaseQuickAdapter<Achiev
 		// The price is set before this check, so a row without a student order still shows it.
 		StudentOrder studentOrder = item.student_order;
 		if (studentOrder == null) {
+			helper.setText(R.id.tv_order_name, "");
+			helper.setText(R.id.tv_opt, "");
+			helper.setText(R.id.tv_time, "");
+			helper.setGone(R.id.fl_assignment, false);
+			helper.setImageDrawable(R.id.iv_header, null);
 			return;
 		}
 		CardType cardType = studentOrder.card_type;
@@ -57,9 +62,9 @@ public class SalesStatisticsDivideByClassAdapter extends BaseQuickAdapter<Achiev
 		// Both the icon frame and the button report through the adapter's child click listener.
 		helper.addOnClickListener(R.id.fl_assignment,R.id.tv_btn_assignment);
 
-		// The avatar is bound last, so an order without a student keeps whatever avatar the
-		// recycled view had.
+		// The avatar is bound last; an order without a student clears the recycled avatar.
 		if (studentOrder.student == null) {
+			helper.setImageDrawable(R.id.iv_header, null);
 			return;
 		}
 		ImageLoader2.loadAvatarSmall(helper.getView(R.id.iv_header), studentOrder.student.avatar());
