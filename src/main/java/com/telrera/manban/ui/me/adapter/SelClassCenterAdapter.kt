@@ -33,11 +33,12 @@ class SelClassCenterAdapter(data: MutableList<OrgStoreGoods>?, layoutResId: Int 
         tvScaleStatus.setBackgroundResource(statusBg)
 
         val ivHeader = helper.getView<ImageView>(R.id.ivHeader)
-        // Only the first attachment's url is loaded. A null list or url skips loading.
-        bean.head_attachment?.get(0)?.let {
-            it.url?.let {
-                ImageLoader2.loadThumbnailDp(ivHeader, it, 90, 68, 2)
-            }
+        // Only the first attachment's url is loaded. A null or empty list or a null url clears the image.
+        val headUrl = bean.head_attachment?.firstOrNull()?.url
+        if (headUrl != null) {
+            ImageLoader2.loadThumbnailDp(ivHeader, headUrl, 90, 68, 2)
+        } else {
+            ivHeader.setImageDrawable(null)
         }
 
         helper.setText(R.id.tvCardName, bean.name)
@@ -47,7 +48,7 @@ class SelClassCenterAdapter(data: MutableList<OrgStoreGoods>?, layoutResId: Int 
 
 
         // The price comes from the first spec only.
-        val goodsSpecs = bean.specs?.get(0)
+        val goodsSpecs = bean.specs?.firstOrNull()
         val price = goodsSpecs?.price?.let {
             DecimalFormatUtils.formatDecimalFixed(2, it)
         }
