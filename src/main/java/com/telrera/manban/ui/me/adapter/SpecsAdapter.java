@@ -70,9 +70,8 @@ public class SpecsAdapter extends BaseQuickAdapter<Spec, BaseViewHolder> {
             } else if (category.equals("duration")) {
                 if (item.days != null) {
                     String days = String.format(Locale.getDefault(), "%d天", item.days);
-                    // BigDecimal.equals compares scale as well as value, so a free count of 0 is
-                    // dropped here but 0.00 is not.
-                    if (item.free_count != null && !item.free_count.equals(BigDecimal.ZERO)) {
+                    // compareTo ignores scale, so a free count of 0 or 0.00 is dropped here.
+                    if (item.free_count != null && item.free_count.compareTo(BigDecimal.ZERO) != 0) {
                         days = days + String.format(Locale.getDefault(), "送%s天", item.free_count.toString());
                     }
                     helper.setText(R.id.tv_class_hour, days)
@@ -90,9 +89,9 @@ public class SpecsAdapter extends BaseQuickAdapter<Spec, BaseViewHolder> {
                     // price must be non-null whenever yuan is, or subtract throws.
                     String yuan = String.format(Locale.getDefault(), "储值%s元",
                             DecimalFormatUtils.formatDecimalRoundedHalfUp(2, item.price));
-                    // The bonus appears only when the difference is non-zero at its own scale,
-                    // because equals checks scale.
-                    if (!item.yuan.subtract(item.price).equals(BigDecimal.ZERO)) {
+                    // The bonus appears only when the difference is non-zero in value, whatever
+                    // its scale.
+                    if (item.yuan.subtract(item.price).compareTo(BigDecimal.ZERO) != 0) {
                         yuan = yuan + String.format(Locale.getDefault(), "送%s元",
                                 DecimalFormatUtils.formatDecimalRoundedHalfUp(2,
                                         item.yuan.subtract(item.price)));
