@@ -152,6 +152,7 @@ class StuCardDetailAdapter(data: MutableList<StuCardDetailEntry>?) :
         } else if (item.last_action_type == "quit") {
             QuickAdapterUtil.setTextOrVisible(helper, R.id.tv_title,currentClass.name + "(已退班)" )
         } else {
+            helper.setVisible(R.id.tv_title, true)
             val builder = SpannableStringBuilder()
             builder.append(currentClass.name)
             if (currentClass.deleted) {
@@ -230,8 +231,8 @@ class StuCardDetailAdapter(data: MutableList<StuCardDetailEntry>?) :
 
     /**
      * A View can have only one parent, and adding one that is already attached throws. A detached
-     * view goes into this row's flRoot. An attached one is re-added to its current parent after
-     * that parent's other children are cleared.
+     * view goes into this row's flRoot. An attached one is first detached by clearing its current
+     * parent's children, then placed in this row's flRoot.
      */
     private fun convertView(helper: BaseViewHolder, view: View) {
         if (view.parent == null) {
@@ -241,7 +242,9 @@ class StuCardDetailAdapter(data: MutableList<StuCardDetailEntry>?) :
         } else {
             val llRoot = view.parent as ViewGroup
             llRoot.removeAllViews()
-            llRoot.addView(view)
+            val ll: FrameLayout? = helper.getView(R.id.flRoot)
+            ll?.removeAllViews()
+            ll?.addView(view)
         }
     }
 
