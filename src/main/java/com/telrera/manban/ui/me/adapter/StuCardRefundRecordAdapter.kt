@@ -58,6 +58,7 @@ class StuCardRefundRecordAdapter(data: MutableList<Refund>?) : BaseQuickAdapter<
         }
 
 
+        helper.setText(R.id.tvRefundPrice, "")
         item.amount?.let {
             // amount is in hundredths. 12345 gives 123.45, shown as "123.45元". Dividing by 100
             // always terminates, so divide() cannot throw here.
@@ -72,6 +73,7 @@ class StuCardRefundRecordAdapter(data: MutableList<Refund>?) : BaseQuickAdapter<
         helper.setText(R.id.tvRefundStatus, item.payment?.status_msg).setGone(R.id.llRefundStatusGroup, !item.payment?.status_msg.isNullOrEmpty())
         helper.setText(R.id.tvRefundReason, item.note).setGone(R.id.llRefundReasonGroup, !item.note.isNullOrEmpty())
 
+        helper.setText(R.id.tvRefundTime, "")
         item.create_time?.let {
             // create_time holds seconds, not milliseconds.
             val timeText = DateUtils.formatSeconds(it.toLong(), "yyyy年MM月dd日 HH:mm:ss")
