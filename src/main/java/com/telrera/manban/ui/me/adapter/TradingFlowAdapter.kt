@@ -127,7 +127,9 @@ class TradingFlowAdapter(data: List<TradingFlowEntry?>?) :
                         }
                     }
                     "class_hour" -> {
-                        holder.setText(R.id.tv_order_count, "${order.lesson_count?.toClassHourFormatStr(true)}课时")
+                        order.lesson_count?.also {
+                            holder.setText(R.id.tv_order_count, "${it.toClassHourFormatStr(true)}课时")
+                        } ?: holder.setText(R.id.tv_order_count, null)
                     }
                 }
             }
