@@ -73,9 +73,9 @@ class TradingFlowAdapterForStudentInfo(data: MutableList<TradingFlowEntry?>?)
         order.order?.student?.let { stu ->
             helper.setText(R.id.tvStuName, stu.name)
         }
-        // This runs after the linked name, so an order carrying student_info_json always shows
-        // "待关联", even when a student is also set.
-        order.order?.student_info_json?.let {
+        // This runs after the linked name, so an order carrying student_info_json shows
+        // "待关联" only when no student is set.
+        order.order?.student_info_json?.takeIf { order.order?.student == null }?.let {
             helper.setText(R.id.tvStuName, "待关联")
         }
         delegate.setOrderStatus(helper, mContext, R.id.tvOrderStatus, order)
