@@ -218,6 +218,9 @@ class TradingFlowDelegate {
         // Wallet lines are separated by newlines, with none after the last one.
         if (!CollectionUtils3.isEmpty(stuOrder.wallet_items)) {
             stuOrder.wallet_items?.forEachIndexed { index, item ->
+                if (index == 0 && paidStr.isNotEmpty()) {
+                    paidStr.append("\n")
+                }
                 paidStr.append("电子钱包充值 ${item.origin_amount?.toPriceFormatStrFromCent2Yuan(true)}元")
                 // The last item has index size - 1. For example, with 3 items only indexes 0 and 1
                 // get a trailing newline.
