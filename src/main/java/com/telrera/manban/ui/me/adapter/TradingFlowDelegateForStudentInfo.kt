@@ -148,9 +148,10 @@ class TradingFlowDelegateForStudentInfo {
             }
         }
 
-        val color = ContextCompat.getColor(mContext, cId)
-
         helper.setText(tvId, str)
-                .setTextColor(tvId, color)
+        if (cId != -1) {
+            val color = ContextCompat.getColor(mContext, cId)
+            helper.setTextColor(tvId, color)
+        }
     }
 }
