@@ -1047,7 +1047,7 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
                     // start_date is taken as a seconds timestamp. It is converted with the
                     // device's default time zone, and Calendar months are zero-based, hence the
                     // +1.
-                    cal.time = Date(start_date.toLong() * 1000)
+                    cal.time = Date(start_date.toDouble().toLong() * 1000)
                     LocalDate.of(
                         cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH) + 1,
@@ -1370,9 +1370,9 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
             cameraCallBack = callback
             photoFile = FileUtil.getNewCacheFile(this, FileUtil.imageType)
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // Above Android 10, the camera app receives a FileProvider content URI. The authority
+            // From Android 7 on, the camera app receives a FileProvider content URI. The authority
             // must match the provider declared for this package.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {  // 10.0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  // 7.0
                 intent.putExtra(
                     MediaStore.EXTRA_OUTPUT, photoFile?.let {
                         FileProvider.getUriForFile(
