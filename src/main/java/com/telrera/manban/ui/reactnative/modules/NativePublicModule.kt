@@ -266,7 +266,7 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
     private fun getCurrentMin(): MutableList<MutableList<String>> {
         val currentHour = currentHour()
         val currentMin = currentMin()
-        val count = 24 - if (currentMin >= 40) currentHour + 1 else currentHour
+        val count = 24 - if (currentMin >= 36 && currentHour < 23) currentHour + 1 else currentHour
         val mutableListOf = mutableListOf<MutableList<String>>()
         mutableListOf.add(getOption3EmptyData())
         if (count > 0) {
@@ -1087,9 +1087,9 @@ class NativePublicModule(reactContext: ReactApplicationContext) : BaseRnModule(r
                         val type = hashMap["score_type"].toString()
                         val rangeCount = hashMap["level_range"].toString()
                         val maxScore = hashMap["full_score"].toString()
-                        // full_score is parsed as plain integer text; missing gives 0. score_type,
+                        // full_score is parsed as numeric text and truncated to Int; missing gives 0. score_type,
                         // level_range and assignment_type become "null" when absent.
-                        val full = if (maxScore.isNotEmpty() && maxScore != "null") maxScore.toInt() else 0
+                        val full = if (maxScore.isNotEmpty() && maxScore != "null") maxScore.toDouble().toInt() else 0
                         val assignType = hashMap["assignment_type"].toString()
                         // 跳转到批改图片
                         PictureCorrectionOverviewActivity.start(
