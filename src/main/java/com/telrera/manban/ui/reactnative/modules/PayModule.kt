@@ -35,23 +35,27 @@ open class PayModule(reactContext: ReactApplicationContext) : BaseRnModule(react
                 // With a null status no toast is shown and callBack is never invoked.
                 if (resultStatus != null) {
                     when {
-                        // Only success and unrecognised codes reach callBack; the other listed
-                        // codes just show a toast.
+                        // Success reports "success" to callBack; every other code reports a
+                        // "fail " result, and the listed codes also show a toast.
                         PayResultCode.RS9000.code == resultStatus -> {
                             ToastUtils3.showToast(PayResultCode.RS9000.message)
                             callBack("success")
                         }
                         PayResultCode.RS4000.code == resultStatus -> {
                             ToastUtils3.showToast(aliPayResult.memo())
+                            callBack("fail " + aliPayResult)
                         }
                         PayResultCode.RS5000.code == resultStatus -> {
                             ToastUtils3.showToast(aliPayResult.memo())
+                            callBack("fail " + aliPayResult)
                         }
                         PayResultCode.RS6001.code == resultStatus -> {
                             ToastUtils3.showToast(PayResultCode.RS6001.message)
+                            callBack("fail " + aliPayResult)
                         }
                         PayResultCode.RS6002.code == resultStatus -> {
                             ToastUtils3.showToast(aliPayResult.memo())
+                            callBack("fail " + aliPayResult)
                         }
                         else -> {
                             // An unlisted code reports the whole AliPayResult text, prefixed with
