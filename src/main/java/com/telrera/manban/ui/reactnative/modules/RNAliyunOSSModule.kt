@@ -58,6 +58,8 @@ open class RNAliyunOSSModule(reactContext: ReactApplicationContext) : BaseRnModu
                     Logger.e("阿福日志：currentSize = $currentSize     totalSize = $totalSize")
                 }
             })
+        } else {
+            promise.reject("500", "上传文件失败")
         }
     }
 
@@ -102,6 +104,8 @@ open class RNAliyunOSSModule(reactContext: ReactApplicationContext) : BaseRnModu
                     Logger.e("阿福日志：currentSize = $currentSize     totalSize = $totalSize")
                 }
             })
+        } else {
+            promise.reject("500", "上传文件失败")
         }
     }
 }
