@@ -612,7 +612,7 @@ class AskForLeaveActivity : BaseSwipeRefreshActivity() {
                 layoutParams.height = itemSize
                 imageView.layoutParams = layoutParams
                 findViewById<FlexboxLayout>(R.id.flAttachmentMediaGroup).addView(frame)
-                ImageLoader2.loadVideoFrame(imageView, ImageLoader2.appendShortSideResize(attachment.url, itemSize))
+                ImageLoader2.loadVideoFrame(imageView, attachment.url)
                 // The tag goes on the frame, not the inner ImageView, because the frame holds the
                 // click listener.
                 frame.setTag(R.id.tag_selKey1, i)
