@@ -255,7 +255,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
                     // Videos show a play icon as the foreground. Images clear it, because a reused
                     // base view may still carry an icon from an earlier load.
                     if (Attachment.Type.video.`val` == entity.type) {
-                        ImageLoader2.loadImageSimple(newImageView, entity.url)
+                        ImageLoader2.loadImageSimple(newImageView, ImageLoader2.videoSnapshotUrl(entity.url))
 
                         if (playIcon == null) {
                             playIcon = DrawableUtils.getDrawable(this, R.drawable.ic_video_play_25dp)
@@ -479,11 +479,10 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
                                     } ?: let {
                                         findViewById<TextView>(R.id.tvCommitSuccessTime).text = null
                                     }
-                                    ask_for_leave.op_user?.let {
+                                    ask_for_leave.reply_time?.let {
                                         // For refused requests the result time comes from
-                                        // op_user.create_time. For agreed ones it comes from
-                                        // reply_time.
-                                        findViewById<TextView>(R.id.tvOptResultTime).text = DateUtils.formatSeconds(it.create_time, "MM-dd HH:mm:ss")
+                                        // reply_time, the same as for agreed ones.
+                                        findViewById<TextView>(R.id.tvOptResultTime).text = DateUtils.formatSeconds(it.toLong(), "MM-dd HH:mm:ss")
                                     } ?: let {
                                         findViewById<TextView>(R.id.tvOptResultTime).text = null
                                     }
