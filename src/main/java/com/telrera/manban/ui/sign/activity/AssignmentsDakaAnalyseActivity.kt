@@ -145,8 +145,10 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
                 if (it.contains(5)) sbPart.append("周六、")
                 if (it.contains(6)) sbPart.append("周日、")
                 // Drops the trailing "、". For days 0 and 2, "周一、周三、" becomes "周一、周三".
-                sbWhole.append(sbPart.substring(0, sbPart.length - 1))
-                sbWhole.append("，")
+                if (sbPart.isNotEmpty()) {
+                    sbWhole.append(sbPart.substring(0, sbPart.length - 1))
+                    sbWhole.append("，")
+                }
             }
 
             // byweekday dates are in seconds, but countWeekdayOccurrences takes milliseconds, so a
