@@ -58,6 +58,7 @@ public class BatchSignActivity extends BaseBatchActivity {
      */
     private Map<String, Object> map = new androidx.collection.ArrayMap<>();
     private File file;
+    private File pendingFile;
 
     public static void start(Activity context, int lessonId, ArrayList<Student> students) {
         Intent intent = new Intent(context, BatchSignActivity.class);
@@ -156,8 +157,10 @@ public class BatchSignActivity extends BaseBatchActivity {
         // The camera writes into the file prepared before launch, so the preview loads that same
         // file. The request code is not checked.
         if (resultCode == RESULT_OK) {
-            if (file != null)
+            if (pendingFile != null) {
+                file = pendingFile;
                 ImageLoader2.loadFileImageSized(ivPhoto, file, 315, 140);
+            }
         }
     }
 
@@ -167,17 +170,17 @@ public class BatchSignActivity extends BaseBatchActivity {
                 .subscribe(granted -> {
                     if (granted) {
                         // A new target file is prepared on every granted attempt.
-                        file = FileUtil.INSTANCE.getNewCacheFile(this, FileUtil.INSTANCE.getImageType());
+                        pendingFile = FileUtil.INSTANCE.getNewCacheFile(this, FileUtil.INSTANCE.getImageType());
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        // above API 29 the photo target is shared through FileProvider
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                        // from API 24 the photo target is shared through FileProvider
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The authority string must match the FileProvider declared in the
                             // manifest.
-                            Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.telrera.manban.fileprovider", file);
+                            Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(), "com.telrera.manban.fileprovider", pendingFile);
 
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
                         } else {
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pendingFile));
                         }
 
                         startActivityForResult(intent, 10);
@@ -193,7 +196,7 @@ public class BatchSignActivity extends BaseBatchActivity {
 
     @OnClick(R.id.iv_photo)
     public void seeBigImage() {
-        // file is null until a photo has been attempted.
+        // file is null until a photo has been taken.
         ImageLoader.INSTANCE.showRawImage(this, ivPhoto, file == null ? null : file.getPath());
     }
 }
