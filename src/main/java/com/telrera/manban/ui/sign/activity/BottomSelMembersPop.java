@@ -241,13 +241,13 @@ public class BottomSelMembersPop extends BottomPopupView {
           public void afterTextChanged(Editable s) {
             // Each edit cancels the pending task of the same kind and restarts a 1000 ms delay, so
             // a request fires only after typing pauses. An empty box reloads the full list instead
-            // of searching. Only the same kind is cancelled, so a search queued just before
-            // clearing still runs.
+            // of searching. Clearing the box also cancels a search queued just before it.
             if (!TextUtils.isEmpty(etSearch.getText().toString())) {
               taskHandler.removeMessages(1);
               taskHandler.sendEmptyMessageDelayed(1, 1000);
             } else {
 
+              taskHandler.removeMessages(1);
               taskHandler.removeMessages(2);
               taskHandler.sendEmptyMessageDelayed(2, 1000);
             }
@@ -318,6 +318,7 @@ public class BottomSelMembersPop extends BottomPopupView {
         viewHolder.tv_user_name.setText(owner.getName());
       } else if (owner.mobile != null) {
         // Accounts without a name show the mobile number marked "（未激活）".
+        viewHolder.tv_user_name.setVisibility(View.VISIBLE);
         viewHolder.tv_user_name.setText(owner.mobile + "\t（未激活）");
       } else {
         viewHolder.tv_user_name.setVisibility(View.GONE);
