@@ -150,8 +150,10 @@ public class HandwriteSignActivity extends BaseActivity {
                                         }
                                     }));
         } catch (IOException e) {
-            // A file write error is only printed, and no upload is started.
+            // A file write error is printed and shown, the dialog is dismissed, and no upload is started.
             e.printStackTrace();
+            dialog.dismiss();
+            ToastUtils3.showToast(e.toString());
         } finally {
             // The stream is closed on every path. By this point compress has already written the
             // whole image.
