@@ -109,6 +109,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
     private String startBy;
     private MarkTagPopup markTagPopup;
     private ArrayList<SkeletonScreen> showSkeleton = new ArrayList<>();
+    private int rightVisibilityBeforeSkeleton = View.VISIBLE;
     private Lesson lesson;
     private Set<String> deniedIds;
     private BottomMenuDialog menuDialog;
@@ -221,7 +222,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
 
     /**
      * The skeleton list and the hidden views are restored by hideSkeleton when the lesson load
-     * completes.
+     * returns or fails.
      */
     private void showSkeleton() {
         ViewSkeletonScreen skeletonScreen = Skeleton.bind(refreshLayout)
@@ -230,7 +231,10 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 .color(R.color.colorE5E5E5)
                 .show();
         showSkeleton.add(skeletonScreen);
-        if (tvRight != null) tvRight.setVisibility(View.GONE);
+        if (tvRight != null) {
+            rightVisibilityBeforeSkeleton = tvRight.getVisibility();
+            tvRight.setVisibility(View.GONE);
+        }
         llBottomOperateGroup.setVisibility(View.GONE);
 
     }
@@ -277,12 +281,13 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
      * Emptying the list makes a later call leave these screens alone.
      */
     private void hideSkeleton() {
+        boolean wasShown = !showSkeleton.isEmpty();
         for (SkeletonScreen skeletonScreen :
                 showSkeleton) {
             skeletonScreen.hide();
         }
         showSkeleton.clear();
-        if (tvRight != null) tvRight.setVisibility(View.VISIBLE);
+        if (wasShown && tvRight != null) tvRight.setVisibility(rightVisibilityBeforeSkeleton);
         llBottomOperateGroup.setVisibility(View.VISIBLE);
 
     }
@@ -329,12 +334,12 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
         lessonApi = retrofit.create(LessonApi.class);
         signApi = retrofit.create(SignApi.class);
 
+        updateStartByVisibility();
+
         if (ViewUtils.isSkeletonEnabled(this)) {
             showSkeleton();
         }
         initUsedCountPicker();
-
-        updateStartByVisibility();
 
         if (recyclerView != null) {
             // Scrolling is left to the enclosing scroll parent instead of the list's own nested
@@ -987,6 +992,7 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(details -> {
+                    hideSkeleton();
                     if (details == null) return;
 
                     // Entry to the pending leave requests of this lesson
@@ -1182,7 +1188,10 @@ public class LessonDetailsActivity extends BaseRefreshActivity2<Student> {
                     }
 
 
-                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot), () -> {
+                }, throwable -> {
+                    RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot);
+                    hideSkeleton();
+                }, () -> {
                     RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
                     hideSkeleton();
                 }));
