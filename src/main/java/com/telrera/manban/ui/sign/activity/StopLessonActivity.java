@@ -135,8 +135,8 @@ public class StopLessonActivity extends BaseCancelActivity {
         int sendSms = switchButton.isChecked() ? 1 : 0;
         // Registered through addDisposable, so the request belongs to this screen's disposables.
         addDisposable(lessonApi.stopLesson(lessonId, sendSms, smsTemplateName)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<EmptyResult>() {
                     @Override
                     public void accept(EmptyResult it) {
