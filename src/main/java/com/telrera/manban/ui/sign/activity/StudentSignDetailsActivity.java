@@ -721,6 +721,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                         j_2.b("异常状态");
                         ToastUtils2.showWarning("数据异常", this);
                         finish();
+                        return;
                     }
 
                     updateReviewDivider();
