@@ -147,7 +147,7 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
             }
             if (checkSubmitting()) {
                 //跳转批改页
-                PictureCorrectionOverviewActivity.start(this, homework?.homework?.id,
+                PictureCorrectionOverviewActivity.start(this, homeworkId,
                     allAttachments, allAttachments,
                     "确定", "", 0, "", "")
             } else ToastUtils2.showToastMessage("有媒体文件正在上传中，请稍后重试")
@@ -370,8 +370,8 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
         listFileMap = Parcels.unwrap(intent.getParcelableExtra("homework_media_file_after_edit"))
         // A missing id reads as -1, which checkSubmit rejects as not existing.
         homeworkId = intent.getIntExtra("homework_id", -1)
-        // Extras are cleared after reading, so a recreated activity does not load them again.
-        intent.extras?.clear()
+        // The file paths are removed after reading, so a recreated activity does not load them again.
+        intent.removeExtra("homework_media_file_after_edit")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -424,14 +424,13 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
     }
 
     /**
-     * Passing null to handleRequestError hides the loading view, so every rejected submit also
-     * clears the spinner.
+     * Passing null to handleRequestError hides the loading view, so a rejected submit also
+     * clears the spinner, except while a submit is already in progress.
      */
     override fun preCheckSubmit(): Boolean {
         //否是正在提交。
         if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交")
-            RequestUiUtils.handleRequestError(null, null, progressRoot)
             return false
         }
 
