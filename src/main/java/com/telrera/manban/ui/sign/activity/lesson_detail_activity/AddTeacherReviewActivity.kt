@@ -308,8 +308,8 @@ open class AddTeacherReviewActivity : BaseAddSubActivity() {
             }
 
             tvVisualRange.isSelected = it.visual_range == Interaction.VisualRange.all.value
-            if(it.content !=null){
-                if(it.content!!.isNotEmpty()){
+            if(tvContent.text.toString().isNotEmpty() || it.content !=null){
+                if(tvContent.text.toString().isNotEmpty()){
                     tv_text_count.setTextColor(resources.getColor(R.color.color8b8b8b))
                     tv_text_count.text = "已输入${tvContent.text.toString().length}个字"
                 }else{
