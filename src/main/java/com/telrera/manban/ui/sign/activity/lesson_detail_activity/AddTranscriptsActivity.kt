@@ -166,9 +166,10 @@ open class AddTranscriptsActivity : BaseRecyclerFragActivity<Student>() {
                     val className = it?.class_name?.let { name -> "$name " } ?: ""
                     val lessonNO = it?.lesson_no?.let { no -> "第${no}节成绩单" } ?: ""
                     headerTip.text = className + lessonNO
-                    // The list is rebuilt on every load; the map is only added to, and scores from
-                    // the server overwrite local edits for the same student.
+                    // The list and the map are rebuilt on every load, so scores from the server
+                    // replace local edits.
                     list.clear()
+                    this.studentScoreMap.clear()
                     it?.student_list?.let { students ->
                         for (student in students) {
                             student.score?.let { score ->
