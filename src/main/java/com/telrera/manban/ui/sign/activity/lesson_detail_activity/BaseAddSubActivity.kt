@@ -602,6 +602,12 @@ abstract class BaseAddSubActivity : BaseBackActivity2() {
     /** Redraws the audio strip from [localAudioMedias]. */
     private fun refreshAudioLinearLayout() {
         val layout = getAudioLinearLayout()
+        for (i in 0 until layout.childCount) {
+            (layout.getChildAt(i) as? AudioDisplayer)?.let { old ->
+                lifecycle.removeObserver(old)
+                old.releaseAudioPlayer()
+            }
+        }
         layout.removeAllViews()
         for (media in ArrayList(localAudioMedias)) {
             val url = media.localMedia?.path ?: media.serverMedia?.url
