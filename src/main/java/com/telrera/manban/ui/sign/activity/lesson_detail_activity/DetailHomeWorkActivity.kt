@@ -71,7 +71,7 @@ open class DetailHomeWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
                             SimplePlayer.start(this@DetailHomeWorkActivity, clickUrl, ImageLoader2.videoSnapshotUrl(clickUrl), thumbnail)
                         } else if (attachmentType == Attachment.Type.image.`val`) {
                             val allUrl = mutableListOf<String>()
-                            allUrl.addAll(attachments.filter { it.type == Attachment.Type.image.`val` }.map { it.url!! })
+                            allUrl.addAll(attachments.filter { it.type == Attachment.Type.image.`val` }.mapNotNull { it.url })
                             // The clicked position counts every attachment, but the preview only
                             // gets images. For example, with [video, image A, image B], tapping B
                             // gives index 2 and realIndex 1.
