@@ -69,6 +69,9 @@ class DetailLessonTopicContentActivity : BaseBackFragActivity2() {
                             audioLinearLayout.visibility = View.VISIBLE
                             // Clears the previous load's audio views, because this runs on every
                             // resume and would otherwise stack duplicate players.
+                            for (i in 0 until audioLinearLayout.childCount) {
+                                (audioLinearLayout.getChildAt(i) as? AudioDisplayer)?.let { lifecycle.removeObserver(it) }
+                            }
                             audioLinearLayout.removeAllViews()
                             AttachmentsClassifyUtil.getAudio(list).forEach { attachment ->
                                 val audioDisplayer = AudioDisplayer(this, attachment.url)
