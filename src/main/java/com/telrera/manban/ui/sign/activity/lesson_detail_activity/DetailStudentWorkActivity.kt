@@ -117,10 +117,7 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
         }
 
         dialog.setArguments(
-            arrayListOf(
-                OneStudentWork.Menu.STUDENT_WORK_EDIT.desc,
-                OneStudentWork.Menu.STUDENT_WORK_DEL.desc
-            ), "请选择要进行的操作", OneStudentWork.Menu.STUDENT_WORK_DEL.desc
+            list, "请选择要进行的操作", OneStudentWork.Menu.STUDENT_WORK_DEL.desc
         )
         dialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(position: Int, text: String?, data: Any?) {
