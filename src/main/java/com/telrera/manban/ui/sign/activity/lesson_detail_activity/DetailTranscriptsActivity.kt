@@ -54,10 +54,7 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
                     }
                 }
             }
-            setArguments(arrayListOf(
-                    Transcripts.Menu.TRANSCRIPTS_EDIT.desc,
-                    Transcripts.Menu.TRANSCRIPTS_DEL.desc
-            ), "请选择要进行的操作", Interaction.Menu.INTERACTION_DEL.desc)
+            setArguments(ss, "请选择要进行的操作", Interaction.Menu.INTERACTION_DEL.desc)
             setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
                 override fun onMenuChecked(position: Int, itemContent: String?, obj: Any?) {
                     when (itemContent) {
