@@ -36,23 +36,6 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
         lessonId = assignment?.lesson?.id ?: -1
         findViewById<EditText>(R.id.etContent).setText(assignment?.content)
         serverMediasReset(assignment?.attachments)
-        assignment?.apply {
-            deadline?.let {
-                var time = it.toLong()
-                findViewById<CommonTextItem>(R.id.ctiDeadLine).tvRight.text = DateUtils.formatSeconds(
-                    time,
-                    "yyyy年MM月dd日(EEE)"
-                )
-                // The tag keeps the raw millisecond deadline, while the label holds only the
-                // formatted date.
-                findViewById<CommonTextItem>(R.id.ctiDeadLine).tag = time
-                var instance: Calendar =
-                    Calendar.getInstance(Locale.getDefault())
-                instance.time = Date(it.toLong())
-                // Seeds the picker with the existing deadline so it opens on that date.
-                timePicker.setDate(instance)
-            }
-        }
         findViewById<CommonSwitchItem>(R.id.csiSubmitOnline).setCheck(assignment?.submit_online == true)
     }
 
@@ -61,6 +44,24 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
      */
     override fun initOtherView() {
         super.initOtherView()
+        // The existing deadline replaces the form's default one, which super.initOtherView sets.
+        assignment?.apply {
+            deadline?.let {
+                var time = it.toLong()
+                findViewById<CommonTextItem>(R.id.ctiDeadLine).tvRight.text = DateUtils.formatSeconds(
+                    time,
+                    "yyyy年MM月dd日(EEE)"
+                )
+                // The tag keeps the deadline in milliseconds, as the form sends tag / 1000, while
+                // the label holds only the formatted date.
+                findViewById<CommonTextItem>(R.id.ctiDeadLine).tag = time * 1000
+                var instance: Calendar =
+                    Calendar.getInstance(Locale.getDefault())
+                instance.time = Date(time * 1000)
+                // Seeds the picker with the existing deadline so it opens on that date.
+                timePicker.setDate(instance)
+            }
+        }
         ivLeft?.setOnClickListener { finish() }
         // Which count text is shown depends on the original content being non-empty; null content
         // counts as length 0.
