@@ -173,7 +173,7 @@ class HomeWorkHistorySelActivity : BaseRecyclerRefreshFragActivity<ClassroomInte
                 if (assignments != null) {
                     delegate.listHistoryHomeWorksDataAdd(assignments)
                 }
-                if (curCPP > 0 && homeWorks!!.assignments?.isEmpty() == false) {
+                if (!(curCPP > 0 && homeWorks!!.assignments?.isEmpty() == false)) {
                     adapter.loadMoreEnd(true)
                     if (footer.parent == null) adapter.addFooterView(footer)
                 }
