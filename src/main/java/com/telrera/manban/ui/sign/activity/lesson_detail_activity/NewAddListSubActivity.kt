@@ -654,6 +654,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
             if (localUpLoadMapChildActivity[path] == null) {
                 mbMedia.uploadState = generateUploadState(mbMedia)
                 needUploadMap[path] = mbMedia
+            } else if (mbMedia.uploadState == null) {
+                mbMedia.uploadState = localUpLoadMapChildActivity[path]?.uploadState
             }
             // Every path that is still selected is removed from the before-map. What stays in
             // selBeforeMbMediaMap afterwards is exactly the media the user deselected.
@@ -664,6 +666,9 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         // Deselected media are cancelled and dropped from the shared map, which frees their slots
         // toward the limit of 15.
         for (mbMedia in selBeforeMbMediaMap.values) {
+            // An upload still shared with a row in the list (the same file under another student)
+            // is kept.
+            if (mbMedia.uploadState != null && list.any { it is Level1MediaEntry && it.mbMedia.uploadState === mbMedia.uploadState }) continue
             // The isCancel flag makes the cancel run once. A second pass over the same state does
             // not call task.cancel() again.
             mbMedia.uploadState?.let { uploadState ->
@@ -763,6 +768,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         val localMedia = media.localMedia ?: return null
         // 触发更新
         val cbUpdateUi: (UploadState) -> Unit = cb@{ uploadState ->
+            runOnUiThread {
             when (val size = list.size) {
                 in 1..Integer.MAX_VALUE -> {
                     var i = 0
@@ -778,8 +784,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                     md5 == md5LocalMedia
                                 ) {
                                     val index = i
-                                    // The index is copied into a val because the redraw runs later
-                                    // on the UI thread, after i has moved on.
+                                    // The index is copied into a val for the redraw on the UI thread.
                                     runOnUiThread {
                                         appendAdapter.refreshNotifyItemChanged(index)
                                     }
@@ -789,6 +794,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                         i++
                     }
                 }
+            }
             }
         }
 
@@ -972,6 +978,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         if (mbMdeia?.uploadState == null) {
             if (isRecordAudio) {
                 isRecordAudio = false
+                media.uploadState = uploadAudioState
                 val newTask = OssClientUtils.init(retrofit, this).uploadAudio(
                     localAudioMedia?.path,
                     localAudioMedia?.duration?.toString(),
@@ -1027,6 +1034,8 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 addDisposable(newTask)
 
                 reUploadBtn.setOnClickListener {
+                    media.uploadState = null
+                    isRecordAudio = true
                     uploadAudioToOss(displayer, media)
                 }
             }
@@ -1040,6 +1049,12 @@ class NewAddListSubActivity : BaseAddSubActivity() {
      */
     private fun initAudioLinearLayoutChildActivity(audioLinearLayout: LinearLayout) {
         audioLinearLayout.visibility = View.VISIBLE
+        for (index in 0 until audioLinearLayout.childCount) {
+            (audioLinearLayout.getChildAt(index) as? AudioDisplayer)?.let { old ->
+                old.releaseAudioPlayer()
+                lifecycle.removeObserver(old)
+            }
+        }
         audioLinearLayout.removeAllViews()
         //按音频条数逐条添加
         when (localAudioMediasChildActivity.size) {
@@ -1449,6 +1464,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                             ToastUtils3.showResToast(R.string.str_media_upload_not_complete)
                             findViewById<RecyclerView>(R.id.appendRecyclerView)?.scrollToPosition(i)
                             RequestUiUtils.stopRefreshing(null, progressRoot)
+                            return null
                         }
                     }
 
