@@ -185,7 +185,7 @@ class TeacherReviewHistorySelActivity : com.telrera.manban.ui.common.base.BaseRe
         activity.curCPP = teacherReviews.cpp
         activity.curTotalCount = teacherReviews.total_count
         teacherReviews.teacher_reviews?.let { activity.delegate.listHistoryTeacherReviewsDataAdd(it) }
-        if (activity.curCPP > 0 && !teacherReviews.teacher_reviews.isNullOrEmpty()) {
+        if (activity.curCPP <= 0 || teacherReviews.teacher_reviews.isNullOrEmpty()) {
             adapter.loadMoreEnd(true)
             if (activity.footer.parent == null) adapter.addFooterView(activity.footer)
         }
