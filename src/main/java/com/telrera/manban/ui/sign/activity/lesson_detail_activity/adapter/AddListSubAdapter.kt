@@ -216,14 +216,15 @@ class AddListSubAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
 
         fuvs?.apply {
             isImg = this.mimeType?.contains(Attachment.Type.image.getVal())
-            // Images hide the percent text. The compress branch below changes only the text, not
-            // its visibility.
+            // Images hide the percent text. The compress branch below shows it again only for
+            // non-image items.
             if (isImg == true)
                 onProgress.visibility = View.GONE
 
             //仅针对视频 progress只有压缩过程中 且没传完成的时候 才显示
             if (compressProcess?.toFloat()?.toInt() == 1) {
                 onProgress.text = "压缩中..."
+                if (isImg != true) onProgress.visibility = View.VISIBLE
                 cpLoading.visibility = View.GONE
             } else if (compressProcess?.toFloat()?.toInt() == 100 || compressProcess?.toFloat()?.toInt() == -1) {
                 onProgress.text = ""
