@@ -293,7 +293,6 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                         ImageLoader2.loadThumbnailSquare(iv, attachment.url, 250, 2)
                         attachmentsGroup?.addView(iv)
                         attachment.url?.let {
-                            attachmentsUrls.clear()
                             attachmentsUrls.add(it)
                         }
 
@@ -303,7 +302,8 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                                 temp.add(NewLocalMedia().apply { this.path = it })
                             }
                             // mContext must be an Activity, since the preview is started from it.
-                            PicturePreviewActivity.start(mContext as Activity, 0, temp)
+                            // The preview opens on the tapped image.
+                            PicturePreviewActivity.start(mContext as Activity, attachmentsUrls.indexOf(attachment.url).coerceAtLeast(0), temp)
                         }
                     }
                     Attachment.Type.audio.`val` -> {
@@ -437,7 +437,7 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                 byweekday.contains(6).let { if (it) _sb.append("周日、") }
                 // The last character is dropped to remove the trailing "、". For [0, 2, 4] this
                 // gives "周一、周三、周五，".
-                sb.append(_sb.substring(0, _sb.length - 1)).append("，")
+                if (_sb.isNotEmpty()) sb.append(_sb.substring(0, _sb.length - 1)).append("，")
             }
         }
 
