@@ -77,6 +77,8 @@ public class NotSubmitStusAdapter extends BaseQuickAdapterUtil<Student, BaseView
                     helper.setVisible(R.id.tv_stu_status, false);
                 }
             }
+        } else {
+            helper.setVisible(R.id.tv_stu_status, false);
         }
 
     }
