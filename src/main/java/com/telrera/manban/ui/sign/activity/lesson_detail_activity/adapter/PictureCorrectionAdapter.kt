@@ -47,7 +47,7 @@ open class PictureCorrectionAdapter(
                 // A local mediaFile takes precedence over url. With neither source, the image view
                 // is hidden.
                 with(attachment.mediaFile!!){
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(path)
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(path)
                     ivImage.setImageBitmap(bitmap)
                     ivImage.visibility=View.VISIBLE
                 }
