@@ -127,7 +127,7 @@ class MediaContentUIDelegate(activity: DetailLessonTopicContentActivity) {
                         // The preview only receives image attachments, so videos are skipped in
                         // its paging.
                         media_content.filter { it.type == Attachment.Type.image.`val` }.forEach {
-                            imageItemUrls.add(it.url as Any)
+                            it.url?.let { url -> imageItemUrls.add(url) }
                         }
 
                         // With duplicate URLs this picks the first matching image.
