@@ -103,7 +103,8 @@ class StudentWorkNotSubmitFragment(private val progressViewGroup: ViewGroup?) : 
     fun getDataFromDataWithAssignmentIdAndDakaTimeStamp(assignmentId: Int?, dakaTimeStamp: String?) {
         // Drops the old rows before the reload, so stale students are not shown while the request
         // runs.
-        recyclerView?.removeAllViews()
+        list.clear()
+        adapter?.notifyDataSetChanged()
         // If retrofit is null, nothing loads and the submit counts on the activity are not
         // updated.
         retrofit?.let {
@@ -182,11 +183,15 @@ class StudentWorkNotSubmitFragment(private val progressViewGroup: ViewGroup?) : 
         super.initOtherView(view)
         recycler_view.addItemDecoration(DividerDecorationFactory.create
             (context, layoutManager.orientation, R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff))
+        if (transparentFooter.parent == null) {
+            delegate.adapter.addFooterView(transparentFooter)
+        }
         llBottomGroup?.apply {
             // This listener fires on every layout pass and is never removed, so the footer keeps
             // tracking the bar's height.
             viewTreeObserver.addOnGlobalLayoutListener {
-                transparentFooter.minimumHeight = llBottomGroup.height
+                // Set only on a change: the footer is in the list, and each set lays it out again.
+                if (transparentFooter.minimumHeight != llBottomGroup.height) transparentFooter.minimumHeight = llBottomGroup.height
             }
         }
         tvSendNotify.setOnClickListener {
@@ -200,11 +205,8 @@ class StudentWorkNotSubmitFragment(private val progressViewGroup: ViewGroup?) : 
             if (!CollectionUtils.isEmpty(moment?.not_submit_no_sign_students)
                     && !CollectionUtils.isEmpty(moment?.not_submit_signed_students))  //如果未签到、未提交作业都有名单
             {
-                // Sums both lists. For example, 3 signed plus 2 unsigned gives 5.
+                // Counts only the unsigned list. For example, 3 signed plus 2 unsigned gives 2.
                 var notSignCount:Int = 0
-                moment?.not_submit_signed_students?.let {
-                    notSignCount += it.size
-                }
                 moment?.not_submit_no_sign_students?.let {
                     notSignCount += it.size
                 }
