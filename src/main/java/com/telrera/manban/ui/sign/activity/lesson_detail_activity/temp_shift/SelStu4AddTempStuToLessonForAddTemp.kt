@@ -176,8 +176,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
 
                                                 // 头像飞入已选区域的动画
                                                 val animTargetView = mAdapter.getViewByPosition(position + mAdapter.headerLayoutCount, R.id.iv_avatar)
-                                                        ?: return@listener
-                                                if (animTargetView !is CustomCircleAvatarImageView) return@listener
+                                                if (animTargetView is CustomCircleAvatarImageView) {
                                                 ParabolicFlyAnimator.flyAvatarToTarget(
                                                         animTargetView,
                                                         findViewById<FrameLayout>(R.id.flSelStuHeaderGroup),
@@ -185,6 +184,7 @@ class SelStu4AddTempStuToLessonForAddTemp : SelStuActivity() {
                                                         findViewById<LibPlRelativeLayout>(R.id.progress_root),
                                                         shoppingAnimDuration
                                                 )
+                                                }
                                                 // The chosen class is stored before the selection
                                                 // map is updated, so submit() can later read the
                                                 // class id from each selected student.
