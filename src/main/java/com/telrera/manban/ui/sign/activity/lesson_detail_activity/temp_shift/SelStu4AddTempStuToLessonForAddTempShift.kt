@@ -232,11 +232,10 @@ class SelStu4AddTempStuToLessonForAddTempShift : SelStuActivity() {
                         // Adapter positions include header rows, so the header count is added to
                         // the list position to find the row view.
                         val headerImg = mAdapter.getViewByPosition(position + mAdapter.headerLayoutCount, R.id.civ_header_img)
-                        if (headerImg !is CustomCircleAvatarImageView) {
-                            return@setItemOnClickListener
+                        if (headerImg is CustomCircleAvatarImageView) {
+                            val endView = findViewById<FrameLayout>(R.id.flSelStuHeaderGroup)
+                            ParabolicFlyAnimator.flyAvatarToTarget(headerImg, endView, this, findViewById<LibPlRelativeLayout>(R.id.progress_root), shoppingAnimDuration)
                         }
-                        val endView = findViewById<FrameLayout>(R.id.flSelStuHeaderGroup)
-                        ParabolicFlyAnimator.flyAvatarToTarget(headerImg, endView, this, findViewById<LibPlRelativeLayout>(R.id.progress_root), shoppingAnimDuration)
                         // The chosen class and original lesson are kept on the student, and
                         // submit() reads them from there.
                         student.tempClass = ftbc
