@@ -255,9 +255,9 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                                     }
                                 } else {
                                     if (!CollectionUtils.isEmpty(it.student_activities)) {
-                                        setEnableLoadMore(adapter, true,lastCursor,it.cpp)
+                                        setEnableLoadMore(adapter, true,cursor,it.cpp)
                                     } else {
-                                        setEnableLoadMore(adapter, true,lastCursor,it.cpp)
+                                        setEnableLoadMore(adapter, true,cursor,it.cpp)
                                     }
                                 }
 
