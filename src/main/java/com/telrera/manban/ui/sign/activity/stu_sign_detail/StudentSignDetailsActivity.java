@@ -519,6 +519,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         // deny stays null when no sign was returned. Permission checks then receive null.
         deny = sign == null ? null : sign.deny;
 
+        if (sign == null) {
+            return;
+        }
         sign.student.signState = sign.calculateStudentSignState();
 
         progressRoot.postDelayed(() -> {
@@ -586,6 +589,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             com.orhanobut.logger.Logger.e("异常状态");
             ToastUtils2.showTip("数据异常", this);
             finish();
+            return;
         }
 
         // This must run after list2 has been rebuilt above, because the divider depends on whether
@@ -1177,7 +1181,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                 ArrayList<Attachment> attachments = new ArrayList<>();
                                 ArrayList<String> imgUrls = new ArrayList<>();
                                 for (Attachment media : allMedia) {
-                                    if (currentMedia.getType() != null && currentMedia.getType().equals("image")) {
+                                    if (media.getType() != null && media.getType().equals("image")) {
                                         attachments.add(media);
                                     }
                                 }
@@ -1190,9 +1194,9 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
                                     newLocalMedia.setPath(imgUrl);
                                     mediaList.add(newLocalMedia);
                                 }
-                                // The preview opens at the tapped cell's index within the full
-                                // media list.
-                                PicturePreviewActivity.start(StudentSignDetailsActivity.this, index, mediaList);
+                                // The preview opens at the tapped image's index within the image
+                                // list.
+                                PicturePreviewActivity.start(StudentSignDetailsActivity.this, attachments.indexOf(currentMedia), mediaList);
                             }
                             break;
                         case "video":
@@ -1756,11 +1760,11 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                                         Intent intent = new Intent(
                                                 MediaStore.ACTION_IMAGE_CAPTURE);
-                                        // Above API 29 the camera gets a FileProvider content URI;
-                                        // otherwise it gets a plain file URI. The authority string
+                                        // From API 24 the camera gets a FileProvider content URI;
+                                        // before that it gets a plain file URI. The authority string
                                         // must match a provider declared in the manifest, or
                                         // getUriForFile throws.
-                                        if (Build.VERSION.SDK_INT > 29) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), "com.telrera.manban.fileprovider", file));
                                         } else {
                                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
