@@ -30,7 +30,7 @@ class AskForLeaveListAdapter(
                     .setText(R.id.tvReason, "请假原因：${askForLeave.ask_for_leave_reason}")
                     .setGone(R.id.tvReason, !askForLeave.ask_for_leave_reason.isNullOrEmpty())
 
-            // For the empty key or any unlisted result, tvResult is not changed.
+            // For the empty key or any unlisted result, tvResult is cleared.
             when (askForLeave.ask_for_leave_result) {
                 AskForLeave.AskForLeaveEnum.waitin.key -> {
                     helper.setText(R.id.tvResult, AskForLeave.AskForLeaveEnum.waitin.`val`)
@@ -45,9 +45,11 @@ class AskForLeaveListAdapter(
                             .setTextColor(R.id.tvResult, ContextCompat.getColor(mContext, AskForLeave.AskForLeaveEnum.refuse.colorId))
                 }
                 AskForLeave.AskForLeaveEnum.empty.key -> {
-
+                    helper.setText(R.id.tvResult, "")
                 }
-                else -> {}
+                else -> {
+                    helper.setText(R.id.tvResult, "")
+                }
             }
         }
     }
