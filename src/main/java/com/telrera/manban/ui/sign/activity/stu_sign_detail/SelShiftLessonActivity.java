@@ -517,7 +517,8 @@ public class SelShiftLessonActivity extends BaseSwipeRefreshFragActivity impleme
 											.getMonthValue(), lessonDate.getDayOfMonth());
 
 									if (selectedMarkCalendar[0] == null) {
-										selectedMarkCalendar[0] = this.schemesCache.put(calendarScheme.toString(), calendarScheme);
+										this.schemesCache.put(calendarScheme.toString(), calendarScheme);
+										selectedMarkCalendar[0] = calendarScheme;
 									} else {
 										this.schemesCache.put(calendarScheme.toString(), calendarScheme);
 									}
