@@ -53,7 +53,7 @@ class NativeNetWorkModule(reactContext: ReactApplicationContext) : BaseRnModule(
         val url = map["url"].toString()
         // Upper-casing lets callers pass the method in any case, so "get" and "getExportFile" both
         // match the branches below.
-        val method = map["method"].toString().uppercase(Locale.getDefault())
+        val method = map["method"].toString().uppercase(Locale.ROOT)
         // A null result makes each branch below use the overload that takes no parameters.
         val hashParams = json2HashMap(map["params"].toString())
 
