@@ -158,7 +158,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             // is prefilled.
             etWalletWillPayAmount.setText(mStudentWalletBalanceAmount.bigDecimal.divide(BigDecimal("100")).toString())
             etWalletWillPayAmount.setSelection(etWalletWillPayAmount.text.length)
-        } else if (willPayAllDecimal < mStudentWalletBalanceAmount.bigDecimal) {
+        } else {
             etWalletWillPayAmount.setText(willPayAllDecimal.divide(BigDecimal("100")).toString())
             etWalletWillPayAmount.setSelection(etWalletWillPayAmount.text.length)
         }
