@@ -185,6 +185,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
   protected void getDataFromNet(Long startDate, Long endDate, String type, boolean loading) {
     if (startDate == null || endDate == null) {
       ToastUtils3.showToast("时间范围无效");
+      return;
     }
 
     //截止时间包含当天
