@@ -696,6 +696,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
       case R.id.tv_start_date:
         if (tvStartDate.getTag(tvStartDate.getId()) == null) break;
         tvStartDate.setTag(tvSetClicked);
+        tvEndDate.setTag(null);
         datePicker.setTime(new Date((Long) tvStartDate.getTag(tvStartDate.getId()) * 1000));
 
         datePicker.show();
@@ -703,6 +704,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
       case R.id.tv_end_date:
         if (tvEndDate.getTag(tvEndDate.getId()) == null) break;
         tvEndDate.setTag(tvSetClicked);
+        tvStartDate.setTag(null);
         datePicker.setTime(new Date((Long) tvEndDate.getTag(tvEndDate.getId()) * 1000));
         datePicker.show();
         break;
