@@ -321,9 +321,10 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
                                             dismissLoading();
                                           }
                                         },
-                e -> RequestUiUtils.handleRequestError(e,
-                    null,
-                    progressRoot)));
+                e -> {
+                  RequestUiUtils.handleRequestError(e, null, progressRoot);
+                  if (tvRight != null) tvRight.setEnabled(true);
+                }));
   }
 
   protected Long getEndDate() {
