@@ -117,7 +117,10 @@ public class SalesCommissionStatisticsActivity extends SalesAchievementStatistic
                         }
                         dismissLoading();
                     }
-                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot)));
+                }, throwable -> {
+                    RequestUiUtils.handleRequestError(throwable, null, progressRoot);
+                    if (tvRight != null) tvRight.setEnabled(true);
+                }));
     }
 
     @Override
