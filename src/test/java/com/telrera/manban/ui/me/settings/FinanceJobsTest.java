@@ -16,6 +16,7 @@ import static com.telrera.manban.ui.me.settings.MeSettings.signedIn;
 import static com.telrera.manban.ui.me.settings.MeSettings.toast;
 import static com.telrera.manban.ui.me.settings.MeSettings.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -286,6 +287,23 @@ public class FinanceJobsTest {
         pickMenu(perf, "助教");
         waitFor(() -> server.requests("statics/teacher_performance/teach_hour").size() > asked, 5000);
         assertEquals("assistant", request(server, "statics/teacher_performance/teach_hour").query.get("filter_teacher_type"));
+    }
+
+    /** ME36: when the first statistics load fails, a tap on either date leaves the screen open (no date to edit yet). */
+    @Test
+    public void me36DatesTappedAfterAFailedLoad() throws Exception {
+        SchoolServer server = signedIn();
+        server.fail("statics/teacher_performance/teach_hour", 500);
+        try {
+            mainScreen();
+            Activity perf = pushNative("teacher_performance_detail", "performanceType", "teach_hour");
+            request(server, "statics/teacher_performance/teach_hour");
+            touch(perf.findViewById(R.id.tv_start_date));
+            touch(perf.findViewById(R.id.tv_end_date));
+            assertFalse(perf.isFinishing());
+        } finally {
+            server.recover("statics/teacher_performance/teach_hour");
+        }
     }
 
     /** ME37: performance settings show the org's choices; counting leave in teach hours is turned on. */
