@@ -22,6 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -146,6 +147,24 @@ public class FinanceJobsTest {
         pull(list);
         waitFor(() -> MeSettings.since(server, "finance/flow_by_month").size() > asked, 3000);
         waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing(), 3000);
+    }
+
+    /** ME34: when the month's flow fails to load, the cash flow's loading layer goes away. */
+    @Test
+    public void me34CashFlowFailedLoadHidesTheLoadingLayer() throws Exception {
+        SchoolServer server = signedIn();
+        server.fail("finance/flow_by_month", 500);
+        try {
+            mainScreen();
+            Activity flow = pushNative("payment");
+            request(server, "finance/flow_by_month");
+            android.view.ViewParent root = flow.findViewById(R.id.recyclerView).getParent();
+            while (((View) root).getId() != R.id.progress_root) root = root.getParent();
+            ViewGroup progressRoot = (ViewGroup) root;
+            waitFor(() -> !io.github.dalbeno.libprogresslayout.ProgressLayoutKt.isLoadingVisible(progressRoot), 3000);
+        } finally {
+            server.recover("finance/flow_by_month");
+        }
     }
 
     /** ME34: an expense of the cash flow opens its detail; its "..." menu's 删除, confirmed, goes to the deleted.json. */
