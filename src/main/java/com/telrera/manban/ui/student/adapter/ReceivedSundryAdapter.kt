@@ -47,13 +47,15 @@ class ReceivedSundryAdapter(data: MutableList<Sundry>?, layoutResId: Int = R.lay
 
         item.sundry_instance?.stock_count?.let {
             // A stock of 5 with unit "个" shows as "库存5个".
-            helper.setText(R.id.tvStockCount, "库存" + "$it${item.unit}")
+            helper.setText(R.id.tvStockCount, "库存" + "$it${item.unit ?: ""}")
             // Negative stock is shown in the theme red, zero and above in grey.
             if (it < 0) {
                 helper.setTextColor(R.id.tvStockCount, ContextCompat.getColor(mContext, R.color.colorThemeRed))
             } else {
                 helper.setTextColor(R.id.tvStockCount, ContextCompat.getColor(mContext, R.color.color8b8b8b))
             }
+        } ?: run {
+            helper.setText(R.id.tvStockCount, "")
         }
 
         helper.addOnClickListener(R.id.ivReceivedSundryPlus, R.id.ivReceivedSundrySubtract)
