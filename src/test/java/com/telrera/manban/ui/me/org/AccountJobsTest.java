@@ -174,6 +174,28 @@ public class AccountJobsTest {
         assertEquals("5678", mobile.form.get("logincode"));
     }
 
+    /** ME12: a wrong SMS code: the server's error shows and no 更换成功 dialog sends the user to log in again. */
+    @Test
+    public void me12WrongCodeShowsTheErrorOnly() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("setting");
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        StartHarness.touch(settings.findViewById(R.id.cli_phone));
+        StartHarness.touch(settings.findViewById(R.id.btn_change));
+        ChangePhoneActivity change = nextForResult(settings, ChangePhoneActivity.class, 10);
+        server.answer("change_mobile", 200, "{\"error\": \"验证码错误\"}");
+        ((EditText) change.findViewById(R.id.et_new_phone)).setText("13900000501");
+        ((EditText) change.findViewById(R.id.et_verify_code)).setText("0000");
+        click(change.findViewById(R.id.tv_save));
+        last(server, "change_mobile");
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || !shown.isShowing());
+        assertFalse(change.isFinishing());
+    }
+
     /** ME13: from settings: log-out confirmed: the server told, the session cleared, the JS log-in page next. */
     @Test
     public void me13LogOut() throws Exception {
