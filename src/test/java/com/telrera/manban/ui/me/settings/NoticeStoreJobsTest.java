@@ -354,6 +354,26 @@ public class NoticeStoreJobsTest {
         assertEquals("提交成功", toast());
     }
 
+    /** ME44: a good whose cover list comes empty opens for editing with its specs. */
+    @Test
+    public void me44StoreGoodWithEmptyCoverListKeepsItsSpecs() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("org_store/goods_detail", "{\"goods\": {\"id\": 1301, \"name\": \"美术体验 8 课时\", \"saleable\": true, \"note\": \"适合 4-8 岁\","
+                + " \"head_attachment\": [], \"attachments\": [], \"card_type\": {\"id\": 601, \"name\": \"美术 48 课时\", \"category\": \"class_hour\"},"
+                + " \"specs\": [{\"class_hour\": 8, \"price\": 800}]}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelClassCenterActivity.Companion.start(caller);
+        SelClassCenterActivity store = next(caller);
+        request(server, "org_store");
+        click(row(store.findViewById(R.id.recyclerView), 1));
+        pickMenu(store, "编辑");
+        EditGoodActivity edit = next(store);
+        request(server, "org_store/goods_detail");
+        waitFor(() -> "美术体验 8 课时".equals(((CommonEditItem2) edit.findViewById(R.id.ceiGoodsName)).getRightText()), 3000);
+        RecyclerView specs = edit.findViewById(R.id.recyclerViewSpace);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) specs.getAdapter()).getData().size());
+    }
+
     /**
      * ME44: the store form 开启选课中心, started from the centre as its open answer starts it, shows its title, the
      * layer below the bar while the store loads.
