@@ -204,6 +204,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     private ArrayList<TextWatcher> etFeeFreeCountTextWatchers = new ArrayList<>();
     private ArrayList<TextWatcher> classHourTextWatchers = new ArrayList<>();
     private ArrayList<TextWatcher> leaveCountTextWatchers = new ArrayList<>();
+    private ArrayList<TextWatcher> durationTextWatchers = new ArrayList<>();
     private String startTimePickerTitle = "开始日期";
     private String endTimePickerTitle = "到期日期";
     /**
@@ -466,6 +467,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 });
                 break;
             case "duration"://限时==>都不显示, 走显示时段逻辑
+                removeWatchers(durationTextWatchers, ceiPrice.getEtRight(), etDuration);
                 clLessonCountGroup.setVisibility(View.GONE);
                 clDurationGroup.setVisibility(View.VISIBLE);
                 clFeeGroup.setVisibility(View.GONE);
@@ -480,23 +482,23 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 //输入逻辑加强
                 EditText etRight3 = ceiPrice.getEtRight();
                 etRight3.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                etRight3.addTextChangedListener(new EtPriceListener(etRight3));
+                addWatcher(durationTextWatchers, etRight3, new EtPriceListener(etRight3));
 
                 llExpireDateGroupWithTypeClassHourAndFee.setVisibility(View.GONE);
                 llPriceGroup.setVisibility(View.VISIBLE);
                 etDuration.setHint("输入天数");
                 etDuration.setInputType(InputType.TYPE_CLASS_NUMBER);
-                etDuration.addTextChangedListener(new IntegerTextWatcher(etDuration, 9999, 0));//天数最多 9999 天
+                addWatcher(durationTextWatchers, etDuration, new IntegerTextWatcher(etDuration, 9999, 0));//天数最多 9999 天
                 // EtDurationListener keeps the end date in step with the typed days. It is added
                 // after the IntegerTextWatcher, so it sees the capped text.
-                etDuration.addTextChangedListener(new EtDurationListener());
+                addWatcher(durationTextWatchers, etDuration, new EtDurationListener());
                 ceiFreeAskForLeaveCount.setVisibility(View.GONE);
                 ctiExpireDateNew.setVisibility(View.GONE);
                 etCardTypeStartDateWithDuration.setText(tomorrowLocalDate.toString());
                 etCardTypeEndDateWithDuration.setText(null);
                 etCardTypeEndDateWithDuration.setHint("到期日期");
                 // 刷新总天数
-                etDuration.addTextChangedListener(new TextWatcher() {
+                addWatcher(durationTextWatchers, etDuration, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
