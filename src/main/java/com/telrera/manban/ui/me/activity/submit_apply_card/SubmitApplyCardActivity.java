@@ -1296,9 +1296,8 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
         this.freeCount = freeCount;
         switch (category) {
             case "class_hour":
-                // BigDecimal.equals compares scale as well as value, so only a zero with scale 0
-                // takes this branch.
-                if (this.freeCount.equals(BigDecimal.ZERO)) {
+                // compareTo ignores scale, so a gift of 0 or 0.00 takes this branch.
+                if (this.freeCount.compareTo(BigDecimal.ZERO) == 0) {
                     tvHandSelInfoLessonCount.setText("添加赠送");
                     tvHandSelInfoLessonCount.setTextColor(getResources().getColor(R.color.color222222));
                     tvTotalLessonCount.setText(null);
@@ -1313,7 +1312,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 // Runs before the zero check, so the duration end date reflects the new gift even
                 // when the gift is cleared.
                 fixExpectDeadline();
-                if (this.freeCount.equals(BigDecimal.ZERO)) {
+                if (this.freeCount.compareTo(BigDecimal.ZERO) == 0) {
                     tvHandSelInfoDuration.setText("添加赠送");
                     tvHandSelInfoDuration.setTextColor(getResources().getColor(R.color.color222222));
                     tvTotalDuration.setText(null);
@@ -1327,7 +1326,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
             case "fee":
                 // For fee, the gift lives in etFeeFreeCount; setting its text fires the fee
                 // watchers, which recompute freeCount and the summary.
-                if (this.freeCount.equals(BigDecimal.ZERO)) {
+                if (this.freeCount.compareTo(BigDecimal.ZERO) == 0) {
                     etFeeFreeCount.setText(null);
                     etFeeFreeCount.setHint("(选填)");
                     return;
@@ -1347,7 +1346,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     protected void refreshTotalCount() {
         switch (category) {
             case "class_hour":
-                if (freeCount.equals(BigDecimal.ZERO)) {
+                if (freeCount.compareTo(BigDecimal.ZERO) == 0) {
                     tvTotalLessonCount.setVisibility(View.GONE);
                 } else {
                     tvTotalLessonCount.setVisibility(View.VISIBLE);
@@ -1366,7 +1365,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
                 }
                 break;
             case "duration":
-                if (freeCount.equals(BigDecimal.ZERO)) {
+                if (freeCount.compareTo(BigDecimal.ZERO) == 0) {
                     tvTotalDuration.setVisibility(View.GONE);
                 } else {
                     tvTotalDuration.setVisibility(View.VISIBLE);
