@@ -50,9 +50,9 @@ class TradingFlowAdapter(data: List<TradingFlowEntry?>?) :
             }
         }
         so.order?.student?.let { holder.setText(R.id.tvWaitChoiceStudent, it.name) }
-        // Runs after the line above, so an order that carries student_info_json always shows
-        // "待关联", even when a linked student also exists.
-        so.order?.student_info_json?.let { holder.setText(R.id.tvWaitChoiceStudent, "待关联") }
+        // Runs after the line above, so an order that carries student_info_json shows "待关联"
+        // only when no student is linked.
+        so.order?.student_info_json?.takeIf { so.order?.student == null }?.let { holder.setText(R.id.tvWaitChoiceStudent, "待关联") }
         // A unified collection code order overrides the avatar and name set above with
         // currentStudent's values, falling back to the default picture and "待关联".
         so.order?.unified_collection_code_info_json?.let {
