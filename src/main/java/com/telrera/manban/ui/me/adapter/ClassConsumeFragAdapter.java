@@ -57,8 +57,8 @@ public class ClassConsumeFragAdapter extends BaseQuickAdapter<BindStream, BaseVi
             helper.setVisible(com.telrera.manban.R.id.tv_title, false);
         } else {
             helper.setVisible(com.telrera.manban.R.id.tv_title, true);
-            // last_action_type must be non-null whenever current_class is set.
-            if (item.last_action_type.equals("quit")) {
+            // A stream that never quit may have no last_action_type.
+            if ("quit".equals(item.last_action_type)) {
                 QuickAdapterUtil.setTextOrVisible(helper, com.telrera.manban.R.id.tv_title, c.name + "(已退班)");
             } else {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
