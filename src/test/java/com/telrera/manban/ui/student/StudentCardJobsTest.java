@@ -298,6 +298,20 @@ public class StudentCardJobsTest {
         assertTrue(shows(closed, "声乐 12 课时卡"));
     }
 
+    /** ST35: a package left without a card type, whose class the student never left, is listed with its class. */
+    @Test
+    public void st35ClosedPackageWithoutCardType() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("student_cards/closed", "{\"student\": {\"id\": 5001, \"org_id\": 1001, \"name\": \"张小明\", \"avatar_uri\": \"\"},"
+                + " \"student_cards\": [{\"id\": 6302, \"status\": \"terminated\", \"card_remain\": \"剩余 0 课时\","
+                + " \"bind_streams\": [{\"id\": 7302, \"progress_desc\": \"已上 12 节\","
+                + " \"current_class\": {\"id\": 3002, \"name\": \"钢琴二班\", \"closed\": false, \"deleted\": false}}]}]}");
+        TerminatedCardActivity.start(host(), 5001, "张小明");
+        TerminatedCardActivity closed = next(TerminatedCardActivity.class);
+
+        assertTrue(texts(closed).toString(), shows(closed, "钢琴二班"));
+    }
+
     /** ST36: the lessons a card paid for in a booked class. */
     @Test
     public void st36BookedLessons() throws Exception {
