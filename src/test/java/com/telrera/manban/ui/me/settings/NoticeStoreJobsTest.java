@@ -354,6 +354,19 @@ public class NoticeStoreJobsTest {
         assertEquals("提交成功", toast());
     }
 
+    /** ME44: a goods item without a cover picture or a spec yet is listed with the others. */
+    @Test
+    public void me44GoodsWithoutCoverOrSpecListed() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("org_store", "{\"goods\": [{\"id\": 1303, \"name\": \"书法体验课\", \"saleable\": true, \"head_attachment\": [],"
+                + " \"card_type\": {\"id\": 603, \"name\": \"书法 12 课时\", \"category\": \"class_hour\"}, \"specs\": []}]}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SelClassCenterActivity.Companion.start(caller);
+        SelClassCenterActivity store = next(caller);
+        request(server, "org_store");
+        assertShows(store, "选课中心", "书法体验课");
+    }
+
     /** ME44: a good whose cover list comes empty opens for editing with its specs. */
     @Test
     public void me44StoreGoodWithEmptyCoverListKeepsItsSpecs() throws Exception {
