@@ -387,7 +387,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
                         }
                         this.findViewById<FlexboxLayout>(R.id.flAttachmentMediaGroup).addView(view)
 
-                        ImageLoader2.loadImageSimple(newImageView, ImageLoader2.appendShortSideResize(entity.url, flexboxLayout_width_half))
+                        ImageLoader2.loadImageSimple(newImageView, ImageLoader2.videoSnapshotUrl(entity.url))
                         // The tag is set on the frame because attachmentImageListFrameClick reads
                         // it from the clicked frame.
                         view!!.setTag(R.id.tag_selKey1, index)
