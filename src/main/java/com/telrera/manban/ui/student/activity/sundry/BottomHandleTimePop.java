@@ -198,6 +198,7 @@ public class BottomHandleTimePop extends BottomPopupView {
                 holder.tv_user_name.setVisibility(View.VISIBLE);
                 holder.tv_user_name.setText(user.getName());
             } else if (user.getMobile() != null) {
+                holder.tv_user_name.setVisibility(View.VISIBLE);
                 holder.tv_user_name.setText(user.getMobile() + "\t（未激活）");
             } else {
                 holder.tv_user_name.setVisibility(View.GONE);
