@@ -535,6 +535,12 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      */
     private fun initAudioLinearLayout(audioLayout: LinearLayout) {
         audioLayout.visibility = View.VISIBLE
+        for (index in 0 until audioLayout.childCount) {
+            (audioLayout.getChildAt(index) as? AudioDisplayer)?.let { old ->
+                old.releaseAudioPlayer()
+                this@AddListSubActivity.lifecycle.removeObserver(old)
+            }
+        }
         audioLayout.removeAllViews()
         if (localAudioMedias.size == 0) {
             audioLayout.removeAllViews()
