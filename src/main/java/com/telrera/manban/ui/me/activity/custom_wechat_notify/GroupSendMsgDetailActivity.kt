@@ -172,7 +172,11 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
             findViewById<LinearLayout>(R.id.audioLinearLayout).visibility = View.VISIBLE
             // The screen reloads on every resume, so old displayers are cleared to avoid listing
             // each audio twice.
-            findViewById<LinearLayout>(R.id.audioLinearLayout).removeAllViews()
+            val audioLinearLayout = findViewById<LinearLayout>(R.id.audioLinearLayout)
+            for (i in 0 until audioLinearLayout.childCount) {
+                (audioLinearLayout.getChildAt(i) as? AudioDisplayer)?.let { lifecycle.removeObserver(it) }
+            }
+            audioLinearLayout.removeAllViews()
             attachments.forEach {
                 val audioDisplayer = AudioDisplayer(this, it.url)
                 it.duration?.let { duration ->
