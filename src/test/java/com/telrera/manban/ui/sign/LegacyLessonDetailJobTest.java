@@ -56,4 +56,15 @@ public class LegacyLessonDetailJobTest {
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("lesson/v2").size() > loads);
     }
+
+    /** SG05: opened from the class's lesson list, the lesson detail keeps its class detail button hidden once loaded. */
+    @Test
+    public void SG05_fromTheClassLessonsTheClassDetailButtonStaysHidden() throws Exception {
+        signedIn();
+        Activity caller = caller();
+        LessonDetailsActivity.start(caller, LessonDetailsActivity.START_BY_CLASS_LESSONS_ACTIVITY, 30001);
+        LessonDetailsActivity detail = next(caller, LessonDetailsActivity.class);
+        assertEquals("30001", last(StartHarness.server(), "lesson/v2").query.get("id"));
+        assertEquals(android.view.View.GONE, detail.findViewById(com.telrera.manban.R.id.tv_right).getVisibility());
+    }
 }
