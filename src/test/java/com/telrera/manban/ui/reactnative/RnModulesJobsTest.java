@@ -568,6 +568,26 @@ public class RnModulesJobsTest {
     }
 
     /**
+     * RN10: the single-day calendar opened on a day the JS page gives as a number (seconds, which the
+     * bridge hands over as a double) shows and hands back the day tapped.
+     */
+    @Test
+    public void rn10CalendarOpensOnADayGivenAsANumber() {
+        JsHost js = new JsHost();
+        RNActivity screen = rnScreen(js);
+        CalendarSelectModule calendar = js.module("CalendarSelectModule");
+        org.threeten.bp.LocalDate tenth = org.threeten.bp.LocalDate.now().withDayOfMonth(10);
+        double twelfth = seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 12).atStartOfDay());
+
+        JsHost.Answer day = new JsHost.Answer();
+        js.run(() -> calendar.show(JsHost.map("single_style", true, "start_date", twelfth), day));
+        StartHarness.settle(1000);
+        assertTrue(dayCell(screen.getWindow().getDecorView(), tenth).performClick());
+        assertEquals(seconds(java.time.LocalDate.of(tenth.getYear(), tenth.getMonthValue(), 10).atStartOfDay()),
+                selected(day.await(1000), "select_time"));
+    }
+
+    /**
      * RN10: the student picker for moving rights opens the student list and hands the chosen student
      * back to JS as JSON.
      */
