@@ -93,6 +93,8 @@ public class CStudentAdapter extends BaseSectionQuickAdapter<StudentSectionEntri
                 default:
                     helper.setVisible(R.id.tv_stu_status, false);
             }
+        } else {
+            helper.setVisible(R.id.tv_stu_status, false);
         }
     }
 
