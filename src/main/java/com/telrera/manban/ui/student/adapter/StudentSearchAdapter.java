@@ -85,8 +85,7 @@ public class StudentSearchAdapter extends BaseQuickAdapter<Student, BaseViewHold
             其他值不显示tag, 为空时不处理
          */
         String newStatus = data.new_status;
-        // A null status leaves tv_stu_status as last bound. Unknown values hide it with
-        // setVisible, which keeps its space.
+        // A null or unknown status hides tv_stu_status with setVisible, which keeps its space.
         if (newStatus != null) {
             switch (newStatus) {
                 case "suspect":
@@ -103,6 +102,8 @@ public class StudentSearchAdapter extends BaseQuickAdapter<Student, BaseViewHold
                     helper.setVisible(R.id.tv_stu_status, false);
                     break;
             }
+        } else {
+            helper.setVisible(R.id.tv_stu_status, false);
         }
     }
 }
