@@ -36,7 +36,6 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
         lessonId = assignment?.lesson?.id ?: -1
         findViewById<EditText>(R.id.etContent).setText(assignment?.content)
         serverMediasReset(assignment?.attachments)
-        findViewById<CommonSwitchItem>(R.id.csiSubmitOnline).setCheck(assignment?.submit_online == true)
     }
 
     /**
@@ -44,7 +43,9 @@ class EditAssignmentsActivity : AddAssignmentsActivity() {
      */
     override fun initOtherView() {
         super.initOtherView()
-        // The existing deadline replaces the form's default one, which super.initOtherView sets.
+        // The existing deadline and online-submit setting replace the form's defaults, which
+        // super.initOtherView sets.
+        findViewById<CommonSwitchItem>(R.id.csiSubmitOnline).setCheck(assignment?.submit_online == true)
         assignment?.apply {
             deadline?.let {
                 var time = it.toLong()
