@@ -83,6 +83,20 @@ public class StudentPaymentJobsTest {
         assertEquals("finish", shadowOf(pay).getResultIntent().getStringExtra("operate"));
     }
 
+    /** ST22 rule: a wallet balance just as large as the amount due is offered whole, and then no other pay way is needed. */
+    @Test
+    public void st22WalletBalanceEqualToAmountDueIsPrefilled() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("org/pay_setting", "{\"can_self_pay\": true, \"pay_setting\": {\"pay_channel\": [\"现金\"]},"
+                + " \"show_student_wallet\": true, \"student_wallet_balance_amount\": 368000}");
+        SelPaymentWayActivityJustFinishSelf pay = payment(host());
+        assertTrue(texts(pay).toString(), shows(pay, "3680.00"));
+
+        StartHarness.touch(pay.findViewById(R.id.rlStudentWallet));
+        assertEquals("3680.00", ((android.widget.EditText) pay.findViewById(R.id.etWalletWillPayAmount)).getText().toString());
+        assertEquals(android.view.View.GONE, pay.findViewById(R.id.llSelfPayWays).getVisibility());
+    }
+
     /** ST22 rule: without a pay way nothing is sent; a pay way the org has not opened is refused with its reason. */
     @Test
     public void st22PayWayIsRequired() throws Exception {
