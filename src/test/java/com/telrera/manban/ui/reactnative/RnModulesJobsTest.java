@@ -143,6 +143,27 @@ public class RnModulesJobsTest {
         assertEquals("name,signed\n张小明,12\n", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
     }
 
+    /** RN05 rule: on a phone set to Turkish, an export asked for as "getExportFile" is still downloaded and saved. */
+    @Test
+    public void rn05ExportInTurkishLocaleIsDownloaded() throws Exception {
+        JsHost js = new JsHost();
+        NativeNetWorkModule request = js.module("RequestModule");
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            JsHost.Answer saved = new JsHost.Answer();
+            js.run(() -> request.request(JsHost.map("url", "statics/classsign/excel", "method", "getExportFile", "params", "{}"),
+                    saved, new JsHost.Answer()));
+            Object path = saved.first(3000);
+            assertEquals("GET", last("statics/classsign/excel").method);
+            assertTrue(String.valueOf(path), String.valueOf(path).endsWith("/excel.xlsx"));
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("stubs/server/data/statics/classsign/excel.xlsx").toPath()),
+                    Files.readAllBytes(new File((String) path).toPath())));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /**
      * RN05 rules: the server's error goes to the fail callback with its status and its error text, and
      * a call without an address sends nothing and calls neither callback.
