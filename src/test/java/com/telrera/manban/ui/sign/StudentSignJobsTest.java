@@ -387,6 +387,30 @@ public class StudentSignJobsTest {
         assertTrue(title.getWidth() + " px", title.getWidth() >= title.getPaint().measureText(title.getText().toString()));
     }
 
+    /** SG19 rule: paging back to a week whose lesson days are new to the picker marks them. */
+    @Test
+    public void SG19_aWeeksNewLessonDaysAreMarked() throws Exception {
+        StudentSignDetailsActivity detail = signDetail();
+        StartHarness.touch(detail.findViewById(R.id.tv_temp_shift));
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        com.telrera.manban.ui.sign.activity.stu_sign_detail.SelShiftLessonActivity shift =
+                org.robolectric.Robolectric.buildActivity(com.telrera.manban.ui.sign.activity.stu_sign_detail.SelShiftLessonActivity.class, open.intent).setup().get();
+        StartHarness.settle(2500);
+        com.haibin.calendarview.CalendarView calendar = shift.findViewById(R.id.calendarView);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate next = today.plusDays(7);
+        calendar.scrollToCalendar(next.getYear(), next.getMonthValue(), next.getDayOfMonth());
+        StartHarness.settle(2500);
+
+        // a day of this week (the calendar's weeks start on Sunday) other than the two marked today and tomorrow
+        java.time.LocalDate added = today.getDayOfWeek() == java.time.DayOfWeek.SUNDAY ? today.plusDays(2) : today.minusDays(1);
+        StartHarness.server().put("temp_shift/timetable_simple", "{\"timetable\":[{\"date\":\"" + added + "\",\"have_lesson\":true}]}");
+        calendar.scrollToCalendar(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        StartHarness.settle(2500);
+        calendar.scrollToCalendar(added.getYear(), added.getMonthValue(), added.getDayOfMonth());
+        assertTrue(added.toString(), calendar.getSelectedCalendar().hasScheme());
+    }
+
     /** 全部跟进记录 from the sign detail: a record's picture, touched, opens the picture preview at it; its video the player. */
     @Test
     public void ST10_allFollowUpRecordsOpenARecordsPictureAndVideo() throws Exception {
