@@ -58,7 +58,7 @@ class LessonBottomBatchOptAdapter : BaseQuickAdapter<ModifyLessonTimeNeedMoreInf
                     }
                 }
                 // Drops the trailing "、" separator, e.g. "每周一、三、" becomes "每周一、三".
-                freqStrDes = if (sb.last() == '、') sb.substring(0, sb.length - 1) else sb.toString()
+                freqStrDes = if (sb.lastOrNull() == '、') sb.substring(0, sb.length - 1) else sb.toString()
             }
             Freq.DAILY.value -> {
                 freqStrDes = when (item.interval) {
