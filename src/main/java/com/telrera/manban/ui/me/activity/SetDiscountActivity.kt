@@ -311,6 +311,7 @@ class SetDiscountActivity : BaseBackActivity2() {
                     // Same swap as the cut branch, in the other direction.
                     removeTextChangedListener(priceTextWatcher)
                     percentWatcher?.let {
+                        removeTextChangedListener(it)
                         addTextChangedListener(it)
                         inputType = it.defInputType
                     }
