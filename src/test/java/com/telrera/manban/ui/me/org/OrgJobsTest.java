@@ -109,6 +109,25 @@ public class OrgJobsTest {
         assertTrue(choose.isFinishing());
     }
 
+    /** ME05: the server refuses the switch in its answer: the session keeps its org and the list stays open. */
+    @Test
+    public void me05RefusedSwitchKeepsTheOrg() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        int before = prefs().getInt("current_org_id", -1);
+        MeOrg.fail(server, "org/current_org", 200, "{\"error\": \"无权切换到该机构\"}");
+        Activity caller = caller();
+        CreateOrSelOrgLauncher.start(caller, "从我的页面开始选择机构，用户已经属于某些机构", 3);
+        CreateOrSelOrgActivity choose = nextForResult(caller, CreateOrSelOrgActivity.class, 3);
+        last(server, "list_orgs/v3");
+
+        RecyclerView rows = layout(choose.findViewById(R.id.recyclerView));
+        click(rows.getChildAt(2)); // a spacer header, then the orgs
+        MeOrg.pickMenu(choose, "是");
+        assertEquals("1002", last(server, "org/current_org").query.get("org_id"));
+        assertEquals(before, prefs().getInt("current_org_id", -1));
+        assertFalse(choose.isFinishing());
+    }
+
     /** ME06: from the org list, a new org created (no logo): sent, kept as the session's org; an empty name is refused first. */
     @Test
     public void me06CreateOrg() throws Exception {
