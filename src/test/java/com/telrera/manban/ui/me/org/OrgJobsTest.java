@@ -360,6 +360,21 @@ public class OrgJobsTest {
         assertEquals("已同意", ((TextView) access.findViewById(R.id.tv_btn_agree_authorized)).getText().toString());
     }
 
+    /** ME15: the access request could not be loaded: 同意 then sends nothing and the screen stays. */
+    @Test
+    public void me15AgreeWithoutALoadedRequestSendsNothing() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MeOrg.fail(server, "org/authorized_application", 500, "{\"error\": \"服务器错误\"}");
+        MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("observer", "authorized_application_id", 91);
+        AuthorizedActivity access = next(main, AuthorizedActivity.class);
+        assertEquals("91", last(server, "org/authorized_application").query.get("authorized_application_id"));
+
+        click(access.findViewById(R.id.tv_btn_agree_authorized));
+        assertTrue(MeOrg.requests(server, "org/deal_with_authorized_application.json").isEmpty());
+        assertFalse(access.isFinishing());
+    }
+
     /** ME16: the JS route of the org hub: the edition shown and the principal's menu; ME17 the org's info reached from it, its name changed. */
     @Test
     public void me16me17OrgHubAndInfo() throws Exception {
