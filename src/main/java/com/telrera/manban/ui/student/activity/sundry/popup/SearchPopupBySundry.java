@@ -357,6 +357,7 @@ public class SearchPopupBySundry {
         // An empty query clears the results without a request. Any other text restarts a
         // one-second delay, so only the last keystroke in a burst triggers a search.
         if (etSearch.length() == 0) {
+            taskHandler.removeMessages(1);
             if (adapter != null) {
                 list.clear();
                 adapter.notifyDataSetChanged();
