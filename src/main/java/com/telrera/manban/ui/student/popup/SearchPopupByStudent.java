@@ -184,6 +184,7 @@ public class SearchPopupByStudent {
         // Empty text clears the list only once the adapter exists, that is, after the first
         // search.
         if (etSearch.length() == 0) {
+            taskHandler.removeMessages(1);
             if (adapter != null) {
                 list.clear();
                 adapter.notifyDataSetChanged();
