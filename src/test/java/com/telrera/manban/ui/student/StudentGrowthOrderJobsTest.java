@@ -110,6 +110,22 @@ public class StudentGrowthOrderJobsTest {
         assertTrue(note.isFinishing());
     }
 
+    /** ST24: an order of a group buy with two buyers shows their two avatars; the three slots left stay hidden. */
+    @Test
+    public void st24GroupBuyOfTwoShowsTwoAvatars() throws Exception {
+        SchoolServer server = StudentKit.server();
+        String detail = new String(Files.readAllBytes(SchoolServer.defaultDataDir().resolve("student_orders/v3/detail.json")), StandardCharsets.UTF_8);
+        server.put("student_orders/v3/detail", detail.replace("\"top_menu\": [\"log\", \"cancel\"],",
+                "\"top_menu\": [\"log\", \"cancel\"], \"group_buy\": {\"status\": \"succeeded\"},"
+                        + " \"group_buy_users\": [{\"user\": {\"id\": 801, \"name\": \"李家长\"}}, {\"user\": {\"id\": 802, \"name\": \"赵家长\"}}],"));
+        ReportCardOrderDetailActivity order = orderFromTradingFlow();
+
+        assertTrue(texts(order).toString(), shows(order, "拼团成功"));
+        android.view.ViewGroup slots = order.findViewById(R.id.flBuyUsersHeaderGroup);
+        assertTrue(slots.getChildAt(1).isShown());
+        for (int i = 2; i < 5; i++) assertEquals("slot " + i, android.view.View.GONE, slots.getChildAt(i).getVisibility());
+    }
+
     /** The order's detail as the student's 报名记录 opens it. */
     private static ReportCardOrderDetailActivity orderFromTradingFlow() {
         StudentInfoActivity.Companion.start(host(), 5001);
