@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
+import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.common.view.CommonTextItem;
@@ -186,6 +187,19 @@ public class OrgRulesJobsTest {
         TextView fixed = times.findViewById(R.id.tv_qvxiaoxuanzedianji);
         assertTrue(fixed.isShown());
         assertEquals("8:00", fixed.getText().toString());
+    }
+
+    /** ME28: with no class given its own notices yet, 添加班级 still shows, so the first class can be added. */
+    @Test
+    public void me28AddClassShownWithNoClassNotices() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("org/notify_settings/classes", "{\"classes\": []}");
+        ManageOrgActivity hub = orgHub();
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
+        NotifyRulesActivity rules = next(hub);
+        request(server, "org/notify_settings/classes");
+        waitFor(() -> rules.findViewById(R.id.tv_duli_hint).getVisibility() == View.GONE, 3000);
+        assertTrue(rules.findViewById(R.id.tv_add_class).isShown());
     }
 
     /** ME29: 课消设置 shows the rules; choosing 自动扣课 for absence sends auto_consume (leave kept) to the v2 edit. */
