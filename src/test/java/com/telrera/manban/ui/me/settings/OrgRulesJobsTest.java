@@ -202,6 +202,31 @@ public class OrgRulesJobsTest {
         assertTrue(rules.findViewById(R.id.tv_add_class).isShown());
     }
 
+    /**
+     * ME28: 自动提醒时间 opened again after 9:00 was saved as the fixed time shows 9:00; 确定 touched before the
+     * times have loaded sends lesson_time_fixed_before 9.
+     */
+    @Test
+    public void me28SavedFixedTimeSentBeforeTimesLoad() throws Exception {
+        SchoolServer server = signedIn();
+        // what an earlier save in this process leaves: the flag (static and saved) and the time it showed
+        ReflectionHelpers.setStaticField(NotifyRulesTimeActivity.class, "isAddTime", true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("lesson_time_fixed_before", true).putString("time", "9:00").commit();
+        server.hold("org/notify_settings/lesson_time_befores");
+        ManageOrgActivity hub = orgHub();
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
+        NotifyRulesActivity rules = next(hub);
+        request(server, "org/notify_settings");
+        touch(rules.findViewById(R.id.cli_auto_class_notify));
+        NotifyRulesTimeActivity times = nextForResult(rules, 53);
+        assertEquals("9:00", ((TextView) times.findViewById(R.id.tv_qvxiaoxuanzedianji)).getText().toString());
+
+        touch(times.findViewById(R.id.tv_right));
+        assertEquals("9", json(request(server, "org/notify_settings/v3/edit.json")).get("lesson_time_fixed_before").getAsString());
+        StartHarness.release();
+    }
+
     /** ME29: 课消设置 shows the rules; choosing 自动扣课 for absence sends auto_consume (leave kept) to the v2 edit. */
     @Test
     public void me29AbsenceConsumptionChanged() throws Exception {
