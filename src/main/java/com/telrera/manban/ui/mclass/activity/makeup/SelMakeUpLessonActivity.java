@@ -685,9 +685,8 @@ public class SelMakeUpLessonActivity extends BaseSwipeRefreshFragActivity implem
                             LocalDate localDate = LocalDate.parse(timetable.date);
                             Calendar calendar = getSchemeCalendar(localDate.getYear(), localDate.getMonthValue(),
                                     localDate.getDayOfMonth());
-                            if (null == schemesCache.put(calendar.toString(), calendar)) {
-                                firstPutResult[0] = calendar;
-                            }
+                            schemesCache.put(calendar.toString(), calendar);
+                            firstPutResult[0] = calendar;
                         }
                     }
 
