@@ -34,13 +34,16 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         break;
       case TYPE_LEVEL_1:
         final LevelOneItem levelOne = (LevelOneItem) item;
-        // A teacher takes precedence over str. Rows built only from classRoom set neither text nor
-        // checkbox here.
+        // A teacher takes precedence over str. Rows built only from classRoom get empty text and
+        // their initial check state.
         if (levelOne.teacher != null) {
           helper.setText(R.id.tv_level_one_str, levelOne.teacher.name);
           helper.setChecked(R.id.cb_check, levelOne.teacher.isChecked);
         } else if (levelOne.str != null) {
           helper.setText(R.id.tv_level_one_str, levelOne.str);
+          helper.setChecked(R.id.cb_check, levelOne.firstCheck);
+        } else {
+          helper.setText(R.id.tv_level_one_str, "");
           helper.setChecked(R.id.cb_check, levelOne.firstCheck);
         }
         break;
