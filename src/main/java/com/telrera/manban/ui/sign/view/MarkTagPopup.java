@@ -134,6 +134,7 @@ public class MarkTagPopup extends BottomPopupView implements View.OnClickListene
         tvCancel.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
         tvOk.setOnClickListener(this);
+        tvExplain.setOnClickListener(this);
     }
 
     @Override
