@@ -75,6 +75,10 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
     private int pageSize = -1;
     private int totalCount = -1;
     /**
+     * Counts loadData calls, so a load-more response started before the latest one is dropped.
+     */
+    private int loadGeneration;
+    /**
      * key 为 period_str, value 为该 period 的 header 在 items 中的下标
      */
     private Map<String, Integer> periodIndexMap = new d.f.a<>();
@@ -310,6 +314,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         // A first load asks for 20 rows. Once paging is known it asks for every row already shown,
         // starting at page 0, so a refresh keeps the list length. For example, pageNum 2 with
         // pageSize 20 gives a limit of 60.
+        loadGeneration++;
         int limit = 20;
         if (this.pageNum != -1 && this.pageSize != -1 && this.totalCount != -1) {
             limit = (pageNum + 1) * pageSize;
@@ -449,11 +454,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowItem> {
         adapter.setOnLoadMoreListener(() -> {
             // Asks for the page after pageNum at the last page size. The response then overwrites
             // all paging state, month included.
+            int generation = this.loadGeneration;
             addDisposable(api.getTradingFlow(studentId, this.month,
                     this.pageNum + 1, this.pageSize,
                     (this.tvAllocation.isSelected() ? 1 : 0), (this.tvInArrear.isSelected() ? 1 : 0))
                     .c(h.b.e1.b.b()).a(h.b.s0.d.a.a()).b(tradingFlow -> {
-                        if (tradingFlow == null) {
+                        if (tradingFlow == null || generation != this.loadGeneration) {
                             return;
                         }
                         this.pageNum = tradingFlow.pn;
