@@ -18,6 +18,7 @@ import com.telrera.manban.api.bean.base.Student;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -110,5 +111,11 @@ public class ContactViewModel extends AndroidViewModel {
      */
     public void doAction() {
         executor.execute(() -> this.action());
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdown();
     }
 }
