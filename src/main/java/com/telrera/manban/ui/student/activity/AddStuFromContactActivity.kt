@@ -103,11 +103,11 @@ class AddStuFromContactActivity : BaseRecyclerFragActivity<AddStuFromContactEntr
                     if (nextReqCode != null && nextReqCode == -1){
                         CreateOrEditStudentActivity.startForResult(this, stu, REQUEST_CODE)
                     }else{
-                        CreateOrEditStudentActivity.startForResult(this, stu, 132)
+                        CreateOrEditStudentActivity.startForResult(this, stu, nextReqCode ?: REQUEST_CODE)
+                        // This screen closes as soon as the edit screen is launched with the
+                        // caller's request code.
+                        finish()
                     }
-                    // This screen closes as soon as the edit screen is launched, whichever request
-                    // code was used.
-                    finish()
                 }
             }
         }
