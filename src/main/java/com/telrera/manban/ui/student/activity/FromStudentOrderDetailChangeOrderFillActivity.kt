@@ -110,9 +110,12 @@ class FromStudentOrderDetailChangeOrderFillActivity : FillInRegistrationActivity
                     selectId2SundryInstanceList.forEach {
                         if (sundry.id == it.key) {
                             it.value.forEach { inId ->
-                                sundry.selectSundryInstanceMap[inId] = mapSundryctaId2SundryInstanceCountBean[inId] as Int
-                                sundry.selectSundryInstanceSpecValueMap[inId] =
-                                    mapSunryInstanceId2SundryInstanceSpecValueBean[inId] as String
+                                mapSundryctaId2SundryInstanceCountBean[inId]?.let { count ->
+                                    sundry.selectSundryInstanceMap[inId] = count
+                                }
+                                mapSunryInstanceId2SundryInstanceSpecValueBean[inId]?.let { spec ->
+                                    sundry.selectSundryInstanceSpecValueMap[inId] = spec
+                                }
                             }
                         }
 
