@@ -147,9 +147,8 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
         if (orgId == -1) {
             orgId = mSession.checkStateAndGetOrgId(NewStudentStatisticsActivity.this);
             if (orgId == -1) return;
-        } else {
-            getDataFromNet();
         }
+        getDataFromNet();
     }
 
     private void getDataFromNet() {
@@ -241,6 +240,7 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
      * never drawn with the new labels.
      */
     private void bindChart(BarData bd, MyValueFormatter vf, MarkerView mv) {
+        if (bd == null) return;
         AxisBase xAxis = barChart.getXAxis();
         barChart.clear();
         barChart.notifyDataSetChanged();
