@@ -55,8 +55,10 @@ class ReportClassActivity : BaseRefreshActivity2<CardRecordEntry>() {
 
     override fun getDataFromNet() {
 
-        // With no card ids, no request is sent and only a toast asks to reopen.
+        // With no card ids, no request is sent; loading stops and a toast asks to reopen.
         if (stuCardIds.isNullOrEmpty()) {
+            io.github.dalbeno.libprogresslayout.hideLoading(progressRoot)
+            refreshLayout?.isRefreshing = false
             ToastUtils2.showRes(R.string.string_data_err_please_reopen, this)
             return
         }
