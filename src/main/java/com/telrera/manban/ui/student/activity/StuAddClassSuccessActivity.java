@@ -143,6 +143,7 @@ public class StuAddClassSuccessActivity extends BaseRecyclerActivity2<StudentWit
         super.onRestoreInstanceState(savedInstanceState);
         clickItem = Parcels.unwrap(savedInstanceState.getParcelable("student_with_stream_id"));
         clickItemIndex = savedInstanceState.getInt("index", -1);
+        if (clickItemIndex >= 0 && clickItemIndex < list.size()) clickItem = list.get(clickItemIndex);
     }
 
     @Override
