@@ -399,6 +399,8 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            stream.close()
         }
 
     }
@@ -1559,7 +1561,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                                 month = it.getMonth()
                                 tvTitle?.text = "历史学员(${it.total_count}名)"
                                 updateHistoryList(it)
-                                if (list.size >= curTotalCount) {
+                                if (historyStudents.size - headerMap.size >= curTotalCount) {
                                     adapter.loadMoreEnd(true)
                                 } else {
                                     list.size
