@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -165,10 +166,9 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
                                     }
                                     curTotalCount = _studentCards.total_count;
                                 }
-                                // && binds tighter than ||. This branch runs when mPosition is 0
-                                // with student_cards present, or whenever expire_student_cards is
-                                // null.
-                                if (mPosition == 0 && _studentCards.student_cards != null || _studentCards.expire_student_cards == null) {
+                                // This branch runs when mPosition is 0. Any other value updates
+                                // the expired page.
+                                if (mPosition == 0) {
                                     if (shouldUpdateFrag(runOutFrag)) { //避免被销毁了
                                         // A new Bundle is built each time, so no key from an
                                         // earlier response survives.
@@ -372,8 +372,8 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
     private int isResume = 0;
 
     /**
-     * Exactly two pages, matching the 0 and 1 values of mPosition. The fragments created here are
-     * the ones getDataFromNet updates.
+     * Exactly two pages, matching the 0 and 1 values of mPosition. The fragments created or restored
+     * here are the ones getDataFromNet updates.
      */
     class MyFragmentPageAdapter extends FragmentPagerAdapter {
 
@@ -401,6 +401,17 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                runOutFrag = (NeedRenewFragment) f;
+            } else if (position == 1) {
+                expireFrag = (NeedRenewFragment) f;
+            }
+            return f;
         }
 
     }
