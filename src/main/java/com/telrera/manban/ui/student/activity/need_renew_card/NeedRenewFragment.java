@@ -87,7 +87,10 @@ public class NeedRenewFragment extends BaseRecyclerV4Fragment<StudentCard> {
             StudentCard studentCard = list.get(i);
             if (studentCard == null)
                 return;
-            needRenewCardActivity.showBottomMenuX(studentCard);
+            NeedRenewCardActivity host = getActivity() instanceof NeedRenewCardActivity
+                    ? (NeedRenewCardActivity) getActivity() : needRenewCardActivity;
+            if (host != null)
+                host.showBottomMenuX(studentCard);
         });
     }
 
