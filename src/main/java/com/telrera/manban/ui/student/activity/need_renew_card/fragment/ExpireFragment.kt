@@ -466,11 +466,14 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                         getDataFromNet()
                         recyclerView?.scrollToPosition(0)
                     } else {
+                        val index = list.indexOfFirst { it?.id == studentCard.id }
+                        if (index < 0) return@subscribe
+                        lastClickItemPosition = index
                         //缓存新数据
-                        list[lastClickItemPosition] = newInfo
+                        list[index] = newInfo
                         // Only the one row is redrawn. The rest of the list and the paging state
                         // stay as they are.
-                        adapter.refreshNotifyItemChanged(lastClickItemPosition)
+                        adapter.refreshNotifyItemChanged(index)
                     }
                 }, { e ->
                     // 异常处理.
