@@ -105,6 +105,7 @@ abstract class SelStuForLessonDetailActivity : BaseRecyclerRefreshFragActivity<S
                     }
 
                     // Reached when no student was preselected, or when review_list was absent.
+                    list.clear()
                     data?.student_list?.run { list.addAll(this) }
                     data?.review_list?.map { it.student?.run { list.add(this) } }
 
