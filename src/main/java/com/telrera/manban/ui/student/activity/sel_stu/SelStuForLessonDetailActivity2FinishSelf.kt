@@ -2,6 +2,7 @@ package com.telrera.manban.ui.student.activity.sel_stu
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,7 +24,7 @@ class SelStuForLessonDetailActivity2FinishSelf : SelStuForLessonDetailActivity()
         // A result is sent only when lessonId is not -1. Otherwise tapping a student does nothing
         // and this screen stays open.
         if (lessonId != -1) {
-            intent.extras?.clear()
+            intent.replaceExtras(Bundle())
 
             // The picked student goes back under the same "student" key that startForResult uses
             // for the preselected one.
