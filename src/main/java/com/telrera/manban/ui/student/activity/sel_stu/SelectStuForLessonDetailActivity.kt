@@ -304,8 +304,8 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
                 // up checked.
                 it.teacherNotReviewStu?.checked == false
             })
-        }.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+        }.subscribeOn(Schedulers.trampoline())
+            .observeOn(Schedulers.trampoline()).subscribe {
                 findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked = it.not()
                 Logger.i("curCheck = ${findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked} \t shouldCheck = ${it.not()}")
             })
