@@ -255,7 +255,10 @@ abstract class SearchPopupSelStu(val activity: Activity, val orgId: Int) : FullS
         addDisposable(observable
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ result -> addResult(result) }, { e ->
+            .subscribe({ result ->
+                if (result.kw != null && result.kw != etSearch.text.toString()) return@subscribe
+                addResult(result)
+            }, { e ->
                 adapter.loadMoreFail()
                 RequestUiUtils.postErrorEvent(e)
             }))
@@ -333,11 +336,12 @@ abstract class SearchPopupSelStu(val activity: Activity, val orgId: Int) : FullS
     fun onItemClickForTempBindClass(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, ftb: ForTempBindClass) {
         val mClass = ftb.mClass ?: return
         mClass.selected = !mClass.selected
+        adapter?.data?.forEach { (it as? ForTempBindClass)?.mClass?.let { c -> if (c !== mClass) c.selected = false } }
         ftbForStudent?.let {
             it.tempClass = if (mClass.selected) ftb else null
             it.checked = mClass.selected
         }
-        adapter?.notifyItemChanged(position)
+        adapter?.notifyDataSetChanged()
     }
 
     /** A card row of the helper list: the pending student takes that card if it can be bound. */
@@ -347,8 +351,9 @@ abstract class SearchPopupSelStu(val activity: Activity, val orgId: Int) : FullS
             return
         }
         card.selected = !card.selected
+        adapter?.data?.forEach { (it as? StudentCard)?.let { c -> if (c !== card) c.selected = false } }
         ftbForStudent?.tempStuCard = if (card.selected) card else null
-        adapter?.notifyItemChanged(position)
+        adapter?.notifyDataSetChanged()
     }
 
     /** A plain pick: the student is checked or let go; a pick is shown flying to the host's bottom bar. */
@@ -357,7 +362,10 @@ abstract class SearchPopupSelStu(val activity: Activity, val orgId: Int) : FullS
         checkBox.isChecked = student.checked
         if (student.checked) maps[student.id] = student else maps.remove(student.id)
         refreshSelNum()
-        if (student.checked) selStuForTempBindPopupDismissCallWithAnim(position)
+        if (student.checked) {
+            keepAvatar(position)
+            selStuForTempBindPopupDismissCallWithAnim(position)
+        }
     }
 
     /** A pick that needs a card: a picked student is let go with its card, otherwise its [cards] are listed. */
