@@ -106,7 +106,7 @@ open class AddOrEditSundryAttributeActivity : BaseBackFragActivity2() {
         }
 
         sundryAttributeValues.add(SundryAttributeValue())
-        sundryAttributeAdapter.notifyItemChanged(sundryAttributeValues.size - 1)
+        sundryAttributeAdapter.notifyItemInserted(sundryAttributeValues.size - 1)
     }
 
 
