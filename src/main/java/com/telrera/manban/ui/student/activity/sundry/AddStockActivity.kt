@@ -139,7 +139,7 @@ open class AddStockActivity : BaseAddSubActivity() {
             addDisposable(
                 orgApi.getOrgPaySettings(null)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ it ->
                         val pay_setting = it.pay_setting
                         if (null != pay_setting) {
