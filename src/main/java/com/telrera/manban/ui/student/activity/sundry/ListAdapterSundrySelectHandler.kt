@@ -45,6 +45,7 @@ class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity)
 
             //值为0的条目从购物车列表中删除
             if (selSundry.selectSundryInstanceMap[k] == 0) {
+                activity.selSundries.remove(k)
                 // Drops every cart entry whose count for k is zero, not only selSundry.
                 activity.shoppingCartSundryList.removeAll { sundry ->
                     sundry.selectSundryInstanceMap[k] == 0
