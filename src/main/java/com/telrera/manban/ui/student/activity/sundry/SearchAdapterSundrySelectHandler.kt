@@ -63,6 +63,7 @@ class SearchAdapterSundrySelectHandler(private val activity: SundrySelectActivit
                 activity.shoppingCartSundryList.removeAll { sundry ->
                     sundry.selectSundryInstanceMap[k] == 0
                 }
+                activity.selSundries.remove(k)
             }
         }
 
