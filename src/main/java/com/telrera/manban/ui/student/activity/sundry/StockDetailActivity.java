@@ -282,7 +282,7 @@ public class StockDetailActivity extends BaseSwipeRefreshFragActivity {
                 tv_line_time.setVisibility(View.VISIBLE);
             }
         } else {
-            ToastUtils3.isEnabled("数据有误");
+            ToastUtils3.showToast("数据有误");
         }
 
         if (sundryStockDetail.payment!=null){
@@ -295,12 +295,12 @@ public class StockDetailActivity extends BaseSwipeRefreshFragActivity {
         if (!CollectionUtils.isEmpty(sundryStockDetail.stock_record_items_desc)){
             cl_stock_record_list.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder=new StringBuilder();
-            for (String stockRecordItemsDesc : sundryStockDetail.stock_record_items_desc) {
+            for (int i = 0; i < sundryStockDetail.stock_record_items_desc.size(); i++) {
+                String stockRecordItemsDesc = sundryStockDetail.stock_record_items_desc.get(i);
                 stringBuilder.append(stockRecordItemsDesc);
-                // A newline goes between entries. indexOf matches the first equal entry, so when
-                // the last description also occurs earlier, a trailing newline is added too. For
-                // example, [a, b, a] gives "a\nb\na\n".
-                if (sundryStockDetail.stock_record_items_desc.indexOf(stockRecordItemsDesc)!=sundryStockDetail.stock_record_items_desc.size()-1){
+                // A newline goes between entries, and none after the last one. For
+                // example, [a, b, a] gives "a\nb\na".
+                if (i!=sundryStockDetail.stock_record_items_desc.size()-1){
                     stringBuilder.append("\n");
                 }
             }
