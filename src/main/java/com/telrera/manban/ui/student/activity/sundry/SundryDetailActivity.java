@@ -294,9 +294,9 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
         }
         if(this.sundry.getUnit_amount()!=null){
             ll_price.setVisibility(View.VISIBLE);
-            // Shown as price text, then "元/", then the unit. For example, price text "5" and unit
-            // "个" give "5元/个".
-            tvPrice.setText(this.sundry.getUnit_amount().toPriceFormatStrFromCent2Yuan(true,null) +"元/"+this.sundry.getUnit());
+            // Shown as price text, then "元", then "/" and the unit when there is one. For example,
+            // price text "5" and unit "个" give "5元/个".
+            tvPrice.setText(this.sundry.getUnit_amount().toPriceFormatStrFromCent2Yuan(true,null) +"元"+(this.sundry.getUnit()!=null ? "/"+this.sundry.getUnit() : ""));
         }else {
             ll_price.setVisibility(View.GONE);
         }
