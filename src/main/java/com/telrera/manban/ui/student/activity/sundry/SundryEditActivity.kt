@@ -389,7 +389,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
 
     /**
      * Builds the prefix one character at a time with the same 1/2 width rule as getTextSum and
-     * stops at the first prefix whose width equals index. For example, "abcdefghijkl" with index
+     * stops at the longest prefix whose width does not exceed index. For example, "abcdefghijkl" with index
      * 10 gives "abcdefghij", and "中文中文中文" gives "中文中文中".
      */
     private fun getStrWithIndex(targetString: String, index: Int): String {
@@ -402,6 +402,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
                 } else {
                     sum -= 2
                 }
+                if (sum < 0) return@breaking
                 result = targetString.substring(0, i + 1)
                 if (sum == 0) return@breaking
             }
