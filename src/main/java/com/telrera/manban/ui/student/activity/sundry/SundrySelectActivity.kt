@@ -322,9 +322,9 @@ class SundrySelectActivity : SundrySettingActivity() {
     internal fun refreshPriceUi() {
 
         refreshDiscountUi()
+        val originalTotalPrice = getOriginalTotalPrice()
         addDisposable(Observable.create<RefreshPriceTempData> { emitter ->
             try {
-                val originalTotalPrice = getOriginalTotalPrice()
                 val totalPrice = when (discountWay) {
                     // Cut example: 4500 − 500 = 4000 cents.
                     StudentOrder.DiscountWay.Cut -> {
@@ -413,7 +413,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                 }
                 .doOnError { RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot) }
                 .doFinally { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
-                .subscribe())
+                .subscribe({}, {}))
     }
 
 
@@ -743,7 +743,6 @@ class SundrySelectActivity : SundrySettingActivity() {
                         }
                     }
                 }
-                this.refreshPriceUi()
             }
         }
 
@@ -757,6 +756,7 @@ class SundrySelectActivity : SundrySettingActivity() {
         }
 
         discountValue = sundryItems?.discount_value
+        sundryItems?.items?.also { this.refreshPriceUi() }
         // endregion
     }
 
