@@ -229,9 +229,9 @@ open class SundrySettingActivity :
                     //根据情况设置是否允许加载更多
                     if (list.size >= curTotalCount) {
                         setEnableLoadMore(adapter, false)
-                        // footer is one lazily created view, so the parent check stops it from
-                        // being added twice.
-                        if (footer.parent == null) adapter.addFooterView(footer)
+                        // The footer count check stops a second spacer from being added beside
+                        // the one that adapter() adds.
+                        if (adapter.footerLayoutCount == 0) adapter.addFooterView(footer)
                     } else {
                         setEnableLoadMore(adapter, true)
                         adapter.removeAllFooterView()
