@@ -31,6 +31,7 @@ import com.telrera.manban.view.CustomScrollDismissPopRelativeLayout
 
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * 选择杂项属性值的全屏弹窗，现在默认认为2个套组属性。
@@ -46,6 +47,9 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
     /*** 选中的属性值id和名称 ***/
     private val attributeValueIdsArray: IntArray = IntArray(2)
     private val attributeValueNamesArray: Array<String?> = arrayOfNulls(2)
+
+    /*** 当前库存请求 ***/
+    private var stockDisposable: Disposable? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.layout_select_sundry_attribute_full_screen_popup
@@ -134,6 +138,7 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
         // The loader stays visible and the stock text hidden until the request completes or fails.
         progressBarLoadingGroup.visibility = View.VISIBLE
         tvStockCountAndWaitReceivedCountInfo.visibility = View.GONE
+        stockDisposable?.dispose()
         addDisposable(
             sundryApi
                 .sundryInstanceStockCount(
@@ -144,8 +149,8 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // A response without an instance id leaves the previous selectSundryInstanceId
-                    // in place. Plus and minus then still act on that earlier instance.
+                    // A response without an instance id clears selectSundryInstanceId, so plus
+                    // and minus act on no instance.
                     if (it.sundry_instance_id != null) {
                         sundry.selectSundryInstanceId = it.sundry_instance_id?.toInt()
                         // Spec text is "name0,name1" when both names are set, or the single set
@@ -171,6 +176,9 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                             findViewById<LinearLayout>(R.id.llSundryCountGroup).visibility =
                                 View.GONE
                         }
+                    } else {
+                        sundry.selectSundryInstanceId = null
+                        refreshNumStr(null)
                     }
 
                     val spannableString: SpannableStringBuilder = SpannableStringBuilder()
@@ -219,14 +227,15 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                     }
                     findViewById<TextView>(R.id.tvStockCountAndWaitReceivedCountInfo).visibility =
                         View.VISIBLE
-                    // An empty builder, when stock_count is null, leaves the earlier text shown
-                    // even though the view is made visible.
+                    // An empty builder, when stock_count is null, clears the earlier text.
                     spannableString.let {
                         if (!TextUtils.isEmpty(
                                 spannableString
                             )
                         ) findViewById<TextView>(R.id.tvStockCountAndWaitReceivedCountInfo).text =
                             spannableString
+                        else findViewById<TextView>(R.id.tvStockCountAndWaitReceivedCountInfo).text =
+                            null
                     }
                     // The listener is replaced on every response. It sets the count to exactly 1
                     // instead of adding 1, and it does nothing to the map while no instance id has
@@ -260,7 +269,7 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                     {
                         findViewById<LinearLayout>(R.id.progressBarLoadingGroup).visibility =
                             View.GONE
-                    })
+                    }).also { stockDisposable = it }
         )
     }
 
