@@ -38,6 +38,8 @@ public class ClassForTempBindAdapter extends BaseQuickAdapter<Object, BaseViewHo
         //剩余信息
         helper.setText(R.id.tv_remain_desc, item.remain_desc)
                 .setGone(R.id.tv_remain_desc, !TextUtils.isEmpty(item.remain_desc));
+        helper.setTextColor(R.id.tv_name, mContext.getResources().getColor(R.color.color222222))
+                .setTextColor(R.id.tv_remain_desc, mContext.getResources().getColor(R.color.color222222));
 
         // With no class, the name collapses but the tip only turns invisible and keeps its space.
         // tv_class_orgs is set only when a class exists.
@@ -73,12 +75,15 @@ public class ClassForTempBindAdapter extends BaseQuickAdapter<Object, BaseViewHo
         }
 
         QuickAdapterUtil.setTextOrGone(helper, R.id.tv_remain_desc, remainDesc.toString());
+        helper.setGone(R.id.tv_class_orgs, false);
 
         if (item.card_type == null) {
-            helper.setGone(R.id.tv_name, false);
+            helper.setGone(R.id.tv_name, false)
+                  .setVisible(R.id.iv_tip, false);
         } else {
             //卡类型名称
             helper.setText(R.id.tv_name, item.card_type.name)
+                    .setGone(R.id.tv_name, true)
                     .setVisible(R.id.iv_tip, item.selected);
         }
 
