@@ -48,6 +48,7 @@ public class NeedRenewCardAdapter extends BaseQuickAdapter<StudentCard, BaseView
         if(student != null) {
             // Avatar size is 35dp converted to pixels for this device.
             ImageLoader2.loadAvatar((CustomCircleAvatarImageView) helper.getView(R.id.img_avatar), student.avatar(), DeviceUtils.dpToPx(mContext, 35));
+            helper.setVisible(R.id.img_avatar, true);
 
             QuickAdapterUtil.setTextOrGone(helper, R.id.tv_name, student.name);
         }else {
