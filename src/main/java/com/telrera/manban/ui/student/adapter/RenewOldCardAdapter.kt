@@ -26,9 +26,12 @@ class RenewOldCardAdapter(list: MutableList<StudentCard>?) :
         val status = card.statusDesc
         holder?.setText(R.id.tv_card_status, status)
             ?.setGone(R.id.tv_card_status, !TextUtils.isEmpty(status))
-        // Returning here leaves the name, category and class views as the previous card bound
-        // them, since a recycled holder keeps its earlier state.
+        // Without a card type the name and category views are hidden and the class view is set
+        // here, since a recycled holder keeps its earlier state.
         if (card.card_type == null) {
+            holder?.setGone(R.id.tv_card_name, false)?.setGone(R.id.textView, false)
+            holder?.setText(R.id.tv_in_progress_class, "所在班：${card.in_progress_class}")
+                ?.setGone(R.id.tv_in_progress_class, !TextUtils.isEmpty(card.in_progress_class))
             return
         }
         holder?.setText(R.id.tv_card_name, card.card_type.name)
