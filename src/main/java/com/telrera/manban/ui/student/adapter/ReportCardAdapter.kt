@@ -64,6 +64,9 @@ class ReportCardAdapter(list: MutableList<ReporterCardItemHolder>?) : BaseQuickA
             "duration" -> {
                 QuickAdapterUtil.setTextOrGone(helper, R.id.tv_buy_lesson_count, getDays(holder.createStuCard.days))
             }
+            else -> {
+                QuickAdapterUtil.setTextOrGone(helper, R.id.tv_buy_lesson_count, null)
+            }
         }
 
         QuickAdapterUtil.setTextOrGone(helper, R.id.tv_expire_date, getExpireDate(holder?.createStuCard?.expire_date))
