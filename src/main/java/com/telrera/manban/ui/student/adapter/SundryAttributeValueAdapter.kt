@@ -19,13 +19,16 @@ open class SundryAttributeValueAdapter(data : MutableList<SundryAttributeValue>?
     override fun convert(helper: BaseViewHolder, item: SundryAttributeValue?) {
         item ?: return
         val etValue = helper.getView<EditText>(R.id.etSundryAttributeValue)
+        (etValue.getTag(R.id.etSundryAttributeValue) as? TextWatcher)?.let { etValue.removeTextChangedListener(it) }
         etValue.setText(item.title)
         // Only an explicit false locks the field; a null can_edit leaves it editable.
         if (item.can_edit == false) {
             etValue.clearFocus()
             etValue.isEnabled = false
+        } else {
+            etValue.isEnabled = true
         }
-        etValue?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
 
             var strBeforeChange: String = ""
             var maxLength = 20
@@ -54,7 +57,9 @@ open class SundryAttributeValueAdapter(data : MutableList<SundryAttributeValue>?
                 // read back from the view so a reverted over-long input is not stored
                 mData[helper.adapterPosition].title = etValue.text.toString()
             }
-        })
+        }
+        etValue.addTextChangedListener(watcher)
+        etValue.setTag(R.id.etSundryAttributeValue, watcher)
         helper.addOnClickListener(R.id.iv_del)
     }
 
