@@ -25,6 +25,10 @@ open class SundryInstancesAdapter(data: MutableList<SundryInstance>?, layoutResI
             item.sundry_instance_desc, !item.sundry_instance_desc.isNullOrEmpty())
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvSundryInstanceCount, "当前${item.stock_count}", item.stock_count != null)
         val val_Edit = helper.getView<EditText>(R.id.etSundryInstanceStockCount)
+        (val_Edit.getTag(R.id.etSundryInstanceStockCount) as? List<*>)?.forEach {
+            val_Edit.removeTextChangedListener(it as TextWatcher)
+        }
+        val_Edit.setText(item.instance_input_stock_count?.toString())
         // The input is bounded to 0..9999; NumberWatcher reports a crossed bound through the toast
         // callbacks below.
         val maxDoubleNumber = BigDecimal(9999)
@@ -40,7 +44,7 @@ open class SundryInstancesAdapter(data: MutableList<SundryInstance>?, layoutResI
         val_Edit.addTextChangedListener(dayWatcher)
         // The day and number watchers are registered before the watcher that stores the value.
         val_Edit.addTextChangedListener(numberWatcher)
-        val_Edit.addTextChangedListener(object : TextWatcher {
+        val storeWatcher = object : TextWatcher {
             override fun afterTextChanged(text: Editable?) {
                 // Reads the view's current text, not the callback argument. Empty or non-integer
                 // text stores null, e.g. "" -> null and "12" -> 12.
@@ -52,7 +56,9 @@ open class SundryInstancesAdapter(data: MutableList<SundryInstance>?, layoutResI
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }
+        val_Edit.addTextChangedListener(storeWatcher)
+        val_Edit.setTag(R.id.etSundryInstanceStockCount, listOf(dayWatcher, numberWatcher, storeWatcher))
         helper.addOnClickListener(R.id.iv_del)
     }
 
