@@ -34,12 +34,12 @@ class SundryShoppingCartSelectAdapter(data: MutableList<Sundry>?,
         if (item.selectSundryInstanceId != null) {
             // selectSundryInstanceMap is keyed by Int, so the id is converted before the lookup.
             val selectSundryInstanceId = item.selectSundryInstanceId!!.toInt()
-            if (item.selectSundryInstanceMap.isNotEmpty()) {
+            if (item.selectSundryInstanceMap[selectSundryInstanceId] != null) {
                 tvSundryNum = helper.setGone(R.id.imgBtnReduce, true).setGone(R.id.tvSundryNum, true)
                         .setText(R.id.tvSundryNum, item.selectSundryInstanceMap[selectSundryInstanceId].toString())
                         .setGone(R.id.tvSundryNum, true)
             } else {//默认数量为0
-                // With a selected spec but an empty map, tvSundryNum is still set. This means
+                // With a selected spec but no map entry for it, tvSundryNum is still set. This means
                 // item.count below is skipped and the controls stay hidden.
                 tvSundryNum = helper.setGone(R.id.imgBtnReduce, false).setGone(R.id.tvSundryNum, false)
                         .setGone(R.id.tvSundryNum, false)
