@@ -79,7 +79,7 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
 
         findViewById<LinearLayout>(R.id.llBottomGroup).measure(0, 0)
         // The footer spacer takes the bottom group's height.
-        adapter?.addFooterView(DeviceUtils.createView(context, 0, findViewById<LinearLayout>(R.id.llBottomGroup).height, R.color.colorThemeBlue))
+        adapter?.addFooterView(DeviceUtils.createView(context, 0, findViewById<LinearLayout>(R.id.llBottomGroup).measuredHeight, R.color.colorThemeBlue))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 3)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacingItemDecoration(10f, 14f, 20f, 20f))
@@ -92,7 +92,7 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
 
         var etAge1NumberWatcher: NumberWatcher = NumberWatcher(
             editText = findViewById<EditText>(R.id.etAge1),
-            maxVal = BigDecimal(findViewById<EditText>(R.id.etAge2).text.toString().let { if (it.isEmpty()){ "9999" }else{ it } }),
+            maxVal = BigDecimal(findViewById<EditText>(R.id.etAge2).text.toString().let { if (it.isEmpty()){ "60" }else{ it } }),
             minVal = BigDecimal(0),
             classHourCallBack = null,
             moreMax = { _, maxValue ->
@@ -131,7 +131,7 @@ class StuFilterPopup(context: Context, var showAgeFilter: Boolean = false) : Par
                 // rather than an earlier one.
                 etAge2NumberWatcher = NumberWatcher(
                     editText = findViewById<EditText>(R.id.etAge2),
-                    maxVal = BigDecimal(9999),
+                    maxVal = BigDecimal(60),
                     minVal = BigDecimal(findViewById<EditText>(R.id.etAge1).text.toString().let { if (it.isEmpty()){ "0" }else{ it } }),
                     classHourCallBack = null,
                     moreMax = { _, maxValue ->
