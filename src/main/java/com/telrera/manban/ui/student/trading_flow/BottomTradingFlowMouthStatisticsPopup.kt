@@ -58,13 +58,13 @@ class BottomTradingFlowMouthStatisticsPopup(
             stringBuilder.append("新签${it.toInt()}笔")
         }
         period?.total_renew?.let {
-            stringBuilder.append("、续签${it.toInt()}笔")
+            stringBuilder.append("${if (stringBuilder.isEmpty()) "" else "、"}续签${it.toInt()}笔")
         }
         period?.total_cross?.let {
-            stringBuilder.append("、扩科${it.toInt()}笔")
+            stringBuilder.append("${if (stringBuilder.isEmpty()) "" else "、"}扩科${it.toInt()}笔")
         }
         period?.total_experience_course?.let {
-            stringBuilder.append("、体验课${it.toInt()}笔。")
+            stringBuilder.append("${if (stringBuilder.isEmpty()) "" else "、"}体验课${it.toInt()}笔。")
         }
         findViewById<TextView>(R.id.tvDescription).setText(stringBuilder.toString())
 
