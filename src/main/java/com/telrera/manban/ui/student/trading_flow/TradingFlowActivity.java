@@ -114,12 +114,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
         boolean lackNum = tabItemSelected(3);   //缺学员信息
         boolean notAllo = tabItemSelected(4);   //待分配
 
-        // The "all" tab (index 0) passes only when all four flags are 0. Any other tab requires
-        // exactly its own flag to be 1.
-        return tf.unpaid == (unpaid ? 1 : 0)
-                && tf.in_arrear == (arrear ? 1 : 0)
-                && tf.need_stu_info == (lackNum ? 1 : 0)
-                && tf.need_allocation == (notAllo ? 1 : 0);
+        // The "all" tab (index 0) passes only when all four flags are 0 or null. Any other tab
+        // requires exactly its own flag to be 1.
+        return (tf.unpaid == null ? 0 : tf.unpaid.intValue()) == (unpaid ? 1 : 0)
+                && (tf.in_arrear == null ? 0 : tf.in_arrear.intValue()) == (arrear ? 1 : 0)
+                && (tf.need_stu_info == null ? 0 : tf.need_stu_info.intValue()) == (lackNum ? 1 : 0)
+                && (tf.need_allocation == null ? 0 : tf.need_allocation.intValue()) == (notAllo ? 1 : 0);
     }
 
     @Override
