@@ -100,7 +100,7 @@ public class DateToggleStampUtil {
     public static String stampToEndDate(String stamp) throws Exception {
 
         if (stamp.startsWith("20")) {
-            return stampToEndDate(dateToEndStamp2(stamp));
+            return stampToEndDate(dateToEndStamp(stamp));
         }
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
