@@ -279,7 +279,7 @@ open class AddDakaAssignmentsActivity : BaseAddSubActivity() {
 
     override fun onBackPressed() {
         val content = findViewById<EditText>(R.id.etContent).text
-        if (content.isNullOrEmpty() && attachmentModels.isEmpty()) {
+        if (content.isNullOrEmpty() && attachmentModels.isEmpty() && findViewById<EditText>(R.id.etTitle).text.isNullOrEmpty()) {
             delDraft()
             finish()
             return
