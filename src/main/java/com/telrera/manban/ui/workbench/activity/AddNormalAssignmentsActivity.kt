@@ -240,7 +240,8 @@ open class AddNormalAssignmentsActivity : BaseAddSubActivity() {
 
     override fun onBackPressed() {
         val content = findViewById<EditText>(R.id.etContent).text
-        if (content.isNullOrEmpty() && attachmentModels.isEmpty()) {
+        val title = findViewById<EditText>(R.id.etTitle).text
+        if (title.isNullOrEmpty() && content.isNullOrEmpty() && attachmentModels.isEmpty()) {
             delDraft()
             finish()
             return
