@@ -167,6 +167,7 @@ class AssignmentsActivity : BaseSwipeRefreshFragActivity() {
                     // Dismissing without a change, or re-picking the current teacher, does
                     // nothing.
                     if (teacherFilterNeedRefresh) {
+                        teacherFilterNeedRefresh = false
                         findViewById<TextView>(R.id.tv_filter_left).isSelected = true
                         refreshRightPanel()
                         getDataFromNet()
