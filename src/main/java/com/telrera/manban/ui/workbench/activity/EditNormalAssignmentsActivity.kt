@@ -65,7 +65,7 @@ class EditNormalAssignmentsActivity : AddNormalAssignmentsActivity() {
             // The tag keeps the raw deadline value alongside the formatted text.
             findViewById<CommonTextItem>(R.id.ctiDeadLine).setTag(it)
             val tempCal =  Calendar.getInstance(Locale.getDefault())
-            tempCal.time = Date(it)
+            tempCal.time = Date(it * 1000)
             timePicker.setDate(tempCal)
         }
 
