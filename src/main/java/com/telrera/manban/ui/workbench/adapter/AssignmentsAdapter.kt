@@ -49,6 +49,7 @@ open class AssignmentsAdapter(
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvAssignmentsTitle, item.title?.replace("\n", "") )
         QuickAdapterUtil.setTextOrGone(helper, R.id.tvAssignmentsContent, item.content )
         //className + 创建时间
+        helper.setGone(R.id.tvAssignmentsDesc, false)
         item.format_class_name?.let {
             val sb = StringBuilder()
             sb.append(it)
@@ -181,6 +182,7 @@ open class AssignmentsAdapter(
                     ToastUtils3.isEnabled("位置作业类型")
                 }
             }
+            Unit
         }?:run {
             // With no send time, the count and deadline are hidden and the waiting-to-send tag is
             // shown.
