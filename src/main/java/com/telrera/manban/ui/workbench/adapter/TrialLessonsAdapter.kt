@@ -29,6 +29,9 @@ open class TrialLessonsAdapter constructor(list: MutableList<TrialLessonsRecord>
             } else {
                 ImageLoader2.loadPlainImage(iv, avatar(), 40)
             }
+        } ?: run {
+            QuickAdapterUtil.setTextOrGone(helper, R.id.tv_stu_name, null)
+            ImageLoader2.loadResImageDefault(helper.getView<ImageView>(R.id.iv_avatar), R.drawable.ic_def_teacher_header)
         }
 
         // The operator label is prefixed with 操作人. It is hidden when op_user is null.
