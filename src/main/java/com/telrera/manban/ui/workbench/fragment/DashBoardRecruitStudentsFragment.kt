@@ -93,7 +93,7 @@ class DashBoardRecruitStudentsFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { it ->
                     listByLeadsDistribution.clear()
-                    it.new_leads_source_distribution?.let { listarr->
+                    it.new_leads_source_distribution.orEmpty().let { listarr->
                         listarr.forEach {
                             // A non-numeric x becomes a null value.
                             val bean = PieBean(it.x?.toFloatOrNull(), it.y)
