@@ -83,7 +83,8 @@ class HorScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(con
                 lastPos[0] = event.rawX
                 lastPos[1] = event.rawY
 
-                lastDownEvent = event
+                lastDownEvent?.recycle()
+                lastDownEvent = MotionEvent.obtain(event)
             } else if (event?.action == MotionEvent.ACTION_MOVE) {
                 currentPos[0] = event.rawX
                 currentPos[1] = event.rawY
