@@ -37,6 +37,7 @@ public class RectIndicator extends LinearLayout {
     private ViewPager viewPager;
     private int itemCount;
     private int itemStep;
+    private PageListener pageListener;
 
     public RectIndicator(Context context) {
         this(context, null);
@@ -157,6 +158,9 @@ public class RectIndicator extends LinearLayout {
         removeAllViews();
         if (count == 0) return;
         this.itemCount = count;
+        if (this.viewPager != null && pageListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
 
         // One drawable is shared as the background of every item.
@@ -181,7 +185,10 @@ public class RectIndicator extends LinearLayout {
         }
         // Without a ViewPager there is no listener and the indicator stays on slot 0.
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new PageListener());
+            if (pageListener == null) {
+                pageListener = new PageListener();
+            }
+            viewPager.addOnPageChangeListener(pageListener);
         }
     }
 
@@ -201,6 +208,7 @@ public class RectIndicator extends LinearLayout {
 
         if (config.selectedColor != -2) {
             selectedColor = config.selectedColor;
+            paint.setColor(selectedColor);
         }
 
         if (config.itemMargin != 0) {
