@@ -72,6 +72,7 @@ public class CircleProgressBar extends View {
             this.progress = progress;
             sweepAngle = progress * 360 / MAX_PROGRESS;
         }
+        invalidate();
     }
 
     public String getmText() {
@@ -121,18 +122,19 @@ public class CircleProgressBar extends View {
         if (textBold) {
             paint.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        if (TextUtils.isEmpty(text)) {
-            // Generated text is stored in the field, so later draws reuse it.
-            text = progress + "%";
+        String shown = text;
+        if (TextUtils.isEmpty(shown)) {
+            // Generated text is kept local, so each draw reflects the current progress.
+            shown = progress + "%";
         }
 
         // Longer text gets smaller type: radius 70 with "45%" gives about 23.3.
-        textSize = (float) radius / text.length();
+        textSize = (float) radius / shown.length();
         paint.setTextSize(textSize);
-        float textLenth = paint.measureText(text);
+        float textLenth = paint.measureText(shown);
         // A baseline half the text size below the center roughly centers the text vertically.
         float y2 = textSize/2;
-        canvas.drawText(text, -textLenth / 2, y2, paint);
+        canvas.drawText(shown, -textLenth / 2, y2, paint);
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
@@ -150,7 +152,7 @@ public class CircleProgressBar extends View {
         ValueAnimator value = new ValueAnimator();
         // Over 3 seconds, each frame rewrites the sweep and replaces the text with the animated
         // percentage.
-        value=ValueAnimator.ofInt(0,progress);
+        value=ValueAnimator.ofInt(0,this.progress);
         value.setDuration(3000);
         value.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
