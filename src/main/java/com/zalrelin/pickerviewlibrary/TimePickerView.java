@@ -73,6 +73,10 @@ public class TimePickerView {
             datePicker.updateDate(selected.get(Calendar.YEAR), selected.get(Calendar.MONTH),
                     selected.get(Calendar.DAY_OF_MONTH));
         }
+        if (timePicker != null) {
+            timePicker.setHour(selected.get(Calendar.HOUR_OF_DAY));
+            timePicker.setMinute(selected.get(Calendar.MINUTE));
+        }
     }
 
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
