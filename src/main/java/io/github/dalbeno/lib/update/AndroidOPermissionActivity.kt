@@ -88,9 +88,9 @@ class AndroidOPermissionActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The callback runs only when the settings screen returns RESULT_OK for this request; any
-        // other result leaves this screen open and the callback unrun.
-        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
+        // The callback runs only when this request returns with install permission granted;
+        // otherwise this screen stays open and the callback unrun.
+        if (requestCode == REQUEST_CODE && packageManager.canRequestPackageInstalls()) {
             permissionGrantedAction?.invoke()
             finish()
         }
