@@ -43,7 +43,7 @@ class AppUpdate(weakReference: WeakReference<Context>) {
             progressListener: ((current: Int, total: Int) -> Unit)? = null
             , completeCallback: (() -> Unit)? = null
             , requestInstallPermissionTitle: String = "权限请求"
-            , requestInstallPermissionContent: String = "请在设置中打开 “未知来源” 开关, \\n或者到应用市场下载应用最新版本。"
+            , requestInstallPermissionContent: String = "请在设置中打开 “未知来源” 开关, \n或者到应用市场下载应用最新版本。"
             , requestInstallPermissionPositiveText: String = "授权"
             , requestInstallPermissionNegativeText: String = "取消"
             , themeColor: Int = Color.BLACK
@@ -286,7 +286,7 @@ class AppUpdate(weakReference: WeakReference<Context>) {
 
         var requestInstallPermissionTitle: String = "权限请求"
 
-        var requestInstallPermissionContent: String = "请在设置中打开 “未知来源” 开关, \\n或者到应用市场下载应用最新版本。"
+        var requestInstallPermissionContent: String = "请在设置中打开 “未知来源” 开关, \n或者到应用市场下载应用最新版本。"
 
         var requestInstallPermissionPositiveText: String = "授权"
 
