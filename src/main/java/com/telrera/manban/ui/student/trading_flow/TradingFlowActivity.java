@@ -94,6 +94,8 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
     private int curTotalCount = -1;
     //记录当前月份
     private String month;
+    //Counts getDataFromNet calls, so a load-more response started before the latest one is dropped
+    private int loadGeneration;
     //<月账务流水列表>标题以及位置映射
     private Map<String, Integer> headerMap = new ArrayMap<>();
     //与上面一一映射
@@ -326,6 +328,7 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
     //从网络中获取数据
     @Override
     protected void getDataFromNet() {
+        loadGeneration++;
         int pn = 0;
         int cpp = 20;
         if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
@@ -447,11 +450,12 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             int pn = curPN + 1;
 
             int pn1 = pn;
+            int generation = loadGeneration;
             addDisposable(stuApi.studentOrdersByMonth(month, pn1, curCPP, unpaid ? 1 : 0, arrear ? 1 : 0, lackNum ? 1 : 0, notAllo ? 1 : 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tf -> {
-                        if (tf == null) return ;
+                        if (tf == null || generation != loadGeneration) return ;
                         if (!filterCheck(tf)) return ;
 
                         //更新本地pn
