@@ -20,6 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -165,5 +166,21 @@ public class StudentNoticeJobsTest {
         assertEquals("12-03", bars.getXAxis().getValueFormatter().getAxisLabel(2f, bars.getXAxis()));
         assertEquals(3f, bars.getData().getYMax(), 0f);
         assertEquals(1, count(server, "data/student_count/main"));
+    }
+
+    /** ST18: when the counts fail to load, a tap on 按日 leaves the screen open (no chart to draw yet). */
+    @Test
+    public void st18DayRangeAfterAFailedLoad() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.fail("data/student_count/main", 500);
+        try {
+            NewStudentStatisticsActivity chart = StudentKit.open(NewStudentStatisticsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NewStudentStatisticsActivity.class));
+            StartHarness.touch(chart.findViewById(R.id.rb_bay_day));
+            assertTrue(((RadioButton) chart.findViewById(R.id.rb_bay_day)).isChecked());
+            assertFalse(chart.isFinishing());
+        } finally {
+            server.recover("data/student_count/main");
+        }
     }
 }
