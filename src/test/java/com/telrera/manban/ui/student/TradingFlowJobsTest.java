@@ -48,4 +48,20 @@ public class TradingFlowJobsTest {
         next(ReportCardOrderDetailActivity.class);
         assertEquals("7003", last(server, "student_orders/v3/detail").query.get("student_order_id"));
     }
+
+    /** ST09: an answer that leaves out the filter flags (none set) still lists the month's orders. */
+    @Test
+    public void st09AnswerWithoutFilterFlagsListsTheOrders() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("student_orders/by_month", "{\"month\": \"2026-12\", \"pn\": 0, \"cpp\": 20, \"total_count\": 1,"
+                + " \"need_stu_info_count\": 0, \"periods\": [{\"period_str\": \"2026年12月\", \"month\": \"2026-12\","
+                + " \"total_paid_amount\": 198000, \"total_count\": 1, \"list\": [{\"id\": 7001, \"status\": \"paid\","
+                + " \"order\": {\"id\": 7001, \"type\": \"reg\", \"amount\": 198000, \"student\": {\"id\": 5001, \"name\": \"张小明\"}}}]}]}");
+        TradingFlowActivity.start(host());
+        TradingFlowActivity flow = next(TradingFlowActivity.class);
+        StartHarness.settle(1000);
+
+        assertEquals("0", last(server, "student_orders/by_month").query.get("unpaid"));
+        assertTrue(texts(flow).toString(), shows(flow, "张小明"));
+    }
 }
