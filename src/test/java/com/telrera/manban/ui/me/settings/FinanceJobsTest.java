@@ -308,6 +308,17 @@ public class FinanceJobsTest {
         assertEquals("assistant", request(server, "statics/teacher_performance/teach_hour").query.get("filter_teacher_type"));
     }
 
+    /** ME36: the end date the server answers (today, as a date) is the end date shown. */
+    @Test
+    public void me36ShowsTheAnsweredEndDate() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        Activity perf = pushNative("teacher_performance_detail", "performanceType", "teach_hour");
+        request(server, "statics/teacher_performance/teach_hour");
+        String today = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(Calendar.getInstance(Locale.CHINA).getTime());
+        assertEquals(today, ((TextView) perf.findViewById(R.id.tv_end_date)).getText().toString());
+    }
+
     /** ME36: when the first statistics load fails, a tap on either date leaves the screen open (no date to edit yet). */
     @Test
     public void me36DatesTappedAfterAFailedLoad() throws Exception {
