@@ -394,7 +394,7 @@ public class StudentProfileJobsTest {
         }
     }
 
-    /** ST04: a contact picked from the phone's list opens the student form with its name and number; saving creates the student. */
+    /** ST04: a contact picked from the phone's list opens the student form with its name and number; saving creates the student, and the list hands it back to its caller. */
     @Test
     public void st04AddStudentFromContacts() throws Exception {
         SchoolServer server = StudentKit.server();
@@ -408,7 +408,7 @@ public class StudentProfileJobsTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         click(row.findViewById(R.id.tv_add_student_btn));
         CreateOrEditStudentActivity form = nextForResult(contacts, CreateOrEditStudentActivity.class, 73);
-        assertTrue(contacts.isFinishing());
+        assertFalse("the list closed before the form's result came back", contacts.isFinishing());
         assertEquals("李雷", ((android.widget.TextView) form.findViewById(R.id.et_name)).getText().toString());
 
         click(form.findViewById(R.id.tv_right));
@@ -419,6 +419,9 @@ public class StudentProfileJobsTest {
         assertTrue(sent.get("mobiles").toString(), sent.get("mobiles").toString().contains("13700000001"));
         assertTrue(form.isFinishing());
         assertEquals(5004, shadowOf(form).getResultIntent().getIntExtra("student_id", -1));
+        StudentKit.returnResult(contacts, form);
+        assertTrue(contacts.isFinishing());
+        assertEquals(5004, shadowOf(contacts).getResultIntent().getIntExtra("student_id", -1));
     }
 
     /** ST08: the student's sign records show the count and the lessons signed. */
