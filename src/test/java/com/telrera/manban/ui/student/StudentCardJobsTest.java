@@ -40,6 +40,9 @@ import com.telrera.manban.ui.me.activity.refund_record.StuCardRefundRecordActivi
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardDetailActivitySbUnNeedRenew;
 import com.telrera.manban.ui.me.activity.stu_card_detail.StuCardRefundActivityClassHour;
 import com.telrera.manban.ui.me.activity.sel_class_by_stu.SelClassByStuActivity;
+import com.telrera.manban.ui.student.activity.ReportClassActivity;
+
+import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
 
 
@@ -349,6 +352,22 @@ public class StudentCardJobsTest {
         assertEquals(6001, sent.get("student_card_id").getAsInt());
         assertEquals(1786500000L, sent.get("join_timestamp").getAsLong());
         assertTrue(classes.isFinishing());
+    }
+
+    /** ST27 (issue 80): the allocation of several cards opened with no card ids asks for nothing and leaves no layer over the screen. */
+    @Test
+    public void st27AllocationWithoutCardIdsLeavesNoLayer() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        com.telrera.manban.api.bean.base.Student student = new com.telrera.manban.api.bean.base.Student();
+        student.id = 5001;
+        student.name = "张小明";
+        ReportClassActivity.Companion.launchForResult(caller, "", student, 70);
+        ReportClassActivity allocation = nextForResult(caller, ReportClassActivity.class, 70);
+        StartHarness.settle(500);
+
+        assertEquals(0, count(server, "student_cards/for_allocation"));
+        assertFalse("a layer stays over the screen", ProgressLayoutKt.isLoadingVisible(allocation.findViewById(R.id.progress_root)));
     }
 
     /** ST30: a package's detail shows its loading layer below its bar while the detail and its log are on the way, and its back closes it. */
