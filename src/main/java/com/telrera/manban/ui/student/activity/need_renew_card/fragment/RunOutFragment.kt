@@ -111,8 +111,11 @@ class RunOutFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                 } else {
                     // Replaces the row in place so the scroll position and the other rows are
                     // kept.
-                    list[lastClickItemPosition] = studentCard
-                    adapter.refreshNotifyItemChanged(lastClickItemPosition)
+                    val index = list.indexOfFirst { it?.id == card.id }
+                    if (index < 0) return@subscribe
+                    lastClickItemPosition = index
+                    list[index] = studentCard
+                    adapter.refreshNotifyItemChanged(index)
                 }
             }, { e ->
                 RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
