@@ -82,6 +82,46 @@ public class StudentCardNoticeJobsTest {
     }
 
     /**
+     * ST19: back from a card's reminder, its row is fetched again; a pull that reorders the expiring cards while
+     * that answer is on the way leaves each card in its own row (the answer goes to the card's new place).
+     */
+    @Test
+    public void st19RefreshedCardLandsInItsOwnRowAfterPull() throws Exception {
+        SchoolServer server = StudentKit.server();
+        NeedRenewStudentCardActivity.Companion.start(StudentKit.host());
+        org.robolectric.android.controller.ActivityController<NeedRenewStudentCardActivity> screen =
+                org.robolectric.Robolectric.buildActivity(NeedRenewStudentCardActivity.class, nextIntent()).setup();
+        StartHarness.settle(1500);
+        NeedRenewStudentCardActivity page = screen.get();
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        StartHarness.settle(1500);
+        tap(row(listWith(page.getWindow().getDecorView(), "剩余 2 天"), "剩余 2 天"));
+        pickMenu(page, "提醒续费");
+        assertEquals(6202, nextIntent().getIntExtra("student_card_id", -1));
+        screen.pause();
+
+        server.put("student_cards/to_renew/info_for_list", "{\"id\": 6202, \"status\": \"normal\", \"card_remain\": \"剩余 30 天\","
+                + " \"renew_notify_count\": 1, \"renew_notify\": true, \"not_found_or_deleted\": false,"
+                + " \"student\": {\"id\": 5001, \"name\": \"张小明\", \"avatar_uri\": \"\"},"
+                + " \"card_type\": {\"id\": 602, \"name\": \"钢琴季卡\", \"category\": \"duration\"}}");
+        server.hold("student_cards/to_renew/info_for_list");
+        screen.resume();
+        StartHarness.settle(300);
+        assertEquals(1, server.waiting());
+        server.put("student_cards/v2/expire_threshold/to_renew", "{\"pn\": 0, \"cpp\": 10, \"total_count\": 2, \"expire_student_cards\": ["
+                + "{\"id\": 6202, \"status\": \"normal\", \"card_remain\": \"剩余 2 天\", \"renew_notify\": true,"
+                + " \"student\": {\"id\": 5001, \"name\": \"张小明\", \"avatar_uri\": \"\"},"
+                + " \"card_type\": {\"id\": 602, \"name\": \"钢琴季卡\", \"category\": \"duration\"}},"
+                + "{\"id\": 6201, \"status\": \"normal\", \"card_remain\": \"剩余 6 天\", \"renew_notify_count\": 1, \"renew_notify\": true,"
+                + " \"student\": {\"id\": 5002, \"name\": \"李思琪\", \"avatar_uri\": \"\"},"
+                + " \"card_type\": {\"id\": 4002, \"name\": \"美术季卡\", \"category\": \"duration\"}}]}");
+        StartHarness.pull(listWith(page.getWindow().getDecorView(), "剩余 2 天"));
+        assertTrue(texts(page).toString(), shows(page, "李思琪") && shows(page, "剩余 2 天"));
+        StartHarness.release();
+        assertTrue(texts(page).toString(), shows(page, "李思琪") && shows(page, "剩余 6 天") && shows(page, "剩余 30 天"));
+    }
+
+    /**
      * ST19: the gear opens the reminder settings, loaded from the org; an emptied field is refused with its
      * hint and nothing is sent; the edited settings are saved.
      */
