@@ -25,6 +25,9 @@ open class HistoryTrialLessonsAdapter : BaseQuickAdapter<TrialLessonsRecord, Bas
             } else {
                 ImageLoader2.loadPlainImage(ivAvatar, stu.avatar(), 40)
             }
+        } ?: kotlin.run {
+            QuickAdapterUtil.setTextOrGone(holder, R.id.tv_stu_name, null)
+            ImageLoader2.loadResImageDefault(holder.getView<ImageView>(R.id.iv_avatar), R.drawable.ic_def_teacher_header)
         }
         trialLessonsRecord.op_user?.let { opUser->
             holder.setText(R.id.tv_op_user_name, "操作人：${opUser.name}").setVisible(R.id.tv_op_user_name, true)
