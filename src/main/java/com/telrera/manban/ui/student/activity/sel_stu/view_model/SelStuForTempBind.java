@@ -331,15 +331,16 @@ public class SelStuForTempBind extends BottomPopupView {
 
 	private void onItemClickForStudentCard(BaseQuickAdapter baseQuickAdapter, View view,
 										   int i, StudentCard card) {
-		// A second tap on the same row clears the choice, and only this row's flag changes.
+		// A second tap on the same row clears the choice; the other rows' flags are cleared.
 		card.selected = !card.selected;
+		for (Object o : list) if (o instanceof StudentCard && o != card) ((StudentCard) o).selected = false;
 		if (card.selected) {
 			//已选情况
 			selStuCard = card;
 		} else {
 			selStuCard = null;
 		}
-		baseQuickAdapter.notifyItemChanged(i);
+		baseQuickAdapter.notifyDataSetChanged();
 	}
 
 	private void onItemClickForTempBindClass(BaseQuickAdapter baseQuickAdapter, View view,
@@ -347,12 +348,13 @@ public class SelStuForTempBind extends BottomPopupView {
 		// A row without a class changes nothing, though the popup still closes.
 		if (ftb.mClass != null) {
 			ftb.mClass.selected = !ftb.mClass.selected;
+			for (Object o : list) if (o instanceof ForTempBindClass && o != ftb && ((ForTempBindClass) o).mClass != null) ((ForTempBindClass) o).mClass.selected = false;
 			if (ftb.mClass.selected) {
 				selClass = ftb;
 			} else {
 				selClass = null;
 			}
-			baseQuickAdapter.notifyItemChanged(i);
+			baseQuickAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -77,6 +77,7 @@ class Search4AddStuTo1V1ClassPopup(activity: Activity, orgId: Int) : SearchPopup
 
     fun onItemClickForStudentCard(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int, tempStuCard: StudentCard) {
         tempStuCard.selected = !tempStuCard.selected
+        adapter?.data?.forEach { (it as? StudentCard)?.let { c -> if (c !== tempStuCard) c.selected = false } }
         // Selecting a card makes it the pending card; unselecting any card clears the pending
         // card.
         if (tempStuCard.selected) {
@@ -84,8 +85,8 @@ class Search4AddStuTo1V1ClassPopup(activity: Activity, orgId: Int) : SearchPopup
         } else {
             ftbForStudent?.tempStuCard = null
         }
-        // Redraw only this row so its new selected state shows.
-        adapter?.notifyItemChanged(position)
+        // Redraw the rows so the new selected state shows.
+        adapter?.notifyDataSetChanged()
     }
 
     /**

@@ -91,8 +91,9 @@ class Search4MoveRights(activity: Activity,orgId:Int) : SearchPopupSelStu(activi
 
     private fun onItemClickForStudentCard(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int, tempStuCard : StudentCard) {
         // Toggling a card sets or clears the pending student's tempStuCard. Other cards' selected
-        // flags are left as they are.
+        // flags are cleared.
         tempStuCard.selected = !tempStuCard.selected
+        adapter?.data?.forEach { (it as? StudentCard)?.let { c -> if (c !== tempStuCard) c.selected = false } }
 
         if (tempStuCard.selected) {
             ftbForStudent?.tempStuCard = tempStuCard
@@ -100,7 +101,7 @@ class Search4MoveRights(activity: Activity,orgId:Int) : SearchPopupSelStu(activi
             ftbForStudent?.tempStuCard = null
         }
 
-        adapter?.notifyItemChanged(i)
+        adapter?.notifyDataSetChanged()
     }
 
     override fun checkMaps() {
