@@ -30,6 +30,10 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddTeacherRevi
 import com.telrera.manban.ui.student.activity.sel_stu.SelStuForLessonDetailActivity2ClassCommentActivity;
 import com.telrera.manban.ui.student.activity.sel_stu.SelStuForLessonDetailActivity2FinishSelf;
 
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -96,6 +100,32 @@ public class SelStuPickerJobsTest {
         assertEquals(5002, picked.id);
         returnResult(review, picker);
         assertEquals("李思琪", ((TextView) review.findViewById(R.id.tvStuName)).getText().toString());
+    }
+
+    /**
+     * SG44: the picker opened with the review page's student, and an answer that lists the signed students but no
+     * review list: each student shows once, the one it had checked.
+     */
+    @Test
+    public void sg44FinishSelfPickerListsEachStudentOnceWithoutReviews() throws Exception {
+        SchoolServer server = StudentKit.server();
+        Student had = new Student();
+        had.id = 5001;
+        had.name = "张小明";
+        SelStuForLessonDetailActivity2FinishSelf picker;
+        server.put("teacher_reviews/student_list",
+                "{\"student_list\": [{\"id\": 5001, \"name\": \"张小明\"}, {\"id\": 5002, \"name\": \"李思琪\"}]}");
+        try {
+            SelStuForLessonDetailActivity2FinishSelf.Companion.startForResult(StudentKit.host(), 30001, had, 120);
+            picker = next(SelStuForLessonDetailActivity2FinishSelf.class);
+        } finally {
+            server.put("teacher_reviews/student_list", new String(Files.readAllBytes(
+                    SchoolServer.defaultDataDir().resolve("teacher_reviews/student_list.json")), "UTF-8"));
+        }
+        List<String> shown = texts(picker);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "张小明"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "李思琪"));
+        assertTrue(checked(picker, "张小明"));
     }
 
     /**

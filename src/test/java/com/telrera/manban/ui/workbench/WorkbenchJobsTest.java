@@ -339,6 +339,22 @@ public class WorkbenchJobsTest {
         assertTrue(shown.toString(), shown.contains("试听人数"));
     }
 
+    /** WB07: an answer without the lead-source list shows the empty tip in place of the chart. */
+    @Test
+    public void WB07_noLeadSourcesShowTheEmptyTip() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        put(server, "dashboards/new_leads_source_distribution", "{}");
+        pushNative("dashboard", new JavaOnlyMap());
+        DashboardActivity board = next(main, DashboardActivity.class);
+        sent(server, "dashboards/new_leads_source_distribution");
+        ViewPager pager = board.findViewById(R.id.viewPager);
+        View page = pager.getChildAt(0);
+        shows(page.findViewById(R.id.recyclerViewBaseInfo), "新增线索");
+        assertEquals(View.GONE, page.findViewById(R.id.pieChart4).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llEmptyGroup).getVisibility());
+    }
+
     /** WB08: the trial-lesson records come a page at a time: the next page is asked for when the list ends. */
     @Test
     public void WB08_trialLessonRecordsLoadPageByPage() throws Exception {
@@ -358,5 +374,25 @@ public class WorkbenchJobsTest {
         assertEquals("1", second.query.get("pn"));
         assertEquals("2", second.query.get("cpp"));
         until(() -> list.getAdapter().getItemCount() >= 4);
+    }
+
+    /** WB08: a pull that brings a record with no student shows no other record's student on its row. */
+    @Test
+    public void WB08_noStudentRecordShowsNoOtherName() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        put(server, "workbench/trial_lessons", "{\"pn\": 0, \"cpp\": 20, \"total_count\": 2, \"trial_lessons\": ["
+                + "{\"student\": {\"id\": 9101, \"name\": \"陈小雨\"}, \"op_user\": {\"id\": 502, \"name\": \"刘顾问\"}, \"activity_count\": 0},"
+                + "{\"student\": {\"id\": 9111, \"name\": \"王小虎\"}, \"op_user\": {\"id\": 503, \"name\": \"周顾问\"}, \"activity_count\": 0}]}");
+        TrialLessonsActivity.Companion.start(main);
+        TrialLessonsActivity records = next(main, TrialLessonsActivity.class);
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        shows(list, "王小虎");
+
+        put(server, "workbench/trial_lessons", "{\"pn\": 0, \"cpp\": 20, \"total_count\": 1, \"trial_lessons\": ["
+                + "{\"op_user\": {\"id\": 504, \"name\": \"孙顾问\"}, \"activity_count\": 0}]}");
+        records.onRefresh();
+        List<String> shown = shows(list, "操作人：孙顾问");
+        assertFalse(shown.toString(), shown.contains("陈小雨") || shown.contains("王小虎"));
     }
 }
