@@ -364,6 +364,34 @@ public class SundryJobsTest {
         assertTrue(pick.isFinishing());
     }
 
+    /** ST39 (issue 80): a spec put in the cart and taken off again in its popup stays out when another sundry is added. */
+    @Test
+    public void st39SpecTakenOffStaysOutOfTheCart() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries", "{\"pn\": 0, \"cpp\": 20, \"total_count\": 2, \"sundries\": ["
+                + "{\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_attributes\": [{\"id\": 9501, \"title\": \"尺码\","
+                + " \"sundry_attribute_values\": [{\"id\": 9511, \"title\": \"120码\"}]}]},"
+                + " {\"id\": 9102, \"title\": \"书包\", \"unit\": \"个\", \"unit_amount\": 5000, \"stock_count\": 12, \"default_sundry_instance\": {\"id\": 9202}}]}");
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9301, \"stock_count\": 20}");
+        AppCompatActivity order = StudentKit.host();
+        SundrySelectActivity.Companion.startForResult(order, null, 77);
+        SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        StartHarness.touch(row(list, "校服").findViewById(R.id.tvSelectSpecification));
+        StartHarness.settle(1000);
+        View specs = StudentKit.latestPopup(pick);
+        StartHarness.touch(specs.findViewById(R.id.tvAdd));
+        StartHarness.touch(specs.findViewById(R.id.ivSubtract));
+        StartHarness.touch(specs.findViewById(R.id.ivClose));
+        StartHarness.settle(1000);
+        StartHarness.touch(row(list, "书包").findViewById(R.id.imgBtnAdd));
+        StartHarness.settle(1000);
+        StartHarness.touch(pick.findViewById(R.id.tvBtnSubmit));
+        SundryItems items = Parcels.unwrap(shadowOf(pick).getResultIntent().getParcelableExtra("sundry_items"));
+        assertEquals(1, items.items.size());
+        assertEquals("书包", items.items.get(0).title);
+    }
+
     /**
      * ST40: the order's sundries waiting to be handed out; nothing picked is refused, more than bought is
      * refused, the picked counts are sent for the order.
