@@ -168,9 +168,9 @@ open class SundryStockRecordItemActivity : BaseRecyclerRefreshFragActivity<Stock
                         adapter.removeAllFooterView()
                     } else {
                         setEnableLoadMore(adapter, false)
-                        // The footer is one shared view, so it is only added while it has no
-                        // parent.
-                        if (footer.parent == null) {
+                        // The footer count check stops a second spacer from being added beside
+                        // the one that adapter() adds.
+                        if (adapter.footerLayoutCount == 0) {
                             adapter.addFooterView(footer)
                         }
                     }
