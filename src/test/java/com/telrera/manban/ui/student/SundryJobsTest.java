@@ -18,10 +18,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.SchoolServer;
 
@@ -140,6 +144,24 @@ public class SundryJobsTest {
         SundryEditActivity edit = next(SundryEditActivity.class);
         laidOut(edit.findViewById(R.id.recyclerView));
         assertTrue(texts(edit).toString(), shows(edit, "尺码") && shows(edit, "120码") && shows(edit, "130码"));
+    }
+
+    /** ST37: a unit typed as 自定义... one letter and five characters long (over the 10 wide) is cut to fit, with its tip. */
+    @Test
+    public void st37CustomUnitOverTheLimitIsCut() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries/units", "{\"unit\": [\"个\", \"套\"]}");
+        SundryAddActivity.Companion.startForResult(StudentKit.host(), 126);
+        SundryAddActivity add = next(SundryAddActivity.class);
+        tap(add.findViewById(R.id.ctiSundryUnit));
+        MenuKit.pickMenu(add, "自定义...");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.etInput);
+        StartHarness.touch(input);
+        input.onCreateInputConnection(new EditorInfo()).commitText("a中中中中中", 1);
+        StartHarness.settle(100);
+        assertEquals("a中中中中", input.getText().toString());
+        assertEquals("单位不能超过5个字", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
     }
 
     /** 盘库 opened as the app opens it: 盘库 touched on a sundry's detail whose menu offers it. */
@@ -390,6 +412,36 @@ public class SundryJobsTest {
         SundryItems items = Parcels.unwrap(shadowOf(pick).getResultIntent().getParcelableExtra("sundry_items"));
         assertEquals(1, items.items.size());
         assertEquals("书包", items.items.get(0).title);
+    }
+
+    /**
+     * ST39: a sundry's 选择规格: one size added, then a size the server names no instance for: the count and its
+     * plus and minus of the first size no longer show for it.
+     */
+    @Test
+    public void st39SpecWithoutInstanceShowsNoEarlierCount() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries", "{\"pn\": 0, \"cpp\": 20, \"total_count\": 1, \"can_change_discount\": true, \"sundries\": [{\"id\": 9101,"
+                + " \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000, \"sundry_attributes\": [{\"id\": 9501, \"title\": \"尺码\","
+                + " \"sundry_attribute_values\": [{\"id\": 9511, \"title\": \"120码\"}, {\"id\": 9512, \"title\": \"130码\"}]}]}]}");
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9301, \"stock_count\": 5}");
+        AppCompatActivity order = StudentKit.host();
+        SundrySelectActivity.Companion.startForResult(order, null, 77);
+        SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        StartHarness.touch(row(list, "校服").findViewById(R.id.tvSelectSpecification));
+        View popup = StudentKit.latestPopup(pick);
+        assertEquals("9511", last(server, "sundries/instance_stock_count").query.get("attribute_value_id_1"));
+        StartHarness.touch(popup.findViewById(R.id.tvAdd));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.llSundryCountGroup).getVisibility());
+        assertEquals("1", ((TextView) popup.findViewById(R.id.tvNum)).getText().toString());
+
+        server.put("sundries/instance_stock_count", "{\"stock_count\": 0}");
+        ViewGroup sizes = popup.findViewById(R.id.flSundryAttributeOne);
+        StartHarness.touch(sizes.getChildAt(1));
+        assertEquals("9512", last(server, "sundries/instance_stock_count").query.get("attribute_value_id_1"));
+        assertEquals(View.GONE, popup.findViewById(R.id.llSundryCountGroup).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.tvAdd).getVisibility());
     }
 
     /**
