@@ -223,6 +223,25 @@ public class WorkbenchJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** WB03: back with only a title typed asks whether to keep the draft (保存草稿), and does not close the form. */
+    @Test
+    public void WB03_backWithOnlyATitleAsksToKeepTheDraft() throws Exception {
+        MainActivity main = main();
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("lesson", "{\"id\": 30001, \"class\": {\"id\": 2001, \"name\": \"少儿美术启蒙班\", \"type\": \"normal\"}}");
+        params.putString("is_normal", "true");
+        pushNative("create_assignment", params);
+        AddNormalAssignmentsActivity add = next(main, AddNormalAssignmentsActivity.class);
+
+        ((EditText) add.findViewById(R.id.etTitle)).setText("第6课 冬天");
+        StartHarness.touch(add.findViewById(R.id.ivLeft));
+        StartHarness.settle(300);
+        assertFalse(add.isFinishing());
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertEquals("是否保存草稿？", shadowOf(ask).getMessage().toString());
+    }
+
     /** WB04: "appointment" opens the bookings: the students' booked lessons, a tap opening the lesson. */
     @Test
     public void WB04_bookingsAreListedAndOpenTheLesson() throws Exception {
