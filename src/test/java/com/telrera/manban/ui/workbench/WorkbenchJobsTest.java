@@ -242,6 +242,26 @@ public class WorkbenchJobsTest {
         assertEquals("是否保存草稿？", shadowOf(ask).getMessage().toString());
     }
 
+    /** WB02: a sent check-in assignment with no day count yet shows its deadline, not the waiting-to-send tag. */
+    @Test
+    public void WB02_sentDakaWithoutDayCountIsNotWaitingToSend() throws Exception {
+        SchoolServer server = signedIn();
+        long sent = System.currentTimeMillis() / 1000 - 3600;
+        put(server, "assignments/list", "{\"pn\": 0, \"cpp\": 20, \"total_count\": 1, \"assignments\": [{\"id\": 8005,"
+                + " \"assignment_type\": \"daka\", \"title\": \"每日速写打卡\", \"content\": \"每天画一张速写\","
+                + " \"format_class_name\": \"少儿美术启蒙班\", \"create_time\": \"" + sent + "\", \"send_time\": \"" + sent + "\","
+                + " \"total_daka_days\": 7, \"deadline_desc\": \"7天后截止\"}]}");
+        MainActivity main = main();
+        pushNative("assignments", new JavaOnlyMap());
+        AssignmentsActivity list = next(main, AssignmentsActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        List<String> shown = shows(rows, "每日速写打卡");
+        assertTrue(shown.toString(), shown.contains("7天后截止"));
+        View row = rows.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.tvAssignmentsWaitingSend).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvAssignmentsDeadlineDesc).getVisibility());
+    }
+
     /** WB04: "appointment" opens the bookings: the students' booked lessons, a tap opening the lesson. */
     @Test
     public void WB04_bookingsAreListedAndOpenTheLesson() throws Exception {
