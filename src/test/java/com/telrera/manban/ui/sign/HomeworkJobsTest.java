@@ -31,6 +31,8 @@ import com.telrera.manban.ui.sign.activity.lesson_detail_activity.fragment.Stude
 import com.telrera.manban.ui.sign.view.ClassroomAddBottomPopup;
 import com.telrera.manban.ui.workbench.activity.AddDakaAssignmentsActivity;
 import com.telrera.manban.ui.workbench.activity.AddNormalAssignmentsActivity;
+import com.telrera.manban.ui.workbench.activity.EditNormalAssignmentsActivity;
+import com.telrera.manban.ui.common.view.CommonTextItem;
 
 import io.github.dalbeno.libprogresslayout.ProgressLayoutKt;
 
@@ -270,6 +272,24 @@ public class HomeworkJobsTest {
         JsonObject del = JsonParser.parseString(last(server, "assignments/delete.json").body).getAsJsonObject();
         assertEquals(8001, del.get("assignment_id").getAsInt());
         assertTrue(assignment.isFinishing());
+    }
+
+    /** SG42: 编辑 opens the assignment's form; its deadline picker opens on the assignment's deadline, so 确定 keeps it. */
+    @Test
+    public void SG42_assignmentEditKeepsTheDeadline() throws Exception {
+        LessonDetailActivityWithTvRight detail = LessonDetailJobsTest.detail();
+        SchoolServer server = StartHarness.server();
+        tap(withText(detail, "第5课 色彩练习"));
+        DetailAssignmentActivity assignment = next(detail, DetailAssignmentActivity.class);
+        assertEquals("8001", last(server, "assignments/detail").query.get("assignment_id"));
+        click(assignment.findViewById(R.id.iv_right));
+        pickMenu(assignment, "编辑");
+        EditNormalAssignmentsActivity edit = next(assignment, EditNormalAssignmentsActivity.class);
+        TextView deadline = ((CommonTextItem) edit.findViewById(R.id.ctiDeadLine)).getTvRight();
+        String shown = deadline.getText().toString();
+        click(edit.findViewById(R.id.ctiDeadLine));
+        pickDate();
+        assertEquals(shown, deadline.getText().toString());
     }
 
     /** The lesson detail's check-in assignment 每日速写打卡 (with its 打卡统计), opened from the lesson detail. */
