@@ -213,10 +213,13 @@ public class SearchPopupBySundry {
         // Each further page is requested with the page size of the last response. The list stays
         // on screen, and loading ends once its size reaches the server total.
         baseQuickAdapter.setOnLoadMoreListener(() -> {
-            addDisposable(sundryApi.sundrySearch(etSearch.getText().toString().trim(), curPN + 1, curCPP)
+            String query = etSearch.getText().toString().trim();
+            addDisposable(sundryApi.sundrySearch(query, curPN + 1, curCPP)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(list -> {
+                        // A page for an earlier query is dropped.
+                        if (!query.equals(etSearch.getText().toString().trim())) return;
                         curPN = list.getPn();
                         curCPP = list.getCpp();
                         curTotalCount = list.getTotal_count();
@@ -226,8 +229,13 @@ public class SearchPopupBySundry {
                         baseQuickAdapter.notifyDataSetChanged();
                         if (this.list.size() >= curTotalCount) {
                             baseQuickAdapter.loadMoreEnd(true);
+                        } else {
+                            baseQuickAdapter.loadMoreComplete();
                         }
-                    }, RequestUiUtils::postErrorEvent));
+                    }, throwable -> {
+                        baseQuickAdapter.loadMoreFail();
+                        RequestUiUtils.postErrorEvent(throwable);
+                    }));
         }, recyclerView);
     }
 
@@ -396,7 +404,9 @@ public class SearchPopupBySundry {
         if (hiddenView != null) {
             // The hidden view disappears 200 ms after the popup opens and reappears on dismiss.
             parent.postDelayed(() -> {
-                hiddenView.setVisibility(View.GONE);
+                if (popupWindow.isShowing()) {
+                    hiddenView.setVisibility(View.GONE);
+                }
             }, 200);
         }
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
