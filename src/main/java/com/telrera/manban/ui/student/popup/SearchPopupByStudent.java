@@ -289,7 +289,7 @@ public class SearchPopupByStudent {
         orgId = mSession.getCurrentOrgId();
         if (fadeView != null) {
             // fadeView is hidden 200 ms after showing and made visible again on dismiss.
-            parent.postDelayed(() -> fadeView.setVisibility(View.GONE), 200);
+            parent.postDelayed(() -> { if (popupWindow.isShowing()) fadeView.setVisibility(View.GONE); }, 200);
         }
         popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
         // Clearing the text on dismiss fires onTextChanged, which empties the list once an adapter
