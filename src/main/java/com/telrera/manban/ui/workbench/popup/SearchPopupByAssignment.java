@@ -240,7 +240,7 @@ public class SearchPopupByAssignment {
     public void show(View dropDownAnchorView, View placeholderView) {
         // The placeholder is hidden 200 ms after showing and made visible again on dismiss.
         if (placeholderView != null) {
-            dropDownAnchorView.postDelayed(() -> placeholderView.setVisibility(View.GONE), 200L);
+            dropDownAnchorView.postDelayed(() -> { if (popupWindow.isShowing()) placeholderView.setVisibility(View.GONE); }, 200L);
         }
         //PopupWindow关联的view
         popupWindow.showAtLocation(dropDownAnchorView, Gravity.NO_GRAVITY, 0, 0);
