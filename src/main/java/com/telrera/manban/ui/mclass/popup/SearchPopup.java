@@ -205,7 +205,7 @@ public class SearchPopup {
 
     public void show(View anchor) {
         // The anchor hides 200 ms after showing and becomes visible again on dismiss.
-        anchor.postDelayed(() -> anchor.setVisibility(View.GONE), 200);
+        anchor.postDelayed(() -> { if (popupWindow.isShowing()) anchor.setVisibility(View.GONE); }, 200);
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
