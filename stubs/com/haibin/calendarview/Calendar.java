@@ -114,7 +114,8 @@ public final class Calendar implements Serializable, Comparable<Calendar> {
             scheme = null;
             schemeColor = 0;
         } else {
-            scheme = other.scheme;
+            // A day in the map keeps a mark even with an empty scheme: the library gives it its default text.
+            scheme = TextUtils.isEmpty(other.scheme) ? "记" : other.scheme;
             schemeColor = other.schemeColor;
         }
     }
