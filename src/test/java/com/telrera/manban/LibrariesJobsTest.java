@@ -16,6 +16,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -49,6 +50,7 @@ import com.telrera.manban.ext.utils.SpUtils;
 import com.zalrelin.pickerviewlibrary.adapter.ListWheelAdapter;
 import com.zalrelin.pickerviewlibrary.adapter.NumericWheelAdapter;
 
+import io.github.dalbeno.lib.update.AndroidOPermissionActivity;
 import io.github.dalbeno.lib.update.AppUpdate;
 import io.github.dalbeno.libprogresslayout.LibPlFrameLayout;
 import io.github.dalbeno.libprogresslayout.LibPlRelativeLayout;
@@ -62,6 +64,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +109,25 @@ public class LibrariesJobsTest {
             fail("a second download must be refused");
         } catch (RuntimeException expected) {
         }
+    }
+
+    /** LB01: allowing installs in the unknown-sources setting and coming back (settings answers "cancelled") installs. */
+    @Test
+    public void installPermissionGrantedInSettingsRunsInstall() {
+        Activity host = activity();
+        boolean[] installed = {false};
+        AndroidOPermissionActivity.Companion.start(host, "权限请求", "请在设置中打开 “未知来源” 开关", "授权", "取消", Color.BLACK,
+                () -> { installed[0] = true; return Unit.INSTANCE; });
+        AndroidOPermissionActivity ask = Robolectric.buildActivity(AndroidOPermissionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        StartHarness.touch(ask.findViewById(R.id.btnPositive));
+        Intent settings = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        shadowOf(ask.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(ask).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(installed[0]);
+        assertTrue(ask.isFinishing());
     }
 
     private static LibPlRelativeLayout progressRoot(Activity a, boolean withLoadingLayout) {
