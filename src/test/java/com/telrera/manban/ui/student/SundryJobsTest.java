@@ -128,6 +128,43 @@ public class SundryJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** One page (20 a page) of the sundry search's matches, from the from-th of total. */
+    private static String sundrySearchPage(int pn, int from, int total) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i < Math.min(from + 20, total); i++) {
+            if (rows.length() > 0) rows.append(',');
+            rows.append("{\"id\": ").append(9500 + i).append(", \"title\": \"校服").append(i)
+                    .append("\", \"unit\": \"套\", \"unit_amount\": 8000, \"stock_count\": 30, \"default_sundry_instance\": {\"id\": ")
+                    .append(9600 + i).append("}}");
+        }
+        return "{\"pn\": " + pn + ", \"cpp\": 20, \"total_count\": " + total + ", \"sundries\": [" + rows + "]}";
+    }
+
+    /** ST37: the sundry search's matches come page by page as the list is scrolled on, to the last page. */
+    @Test
+    public void st37SearchPagesOnToTheLastPage() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries/search", sundrySearchPage(0, 0, 50));
+        pushNative("sundry", new JavaOnlyMap());
+        SundrySettingActivity page = next(SundrySettingActivity.class);
+        StartHarness.touch(page.findViewById(R.id.tvSundrySearchParent));
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) content.findViewById(R.id.et_search)).setText("校服");
+        StartHarness.settle(2500);
+        assertEquals(1, count(server, "sundries/search"));
+        RecyclerView results = content.findViewById(R.id.rlv_searchlist);
+
+        server.put("sundries/search", sundrySearchPage(1, 20, 50));
+        StudentKit.scrollTo(results, results.getAdapter().getItemCount() - 1);
+        StartHarness.settle(1500);
+        assertEquals(2, count(server, "sundries/search"));
+        server.put("sundries/search", sundrySearchPage(2, 40, 50));
+        StudentKit.scrollTo(results, results.getAdapter().getItemCount() - 1);
+        StartHarness.settle(1500);
+        assertEquals(3, count(server, "sundries/search"));
+        assertEquals("2", last(server, "sundries/search").query.get("pn"));
+    }
+
     /** ST37: a sundry's 编辑 (from its detail, opened from the sundry list) shows each attribute with its values. */
     @Test
     public void st37EditShowsAttributeValues() throws Exception {
