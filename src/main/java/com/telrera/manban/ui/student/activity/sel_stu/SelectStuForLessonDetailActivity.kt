@@ -22,7 +22,6 @@ import com.telrera.manban.ui.student.activity.sel_stu.adapter.SelectStuForLesson
 import com.telrera.manban.ui.student.activity.sel_stu.entry.SelectStuForLessonDetailEntry
 import com.orhanobut.logger.Logger
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
-import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -297,18 +296,14 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
 
     private fun resetSelStuNum() {
         // the select-all box is checked only when no selectable student is left unchecked
-        addDisposable(Observable.create<Boolean> { ist ->
-            ist.onNext(checkableList.any {
-                // Header entries have no student, so `?.checked == false` is false for them and
-                // they never block the box. With only the header, any() is false and the box ends
-                // up checked.
-                it.teacherNotReviewStu?.checked == false
-            })
-        }.subscribeOn(Schedulers.trampoline())
-            .observeOn(Schedulers.trampoline()).subscribe {
-                findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked = it.not()
-                Logger.i("curCheck = ${findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked} \t shouldCheck = ${it.not()}")
-            })
+        val anyUnchecked = checkableList.any {
+            // Header entries have no student, so `?.checked == false` is false for them and
+            // they never block the box. With only the header, any() is false and the box ends
+            // up checked.
+            it.teacherNotReviewStu?.checked == false
+        }
+        findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked = anyUnchecked.not()
+        Logger.i("curCheck = ${findViewById<CheckBox>(R.id.cb_check_all_stu).isChecked} \t shouldCheck = ${anyUnchecked.not()}")
         findViewById<TextView>(R.id.tvSelNum).text = "已选择 ${checkedMap.size} 个学员"
     }
 
