@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Title-bar backs (issue 43): each screen, started by the start method its callers use, closes when the back it
+ * Title-bar backs: each screen, started by the start method its callers use, closes when the back it
  * shows is touched at its place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -354,7 +354,7 @@ public class StudentCardJobsTest {
         assertTrue(classes.isFinishing());
     }
 
-    /** ST27 (issue 80): the allocation of several cards opened with no card ids asks for nothing and leaves no layer over the screen. */
+    /** ST27: the allocation of several cards opened with no card ids asks for nothing and leaves no layer over the screen. */
     @Test
     public void st27AllocationWithoutCardIdsLeavesNoLayer() throws Exception {
         SchoolServer server = StudentKit.server();

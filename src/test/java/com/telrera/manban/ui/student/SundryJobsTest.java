@@ -232,7 +232,7 @@ public class SundryJobsTest {
     }
 
     /**
-     * ST38 (issue 67): on a stock-take (盘库) with 9 pictures in its grid, the instances' count fields below it are
+     * ST38: on a stock-take (盘库) with 9 pictures in its grid, the instances' count fields below it are
      * scrolled to, each takes its typed count, and 提交 sends the counts with the 9 pictures.
      */
     @Test
@@ -257,7 +257,7 @@ public class SundryJobsTest {
         assertEquals(9, body.getAsJsonArray("attachments").size());
     }
 
-    /** ST38 (issue 70): a stock-take (盘库) takes 15 pictures in its grid, and 提交 sends their 15 keys (each on OSS). */
+    /** ST38: a stock-take (盘库) takes 15 pictures in its grid, and 提交 sends their 15 keys (each on OSS). */
     @Test
     public void st38StockTakeSendsFifteenPictures() throws Exception {
         SchoolServer server = StudentKit.server();
@@ -324,7 +324,7 @@ public class SundryJobsTest {
     }
 
     /**
-     * ST38 (issue 55): a stock-in with a picture still uploading and neither 入库 nor 出库: 保存 waits, and after the
+     * ST38: a stock-in with a picture still uploading and neither 入库 nor 出库: 保存 waits, and after the
      * upload 请设置操作项！ leaves no layer; 入库 touched and 保存 sends it once, with the picture.
      */
     @Test
@@ -423,7 +423,7 @@ public class SundryJobsTest {
         assertTrue(pick.isFinishing());
     }
 
-    /** ST39 (issue 80): a spec put in the cart and taken off again in its popup stays out when another sundry is added. */
+    /** ST39: a spec put in the cart and taken off again in its popup stays out when another sundry is added. */
     @Test
     public void st39SpecTakenOffStaysOutOfTheCart() throws Exception {
         SchoolServer server = StudentKit.server();

@@ -118,7 +118,7 @@ public class CatalogJobsTest {
         assertEquals("提交成功", toast());
     }
 
-    /** ME26 (issue 70): on 新增教室 a finger's tap and drag in the blank below the picture grid leave the form open, and it still saves. */
+    /** ME26: on 新增教室 a finger's tap and drag in the blank below the picture grid leave the form open, and it still saves. */
     @Test
     public void me26RoomFormTakesTouchesBelowItsGrid() throws Exception {
         SchoolServer server = signedIn();

@@ -189,7 +189,7 @@ public class FinanceJobsTest {
         assertEquals("删除成功", toast());
     }
 
-    /** ME34 (issue 70): a pull on a payment's detail, on its rows, asks for the detail again; the ring stops with the answer. */
+    /** ME34: a pull on a payment's detail, on its rows, asks for the detail again; the ring stops with the answer. */
     @Test
     public void me34PaymentDetailPulledAgain() throws Exception {
         SchoolServer server = signedIn();
