@@ -30,7 +30,7 @@ open class SingleImagePickerModule(reactContext: ReactApplicationContext) : Base
         val activity = MbApplication.getMbApplication().lifecycleCallbacks.topActivity
         // Only RNActivity is accepted here, unlike ShareModule, which also accepts MainActivity.
         if (activity is RNActivity) {
-            (activity as RNActivity).openCamera(callback)
+            activity.openCamera(callback)
         }
     }
 
@@ -45,7 +45,7 @@ open class SingleImagePickerModule(reactContext: ReactApplicationContext) : Base
                 // value falls through to the picker.
                 val openCamera = hashMap.get("openCamera")
                 if(openCamera == true) {
-                    (activity as RNActivity).openCamera(callback)
+                    activity.openCamera(callback)
                 } else {
                     // The picker opens with no preselected media.
                     PictureSelectorHelper.pickMedia(

@@ -50,21 +50,21 @@ class GenerateReactFragment {
                             if (childKey is String) {
                                 val value = (map[key] as HashMap<*, *>)[childKey]
                                 if (value is String) {
-                                    childBundle.putString(childKey, value as String)
+                                    childBundle.putString(childKey, value)
                                 } else if (value is Byte) {
-                                    childBundle.putByte(childKey, (value as Byte).toByte())
+                                    childBundle.putByte(childKey, value)
                                 } else if (value is Short) {
-                                    childBundle.putShort(childKey, (value as Short).toShort())
+                                    childBundle.putShort(childKey, value)
                                 } else if (value is Int) {
-                                    childBundle.putInt(childKey, (value as Int).toInt())
+                                    childBundle.putInt(childKey, value)
                                 } else if (value is Long) {
-                                    childBundle.putLong(childKey, (value as Long).toLong())
+                                    childBundle.putLong(childKey, value)
                                 } else if (value is Float) {
-                                    childBundle.putFloat(childKey, (value as Float).toFloat())
+                                    childBundle.putFloat(childKey, value)
                                 } else if (value is Double) {
-                                    childBundle.putDouble(childKey, (value as Double).toDouble())
+                                    childBundle.putDouble(childKey, value)
                                 } else if (value is Boolean) {
-                                    childBundle.putBoolean(childKey, value as Boolean)
+                                    childBundle.putBoolean(childKey, value)
                                 }
                             } else {
                                 // A non-String key in any nested map returns the outer bundle at
@@ -79,21 +79,21 @@ class GenerateReactFragment {
                         // Top-level values of types not listed here, including null, are skipped
                         // without error.
                         if (value is String) {
-                            bundle1.putString(key, value as String)
+                            bundle1.putString(key, value)
                         } else if (value is Byte) {
-                            bundle1.putByte(key, (value as Byte).toByte())
+                            bundle1.putByte(key, value)
                         } else if (value is Short) {
-                            bundle1.putShort(key, (value as Short).toShort())
+                            bundle1.putShort(key, value)
                         } else if (value is Int) {
-                            bundle1.putInt(key, (value as Int).toInt())
+                            bundle1.putInt(key, value)
                         } else if (value is Long) {
-                            bundle1.putLong(key, (value as Long).toLong())
+                            bundle1.putLong(key, value)
                         } else if (value is Float) {
-                            bundle1.putFloat(key, (value as Float).toFloat())
+                            bundle1.putFloat(key, value)
                         } else if (value is Double) {
-                            bundle1.putDouble(key, (value as Double).toDouble())
+                            bundle1.putDouble(key, value)
                         } else if (value is Boolean) {
-                            bundle1.putBoolean(key, value as Boolean)
+                            bundle1.putBoolean(key, value)
                         } else if (value is ArrayList<*> && value != null && value.isNotEmpty()) {
                             val list = ArrayList<String>()
                             for ((index, element) in value.withIndex()) {
