@@ -58,9 +58,9 @@ import io.reactivex.schedulers.Schedulers;
 @SuppressLint("AutoDispose")
 public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView(2131363561)
+    @BindView(R.id.progress_root)
     ViewGroup progressRoot;
-    @BindView(2131363851)
+    @BindView(R.id.statusBarPlaceholder)
     View statusBarPlaceholder;
     @BindView(R.id.btn_create_class)
     TextView btnCreateClass;
@@ -68,11 +68,11 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
     LinearLayout llViewClosed;
     @BindView(R.id.ll_empty_view)
     LinearLayout llEmptyView;
-    @BindView(2131365008)
+    @BindView(R.id.tv_search)
     TextView tvSearch;
-    @BindView(2131363659)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView(2131363643)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.iv_create)
     ImageView ivCreate;
@@ -125,7 +125,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     private void getOrgConsumeSetting() {
         // The loading overlay is shown until one of the terminal callbacks below runs.
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(orgApi.getOrgOrClassLessonConsumeSettings(orgId, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -389,7 +389,7 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
         btnVisibility();
     }
 
-    @OnClick({2131363051, 2131362010, 2131365008, R.id.tv_look_complete_class, 2131362889, 2131362885, R.id.tv_filter})
+    @OnClick({R.id.iv_create, R.id.btn_create_class, R.id.tv_search, R.id.tv_look_complete_class, R.id.ib_make_up_class, R.id.ib_ask_leave_class, R.id.tv_filter})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ib_ask_leave_class:

@@ -41,8 +41,8 @@ public class ClassFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131363643, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131363659, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_create, "field 'ivCreate' and method 'onViewClicked'");
     target.ivCreate = Utils.castView(view, R.id.iv_create, "field 'ivCreate'", ImageView.class);
     ivCreateClickView = view;
@@ -54,8 +54,8 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131365008, "field 'tvSearch' and method 'onViewClicked'");
-    target.tvSearch = Utils.castView(view, 2131365008, "field 'tvSearch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
+    target.tvSearch = Utils.castView(view, R.id.tv_search, "field 'tvSearch'", TextView.class);
     tvSearchClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +84,8 @@ public class ClassFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.progressRoot = Utils.findRequiredViewAsType(source, 2131363561, "field 'progressRoot'", ViewGroup.class);
-    target.statusBarPlaceholder = Utils.findRequiredView(source, 2131363851, "field 'statusBarPlaceholder'");
+    target.progressRoot = Utils.findRequiredViewAsType(source, R.id.progress_root, "field 'progressRoot'", ViewGroup.class);
+    target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.statusBarPlaceholder, "field 'statusBarPlaceholder'");
     view = Utils.findRequiredView(source, R.id.btn_create_class, "field 'btnCreateClass' and method 'onViewClicked'");
     target.btnCreateClass = Utils.castView(view, R.id.btn_create_class, "field 'btnCreateClass'", TextView.class);
     btnCreateClassClickView = view;

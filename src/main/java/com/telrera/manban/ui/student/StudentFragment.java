@@ -333,7 +333,7 @@ public class StudentFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected void initData() {
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         // getDataFromNet calls this API, so it has to exist before the first request.
         studentApi = retrofit.create(StudentApi.class);

@@ -53,7 +53,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
     private fun activeOrCloseGoods(isActive: Boolean) {
         goodsDetail?.goods?.apply {
             val id = this.reward_point_goods_id
-            progressRoot.showLoadingLayout(2131362840)
+            progressRoot.showLoadingLayout(R.id.fl_title_group)
             addDisposable(
                 studentApi.changeGoodsStatus(GoodsBody.changeGoodsStatus(id, isActive))
                     .subscribeOn(Schedulers.io())
@@ -75,7 +75,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
     private fun deleteGoods() {
         goodsDetail?.goods?.apply {
             val id = this.reward_point_goods_id
-            progressRoot.showLoadingLayout(2131362840)
+            progressRoot.showLoadingLayout(R.id.fl_title_group)
             addDisposable(
                 studentApi.deleteGoods(GoodsBody.deleteGoods(id))
                     .subscribeOn(Schedulers.io())
@@ -102,7 +102,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
     private fun previewGoods() {
         goodsDetail?.goods?.apply {
             val id = this.reward_point_goods_id
-            progressRoot.showLoadingLayout(2131362840)
+            progressRoot.showLoadingLayout(R.id.fl_title_group)
             addDisposable(
                 studentApi.getGoodsPreviewUri(id)
                     .subscribeOn(Schedulers.io())
@@ -287,7 +287,7 @@ open class GoodsDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         addDisposable(
             studentApi.getOrgRewardPointsMallDetail(rewardPointGoodsId)
                 .subscribeOn(Schedulers.io())

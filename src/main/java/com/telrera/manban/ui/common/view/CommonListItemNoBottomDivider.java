@@ -48,7 +48,7 @@ public class CommonListItemNoBottomDivider extends LinearLayout {
 
         // The left label is looked up by a literal id. That id must exist in
         // item_custom_list_no_bottom_divider.
-        tvLeft = findViewById(2131364899);
+        tvLeft = findViewById(R.id.tv_left);
         tvRight = findViewById(R.id.tv_common_item_list_content);
         ivRight = findViewById(R.id.iv_right_src);
         dividerTop = findViewById(R.id.divider_top);

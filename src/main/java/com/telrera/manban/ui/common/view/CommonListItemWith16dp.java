@@ -51,7 +51,7 @@ public class CommonListItemWith16dp extends LinearLayout {
 
         // The left label is looked up by a literal id. That id must exist in
         // item_custom_list_with_16dp.
-        tvLeft = findViewById(2131364899);
+        tvLeft = findViewById(R.id.tv_left);
         tvRight = findViewById(R.id.tv_common_item_list_content);
         ivRight = findViewById(R.id.iv_right_src);
         dividerTop = findViewById(R.id.divider_top);

@@ -276,7 +276,7 @@ open class Create1v1TrialLessonActivity : BaseBackFragActivity2() {
             submit(addTrialLesson)
 
         }
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     private val startTimePicker by lazy {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
+import com.telrera.manban.R
 import com.telrera.manban.api.CrmApi
 import com.telrera.manban.api.body.Add1v1TrialLesson
 import com.telrera.manban.ext.utils.ToastUtils3
@@ -33,7 +34,7 @@ class Create1v1TrialLessonToBindActivity : Create1v1TrialLessonActivity() {
             ToastUtils3.showToast("加载中")
             return
         }
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(crmApi.add1v1TrialLessons(add1V1TrialLesson)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

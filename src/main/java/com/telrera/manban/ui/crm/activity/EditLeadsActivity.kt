@@ -86,7 +86,7 @@ class EditLeadsActivity : AddLeadsActivity() {
         val pack = getPostPack()?.apply {
             leads_id = leadsId;
         } ?: let { return };
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(crmApi.updateLeads(pack)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

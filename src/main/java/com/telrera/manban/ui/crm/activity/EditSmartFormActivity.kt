@@ -248,7 +248,7 @@ open class EditSmartFormActivity : BaseAddSubActivity() {
         if (csiGrade.isChecked) cells.add(SmartForm.Cell.grade.key)
         smartForm?.cells = cells
         smartForm?.attachments = getPostAttachment()
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         this.smartForm?.let { smartForm ->
             addDisposable(
                     netOpt(smartForm)

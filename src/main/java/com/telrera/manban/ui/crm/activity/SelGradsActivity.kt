@@ -91,7 +91,7 @@ class SelGradsActivity : BaseRefreshActivity2<String>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择年级"
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun initData() {}

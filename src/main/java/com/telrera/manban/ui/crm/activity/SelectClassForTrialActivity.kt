@@ -70,7 +70,7 @@ class SelectClassForTrialActivity : BaseRecyclerRefreshFragActivity<SelectClassE
         initData()
 
 
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
     override fun initStatusBar() {

@@ -40,7 +40,7 @@ class SelectLessonToTrialActivity : SelectLessonForTrialActivity() {
             return
         }
         val lesson_id = lesson.id
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         // The add call is keyed by leadsId, while the pre-check is keyed by studentId.
         addDisposable(crmApi.addTrialLessons(PostPack.addTrialLessons(lesson_id, leadsId, check))
                 .subscribeOn(Schedulers.io())
@@ -66,7 +66,7 @@ class SelectLessonToTrialActivity : SelectLessonForTrialActivity() {
             return
         }
         val lesson_id = lesson.id
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(
                 crmApi.preAddTrialLessons(PostPack.preAddTrialLessons(lesson_id, studentId))
                         .subscribeOn(Schedulers.io())

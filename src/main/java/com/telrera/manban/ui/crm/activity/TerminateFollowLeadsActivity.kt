@@ -173,7 +173,7 @@ class TerminateFollowLeadsActivity : BaseRecyclerRefreshFragActivity<Leads>() {
         initRecyclerView()
         initOtherView()
         initData()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initRecyclerView() {

@@ -124,7 +124,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         stu = Parcels.unwrap(intent.getParcelableExtra<Parcelable>("student"))
         course = Parcels.unwrap(intent.getParcelableExtra<Parcelable>("course"))
 
-        showLoadingLayout(progressRoot, 2131365238)
+        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
 
         // Only startBy_1v1 gets the 1v1 config. startBy_1v1_result and every edit mode load the
         // group config.
@@ -269,7 +269,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                 findViewById<MidCommonTextItem>(R.id.ctiClassHour).visibility = GONE
 
                 maps[class_id] = classId
-                showLoadingLayout(progressRoot, 2131365238)
+                showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                 getDataFromNet()
 
             }
@@ -286,7 +286,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                 findViewById<MidCommonTextItem>(R.id.ctiClassHour).visibility = GONE
                 findViewById<CommonEditItem3>(R.id.ctiMaxStudentCount).visibility = VISIBLE
                 maps[class_id] = classId
-                showLoadingLayout(progressRoot, 2131365238)
+                showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
                 getDataFromNet()
             }
         }
@@ -1048,7 +1048,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
         // The loading layout is shown only when an endpoint was chosen. With null nothing is
         // subscribed, so nothing would hide it.
         subscribeOn?.run {
-            showLoadingLayout(progressRoot, 2131365238)
+            showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
         }
         addDisposable(subscribeOn?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe({

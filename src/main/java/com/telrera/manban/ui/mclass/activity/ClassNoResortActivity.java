@@ -138,7 +138,7 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
       // The picker is built once and reused. The callback reads the classID field when it runs.
       timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, (date, v) -> {
 
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // The server takes seconds, so milliseconds are divided by 1000, e.g. 1,700,000,000,000 ms
         // becomes 1,700,000,000.
         addDisposable(

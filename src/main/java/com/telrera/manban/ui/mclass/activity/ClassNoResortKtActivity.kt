@@ -122,7 +122,7 @@ class ClassNoResortKtActivity : BaseRefreshActivity2<ResetTime>() {
         if (timePicker == null) {
             timePicker = TimePickerBuilder(this,
                     { date: Date, v: View? -> //选中事件回调
-                        showLoadingLayout(progressRoot, 2131365252)
+                        showLoadingLayout(progressRoot, R.id.view_title_divider)
                         // The picker returns milliseconds and the request sends seconds, e.g.
                         // 86,400,000 ms becomes 86,400.
                         addDisposable(classApi.addResetTime(PostPack.addLessonResetTime(classID, date.time / 1000))

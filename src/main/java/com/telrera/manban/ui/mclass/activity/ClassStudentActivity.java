@@ -348,7 +348,7 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
     protected void initOtherView() {
         super.initOtherView();
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         switch (startBy) {
             case startBy_classStu:

@@ -229,7 +229,7 @@ public class QuitClassActivity extends BaseBackActivity2 {
         // With the switch on, the notice goes out with the chosen template's name, or "default" when
         // none was chosen. With it off, 0 and a null name are sent.
         String templateName = switchButton.isChecked() ? (template != null ? template.name : "default") : null;
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         addDisposable(retrofit.create(StudentApi.class).streamBatchQuitStudent(PostPack.streamBatchQuitStudent(orgId, streamIDs, isSend ? 1 : 0, templateName,
                 etNote.getText().toString().trim(), joinTimeStamp))
                 .subscribeOn(Schedulers.io())

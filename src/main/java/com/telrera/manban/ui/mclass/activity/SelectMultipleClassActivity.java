@@ -126,7 +126,7 @@ public class SelectMultipleClassActivity extends BaseRefreshActivity2<Course> {
     @Override
     protected void initOtherView() {
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         super.initOtherView();
 

@@ -120,7 +120,7 @@ public class SelectMultipleLearningStationActivity extends BaseRefreshActivity2<
     @Override
     protected void initOtherView() {
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         super.initOtherView();
 

@@ -631,7 +631,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
         });
 
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
     }
 
@@ -689,11 +689,11 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
         }
     }
 
-    @OnClick({2131364680, 2131365083, 2131365084, 2131363104, 2131365115, 2131363698, 2131363123})
+    @OnClick({R.id.tv_add_temp_lesson, R.id.tv_student_quit, R.id.tv_student_transfer, R.id.iv_right, R.id.tv_tip_crate_card, R.id.rl_card, R.id.iv_tel_tip})
     public void onViewClicked(View view) {
         switch (view.getId()){
             // 右上角菜单
-            case 2131363104:
+            case R.id.iv_right:
                 // In debug builds the top-right tap does nothing.
                 if(!AppConstants.isDebugEnabled()){
                     topRightMenuClickServerControl();
@@ -861,7 +861,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                     case "取消关联课卡":
                         // When toastError() is true the error has already been shown, so only the
                         // loading view is dismissed. Otherwise the screen reloads.
-                        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+                        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                         addDisposable(
                                 cardApi.cardUnbindStream(new CardUnbindStream(orgId,streamsDetail.stream_id))
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -1165,7 +1165,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
 
         long timstmp = DateUtils.parseToMillis(dateStr + " " + timeStr, "yyyy年MM月dd日(EEE) HH:mm");
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(
                 studentApi.streamsChangeTime(actionId,timstmp/1000L)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -1195,7 +1195,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
         if(timePicker == null){
             //时间选择器
             timePicker = new TimePickerBuilder(this, (date, v) -> {
-                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
                 addDisposable(
                         studentApi.streamsChangeTime(actionId,date.getTime()/1000L)

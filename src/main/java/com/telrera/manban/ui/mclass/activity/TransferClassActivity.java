@@ -329,7 +329,7 @@ public class TransferClassActivity extends BaseBackActivity2 {
             transferSchedule = 1;
             scheduleScopeType = template != null ? template.name : "default";
         }
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         //传值
         addDisposable(studentApi.stuBatchTransferClass(PostPack.stuBatchTransferClass(orgId, toClassId,
                 streamIDs, transferSchedule, scheduleScopeType, etNote.getText().toString().trim(),joinTimeStamp))

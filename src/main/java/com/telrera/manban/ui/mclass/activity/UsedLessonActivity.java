@@ -65,7 +65,7 @@ public class UsedLessonActivity extends BaseRefreshActivity2<Row> {
     protected void initTitleGroup() {
         super.initTitleGroup();
         if (tvTitle != null) tvTitle.setText("学员考勤汇总");
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     }
 
     @Override

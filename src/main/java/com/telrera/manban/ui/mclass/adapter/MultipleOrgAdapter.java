@@ -29,11 +29,11 @@ public class MultipleOrgAdapter extends BaseQuickAdapter<Org, BaseViewHolder> {
         int position = mData.indexOf(item);
         // Only rows after the first show and load the image view; row 0 hides it.
         if (position != 0) {
-            holder.setGone(2131363081, true);
-            AppCompatImageView view = holder.getView(2131363081);
+            holder.setGone(R.id.iv_logo, true);
+            AppCompatImageView view = holder.getView(R.id.iv_logo);
             ImageLoader2.loadWhiteRoundedImage(item.logo(), 45, view, 2);
         } else {
-            holder.setGone(2131363081, false);
+            holder.setGone(R.id.iv_logo, false);
         }
         // The name line is hidden when the name is null or empty.
         holder.setText(R.id.tv_top, item.name)

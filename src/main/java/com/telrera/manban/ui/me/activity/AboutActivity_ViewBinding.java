@@ -33,7 +33,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     target.tvVersionBuild = Utils.findRequiredViewAsType(source, R.id.tv_version_build, "field 'tvVersionBuild'", TextView.class);
     // Optional view: a plain lookup that leaves the field null when it is absent. The required
     // lookups throw instead.
-    target.statusBarPlaceholder = source.findViewById(2131363851);
+    target.statusBarPlaceholder = source.findViewById(R.id.statusBarPlaceholder);
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     backView = view;

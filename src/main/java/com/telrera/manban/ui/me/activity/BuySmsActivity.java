@@ -173,7 +173,7 @@ public class BuySmsActivity extends BaseBackActivity {
             case R.id.tv_wechat_buy:
                 // Loading is shown before the tag check, so it also appears while a WeChat request
                 // is already running. wxPay failures and weChatPayResult hide it.
-                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
                 if (tvWechatPrice.getTag() == null) {
                     tvWechatPrice.setTag(forbidClickTag);
                     wxPay();

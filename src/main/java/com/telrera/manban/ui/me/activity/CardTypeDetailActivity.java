@@ -212,7 +212,7 @@ public class CardTypeDetailActivity extends BaseRefreshActivity2<Spec> {
   @Override
   protected void initOtherView() {
     super.initOtherView();
-    ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+    ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
   }
 
   private CardType cardType;

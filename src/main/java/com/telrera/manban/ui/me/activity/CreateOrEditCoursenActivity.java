@@ -148,7 +148,7 @@ public class CreateOrEditCoursenActivity extends BaseBackActivity {
         }
         // Shown before the request so that the check at the top of save blocks repeat submits
         // until a callback hands progressRoot back to RequestUiUtils.
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         int courseId = this.courseId;
         // courseId 为 -1 时新建，否则编辑

@@ -247,7 +247,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                     ToastUtils3.showToast("正在提交");
                     return;
                 }
-                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 addDisposable(studentApi.createStudent(query)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -264,7 +264,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
                     ToastUtils3.showToast("正在提交");
                     return;
                 }
-                ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+                ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                 // Create and bind form one chain. The bind needs the id from the create response,
                 // so it runs only after the create succeeds. A create failure skips the bind and
                 // goes straight to the error handler.
@@ -954,7 +954,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      * there is none). On any match the popup lists them and commit is not called here.
      */
     private void newCommitStartByCrmV2() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         addDisposable(
                 studentApi.createStuCheckConflict(PostPack.getCreateStuSameNameStudents(etName.getText().toString(), (student != null) ? Integer.valueOf(student.id) : null))
@@ -990,7 +990,7 @@ public class CreateOrEditStudentActivity extends BaseBackActivity2 {
      * list.
      */
     private void commitNewLeads() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(crmApi.getConflictLeadsStudents(PostPack.getConflictLeadsStudents(query.name, query.mobiles))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

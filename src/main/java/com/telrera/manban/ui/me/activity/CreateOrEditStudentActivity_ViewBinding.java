@@ -262,7 +262,7 @@ public class CreateOrEditStudentActivity_ViewBinding extends BaseBackActivity2_V
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131364998, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
     clickTargetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

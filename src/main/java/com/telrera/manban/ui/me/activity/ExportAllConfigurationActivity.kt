@@ -46,7 +46,7 @@ class ExportAllConfigurationActivity : BaseBackFragActivity2() {
             return
         }
 
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         // The four flags follow the order of the checks above: sign records, sign-up records,
         // student info, then leads.
         addDisposable(downloadApi.postExportAllDataToMail(
@@ -93,7 +93,7 @@ class ExportAllConfigurationActivity : BaseBackFragActivity2() {
         initTitleGroup()
         initOtherView()
         initData()
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun layoutId(): Int {

@@ -3,6 +3,7 @@ package com.telrera.manban.ui.me.activity
 import android.app.Activity
 import android.content.Intent
 
+import com.telrera.manban.R
 import com.telrera.manban.api.StudentApi
 import com.telrera.manban.api.bean.Commission
 import com.telrera.manban.api.body.PostPack
@@ -42,7 +43,7 @@ class QuotaCommissionFixActivity : QuotaCommissionActivity() {
             ToastUtils3.showToast("加载中")
             return
         }
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         DeviceUtils.hideSoftInput(tvRight)
         addDisposable(
             stuApi.changeCommissions(PostPack.changeCommissions(studentOrderId, list))

@@ -81,7 +81,7 @@ class SelChannelActivity : BaseRefreshActivity2<String>(){
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择来源"
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun onRefresh() {

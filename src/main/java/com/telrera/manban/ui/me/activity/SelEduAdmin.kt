@@ -101,7 +101,7 @@ class SelEduAdmin : BaseRefreshActivity2<User>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "选择学管师"
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
     }
 

@@ -167,7 +167,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
     }
 
     private fun getOrgPaySetting() {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         addDisposable(orgApi.getOrgPaySettings(stuOrderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -293,7 +293,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
         if (stuOrderId < 1) {
             return
         }
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         addDisposable(stuApi.getStudentOrderDetail(stuOrderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -329,7 +329,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
     }
 
     override fun initDefCallOrder() {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         super.initDefCallOrder()
     }
 
@@ -708,7 +708,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                 ToastUtils3.showToast("加载中")
                 return@let
             }
-            progressRoot.showLoadingLayout(2131365252)
+            progressRoot.showLoadingLayout(R.id.view_title_divider)
             // Paying in advance posts a zero amount with no method.
             val selfPayBody = PostPack.selfPay(order_id, null, BigDecimal("0"), tvCustomPayTimeText.tag as Long?, if (cbStudentWalletCheck.isChecked) willUseWalletAmount else null)
 
@@ -753,7 +753,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                 ToastUtils3.showToast("加载中")
                 return@let
             }
-            progressRoot.showLoadingLayout(2131365252)
+            progressRoot.showLoadingLayout(R.id.view_title_divider)
             val selfPayBody = PostPack.selfPay(order_id, payMethod, payAmount, tvCustomPayTimeText.tag as Long?, if (cbStudentWalletCheck.isChecked) willUseWalletAmount else null)
 
             addDisposable(stuApi.selfPay(selfPayBody)
@@ -786,7 +786,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                 ToastUtils3.showToast("加载中")
                 return@let
             }
-            progressRoot.showLoadingLayout(2131365252)
+            progressRoot.showLoadingLayout(R.id.view_title_divider)
             // The price is in cents. For example, 12340.00 − 2000 = 10340, and toLong drops the
             // zero fraction.
             val price: BigDecimal? = if (cbStudentWalletCheck.isChecked) {
@@ -814,7 +814,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
                 ToastUtils3.showToast("加载中")
                 return@let
             }
-            progressRoot.showLoadingLayout(2131365252)
+            progressRoot.showLoadingLayout(R.id.view_title_divider)
             val price: BigDecimal? = if (cbStudentWalletCheck.isChecked) {
                 // The same truncation to cents as custom pay, minus the wallet cents. A null
                 // payAmount leaves the price null.

@@ -174,7 +174,7 @@ public class SelectCardTypeForBindActivity extends BaseRefreshActivity2<StudentC
                 }
             }
         });
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131363366);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content);
     }
 
     @Override

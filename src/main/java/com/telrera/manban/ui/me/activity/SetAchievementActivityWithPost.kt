@@ -67,7 +67,7 @@ class SetAchievementActivityWithPost : SetAchievementActivity() {
             return
         }
         //configLoadingUi
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
         val disposable = stuApi.changeStuAchievements(PostPack.changeStuAchievements(stuOrderId, achievement))
                 .subscribeOn(Schedulers.io())

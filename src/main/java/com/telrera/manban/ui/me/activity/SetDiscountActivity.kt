@@ -235,7 +235,7 @@ class SetDiscountActivity : BaseBackActivity2() {
                 }
 
 
-                io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, 2131365252)
+                io.github.dalbeno.libprogresslayout.showLoadingLayout(progressRoot, R.id.view_title_divider)
                 addDisposable(stuApi
                     ?.orderChangePrice(
                         PostPack.orderChangePrice(

@@ -202,7 +202,7 @@ class TagActivity : BaseBackActivity2(), View.OnClickListener {
         tvRight?.setOnClickListener {
             commitTags()
         }
-        showLoadingLayout(progressRoot, 2131365238)
+        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
     }
 
     /**
@@ -212,7 +212,7 @@ class TagActivity : BaseBackActivity2(), View.OnClickListener {
         if (isLoadingVisible(progressRoot)) return
         // getIntExtra gives -1 when "student_id" is missing, and only -1 stops the commit.
         if (stuID == null || stuID != -1) {
-            showLoadingLayout(progressRoot, 2131365238)
+            showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
             // Text still typed in etNewTag is sent as well, and the set keeps it from being sent
             // twice if it matches an existing tag.
             val filterSet = HashSet(checkedTags.keys)

@@ -586,10 +586,10 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
     /**
      * A click on either date marks that view, then opens the picker at its stored date.
      */
-    @OnClick({2131363075, R.id.tv_end_date, R.id.tv_start_date})
+    @OnClick({R.id.iv_left, R.id.tv_end_date, R.id.tv_start_date})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131363075: {
+            case R.id.iv_left: {
                 finish();
                 return;
             }
@@ -733,7 +733,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
     }
 
     private void showLoading() {
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // The export button is disabled while a request runs, so an export cannot start mid-load.
         if (tvRight != null) tvRight.setEnabled(false);
     }

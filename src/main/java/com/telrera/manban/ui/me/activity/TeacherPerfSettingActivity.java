@@ -77,7 +77,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
     @BindView(R.id.progress_root)
     ViewGroup progress_root;
 
-    @BindView(2131363075)
+    @BindView(R.id.iv_left)
     ImageView ivLeft;
 
     @BindView(R.id.tv_title)
@@ -104,7 +104,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
         // them runs.
         signApi = retrofit.create(SignApi.class);
 
-        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, R.id.view_title_divider);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class TeacherPerfSettingActivity extends BaseSwipeRefreshActivity impleme
         // changed.
         TeacherPerfSetting setting = new TeacherPerfSetting(orgId, isOpen1, isOpen2, isOpen3);
 
-        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, R.id.view_title_divider);
         addDisposable(signApi.updateTeacherPerfSetting(setting)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -61,7 +61,7 @@ class UsedLessonActivity : BaseBackFragActivity2() {
     }
 
     override fun initOtherView() {
-        progress_root.showLoadingLayout(2131365238)
+        progress_root.showLoadingLayout(R.id.view_divider_1dp_e5e5e5_match_horizental)
         lineChartIncomeTrend?.apply {
             lineChart(this)
         }

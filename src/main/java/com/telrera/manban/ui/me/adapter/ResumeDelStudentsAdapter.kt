@@ -86,7 +86,7 @@ class ResumeDelStudentsAdapter(data: MutableList<Student>?, layoutResId: Int = R
         if (phoneStart != -1) {
             ssbName.setSpan(CenteredImageSpan(mContext, R.drawable.ic_telephone_gray_16dp), phoneStart, phoneStart + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        QuickAdapterUtil.setTextOrGone(helper, 2131364945, ssbName)
+        QuickAdapterUtil.setTextOrGone(helper, R.id.id_7f0a0c51, ssbName)
 
 
         //标签

@@ -91,7 +91,7 @@ public class AddNoteActivity extends BaseBackActivity2 {
     }
 
     private void submit() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot,2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot,R.id.view_title_divider);
         String newSignNote = etNote.getText().toString();
         // If neither the note nor the switch changed, close without a request and without setting
         // a result. A null starting note never equals the typed text, so that case always sends a

@@ -60,7 +60,7 @@ class AddNoteKotlinActivity : BaseBackActivity2() {
     }
 
     private fun submit() {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         val input = findViewById<EditText>(R.id.et_note).text.toString()
         // Nothing changed: close without a request
         if (input == signNote && forceShow == findViewById<SwitchButton>(R.id.sb_force_show).isChecked) {

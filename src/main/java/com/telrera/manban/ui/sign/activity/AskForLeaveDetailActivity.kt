@@ -597,7 +597,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
     }
 
     private fun submitResult(result: String, reason: String?, consume: Int?, consume_free_ask_for_leave_count: Int?) {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         addDisposable(signApi?.askForLeaveResultResult(PostPackStrId.askForLeaveResultResult(lessonId.toString(), stuId.toString(), askForLeaveId.toString(), result, reason, consume, consume_free_ask_for_leave_count))
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ moreInfo ->
@@ -701,7 +701,7 @@ class AskForLeaveDetailActivity : BaseSwipeRefreshActivity() {
      * made.
      */
     override fun initCallOrder() {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         initStatusBar()
         getDataFromLastContext()
         initTitleGroup()

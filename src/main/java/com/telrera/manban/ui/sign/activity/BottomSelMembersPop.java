@@ -207,9 +207,9 @@ public class BottomSelMembersPop extends BottomPopupView {
 
   private void initView() {
     progressRoot = findViewById(R.id.progressRoot);
-    TextView tvTitle = findViewById(2131364602);
+    TextView tvTitle = findViewById(R.id.tvTitle);
     tvTitle.setText("选择归属人");
-    ImageView iv_close = findViewById(2131362936);
+    ImageView iv_close = findViewById(R.id.ivClose);
     iv_close.setOnClickListener(v -> dismiss());
     recyclerView = findViewById(R.id.recyclerView);
     // Created once and shared with the adapter; later loads only change its contents.

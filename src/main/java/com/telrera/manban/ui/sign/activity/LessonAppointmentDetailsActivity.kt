@@ -117,6 +117,6 @@ class LessonAppointmentDetailsActivity : BaseRefreshActivity2<Appointment>() {
         tvSubTitle?.text = subTitle
         // The subtitle text is set but always hidden.
         tvSubTitle?.visibility = View.GONE
-        showLoadingLayout(progressRoot, 2131365238)
+        showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental)
     }
 }

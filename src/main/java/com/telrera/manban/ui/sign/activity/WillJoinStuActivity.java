@@ -116,7 +116,7 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
       if (student.checked) {
         // 已选中 , 直接跳过。
       } else {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         PostPack postPatch = PostPack.patchBringStudent(lesson_id, student.id);
 
         addDisposable(lessonApi.patchBringStudent(postPatch)
@@ -174,7 +174,7 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
           return;
         }
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         PostPack postPatch = PostPack.patchBringStudent(lesson_id, studentIds);
 
         addDisposable(lessonApi.patchBringStudent(postPatch)
@@ -195,7 +195,7 @@ public class WillJoinStuActivity extends BaseRefreshActivity2<WillJoinStu> {
     }
 
     // The loading view is shown before the first fetch, so the empty view is not flashed.
-    ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+    ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
   }
 
   @Override

@@ -123,7 +123,7 @@ class AddStuFromContactActivity : BaseRecyclerFragActivity<AddStuFromContactEntr
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "从通讯录添加学员"
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun layoutId(): Int  = R.layout.activity_add_student_from_contact

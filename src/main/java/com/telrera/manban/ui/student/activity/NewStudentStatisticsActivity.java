@@ -152,7 +152,7 @@ public class NewStudentStatisticsActivity extends BaseBackActivity {
     }
 
     private void getDataFromNet() {
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
         addDisposable(studentApi.getNewStudentStatistics(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -121,7 +121,7 @@ open class ReceivedSundriesActivity : BaseAddSubActivity() {
 
     override fun getDataFromNet() {
         super.getDataFromNet()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(sundryApi.getWaitReceivedSundries(studentOrderId)
             // 后台工作线程获取
             .subscribeOn(Schedulers.io())
@@ -194,7 +194,7 @@ open class ReceivedSundriesActivity : BaseAddSubActivity() {
             return
         }
         Logger.i("开始上传" + DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS"))
-        showLoadingLayout(progress_root, 2131362840)
+        showLoadingLayout(progress_root, R.id.fl_title_group)
         addDisposable(sundryApi.receivedSundries(post)
             // 后台工作线程获取
             .subscribeOn(Schedulers.io())

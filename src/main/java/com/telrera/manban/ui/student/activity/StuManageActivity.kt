@@ -326,7 +326,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
         )
     }
     private fun downLoadStuByOrg() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         // Gson writes null filters as the string "null", so the export request always carries a
         // filters parameter.
         addDisposable(downloadApi.downStuByOrg(orgId, Gson().toJson(filters), progressStatus, null)
@@ -576,7 +576,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     }
 
     private fun getDataFromNet(loading: Boolean? = false) {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         getDataFromNet()
     }
 
@@ -1651,7 +1651,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
     override fun initDefCallOrder() {
         initStatusBar() // 1
         getDataFromLastContext() // 2
-        showLoadingLayout(progressRoot, 2131362840) // 3
+        showLoadingLayout(progressRoot, R.id.fl_title_group) // 3
         initTitleGroup() // 4
         initRecyclerView() // 5
         initOtherView() // 6
@@ -1940,7 +1940,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
 
 
     fun getDataFromNetWithLoading() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         getDataFromNet()
     }
 

@@ -69,7 +69,7 @@ class SundrySelectAdapter(data: MutableList<Sundry>?,
         // setGone(id, true) shows a view and false hides it. Without specs the row shows the
         // plus/minus controls; with specs it shows the spec selector instead.
         if (item.sundry_attributes.isNullOrEmpty()) {//没有规格
-            helper.setGone(2131363286, true)
+            helper.setGone(R.id.id_7f0a05d6, true)
                     .setGone(R.id.clSundrySelectSpecificationGroup, false)
 
             var holder: BaseViewHolder? = null
@@ -86,7 +86,7 @@ class SundrySelectAdapter(data: MutableList<Sundry>?,
             }
 
         } else {//有规格
-            helper.setGone(2131363286, false)
+            helper.setGone(R.id.id_7f0a05d6, false)
                     .setGone(R.id.clSundrySelectSpecificationGroup, true)
 
             var count = 0

@@ -162,7 +162,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
         if (companyCertification == null) {
             return
         }
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(
             contractApi.cancelContractCertification(PostPack.cancelCertification(companyCertification?.id))
                 .subscribeOn(Schedulers.io())
@@ -196,7 +196,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
             return
         }
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(
             contractApi.contractGenerateCertification(
                 PostPack.getGenerateUrl(
@@ -253,7 +253,7 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         // A refresh reloads everything shown so far as one page from index 0, so the list keeps
         // its length. For example, curPN = 2 and curCPP = 20 give mCpp = 60. Until paging is

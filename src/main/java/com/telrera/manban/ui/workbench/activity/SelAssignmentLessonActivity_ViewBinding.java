@@ -34,7 +34,7 @@ public class SelAssignmentLessonActivity_ViewBinding extends BaseSwipeRefreshFra
         this.target = target;
         target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView.class);
         target.tvDateStr = Utils.findRequiredViewAsType(source, R.id.tv_date_str, "field 'tvDateStr'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131363643, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         target.llCalendarContentView = Utils.findRequiredViewAsType(source, R.id.ll_calendar_content_view, "field 'llCalendarContentView'", InterceptGestureLinearLayout.class);
         target.tvSelectLessonNum = Utils.findRequiredViewAsType(source, R.id.tv_select_lesson_num, "field 'tvSelectLessonNum'", TextView.class);

@@ -53,17 +53,17 @@ public class SearchPopupByAssignment {
     private BaseQuickAdapter adapter;
     private ArrayList<Assignment> assignmentArrayList;
     private Activity context;
-    @BindView(2131362670)
+    @BindView(R.id.et_search)
     EditText etSearch;
     private List<Assignment> list;
     protected CompositeDisposable compositeDisposable = null;
-    @BindView(2131363652)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @Inject
     protected Retrofit retrofit;
     private final View contentView;
 
-    @BindView(2131363851)
+    @BindView(R.id.statusBarPlaceholder)
     View statusBarPlaceholder;
 
     private int curPN = -1;
@@ -210,12 +210,12 @@ public class SearchPopupByAssignment {
 }
 
 
-    @OnClick({2131364737, 2131362567})
+    @OnClick({R.id.tv_cancel, R.id.id_7f0a0307})
     public void onClick() {
         popupWindow.dismiss();
     }
 
-    @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = 2131362670)
+    @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R.id.et_search)
     public void onTextChanged() {
         // Each edit restarts the 1000 ms countdown, so only the last edit within a second sends a
         // request. Empty text clears the list at once, but only after an adapter exists.

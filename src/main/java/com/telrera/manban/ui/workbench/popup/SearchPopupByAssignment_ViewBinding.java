@@ -51,8 +51,8 @@ public class SearchPopupByAssignment_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(this.etSearchTextWatcher);
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131363652, "field 'recyclerView'", RecyclerView.class);
-        target.statusBarPlaceholder = Utils.findRequiredView(source, 2131363851, "field 'statusBarPlaceholder'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.statusBarPlaceholder = Utils.findRequiredView(source, R.id.statusBarPlaceholder, "field 'statusBarPlaceholder'");
         View view2 = Utils.findRequiredView(source, R.id.tip_layout, "method 'onClick'");
         tipLayoutView = view2;
         // Tip layout and background both call the same onClick, which dismisses the popup;

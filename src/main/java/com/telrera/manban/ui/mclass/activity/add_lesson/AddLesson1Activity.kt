@@ -280,7 +280,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         lesson_recurrence_id: Int? = null,
     ) {
         if (!repeatCheck()) return
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         // Rebuilt from both role sets before every check. Because it is a set, a teacher in both
         // roles appears once.
@@ -512,7 +512,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         initData()
 
         getDataFromNet()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initStatusBar() {
@@ -831,7 +831,7 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
         when (event?.lessonConflictOpt) {
             LessonConflictOpt.TV_BTN_CONTINUE_DO -> {
                 if (!isLoadingVisible(progressRoot)) {
-                    showLoadingLayout(progressRoot, 2131362840)
+                    showLoadingLayout(progressRoot, R.id.fl_title_group)
                 }
                 submit()
             }

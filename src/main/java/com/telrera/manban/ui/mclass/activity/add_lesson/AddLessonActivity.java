@@ -235,7 +235,7 @@ public class AddLessonActivity extends BaseCancelActivity {
     protected void initData() {
 
         lessonApi = retrofit.create(LessonApi.class);
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         addDisposable(lessonApi.getDefaultLesson(classId)
                 .subscribeOn(Schedulers.io())
@@ -449,7 +449,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
     private void addLessonDef() {
         //定义加载框
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         // The count row is shown only for a repeating schedule. An empty field counts as 1, and
         // initView limits input to digits from 1 to 99.
@@ -480,7 +480,7 @@ public class AddLessonActivity extends BaseCancelActivity {
 
     private void addLesson_StreamsDetail_tempLesson() {
         // 定义加载框
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
         // Epoch milliseconds become whole seconds for the temp-lesson body, e.g. 90_500 ms gives
         // 90. The class flow sends the same calendars as "yyyy-MM-dd HH:mm" text instead.

@@ -164,7 +164,7 @@ public class AddLessonActivity_ViewBinding extends BaseCancelActivity_ViewBindin
         target.tvSignUseCountTip = Utils.findRequiredViewAsType(source, R.id.tv_sign_use_count_tip, "field 'tvSignUseCountTip'", TextView.class);
         // This view is bound only for its click, with no target field. clickOnlyView exists just
         // so unbind() can remove the listener.
-        view = Utils.findRequiredView(source, 2131364998, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
         clickOnlyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -289,7 +289,7 @@ open class EditLessonActivity : AddLesson1Activity() {
     private fun editSubmit(change_range: String) {
         val id = lesson_recurrence?.id ?: return
         if (repeatCheck()) {
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
             val body = PostPack.editLessonRecurrences(
                     id,
                     start_time,
@@ -334,7 +334,7 @@ open class EditLessonActivity : AddLesson1Activity() {
             all_teachers_ids.clear()
             all_teachers_ids.addAll(teacher_ids)
             all_teachers_ids.addAll(assistant_ids)
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
             val body = PostPack.lessonCheckConflictWithTeacher(
                     classId,
                     DateUtils.parseToMillis(start_time, "yyyy-MM-dd HH:mm:ss") / 1000,

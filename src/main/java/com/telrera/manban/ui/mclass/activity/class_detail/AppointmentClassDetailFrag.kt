@@ -476,7 +476,7 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
     }
 
     private fun changeUsableCardTypes(map: Map<Int, CardType>) {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         addDisposable(classesApi
                 ?.changeUsableCardTypes(PostPack.changeUsableCardTypes(classId, map.keys))
                 ?.subscribeOn(Schedulers.io())

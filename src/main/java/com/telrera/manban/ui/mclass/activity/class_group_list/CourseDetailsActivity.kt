@@ -122,7 +122,7 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
             // Before the first response, course is null, so the notes passed are null.
             CreateOrEditCoursenActivity.startForResult(this, courseId, courseName, course?.note)
         }
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
 
     }
 

@@ -106,7 +106,7 @@ class LessonBottomBatchOptPanel : BottomPopupView {
         // Only when no rows are held yet is progress_root used before loading; on a reshow the old
         // rows stay visible until the refresh replaces them.
         if (list.isEmpty()) {
-            io.github.dalbeno.libprogresslayout.showLoadingLayout(progress_root, 2131362946)
+            io.github.dalbeno.libprogresslayout.showLoadingLayout(progress_root, R.id.id_7f0a0482)
         }
         // Recurrences are fetched on every show, so a reopened panel reflects rules changed since
         // the last open.

@@ -121,7 +121,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
      * response through getData.
      */
     private void changeAppointmentSetting(){
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(classesApi.changeAppointmentSetting(PostPack.changeAppointmentSetting( classId,  !csiAppointmentSwitch.isChecked()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +161,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         tvTitle.setText("班级设置");
 
         // A missing extra gives -1.
@@ -406,7 +406,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
             ToastUtils2.INSTANCE.showToastMessage("加载中");
             return;
         }
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         FixTeacherPack fixTeacherPack = FixTeacherPack.Companion.classSettingNewFixTeacherAndAssistant(classId, teacherIds, null, null);
         addDisposable(
                 classesApi.newFixTeacherAndAssistant(fixTeacherPack)
@@ -725,7 +725,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
             ToastUtils2.INSTANCE.showToastMessage("加载中");
             return;
         }
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         FixTeacherPack fixTeacherPack = FixTeacherPack.Companion.classSettingNewFixTeacherAndAssistant(classId, teacherIds, null, change_lesson);
 
         addDisposable(
@@ -754,7 +754,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
             ToastUtils2.INSTANCE.showToastMessage("加载中");
             return;
         }
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         if (!TextUtils.isEmpty(change_lesson)) {
             if (classRoomId != -1) {
                 upDateClassRoomBody = UpDateClassRoomBody.upDateClassRoom(classId, classRoomId, Integer.parseInt(change_lesson));
@@ -791,7 +791,7 @@ public class ClassSettingsActivity extends BaseBackActivity {
      * classRoomId changes only when the class has a room.
      */
     public void getDataFromNet() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(
                 classesApi.classSetting(classId)
                         .subscribeOn(Schedulers.io())

@@ -44,7 +44,7 @@ class ClosedClassActivity : BaseRecyclerRefreshFragActivity<ClassCourse>() {
 
     override fun initDefCallOrder() {
         super.initDefCallOrder()
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
     }
 
     override fun initRecyclerView() {

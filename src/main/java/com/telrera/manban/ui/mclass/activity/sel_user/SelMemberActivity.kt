@@ -54,7 +54,7 @@ open class SelMemberActivity : BaseRefreshActivity2<Owner>() {
         adapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 50, R.color.transparent))
 
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener(::itemClick)
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
     override fun initStatusBar() {

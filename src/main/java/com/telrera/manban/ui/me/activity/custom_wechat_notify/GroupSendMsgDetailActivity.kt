@@ -244,7 +244,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                     val m = DeviceUtils.inflateTextView(
                         this,
                         R.layout.layout_activity_group_send_msg_detail_class_element,
-                        2131364032,
+                        R.id.textView,
                         it.name
                     )
                     findViewById<FlexboxLayout>(R.id.flClassRangeGroup).addView(m)
@@ -256,7 +256,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                 DeviceUtils.inflateTextView(
                     this,
                     R.layout.layout_activity_group_send_msg_detail_student_element,
-                    2131364032,
+                    R.id.textView,
                     wechatMass?.range_desc
                 ).also {
                     findViewById<FlexboxLayout>(R.id.flClassRangeGroup).addView(it)
@@ -343,7 +343,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
      */
     override fun initDefCallOrder() {
         super.initDefCallOrder()
-        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
+        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
         initStatusBar()
         getDataFromLastContext()
         initTitleView()
@@ -558,7 +558,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
 
     private fun delWechatMass() {
         // The progress layout is set to the same state used at startup while the delete runs.
-        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
+        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
         addDisposable(orgApi.delWeChatMass(PostPack.delWxMessage(wechatMassId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

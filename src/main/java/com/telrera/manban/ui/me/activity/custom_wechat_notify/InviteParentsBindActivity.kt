@@ -243,7 +243,7 @@ class InviteParentsBindActivity : BaseBackFragActivity2() {
     }
 
     override fun initDefCallOrder() {
-        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131363366)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.lib_progress_loading_for_assignment_content)
         super.initDefCallOrder()
     }
 

@@ -723,7 +723,7 @@ public class SalesAchievementStatisticsActivity extends BaseRecyclerActivity<Sal
    * enables it again.
    */
   protected void showLoading() {
-    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+    io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     if (tvRight != null) tvRight.setEnabled(false);
   }
 

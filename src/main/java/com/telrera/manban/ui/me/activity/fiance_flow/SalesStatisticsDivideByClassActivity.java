@@ -118,7 +118,7 @@ public class SalesStatisticsDivideByClassActivity extends BaseRecyclerActivity<A
             ReportCardOrderDetailActivity.Companion.start(SalesStatisticsDivideByClassActivity.this, o.id);
 
         });
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365238);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_divider_1dp_e5e5e5_match_horizental);
 
         getDataFromNet();
     }

@@ -163,7 +163,7 @@ public abstract class BaseManagerActivity<T> extends BaseBackActivity {
             }
         });
         comfirmDialog.setOnMenuCheckedListener((index, title, extra) -> {
-            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+            io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
             // delete() runs on the io scheduler and results come back on the main thread. The
             // subscription is registered with addDisposable.
             addDisposable(delete()

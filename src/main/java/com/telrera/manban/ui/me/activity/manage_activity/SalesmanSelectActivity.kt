@@ -55,7 +55,7 @@ open class SalesmanSelectActivity : BaseRecyclerRefreshFragActivity<Salesman>() 
         initOtherView()
 
         initData()
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
     }
 
     override fun initStatusBar() {

@@ -119,7 +119,7 @@ class AccountDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        // fl_title_group (the id 2131362840 stood for) is the view the loading layout is anchored to
+        // fl_title_group is the view the loading layout is anchored to
         showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         val d = orgApi.getAccountDetail(mAccountId)

@@ -109,7 +109,7 @@ public class AccountsSettingActivity extends BaseSwipeRefreshFragActivity {
         tvTitle.setText("收支账户");
         // The progress view is shown only before the first load. Refreshes and reloads on resume
         // rely on the refresh layout instead.
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         getData();
 
     }

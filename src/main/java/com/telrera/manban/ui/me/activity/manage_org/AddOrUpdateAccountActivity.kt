@@ -345,7 +345,7 @@ class AddOrUpdateAccountActivity : BaseAddSubActivity() {
 
     override fun getDataFromNet() {
         super.getDataFromNet()
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
         addDisposable(orgApi.getOrgAccountType()
                 .subscribeOn(Schedulers.io())

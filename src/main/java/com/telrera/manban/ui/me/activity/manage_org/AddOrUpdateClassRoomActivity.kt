@@ -109,7 +109,7 @@ open class AddOrUpdateClassRoomActivity : BaseAddSubActivity() {
 
     override fun getDataFromNet() {
         super.getDataFromNet()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         // -1 marks a new classroom; the request then passes null instead of an id.
         classRoomApi.getClassRoomFields(if (classRoomId == -1) null else classRoomId)
             .subscribeOn(Schedulers.io())

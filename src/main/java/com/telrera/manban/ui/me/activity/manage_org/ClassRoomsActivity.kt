@@ -49,7 +49,7 @@ open class ClassRoomsActivity : BaseRecyclerRefreshFragActivity<ClassRoomBean.Cl
 
     // ---=== 删除教室 ===---
     private fun deleteClassRoom(room: ClassRoomBean.ClassRoom) {
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         val disposable =
             classRoomApi.delClassRoom(DelClassRoomBody.delClassRoom(room.id))
                 .subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ open class ClassRoomsActivity : BaseRecyclerRefreshFragActivity<ClassRoomBean.Cl
     }
 
     override fun getDataFromNet() {
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         addDisposable(
             classRoomApi.getClassRoomList()
                 .subscribeOn(Schedulers.io())

@@ -105,7 +105,7 @@ open class CreateOrgWithLeadActivity : BaseBackFragActivity2() {
         }
 
         DeviceUtils.hideSoftInput(progressRoot)
-        showLoadingLayout(progress_root, 2131363366)
+        showLoadingLayout(progress_root, R.id.lib_progress_loading_for_assignment_content)
         val packBody = PostPack.createOrgToGroup(
             orgName,
             orgPhone,

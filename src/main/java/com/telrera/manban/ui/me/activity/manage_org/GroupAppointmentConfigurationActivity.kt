@@ -446,7 +446,7 @@ class GroupAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() {
      */
     private fun updateGroupAppointmentSetting(request: PostPack) {
         // 显示加载状态，第二个参数为资源 id
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(
             orgApi.run {
                 (if (classId == -1) {

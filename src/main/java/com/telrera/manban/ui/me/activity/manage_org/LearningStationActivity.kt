@@ -41,7 +41,7 @@ open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningSta
     private val items = arrayListOf(menuItemEdit, menuItemDelete)
 
     private fun deleteLearningStation(station: LearningStation) {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         val disposable = classRoomApi.delLearningStation(PostPack.deleteLearningStation(station.id))
                 .subscribeOn(Schedulers.io())
@@ -87,7 +87,7 @@ open class LearningStationActivity : BaseRecyclerRefreshFragActivity<LearningSta
      * 从服务器拿数据
      */
     override fun getDataFromNet() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         val disposable = classRoomApi.getLearningStations()
                 .subscribeOn(Schedulers.io())

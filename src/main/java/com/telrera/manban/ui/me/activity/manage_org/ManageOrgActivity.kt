@@ -175,7 +175,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
         initOtherView()
         initData()
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initOtherView() {
@@ -250,7 +250,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun startToGroupAppointmentConfigurationActivity() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         this.addDisposable(
             this.orgApi.orgGroupAppointmentSetting?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                 GroupAppointmentConfigurationActivity.start(
@@ -271,7 +271,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun startToOneToOneAppointmentConfigurationActivity() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         this.addDisposable(
             this.orgApi.org1v1AppointmentSetting?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                 OneToOneAppointmentConfigurationActivity.start(this, it)
@@ -331,7 +331,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun quitOrg() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         this.addDisposable(this.orgApi.quitOrg(orgId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             { if (it?.toastError() != true) {
                 // Drops this org and the session keys tied to it before reopening the org list, so
@@ -358,7 +358,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
             return
         }
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         this.addDisposable(this.orgApi.orgDissolve(PostPack.orgQuit(orgId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 // Only these two handlers are given, so the error branch calls stopRefreshing
@@ -389,7 +389,7 @@ class ManageOrgActivity : BaseSwipeRefreshFragActivity() {
             return
         }
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         this.addDisposable(this.orgApi.orgDissolveAndQuit(orgId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             {
                 // Same flow as dissolveOrg, but orgId is passed directly instead of wrapped with

@@ -101,7 +101,7 @@ class ManageOrgGroupActivity : BaseBackFragActivity2() {
         initData()
         // The loading layout stays up until the request's error or completion callback replaces
         // it.
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
     override fun initData() {

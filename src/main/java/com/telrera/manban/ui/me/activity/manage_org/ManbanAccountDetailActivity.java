@@ -96,7 +96,7 @@ public class ManbanAccountDetailActivity extends BaseSwipeRefreshFragActivity {
 
     private void getData() {
         // The progress view is shown at the start of every load.
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(orgApi
                 .getOrgManbanAccount()
                 .subscribeOn(Schedulers.io())

@@ -538,7 +538,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
 
     private fun update1v1AppointmentSetting(pack: PostPack) {
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         // The same pack goes to a different endpoint depending on mode. 1v1 updates the org rules
         // and a class changes its own setting.
@@ -615,7 +615,7 @@ class OneToOneAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() 
      * shown.
      */
     private fun showFixLessonDurationDialog() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         val disposable = orgApi.oneToOneLessonDurations?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ lessonDuration ->

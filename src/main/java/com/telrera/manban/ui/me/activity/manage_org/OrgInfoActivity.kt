@@ -228,7 +228,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
         initData()
 
         // Show the loading layout until the first request finishes
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initOtherView() {
@@ -313,7 +313,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
             ToastUtils3.showToast("正在提交")
             return
         } else {
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
         }
 
         val disposable = orgApi
@@ -351,7 +351,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
             ToastUtils3.showToast("正在提交")
             return
         } else {
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
         }
 
         val disposable = orgApi.orgDissolveAndQuit(extraOrgId)
@@ -384,7 +384,7 @@ open class OrgInfoActivity : BaseBackFragActivity2() {
             ToastUtils3.showToast("正在提交")
             return
         } else {
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
         }
 
         val disposable = orgApi.quitOrg(extraOrgId)

@@ -67,7 +67,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.ok) { _, _ ->
 
-                            showLoadingLayout(progressRoot, 2131362840)
+                            showLoadingLayout(progressRoot, R.id.fl_title_group)
 
                             addDisposable(
                                 stuApi.resumeDelStu(PostPack.studentId(studentId))
@@ -205,7 +205,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
 
     override fun initDefCallOrder() {
         super.initDefCallOrder()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initStatusBar() {
@@ -220,7 +220,7 @@ class ResumeDelStudentsActivity : BaseRecyclerRefreshFragActivity<Student>() {
     }
 
     override fun onRefresh() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         getDataFromNet()
     }
 

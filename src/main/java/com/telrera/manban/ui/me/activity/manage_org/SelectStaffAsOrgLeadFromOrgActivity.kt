@@ -98,7 +98,7 @@ class SelectStaffAsOrgLeadFromOrgActivity : StaffSelectAndStaffListActivity() {
             ToastUtils3.showToast("加载中")
             return
         } else {
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
         }
         // This screen uses the org-group transfer endpoint with orgId and the chosen user_id.
         val body = PostPack.orgGroupTransferLead(orgId, staff.user_id)

@@ -98,7 +98,7 @@ class SelectStaffAsOrgLeadFromOrgGroupActivity : StaffSelectAndStaffListActivity
             ToastUtils3.showToast("加载中")
             return
         } else {
-            showLoadingLayout(progressRoot, 2131362840)
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
         }
         // This screen uses the org transfer endpoint, with null as its third argument.
         val body = PostPack.orgTransferLead(orgId, staff.user_id, null)

@@ -68,7 +68,7 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
     private fun submitStaffName() {
         // Without an org, nothing is sent and the button does nothing.
         org ?: return
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         // This starts a chain: save the name, switch to this org, then fetch staff and tabs. Each
         // step starts only after the previous one succeeds, and any error stops the chain and
         // dismisses the loading layout.
@@ -86,7 +86,7 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
 
     private fun tryChooseOrg() {
         org?.let {
-            progressRoot.showLoadingLayout(2131365252)
+            progressRoot.showLoadingLayout(R.id.view_title_divider)
             addDisposable(orgApi
                 .changeOrg(it.id, mSession.profileId)
                 .subscribeOn(Schedulers.io())
@@ -106,7 +106,7 @@ class StaffSetInfoActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun getOrgTabsAndStaffInfo() {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         addDisposable(orgApi.orgTabs
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         findViewById<TextView>(R.id.tv_add_student_source).setOnClickListener {
             showDialog()
         }
@@ -209,7 +209,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
     }
 
     private fun addStudentSourceFun(sourceName: String) {
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         addDisposable(studentApi.addStudentSource(Source(sourceName))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -247,7 +247,7 @@ open class StudentSourceActivity : BaseRecyclerRefreshFragActivity<Source>() {
                 // The menu label doubles as the action key, so this branch runs only while the
                 // label and item_del_student_source match exactly.
                 item_del_student_source -> {
-                    progressRoot.showLoadingLayout(2131362840)
+                    progressRoot.showLoadingLayout(R.id.fl_title_group)
                     addDisposable(studentApi.delStudentSource(Source(sourceName))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

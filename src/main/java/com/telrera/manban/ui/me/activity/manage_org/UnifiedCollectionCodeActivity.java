@@ -176,7 +176,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
      * grade; any other value throws before a request is sent.
      */
     private void updateUnifiedCollectionSetting(int cell) {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         UnifiedUpdateSetting unifiedUpdateSetting;
         switch (cell) {
             case 3:
@@ -235,7 +235,7 @@ public class UnifiedCollectionCodeActivity extends BaseSwipeRefreshFragActivity 
      * set.
      */
     private void getData() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(orgApi.getUnifiedSetting(mSession.getCurrentOrgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

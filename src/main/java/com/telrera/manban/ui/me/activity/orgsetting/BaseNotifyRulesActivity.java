@@ -276,7 +276,7 @@ public abstract class BaseNotifyRulesActivity extends BaseBackActivity {
     }
 
     protected void loadData() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(getNotifySettings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -383,7 +383,7 @@ public abstract class BaseNotifyRulesActivity extends BaseBackActivity {
         } else {
             query.lesson_time_fixed_before = null;
         }
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // Stays true through the reload; loadData's callbacks clear it.
         isLoading = true;
         addDisposable(orgApi.modifyNotifySettings(query)

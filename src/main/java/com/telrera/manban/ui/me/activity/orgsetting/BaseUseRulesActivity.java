@@ -79,7 +79,7 @@ public abstract class BaseUseRulesActivity extends BaseBackActivity {
 
     //获取课耗设置，并显示
     protected void loadData() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // On success both items show the returned settings. The error callback and the third
         // callback both go to handleRequestError with progressRoot.
         addDisposable(getLessonConsumeSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
@@ -166,7 +166,7 @@ public abstract class BaseUseRulesActivity extends BaseBackActivity {
      */
     private void modifyLessonConsumeSetting() {
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         LessonConsumeQuery query = new LessonConsumeQuery(orgId);
         if (classId != -1) {
             query.class_id = classId;

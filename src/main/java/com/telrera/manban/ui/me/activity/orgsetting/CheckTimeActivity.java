@@ -63,7 +63,7 @@ public class CheckTimeActivity extends BaseBackActivity {
             setResult(100, data);
             finish();
         });
-        iv_finish = (AppCompatImageView) t.findViewById(2131363075);
+        iv_finish = (AppCompatImageView) t.findViewById(R.id.iv_left);
         iv_finish.setOnClickListener(v -> {
             finish();
         });

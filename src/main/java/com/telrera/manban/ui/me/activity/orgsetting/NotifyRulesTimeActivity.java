@@ -238,7 +238,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
             Logger.i(selTime.size() + "");
         });
 
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class NotifyRulesTimeActivity extends BaseRefreshActivity2<LessonTimeBefo
 
     //确定时修改自动提醒的时间
     private void commit() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
 
 
         if (isAddTime) {

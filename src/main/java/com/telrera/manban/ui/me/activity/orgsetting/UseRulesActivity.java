@@ -85,7 +85,7 @@ public class UseRulesActivity extends BaseUseRulesActivity {
 
     //获取班级列表
     private void getClassesInLessonConsume() {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(orgApi.getClassesInLessonConsume(orgId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(classes -> {
@@ -99,7 +99,7 @@ public class UseRulesActivity extends BaseUseRulesActivity {
 
     //删除班级课时设置
     private void delClassSetting(int classId) {
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(orgApi.deleteClassSetting(classId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> {

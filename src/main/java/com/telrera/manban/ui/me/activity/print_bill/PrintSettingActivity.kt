@@ -33,7 +33,7 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
     // Each caller sets one field and passes null for the other: the switch sends only show_note,
     // and the editor result sends only welcome_text.
     private fun editSetting(showNote: Boolean?, welcomeStr: String?) {
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         val setting = PrintSetting().apply {
             this.show_note = showNote
             this.welcome_text = welcomeStr
@@ -70,7 +70,7 @@ class PrintSettingActivity : BaseSwipeRefreshFragActivity() {
     }
 
     override fun getDataFromNet() {
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         addDisposable(
             orgApi.getOrgPrintSetting()
                 .subscribeOn(Schedulers.io())

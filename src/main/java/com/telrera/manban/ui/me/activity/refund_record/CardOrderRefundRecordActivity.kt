@@ -105,7 +105,7 @@ class CardOrderRefundRecordActivity : BaseRecyclerRefreshFragActivity<Payment>()
     override fun initDefCallOrder() {
     super.initDefCallOrder()
 
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
 

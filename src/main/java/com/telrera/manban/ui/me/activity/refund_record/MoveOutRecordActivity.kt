@@ -164,7 +164,7 @@ class MoveOutRecordActivity : BaseRecyclerRefreshFragActivity<RightsMoveOutRecor
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "转出记录"
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
     }
 
     override fun initData() {
@@ -189,7 +189,7 @@ class MoveOutRecordActivity : BaseRecyclerRefreshFragActivity<RightsMoveOutRecor
             ToastUtils2.showBusyToast()
             return
         } else {
-            progressRoot.showLoadingLayout(2131362840)
+            progressRoot.showLoadingLayout(R.id.fl_title_group)
         }
         orderRightsApi.order_rights_move_out_cancel(PostPack.orderRightsMoveOutCancel(order_rights_move_out_record_id))
                 .subscribeOn(Schedulers.io())

@@ -42,7 +42,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
         initRecyclerView()
         initOtherView()
         initData()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
 
@@ -159,7 +159,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
     }
 
     private fun orderRightsRefund(rights_refund_id: Int) {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
         addDisposable(
                 orderRightsApi.orderRightsRefundCancel(PostPack.orderRightsRefundCancel(rights_refund_id)).subscribeOn(Schedulers.io())

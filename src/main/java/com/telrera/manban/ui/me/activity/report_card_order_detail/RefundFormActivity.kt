@@ -156,7 +156,7 @@ class RefundFormActivity : BaseBackFragActivity2() {
             }
 
 
-            progressRoot.showLoadingLayout(2131362840)
+            progressRoot.showLoadingLayout(R.id.fl_title_group)
             addDisposable(orderRightsApi.order_rights_refund(
                 order_rights_refund(
                     rightsId, studentWalletId, amount, refundDuration, refundDays, reason, source, origin, faceValue

@@ -202,7 +202,7 @@ class StuOrderCancelActivity : StuOrderCancelBaseActivity() {
     }
 
     override fun getDataFromNet() {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         addDisposable(stuApi.stuOrderPaymentAndRefundList(stuOrderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -284,7 +284,7 @@ class StuOrderCancelActivity : StuOrderCancelBaseActivity() {
                 return@setOnClickListener
             }
             DeviceUtils.hideSoftInput(it)
-            progress_root.showLoadingLayout(2131363366)
+            progress_root.showLoadingLayout(R.id.lib_progress_loading_for_assignment_content)
             submit(refundReason)
         }
     }

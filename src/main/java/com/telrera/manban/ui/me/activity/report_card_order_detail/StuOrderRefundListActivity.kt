@@ -87,7 +87,7 @@ class StuOrderRefundListActivity : BaseRecyclerRefreshFragActivity<Rights>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initRecyclerView() {

@@ -182,7 +182,7 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
         initRecyclerView()
         initOtherView()
         initData()
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
     }
 
     override fun initStatusBar() {
@@ -230,7 +230,7 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
         // Rows without a card type, such as headers and dividers, do nothing here.
         val cardType = selCardTypeForReportEntry2.cardType ?: return
 
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         addDisposable(cardApi.getCardTypeSpecs(cardType.id.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ abstract class SelCardTypeForReportActivity : BaseRecyclerRefreshFragActivity<Se
         val stuCard = selCardTypeForReportEntry2.stuCard ?: return
         val card_type = stuCard.card_type ?: return
 
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         addDisposable(cardApi.getCardTypeSpecs(card_type.id.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

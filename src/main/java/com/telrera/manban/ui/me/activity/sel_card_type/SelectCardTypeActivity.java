@@ -46,7 +46,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
      */
     private void changeCardType() {
         if (stuCardID != -1 && cardTypeId != -1) {
-            ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+            ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
             addDisposable(cardApi.changeCardType(new ChangeCardType(stuCardID, cardTypeId))
                      .subscribeOn(Schedulers.io())
                      .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
 
     @Override protected void initOtherView() {
         super.initOtherView();
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         if (recyclerView != null) {
             recyclerView.addItemDecoration(DecorationUtils
                      .createDivider(this,

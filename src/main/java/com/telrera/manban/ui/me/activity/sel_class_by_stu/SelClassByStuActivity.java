@@ -150,7 +150,7 @@ public class SelClassByStuActivity extends BaseSwipeRefreshFragActivity {
         if(tvTitle != null){
             tvTitle.setText("选择要将学生加入的班级");
         }
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131363366);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content);
         mFragAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override public Fragment getItem(int position) {
                 switch (position) {

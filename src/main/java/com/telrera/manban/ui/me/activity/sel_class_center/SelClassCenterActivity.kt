@@ -119,7 +119,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
 
         initData()
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initStatusBar() {
@@ -154,7 +154,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
         }
         mAdapter.isUseEmpty(false)
         mAdapter.addHeaderView(
-                DeviceUtils.inflateStyledTextView(this, R.layout.item_lv_text_header_hor_20dp_top_16dp_bottom8dp, 2131364032, "线上销售的课卡", 18, R.color.transparent, R.color.color8C8C8D, 13F)
+                DeviceUtils.inflateStyledTextView(this, R.layout.item_lv_text_header_hor_20dp_top_16dp_bottom8dp, R.id.textView, "线上销售的课卡", 18, R.color.transparent, R.color.color8C8C8D, 13F)
         )
         // Leaves 100dp of blank space after the last item.
         mAdapter.addFooterView(DeviceUtils.createMatchWidthViewDp(this, 100, R.color.transparent))
@@ -227,7 +227,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                                 ivRight?.visibility = View.VISIBLE
                             } else {
                                 ivRight?.visibility = View.INVISIBLE
-                                showCoverLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131362840)
+                                showCoverLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.fl_title_group)
                                 // Cover taps are ignored while the loading spinner is visible, so
                                 // repeated taps do not stack duplicate requests.
                                 setCoverClickListener(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.llCheckExample) {
@@ -235,7 +235,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                                     if (isLoadingVisible(progressRoot)) {
                                         return@setCoverClickListener
                                     }
-                                    showLoadingLayout(progressRoot, 2131362840)
+                                    showLoadingLayout(progressRoot, R.id.fl_title_group)
                                     addDisposable(lessonApi.orgStoreExampleUrl()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +255,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
                                     if (isLoadingVisible(progressRoot)) {
                                         return@setCoverClickListener
                                     }
-                                    showLoadingLayout(progressRoot, 2131362840)
+                                    showLoadingLayout(progressRoot, R.id.fl_title_group)
 
                                     addDisposable(lessonApi.orgStoreOpen(PostPack.orgStoreOpen(orgId))
                                             .subscribeOn(Schedulers.io())
@@ -294,7 +294,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
     private fun orgStoreClose() {
         // The loading layout is cleared by the stopRefreshing completion callback or by
         // handleRequestError.
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(lessonApi.orgStoreClose(PostPack.orgStoreClose(orgId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +315,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
      * 删除单个商品
      */
     private fun orgStoreDelOneGoods(goodsId: Int) {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(lessonApi.orgStoreDelOneGoods(PostPack.orgStoreDelOneGoods(goodsId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -337,7 +337,7 @@ class SelClassCenterActivity : BaseRecyclerRefreshFragActivity<OrgStoreGoods>() 
      * 上下架 OrgStore goods(一次只能操作一个商品)
      */
     private fun orgStoreUpdateGoodsSaleable(goodsId: Int, saleable: Boolean) {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(lessonApi.orgStoreUpdateGoodsSaleable(PostPack.orgStoreUpdateGoodsSaleable(goodsId, saleable))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

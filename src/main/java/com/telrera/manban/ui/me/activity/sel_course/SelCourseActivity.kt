@@ -71,7 +71,7 @@ class SelCourseActivity : BaseRefreshActivity2<Course>() {
 
     override fun initRecyclerView() {
         super.initRecyclerView()
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
         recyclerView?.let { recycler ->
             adapter.setEmptyView(R.layout.layout_tip_empty_magnifier, recycler)

@@ -104,7 +104,7 @@ class AppointmentLessonsActivity : BaseRefreshActivity2<Sign>() {
         classId = intent?.getIntExtra("class_id", -1) ?: -1
         category = intent?.getStringExtra("category")
 
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
     }
 

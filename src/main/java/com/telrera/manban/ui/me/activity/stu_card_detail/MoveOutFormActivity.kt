@@ -446,7 +446,7 @@ class MoveOutFormActivity : BaseBackFragActivity2() {
                 passedEpochTime = DateUtils.parseToMillis(dateStr, "yyyy-MM-dd") / 1000
         }
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         val body = RightsMoveOut(id, moveOutClassHour, moveOutMoney, moveInClassHour, moveInToStuId
             , moveInToStuCardId, moveInToCardTypeId, passedEpochTime,desc)

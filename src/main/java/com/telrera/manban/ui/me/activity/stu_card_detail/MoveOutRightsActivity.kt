@@ -57,7 +57,7 @@ class MoveOutRightsActivity : BaseRecyclerRefreshFragActivity<Rights>() {
 
     override fun initOtherView() {
         super.initOtherView()
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
     }
 
     override fun initStatusBar() {

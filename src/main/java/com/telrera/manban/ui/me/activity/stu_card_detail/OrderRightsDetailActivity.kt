@@ -994,7 +994,7 @@ class OrderRightsDetailActivity :
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "课包使用情况"
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
 
     }
 
@@ -1031,7 +1031,7 @@ class OrderRightsDetailActivity :
             }
             if (observable != null) {
                 //添加加载顶层UI
-                progressRoot.showLoadingLayout(2131365238)
+                progressRoot.showLoadingLayout(R.id.view_divider_1dp_e5e5e5_match_horizental)
                 val disposableWithDialog = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -318,7 +318,7 @@ class OrderRightsFreeActivity : BaseBackFragActivity2() {
             return
         }
 
-        progressRoot.showLoadingLayout(2131363366)
+        progressRoot.showLoadingLayout(R.id.lib_progress_loading_for_assignment_content)
 
         addDisposable(orderRightsApi.order_rights_free(body)
             .subscribeOn(Schedulers.io())

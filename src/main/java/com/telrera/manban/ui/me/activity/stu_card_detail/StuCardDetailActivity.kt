@@ -467,7 +467,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             //退费记录，跳转到退费的界面
             StuCardRefundRecordActivity.start(this, stuCardId)
         }
-        showLoadingLayout(progressRoot, 2131363366)
+        showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
     }
 
     override fun initRecyclerView() {
@@ -568,7 +568,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
             } else if (s == StuCardDetail.StuCardDetailBtn.refund_v2.desc) {
                 StuOrderRefundListActivity.start(this@StuCardDetailActivity, stuCardId)
             } else if (s == item_cancel_relation) {
-                showLoadingLayout(progressRoot, 2131365252)
+                showLoadingLayout(progressRoot, R.id.view_title_divider)
                 val disposable: Disposable? = cardApi
                         .cardUnbindStream(CardUnbindStream(orgId, streamID))
                         ?.subscribeOn(Schedulers.io())
@@ -587,7 +587,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
         val stuId = studentCard.student?.id ?: -1
         val stuName = studentCard.student?.name ?: ""
         val stuUri = studentCard.student?.avatar_uri ?: ""
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         val disposable: Disposable = cardApi
                 .getCardTypeSpecs(cardType.id.toString(), studentCard.id.toString())
                 .subscribeOn(Schedulers.io())
@@ -661,7 +661,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
      * adding it to the list.
      */
     fun createHeaderView(text: String): TextView? {
-        var txt: TextView? = (DeviceUtils.inflateStyledTextView(this, R.layout.layout_width_match_left_text_view, 2131364036, text, 50, R.color.colorffffff, R.color.color222222, 19f) as TextView?)?.apply {
+        var txt: TextView? = (DeviceUtils.inflateStyledTextView(this, R.layout.layout_width_match_left_text_view, R.id.text_view, text, 50, R.color.colorffffff, R.color.color222222, 19f) as TextView?)?.apply {
             typeface = Typeface.DEFAULT_BOLD
         }
         // The header spans the full width and wraps its height.
@@ -672,7 +672,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
 
     /** 底部承载的“去分班”按钮 */
     private val recordClassFooter: TextView by lazy {
-        val view = DeviceUtils.inflateStyledTextView(this@StuCardDetailActivity, R.layout.layout_plus_view2, 2131364036, null, 50, R.color.colorffffff, R.color.color0D73FC, null) as TextView
+        val view = DeviceUtils.inflateStyledTextView(this@StuCardDetailActivity, R.layout.layout_plus_view2, R.id.text_view, null, 50, R.color.colorffffff, R.color.color0D73FC, null) as TextView
         view.setOnClickListener {
             // Class selection needs both the card and its student, so taps before the load
             // finishes do nothing.
@@ -717,7 +717,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 }
                 .setPositiveButton(R.string.ok) { dialogInterface, i ->
                     val pack = PostPack.terminalAndRefund(stuCardId, null, null, null, null, null)
-                    showLoadingLayout(progressRoot, 2131365252)
+                    showLoadingLayout(progressRoot, R.id.view_title_divider)
                     val disposable: Disposable? = cardApi
                             .terminalAndRefund(pack)
                             .subscribeOn(Schedulers.io())
@@ -745,7 +745,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     private fun renewNotify(enable: Boolean) {
         // Without a card id there is nothing to update.
         if (stuCardId != -1) {
-            showLoadingLayout(progressRoot, 2131365252)
+            showLoadingLayout(progressRoot, R.id.view_title_divider)
             val disposable: Disposable? = cardApi
                     .cardChangeProperty(ChangeCardProperty.getRenewNotify(stuCardId, enable))
                     ?.subscribeOn(Schedulers.io())
@@ -768,7 +768,7 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     private fun terminateCard(terminate: Boolean) {
         // Without a card id there is nothing to update.
         if (stuCardId != -1) {
-            showLoadingLayout(progressRoot, 2131365252)
+            showLoadingLayout(progressRoot, R.id.view_title_divider)
             val disposable: Disposable? = cardApi
                     .cardChangeProperty(ChangeCardProperty.getTerminate(stuCardId, terminate))
                     ?.subscribeOn(Schedulers.io())

@@ -107,7 +107,7 @@ abstract class StuCardRefundActivity : BaseBackFragActivity2() {
                 return@setOnClickListener
             }
 
-            progress_root.showLoadingLayout(2131365238)
+            progress_root.showLoadingLayout(R.id.view_divider_1dp_e5e5e5_match_horizental)
             addDisposable(
                     getObservable(stuCardId, refundAmount, refundByLesson, refundByDays, reason, payType)
                             .subscribeOn(Schedulers.io())

@@ -70,7 +70,7 @@ public class CheckContactMethodActivity extends BaseBackActivity {
             finish();
         });
 
-        includeToolbar.findViewById(2131363075).setOnClickListener((view) -> {
+        includeToolbar.findViewById(R.id.iv_left).setOnClickListener((view) -> {
             finish();
         });
     }

@@ -86,7 +86,7 @@ class StuDropOutActivity : BaseBackFragActivity2() {
 
             DeviceUtils.hideSoftInput(it)
             // switch the progress layout into its loading state
-            showLoadingLayout(progress_root, 2131365252)
+            showLoadingLayout(progress_root, R.id.view_title_divider)
             submit(dropOutReason)
         }
     }

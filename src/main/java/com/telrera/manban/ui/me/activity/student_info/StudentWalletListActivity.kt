@@ -112,7 +112,7 @@ class StudentWalletListActivity : BaseRecyclerRefreshFragActivity<StudentWalletR
      * of 20 it asks for (2 + 1) * 20 = 60.
      */
     override fun getDataFromNet() {
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         var totalCount = 20
         if (curPN != -1 && curCPP != -1 && curTotalCount != -1) {
             totalCount = (curPN + 1) * curCPP

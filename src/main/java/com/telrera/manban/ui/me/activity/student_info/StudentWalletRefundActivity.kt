@@ -80,8 +80,7 @@ class StudentWalletRefundActivity : BaseBackFragActivity2() {
     }
 
     override fun getDataFromNet() {
-        // 2131362840: R.id value of the loading view
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         orgApi.getAccountsList(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +166,7 @@ class StudentWalletRefundActivity : BaseBackFragActivity2() {
                     accountId,
                     reason
                 )
-                progressRoot.showLoadingLayout(2131362840)
+                progressRoot.showLoadingLayout(R.id.fl_title_group)
                 orderRightsApi.studentWalletRefund(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

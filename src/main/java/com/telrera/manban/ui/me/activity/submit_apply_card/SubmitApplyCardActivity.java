@@ -92,7 +92,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
     ImageView ivLeft;
     @BindView(com.telrera.manban.R.id.tv_title)
     TextView tvTitle;// 启动标签: 【购课明细】 【续费明细】
-    @BindView(2131364613)
+    @BindView(R.id.tvTotalPrice)
     TextView tvTotalPrice;//小计
     @BindView(R.id.tvTotalFeePrice)
     TextView tvTotalFeePrice;
@@ -833,7 +833,7 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * whole form for it.
      */
     private void chooseSpecFormNet() {
-        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        io.github.dalbeno.libprogresslayout.ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(cardApi.getCardTypeSpecs(String.valueOf(cardTypeId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -944,9 +944,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * One handler for all clickable views on the form; the id decides the action.
      */
     @OnClick({
-            2131363075, 2131364998, 2131364120, 2131364567, 2131362504, 2131362415, 2131364550, 2131364322,
-            2131364321, 2131364443, 2131364286, 2131364285, 2131364284, 2131362386, 2131362650, 2131362648,
-            2131364293, 2131362651, 2131362649
+            R.id.iv_left, R.id.tv_right, R.id.tvAchievementType, R.id.tvSubmitBtn, R.id.cti_expire_date_new, R.id.ctiDiscount, R.id.tvStudentCardSpecName, R.id.tvHandSelInfoLessonCount,
+            R.id.tvHandSelInfoDuration, R.id.tvPricePlaceHolder, R.id.tvEtLessonCountPlaceHolder, R.id.tvEtFeePlaceHolder, R.id.tvEtDurationPlaceHolder, R.id.ctiAllocationClass, R.id.et_card_type_start_date_with_class_hour_and_fee, R.id.et_card_type_end_date_with_class_hour_and_fee,
+            R.id.tvFeeFreeCountPlaceHolder, R.id.et_card_type_start_date_with_duration, R.id.et_card_type_end_date_with_duration
     })
     public void onViewClicked(View v) {
         switch (v.getId()) {

@@ -164,7 +164,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      * 删除 教务
      */
     fun delAdmin(): Unit {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         this.addDisposable(orgApi?.deleteOrgAdmin(orgId, userID)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -186,7 +186,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      * 移除教务负责的课程
      */
     fun delCourse(courseID: Int, userID: Int): Unit {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         this.addDisposable(this.userApi?.delCourse(PostPack.delCourse(userID, courseID))
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -209,7 +209,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
      * @param stuID  移除的学生id
      */
     fun delStu(stuID: Int, userID: Int): Unit {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         this.addDisposable(userApi?.delStu(PostPack.delStu(orgId, userID, stuID))
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -453,7 +453,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     override fun initTitleGroup() {
         super.initTitleGroup()
         tvTitle?.text = "教务详情"
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -493,7 +493,7 @@ class AdminDetailActivity : BaseRefreshActivity2<AdminDetailEntry>() {
     fun setScope(scope: String, view_out_of_scope: Boolean? = null): Unit {
         // Scope starts as "", so a switch toggle before the first load sends nothing.
         if (scope.isNullOrEmpty()) return
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         // view_out_of_scope is null when a scope row is picked and set only when the switch
         // changes.
         this.addDisposable(userApi?.setAdminScope(PostPack.setAdminScope(orgId, userID, scope, view_out_of_scope))

@@ -146,7 +146,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
 
     override fun initStatusBar() {
         statusBarPlaceholder?.let { StatusBarUtils.setupStatusBar(this, StatusBarStyle.LIGHT, it, R.color.colorffffff, R.color.color2D000000) }
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
     }
 
@@ -310,7 +310,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
 
         Logger.json(Gson().toJson(teachContentUpdate))
 
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
 
         addDisposable(lessonApi.teachContentUpdate(teachContentUpdate)
                 .subscribeOn(Schedulers.io())

@@ -207,7 +207,7 @@ open class DetailHomeWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
         this.initRecyclerView()
         this.initOtherView()
         this.initData()
-        showLoadingLayout(this.progressRoot, 2131365252)
+        showLoadingLayout(this.progressRoot, R.id.view_title_divider)
     }
 
     override fun initData() {

@@ -130,7 +130,7 @@ class DetailLessonTopicContentActivity : BaseBackFragActivity2() {
             }
         }
 
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun initData() {

@@ -90,7 +90,7 @@ open class DetailStudentWorkListActivity : BaseRecyclerRefreshFragActivity<Class
         initRecyclerView()
         initOtherView()
         initData()
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
     }
 
     override fun initOtherView() {

@@ -895,7 +895,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
 
         Logger.e("开始上传${DateUtils.formatMillis(Date().time, "yyyy-MM-dd HH:mm:ss.SSS")}")
         // 显示提交中的加载控件
-        progressRoot.showLoadingTipById(2131365252, R.id.tvTip, "提交中···")
+        progressRoot.showLoadingTipById(R.id.view_title_divider, R.id.tvTip, "提交中···")
 
         // Success hands the review id to onNext. An error ends the loading view and is logged.
         // Completion ends loading and closes the screen.

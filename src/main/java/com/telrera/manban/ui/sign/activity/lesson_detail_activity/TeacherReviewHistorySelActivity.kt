@@ -90,7 +90,7 @@ class TeacherReviewHistorySelActivity : com.telrera.manban.ui.common.base.BaseRe
         initOtherView()
         initData()
         getDataFromNet()
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun initStatusBar() {

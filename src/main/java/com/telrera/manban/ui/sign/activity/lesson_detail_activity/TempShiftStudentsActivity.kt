@@ -123,7 +123,7 @@ open class TempShiftStudentsActivity : BaseRecyclerRefreshFragActivity<TempStude
     override fun initOtherView() {
         super.initOtherView()
 
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
     }
 
 

@@ -69,7 +69,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
     override fun getDataFromNet() {
         // Read the cursor and paging rule below before changing paging: a first page shorter than
         // 20 entries is treated as the last one.
-        showLoadingLayout(progressRoot, 2131363366)
+        showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
         addDisposable(
             studentApi.getStudentActivity(studentId, null, null)
                 .subscribeOn(Schedulers.io())
@@ -292,7 +292,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
         AlertDialog.Builder(this).setTitle("是否删除当前跟进记录？")
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.ok) { _, _ ->
-                showLoadingLayout(progressRoot, 2131363366)
+                showLoadingLayout(progressRoot, R.id.lib_progress_loading_for_assignment_content)
                 addDisposable(
                     studentApi.delStuFollowUp(
                         DeleteUpRecordBody(bean.id)

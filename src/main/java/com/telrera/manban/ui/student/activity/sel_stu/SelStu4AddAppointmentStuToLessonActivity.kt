@@ -127,7 +127,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
      * 添加约课学员
      */
     private fun addAppointmentStudent(confirmAdd: Boolean?) {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         val cardIds = ArraySet<Int>()
         // Each selected student gives the id of the card picked for it, so one card id is sent per
         // student.
@@ -168,7 +168,7 @@ class SelStu4AddAppointmentStuToLessonActivity : SelStuActivity() {
      * 冲突检查
      */
     private fun checkConflict() {
-        progressRoot.showLoadingLayout(2131365252)
+        progressRoot.showLoadingLayout(R.id.view_title_divider)
         addDisposable(lessonApi.addStudentToLessonsCheckLessonConflict(PostPack.addStudentToLessonsCheckLessonConflict(lessonId, maps.keys, null))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

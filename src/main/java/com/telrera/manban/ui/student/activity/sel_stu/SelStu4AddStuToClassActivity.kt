@@ -171,7 +171,7 @@ class SelStu4AddStuToClassActivity : SelStuActivity() {
     }
 
     private fun checkConflict() {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         // Only the selected student ids are checked. With no conflicts the progress indicator is
         // left running, because submit() takes it over directly.
         addDisposable(lessonApi.addStudentsToClassCheckLessonConflict(PostPack.addStudentsToClassCheckLessonConflict(classId, maps.keys, null, null))
@@ -210,7 +210,7 @@ class SelStu4AddStuToClassActivity : SelStuActivity() {
     }
 
     fun submit() {
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
         val ds = ClassID_StudentIDs(classId, maps)
 
         addDisposable(studentApi.addStudentToClass(ds)

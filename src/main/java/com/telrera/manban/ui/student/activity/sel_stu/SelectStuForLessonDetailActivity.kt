@@ -82,7 +82,7 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
     override fun getDataFromLastContext() {
         // -1 marks a missing lesson id. getDataFromNet and the review launches check for it.
         lessonId = intent.getIntExtra("lesson_id", -1)
-        showLoadingLayout(progressRoot, 2131365252)
+        showLoadingLayout(progressRoot, R.id.view_title_divider)
     }
 
     override fun getDataFromNet() {

@@ -76,7 +76,7 @@ class SundryAddActivity : SundryEditActivity() {
         params.note = findViewById<EditText>(R.id.editText).text.toString().trim()
         params.sundry_attributes = sundryAttributes
 
-        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), 2131362840)
+        showLoadingLayout(findViewById<LibPlRelativeLayout>(R.id.progress_root), R.id.fl_title_group)
         val activity = this
         this.addDisposable(sundryApi.addSundry(params)
                 .subscribeOn(Schedulers.io())

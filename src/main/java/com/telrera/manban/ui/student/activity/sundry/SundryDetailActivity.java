@@ -177,7 +177,7 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
         // Recreated on each fetch. onResume always fetches, so sundryApi is set before any delete
         // click can reach delSundry.
         sundryApi = retrofit.create(SundryApi.class);
-        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         // onNext fills the screen. Both completion and error end the loading state, and the error
         // is passed along to it.
         addDisposable(sundryApi.sundryDetail(sundry_id)
@@ -252,7 +252,7 @@ public class SundryDetailActivity extends BaseSwipeRefreshFragActivity {
                     .setTitle("确定删除当前杂费设置?")
                 .setNegativeButton("取消",null)
                     .setPositiveButton("确定", (dialog,which)->{
-                        ProgressLayoutKt.showLoadingLayout(progressRoot, 2131365252);
+                        ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
                         EditSundry editSundry=new EditSundry();
                         editSundry.setSundry_id(sundry_id);
                         addDisposable(sundryApi.delSundry(editSundry)

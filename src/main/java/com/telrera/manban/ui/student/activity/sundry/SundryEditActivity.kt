@@ -219,7 +219,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
             // that call emits. An unsaved sundry with no id opens it at once. Either way the first
             // existing attribute, if any, is passed along.
             sundry?.id?.let { sundryId ->
-                findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
+                findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
                 addDisposable(
                     sundryApi
                         .preAddSundryAttribute(PostPack.preAddSundryAttribute(sundryId))
@@ -255,7 +255,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
             ToastUtils2.showNoNetworkToast()
             return
         }
-        progressRoot.showLoadingLayout(2131362840)
+        progressRoot.showLoadingLayout(R.id.fl_title_group)
         val d = sundryApi
             .sundryUnit(orgId)
             .subscribeOn(Schedulers.io())
@@ -503,7 +503,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
             this.sundry_attributes = sundryAttributes
 
         }
-        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
+        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
         val d = sundryApi.editSundry(
                 editSundry
         ).subscribeOn(Schedulers.io())
@@ -552,7 +552,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
      *              -> 编辑 -> 同步规格值的可删除、可编辑状态后进入编辑规格
      */
     private fun sundryAttributePreDelete(sundryAttributeId: Int, actionType: String, index: Int) {
-        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(2131362840)
+        findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
         val d =
                 sundryApi
                         .preDeletedOrEditSundryAttribute(PostPack.preDeletedSundryAttribute(sundryAttributeId))

@@ -56,7 +56,7 @@ class SundryStockRecordAbandonedActivity : BaseBackFragActivity2() {
                 }
                 DeviceUtils.hideSoftInput(view)
                 // raw view id of the loading layout
-                progress_root.showLoadingLayout(2131365252)
+                progress_root.showLoadingLayout(R.id.view_title_divider)
                 submit(trim)
 
             }

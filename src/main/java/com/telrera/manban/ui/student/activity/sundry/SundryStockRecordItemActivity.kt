@@ -113,7 +113,7 @@ open class SundryStockRecordItemActivity : BaseRecyclerRefreshFragActivity<Stock
     @SuppressLint("AutoDispose")
     override fun getDataFromNet() {
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
 
         var cpp: Int
 

@@ -96,7 +96,7 @@ public class BottomSelOrgPop extends BottomPopupView {
 
     private void initData() {
         // loading state in progress_root while the list is requested
-        ProgressLayoutKt.showLoadingLayout(progress_root, 2131365252);
+        ProgressLayoutKt.showLoadingLayout(progress_root, R.id.view_title_divider);
         addDisposable(
                 orgApi.getOrgShareList()
                         .subscribeOn(Schedulers.io())

@@ -104,13 +104,13 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
     // Shows the loading layout before resending. After the resend completes, the list is loaded
     // again.
     tv_send_not_recevied_students.setOnClickListener(v -> {
-      ProgressLayoutKt.showLoadingLayout(progressRoot, 2131362840);
+      ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
       resendNotifyToNotReceivedStudents();
     });
   }
 
   private void getData() {
-    ProgressLayoutKt.showLoadingLayout(progressRoot, 2131362840);
+    ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
     addDisposable(orgApi.getNotReceivedStudentsList(wechat_mass_id)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())

@@ -100,7 +100,7 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
   }
 
   private void getData() {
-    ProgressLayoutKt.showLoadingLayout(progressRoot, 2131362840);
+    ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.fl_title_group);
     addDisposable(orgApi.getReceivedStudentsList(wechat_mass_id)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())

@@ -350,7 +350,7 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
         val studentName = card.student?.name ?: ""
         val avatarUrl = card.student?.avatar_uri ?: ""
 
-        showLoadingLayout(progressRoot, 2131362840)
+        showLoadingLayout(progressRoot, R.id.fl_title_group)
         addDisposable(cardApi.getCardTypeSpecs(cardType.id.toString(), card.id.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
