@@ -214,7 +214,7 @@ class StuSelectClassFrag : BaseRecyclerV4Fragment<SelClassByStuEntry> {
         this.adapter?.setOnItemClickListener { _, view, position ->
             if (position >= list.size) return@setOnItemClickListener
             // Letter section entries do not carry an MClass, so clicks on them are ignored.
-            val mc = list[position]?.t as? MClass ?: return@setOnItemClickListener
+            val mc = list[position]?.t ?: return@setOnItemClickListener
             DeviceUtils.handleItemViewClick(view)
             itemClick(mc)
         }

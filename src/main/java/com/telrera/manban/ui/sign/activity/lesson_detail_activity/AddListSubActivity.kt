@@ -1214,7 +1214,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         // gives the preview start index. For a click on the third row with two images above it,
         // the preview starts at 2.
         for (i in (position - 1) downTo 0) {
-            val item = adapter.getItem(i) as MultiItemEntity? ?: break
+            val item = adapter.getItem(i) ?: break
             if (item.itemType == R.layout.item_lv_add_list_media_item) {
                 if (item !is Level1MediaEntry) continue
                 val localMedia = item.mbMedia.localMedia
@@ -1228,7 +1228,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
 
 
 
-        val entryL0 = adapter.getItem(p0Idx) as MultiItemEntity? ?: return
+        val entryL0 = adapter.getItem(p0Idx) ?: return
         if (entryL0 !is Level0Entry) {
             return
         }
@@ -1298,7 +1298,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         //向前收集当前选择条目之前的媒体条目
         for (i in clickPosition - 1 downTo 0) {
             if (i >= adapter.data.size) break
-            val item = adapter.getItem(i) as MultiItemEntity? ?: break
+            val item = adapter.getItem(i) ?: break
             if (item.itemType == R.layout.item_lv_add_list_media_item) {
                 if (item !is Level1MediaEntry) break
                 //获得 UI 显示的本地图片数据

@@ -532,7 +532,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
 
             when (requestCode) {
                 139 -> {
-                    sundryAttributes.add(sundryAttribute as SundryAttribute)
+                    sundryAttributes.add(sundryAttribute)
                     sundryAttributeAdapter.notifyDataSetChanged()
                 }
                 140 -> {
