@@ -383,7 +383,7 @@ public class OperateCardTypeActivity extends BaseRecyclerActivity2<Spec> {
 
     private void editCardType() {
         if (progressRoot == null) return;
-        // Nothing is sent while progressRoot is null or c_2.h returns true for it, and submit
+        // Nothing is sent while progressRoot is null or isLoadingVisible returns true for it, and submit
         // shows no toast in either case.
         if (ProgressLayoutKt.isLoadingVisible(progressRoot)) return;
 

@@ -39,7 +39,7 @@ class StuManageClickToChangeBindLeadsActivity : StuManageActivity() {
 
     private fun bindStuToLeads(leadsId: Int, stuId: Int) {
         progressRoot.run {
-            // When c_2.h reports true for progressRoot, a toast is shown and nothing is sent, so a
+            // When isLoadingVisible reports true for progressRoot, a toast is shown and nothing is sent, so a
             // second tap cannot send a second bind.
             if (isLoadingVisible(this)) {
                 ToastUtils3.showToast("正在加载")

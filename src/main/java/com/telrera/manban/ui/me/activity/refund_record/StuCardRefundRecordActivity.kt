@@ -50,7 +50,7 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
     }
 
     private fun continueRefund() {
-        // When c_2.h reports true for the progress root, the tap only shows a "加载中" toast and
+        // When isLoadingVisible reports true for the progress root, the tap only shows a "加载中" toast and
         // returns, so repeated taps do not start overlapping requests.
         if (isLoadingVisible(findViewById<LibPlRelativeLayout>(R.id.progress_root))) {
             ToastUtils3.showToast("加载中")
