@@ -405,8 +405,8 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                         list.clear();
                         headerMap.clear();
                     }
-                    ((BaseQuickAdapter) adapter).isUseEmpty(empty);
-                    ((BaseQuickAdapter) adapter).notifyDataSetChanged();
+                    adapter.isUseEmpty(empty);
+                    adapter.notifyDataSetChanged();
 
                     //计算并显示统计
                     if (isResumeRefresh) {
@@ -416,11 +416,11 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                         statisticsUiEnable(tf);
                     }
                 }, (throwable) -> {
-                    ((BaseQuickAdapter) adapter).loadMoreFail();
+                    adapter.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                     RequestUiUtils.postErrorEvent(throwable);
                 }, () -> {
-                    ((BaseQuickAdapter) adapter).loadMoreComplete();
+                    adapter.loadMoreComplete();
 
                     refreshLayout.setRefreshing(false);
                     RequestUiUtils.stopRefreshing(refreshLayout, progressRoot);
@@ -469,22 +469,22 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                         // header.
                         updateListData(tf);
 
-                        ((BaseQuickAdapter) adapter).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
 
                         //手动判断是否加载所有完毕
                         if (list.size() - headerMap.size() >= curTotalCount) {
-                            ((BaseQuickAdapter) adapter).loadMoreEnd(true);
-                            ((BaseQuickAdapter) adapter).removeFooterView(footer);
-                            ((BaseQuickAdapter) adapter).addFooterView(footer);
+                            adapter.loadMoreEnd(true);
+                            adapter.removeFooterView(footer);
+                            adapter.addFooterView(footer);
                         } else {
                             int ll = list.size();
                             int hh = headerMap.size();
                         }
                     }, (throwable) -> {
-                        ((BaseQuickAdapter) adapter).loadMoreFail();
+                        adapter.loadMoreFail();
                         RequestUiUtils.postErrorEvent(throwable);
                     }, () -> {
-                        ((BaseQuickAdapter) adapter).loadMoreComplete();
+                        adapter.loadMoreComplete();
                     }));
 
         }, recyclerView);
