@@ -420,7 +420,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                         ToastUtils2.showToast("\u5185\u90e8\u9519\u8bef", mContext);
                         continue;
                     }
-                    BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(0);
+                    BindStream bindStream = item.getFilterNormalStreams().get(0);
                     // A quit stream or a closed class gives one row that is a group on its own.
                     // Otherwise a create-package row, a class row and a footer row follow, and the
                     // footer closes the group.
@@ -449,7 +449,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             list.get(list.size() - 1).setGroupFirst(true);
                             list.get(list.size() - 1).setGroupLast(false);
                             for (int i = 0; i < item.getFilterNormalStreams().size(); i++) {
-                                BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(i);
+                                BindStream bindStream = item.getFilterNormalStreams().get(i);
                                 list.add(new CardRecordEntry(bindStream, i != 0));
                             }
                             list.add(new CardRecordEntry(item, true));// 跳到列表第2页
@@ -477,7 +477,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             list.add(new CardRecordEntry(studentID, item));// 创建课包
                         } else {// 当次课包有正常的班级
                             for (int i = 0; i < item.getFilterNormalStreams().size(); i++) {
-                                BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(i);
+                                BindStream bindStream = item.getFilterNormalStreams().get(i);
                                 list.add(new CardRecordEntry(bindStream, i != 0));
                             }
                             list.add(new CardRecordEntry(item, true));// 跳到列表第2页
@@ -629,7 +629,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             ToastUtils2.showToast("\u5185\u90e8\u9519\u8bef", mContext);
                             continue;
                         }
-                        BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(0);
+                        BindStream bindStream = item.getFilterNormalStreams().get(0);
                         if ("quit".equals(bindStream.last_action_type) || bindStream.current_class.closed) {// 继续到班级
                             list.add(new CardRecordEntry(bindStream, false));
                             list.get(list.size() - 1).setGroupLast(true).setGroupFirst(true);
@@ -648,7 +648,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                             } else {// 有正常的班级
                                 list.get(list.size() - 1).setGroupFirst(true).setGroupLast(false);
                                 for (int i = 0; i < item.getFilterNormalStreams().size(); i++) {
-                                    BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(i);
+                                    BindStream bindStream = item.getFilterNormalStreams().get(i);
                                     list.add(new CardRecordEntry(bindStream, i != 0));
                                 }
                                 list.add(new CardRecordEntry(item, true));// 跳到列表第2页
@@ -670,7 +670,7 @@ public class CardRecordAdapter extends BaseMultiItemQuickAdapter<CardRecordEntry
                                 list.add(new CardRecordEntry(studentID, item));// 创建课包
                             } else {// 当次课包有正常的班级
                                 for (int i = 0; i < item.getFilterNormalStreams().size(); i++) {
-                                    BindStream bindStream = (BindStream) item.getFilterNormalStreams().get(i);
+                                    BindStream bindStream = item.getFilterNormalStreams().get(i);
                                     list.add(new CardRecordEntry(bindStream, i != 0));
                                 }
                                 list.add(new CardRecordEntry(item, true));// 跳到列表第2页
