@@ -146,11 +146,11 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
                 activityViewHolder.tv_del.setVisibility(View.GONE);
                 activityViewHolder.tv_update.setVisibility(View.GONE);
             } else if (menuSize == 1) {
-                String s = (String) list.get(position).getStudent_activity().getMenu().get(0);
-                if (s.equals("delete")) {
+                String onlyMenu = list.get(position).getStudent_activity().getMenu().get(0);
+                if (onlyMenu.equals("delete")) {
                     activityViewHolder.tv_del.setVisibility(View.VISIBLE);
                     activityViewHolder.tv_update.setVisibility(View.GONE);
-                } else if (s.equals("update")) {
+                } else if (onlyMenu.equals("update")) {
                     activityViewHolder.tv_update.setVisibility(View.VISIBLE);
                     activityViewHolder.tv_del.setVisibility(View.GONE);
                 }
