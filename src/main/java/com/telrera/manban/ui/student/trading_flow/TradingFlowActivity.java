@@ -449,9 +449,8 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
             // The next page after the last one loaded.
             int pn = curPN + 1;
 
-            int pn1 = pn;
             int generation = loadGeneration;
-            addDisposable(stuApi.studentOrdersByMonth(month, pn1, curCPP, unpaid ? 1 : 0, arrear ? 1 : 0, lackNum ? 1 : 0, notAllo ? 1 : 0)
+            addDisposable(stuApi.studentOrdersByMonth(month, pn, curCPP, unpaid ? 1 : 0, arrear ? 1 : 0, lackNum ? 1 : 0, notAllo ? 1 : 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(tf -> {
@@ -476,9 +475,6 @@ public class TradingFlowActivity extends BaseRefreshActivity2<TradingFlowEntry> 
                             adapter.loadMoreEnd(true);
                             adapter.removeFooterView(footer);
                             adapter.addFooterView(footer);
-                        } else {
-                            int ll = list.size();
-                            int hh = headerMap.size();
                         }
                     }, (throwable) -> {
                         adapter.loadMoreFail();
