@@ -238,10 +238,10 @@ class TradingFlowDelegate {
      * view is visible only when that text is non-empty.
      */
     fun setOrderMoreInfo(helper: BaseViewHolder, tvId: Int, stuOrder: StudentOrder) {
-        var str = ""
-        // If there is no refund count, str stays empty and the view is hidden.
+        var moreInfo = ""
+        // If there is no refund count, moreInfo stays empty and the view is hidden.
         if (stuOrder.top_status == StudentOrder.TopStatus.SUCCESS_.key) {
-            stuOrder.refund_info?.total_refund_record_count?.let { str = "$it 笔退款" }
+            stuOrder.refund_info?.total_refund_record_count?.let { moreInfo = "$it 笔退款" }
         } else if (stuOrder.top_status == StudentOrder.TopStatus.IN_ARREAR_.key) {
             // If either amount is missing, the method returns before setText, so the view keeps
             // whatever it showed before.
@@ -250,7 +250,7 @@ class TradingFlowDelegate {
             // Amounts are in cents. For example, 15000 - 10000 = 5000, and dividing by 100
             // displays "欠50.00元". Dividing by 100 always gives an exact decimal.
             val arrear = orderPaid.subtract(actualPaid)
-            str = "欠${
+            moreInfo = "欠${
                 DecimalFormatUtils.formatDecimalFixed(
                     2,
                     arrear.divide(BigDecimal(100))
@@ -258,10 +258,10 @@ class TradingFlowDelegate {
             }元"
         }
 
-        // With this BaseViewHolder, the boolean argument means visible, so an empty str hides the
+        // With this BaseViewHolder, the boolean argument means visible, so an empty moreInfo hides the
         // view.
-        helper.setText(tvId, str)
-            .setGone(tvId, str.isNotEmpty())
+        helper.setText(tvId, moreInfo)
+            .setGone(tvId, moreInfo.isNotEmpty())
     }
 
     /**

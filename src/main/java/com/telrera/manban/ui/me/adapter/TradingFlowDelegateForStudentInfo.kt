@@ -57,8 +57,8 @@ class TradingFlowDelegateForStudentInfo {
                     // Lessons shown are paid plus free. For example, 10 and 2 give 12. A null free
                     // count adds nothing, and a null lesson_count hides the count even if free
                     // lessons exist.
-                    val l: FormatBigDecimal? = it.lesson_count?.let { count -> it.free_lesson_count?.let { free -> count.plus(free) } ?: count }?.let { count -> FormatBigDecimal(count.toBigDecimal()) }
-                    l?.let { sb.append(" ${l.toClassHourFormatStr(true)}课时") }
+                    val classHourCount: FormatBigDecimal? = it.lesson_count?.let { count -> it.free_lesson_count?.let { free -> count.plus(free) } ?: count }?.let { count -> FormatBigDecimal(count.toBigDecimal()) }
+                    classHourCount?.let { sb.append(" ${classHourCount.toClassHourFormatStr(true)}课时") }
                     sb.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color222222)), start, sb.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                     val start2 = sb.length
                     it.expire_date?.let { sb.append(" 有效期至 $it") }
@@ -103,52 +103,52 @@ class TradingFlowDelegateForStudentInfo {
     fun setOrderStatus(helper: BaseViewHolder, mContext: Context, tvId: Int, stuOrder: StudentOrder) {
         // Blue is the default, kept for SUCCESS_ and NEED_STU_INFO_.
         var cId = R.color.color0D73FC
-        var str: String? = null
+        var statusText: String? = null
         when {
             stuOrder.top_status == StudentOrder.TopStatus.NEED_ALLOCATION_.key -> {    // 待分班
-                str = StudentOrder.TopStatus.NEED_ALLOCATION_.`val`
+                statusText = StudentOrder.TopStatus.NEED_ALLOCATION_.`val`
                 cId = R.color.color8b8b8b
             }
-            // A hidden order keeps str null, so the view's text is cleared.
+            // A hidden order keeps statusText null, so the view's text is cleared.
             stuOrder.top_status == StudentOrder.TopStatus.HIDE_.key -> {   // 已隐藏
                 cId = R.color.color8b8b8b
             }
             stuOrder.top_status == StudentOrder.TopStatus.APP_UNPAID_.key -> { // app待支付
-                str = StudentOrder.TopStatus.APP_UNPAID_.`val`
+                statusText = StudentOrder.TopStatus.APP_UNPAID_.`val`
                 cId = R.color.colorFB5344
             }
             stuOrder.top_status == StudentOrder.TopStatus.MINI_UNPAID_.key -> { // 小程序待支付
-                str = StudentOrder.TopStatus.MINI_UNPAID_.`val`
+                statusText = StudentOrder.TopStatus.MINI_UNPAID_.`val`
                 cId = R.color.colorFB5344
             }
             stuOrder.top_status == StudentOrder.TopStatus.CANCEL_.key -> { // 已取消
-                str = StudentOrder.TopStatus.CANCEL_.`val`
+                statusText = StudentOrder.TopStatus.CANCEL_.`val`
                 cId = R.color.color8b8b8b
             }
             stuOrder.top_status == StudentOrder.TopStatus.REFUND_.key -> { // 已退款
-                str = StudentOrder.TopStatus.REFUND_.`val`
+                statusText = StudentOrder.TopStatus.REFUND_.`val`
                 cId = R.color.color8b8b8b
             }
             stuOrder.top_status == StudentOrder.TopStatus.IN_REFUND_.key -> { // 退款中
-                str = StudentOrder.TopStatus.IN_REFUND_.`val`
+                statusText = StudentOrder.TopStatus.IN_REFUND_.`val`
                 cId = R.color.color8b8b8b
             }
             stuOrder.top_status == StudentOrder.TopStatus.SUCCESS_.key -> { // 交易成功
-                str = StudentOrder.TopStatus.SUCCESS_.`val`
+                statusText = StudentOrder.TopStatus.SUCCESS_.`val`
             }
             stuOrder.top_status == StudentOrder.TopStatus.IN_ARREAR_.key -> { //欠费中
-                str = StudentOrder.TopStatus.IN_ARREAR_.`val`
+                statusText = StudentOrder.TopStatus.IN_ARREAR_.`val`
                 cId = R.color.colorFB5344
             }
             stuOrder.top_status == StudentOrder.TopStatus.NEED_STU_INFO_.key -> { // 待补资料
-                str = StudentOrder.TopStatus.NEED_STU_INFO_.`val`
+                statusText = StudentOrder.TopStatus.NEED_STU_INFO_.`val`
             }
             else -> {
                 cId = -1
             }
         }
 
-        helper.setText(tvId, str)
+        helper.setText(tvId, statusText)
         if (cId != -1) {
             val color = ContextCompat.getColor(mContext, cId)
             helper.setTextColor(tvId, color)
