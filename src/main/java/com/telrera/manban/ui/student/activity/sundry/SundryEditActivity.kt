@@ -348,18 +348,17 @@ open class SundryEditActivity : BaseBackFragActivity2() {
         view: TextView
     ) {
         val trim = editable.toString().trim()
-        val str = stringFilter(trim)
+        val filtered = stringFilter(trim)
         // setText re-enters this watcher through afterTextChanged. On that second pass the text
         // already equals its own filtered form, so the length check in the else branch runs.
-        if (trim != str) {
-            text.setText(str)
+        if (trim != filtered) {
+            text.setText(filtered)
             text.setSelection(text.text.toString().length)
         } else {
-            val temp = trim
             // Trailing spaces are trimmed before this check, so they never count toward the limit
             // of 10.
-            if (getTextSum(temp) > 10) {
-                text.setText(getStrWithIndex(temp, 10))
+            if (getTextSum(trim) > 10) {
+                text.setText(getStrWithIndex(trim, 10))
                 text.setSelection(text.text.toString().length)
                 view.visibility = View.VISIBLE
                 view.text = "单位不能超过5个字"
@@ -396,8 +395,8 @@ open class SundryEditActivity : BaseBackFragActivity2() {
         var result = ""
         var sum = index
         run breaking@{
-            targetString.forEachIndexed { i, s ->
-                if (s.toInt() in 0 .. 255) {
+            targetString.forEachIndexed { i, c ->
+                if (c.toInt() in 0 .. 255) {
                     sum--
                 } else {
                     sum -= 2
@@ -410,15 +409,13 @@ open class SundryEditActivity : BaseBackFragActivity2() {
         return result
     }
 
-    private fun stringFilter(str: String): String {
-        var str = str
+    private fun stringFilter(text: String): String {
         // Keeps only ASCII letters, digits and CJK unified ideographs U+4E00–U+9FA5. Spaces,
         // punctuation and all other symbols are removed.
         val regex = "[^a-zA-Z0-9\\u4E00-\\u9FA5]"
-        val p = Pattern.compile(regex)
-        val m = p.matcher(str)
-        str = m.replaceAll("")
-        return str.trim()
+        val pattern = Pattern.compile(regex)
+        val matcher = pattern.matcher(text)
+        return matcher.replaceAll("").trim()
     }
 
     override fun initStatusBar() {
