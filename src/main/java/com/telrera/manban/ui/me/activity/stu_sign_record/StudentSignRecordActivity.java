@@ -217,14 +217,14 @@ public class StudentSignRecordActivity extends BaseRefreshActivity2<Sign> {
     /**
      * Null-safe equality: two nulls are equal, and null against a non-null value is not.
      */
-    private boolean checkEqual(String str1, String str2) {
-        if (str1 == null) {
-            return str2 == null;
+    private boolean checkEqual(String first, String second) {
+        if (first == null) {
+            return second == null;
         }
-        if (str2 == null) {
+        if (second == null) {
             return false;
         }
-        if (str1.equals(str2)) {
+        if (first.equals(second)) {
             return true;
         }
         return false;
