@@ -37,14 +37,14 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
         fun packBundle(title: String,
                 rightClickStr: String,
                 etHint: String,
-                str: String,
+                text: String,
                 url: String?): Bundle {
             return Bundle().apply {
                 // These keys must match the ones read in getDataFromLastContext.
                 putString("title", title)
                 putString("right_click_str", rightClickStr)
                 putString("hint", etHint)
-                putString("text", str)
+                putString("text", text)
                 putString("url", url)
             }
         }
@@ -54,10 +54,10 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                 title: String,
                 rightClickStr: String,
                 etHint: String,
-                str: String,
+                text: String,
                 url: String?) {
             activity.startActivity(Intent(activity, TextFormWithPicActivity::class.java).also {
-                it.putExtras(packBundle(stuOrderID, title, rightClickStr, etHint, str, url))
+                it.putExtras(packBundle(stuOrderID, title, rightClickStr, etHint, text, url))
             })
         }
 
@@ -65,9 +65,9 @@ open class TextFormWithPicActivity : BaseBackFragActivity2() {
                 title: String,
                 rightClickStr: String,
                 etHint: String,
-                str: String,
+                text: String,
                 url: String?): Bundle {
-            return packBundle(title, rightClickStr, etHint, str, url).also {
+            return packBundle(title, rightClickStr, etHint, text, url).also {
                 it.putInt("student_order_id", stuOrderID)
             }
         }

@@ -13,11 +13,11 @@ class TextFormWithPicForResultActivity : TextFormWithPicActivity() {
                 title: String,
                 rightClickStr: String,
                 etHint: String,
-                str: String,
+                text: String,
                 url: String?,
                 requestCode: Int) {
             activity.startActivityForResult(Intent(activity, TextFormWithPicForResultActivity::class.java).also {
-                it.putExtras(packBundle(title, rightClickStr, etHint, str, url))
+                it.putExtras(packBundle(title, rightClickStr, etHint, text, url))
             }, requestCode)
         }
     }
