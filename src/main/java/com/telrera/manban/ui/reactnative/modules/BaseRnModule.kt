@@ -32,42 +32,42 @@ abstract class BaseRnModule : ReactContextBaseJavaModule {
     /**
      * 获取格式
      */
-    protected fun getFileType(paramString: String): String {
-        var str = ""
-        if (TextUtils.isEmpty(paramString)) {
-            return str
+    protected fun getFileType(fileName: String): String {
+        var fileType = ""
+        if (TextUtils.isEmpty(fileName)) {
+            return fileType
         } else {
-            val i = paramString.lastIndexOf('.')
+            val dotIndex = fileName.lastIndexOf('.')
             // With no dot the result is empty. "a.b.txt" gives "txt", and a trailing dot also
             // gives an empty result.
-            if (i <= -1) {
-                return str
+            if (dotIndex <= -1) {
+                return fileType
             } else {
-                str = paramString.substring(i + 1)
+                fileType = fileName.substring(dotIndex + 1)
             }
         }
-        return str
+        return fileType
     }
 
     /**json的合法性验证
      */
-    protected fun getJSONType(s: String): Boolean {
-        if (s.length > 0) {
+    protected fun getJSONType(text: String): Boolean {
+        if (text.length > 0) {
             var start = 0
-            var end = s.length - 1
+            var end = text.length - 1
             var leftCheckOk = false
             // This trims characters up to and including ' ' from both ends, the way String.trim
             // does. An all-blank string ends up empty.
             while (start <= end) {
                 val pos = if (leftCheckOk) end else start
-                val isEmpty = s[pos] <= ' '
+                val isEmpty = text[pos] <= ' '
                 if (leftCheckOk) { if (!isEmpty) break else end-- }
                 else { if (!isEmpty) leftCheckOk = true else start++ }
             }
-            val sb: CharSequence = s.subSequence(start, end + 1)
+            val trimmed: CharSequence = text.subSequence(start, end + 1)
             // Only the outer bracket pair is checked and nothing is parsed, so " {x} " counts as
             // valid.
-            if (sb.startsWith("{") && sb.endsWith("}") || sb.startsWith("[") && sb.endsWith("]")) {
+            if (trimmed.startsWith("{") && trimmed.endsWith("}") || trimmed.startsWith("[") && trimmed.endsWith("]")) {
                 return true
             }
         }
