@@ -15,16 +15,16 @@ open class PrinterModule(reactContext: ReactApplicationContext) : BaseRnModule(r
      * This runs synchronously and returns its value straight to JS.
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
-    fun getTextByte(str: String?): String {
-        str ?: return ""
+    fun getTextByte(text: String?): String {
+        text ?: return ""
         var textByte: ByteArray? = null
-        if (str != "") {
+        if (text != "") {
             try {
                 // Bytes are signed, so "A" gives "65" and non-ASCII characters give negative
                 // numbers; an unsupported charset returns "".
-                textByte = str.toByteArray(charset("GB2312"))
-            } catch (e1: UnsupportedEncodingException) {
-                e1.printStackTrace()
+                textByte = text.toByteArray(charset("GB2312"))
+            } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
             }
         }
         return textByte?.joinToString(", ") ?: ""
