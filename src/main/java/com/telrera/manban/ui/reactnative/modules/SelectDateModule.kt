@@ -56,7 +56,7 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
         val style: String = map["style"].toString()
         // style must be JSON; flags run year, month, day, hour, minute, second, and a key that is
         // missing or not true counts as false. Without style only year, month and day are shown.
-        val zs: BooleanArray = if (style.isNotEmpty() && style != "null" && getJSONType(style)) {
+        val shownFields: BooleanArray = if (style.isNotEmpty() && style != "null" && getJSONType(style)) {
             val hashMap = json2HashMap(style)
 
             val year = hashMap?.get("year") == true
@@ -128,7 +128,7 @@ open class SelectDateModule(reactContext: ReactApplicationContext) : BaseRnModul
             val timePickerView = TimePickerBuilder(topActivity) { date: Date?, v: View? ->
                 if (date == null) return@TimePickerBuilder
                 callback.invoke((date.time / 1000).toString())
-            }.setType(zs)
+            }.setType(shownFields)
                     .setTitleText(title)
                     .isDialog(false)
             // Either bound may be given alone; the missing one is passed as null.
