@@ -308,10 +308,10 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		crmApi = retrofit.create(CrmApi.class);
 
 		adapter = new TrialLessonAdapter(list);
-		View view = ViewUtils.createSpaceView(this, 50, R.color.transparent);
-		View view1 = ViewUtils.createSpaceView(this, 12, R.color.transparent);
-		adapter.addHeaderView(view1);
-		adapter.addFooterView(view);
+		View footerSpace = ViewUtils.createSpaceView(this, 50, R.color.transparent);
+		View headerSpace = ViewUtils.createSpaceView(this, 12, R.color.transparent);
+		adapter.addHeaderView(headerSpace);
+		adapter.addFooterView(footerSpace);
 		recyclerView.setAdapter(adapter);
 		// layoutManager is assigned in initOtherView, which must already have run, or this
 		// dereference fails.
@@ -321,7 +321,7 @@ public class SelTrialLessonActivity extends BaseSwipeRefreshFragActivity impleme
 		dividerFactory.setShowLastDivider(false);
 		recyclerView.addItemDecoration(dividerFactory);
 		adapter.setOnItemChildClickListener(
-				(adapter, view12, position) -> {
+				(adapter, view, position) -> {
 					// Positions outside the list are ignored.
 					if (position >= 0 && position < list.size()) {
 						itemOnclick(position);
