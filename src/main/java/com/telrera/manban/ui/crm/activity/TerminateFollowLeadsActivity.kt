@@ -211,8 +211,8 @@ class TerminateFollowLeadsActivity : BaseRecyclerRefreshFragActivity<Leads>() {
     }
 
 
-    private fun setTitleText(str: String, num: Int?) {
-        tvTitle?.text = if (num == null) str else "$str($num)"
+    private fun setTitleText(title: String, num: Int?) {
+        tvTitle?.text = if (num == null) title else "$title($num)"
     }
 
     /**
