@@ -632,10 +632,10 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
      */
     private fun isShouldHideKeyboard(v: View?, event: MotionEvent): Boolean {
         if ((v != null) && (v is EditText)) {
-            val l = intArrayOf(0, 0)
-            v.getLocationInWindow(l)
-            val left = l[0]
-            val top = l[1]
+            val location = intArrayOf(0, 0)
+            v.getLocationInWindow(location)
+            val left = location[0]
+            val top = location[1]
             val bottom = top + v.height
             val right = left + v.width
             // Edges are exclusive and coordinates are window-relative. Only a focused EditText can
@@ -901,9 +901,9 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
     private fun showSharePopup(
         image: Bitmap,
         result: WechatPayResult,
-        str1: String,
-        str2: String,
-        str3: String
+        corpID: String,
+        agentId: String,
+        schema: String
     ) {
         val popup = XPopup.Builder(this)
             .isDestroyOnDismiss(true)
@@ -917,7 +917,7 @@ abstract class SelPaymentWayActivity : BaseBackFragActivity2() {
             popu.dismiss()
         }
         popup.setShareToWeWork { _, popu ->
-            shareWeWork(result, str1, str2, str3)
+            shareWeWork(result, corpID, agentId, schema)
             popu.dismiss()
         }
         popup.toggle()
