@@ -482,11 +482,11 @@ class OnlineContractActivity : BaseSwipeRefreshFragActivity() {
     private
     fun isShouldHideKeyboard(v: View?, event: MotionEvent): Boolean {
         if (v is EditText) {
-            val l = intArrayOf(0, 0)
+            val location = intArrayOf(0, 0)
             // Window coordinates are used so the bounds can be compared with the event's x and y.
-            v.getLocationInWindow(l)
-            val left = l[0]
-            val top = l[1]
+            v.getLocationInWindow(location)
+            val left = location[0]
+            val top = location[1]
             val bottom = top + v.getHeight()
             val right = left + v.getWidth()
             // Strict comparisons mean a touch exactly on the edge counts as outside.
