@@ -60,8 +60,8 @@ public class CheckTimeAdapter extends RecyclerView.Adapter {
 
 		// Visibility is set again from the stored value on every bind, so a recycled holder never
 		// keeps another row's mark; other rows change only when they are rebound.
-		String str = MvpSpUtils.getString("duigoushijian");
-		if (str != null && str.equals(times.get(position))) {
+		String checkedTime = MvpSpUtils.getString("duigoushijian");
+		if (checkedTime != null && checkedTime.equals(times.get(position))) {
 			vh.iv_time.setVisibility(View.VISIBLE);
 		} else {
 			vh.iv_time.setVisibility(View.GONE);
