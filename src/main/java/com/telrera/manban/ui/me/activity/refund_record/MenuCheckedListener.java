@@ -8,12 +8,12 @@ import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 public final class MenuCheckedListener implements BottomMenuDialogX.OnMenuCheckedListener {
     public final RefundRecordActivity activity;
 
-    public MenuCheckedListener(RefundRecordActivity refundRecordCanCancelActivity) {
-        this.activity = refundRecordCanCancelActivity;
+    public MenuCheckedListener(RefundRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onMenuChecked(int i, String str, Object obj) {
-        RefundRecordCanCancelActivity$bottomMenuDialog$2.handleMenuChecked(this.activity, i, str, obj);
+    public final void onMenuChecked(int position, String item, Object updateData) {
+        RefundRecordCanCancelActivity$bottomMenuDialog$2.handleMenuChecked(this.activity, position, item, updateData);
     }
 }

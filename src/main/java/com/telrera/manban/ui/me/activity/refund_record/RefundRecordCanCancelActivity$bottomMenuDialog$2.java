@@ -12,9 +12,9 @@ public final class RefundRecordCanCancelActivity$bottomMenuDialog$2 {
     private RefundRecordCanCancelActivity$bottomMenuDialog$2() {
     }
 
-    public static void handleMenuChecked(RefundRecordActivity activity, int i, String str, Object obj) {
-        if ("取消退款".equals(str) && obj instanceof OrderRightsRefund) {
-            activity.confirmCancelRefund((OrderRightsRefund) obj);
+    public static void handleMenuChecked(RefundRecordActivity activity, int position, String item, Object updateData) {
+        if ("取消退款".equals(item) && updateData instanceof OrderRightsRefund) {
+            activity.confirmCancelRefund((OrderRightsRefund) updateData);
         }
     }
 }
