@@ -106,11 +106,11 @@ public class ClassConsumeFragment extends BaseRecyclerV4Fragment<BindStream> {
         adapter.addFooterView(recordClassFooter);
 
         // 在加一个空白。
-        View view2 = ViewUtils.createSpaceView(getActivity(), 50, R.color.transparent);
-        adapter.addFooterView(view2);
+        View footerSpace = ViewUtils.createSpaceView(getActivity(), 50, R.color.transparent);
+        adapter.addFooterView(footerSpace);
 
 
-        adapter.setOnItemClickListener((adapter, view1, position) -> {
+        adapter.setOnItemClickListener((adapter, v, position) -> {
             //跳转到stream detail activity
             if (stuID == -1) {
                 return;
@@ -128,7 +128,7 @@ public class ClassConsumeFragment extends BaseRecyclerV4Fragment<BindStream> {
 
         // Forwards the stream id of the tapped child view. setCallBack must have been called
         // beforehand.
-        adapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        adapter.setOnItemChildClickListener((adapter, v, position) -> {
             BindStream bindStream = list.get(position);
             if (bindStream == null) {
                 return;
