@@ -149,14 +149,14 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
     }
 
     override fun getDataFromNet() {
-        val s1 = orgApi
+        val bindCardCheckRequest = orgApi
                 .checkBindCardBeforeClass(orgId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { bcbc -> bcbc?.let { bcbc.bind_card_before_class?.let { adapter().bindCardBeforeClass = it } } }
 
         // When stuCardId is -1, no detail request is built.
-        val s2 = if (stuCardId != -1) cardApi
+        val cardDetailRequest = if (stuCardId != -1) cardApi
                 .getStudentCardDetail(stuCardId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,16 +196,16 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                                 card_remain?.let { itr -> span.append(itr) }
                                 span.setSpan(AbsoluteSizeSpan(16, true), 0, span.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                                 span.setSpan(StyleSpan(Typeface.BOLD), 0, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                // s marks where the note starts, so the note styles apply only
+                                // noteStart marks where the note starts, so the note styles apply only
                                 // after the remaining amount. For example, a card_remain of "12"
                                 // gets bold 16dp text over 0..2, and "\n" plus the note gets 13dp
                                 // and the muted color from 2 to the end.
-                                val s = span.length
+                                val noteStart = span.length
                                 card_remain_note?.run {
                                     span.append("\n").append(card_remain_note)
-                                    span.setSpan(AbsoluteSizeSpan(13, true), s, span.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                                    span.setSpan(AbsoluteSizeSpan(13, true), noteStart, span.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                                     val color50ffffff = ContextCompat.getColor(this@StuCardDetailActivity, R.color.color50ffffff)
-                                    span.setSpan(ForegroundColorSpan(color50ffffff), s, span.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                                    span.setSpan(ForegroundColorSpan(color50ffffff), noteStart, span.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                                 }
 
                                 tvCardRemain.text = span
@@ -384,12 +384,12 @@ abstract class StuCardDetailActivity : BaseRecyclerRefreshFragActivity<StuCardDe
                 } else {
             null
         }
-        // The combined request is built only when both requests exist. Without a valid card id, s2
-        // is null and nothing is requested.
-        if( s1 == null || s2 == null ){
+        // The combined request is built only when both requests exist. Without a valid card id,
+        // cardDetailRequest is null and nothing is requested.
+        if( bindCardCheckRequest == null || cardDetailRequest == null ){
             return
         }
-        val disposable = Observable.concat(s1, s2)
+        val disposable = Observable.concat(bindCardCheckRequest, cardDetailRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
