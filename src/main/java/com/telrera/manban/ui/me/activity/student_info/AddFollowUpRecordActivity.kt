@@ -74,11 +74,11 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
             ToastUtils3.showToast("正在提交")
             return false
         }
-        val s1: String = findViewById<EditText>(R.id.tvContent).getText().toString().trim()
+        val content: String = findViewById<EditText>(R.id.tvContent).getText().toString().trim()
 
         // Whitespace-only text counts as empty here. The record is refused only when there is no
         // text and all three media lists are empty.
-        if (s1.isEmpty() &&
+        if (content.isEmpty() &&
             listMedias.isEmpty() &&
             localAudioMedias.isEmpty() &&
             serverMediasForDocFile.isEmpty()) {
@@ -96,7 +96,7 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
         }
 
         // This copy is not trimmed, so the text is sent with its surrounding whitespace.
-        val s1: String = findViewById<EditText>(R.id.tvContent).getText().toString()
+        val content: String = findViewById<EditText>(R.id.tvContent).getText().toString()
         val tempAttachmentModels = attachmentModels
 
         // The -1 "no lesson" marker from start() or the missing extra becomes null before the
@@ -105,10 +105,8 @@ class AddFollowUpRecordActivity : BaseAddSubActivity() {
             lessonId = null
         }
 
-        val pp: PostPack = PostPack.addStudentFollowUpRecord(studentId, lessonId, s1,
+        return PostPack.addStudentFollowUpRecord(studentId, lessonId, content,
                 tempAttachmentModels, findViewById<CommonSwitchItem>(R.id.csiMsgSwitch).isChecked, mStudentContact)
-
-        return pp
     }
 
     protected override fun getDataFromLastContext() {
