@@ -341,9 +341,9 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
             ToastUtils2.show("请选择沟通方式", applicationContext)
             return false
         }
-        val s = findViewById<EditText>(R.id.tvContent).text.toString()
+        val content = findViewById<EditText>(R.id.tvContent).text.toString()
         // Whitespace-only text counts as empty. Any one kind of media is enough to pass.
-        if (s.trim().isEmpty() && getListMedias().isEmpty() && getLocalAudioMedias().isEmpty() && getServerMediasForDocFile().isEmpty()) {
+        if (content.trim().isEmpty() && getListMedias().isEmpty() && getLocalAudioMedias().isEmpty() && getServerMediasForDocFile().isEmpty()) {
             ToastUtils2.show("请添加跟进内容或媒体信息", this)
             return false
         }
@@ -366,9 +366,9 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
 
         entry?.next_follow_time?.let {
             // The server value is in seconds: it is shown and kept for resubmission as it is.
-            val l = it.toLong()
-            findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(l, "yyyy年MM月dd日EEE HH:mm"))
-            this.nextFollowTime = l
+            val seconds = it.toLong()
+            findViewById<CommonTextItem>(R.id.ctiNextFollowTime).setRightText(DateUtils.formatSeconds(seconds, "yyyy年MM月dd日EEE HH:mm"))
+            this.nextFollowTime = seconds
         }
     }
 
@@ -376,8 +376,7 @@ open class CrmUpdateFollowUpRecordActivity  : BaseAddSubActivity() {
         if (!loadingContinue && isLoadingVisible(progressRoot)) {
             ToastUtils2.show("正在提交", applicationContext)
         }
-        val s = findViewById<EditText>(R.id.tvContent).text.toString()
-        val contentText = s.trim()
+        val contentText = findViewById<EditText>(R.id.tvContent).text.toString().trim()
         val attachmentModels = getAttachmentModels()
         return PostPack.crmupdateStudentFollowUpRecord(studentActivityId, contentText, attachmentModels, mStudentContact, nextFollowTime)
     }
