@@ -82,8 +82,8 @@ class BottomSetDiscountPopup(
                     toggle()
                     return@setOnClickListener
                 }
-                val str = findViewById<EditText>(R.id.et_search).text.toString().trim()
-                val value = str.toBigDecimalOrNull()
+                val input = findViewById<EditText>(R.id.et_search).text.toString().trim()
+                val value = input.toBigDecimalOrNull()
                 when {
                     value == null || value.signum() < 0 -> ToastUtils2.showToastMessage(checked.hint)
                     // A percent discount is out of 100; a cut may not pass the original price.
@@ -93,7 +93,7 @@ class BottomSetDiscountPopup(
                             value > originalPrice.toString().toBigDecimal() ->
                         ToastUtils2.showToastMessage("优惠金额不能大于原价")
                     else -> {
-                        itemOnClick?.invoke(this@BottomSetDiscountPopup, checked.key, str)
+                        itemOnClick?.invoke(this@BottomSetDiscountPopup, checked.key, input)
                         toggle()
                     }
                 }

@@ -48,8 +48,8 @@ class BottomSetUpAGiftPopup(
         findViewById<TextView>(R.id.tvBtnBottom).run {
             text = "确定"
             setOnClickListener {
-                val str = et.text.toString().trim()
-                val value = if (str.isEmpty()) BigDecimal.ZERO else str.toBigDecimalOrNull()
+                val input = et.text.toString().trim()
+                val value = if (input.isEmpty()) BigDecimal.ZERO else input.toBigDecimalOrNull()
                 if (value == null || value.signum() < 0) {
                     ToastUtils2.showToastMessage("请输入赠送数量")
                 } else {
