@@ -78,9 +78,9 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
         } else {
             FormatBigDecimal amount = item.amount;
             if (amount != null) {
-                String s = amount.toPriceFormatStrFromCent2Yuan(true, null);
+                String yuan = amount.toPriceFormatStrFromCent2Yuan(true, null);
                 QuickAdapterUtil.setTextOrGone(helper, R.id.tv_price,
-                        String.format(Locale.getDefault(), "%s元", s));
+                        String.format(Locale.getDefault(), "%s元", yuan));
             }
         }
 
@@ -108,47 +108,47 @@ public class DealFragAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {  
 
         // A non-null status text already occupies tv_expire_date, so the expiry date must not
         // overwrite it.
-        String s = setCardStatus(helper, item);  // 先校验，再设置逻辑
-        if (s == null) {
-            String ret = null;
+        String statusText = setCardStatus(helper, item);  // 先校验，再设置逻辑
+        if (statusText == null) {
+            String expireText = null;
             if (item.expire_date_ts != null) {
-                // A formatting failure leaves ret null, which is passed on like a missing date.
+                // A formatting failure leaves expireText null, which is passed on like a missing date.
                 try {
-                    ret = "到期日：" + DateUtils.formatSeconds(item.expire_date_ts, "yyyy-MM-dd");
+                    expireText = "到期日：" + DateUtils.formatSeconds(item.expire_date_ts, "yyyy-MM-dd");
                 } catch (Exception e) {
                 }
             }
-            QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_expire_date, ret);
+            QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_expire_date, expireText);
         }
     }
 
     private void convertClassHour(BaseViewHolder helper, @NotNull Order item) {
         // One decimal place, e.g. 2.5 lessons gives +2.5课时. Zero and negative counts are shown as
         // a hint rather than as text.
-        String s = DecimalFormatUtils.formatDoubleTrimmed(1, item.avl_lesson_count);
+        String lessonCount = DecimalFormatUtils.formatDoubleTrimmed(1, item.avl_lesson_count);
         if (item.avl_lesson_count == 0) {
             QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_class_hour, "0课时");
         } else if (item.avl_lesson_count > 0) {
             QuickAdapterUtil.setTextOrGone(helper, R.id.tv_class_hour,
-                    String.format(Locale.getDefault(), "+%s课时", s));
+                    String.format(Locale.getDefault(), "+%s课时", lessonCount));
         } else if (item.avl_lesson_count < 0) {
             QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_class_hour,
-                    String.format(Locale.getDefault(), "%s课时", s));
+                    String.format(Locale.getDefault(), "%s课时", lessonCount));
         }
 
         // Same rule as for duration: the status text wins over the expiry date.
-        String s1 = setCardStatus(helper, item);
-        if (s1 == null) {
-            String ret = null;
+        String statusText = setCardStatus(helper, item);
+        if (statusText == null) {
+            String expireText = null;
             if (item.expire_date_ts != null) {
                 try {
-                    ret = "有效期至：" + DateUtils.formatSeconds(item.expire_date_ts, "yyyy-MM-dd");
+                    expireText = "有效期至：" + DateUtils.formatSeconds(item.expire_date_ts, "yyyy-MM-dd");
                 } catch (Exception e) {  // 意外逻辑
                     Logger.e("意外逻辑");
                     ErrorReport.INSTANCE.reportUM(e);
                 }
             }
-            QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_expire_date, ret);
+            QuickAdapterUtil.setTextHintOrGone(helper, R.id.tv_expire_date, expireText);
         }
     }
 
