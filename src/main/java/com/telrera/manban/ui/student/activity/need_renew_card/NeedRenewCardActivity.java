@@ -223,17 +223,17 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
         bottomMenuDialogX = new BottomMenuDialogX();
         // Only StudentCard payloads are handled. The menu labels double as switch keys, so they
         // must match the array passed at setArguments.
-        bottomMenuDialogX.setOnMenuCheckedListener((s, s2, o) -> {
-            if (o instanceof StudentCard) {
-                StudentCard item = (StudentCard) o;
-                switch (s2) {
+        bottomMenuDialogX.setOnMenuCheckedListener((position, label, updateData) -> {
+            if (updateData instanceof StudentCard) {
+                StudentCard item = (StudentCard) updateData;
+                switch (label) {
                     case menuItemTipRenew:
                         NotifyRenewActivity.start(this, item.id, item.student.name);
                         break;
                     case menuItemDoRenew:
                         RenewDelegate delegate = getRenewDelegate();
-                        if (delegate != null && o instanceof StudentCard) {
-                            delegate.renewV2((StudentCard) o);
+                        if (delegate != null && updateData instanceof StudentCard) {
+                            delegate.renewV2((StudentCard) updateData);
                         }
                         break;
                     case menuItemStuInfo:
