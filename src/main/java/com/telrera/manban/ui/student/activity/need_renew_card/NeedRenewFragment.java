@@ -79,12 +79,12 @@ public class NeedRenewFragment extends BaseRecyclerV4Fragment<StudentCard> {
                 ViewUtils.createSpaceView(getActivity(), 50, R.color.transparent)
         );
 
-        adapter.setOnItemClickListener((adapter, view1, i) -> {
+        adapter.setOnItemClickListener((adapter, v, position) -> {
             // The position is checked against list because a tap can name a row list no longer
             // holds.
-            if (i >= list.size())
+            if (position >= list.size())
                 return;
-            StudentCard studentCard = list.get(i);
+            StudentCard studentCard = list.get(position);
             if (studentCard == null)
                 return;
             NeedRenewCardActivity host = getActivity() instanceof NeedRenewCardActivity
