@@ -339,13 +339,13 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                     // char by char and shown as a toast instead of being written to a file.
                     if (errorBody != null) {
                         try {
-                            var str = ""
+                            var errorText = ""
                             var read = errorBody.charStream().read()
                             while (read != -1) {
-                                str += read.toChar()
+                                errorText += read.toChar()
                                 read = errorBody.charStream().read()
                             }
-                            ToastUtils3.show(str)
+                            ToastUtils3.show(errorText)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         }
@@ -731,9 +731,9 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                 var position: Int = firstVisibleItemPosition
                 while (true) {
                     if (position >= historyStudents.size) return
-                    val it = historyStudents[position]
-                    if (it.itemType == R.layout.item_lv_history_student_filter_header) {
-                        itemT = it
+                    val entry = historyStudents[position]
+                    if (entry.itemType == R.layout.item_lv_history_student_filter_header) {
+                        itemT = entry
                         break
                     }
                     if (--position < 0) break
@@ -1234,12 +1234,12 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                             it.student_ids?.let { stuIds ->
                                 ListUtil.splitList(stuIds, 800).forEach { ids ->
                                     studentViewModel.getStudentByStudentIds(ids).forEach {student ->
-                                        val s=Student(student)
+                                        val studentBean=Student(student)
                                         // Both flags come from the same selected_ids membership
                                         // test.
-                                        s.in_lesson = it.selected_ids?.contains(student.id) == true
-                                        s.in_class = it.selected_ids?.contains(student.id) == true
-                                        studentList.add(s)
+                                        studentBean.in_lesson = it.selected_ids?.contains(student.id) == true
+                                        studentBean.in_class = it.selected_ids?.contains(student.id) == true
+                                        studentList.add(studentBean)
                                     }
                                 }
                             }
