@@ -296,26 +296,26 @@ public class SelStuForTempBind extends BottomPopupView {
 				DividerDecorationFactory.create(getContext(), layoutManager.getOrientation(),
 						R.drawable.divider_hor_h05dp_e5e5e5_l20dp_r20dp_ffffff));
 
-		adapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> {
-			if (i >= list.size() || i < 0) {
+		adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+			if (position >= list.size() || position < 0) {
 				return;
 			}
-			Object item = list.get(i);
+			Object item = list.get(position);
 			if (itemClickListener != null) {
-				itemClickListener.invoke(baseQuickAdapter, view1, i, item);
+				itemClickListener.invoke(baseQuickAdapter, view, position, item);
 				postDelayed(this::dismiss, 300);
 				return;
 			}
 
 			if (item instanceof ForTempBindClass) {
-				onItemClickForTempBindClass(baseQuickAdapter, view1, i, (ForTempBindClass) item);
+				onItemClickForTempBindClass(baseQuickAdapter, view, position, (ForTempBindClass) item);
 			} else if (item instanceof StudentCard) {
 				//一共是两种
 				StudentCard card = (StudentCard) item;
 				// Only a can_bind of exactly TRUE toggles the card, and null counts as not
 				// bindable.
 				if (Boolean.TRUE.equals(card.can_bind)) {
-					onItemClickForStudentCard(baseQuickAdapter, view1, i, card);
+					onItemClickForStudentCard(baseQuickAdapter, view, position, card);
 				} else if (!TextUtils.isEmpty(card.error_msg)) {
 					ToastUtils3.showToast(card.error_msg);
 					// Returning here keeps the popup open after the card's error is shown.
@@ -330,7 +330,7 @@ public class SelStuForTempBind extends BottomPopupView {
 	}
 
 	private void onItemClickForStudentCard(BaseQuickAdapter baseQuickAdapter, View view,
-										   int i, StudentCard card) {
+										   int position, StudentCard card) {
 		// A second tap on the same row clears the choice; the other rows' flags are cleared.
 		card.selected = !card.selected;
 		for (Object o : list) if (o instanceof StudentCard && o != card) ((StudentCard) o).selected = false;
@@ -344,7 +344,7 @@ public class SelStuForTempBind extends BottomPopupView {
 	}
 
 	private void onItemClickForTempBindClass(BaseQuickAdapter baseQuickAdapter, View view,
-											 int i, ForTempBindClass ftb) {
+											 int position, ForTempBindClass ftb) {
 		// A row without a class changes nothing, though the popup still closes.
 		if (ftb.mClass != null) {
 			ftb.mClass.selected = !ftb.mClass.selected;
