@@ -280,11 +280,11 @@ abstract class SelectStuForLessonDetailActivity : BaseRecyclerRefreshFragActivit
         if (position !in 0 until list.size) {
             return
         }
-        val obj = list[position]
-        if (obj.itemTypeVal != R.layout.item_lv_sel_stu_for_lesson_detail_teacher_has_review_stu) {
+        val item = list[position]
+        if (item.itemTypeVal != R.layout.item_lv_sel_stu_for_lesson_detail_teacher_has_review_stu) {
             return
         }
-        val teacherHasReviewStuMoment = obj.teacherHasReviewStuMoment ?: return
+        val teacherHasReviewStuMoment = item.teacherHasReviewStuMoment ?: return
         val stuId = teacherHasReviewStuMoment.student?.id ?: return
         // Negative ids are not passed to the review detail screen.
         if (lessonId >= 0 && stuId >= 0) {
