@@ -186,13 +186,13 @@ open class SundryInventoryActivity : BaseAddSubActivity() {
                 return null
             }
         }
-        var str: String? = tvContent.text.toString()
+        var remark: String? = tvContent.text.toString()
         // An empty remark is sent as null rather than as an empty string; whitespace-only text is
         // still sent.
-        if (TextUtils.isEmpty(str)) {
-            str = null
+        if (TextUtils.isEmpty(remark)) {
+            remark = null
         }
-        return PostPack.sundryStockCount(sundryId, getAllStockList(), str, attachmentModels)
+        return PostPack.sundryStockCount(sundryId, getAllStockList(), remark, attachmentModels)
     }
 
 
