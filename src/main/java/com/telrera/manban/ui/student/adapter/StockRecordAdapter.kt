@@ -26,10 +26,10 @@ open class StockRecordAdapter<T : StockRecord>(
         item.create_time?.let {
             // create_time is in seconds. It is scaled to milliseconds before formatting, so 1
             // becomes 1000.
-            val str = DateUtils.formatMillis(it * 1000L, "yyyy-MM-dd")
+            val date = DateUtils.formatMillis(it * 1000L, "yyyy-MM-dd")
             // When op_user is null, the text starts with these two spaces.
             builder.append("  ")
-            builder.append(str)
+            builder.append(date)
         }
         // The row is hidden only when neither the user nor the time is present.
         TextUtils.isEmpty(builder).apply {
