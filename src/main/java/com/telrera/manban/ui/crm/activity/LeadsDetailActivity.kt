@@ -125,10 +125,10 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private val bottomTrialDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setArguments(arrayListOf(item_add_follow_trial_student, item_add_1v1_trial_student))
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setArguments(arrayListOf(item_add_follow_trial_student, item_add_1v1_trial_student))
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     item_add_follow_trial_student -> {
                         // Both trial options need a bound student; toTrial only opens this menu
@@ -144,16 +144,16 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                             ToastUtils2.showWarning("学员不存在", this@LeadsDetailActivity)
                             return
                         }
-                        // `object` must be the Int student id handed to setUpdateData in toTrial.
+                        // updateData must be the Int student id handed to setUpdateData in toTrial.
                         // Any other type throws ClassCastException.
-                        SetTrialInfoActivity.start(this@LeadsDetailActivity, `object` as Int)
+                        SetTrialInfoActivity.start(this@LeadsDetailActivity, updateData as Int)
                     }
                     else -> {
                     }
                 }
             }
         })
-        x
+        menuDialog
     }
     /**
      * Handlers match these labels by exact string equality with itemContent; the menu text must be
@@ -166,9 +166,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     private val item_add_1v1_trial_student = "一对一试听"
 
     private val bottomChangeBindDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     item_sel_existing_student -> {
                         // Request codes tell onActivityResult which flow to resume: 148/149 go to
@@ -182,14 +182,14 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 }
             }
         })
-        x
+        menuDialog
     }
 
     private val bottomBindForTrialDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setArguments(arrayListOf(item_enter_new_bind_student, item_sel_existing_student), "关联学员")
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setArguments(arrayListOf(item_enter_new_bind_student, item_sel_existing_student), "关联学员")
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     item_sel_existing_student -> {
                         SelStudentActivity.startForResult(this@LeadsDetailActivity, 110)
@@ -203,14 +203,14 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 }
             }
         })
-        x
+        menuDialog
     }
 
     private val bottomBindForReportClassDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setArguments(arrayListOf(item_sel_existing_student, item_enter_new_bind_student), "关联学员")
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setArguments(arrayListOf(item_sel_existing_student, item_enter_new_bind_student), "关联学员")
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     item_sel_existing_student -> {
                         SelStudentActivity.startForResult(this@LeadsDetailActivity, 109)
@@ -224,7 +224,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 }
             }
         })
-        x
+        menuDialog
     }
 
     /**
@@ -251,9 +251,9 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private fun getBottomMenuDialogX(): BottomMenuDialogX {
-        val x = BottomMenuDialogX()
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 if (this@LeadsDetailActivity.leads?.student?.mobiles != null) {
                     // The tapped position is mapped back to student.mobiles by index. That works
                     // because the menu strings are built from the same list in the same order.
@@ -267,13 +267,13 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 }
             }
         })
-        return x
+        return menuDialog
     }
 
     private val bottomMoreMenuDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     LeadsDetail.MenuItem.change_salesman.desc -> {
                         if (this@LeadsDetailActivity.leads != null) {
@@ -300,7 +300,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                 }
             }
         })
-        x
+        menuDialog
     }
 
     private fun deleteLeads() {
@@ -324,7 +324,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
         // The arguments are set again in showCloseDialog before each show.
         bottomMenuDialogX.setArguments(bottomMenuList, "", LeadsDetail.MenuItem.abandoned.desc)
         bottomMenuDialogX.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 if (itemContent == LeadsDetail.MenuItem.abandoned.desc) {
                     // abandonRoot is created once and reused. It is detached from a FrameLayout
                     // parent outside this dialog before the dialog is shown. The cast assumes that
@@ -344,23 +344,23 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     }
 
     private val bottomChangeIntentionDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 // Empty menu text sends no request.
                 if (!itemContent.isNullOrEmpty()) {
                     changeLeadsIntention(itemContent)
                 }
             }
         })
-        x
+        menuDialog
     }
 
     private val bottomActivityMenuDialog: BottomMenuDialogX by lazy {
-        val x = BottomMenuDialogX()
-        x.setMenuInflate(R.menu.add_hdjlsh)
-        x.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+        val menuDialog = BottomMenuDialogX()
+        menuDialog.setMenuInflate(R.menu.add_hdjlsh)
+        menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     LeadsDetail.MenuItem.recordWithoutNextActivityTime.desc -> {
                         CrmAddFollowUpRecordActivity.start(this@LeadsDetailActivity, this@LeadsDetailActivity.leadsId)
@@ -397,7 +397,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
 
             }
         })
-        x
+        menuDialog
     }
 
     /**
@@ -942,7 +942,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                     val bottomMenuDialog = BottomMenuDialogX()
                     bottomMenuDialog.setArguments(list)
                     bottomMenuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-                        override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+                        override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                             // Positions follow the order of the two strings added above;
                             // reordering them swaps the actions.
                             if (position == 0) {
@@ -960,7 +960,7 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
                         val bottomMenuDialog = BottomMenuDialogX()
                         bottomMenuDialog.setArguments(list)
                         bottomMenuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-                            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+                            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                                 if (position == 0) {
                                     RNActivity.startTeacherReviewAndStudentWorksDetail(this@LeadsDetailActivity, 0, 0, 0, activity_bean.id, "student_activity")
                                 } else if (position == 1) {
@@ -1089,18 +1089,18 @@ class LeadsDetailActivity : BaseRecyclerRefreshFragActivity<LeadsDetailEntry>() 
     private val trialMenuDialog: BottomMenuDialogX by lazy {
         val menuDialog = BottomMenuDialogX()
         menuDialog.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-            override fun onMenuChecked(position: Int, itemContent: String, `object`: Any?) {
+            override fun onMenuChecked(position: Int, itemContent: String, updateData: Any?) {
                 when (itemContent) {
                     item_lesson_detail -> {
                         //打开课程详情页面
                         val item_lesson_id = ProfileDetailAdapter.item_lesson_id
-                        // The `as?` casts give a null id instead of throwing when `object` is not
+                        // The `as?` casts give a null id instead of throwing when updateData is not
                         // a Lesson. A lesson starting today opens the sign-in map; any other date
                         // opens the lesson details.
-                        if (SignMapLessonActivity.isSameDayToday((`object` as? Lesson)?.start_time)) {
-                            SignMapLessonActivity.start(this@LeadsDetailActivity, ((`object` as? Lesson)?.id), 2)
+                        if (SignMapLessonActivity.isSameDayToday((updateData as? Lesson)?.start_time)) {
+                            SignMapLessonActivity.start(this@LeadsDetailActivity, ((updateData as? Lesson)?.id), 2)
                         } else {
-                            LessonDetailActivityWithTvRight.start(this@LeadsDetailActivity, (`object` as? Lesson)?.id ?: return)
+                            LessonDetailActivityWithTvRight.start(this@LeadsDetailActivity, (updateData as? Lesson)?.id ?: return)
                         }
                     }
                 }
