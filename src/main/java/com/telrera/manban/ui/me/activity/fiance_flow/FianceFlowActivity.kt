@@ -138,20 +138,20 @@ class FianceFlowActivity : BaseBackFragActivity2() {
             options.add(addIncome);
             options.add(addExpense);
 
-            val x = BottomMenuDialogX()
-            x.setArguments(options);
+            val menuDialog = BottomMenuDialogX()
+            menuDialog.setArguments(options);
             // The tapped text is matched against the two labels, and that same label is passed on
             // to tell the next screen which kind of entry to add.
-            x.setOnMenuCheckedListener { _, p1, _ ->
-                when (p1) {
+            menuDialog.setOnMenuCheckedListener { _, label, _ ->
+                when (label) {
                     addIncome ->
                         AddIncomeOrExpenseActivity.start(this, addIncome)
                     addExpense ->
                         AddIncomeOrExpenseActivity.start(this, addExpense)
                 }
             }
-            if (!x.isAdded)
-                x.show(supportFragmentManager, "选择增加收入还是支出")
+            if (!menuDialog.isAdded)
+                menuDialog.show(supportFragmentManager, "选择增加收入还是支出")
         }
     }
 
