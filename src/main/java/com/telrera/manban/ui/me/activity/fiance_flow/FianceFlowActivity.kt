@@ -70,10 +70,10 @@ class FianceFlowActivity : BaseBackFragActivity2() {
         if (mFragAdapter != null) {
             viewPager.adapter = mFragAdapter
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(p0: Int) {
-                    // 0 is SCROLL_STATE_IDLE, so the tab highlight, title and plus button change
-                    // only after a swipe or tap has settled, not midway through the scroll.
-                    if (p0 == 0) {
+                override fun onPageScrollStateChanged(state: Int) {
+                    // The tab highlight, title and plus button change only at SCROLL_STATE_IDLE,
+                    // after a swipe or tap has settled, not midway through the scroll.
+                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                         when (viewPager.currentItem) {
                             0 -> {
                                 tvFianceWater.isSelected = true
@@ -97,10 +97,10 @@ class FianceFlowActivity : BaseBackFragActivity2() {
                     }
                 }
 
-                override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                override fun onPageSelected(p0: Int) {
+                override fun onPageSelected(position: Int) {
                 }
 
             })
