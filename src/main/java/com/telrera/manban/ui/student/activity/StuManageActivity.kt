@@ -1174,7 +1174,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
             this
         )
             .setMessage("你可以将所有学员导出到表格，并通过微信或QQ发到电脑上。（此权限只对机构校长开通），是否现在导出？")
-            .setPositiveButton("现在导出") { dialog, p1 ->
+            .setPositiveButton("现在导出") { dialog, which ->
                 downLoadStuByOrg()
             }
             .show()
