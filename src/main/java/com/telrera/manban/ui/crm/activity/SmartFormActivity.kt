@@ -172,35 +172,35 @@ class SmartFormActivity : BaseRecyclerRefreshFragActivity<SmartFormWithOpt>() {
                         // Guards against showing the dialog twice when a row is tapped quickly
                         // again.
                         if (!bottomMenuDialogX.isAdded) {
-                            val s: java.util.ArrayList<String> = java.util.ArrayList<String>()
+                            val menuTexts: java.util.ArrayList<String> = java.util.ArrayList<String>()
 
                             // Only actions named in the server's `menu` for this row are offered.
                             // They always appear in this fixed order.
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.preview.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.preview.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.preview.desc)
                             }
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.qr_code.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.qr_code.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.qr_code.desc)
                             }
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.addto_wechat_service.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.addto_wechat_service.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.addto_wechat_service.desc)
                             }
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.expired.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.expired.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.expired.desc)
                             }
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.effect.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.effect.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.effect.desc)
                             }
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.edit.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.edit.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.edit.desc)
                             }
                             if (smartFormWithOpt.menu?.contains(SmartFormWithOpt.MenuItem.delete.name) == true) {
-                                s.add(SmartFormWithOpt.MenuItem.delete.desc)
+                                menuTexts.add(SmartFormWithOpt.MenuItem.delete.desc)
                             }
 
                             // The arguments are replaced on every tap because the dialog instance
                             // is shared between rows.
-                            bottomMenuDialogX.setArguments(s, "", SmartFormWithOpt.MenuItem.delete.desc)
+                            bottomMenuDialogX.setArguments(menuTexts, "", SmartFormWithOpt.MenuItem.delete.desc)
 
                             bottomMenuDialogX.setUpdateData(updateData)
                             bottomMenuDialogX.show(
