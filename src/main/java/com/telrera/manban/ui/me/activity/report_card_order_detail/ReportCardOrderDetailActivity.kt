@@ -284,15 +284,15 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                             StudentOrder.TopStatus.NEED_ALLOCATION_.key,
                             StudentOrder.TopStatus.IN_ARREAR_.key -> {
                                 if (it.order.in_arrear) {
-                                    it.order.paid_amount?.let { e ->
+                                    it.order.paid_amount?.let { paid ->
                                         it.order.amount?.bigDecimal?.let { total ->
-                                            val a = total.subtract(e)
+                                            val remaining = total.subtract(paid)
                                             // paid_amount and amount are in cents. Each is divided
                                             // by 100 and shown with 2 decimals. Dividing by 100
                                             // always gives an exact result, so BigDecimal.divide
                                             // cannot throw here. Example: total 50000 and paid
                                             // 20000 give "首款支付200.00元，剩余300.00元待支付".
-                                            sp.append("首款支付${DecimalFormatUtils.formatDecimalFixed(2, e.divide(BigDecimal(100)))}元，剩余${DecimalFormatUtils.formatDecimalFixed(2, a.divide(BigDecimal(100)))}元待支付")
+                                            sp.append("首款支付${DecimalFormatUtils.formatDecimalFixed(2, paid.divide(BigDecimal(100)))}元，剩余${DecimalFormatUtils.formatDecimalFixed(2, remaining.divide(BigDecimal(100)))}元待支付")
                                             sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color222222)), 0, sp.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                                         }
                                     }
@@ -374,17 +374,17 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                         // exists.
                         ctiRefundCard.visibility = if (it.move_out_info == null && it.refund_info == null) View.GONE else View.VISIBLE
                         ctiMoveOut.visibility = if (it.move_out_info == null) View.GONE else {
-                            val s = StringBuilder()
-                            it.move_out_info?.total_move_out_record_count?.let { count -> s.append(count).append("笔转出") }
-                            it.move_out_info?.total_move_out_amount?.let { amount -> s.append("(共 ${amount.toPriceFormatStrFromCent2Yuan()} 元)") }
-                            ctiMoveOut.setLeftText(s.toString())
+                            val moveOutText = StringBuilder()
+                            it.move_out_info?.total_move_out_record_count?.let { count -> moveOutText.append(count).append("笔转出") }
+                            it.move_out_info?.total_move_out_amount?.let { amount -> moveOutText.append("(共 ${amount.toPriceFormatStrFromCent2Yuan()} 元)") }
+                            ctiMoveOut.setLeftText(moveOutText.toString())
                             View.VISIBLE
                         }
                         ctiRefund.visibility = if (it.refund_info == null) View.GONE else {
-                            val s = StringBuilder()
-                            it.refund_info?.total_refund_record_count?.let { count -> s.append(count).append("笔退款") }
-                            it.refund_info?.total_refund_amount?.let { amount -> s.append("(共 ${amount.toPriceFormatStrFromCent2Yuan()} 元)") }
-                            ctiRefund.setLeftText(s.toString())
+                            val refundText = StringBuilder()
+                            it.refund_info?.total_refund_record_count?.let { count -> refundText.append(count).append("笔退款") }
+                            it.refund_info?.total_refund_amount?.let { amount -> refundText.append("(共 ${amount.toPriceFormatStrFromCent2Yuan()} 元)") }
+                            ctiRefund.setLeftText(refundText.toString())
                             View.VISIBLE
                         }
                         // The divider is visible whenever the move-out and refund rows share the
@@ -395,12 +395,12 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                             cflContinueAssignment.visibility = View.GONE
                         } else {
                             cflContinueAssignment.visibility = View.VISIBLE
-                            val s = StringBuilder()
+                            val classNames = StringBuilder()
                             it.bind_streams?.forEach { bindStream ->
                                 bindStream?.let { stream ->
                                     stream.current_class?.let { currentClass ->
                                         currentClass.name?.let { className ->
-                                            s.append(className).append("、")
+                                            classNames.append(className).append("、")
                                         }
                                     }
                                 }
@@ -408,7 +408,7 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                             // The class names are joined with "、" and the trailing separator is
                             // cut off, so "A、B、" becomes "A、B". When no stream has a class name,
                             // the text is null and the row below is hidden.
-                            tbClassNames.text =    if (s.length > 0) s.substring(0, s.length - 1) else null
+                            tbClassNames.text =    if (classNames.length > 0) classNames.substring(0, classNames.length - 1) else null
                             llClassNames.visibility = if (tbClassNames.text.isEmpty()) View.GONE else View.VISIBLE
                         }
                         val buyInfo = it.order?.buyer_info
@@ -484,22 +484,22 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
                         }
                         ctiCommissionAttribute.run {
                             val commissions = it.order?.commissions
-                            val s = if (it.order == null || commissions == null) {
+                            val commissionText = if (it.order == null || commissions == null) {
                                 null
                             } else {
-                                val temp = StringBuilder()
+                                val commissionList = StringBuilder()
                                 commissions.forEach { commission ->
-                                    temp.append(commission.user?.nameStr)
-                                    commission.amount?.let { amount -> temp.append(DecimalFormatUtils.formatDecimalFixed(2, amount.divide(BigDecimal(100))) + "元") }
-                                    temp.append("、")
+                                    commissionList.append(commission.user?.nameStr)
+                                    commission.amount?.let { amount -> commissionList.append(DecimalFormatUtils.formatDecimalFixed(2, amount.divide(BigDecimal(100))) + "元") }
+                                    commissionList.append("、")
                                 }
                                 // The trailing "、" is dropped and the head count is appended.
                                 // Example: two commissions of 10000 and 5000 cents give
-                                // "A100.00元、B50.00元(2人)". An empty commissions list leaves temp
+                                // "A100.00元、B50.00元(2人)". An empty commissions list leaves commissionList
                                 // empty, so the text becomes null.
-                                if (temp.length > 0) "${temp.substring(0, temp.length - 1)}(${commissions.size}人)" else null
+                                if (commissionList.length > 0) "${commissionList.substring(0, commissionList.length - 1)}(${commissions.size}人)" else null
                             }
-                            setRightText(s)
+                            setRightText(commissionText)
                         }
                         tvPayStatus.visibility = if (mSession.getCurOrg()?.func?.contains(Org.Func.finance_system.key) == true) View.VISIBLE else View.GONE
                         if (it.op_user == null) {
