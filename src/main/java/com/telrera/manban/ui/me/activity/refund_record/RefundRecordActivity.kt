@@ -59,7 +59,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
         // student-order list is never requested.
         val rights_id: Int? = if (this.rights_id > 0) this.rights_id else null
         val student_order_id: Int? = if (this.student_order_id > 0) this.student_order_id else null
-        val o = when {
+        val disposable = when {
             rights_id != null -> orderRightsApi.order_rights_refund_list(rights_id)
             student_order_id != null -> orderRightsApi.student_orders_refund_list(student_order_id)
             else -> null
@@ -79,7 +79,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
             }, {
                 RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
             })
-        addDisposable(o)
+        addDisposable(disposable)
     }
 
 
