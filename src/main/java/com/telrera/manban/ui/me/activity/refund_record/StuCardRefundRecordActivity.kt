@@ -66,8 +66,7 @@ open class StuCardRefundRecordActivity : BaseRecyclerRefreshFragActivity<Refund>
                     // null or empty pay_channel leaves it empty, and an empty list is still passed
                     // to the refund screen.
                     payChannel.clear()
-                    val p = it.pay_setting?.pay_channel
-                    p?.takeIf { it.isNotEmpty() }
+                    it.pay_setting?.pay_channel?.takeIf { it.isNotEmpty() }
                         ?.let {
                             payChannel.addAll(it)
                         }
