@@ -33,11 +33,11 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
     private val adapter by lazy {
         BottomLeadsConflictStuAdapter(list).apply {
             setOnItemClickListener { adapter, view, position ->
-                val d = list.getOrNull(position) ?: return@setOnItemClickListener
+                val row = list.getOrNull(position) ?: return@setOnItemClickListener
 
 
-                val self_follow = d.self_follow ?: return@setOnItemClickListener
-                val leads_id = d.leads_id ?: return@setOnItemClickListener
+                val self_follow = row.self_follow ?: return@setOnItemClickListener
+                val leads_id = row.leads_id ?: return@setOnItemClickListener
 
                 // A row tap opens details only for leads the user follows; a missing self_follow
                 // or leads_id also ignores the tap.
@@ -46,10 +46,10 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
                 launchLeadsDetailActivity(leads_id)
             }
             setOnItemChildClickListener { adapter, view, position ->
-                val d = list.getOrNull(position) ?: return@setOnItemChildClickListener
+                val row = list.getOrNull(position) ?: return@setOnItemChildClickListener
                 when (view.id) {
                     R.id.tv_get_leads -> {
-                        val leadsId = d.id
+                        val leadsId = row.id
                         // A non-null id means the lead already exists and only needs receiving.
                         // Otherwise a lead is created from the row's student, whose id may be
                         // null.
@@ -69,7 +69,7 @@ class BottomLeadsConflictStuPopup constructor(context: Context) : BottomPopupVie
                             )
                         } else {
                             //== 无潜客 id: 按学员新建潜客后跳转详情
-                            val student = d.student
+                            val student = row.student
                             val addLeadsByChoiceStudent = PostPack.addLeadsByChoiceStudent(student?.id)
                             addDisposable(
                                 crmApi.addLeadsByChoiceStudent(addLeadsByChoiceStudent).subscribeOn(Schedulers.io())
