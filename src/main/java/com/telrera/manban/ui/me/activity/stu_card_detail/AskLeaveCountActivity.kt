@@ -65,15 +65,15 @@ class AskLeaveCountActivity : BaseRefreshActivity2<Sign>() {
 			ToastUtils3.showToast(R.string.string_data_err_please_reopen)
 			return
 		}
-		// While orderRightsApi is still null, no request is made and c stays null.
-		var c = orderRightsApi?.appointmentConsumes(order_rights_id)
+		// While orderRightsApi is still null, no request is made and disposable stays null.
+		var disposable = orderRightsApi?.appointmentConsumes(order_rights_id)
 				?.subscribeOn(io())
 				?.observeOn(mainThread())
 				?.subscribe({
 					// Cleared on each success so refresh and resume replace the rows instead of
 					// appending duplicates.
 					list.clear()
-					it?.signs?.let { it1 -> list.addAll(it1) }
+					it?.signs?.let { signs -> list.addAll(signs) }
 					adapter.notifyDataSetChanged()
 				}, {
 					RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
@@ -83,7 +83,7 @@ class AskLeaveCountActivity : BaseRefreshActivity2<Sign>() {
 					RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
 
 				})
-		addDisposable(c)
+		addDisposable(disposable)
 	}
 
 	override fun initData() {
