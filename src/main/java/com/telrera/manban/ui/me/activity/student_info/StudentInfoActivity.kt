@@ -86,10 +86,10 @@ class StudentInfoActivity : BaseBackFragActivity2() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ cards ->
                             // A response without a student keeps the views as they are.
-                            val s = cards?.student ?: return@subscribe
-                            student = s
-                            tv_name.text = s.name
-                            ImageLoader2.loadImage(this, iv_avatar, s.avatar())
+                            val responseStudent = cards?.student ?: return@subscribe
+                            student = responseStudent
+                            tv_name.text = responseStudent.name
+                            ImageLoader2.loadImage(this, iv_avatar, responseStudent.avatar())
                         }, { t: Throwable? ->
                             RequestUiUtils.handleRequestError(t, null, progressRoot)
                         }) {
