@@ -40,14 +40,14 @@ public class StudentContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         StudentContactAdapter.Vh vh = (Vh) holder;
-        String s         = arrayList.get(position);
-        vh.tv_contact.setText(s);
+        String contact         = arrayList.get(position);
+        vh.tv_contact.setText(contact);
 
         // Captures the string rather than the position, so the callback gets the value bound to
         // this row.
         vh.tv_contact.setOnClickListener(v -> {
             if (myItemOnClickListner != null) {
-                myItemOnClickListner.onMyItemClickListner(s);
+                myItemOnClickListner.onMyItemClickListner(contact);
             }
         });
     }
@@ -76,6 +76,6 @@ public class StudentContactAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface MyItemOnClickListner {
-        void onMyItemClickListner(String s);
+        void onMyItemClickListner(String contact);
     }
 }
