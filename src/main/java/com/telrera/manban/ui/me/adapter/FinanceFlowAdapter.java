@@ -59,15 +59,15 @@ public class FinanceFlowAdapter extends BaseMultiItemQuickAdapter<FinanceFlowEnt
 	@SuppressLint("ClickableViewAccessibility")
 	private void covertOrderItem(BaseViewHolder helper,  FinanceFlowEntry item) {
 		helper.setText(R.id.tv_filter_time, item.period_str);
-		String s = "收入￥";
+		String statistics = "收入￥";
 		// An empty income still yields the bare 收入￥ label. An expense adds a second line, e.g.
 		// 收入￥100\n支出￥20.
 		if (!TextUtils.isEmpty(item.total_income))
-			s += item.total_income;
+			statistics += item.total_income;
 		if (!TextUtils.isEmpty(item.total_expense)) {
-			QuickAdapterUtil.setTextOrGone(helper, R.id.tv_statistics, s+"\n支出￥"+item.total_expense);
+			QuickAdapterUtil.setTextOrGone(helper, R.id.tv_statistics, statistics+"\n支出￥"+item.total_expense);
 		} else {
-			QuickAdapterUtil.setTextOrGone(helper, R.id.tv_statistics, s);
+			QuickAdapterUtil.setTextOrGone(helper, R.id.tv_statistics, statistics);
 		}
 		helper.addOnClickListener(R.id.tv_filter_time);
 	}
