@@ -48,11 +48,11 @@ class ResumeDelStudentsAdapter(data: MutableList<Student>?, layoutResId: Int = R
         }
         //年龄
         if (item.age().isNotEmpty()) {
-            // l marks where the age starts, so the 13dip orange spans cover only the age.
-            val l = ssbName.length
+            // ageStart marks where the age starts, so the 13dip orange spans cover only the age.
+            val ageStart = ssbName.length
             ssbName.append(item.age())
-            ssbName.setSpan(AbsoluteSizeSpan(13, true), l, ssbName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ssbName.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorFF6C00)), l, ssbName.length,
+            ssbName.setSpan(AbsoluteSizeSpan(13, true), ageStart, ssbName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ssbName.setSpan(ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.colorFF6C00)), ageStart, ssbName.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         //绑定微信
