@@ -24,8 +24,8 @@ public class SalesStatisticsDivideByClassAdapter extends BaseQuickAdapter<Achiev
 		if (price != null) {
 			// The amount is divided by 100 before display, e.g. 12345 shows 期间业绩123.45元. A null
 			// amount passes null to the helper.
-			String t = DecimalFormatUtils.formatDecimalFixed(2, price.divide(new BigDecimal(100)));
-			QuickAdapterUtil.setTextHintOrVisible(helper, R.id.tv_price, "期间业绩" + t + "元");
+			String yuan = DecimalFormatUtils.formatDecimalFixed(2, price.divide(new BigDecimal(100)));
+			QuickAdapterUtil.setTextHintOrVisible(helper, R.id.tv_price, "期间业绩" + yuan + "元");
 		} else {
 			QuickAdapterUtil.setTextHintOrVisible(helper, R.id.tv_price, null);
 		}
