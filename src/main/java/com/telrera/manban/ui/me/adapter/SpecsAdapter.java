@@ -123,8 +123,8 @@ public class SpecsAdapter extends BaseQuickAdapter<Spec, BaseViewHolder> {
         if (item.price != null) {
             // Price is cut, not rounded, to two decimals: 12.345 shows as "￥12.34". toPlainString
             // keeps large or small values out of exponent notation.
-            String s = item.price.setScale(2, RoundingMode.DOWN).toPlainString();
-            helper.setText(R.id.tv_price, String.format(Locale.getDefault(), "￥%s", s))
+            String priceText = item.price.setScale(2, RoundingMode.DOWN).toPlainString();
+            helper.setText(R.id.tv_price, String.format(Locale.getDefault(), "￥%s", priceText))
                     .setGone(R.id.tv_price, true);
         } else {
             helper.setGone(R.id.tv_price, false);
