@@ -135,7 +135,7 @@ class TradingFlowAdapter(data: List<TradingFlowEntry?>?) :
             }
             // Without a status text, show the validity date instead
             if (setCardStatus(holder, order) == null) {
-                val s = order.expire_date?.let { expireDate ->
+                val expireText = order.expire_date?.let { expireDate ->
                     val dateStr = try {
                         DateUtils.formatMillis(DateUtils.parseToMillis(expireDate, "yyyy-MM-dd"), "yyyy年MM月dd日")
                     } catch (e: Exception) {
@@ -147,7 +147,7 @@ class TradingFlowAdapter(data: List<TradingFlowEntry?>?) :
                         else -> dateStr
                     }
                 }
-                QuickAdapterUtil.setTextHintOrVisible(holder, R.id.tv_price, s)
+                QuickAdapterUtil.setTextHintOrVisible(holder, R.id.tv_price, expireText)
             }
         }
         QuickAdapterUtil.setTextOrVisible(holder, R.id.tv_opt, order.student?.name)
