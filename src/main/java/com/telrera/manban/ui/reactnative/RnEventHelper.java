@@ -156,14 +156,14 @@ public class RnEventHelper {
         // need_more_info } }. It is sent on the caller's thread, and res.getRes() must not be
         // null.
         WritableMap event = Arguments.createMap();
-        WritableMap event2 = Arguments.createMap();
-        event2.putInt("lesson_id", res.getLessonId());
-        event2.putInt("student_id", res.getStudentId());
-        event2.putString("handwrite_image", res.getHandwriteImage());
-        event.putMap("params", event2);
-        WritableMap event3 = Arguments.createMap();
-        event3.putString("need_more_info", res.getRes().need_more_info);
-        event.putMap("res", event3);
+        WritableMap params = Arguments.createMap();
+        params.putInt("lesson_id", res.getLessonId());
+        params.putInt("student_id", res.getStudentId());
+        params.putString("handwrite_image", res.getHandwriteImage());
+        event.putMap("params", params);
+        WritableMap resMap = Arguments.createMap();
+        resMap.putString("need_more_info", res.getRes().need_more_info);
+        event.putMap("res", resMap);
         sendEventToUi(mContext, "refreshStudentSignDetail", event);// 学生签到页面
     }
 
