@@ -1284,12 +1284,12 @@ open class RNActivity : PreLoadReactActivity(), LifecycleOwner {
         // The fraction is sent only after it grows by at least 0.1, or when it reaches exactly
         // 1.0. For example, with the last sent value at 0.30, 0.35 is dropped and 0.41 is posted.
         // The status becomes "loading" even when the event is dropped.
-        val p: Double = progress.toDouble() / total.toDouble()
+        val fraction: Double = progress.toDouble() / total.toDouble()
         media.status = "loading"
-        if (p - media.progress_value < 0.1 && p != 1.0) {
+        if (fraction - media.progress_value < 0.1 && fraction != 1.0) {
             return
         }
-        media.progress_value = p
+        media.progress_value = fraction
         EventBus.getDefault().post(RefreshUploadMediaProgress(media))
     }
 
