@@ -63,11 +63,11 @@ class MbPrivacyPopup(
     override fun getMaxHeight(): Int {
         // A maxHeight of 0 means none was set, so the popup falls back to 60% of screen height.
         // For example, a 2400px screen gives 1440px.
-        val k = popupInfo.maxHeight
-        return if (k == 0) {
+        val presetHeight = popupInfo.maxHeight
+        return if (presetHeight == 0) {
             (DeviceUtils.getScreenHeight(context) * 0.6).toInt()
         } else {
-            k
+            presetHeight
         }
     }
 
