@@ -109,12 +109,12 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 						initTvTimeView();
 						toggle();
 					} else {
-						String s = (String) list.get(i);
-						timeFilterTipStr = s;
+						String label = (String) list.get(i);
+						timeFilterTipStr = label;
 
 						LocalDate startDateTemp, endDateTemp;
 
-						switch (s) {
+						switch (label) {
 							case string_cur_month:
 								startDateTemp = DateUtils.getFirstDayOfMonth();
 								endDateTemp = DateUtils.getLastDayOfMonth();
@@ -342,12 +342,12 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 					// This drains the caller's list: every element is removed as it is copied, so
 					// the caller ends up with an empty list. A null element stops the copy, and
 					// anything after it stays in the caller's list.
-					Object o = list.remove(0);
-					while (o != null) {
-						if (o instanceof String)
-							this.list.add(o);
-						else if (o instanceof MClass) {
-							MClass item = (MClass) o;
+					Object element = list.remove(0);
+					while (element != null) {
+						if (element instanceof String)
+							this.list.add(element);
+						else if (element instanceof MClass) {
+							MClass item = (MClass) element;
 							MClass mClass = allClassMap.get(item.id);
 							if (mClass == null)
 								this.list.add(item);
@@ -356,7 +356,7 @@ public class StudentSignsFilterPopup extends PartShadowPopupView implements View
 						}
 
 						if (list.size() > 0) {
-							o = list.remove(0);
+							element = list.remove(0);
 						} else {
 							break;
 						}
