@@ -31,24 +31,24 @@ class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity)
 
 
         for (key in selSundry.selectSundryInstanceMap.keys) {
-            val k = key.toInt()
+            val instanceId = key.toInt()
 
             // Only new instance ids are added, and the same selSundry object is stored under each
             // one, with its id and desc set to that key.
-            if (!activity.selSundries.keys.contains(k)) {
-                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[k]
-                selSundry.selectSundryInstanceId = k
-                activity.selSundries[k] = selSundry
+            if (!activity.selSundries.keys.contains(instanceId)) {
+                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
+                selSundry.selectSundryInstanceId = instanceId
+                activity.selSundries[instanceId] = selSundry
                 activity.shoppingCartSundryList.add(selSundry)
             }
 
 
             //值为0的条目从购物车列表中删除
-            if (selSundry.selectSundryInstanceMap[k] == 0) {
-                activity.selSundries.remove(k)
-                // Drops every cart entry whose count for k is zero, not only selSundry.
+            if (selSundry.selectSundryInstanceMap[instanceId] == 0) {
+                activity.selSundries.remove(instanceId)
+                // Drops every cart entry whose count for instanceId is zero, not only selSundry.
                 activity.shoppingCartSundryList.removeAll { sundry ->
-                    sundry.selectSundryInstanceMap[k] == 0
+                    sundry.selectSundryInstanceMap[instanceId] == 0
                 }
             }
         }

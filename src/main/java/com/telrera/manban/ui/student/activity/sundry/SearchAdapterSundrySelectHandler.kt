@@ -44,26 +44,26 @@ class SearchAdapterSundrySelectHandler(private val activity: SundrySelectActivit
 
 
         for (key in selSundry.selectSundryInstanceMap.keys) {
-            val k = key.toInt()
+            val instanceId = key.toInt()
 
             // The selSundry object itself is stored for each new id. With several new ids, the
             // last one sets its final id and desc.
-            if (!activity.selSundries.keys.contains(k)) {
-                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[k]
-                selSundry.selectSundryInstanceId = k
-                activity.selSundries[k] = selSundry
+            if (!activity.selSundries.keys.contains(instanceId)) {
+                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
+                selSundry.selectSundryInstanceId = instanceId
+                activity.selSundries[instanceId] = selSundry
                 activity.shoppingCartSundryList.add(selSundry)
             }
 
 
             //值为0的条目从购物车列表中删除
-            if (selSundry.selectSundryInstanceMap[k] == 0) {
-                // Removes all cart entries with a zero count for k, whichever sundry they belong
+            if (selSundry.selectSundryInstanceMap[instanceId] == 0) {
+                // Removes all cart entries with a zero count for instanceId, whichever sundry they belong
                 // to.
                 activity.shoppingCartSundryList.removeAll { sundry ->
-                    sundry.selectSundryInstanceMap[k] == 0
+                    sundry.selectSundryInstanceMap[instanceId] == 0
                 }
-                activity.selSundries.remove(k)
+                activity.selSundries.remove(instanceId)
             }
         }
 
