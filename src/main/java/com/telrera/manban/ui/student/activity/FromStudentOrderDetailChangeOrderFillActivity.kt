@@ -84,9 +84,9 @@ class FromStudentOrderDetailChangeOrderFillActivity : FillInRegistrationActivity
                 selectId2SundryInstanceList[it.id] = ArrayList()
                 it.sundry_instance_id?.let { selectSundryInstanceId ->
                     it.count?.toInt()
-                        ?.let { it2 -> mapSundryctaId2SundryInstanceCountBean[selectSundryInstanceId] = it2 }
-                    it.sundry_specs?.let { it3 ->
-                        mapSunryInstanceId2SundryInstanceSpecValueBean[selectSundryInstanceId] = it3
+                        ?.let { count -> mapSundryctaId2SundryInstanceCountBean[selectSundryInstanceId] = count }
+                    it.sundry_specs?.let { specs ->
+                        mapSunryInstanceId2SundryInstanceSpecValueBean[selectSundryInstanceId] = specs
                     }
                 }
 
