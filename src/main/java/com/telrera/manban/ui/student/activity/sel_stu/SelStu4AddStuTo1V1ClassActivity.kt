@@ -106,13 +106,13 @@ class SelStu4AddStuTo1V1ClassActivity : SelStuActivity() {
 
     override fun getDataFromNet() {
 
-        val s = studentViewModel.getStudentUpdateByOrgId()
+        val studentUpdate = studentViewModel.getStudentUpdateByOrgId()
         // A missing update record counts as unfinished, so the full download resumes from the last
         // stored student id; only a finished sync goes to the incremental update check.
-        if (s?.is_finish != true) {
+        if (studentUpdate?.is_finish != true) {
             mCursor = studentViewModel.getOrgLastStudentIdByOrgId()
             getOrgLastStudentToGetAllStudentsInOrgWithCpp1000()
-        } else checkStudentUpdateAndDeleteAndSaveUpdateTS(s)
+        } else checkStudentUpdateAndDeleteAndSaveUpdateTS(studentUpdate)
 
 
     }
