@@ -50,11 +50,10 @@ class SelStu4ReportCardOrderDetailActivity : SelStuActivity() {
 
     override fun getStudents(): Observable<CStudentsResult> {
         // With no filters, json stays null and the request carries no filter string.
-        val f = filters
         var json: String? = null
 
         // add filter params
-        json = f?.let {
+        json = filters?.let {
             Gson().toJson(it)
         }
         return studentApi.getStudentsByOrg(orgId,
@@ -126,15 +125,15 @@ class SelStu4ReportCardOrderDetailActivity : SelStuActivity() {
     fun selStudentDone(student: Student) {
         // 清除 已选学员
         maps.clear()
-        val o = order
-        val i = item
-        if (o != null && i != null) {
+        val selectedOrder = order
+        val selectedItem = item
+        if (selectedOrder != null && selectedItem != null) {
             // Request code 134 must match the branch in onActivityResult, which decides whether
             // this screen closes.
             ConfirmRelatedActivity.startForResult(
                     this,
-                    o,
-                    i,
+                    selectedOrder,
+                    selectedItem,
                     student,
                     cardTypeId,
                     stuOrderId,
