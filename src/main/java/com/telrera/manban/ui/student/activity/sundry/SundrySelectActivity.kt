@@ -115,11 +115,11 @@ class SundrySelectActivity : SundrySettingActivity() {
                             // A null count means "not selected" and drops the row below.
                             if (CollectionUtils.isEmpty(sundry.sundry_attributes)) {
                                 sundry.count = sundry.count?.let {
-                                    val r = it - 1
-                                    if (r <= 0) {
+                                    val reduced = it - 1
+                                    if (reduced <= 0) {
                                         null
                                     } else {
-                                        r
+                                        reduced
                                     }
                                 }
                             } else {
@@ -159,7 +159,7 @@ class SundrySelectActivity : SundrySettingActivity() {
 
 
                     // region 计算购物车sel map
-                    var d = sundry.default_sundry_instance?.id?.toInt()?.also { id ->
+                    var defaultInstanceId = sundry.default_sundry_instance?.id?.toInt()?.also { id ->
                         sundry.count?.let {
                             selSundries[id] = sundry
                             shoppingCartAdapter.refreshNotifyItemChanged(i)
@@ -177,7 +177,7 @@ class SundrySelectActivity : SundrySettingActivity() {
                             }
                         }
                     }
-                    if (d == null) {
+                    if (defaultInstanceId == null) {
 
                         val selectSundryInstanceDesc = sundry.selectSundryInstanceDesc
                         if (selectSundryInstanceDesc != null) {
