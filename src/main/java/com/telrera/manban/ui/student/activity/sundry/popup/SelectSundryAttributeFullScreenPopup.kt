@@ -242,11 +242,11 @@ class SelectSundryAttributeFullScreenPopup(context: Context, val sundry: Sundry)
                     // been received.
                     findViewById<TextView>(R.id.tvAdd).setOnClickListener { v ->
                         if (sundry.selectSundryInstanceId != null) {
-                            sundry.selectSundryInstanceId?.let { it2 ->
-                                sundry.selectSundryInstanceMap[it2.toInt()] = 1
+                            sundry.selectSundryInstanceId?.let { instanceId ->
+                                sundry.selectSundryInstanceMap[instanceId.toInt()] = 1
                                 findViewById<LinearLayout>(R.id.llSundryCountGroup).visibility =
                                     View.VISIBLE
-                                refreshNumStr(sundry.selectSundryInstanceMap[it2.toInt()])
+                                refreshNumStr(sundry.selectSundryInstanceMap[instanceId.toInt()])
                             }
                         }
 
