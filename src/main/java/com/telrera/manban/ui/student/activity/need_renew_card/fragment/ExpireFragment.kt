@@ -226,10 +226,10 @@ class ExpireFragment : BaseRecyclerRefreshV4Fragment<StudentCard>() {
                     if (!TextUtils.isEmpty(stus.comment)) {
                         //显示顶部header
                         val text = "${stus.comment} 联系客服"
-                        val s = SpannableStringBuilder(text)
-                        s.setSpan(ForegroundColorSpan(resources.getColor(R.color.colorFF4285F4)),
+                        val styledComment = SpannableStringBuilder(text)
+                        styledComment.setSpan(ForegroundColorSpan(resources.getColor(R.color.colorFF4285F4)),
                                 text.length - 4, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        header.setText(s)
+                        header.setText(styledComment)
                         // The parent check keeps the header from being added again on every
                         // refresh, since initRecyclerView already adds it once.
                         if (header.parent == null) {
