@@ -55,15 +55,15 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 					paymentID?.let {
 						// Declared first so the callback can hand its own subscription to the
 						// status handler.
-						var d: Disposable? = null
-						d = stuApi?.paymentDetail(it)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+						var disposable: Disposable? = null
+						disposable = stuApi?.paymentDetail(it)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
 							?.subscribe({ result ->
-								loopCheckPayStatusResultHandle(d, result)
+								loopCheckPayStatusResultHandle(disposable, result)
 							}, { e ->
 								e.handleRequestError(null, progressRoot)
 
 							})
-						addDisposable(d)
+						addDisposable(disposable)
 					}
 				}.setDefNegativeClick("取消支付") { dialog, _ ->
 					finish()
@@ -274,10 +274,10 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 			// Declared before assignment so the result callback can pass this same subscription on
 			// and have it disposed once a final status arrives. The amount goes in yuan and is
 			// sent in fen, truncated: 12.345 becomes 1234. The wallet amount is sent unchanged.
-			var d: Disposable? = null
+			var disposable: Disposable? = null
 
 			//payamount - 价格是元为单位，转换为分
-			d = scanPay(
+			disposable = scanPay(
 				PostPack.scanPay(
 					studentOrderID,
 					result,
@@ -288,12 +288,12 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 				?.subscribeOn(Schedulers.io())
 				?.observeOn(AndroidSchedulers.mainThread())
 				?.subscribe(
-					{ t ->
+					{ payStatus ->
 						//判断支付状态
-						checkPayStatusResultHandle(d, t)
+						checkPayStatusResultHandle(disposable, payStatus)
 					}
-					, { t ->
-						t.handleRequestError(null, progressRoot)
+					, { e ->
+						e.handleRequestError(null, progressRoot)
 						// After a failed request, scanning restarts so the code can be scanned
 						// again.
 						zxingStop(false)
@@ -301,7 +301,7 @@ abstract class ScanQRActivity : QRActivity(), QRCodeView.Delegate {
 
 
 					})
-			addDisposable(d)
+			addDisposable(disposable)
 		}
 	}
 
