@@ -157,9 +157,9 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
 
             val mediaList = ArrayList<NewLocalMedia>()
             coverUrlList.forEach {
-                val m = NewLocalMedia()
-                m.path = it
-                mediaList.add(m)
+                val media = NewLocalMedia()
+                media.path = it
+                mediaList.add(media)
             }
             PicturePreviewActivity.start(this, position, mediaList)
         }
@@ -241,13 +241,13 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
                 // This is cleared before refilling because the list is rebuilt on every resume.
                 findViewById<FlexboxLayout>(R.id.flClassRangeGroup).removeAllViews()
                 wechatMass?.classes?.forEach {
-                    val m = DeviceUtils.inflateTextView(
+                    val classView = DeviceUtils.inflateTextView(
                         this,
                         R.layout.layout_activity_group_send_msg_detail_class_element,
                         R.id.textView,
                         it.name
                     )
-                    findViewById<FlexboxLayout>(R.id.flClassRangeGroup).addView(m)
+                    findViewById<FlexboxLayout>(R.id.flClassRangeGroup).addView(classView)
                 }
                 findViewById<FlexboxLayout>(R.id.flClassRangeGroup).visibility = View.VISIBLE
             }
