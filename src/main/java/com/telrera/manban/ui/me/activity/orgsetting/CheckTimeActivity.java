@@ -45,8 +45,8 @@ public class CheckTimeActivity extends BaseBackActivity {
         for (int i = 7; i < 22; i++) {
             list.add(i + ":00");
         }
-        View t = findViewById(com.telrera.manban.R.id.commontoolbar);
-        ((TextView) t.findViewById(R.id.tv_title)).setText("前一天的提醒时间");
+        View toolbar = findViewById(com.telrera.manban.R.id.commontoolbar);
+        ((TextView) toolbar.findViewById(R.id.tv_title)).setText("前一天的提醒时间");
         rlv_check_time = (RecyclerView) findViewById(com.telrera.manban.R.id.rlv_check_time);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rlv_check_time.setLayoutManager(manager);
@@ -56,14 +56,14 @@ public class CheckTimeActivity extends BaseBackActivity {
         timeAdapter.notifyDataSetChanged();
         // Picking a time saves it under "time" with a commit and puts it into the launching
         // intent. It returns with result code 100 and closes.
-        timeAdapter.setTimeItemOnclickListner((v, p) -> {
-            mTime = list.get(p);
+        timeAdapter.setTimeItemOnclickListner((v, position) -> {
+            mTime = list.get(position);
             Intent data = getIntent().putExtra("time", mTime);
             MvpSpUtils.saveCommit("time", mTime);
             setResult(100, data);
             finish();
         });
-        iv_finish = (AppCompatImageView) t.findViewById(R.id.iv_left);
+        iv_finish = (AppCompatImageView) toolbar.findViewById(R.id.iv_left);
         iv_finish.setOnClickListener(v -> {
             finish();
         });
