@@ -41,13 +41,13 @@ class EditGroupSendMsgActivity : NewGroupSendMsgActivity() {
 
     companion object {
         fun start(context: Context, wcMass: WcMass?) {
-            val it = Intent(context, EditGroupSendMsgActivity::class.java)
+            val intent = Intent(context, EditGroupSendMsgActivity::class.java)
             // The extra is only added for a non-null message, so the receiving side must cope with
             // it being absent.
             if (wcMass != null) {
-                it.putExtra("wc_mass", Parcels.wrap(wcMass))
+                intent.putExtra("wc_mass", Parcels.wrap(wcMass))
             }
-            context.startActivity(it)
+            context.startActivity(intent)
         }
     }
 

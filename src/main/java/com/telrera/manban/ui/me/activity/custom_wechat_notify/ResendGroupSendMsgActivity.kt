@@ -29,11 +29,11 @@ class ResendGroupSendMsgActivity : NewGroupSendMsgActivity() {
 
     companion object {
         fun start(context: Context, wcMass: WcMass?) {
-            val it = Intent(context, ResendGroupSendMsgActivity::class.java)
+            val intent = Intent(context, ResendGroupSendMsgActivity::class.java)
             if (wcMass != null) {
-                it.putExtra("wc_mass", Parcels.wrap(wcMass))
+                intent.putExtra("wc_mass", Parcels.wrap(wcMass))
             }
-            context.startActivity(it)
+            context.startActivity(intent)
         }
     }
 
