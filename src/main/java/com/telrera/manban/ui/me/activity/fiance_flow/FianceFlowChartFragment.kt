@@ -189,13 +189,13 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         val xStrList = ArrayList<String>()
 
         coordinates.forEachIndexed { index, coordinate ->
-            val it = BigDecimal(coordinate.y.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
+            val yuan = BigDecimal(coordinate.y.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
             // x is the list index, not a date; the label for index n is xStrList[n], so both lists
             // must stay in the same order.
-            Entry(index.toFloat(), it)
-                    .let { it1 ->
-                        xy[it1] = coordinate.y
-                        entries.add(it1)
+            Entry(index.toFloat(), yuan)
+                    .let { entry ->
+                        xy[entry] = coordinate.y
+                        entries.add(entry)
                     }
             xStrList.add(coordinate.x)
         }
@@ -287,11 +287,11 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         val xStrList = ArrayList<String>()
 
         coordinates.forEachIndexed { index, coordinate ->
-            val it = BigDecimal(coordinate.y.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
-            BarEntry(index.toFloat(), it)
-                    .let { it1 ->
-                        xy[it1] = coordinate.y
-                        entries.add(it1)
+            val yuan = BigDecimal(coordinate.y.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
+            BarEntry(index.toFloat(), yuan)
+                    .let { entry ->
+                        xy[entry] = coordinate.y
+                        entries.add(entry)
                     }
             xStrList.add(coordinate.x)
         }
