@@ -41,12 +41,11 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
 
     companion object {
         fun start(context: Context, stuOrderId: Int, paymentAndRefund: PaymentAndRefund) {
-            val it = Intent(context, StudentPaymentsRebates::class.java).apply {
+            context.startActivity(Intent(context, StudentPaymentsRebates::class.java).apply {
                 // These extra keys must match the ones read back in getDataFromLastContext.
                 putExtra("payment_and_refund", Parcels.wrap(paymentAndRefund))
                 putExtra("student_order_id", stuOrderId)
-            }
-            context.startActivity(it)
+            })
         }
     }
 
