@@ -70,9 +70,9 @@ public class MsgLeftActivity extends BaseBackActivity {
    * NEW_TASK lets this start from a non-Activity context, such as the application context.
    */
   public static void start(Context context) {
-    final Intent i = new Intent(context, MsgLeftActivity.class);
-    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(i);
+    final Intent intent = new Intent(context, MsgLeftActivity.class);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
   /**
