@@ -188,9 +188,8 @@ public class WeChatNotifyActivity extends BaseRefreshActivity<WeChatNotify> {
      * There is no FLAG_ACTIVITY_NEW_TASK, so callers should pass an Activity. Android rejects
      * starting an activity from a non-Activity context without that flag.
      */
-    public static void start(Context antContext) {
-        Intent i = new Intent(antContext, WeChatNotifyActivity.class);
-        antContext.startActivity(i);
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, WeChatNotifyActivity.class));
     }
 
     @OnClick({R.id.tv_data_not_empty_tip, R.id.tv_look_detial_info})
