@@ -350,8 +350,7 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
 
     public static void start(Activity activity) {
         if (activity != null) {
-            Intent i = new Intent(activity, NeedRenewCardActivity.class);
-            activity.startActivity(i);
+            activity.startActivity(new Intent(activity, NeedRenewCardActivity.class));
         }
     }
 
@@ -447,8 +446,8 @@ public class NeedRenewCardActivity extends BaseRecyclerRefreshFragActivity<Stude
      * sets no flag and ignores null.
      */
     public static void start(Context context) {
-        Intent i = new Intent(context, NeedRenewCardActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        Intent intent = new Intent(context, NeedRenewCardActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
