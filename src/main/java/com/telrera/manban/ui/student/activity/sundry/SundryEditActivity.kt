@@ -256,7 +256,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
             return
         }
         progressRoot.showLoadingLayout(R.id.fl_title_group)
-        val d = sundryApi
+        val disposable = sundryApi
             .sundryUnit(orgId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +289,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
             }, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
             })
-        addDisposable(d)
+        addDisposable(disposable)
 
     }
 
@@ -501,7 +501,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
 
         }
         findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
-        val d = sundryApi.editSundry(
+        val disposable = sundryApi.editSundry(
                 editSundry
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -514,7 +514,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
                         {
                             RequestUiUtils.handleRequestError(it, null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
                         })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -550,7 +550,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
      */
     private fun sundryAttributePreDelete(sundryAttributeId: Int, actionType: String, index: Int) {
         findViewById<LibPlRelativeLayout>(R.id.progress_root).showLoadingLayout(R.id.fl_title_group)
-        val d =
+        val disposable =
                 sundryApi
                         .preDeletedOrEditSundryAttribute(PostPack.preDeletedSundryAttribute(sundryAttributeId))
                         .subscribeOn(Schedulers.io())
@@ -594,7 +594,7 @@ open class SundryEditActivity : BaseBackFragActivity2() {
                         }, {
                             RequestUiUtils.handleRequestError(null, null, findViewById<LibPlRelativeLayout>(R.id.progress_root))
                         })
-        addDisposable(d)
+        addDisposable(disposable)
     }
 
     /**
