@@ -171,7 +171,7 @@ public class SelAssignmentLessonActivity extends BaseSwipeRefreshFragActivity im
 
         EventBus.getDefault().post(new SignFragment.MessageEvent(String.format(Locale.CHINA, "%d月", localDate.getMonthValue())));
 
-        // Rounds e1() / 7 up: 14 gives week 2, 15 gives week 3.
+        // Rounds getDayOfYear() / 7 up: 14 gives week 2, 15 gives week 3.
         int weekNum = localDate.getDayOfYear() / 7;
         if (localDate.getDayOfYear() % 7 > 0) {
             weekNum += 1;
