@@ -474,8 +474,8 @@ public class LoginActivity extends BaseActivity {
                         tvUMVerifyLogin.setVisibility(View.GONE);
                     }
 
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 //关闭授权页
                 mUIConfig.release();
