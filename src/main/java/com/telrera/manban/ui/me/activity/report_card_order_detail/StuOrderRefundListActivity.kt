@@ -178,9 +178,9 @@ class StuOrderRefundListActivity : BaseRecyclerRefreshFragActivity<Rights>() {
                     // 刷新适配器
                     adapter.notifyDataSetChanged()
                 },
-                { e1 ->
+                { e ->
                     // 处理 err
-                    RequestUiUtils.handleRequestError(e1, refreshLayout, progressRoot)
+                    RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)
                 },
                 { RequestUiUtils.stopRefreshing(refreshLayout, progressRoot) }
             )
