@@ -317,13 +317,13 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordEntry> {
                     }
                     // A response without a student is dropped entirely, and the views keep the
                     // previous data.
-                    Student student1 = cards.student;
-                    if (student1 == null) {
+                    Student responseStudent = cards.student;
+                    if (responseStudent == null) {
                         return;
                     }
-                    mobiles = student1.mobiles;
-                    defaultMobile = student1.default_mobile;
-                    student = student1;
+                    mobiles = responseStudent.mobiles;
+                    defaultMobile = responseStudent.default_mobile;
+                    student = responseStudent;
                     // student is non-null at this point, so denySet is always student.deny.
                     denySet = student == null ? null : student.deny;
 
@@ -499,17 +499,17 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordEntry> {
     }
 
     // ui binding
-    private void bindStudent(Student student1) {
-        ImageLoader2.loadPlainImage(ivAvatar, student1.avatar(), ViewUtils.dp2px(this, 100));
-        tvName.setText(student1.name);
+    private void bindStudent(Student student) {
+        ImageLoader2.loadPlainImage(ivAvatar, student.avatar(), ViewUtils.dp2px(this, 100));
+        tvName.setText(student.name);
 
         // A sex value other than "male" or "female" leaves both icons as they were.
-        if (student1.sex == null) {
+        if (student.sex == null) {
             ivManTip.setVisibility(View.GONE);
             ivWomanTip.setVisibility(View.GONE);
 
         } else {
-            switch (student1.sex) {
+            switch (student.sex) {
                 case "male":
                     ivManTip.setVisibility(View.VISIBLE);
                     ivWomanTip.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordEntry> {
             }
         }
 
-        if (CollectionUtils3.isEmpty(student1.mobiles)) {
+        if (CollectionUtils3.isEmpty(student.mobiles)) {
             ivTelTip.setVisibility(View.GONE);
         } else {
             ivTelTip.setVisibility(View.VISIBLE);
@@ -529,11 +529,11 @@ public class StuInfoActivity extends BaseRefreshActivity2<CardRecordEntry> {
         // Example: address "A" and note "B" give "地址：A\n备注：B". A note alone gives "备注：B" with no
         // leading newline. If both are empty, the view is hidden.
         String addressNote = "";
-        if (!TextUtils.isEmpty(student1.address)) {
-            addressNote = "地址：" + student1.address;
+        if (!TextUtils.isEmpty(student.address)) {
+            addressNote = "地址：" + student.address;
         }
-        if (!TextUtils.isEmpty(student1.note)) {
-            String beizhu = TextUtils.isEmpty(addressNote) ? "备注：" + student1.note : "\n备注：" + student1.note;
+        if (!TextUtils.isEmpty(student.note)) {
+            String beizhu = TextUtils.isEmpty(addressNote) ? "备注：" + student.note : "\n备注：" + student.note;
             addressNote = addressNote + beizhu;
         }
         tvAddressNote.setText(addressNote);
