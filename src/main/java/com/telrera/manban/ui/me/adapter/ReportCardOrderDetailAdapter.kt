@@ -101,7 +101,7 @@ class ReportCardOrderDetailAdapter : BaseMultiItemQuickAdapter<ReportCardOrderDe
             layout_student->{
                 val student = entry?.student ?: return
                 student.avatar_uri?.let {
-                    helper.getView<CustomCircleAvatarImageView?>(R.id.civItemStudentCardOrderDetailStuAvatar)?.let { it1 -> ImageLoader2.loadAvatar(it1, it, 30) }
+                    helper.getView<CustomCircleAvatarImageView?>(R.id.civItemStudentCardOrderDetailStuAvatar)?.let { avatarView -> ImageLoader2.loadAvatar(avatarView, it, 30) }
                 }
                 QuickAdapterUtil.setTextOrGone(helper,R.id.tvItemStudentCardOrderDetailStuName,student.name)
 

@@ -439,7 +439,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                         tag.t?.setSel(false)
                         filtersTemp?.channel_names?.let {
                             if (it.contains(tag.t?.getStrKey())) {
-                                tag.t?.getStrKey()?.let { it1 -> it.remove(it1) }
+                                tag.t?.getStrKey()?.let { key -> it.remove(key) }
                             }
                         }
                     } else {
@@ -459,7 +459,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                         tag.t?.setSel(false)
                         filtersTemp?.servers?.let {
                             if (it.contains(tag.t?.getIntVal())) {
-                                tag.t?.getIntVal()?.let { it1 -> it.remove(it1) }
+                                tag.t?.getIntVal()?.let { value -> it.remove(value) }
                             }
                         }
                     } else {
@@ -518,7 +518,7 @@ abstract class StuManageActivity : BaseRefreshActivity2<StudentSectionEntries>()
                         tag.t?.setSel(false)
                         filtersTemp?.tags?.let {
                             if (it.contains(tag.t?.getStrKey())) {
-                                tag.t?.getStrKey()?.let { it1 -> it.remove(it1) }
+                                tag.t?.getStrKey()?.let { key -> it.remove(key) }
                             }
                         }
                     } else {

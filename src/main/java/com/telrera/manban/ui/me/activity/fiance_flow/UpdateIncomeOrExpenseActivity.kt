@@ -124,7 +124,7 @@ open class UpdateIncomeOrExpenseActivity : BaseAddSubActivity() {
         addDisposable(orgApi.getOrgPaySettings(null).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     selfPayWayList.clear()
-                    it.pay_setting?.pay_channel?.let { it1 -> selfPayWayList.addAll(it1) }
+                    it.pay_setting?.pay_channel?.let { channels -> selfPayWayList.addAll(channels) }
                 }, { throwable ->
                     RequestUiUtils.postErrorEvent(throwable)
                 }))

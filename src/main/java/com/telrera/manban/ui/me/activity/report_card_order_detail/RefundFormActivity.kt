@@ -79,7 +79,7 @@ class RefundFormActivity : BaseBackFragActivity2() {
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Clearing first keeps repeated loads from adding the same pay ways twice.
                 payWayList.clear()
-                it.refund_method_box?.let { it1 -> payWayList.addAll(it1) }
+                it.refund_method_box?.let { methods -> payWayList.addAll(methods) }
             }, {
                 RequestUiUtils.handleRequestError(it, null, progressRoot)
             }, {

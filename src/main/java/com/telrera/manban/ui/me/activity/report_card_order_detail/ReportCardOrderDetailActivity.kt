@@ -179,8 +179,8 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
             // A missing commission list is sent as an empty list. If the order amount is null, the
             // screen does not open. The request code is 105.
             val commissions = stuOrder?.order?.commissions ?: ArrayList()
-            stuOrder?.order?.amount?.toPriceFormatStrFromCent2Cent()?.let { it1 ->
-                QuotaCommissionFixActivity.startForResult(this, this.studentOrderID, commissions, it1, 105)
+            stuOrder?.order?.amount?.toPriceFormatStrFromCent2Cent()?.let { amount ->
+                QuotaCommissionFixActivity.startForResult(this, this.studentOrderID, commissions, amount, 105)
             }
         }
         tvBtnCollectMoney.setOnClickListener {
@@ -192,8 +192,8 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
         }
         tvBtnPlacement.setOnClickListener {
             stuOrder?.student_card?.let {
-                stuOrder?.order?.student?.let { it1 ->
-                    SelClassByStuActivity.startForResult(this, it, it1, 39)
+                stuOrder?.order?.student?.let { student ->
+                    SelClassByStuActivity.startForResult(this, it, student, 39)
                 }
             }
         }
@@ -203,8 +203,8 @@ class ReportCardOrderDetailActivity : BaseRecyclerRefreshFragActivity<ReportCard
         tvContinueAssignment.setOnClickListener {
             stuOrder?.let {
                 it.student_card?.let {
-                    stuOrder?.order?.student?.let { it1 ->
-                        SelClassByStuActivity.startForResult(this, it, it1, 39)
+                    stuOrder?.order?.student?.let { student ->
+                        SelClassByStuActivity.startForResult(this, it, student, 39)
                     }
                 }
             }
