@@ -224,27 +224,27 @@ class FianceFlowChartFragment : BaseV4Fragment() {
         }
 
 
-        val set1 = LineDataSet(entries, "BarDataSet")
+        val lineDataSet = LineDataSet(entries, "BarDataSet")
         //initLineDataSet
-        set1.apply {
+        lineDataSet.apply {
             disableDashedLine()
             val lineColorRes = ContextCompat.getColor(requireContext(), R.color.colorFF6600)
-            set1.setColor(lineColorRes)
-            set1.setCircleColor(lineColorRes)
-            set1.setLineWidth(1f)
-            set1.setDrawCircles(true)
+            lineDataSet.setColor(lineColorRes)
+            lineDataSet.setCircleColor(lineColorRes)
+            lineDataSet.setLineWidth(1f)
+            lineDataSet.setDrawCircles(true)
             //画实心圆
-            set1.setCircleRadius(3f)
-            set1.setDrawCircleHole(false)
-            set1.setDrawFilled(true)
-            set1.setFillDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.shape_bg_ff6601_to_ffffff))
-            set1.setDrawValues(false)
-            set1.setHighlightEnabled(true)
-            set1.disableDashedHighlightLine()
-            set1.setHighLightColor(ContextCompat.getColor(requireContext(), R.color.transparent))
+            lineDataSet.setCircleRadius(3f)
+            lineDataSet.setDrawCircleHole(false)
+            lineDataSet.setDrawFilled(true)
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.shape_bg_ff6601_to_ffffff))
+            lineDataSet.setDrawValues(false)
+            lineDataSet.setHighlightEnabled(true)
+            lineDataSet.disableDashedHighlightLine()
+            lineDataSet.setHighLightColor(ContextCompat.getColor(requireContext(), R.color.transparent))
         }
         val dataSets = ArrayList<ILineDataSet>()
-        dataSets.add(set1) // add the data sets
+        dataSets.add(lineDataSet) // add the data sets
 
         // create a data object with the data sets
         val data = LineData(dataSets)
