@@ -244,15 +244,15 @@ public class StudentBirthdayActivity extends BaseRefreshActivity<Student> {
 
     private void showMenuDialog() {
         BottomMenuDialog menuDialog = getMenuDialog();
-        ArrayList<String> menu1 = new ArrayList<>();
-        menu1.add(itemThisWeek);
-        menu1.add(itemNextWeek);
-        menu1.add(itemThisMonth);
-        menu1.add(itemNextMonth);
-        menu1.add(itemCustom);
+        ArrayList<String> menuItems = new ArrayList<>();
+        menuItems.add(itemThisWeek);
+        menuItems.add(itemNextWeek);
+        menuItems.add(itemThisMonth);
+        menuItems.add(itemNextMonth);
+        menuItems.add(itemCustom);
         // This list order is the display order. Each entry must equal one of the case labels in
         // getMenuDialog.
-        menuDialog.setArguments(menu1, "");
+        menuDialog.setArguments(menuItems, "");
         menuDialog.show(getFragmentManager(), "根据时间条件筛选学员生日的一级菜单");
     }
 
