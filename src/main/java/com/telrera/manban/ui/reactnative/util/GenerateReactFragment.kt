@@ -39,7 +39,7 @@ class GenerateReactFragment {
             val bundle = Bundle()
             if (map != null) {
 
-                val bundle1 = Bundle()
+                val paramsBundle = Bundle()
                 for (key in map.keys) {
                     // Only one level of nesting is converted. Nested-map values that are maps,
                     // lists or other unlisted types are dropped.
@@ -73,37 +73,37 @@ class GenerateReactFragment {
                             }
 
                         }
-                        bundle1.putBundle(key, childBundle)
+                        paramsBundle.putBundle(key, childBundle)
                     } else {
                         val value = map[key]
                         // Top-level values of types not listed here, including null, are skipped
                         // without error.
                         if (value is String) {
-                            bundle1.putString(key, value)
+                            paramsBundle.putString(key, value as String)
                         } else if (value is Byte) {
-                            bundle1.putByte(key, value)
+                            paramsBundle.putByte(key, (value as Byte).toByte())
                         } else if (value is Short) {
-                            bundle1.putShort(key, value)
+                            paramsBundle.putShort(key, (value as Short).toShort())
                         } else if (value is Int) {
-                            bundle1.putInt(key, value)
+                            paramsBundle.putInt(key, (value as Int).toInt())
                         } else if (value is Long) {
-                            bundle1.putLong(key, value)
+                            paramsBundle.putLong(key, (value as Long).toLong())
                         } else if (value is Float) {
-                            bundle1.putFloat(key, value)
+                            paramsBundle.putFloat(key, (value as Float).toFloat())
                         } else if (value is Double) {
-                            bundle1.putDouble(key, value)
+                            paramsBundle.putDouble(key, (value as Double).toDouble())
                         } else if (value is Boolean) {
-                            bundle1.putBoolean(key, value)
+                            paramsBundle.putBoolean(key, value as Boolean)
                         } else if (value is ArrayList<*> && value != null && value.isNotEmpty()) {
                             val list = ArrayList<String>()
                             for ((index, element) in value.withIndex()) {
                                 list.add(element.toString())
                             }
-                            bundle1.putStringArrayList(key, list)
+                            paramsBundle.putStringArrayList(key, list)
                         }
                     }
                 }
-                bundle.putBundle("getParams", bundle1)
+                bundle.putBundle("getParams", paramsBundle)
 
                 bundle.putBoolean("is_debug", false)
                 // The org id is taken from the session at the moment the bundle is built.
