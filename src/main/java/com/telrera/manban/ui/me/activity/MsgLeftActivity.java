@@ -180,7 +180,7 @@ public class MsgLeftActivity extends BaseBackActivity {
   private UMShareListener umShareListener = new UMShareListener() {
 
     @Override
-    public void onCancel(SHARE_MEDIA arg0) {
+    public void onCancel(SHARE_MEDIA platform) {
       ToastUtils3.showToast("已取消！");
     }
 
@@ -196,7 +196,7 @@ public class MsgLeftActivity extends BaseBackActivity {
     }
 
     @Override
-    public void onStart(SHARE_MEDIA arg0) {
+    public void onStart(SHARE_MEDIA platform) {
       Logger.i("开始分享-------");
     }
   };
