@@ -334,8 +334,7 @@ public class TeacherAchievementStatisticsActivity extends BaseRecyclerActivity<X
         });
 
         datePicker = new com.zalrelin.pickerviewlibrary.TimePickerView(this, com.zalrelin.pickerviewlibrary.TimePickerView.Type.YEAR_MONTH_DAY);
-        float x = 4.5f;
-        datePicker.setLineSpacingMultiplier(x);
+        datePicker.setLineSpacingMultiplier(4.5f);
         // The picked day replaces only the side whose untagged tag was set on click. The other
         // side keeps the string of the last successful load. The tags are reset once a response
         // arrives.
