@@ -471,8 +471,7 @@ public class EditImageActivity extends BaseActivity {
             int oldHeight = bmp.getHeight();
             Matrix matrix = new Matrix();
             matrix.postScale(newWidth / (float) oldWidth, newHeight / (float) oldHeight);
-            Bitmap retBmp = Bitmap.createBitmap(bmp, 0, 0, oldWidth, oldHeight, matrix, false);
-            return retBmp;
+            return Bitmap.createBitmap(bmp, 0, 0, oldWidth, oldHeight, matrix, false);
         }
     }
 

@@ -38,8 +38,7 @@ public class RotateFragment extends BaseEditFragment {
      * @return RotateFragment
      */
     public static RotateFragment newInstance() {
-        RotateFragment fragment = new RotateFragment();
-        return fragment;
+        return new RotateFragment();
     }
 
     @Override

@@ -481,8 +481,7 @@ class GroupSendMsgDetailActivity : BaseSwipeRefreshFragActivity() {
     private fun viewFirstVisibleY(v: View): Int {
         val rectView = Rect()
         v.getLocalVisibleRect(rectView)
-        val nstStart = rectView.top
-        return nstStart
+        return rectView.top
     }
 
     override fun initStatusBar() {

@@ -182,8 +182,7 @@ public class BottomSelCoursePop extends BottomPopupView {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = layoutInflater.inflate(R.layout.item_lv_course_for_bottomselcourse, parent, false);
-            Vh vh = new Vh(view);
-            return vh;
+            return new Vh(view);
         }
 
         public class Vh extends RecyclerView.ViewHolder {

@@ -84,8 +84,7 @@ class SelStu4AddMakeupStuToLessonActivity : SelStuActivity() {
         val filters: CStudentsResultFilter? = this.filters
         // Filters are sent as JSON only when set; null asks for the unfiltered list.
         val filtersToJson = if (filters == null) null else Gson().toJson(filters)
-        val observable = studentApi.getStudentsByOrg(orgId, filtersToJson, null, null)
-        return observable
+        return studentApi.getStudentsByOrg(orgId, filtersToJson, null, null)
     }
 
     override fun nextStep() {

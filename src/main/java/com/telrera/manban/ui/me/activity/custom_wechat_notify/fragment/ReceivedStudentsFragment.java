@@ -175,8 +175,7 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
     @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       // Reuses the not-received item layout. ItemViewHolder needs the ids iv and tv_name in it.
       View inflate = layoutInflater.inflate(R.layout.item_rlv_not_received_students, parent, false);
-      ItemViewHolder viewHolder = new ItemViewHolder(inflate);
-      return viewHolder;
+      return new ItemViewHolder(inflate);
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
