@@ -79,21 +79,21 @@ class GenerateReactFragment {
                         // Top-level values of types not listed here, including null, are skipped
                         // without error.
                         if (value is String) {
-                            paramsBundle.putString(key, value as String)
+                            paramsBundle.putString(key, value)
                         } else if (value is Byte) {
-                            paramsBundle.putByte(key, (value as Byte).toByte())
+                            paramsBundle.putByte(key, value)
                         } else if (value is Short) {
-                            paramsBundle.putShort(key, (value as Short).toShort())
+                            paramsBundle.putShort(key, value)
                         } else if (value is Int) {
-                            paramsBundle.putInt(key, (value as Int).toInt())
+                            paramsBundle.putInt(key, value)
                         } else if (value is Long) {
-                            paramsBundle.putLong(key, (value as Long).toLong())
+                            paramsBundle.putLong(key, value)
                         } else if (value is Float) {
-                            paramsBundle.putFloat(key, (value as Float).toFloat())
+                            paramsBundle.putFloat(key, value)
                         } else if (value is Double) {
-                            paramsBundle.putDouble(key, (value as Double).toDouble())
+                            paramsBundle.putDouble(key, value)
                         } else if (value is Boolean) {
-                            paramsBundle.putBoolean(key, value as Boolean)
+                            paramsBundle.putBoolean(key, value)
                         } else if (value is ArrayList<*> && value != null && value.isNotEmpty()) {
                             val list = ArrayList<String>()
                             for ((index, element) in value.withIndex()) {
