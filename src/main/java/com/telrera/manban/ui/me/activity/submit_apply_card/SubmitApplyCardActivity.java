@@ -944,13 +944,9 @@ public abstract class SubmitApplyCardActivity extends BaseBackActivity {
      * One handler for all clickable views on the form; the id decides the action.
      */
     @OnClick({
-            R.id.iv_left, R.id.tv_right, R.id.tvAchievementType, R.id.tvSubmitBtn,
-            R.id.cti_expire_date_new, R.id.ctiDiscount, R.id.tvStudentCardSpecName,
-            R.id.tvHandSelInfoLessonCount, R.id.tvHandSelInfoDuration, R.id.tvPricePlaceHolder,
-            R.id.tvEtLessonCountPlaceHolder, R.id.tvEtFeePlaceHolder, R.id.tvEtDurationPlaceHolder,
-            R.id.ctiAllocationClass, R.id.et_card_type_start_date_with_class_hour_and_fee,
-            R.id.et_card_type_end_date_with_class_hour_and_fee, R.id.tvFeeFreeCountPlaceHolder,
-            R.id.et_card_type_start_date_with_duration, R.id.et_card_type_end_date_with_duration
+            R.id.iv_left, R.id.tv_right, R.id.tvAchievementType, R.id.tvSubmitBtn, R.id.cti_expire_date_new, R.id.ctiDiscount, R.id.tvStudentCardSpecName, R.id.tvHandSelInfoLessonCount,
+            R.id.tvHandSelInfoDuration, R.id.tvPricePlaceHolder, R.id.tvEtLessonCountPlaceHolder, R.id.tvEtFeePlaceHolder, R.id.tvEtDurationPlaceHolder, R.id.ctiAllocationClass, R.id.et_card_type_start_date_with_class_hour_and_fee, R.id.et_card_type_end_date_with_class_hour_and_fee,
+            R.id.tvFeeFreeCountPlaceHolder, R.id.et_card_type_start_date_with_duration, R.id.et_card_type_end_date_with_duration
     })
     public void onViewClicked(View v) {
         switch (v.getId()) {
