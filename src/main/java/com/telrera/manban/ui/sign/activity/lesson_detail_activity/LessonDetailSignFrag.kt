@@ -238,18 +238,18 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
     /**
      * 弹出学员的操作菜单
      * */
-    private fun showItemClickMenuDialog(list: ArrayList<String>, student: Student, s1: String = "") {
+    private fun showItemClickMenuDialog(list: ArrayList<String>, student: Student, parentItem: String = "") {
         val bottomMenuDialog = bottomMenuDialog
         bottomMenuDialog.setArgumentsWithUpdate(list, "", student)
-        bottomMenuDialog.show(parentFragmentManager, "LessonDetailsActivity - 2 params : ${s1}")
+        bottomMenuDialog.show(parentFragmentManager, "LessonDetailsActivity - 2 params : ${parentItem}")
     }
 
     private fun getModifyLessonMenuDialog(): BottomMenuDialogX{
         return  BottomMenuDialogX().apply {
-            setOnMenuCheckedListener { _, s1, _ ->
+            setOnMenuCheckedListener { _, item, _ ->
                 val activity = this@LessonDetailSignFrag.activity ?: return@setOnMenuCheckedListener
                 val lessonId = lesson?.id ?: return@setOnMenuCheckedListener
-                when (s1) {
+                when (item) {
                     LessonDetails.PlusMenu.add_temp.desc -> {
                         SelStu4AddTempStuToLessonForAddTemp.startForResult(activity, lessonId, 0)
                     }
@@ -268,11 +268,11 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
     }
 
     /**
-     * Here s1 is used as the dialog title, for example the terminated-card notice.
+     * title is shown as the dialog title, for example the terminated-card notice.
      */
-    private fun showItemClickMenuDialog(list: ArrayList<String>, s1: String, student: Student) {
+    private fun showItemClickMenuDialog(list: ArrayList<String>, title: String, student: Student) {
         val bottomMenuDialog = bottomMenuDialog
-        bottomMenuDialog.setArgumentsWithUpdate(list, s1, student)
+        bottomMenuDialog.setArgumentsWithUpdate(list, title, student)
         bottomMenuDialog.show(parentFragmentManager, "LessonDetailsActivity - 3 params")
     }
 
@@ -285,36 +285,36 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
             val bottomMenuDialogX = BottomMenuDialogX()
             // Menu actions are matched by their display text. The item_ strings must therefore
             // stay distinct and identical to the ones put into the menu lists.
-            bottomMenuDialogX.setOnMenuCheckedListener { _, s1, o1 ->
-                if (o1 == null) return@setOnMenuCheckedListener
-                val student = o1 as Student
+            bottomMenuDialogX.setOnMenuCheckedListener { _, item, data ->
+                if (data == null) return@setOnMenuCheckedListener
+                val student = data as Student
                 val activity = activity ?: return@setOnMenuCheckedListener
                 val lessonId = lesson?.id ?: return@setOnMenuCheckedListener
 
                 // "完成补课" goes through the same sign call as a normal sign.
-                if (s1 == item_Sign || s1 == item_MakeUpComplete) sign(lessonId, student.id)
-                else if (s1 == item_MarkLeave) markTag(lessonId, student.id, tag_Leave, null, 0)
-                else if (s1 == item_MarkAbsentee) markTag(lessonId, student.id, tag_Absentee, null, 0)
-                else if (s1 == item_MakeUp) {
+                if (item == item_Sign || item == item_MakeUpComplete) sign(lessonId, student.id)
+                else if (item == item_MarkLeave) markTag(lessonId, student.id, tag_Leave, null, 0)
+                else if (item == item_MarkAbsentee) markTag(lessonId, student.id, tag_Absentee, null, 0)
+                else if (item == item_MakeUp) {
                     //底下出现弹框，选择跟班补课、单独补课
                     val list: ArrayList<String> = CollectionUtils.toArrayList(item_FollowMakeUp, item_SignleMakeUp)
                     // This opens a second-level menu for the same student. Its two items come back
                     // into this same listener.
                     showItemClickMenuDialog(list, student, item_MakeUp)
-                } else if (s1 == item_FollowMakeUp) {
+                } else if (item == item_FollowMakeUp) {
                     val makeUpStudent = MakeUpStudents()
                     makeUpStudent.put(student.id, lessonId)
                     SelMakeUpLessonActivity.startForResult(activity, makeUpStudent, lessonId)
-                } else if (s1 == item_SignleMakeUp) {
+                } else if (item == item_SignleMakeUp) {
                     val makeUpStudent = MakeUpStudents()
                     makeUpStudent.put(student.id, lessonId)
                     // The label is the student's name followed by a fixed absence count of 1,
                     // formatted with Locale.CHINA.
-                    val s = String.format(Locale.CHINA, "%s(缺勤%d次)", student.name, 1)
-                    AddMakeUpLessonActivity.startForResult(activity, s, makeUpStudent)
-                } else if (s1 == item_More) {
+                    val label = String.format(Locale.CHINA, "%s(缺勤%d次)", student.name, 1)
+                    AddMakeUpLessonActivity.startForResult(activity, label, makeUpStudent)
+                } else if (item == item_More) {
                     RNActivity.startStudentSignDetailActivity(activity, student.id, lessonId)
-                } else if (s1 == item_DelTempStudent) {
+                } else if (item == item_DelTempStudent) {
                     DoAndLoadingDialogFragmentCompat()
                             .setCancelOnTouchOutside(false)
                             .setContentText(resources.getString(R.string.confirm_del_student))
@@ -346,7 +346,7 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                                         }))
                             }
                             .show(parentFragmentManager, "删除临时学员")
-                } else if (s1 == item_CancelStuAppointment) {
+                } else if (item == item_CancelStuAppointment) {
                     DoAndLoadingDialogFragmentCompat()
                             .setCancelOnTouchOutside(false)
                             .setContentText("确认将此学员移除？")
@@ -542,14 +542,11 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                 if (student.card_terminated) {
                     // 上课权被终止时，课节有约课功能则可以取消约课，否则临时学员可以删除
                     if (lesson?.new_appointment_status != null) {
-                        val list2: ArrayList<String> = CollectionUtils.toArrayList(item_CancelStuAppointment, item_More)
-                        showItemClickMenuDialog(list2, title_card_terminated, student)
+                        showItemClickMenuDialog(CollectionUtils.toArrayList(item_CancelStuAppointment, item_More), title_card_terminated, student)
                     } else if (student.have_temp_class) {
-                        val list2: ArrayList<String> = CollectionUtils.toArrayList(item_DelTempStudent, item_More)
-                        showItemClickMenuDialog(list2, title_card_terminated, student)
+                        showItemClickMenuDialog(CollectionUtils.toArrayList(item_DelTempStudent, item_More), title_card_terminated, student)
                     } else {
-                        val list2: ArrayList<String> = CollectionUtils.toArrayList(item_More)
-                        showItemClickMenuDialog(list2, title_card_terminated, student)
+                        showItemClickMenuDialog(CollectionUtils.toArrayList(item_More), title_card_terminated, student)
                     }
                     return@setOnItemClickListener
                 }
@@ -783,9 +780,9 @@ class LessonDetailSignFrag : BaseRecyclerV4Fragment<Student>() {
                 }
             }
 
-            override fun beforeTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(sequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {}
         })
         // Consumes only Enter key events. Searching itself is driven by the text watcher. IME
         // actions arrive with a null event and are not consumed.
