@@ -30,17 +30,17 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         // The cast relies on the item type matching the class. Any other MultiItemEntity
         // registered under these types throws ClassCastException.
         LevelZeroItem levelZero = (LevelZeroItem) item;
-        helper.setText(R.id.tv_level_zero, levelZero.str);
+        helper.setText(R.id.tv_level_zero, levelZero.label);
         break;
       case TYPE_LEVEL_1:
         final LevelOneItem levelOne = (LevelOneItem) item;
-        // A teacher takes precedence over str. Rows built only from classRoom get empty text and
+        // A teacher takes precedence over label. Rows built only from classRoom get empty text and
         // their initial check state.
         if (levelOne.teacher != null) {
           helper.setText(R.id.tv_level_one_str, levelOne.teacher.name);
           helper.setChecked(R.id.cb_check, levelOne.teacher.isChecked);
-        } else if (levelOne.str != null) {
-          helper.setText(R.id.tv_level_one_str, levelOne.str);
+        } else if (levelOne.label != null) {
+          helper.setText(R.id.tv_level_one_str, levelOne.label);
           helper.setChecked(R.id.cb_check, levelOne.firstCheck);
         } else {
           helper.setText(R.id.tv_level_one_str, "");
@@ -51,10 +51,10 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
   }
 
   public static class LevelZeroItem extends AbstractExpandableItem<LevelOneItem> implements MultiItemEntity {
-    String str;
+    String label;
 
-    public LevelZeroItem(String str) {
-      this.str = str;
+    public LevelZeroItem(String label) {
+      this.label = label;
     }
 
     @Override
@@ -77,10 +77,10 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
     public boolean firstCheck;
     public Teacher teacher;
     public Object classRoom;
-    String str;
+    String label;
 
-    public LevelOneItem(String str, String strTag, boolean firstCheck) {
-      this.str = str;
+    public LevelOneItem(String label, String strTag, boolean firstCheck) {
+      this.label = label;
       this.strTag = strTag;
       this.firstCheck = firstCheck;
     }
