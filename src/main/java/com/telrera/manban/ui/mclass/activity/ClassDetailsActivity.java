@@ -220,11 +220,11 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
 
   private void scrollToSelectedLesson() {
     // 从中央滚动到position处的item
-    int w = ViewUtils.getScreenWidth(this);
-    int w45 = ViewUtils.dpToPx(this, 45);
+    int screenWidth = ViewUtils.getScreenWidth(this);
+    int halfItemWidth = ViewUtils.dpToPx(this, 45);
     // Example: a 1080px screen at density 3 gives 540 - 135 = 405px. An item 90dp wide then sits
     // centred.
-    int offset = (w / 2) - (w45);
+    int offset = (screenWidth / 2) - (halfItemWidth);
 
     // Reads the field, not a parameter, so selectedLessonIndex must be set before calling this.
     layoutManager.scrollToPositionWithOffset(selectedLessonIndex, offset);
@@ -310,9 +310,6 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
         break;
       case R.id.iv_more:
         if (mclass != null) {
-          // A missing setting is passed on as an empty explanation.
-          String s = mclass.notify_setting == null ? "" : mclass.notify_setting.explain;
-          String l = mclass.lesson_consume_setting == null ? "" : mclass.lesson_consume_setting.explain;
           ClassSettingsActivity.startForResult(this, classId, 3);
         } else {
           ToastUtils2.showDataNotLoaded(this);
@@ -357,11 +354,11 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
   private void requestSignReport() {
     downloadApi.downSignReport(classId, null, null).as(ApiCallbacks.future())
         .thenAcceptAsync(this::saveReportFile, ApiCallbacks.executor())
-        .whenCompleteAsync((Void, t) -> {
+        .whenCompleteAsync((result, error) -> {
           // Runs on both success and failure, so the progress dialog never stays up. Errors are
           // passed to the shared handler.
           progressDialog.dismiss();
-          ApiCallbacks.errorHandler().accept(Void, t);
+          ApiCallbacks.errorHandler().accept(result, error);
         }, ApiCallbacks.executor());
   }
 
@@ -390,7 +387,7 @@ public class ClassDetailsActivity extends Base2RecyclerNestedActivity<Student, L
       name = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) + ".xlsx";
     }
     Logger.d(name);
-    InputStream inputStream = ((ResponseBody) response.body()).byteStream();
+    InputStream inputStream = response.body().byteStream();
     File file = FileUtils.getExternalCacheFile(this, "excel", name);
 
     FileUtils.writeStreamToFile(inputStream, file);
