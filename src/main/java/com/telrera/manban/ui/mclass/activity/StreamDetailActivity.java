@@ -591,8 +591,8 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
             }
 
             ArrayList<String> menu = new ArrayList<>();
-            for(String str : menus ){
-                switch (str){
+            for(String menuKey : menus ){
+                switch (menuKey){
                     case "change_quit_time":
                         menu.add(item_change_quit_time);
                         break;
@@ -609,7 +609,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                         menu.add(item_cancel_transfer);
                         break;
                     default:
-                        Logger.e(getString(R.string.string_unexpected_exception) + str);
+                        Logger.e(getString(R.string.string_unexpected_exception) + menuKey);
                         break;
                 }
             }
@@ -788,8 +788,8 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
     private BottomMenuDialog getBottomMenuDialog() {
         if(bottomMenuDialog == null){
             bottomMenuDialog = new BottomMenuDialog();
-            bottomMenuDialog.setOnMenuCheckedListener((pos, str, data) -> {
-                switch (str){
+            bottomMenuDialog.setOnMenuCheckedListener((pos, item, data) -> {
+                switch (item){
                     case "查看学员信息":
                         RNActivity.Companion.startStudentDetailActivity(this,studentId);
                         break;
@@ -825,7 +825,7 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                         addDisposable(
                                 studentApi.streamsCancelQuite(streamsJoinId)
                                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe((x)-> {
+                                        .subscribe((result)-> {
                                             ToastUtils3.showToast("取消退班成功");
                                             // Reloads so the list reflects the cancelled quit.
                                             getDataFromNet();
@@ -1063,9 +1063,9 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
      * Ignored while the dialog is already showing. Otherwise its items and data are replaced
      * before showing.
      */
-    private void showBottomDialog(ArrayList<String> str, Object data) {
+    private void showBottomDialog(ArrayList<String> items, Object data) {
         if(!getBottomMenuDialog().isAdded()){
-            bottomMenuDialog.setArgumentsWithUpdate(str,data);
+            bottomMenuDialog.setArgumentsWithUpdate(items,data);
             bottomMenuDialog.show(getFragmentManager(),"bottomMenuDialog");
         }
     }
@@ -1163,14 +1163,14 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
         String dateStr = dataList.get(options1);
         String timeStr = timeList.get(options2);
 
-        long timstmp = DateUtils.parseToMillis(dateStr + " " + timeStr, "yyyy年MM月dd日(EEE) HH:mm");
+        long timeMillis = DateUtils.parseToMillis(dateStr + " " + timeStr, "yyyy年MM月dd日(EEE) HH:mm");
 
         ProgressLayoutKt.showLoadingLayout(progressRoot, R.id.view_title_divider);
         addDisposable(
-                studentApi.streamsChangeTime(actionId,timstmp/1000L)
+                studentApi.streamsChangeTime(actionId,timeMillis/1000L)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                (x)->{
+                                (result)->{
                                         ToastUtils3.showToast("修改时间成功");
                                         getDataFromNet();
                                         getOptionsPickerView().dismiss();
@@ -1201,13 +1201,13 @@ public class StreamDetailActivity extends BaseRefreshActivity2<StreamDetailEntit
                         studentApi.streamsChangeTime(actionId,date.getTime()/1000L)
                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        (x)-> {
+                                        (result)-> {
                                                 ToastUtils3.showToast("修改时间成功");
                                                 getDataFromNet();
                                                 getOptionsPickerView().dismiss();
                                         },
-                                        (t)->{
-                                            RequestUiUtils.handleRequestError(t,refreshLayout,progressRoot);
+                                        (throwable)->{
+                                            RequestUiUtils.handleRequestError(throwable,refreshLayout,progressRoot);
                                         },
                                         ()->{
                                             ProgressLayoutKt.hideLoading(progressRoot);
