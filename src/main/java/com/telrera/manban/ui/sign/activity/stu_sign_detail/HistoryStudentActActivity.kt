@@ -141,18 +141,18 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                 if (it is FrameLayout) {
                     val item = list[position].bean
                     //点击图片 视频
-                    val obj: Any?
+                    val record: Any?
                     if (item?.student_activity != null) {
-                        obj = item.student_activity
+                        record = item.student_activity
                     } else if (item?.leads != null) {
-                        obj = item.leads
+                        record = item.leads
                     } else {
                         // An entry with neither a student_activity nor leads has no attachments to
                         // open, so the tap is ignored.
                         return@setOnItemChildClickListener
                     }
-                    if (obj is ActivityBean) {
-                        val imgAndVideoList = AttachmentsClassifyUtil.getImageAndVideo(obj.attachments)
+                    if (record is ActivityBean) {
+                        val imgAndVideoList = AttachmentsClassifyUtil.getImageAndVideo(record.attachments)
                         val msImg = it.findViewById<ImageView>(R.id.ivMediaVideo) ?: return@setOnItemChildClickListener
                         // The tapped cell's position among its FlexboxLayout siblings is used as
                         // the index into imgAndVideoList. This assumes the cells are laid out in
@@ -164,13 +164,13 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                             SimplePlayer.start(this, url, ImageLoader2.videoSnapshotUrl(url), msImg)
                         } else if (type == Attachment.Type.image.`val`) {
                             val imgs = arrayListOf<String>()
-                            val thumImgR1 = arrayListOf<Attachment>()
+                            val imageAttachments = arrayListOf<Attachment>()
                             for (attachment in imgAndVideoList) {
                                 if (attachment.type == Attachment.Type.image.`val`) {
-                                    thumImgR1.add(attachment)
+                                    imageAttachments.add(attachment)
                                 }
                             }
-                            thumImgR1.forEach { attachment ->
+                            imageAttachments.forEach { attachment ->
                                 imgs.add(attachment.url ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Any"))
                             }
                             // The preview opens at the first image with this url. If urls are
@@ -184,7 +184,7 @@ open class HistoryStudentActActivity : BaseRecyclerRefreshFragActivity<StuActDet
                             }
                             PicturePreviewActivity.start(this, imgIndex, selectList)
                         }
-                    } else if (obj is Leads) {
+                    } else if (record is Leads) {
                         ToastUtils3.showShort("线索")
                     }
 
