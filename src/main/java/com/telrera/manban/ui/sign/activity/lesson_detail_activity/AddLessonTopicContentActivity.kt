@@ -54,7 +54,7 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
     }
 
     override fun preCheckSubmit(): Boolean {
-        // While c_2.h reports true for progressRoot, submitting is refused with a toast.
+        // While isLoadingVisible reports true for progressRoot, submitting is refused with a toast.
         if (isLoadingVisible(progressRoot)) {
             ToastUtils3.showToast("正在提交");
             return false

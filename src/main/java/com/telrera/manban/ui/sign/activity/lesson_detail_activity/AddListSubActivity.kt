@@ -622,7 +622,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             }
         }
 
-        // Returns null when localMedia is null or the mime type is neither d0.t nor image. Callers
+        // Returns null when localMedia is null or the mime type is neither MimeTypes.isVideo nor image. Callers
         // then see a null status.
         var pendingResult: UploadState? = null
         if (MimeTypes.isVideo(localMedia.mimeType)) {
@@ -797,7 +797,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             val toList = ArrayList<Flowable<PutObjParams>>()
             for (mbMedia in needUpload.values) {
                 // Media without an observable (FILE_ERR, or a mime type that is neither image nor
-                // d0.t) start nothing. They still go into localUpLoadMap below.
+                // MimeTypes.isVideo) start nothing. They still go into localUpLoadMap below.
                 val observable = mbMedia.uploadState?.observable ?: continue
                 toList.add(observable.toFlowable(BackpressureStrategy.BUFFER))
             }
@@ -1072,7 +1072,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
      * 生成单独点评学员的附件 (类型, 地址)
      */
     private fun getAttachment(uploadState: UploadState): Pair<String, String>? {
-        // The d0.t check comes before the image check. Any other type, audio included, returns
+        // The MimeTypes.isVideo check comes before the image check. Any other type, audio included, returns
         // null.
         val type = if (MimeTypes.isVideo(uploadState.mimeType)) Attachment.Type.video.getVal()
         else if (uploadState.mimeType?.startsWith(Attachment.Type.image.getVal()) == true) Attachment.Type.image.getVal()

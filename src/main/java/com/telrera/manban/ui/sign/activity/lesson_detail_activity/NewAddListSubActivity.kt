@@ -760,7 +760,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
     }
 
     /**
-     * Returns null when there is no localMedia, or when the type passes neither the d0.t check nor
+     * Returns null when there is no localMedia, or when the type passes neither the MimeTypes.isVideo check nor
      * the image prefix. The callback below redraws every media row whose file path equals this
      * media's path. A file attached under several students updates on all of its rows.
      */
@@ -798,7 +798,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
             }
         }
 
-        // The d0.t check is tested before the image prefix, so a MIME type matching both takes the
+        // The MimeTypes.isVideo check is tested before the image prefix, so a MIME type matching both takes the
         // video path.
         val observable = when {
             MimeTypes.isVideo(localMedia.mimeType) -> {
