@@ -775,13 +775,13 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                     while (i < size) {
                         val entity = list[i]
                         if (entity.itemType == R.layout.item_lv_add_list_media_item && entity is Level1MediaEntry) {
-                            val md5 = getMediaPathByMbMediaEntry(entity)
-                            if (!md5.isNullOrEmpty()) {
-                                val md5LocalMedia = getMediaPathByMbMedia(media)
+                            val entryPath = getMediaPathByMbMediaEntry(entity)
+                            if (!entryPath.isNullOrEmpty()) {
+                                val mediaPath = getMediaPathByMbMedia(media)
                                 // An empty or missing path never matches, so media without a file
                                 // never trigger a redraw.
-                                if (md5LocalMedia?.isEmpty() == false &&
-                                    md5 == md5LocalMedia
+                                if (mediaPath?.isEmpty() == false &&
+                                    entryPath == mediaPath
                                 ) {
                                     val index = i
                                     // The index is copied into a val for the redraw on the UI thread.
@@ -1290,14 +1290,14 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                 val item = levelAdapter.getItem(i) ?: break
                 if (item.itemType == R.layout.item_lv_add_list_media_item) {
                     if (item !is Level1MediaEntry) break
-                    var b = true
+                    var noFilePath = true
                     val localMedia = item.mbMedia.localMedia
                     if (localMedia != null) {
                         val media = PictureSelectorHelper.getFilePath(localMedia)
                         if (media != null && !media.isEmpty()) {
-                            b = false
+                            noFilePath = false
                         }
-                        if (!b) {
+                        if (!noFilePath) {
                             localMdiaMbMediaMap[media] = item.mbMedia
                             deletePaths.add(localMedia)
                         }
@@ -1425,7 +1425,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         val appends = ArrayList<Append>()
 
         // 只取 level 为 0 的条目
-        val list2 = list.map { it }
+        val topLevelRows = list.map { it }
             .mapNotNull {
                 // Only top-level rows are read here. Child rows are reached through each student's
                 // getSubItems().
@@ -1433,12 +1433,12 @@ class NewAddListSubActivity : BaseAddSubActivity() {
             }
         // One Append is built per added student row. Its content comes from the text child, and
         // its attachments come from finished media children.
-        for (entity in list2) {
+        for (entity in topLevelRows) {
             if (entity !is Level0StuInfoEntry) continue
             val append = Append()
             append.student_id = entity.stu.id
             for (item in entity.getSubItems()) {
-                val i = list.indexOf(item)
+                val itemIndex = list.indexOf(item)
                 if (item is Level1EtContentEntry) {
                     val content = item.etContent?.trim()?.toString()
                     append.content = content
@@ -1462,7 +1462,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                         else -> {
                             //滚动到指定位置
                             ToastUtils3.showResToast(R.string.str_media_upload_not_complete)
-                            findViewById<RecyclerView>(R.id.appendRecyclerView)?.scrollToPosition(i)
+                            findViewById<RecyclerView>(R.id.appendRecyclerView)?.scrollToPosition(itemIndex)
                             RequestUiUtils.stopRefreshing(null, progressRoot)
                             return null
                         }
@@ -1525,7 +1525,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
         val items = superItemEntity.subItems
         // Only image rows with a non-empty file path under the same parent are previewed. The
         // counted index can therefore point past this list.
-        val l2 = items.filter {
+        val imageItems = items.filter {
             (it is Level1MediaEntry) &&
                     //图片格式
                     (true ==
@@ -1538,9 +1538,9 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                     )
                             )
         }
-        val listPicLocalMedia = l2.map {
-            val mb = it as Level1MediaEntry
-            val localMedia = mb.mbMedia.localMedia
+        val listPicLocalMedia = imageItems.map {
+            val mediaEntry = it as Level1MediaEntry
+            val localMedia = mediaEntry.mbMedia.localMedia
             if (localMedia == null) null else PictureSelectorHelper.getFilePath(localMedia)
         }
 
