@@ -92,34 +92,34 @@ class ClassAgreementSettingActivity : BaseBackActivity2() {
 
     private fun getPvAgreement(): OptionsPickerView<String>? {
         return pvAgreement ?: com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, OnOptionsSelectListener { option1, option2, op3, v ->
-            val start = agreementList[option2].replace("小时", "h").replace("天", "d")
+            val letterValue = agreementList[option2].replace("小时", "h").replace("天", "d")
             // option2 indexes agreementList and option1 is the single prefix column, so picking
-            // "3天" gives start "3d" and str "上课开始前3天"; "5小时" gives "5h".
-            val str = beforeClassStart + agreementList[option2]
+            // "3天" gives letterValue "3d" and displayText "上课开始前3天"; "5小时" gives "5h".
+            val displayText = beforeClassStart + agreementList[option2]
             // The row's isSelected flag decides which field changes; if both or neither row is
             // selected, nothing is stored or committed.
             if (ctiAgreementStartTime.isSelected && !ctiAgreementEndTime.isSelected) {
                 // 改开始时间
                 val previous = appointmentSettingPost.start_before
-                appointmentSettingPost.start_before = start
-                ctiAgreementStartTime.setRightText(str)
+                appointmentSettingPost.start_before = letterValue
+                ctiAgreementStartTime.setRightText(displayText)
                 revertOnError = {
                     appointmentSettingPost.start_before = previous
                     ctiAgreementStartTime.setRightText(AppointmentSetting.letter2Chinese(previous))
                 }
                 // The local value and row text change before the server answers; the post carries
                 // only class_id and this one field.
-                commit(AppointmentSettingPost(appointmentSettingPost.class_id).setStart_before(AppointmentSetting.chinese2Letter(str)))
+                commit(AppointmentSettingPost(appointmentSettingPost.class_id).setStart_before(AppointmentSetting.chinese2Letter(displayText)))
             } else if (!ctiAgreementStartTime.isSelected && ctiAgreementEndTime.isSelected) {
                 // 改结束时间
                 val previous = appointmentSettingPost.end_before
-                appointmentSettingPost.end_before = start
-                ctiAgreementEndTime.setRightText(str)
+                appointmentSettingPost.end_before = letterValue
+                ctiAgreementEndTime.setRightText(displayText)
                 revertOnError = {
                     appointmentSettingPost.end_before = previous
                     ctiAgreementEndTime.setRightText(AppointmentSetting.letter2Chinese(previous))
                 }
-                commit(AppointmentSettingPost(appointmentSettingPost.class_id).setEnd_before(AppointmentSetting.chinese2Letter(str)))
+                commit(AppointmentSettingPost(appointmentSettingPost.class_id).setEnd_before(AppointmentSetting.chinese2Letter(displayText)))
             }
         }).setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener {
             override fun onOptionsSelectChanged(options1: Int, options2: Int, options3: Int) {
