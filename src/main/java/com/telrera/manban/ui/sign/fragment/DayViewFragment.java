@@ -630,8 +630,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
       llSignStatisticDescGroup.setOnClickListener(v -> startSignStatisticDetail());
     } else {
       //添加空白视图
-      View view0 = DeviceUtils.createMatchWidthViewDp(context, 12, R.color.transparent);
-      adapter.addHeaderView(view0);
+      adapter.addHeaderView(DeviceUtils.createMatchWidthViewDp(context, 12, R.color.transparent));
     }
     adapter.notifyDataSetChanged();
   }
