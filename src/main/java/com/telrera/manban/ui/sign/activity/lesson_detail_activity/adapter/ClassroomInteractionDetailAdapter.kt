@@ -568,18 +568,18 @@ class ClassroomInteractionDetailAdapter(data: MutableList<ClassroomInteractionDe
                     lpImages.height = mediaIconSlide - 10
                     adContent.layoutParams = lpImages
 
-                    val m = detail_media_content[count - 1]
+                    val media = detail_media_content[count - 1]
 
-                    when (m.type) {
+                    when (media.type) {
                         Attachment.Type.video.`val` -> {
                             videoIcon.setImageResource(R.drawable.ic_video_play_25dp)
-                            ImageLoader2.loadVideoThumbWithTransform(adContent, m.url, CenterCrop(), 2)
+                            ImageLoader2.loadVideoThumbWithTransform(adContent, media.url, CenterCrop(), 2)
                         }
                         Attachment.Type.image.`val` -> {
                             // The play icon is cleared to transparent because a recycled child may
                             // still show it from an earlier video.
                             videoIcon.setImageResource(com.telrera.manban.R.color.transparent)
-                            ImageLoader2.loadThumbnailSquare(adContent, m.url, mediaIconSlide, 2)
+                            ImageLoader2.loadThumbnailSquare(adContent, media.url, mediaIconSlide, 2)
                         }
                     }
 
