@@ -454,9 +454,9 @@ open class DetailAssignmentActivity :
      * coordinates.
      */
     private fun viewFirstVisibleY(view: View): Int {
-        val r = Rect()
-        view.getLocalVisibleRect(r)
-        return r.top
+        val visibleRect = Rect()
+        view.getLocalVisibleRect(visibleRect)
+        return visibleRect.top
     }
 
     /**

@@ -258,14 +258,14 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                                         .isViewMode(true)
                                         .asCustom(BottomSelTeacherPopup2(this, null))
                                         .show()
-                                        .also { o ->
-                                            o as BottomSelTeacherPopup2
-                                            o.setBtnBottomClick { popup ->
+                                        .also { teacherPopup ->
+                                            teacherPopup as BottomSelTeacherPopup2
+                                            teacherPopup.setBtnBottomClick { popup ->
                                                 fixTeacher(popup.getCheckedItems().values.toList())
                                                 popup.dismiss()
                                             }
-                                            o.setCheckedItems(lesson?.teachers)
-                                            o.getTeachers(pack)
+                                            teacherPopup.setCheckedItems(lesson?.teachers)
+                                            teacherPopup.getTeachers(pack)
                                         }
                             } else {
                                 // Only the "main" and "assistant" types are passed on. Teachers of
@@ -659,9 +659,9 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
     }
 
     private fun viewFirstVisibleY(view: View): Int {
-        val r = Rect()
-        view.getLocalVisibleRect(r)
-        return r.top
+        val visibleRect = Rect()
+        view.getLocalVisibleRect(visibleRect)
+        return visibleRect.top
     }
 
     /**
