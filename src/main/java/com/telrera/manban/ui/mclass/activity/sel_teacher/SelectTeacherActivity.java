@@ -104,16 +104,16 @@ public class SelectTeacherActivity extends BaseBackActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(teachers -> {
-                    List<Teacher> list1 = teachers.teachers;
-                    if (!CollectionUtils3.isEmpty(list1)) {
-                        for (Teacher teacher : list1) {
+                    List<Teacher> orgTeachers = teachers.teachers;
+                    if (!CollectionUtils3.isEmpty(orgTeachers)) {
+                        for (Teacher teacher : orgTeachers) {
                             // Pre-checks fetched teachers that are already selected. An empty or
                             // null result leaves the list untouched.
                             if (this.teachers.contains(teacher)) {
                                 teacher.isChecked = true;
                             }
                         }
-                        list.addAll(list1);
+                        list.addAll(orgTeachers);
                         adapter.notifyDataSetChanged();
                     }
                 }, RequestUiUtils::postErrorEvent));
