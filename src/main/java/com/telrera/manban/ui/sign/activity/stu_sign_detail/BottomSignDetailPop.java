@@ -107,13 +107,12 @@ public class BottomSignDetailPop extends BottomPopupView {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == this.VIEW_TYPE_TITLE) {
                 VhTitle vhTitle = (VhTitle) holder;
-                String str2 = this.incomes.student_card.card_type.name;
+                String cardTypeName = this.incomes.student_card.card_type.name;
                 // A missing card type name leaves the title text as inflated.
-                if (str2 == null) {
+                if (cardTypeName == null) {
                     return;
                 }
-                TextView textView = vhTitle.tv_title;
-                textView.setText("来自「" + str2 + "」的如下课时包：");
+                vhTitle.tv_title.setText("来自「" + cardTypeName + "」的如下课时包：");
                 return;
             }
             VhRlv vhRlv = (VhRlv) holder;
