@@ -63,10 +63,10 @@ public class MakeUpScheduleAdapter extends BaseSectionQuickAdapter<MakeUpSchedul
 
         // Date(weekday) followed by the start-end range. For example, times 09:00 and 10:30 end in
         // "09:00-10:30".
-        String s1 = DateUtils.formatSeconds(makeup.start_time, "MM-dd") + "(" + DateUtils.getWeekdayStr(makeup.start_time) + ") ";
-        String s2 = DateUtils.formatSeconds(makeup.start_time, "HH:mm") + "-" + DateUtils.formatSeconds(makeup.end_time, "HH:mm");
+        String datePart = DateUtils.formatSeconds(makeup.start_time, "MM-dd") + "(" + DateUtils.getWeekdayStr(makeup.start_time) + ") ";
+        String timePart = DateUtils.formatSeconds(makeup.start_time, "HH:mm") + "-" + DateUtils.formatSeconds(makeup.end_time, "HH:mm");
 
-        helper.setText(R.id.tv_start_end_time, s1 + s2);
+        helper.setText(R.id.tv_start_end_time, datePart + timePart);
 
         if (TextUtils.isEmpty(makeup.makeup_name)) {
             helper.setGone(R.id.tv_make_up_students_name, false);
