@@ -26,12 +26,12 @@ class ByLessonToStuDetailActivity : BuyLessonActivity() {
             setHandsel(this)
             when (category) {
                 "fee" -> {
-                    val str = etCount.text.toString().trim()
-                    if (TextUtils.isEmpty(str)) {
+                    val amount = etCount.text.toString().trim()
+                    if (TextUtils.isEmpty(amount)) {
                         ToastUtils2.showToast("请输入储值金额", this@ByLessonToStuDetailActivity)
                         return
                     } else {
-                        price = BigDecimal(str).toDouble()
+                        price = BigDecimal(amount).toDouble()
                     }
                 }
                 "duration", "class_hour" -> {//价格
