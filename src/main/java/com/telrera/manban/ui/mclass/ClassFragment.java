@@ -109,9 +109,9 @@ public class ClassFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private ClassListGroupByMap getGroupByMap() {
         if (groupByMap == null) {
-            String str = spUtils.getString("preference_class_group_by");
-            if (!TextUtils.isEmpty(str)) {
-                groupByMap = new Gson().fromJson(str, ClassListGroupByMap.class);
+            String groupByJson = spUtils.getString("preference_class_group_by");
+            if (!TextUtils.isEmpty(groupByJson)) {
+                groupByMap = new Gson().fromJson(groupByJson, ClassListGroupByMap.class);
                 if (groupByMap.getMap() == null) {
                     groupByMap.setMap(new ArrayMap<Integer, String>());
                 }
