@@ -31,12 +31,11 @@ public class SeqAdapter extends BaseQuickAdapter<Seq, BaseViewHolder> {
         if (pos == 0 || pos == getData().size() - 1) {
             // Spacer width is half the screen minus 45dp. For example, 1080px at 3x density gives
             // 540 - 135 = 405px. With one item both spacers get this width.
-            int sw = ViewUtils.screenWidth(mContext) / 2 - ViewUtils.dp(mContext, 45);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(sw, LinearLayout.LayoutParams.MATCH_PARENT);
-            View view1 = helper.getView(pos == 0 ? R.id.left_space : R.id.right_space);
-            view1.setLayoutParams(lp);
+            int spacerWidth = ViewUtils.screenWidth(mContext) / 2 - ViewUtils.dp(mContext, 45);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(spacerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+            helper.getView(pos == 0 ? R.id.left_space : R.id.right_space).setLayoutParams(lp);
             if (pos == 0 && pos == getData().size() - 1) {
-                helper.getView(R.id.right_space).setLayoutParams(new LinearLayout.LayoutParams(sw, LinearLayout.LayoutParams.MATCH_PARENT));
+                helper.getView(R.id.right_space).setLayoutParams(new LinearLayout.LayoutParams(spacerWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
     }
