@@ -191,19 +191,19 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
      * lesson has ended, 0xCC (80%) otherwise. "#FF4789F1" becomes "#CC4789F1" for a future lesson.
      */
     private int fixEventColor(long endTimeInSec, long nowInSec, String colorStr) {
-        int c;
+        int color;
         try {
             int len = colorStr.length();
-            String subC = colorStr.substring(len - 6, len);
-            c = Color.parseColor(endTimeInSec <= nowInSec
-                            ? "#80" + subC   // 过期50%透明度
-                            : "#CC" + subC
+            String rgbHex = colorStr.substring(len - 6, len);
+            color = Color.parseColor(endTimeInSec <= nowInSec
+                            ? "#80" + rgbHex   // 过期50%透明度
+                            : "#CC" + rgbHex
                     );
         } catch (Exception e) {
-            c = Color.parseColor("#CC4789F1");
+            color = Color.parseColor("#CC4789F1");
             Logger.e(e, "颜色修正失败");
         }
-        return c;
+        return color;
     }
 
     /**
@@ -211,18 +211,18 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
      * must already be a valid color. "#FFFFFF" becomes "#80FFFFFF" once the lesson has ended.
      */
     private int fixEventTextColor(long endTimeInSec, long nowInSec, String colorStr) {
-        int c;
+        int color;
         try {
             int len = colorStr.length();
-            String subC = colorStr.substring(len - 6, len);
-            c = Color.parseColor(endTimeInSec <= nowInSec
-                    ? "#80" + subC
+            String rgbHex = colorStr.substring(len - 6, len);
+            color = Color.parseColor(endTimeInSec <= nowInSec
+                    ? "#80" + rgbHex
                     : colorStr);
         } catch (Exception e) {
-            c = Color.parseColor("#CC4789F1");
+            color = Color.parseColor("#CC4789F1");
             Logger.e(e, "颜色修正失败");
         }
-        return c;
+        return color;
     }
 
     private String getTeacherIds() {
@@ -263,19 +263,19 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
      * Buckets each lesson by the month of its start_time in seconds; the same id overwrites its
      * entry, so reloading a range replaces lessons instead of duplicating them.
      */
-    private synchronized void syncNewData(List<Lesson> l) {
+    private synchronized void syncNewData(List<Lesson> newLessons) {
 
-        for (Lesson lesson : l) {
+        for (Lesson lesson : newLessons) {
             // A lesson is stored only under the month it starts in.
-            String k = DateUtils.formatSeconds(lesson.start_time, "yyyy-MM");
+            String month = DateUtils.formatSeconds(lesson.start_time, "yyyy-MM");
 
-            ConcurrentHashMap<Integer, Lesson> _data_k = data.get(k);
-            if (_data_k == null) {
-                _data_k = new ConcurrentHashMap<>();
-                data.put(k, _data_k);
+            ConcurrentHashMap<Integer, Lesson> monthLessons = data.get(month);
+            if (monthLessons == null) {
+                monthLessons = new ConcurrentHashMap<>();
+                data.put(month, monthLessons);
             }
 
-            _data_k.put(lesson.id, lesson);
+            monthLessons.put(lesson.id, lesson);
         }
 
     }
@@ -335,12 +335,12 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
             startCal = (Calendar) mWeekView.getFirstVisibleDay().clone();
             endCal =   (Calendar) mWeekView.getFirstVisibleDay().clone();
 
-            int g = mWeekView.getNumberOfVisibleDays();
+            int visibleDays = mWeekView.getNumberOfVisibleDays();
             // 首次加载：在可见区间前后各多加载两屏
-            startCal.add(Calendar.DATE, -g * 2);
-            // With g = 3 and first visible day D the range is D-6 to D+8: six days before, the
-            // three visible, six after.
-            endCal.add(Calendar.DATE, g * 2 + (g - 1));
+            startCal.add(Calendar.DATE, -visibleDays * 2);
+            // With visibleDays = 3 and first visible day D the range is D-6 to D+8: six days
+            // before, the three visible, six after.
+            endCal.add(Calendar.DATE, visibleDays * 2 + (visibleDays - 1));
 
             // Both dates are formatted from seconds, hence the division by 1000.
             startDateStr = DateUtils.formatSeconds(startCal.getTimeInMillis() / 1000, "yyyy-MM-dd");
@@ -425,7 +425,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     // Suspended lessons and cancelled appointments share one style with dark
                     // #222222 text; the int passed is opaque white in ARGB.
                     if (lesson.suspended) {
-                        event.setFillColor((int) 0xffffffff);
+                        event.setFillColor(Color.WHITE);
                         event.setDrawStroke(true);
                         textColorStr = "#222222";
                     } else {
@@ -440,7 +440,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                                 event.setFillColor(null);
 
                             } else if (Lesson.AppointmentStatus.cancelled.statusKey.equals(lesson.new_appointment_status)) {
-                                event.setFillColor((int) 0xffffffff);
+                                event.setFillColor(Color.WHITE);
                                 event.setDrawStroke(true);
                                 textColorStr = "#222222";
                             }
@@ -485,10 +485,10 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                     lastVisibleDay.get(Calendar.MONTH) + 1,
                     lastVisibleDay.get(Calendar.DAY_OF_MONTH));
 
-            long g = now - firstGgDate.toEpochDay();
+            long daysToToday = now - firstGgDate.toEpochDay();
             // Java's % keeps the sign, but a zero remainder still marks a whole multiple for days
             // before today.
-            if (g % mWeekView.getmHorMinScrollGranularity() == 0) {
+            if (daysToToday % mWeekView.getmHorMinScrollGranularity() == 0) {
                 getDataFromNet(
                         firstGgDate.toString(),
                         firstGgDate.plusDays(mWeekView.getmHorMinScrollGranularity() - 1).toString(),
@@ -577,8 +577,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
             // post runs the scroll from the view's message queue, after pending layout.
             mWeekView.post(() -> {
 
-                Calendar c = Calendar.getInstance(Locale.getDefault());
-                scrollToCurrentOnly(c);
+                scrollToCurrentOnly(Calendar.getInstance(Locale.getDefault()));
 
             });
         }
