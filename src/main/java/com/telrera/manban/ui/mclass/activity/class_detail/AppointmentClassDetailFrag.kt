@@ -326,18 +326,16 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
         horizontalLayoutManagerOne?.setSmoothScrollbarEnabled(true)
 
         recyclerViewOne?.adapter = adapterOne
-        adapterOne?.setOnItemClickListener { adapter, view1, position ->
+        adapterOne?.setOnItemClickListener { adapter, itemView, position ->
             if (position < 0 || position >= listOne.size) return@setOnItemClickListener
 
-            val adapterOne1 = adapterOne!!
-
-            val selIndex = (adapterOne1 as ClassDetailLessonAdapter).selIndex
+            val selIndex = (adapterOne!! as ClassDetailLessonAdapter).selIndex
             // Tapping the already-centred lesson opens its detail. Any other tap only centres and
             // selects it.
             if (selIndex == position) {
                 LessonDetailActivityWithoutTvRight.start(context, listOne[position].id)
             } else {
-                recyclerOneScrollToPosition(position, view1)
+                recyclerOneScrollToPosition(position, itemView)
             }
         }
 
@@ -510,8 +508,8 @@ class AppointmentClassDetailFrag : Base2RecyclerRefreshFragment<Lesson, CardType
 
         // This offset centres the item. Example: list width 400 and item width 120 give
         // (400-120)/2 = 140 px from the left edge.
-        val w = (recyclerView.width - anchorView.width) / 2
-        layoutManager.scrollToPositionWithOffset(position, w)
+        val offset = (recyclerView.width - anchorView.width) / 2
+        layoutManager.scrollToPositionWithOffset(position, offset)
         (adapterOne as ClassDetailLessonAdapter).selIndex = position
     }
 }
