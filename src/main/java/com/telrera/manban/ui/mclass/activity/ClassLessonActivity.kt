@@ -307,10 +307,10 @@ class ClassLessonActivity : BaseRefreshActivity2<Lesson>(), View.OnClickListener
                     pickerView?.setPicker(pickerList)
                     pickerView?.setLabels("课时")
                     pickerView?.setOnoptionsSelectListener(object : OptionsPickerView.OnOptionsSelectListener {
-                      override fun onOptionsSelect(x: Int, y: Int, z: Int) {
+                      override fun onOptionsSelect(options1: Int, options2: Int, options3: Int) {
                         //对应的id和课时
                         addDisposable(
-                          lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(x), null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                          lessonApi.batchLessonsUseCount(joinLessonIds(CollectionUtils3.keysToList(selIdsMap)), pickerList?.get(options1), null, null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                             selIdsMap.clear()
                             updateSelectionText()
                             ToastUtils2.show("修改成功！", this@ClassLessonActivity)
