@@ -1,7 +1,6 @@
 package com.telrera.manban.ui.sign.view;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -142,9 +141,8 @@ public class CustomDrawerPopupView extends DrawerPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
         baseQuickAdapter = new FilterAdapter(list);
         recyclerView.setAdapter(baseQuickAdapter);
-        View view = DeviceUtils.createMatchWidthViewDp(getContext(), 50, R.color.transparent);
-        baseQuickAdapter.addFooterView(view);
-        baseQuickAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        baseQuickAdapter.addFooterView(DeviceUtils.createMatchWidthViewDp(getContext(), 50, R.color.transparent));
+        baseQuickAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Ignore clicks whose position falls outside list, since list.get would throw.
             if (position >= list.size() || position < 0) {
                 return;
