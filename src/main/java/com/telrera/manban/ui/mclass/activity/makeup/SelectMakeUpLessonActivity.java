@@ -117,8 +117,8 @@ public class SelectMakeUpLessonActivity extends BaseRefreshActivity<Lesson> {
                     makeUpStudents.setLesson_id(bean.id);
                     new DoAndLoadingDialogFragment()
                             .setMsg(getString(R.string.submit_make_up_info_confirm))
-                            .setNegativeClick(getString(R.string.cancel), (fragment, view1, progress, positiveBtn) -> fragment.dismiss())
-                            .setPositiveClick(getString(R.string.ok), (dialog, view1, progress, positiveBtn) -> {
+                            .setNegativeClick(getString(R.string.cancel), (fragment, button, progress, positiveBtn) -> fragment.dismiss())
+                            .setPositiveClick(getString(R.string.ok), (dialog, button, progress, positiveBtn) -> {
                                 positiveBtn.setText("正在提交数据 · · ·");
                                 progress.setVisibility(View.VISIBLE);
                                 // The dialog's buttons are hidden while the request runs so they
