@@ -40,23 +40,23 @@ class DetailTranscriptsActivity : BaseRecyclerFragActivity<DetailTranscriptsEntr
 
     private val bottomMenuDialogX by lazy {
         BottomMenuDialogX().apply {
-            val ss = arrayListOf<String>()
+            val menuItems = arrayListOf<String>()
             menu.forEach {
                 when (it) {
                     Transcripts.Menu.TRANSCRIPTS_EDIT.strVal -> {
-                        ss.add(Transcripts.Menu.TRANSCRIPTS_EDIT.desc)
+                        menuItems.add(Transcripts.Menu.TRANSCRIPTS_EDIT.desc)
                     }
                     Transcripts.Menu.TRANSCRIPTS_DEL.strVal -> {
-                        ss.add(Transcripts.Menu.TRANSCRIPTS_DEL.desc)
+                        menuItems.add(Transcripts.Menu.TRANSCRIPTS_DEL.desc)
                     }
                     Transcripts.Menu.TRANSCRIPTS_SHARE.strVal -> {
-                        ss.add(Transcripts.Menu.TRANSCRIPTS_SHARE.desc)
+                        menuItems.add(Transcripts.Menu.TRANSCRIPTS_SHARE.desc)
                     }
                 }
             }
-            setArguments(ss, "请选择要进行的操作", Interaction.Menu.INTERACTION_DEL.desc)
+            setArguments(menuItems, "请选择要进行的操作", Interaction.Menu.INTERACTION_DEL.desc)
             setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
-                override fun onMenuChecked(position: Int, itemContent: String?, obj: Any?) {
+                override fun onMenuChecked(position: Int, itemContent: String?, data: Any?) {
                     when (itemContent) {
                         Transcripts.Menu.TRANSCRIPTS_DEL.desc -> {
                             transcriptsDel()
