@@ -42,9 +42,8 @@ open class DetailStudentWorkListActivity : BaseRecyclerRefreshFragActivity<Class
 
     override fun adapter(): BaseQuickAdapter<*, *> = delegate.adapter
     val itemClick: (BaseQuickAdapter<*, *>, View, Int, ClassroomInteractionDetailEntry, Moment) -> Unit by lazy {
-        { adapter: BaseQuickAdapter<*, *>, view1: View, position: Int, entry: ClassroomInteractionDetailEntry, moment: Moment ->
-            val objId = entry.objId
-            RNActivity.startTeacherReviewAndStudentWorksDetail(this, lessonId, 0, objId, 0, "student_works")
+        { adapter: BaseQuickAdapter<*, *>, view: View, position: Int, entry: ClassroomInteractionDetailEntry, moment: Moment ->
+            RNActivity.startTeacherReviewAndStudentWorksDetail(this, lessonId, 0, entry.objId, 0, "student_works")
         }
     }
 
