@@ -1091,11 +1091,11 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            val v: View? = currentFocus
-            if (isShouldHideInput(v, ev)) {
+            val focusedView: View? = currentFocus
+            if (isShouldHideInput(focusedView, ev)) {
                 val imm: InputMethodManager =
                     getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(v!!.getWindowToken(), 0)
+                imm.hideSoftInputFromWindow(focusedView!!.getWindowToken(), 0)
             }
         }
         return super.dispatchTouchEvent(ev)
