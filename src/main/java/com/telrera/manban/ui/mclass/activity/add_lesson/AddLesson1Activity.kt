@@ -236,12 +236,12 @@ open class AddLesson1Activity : BaseBackFragActivity2() {
     private val timePickerView: OptionsPickerView<String> by lazy {
         OptionsPickerBuilder(this) { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
-            val h =
+            val hour =
                 hourList[options1].substring(0, 2).toInt()
-            val m =
+            val minute =
                 minList[options2].substring(0, 2).toInt()
 
-            val localTime = LocalTime.of(h, m)
+            val localTime = LocalTime.of(hour, minute)
 
             // When tvDate.tag is not a LocalDate, the picked time is dropped and start_time and
             // end_time stay as they were.
