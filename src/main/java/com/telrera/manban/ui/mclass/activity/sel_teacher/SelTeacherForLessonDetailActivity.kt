@@ -20,13 +20,13 @@ class SelTeacherForLessonDetailActivity : SelectTeacherActivity() {
     companion object {
 
         fun start(context: Context, lessonId: Int, teachers: List<Teacher>?, lessonType: String?) {
-            val i = Intent(context, SelTeacherForLessonDetailActivity::class.java)
-            i.putExtra("lesson_id", lessonId)
-            i.putExtra("teachers", Parcels.wrap(teachers))
+            val intent = Intent(context, SelTeacherForLessonDetailActivity::class.java)
+            intent.putExtra("lesson_id", lessonId)
+            intent.putExtra("teachers", Parcels.wrap(teachers))
             lessonType?.let {
-                i.putExtra("type", it)
+                intent.putExtra("type", it)
             }
-            context.startActivity(i)
+            context.startActivity(intent)
         }
     }
 
