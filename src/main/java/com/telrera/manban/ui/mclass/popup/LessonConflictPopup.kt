@@ -48,39 +48,39 @@ class LessonConflictPopup(context: Context) : BottomPopupView(context) {
      * A null or empty list gives "" so nothing is appended to the description.
      */
     private fun getTeacherNames(list: List<Teacher>?): String {
-        val s = StringBuilder()
+        val names = StringBuilder()
         list?.forEach {
-            s.append(it.name)
-            s.append("、")
+            names.append(it.name)
+            names.append("、")
         }
-        if (s.isEmpty()) {
+        if (names.isEmpty()) {
             return ""
         }
-        return "（${s.substring(0, s.length - 1)}）"
+        return "（${names.substring(0, names.length - 1)}）"
     }
 
     private fun getStudentNames(list: List<Student>?): String {
-        val s = StringBuilder()
+        val names = StringBuilder()
         list?.forEach {
-            s.append(it.name)
-            s.append("、")
+            names.append(it.name)
+            names.append("、")
         }
-        if (s.isEmpty()) {
+        if (names.isEmpty()) {
             return ""
         }
-        return "（${s.substring(0, s.length - 1)}）"
+        return "（${names.substring(0, names.length - 1)}）"
     }
 
     private fun getClassRoomNames(list: List<ClassRoom>?): String {
-        val s = StringBuilder()
+        val names = StringBuilder()
         list?.forEach {
-            s.append(it.name)
-            s.append("、")
+            names.append(it.name)
+            names.append("、")
         }
-        if (s.isEmpty()) {
+        if (names.isEmpty()) {
             return ""
         }
-        return "（${s.substring(0, s.length - 1)}）"
+        return "（${names.substring(0, names.length - 1)}）"
     }
 
     private fun initOtherView() {
