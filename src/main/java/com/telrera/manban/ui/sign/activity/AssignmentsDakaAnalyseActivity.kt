@@ -84,7 +84,7 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
     override fun getDataFromNet() {
         progress_root.showLoading()
 
-        val s = momentsApi.assignmentsDakaAnalyse(assignmentId)
+        val disposable = momentsApi.assignmentsDakaAnalyse(assignmentId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
@@ -109,7 +109,7 @@ class AssignmentsDakaAnalyseActivity : BaseSwipeRefreshFragActivity() {
                 }, {
                     RequestUiUtils.stopRefreshing(refresh_layout, progress_root)
                 })
-        addDisposable(s)
+        addDisposable(disposable)
     }
 
     private fun setByWeekDayDesc(moment: Moment) {
