@@ -166,12 +166,12 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
         draftModule.title = etTopic.text.toString()
         draftModule.attachmentMoudles = attachmentModels
 
-        val s = Gson().toJson(draftModule).toString()
+        val draftJson = Gson().toJson(draftModule).toString()
 
         val saveKey = "AddLessonTopicContentActivity" + mSession.currentOrgId + lessonId
 
         //保存当前草稿
-        MvpSpUtils.saveCommit(saveKey,s)
+        MvpSpUtils.saveCommit(saveKey,draftJson)
         saveToSharedPreferencesCondition(saveKey)
 
         // Saving a draft always ends the screen, whether reached from the upload dialog or the
@@ -237,10 +237,10 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
         lessonId = intent.getIntExtra("lesson_id", -1)
         val saveKey = "AddLessonTopicContentActivity" + mSession.currentOrgId + lessonId
 
-        val s = MvpSpUtils.getString(saveKey)
+        val draftJson = MvpSpUtils.getString(saveKey)
         // A missing or empty stored string skips the restore, leaving the fields as laid out.
-        if (s != null && s.isNotEmpty()) {
-            val fromJson = Gson().fromJson(s, DraftModule::class.java)
+        if (draftJson != null && draftJson.isNotEmpty()) {
+            val fromJson = Gson().fromJson(draftJson, DraftModule::class.java)
             
             fromJson.content?.let { etContent.setText(it) }
             fromJson.title?.let { etTopic.setText(it) }
