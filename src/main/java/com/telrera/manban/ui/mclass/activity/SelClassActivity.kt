@@ -174,9 +174,9 @@ open class SelClassActivity : BaseRecyclerRefreshFragActivity<ClassSectionEntrie
             }
         }
 
-        alphabetBar.setOnLetterChangeListener { position, s ->
-            if (s.isNullOrEmpty()) return@setOnLetterChangeListener
-            alphaBookmark[s[0]]?.let {
+        alphabetBar.setOnLetterChangeListener { position, letter ->
+            if (letter.isNullOrEmpty()) return@setOnLetterChangeListener
+            alphaBookmark[letter[0]]?.let {
                 if (it > 0) {
                     // List index it sits one row below the header view added in initRecyclerView,
                     // hence the +1; index 0 scrolls to the very top so the header spacing stays
