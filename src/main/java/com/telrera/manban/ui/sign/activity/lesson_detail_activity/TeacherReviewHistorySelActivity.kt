@@ -71,11 +71,11 @@ class TeacherReviewHistorySelActivity : com.telrera.manban.ui.common.base.BaseRe
     override fun getDataFromNet() {
         val activity = this
         // Reload everything already shown: from page 0 up to the next page
-        val i = if (curPN != -1 && curCPP != -1 && curTotalCount != -1) (curPN + 1) * curCPP else 10
-        addDisposable(momentApi.getHistoryTeacherReviews(0, i)
+        val requestedCount = if (curPN != -1 && curCPP != -1 && curTotalCount != -1) (curPN + 1) * curCPP else 10
+        addDisposable(momentApi.getHistoryTeacherReviews(0, requestedCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ getDataFromNetOnSuccess(activity, i, it) }, { getDataFromNetOnError(activity, it) }, { getDataFromNetOnComplete(activity) }))
+                .subscribe({ getDataFromNetOnSuccess(activity, requestedCount, it) }, { getDataFromNetOnError(activity, it) }, { getDataFromNetOnComplete(activity) }))
     }
 
     /**
@@ -114,11 +114,11 @@ class TeacherReviewHistorySelActivity : com.telrera.manban.ui.common.base.BaseRe
 
     override fun layoutId(): Int = R.layout.activity_base_refresh_with_statusbar_ivleft_tvright_no_title_divider
 
-    private fun getDataFromNetOnSuccess(activity: TeacherReviewHistorySelActivity, i: Int, teacherReviews: com.telrera.manban.api.bean.TeacherReviews) {
+    private fun getDataFromNetOnSuccess(activity: TeacherReviewHistorySelActivity, requestedCount: Int, teacherReviews: com.telrera.manban.api.bean.TeacherReviews) {
         // -1 in any of these means no page has loaded yet, so the first response sets page, size
         // and total.
         if (activity.curPN != -1 && activity.curCPP != -1 && activity.curTotalCount != -1) {
-            if (teacherReviews.total_count < i) {
+            if (teacherReviews.total_count < requestedCount) {
                 // If the total shrank below what was requested, move the page cursor to the last
                 // page. Example: total 23, size 10 gives 23/10-1 = 1, and the remainder bumps it
                 // to 2. Total 0 gives -1, so the next reload starts over with 10.
