@@ -143,30 +143,30 @@ public class BottomSignDetailPop extends BottomPopupView {
             // are shown as received.
             String rightsCount = incomeRecognitions.order_rights.category.equals("class_hour") ? incomeRecognitions.order_rights.lesson_count : incomeRecognitions.order_rights.yuan;
             String recgTime = DateUtils.formatSeconds(incomeRecognitions.recg_time, "yyyy-MM-dd HH:mm:ss");
-            boolean equals = incomeRecognitions.order_rights.category.equals("class_hour");
+            boolean isClassHour = incomeRecognitions.order_rights.category.equals("class_hour");
             // Only class_hour keeps lesson units; every other category is labelled as stored
             // value.
             String rightsUnit = "课时";
             String consumedUnit;
-            if (equals) {
+            if (isClassHour) {
                 consumedUnit = "课时";
             } else {
                 rightsUnit = "储值额";
                 consumedUnit = "元储值";
             }
-            StringBuilder append = new StringBuilder().append("- 从").append(createDate).append(sourceDesc).append("的").append(rightsCount).append(rightsUnit).append("(价格");
+            StringBuilder content = new StringBuilder().append("- 从").append(createDate).append(sourceDesc).append("的").append(rightsCount).append(rightsUnit).append("(价格");
             // amounts are stored in cents
-            BigDecimal bigDecimal = incomeRecognitions.order_rights_amount;
+            BigDecimal priceCents = incomeRecognitions.order_rights_amount;
             // Dividing by 100 always terminates, so divide() never throws here. For example, 12345
             // shows as 123.45 and 500 shows as 5. Null shows 0.
-            StringBuilder append2 = append.append(bigDecimal != null ? bigDecimal.divide(new BigDecimal("100")) : "0").append("元)中消耗");
-            BigDecimal bigDecimal2 = incomeRecognitions.count;
+            content.append(priceCents != null ? priceCents.divide(new BigDecimal("100")) : "0").append("元)中消耗");
+            BigDecimal consumedCount = incomeRecognitions.count;
             // A null count shows 0. Otherwise the count goes through formatDecimalRoundedHalfUp
             // with 2 as the first argument.
-            StringBuilder append3 = append2.append(bigDecimal2 != null ? DecimalFormatUtils.formatDecimalRoundedHalfUp(2, bigDecimal2) : "0").append(consumedUnit).append("，确认金额");
-            BigDecimal bigDecimal3 = incomeRecognitions.amount;
+            content.append(consumedCount != null ? DecimalFormatUtils.formatDecimalRoundedHalfUp(2, consumedCount) : "0").append(consumedUnit).append("，确认金额");
+            BigDecimal amountCents = incomeRecognitions.amount;
             // Uses the same cents-to-yuan division as the package price.
-            vhRlv.tvContent.setText(append3.append(bigDecimal3 != null ? bigDecimal3.divide(new BigDecimal("100")) : "0").append("元,确认时间为").append(recgTime).toString());
+            vhRlv.tvContent.setText(content.append(amountCents != null ? amountCents.divide(new BigDecimal("100")) : "0").append("元,确认时间为").append(recgTime).toString());
         }
 
         @Override
@@ -174,11 +174,9 @@ public class BottomSignDetailPop extends BottomPopupView {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Any view type other than the title gets the row layout.
             if (viewType == this.VIEW_TYPE_TITLE) {
-                View inflate = this.layoutInflater.inflate(R.layout.item_sign_detail_title, viewGroup, false);
-                return new VhTitle(inflate);
+                return new VhTitle(this.layoutInflater.inflate(R.layout.item_sign_detail_title, viewGroup, false));
             }
-            View inflate2 = this.layoutInflater.inflate(R.layout.item_sign_detail_rlv, viewGroup, false);
-            return new VhRlv(inflate2);
+            return new VhRlv(this.layoutInflater.inflate(R.layout.item_sign_detail_rlv, viewGroup, false));
         }
 
         public class VhRlv extends RecyclerView.ViewHolder {
