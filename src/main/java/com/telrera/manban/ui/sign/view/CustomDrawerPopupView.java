@@ -86,11 +86,11 @@ public class CustomDrawerPopupView extends DrawerPopupView {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        teachers1 -> {
+                        response -> {
                             // A null response or a null teacher list leaves both list and adapter
                             // untouched.
-                            if (teachers1 != null && teachers1.teachers != null) {
-                                teachers = teachers1.teachers;
+                            if (response != null && response.teachers != null) {
+                                teachers = response.teachers;
                                 // The list is rebuilt as one header, then the unlimited item
                                 // first, then one item per teacher. The click handler reads
                                 // position 1 as the unlimited item, so it must stay the first sub
@@ -114,7 +114,7 @@ public class CustomDrawerPopupView extends DrawerPopupView {
 
                                     zeroItem.addSubItem(new FilterAdapter.LevelOneItem(strUnlimited,strLevelZeroTeacher, false));
                                 }
-                                for (Teacher teacher : teachers1.teachers) {
+                                for (Teacher teacher : response.teachers) {
                                     zeroItem.addSubItem(new FilterAdapter.LevelOneItem(teacher));
                                 }
                                 baseQuickAdapter.notifyDataSetChanged();
@@ -188,8 +188,8 @@ public class CustomDrawerPopupView extends DrawerPopupView {
                         switch (levelOneItem.strTag) {
                             case strLevelZeroTeacher:
                                 if (!CollectionUtils.isEmpty(teachers)) {
-                                    for (Teacher teacher1 : teachers) {
-                                        teacher1.isChecked=false;
+                                    for (Teacher listedTeacher : teachers) {
+                                        listedTeacher.isChecked=false;
                                     }
                                     adapter.notifyDataSetChanged();
                                 }
