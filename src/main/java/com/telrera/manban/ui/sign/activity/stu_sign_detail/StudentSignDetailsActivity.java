@@ -787,10 +787,10 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
         // was started with FLAG_ACTIVITY_NEW_TASK and no other flag. With any extra flag, or with
         // no flags, this block is skipped and the entry keeps its layout default.
         if (flags == Intent.FLAG_ACTIVITY_NEW_TASK) {
-            Org org1 = mSession.getCurOrg();
+            Org curOrg = mSession.getCurOrg();
             // Only a Lead or Admin role in the current org gets the link back to the lesson
             // itself.
-            if (org1 != null && org1.roles != null && (org1.roles.contains(Org.UserIdentity.Lead.key) || org1.roles.contains(Org.UserIdentity.Admin.key))) {
+            if (curOrg != null && curOrg.roles != null && (curOrg.roles.contains(Org.UserIdentity.Lead.key) || curOrg.roles.contains(Org.UserIdentity.Admin.key))) {
                 llCurrentLesson.setVisibility(View.VISIBLE);
             } else {
                 llCurrentLesson.setVisibility(View.GONE);
