@@ -1061,22 +1061,22 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
         transcripts.forEach { transcript ->
             val itemView = DeviceUtils.inflateView(this, R.layout.item_lv_lesson_detail_classroom_transcripts_sub_text) as TextView
             itemView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            val sb1 = StringBuilder()
+            val summary = StringBuilder()
             transcript.score_count?.let { score ->
-                sb1.append("${score.toInt()}个分数 ")
+                summary.append("${score.toInt()}个分数 ")
             }
 
             //最高分
-            sb1.append(" (")
+            summary.append(" (")
             transcript.max_score?.score?.let { score ->
-                sb1.append("最高分${DecimalFormatUtils.formatDecimalTrimmed(1, score)}分")
+                summary.append("最高分${DecimalFormatUtils.formatDecimalTrimmed(1, score)}分")
             }
-            sb1.append(", ")
+            summary.append(", ")
             transcript.min_score?.score?.let { score ->
-                sb1.append("最低分${DecimalFormatUtils.formatDecimalTrimmed(1, score)}分")
+                summary.append("最低分${DecimalFormatUtils.formatDecimalTrimmed(1, score)}分")
             }
-            sb1.append(") ")
-            itemView.text = sb1.toString()
+            summary.append(") ")
+            itemView.text = summary.toString()
             itemView.setOnClickListener {
                 transcript.id?.let { trscriptID ->
                     RNActivity.startTranscriptsDetail(this, lessonId, trscriptID)
@@ -1136,8 +1136,8 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                 itemView.findViewById<TextView>(R.id.tvAssignmentStatus).setTextColor(Color.parseColor(assignment.assignment_status_color))
             }
             itemView.setOnClickListener {
-                assignment.id?.let { it1 ->
-                    DetailAssignmentActivity.start(this, it1, null)
+                assignment.id?.let { assignmentId ->
+                    DetailAssignmentActivity.start(this, assignmentId, null)
                 } ?: return@setOnClickListener
             }
             findViewById<FlexboxLayout>(R.id.flAssignmentGroup).addView(itemView)
@@ -1355,9 +1355,9 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
         //删除和修改课节的时候的范围选择框
         val modifyLessonDialog: BottomMenuDialogX = lessonEntryHandleDialog
 
-        modifyLessonDialog.setOnMenuCheckedListener { mItem, item1, touchView ->
+        modifyLessonDialog.setOnMenuCheckedListener { mItem, item, touchView ->
             val change_lesson: String
-            when (item1) {
+            when (item) {
                 item_JustEditCurLesson -> {
                     change_lesson = change_lesson_current
                 }
@@ -1386,7 +1386,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                     }
                 }
                 item_ModifyTeacher -> {
-                    val is_append_to_follows = when (item1) {
+                    val is_append_to_follows = when (item) {
                         item_JustEditCurLesson -> {
                             false
                         }
