@@ -236,11 +236,11 @@ open class AddHomeWorkCorrectionActivity : BaseAddSubActivity() {
                     // be shorter than filterList. That is why the preview index is looked up by
                     // path or URL rather than by position.
                     filterList.forEach {
-                        it.localMedia?.let { it1 ->
-                            PictureSelectorHelper.getFilePath(it1)?.let { it2 ->
-                                intentList.add(it2)
+                        it.localMedia?.let { localMedia ->
+                            PictureSelectorHelper.getFilePath(localMedia)?.let { path ->
+                                intentList.add(path)
                             } ?: ErrorReport.reportUM("媒体路径为空-1")
-                        } ?: it.serverMedia?.url?.let { it1 -> intentList.add(it1) }
+                        } ?: it.serverMedia?.url?.let { url -> intentList.add(url) }
                     }
                     // The start index is the item's path or URL found in intentList. If the local
                     // path is null, it falls back to the item's index in listMedias, which can
