@@ -75,7 +75,7 @@ open class TempShiftStudentsActivity : BaseRecyclerRefreshFragActivity<TempStude
                 // Clear before adding so each refresh replaces the rows. A null students field
                 // leaves the list empty.
                 list.clear()
-                it.students?.let { it1 -> list.addAll(it1) }
+                it.students?.let { students -> list.addAll(students) }
 
                 // The empty view is switched on only when the response leaves the list empty.
                 adapter.isUseEmpty(list.isEmpty())
