@@ -289,24 +289,24 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         //组装课程名称
         val builder = fragDelegate.setClassName(mc, requireContext())
         builder.append(" ")
-        val index1 = builder.length
+        val oneToOneStart = builder.length
         builder.append("一对一")
         if (appointmentSystem == true && mc.appointment_setting != null) {
             builder.append(" ")
-            val index2 = builder.length
+            val appointmentStart = builder.length
             builder.append("一对一约课模式")
 
             // The span length 3 matches the three characters of "一对一", which the icon replaces.
             // Changing that text requires changing the length.
-            builder.setSpan(CenteredImageSpan(context, R.drawable.ic_class_module_1v1), index1, index1 + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            builder.setSpan(CenteredImageSpan(context, R.drawable.ic_class_module_1v1), oneToOneStart, oneToOneStart + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             // The length 7 matches "一对一约课模式". The appointment icon appears only when the flag is
             // on and the class has an appointment_setting.
             builder.setSpan(
                 CenteredImageSpan(context, R.drawable.ic_class_module_appointment_h20),
-                index2, index2 + 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                appointmentStart, appointmentStart + 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         } else {
-            builder.setSpan(CenteredImageSpan(context, R.drawable.ic_class_module_1v1), index1, index1 + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            builder.setSpan(CenteredImageSpan(context, R.drawable.ic_class_module_1v1), oneToOneStart, oneToOneStart + 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         view?.findViewById<TextView>(R.id.tvClassName)!!.text = builder
         inflateSubUI(mc)
@@ -321,7 +321,7 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
             view?.findViewById<TextView>(R.id.tvCourseTeacherNote)?.visibility = if (TextUtils.isEmpty(courseTeacherNote)) View.GONE else View.VISIBLE
         }
         //课程老师信息新处理
-        val builder3 = SpannableStringBuilder()
+        val infoBuilder = SpannableStringBuilder()
         var startIndex1 = -1
         var startIndex2 = -1
         var startIndex3 = -1
@@ -329,29 +329,29 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         var endIndex2 = -1
         var endIndex3 = -1
         if (!TextUtils.isEmpty(mc.teacher_name)) {
-            builder3.append("老师 ").append(mc.teacher_name)
+            infoBuilder.append("老师 ").append(mc.teacher_name)
             startIndex1 = 0
             // The icon covers only the two-character label "老师", leaving the space and name as
             // text.
             endIndex1 = 2
         }
         if (!TextUtils.isEmpty(mc.course_name)) {
-            if (builder3.isNotEmpty()) {
+            if (infoBuilder.isNotEmpty()) {
                 // A full-width space separates the entries, added only when something precedes it.
-                builder3.append("　")
+                infoBuilder.append("　")
             }
-            startIndex2 = builder3.length
-            builder3.append("课程 ").append(mc.course_name)
+            startIndex2 = infoBuilder.length
+            infoBuilder.append("课程 ").append(mc.course_name)
             endIndex2 = startIndex2 + 2
         }
         if (mc.classroom != null && !TextUtils.isEmpty(mc.classroom.name)) {
-            if (builder3.isNotEmpty()) {
-                builder3.append("　")
+            if (infoBuilder.isNotEmpty()) {
+                infoBuilder.append("　")
             }
-            startIndex3 = builder3.length
-            builder3.append("教室 ").append(mc.classroom.name)
+            startIndex3 = infoBuilder.length
+            infoBuilder.append("教室 ").append(mc.classroom.name)
             if (mc.classroom.learning_station != null) {
-                builder3.append("(" + mc.classroom.learning_station.name + ")")
+                infoBuilder.append("(" + mc.classroom.learning_station.name + ")")
             }
             // The end index is counted from the start, so the learning station suffix stays
             // outside the icon span.
@@ -359,24 +359,24 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         }
         if (startIndex1 != -1) {
             //last parameter(flag) for not inclusive(包容的) and inclusive
-            builder3.setSpan(
+            infoBuilder.setSpan(
                 CenteredImageSpan(context, R.drawable.ic_teacher_w13_h14_c0c0c0), startIndex1, endIndex1,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
         }
         if (startIndex2 != -1) {
             //last parameter(flag) for not inclusive(包容的) and inclusive
-            builder3.setSpan(CenteredImageSpan(context, R.drawable.ic_course_w13_h15), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            infoBuilder.setSpan(CenteredImageSpan(context, R.drawable.ic_course_w13_h15), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
         if (startIndex3 != -1) {
             //last parameter(flag) for not inclusive(包容的) and inclusive
-            builder3.setSpan(CenteredImageSpan(context, R.drawable.icon_class_room), startIndex3, endIndex3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            infoBuilder.setSpan(CenteredImageSpan(context, R.drawable.icon_class_room), startIndex3, endIndex3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         }
-        if (builder3.isNullOrEmpty()) {
+        if (infoBuilder.isNullOrEmpty()) {
             view?.findViewById<TextView>(R.id.tv_teacher_name)!!.visibility = View.GONE
         } else {
             view?.findViewById<TextView>(R.id.tv_teacher_name)!!.visibility = View.VISIBLE
-            view?.findViewById<TextView>(R.id.tv_teacher_name)!!.text = builder3
+            view?.findViewById<TextView>(R.id.tv_teacher_name)!!.text = infoBuilder
         }
 
         // The selection is the first lesson starting today or later. If all lessons are past, the
@@ -520,8 +520,8 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
         view?.findViewById<LinearLayout>(R.id.ll_1v1_student_info)?.visibility = View.VISIBLE
 
         //设置学员基本数据
-        val student1 = if (CollectionUtils.isEmpty(mclass.students)) null else mclass.students[0]
-        student1?.let {
+        val student = if (CollectionUtils.isEmpty(mclass.students)) null else mclass.students[0]
+        student?.let {
             //加载了照片
             ImageLoader2.loadAvatar(view?.findViewById<CustomCircleAvatarImageView>(R.id.iv_avatar), it.avatar_uri, 35)
             view?.findViewById<TextView>(R.id.tv_name)?.text = it.name
