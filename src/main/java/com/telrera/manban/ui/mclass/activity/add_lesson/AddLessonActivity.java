@@ -669,12 +669,12 @@ public class AddLessonActivity extends BaseCancelActivity {
         }, null);
 
         //结束时间选择器
-        endTimePicker = new HourMinutePicker(this, (hour1, minute1) -> {
-            LocalTime minutesPastMidnight = LocalTime.of(hour1, minute1);
+        endTimePicker = new HourMinutePicker(this, (hour, minute) -> {
+            LocalTime minutesPastMidnight = LocalTime.of(hour, minute);
             cliEndTime.setTag(minutesPastMidnight);
-            cliEndTime.setRightText(String.format(Locale.getDefault(), "%02d:%02d", hour1, minute1));
-            endCalendar.set(Calendar.HOUR_OF_DAY, hour1);
-            endCalendar.set(Calendar.MINUTE, minute1);
+            cliEndTime.setRightText(String.format(Locale.getDefault(), "%02d:%02d", hour, minute));
+            endCalendar.set(Calendar.HOUR_OF_DAY, hour);
+            endCalendar.set(Calendar.MINUTE, minute);
             endCalendar.set(Calendar.SECOND, 0);
 
             // 触发重新计算时间字段
