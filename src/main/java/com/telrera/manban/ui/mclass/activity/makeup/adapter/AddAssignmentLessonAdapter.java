@@ -189,53 +189,53 @@ public class AddAssignmentLessonAdapter extends BaseMultiItemQuickAdapter<Lesson
 
         ssb.clear();
 
-        int start = -1;
-        int end = -1;
+        int teacherStart = -1;
+        int teacherEnd = -1;
         String teacher = "老师 ";
         if (!TextUtils.isEmpty(item.getTeachersNames())) {
             ssb.append(teacher).append(item.getTeachersNames());
-            start = 0;
-            end = 2;
+            teacherStart = 0;
+            teacherEnd = 2;
         }
 
-        int start1 = -1;
-        int end1 = -1;
+        int courseStart = -1;
+        int courseEnd = -1;
         String course = "课程 ";
         if (item.mclass != null && !TextUtils.isEmpty(item.mclass.course_name)) {   //课程
             if (ssb.length() > 0) {
                 ssb.append("　");
             }
-            start1 = ssb.length();
+            courseStart = ssb.length();
             ssb.append(course).append(item.mclass.course_name);
-            end1 = start1 + 2;
+            courseEnd = courseStart + 2;
         }
 
-        int start2 = -1;
-        int end2 = -1;
+        int classroomStart = -1;
+        int classroomEnd = -1;
         String classroom = "教室 ";
         if (item.classroom != null && !TextUtils.isEmpty(item.classroom.name)) {   // 教室
             if (ssb.length() > 0) {
                 ssb.append("　");
             }
-            start2 = ssb.length();
+            classroomStart = ssb.length();
             ssb.append(classroom).append(item.classroom.name);
-            end2 = start2 + 2;
+            classroomEnd = classroomStart + 2;
         }
 
         // Spans are set only after all text is appended. Each start index is a position in the
         // finished text.
-        if (start != -1) {  // 老师
+        if (teacherStart != -1) {  // 老师
             ssb.setSpan(new CenteredImageSpan(mContext, R.drawable.ic_teacher_w13_h14_c0c0c0),
-                    start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    teacherStart, teacherEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        if (start1 != -1) { //课程
+        if (courseStart != -1) { //课程
             ssb.setSpan(new CenteredImageSpan(mContext, R.drawable.ic_course_w13_h15),
-                    start1, end1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    courseStart, courseEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        if (start2 != -1) { // 教室
+        if (classroomStart != -1) { // 教室
             ssb.setSpan(
                     new CenteredImageSpan(mContext, R.drawable.icon_class_room),
-                    start2, end2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                    classroomStart, classroomEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             );
         }
 
