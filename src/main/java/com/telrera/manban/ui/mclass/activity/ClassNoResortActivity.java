@@ -145,10 +145,10 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
             classApi.addResetTime(PostPack.addLessonResetTime(classID, date.getTime() / 1000))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p -> {
+                .subscribe(result -> {
 
                   // The list is reloaded only when toastError() returns false.
-                  if (!p.toastError()) {
+                  if (!result.toastError()) {
                     ToastUtils3.show("添加成功");
                     getDataFromNet();
                   }
@@ -239,10 +239,10 @@ public class ClassNoResortActivity extends BaseRefreshActivity2<ResetTime> {
         addDisposable(
             classApi.delResetTime(PostPack.delLessonResetTime(resetTimeID))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p -> {
+                .subscribe(result -> {
                   // In every outcome the dialog is dismissed, either on completion or in the error
                   // handler.
-                  if (p.toastError()) {
+                  if (result.toastError()) {
                     io.github.dalbeno.libprogresslayout.ProgressLayoutKt.hideLoading(progressRoot);
                   } else {
                     ToastUtils3.show("删除成功");

@@ -470,13 +470,13 @@ public class ClassRecordActivity extends Base2RecyclerNestedActivity<Order, Less
 
     private void deleteBuyInfo(int csId, String message) {
         studentApi.deleteBuyInfo(new CsIdQuery(csId)).as(ApiCallbacks.future())
-                .thenAcceptAsync(o -> {
-                    showResultAndRefresh(message, o);
+                .thenAcceptAsync(result -> {
+                    showResultAndRefresh(message, result);
                 }, ApiCallbacks.executor())
                 .whenCompleteAsync(ApiCallbacks.finishHandler(), ApiCallbacks.executor());
     }
 
-    private void showResultAndRefresh(String message, Object o) {
+    private void showResultAndRefresh(String message, Object result) {
         ToastUtils2.show(message, this);
         getDataFromNet();
     }

@@ -143,13 +143,13 @@ open class EditLessonActivity : AddLesson1Activity() {
         // is neither "main" nor "assistant" are dropped.
         teacher_ids.clear()
         assistant_ids.clear()
-        info.teachers?.forEach { t ->
+        info.teachers?.forEach { teacher ->
             when {
-                t.teacher_type == "main" -> {
-                    teacher_ids.add(t.id)
+                teacher.teacher_type == "main" -> {
+                    teacher_ids.add(teacher.id)
                 }
-                t.teacher_type == "assistant" -> {
-                    assistant_ids.add(t.id)
+                teacher.teacher_type == "assistant" -> {
+                    assistant_ids.add(teacher.id)
                 }
             }
         }

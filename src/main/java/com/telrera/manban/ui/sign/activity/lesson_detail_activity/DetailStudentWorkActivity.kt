@@ -157,8 +157,8 @@ class DetailStudentWorkActivity : BaseRecyclerRefreshFragActivity<ClassroomInter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                Consumer { r ->
-                    if (r?.toastError(this) != true) {
+                Consumer { result ->
+                    if (result?.toastError(this) != true) {
                         finish()
                     }
                 },

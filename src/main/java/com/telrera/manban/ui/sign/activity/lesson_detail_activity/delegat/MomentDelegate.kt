@@ -130,8 +130,8 @@ class MomentDelegate(
     private fun addOptAndComments(moment: Moment) {
         if (isRequestImp) return
         row(ClassroomInteractionDetailAdapter.interaction_detail_opt_btn, moment) { detail_opt_btn = moment }
-        moment.comments?.forEach { c ->
-            row(ClassroomInteractionDetailAdapter.interaction_detail_comment_item, moment) { detail_comment_item = c }
+        moment.comments?.forEach { comment ->
+            row(ClassroomInteractionDetailAdapter.interaction_detail_comment_item, moment) { detail_comment_item = comment }
         }
     }
 
