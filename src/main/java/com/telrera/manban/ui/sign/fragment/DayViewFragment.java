@@ -584,8 +584,7 @@ public class DayViewFragment extends BaseFragment implements CalendarView.OnCale
   public LocalDate getLocalDateFromCalendar() {
 
     Calendar calendar = calendarView.getSelectedCalendar();
-    LocalDate date = LocalDate.of(calendar.getYear(), calendar.getMonth(), calendar.getDay());
-    return date;
+    return LocalDate.of(calendar.getYear(), calendar.getMonth(), calendar.getDay());
 
   }
 
