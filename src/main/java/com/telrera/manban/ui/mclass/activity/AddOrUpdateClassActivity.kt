@@ -172,11 +172,9 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                         }
                     )
                     // The max student count row applies to group classes only.
-                    val isVisible = if (mClass.isClassGroup()) View.VISIBLE else View.GONE
-                    findViewById<CommonEditItem3>(R.id.ctiMaxStudentCount).visibility = isVisible
+                    findViewById<CommonEditItem3>(R.id.ctiMaxStudentCount).visibility = if (mClass.isClassGroup()) View.VISIBLE else View.GONE
 
-                    val isVisible2 = if (!mClass.is1v1()) View.VISIBLE else View.GONE
-                    findViewById<CommonEditItem3>(R.id.ceiClassName).visibility = isVisible2
+                    findViewById<CommonEditItem3>(R.id.ceiClassName).visibility = if (!mClass.is1v1()) View.VISIBLE else View.GONE
 
                     findViewById<MidCommonTextItem>(R.id.ctiCourseName).setRightTextHint(
                         if (mClass.is1v1()) {
