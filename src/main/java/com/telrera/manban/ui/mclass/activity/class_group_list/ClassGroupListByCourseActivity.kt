@@ -49,8 +49,7 @@ class ClassGroupListByCourseActivity : ClassGroupListActivity() {
         // -1 means the intent carried no course id, and then no request is made.
         if (courseId == -1) return
 
-        val classesApi2 = classesApi
-        val disposable = classesApi2?.showClassesByCourse(courseId)
+        val disposable = classesApi?.showClassesByCourse(courseId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {

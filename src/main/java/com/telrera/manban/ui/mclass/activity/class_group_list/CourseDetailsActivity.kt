@@ -59,8 +59,7 @@ class CourseDetailsActivity : BaseRefreshActivity2<ClassCourse>(){
     override fun getDataFromNet() {
         // classesApi is set in initData, and until then the call chain yields null and nothing is
         // requested.
-        val classesApi2 = classesApi
-        val disposable = classesApi2?.showClassesByCourse(courseId)
+        val disposable = classesApi?.showClassesByCourse(courseId)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
