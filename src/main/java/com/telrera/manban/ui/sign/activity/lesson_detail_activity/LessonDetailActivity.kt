@@ -343,8 +343,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                                                     if (lesson?.type != "normal") {
                                                         delLesson(change_lesson_current)
                                                     } else {
-                                                        val value = getDelLessonDialog()
-                                                        value
+                                                        getDelLessonDialog()
                                                                 .show(supportFragmentManager, "删除课节")
                                                     }
                                                 }
@@ -361,8 +360,7 @@ abstract class LessonDetailActivity : BaseSwipeRefreshFragActivity() {
                                         if (lesson?.type != "normal") {
                                             delLesson(change_lesson_current)
                                         } else {
-                                            val value = getDelLessonDialog()
-                                            value
+                                            getDelLessonDialog()
                                                     .show(supportFragmentManager, "删除课节")
                                         }
                                     }
