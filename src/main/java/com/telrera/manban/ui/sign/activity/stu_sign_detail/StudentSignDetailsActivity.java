@@ -750,9 +750,7 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             // shows "预估本节结转123.45元". Division by 100 always ends exactly, so this
             // BigDecimal.divide without a scale cannot throw.
             if (sign != null && sign.used_amount != null) {
-                BigDecimal bigDecimal = sign.used_amount;
-                BigDecimal divide = bigDecimal.divide(new BigDecimal(100));
-                consumeAmountValue = DecimalFormatUtils.formatDecimalFixed(2, divide);
+                consumeAmountValue = DecimalFormatUtils.formatDecimalFixed(2, sign.used_amount.divide(new BigDecimal(100)));
                 consumeAmountValue = String.format(Locale.getDefault(), "预估本节结转%s元", consumeAmountValue);
 
                 // The trailing " 签到" is a placeholder. Its last two characters are covered by the
