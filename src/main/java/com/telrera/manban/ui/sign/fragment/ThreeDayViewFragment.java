@@ -394,8 +394,8 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
             // month is formatted as passed, so it must be 1-based to hit the "yyyy-MM" keys.
             String yearMonth = String.format(Locale.getDefault(), "%d-%02d", year, month);
-            ConcurrentHashMap<Integer, Lesson> data_lym = data.get(yearMonth);
-            if (CollectionUtils3.isEmpty(data_lym)) {
+            ConcurrentHashMap<Integer, Lesson> monthLessons = data.get(yearMonth);
+            if (CollectionUtils3.isEmpty(monthLessons)) {
                 return events;
             }
 
@@ -405,7 +405,7 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
 
             final Calendar ca = Calendar.getInstance(Locale.getDefault());
             try {
-                for (Lesson lesson : data_lym.values()) {
+                for (Lesson lesson : monthLessons.values()) {
                     Calendar startTime = (Calendar) ca.clone();
                     Calendar endTime   = (Calendar) ca.clone();
                     // start_time and end_time are epoch seconds as strings; a non-numeric value
