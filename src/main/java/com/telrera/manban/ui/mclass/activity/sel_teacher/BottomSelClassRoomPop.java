@@ -236,8 +236,7 @@ public class BottomSelClassRoomPop extends BottomPopupView {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = layoutInflater.inflate(R.layout.item_createclass_sel_classroom, parent, false);
-            return new VhRlv(inflate);
+            return new VhRlv(layoutInflater.inflate(R.layout.item_createclass_sel_classroom, parent, false));
         }
 
         @Override

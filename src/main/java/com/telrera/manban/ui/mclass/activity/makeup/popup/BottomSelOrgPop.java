@@ -201,8 +201,7 @@ public class BottomSelOrgPop extends BottomPopupView {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = layoutInflater.inflate(R.layout.item_lv_org_for_bottomselorg, parent, false);
-            return new Vh(inflate);
+            return new Vh(layoutInflater.inflate(R.layout.item_lv_org_for_bottomselorg, parent, false));
         }
 
         @Override
