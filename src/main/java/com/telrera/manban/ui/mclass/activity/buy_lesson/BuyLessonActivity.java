@@ -310,8 +310,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object>
                                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                 calendar.add(Calendar.DAY_OF_MONTH, intResult);
                                 long timeInMillis = calendar.getTimeInMillis();
-                                String dateStr1 = DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
-                                etLessonCountDate.setText(dateStr1);
+                                etLessonCountDate.setText(DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd"));
                                 // The tag keeps the expiry date in epoch milliseconds for code
                                 // that reads the chosen date.
                                 etLessonCountDate.setTag(timeInMillis);
@@ -411,8 +410,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object>
                                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                                 calendar.add(Calendar.DAY_OF_MONTH, intResult);
                                 long timeInMillis = calendar.getTimeInMillis();
-                                String dateStr1 = DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd");
-                                etLessonCountDate.setText(dateStr1);
+                                etLessonCountDate.setText(DateUtils.formatMillis(timeInMillis, "yyyy-MM-dd"));
                                 etLessonCountDate.setTag(timeInMillis);
                             }
 
