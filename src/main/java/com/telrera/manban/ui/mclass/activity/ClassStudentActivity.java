@@ -275,8 +275,8 @@ public class ClassStudentActivity extends BaseRefreshActivity2<ClassStuS> {
                                         list.add(item);
 
                                         // 被选中了
-                                        Integer remove = clone.remove(student.id);
-                                        if (remove != null) {
+                                        Integer removed = clone.remove(student.id);
+                                        if (removed != null) {
                                             student.checked = true;
                                             // 保证还保存着
                                             selStu.put(student.id, item.stream_id);
