@@ -547,11 +547,11 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
             while (sign.reviews.size() > 0) {
                 // Reviews are taken from the front of sign.reviews until it is empty, so after
                 // this loop the list on sign holds no reviews. Only list2 carries them.
-                Review r = sign.reviews.remove(0);
+                Review review = sign.reviews.remove(0);
 
                 // create_time must be a numeric string. Anything else throws NumberFormatException
                 // from parseLong.
-                long create_time = Long.parseLong(r.create_time);
+                long create_time = Long.parseLong(review.create_time);
                 String week = DateUtils.appendWeekday("星期", create_time) + DateUtils.formatSeconds(create_time, DateUtils.FORMAT_CN_DATE);
                 String last = weekMap.put(week, week);
 
@@ -561,22 +561,22 @@ public class StudentSignDetailsActivity extends Base2RecyclerNestedActivity<Obje
 
                 // A review with no content_type still creates its date header but adds no entry. A
                 // header can therefore stand with nothing under it.
-                if (r.content_type == null) {
+                if (review.content_type == null) {
                     continue;
                 }
                 // Entry types: text is 6 with a user and 4 without; image is 7 with a user and 5
                 // without. Any other content_type is only logged.
-                if (r.content_type.equals("text")) {
-                    if (r.user != null) {
-                        list2.add(new ReviewEntries(r, 6));
+                if (review.content_type.equals("text")) {
+                    if (review.user != null) {
+                        list2.add(new ReviewEntries(review, ReviewEntries.REVIEW_ITEM_RIGHT_TEXT));
                     } else {
-                        list2.add(new ReviewEntries(r, 4));
+                        list2.add(new ReviewEntries(review, ReviewEntries.REVIEW_ITEM_LEFT_TEXT));
                     }
-                } else if (r.content_type.equals("image")) {
-                    if (r.user != null) {
-                        list2.add(new ReviewEntries(r, 7));
+                } else if (review.content_type.equals("image")) {
+                    if (review.user != null) {
+                        list2.add(new ReviewEntries(review, ReviewEntries.REVIEW_ITEM_RIGHT_IMAGE));
                     } else {
-                        list2.add(new ReviewEntries(r, 5));
+                        list2.add(new ReviewEntries(review, ReviewEntries.REVIEW_ITEM_LEFT_IMAGE));
                     }
                 } else {
                     com.orhanobut.logger.Logger.e("意外请处理");
