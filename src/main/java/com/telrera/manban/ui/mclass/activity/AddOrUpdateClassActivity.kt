@@ -913,8 +913,8 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
 
         // In fee mode, the row text must be set. It becomes "<amount> 元" only after a confirmed
         // showDialog().
-        val support_card_categories = this.orgSupportCategorySetting.fee
-        if (support_card_categories != null) {
+        val feeSetting = this.orgSupportCategorySetting.fee
+        if (feeSetting != null) {
             val money = findViewById<MidCommonTextItem>(R.id.ctiClassHour).getRightText().toString()
             if (money.isEmpty()) {
                 ToastUtils3.showToast("请输入金额")
