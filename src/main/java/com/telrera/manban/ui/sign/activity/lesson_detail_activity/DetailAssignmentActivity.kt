@@ -443,8 +443,8 @@ open class DetailAssignmentActivity :
      * @return true 越过，false 未越过
      */
     private fun tabLayoutTitleAtTop(): Boolean {
-        val tmpScrollView = findViewById<NestedScrollView>(R.id.nest_scroll_view)
-        val scrollViewFirstVisibleY = viewFirstVisibleY(tmpScrollView)
+        val nestedScrollView = findViewById<NestedScrollView>(R.id.nest_scroll_view)
+        val scrollViewFirstVisibleY = viewFirstVisibleY(nestedScrollView)
         val expectTop: Int = findViewById<View>(R.id.tabLayoutTitle).top
         return scrollViewFirstVisibleY >= expectTop
     }
