@@ -39,69 +39,62 @@ public class Owner$$Parcelable
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        write(wrapped, parcel, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
     public static Owner read(Parcel parcel,
                              IdentityCollection parcelContext) {
         int identity = parcel.readInt();
         if (!parcelContext.containsKey(identity)) {
-            int i = parcelContext.reserve();
+            int reservation = parcelContext.reserve();
             Owner owner = new Owner();
-            parcelContext.put(i, owner);
+            parcelContext.put(reservation, owner);
 
             // Strings are written with writeString, which carries null itself, so they need no
             // extra flag.
-            String a_String1 = parcel.readString();
-            owner.achieve_type = a_String1;
+            owner.achieve_type = parcel.readString();
 
             // Boxed Integers use a negative flag for null, otherwise the value follows. The writer
             // emits -1 or 1.
-            int a_int1 = parcel.readInt();
-            Integer a_Integer1 = null;
-            if (a_int1 < 0)
-                a_Integer1 = null;
+            int flag = parcel.readInt();
+            Integer achieveId = null;
+            if (flag < 0)
+                achieveId = null;
             else
-                a_Integer1 = Integer.valueOf(parcel.readInt());
-            owner.achieve_id = a_Integer1;
+                achieveId = Integer.valueOf(parcel.readInt());
+            owner.achieve_id = achieveId;
 
-            a_int1 = parcel.readInt();
-            Integer a_Integer2 = null;
-            if (a_int1 < 0)
-                a_Integer2 = null;
+            flag = parcel.readInt();
+            Integer userId = null;
+            if (flag < 0)
+                userId = null;
             else
-                a_Integer2 = Integer.valueOf(parcel.readInt());
-            owner.user_id = a_Integer2;
+                userId = Integer.valueOf(parcel.readInt());
+            owner.user_id = userId;
 
-            a_String1 = parcel.readString();
-            owner.name = a_String1;
+            owner.name = parcel.readString();
 
-            a_String1 = parcel.readString();
-            owner.mobile = a_String1;
+            owner.mobile = parcel.readString();
 
             // The primitive booleans checked and isSelect are each one int, with 1 for true.
-            boolean a_boolean = parcel.readInt() == 1;
-            owner.checked = a_boolean;
+            owner.checked = parcel.readInt() == 1;
 
-            a_boolean = parcel.readInt() == 1;
-            owner.isSelect = a_boolean;
+            owner.isSelect = parcel.readInt() == 1;
 
-            a_int1 = parcel.readInt();
-            Integer a_Integer3 = null;
-            if (a_int1 < 0)
-                a_Integer3 = null;
+            flag = parcel.readInt();
+            Integer id = null;
+            if (flag < 0)
+                id = null;
             else
-                a_Integer3 = Integer.valueOf(parcel.readInt());
-            owner.id = a_Integer3;
+                id = Integer.valueOf(parcel.readInt());
+            owner.id = id;
 
-            a_String1 = parcel.readString();
-            owner.avatar_uri = a_String1;
+            owner.avatar_uri = parcel.readString();
 
             // percent travels as a Serializable BigDecimal, so its scale is kept as well as its
             // value.
-            BigDecimal a_BigDecimal1 = (BigDecimal)parcel.readSerializable();
-            owner.percent = a_BigDecimal1;
+            owner.percent = (BigDecimal)parcel.readSerializable();
 
             // The Owner is registered under its parcel identity only after every field is read.
             parcelContext.put(identity, owner);
@@ -118,7 +111,7 @@ public class Owner$$Parcelable
     }
 
     public static void write(Owner owner, Parcel parcel,
-                             int i, IdentityCollection parcelContext) {
+                             int flags, IdentityCollection parcelContext) {
         int key = parcelContext.getKey(owner);
         if (key != -1) {
             parcel.writeInt(key);
