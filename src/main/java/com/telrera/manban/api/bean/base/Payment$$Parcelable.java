@@ -80,8 +80,8 @@ public class Payment$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.attachments.size());
-                for (Attachment v0 : value.attachments) {
-                    Attachment$$Parcelable.write(v0, parcel, flags, identityMap);
+                for (Attachment attachment : value.attachments) {
+                    Attachment$$Parcelable.write(attachment, parcel, flags, identityMap);
                 }
             }
             parcel.writeString(value.subject);
@@ -134,17 +134,15 @@ public class Payment$$Parcelable
         value.note = parcel.readString();
         value.origin_way = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         value.way = parcel.readString();
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
+        int attachmentsSize = parcel.readInt();
+        if (attachmentsSize < 0) {
             value.attachments = null;
         } else {
-            ArrayList<Attachment> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                Attachment v0;
-                v0 = Attachment$$Parcelable.read(parcel, identityMap);
-                list0.add(v0);
+            ArrayList<Attachment> attachments = new ArrayList<>(attachmentsSize);
+            for (int i = 0; i < attachmentsSize; i++) {
+                attachments.add(Attachment$$Parcelable.read(parcel, identityMap));
             }
-            value.attachments = list0;
+            value.attachments = attachments;
         }
         value.subject = parcel.readString();
         value.type = parcel.readString();
