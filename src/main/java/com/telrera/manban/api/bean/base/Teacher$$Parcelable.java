@@ -39,8 +39,8 @@ public class Teacher$$Parcelable
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        write(wrapped, parcel, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
     public static Teacher read(Parcel parcel,
@@ -48,43 +48,33 @@ public class Teacher$$Parcelable
         // The first int is the identity. A known identity means only a back-reference was written.
         int identity = parcel.readInt();
         if (!parcelContext.containsKey(identity)) {
-            int i = parcelContext.reserve();
+            int reservation = parcelContext.reserve();
             Teacher teacher = new Teacher();
             // The instance is put under a reserved id before its fields are read, so references
             // back to it resolve.
-            parcelContext.put(i, teacher);
+            parcelContext.put(reservation, teacher);
 
-            int a_int1 = parcel.readInt();
-            teacher.gender = a_int1;
+            teacher.gender = parcel.readInt();
 
-            String a_String1 = parcel.readString();
-            teacher.name = a_String1;
+            teacher.name = parcel.readString();
 
-            a_String1 = parcel.readString();
-            teacher.mobile = a_String1;
+            teacher.mobile = parcel.readString();
 
-            boolean a_boolean = parcel.readInt() == 1;
-            teacher.checked = a_boolean;
+            teacher.checked = parcel.readInt() == 1;
 
-            a_String1 = parcel.readString();
-            teacher.gender_str = a_String1;
+            teacher.gender_str = parcel.readString();
 
-            a_boolean = parcel.readInt() == 1;
-            teacher.isSelect = a_boolean;
+            teacher.isSelect = parcel.readInt() == 1;
 
-            int a_int2 = parcel.readInt();
-            teacher.id = a_int2;
+            teacher.id = parcel.readInt();
 
-            a_String1 = parcel.readString();
-            teacher.avatar = a_String1;
+            teacher.avatar = parcel.readString();
 
-            a_String1 = parcel.readString();
-            teacher.avatar_uri = a_String1;
+            teacher.avatar_uri = parcel.readString();
 
             // percent is read as a Serializable and cast. It must be written with
             // writeSerializable.
-            BigDecimal a_BigDecimal1 = (BigDecimal)parcel.readSerializable();
-            teacher.percent = a_BigDecimal1;
+            teacher.percent = (BigDecimal)parcel.readSerializable();
 
             // The Teacher is registered under its parcel identity only after every field is in
             // place.
@@ -105,7 +95,7 @@ public class Teacher$$Parcelable
      * Writes identity, then fields in the order read expects. A Teacher already written in this
      * context is sent as its identity alone.
      */
-    public static void write(Teacher teacher, Parcel parcel, int i,
+    public static void write(Teacher teacher, Parcel parcel, int flags,
                              IdentityCollection parcelContext) {
         int key = parcelContext.getKey(teacher);
         if (key != -1) {
