@@ -53,8 +53,8 @@ public class TempShiftLesson$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.menu.size());
-                for (String v0 : value.menu) {
-                    parcel.writeString(v0);
+                for (String menuItem : value.menu) {
+                    parcel.writeString(menuItem);
                 }
             }
             Lesson$$Parcelable.write(value.origin, parcel, flags, identityMap);
@@ -74,17 +74,15 @@ public class TempShiftLesson$$Parcelable
         int reservation = identityMap.reserve();
         TempShiftLesson value = new TempShiftLesson();
         identityMap.put(reservation, value);
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
+        int menuSize = parcel.readInt();
+        if (menuSize < 0) {
             value.menu = null;
         } else {
-            ArrayList<String> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                String v0;
-                v0 = parcel.readString();
-                list0.add(v0);
+            ArrayList<String> menu = new ArrayList<>(menuSize);
+            for (int i = 0; i < menuSize; i++) {
+                menu.add(parcel.readString());
             }
-            value.menu = list0;
+            value.menu = menu;
         }
         value.origin = Lesson$$Parcelable.read(parcel, identityMap);
         value.title = parcel.readString();
