@@ -53,8 +53,8 @@ public class SundryAttribute$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.sundry_attribute_values.size());
-                for (SundryAttributeValue v0 : value.sundry_attribute_values) {
-                    SundryAttributeValue$$Parcelable.write(v0, parcel, flags, identityMap);
+                for (SundryAttributeValue attributeValue : value.sundry_attribute_values) {
+                    SundryAttributeValue$$Parcelable.write(attributeValue, parcel, flags, identityMap);
                 }
             }
             parcel.writeString(value.title);
@@ -85,17 +85,15 @@ public class SundryAttribute$$Parcelable
         int reservation = identityMap.reserve();
         SundryAttribute value = new SundryAttribute();
         identityMap.put(reservation, value);
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
+        int attributeValuesSize = parcel.readInt();
+        if (attributeValuesSize < 0) {
             value.sundry_attribute_values = null;
         } else {
-            ArrayList<SundryAttributeValue> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                SundryAttributeValue v0;
-                v0 = SundryAttributeValue$$Parcelable.read(parcel, identityMap);
-                list0.add(v0);
+            ArrayList<SundryAttributeValue> attributeValues = new ArrayList<>(attributeValuesSize);
+            for (int i = 0; i < attributeValuesSize; i++) {
+                attributeValues.add(SundryAttributeValue$$Parcelable.read(parcel, identityMap));
             }
-            value.sundry_attribute_values = list0;
+            value.sundry_attribute_values = attributeValues;
         }
         value.title = parcel.readString();
         value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
