@@ -14,53 +14,53 @@ public class Template$$Parcelable
     implements Parcelable, ParcelWrapper<Template>
 {
 
-    public Template$$Parcelable(Template flag)
+    public Template$$Parcelable(Template value)
     {
-        template = flag;
+        template = value;
     }
 
     /**
      * A key already in the context means this instance was written earlier, so the stored object
      * is returned and no fields are read.
      */
-    public static Template read(Parcel parcel, IdentityCollection parcelcontext)
+    public static Template read(Parcel parcel, IdentityCollection parcelContext)
     {
-        int i = parcel.readInt();
-        if(parcelcontext.containsKey(i))
+        int identity = parcel.readInt();
+        if(parcelContext.containsKey(identity))
         {
-            if(parcelcontext.isReserved(i))
+            if(parcelContext.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (Template)parcelcontext.get(i);
+                return (Template)parcelContext.get(identity);
         } else
         {
             // The reserved slot marks the instance as under construction, so a key that points
             // back at it before it is finished is caught as a loop.
-            int j = parcelcontext.reserve();
-            Template template1 = new Template();
-            parcelcontext.put(j, template1);
+            int reservation = parcelContext.reserve();
+            Template template = new Template();
+            parcelContext.put(reservation, template);
             // Reads must follow write order: name, title, content.
-            template1.name = parcel.readString();
-            template1.title = parcel.readString();
-            template1.content = parcel.readString();
-            parcelcontext.put(i, template1);
-            return template1;
+            template.name = parcel.readString();
+            template.title = parcel.readString();
+            template.content = parcel.readString();
+            parcelContext.put(identity, template);
+            return template;
         }
     }
 
-    public static void write(Template template1, Parcel parcel, int i, IdentityCollection parcelcontext)
+    public static void write(Template template, Parcel parcel, int flags, IdentityCollection parcelContext)
     {
         // -1 means not yet written; otherwise only the earlier key is sent.
-        int j = parcelcontext.getKey(template1);
-        if(j != -1)
+        int identity = parcelContext.getKey(template);
+        if(identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(parcelcontext.put(template1));
-            parcel.writeString(template1.name);
-            parcel.writeString(template1.title);
-            parcel.writeString(template1.content);
+            parcel.writeInt(parcelContext.put(template));
+            parcel.writeString(template.name);
+            parcel.writeString(template.title);
+            parcel.writeString(template.content);
             return;
         }
     }
@@ -78,10 +78,10 @@ public class Template$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh context per top-level write tracks shared instances only within one parcel.
-        write(template, parcel, i, new IdentityCollection());
+        write(template, parcel, flags, new IdentityCollection());
     }
 
     public static final android.os.Parcelable.Creator<Template$$Parcelable> CREATOR = new android.os.Parcelable.Creator<Template$$Parcelable>() {
@@ -93,9 +93,9 @@ public class Template$$Parcelable
         }
 
         @Override
-        public Template$$Parcelable[] newArray(int i)
+        public Template$$Parcelable[] newArray(int size)
         {
-            return new Template$$Parcelable[i];
+            return new Template$$Parcelable[size];
         }
 
     };
