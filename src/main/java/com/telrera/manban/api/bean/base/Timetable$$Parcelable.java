@@ -11,66 +11,66 @@ public class Timetable$$Parcelable
     implements Parcelable, ParcelWrapper<Timetable>
 {
 
-    public Timetable$$Parcelable(Timetable flag)
+    public Timetable$$Parcelable(Timetable value)
     {
-        timetable = flag;
+        timetable = value;
     }
 
     /**
      * Same identity-key scheme as write: a known key returns the earlier instance, and an unknown
      * key is followed by the four fields.
      */
-    public static Timetable read(Parcel parcel, IdentityCollection parcelcontext)
+    public static Timetable read(Parcel parcel, IdentityCollection parcelContext)
     {
-        int i = parcel.readInt();
-        if(parcelcontext.containsKey(i))
+        int identity = parcel.readInt();
+        if(parcelContext.containsKey(identity))
         {
-            if(parcelcontext.isReserved(i))
+            if(parcelContext.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (Timetable)parcelcontext.get(i);
+                return (Timetable)parcelContext.get(identity);
         } else
         {
-            int j = parcelcontext.reserve();
-            Timetable timetable1 = new Timetable();
-            parcelcontext.put(j, timetable1);
-            timetable1.date = parcel.readString();
-            boolean flag;
+            int reservation = parcelContext.reserve();
+            Timetable timetable = new Timetable();
+            parcelContext.put(reservation, timetable);
+            timetable.date = parcel.readString();
+            boolean haveLesson;
             // Any value other than 1 decodes as false; write only ever emits 1 or 0.
             if(parcel.readInt() == 1)
-                flag = true;
+                haveLesson = true;
             else
-                flag = false;
-            timetable1.have_lesson = flag;
-            timetable1.lesson_count = parcel.readString();
+                haveLesson = false;
+            timetable.have_lesson = haveLesson;
+            timetable.lesson_count = parcel.readString();
             // The layout is date, have_lesson, lesson_count, count. A field added to only one side
             // shifts every later value.
-            timetable1.count = parcel.readInt();
-            parcelcontext.put(i, timetable1);
-            return timetable1;
+            timetable.count = parcel.readInt();
+            parcelContext.put(identity, timetable);
+            return timetable;
         }
     }
 
-    public static void write(Timetable timetable1, Parcel parcel, int i, IdentityCollection parcelcontext)
+    public static void write(Timetable timetable, Parcel parcel, int flags, IdentityCollection parcelContext)
     {
-        int j = parcelcontext.getKey(timetable1);
-        if(j != -1)
+        int identity = parcelContext.getKey(timetable);
+        if(identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
             // put assigns the key that read later maps back to this instance when it appears
             // again.
-            parcel.writeInt(parcelcontext.put(timetable1));
-            parcel.writeString(timetable1.date);
-            int k;
-            if(timetable1.have_lesson)
-                k = 1;
+            parcel.writeInt(parcelContext.put(timetable));
+            parcel.writeString(timetable.date);
+            int haveLessonInt;
+            if(timetable.have_lesson)
+                haveLessonInt = 1;
             else
-                k = 0;
-            parcel.writeInt(k);
-            parcel.writeString(timetable1.lesson_count);
-            parcel.writeInt(timetable1.count);
+                haveLessonInt = 0;
+            parcel.writeInt(haveLessonInt);
+            parcel.writeString(timetable.lesson_count);
+            parcel.writeInt(timetable.count);
             return;
         }
     }
@@ -88,11 +88,11 @@ public class Timetable$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // Each top-level write starts a new context, so keys are only meaningful inside this
         // parcel.
-        write(timetable, parcel, i, new IdentityCollection());
+        write(timetable, parcel, flags, new IdentityCollection());
     }
 
     public static final android.os.Parcelable.Creator<Timetable$$Parcelable> CREATOR = new android.os.Parcelable.Creator<Timetable$$Parcelable>() {
@@ -104,9 +104,9 @@ public class Timetable$$Parcelable
         }
 
         @Override
-        public Timetable$$Parcelable[] newArray(int i)
+        public Timetable$$Parcelable[] newArray(int size)
         {
-            return new Timetable$$Parcelable[i];
+            return new Timetable$$Parcelable[size];
         }
 
     };
