@@ -15,31 +15,31 @@ public class ViewConfig$$Parcelable
     implements Parcelable, ParcelWrapper<ViewConfig>
 {
 
-    public ViewConfig$$Parcelable(ViewConfig flag)
+    public ViewConfig$$Parcelable(ViewConfig value)
     {
-        viewConfig = flag;
+        viewConfig = value;
     }
 
     /**
      * A known key returns the earlier instance. Otherwise each Boolean takes one marker int and,
      * only when the marker is non-negative, one more value int.
      */
-    public static ViewConfig read(Parcel parcel, IdentityCollection parcelcontext)
+    public static ViewConfig read(Parcel parcel, IdentityCollection parcelContext)
     {
-        int i = parcel.readInt();
-        if(parcelcontext.containsKey(i))
+        int identity = parcel.readInt();
+        if(parcelContext.containsKey(identity))
         {
-            if(parcelcontext.isReserved(i))
+            if(parcelContext.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (ViewConfig)parcelcontext.get(i);
+                return (ViewConfig)parcelContext.get(identity);
         } else
         {
             // The reserved placeholder lets a self-reference during field reads be caught as a
             // loop instead of recursing.
-            int j = parcelcontext.reserve();
-            ViewConfig viewconfig = new ViewConfig();
-            parcelcontext.put(j, viewconfig);
+            int reservation = parcelContext.reserve();
+            ViewConfig viewConfig = new ViewConfig();
+            parcelContext.put(reservation, viewConfig);
             // a negative marker stands for a null Boolean
             Boolean flag;
             // The second readInt only runs for a non-negative marker, matching write, which emits
@@ -51,7 +51,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.show_teacher_type = flag;
+            viewConfig.show_teacher_type = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -59,7 +59,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.student_auto_upgrade = flag;
+            viewConfig.student_auto_upgrade = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -67,7 +67,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.sign_own_class_hour = flag;
+            viewConfig.sign_own_class_hour = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -75,7 +75,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.show_month_summary = flag;
+            viewConfig.show_month_summary = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -83,7 +83,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.redeem_available = flag;
+            viewConfig.redeem_available = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -91,7 +91,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.show_learning_station = flag;
+            viewConfig.show_learning_station = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -99,7 +99,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.show_switch_org = flag;
+            viewConfig.show_switch_org = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -107,7 +107,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.have_face_recognition = flag;
+            viewConfig.have_face_recognition = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -115,7 +115,7 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.show_teacher_assistant = flag;
+            viewConfig.show_teacher_assistant = flag;
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -123,10 +123,10 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.appointment_system = flag;
+            viewConfig.appointment_system = flag;
             // area_type sits between appointment_system and the last flag. Moving it on one side
             // only makes every later int misread.
-            viewconfig.area_type = parcel.readString();
+            viewConfig.area_type = parcel.readString();
             if(parcel.readInt() < 0)
                 flag = null;
             else
@@ -134,163 +134,163 @@ public class ViewConfig$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfig.can_change_sign_use_count_when_not_sign = flag;
+            viewConfig.can_change_sign_use_count_when_not_sign = flag;
             // Stored under the key that was written, so later back-references to this instance
             // resolve here.
-            parcelcontext.put(i, viewconfig);
-            return viewconfig;
+            parcelContext.put(identity, viewConfig);
+            return viewConfig;
         }
     }
 
     /**
      * Field order here must mirror read exactly, since nothing in the parcel names a field.
      */
-    public static void write(ViewConfig viewconfig, Parcel parcel, int i, IdentityCollection parcelcontext)
+    public static void write(ViewConfig viewConfig, Parcel parcel, int flags, IdentityCollection parcelContext)
     {
         // -1 means this instance has not been written into this context yet.
-        int j = parcelcontext.getKey(viewconfig);
-        if(j != -1)
+        int identity = parcelContext.getKey(viewConfig);
+        if(identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(parcelcontext.put(viewconfig));
+            parcel.writeInt(parcelContext.put(viewConfig));
             // Null writes only the -1 marker. Writing a value int after it would desynchronise the
             // reader.
-            if(viewconfig.show_teacher_type == null)
+            if(viewConfig.show_teacher_type == null)
                 parcel.writeInt(-1);
             else
             {
                 // Any non-negative marker means present; 1 is the only one written.
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.show_teacher_type.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.show_teacher_type.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.student_auto_upgrade == null)
+            if(viewConfig.student_auto_upgrade == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.student_auto_upgrade.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.student_auto_upgrade.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.sign_own_class_hour == null)
+            if(viewConfig.sign_own_class_hour == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.sign_own_class_hour.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.sign_own_class_hour.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.show_month_summary == null)
+            if(viewConfig.show_month_summary == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.show_month_summary.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.show_month_summary.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.redeem_available == null)
+            if(viewConfig.redeem_available == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.redeem_available.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.redeem_available.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.show_learning_station == null)
+            if(viewConfig.show_learning_station == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.show_learning_station.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.show_learning_station.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.show_switch_org == null)
+            if(viewConfig.show_switch_org == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.show_switch_org.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.show_switch_org.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.have_face_recognition == null)
+            if(viewConfig.have_face_recognition == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.have_face_recognition.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.have_face_recognition.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.show_teacher_assistant == null)
+            if(viewConfig.show_teacher_assistant == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.show_teacher_assistant.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.show_teacher_assistant.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
-            if(viewconfig.appointment_system == null)
+            if(viewConfig.appointment_system == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.appointment_system.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.appointment_system.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
             // Written between appointment_system and the last flag to match the read order.
-            parcel.writeString(viewconfig.area_type);
-            if(viewconfig.can_change_sign_use_count_when_not_sign == null)
+            parcel.writeString(viewConfig.area_type);
+            if(viewConfig.can_change_sign_use_count_when_not_sign == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfig.can_change_sign_use_count_when_not_sign.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfig.can_change_sign_use_count_when_not_sign.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
             return;
         }
@@ -309,10 +309,10 @@ public class ViewConfig$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh context per top-level write, so back-references never cross parcels.
-        write(viewConfig, parcel, i, new IdentityCollection());
+        write(viewConfig, parcel, flags, new IdentityCollection());
     }
 
     public static final android.os.Parcelable.Creator<ViewConfig$$Parcelable> CREATOR = new android.os.Parcelable.Creator<ViewConfig$$Parcelable>() {
@@ -324,9 +324,9 @@ public class ViewConfig$$Parcelable
         }
 
         @Override
-        public ViewConfig$$Parcelable[] newArray(int i)
+        public ViewConfig$$Parcelable[] newArray(int size)
         {
-            return new ViewConfig$$Parcelable[i];
+            return new ViewConfig$$Parcelable[size];
         }
 
     };
