@@ -14,29 +14,29 @@ public class ViewConfigs$$Parcelable
     implements Parcelable, ParcelWrapper<ViewConfigs>
 {
 
-    public ViewConfigs$$Parcelable(ViewConfigs flag)
+    public ViewConfigs$$Parcelable(ViewConfigs value)
     {
-        viewConfigs = flag;
+        viewConfigs = value;
     }
 
     /**
      * A known key returns the earlier instance. Otherwise one marker int is read, then a value int
      * only if the marker is non-negative.
      */
-    public static ViewConfigs read(Parcel parcel, IdentityCollection parcelcontext)
+    public static ViewConfigs read(Parcel parcel, IdentityCollection parcelContext)
     {
-        int i = parcel.readInt();
-        if(parcelcontext.containsKey(i))
+        int identity = parcel.readInt();
+        if(parcelContext.containsKey(identity))
         {
-            if(parcelcontext.isReserved(i))
+            if(parcelContext.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (ViewConfigs)parcelcontext.get(i);
+                return (ViewConfigs)parcelContext.get(identity);
         } else
         {
-            int j = parcelcontext.reserve();
-            ViewConfigs viewconfigs = new ViewConfigs();
-            parcelcontext.put(j, viewconfigs);
+            int reservation = parcelContext.reserve();
+            ViewConfigs viewConfigs = new ViewConfigs();
+            parcelContext.put(reservation, viewConfigs);
             Boolean flag;
             // For example, null is [-1], true is [1, 1] and false is [1, 0].
             if(parcel.readInt() < 0)
@@ -46,36 +46,36 @@ public class ViewConfigs$$Parcelable
                 flag = true;
             else
                 flag = false;
-            viewconfigs.teacher_filter_enable = flag;
-            parcelcontext.put(i, viewconfigs);
-            return viewconfigs;
+            viewConfigs.teacher_filter_enable = flag;
+            parcelContext.put(identity, viewConfigs);
+            return viewConfigs;
         }
     }
 
     /**
      * Mirrors read: the key first, then -1 alone for null, or 1 followed by 1 or 0.
      */
-    public static void write(ViewConfigs viewconfigs, Parcel parcel, int i, IdentityCollection parcelcontext)
+    public static void write(ViewConfigs viewConfigs, Parcel parcel, int flags, IdentityCollection parcelContext)
     {
         // -1 means this instance was not written before in this context.
-        int j = parcelcontext.getKey(viewconfigs);
-        if(j != -1)
+        int identity = parcelContext.getKey(viewConfigs);
+        if(identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(parcelcontext.put(viewconfigs));
-            if(viewconfigs.teacher_filter_enable == null)
+            parcel.writeInt(parcelContext.put(viewConfigs));
+            if(viewConfigs.teacher_filter_enable == null)
                 parcel.writeInt(-1);
             else
             {
                 parcel.writeInt(1);
-                int k;
-                if(viewconfigs.teacher_filter_enable.booleanValue())
-                    k = 1;
+                int flagInt;
+                if(viewConfigs.teacher_filter_enable.booleanValue())
+                    flagInt = 1;
                 else
-                    k = 0;
-                parcel.writeInt(k);
+                    flagInt = 0;
+                parcel.writeInt(flagInt);
             }
             return;
         }
@@ -94,10 +94,10 @@ public class ViewConfigs$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A new context per parcel keeps keys local to it.
-        write(viewConfigs, parcel, i, new IdentityCollection());
+        write(viewConfigs, parcel, flags, new IdentityCollection());
     }
 
     public static final android.os.Parcelable.Creator<ViewConfigs$$Parcelable> CREATOR = new android.os.Parcelable.Creator<ViewConfigs$$Parcelable>() {
@@ -109,9 +109,9 @@ public class ViewConfigs$$Parcelable
         }
 
         @Override
-        public ViewConfigs$$Parcelable[] newArray(int i)
+        public ViewConfigs$$Parcelable[] newArray(int size)
         {
-            return new ViewConfigs$$Parcelable[i];
+            return new ViewConfigs$$Parcelable[size];
         }
 
     };
