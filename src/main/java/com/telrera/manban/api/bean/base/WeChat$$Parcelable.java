@@ -14,49 +14,49 @@ public class WeChat$$Parcelable
     implements Parcelable, ParcelWrapper<WeChat>
 {
 
-    public WeChat$$Parcelable(WeChat flag)
+    public WeChat$$Parcelable(WeChat value)
     {
-        weChat = flag;
+        weChat = value;
     }
 
     /**
      * A known key returns the earlier instance without reading any strings.
      */
-    public static WeChat read(Parcel parcel, IdentityCollection parcelcontext)
+    public static WeChat read(Parcel parcel, IdentityCollection parcelContext)
     {
-        int i = parcel.readInt();
-        if(parcelcontext.containsKey(i))
+        int identity = parcel.readInt();
+        if(parcelContext.containsKey(identity))
         {
-            if(parcelcontext.isReserved(i))
+            if(parcelContext.isReserved(identity))
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             else
-                return (WeChat)parcelcontext.get(i);
+                return (WeChat)parcelContext.get(identity);
         } else
         {
             // The reserved slot catches a reference back to this instance before it is complete.
-            int j = parcelcontext.reserve();
-            WeChat wechat = new WeChat();
-            parcelcontext.put(j, wechat);
+            int reservation = parcelContext.reserve();
+            WeChat weChat = new WeChat();
+            parcelContext.put(reservation, weChat);
             // Read order must match write: headimgurl, then nickname.
-            wechat.headimgurl = parcel.readString();
-            wechat.nickname = parcel.readString();
-            parcelcontext.put(i, wechat);
-            return wechat;
+            weChat.headimgurl = parcel.readString();
+            weChat.nickname = parcel.readString();
+            parcelContext.put(identity, weChat);
+            return weChat;
         }
     }
 
-    public static void write(WeChat wechat, Parcel parcel, int i, IdentityCollection parcelcontext)
+    public static void write(WeChat weChat, Parcel parcel, int flags, IdentityCollection parcelContext)
     {
         // -1 means not yet written; otherwise only the key is emitted.
-        int j = parcelcontext.getKey(wechat);
-        if(j != -1)
+        int identity = parcelContext.getKey(weChat);
+        if(identity != -1)
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         } else
         {
-            parcel.writeInt(parcelcontext.put(wechat));
-            parcel.writeString(wechat.headimgurl);
-            parcel.writeString(wechat.nickname);
+            parcel.writeInt(parcelContext.put(weChat));
+            parcel.writeString(weChat.headimgurl);
+            parcel.writeString(weChat.nickname);
             return;
         }
     }
@@ -74,10 +74,10 @@ public class WeChat$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh context per top-level write.
-        write(weChat, parcel, i, new IdentityCollection());
+        write(weChat, parcel, flags, new IdentityCollection());
     }
 
     public static final android.os.Parcelable.Creator<WeChat$$Parcelable> CREATOR = new android.os.Parcelable.Creator<WeChat$$Parcelable>() {
@@ -89,9 +89,9 @@ public class WeChat$$Parcelable
         }
 
         @Override
-        public WeChat$$Parcelable[] newArray(int i)
+        public WeChat$$Parcelable[] newArray(int size)
         {
-            return new WeChat$$Parcelable[i];
+            return new WeChat$$Parcelable[size];
         }
 
     };
