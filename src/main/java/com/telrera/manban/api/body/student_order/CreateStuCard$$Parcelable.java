@@ -67,9 +67,9 @@ public class CreateStuCard$$Parcelable
                 // The list size doubles as the marker, with -1 for null. An empty list writes 0
                 // and reads back as an empty list, not as null.
                 parcel.writeInt(card.attachments.size());
-                Iterator<Attachment> iterator = card.attachments.iterator();
-                while (iterator.hasNext()) {
-                    Attachment$$Parcelable.write(iterator.next(), parcel, flags, parcelContext);
+                Iterator<Attachment> attachmentIterator = card.attachments.iterator();
+                while (attachmentIterator.hasNext()) {
+                    Attachment$$Parcelable.write(attachmentIterator.next(), parcel, flags, parcelContext);
                 }
             }
             if (card.custom_spec == null) {
@@ -117,9 +117,9 @@ public class CreateStuCard$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(card.commissions.size());
-                Iterator<Commission> iterator2 = card.commissions.iterator();
-                while (iterator2.hasNext()) {
-                    Commission$$Parcelable.write(iterator2.next(), parcel, flags, parcelContext);
+                Iterator<Commission> commissionIterator = card.commissions.iterator();
+                while (commissionIterator.hasNext()) {
+                    Commission$$Parcelable.write(commissionIterator.next(), parcel, flags, parcelContext);
                 }
             }
             if (card.convertible_point == null) {
@@ -224,14 +224,14 @@ public class CreateStuCard$$Parcelable
         int attachmentCount = parcel.readInt();
         // A negative count yields null. Otherwise the list is pre-sized to the count, and exactly
         // that many elements are read.
-        ArrayList<Attachment> arrayList = attachmentCount < 0 ? null : new ArrayList<Attachment>(attachmentCount);
-        if (arrayList != null) {
+        ArrayList<Attachment> attachmentList = attachmentCount < 0 ? null : new ArrayList<Attachment>(attachmentCount);
+        if (attachmentList != null) {
             for (int i = 0; i < attachmentCount; i++) {
-                arrayList.add(Attachment$$Parcelable.read(parcel, parcelContext));
+                attachmentList.add(Attachment$$Parcelable.read(parcel, parcelContext));
             }
         }
 
-        card.attachments = arrayList;
+        card.attachments = attachmentList;
         // The marker must be read even when the value is absent, or every later field would shift.
         boolean isNull = parcel.readInt() < 0;
         Boolean customSpec = null;
@@ -274,10 +274,9 @@ public class CreateStuCard$$Parcelable
         card.aval_days = parcel.readInt() < 0 ? null : parcel.readInt();
         card.order_id = parcel.readInt() < 0 ? null : parcel.readInt();
         card.used_lesson_count = parcel.readInt() < 0 ? null : parcel.readFloat();
-        com.telrera.manban.api.body.student_order.CreateStuCard result = card;
         // The finished card is passed to the context again, this time under the identity read at
         // the start of this method.
-        parcelContext.put(identity, result);
-        return result;
+        parcelContext.put(identity, card);
+        return card;
     }
 }
