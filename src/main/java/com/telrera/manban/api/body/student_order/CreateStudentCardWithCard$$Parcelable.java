@@ -116,12 +116,12 @@ public class CreateStudentCardWithCard$$Parcelable
         }
     }
 
-    private static void writeBoolean(Boolean b, Parcel parcel) {
-        if (b == null) {
+    private static void writeBoolean(Boolean value, Parcel parcel) {
+        if (value == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(1);
-            parcel.writeInt(b ? 1 : 0);
+            parcel.writeInt(value ? 1 : 0);
         }
     }
 
@@ -140,8 +140,8 @@ public class CreateStudentCardWithCard$$Parcelable
         int reservation = identityMap.reserve();
         CreateStudentCardWithCard value = new CreateStudentCardWithCard();
         identityMap.put(reservation, value);
-        String s0 = parcel.readString();
-        value.achievement_type = s0 == null ? null : AchievementType.valueOf(s0);
+        String achievementTypeName = parcel.readString();
+        value.achievement_type = achievementTypeName == null ? null : AchievementType.valueOf(achievementTypeName);
         value.days = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.expire_date = parcel.readString();
         value.free_days = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
@@ -151,8 +151,8 @@ public class CreateStudentCardWithCard$$Parcelable
         value.title = parcel.readString();
         value.type = parcel.readString();
         value.create_time = parcel.readString();
-        String j0 = parcel.readString();
-        value.item = j0 == null ? null : new Gson().fromJson(j0, CreateStudentCard.class);
+        String itemJson = parcel.readString();
+        value.item = itemJson == null ? null : new Gson().fromJson(itemJson, CreateStudentCard.class);
         value.start_date = parcel.readString();
         value.yuan = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
         value.already_allocation = readBoolean(parcel);
