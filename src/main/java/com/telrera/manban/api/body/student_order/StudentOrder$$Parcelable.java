@@ -330,11 +330,11 @@ public class StudentOrder$$Parcelable
       // The id is reserved and the new instance stored under it before any field is read. A nested
       // back-reference to this order then gets this partly filled object instead of hitting the
       // loop error.
-      int id1 = identityMap.reserve();
+      int reservation = identityMap.reserve();
       com.telrera.manban.api.body.student_order.StudentOrder order;
       int index = 0;
       order = new com.telrera.manban.api.body.student_order.StudentOrder();
-      identityMap.put(id1, order);
+      identityMap.put(reservation, order);
       order.achievement = Achievement$$Parcelable.read(parcel, identityMap);
       order.subject = parcel.readString();
       order.type = parcel.readString();
