@@ -105,16 +105,15 @@ public class RenewNotify$$Parcelable
     public final static Creator<RenewNotify$$Parcelable> CREATOR = new Creator<RenewNotify$$Parcelable>() {
 
 
-        public RenewNotify$$Parcelable createFromParcel(Parcel p0) {
+        public RenewNotify$$Parcelable createFromParcel(Parcel parcel) {
             // Each top-level read starts a fresh context, so back-references never reach across
             // parcels.
-            IdentityCollection c = new IdentityCollection();
-            return new RenewNotify$$Parcelable(read(p0, c));
+            return new RenewNotify$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
 
-        public RenewNotify$$Parcelable[] newArray(int i) {
-            return new RenewNotify$$Parcelable[i] ;
+        public RenewNotify$$Parcelable[] newArray(int size) {
+            return new RenewNotify$$Parcelable[size] ;
         }
 
     };
