@@ -27,8 +27,8 @@ public class Add1v1TrialLesson$$Parcelable implements Parcelable, ParcelWrapper<
     }
 
     /**
-     * When identityMap.c returns something other than -1, only that int is written and no fields
-     * follow. Otherwise the int from e goes first, then every field.
+     * When identityMap.getKey returns something other than -1, only that int is written and no fields
+     * follow. Otherwise the int from put goes first, then every field.
      */
     public static void write(Add1v1TrialLesson lesson, Parcel parcel, int flags, IdentityCollection identityMap) {
         int identity = identityMap.getKey(lesson);
@@ -126,8 +126,8 @@ public class Add1v1TrialLesson$$Parcelable implements Parcelable, ParcelWrapper<
      */
     public static Add1v1TrialLesson read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        // An identity already held returns its stored instance without reading any fields. If d
-        // also holds for it, reading stops with ParcelerRuntimeException.
+        // An identity already held returns its stored instance without reading any fields. If
+        // isReserved also holds for it, reading stops with ParcelerRuntimeException.
         if (identityMap.containsKey(identity)) {
             if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");

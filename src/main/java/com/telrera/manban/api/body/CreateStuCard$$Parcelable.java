@@ -54,7 +54,7 @@ public class CreateStuCard$$Parcelable implements Parcelable, ParcelWrapper<Crea
     int id;
     id = parcel$2.readInt();
     // When parcelExt.containsKey(id) holds, no fields are read here and the object from parcelExt.get(id) is
-    // returned instead. This matches write, which emits the id alone when parcelExt$1.a does not
+    // returned instead. This matches write, which emits the id alone when parcelExt$1.getKey does not
     // return -1.
     if (parcelExt.containsKey(id)) {
       if (parcelExt.isReserved(id)) {
@@ -183,8 +183,8 @@ public class CreateStuCard$$Parcelable implements Parcelable, ParcelWrapper<Crea
   }
 
   /**
-   * Writes either the int from parcelExt$1.a alone, when it is not -1, or the int from
-   * parcelExt$1.b followed by all fields. Nested beans get the same parcelExt$1 and flags.
+   * Writes either the int from parcelExt$1.getKey alone, when it is not -1, or the int from
+   * parcelExt$1.put followed by all fields. Nested beans get the same parcelExt$1 and flags.
    */
   public static void write(CreateStuCard createCardXSkipForShackleScan, Parcel parcel$3, int flags, IdentityCollection parcelExt$1) {
     int id = parcelExt$1.getKey(createCardXSkipForShackleScan);

@@ -29,7 +29,7 @@ public class CreateStuCardResult$$Parcelable implements Parcelable, ParcelWrappe
     }
 
     /**
-     * When c returns something other than -1, only that int is written. Otherwise the two nested
+     * When getKey returns something other than -1, only that int is written. Otherwise the two nested
      * objects follow in a fixed order.
      */
     public static void write(CreateStuCardResult result, Parcel parcel, int flags, IdentityCollection identityMap) {
@@ -77,8 +77,8 @@ public class CreateStuCardResult$$Parcelable implements Parcelable, ParcelWrappe
             if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            // Returns the stored instance without reading any fields. d holding first stops
-            // reading with ParcelerRuntimeException.
+            // Returns the stored instance without reading any fields. isReserved holding first
+            // stops reading with ParcelerRuntimeException.
             return (CreateStuCardResult) identityMap.get(identity);
         }
         int reservation = identityMap.reserve();

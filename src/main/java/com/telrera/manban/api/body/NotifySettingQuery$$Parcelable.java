@@ -28,7 +28,7 @@ public class NotifySettingQuery$$Parcelable implements Parcelable, ParcelWrapper
     }
 
     /**
-     * When c returns something other than -1, only that int is written and no fields follow.
+     * When getKey returns something other than -1, only that int is written and no fields follow.
      */
     public static void write(NotifySettingQuery query, Parcel parcel, int flags, IdentityCollection identityMap) {
         int identity = identityMap.getKey(query);
@@ -82,7 +82,7 @@ public class NotifySettingQuery$$Parcelable implements Parcelable, ParcelWrapper
 
     /**
      * Reads the identity int, then returns an instance already held or reads the fields in write's
-     * order. d holding first stops reading with ParcelerRuntimeException.
+     * order. isReserved holding first stops reading with ParcelerRuntimeException.
      */
     public static NotifySettingQuery read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();

@@ -29,7 +29,7 @@ public class PosPayResult$$Parcelable implements Parcelable, ParcelWrapper<PosPa
     }
 
     /**
-     * When c returns something other than -1, only that int is written. Otherwise the fields
+     * When getKey returns something other than -1, only that int is written. Otherwise the fields
      * follow.
      */
     public static void write(PosPayResult result, Parcel parcel, int flags, IdentityCollection identityMap) {
@@ -70,7 +70,7 @@ public class PosPayResult$$Parcelable implements Parcelable, ParcelWrapper<PosPa
 
     /**
      * Reads the identity int, then returns an instance already held or reads the fields in write's
-     * order. d holding first stops reading with ParcelerRuntimeException.
+     * order. isReserved holding first stops reading with ParcelerRuntimeException.
      */
     public static PosPayResult read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();

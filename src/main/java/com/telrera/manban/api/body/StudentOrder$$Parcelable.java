@@ -65,7 +65,7 @@ public class StudentOrder$$Parcelable implements Parcelable, ParcelWrapper<Stude
     int id;
     id = parcel$6.readInt();
     // When parcelExt$3.containsKey(id) holds, no fields are read and the object from parcelExt$3.get(id) is
-    // returned. This matches write, which emits only the id when parcelExt$4.a does not return -1.
+    // returned. This matches write, which emits only the id when parcelExt$4.getKey does not return -1.
     if (parcelExt$3.containsKey(id)) {
       if (parcelExt$3.isReserved(id)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
@@ -265,8 +265,8 @@ public class StudentOrder$$Parcelable implements Parcelable, ParcelWrapper<Stude
   }
 
   /**
-   * Writes either the int from parcelExt$4.a alone, when it is not -1, or the int from
-   * parcelExt$4.b followed by every field. Nested beans get the same parcelExt$4 and flags.
+   * Writes either the int from parcelExt$4.getKey alone, when it is not -1, or the int from
+   * parcelExt$4.put followed by every field. Nested beans get the same parcelExt$4 and flags.
    */
   public static void write(StudentOrder studentOrderShieldOrFlutterOrder, Parcel parcel$7, int flags, IdentityCollection parcelExt$4) {
     int id = parcelExt$4.getKey(studentOrderShieldOrFlutterOrder);

@@ -32,7 +32,7 @@ public class Score$$Parcelable implements Parcelable, ParcelWrapper<Score> {
 
   public static void write(Score score, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(score);
-    // When c gives anything but -1, only the identity int is written and no fields follow it.
+    // When getKey gives anything but -1, only the identity int is written and no fields follow it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
@@ -51,7 +51,7 @@ public class Score$$Parcelable implements Parcelable, ParcelWrapper<Score> {
 
   public static Score read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    // When a(identity) holds, no fields follow for this entry.
+    // When containsKey(identity) holds, no fields follow for this entry.
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");

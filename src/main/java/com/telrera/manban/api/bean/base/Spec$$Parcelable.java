@@ -95,7 +95,7 @@ public class Spec$$Parcelable
   public static void write(Spec spec, Parcel parcel, int flags, IdentityCollection ctx)
   {
     int identity = ctx.getKey(spec);
-    // When ctx.c gives anything but -1, only that int is written and no fields follow. read must
+    // When ctx.getKey gives anything but -1, only that int is written and no fields follow. read must
     // then stop after the first int.
     if (identity != -1) {
       parcel.writeInt(identity);
