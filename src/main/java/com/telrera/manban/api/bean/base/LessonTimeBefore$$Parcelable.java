@@ -84,9 +84,9 @@ public class LessonTimeBefore$$Parcelable
         } else {
             // Reserve an id and register the empty object before reading, so a back-reference is
             // caught.
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             lessonTimeBefore = new com.telrera.manban.api.bean.base.LessonTimeBefore();
-            identityMap.put(i, lessonTimeBefore);
+            identityMap.put(reservation, lessonTimeBefore);
             lessonTimeBefore.id = parcel.readString();
             lessonTimeBefore.title = parcel.readString();
             lessonTimeBefore.selected = (parcel.readInt()==1);

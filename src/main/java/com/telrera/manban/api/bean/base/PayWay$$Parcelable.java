@@ -88,9 +88,9 @@ public class PayWay$$Parcelable
             }
             return identityMap.get(identity);
         } else {
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             payWay = new com.telrera.manban.api.bean.base.PayWay();
-            identityMap.put(i, payWay);
+            identityMap.put(reservation, payWay);
             payWay.channel = parcel.readString();
             payWay.method = parcel.readString();
             java.lang.Boolean boolean$$1;

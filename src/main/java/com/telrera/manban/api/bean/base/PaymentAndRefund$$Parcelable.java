@@ -84,9 +84,9 @@ public class PaymentAndRefund$$Parcelable
             }
             return identityMap.get(identity);
         } else {
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             paymentAndRefund = new com.telrera.manban.api.bean.base.PaymentAndRefund();
-            identityMap.put(i, paymentAndRefund);
+            identityMap.put(reservation, paymentAndRefund);
             paymentAndRefund.payment = com.telrera.manban.api.bean.base.Payment$$Parcelable.read(parcel, identityMap);
             int count$$1 = parcel.readInt();
             java.util.ArrayList<com.telrera.manban.api.bean.base.PayWay> list$$1;

@@ -97,9 +97,9 @@ public class Contract$$Parcelable
             }
             return identityMap.get(identity);
         } else {
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             contract = new com.telrera.manban.api.bean.contract.Contract();
-            identityMap.put(i, contract);
+            identityMap.put(reservation, contract);
             int int$$1 = parcel.readInt();
             java.lang.Integer integer$$1;
             if ((int$$1) < (0)) {

@@ -105,9 +105,9 @@ public class Salesman$$Parcelable
             }
             return identityMap.get(identity);
         } else {
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             salesman = new com.telrera.manban.api.bean.user.Salesman();
-            identityMap.put(i, salesman);
+            identityMap.put(reservation, salesman);
             salesman.name = parcel.readString();
             int int$$1 = parcel.readInt();
             java.lang.Integer integer$$1;
