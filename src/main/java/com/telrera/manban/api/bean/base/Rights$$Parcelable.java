@@ -29,16 +29,16 @@ public class Rights$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
     }
 
     @Override
-    public void writeToParcel(Parcel parcel$$0, int i) {
+    public void writeToParcel(Parcel parcel$$0, int flags) {
         // A fresh identity table for each top-level write, so ids restart for every parcel.
-        write(rights$$0, parcel$$0, i, new IdentityCollection());
+        write(rights$$0, parcel$$0, flags, new IdentityCollection());
     }
 
     /**
      * Every object is written as an int id first. A repeated object is written as the id alone,
      * which keeps shared and cyclic references intact.
      */
-    public static void write(Rights rights$$1, Parcel parcel$$1, int i, IdentityCollection parcelContext$$0) {
+    public static void write(Rights rights$$1, Parcel parcel$$1, int flags, IdentityCollection parcelContext$$0) {
         // A result of -1 means this object has not been written yet in this parcel.
         int identity$$0 = parcelContext$$0.getKey(rights$$1);
         if (identity$$0 != -1) {
@@ -66,7 +66,7 @@ public class Rights$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
         parcel$$1.writeString(rights$$1.order_rights_desc);
         // Nested objects share the same identity table, so a student also reachable elsewhere is
         // written once.
-        Student$$Parcelable.write(rights$$1.move_in_student, parcel$$1, i, parcelContext$$0);
+        Student$$Parcelable.write(rights$$1.move_in_student, parcel$$1, flags, parcelContext$$0);
         if (rights$$1.used_free_ask_for_leave_count == null) {
             parcel$$1.writeInt(-1);
         } else {
@@ -79,7 +79,7 @@ public class Rights$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
             parcel$$1.writeInt(1);
             parcel$$1.writeInt(rights$$1.ask_for_leave_count.intValue());
         }
-        FormatBigDecimal$$Parcelable.write(rights$$1.used_count, parcel$$1, i, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.used_count, parcel$$1, flags, parcelContext$$0);
         // This BigDecimal goes through Java serialization, unlike the FormatBigDecimal fields.
         // read must cast it back.
         parcel$$1.writeSerializable(rights$$1.can_move_out_count);
@@ -115,28 +115,28 @@ public class Rights$$Parcelable implements Parcelable, ParcelWrapper<com.telrera
             parcel$$1.writeInt(1);
             parcel$$1.writeInt(rights$$1.ask_for_leave_limit.intValue());
         }
-        FormatBigDecimal$$Parcelable.write(rights$$1.remain_yuan, parcel$$1, i, parcelContext$$0);
-        FormatBigDecimal$$Parcelable.write(rights$$1.can_move_out_amount, parcel$$1, i, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.remain_yuan, parcel$$1, flags, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.can_move_out_amount, parcel$$1, flags, parcelContext$$0);
         if (rights$$1.create_time == null) {
             parcel$$1.writeInt(-1);
         } else {
             parcel$$1.writeInt(1);
             parcel$$1.writeLong(rights$$1.create_time.longValue());
         }
-        FormatBigDecimal$$Parcelable.write(rights$$1.total_count, parcel$$1, i, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.total_count, parcel$$1, flags, parcelContext$$0);
         if (rights$$1.student_order_id == null) {
             parcel$$1.writeInt(-1);
         } else {
             parcel$$1.writeInt(1);
             parcel$$1.writeInt(rights$$1.student_order_id.intValue());
         }
-        FormatBigDecimal$$Parcelable.write(rights$$1.remain_count, parcel$$1, i, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.remain_count, parcel$$1, flags, parcelContext$$0);
         parcel$$1.writeString(rights$$1.source_type);
-        FormatBigDecimal$$Parcelable.write(rights$$1.yuan, parcel$$1, i, parcelContext$$0);
-        FormatBigDecimal$$Parcelable.write(rights$$1.real_amount, parcel$$1, i, parcelContext$$0);
-        StudentCard$$Parcelable.write(rights$$1.move_in_student_card, parcel$$1, i, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.yuan, parcel$$1, flags, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.real_amount, parcel$$1, flags, parcelContext$$0);
+        StudentCard$$Parcelable.write(rights$$1.move_in_student_card, parcel$$1, flags, parcelContext$$0);
         parcel$$1.writeString(rights$$1.expire_date);
-        FormatBigDecimal$$Parcelable.write(rights$$1.lesson_count, parcel$$1, i, parcelContext$$0);
+        FormatBigDecimal$$Parcelable.write(rights$$1.lesson_count, parcel$$1, flags, parcelContext$$0);
         if (rights$$1.absent_count == null) {
             parcel$$1.writeInt(-1);
         } else {

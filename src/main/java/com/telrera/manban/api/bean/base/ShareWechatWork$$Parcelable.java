@@ -25,15 +25,15 @@ public class ShareWechatWork$$Parcelable implements Parcelable, ParcelWrapper<co
     }
 
     @Override
-    public void writeToParcel(Parcel parcel$$0, int i) {
-        write(shareWechatWork$$0, parcel$$0, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel$$0, int flags) {
+        write(shareWechatWork$$0, parcel$$0, flags, new IdentityCollection());
     }
 
     /**
      * The object id is written first, and a repeated object is written as its id alone.
      * student_name must precede student_avatar_uri, matching read.
      */
-    public static void write(ShareWechatWork shareWechatWork$$1, Parcel parcel$$1, int i, IdentityCollection parcelContext$$0) {
+    public static void write(ShareWechatWork shareWechatWork$$1, Parcel parcel$$1, int flags, IdentityCollection parcelContext$$0) {
         int identity$$0 = parcelContext$$0.getKey(shareWechatWork$$1);
         if (identity$$0 != -1) {
             parcel$$1.writeInt(identity$$0);

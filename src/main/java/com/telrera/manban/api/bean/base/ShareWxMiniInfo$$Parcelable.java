@@ -25,8 +25,8 @@ public class ShareWxMiniInfo$$Parcelable implements Parcelable, ParcelWrapper<co
     }
 
     @Override
-    public void writeToParcel(Parcel parcel$$0, int i) {
-        write(shareWxMiniInfo$$0, parcel$$0, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel$$0, int flags) {
+        write(shareWxMiniInfo$$0, parcel$$0, flags, new IdentityCollection());
     }
 
     /**
@@ -34,7 +34,7 @@ public class ShareWxMiniInfo$$Parcelable implements Parcelable, ParcelWrapper<co
      * go out as path, title, userName, which is not declaration order, so read must use the same
      * sequence.
      */
-    public static void write(ShareWxMiniInfo shareWxMiniInfo$$1, Parcel parcel$$1, int i, IdentityCollection parcelContext$$0) {
+    public static void write(ShareWxMiniInfo shareWxMiniInfo$$1, Parcel parcel$$1, int flags, IdentityCollection parcelContext$$0) {
         int identity$$0 = parcelContext$$0.getKey(shareWxMiniInfo$$1);
         if (identity$$0 != -1) {
             parcel$$1.writeInt(identity$$0);
