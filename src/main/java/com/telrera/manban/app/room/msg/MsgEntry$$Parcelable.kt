@@ -10,14 +10,14 @@ import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
-class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelWrapper<MsgEntry>
+class `MsgEntry$$Parcelable`(private val msgEntry: MsgEntry) : Parcelable, ParcelWrapper<MsgEntry>
 {
 
-    override fun writeToParcel(dest: Parcel, fks: Int)
+    override fun writeToParcel(dest: Parcel, flags: Int)
     {
         // Each top-level write starts a new identity map, so repeated-instance keys only span this
         // one parcel.
-        write(parcel, dest, fks, IdentityCollection())
+        write(msgEntry, dest, flags, IdentityCollection())
     }
 
     override fun describeContents(): Int = 0
@@ -35,33 +35,33 @@ class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelW
         }
 
         @JvmStatic
-        fun write(parcel: MsgEntry, out: Parcel, fks: Int, context: IdentityCollection)
+        fun write(msgEntry: MsgEntry, out: Parcel, flags: Int, context: IdentityCollection)
         {
             // An instance written before is referenced only by its identity key.
-            val hashCode = context.getKey(parcel)
-            if (hashCode != -1)
+            val identity = context.getKey(msgEntry)
+            if (identity != -1)
             {
-                out.writeInt(hashCode)
+                out.writeInt(identity)
                 return
             }
 
             // The field order from here on is the wire format. Read must consume the same fields
             // in the same order, or every later field is misread.
-            out.writeInt(context.put(parcel))
-            out.writeString(parcel.jpush_alert_type)
-            out.writeString(parcel.create_time)
+            out.writeInt(context.put(msgEntry))
+            out.writeString(msgEntry.jpush_alert_type)
+            out.writeString(msgEntry.create_time)
             // A nullable int is written as a presence flag, then the value. Null writes only -1,
             // and 7 writes 1 then 7.
-            if (parcel.jpush_notification_id == null)
+            if (msgEntry.jpush_notification_id == null)
             {
                 out.writeInt(-1)
             }
             else
             {
                 out.writeInt(1)
-                out.writeInt(parcel.jpush_notification_id!!)
+                out.writeInt(msgEntry.jpush_notification_id!!)
             }
-            if (parcel.jpush_connection_change == null)
+            if (msgEntry.jpush_connection_change == null)
             {
                 out.writeInt(-1)
             }
@@ -69,7 +69,7 @@ class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelW
             {
                 out.writeInt(1)
                 // Booleans travel as ints, 1 for true and 0 for false.
-                out.writeInt(if (parcel.jpush_connection_change!!)
+                out.writeInt(if (msgEntry.jpush_connection_change!!)
                 {
                     1
                 }
@@ -78,37 +78,37 @@ class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelW
                     0
                 })
             }
-            `RoutingSystemExtras$$Parcelable`.write(parcel.extras, out, fks, context)
-            out.writeString(parcel.jpush_app_key)
+            `RoutingSystemExtras$$Parcelable`.write(msgEntry.extras, out, flags, context)
+            out.writeString(msgEntry.jpush_app_key)
             // Reading content through its getter turns a null into an empty MessageContent, so a
             // null content is never written here.
-            `MessageContent$$Parcelable`.write(parcel.content, out, fks, context)
-            out.writeString(parcel.jpush_msg_id)
-            out.writeString(parcel.update_time)
-            if (parcel.user_id == null)
+            `MessageContent$$Parcelable`.write(msgEntry.content, out, flags, context)
+            out.writeString(msgEntry.jpush_msg_id)
+            out.writeString(msgEntry.update_time)
+            if (msgEntry.user_id == null)
             {
                 out.writeInt(-1)
             }
             else
             {
                 out.writeInt(1)
-                out.writeInt(parcel.user_id!!)
+                out.writeInt(msgEntry.user_id!!)
             }
-            out.writeInt(parcel.org_id)
-            out.writeString(parcel.name)
-            if (parcel.org_unread_msg_count == null)
+            out.writeInt(msgEntry.org_id)
+            out.writeString(msgEntry.name)
+            if (msgEntry.org_unread_msg_count == null)
             {
                 out.writeInt(-1)
             }
             else
             {
                 out.writeInt(1)
-                out.writeInt(parcel.org_unread_msg_count!!)
+                out.writeInt(msgEntry.org_unread_msg_count!!)
             }
-            out.writeString(parcel.jpush_content_type)
-            out.writeString(parcel.msg_src)
-            out.writeInt(parcel.msg_id)
-            out.writeInt(if (parcel.status)
+            out.writeString(msgEntry.jpush_content_type)
+            out.writeString(msgEntry.msg_src)
+            out.writeInt(msgEntry.msg_id)
+            out.writeInt(if (msgEntry.status)
             {
                 1
             }
@@ -121,24 +121,24 @@ class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelW
         @JvmStatic
         fun read(input: Parcel, context: IdentityCollection): MsgEntry
         {
-            val id = input.readInt()
+            val identity = input.readInt()
             return when
             {
                 // A reserved key means that instance is still being read, so meeting it again is a
                 // loop that cannot be resolved.
-                context.containsKey(id) -> if (context.isReserved(id))
+                context.containsKey(identity) -> if (context.isReserved(identity))
                 {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
                 else
                 {
-                    context.get<MsgEntry>(id)
+                    context.get<MsgEntry>(identity)
                 }
                 else ->
                 {
-                    val uid = context.reserve()
+                    val reservation = context.reserve()
                     val msg = MsgEntry()
-                    context.put(uid, msg)
+                    context.put(reservation, msg)
                     msg.jpush_alert_type = input.readString()
                     msg.create_time = input.readString()
                     // Any negative flag reads as null. Only a non-negative flag is followed by a
@@ -188,7 +188,7 @@ class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelW
                     msg.status = input.readInt() == 1
                     // Registered under the written key once all fields are read, so later
                     // references to that key return this same object.
-                    context.put(id, msg)
+                    context.put(identity, msg)
                     msg
                 }
             }
@@ -196,5 +196,5 @@ class `MsgEntry$$Parcelable`(private val parcel: MsgEntry) : Parcelable, ParcelW
 
     }
 
-    override fun getParcel(): MsgEntry = parcel
+    override fun getParcel(): MsgEntry = msgEntry
 }
