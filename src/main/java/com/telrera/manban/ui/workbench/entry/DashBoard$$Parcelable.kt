@@ -17,37 +17,37 @@ class `DashBoard$$Parcelable`(private val dashBoard: DashBoard?) : Parcelable, P
 
     companion object {
         @JvmStatic
-        fun read(input: Parcel, ip: IdentityCollection): DashBoard {
+        fun read(input: Parcel, context: IdentityCollection): DashBoard {
             // Each instance travels as an int key. A key already seen in this IdentityCollection
             // maps back to the same object, so shared references stay shared.
-            val i = input.readInt()
-            return if (ip.containsKey(i)) {
+            val identity = input.readInt()
+            return if (context.containsKey(identity)) {
                 // A reserved key means that object is still being built, which signals a reference
                 // loop.
-                if (ip.isReserved(i)) {
+                if (context.isReserved(identity)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                ip.get<Any>(i) as DashBoard
+                context.get<Any>(identity) as DashBoard
             } else {
                 // Reserving before storing under the key is what lets nested reads detect such a
                 // loop.
-                val reservation = ip.reserve()
+                val reservation = context.reserve()
                 val dashBoard = DashBoard()
-                ip.put(reservation, dashBoard)
+                context.put(reservation, dashBoard)
 
-                ip.put(i, dashBoard)
+                context.put(identity, dashBoard)
                 return dashBoard
             }
         }
 
         @JvmStatic
-        fun write(sourceDashBoard: DashBoard?, output: Parcel, flags: Int, op: IdentityCollection) {
+        fun write(sourceDashBoard: DashBoard?, output: Parcel, flags: Int, context: IdentityCollection) {
             // -1 means not yet written; put assigns the next key.
-            val i = op.getKey(sourceDashBoard)
-            if (i != -1) {
-                output.writeInt(i)
+            val identity = context.getKey(sourceDashBoard)
+            if (identity != -1) {
+                output.writeInt(identity)
             } else {
-                output.writeInt(op.put(sourceDashBoard))
+                output.writeInt(context.put(sourceDashBoard))
             }
 
         }
