@@ -589,11 +589,10 @@ public class StudentOrder$$Parcelable
       order.time = time;
       order.category = parcel.readString();
       order.move_out_info = MoveOutInfo$$Parcelable.read(parcel, identityMap);
-      com.telrera.manban.api.body.student_order.StudentOrder result = order;
       // The instance is also stored under the id read from the stream, so later back-references
       // carrying that id resolve to this object.
       identityMap.put(id, order);
-      return result;
+      return order;
     }
   }
 
