@@ -76,20 +76,16 @@ public class Staff$$Parcelable
     staff.role_desc = parcel.readString();
     staff.id = parcel.readInt();
     staff.avatar_uri = parcel.readString();
-    // Despite the local name, this holds the unactivated flag as written, where 1 means
-    // unactivated.
-    boolean activated = parcel.readInt()==1;
-    staff.unactivated =activated;
+    // The unactivated flag as written, where 1 means unactivated.
+    staff.unactivated = parcel.readInt()==1;
     // -1 means a null items list. Otherwise it is the count of nested Staff records that follow.
-    int specSize = parcel.readInt();
-    ArrayList itemslist = specSize < 0 ? null : new ArrayList(specSize);
-    staff.items = itemslist;
-    if(specSize>=0){
-      for(int i = 0;i<specSize;i++){
+    int itemsSize = parcel.readInt();
+    staff.items = itemsSize < 0 ? null : new ArrayList(itemsSize);
+    if(itemsSize>=0){
+      for(int i = 0;i<itemsSize;i++){
         // Nested items are read recursively with the parent's ctx, matching write, which passes
         // the same ctx down.
-        Staff newStuff = read(parcel, ctx);
-        staff.items.add(newStuff);
+        staff.items.add(read(parcel, ctx));
       }
     }
     ctx.put(identity, staff);
