@@ -169,25 +169,19 @@ public class Sign$$Parcelable
         } else {
             // The empty Sign is created and given to identityMap before any field is read. At the
             // end it is given again under identityKey.
-            int identity = identityMap.reserve();
+            int reservation = identityMap.reserve();
             sign = new Sign();
-            identityMap.put(identity, sign);
-            boolean noteEmphasize = parcel.readInt() == 1;
-            sign.note_emphasize = noteEmphasize;
+            identityMap.put(reservation, sign);
+            sign.note_emphasize = parcel.readInt() == 1;
             sign.makeup = Makeup$$Parcelable.read(parcel, identityMap);
-            String note = parcel.readString();
-            sign.note = note;
-            String photoImageUri = parcel.readString();
-            sign.photo_image_uri = photoImageUri;
+            sign.note = parcel.readString();
+            sign.photo_image_uri = parcel.readString();
             sign.student = Student$$Parcelable.read(parcel, identityMap);
-            String handwriteImageUri = parcel.readString();
-            sign.handwrite_image_uri = handwriteImageUri;
+            sign.handwrite_image_uri = parcel.readString();
             sign.used_card_type = CardType$$Parcelable.read(parcel, identityMap);
-            boolean cardTerminated = parcel.readInt() == 1;
-            sign.card_terminated = cardTerminated;
+            sign.card_terminated = parcel.readInt() == 1;
             sign.mclass = MClass$$Parcelable.read(parcel, identityMap);
-            String useType = parcel.readString();
-            sign.use_type = useType;
+            sign.use_type = parcel.readString();
             int reviewCount = parcel.readInt();
             // A negative count restores null, and 0 gives an empty list.
             if (reviewCount < 0) {
@@ -195,29 +189,22 @@ public class Sign$$Parcelable
             } else {
                 List<Review> reviewList = new ArrayList<Review>(reviewCount);
                 for (int i = 0; i < reviewCount; i ++) {
-                    Review review = Review$$Parcelable.read(parcel, identityMap);
-                    reviewList.add(review);
+                    reviewList.add(Review$$Parcelable.read(parcel, identityMap));
                 }
                 sign.reviews = reviewList;
             }
-            String usedCount = parcel.readString();
-            sign.used_count = usedCount;
-            TempShiftLesson tempShift = TempShiftLesson$$Parcelable.read(parcel, identityMap);
-            sign.temp_shift = tempShift;
-            String remainLessonCount = parcel.readString();
-            sign.remain_lesson_count = remainLessonCount;
-            String latestLog = parcel.readString();
-            sign.latest_log = latestLog;
-            boolean reviewed = parcel.readInt() == 1;
-            sign.reviewed = reviewed;
+            sign.used_count = parcel.readString();
+            sign.temp_shift = TempShiftLesson$$Parcelable.read(parcel, identityMap);
+            sign.remain_lesson_count = parcel.readString();
+            sign.latest_log = parcel.readString();
+            sign.reviewed = parcel.readInt() == 1;
             int originCount = parcel.readInt();
             if (originCount < 0) {
                 sign.origins = null;
             } else {
                 List<Origin> originList = new ArrayList<Origin>(originCount);
                 for (int i = 0; i < originCount; i ++) {
-                    Origin origin = Origin$$Parcelable.read(parcel, identityMap);
-                    originList.add(origin);
+                    originList.add(Origin$$Parcelable.read(parcel, identityMap));
                 }
                 sign.origins = originList;
             }
@@ -228,72 +215,53 @@ public class Sign$$Parcelable
             if (parcel.readInt() < 0) {
                 id = null;
             } else {
-                int idValue = parcel.readInt();
-                id = idValue;
+                id = parcel.readInt();
             }
             sign.id = id;
-            String tag = parcel.readString();
-            sign.tag = tag;
-            String makeupUsedCount = parcel.readString();
-            sign.makeup_used_count = makeupUsedCount;
-            String className = parcel.readString();
-            sign.class_name = className;
+            sign.tag = parcel.readString();
+            sign.makeup_used_count = parcel.readString();
+            sign.class_name = parcel.readString();
             int logCount = parcel.readInt();
             if (logCount < 0) {
                 sign.logs = null;
             } else {
                 List<Log> logList = new ArrayList<Log>(logCount);
                 for (int i = 0; i < logCount; i ++) {
-                    Log log = Log$$Parcelable.read(parcel, identityMap);
-                    logList.add(log);
+                    logList.add(Log$$Parcelable.read(parcel, identityMap));
                 }
                 sign.logs = logList;
             }
-            String usedCountExplain = parcel.readString();
-            sign.used_count_explain = usedCountExplain;
-            String usedCountDesc = parcel.readString();
-            sign.used_count_desc = usedCountDesc;
+            sign.used_count_explain = parcel.readString();
+            sign.used_count_desc = parcel.readString();
             sign.opsign_user = Owner$$Parcelable.read(parcel, identityMap);
-            String lessonTime = parcel.readString();
-            sign.lesson_time = lessonTime;
+            sign.lesson_time = parcel.readString();
             sign.lesson = Lesson$$Parcelable.read(parcel, identityMap);
-            int studentId = parcel.readInt();
-            sign.student_id = studentId;
-            boolean signed = parcel.readInt() == 1;
-            sign.signed = signed;
+            sign.student_id = parcel.readInt();
+            sign.signed = parcel.readInt() == 1;
             int makeupCount = parcel.readInt();
             if (makeupCount < 0) {
                 sign.makeups = null;
             } else {
                 List<Makeup> makeupList = new ArrayList<Makeup>(makeupCount);
                 for (int i = 0; i < makeupCount; i ++) {
-                    Makeup makeup = Makeup$$Parcelable.read(parcel, identityMap);
-                    makeupList.add(makeup);
+                    makeupList.add(Makeup$$Parcelable.read(parcel, identityMap));
                 }
                 sign.makeups = makeupList;
             }
-            int lessonId = parcel.readInt();
-            sign.lesson_id = lessonId;
-            boolean haveTempClass = parcel.readInt() == 1;
-            sign.have_temp_class = haveTempClass;
+            sign.lesson_id = parcel.readInt();
+            sign.have_temp_class = parcel.readInt() == 1;
             sign.support_card_categories = OrgSupportCategorySetting$$Parcelable.read(parcel, identityMap);
-            String signTime = parcel.readString();
-            sign.sign_time = signTime;
+            sign.sign_time = parcel.readString();
             sign.temp_class = MClass$$Parcelable.read(parcel, identityMap);
-            String tempShiftDesc = parcel.readString();
-            sign.temp_shift_desc = tempShiftDesc;
-            String tempDesc = parcel.readString();
-            sign.temp_desc = tempDesc;
-            boolean haveMakeupOrigins = parcel.readInt() == 1;
-            sign.have_makeup_origins = haveMakeupOrigins;
-            BigDecimal usedAmount = (BigDecimal) parcel.readSerializable();
-            sign.used_amount = usedAmount;
+            sign.temp_shift_desc = parcel.readString();
+            sign.temp_desc = parcel.readString();
+            sign.have_makeup_origins = parcel.readInt() == 1;
+            sign.used_amount = (BigDecimal) parcel.readSerializable();
             Boolean trailLessonStudent;
             if (parcel.readInt() < 0) {
                 trailLessonStudent = null;
             } else {
-                boolean trailLessonStudentValue = parcel.readInt() == 1;
-                trailLessonStudent = trailLessonStudentValue;
+                trailLessonStudent = parcel.readInt() == 1;
             }
             sign.trail_lesson_student = trailLessonStudent;
             // Stores the finished Sign under the key that was read from the parcel.
