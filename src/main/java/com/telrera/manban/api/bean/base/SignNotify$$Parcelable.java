@@ -69,13 +69,11 @@ public class SignNotify$$Parcelable
         } else {
             // The instance is handed to identityMap before its strings are read, and again under
             // identityKey when done.
-            int identity = identityMap.reserve();
+            int reservation = identityMap.reserve();
             signNotify = new SignNotify();
-            identityMap.put(identity, signNotify);
-            String notifyTitle = parcel.readString();
-            signNotify.notify_title = notifyTitle;
-            String notifyName = parcel.readString();
-            signNotify.notify_name = notifyName;
+            identityMap.put(reservation, signNotify);
+            signNotify.notify_title = parcel.readString();
+            signNotify.notify_name = parcel.readString();
             identityMap.put(identityKey, signNotify);
         }
         return signNotify;
