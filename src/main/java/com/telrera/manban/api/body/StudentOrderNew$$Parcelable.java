@@ -256,8 +256,7 @@ public class StudentOrderNew$$Parcelable
     }
     studentOrderNew.student_card_id = studentCardId;
     // The cast assumes the serialized value is a BigDecimal or null.
-    BigDecimal price = (BigDecimal)parcel.readSerializable();
-    studentOrderNew.price = price;
+    studentOrderNew.price = (BigDecimal)parcel.readSerializable();
     studentOrderNew.need_allocation = parcel.readInt() == 1 ? true : false;
     int idFlag = parcel.readInt();
     Integer id;
@@ -276,8 +275,7 @@ public class StudentOrderNew$$Parcelable
     }
     studentOrderNew.refund_count = refundCount;
     studentOrderNew.start_date = parcel.readString();
-    BigDecimal amount = (BigDecimal)parcel.readSerializable();
-    studentOrderNew.amount = amount;
+    studentOrderNew.amount = (BigDecimal)parcel.readSerializable();
     int buttonSize = parcel.readInt();
     HashSet buttonSet;
     if (buttonSize < 0) {
@@ -300,10 +298,8 @@ public class StudentOrderNew$$Parcelable
     }
     studentOrderNew.create_time = createTime;
     studentOrderNew.method = parcel.readString();
-    float avlLessonCount = parcel.readFloat();
-    studentOrderNew.avl_lesson_count = avlLessonCount;
-    BigDecimal discountValue = (BigDecimal)parcel.readSerializable();
-    studentOrderNew.discount_value = discountValue;
+    studentOrderNew.avl_lesson_count = parcel.readFloat();
+    studentOrderNew.discount_value = (BigDecimal)parcel.readSerializable();
     studentOrderNew.in_arrear = parcel.readInt() == 1 ? true : false;
     studentOrderNew.discount_type = parcel.readString();
     studentOrderNew.card_type = com.telrera.manban.api.bean.base.CardType$$Parcelable.read(parcel, identityMap);
@@ -317,8 +313,7 @@ public class StudentOrderNew$$Parcelable
     }
     studentOrderNew.lesson_count = lessonCount;
     studentOrderNew.expire_date = parcel.readString();
-    BigDecimal paidAmount = (BigDecimal)parcel.readSerializable();
-    studentOrderNew.paid_amount = paidAmount;
+    studentOrderNew.paid_amount = (BigDecimal)parcel.readSerializable();
     int daysFlag = parcel.readInt();
     Integer days;
     if (daysFlag < 0) {
