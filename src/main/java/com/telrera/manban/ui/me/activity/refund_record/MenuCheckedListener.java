@@ -14,6 +14,6 @@ public final class MenuCheckedListener implements BottomMenuDialogX.OnMenuChecke
 
     @Override
     public final void onMenuChecked(int position, String item, Object updateData) {
-        RefundRecordCanCancelActivity$bottomMenuDialog$2.handleMenuChecked(this.activity, position, item, updateData);
+        RefundRecordMenuHandler.handleMenuChecked(this.activity, position, item, updateData);
     }
 }

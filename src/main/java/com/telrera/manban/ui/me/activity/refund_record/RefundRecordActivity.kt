@@ -144,7 +144,7 @@ class RefundRecordActivity : BaseRecyclerRefreshFragActivity<OrderRightsRefund>(
 
     /**
      * Asks before cancelling the record's refund; also reached from the bottom-menu pick
-     * (RefundRecordCanCancelActivity$bottomMenuDialog$2).
+     * (RefundRecordMenuHandler).
      */
     fun confirmCancelRefund(refund: OrderRightsRefund) {
         AlertDialog.Builder(this@RefundRecordActivity)

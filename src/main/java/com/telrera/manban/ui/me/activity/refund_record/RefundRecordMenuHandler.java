@@ -7,9 +7,9 @@ import com.telrera.manban.api.bean.OrderRightsRefund;
  * that can cancel its refunds is RefundRecordActivity: "取消退款" with the record as payload asks
  * there before cancelling that refund; other picks do nothing.
  */
-public final class RefundRecordCanCancelActivity$bottomMenuDialog$2 {
+public final class RefundRecordMenuHandler {
 
-    private RefundRecordCanCancelActivity$bottomMenuDialog$2() {
+    private RefundRecordMenuHandler() {
     }
 
     public static void handleMenuChecked(RefundRecordActivity activity, int position, String item, Object updateData) {
