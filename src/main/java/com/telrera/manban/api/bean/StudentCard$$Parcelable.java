@@ -25,13 +25,13 @@ public class StudentCard$$Parcelable
     public static final Parcelable.Creator<StudentCard$$Parcelable> CREATOR = new Creator<StudentCard$$Parcelable>() {
 
         @Override
-        public StudentCard$$Parcelable createFromParcel(Parcel parcel1) {
-            return new StudentCard$$Parcelable(read(parcel1, new IdentityCollection()));
+        public StudentCard$$Parcelable createFromParcel(Parcel parcel) {
+            return new StudentCard$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
-        public StudentCard$$Parcelable[] newArray(int i) {
-            return new StudentCard$$Parcelable[i];
+        public StudentCard$$Parcelable[] newArray(int size) {
+            return new StudentCard$$Parcelable[size];
         }
 
     }
@@ -46,124 +46,120 @@ public class StudentCard$$Parcelable
      * Reads one StudentCard. The leading int is an identity id, and the branch below either
      * returns the instance already stored for it via get or throws on an instance loop.
      */
-    public static StudentCard read(Parcel parcel, IdentityCollection parcelcontext) {
-        int i;
-        ArrayList arraylist;
-        int j;
-        int k;
-        int l;
-        k = parcel.readInt();
-        if (parcelcontext.containsKey(k))
+    public static StudentCard read(Parcel parcel, IdentityCollection parcelContext) {
+        int marker;
+        ArrayList list;
+        int size;
+        int identity;
+        int reservation;
+        identity = parcel.readInt();
+        if (parcelContext.containsKey(identity))
         {
-            if (parcelcontext.isReserved(k))
+            if (parcelContext.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StudentCard)parcelcontext.get(k);
+                return (StudentCard)parcelContext.get(identity);
             }
         }
         // The new object is put under a reserved slot before any field is read, so nested reads
         // that point back to it find this object.
-        l = parcelcontext.reserve();
+        reservation = parcelContext.reserve();
         StudentCard studentcard = new StudentCard();
-        parcelcontext.put(l, studentcard);
-        i = parcel.readInt();
-        boolean flag;
-        ArrayList arraylist1;
-        Boolean boolean1;
+        parcelContext.put(reservation, studentcard);
+        boolean canBind;
+        ArrayList items;
+        Boolean nullableFlag;
         // Only 1 reads as true; any other int gives false.
-        if (i == 1)
-            flag = true;
+        if (parcel.readInt() == 1)
+            canBind = true;
         else
-            flag = false;
-        studentcard.can_bind = flag;
+            canBind = false;
+        studentcard.can_bind = canBind;
         studentcard.error_msg = parcel.readString();
         studentcard.total_price = parcel.readFloat();
-        studentcard.student = com.telrera.manban.api.bean.base.Student$$Parcelable.read(parcel, parcelcontext);
+        studentcard.student = com.telrera.manban.api.bean.base.Student$$Parcelable.read(parcel, parcelContext);
         studentcard.total_count = parcel.readFloat();
         studentcard.remain_count = parcel.readFloat();
-        studentcard.card_type = com.telrera.manban.api.bean.base.CardType$$Parcelable.read(parcel, parcelcontext);
+        studentcard.card_type = com.telrera.manban.api.bean.base.CardType$$Parcelable.read(parcel, parcelContext);
         studentcard.card_count = parcel.readString();
-        j = parcel.readInt();
+        size = parcel.readInt();
         // -1 marks a null list, while 0 gives an empty list, not null.
-        if (j < 0) {
-            arraylist = null;
+        if (size < 0) {
+            list = null;
         } else {
-	    arraylist1 = new ArrayList(j);
-	    for(int i3 = 0; i3 < j; i3++) {
-		arraylist1.add(com.telrera.manban.api.bean.base.BindStream$$Parcelable.read(parcel, parcelcontext));
+	    items = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		items.add(com.telrera.manban.api.bean.base.BindStream$$Parcelable.read(parcel, parcelContext));
 	    }
-	    arraylist = arraylist1;
+	    list = items;
 	}
-        studentcard.bind_streams = arraylist;
-        i = parcel.readInt();
-        boolean1 = null;
+        studentcard.bind_streams = list;
+        marker = parcel.readInt();
+        nullableFlag = null;
         // Nullable Boolean: -1 means null, otherwise a second int holds 1 or 0. For example, true
         // is stored as 1, 1.
-        if (i >= 0)
+        if (marker >= 0)
         {
-            int i2 = parcel.readInt();
-            boolean flag1 = false;
-            if (i2 == 1)
-                flag1 = true;
-            boolean1 = Boolean.valueOf(flag1);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcard.not_found_or_deleted = boolean1;
-        i = parcel.readInt();
-        if (i < 0) {
-            arraylist = null;
+        studentcard.not_found_or_deleted = nullableFlag;
+        size = parcel.readInt();
+        if (size < 0) {
+            list = null;
         } else {
-	    arraylist1 = new ArrayList(i);
-	    for(int i4 = 0; i4 < i; i4++) {
-		arraylist1.add(com.telrera.manban.api.bean.base.Spec$$Parcelable.read(parcel, parcelcontext));
+	    items = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		items.add(com.telrera.manban.api.bean.base.Spec$$Parcelable.read(parcel, parcelContext));
 	    }
-	    arraylist = arraylist1;
+	    list = items;
 	}
-        studentcard.specs = arraylist;
-        i = parcel.readInt();
-        boolean1 = null;
-        if (i >= 0)
+        studentcard.specs = list;
+        marker = parcel.readInt();
+        nullableFlag = null;
+        if (marker >= 0)
         {
-            int j2 = parcel.readInt();
-            boolean flag2 = false;
-            if (j2 == 1)
-                flag2 = true;
-            boolean1 = Boolean.valueOf(flag2);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcard.renew_notify = boolean1;
+        studentcard.renew_notify = nullableFlag;
         studentcard.card_remain = parcel.readString();
         studentcard.card_remain_note = parcel.readString();
         // Nullable Float uses the same -1 marker. Otherwise the flag int is followed by the float
         // itself.
-        i = parcel.readInt();
-        Float float1 = null;
-        if (i >= 0)
-            float1 = Float.valueOf(parcel.readFloat());
-        studentcard.price = float1;
+        marker = parcel.readInt();
+        Float price = null;
+        if (marker >= 0)
+            price = Float.valueOf(parcel.readFloat());
+        studentcard.price = price;
         studentcard.id = parcel.readInt();
         studentcard.in_progress_class = parcel.readString();
         studentcard.can_not_bind_msg = parcel.readString();
-        i = parcel.readInt();
-        Integer integer = null;
-        if (i >= 0)
-            integer = Integer.valueOf(parcel.readInt());
-        studentcard.renew_notify_count = integer;
-        i = parcel.readInt();
-        boolean flag3 = false;
-        if (i == 1)
-            flag3 = true;
-        else
-            flag3 = false;
-        studentcard.selected = flag3;
-        boolean flag4 = false;
+        marker = parcel.readInt();
+        Integer renewNotifyCount = null;
+        if (marker >= 0)
+            renewNotifyCount = Integer.valueOf(parcel.readInt());
+        studentcard.renew_notify_count = renewNotifyCount;
+        boolean selected = false;
         if (parcel.readInt() == 1)
-            flag4 = true;
-        studentcard.isUpdate = flag4;
+            selected = true;
+        else
+            selected = false;
+        studentcard.selected = selected;
+        boolean isUpdate = false;
+        if (parcel.readInt() == 1)
+            isUpdate = true;
+        studentcard.isUpdate = isUpdate;
         studentcard.status = parcel.readString();
         // Registered under the id read first, so later references to that id in the same parcel
         // resolve to this object.
-        parcelcontext.put(k, studentcard);
+        parcelContext.put(identity, studentcard);
         return studentcard;
     }
 
@@ -171,26 +167,24 @@ public class StudentCard$$Parcelable
      * When the result is -1, the id is written and then all fields. Any other value is written
      * alone, and read turns it back into the instance already held for that id.
      */
-    public static void write(StudentCard studentcard, Parcel parcel, int i, IdentityCollection parcelcontext) {
-        int j;
-        int l;
-        j = parcelcontext.getKey(studentcard);
-        l = -1;
-        if (j == l) {
-            parcel.writeInt(parcelcontext.put(studentcard));
-            int k;
+    public static void write(StudentCard studentcard, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int identity;
+        identity = parcelContext.getKey(studentcard);
+        if (identity == -1) {
+            parcel.writeInt(parcelContext.put(studentcard));
+            int canBindBit;
             if (studentcard.can_bind) {
-                k = 1;
+                canBindBit = 1;
             } else {
-                k = 0;
+                canBindBit = 0;
             }
-            parcel.writeInt(k);
+            parcel.writeInt(canBindBit);
             parcel.writeString(studentcard.error_msg);
             parcel.writeFloat(studentcard.total_price);
-            com.telrera.manban.api.bean.base.Student$$Parcelable.write(studentcard.student, parcel, i, parcelcontext);
+            com.telrera.manban.api.bean.base.Student$$Parcelable.write(studentcard.student, parcel, flags, parcelContext);
             parcel.writeFloat(studentcard.total_count);
             parcel.writeFloat(studentcard.remain_count);
-            com.telrera.manban.api.bean.base.CardType$$Parcelable.write(studentcard.card_type, parcel, i, parcelcontext);
+            com.telrera.manban.api.bean.base.CardType$$Parcelable.write(studentcard.card_type, parcel, flags, parcelContext);
             parcel.writeString(studentcard.card_count);
             // The size comes before the elements, and null writes -1. For example, two streams
             // write 2, then each stream's own data.
@@ -199,7 +193,7 @@ public class StudentCard$$Parcelable
             } else {
                 parcel.writeInt(studentcard.bind_streams.size());
                 for(BindStream bindstream:studentcard.bind_streams) {
-                    BindStream$$Parcelable.write(bindstream, parcel, i, parcelcontext);
+                    BindStream$$Parcelable.write(bindstream, parcel, flags, parcelContext);
                 }
             }
             // Null writes just -1. A value writes 1 and then 1 or 0, two ints in all.
@@ -207,32 +201,31 @@ public class StudentCard$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                boolean flag = studentcard.not_found_or_deleted.booleanValue();
-                int i2 = 0;
-                if (flag) {
-                    i2 = 1;
+                int notFoundOrDeletedBit = 0;
+                if (studentcard.not_found_or_deleted.booleanValue()) {
+                    notFoundOrDeletedBit = 1;
                 }
-                parcel.writeInt(i2);
+                parcel.writeInt(notFoundOrDeletedBit);
             }
             if(studentcard.specs==null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(studentcard.specs.size());
                 for(Spec spec:studentcard.specs) {
-                    Spec$$Parcelable.write(spec, parcel, i, parcelcontext);
+                    Spec$$Parcelable.write(spec, parcel, flags, parcelContext);
                 }
             }
             if (studentcard.renew_notify == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                byte byte1;
+                byte renewNotifyBit;
                 if (studentcard.renew_notify.booleanValue()) {
-                    byte1 = 1;
+                    renewNotifyBit = 1;
                 } else {
-                    byte1 = 0;
+                    renewNotifyBit = 0;
                 }
-                parcel.writeInt(byte1);
+                parcel.writeInt(renewNotifyBit);
             }
             parcel.writeString(studentcard.card_remain);
             parcel.writeString(studentcard.card_remain_note);
@@ -257,7 +250,7 @@ public class StudentCard$$Parcelable
             parcel.writeString(studentcard.status);
         } else
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         }
     }
 
@@ -276,7 +269,7 @@ public class StudentCard$$Parcelable
      * within this one write.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        write(studentCard, parcel, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(studentCard, parcel, flags, new IdentityCollection());
     }
 }
