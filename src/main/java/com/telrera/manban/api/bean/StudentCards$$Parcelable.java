@@ -27,8 +27,8 @@ public class StudentCards$$Parcelable
         }
 
         @Override
-        public StudentCards$$Parcelable[] newArray(int i) {
-            return new StudentCards$$Parcelable[i];
+        public StudentCards$$Parcelable[] newArray(int size) {
+            return new StudentCards$$Parcelable[size];
         }
 
     }
@@ -43,150 +43,145 @@ public class StudentCards$$Parcelable
      * Reads one StudentCards. The first int is an identity id, and the branch returns the stored
      * instance or throws on an instance loop.
      */
-    public static StudentCards read(Parcel parcel, IdentityCollection parcelcontext) {
-        Boolean boolean1;
-        int i;
-        ArrayList arraylist;
-        int j;
-        int k;
-        int l;
-        boolean1 = null;
-        l = parcel.readInt();
-        if (parcelcontext.containsKey(l))
+    public static StudentCards read(Parcel parcel, IdentityCollection parcelContext) {
+        Boolean nullableFlag;
+        int marker;
+        ArrayList list;
+        int size;
+        int reservation;
+        int identity;
+        nullableFlag = null;
+        identity = parcel.readInt();
+        if (parcelContext.containsKey(identity))
         {
-            if (parcelcontext.isReserved(l))
+            if (parcelContext.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StudentCards)parcelcontext.get(l);
+                return (StudentCards)parcelContext.get(identity);
             }
         }
         // Stored before the fields are read, so nested objects that refer back to this one get it
         // instead of a new copy.
-        k = parcelcontext.reserve();
+        reservation = parcelContext.reserve();
         StudentCards studentcards = new StudentCards();
-        parcelcontext.put(k, studentcards);
+        parcelContext.put(reservation, studentcards);
         // Nullable Boolean: -1 is null, otherwise a flag int is followed by the value. Only 1
         // reads as true.
-        i = parcel.readInt();
-        if (i >= 0)
+        marker = parcel.readInt();
+        if (marker >= 0)
         {
-            int i1 = parcel.readInt();
-            boolean flag = false;
-            if (i1 == 1)
-                flag = true;
-            boolean1 = Boolean.valueOf(flag);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcards.show_student_order = boolean1;
+        studentcards.show_student_order = nullableFlag;
         // Stored as a double here, unlike StudentCard.total_price, which is a float.
         studentcards.total_price = parcel.readDouble();
-        studentcards.student = com.telrera.manban.api.bean.base.Student$$Parcelable.read(parcel, parcelcontext);
-        i = parcel.readInt();
-        boolean1 = null;
-        if (i >= 0)
+        studentcards.student = com.telrera.manban.api.bean.base.Student$$Parcelable.read(parcel, parcelContext);
+        marker = parcel.readInt();
+        nullableFlag = null;
+        if (marker >= 0)
         {
-            int j1 = parcel.readInt();
-            boolean flag1 = false;
-            if (j1 == 1)
-                flag1 = true;
-            boolean1 = Boolean.valueOf(flag1);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcards.show_student_cards = boolean1;
-        studentcards.student_wallet = com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet$$Parcelable.read(parcel, parcelcontext);
-        i = parcel.readInt();
-        boolean1 = null;
-        if (i >= 0)
+        studentcards.show_student_cards = nullableFlag;
+        studentcards.student_wallet = com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet$$Parcelable.read(parcel, parcelContext);
+        marker = parcel.readInt();
+        nullableFlag = null;
+        if (marker >= 0)
         {
-            int k1 = parcel.readInt();
-            boolean flag2 = false;
-            if (k1 == 1)
-                flag2 = true;
-            boolean1 = Boolean.valueOf(flag2);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcards.show_top_menu = boolean1;
-        i = parcel.readInt();
-        boolean1 = null;
-        if (i >= 0)
+        studentcards.show_top_menu = nullableFlag;
+        marker = parcel.readInt();
+        nullableFlag = null;
+        if (marker >= 0)
         {
-            int l1 = parcel.readInt();
-            boolean flag3 = false;
-            if (l1 == 1)
-                flag3 = true;
-            boolean1 = Boolean.valueOf(flag3);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcards.view_student_mobiles = boolean1;
-        i = parcel.readInt();
-        boolean1 = null;
-        if (i >= 0)
+        studentcards.view_student_mobiles = nullableFlag;
+        marker = parcel.readInt();
+        nullableFlag = null;
+        if (marker >= 0)
         {
-            int i2 = parcel.readInt();
-            boolean flag4 = false;
-            if (i2 == 1)
-                flag4 = true;
-            boolean1 = Boolean.valueOf(flag4);
+            boolean value = false;
+            if (parcel.readInt() == 1)
+                value = true;
+            nullableFlag = Boolean.valueOf(value);
         }
-        studentcards.reward_point_available = boolean1;
-        studentcards.student_pause = com.telrera.manban.api.bean.StudentPause$$Parcelable.read(parcel, parcelcontext);
+        studentcards.reward_point_available = nullableFlag;
+        studentcards.student_pause = com.telrera.manban.api.bean.StudentPause$$Parcelable.read(parcel, parcelContext);
         // The menu strings are stored as -1 for a null list, otherwise as the size followed by
         // each string.
-        i = parcel.readInt();
-        if (i >= 0) {
-	    ArrayList arraylist1 = new ArrayList(i);
-	    for(int l2 = 0; l2 < i; l2++) {
-		arraylist1.add(parcel.readString());
+        size = parcel.readInt();
+        if (size >= 0) {
+	    ArrayList menu = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		menu.add(parcel.readString());
 	    }
-	    arraylist = arraylist1;
+	    list = menu;
 	} else {
-	    arraylist = null;
+	    list = null;
 	}
-        studentcards.menu = arraylist;
-        j = parcel.readInt();
-        if (j < 0) {
-            arraylist = null;
+        studentcards.menu = list;
+        size = parcel.readInt();
+        if (size < 0) {
+            list = null;
         } else {
-	    ArrayList arraylist2 = new ArrayList(j);
-	    for(int j2 = 0; j2 < j; j2++) {
-		arraylist2.add(com.telrera.manban.api.bean.Leads$$Parcelable.read(parcel, parcelcontext));
+	    ArrayList followedLeads = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		followedLeads.add(com.telrera.manban.api.bean.Leads$$Parcelable.read(parcel, parcelContext));
 	    }
-	    arraylist = arraylist2;
+	    list = followedLeads;
 	}
-        studentcards.followed_leads = arraylist;
+        studentcards.followed_leads = list;
         studentcards.closed_card_count = parcel.readInt();
         // Both card lists use the StudentCard reader with the same identity collection, so one
         // card object present in both lists comes back as one instance.
-        j = parcel.readInt();
-        if (j < 0) {
-            arraylist = null;
+        size = parcel.readInt();
+        if (size < 0) {
+            list = null;
         } else {
-	    ArrayList arraylist3 = new ArrayList(j);
-	    for(int k2 = 0; k2 < j; k2++) {
-		arraylist3.add(com.telrera.manban.api.bean.StudentCard$$Parcelable.read(parcel, parcelcontext));
+	    ArrayList expireCards = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		expireCards.add(com.telrera.manban.api.bean.StudentCard$$Parcelable.read(parcel, parcelContext));
 	    }
-	    arraylist = arraylist3;
+	    list = expireCards;
 	}
-        studentcards.expire_student_cards = arraylist;
+        studentcards.expire_student_cards = list;
         studentcards.stream_id = parcel.readInt();
         studentcards.no_relate_msg = parcel.readString();
         studentcards.comment = parcel.readString();
         studentcards.can_not_bind_msg = parcel.readString();
-        j = parcel.readInt();
-        if (j < 0) {
-            arraylist = null;
+        size = parcel.readInt();
+        if (size < 0) {
+            list = null;
         } else {
-	    ArrayList arraylist4 = new ArrayList(j);
-	    for(int l1 = 0; l1 < j; l1++) {
-		arraylist4.add(com.telrera.manban.api.bean.StudentCard$$Parcelable.read(parcel, parcelcontext));
+	    ArrayList cards = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		cards.add(com.telrera.manban.api.bean.StudentCard$$Parcelable.read(parcel, parcelContext));
 	    }
-	    arraylist = arraylist4;
+	    list = cards;
 	}
-        studentcards.student_cards = arraylist;
+        studentcards.student_cards = list;
         // The BasePage fields come last, matching write.
         studentcards.cpp = parcel.readInt();
         studentcards.total_count = parcel.readInt();
         studentcards.pn = parcel.readInt();
         // Registered under the id read first, so later references to it return this object.
-        parcelcontext.put(l, studentcards);
+        parcelContext.put(identity, studentcards);
         return studentcards;
     }
 
@@ -194,76 +189,73 @@ public class StudentCards$$Parcelable
      * When the result is -1, the id is written followed by all fields. Any other value is a
      * repeated instance and is written alone.
      */
-    public static void write(StudentCards studentcards, Parcel parcel, int i, IdentityCollection parcelcontext) {
-        int j;
-        int k;
-        j = parcelcontext.getKey(studentcards);
-        k = -1;
-        if (j != k) {
-            parcel.writeInt(j);
+    public static void write(StudentCards studentcards, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int identity;
+        identity = parcelContext.getKey(studentcards);
+        if (identity != -1) {
+            parcel.writeInt(identity);
         } else {
-            parcel.writeInt(parcelcontext.put(studentcards));
-            byte byte1 = 0;
+            parcel.writeInt(parcelContext.put(studentcards));
+            byte showStudentOrderBit = 0;
             if (studentcards.show_student_order == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
                 if (studentcards.show_student_order.booleanValue()) {
-                    byte1 = 1;
+                    showStudentOrderBit = 1;
                 }
-                parcel.writeInt(byte1);
+                parcel.writeInt(showStudentOrderBit);
             }
             parcel.writeDouble(studentcards.total_price);
-            com.telrera.manban.api.bean.base.Student$$Parcelable.write(studentcards.student, parcel, i, parcelcontext);
+            com.telrera.manban.api.bean.base.Student$$Parcelable.write(studentcards.student, parcel, flags, parcelContext);
             if (studentcards.show_student_cards == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                boolean flag = studentcards.show_student_cards.booleanValue();
-                int i1 = 0;
-                if (flag) {
-                    i1 = 1;
+                int showStudentCardsBit = 0;
+                if (studentcards.show_student_cards.booleanValue()) {
+                    showStudentCardsBit = 1;
                 }
-                parcel.writeInt(i1);
+                parcel.writeInt(showStudentCardsBit);
             }
-            com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet$$Parcelable.write(studentcards.student_wallet, parcel, i, parcelcontext);
+            com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet$$Parcelable.write(studentcards.student_wallet, parcel, flags, parcelContext);
             if (studentcards.show_top_menu == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                byte byte2;
+                byte showTopMenuBit;
                 if (studentcards.show_top_menu.booleanValue()) {
-                    byte2 = 1;
+                    showTopMenuBit = 1;
                 } else {
-                    byte2 = 0;
+                    showTopMenuBit = 0;
                 }
-                parcel.writeInt(byte2);
+                parcel.writeInt(showTopMenuBit);
             }
             if (studentcards.view_student_mobiles == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                byte byte3;
+                byte viewStudentMobilesBit;
                 if (studentcards.view_student_mobiles.booleanValue()) {
-                    byte3 = 1;
+                    viewStudentMobilesBit = 1;
                 } else {
-                    byte3 = 0;
+                    viewStudentMobilesBit = 0;
                 }
-                parcel.writeInt(byte3);
+                parcel.writeInt(viewStudentMobilesBit);
             }
             if (studentcards.reward_point_available == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(1);
-                byte byte4;
+                byte rewardPointAvailableBit;
                 if (studentcards.reward_point_available.booleanValue()) {
-                    byte4 = 1;
+                    rewardPointAvailableBit = 1;
                 } else {
-                    byte4 = 0;
+                    rewardPointAvailableBit = 0;
                 }
-                parcel.writeInt(byte4);
+                parcel.writeInt(rewardPointAvailableBit);
             }
-            com.telrera.manban.api.bean.StudentPause$$Parcelable.write(studentcards.student_pause, parcel, i, parcelcontext);
+            com.telrera.manban.api.bean.StudentPause$$Parcelable.write(studentcards.student_pause, parcel, flags, parcelContext);
             if (studentcards.menu == null) {
                 parcel.writeInt(-1);
             } else {
@@ -276,7 +268,7 @@ public class StudentCards$$Parcelable
             } else {
                 parcel.writeInt(studentcards.followed_leads.size());
                 for(Leads leads:studentcards.followed_leads) {
-                    Leads$$Parcelable.write(leads, parcel, i, parcelcontext);
+                    Leads$$Parcelable.write(leads, parcel, flags, parcelContext);
                 }
             }
             parcel.writeInt(studentcards.closed_card_count);
@@ -287,7 +279,7 @@ public class StudentCards$$Parcelable
             } else {
                 parcel.writeInt(studentcards.expire_student_cards.size());
                 for(StudentCard studentCard:studentcards.expire_student_cards) {
-                    StudentCard$$Parcelable.write(studentCard, parcel, i, parcelcontext);
+                    StudentCard$$Parcelable.write(studentCard, parcel, flags, parcelContext);
                 }
             }
             parcel.writeInt(studentcards.stream_id);
@@ -299,7 +291,7 @@ public class StudentCards$$Parcelable
             } else {
                 parcel.writeInt(studentcards.student_cards.size());
                 for(StudentCard studentCard:studentcards.student_cards) {
-                    StudentCard$$Parcelable.write(studentCard, parcel, i, parcelcontext);
+                    StudentCard$$Parcelable.write(studentCard, parcel, flags, parcelContext);
                 }
             }
             parcel.writeInt(studentcards.cpp);
@@ -319,9 +311,9 @@ public class StudentCards$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A new IdentityCollection is made for each top-level write, so ids from one parcel never
         // mix with another.
-        write(studentCards, parcel, i, new IdentityCollection());
+        write(studentCards, parcel, flags, new IdentityCollection());
     }
 }
