@@ -40,8 +40,8 @@ public class Admin$$Parcelable
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        write(wrapped, parcel, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
     @SuppressWarnings("unchecked")
@@ -51,30 +51,29 @@ public class Admin$$Parcelable
         if (!parcelContext.containsKey(identity)) {
             // The instance is put under a reserved id before its lists are read, so nested objects
             // referring back resolve to it.
-            int i = parcelContext.reserve();
+            int reservation = parcelContext.reserve();
             Admin admin = new Admin();
-            parcelContext.put(i, admin);
-            int a_int1 = parcel.readInt();
-            List<Course> a_Course2 = null;
+            parcelContext.put(reservation, admin);
+            int size = parcel.readInt();
+            List<Course> courses = null;
             // A size of -1 leaves courses null, while 0 gives an empty list. This mirrors write.
-            if (a_int1 >= 0) {
-                ArrayList<Course> arr1 = new ArrayList<Course>(a_int1);
-                for (int j = 0; j < a_int1; j++) {
-                    arr1.add(Course$$Parcelable.read(parcel, parcelContext));
+            if (size >= 0) {
+                ArrayList<Course> courseList = new ArrayList<Course>(size);
+                for (int j = 0; j < size; j++) {
+                    courseList.add(Course$$Parcelable.read(parcel, parcelContext));
                 }
-                a_Course2 = arr1;
+                courses = courseList;
             }
-            admin.courses = a_Course2;
+            admin.courses = courses;
 
-            a_int1 = parcel.readInt();
             // finance_auth uses two ints: a negative flag for null, otherwise a second int where 1
             // is true and anything else is false.
-            Boolean a_Boolean1 = null;
-            if (a_int1 < 0)
-                a_Boolean1 = null;
+            Boolean financeAuth = null;
+            if (parcel.readInt() < 0)
+                financeAuth = null;
             else
-                a_Boolean1 = Boolean.valueOf(parcel.readInt() == 1);
-            admin.finance_auth = a_Boolean1;
+                financeAuth = Boolean.valueOf(parcel.readInt() == 1);
+            admin.finance_auth = financeAuth;
 
             admin.scope = parcel.readString();
             admin.name = parcel.readString();
@@ -82,34 +81,32 @@ public class Admin$$Parcelable
 
             // The primitive view_out_of_scope has no null flag: one int, with 1 for true and any
             // other value for false.
-            boolean a_boolean = parcel.readInt() == 1;
-            admin.view_out_of_scope = a_boolean;
+            admin.view_out_of_scope = parcel.readInt() == 1;
 
-            a_int1 = parcel.readInt();
+            size = parcel.readInt();
 
-            List<Student> a_Student1 = null;
-            if (a_int1 >= 0) {
-                ArrayList<Student> arr2 = new ArrayList<Student>(a_int1);
-                for (int j = 0; j < a_int1; j++) {
-                    arr2.add(Student$$Parcelable.read(parcel, parcelContext));
+            List<Student> students = null;
+            if (size >= 0) {
+                ArrayList<Student> studentList = new ArrayList<Student>(size);
+                for (int j = 0; j < size; j++) {
+                    studentList.add(Student$$Parcelable.read(parcel, parcelContext));
                 }
-                a_Student1 = arr2;
+                students = studentList;
             }
-            admin.students = a_Student1;
+            admin.students = students;
 
             // id is a primitive int, so it has no flag and is always present.
-            int a_int2 = parcel.readInt();
-            admin.id = a_int2;
+            admin.id = parcel.readInt();
 
             admin.avatar_uri = parcel.readString();
 
-            Boolean temp2 = null;
+            Boolean courseArrangementAuth = null;
             // The flag and the value are read in one condition. A negative flag skips the second
             // read, so the stream stays aligned with write.
             if (parcel.readInt() >= 0) {
-                temp2 = Boolean.valueOf(parcel.readInt() == 1);
+                courseArrangementAuth = Boolean.valueOf(parcel.readInt() == 1);
             }
-            admin.course_arrangement_auth = temp2;
+            admin.course_arrangement_auth = courseArrangementAuth;
 
             // The Admin is registered under its parcel identity only after all fields are read.
             parcelContext.put(identity, admin);
@@ -130,7 +127,7 @@ public class Admin$$Parcelable
      * context is sent as its identity alone.
      */
     public static void write(Admin admin, Parcel parcel,
-                      int i, IdentityCollection parcelContext) {
+                      int flags, IdentityCollection parcelContext) {
         int key = parcelContext.getKey(admin);
         if (key != -1) {
             parcel.writeInt(key);
@@ -144,8 +141,8 @@ public class Admin$$Parcelable
             }
             else {
                 parcel.writeInt(admin.courses.size());
-                for (Course a_Course2 : admin.courses) {
-                    Course$$Parcelable.write(a_Course2, parcel, i, parcelContext);
+                for (Course course : admin.courses) {
+                    Course$$Parcelable.write(course, parcel, flags, parcelContext);
                 }
             }
 
@@ -170,8 +167,8 @@ public class Admin$$Parcelable
             }
             else {
                 parcel.writeInt(admin.students.size());
-                for (Student a_Student1 : admin.students) {
-                    Student$$Parcelable.write(a_Student1, parcel, i, parcelContext);
+                for (Student student : admin.students) {
+                    Student$$Parcelable.write(student, parcel, flags, parcelContext);
                 }
             }
 
