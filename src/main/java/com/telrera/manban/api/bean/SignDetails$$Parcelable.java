@@ -44,60 +44,57 @@ implements Parcelable, ParcelWrapper<SignDetails>
      * student_activities, sign, view_config, view_student_mobiles, org_name, menu, ask_for_leave,
      * view_lesson_detail.
      */
-    public static SignDetails read(Parcel parcel, IdentityCollection parcelcontext) {
+    public static SignDetails read(Parcel parcel, IdentityCollection parcelContext) {
         int id = parcel.readInt();
-        if (parcelcontext.containsKey(id)) {
-            if (parcelcontext.isReserved(id)) {
+        if (parcelContext.containsKey(id)) {
+            if (parcelContext.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (SignDetails) parcelcontext.get(id);
+            return (SignDetails) parcelContext.get(id);
         }
         // Registered before its fields are read, so nested objects that refer back get this same
         // instance.
-        int reserveId = parcelcontext.reserve();
+        int reserveId = parcelContext.reserve();
         SignDetails signDetails = new SignDetails();
-        parcelcontext.put(reserveId, signDetails);
+        parcelContext.put(reserveId, signDetails);
         signDetails.need_more_info = parcel.readString();
         signDetails.can_add_student_activity = parcel.readInt() == 1;
         // For a nullable Boolean, a -1 marker means null; any other marker is followed by a 1-or-0
         // value.
-        Boolean boolobject = null;
-        int sizeOfItems2 = parcel.readInt();
-        if (sizeOfItems2 >= 0) {
-            boolobject = parcel.readInt() == 1;
+        Boolean viewStudentDetail = null;
+        if (parcel.readInt() >= 0) {
+            viewStudentDetail = parcel.readInt() == 1;
         }
-        signDetails.view_student_detail = boolobject;
-        ArrayList<ActivityBean> arraylistSystem = null;
+        signDetails.view_student_detail = viewStudentDetail;
+        ArrayList<ActivityBean> studentActivities = null;
         // -1 gives a null list, and 0 gives an empty one.
-        int sizeOfItems3 = parcel.readInt();
-        if (sizeOfItems3 >= 0) {
-            arraylistSystem = new ArrayList<>(sizeOfItems3);
-            for (int j = 0; j < sizeOfItems3; j++) {
-                arraylistSystem.add(ActivityBean$$Parcelable.read(parcel, parcelcontext));
+        int size = parcel.readInt();
+        if (size >= 0) {
+            studentActivities = new ArrayList<>(size);
+            for (int j = 0; j < size; j++) {
+                studentActivities.add(ActivityBean$$Parcelable.read(parcel, parcelContext));
             }
         }
-        signDetails.student_activities = arraylistSystem;
-        // Nested objects share parcelcontext, so an object referenced twice in one parcel comes
+        signDetails.student_activities = studentActivities;
+        // Nested objects share parcelContext, so an object referenced twice in one parcel comes
         // back as one instance.
-        signDetails.sign = Sign$$Parcelable.read(parcel, parcelcontext);
-        signDetails.view_config = ViewConfig$$Parcelable.read(parcel, parcelcontext);
-        Boolean boolobject2 = null;
-        int sizeOfItems6 = parcel.readInt();
-        if (sizeOfItems6 >= 0) {
-            boolobject2 = parcel.readInt() == 1;
+        signDetails.sign = Sign$$Parcelable.read(parcel, parcelContext);
+        signDetails.view_config = ViewConfig$$Parcelable.read(parcel, parcelContext);
+        Boolean viewStudentMobiles = null;
+        if (parcel.readInt() >= 0) {
+            viewStudentMobiles = parcel.readInt() == 1;
         }
-        signDetails.view_student_mobiles = boolobject2;
+        signDetails.view_student_mobiles = viewStudentMobiles;
         signDetails.org_name = parcel.readString();
-        signDetails.menu = MenuStr$$Parcelable.read(parcel, parcelcontext);
-        signDetails.ask_for_leave = AskForLeave$$Parcelable.read(parcel, parcelcontext);
-        Boolean boolobject4 = null;
-        int sizeOfItems11 = parcel.readInt();
-        if (sizeOfItems11 >= 0) {
-            boolobject4 = parcel.readInt() == 1;
+        signDetails.menu = MenuStr$$Parcelable.read(parcel, parcelContext);
+        signDetails.ask_for_leave = AskForLeave$$Parcelable.read(parcel, parcelContext);
+        Boolean viewLessonDetail = null;
+        if (parcel.readInt() >= 0) {
+            viewLessonDetail = parcel.readInt() == 1;
         }
-        signDetails.view_lesson_detail = boolobject4;
+        signDetails.view_lesson_detail = viewLessonDetail;
         // Stored under the parcel id so later back-references with that id return this instance.
-        parcelcontext.put(id, signDetails);
+        parcelContext.put(id, signDetails);
         return signDetails;
     }
 
@@ -105,12 +102,12 @@ implements Parcelable, ParcelWrapper<SignDetails>
      * An already-written instance gets its id alone. Otherwise fields follow in the exact sequence
      * read expects.
      */
-    public static void write(SignDetails signDetails, Parcel parcel, int flags, IdentityCollection parcelcontext) {
-        int id = parcelcontext.getKey(signDetails);
+    public static void write(SignDetails signDetails, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(signDetails);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelcontext.put(signDetails));
+            parcel.writeInt(parcelContext.put(signDetails));
             parcel.writeString(signDetails.need_more_info);
             parcel.writeInt(signDetails.can_add_student_activity ? 1 : 0);
             // A null Boolean becomes -1. A set one becomes two ints, so true is written as 1, 1
@@ -126,12 +123,12 @@ implements Parcelable, ParcelWrapper<SignDetails>
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(signDetails.student_activities.size());
-                for (ActivityBean o1 : signDetails.student_activities) {
-                    ActivityBean$$Parcelable.write(o1, parcel, flags, parcelcontext);
+                for (ActivityBean activity : signDetails.student_activities) {
+                    ActivityBean$$Parcelable.write(activity, parcel, flags, parcelContext);
                 }
             }
-            Sign$$Parcelable.write(signDetails.sign, parcel, flags, parcelcontext);
-            ViewConfig$$Parcelable.write(signDetails.view_config, parcel, flags, parcelcontext);
+            Sign$$Parcelable.write(signDetails.sign, parcel, flags, parcelContext);
+            ViewConfig$$Parcelable.write(signDetails.view_config, parcel, flags, parcelContext);
             if (signDetails.view_student_mobiles == null) {
                 parcel.writeInt(-1);
             } else {
@@ -139,8 +136,8 @@ implements Parcelable, ParcelWrapper<SignDetails>
                 parcel.writeInt(signDetails.view_student_mobiles.booleanValue() ? 1 : 0);
             }
             parcel.writeString(signDetails.org_name);
-            MenuStr$$Parcelable.write(signDetails.menu, parcel, flags, parcelcontext);
-            AskForLeave$$Parcelable.write(signDetails.ask_for_leave, parcel, flags, parcelcontext);
+            MenuStr$$Parcelable.write(signDetails.menu, parcel, flags, parcelContext);
+            AskForLeave$$Parcelable.write(signDetails.ask_for_leave, parcel, flags, parcelContext);
             if (signDetails.view_lesson_detail == null) {
                 parcel.writeInt(-1);
             } else {
