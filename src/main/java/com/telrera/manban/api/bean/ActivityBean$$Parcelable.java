@@ -57,8 +57,8 @@ public class ActivityBean$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.attachments.size());
-                for (Attachment v0 : value.attachments) {
-                    Attachment$$Parcelable.write(v0, parcel, flags, identityMap);
+                for (Attachment attachment : value.attachments) {
+                    Attachment$$Parcelable.write(attachment, parcel, flags, identityMap);
                 }
             }
             parcel.writeString(value.contact_method_desc);
@@ -78,8 +78,8 @@ public class ActivityBean$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.menu.size());
-                for (String v0 : value.menu) {
-                    parcel.writeString(v0);
+                for (String item : value.menu) {
+                    parcel.writeString(item);
                 }
             }
             parcel.writeString(value.save_to_moment);
@@ -121,17 +121,15 @@ public class ActivityBean$$Parcelable
         ActivityBean value = new ActivityBean();
         identityMap.put(reservation, value);
         {
-            int n0 = parcel.readInt();
-            if (n0 < 0) {
+            int size = parcel.readInt();
+            if (size < 0) {
                 value.attachments = null;
             } else {
-                ArrayList<Attachment> list0 = new ArrayList<>(n0);
-                for (int i0 = 0; i0 < n0; i0++) {
-                    Attachment v0;
-                    v0 = Attachment$$Parcelable.read(parcel, identityMap);
-                    list0.add(v0);
+                ArrayList<Attachment> attachments = new ArrayList<>(size);
+                for (int i = 0; i < size; i++) {
+                    attachments.add(Attachment$$Parcelable.read(parcel, identityMap));
                 }
-                value.attachments = list0;
+                value.attachments = attachments;
             }
         }
         value.contact_method_desc = parcel.readString();
@@ -143,17 +141,15 @@ public class ActivityBean$$Parcelable
         value.format_class_name = parcel.readString();
         value.leads = Leads$$Parcelable.read(parcel, identityMap);
         {
-            int n0 = parcel.readInt();
-            if (n0 < 0) {
+            int size = parcel.readInt();
+            if (size < 0) {
                 value.menu = null;
             } else {
-                ArrayList<String> list0 = new ArrayList<>(n0);
-                for (int i0 = 0; i0 < n0; i0++) {
-                    String v0;
-                    v0 = parcel.readString();
-                    list0.add(v0);
+                ArrayList<String> menu = new ArrayList<>(size);
+                for (int i = 0; i < size; i++) {
+                    menu.add(parcel.readString());
                 }
-                value.menu = list0;
+                value.menu = menu;
             }
         }
         value.save_to_moment = parcel.readString();
