@@ -58,16 +58,16 @@ public class Segment$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.menus.size());
-                for (String v0 : value.menus) {
-                    parcel.writeString(v0);
+                for (String menu : value.menus) {
+                    parcel.writeString(menu);
                 }
             }
             if (value.signs == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.signs.size());
-                for (Sign v0 : value.signs) {
-                    Sign$$Parcelable.write(v0, parcel, flags, identityMap);
+                for (Sign sign : value.signs) {
+                    Sign$$Parcelable.write(sign, parcel, flags, identityMap);
                 }
             }
         }
@@ -86,31 +86,27 @@ public class Segment$$Parcelable
         identityMap.put(reservation, value);
         value.action = Action$$Parcelable.read(parcel, identityMap);
         {
-            int n0 = parcel.readInt();
-            if (n0 < 0) {
+            int size = parcel.readInt();
+            if (size < 0) {
                 value.menus = null;
             } else {
-                ArrayList<String> list0 = new ArrayList<>(n0);
-                for (int i0 = 0; i0 < n0; i0++) {
-                    String v0;
-                    v0 = parcel.readString();
-                    list0.add(v0);
+                ArrayList<String> menus = new ArrayList<>(size);
+                for (int i = 0; i < size; i++) {
+                    menus.add(parcel.readString());
                 }
-                value.menus = list0;
+                value.menus = menus;
             }
         }
         {
-            int n0 = parcel.readInt();
-            if (n0 < 0) {
+            int size = parcel.readInt();
+            if (size < 0) {
                 value.signs = null;
             } else {
-                ArrayList<Sign> list0 = new ArrayList<>(n0);
-                for (int i0 = 0; i0 < n0; i0++) {
-                    Sign v0;
-                    v0 = Sign$$Parcelable.read(parcel, identityMap);
-                    list0.add(v0);
+                ArrayList<Sign> signs = new ArrayList<>(size);
+                for (int i = 0; i < size; i++) {
+                    signs.add(Sign$$Parcelable.read(parcel, identityMap));
                 }
-                value.signs = list0;
+                value.signs = signs;
             }
         }
         identityMap.put(identity, value);
