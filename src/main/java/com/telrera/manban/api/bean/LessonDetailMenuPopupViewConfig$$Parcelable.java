@@ -53,8 +53,8 @@ public class LessonDetailMenuPopupViewConfig$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.top_menu.size());
-                for (String v0 : value.top_menu) {
-                    parcel.writeString(v0);
+                for (String menu : value.top_menu) {
+                    parcel.writeString(menu);
                 }
             }
             if (value.view_class_detail == null) {
@@ -77,17 +77,15 @@ public class LessonDetailMenuPopupViewConfig$$Parcelable
         int reservation = identityMap.reserve();
         LessonDetailMenuPopupViewConfig value = new LessonDetailMenuPopupViewConfig();
         identityMap.put(reservation, value);
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
+        int size = parcel.readInt();
+        if (size < 0) {
             value.top_menu = null;
         } else {
-            ArrayList<String> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                String v0;
-                v0 = parcel.readString();
-                list0.add(v0);
+            ArrayList<String> topMenu = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                topMenu.add(parcel.readString());
             }
-            value.top_menu = list0;
+            value.top_menu = topMenu;
         }
         value.view_class_detail = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         identityMap.put(identity, value);

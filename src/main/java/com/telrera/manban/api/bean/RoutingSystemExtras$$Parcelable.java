@@ -80,8 +80,8 @@ public class RoutingSystemExtras$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.attachments.size());
-                for (Attachment v0 : value.attachments) {
-                    Attachment$$Parcelable.write(v0, parcel, flags, identityMap);
+                for (Attachment attachment : value.attachments) {
+                    Attachment$$Parcelable.write(attachment, parcel, flags, identityMap);
                 }
             }
             if (value.child_org_id == null) {
@@ -184,17 +184,15 @@ public class RoutingSystemExtras$$Parcelable
         value.a = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
         value.ask_for_leave_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.assignment_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
+        int size = parcel.readInt();
+        if (size < 0) {
             value.attachments = null;
         } else {
-            ArrayList<Attachment> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                Attachment v0;
-                v0 = Attachment$$Parcelable.read(parcel, identityMap);
-                list0.add(v0);
+            ArrayList<Attachment> attachments = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                attachments.add(Attachment$$Parcelable.read(parcel, identityMap));
             }
-            value.attachments = list0;
+            value.attachments = attachments;
         }
         value.child_org_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         value.homework_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());

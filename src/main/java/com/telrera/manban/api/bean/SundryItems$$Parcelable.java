@@ -55,8 +55,8 @@ public class SundryItems$$Parcelable
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(value.items.size());
-                for (Sundry v0 : value.items) {
-                    Sundry$$Parcelable.write(v0, parcel, flags, identityMap);
+                for (Sundry item : value.items) {
+                    Sundry$$Parcelable.write(item, parcel, flags, identityMap);
                 }
             }
             parcel.writeString(value.discount_type);
@@ -104,17 +104,15 @@ public class SundryItems$$Parcelable
         int reservation = identityMap.reserve();
         SundryItems value = new SundryItems();
         identityMap.put(reservation, value);
-        int n0 = parcel.readInt();
-        if (n0 < 0) {
+        int size = parcel.readInt();
+        if (size < 0) {
             value.items = null;
         } else {
-            ArrayList<Sundry> list0 = new ArrayList<>(n0);
-            for (int i0 = 0; i0 < n0; i0++) {
-                Sundry v0;
-                v0 = Sundry$$Parcelable.read(parcel, identityMap);
-                list0.add(v0);
+            ArrayList<Sundry> items = new ArrayList<>(size);
+            for (int i = 0; i < size; i++) {
+                items.add(Sundry$$Parcelable.read(parcel, identityMap));
             }
-            value.items = list0;
+            value.items = items;
         }
         value.discount_type = parcel.readString();
         value.discount_value = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
