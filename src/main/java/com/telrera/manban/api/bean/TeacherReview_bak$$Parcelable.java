@@ -53,42 +53,40 @@ public class TeacherReview_bak$$Parcelable
             TeacherReview_bak teacherReview_bak;
             // The new instance is put under a reserved id before any field is read, so nested
             // objects that point back to it can find it.
-            int i = parcelContext.reserve();
+            int reservation = parcelContext.reserve();
             teacherReview_bak = new TeacherReview_bak();
-            parcelContext.put(i, teacherReview_bak);
-            int a_int1 = parcel.readInt();
+            parcelContext.put(reservation, teacherReview_bak);
             // Boxed numbers carry a flag first: any negative value means null, and otherwise the
             // value follows. A writer emits -1 or 1.
-            if (a_int1 < 0)
+            if (parcel.readInt() < 0)
                 teacherReview_bak.comment_count = null;
             else
                 teacherReview_bak.comment_count = Integer.valueOf(parcel.readInt());
             // Lists carry their size first, and -1 means null. A size of 0 gives an empty list,
             // not null.
-            a_int1 = parcel.readInt();
-            if (a_int1 < 0) {
+            int size = parcel.readInt();
+            if (size < 0) {
                 teacherReview_bak.attachments = null;
             }
             else {
-                ArrayList<Attachment> arr1 = new ArrayList<Attachment>(a_int1);
-                for (int j = 0; j < a_int1; j++) {
-                    arr1.add(Attachment$$Parcelable.read(parcel, parcelContext));
+                ArrayList<Attachment> attachments = new ArrayList<Attachment>(size);
+                for (int j = 0; j < size; j++) {
+                    attachments.add(Attachment$$Parcelable.read(parcel, parcelContext));
                 }
-                teacherReview_bak.attachments = arr1;
+                teacherReview_bak.attachments = attachments;
             }
-            a_int1 = parcel.readInt();
-            if (a_int1 < 0) {
+            size = parcel.readInt();
+            if (size < 0) {
                 teacherReview_bak.comments = null;
             }
             else {
-                ArrayList<Comment> arr2 = new ArrayList<Comment>(a_int1);
-                for (int j = 0; j < a_int1; j++) {
-                    arr2.add(Comment$$Parcelable.read(parcel, parcelContext));
+                ArrayList<Comment> comments = new ArrayList<Comment>(size);
+                for (int j = 0; j < size; j++) {
+                    comments.add(Comment$$Parcelable.read(parcel, parcelContext));
                 }
-                teacherReview_bak.comments = arr2;
+                teacherReview_bak.comments = comments;
             }
-            a_int1 = parcel.readInt();
-            if (a_int1 < 0)
+            if (parcel.readInt() < 0)
                 teacherReview_bak.create_time = null;
             else
                 teacherReview_bak.create_time = Long.valueOf(parcel.readLong());
@@ -98,27 +96,25 @@ public class TeacherReview_bak$$Parcelable
             teacherReview_bak.lesson = Lesson$$Parcelable.read(parcel, parcelContext);
             teacherReview_bak.visual_range = parcel.readString();
             teacherReview_bak.content = parcel.readString();
-            a_int1 = parcel.readInt();
-            if (a_int1 < 0)
+            if (parcel.readInt() < 0)
                 teacherReview_bak.praise_count = null;
             else
                 teacherReview_bak.praise_count = Integer.valueOf(parcel.readInt());
-            a_int1 = parcel.readInt();
-            if (a_int1 < 0)
+            if (parcel.readInt() < 0)
                 teacherReview_bak.id = null;
             else
                 teacherReview_bak.id = Integer.valueOf(parcel.readInt());
             teacherReview_bak.class_name = parcel.readString();
-            a_int1 = parcel.readInt();
-            if (a_int1 < 0) {
+            size = parcel.readInt();
+            if (size < 0) {
                 teacherReview_bak.praises = null;
             }
             else {
-                ArrayList<Praisy> arr3 = new ArrayList<Praisy>(a_int1);
-                for (int j = 0; j < a_int1; j++) {
-                    arr3.add(Praisy$$Parcelable.read(parcel, parcelContext));
+                ArrayList<Praisy> praises = new ArrayList<Praisy>(size);
+                for (int j = 0; j < size; j++) {
+                    praises.add(Praisy$$Parcelable.read(parcel, parcelContext));
                 }
-                teacherReview_bak.praises = arr3;
+                teacherReview_bak.praises = praises;
             }
             // user is read last, after praises, to mirror the write order below. Moving either
             // line breaks the pairing.
@@ -144,7 +140,7 @@ public class TeacherReview_bak$$Parcelable
     /**
      * Writes identity, then fields in the fixed order that read expects.
      */
-    public static void write(TeacherReview_bak teacherReview_bak, Parcel parcel, int i, IdentityCollection parcelContext) {
+    public static void write(TeacherReview_bak teacherReview_bak, Parcel parcel, int flags, IdentityCollection parcelContext) {
         int key = parcelContext.getKey(teacherReview_bak);
         // An object already written in this context is sent as its identity alone, so shared
         // references and cycles are written once.
@@ -171,8 +167,8 @@ public class TeacherReview_bak$$Parcelable
             }
             else {
                 parcel.writeInt(teacherReview_bak.attachments.size());
-                for (Attachment a_Attachment1 : teacherReview_bak.attachments) {
-                    Attachment$$Parcelable.write(a_Attachment1, parcel, i, parcelContext);
+                for (Attachment attachment : teacherReview_bak.attachments) {
+                    Attachment$$Parcelable.write(attachment, parcel, flags, parcelContext);
                 }
             }
 
@@ -181,8 +177,8 @@ public class TeacherReview_bak$$Parcelable
             }
             else {
                 parcel.writeInt(teacherReview_bak.comments.size());
-                for (Comment a_Comment1 : teacherReview_bak.comments) {
-                    Comment$$Parcelable.write(a_Comment1, parcel, i, parcelContext);
+                for (Comment comment : teacherReview_bak.comments) {
+                    Comment$$Parcelable.write(comment, parcel, flags, parcelContext);
                 }
             }
 
@@ -196,8 +192,8 @@ public class TeacherReview_bak$$Parcelable
 
             // Student and Lesson writers handle their own identity, including repeats in this
             // context.
-            Student$$Parcelable.write(teacherReview_bak.student, parcel, i, parcelContext);
-            Lesson$$Parcelable.write(teacherReview_bak.lesson, parcel, i, parcelContext);
+            Student$$Parcelable.write(teacherReview_bak.student, parcel, flags, parcelContext);
+            Lesson$$Parcelable.write(teacherReview_bak.lesson, parcel, flags, parcelContext);
             parcel.writeString(teacherReview_bak.visual_range);
             parcel.writeString(teacherReview_bak.content);
 
@@ -224,13 +220,13 @@ public class TeacherReview_bak$$Parcelable
             }
             else {
                 parcel.writeInt(teacherReview_bak.praises.size());
-                for (Praisy a_Praisy1 : teacherReview_bak.praises) {
-                    Praisy$$Parcelable.write(a_Praisy1, parcel, i, parcelContext);
+                for (Praisy praise : teacherReview_bak.praises) {
+                    Praisy$$Parcelable.write(praise, parcel, flags, parcelContext);
                 }
             }
 
             // user goes last, matching the last read in read.
-            Teacher$$Parcelable.write(teacherReview_bak.user, parcel, i, parcelContext);
+            Teacher$$Parcelable.write(teacherReview_bak.user, parcel, flags, parcelContext);
         }
     }
 
@@ -248,9 +244,9 @@ public class TeacherReview_bak$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Starts a fresh context, so identities from other writes never leak into this parcel.
-        write(wrapped, parcel, i, new IdentityCollection());
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
 }
