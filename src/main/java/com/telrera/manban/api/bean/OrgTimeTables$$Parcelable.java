@@ -42,32 +42,32 @@ implements Parcelable, ParcelWrapper<OrgTimeTables>
      * The leading int is either a back-reference to an instance already read in this context or
      * the id of a new one.
      */
-    public static OrgTimeTables read(Parcel parcel, IdentityCollection parcelcontext) {
+    public static OrgTimeTables read(Parcel parcel, IdentityCollection parcelContext) {
         int id = parcel.readInt();
-        if (parcelcontext.containsKey(id)) {
+        if (parcelContext.containsKey(id)) {
             // A slot that is reserved but still empty means a reference back into an object that
             // is not built yet, and that cannot be resolved.
-            if (parcelcontext.isReserved(id)) {
+            if (parcelContext.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (OrgTimeTables) parcelcontext.get(id);
+            return (OrgTimeTables) parcelContext.get(id);
         }
-        int reserveId = parcelcontext.reserve();
+        int reserveId = parcelContext.reserve();
         OrgTimeTables orgTimeTables = new OrgTimeTables();
         // Registered before its fields are read, so a nested reference back to this instance
         // returns this same object.
-        parcelcontext.put(reserveId, orgTimeTables);
-        ArrayList<OrgTimetable> arraylistSystem = null;
-        int sizeOfItems2 = parcel.readInt();
+        parcelContext.put(reserveId, orgTimeTables);
+        ArrayList<OrgTimetable> timetable = null;
+        int size = parcel.readInt();
         // A size of -1 stands for a null list; 0 gives an empty list.
-        if (sizeOfItems2 >= 0) {
-            arraylistSystem = new ArrayList<>(sizeOfItems2);
-            for (int j = 0; j < sizeOfItems2; j++) {
-                arraylistSystem.add(OrgTimetable$$Parcelable.read(parcel, parcelcontext));
+        if (size >= 0) {
+            timetable = new ArrayList<>(size);
+            for (int j = 0; j < size; j++) {
+                timetable.add(OrgTimetable$$Parcelable.read(parcel, parcelContext));
             }
         }
-        orgTimeTables.timetable = arraylistSystem;
-        parcelcontext.put(id, orgTimeTables);
+        orgTimeTables.timetable = timetable;
+        parcelContext.put(id, orgTimeTables);
         return orgTimeTables;
     }
 
@@ -75,18 +75,18 @@ implements Parcelable, ParcelWrapper<OrgTimeTables>
      * If this instance was already written through the same context, only its id is written, so a
      * shared object is written once.
      */
-    public static void write(OrgTimeTables orgTimeTables, Parcel parcel, int flags, IdentityCollection parcelcontext) {
-        int id = parcelcontext.getKey(orgTimeTables);
+    public static void write(OrgTimeTables orgTimeTables, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(orgTimeTables);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelcontext.put(orgTimeTables));
+            parcel.writeInt(parcelContext.put(orgTimeTables));
             if (orgTimeTables.timetable == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(orgTimeTables.timetable.size());
                 for (OrgTimetable orgTimetable : orgTimeTables.timetable) {
-                    OrgTimetable$$Parcelable.write(orgTimetable, parcel, flags ,parcelcontext);
+                    OrgTimetable$$Parcelable.write(orgTimetable, parcel, flags ,parcelContext);
                 }
             }
         }
