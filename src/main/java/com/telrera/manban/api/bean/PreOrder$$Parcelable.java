@@ -36,36 +36,36 @@ implements Parcelable, ParcelWrapper<PreOrder>
      * Reads amount before id. Swapping either side without the other swaps the two values
      * silently.
      */
-    public static PreOrder read(Parcel parcel, IdentityCollection parcelcontext) {
+    public static PreOrder read(Parcel parcel, IdentityCollection parcelContext) {
         int id = parcel.readInt();
-        if (parcelcontext.containsKey(id)) {
-            if (parcelcontext.isReserved(id)) {
+        if (parcelContext.containsKey(id)) {
+            if (parcelContext.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (PreOrder) parcelcontext.get(id);
+            return (PreOrder) parcelContext.get(id);
         }
         // The instance is registered before its fields are read, so back-references to it resolve
         // to this object.
-        int reserveId = parcelcontext.reserve();
-        PreOrder PreOrder = new PreOrder();
-        parcelcontext.put(reserveId, PreOrder);
-        PreOrder.amount = parcel.readInt();
-        PreOrder.id = parcel.readInt();
-        parcelcontext.put(id, PreOrder);
-        return PreOrder;
+        int reserveId = parcelContext.reserve();
+        PreOrder preOrder = new PreOrder();
+        parcelContext.put(reserveId, preOrder);
+        preOrder.amount = parcel.readInt();
+        preOrder.id = parcel.readInt();
+        parcelContext.put(id, preOrder);
+        return preOrder;
     }
 
     /**
      * getKey returns -1 for an instance not yet written; otherwise only the existing id goes out.
      */
-    public static void write(PreOrder PreOrder, Parcel parcel, int flags, IdentityCollection parcelcontext) {
-        int id = parcelcontext.getKey(PreOrder);
+    public static void write(PreOrder preOrder, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(preOrder);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelcontext.put(PreOrder));
-            parcel.writeInt(PreOrder.amount);
-            parcel.writeInt(PreOrder.id);
+            parcel.writeInt(parcelContext.put(preOrder));
+            parcel.writeInt(preOrder.amount);
+            parcel.writeInt(preOrder.id);
         }
     }
 
