@@ -36,36 +36,36 @@ implements Parcelable, ParcelWrapper<Register>
      * Fields are read as general_desc, full_title, id, selected, not in declaration order. This
      * must match write exactly.
      */
-    public static Register read(Parcel parcel, IdentityCollection parcelcontext) {
+    public static Register read(Parcel parcel, IdentityCollection parcelContext) {
         int id = parcel.readInt();
-        if (parcelcontext.containsKey(id)) {
-            if (parcelcontext.isReserved(id)) {
+        if (parcelContext.containsKey(id)) {
+            if (parcelContext.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Register) parcelcontext.get(id);
+            return (Register) parcelContext.get(id);
         }
         // Registered before its fields are read, so a nested back-reference returns this instance.
-        int reserveId = parcelcontext.reserve();
+        int reserveId = parcelContext.reserve();
         Register register = new Register();
-        parcelcontext.put(reserveId, register);
+        parcelContext.put(reserveId, register);
         register.general_desc = parcel.readString();
         register.full_title = parcel.readString();
         register.id = parcel.readInt();
         // Only 1 reads as true; 0 or any other value gives false.
-        register.selected = parcel.readInt() == 1 ? true:false;
-        parcelcontext.put(id, register);
+        register.selected = parcel.readInt() == 1;
+        parcelContext.put(id, register);
         return register;
     }
 
     /**
      * An instance already seen in this context is written as its id alone.
      */
-    public static void write(Register register, Parcel parcel, int flags, IdentityCollection parcelcontext) {
-        int id = parcelcontext.getKey(register);
+    public static void write(Register register, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(register);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelcontext.put(register));
+            parcel.writeInt(parcelContext.put(register));
             parcel.writeString(register.general_desc);
             parcel.writeString(register.full_title);
             parcel.writeInt(register.id);
