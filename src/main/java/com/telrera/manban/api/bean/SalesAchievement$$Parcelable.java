@@ -41,23 +41,23 @@ implements Parcelable, ParcelWrapper<SalesAchievement>
      * Reads amount before user to match write. Changing the order on one side only misreads the
      * serialized amount and everything after it.
      */
-    public static SalesAchievement read(Parcel parcel, IdentityCollection parcelcontext) {
+    public static SalesAchievement read(Parcel parcel, IdentityCollection parcelContext) {
         int id = parcel.readInt();
-        if (parcelcontext.containsKey(id)) {
-            if (parcelcontext.isReserved(id)) {
+        if (parcelContext.containsKey(id)) {
+            if (parcelContext.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (SalesAchievement) parcelcontext.get(id);
+            return (SalesAchievement) parcelContext.get(id);
         }
-        int reserveId = parcelcontext.reserve();
+        int reserveId = parcelContext.reserve();
         SalesAchievement salesAchievement = new SalesAchievement();
-        parcelcontext.put(reserveId, salesAchievement);
+        parcelContext.put(reserveId, salesAchievement);
         // A null amount written with writeSerializable reads back as null.
         salesAchievement.amount = (BigDecimal) parcel.readSerializable();
         // user shares this context, so an Owner already read in this parcel comes back as the same
         // instance.
-        salesAchievement.user = Owner$$Parcelable.read(parcel, parcelcontext);
-        parcelcontext.put(id, salesAchievement);
+        salesAchievement.user = Owner$$Parcelable.read(parcel, parcelContext);
+        parcelContext.put(id, salesAchievement);
         return salesAchievement;
     }
 
@@ -65,14 +65,14 @@ implements Parcelable, ParcelWrapper<SalesAchievement>
      * A repeat instance is written as its id only; otherwise the id is followed by amount, then
      * user.
      */
-    public static void write(SalesAchievement salesAchievement, Parcel parcel, int flags, IdentityCollection parcelcontext) {
-        int id = parcelcontext.getKey(salesAchievement);
+    public static void write(SalesAchievement salesAchievement, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(salesAchievement);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelcontext.put(salesAchievement));
+            parcel.writeInt(parcelContext.put(salesAchievement));
             parcel.writeSerializable(salesAchievement.amount);
-            Owner$$Parcelable.write(salesAchievement.user, parcel, flags, parcelcontext);
+            Owner$$Parcelable.write(salesAchievement.user, parcel, flags, parcelContext);
         }
     }
 
