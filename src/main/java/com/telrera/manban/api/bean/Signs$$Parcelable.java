@@ -41,29 +41,29 @@ implements Parcelable, ParcelWrapper<Signs>
     /**
      * The leading int is a back-reference to an existing instance or the id of a new one.
      */
-    public static Signs read(Parcel parcel, IdentityCollection parcelcontext) {
+    public static Signs read(Parcel parcel, IdentityCollection parcelContext) {
         int id = parcel.readInt();
-        if (parcelcontext.containsKey(id)) {
-            if (parcelcontext.isReserved(id)) {
+        if (parcelContext.containsKey(id)) {
+            if (parcelContext.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Signs) parcelcontext.get(id);
+            return (Signs) parcelContext.get(id);
         }
         // Registered before the list is read, so a Sign that refers back resolves to this holder.
-        int reserveId = parcelcontext.reserve();
+        int reserveId = parcelContext.reserve();
         Signs signs = new Signs();
-        parcelcontext.put(reserveId, signs);
-        ArrayList<Sign> arraylistSystem = null;
-        int sizeOfItems2 = parcel.readInt();
+        parcelContext.put(reserveId, signs);
+        ArrayList<Sign> signList = null;
+        int size = parcel.readInt();
         // -1 leaves signs null; 0 gives an empty list; a positive size reads that many Signs.
-        if (sizeOfItems2 >= 0) {
-            arraylistSystem = new ArrayList<>(sizeOfItems2);
-            for (int j = 0; j < sizeOfItems2; j++) {
-                arraylistSystem.add(Sign$$Parcelable.read(parcel, parcelcontext));
+        if (size >= 0) {
+            signList = new ArrayList<>(size);
+            for (int j = 0; j < size; j++) {
+                signList.add(Sign$$Parcelable.read(parcel, parcelContext));
             }
         }
-        signs.signs = arraylistSystem;
-        parcelcontext.put(id, signs);
+        signs.signs = signList;
+        parcelContext.put(id, signs);
         return signs;
     }
 
@@ -71,18 +71,18 @@ implements Parcelable, ParcelWrapper<Signs>
      * The id is written first. A repeat instance stops there, and otherwise the size or -1
      * follows.
      */
-    public static void write(Signs signs, Parcel parcel, int flags, IdentityCollection parcelcontext) {
-        int id = parcelcontext.getKey(signs);
+    public static void write(Signs signs, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int id = parcelContext.getKey(signs);
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(parcelcontext.put(signs));
+            parcel.writeInt(parcelContext.put(signs));
             if (signs.signs == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(signs.signs.size());
                 for (com.telrera.manban.api.bean.base.Sign sign : signs.signs) {
-                    Sign$$Parcelable.write(sign, parcel, flags, parcelcontext);
+                    Sign$$Parcelable.write(sign, parcel, flags, parcelContext);
                 }
             }
         }
