@@ -28,8 +28,8 @@ implements Parcelable, ParcelWrapper<Members> {
         }
 
         @Override
-        public Members$$Parcelable[] newArray(int n) {
-            return new Members$$Parcelable[n];
+        public Members$$Parcelable[] newArray(int size) {
+            return new Members$$Parcelable[size];
         }
     };
 
@@ -48,36 +48,36 @@ implements Parcelable, ParcelWrapper<Members> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
-        Members$$Parcelable.write(this.members, parcel, n, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        Members$$Parcelable.write(this.members, parcel, flags, new IdentityCollection());
     }
 
     public static Members read(Parcel parcel, IdentityCollection identityCollection) {
-        int n = parcel.readInt();
-        if (identityCollection.containsKey(n)) {
-            if (identityCollection.isReserved(n)) {
+        int identity = parcel.readInt();
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Members)identityCollection.get(n);
+            return (Members)identityCollection.get(identity);
         }
         // The instance is registered under a reserved slot before its fields are read, so a nested
         // reference back to it resolves to this object instead of looping.
         int reservation = identityCollection.reserve();
         Members members = new Members();
         identityCollection.put(reservation, members);
-        int n2 = parcel.readInt();
+        int size = parcel.readInt();
         // A negative count means the list was null, while zero gives an empty list.
-        ArrayList<Owner> list = n2 < 0 ? null : new ArrayList<Owner>(n2);
-        for (int i = 0; i < n2; ++i) {
+        ArrayList<Owner> list = size < 0 ? null : new ArrayList<Owner>(size);
+        for (int i = 0; i < size; ++i) {
             list.add(Owner$$Parcelable.read(parcel, identityCollection));
         }
         members.members = list;
         // Maps the id read from the stream so later references to it return this instance.
-        identityCollection.put(n, members);
+        identityCollection.put(identity, members);
         return members;
     }
 
-    public static void write(Members members, Parcel parcel, int n, IdentityCollection identityCollection) {
+    public static void write(Members members, Parcel parcel, int flags, IdentityCollection identityCollection) {
         // A result other than -1 means the instance is already in this stream, so only its id is
         // written.
         int id = identityCollection.getKey(members);
@@ -92,7 +92,7 @@ implements Parcelable, ParcelWrapper<Members> {
         } else {
             parcel.writeInt(members.members.size());
             for (Owner owner : members.members) {
-                Owner$$Parcelable.write(owner, parcel, n, identityCollection);
+                Owner$$Parcelable.write(owner, parcel, flags, identityCollection);
             }
         }
     }
