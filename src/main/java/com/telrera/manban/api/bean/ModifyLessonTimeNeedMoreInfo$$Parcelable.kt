@@ -88,12 +88,12 @@ open class `ModifyLessonTimeNeedMoreInfo$$Parcelable`(private val modifyLessonTi
                 dest.writeInt(-1)
             } else {
                 dest.writeInt(modifyLessonTimeNeedMoreInfo.byweekday!!.size)
-                for (integerate in modifyLessonTimeNeedMoreInfo.byweekday!!) {
-                    if (integerate == null) {
+                for (weekday in modifyLessonTimeNeedMoreInfo.byweekday!!) {
+                    if (weekday == null) {
                         dest.writeInt(-1)
                     } else {
                         dest.writeInt(1)
-                        dest.writeInt(integerate)
+                        dest.writeInt(weekday)
                     }
                 }
             }
@@ -160,8 +160,8 @@ open class `ModifyLessonTimeNeedMoreInfo$$Parcelable`(private val modifyLessonTi
         }
 
         @JvmStatic
-        fun read(dest: Parcel, context: IdentityCollection): ModifyLessonTimeNeedMoreInfo {
-            val id = dest.readInt()
+        fun read(parcel: Parcel, context: IdentityCollection): ModifyLessonTimeNeedMoreInfo {
+            val id = parcel.readInt()
             // A known key whose slot is still only reserved means that object is being built
             // further up the stack.
             if (context.containsKey(id)) {
@@ -172,99 +172,97 @@ open class `ModifyLessonTimeNeedMoreInfo$$Parcelable`(private val modifyLessonTi
             }
             // The instance is registered before its fields are read, so nested back-references
             // resolve to this same object instead of recursing.
-            val identity = context.reserve()
+            val reservation = context.reserve()
             val modifyLessonTimeNeedMoreInfo = ModifyLessonTimeNeedMoreInfo()
-            context.put(identity, modifyLessonTimeNeedMoreInfo)
-            val avoid_holidays: Boolean?
+            context.put(reservation, modifyLessonTimeNeedMoreInfo)
+            val avoidHolidays: Boolean?
             when {
                 // The first readInt is the presence flag, and the value is read only in the else
                 // branch. These two reads must stay in this order.
-                dest.readInt() < 0 -> avoid_holidays = null
-                else -> avoid_holidays = dest.readInt() == 1
+                parcel.readInt() < 0 -> avoidHolidays = null
+                else -> avoidHolidays = parcel.readInt() == 1
             }
-            modifyLessonTimeNeedMoreInfo.avoid_holidays = avoid_holidays
-            modifyLessonTimeNeedMoreInfo.teacher_name = dest.readString()
+            modifyLessonTimeNeedMoreInfo.avoid_holidays = avoidHolidays
+            modifyLessonTimeNeedMoreInfo.teacher_name = parcel.readString()
             modifyLessonTimeNeedMoreInfo.op_user_id = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readInt()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readInt()
             }
             modifyLessonTimeNeedMoreInfo.sign_used_count = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readFloat()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readFloat()
             }
             modifyLessonTimeNeedMoreInfo.class_id = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readInt()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readInt()
             }
-            modifyLessonTimeNeedMoreInfo.freq = dest.readString()
-            modifyLessonTimeNeedMoreInfo.mClass = `MClass$$Parcelable`.read(dest, context)
-            modifyLessonTimeNeedMoreInfo.classroom = `ClassRoom$$Parcelable`.read(dest, context)
+            modifyLessonTimeNeedMoreInfo.freq = parcel.readString()
+            modifyLessonTimeNeedMoreInfo.mClass = `MClass$$Parcelable`.read(parcel, context)
+            modifyLessonTimeNeedMoreInfo.classroom = `ClassRoom$$Parcelable`.read(parcel, context)
             modifyLessonTimeNeedMoreInfo.repeat_count = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readInt()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readInt()
             }
-            modifyLessonTimeNeedMoreInfo.support_card_categories = `OrgSupportCategorySetting$$Parcelable`.read(dest, context)
-            val len0 = dest.readInt()
+            modifyLessonTimeNeedMoreInfo.support_card_categories = `OrgSupportCategorySetting$$Parcelable`.read(parcel, context)
+            val weekdayCount = parcel.readInt()
             modifyLessonTimeNeedMoreInfo.byweekday = when {
-                len0 < 0 -> null
+                weekdayCount < 0 -> null
                 else -> {
-                    val __value0: HashSet<Int?>
                     // The set is sized from the written count. A count of 0 gives an empty set,
                     // not null.
-                    __value0 = HashSet<Int?>(len0)
-                    for (i0 in 0 until len0) {
-                        __value0.add(
+                    val weekdays = HashSet<Int?>(weekdayCount)
+                    for (i in 0 until weekdayCount) {
+                        weekdays.add(
                             when {
 
-                                dest.readInt() < 0 -> null
-                                else -> dest.readInt()
+                                parcel.readInt() < 0 -> null
+                                else -> parcel.readInt()
                             }
                         )
                     }
                     // elements may be null, as the parcel allows it
                     @Suppress("UNCHECKED_CAST")
-                    (__value0 as Set<Int>)
+                    (weekdays as Set<Int>)
                 }
             }
-            val len1 = dest.readInt()
+            val teacherCount = parcel.readInt()
             modifyLessonTimeNeedMoreInfo.teachers = when {
 
 
-                len1 < 0 -> null
+                teacherCount < 0 -> null
                 else -> {
-                    val __value0: ArrayList<Teacher>
-                    __value0 = ArrayList<Teacher>(len1)
-                    for (i0 in 0 until len1) {
-                        __value0.add(
-                            `Teacher$$Parcelable`.read(dest, context),
+                    val teachers = ArrayList<Teacher>(teacherCount)
+                    for (i in 0 until teacherCount) {
+                        teachers.add(
+                            `Teacher$$Parcelable`.read(parcel, context),
                         )
                     }
-                    __value0
+                    teachers
                 }
             }
             modifyLessonTimeNeedMoreInfo.lesson_et = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readLong()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readLong()
             }
             modifyLessonTimeNeedMoreInfo.closed = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readInt() == 1
+                parcel.readInt() < 0 -> null
+                else -> parcel.readInt() == 1
             }
             modifyLessonTimeNeedMoreInfo.interval = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readInt()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readInt()
             }
             modifyLessonTimeNeedMoreInfo.until = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readLong()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readLong()
             }
             modifyLessonTimeNeedMoreInfo.id = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readInt()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readInt()
             }
             modifyLessonTimeNeedMoreInfo.dtstart = when {
-                dest.readInt() < 0 -> null
-                else -> dest.readLong()
+                parcel.readInt() < 0 -> null
+                else -> parcel.readLong()
             }
             // Maps the key read from the parcel to the finished instance, so later occurrences of
             // that key return it.
