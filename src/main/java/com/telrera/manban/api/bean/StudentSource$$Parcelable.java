@@ -25,8 +25,8 @@ public class StudentSource$$Parcelable
         }
 
         @Override
-        public StudentSource$$Parcelable[] newArray(int i) {
-            return new StudentSource$$Parcelable[i];
+        public StudentSource$$Parcelable[] newArray(int size) {
+            return new StudentSource$$Parcelable[size];
         }
 
     }
@@ -41,39 +41,39 @@ public class StudentSource$$Parcelable
      * The leading int is an identity id, and the branch returns the stored instance for it or
      * throws on an instance loop.
      */
-    public static StudentSource read(Parcel parcel, IdentityCollection parcelcontext) {
-        int i;
-        ArrayList arraylist;
-        int k;
-        int l;
-        k = parcel.readInt();
-        if (parcelcontext.containsKey(k))
+    public static StudentSource read(Parcel parcel, IdentityCollection parcelContext) {
+        int size;
+        ArrayList list;
+        int identity;
+        int reservation;
+        identity = parcel.readInt();
+        if (parcelContext.containsKey(identity))
         {
-            if (parcelcontext.isReserved(k))
+            if (parcelContext.isReserved(identity))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else
             {
-                return (StudentSource)parcelcontext.get(k);
+                return (StudentSource)parcelContext.get(identity);
             }
         }
-        l = parcelcontext.reserve();
+        reservation = parcelContext.reserve();
         StudentSource studentsource = new StudentSource();
         // Put before sources are read, so Source objects that refer back can find it.
-        parcelcontext.put(l, studentsource);
-        i = parcel.readInt();
+        parcelContext.put(reservation, studentsource);
+        size = parcel.readInt();
         // -1 gives null, while 0 gives an empty list.
-        if (i < 0) {
-            arraylist = null;
+        if (size < 0) {
+            list = null;
         } else {
-	    ArrayList arraylist1 = new ArrayList(i);
-	    for(int j1 = 0; j1 < i; j1++) {
-		arraylist1.add(com.telrera.manban.api.bean.Source$$Parcelable.read(parcel, parcelcontext));
+	    ArrayList sources = new ArrayList(size);
+	    for(int index = 0; index < size; index++) {
+		sources.add(com.telrera.manban.api.bean.Source$$Parcelable.read(parcel, parcelContext));
 	    }
-	    arraylist = arraylist1;
+	    list = sources;
 	}
-        studentsource.sources = arraylist;
-        parcelcontext.put(k, studentsource);
+        studentsource.sources = list;
+        parcelContext.put(identity, studentsource);
         return studentsource;
     }
 
@@ -81,24 +81,22 @@ public class StudentSource$$Parcelable
      * When the result is -1, the id, the size and each Source are written. Any other value is a
      * repeat, and only its id is written.
      */
-    public static void write(StudentSource studentsource, Parcel parcel, int i, IdentityCollection parcelcontext) {
-        int j;
-        int k;
-        j = parcelcontext.getKey(studentsource);
-        k = -1;
-        if (j == k) {
-            parcel.writeInt(parcelcontext.put(studentsource));
+    public static void write(StudentSource studentsource, Parcel parcel, int flags, IdentityCollection parcelContext) {
+        int identity;
+        identity = parcelContext.getKey(studentsource);
+        if (identity == -1) {
+            parcel.writeInt(parcelContext.put(studentsource));
             if (studentsource.sources == null) {
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(studentsource.sources.size());
                 for(Source source:studentsource.sources) {
-                    Source$$Parcelable.write(source, parcel, i, parcelcontext);
+                    Source$$Parcelable.write(source, parcel, flags, parcelContext);
                 }
             }
         } else
         {
-            parcel.writeInt(j);
+            parcel.writeInt(identity);
         }
     }
 
@@ -113,7 +111,7 @@ public class StudentSource$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        write(studentSource, parcel, i, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(studentSource, parcel, flags, new IdentityCollection());
     }
 }
