@@ -98,9 +98,9 @@ public class Course$$Parcelable
         } else {
             // Reserve an id and register the bare object before filling fields, so a reference
             // back to it during reading is detected.
-            int identity1 = identityMap.reserve();
+            int reservation = identityMap.reserve();
             course = new com.telrera.manban.api.bean.base.Course();
-            identityMap.put(identity1, course);
+            identityMap.put(reservation, course);
             Boolean shared$$0;
             // Any negative marker reads as null. Only an exact 1 reads as true.
             if ((parcel.readInt()) < (0)) {
