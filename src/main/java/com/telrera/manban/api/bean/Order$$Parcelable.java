@@ -34,8 +34,8 @@ implements Parcelable, ParcelWrapper<Order> {
         }
 
         @Override
-        public Order$$Parcelable[] newArray(int n) {
-            return new Order$$Parcelable[n];
+        public Order$$Parcelable[] newArray(int size) {
+            return new Order$$Parcelable[size];
         }
     };
 
@@ -54,8 +54,8 @@ implements Parcelable, ParcelWrapper<Order> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
-        Order$$Parcelable.write(this.order, parcel, n, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        Order$$Parcelable.write(this.order, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -63,12 +63,12 @@ implements Parcelable, ParcelWrapper<Order> {
      * later read and corrupts the rest of the parcel.
      */
     public static Order read(Parcel parcel, IdentityCollection identityCollection) {
-        int n = parcel.readInt();
-        if (identityCollection.containsKey(n)) {
-            if (identityCollection.isReserved(n)) {
+        int identity = parcel.readInt();
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Order)identityCollection.get(n);
+            return (Order)identityCollection.get(identity);
         }
         // The order is registered before its fields are read, so nested objects referring back to
         // it get this instance instead of a loop error.
@@ -146,14 +146,14 @@ implements Parcelable, ParcelWrapper<Order> {
         order.used_lesson_count = parcel.readInt() < 0 ? null : Double.valueOf(parcel.readDouble());
         order.status = parcel.readString();
         // Maps the stream id to the finished order for later references.
-        identityCollection.put(n, order);
+        identityCollection.put(identity, order);
         return order;
     }
 
     /**
-     * n holds the Parcelable flags and is passed unchanged to every nested writer.
+     * The Parcelable flags are passed unchanged to every nested writer.
      */
-    public static void write(Order order, Parcel parcel, int n, IdentityCollection identityCollection) {
+    public static void write(Order order, Parcel parcel, int flags, IdentityCollection identityCollection) {
         // -1 means this order has not yet been written in this stream.
         int id = identityCollection.getKey(order);
         if (id != -1) {
@@ -175,25 +175,25 @@ implements Parcelable, ParcelWrapper<Order> {
         } else {
             parcel.writeInt(order.attachments.size());
             for (Attachment attachment : order.attachments) {
-                Attachment$$Parcelable.write(attachment, parcel, n, identityCollection);
+                Attachment$$Parcelable.write(attachment, parcel, flags, identityCollection);
             }
         }
-        GoodsInfo$$Parcelable.write(order.goods_info, parcel, n, identityCollection);
-        Achievement$$Parcelable.write(order.achievement, parcel, n, identityCollection);
-        Student$$Parcelable.write(order.student, parcel, n, identityCollection);
+        GoodsInfo$$Parcelable.write(order.goods_info, parcel, flags, identityCollection);
+        Achievement$$Parcelable.write(order.achievement, parcel, flags, identityCollection);
+        Student$$Parcelable.write(order.student, parcel, flags, identityCollection);
         parcel.writeString(order.subject);
-        Student$$Parcelable.write(order.student_info_json, parcel, n, identityCollection);
+        Student$$Parcelable.write(order.student_info_json, parcel, flags, identityCollection);
         parcel.writeString(order.title);
         parcel.writeString(order.type);
-        OperateUser$$Parcelable.write(order.op_user, parcel, n, identityCollection);
-        StudentCard$$Parcelable.write(order.student_card, parcel, n, identityCollection);
+        OperateUser$$Parcelable.write(order.op_user, parcel, flags, identityCollection);
+        StudentCard$$Parcelable.write(order.student_card, parcel, flags, identityCollection);
         if (order.student_card_id == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(1);
             parcel.writeInt(order.student_card_id.intValue());
         }
-        FormatBigDecimal$$Parcelable.write(order.origin_amount, parcel, n, identityCollection);
+        FormatBigDecimal$$Parcelable.write(order.origin_amount, parcel, flags, identityCollection);
         parcel.writeString(order.create_title);
         parcel.writeSerializable(order.price);
         parcel.writeInt(order.need_allocation ? 1 : 0);
@@ -202,11 +202,11 @@ implements Parcelable, ParcelWrapper<Order> {
         } else {
             parcel.writeInt(order.commissions.size());
             for (Commission commission : order.commissions) {
-                Commission$$Parcelable.write(commission, parcel, n, identityCollection);
+                Commission$$Parcelable.write(commission, parcel, flags, identityCollection);
             }
         }
         parcel.writeSerializable(order.total_can_refund_amount);
-        FormatBigDecimal$$Parcelable.write(order.refund_amount, parcel, n, identityCollection);
+        FormatBigDecimal$$Parcelable.write(order.refund_amount, parcel, flags, identityCollection);
         parcel.writeInt(order.id);
         if (order.to_history_time == null) {
             parcel.writeInt(-1);
@@ -214,11 +214,11 @@ implements Parcelable, ParcelWrapper<Order> {
             parcel.writeInt(1);
             parcel.writeLong(order.to_history_time.longValue());
         }
-        FormatBigDecimal$$Parcelable.write(order.amount, parcel, n, identityCollection);
+        FormatBigDecimal$$Parcelable.write(order.amount, parcel, flags, identityCollection);
         parcel.writeDouble(order.avl_lesson_count);
         parcel.writeString(order.create_time);
-        Person$$Parcelable.write(order.buyer_info, parcel, n, identityCollection);
-        FormatBigDecimal$$Parcelable.write(order.discounted_amount, parcel, n, identityCollection);
+        Person$$Parcelable.write(order.buyer_info, parcel, flags, identityCollection);
+        FormatBigDecimal$$Parcelable.write(order.discounted_amount, parcel, flags, identityCollection);
         parcel.writeSerializable(order.free_days);
         parcel.writeSerializable(order.discount_value);
         parcel.writeInt(order.in_arrear ? 1 : 0);
@@ -229,7 +229,7 @@ implements Parcelable, ParcelWrapper<Order> {
             parcel.writeInt(1);
             parcel.writeLong(order.expire_date_ts.longValue());
         }
-        CardType$$Parcelable.write(order.card_type, parcel, n, identityCollection);
+        CardType$$Parcelable.write(order.card_type, parcel, flags, identityCollection);
         parcel.writeString(order.op_user_name);
         parcel.writeString(order.achievement_type);
         if (order.is_history_order == null) {
@@ -238,12 +238,12 @@ implements Parcelable, ParcelWrapper<Order> {
             parcel.writeInt(1);
             parcel.writeInt(order.is_history_order.booleanValue() ? 1 : 0);
         }
-        FormatBigDecimal$$Parcelable.write(order.point_reward_amount, parcel, n, identityCollection);
+        FormatBigDecimal$$Parcelable.write(order.point_reward_amount, parcel, flags, identityCollection);
         parcel.writeDouble(order.lesson_count);
         parcel.writeSerializable(order.free_lesson_count);
-        UnifiedCollectionCodeInfoJson$$Parcelable.write(order.unified_collection_code_info_json, parcel, n, identityCollection);
+        UnifiedCollectionCodeInfoJson$$Parcelable.write(order.unified_collection_code_info_json, parcel, flags, identityCollection);
         parcel.writeSerializable(order.paid_amount);
-        RewardPointRecord$$Parcelable.write(order.reward_point_record, parcel, n, identityCollection);
+        RewardPointRecord$$Parcelable.write(order.reward_point_record, parcel, flags, identityCollection);
         if (order.days == null) {
             parcel.writeInt(-1);
         } else {
@@ -251,7 +251,7 @@ implements Parcelable, ParcelWrapper<Order> {
             parcel.writeInt(order.days.intValue());
         }
         parcel.writeString(order.time);
-        StepGroupBuyInfo$$Parcelable.write(order.step_group_buy_info, parcel, n, identityCollection);
+        StepGroupBuyInfo$$Parcelable.write(order.step_group_buy_info, parcel, flags, identityCollection);
         if (order.used_lesson_count == null) {
             parcel.writeInt(-1);
         } else {
