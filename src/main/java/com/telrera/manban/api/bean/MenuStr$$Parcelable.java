@@ -22,8 +22,8 @@ implements Parcelable, ParcelWrapper<MenuStr> {
         }
 
         @Override
-        public MenuStr$$Parcelable[] newArray(int n) {
-            return new MenuStr$$Parcelable[n];
+        public MenuStr$$Parcelable[] newArray(int size) {
+            return new MenuStr$$Parcelable[size];
         }
     };
 
@@ -42,8 +42,8 @@ implements Parcelable, ParcelWrapper<MenuStr> {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
-        MenuStr$$Parcelable.write(this.menuStr, parcel, n, new IdentityCollection());
+    public void writeToParcel(Parcel parcel, int flags) {
+        MenuStr$$Parcelable.write(this.menuStr, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -51,12 +51,12 @@ implements Parcelable, ParcelWrapper<MenuStr> {
      * mirrored on the other, or every later string shifts.
      */
     public static MenuStr read(Parcel parcel, IdentityCollection identityCollection) {
-        int n = parcel.readInt();
-        if (identityCollection.containsKey(n)) {
-            if (identityCollection.isReserved(n)) {
+        int identity = parcel.readInt();
+        if (identityCollection.containsKey(identity)) {
+            if (identityCollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (MenuStr)identityCollection.get(n);
+            return (MenuStr)identityCollection.get(identity);
         }
         // Registered before the fields are filled, so a back-reference resolves to this instance.
         int reservation = identityCollection.reserve();
@@ -70,20 +70,19 @@ implements Parcelable, ParcelWrapper<MenuStr> {
         menuStr.deleted_temp_student = parcel.readString();
         menuStr.deleted_appointment_student = parcel.readString();
         menuStr.other_sign = parcel.readString();
-        identityCollection.put(n, menuStr);
+        identityCollection.put(identity, menuStr);
         return menuStr;
     }
 
-    public static void write(MenuStr menuStr, Parcel parcel, int n, IdentityCollection identityCollection) {
-        // The incoming flags value is overwritten here and only the id is kept. Nothing below uses
-        // the flags.
-        n = identityCollection.getKey(menuStr);
-        if (n != -1) {
-            parcel.writeInt(n);
+    public static void write(MenuStr menuStr, Parcel parcel, int flags, IdentityCollection identityCollection) {
+        // Nothing below uses the flags.
+        int identity = identityCollection.getKey(menuStr);
+        if (identity != -1) {
+            parcel.writeInt(identity);
             return;
         }
-        n = identityCollection.put(menuStr);
-        parcel.writeInt(n);
+        identity = identityCollection.put(menuStr);
+        parcel.writeInt(identity);
         // Any of these strings may be null, and readString returns null for them.
         parcel.writeString(menuStr.makeup);
         parcel.writeString(menuStr.temp_shift);
