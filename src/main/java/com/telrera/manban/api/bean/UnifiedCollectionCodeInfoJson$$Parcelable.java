@@ -75,14 +75,14 @@ public class UnifiedCollectionCodeInfoJson$$Parcelable
             unifiedCollectionCodeInfoJson.description = parcel.readString();
             unifiedCollectionCodeInfoJson.student_mobile = parcel.readString();
             // a negative marker stands for a null age
-            java.lang.Integer integer;
+            java.lang.Integer age;
             // The marker consumes one int; the value int follows only when the marker is
             // non-negative. For example, age 7 is written as 1 then 7, and null as -1 alone.
             if(parcel.readInt() < 0)
-                integer = null;
+                age = null;
             else
-                integer = Integer.valueOf(parcel.readInt());
-            unifiedCollectionCodeInfoJson.age = integer;
+                age = Integer.valueOf(parcel.readInt());
+            unifiedCollectionCodeInfoJson.age = age;
             result = unifiedCollectionCodeInfoJson;
             identityMap.put(identity, result);
         }
