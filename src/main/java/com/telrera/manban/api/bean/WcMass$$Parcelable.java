@@ -125,9 +125,9 @@ public class WcMass$$Parcelable
             }
             return identityMap.get(identity);
         } else {
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             wcMass = new com.telrera.manban.api.bean.WcMass();
-            identityMap.put(i, wcMass);
+            identityMap.put(reservation, wcMass);
             int count$$1 = parcel.readInt();
             java.util.List<com.telrera.manban.api.bean.base.Attachment> list$$1;
             if ((count$$1) < (0)) {

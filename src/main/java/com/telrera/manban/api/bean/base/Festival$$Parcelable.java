@@ -84,9 +84,9 @@ public class Festival$$Parcelable
         } else {
             // Reserve an id and register the empty object first, so a reference back to it while
             // reading is caught.
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             festival = new com.telrera.manban.api.bean.base.Festival();
-            identityMap.put(i, festival);
+            identityMap.put(reservation, festival);
             festival.flag = parcel.readString();
             festival.festival = parcel.readString();
             // Map it under the id from the parcel so later references with that id resolve to this

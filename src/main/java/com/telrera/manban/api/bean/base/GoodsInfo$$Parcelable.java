@@ -94,9 +94,9 @@ public class GoodsInfo$$Parcelable
             }
             return identityMap.get(identity);
         } else {
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             goodsInfo = new com.telrera.manban.api.bean.base.GoodsInfo();
-            identityMap.put(i, goodsInfo);
+            identityMap.put(reservation, goodsInfo);
             goodsInfo.name = parcel.readString();
             int count$$1 = parcel.readInt();
             java.util.List<com.telrera.manban.api.bean.base.Attachment> list$$1;

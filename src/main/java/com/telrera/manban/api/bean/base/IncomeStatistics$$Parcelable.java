@@ -118,9 +118,9 @@ public class IncomeStatistics$$Parcelable
         } else {
             // Reserve an id and register the empty object before reading nested elements, so a
             // reference back to it is caught.
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             incomeStatistics = new com.telrera.manban.api.bean.base.IncomeStatistics();
-            identityMap.put(i, incomeStatistics);
+            identityMap.put(reservation, incomeStatistics);
             int count$$1 = parcel.readInt();
             java.util.List<com.telrera.manban.api.bean.SalesAchievement> list$$1;
             // A negative count restores null; 0 restores an empty list.

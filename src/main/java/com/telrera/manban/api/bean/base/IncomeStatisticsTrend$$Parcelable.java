@@ -114,9 +114,9 @@ public class IncomeStatisticsTrend$$Parcelable
         } else {
             // Reserve an id and register the empty object before reading elements, so a
             // back-reference is detected.
-            int i = identityMap.reserve();
+            int reservation = identityMap.reserve();
             incomeStatisticsTrend = new com.telrera.manban.api.bean.base.IncomeStatisticsTrend();
-            identityMap.put(i, incomeStatisticsTrend);
+            identityMap.put(reservation, incomeStatisticsTrend);
             int count$$1 = parcel.readInt();
             java.util.List<com.telrera.manban.api.bean.base.Coordinate> list$$1;
             // A negative count means null; 0 yields an empty list.
