@@ -29,9 +29,9 @@ public class ForTempBindClass$$Parcelable
         }
 
         @Override
-        public ForTempBindClass$$Parcelable[] newArray(int i)
+        public ForTempBindClass$$Parcelable[] newArray(int size)
         {
-            return new ForTempBindClass$$Parcelable[i];
+            return new ForTempBindClass$$Parcelable[size];
         }
 
     }
@@ -76,7 +76,7 @@ public class ForTempBindClass$$Parcelable
     /**
      * A repeated instance is written as its identity alone, so shared references are stored once.
      */
-    public static void write(ForTempBindClass fortempbindclass, Parcel parcel, int i, IdentityCollection identitycollection)
+    public static void write(ForTempBindClass fortempbindclass, Parcel parcel, int flags, IdentityCollection identitycollection)
     {
         int identity = identitycollection.getKey(fortempbindclass);
         // -1 means the instance has not been written yet
@@ -89,7 +89,7 @@ public class ForTempBindClass$$Parcelable
             // read expects.
             parcel.writeInt(identitycollection.put(fortempbindclass));
             parcel.writeString(fortempbindclass.remain_desc);
-            MClass$$Parcelable.write(fortempbindclass.mClass, parcel, i, identitycollection);
+            MClass$$Parcelable.write(fortempbindclass.mClass, parcel, flags, identitycollection);
             parcel.writeString(fortempbindclass.org_name);
         }
     }
@@ -107,11 +107,11 @@ public class ForTempBindClass$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh IdentityCollection per call means references are shared only within this one
         // write.
-        write(wrapped, parcel, i, new IdentityCollection());
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
 }

@@ -36,9 +36,9 @@ public class LessonDetails$$Parcelable
         }
 
         @Override
-        public LessonDetails$$Parcelable[] newArray(int i)
+        public LessonDetails$$Parcelable[] newArray(int size)
         {
-            return new LessonDetails$$Parcelable[i];
+            return new LessonDetails$$Parcelable[size];
         }
 
     }
@@ -180,7 +180,7 @@ public class LessonDetails$$Parcelable
     /**
      * Adding or moving a field means changing both this method and read at the same position.
      */
-    public static void write(LessonDetails lessondetails, Parcel parcel, int i, IdentityCollection identitycollection)
+    public static void write(LessonDetails lessondetails, Parcel parcel, int flags, IdentityCollection identitycollection)
     {
         int identity = identitycollection.getKey(lessondetails);
         // -1 means the instance has not been written yet
@@ -201,7 +201,7 @@ public class LessonDetails$$Parcelable
                 parcel.writeInt(lessondetails.assignments.size());
                 for (Assignment assignment : lessondetails.assignments)
                 {
-                    Assignment$$Parcelable.write(assignment, parcel, i, identitycollection);
+                    Assignment$$Parcelable.write(assignment, parcel, flags, identitycollection);
                 }
             }
             if (lessondetails.transcripts == null)
@@ -212,7 +212,7 @@ public class LessonDetails$$Parcelable
                 parcel.writeInt(lessondetails.transcripts.size());
                 for (Transcript transcript : lessondetails.transcripts)
                 {
-                    Transcript$$Parcelable.write(transcript, parcel, i, identitycollection);
+                    Transcript$$Parcelable.write(transcript, parcel, flags, identitycollection);
                 }
             }
             if (lessondetails.interactive_menu == null)
@@ -239,9 +239,9 @@ public class LessonDetails$$Parcelable
                 }
 
             }
-            Lesson$$Parcelable.write(lessondetails.lesson, parcel, i, identitycollection);
+            Lesson$$Parcelable.write(lessondetails.lesson, parcel, flags, identitycollection);
             parcel.writeInt(lessondetails.temp_shift_student_count);
-            LessonDetailMenuPopupViewConfig$$Parcelable.write(lessondetails.menu_view_configs, parcel, i, identitycollection);
+            LessonDetailMenuPopupViewConfig$$Parcelable.write(lessondetails.menu_view_configs, parcel, flags, identitycollection);
             // Booleans travel as ints, 1 for true and 0 for false.
             int bit;
             if (lessondetails.have_signed_student)
@@ -252,7 +252,7 @@ public class LessonDetails$$Parcelable
                 bit = 0;
             }
             parcel.writeInt(bit);
-            AskForLeave$$Parcelable.write(lessondetails.ask_for_leave, parcel, i, identitycollection);
+            AskForLeave$$Parcelable.write(lessondetails.ask_for_leave, parcel, flags, identitycollection);
             if (lessondetails.enable_search)
             {
                 bit = 1;
@@ -278,10 +278,10 @@ public class LessonDetails$$Parcelable
                 parcel.writeInt(bit);
             }
             parcel.writeString(lessondetails.lesson_sign_desc);
-            NeedMoreInfo$$Parcelable.write(lessondetails.need_more_info, parcel, i, identitycollection);
+            NeedMoreInfo$$Parcelable.write(lessondetails.need_more_info, parcel, flags, identitycollection);
             parcel.writeInt(lessondetails.teacher_review_count);
-            ViewConfig$$Parcelable.write(lessondetails.view_config, parcel, i, identitycollection);
-            ShareWxMiniInfo$$Parcelable.write(lessondetails.shareWXMini, parcel, i, identitycollection);
+            ViewConfig$$Parcelable.write(lessondetails.view_config, parcel, flags, identitycollection);
+            ShareWxMiniInfo$$Parcelable.write(lessondetails.shareWXMini, parcel, flags, identitycollection);
             parcel.writeInt(lessondetails.student_work_count);
         }
     }
@@ -299,11 +299,11 @@ public class LessonDetails$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh IdentityCollection per call means references are shared only within this one
         // write.
-        write(wrapped, parcel, i, new IdentityCollection());
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
 }

@@ -30,9 +30,9 @@ public class LessonTimeBefores$$Parcelable
         }
 
         @Override
-        public LessonTimeBefores$$Parcelable[] newArray(int i)
+        public LessonTimeBefores$$Parcelable[] newArray(int size)
         {
-            return new LessonTimeBefores$$Parcelable[i];
+            return new LessonTimeBefores$$Parcelable[size];
         }
 
     }
@@ -92,7 +92,7 @@ public class LessonTimeBefores$$Parcelable
         }
     }
 
-    public static void write(LessonTimeBefores lessontimebefores, Parcel parcel, int i, IdentityCollection identitycollection)
+    public static void write(LessonTimeBefores lessontimebefores, Parcel parcel, int flags, IdentityCollection identitycollection)
     {
         int identity = identitycollection.getKey(lessontimebefores);
         // -1 means the instance has not been written yet
@@ -115,7 +115,7 @@ public class LessonTimeBefores$$Parcelable
                 parcel.writeInt(lessontimebefores.lesson_time_befores.size());
                 for (LessonTimeBefore lessontimebefore : lessontimebefores.lesson_time_befores)
                 {
-                    LessonTimeBefore$$Parcelable.write(lessontimebefore, parcel, i, identitycollection);
+                    LessonTimeBefore$$Parcelable.write(lessontimebefore, parcel, flags, identitycollection);
                 }
             }
         }
@@ -134,11 +134,11 @@ public class LessonTimeBefores$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh IdentityCollection per call means references are shared only within this one
         // write.
-        write(wrapped, parcel, i, new IdentityCollection());
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
 }

@@ -29,9 +29,9 @@ public class LessonUseSettingResult$$Parcelable
         }
 
         @Override
-        public LessonUseSettingResult$$Parcelable[] newArray(int i)
+        public LessonUseSettingResult$$Parcelable[] newArray(int size)
         {
-            return new LessonUseSettingResult$$Parcelable[i];
+            return new LessonUseSettingResult$$Parcelable[size];
         }
 
     }
@@ -114,7 +114,7 @@ public class LessonUseSettingResult$$Parcelable
         }
     }
 
-    public static void write(LessonUseSettingResult lessonusesettingresult, Parcel parcel, int i, IdentityCollection identitycollection)
+    public static void write(LessonUseSettingResult lessonusesettingresult, Parcel parcel, int flags, IdentityCollection identitycollection)
     {
         int identity = identitycollection.getKey(lessonusesettingresult);
         // -1 means the instance has not been written yet
@@ -173,7 +173,7 @@ public class LessonUseSettingResult$$Parcelable
                 }
 
             }
-            LessonUseSetting$$Parcelable.write(lessonusesettingresult.lesson_consume_setting, parcel, i, identitycollection);
+            LessonUseSetting$$Parcelable.write(lessonusesettingresult.lesson_consume_setting, parcel, flags, identitycollection);
         }
     }
 
@@ -190,11 +190,11 @@ public class LessonUseSettingResult$$Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         // A fresh IdentityCollection per call means references are shared only within this one
         // write.
-        write(wrapped, parcel, i, new IdentityCollection());
+        write(wrapped, parcel, flags, new IdentityCollection());
     }
 
 }
