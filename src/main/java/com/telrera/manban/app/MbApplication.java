@@ -430,7 +430,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
           new AlertDialog.Builder(activity)
                   .setTitle("短信余量不足，请购买后再发送")
                   .setNegativeButton("取消", null)
-                  .setPositiveButton("购买短信", (dialog, witch) -> {
+                  .setPositiveButton("购买短信", (dialog, which) -> {
                     Intent intent = new Intent(activity, BuySmsActivity.class);
                     // The activity is started from the Application context, and Android requires
                     // FLAG_ACTIVITY_NEW_TASK for that.
@@ -461,7 +461,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
           new AlertDialog.Builder(lifecycleCallbacks.getTopActivity())
                   .setTitle(throwableTitle)
                   .setCancelable(false)
-                  .setPositiveButton("立即更新", (dialog, witch) -> {
+                  .setPositiveButton("立即更新", (dialog, which) -> {
                     Uri uri = Uri.parse(getString(R.string.official_website));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -538,9 +538,9 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
     }
   }
 
-  public void errCode402(String s) {
-    if (!TextUtils.isEmpty(s)) {
-      ToastUtils3.show(s);
+  public void errCode402(String message) {
+    if (!TextUtils.isEmpty(message)) {
+      ToastUtils3.show(message);
     }
   }
 
@@ -549,19 +549,19 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
    * organization selection. Without one, only a toast appears and the current organization is
    * kept.
    */
-  public void errCode403(String s) {
+  public void errCode403(String message) {
     if (lifecycleCallbacks.getTopActivity() != null) {
       new AlertDialog.Builder(lifecycleCallbacks.getTopActivity())
-              .setMessage(s)
+              .setMessage(message)
               .setCancelable(false)
-              .setPositiveButton("确定", (dialog, witch) -> {
+              .setPositiveButton("确定", (dialog, which) -> {
                 mSession.clearCurOrg();
                 RNActivity.Companion.startSelectOrgList(this, true);
               })
               .show();
     } else {
-      if (!TextUtils.isEmpty(s)) {
-        ToastUtils3.show(s);
+      if (!TextUtils.isEmpty(message)) {
+        ToastUtils3.show(message);
       }
     }
   }
@@ -592,20 +592,20 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
 
   }
 
-  public void errCode404(String s) {
+  public void errCode404(String message) {
     final Activity activity = lifecycleCallbacks.getTopActivity();
     if (activity != null) {
       AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity)
               .setTitle("未找到数据")
-              .setMessage(s)
-              .setPositiveButton("确定", (dialog, witch) -> {
+              .setMessage(message)
+              .setPositiveButton("确定", (dialog, which) -> {
               });
       alertDialog.setOnDismissListener(dialog -> {
       });
       alertDialog.show();
     } else {
-      if (!TextUtils.isEmpty(s)) {
-        ToastUtils3.show(s);
+      if (!TextUtils.isEmpty(message)) {
+        ToastUtils3.show(message);
       }
     }
   }
@@ -613,7 +613,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
   public void errCode418(Throwable throwable) {
     EmptyResult emptyResult = ApiErrorHolder.ApiErrorParser.parseErrorResult(throwable);
     if (emptyResult != null) {
-      String s = emptyResult.error;
+      String error = emptyResult.error;
       String kfUrl = emptyResult.kf_url;
       final Activity activity = lifecycleCallbacks.getTopActivity();
       if (activity != null) {
@@ -622,7 +622,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
         // top.
         new XPopup.Builder((FragmentActivity) activity)
                 .hasStatusBarShadow(true)
-                .asCustom(new CheckOrgExpireFullScreenPopup(activity, s, kfUrl))
+                .asCustom(new CheckOrgExpireFullScreenPopup(activity, error, kfUrl))
                 .show();
 
       }
@@ -636,12 +636,12 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
     EmptyResult emptyResult = ApiErrorHolder.ApiErrorParser.parseErrorResult(throwable);
     if (emptyResult != null) {
       if (!TextUtils.isEmpty(emptyResult.error)) {
-        String s = emptyResult.error;
+        String error = emptyResult.error;
         final Activity activity = lifecycleCallbacks.getTopActivity();
         // 没有前台 Activity 时无法弹窗
         if (activity != null) {
           new AlertDialog.Builder(activity)
-                  .setTitle(s)
+                  .setTitle(error)
                   .setPositiveButton("确定", null)
                   .show();
         }
@@ -665,92 +665,92 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onRnNotificationEvent(Object obj) {
+  public void onRnNotificationEvent(Object event) {
     // Events posted before the React Native context exists are dropped, not queued.
-    if (obj == null || reactApplicationContext == null) {
+    if (event == null || reactApplicationContext == null) {
       return;
     }
 
-    if (obj instanceof RefreshRewardPointGoodsListMsgEvent) {
-      RefreshRewardPointGoodsListMsgEvent objEvent = (RefreshRewardPointGoodsListMsgEvent) obj;
+    if (event instanceof RefreshRewardPointGoodsListMsgEvent) {
+      RefreshRewardPointGoodsListMsgEvent notification = (RefreshRewardPointGoodsListMsgEvent) event;
 
-      new RnEventHelper(reactApplicationContext).sendRefreshRefreshRewardPointGoodsListMsgWithGoodsId(objEvent.getGoodsId());
-    } else if (obj instanceof RefreshStudentActivityEvent) {
-      RefreshStudentActivityEvent objEvent = (RefreshStudentActivityEvent) obj;
+      new RnEventHelper(reactApplicationContext).sendRefreshRefreshRewardPointGoodsListMsgWithGoodsId(notification.getGoodsId());
+    } else if (event instanceof RefreshStudentActivityEvent) {
+      RefreshStudentActivityEvent notification = (RefreshStudentActivityEvent) event;
 
-      new RnEventHelper(reactApplicationContext).sendRefreshStudentActivityListWithActivityId(objEvent.getActivityId());
-    } else if (obj instanceof RefreshMessageCount) {
-      RefreshMessageCount objEvent = (RefreshMessageCount) obj;
+      new RnEventHelper(reactApplicationContext).sendRefreshStudentActivityListWithActivityId(notification.getActivityId());
+    } else if (event instanceof RefreshMessageCount) {
+      RefreshMessageCount notification = (RefreshMessageCount) event;
 
-      new RnEventHelper(reactApplicationContext).sendRefreshMessageCount(objEvent.getCount());
-    }  else if (obj instanceof RefreshMountPicture) {
-      RefreshMountPicture objEvent = (RefreshMountPicture) obj;
+      new RnEventHelper(reactApplicationContext).sendRefreshMessageCount(notification.getCount());
+    }  else if (event instanceof RefreshMountPicture) {
+      RefreshMountPicture notification = (RefreshMountPicture) event;
 
-      new RnEventHelper(reactApplicationContext).sendRefreshMountPicture(objEvent.getRefId(), objEvent.getRefType(), objEvent.getIdx(), objEvent.getData());
-    }  else if (obj instanceof RefreshUploadMediaProgress) {
-      RefreshUploadMediaProgress objEvent = (RefreshUploadMediaProgress) obj;
+      new RnEventHelper(reactApplicationContext).sendRefreshMountPicture(notification.getRefId(), notification.getRefType(), notification.getIdx(), notification.getData());
+    }  else if (event instanceof RefreshUploadMediaProgress) {
+      RefreshUploadMediaProgress notification = (RefreshUploadMediaProgress) event;
 
-      new RnEventHelper(reactApplicationContext).sendRefreshMediaProgress(objEvent.getRnMedia());
-    }  else if (obj instanceof RefreshLeadsDetail) {
+      new RnEventHelper(reactApplicationContext).sendRefreshMediaProgress(notification.getRnMedia());
+    }  else if (event instanceof RefreshLeadsDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshLeadsDetail");
-    } else if (obj instanceof RefreshStaffBrowser) {
+    } else if (event instanceof RefreshStaffBrowser) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("staffBrowserListRefresh");
-    } else if (obj instanceof CloseLeadsDetail) {
+    } else if (event instanceof CloseLeadsDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("closeLeadsDetail");
-    } else if (obj instanceof RefreshSmartFormDetail) {
+    } else if (event instanceof RefreshSmartFormDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshSmartFormDetail");
-    } else if (obj instanceof RefreshSmartFormList) {
+    } else if (event instanceof RefreshSmartFormList) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshSmartFormList");
-    } else if (obj instanceof RefreshStudentDetail) {
+    } else if (event instanceof RefreshStudentDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshStudentDetail");
-    }  else if (obj instanceof RefreshWechatWorkContactDetail) {
+    }  else if (event instanceof RefreshWechatWorkContactDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshWechatWorkContactDetail");
-    }  else if (obj instanceof RefreshStudentOrderPaySuccess) {
+    }  else if (event instanceof RefreshStudentOrderPaySuccess) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshStudentOrderPaySuccess");
-    }  else if (obj instanceof RefreshWechatNotifyList) {
+    }  else if (event instanceof RefreshWechatNotifyList) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshWechatNotifyList");
-    } else if (obj instanceof RefreshStudentSignDetail) {
+    } else if (event instanceof RefreshStudentSignDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshStudentSignDetail");
-    } else if (obj instanceof RefreshStudentSignResult) {
-      RefreshStudentSignResult objEvent = (RefreshStudentSignResult) obj;
+    } else if (event instanceof RefreshStudentSignResult) {
+      RefreshStudentSignResult notification = (RefreshStudentSignResult) event;
 
-      new RnEventHelper(reactApplicationContext).sendSignResult(objEvent);
-    } else if (obj instanceof RefreshStudentCardDetail) {
+      new RnEventHelper(reactApplicationContext).sendSignResult(notification);
+    } else if (event instanceof RefreshStudentCardDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshStudentCardDetail");
-    } else if (obj instanceof RefreshStudentOrderDetail) {
+    } else if (event instanceof RefreshStudentOrderDetail) {
 
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshStudentOrderDetail");
 
-    } else if (obj instanceof RefreshCorrectionHomeworkImages) {
-      RefreshCorrectionHomeworkImages objEvent = (RefreshCorrectionHomeworkImages) obj;
-      new RnEventHelper(reactApplicationContext).sendRefreshCorrectionImages(objEvent.getImages());
+    } else if (event instanceof RefreshCorrectionHomeworkImages) {
+      RefreshCorrectionHomeworkImages notification = (RefreshCorrectionHomeworkImages) event;
+      new RnEventHelper(reactApplicationContext).sendRefreshCorrectionImages(notification.getImages());
 
-    } else if (obj instanceof RefreshWechatLoginResult) {
-      RefreshWechatLoginResult objEvent = (RefreshWechatLoginResult) obj;
-      new RnEventHelper(reactApplicationContext).sendWechatLoginResult(objEvent);
+    } else if (event instanceof RefreshWechatLoginResult) {
+      RefreshWechatLoginResult notification = (RefreshWechatLoginResult) event;
+      new RnEventHelper(reactApplicationContext).sendWechatLoginResult(notification);
 
-    } else if (obj instanceof ViewWillAppear) {
-      ViewWillAppear objEvent = (ViewWillAppear) obj;
+    } else if (event instanceof ViewWillAppear) {
+      ViewWillAppear notification = (ViewWillAppear) event;
       // The event name sent to React Native comes from the event itself, not from a fixed string
       // here.
-      new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar(objEvent.getEventKey());
+      new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar(notification.getEventKey());
 
-    } else if (obj instanceof RefreshMakeupList) {
+    } else if (event instanceof RefreshMakeupList) {
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshMakeupList");
-    } else if (obj instanceof RefreshClassStudentList) {
+    } else if (event instanceof RefreshClassStudentList) {
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshClassStudentList");
-    } else if (obj instanceof RefreshLessonDetail) {
+    } else if (event instanceof RefreshLessonDetail) {
       new RnEventHelper(reactApplicationContext).sendRnEventWithEventNameAndNoVar("refreshLessonDetail");
     }
   }
