@@ -39,7 +39,7 @@ class ClassHourTextWatcher(
      * Going through toString keeps the decimal form of the Float, so 0.1f becomes 0.1 and not its
      * binary expansion.
      */
-    constructor(et: EditText, f1: Float) : this(et, BigDecimal(f1.toString()))
+    constructor(et: EditText, maxVal: Float) : this(et, BigDecimal(maxVal.toString()))
 
     init {
         editText.inputType = defInputType
@@ -47,13 +47,13 @@ class ClassHourTextWatcher(
 
     /**
      * 范围限制
-     * @param str 原始输入框的内容
+     * @param text 原始输入框的内容
      * @param newStr 过滤后的内容
      * @param curVal 当前已过滤内容对应的数量
      * @param strBeforeChange 上次的内容
      * @return 有截断返回true，无截断返回false
      */
-    private fun scopeLimit(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, strBeforeChange: String?): Boolean {
+    private fun scopeLimit(text: String, newStr: String, indexDot: Int, curVal: BigDecimal?, strBeforeChange: String?): Boolean {
         // 输入超过限定值则取上次缓存值
         when {
             // Text that does not parse, such as "1-", goes back to the text cached before this
@@ -83,13 +83,13 @@ class ClassHourTextWatcher(
 
     /**
      * 范围提醒
-     * @param str 原始输入框的内容
+     * @param text 原始输入框的内容
      * @param newStr 过滤后的内容
      * @param curVal 当前已过滤内容对应的数量
      * @param strBeforeChange EditText上次的值
      * @return 有提醒返回true，无提醒返回false
      */
-    private fun scopeLimitTip(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, strBeforeChange: String?): Boolean {
+    private fun scopeLimitTip(text: String, newStr: String, indexDot: Int, curVal: BigDecimal?, strBeforeChange: String?): Boolean {
         if (curVal != null) {
             when {
                 curVal > maxVal -> {
@@ -106,10 +106,10 @@ class ClassHourTextWatcher(
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val str = editable.toString()
+        val text = editable.toString()
         // Drops a leading 0 that is not followed by a dot: "05" becomes "5", while "0.5" is kept.
-        if (str.length > 1) { // 0 开头，第二个字符不为 .
-            if (str.toCharArray()[0].toString() == "0" && str.toCharArray()[1].toString() != ".") {
+        if (text.length > 1) { // 0 开头，第二个字符不为 .
+            if (text.toCharArray()[0].toString() == "0" && text.toCharArray()[1].toString() != ".") {
                 editable?.replace(0, 1, "")
                 setText(editText, this, editable.toString())
                 editText.setSelection(editable.toString().length)
@@ -135,25 +135,25 @@ class ClassHourTextWatcher(
             return
         }
 
-        val str = sequence.toString()
+        val text = sequence.toString()
         //小数点位置
-        val indexDot = str.indexOf('.')
+        val indexDot = text.indexOf('.')
 
         when {
             indexDot == -1 -> {//无小数点
-                val curVal = str.toBigDecimalOrNull()
+                val curVal = text.toBigDecimalOrNull()
 
                 if (cutOff) {
                     // 多个 0 时只保留一个 0
-                    if (!scopeLimit(str, "0", indexDot, curVal, strBeforeChange) && curVal == BigDecimal.ZERO && str.length > 1) {
+                    if (!scopeLimit(text, "0", indexDot, curVal, strBeforeChange) && curVal == BigDecimal.ZERO && text.length > 1) {
                         setText(editText, this, "0")
                         editText.setSelection(editText.text.length)
                     }
                 } else {
                     // Without cutOff, out-of-range values only trigger the callbacks and stay in
                     // the field.
-                    scopeLimitTip(str, "0", indexDot, curVal, strBeforeChange)
-                    if (curVal == BigDecimal.ZERO && str.length > 1) {
+                    scopeLimitTip(text, "0", indexDot, curVal, strBeforeChange)
+                    if (curVal == BigDecimal.ZERO && text.length > 1) {
                         setText(editText, this, "0")
                         editText.setSelection(editText.text.length)
                     }
@@ -161,33 +161,33 @@ class ClassHourTextWatcher(
             }
             indexDot == 0 -> {//0开始
                 // A leading dot gets a 0 prefix, so ".5" is parsed and shown as "0.5".
-                val x = "0$sequence"
-                val curVal = x.toBigDecimalOrNull()
+                val zeroPrefixed = "0$sequence"
+                val curVal = zeroPrefixed.toBigDecimalOrNull()
 
                 if (cutOff) {
-                    if (!scopeLimit(str, x, indexDot, curVal, strBeforeChange)) {
-                        setText(editText, this, x)
+                    if (!scopeLimit(text, zeroPrefixed, indexDot, curVal, strBeforeChange)) {
+                        setText(editText, this, zeroPrefixed)
                         editText.setSelection(editText.text.length)
                     }
                 } else {
-                    scopeLimitTip(str, x, indexDot, curVal, strBeforeChange)
-                    setText(editText, this, x)
+                    scopeLimitTip(text, zeroPrefixed, indexDot, curVal, strBeforeChange)
+                    setText(editText, this, zeroPrefixed)
                     editText.setSelection(editText.text.length)
                 }
             }
             else -> {//初始非0
                 // Keeps at most one digit after the dot: "12.345" has 3 decimals, so it becomes
                 // "12.3"; "12.3" and "12." pass unchanged.
-                val substr = if (str.length - 1 - indexDot > 1) str.substring(0, indexDot + 2) else str
+                val substr = if (text.length - 1 - indexDot > 1) text.substring(0, indexDot + 2) else text
                 val curVal = substr.toBigDecimalOrNull() //临界值可取的section
                 if (cutOff) {
-                    if (!scopeLimit(str, substr, indexDot, curVal, strBeforeChange)) {
+                    if (!scopeLimit(text, substr, indexDot, curVal, strBeforeChange)) {
                         setText(editText, this, substr)
 
                         editText.setSelection(editText.text.length)
                     }
                 } else {
-                    scopeLimitTip(str, substr, indexDot, curVal, strBeforeChange)
+                    scopeLimitTip(text, substr, indexDot, curVal, strBeforeChange)
                     setText(editText, this, substr)
                     editText.setSelection(editText.text.length)
                 }

@@ -30,9 +30,9 @@ class DayTextWatcher @JvmOverloads constructor(private val editText: EditText, p
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val str = editable?.toString() ?: return
-        if (str.length > 1 && str[0] == '0') {
-            setText(editText, this, str.trimStart('0').ifEmpty { "0" })
+        val text = editable?.toString() ?: return
+        if (text.length > 1 && text[0] == '0') {
+            setText(editText, this, text.trimStart('0').ifEmpty { "0" })
             editText.setSelection(editText.text.length)
         }
     }

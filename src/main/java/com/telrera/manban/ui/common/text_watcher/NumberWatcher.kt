@@ -17,7 +17,7 @@ class NumberWatcher(private val editText: EditText, //最大值
     /**
      * 范围限制
      */
-    private fun scopeLimit(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeChange: String?): Boolean{
+    private fun scopeLimit(text: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeChange: String?): Boolean{
              // Unparseable text is put back to the text before the edit. This returns true, so
              // the caller does not write its own value over it.
              if(curVal == null){
@@ -47,7 +47,7 @@ class NumberWatcher(private val editText: EditText, //最大值
     /**
      * 范围限制Tip
      */
-    private fun scopeLimitTip(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeChange: String?): Boolean{
+    private fun scopeLimitTip(text: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeChange: String?): Boolean{
         // Only reports out-of-range values and never edits the text; the caller writes the text
         // itself.
         if ((curVal != null) ) {
@@ -65,12 +65,12 @@ class NumberWatcher(private val editText: EditText, //最大值
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val str = editable.toString()
+        val text = editable.toString()
         //0.5的情况需要处理
-        if (str.length > 1 && (str.toCharArray())!![0].toString() == "0") {
+        if (text.length > 1 && (text.toCharArray())!![0].toString() == "0") {
             // Drops a leading zero unless it starts a fraction: "05" becomes "5", while "0.5"
             // stays.
-            if ((str.toCharArray())!![1].toString() != ".") {
+            if ((text.toCharArray())!![1].toString() != ".") {
                 editable?.replace(0, 1, "")
                 setText(editText, this, editable.toString())
                 editText.setSelection(editable.toString().length)
@@ -92,59 +92,59 @@ class NumberWatcher(private val editText: EditText, //最大值
             return
         }
 
-        var str = sequence.toString()
-        val indexDot = str.indexOf('.')
+        var text = sequence.toString()
+        val indexDot = text.indexOf('.')
         //包含小数点
         if (indexDot != -1) {
             if (indexDot == 0) {
                 //第一位是小数点的情况下拼接0.
-                str = "0${sequence}"
+                text = "0${sequence}"
                 // ".5" becomes "0.5" before parsing and range checks.
-                val curVal = str.toBigDecimalOrNull()
+                val curVal = text.toBigDecimalOrNull()
                 if(cutOff){
-                    if(!scopeLimit(str,str,indexDot,curVal,strBeforeChange)){
-                        setText(editText, this, str)
+                    if(!scopeLimit(text,text,indexDot,curVal,strBeforeChange)){
+                        setText(editText, this, text)
                         editText.setSelection(editText.text.length)
                     }
                 }else{
-                    scopeLimitTip(str,str,indexDot,curVal,strBeforeChange)
-                    setText(editText, this, str)
+                    scopeLimitTip(text,text,indexDot,curVal,strBeforeChange)
+                    setText(editText, this, text)
                     editText.setSelection(editText.text.length)
                 }
 
             } else {
-                var str2 = str
+                var truncated = text
                 // Keeps one digit after the dot. For "12.345", indexDot is 2, so substring(0, 4)
                 // gives "12.3"; the range is checked on that truncated value.
-                if((str.length-1)-indexDot>1){
-                    str2 = str.substring(0,indexDot+2)
+                if((text.length-1)-indexDot>1){
+                    truncated = text.substring(0,indexDot+2)
                 }
-                val curVal = str2.toBigDecimalOrNull()
+                val curVal = truncated.toBigDecimalOrNull()
                 if(cutOff){
-                    if(!scopeLimit(str,str2,indexDot,curVal,strBeforeChange)){
-                        setText(editText, this, str2)
+                    if(!scopeLimit(text,truncated,indexDot,curVal,strBeforeChange)){
+                        setText(editText, this, truncated)
                         editText.setSelection(editText.text.length)
                     }
                 }else{
-                    scopeLimitTip(str,str2,indexDot,curVal,strBeforeChange)
-                    setText(editText, this, str2)
+                    scopeLimitTip(text,truncated,indexDot,curVal,strBeforeChange)
+                    setText(editText, this, truncated)
                     editText.setSelection(editText.text.length)
                 }
             }
         } else {
-            val value = str.toBigDecimalOrNull()
+            val value = text.toBigDecimalOrNull()
             if(cutOff){
-                if(!scopeLimit(str,str,indexDot,value,strBeforeChange)){
+                if(!scopeLimit(text,text,indexDot,value,strBeforeChange)){
                     // Without a dot, repeated zeros such as "00" collapse to "0".
-                    if (value == BigDecimal.ZERO && str.length > 1) {
+                    if (value == BigDecimal.ZERO && text.length > 1) {
                         //如果第一位是0，则去掉第一个0
                         setText(editText, this, "0")
                         editText.setSelection(editText.text.length)
                     }
                 }
             }else{
-                scopeLimitTip(str,"0",indexDot,value,strBeforeChange)
-                if (value == BigDecimal.ZERO && str.length > 1) {
+                scopeLimitTip(text,"0",indexDot,value,strBeforeChange)
+                if (value == BigDecimal.ZERO && text.length > 1) {
                     //如果第一位是0，则去掉第一个0
                     setText(editText, this, "0")
                     editText.setSelection(editText.text.length)

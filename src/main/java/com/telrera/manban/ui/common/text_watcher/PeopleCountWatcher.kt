@@ -36,7 +36,7 @@ class PeopleCountWatcher(
      * Going through the Float's string form keeps the written value, so 1.1f becomes exactly 1.1
      * rather than the float's binary expansion.
      */
-    constructor(et: EditText, f: Float) : this(et, BigDecimal(f.toString()))
+    constructor(et: EditText, maxVal: Float) : this(et, BigDecimal(maxVal.toString()))
 
     private var maxVal = maxVal
     private var minVal = minVal
@@ -51,7 +51,7 @@ class PeopleCountWatcher(
      * 作用范围限制
      */
     private fun scopeLimit(
-        str: String,
+        text: String,
         newStr: String,
         indexDot: Int,
         curVal: BigDecimal?,
@@ -85,7 +85,7 @@ class PeopleCountWatcher(
      * 作用范围限制(只弹提示)
      */
     private fun scopeLimitTip(
-        str: String,
+        text: String,
         newStr: String,
         indexDot: Int,
         curVal: BigDecimal?,
@@ -135,16 +135,16 @@ class PeopleCountWatcher(
             classHourCallBack?.invoke(null)
             return
         }
-        val str = s.toString()
+        val text = s.toString()
 
-        val indexDot = str.indexOf('.')
+        val indexDot = text.indexOf('.')
         if (indexDot != -1) {
             if (indexDot == 0) {
                 // A leading dot gets a zero prefix, e.g. ".5" becomes "0.5".
                 val newStr = "0$s"
                 if (cutOff) {
                     if (!scopeLimit(
-                            str, newStr, indexDot, newStr.toBigDecimalOrNull(),
+                            text, newStr, indexDot, newStr.toBigDecimalOrNull(),
                             strBeforeChange
                         )
                     ) {
@@ -152,23 +152,23 @@ class PeopleCountWatcher(
                         editText.setSelection(editText.text.length)
                     }
                 } else {
-                    scopeLimitTip(str, newStr, indexDot, newStr.toBigDecimalOrNull(), strBeforeChange)
+                    scopeLimitTip(text, newStr, indexDot, newStr.toBigDecimalOrNull(), strBeforeChange)
                     setText(editText, this, newStr)
                     editText.setSelection(editText.text.length)
                 }
 
             } else {
-                val decimalDigits = str.length - 1 - indexDot
+                val decimalDigits = text.length - 1 - indexDot
                 // Keeps at most one fractional digit, e.g. "12.345" has indexDot 2 and 3 decimals,
                 // so it is cut to "12.3".
                 val newStr = if (decimalDigits > 1) {
-                    str.substring(0, indexDot + 2)
+                    text.substring(0, indexDot + 2)
                 } else {
-                    str
+                    text
                 }
                 if (cutOff) {
                     if (!scopeLimit(
-                            str, newStr, indexDot, newStr.toBigDecimalOrNull(),
+                            text, newStr, indexDot, newStr.toBigDecimalOrNull(),
                             strBeforeChange
                         )
                     ) {
@@ -176,7 +176,7 @@ class PeopleCountWatcher(
                         editText.setSelection(editText.text.length)
                     }
                 } else {
-                    scopeLimitTip(str, newStr, indexDot, newStr.toBigDecimalOrNull(), strBeforeChange)
+                    scopeLimitTip(text, newStr, indexDot, newStr.toBigDecimalOrNull(), strBeforeChange)
                     setText(editText, this, newStr)
                     editText.setSelection(editText.text.length)
                 }
@@ -186,15 +186,15 @@ class PeopleCountWatcher(
             // characters, e.g. "00" becomes "0".
             val newStr = "0"
             if (cutOff) {
-                if (!scopeLimit(str, newStr, indexDot, str.toBigDecimalOrNull(), strBeforeChange)) {
-                    if (str.toBigDecimalOrNull() == BigDecimal.ZERO && str.length > 1) {
+                if (!scopeLimit(text, newStr, indexDot, text.toBigDecimalOrNull(), strBeforeChange)) {
+                    if (text.toBigDecimalOrNull() == BigDecimal.ZERO && text.length > 1) {
                         setText(editText, this, newStr)
                         editText.setSelection(editText.text.length)
                     }
                 }
             } else {
-                scopeLimitTip(str, newStr, indexDot, str.toBigDecimalOrNull(), strBeforeChange)
-                if (str.toBigDecimalOrNull() == BigDecimal.ZERO && str.length > 1) {
+                scopeLimitTip(text, newStr, indexDot, text.toBigDecimalOrNull(), strBeforeChange)
+                if (text.toBigDecimalOrNull() == BigDecimal.ZERO && text.length > 1) {
                     setText(editText, this, newStr)
                     editText.setSelection(editText.text.length)
                 }

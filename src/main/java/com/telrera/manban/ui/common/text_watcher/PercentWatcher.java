@@ -50,8 +50,8 @@ public class PercentWatcher extends BaseTextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1,
-                                  int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                  int after) {
         //记录输入文字发生变化之前的内容
         if (charSequence != null) {
             // Snapshot that onTextChanged writes back when the new value goes over the maximum.
@@ -68,7 +68,7 @@ public class PercentWatcher extends BaseTextWatcher {
      * it moves the caret to the end.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         if (TextUtils.isEmpty(charSequence)) {
             return;

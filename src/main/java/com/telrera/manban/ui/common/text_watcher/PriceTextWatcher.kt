@@ -101,7 +101,7 @@ class PriceTextWatcher(
     /**
      * @return 是否触发范围超过的操作
      */
-    private fun scopeLimit(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeStr: String?):Boolean {
+    private fun scopeLimit(text: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeStr: String?):Boolean {
 
         if (curVal == null){
             setText(editText, this@PriceTextWatcher, beforeStr)
@@ -132,7 +132,7 @@ class PriceTextWatcher(
      * 仅用于弹框告知当前的范围，并不改变内部数字的值
      * @return 是否触发范围超过的操作
      */
-    private fun scopeLimitTip(str: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeStr: String?):Boolean {
+    private fun scopeLimitTip(text: String, newStr: String, indexDot: Int, curVal: BigDecimal?, beforeStr: String?):Boolean {
         if (curVal != null){
             if (curVal > maxValue){
                 moreMax?.invoke(curVal,maxValue)
@@ -147,12 +147,12 @@ class PriceTextWatcher(
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val str = editable.toString()
-        if (str.length > 1) {
+        val text = editable.toString()
+        if (text.length > 1) {
             // A leading zero is removed unless a dot follows it, so "05" becomes "5" while "0.5"
             // is kept.
-            if (str.toCharArray()[0].toString() == "0") {
-                if (str.toCharArray()[1].toString() != ".") {
+            if (text.toCharArray()[0].toString() == "0") {
+                if (text.toCharArray()[1].toString() != ".") {
                     editable?.replace(0, 1, "")
                     setText(editText, this@PriceTextWatcher, editable.toString())
                     editText.setSelection(editable.toString().length)
@@ -173,40 +173,40 @@ class PriceTextWatcher(
             return
         }
 
-        var str = sequence.toString()
-        val indexDot = str.indexOf('.')
+        var text = sequence.toString()
+        val indexDot = text.indexOf('.')
         var newStr: String
         if(indexDot != -1) {
             if(indexDot!=0) {
                 // 小数点后最多保留两位
-                if (str.length - 1 - indexDot > 2) {
+                if (text.length - 1 - indexDot > 2) {
                     // This truncates rather than rounds, so "3.14159" becomes "3.14".
-                    newStr = str.substring(0, indexDot + 3)
+                    newStr = text.substring(0, indexDot + 3)
                     val curVal = newStr.toBigDecimalOrNull()
 
                     if (cutOff){
-                        if (!scopeLimit(str, newStr, indexDot, curVal,strBeforeChange)) {
+                        if (!scopeLimit(text, newStr, indexDot, curVal,strBeforeChange)) {
                             setText(editText, this@PriceTextWatcher, newStr)
                             editText.setSelection(editText.text.length)
                         }
                     }else{
                         // With cutOff off, range breaches only fire the callbacks, and the
                         // two-decimal truncation still applies.
-                        scopeLimitTip(str, newStr, indexDot, curVal,strBeforeChange)
+                        scopeLimitTip(text, newStr, indexDot, curVal,strBeforeChange)
                         setText(editText, this@PriceTextWatcher, newStr)
                         editText.setSelection(editText.text.length)
                     }
                 }
                 else {
-                    newStr = str
+                    newStr = text
                     val curVal = newStr.toBigDecimalOrNull()
                     if(cutOff) {
-                        if (!scopeLimit(str, newStr, indexDot, curVal,strBeforeChange)) {
+                        if (!scopeLimit(text, newStr, indexDot, curVal,strBeforeChange)) {
                             setText(editText, this@PriceTextWatcher, newStr)
                             editText.setSelection(editText.text.length)
                         }
                     }else{
-                        scopeLimitTip(str, newStr, indexDot, curVal,strBeforeChange)
+                        scopeLimitTip(text, newStr, indexDot, curVal,strBeforeChange)
                         setText(editText, this@PriceTextWatcher, newStr)
                         editText.setSelection(editText.text.length)
                     }
@@ -218,12 +218,12 @@ class PriceTextWatcher(
                 newStr = "0$sequence"
                 val curVal = newStr.toBigDecimalOrNull()
                         if(cutOff) {
-                            if (!scopeLimit(str, newStr, indexDot, curVal,strBeforeChange)) {
+                            if (!scopeLimit(text, newStr, indexDot, curVal,strBeforeChange)) {
                                 setText(editText, this@PriceTextWatcher, newStr)
                                 editText.setSelection(editText.text.length)
                             }
                         }else{
-                            scopeLimitTip(str, newStr, indexDot, curVal,strBeforeChange)
+                            scopeLimitTip(text, newStr, indexDot, curVal,strBeforeChange)
                             setText(editText, this@PriceTextWatcher, newStr)
                             editText.setSelection(editText.text.length)
                         }
@@ -231,20 +231,20 @@ class PriceTextWatcher(
         }
         //无小数点，为纯数字
         else {
-            newStr = str
+            newStr = text
             val curVal = newStr.toBigDecimalOrNull()
             if (cutOff) {
-                if (!scopeLimit(str, newStr, indexDot, curVal, strBeforeChange)) {
+                if (!scopeLimit(text, newStr, indexDot, curVal, strBeforeChange)) {
                     // The equals check is scale-sensitive, but digit-only text always parses with
                     // scale 0. So "000" matches and collapses to "0".
-                    if (curVal == BigDecimal.ZERO && str.length > 1){
+                    if (curVal == BigDecimal.ZERO && text.length > 1){
                         setText(editText, this@PriceTextWatcher, "0")
                         editText.setSelection(editText.text.length)
                     }
                 }
             } else {
-                scopeLimitTip(str, "0", indexDot, curVal, strBeforeChange)
-                if (curVal == BigDecimal.ZERO && str.length > 1) {
+                scopeLimitTip(text, "0", indexDot, curVal, strBeforeChange)
+                if (curVal == BigDecimal.ZERO && text.length > 1) {
                     setText(editText, this@PriceTextWatcher, "0")
                     editText.setSelection(editText.text.length)
                 }

@@ -49,11 +49,11 @@ class ScoreTextWatcher : BaseTextWatcher {
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val str = editable.toString()
+        val text = editable.toString()
         //0.5的情况需要处理
-        if (str.length > 1 && (str.toCharArray())?.get(0).toString() == "0") {
+        if (text.length > 1 && (text.toCharArray())?.get(0).toString() == "0") {
             // "05" becomes "5"; "0.5" is kept.
-            if ((str.toCharArray())?.get(1).toString() != ".") {
+            if ((text.toCharArray())?.get(1).toString() != ".") {
                 editable?.replace(0, 1, "")
                 setText(editText, this, editable.toString())
                 editText.setSelection(editable.toString().length)
@@ -73,36 +73,36 @@ class ScoreTextWatcher : BaseTextWatcher {
         if(TextUtils.isEmpty(sequence)){
             return
         }
-        var str = sequence.toString()
-        val indexDot = str.indexOf('.')
+        var text = sequence.toString()
+        val indexDot = text.indexOf('.')
 
         //包含小数点
         if (indexDot != -1) {
             if (indexDot == 0) {
                 //第一位是小数点的情况下拼接0.
-                str = "0$sequence"
+                text = "0$sequence"
                 // Unlike the other branches, ".5" becomes "0.5" without any maximum check.
-                setText(editText, this, str)
+                setText(editText, this, text)
                 editText.setSelection(editText.text.length)
             } else {
                 // Above maxValue the edit is undone. Truncation to one decimal only happens within
                 // range, e.g. "3.25" becomes "3.2".
-                if (str.toDouble() > maxValue) {
+                if (text.toDouble() > maxValue) {
                     //若输入超过最大范围，则设为原来的数值
                     setText(editText, this, strBeforeChange)
                     editText.setSelection(editText.text.length)
                 }else{
-                    if((str.length-1)-indexDot>1){
-                        str = str.substring(0,indexDot+2)
-                        setText(editText, this, str)
+                    if((text.length-1)-indexDot>1){
+                        text = text.substring(0,indexDot+2)
+                        setText(editText, this, text)
                         editText.setSelection(editText.text.length)
                     }
                 }
             }
         } else {
-            val value = str.toDouble()
+            val value = text.toDouble()
             // "00" collapses to "0"; this is checked before the maximum.
-            if (value == 0.0 && str.length > 1) {
+            if (value == 0.0 && text.length > 1) {
                 //如果第一位是0，则去掉第一个0
                 setText(editText, this, "0")
                 editText.setSelection(editText.text.length)
