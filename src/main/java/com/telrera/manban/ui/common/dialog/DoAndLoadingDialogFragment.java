@@ -244,8 +244,8 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
     }
 
     // 设置默认监听
-    public DoAndLoadingDialogFragment setDefNegativeClick(@NonNull String str, @NonNull DefNegativeClickListener listener) {
-        this.strNegative = str;
+    public DoAndLoadingDialogFragment setDefNegativeClick(@NonNull String text, @NonNull DefNegativeClickListener listener) {
+        this.strNegative = text;
         // Throws if setNegativeClick was already used for this button.
         if (negativeClickListener != null) {
             throw new RuntimeException(TIP);
@@ -255,8 +255,8 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
     }
 
     // 设置默认监听
-    public DoAndLoadingDialogFragment setDefNeutralClick(@NotNull String str, @NotNull DefNeutralClickListener listener) {
-        this.strNeutral = str;
+    public DoAndLoadingDialogFragment setDefNeutralClick(@NotNull String text, @NotNull DefNeutralClickListener listener) {
+        this.strNeutral = text;
         // Throws if setNeutralClick was already used for this button.
         if (neutralClickListener != null) {
             throw new RuntimeException(TIP);
@@ -266,8 +266,8 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
     }
 
     // 设置默认监听
-    public DoAndLoadingDialogFragment setDefPositiveClick(@NotNull String str, @NotNull DefPositiveClickListener listener) {
-        this.strPositive = str;
+    public DoAndLoadingDialogFragment setDefPositiveClick(@NotNull String text, @NotNull DefPositiveClickListener listener) {
+        this.strPositive = text;
         // Throws if setPositiveClick was already used for this button.
         if (positiveClickListener != null) {
             throw new RuntimeException(TIP);
@@ -290,8 +290,8 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         return this;
     }
 
-    public DoAndLoadingDialogFragment setNegativeClick(@NotNull String str, @Nullable NegativeClickListener listener) {
-        this.strNegative = str;
+    public DoAndLoadingDialogFragment setNegativeClick(@NotNull String text, @Nullable NegativeClickListener listener) {
+        this.strNegative = text;
         // Throws if setDefNegativeClick was already used for this button.
         if (defNegativeClickListener != null) {
             throw new RuntimeException(TIP);
@@ -300,8 +300,8 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         return this;
     }
 
-    public DoAndLoadingDialogFragment setNeutralClick(@NotNull String str, @NotNull NeutralClickListener listener) {
-        this.strNeutral = str;
+    public DoAndLoadingDialogFragment setNeutralClick(@NotNull String text, @NotNull NeutralClickListener listener) {
+        this.strNeutral = text;
         if (defNeutralClickListener != null) {
             throw new RuntimeException(TIP);
         }
@@ -317,8 +317,8 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         this.onShowListener = listener;
     }
 
-    public DoAndLoadingDialogFragment setPositiveClick(@NotNull String str, @NotNull PositiveClickListener listener) {
-        this.strPositive = str;
+    public DoAndLoadingDialogFragment setPositiveClick(@NotNull String text, @NotNull PositiveClickListener listener) {
+        this.strPositive = text;
         if (defPositiveClickListener != null) {
             throw new RuntimeException(TIP);
         }
@@ -362,12 +362,12 @@ public class DoAndLoadingDialogFragment extends DialogFragment implements Dialog
         return setMsg(msg);
     }
 
-    public DoAndLoadingDialogFragment negative(@NotNull String str, @Nullable NegativeClickListener listener) {
-        return setNegativeClick(str, listener);
+    public DoAndLoadingDialogFragment negative(@NotNull String text, @Nullable NegativeClickListener listener) {
+        return setNegativeClick(text, listener);
     }
 
-    public DoAndLoadingDialogFragment positive(@NotNull String str, @NotNull PositiveClickListener listener) {
-        return setPositiveClick(str, listener);
+    public DoAndLoadingDialogFragment positive(@NotNull String text, @NotNull PositiveClickListener listener) {
+        return setPositiveClick(text, listener);
     }
 
     /**
