@@ -126,14 +126,14 @@ public class ImageLoader2
 	 * 有可能不需要加载图片，就隐藏
 	 *
 	 * @param imageView
-	 * @param str
+	 * @param url
 	 * @param width
 	 */
-	public static void loadImageOrHide(ImageView imageView, String str, int width, int height)
+	public static void loadImageOrHide(ImageView imageView, String url, int width, int height)
 	{
 		// Null or empty input hides the view and loads nothing. Otherwise the view is made visible
 		// again, since an earlier call may have hidden it.
-		if (TextUtils.isEmpty(str))
+		if (TextUtils.isEmpty(url))
 		{
 			imageView.setVisibility(View.GONE);
 			return;
@@ -147,7 +147,7 @@ public class ImageLoader2
 		/* 图片宽高还要乘以屏幕密度 */
 		int heightPx = DeviceUtils.dpToPx(imageView.getContext(), height);
 		// With heightPx 100 and widthPx 200, "a.jpg" becomes "a.jpg@100h_200w_1e_1c".
-		final String realUrl = str + "@" + heightPx + "h_" + widthPx + "w_1e_1c";
+		final String realUrl = url + "@" + heightPx + "h_" + widthPx + "w_1e_1c";
 		ImageLoader2.loadImageWhite(imageView, realUrl);
 	}
 
@@ -408,10 +408,10 @@ public class ImageLoader2
 		if (!TextUtils.isEmpty(url) && url.contains(LOCAL_IMAGE_PREFIX))
 		{
 			String[] split = URLDecoder.decode(url).split(LOCAL_IMAGE_PREFIX, -1);
-			String str = split[1];
-			if (!TextUtils.isEmpty(str))
+			String userName = split[1];
+			if (!TextUtils.isEmpty(userName))
 			{
-				pmAvatar.setUserName(str);
+				pmAvatar.setUserName(userName);
 			}
 			else
 			{
@@ -907,33 +907,33 @@ public class ImageLoader2
 		loadSizedImage(imageView, path, size);
 	}
 
-	public static void loadImageOrHideSized(ImageView imageView, String str, int size)
+	public static void loadImageOrHideSized(ImageView imageView, String url, int size)
 	{
 
 		// size is in pixels. Empty input hides the view.
-		if (TextUtils.isEmpty(str))
+		if (TextUtils.isEmpty(url))
 		{
 			imageView.setVisibility(View.GONE);
 		}
 		else
 		{
 			imageView.setVisibility(View.VISIBLE);
-			loadSizedImage(imageView, str, size);
+			loadSizedImage(imageView, url, size);
 		}
 	}
 
 
-	public static void loadImageIfNotEmpty(ImageView imageView, String str, int size)
+	public static void loadImageIfNotEmpty(ImageView imageView, String url, int size)
 	{
 
 		// Empty input leaves both the view's visibility and its current image unchanged.
-		if (TextUtils.isEmpty(str))
+		if (TextUtils.isEmpty(url))
 		{
 		}
 		else
 		{
 			imageView.setVisibility(View.VISIBLE);
-			loadSizedImage(imageView, str, size);
+			loadSizedImage(imageView, url, size);
 		}
 	}
 
