@@ -240,8 +240,8 @@ public class CommonEditItemWithUnit extends LinearLayout {
     /**
      * 设置left的内容
      */
-    public void setLeftText(String str) {
-        tvLeft.setText(str);
+    public void setLeftText(String text) {
+        tvLeft.setText(text);
     }
 
     public TextView getTvLeft() {
@@ -255,22 +255,22 @@ public class CommonEditItemWithUnit extends LinearLayout {
     /**
      * 设置right的hint
      */
-    public void setRightEditHint(String str) {
-        etRight.setHint(str);
+    public void setRightEditHint(String hint) {
+        etRight.setHint(hint);
     }
 
     /**
      * 设置right的hint
      */
-    public void setRightEditHint(CharSequence str) {
-        etRight.setHint(str);
+    public void setRightEditHint(CharSequence hint) {
+        etRight.setHint(hint);
     }
 
     /**
      * 设置right的内容
      */
-    public void setRightText(String str) {
-        etRight.setText(str);
+    public void setRightText(String text) {
+        etRight.setText(text);
     }
 
     /**

@@ -94,10 +94,10 @@ public class CommonListItem extends LinearLayout {
     /**
      * 设置left的内容
      */
-    public void setLeftText(String str) {
+    public void setLeftText(String text) {
         // Null or empty text is ignored and the previous left text stays.
-        if (!TextUtils.isEmpty(str)) {
-            tvLeft.setText(str);
+        if (!TextUtils.isEmpty(text)) {
+            tvLeft.setText(text);
         }
     }
 
@@ -138,9 +138,9 @@ public class CommonListItem extends LinearLayout {
     /**
      * 设置right的hint
      */
-    public void setRightTextHint(String str) {
+    public void setRightTextHint(String hint) {
         // An empty hint is stored but leaves the shown hint unchanged.
-        this.rightTextHint = str;
+        this.rightTextHint = hint;
         if (!TextUtils.isEmpty(rightTextHint)) {
             tvRight.setHint(rightTextHint);
         }
@@ -149,8 +149,8 @@ public class CommonListItem extends LinearLayout {
     /**
      * 设置right的hint
      */
-    public void setRightTextHint(String str, float size) {
-        this.rightTextHint = str;
+    public void setRightTextHint(String hint, float size) {
+        this.rightTextHint = hint;
         if (!TextUtils.isEmpty(rightTextHint)) {
             // The size is applied only together with a non-empty hint.
             tvRight.setHint(rightTextHint);
@@ -161,10 +161,10 @@ public class CommonListItem extends LinearLayout {
     /**
      * 设置right的内容
      */
-    public void setRightText(String str) {
+    public void setRightText(String text) {
         // Non-empty text also clears the hint. Null or empty clears the text and leaves the hint
         // as it was.
-        this.rightText = str;
+        this.rightText = text;
         if (!TextUtils.isEmpty(rightText)) {
             tvRight.setText(rightText);
             tvRight.setHint("");
@@ -176,10 +176,10 @@ public class CommonListItem extends LinearLayout {
     /**
      * 设置right的内容 并且设置文字大小
      */
-    public void setRightText(String str, float size) {
+    public void setRightText(String text, float size) {
         // Unlike the one-argument version, null or empty here is stored but leaves the shown text
         // and size untouched.
-        this.rightText = str;
+        this.rightText = text;
         if (!TextUtils.isEmpty(rightText)) {
             tvRight.setText(rightText);
             tvRight.setTextSize(size);

@@ -86,10 +86,10 @@ public class CommonListItemNoBottomDivider extends LinearLayout {
     /**
      * 设置left的内容
      */
-    public void setLeftText(String str) {
+    public void setLeftText(String text) {
         // Null or empty text is ignored and the previous left text stays.
-        if (!TextUtils.isEmpty(str)) {
-            tvLeft.setText(str);
+        if (!TextUtils.isEmpty(text)) {
+            tvLeft.setText(text);
         }
     }
 
@@ -122,9 +122,9 @@ public class CommonListItemNoBottomDivider extends LinearLayout {
     /**
      * 设置right的hint
      */
-    public void setRightTextHint(String str) {
+    public void setRightTextHint(String hint) {
         // An empty hint is stored but the shown hint stays.
-        this.rightTextHint = str;
+        this.rightTextHint = hint;
         if (!TextUtils.isEmpty(rightTextHint)) {
             tvRight.setHint(rightTextHint);
         }
@@ -133,8 +133,8 @@ public class CommonListItemNoBottomDivider extends LinearLayout {
     /**
      * 设置right的hint
      */
-    public void setRightTextHint(String str, float size) {
-        this.rightTextHint = str;
+    public void setRightTextHint(String hint, float size) {
+        this.rightTextHint = hint;
         if (!TextUtils.isEmpty(rightTextHint)) {
             // The size is applied only together with a non-empty hint.
             tvRight.setHint(rightTextHint);
@@ -145,9 +145,9 @@ public class CommonListItemNoBottomDivider extends LinearLayout {
     /**
      * 设置right的内容
      */
-    public void setRightText(String str) {
+    public void setRightText(String text) {
         // Non-empty text also clears the hint. Null or empty clears the text and keeps the hint.
-        this.rightText = str;
+        this.rightText = text;
         if (!TextUtils.isEmpty(rightText)) {
             tvRight.setText(rightText);
             tvRight.setHint("");
@@ -159,9 +159,9 @@ public class CommonListItemNoBottomDivider extends LinearLayout {
     /**
      * 设置right的内容 并且设置文字大小
      */
-    public void setRightText(String str, float size) {
+    public void setRightText(String text, float size) {
         // Null or empty is stored but leaves the shown text and size untouched.
-        this.rightText = str;
+        this.rightText = text;
         if (!TextUtils.isEmpty(rightText)) {
             tvRight.setText(rightText);
             tvRight.setTextSize(size);

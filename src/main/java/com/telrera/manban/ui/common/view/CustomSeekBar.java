@@ -188,14 +188,14 @@ public class CustomSeekBar extends LinearLayout {
         this.tvTextEndVal = textEndVal;
         int integerPart = (int) textEndVal;
 
-        String str;
+        String label;
 
         if (textEndVal > integerPart) {
-            str = String.format(Locale.CHINA, "%.1f%s", textEndVal, strSuffix);
+            label = String.format(Locale.CHINA, "%.1f%s", textEndVal, strSuffix);
         } else {
-            str = integerPart + strSuffix;
+            label = integerPart + strSuffix;
         }
-        textView.setText(str);
+        textView.setText(label);
     }
 
     /**
@@ -251,14 +251,14 @@ public class CustomSeekBar extends LinearLayout {
         this.tvTextEndVal = textEndVal;
         int integerPart = (int) textEndVal;
 
-        String str;
+        String label;
 
         if (textEndVal > integerPart) {
-            str = String.format(Locale.CHINA, "%.1f%s", textEndVal, strSuffix);
+            label = String.format(Locale.CHINA, "%.1f%s", textEndVal, strSuffix);
         } else {
-            str = integerPart + strSuffix;
+            label = integerPart + strSuffix;
         }
-        textView.setText(str);
+        textView.setText(label);
     }
 
     public void setWithTextAnim(boolean withTextAnim) {
@@ -335,10 +335,10 @@ public class CustomSeekBar extends LinearLayout {
 
             // While animating, the text always shows one decimal, unlike setTextViewEndStr, which
             // drops ".0".
-            String str = String.format(Locale.CHINA, "%.1f%s", resultValue, strSuffix);
+            String label = String.format(Locale.CHINA, "%.1f%s", resultValue, strSuffix);
 
-            if (!textView.getText().equals(str)) {
-                textView.setText(str);
+            if (!textView.getText().equals(label)) {
+                textView.setText(label);
             }
 
             return resultValue;

@@ -314,8 +314,8 @@ public class MidCommonTextItem extends LinearLayout {
 		 * String arguments bind to this overload rather than the CharSequence one. Both set the
 		 * same text.
 		 */
-		public void setRightText(String str) {
-				tvRight.setText(str);
+		public void setRightText(String text) {
+				tvRight.setText(text);
 		}
 
 }
