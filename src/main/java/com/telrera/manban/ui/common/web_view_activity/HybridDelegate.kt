@@ -78,15 +78,15 @@ object HybridDelegate {
      * True when the text, after trimming characters <= ' ' at both ends, is wrapped in {} or [];
      * e.g. " {\"a\":1}\n" is true, while "" and whitespace-only text are false.
      */
-    fun getJSONType(str: String): Boolean {
-        if (str.isNotEmpty()) {
-            var sz0 = str
-            var len = str.length - 1
+    fun getJSONType(text: String): Boolean {
+        if (text.isNotEmpty()) {
+            var json = text
+            var len = text.length - 1
             var st = 0
             var end = false
             while (st <= len) {
-                val compareValue = if (end) len else st
-                val c = sz0[compareValue]
+                val index = if (end) len else st
+                val c = json[index]
                 val match = c <= ' '
                 if (!end) {
                     if (!match) {
@@ -104,8 +104,8 @@ object HybridDelegate {
 
             // Here st..len covers the trimmed text; when all characters were trimmed, st is len +
             // 1 and the result is empty.
-            sz0 = sz0.subSequence(st, len + 1).toString()
-            if (sz0.startsWith("{") && sz0.endsWith("}") || sz0.startsWith("[") && sz0.endsWith("]")) {
+            json = json.subSequence(st, len + 1).toString()
+            if (json.startsWith("{") && json.endsWith("}") || json.startsWith("[") && json.endsWith("]")) {
                 return true
             }
 

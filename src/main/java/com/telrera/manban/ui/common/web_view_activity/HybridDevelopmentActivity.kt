@@ -186,9 +186,9 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
               var fileName = response.headers["content-disposition"] ?: "学员合同"
               try {
                 val decoded = URLDecoder.decode(fileName, "UTF-8")
-                val s = decoded.split("''").toTypedArray()
-                fileName = if (s.size >= 2) {
-                  s[1]
+                val parts = decoded.split("''").toTypedArray()
+                fileName = if (parts.size >= 2) {
+                  parts[1]
                 } else decoded.substringAfter("filename=").replace("\"", "")
               } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
@@ -321,9 +321,9 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
         return true
       }
 
-      override fun onReceivedTitle(webView: WebView, s: String?) {
-        super.onReceivedTitle(webView, s)
-        title = s
+      override fun onReceivedTitle(webView: WebView, pageTitle: String?) {
+        super.onReceivedTitle(webView, pageTitle)
+        title = pageTitle
         if (!TextUtils.isEmpty(title)) {
           tvTitle?.let {
             it.text = title
@@ -331,8 +331,8 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
         }
       }
 
-      override fun onJsPrompt(webView: WebView?, s: String?, s1: String?, s2: String?, jsPromptResult: JsPromptResult?): Boolean {
-        val result = if (isTrustedPage(s)) getPromptStrAccordingMessageType(s1) ?: "" else ""
+      override fun onJsPrompt(webView: WebView?, url: String?, message: String?, defaultValue: String?, jsPromptResult: JsPromptResult?): Boolean {
+        val result = if (isTrustedPage(url)) getPromptStrAccordingMessageType(message) ?: "" else ""
         jsPromptResult?.confirm(result)
         return true
       }
@@ -371,8 +371,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
         val token = SpUtils.forRN(this).getString("auth_token")
         if (token.isNotEmpty()) {
           val data = "$token:$orgId".toByteArray()
-          val s1 = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP)
-          return s1
+          return "Basic " + Base64.encodeToString(data, Base64.NO_WRAP)
         } else {
           return ""
         }
@@ -393,8 +392,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
             Pair("X-Net", DeviceUtils.getNetworkType(this)),
             Pair("X-UTDID", AliEMAS.getAliUTDID(this)))  // 阿里 utdid
         headers["app_base_url"] = SpUtils.forRN(this).getString("api_url").ifEmpty { "https://a.sampleclass.example" }
-        val s1 = Gson().toJson(headers)
-        return s1
+        return Gson().toJson(headers)
       }
     }
 
@@ -519,9 +517,9 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
   /**
    * 根据H5传来的 Title设置标题文字
    */
-  fun setAppTitle(str: String) {
+  fun setAppTitle(appTitle: String) {
     runOnUiThread {
-      this.title = str
+      this.title = appTitle
       tvTitle?.let {
         it.text = this.title
       }
@@ -532,7 +530,7 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
    * 弹出底部分享弹窗
    */
   @SuppressLint("AutoDispose")
-  fun shareH5Url(str: String) {
+  fun shareH5Url(url: String) {
     runOnUiThread {
       val result = retrofit.create(OrgApi::class.java)
           .getWechatWorkSelfAgentInfo()
@@ -551,17 +549,17 @@ class HybridDevelopmentActivity : BaseBackFragActivity2() {
                   ppv.setShareToWeChat { _, popup ->
                     ShareAction(this@HybridDevelopmentActivity)
                         .setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
-                        .withText(str)//分享内容
+                        .withText(url)//分享内容
                         .share()
                     popup.dismiss()
                   }
                   ppv.setShareToWeWork { _, popup ->
                     //分享到企业微信
-                    shareToWeWork(str)
+                    shareToWeWork(url)
                     popup.dismiss()
                   }
                   ppv.setCopyUrl { _, popup ->
-                    DeviceUtils.copyToClipboard(this, "", str)
+                    DeviceUtils.copyToClipboard(this, "", url)
                     ToastUtils3.showToast("复制成功")
                     popup.dismiss()
                   }

@@ -195,14 +195,14 @@ class WebActivity : BaseBackFragActivity2() {
             ): Boolean {
                 // Only a page on the same origin as the start URL may read the token; other pages
                 // get an empty answer. Other prompt messages are answered for any origin.
-                val str = if (message == "getToken" && !isSameOriginAsStartUrl(url)) {
+                val answer = if (message == "getToken" && !isSameOriginAsStartUrl(url)) {
                     null
                 } else {
                     getPromptStrAccordingMessageType(message)
                 }
                 // Returning true after confirm means the stock prompt dialog is never shown, and
                 // prompt() in the page receives "" for unknown messages or a withheld token.
-                result?.confirm(str ?: "")
+                result?.confirm(answer ?: "")
                 return true
             }
         }
@@ -357,7 +357,7 @@ class WebActivity : BaseBackFragActivity2() {
     }
 
     @SuppressLint("AutoDispose")
-    fun shareH5Url(str: String) {
+    fun shareH5Url(url: String) {
         // The request and popup are set up on the UI thread whatever thread calls this.
         this.runOnUiThread {
             val single = retrofit.create(OrgApi::class.java).wechatWorkSelfAgentInfo
@@ -384,16 +384,16 @@ class WebActivity : BaseBackFragActivity2() {
                             it.setShareToWeChat { _, popup ->
                                 ShareAction(this@WebActivity)
                                     .setPlatform(SHARE_MEDIA.WEIXIN)
-                                    .withText(str)
+                                    .withText(url)
                                     .share()
                                 popup.dismiss()
                             }
                             it.setShareToWeWork { _, popup ->
-                                shareToWeWork(str)
+                                shareToWeWork(url)
                                 popup.dismiss()
                             }
                             it.setCopyUrl { _, popup ->
-                                DeviceUtils.copyToClipboard(this@WebActivity, "", str)
+                                DeviceUtils.copyToClipboard(this@WebActivity, "", url)
                                 ToastUtils3.showToast("复制成功")
                                 popup.dismiss()
                             }
