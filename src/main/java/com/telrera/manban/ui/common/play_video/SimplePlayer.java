@@ -474,14 +474,14 @@ public class SimplePlayer extends BaseSwipeRefreshFragActivity {
         circle_progress.setVisibility(View.VISIBLE);
         addDisposable(OssClientUtils.init(retrofit,this).saveVideo(objectName, objectName + ".mp4", new OssClientUtils.OnUploadResultCallback() {
             @Override
-            public void onResult(boolean b, @NonNull String s, @NonNull String s1, @NonNull String s2) {
+            public void onResult(boolean success, @NonNull String objectKey, @NonNull String body, @NonNull String errorInfo) {
             }
 
             @Override
-            public void uploadProgress(long l, long l1) {
-                // E.g. l = 512, l1 = 2048 gives 0.25 and "25%". A total of 0 yields NaN or
+            public void uploadProgress(long currentSize, long totalSize) {
+                // E.g. currentSize = 512, totalSize = 2048 gives 0.25 and "25%". A total of 0 yields NaN or
                 // Infinity rather than an exception.
-                float progress = (float) l / l1;
+                float progress = (float) currentSize / totalSize;
                 String percentProgress = (int) (progress * 100) + "%";
                 // The view is updated on the UI thread, whatever thread reports progress.
                 runOnUiThread(() -> circle_progress.setCenterTextAndProgress(percentProgress, progress));
