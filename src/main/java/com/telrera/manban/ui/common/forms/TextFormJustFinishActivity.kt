@@ -33,16 +33,16 @@ class TextFormJustFinishActivity : TextFormActivity() {
 
     companion object {
         /**
-         * "text" is both the preset value sent here and the result key read back. A null str
+         * "text" is both the preset value sent here and the result key read back. A null text
          * starts the field empty.
          */
-        fun startForResult(activity: Activity, title: String, rightClickStr: String, etHint:String, str: String?, requestCode: Int) {
+        fun startForResult(activity: Activity, title: String, rightClickStr: String, etHint:String, text: String?, requestCode: Int) {
             activity.startActivityForResult(Intent(activity, TextFormJustFinishActivity::class.java).apply {
                 putExtra("title", title)
                 putExtra("right_click_str", rightClickStr)
                 putExtra("hint", etHint)
-                if (str!= null) {
-                    putExtra("text", str)
+                if (text!= null) {
+                    putExtra("text", text)
                 }
             }, requestCode)
         }
