@@ -209,8 +209,7 @@ public class BottomMenuDialog extends DialogFragmentBase  {
                 adapter = new BottomMenuAdapter(lsStr, selctedStr);
                 adapter.setOnItemClickListener((adapter, view, position) -> {
                     if (listener != null) {
-                        Object obj = this.adapter.getData().get(position);
-                        listener.onMenuChecked(position, (String) obj, updateData);
+                        listener.onMenuChecked(position, (String) this.adapter.getData().get(position), updateData);
                     }
                     dismiss();
                 });
@@ -218,11 +217,10 @@ public class BottomMenuDialog extends DialogFragmentBase  {
                 adapter = new BottomStyleMenuAdapter(lsStr, selctedStr);
                 adapter.setOnItemClickListener((adapter, view, position) -> {
                     if (listener != null) {
-                        Object obj = this.adapter.getData().get(position);
-                        Map temp = (Map) obj;
+                        Map item = (Map) this.adapter.getData().get(position);
                         // Only the ITEM_CONTENT text is reported for styled items; colour and size
                         // affect display only.
-                        String value = (String) temp.get(BottomStyleMenuAdapter.Companion.getITEM_CONTENT());
+                        String value = (String) item.get(BottomStyleMenuAdapter.Companion.getITEM_CONTENT());
                         listener.onMenuChecked(position, value, updateData);
                     }
                     dismiss();

@@ -238,8 +238,7 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
                 adapter = new BottomMenuAdapter(lsStr, selctedStr);
                 adapter.setOnItemClickListener((adapter, view, position) -> {
                     if (listener != null) {
-                        Object obj = this.adapter.getData().get(position);
-                        listener.onMenuChecked(position, (String) obj, updateData);
+                        listener.onMenuChecked(position, (String) this.adapter.getData().get(position), updateData);
                     }
                     dismiss();
                 });
@@ -247,10 +246,9 @@ public class BottomMenuDialogX extends DialogFragmentBaseX implements LifecycleO
                 adapter = new BottomStyleMenuAdapter(lsStr, selctedStr);
                 adapter.setOnItemClickListener((adapter, view, position) -> {
                     if (listener != null) {
-                        Object obj = this.adapter.getData().get(position);
-                        Map temp = (Map) obj;
+                        Map item = (Map) this.adapter.getData().get(position);
                         // Only the content text goes to the listener; style keys are display-only.
-                        String value = (String) temp.get(BottomStyleMenuAdapter.Companion.getITEM_CONTENT());
+                        String value = (String) item.get(BottomStyleMenuAdapter.Companion.getITEM_CONTENT());
                         listener.onMenuChecked(position, value, updateData);
                     }
                     dismiss();

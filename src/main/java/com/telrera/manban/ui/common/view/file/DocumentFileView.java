@@ -71,8 +71,7 @@ public class DocumentFileView extends LinearLayout {
 
         int point = url.lastIndexOf(".");
         if (point > -1) {
-            String str = url.substring(point + 1);
-            return str;
+            return url.substring(point + 1);
         }
 
         return "";
