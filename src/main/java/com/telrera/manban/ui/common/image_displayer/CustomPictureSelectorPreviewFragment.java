@@ -169,7 +169,7 @@ public class CustomPictureSelectorPreviewFragment extends PictureSelectorPreview
     tvDownLoadPic.setBackground(downLoadDrawable);
 
     TextView tvWorkManage = view.findViewById(R.id.tvWorkManage);
-    tvWorkManage.setOnClickListener(view1 -> requestWriteAndReadPermissionThenToEditImage());
+    tvWorkManage.setOnClickListener(v -> requestWriteAndReadPermissionThenToEditImage());
     tvWorkManage.setVisibility(workManegeBtnVisibility());
     GradientDrawable workManageDrawable = new GradientDrawable();
     workManageDrawable.setCornerRadius(100);

@@ -55,7 +55,7 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
         audio_button = view.findViewById(R.id.audio_button);
         audio_duration = view.findViewById(R.id.audio_duration);
         initView();
-        cl_audio_displayer.setOnClickListener(view13 -> {
+        cl_audio_displayer.setOnClickListener(v -> {
             playOrPause(this.url);
         });
         audio_button.setOnClickListener(v -> playOrPause(this.url));
@@ -79,7 +79,7 @@ public class AudioDisplayer extends LinearLayout implements LifecycleObserver {
         audio_duration = view.findViewById(R.id.audio_duration);
         audio_duration.setText(DateUtils.formatSecondsAsClock(duration / 1000));
         initView();
-        cl_audio_displayer.setOnClickListener(view14 -> {
+        cl_audio_displayer.setOnClickListener(v -> {
             playOrPause(url);
         });
         audio_button.setOnClickListener(v -> playOrPause(url));
