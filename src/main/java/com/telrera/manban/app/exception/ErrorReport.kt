@@ -14,8 +14,8 @@ object ErrorReport {
         MobclickAgent.reportError(context, throwable)
     }
 
-    fun reportUM(str: String) {
-        MobclickAgent.reportError(MbApplication.getMbApplication(), str)
+    fun reportUM(message: String) {
+        MobclickAgent.reportError(MbApplication.getMbApplication(), message)
     }
 
     fun reportUM(throwable: Throwable) {

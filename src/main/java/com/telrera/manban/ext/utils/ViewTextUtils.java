@@ -31,9 +31,9 @@ public class ViewTextUtils {
     }
 
 
-    public static String trimTrailingZeros(String str) {
+    public static String trimTrailingZeros(String number) {
         // 将字符串转换为浮点数
-        float floatValue = Float.parseFloat(str);
+        float floatValue = Float.parseFloat(number);
 
         // 将浮点数转换回字符串
         String floatString = String.valueOf(floatValue);

@@ -153,15 +153,15 @@ class BottomMenuDialogXKT : DialogFragmentBaseXKT() {
     }
 
     /** 带有标题的item */
-    fun setArguments(str: String?, title: String?, selectedStr: String?): BottomMenuDialogXKT {
+    fun setArguments(item: String?, title: String?, selectedStr: String?): BottomMenuDialogXKT {
         // A single string becomes a one-item menu.
-        setArguments(CollectionUtils.toArrayList(str), title, selectedStr)
+        setArguments(CollectionUtils.toArrayList(item), title, selectedStr)
         return this
     }
 
     /** 带有列表和筛选值的item */
-    fun setArguments(str: String?, selectedStr: String?): BottomMenuDialogXKT {
-        setArguments(str, "", selectedStr)
+    fun setArguments(item: String?, selectedStr: String?): BottomMenuDialogXKT {
+        setArguments(item, "", selectedStr)
         return this
     }
 
