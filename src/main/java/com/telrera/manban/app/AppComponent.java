@@ -53,7 +53,7 @@ public interface AppComponent {
   // listed supertype, and only that supertype's members are covered. Any class that needs its own
   // members handled needs its own method here.
   void inject(MbApplication mbApplication);
-  // Only some parameters carry @e_2. Keep the annotation where it is when editing these overloads.
+  // Only some parameters carry @NotNull. Keep the annotation where it is when editing these overloads.
   void inject(@NotNull OssClientUtil ossClientUtil);
   void inject(MfrMessageActivity mfrMessageActivity);
   void inject(MyReceiver myReceiver);

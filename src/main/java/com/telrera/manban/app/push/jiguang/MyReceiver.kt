@@ -131,7 +131,7 @@ open class MyReceiver : BroadcastReceiver() {
                 // A notification that yields no message entry is ignored.
                 val msgEntry = getMsgEntryFromNotification(intent, mSession) ?: return
                 // The message is marked read and routed only after this request succeeds; on error
-                // it is only passed to f_2.c.
+                // it is only passed to RequestUiUtils.postErrorEvent.
                 orgApi.getOrgMsgs(mSession.currentOrgId, msgEntry.msg_id.toString())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                     GlobalScope.launch {
                         msgEntry.status = true
