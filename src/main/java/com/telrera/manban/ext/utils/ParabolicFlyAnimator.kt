@@ -64,9 +64,9 @@ object ParabolicFlyAnimator {
         // copy is added over the source and removed when the animation ends. iv, target and
         // contentView must already be laid out, because their sizes and window positions are read
         // here.
-        val iv2 = ImageView(context)
+        val flyingCopy = ImageView(context)
         var layoutParams = RelativeLayout.LayoutParams(iv.width, iv.height)
-        iv2.setImageDrawable(drawable ?: iv.drawable)
+        flyingCopy.setImageDrawable(drawable ?: iv.drawable)
         val rootLocArr = IntArray(2)
         contentView.getLocationInWindow(rootLocArr)
         val startLocArr = IntArray(2)
@@ -78,7 +78,7 @@ object ParabolicFlyAnimator {
         // margins are measured from inside the padding.
         layoutParams.leftMargin = startLocArr[0] - rootLocArr[0] - contentView.paddingLeft
         layoutParams.topMargin = startLocArr[1] - rootLocArr[1] - contentView.paddingTop
-        contentView.addView(iv2, layoutParams)
+        contentView.addView(flyingCopy, layoutParams)
         // Horizontal speed in pixels per second, aimed so the copy's center ends over the target's
         // center. durationInSeconds must be above zero, because zero makes vX and a infinite or
         // NaN.
@@ -111,8 +111,8 @@ object ParabolicFlyAnimator {
             // the copy's resting position, so the copy shows no jump at the start.
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
-                iv2.translationX = pointF.x
-                iv2.translationY = pointF.y
+                flyingCopy.translationX = pointF.x
+                flyingCopy.translationY = pointF.y
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
@@ -120,7 +120,7 @@ object ParabolicFlyAnimator {
             override fun onAnimationEnd(animation: Animator) {
                 // The platform also calls onAnimationEnd after a cancel, so the copy is removed in
                 // both cases.
-                contentView.removeView(iv2)
+                contentView.removeView(flyingCopy)
                 onEnd?.invoke(animation)
             }
             override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
@@ -156,9 +156,9 @@ object ParabolicFlyAnimator {
         // of the screen rather than over a source view, and the path math matches flyViewToTarget.
         val realSourceImageWidth = DeviceUtils.dpToPx(context, sourceImageWidth)
         val realSourceImageHeight = DeviceUtils.dpToPx(context, sourceImageHeight)
-        val iv2 = ImageView(context)
+        val flyingCopy = ImageView(context)
         var layoutParams = RelativeLayout.LayoutParams(realSourceImageWidth, realSourceImageHeight)
-        iv2.setImageDrawable(sourceDrawable)
+        flyingCopy.setImageDrawable(sourceDrawable)
         val rootLocArr = IntArray(2)
         contentView.getLocationInWindow(rootLocArr)
         val startLocArr = intArrayOf(
@@ -169,7 +169,7 @@ object ParabolicFlyAnimator {
         target.getLocationInWindow(endLocArr)
         layoutParams.leftMargin = startLocArr[0] - rootLocArr[0] - contentView.paddingLeft
         layoutParams.topMargin = startLocArr[1] - rootLocArr[1] - contentView.paddingTop
-        contentView.addView(iv2, layoutParams)
+        contentView.addView(flyingCopy, layoutParams)
         val vX = (endLocArr[0] - startLocArr[0] + target.width / 2 - realSourceImageWidth / 2) / durationInSeconds
         val vYBefore = endLocArr[1] - startLocArr[1]
         val a = if (vX > 0) (vYBefore + vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2 else (vYBefore - vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2
@@ -188,14 +188,14 @@ object ParabolicFlyAnimator {
             }
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
-                iv2.translationX = pointF.x
-                iv2.translationY = pointF.y
+                flyingCopy.translationX = pointF.x
+                flyingCopy.translationY = pointF.y
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
-                contentView.removeView(iv2)
+                contentView.removeView(flyingCopy)
                 onEnd?.invoke(animation)
             }
             override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
@@ -206,14 +206,14 @@ object ParabolicFlyAnimator {
 
 
     fun flyAvatarToTarget(iv: CustomCircleAvatarImageView, target: View, context: Context, contentView: RelativeLayout, durationInSeconds: Float, onStart: ((animation: Animator) -> Unit)? = null, onEnd: ((animation: Animator) -> Unit)? = null, onCancel: ((animation: Animator) -> Unit)? = null, onRepeat: ((animation: Animator) -> Unit)? = null) {
-        val iv2 = ImageView(context)
+        val flyingCopy = ImageView(context)
         var layoutParams = RelativeLayout.LayoutParams(iv.width, iv.height)
         // An avatar without a drawable is captured as a bitmap so the flying copy is not blank.
         if (null == iv.drawable) {
             val captureView =  DeviceUtils.captureView(iv)
-            iv2.setImageDrawable(BitmapDrawable(captureView))
+            flyingCopy.setImageDrawable(BitmapDrawable(captureView))
         }else {
-            iv2.setImageDrawable(iv.drawable)
+            flyingCopy.setImageDrawable(iv.drawable)
         }
         val rootLocArr = IntArray(2)
         contentView.getLocationInWindow(rootLocArr)
@@ -223,7 +223,7 @@ object ParabolicFlyAnimator {
         target.getLocationInWindow(endLocArr)
         layoutParams.leftMargin = startLocArr[0] - rootLocArr[0] - contentView.paddingLeft
         layoutParams.topMargin = startLocArr[1] - rootLocArr[1] - contentView.paddingTop
-        contentView.addView(iv2, layoutParams)
+        contentView.addView(flyingCopy, layoutParams)
         val vX = (endLocArr[0] - startLocArr[0] + target.width / 2 - iv.width / 2) / durationInSeconds
         val vYBefore = endLocArr[1] - startLocArr[1]
         val a = if (vX > 0) (vYBefore + vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2 else (vYBefore - vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2
@@ -242,8 +242,8 @@ object ParabolicFlyAnimator {
             }
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
-                iv2.translationX = pointF.x
-                iv2.translationY = pointF.y
+                flyingCopy.translationX = pointF.x
+                flyingCopy.translationY = pointF.y
             }
         }
         // The listener hands each event to the caller's callback; it is added before start(), which
@@ -251,7 +251,7 @@ object ParabolicFlyAnimator {
         valueAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
-                contentView.removeView(iv2)
+                contentView.removeView(flyingCopy)
                 onEnd?.invoke(animation)
             }
             override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
@@ -272,9 +272,9 @@ object ParabolicFlyAnimator {
     ) {
         // Works like flyViewToTarget but flies the given drawable, at iv's size, instead of iv's
         // own image.
-        val iv2 = ImageView(context)
+        val flyingCopy = ImageView(context)
         var layoutParams = RelativeLayout.LayoutParams(iv.width, iv.height)
-        iv2.setImageDrawable(drawable)
+        flyingCopy.setImageDrawable(drawable)
         val rootLocArr = IntArray(2)
         contentView.getLocationInWindow(rootLocArr)
         val startLocArr = IntArray(2)
@@ -283,7 +283,7 @@ object ParabolicFlyAnimator {
         target.getLocationInWindow(endLocArr)
         layoutParams.leftMargin = startLocArr[0] - rootLocArr[0] - contentView.paddingLeft
         layoutParams.topMargin = startLocArr[1] - rootLocArr[1] - contentView.paddingTop
-        contentView.addView(iv2, layoutParams)
+        contentView.addView(flyingCopy, layoutParams)
         val vX = (endLocArr[0] - startLocArr[0] + target.width / 2 - iv.width / 2) / durationInSeconds
         val vYBefore = endLocArr[1] - startLocArr[1]
         val a = if (vX > 0) (vYBefore + vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2 else (vYBefore - vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2
@@ -302,14 +302,14 @@ object ParabolicFlyAnimator {
             }
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
-                iv2.translationX = pointF.x
-                iv2.translationY = pointF.y
+                flyingCopy.translationX = pointF.x
+                flyingCopy.translationY = pointF.y
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
-                contentView.removeView(iv2)
+                contentView.removeView(flyingCopy)
                 onEnd?.invoke(animation)
             }
             override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
@@ -330,9 +330,9 @@ object ParabolicFlyAnimator {
     ) {
         // Same as flyViewWithDrawable, with the copy added to a
         // CustomScrollDismissPopRelativeLayout.
-        val iv2 = ImageView(context)
+        val flyingCopy = ImageView(context)
         var layoutParams = RelativeLayout.LayoutParams(iv.width, iv.height)
-        iv2.setImageDrawable(drawable)
+        flyingCopy.setImageDrawable(drawable)
         val rootLocArr = IntArray(2)
         contentView.getLocationInWindow(rootLocArr)
         val startLocArr = IntArray(2)
@@ -341,7 +341,7 @@ object ParabolicFlyAnimator {
         target.getLocationInWindow(endLocArr)
         layoutParams.leftMargin = startLocArr[0] - rootLocArr[0] - contentView.paddingLeft
         layoutParams.topMargin = startLocArr[1] - rootLocArr[1] - contentView.paddingTop
-        contentView.addView(iv2, layoutParams)
+        contentView.addView(flyingCopy, layoutParams)
         val vX = (endLocArr[0] - startLocArr[0] + target.width / 2 - iv.width / 2) / durationInSeconds
         val vYBefore = endLocArr[1] - startLocArr[1]
         val a = if (vX > 0) (vYBefore + vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2 else (vYBefore - vX * durationInSeconds) / durationInSeconds / durationInSeconds * 2
@@ -360,14 +360,14 @@ object ParabolicFlyAnimator {
             }
             addUpdateListener {
                 val pointF = it.animatedValue as PointF
-                iv2.translationX = pointF.x
-                iv2.translationY = pointF.y
+                flyingCopy.translationX = pointF.x
+                flyingCopy.translationY = pointF.y
             }
         }
         valueAnim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) { onStart?.invoke(animation) }
             override fun onAnimationEnd(animation: Animator) {
-                contentView.removeView(iv2)
+                contentView.removeView(flyingCopy)
                 onEnd?.invoke(animation)
             }
             override fun onAnimationCancel(animation: Animator) { onCancel?.invoke(animation) }
