@@ -18,19 +18,19 @@ class TitleBar @JvmOverloads constructor(context: Context, attributeSet: Attribu
         // Inflating with this as root attaches the layout's children to the bar itself, so
         // rootView is this TitleBar.
         val rootView = LayoutInflater.from(context).inflate(R.layout.title_bar, this)
-        val a1 = context.obtainStyledAttributes(attributeSet, R.styleable.TitleBar)
-        var centerStr = a1.getString(R.styleable.TitleBar_centerText)
-        var leftImageDrawable: Drawable? = a1.getDrawable(R.styleable.TitleBar_leftImage)
-        var rightTextStr = a1.getString(R.styleable.TitleBar_rightText)
-        var rightImageDrawable: Drawable? = a1.getDrawable(R.styleable.TitleBar_rightImage)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TitleBar)
+        var centerStr = typedArray.getString(R.styleable.TitleBar_centerText)
+        var leftImageDrawable: Drawable? = typedArray.getDrawable(R.styleable.TitleBar_leftImage)
+        var rightTextStr = typedArray.getString(R.styleable.TitleBar_rightText)
+        var rightImageDrawable: Drawable? = typedArray.getDrawable(R.styleable.TitleBar_rightImage)
         // A missing backgroudColor attribute falls back to white.
-        var backgroundColor = a1.getColor(R.styleable.TitleBar_backgroudColor, Color.WHITE)
-        var leftTextStr = a1.getString(R.styleable.TitleBar_leftText)
-        var centerImageDrawable: Drawable? = a1.getDrawable(R.styleable.TitleBar_centerImg)
+        var backgroundColor = typedArray.getColor(R.styleable.TitleBar_backgroudColor, Color.WHITE)
+        var leftTextStr = typedArray.getString(R.styleable.TitleBar_leftText)
+        var centerImageDrawable: Drawable? = typedArray.getDrawable(R.styleable.TitleBar_centerImg)
 
         // Every attribute is read into a local before this line, because the typed array must not
         // be used after recycle.
-        a1.recycle()
+        typedArray.recycle()
 
         setBackground(ColorDrawable(backgroundColor))
 
