@@ -21,12 +21,11 @@ class IntegerTextWatcher(val et: EditText, var maxVal: BigDecimal = BigDecimal.v
 
     // Drops a leading zero unless it is followed by a decimal point
     override fun afterTextChanged(editable: Editable?) {
-        val s = editable.toString()
-        if (s.length > 1) {
-            val cs = s.toCharArray()
-            if (cs[0].toString() == "0") {
-                val cs1 = s.toCharArray()
-                if (cs1[1].toString() != ".") {
+        val text = editable.toString()
+        if (text.length > 1) {
+            val chars = text.toCharArray()
+            if (chars[0].toString() == "0") {
+                if (text.toCharArray()[1].toString() != ".") {
                     editable?.replace(0, 1, "")
                     setText(et, this, editable.toString())
                     // Puts the cursor at the end, so "05" becomes "5" with the caret after it.
