@@ -79,8 +79,8 @@ public class CommonSwitchItem2 extends LinearLayout {
         return switchButton.isChecked();
     }
 
-    public void setCheck(boolean b){
-        switchButton.setChecked(b);
+    public void setCheck(boolean checked){
+        switchButton.setChecked(checked);
     }
     /**
      * 下面分割线的图片

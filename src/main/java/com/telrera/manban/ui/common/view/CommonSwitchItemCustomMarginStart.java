@@ -80,8 +80,8 @@ public class CommonSwitchItemCustomMarginStart extends LinearLayout {
         return switchButton.isChecked();
     }
 
-    public void setCheck(boolean b){
-        switchButton.setChecked(b);
+    public void setCheck(boolean checked){
+        switchButton.setChecked(checked);
     }
     /**
      * 下面分割线的图片
