@@ -102,8 +102,8 @@ public class MSession {
     /**
      * 保存当前机构是否为模拟
      */
-    public void saveCurOrgSimulated(boolean b) {
-        spUtils.put("current_org_simulated_flag", b);
+    public void saveCurOrgSimulated(boolean simulated) {
+        spUtils.put("current_org_simulated_flag", simulated);
     }
 
 

@@ -68,7 +68,7 @@ class ApiErrorHolder {
             }
         }
 
-        fun isJsonBody(s: String): Boolean = s.trim { it <= ' ' }.let {
+        fun isJsonBody(body: String): Boolean = body.trim { it <= ' ' }.let {
             (it.startsWith("{") && it.endsWith("}")) || (it.startsWith("[") && it.endsWith("]"))
         }
     }
