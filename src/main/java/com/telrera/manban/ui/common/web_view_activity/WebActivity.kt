@@ -285,12 +285,10 @@ class WebActivity : BaseBackFragActivity2() {
         ivRight?.setImageResource(R.drawable.png_share_000000_24dp)
         ivRight?.setOnClickListener {
             // This shares the start URL, not the page currently shown after navigation.
-            val clazz = urlStr
-
-            clazz?.let { it1 ->
+            urlStr?.let { startUrl ->
                 IntegratedOfficialAccountShareBoard(
                     tv_title.text.toString(),
-                    it1
+                    startUrl
                 )
                     .show(supportFragmentManager, "分享")
             }
