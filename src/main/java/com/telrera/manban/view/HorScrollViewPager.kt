@@ -99,22 +99,19 @@ class HorScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(con
             // Runs for every event, not just moves; UP or CANCEL repeat the last move's delta, and
             // before any move the delta is 0,0. E.g. down at rawX 100, move to 130 gives 30, then
             // a move to 125 gives -5.
-            val r = pager.dispatchTouchEventHookScrollListener?.invoke(deltaPos[0], deltaPos[1], lastDownEvent, event)
-            val eok = r ?: event
-            return eok
+            return pager.dispatchTouchEventHookScrollListener?.invoke(deltaPos[0], deltaPos[1], lastDownEvent, event) ?: event
         }
 
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent): Boolean {
-        val r = interceptTouchEventHook?.invoke(e)
-        val eok = r ?: e
+        val hookedEvent = interceptTouchEventHook?.invoke(e) ?: e
 
         return if (horScrollEnable) {
             // An IllegalArgumentException from the superclass is printed and treated as no
             // interception.
             try {
-                super.onInterceptTouchEvent(eok)
+                super.onInterceptTouchEvent(hookedEvent)
             } catch (ex: IllegalArgumentException) {
                 ex.printStackTrace()
                 false
@@ -126,11 +123,10 @@ class HorScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(con
     }
 
     override fun onTouchEvent(e: MotionEvent): Boolean {
-        val r = onTouchEventHook?.invoke(e)
-        val eok = r ?: e
+        val hookedEvent = onTouchEventHook?.invoke(e) ?: e
 
         return if (horScrollEnable) {
-            super.onTouchEvent(eok)
+            super.onTouchEvent(hookedEvent)
         } else {
             // Consumes the event while paging is off, so it neither pages nor reaches the parent.
             true
