@@ -230,12 +230,10 @@ class ProgressLayoutAgent constructor(
     }
 
     private fun inflateView(layoutId: Int): View? {
-        val layoutResId = layoutId
-        if (layoutResId != -1) {
+        if (layoutId != -1) {
             // Inflated with no parent, so the layout's root params are ignored. The params come
             // from addView instead.
-            val inflate = inflater.inflate(layoutResId, null)
-            return inflate
+            return inflater.inflate(layoutId, null)
         }
         return null
     }

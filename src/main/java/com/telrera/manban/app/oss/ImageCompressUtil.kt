@@ -48,8 +48,7 @@ object ImageCompressUtilKt {
         // The input bitmap is recycled, so callers must not use it afterwards. The result is a
         // newly decoded bitmap.
         image.recycle()
-        val srcBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
-        return srcBitmap
+        return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
     }
 
     fun compressToFile(context: Context,
