@@ -49,69 +49,69 @@ public class SignCircle extends View {
     }
 
     private void drawArc(Canvas canvas) {
-        Paint paint1 = new Paint();
-        paint1.setAntiAlias(true);
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeCap(Paint.Cap.ROUND);
-        paint1.setStrokeJoin(Paint.Join.ROUND);
+        Paint signPaint = new Paint();
+        signPaint.setAntiAlias(true);
+        signPaint.setStyle(Paint.Style.STROKE);
+        signPaint.setStrokeCap(Paint.Cap.ROUND);
+        signPaint.setStrokeJoin(Paint.Join.ROUND);
         int strokeWidth = DeviceUtils.dp2px(context, 4);
         // Inset by half the stroke so the stroke stays inside the view. Only the width (centerX)
         // is used, so a non-square view is not fitted vertically. For example, a 12 px stroke at
         // width 200 gives an oval from 6 to 194.
         RectF oval = new RectF(strokeWidth / 2, strokeWidth / 2, centerX * 2 - strokeWidth / 2,
                 centerX * 2 - strokeWidth / 2);
-        paint1.setStrokeWidth(strokeWidth);
-        paint1.setColor(ContextCompat.getColor(context, R.color.colore8e8e9));
-        canvas.drawArc(oval, 0, 360, false, paint1);
+        signPaint.setStrokeWidth(strokeWidth);
+        signPaint.setColor(ContextCompat.getColor(context, R.color.colore8e8e9));
+        canvas.drawArc(oval, 0, 360, false, signPaint);
         //画弧
         float signSweepAngle = signProgress * 360;
-        paint1.setColor(ContextCompat.getColor(context, R.color.colorThemeBlue));
+        signPaint.setColor(ContextCompat.getColor(context, R.color.colorThemeBlue));
 
-        Paint paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStrokeJoin(Paint.Join.ROUND);
-        paint2.setStrokeWidth(strokeWidth);
-        paint2.setColor(ContextCompat.getColor(context, R.color.colorThemeOrange));
+        Paint askForLeavePaint = new Paint();
+        askForLeavePaint.setAntiAlias(true);
+        askForLeavePaint.setStyle(Paint.Style.STROKE);
+        askForLeavePaint.setStrokeCap(Paint.Cap.ROUND);
+        askForLeavePaint.setStrokeJoin(Paint.Join.ROUND);
+        askForLeavePaint.setStrokeWidth(strokeWidth);
+        askForLeavePaint.setColor(ContextCompat.getColor(context, R.color.colorThemeOrange));
         float askForLeaveTag = askForLeaveTagProgress * 360;
 
-        Paint paint3 = new Paint();
-        paint3.setAntiAlias(true);
-        paint3.setStyle(Paint.Style.STROKE);
-        paint3.setStrokeCap(Paint.Cap.ROUND);
-        paint3.setStrokeJoin(Paint.Join.ROUND);
-        paint3.setStrokeWidth(strokeWidth);
-        paint3.setColor(ContextCompat.getColor(context, R.color.colorThemeRed));
+        Paint absentPaint = new Paint();
+        absentPaint.setAntiAlias(true);
+        absentPaint.setStyle(Paint.Style.STROKE);
+        absentPaint.setStrokeCap(Paint.Cap.ROUND);
+        absentPaint.setStrokeJoin(Paint.Join.ROUND);
+        absentPaint.setStrokeWidth(strokeWidth);
+        absentPaint.setColor(ContextCompat.getColor(context, R.color.colorThemeRed));
         // Each arc starts at 270° and is drawn from longest to shortest, so later arcs cover the
         // earlier ones. Only the tail of each colour stays visible. Reordering these calls hides
         // segments.
-        canvas.drawArc(oval, 270f, absentTagProgress * 360f + signSweepAngle + askForLeaveTag, false, paint3);
-        canvas.drawArc(oval, 270f, askForLeaveTag + signSweepAngle, false, paint2);
-        canvas.drawArc(oval, 270f, signSweepAngle, false, paint1);
+        canvas.drawArc(oval, 270f, absentTagProgress * 360f + signSweepAngle + askForLeaveTag, false, absentPaint);
+        canvas.drawArc(oval, 270f, askForLeaveTag + signSweepAngle, false, askForLeavePaint);
+        canvas.drawArc(oval, 270f, signSweepAngle, false, signPaint);
     }
 
     private void drawText(Canvas canvas) {
         int mleft = DeviceUtils.dp2px(context, 2); //文字与文字的间隔
-        Paint textPaint3 = new Paint();
-        textPaint3.setAntiAlias(true);
+        Paint textPaint = new Paint();
+        textPaint.setAntiAlias(true);
 
         // With null or empty text, neither the "签到" label nor the value is drawn.
         if (!TextUtils.isEmpty(centerText)) {
-            textPaint3.setColor(ContextCompat.getColor(context, R.color.color999999));
-            textPaint3.setTextSize(DeviceUtils.sp2px(context, 10));
+            textPaint.setColor(ContextCompat.getColor(context, R.color.color999999));
+            textPaint.setTextSize(DeviceUtils.sp2px(context, 10));
             Rect smallRect = new Rect();
-            textPaint3.getTextBounds("签到", 0, "签到".length(), smallRect);
+            textPaint.getTextBounds("签到", 0, "签到".length(), smallRect);
             // The label baseline sits just above the centre and the value sits just below it. The
             // vertical position reuses centerX, which assumes a square view.
             canvas.drawText("签到", centerX - smallRect.width() / 2 - 0,
-                    centerX - mleft, textPaint3);
+                    centerX - mleft, textPaint);
 
-            textPaint3.setColor(ContextCompat.getColor(context, R.color.color222222));
-            textPaint3.setTextSize(DeviceUtils.sp2px(context, 11));
+            textPaint.setColor(ContextCompat.getColor(context, R.color.color222222));
+            textPaint.setTextSize(DeviceUtils.sp2px(context, 11));
             Rect rect = new Rect();
-            textPaint3.getTextBounds(centerText, 0, centerText.length(), rect);
-            canvas.drawText(centerText, centerX - rect.width() / 2, centerX + mleft + rect.height(), textPaint3);
+            textPaint.getTextBounds(centerText, 0, centerText.length(), rect);
+            canvas.drawText(centerText, centerX - rect.width() / 2, centerX + mleft + rect.height(), textPaint);
         }
     }
 
