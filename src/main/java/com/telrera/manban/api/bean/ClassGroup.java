@@ -41,35 +41,35 @@ public class ClassGroup extends EmptyResult{
         // Each item's classCourseType is overwritten in place on the shared object.
         List<ClassCourse> classList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(classes)) {
-            for(ClassCourse classCourse1 : classes){
-                if(MClass.ClassType.classType1v1.getTypeKey().equals(classCourse1.type)){
-                    classCourse1.classCourseType = MClass.ClassType.classType1v1;
-                } else if(MClass.ClassType.classTypeGroup.getTypeKey().equals(classCourse1.type)){
-                    classCourse1.classCourseType = MClass.ClassType.classTypeGroup;
+            for(ClassCourse classCourse : classes){
+                if(MClass.ClassType.classType1v1.getTypeKey().equals(classCourse.type)){
+                    classCourse.classCourseType = MClass.ClassType.classType1v1;
+                } else if(MClass.ClassType.classTypeGroup.getTypeKey().equals(classCourse.type)){
+                    classCourse.classCourseType = MClass.ClassType.classTypeGroup;
                 } else {
                     // A class whose type matches neither the 1v1 key nor the group key aborts the
                     // whole list.
                     throw new RuntimeException("未知类型请校验");
                 }
-                classList.add(classCourse1);
+                classList.add(classCourse);
             }
         }
         if (!CollectionUtils.isEmpty(courses)) {
-            for(ClassCourse classCourse1 : courses){
-                classCourse1.classCourseType = MClass.ClassType.classTypeCourseGroup;
-                classList.add(classCourse1);
+            for(ClassCourse classCourse : courses){
+                classCourse.classCourseType = MClass.ClassType.classTypeCourseGroup;
+                classList.add(classCourse);
             }
         }
         if (!CollectionUtils.isEmpty(teachers)) {
-            for(ClassCourse classCourse1 : teachers){
-                classCourse1.classCourseType = MClass.ClassType.classTypeTeacherGroup;
-                classList.add(classCourse1);
+            for(ClassCourse classCourse : teachers){
+                classCourse.classCourseType = MClass.ClassType.classTypeTeacherGroup;
+                classList.add(classCourse);
             }
         }
         if (!CollectionUtils.isEmpty(learning_stations)) {
-            for(ClassCourse classCourse1 : learning_stations){
-                classCourse1.classCourseType = MClass.ClassType.classTypeLearningStationGroup;
-                classList.add(classCourse1);
+            for(ClassCourse classCourse : learning_stations){
+                classCourse.classCourseType = MClass.ClassType.classTypeLearningStationGroup;
+                classList.add(classCourse);
             }
         }
 

@@ -345,22 +345,22 @@ public class DateUtils {
   public static int compareDates(long paramLong, long otherLong) {
     Calendar param = Calendar.getInstance(Locale.getDefault());
     param.setTimeInMillis(paramLong);
-    Calendar date2 = Calendar.getInstance(Locale.getDefault());
-    date2.setTimeInMillis(otherLong);
+    Calendar other = Calendar.getInstance(Locale.getDefault());
+    other.setTimeInMillis(otherLong);
 
-    if (param.get(Calendar.YEAR) < date2.get(Calendar.YEAR)) {
+    if (param.get(Calendar.YEAR) < other.get(Calendar.YEAR)) {
       return -1;
-    } else if (param.get(Calendar.YEAR) > date2.get(Calendar.YEAR)) {
+    } else if (param.get(Calendar.YEAR) > other.get(Calendar.YEAR)) {
       return 1;
     } else {
-      if (param.get(Calendar.MONTH) < date2.get(Calendar.MONTH)) {
+      if (param.get(Calendar.MONTH) < other.get(Calendar.MONTH)) {
         return -1;
-      } else if (param.get(Calendar.MONTH) > date2.get(Calendar.MONTH)) {
+      } else if (param.get(Calendar.MONTH) > other.get(Calendar.MONTH)) {
         return 1;
       } else {
-        if (param.get(Calendar.DATE) < date2.get(Calendar.DATE)) {
+        if (param.get(Calendar.DATE) < other.get(Calendar.DATE)) {
           return -1;
-        } else if (param.get(Calendar.DATE) > date2.get(Calendar.DATE)) {
+        } else if (param.get(Calendar.DATE) > other.get(Calendar.DATE)) {
           return 1;
         } else {
           return 0;
@@ -374,22 +374,22 @@ public class DateUtils {
   public static int compareDatesBySeconds(long paramLong, long otherLong) {
     Calendar param = Calendar.getInstance(Locale.getDefault());
     param.setTimeInMillis(paramLong*1000);
-    Calendar date2 = Calendar.getInstance(Locale.getDefault());
-    date2.setTimeInMillis(otherLong*1000);
+    Calendar other = Calendar.getInstance(Locale.getDefault());
+    other.setTimeInMillis(otherLong*1000);
 
-    if (param.get(Calendar.YEAR) < date2.get(Calendar.YEAR)) {
+    if (param.get(Calendar.YEAR) < other.get(Calendar.YEAR)) {
       return -1;
-    } else if (param.get(Calendar.YEAR) > date2.get(Calendar.YEAR)) {
+    } else if (param.get(Calendar.YEAR) > other.get(Calendar.YEAR)) {
       return 1;
     } else {
-      if (param.get(Calendar.MONTH) < date2.get(Calendar.MONTH)) {
+      if (param.get(Calendar.MONTH) < other.get(Calendar.MONTH)) {
         return -1;
-      } else if (param.get(Calendar.MONTH) > date2.get(Calendar.MONTH)) {
+      } else if (param.get(Calendar.MONTH) > other.get(Calendar.MONTH)) {
         return 1;
       } else {
-        if (param.get(Calendar.DATE) < date2.get(Calendar.DATE)) {
+        if (param.get(Calendar.DATE) < other.get(Calendar.DATE)) {
           return -1;
-        } else if (param.get(Calendar.DATE) > date2.get(Calendar.DATE)) {
+        } else if (param.get(Calendar.DATE) > other.get(Calendar.DATE)) {
           return 1;
         } else {
           return 0;

@@ -629,19 +629,19 @@ public class ImageLoader2
 		}
 		int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 		cursor.close();
-		Cursor cursor1 = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		Cursor dataCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[]{MediaStore.Images.ImageColumns.DATA},
 				MediaStore.Images.ImageColumns._ID + " = ?", new String[]{Integer.toString(id)}, null);
-		if (cursor1 == null || !cursor1.moveToFirst())
+		if (dataCursor == null || !dataCursor.moveToFirst())
 		{
-			if (cursor1 != null)
+			if (dataCursor != null)
 			{
-				cursor1.close();
+				dataCursor.close();
 			}
 			return uri;
 		}
-		String url = cursor1.getString(cursor1.getColumnIndex(MediaStore.MediaColumns.DATA));
-		cursor1.close();
+		String url = dataCursor.getString(dataCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+		dataCursor.close();
 		uri = Uri.parse(url);
 		return uri;
 	}

@@ -69,12 +69,12 @@ public class MidCommonTextItem extends LinearLayout {
     }
 
     private Drawable getDrawable(@DrawableRes Integer res) {
-        Drawable drawable2 = context.getResources().getDrawable(res);
+        Drawable drawable = context.getResources().getDrawable(res);
         // setCompoundDrawables draws nothing unless bounds are set, so bounds are fixed here at
         // the drawable's minimum size.
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
-        return drawable2;
+        return drawable;
     }
 
     private void obtainAttrs(Context context, AttributeSet attrs) {
