@@ -70,10 +70,10 @@ class CommonPickerActivity : Activity() {
         try {
             contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME),
-                    null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")?.use { c ->
-                while (c.moveToNext()) {
-                    val path = c.getString(0) ?: continue
-                    all.add(MediaItem(path, c.getString(1) ?: ""))
+                    null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")?.use { cursor ->
+                while (cursor.moveToNext()) {
+                    val path = cursor.getString(0) ?: continue
+                    all.add(MediaItem(path, cursor.getString(1) ?: ""))
                 }
             }
         } catch (e: SecurityException) {

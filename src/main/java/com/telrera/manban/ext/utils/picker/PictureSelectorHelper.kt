@@ -101,9 +101,9 @@ object PictureSelectorHelper {
             // Nothing is answered without a callback. Without a fragment or permission array the
             // callback gets false, so the selector still receives a reply.
             call?.let {
-                fragment?.let { f ->
-                    permissionArray?.let { p ->
-                        PermissionUtils.requestPermissionsWithRationale(f, p, useReason, it)
+                fragment?.let { hostFragment ->
+                    permissionArray?.let { permissions ->
+                        PermissionUtils.requestPermissionsWithRationale(hostFragment, permissions, useReason, it)
                         // PermissionUtils answers the callback itself, so the denial below must be
                         // skipped.
                         return
