@@ -251,16 +251,16 @@ public class Student implements MultiItemEntity {
      * 根据倒计时天数返回文本，如：今天 明天 后天 昨天，其余返回生日的月日部分
      */
     public String getCountDown() {
-        String str = "";
+        String countDownText = "";
         switch (count_down) {
             case 0:
-                str = "今天";
+                countDownText = "今天";
                 break;
             case 1:
-                str = "明天";
+                countDownText = "明天";
                 break;
             case 2:
-                str = "后天";
+                countDownText = "后天";
                 break;
             // Also reached for negative counts and for counts above 2.
             default:
@@ -268,12 +268,12 @@ public class Student implements MultiItemEntity {
                 // same tail of yesterday's date string.
                 String birthMMdd = birthday() != null && birthday().length() >= 5 ? birthday().substring(5) : "";
                 if (DateUtils.getYesterdayDateStr().substring(5).equals(birthMMdd)) {
-                    str = "昨天";
+                    countDownText = "昨天";
                 } else {
-                    str = birthMMdd;
+                    countDownText = birthMMdd;
                 }
         }
-        return str;
+        return countDownText;
     }
 
     // 获取学员的所有号码
