@@ -187,7 +187,7 @@ public class DecimalFormatUtils {
 
         // E.g. 1.999 with 2 places gives "+1.99", and 0.004 gives "+0.00".
         BigDecimal scaled = price.setScale(digit, RoundingMode.DOWN);
-        String s = "";
+        String sign = "";
         // 符号取自截断前的值；负数自带 "-"
         switch (price.signum()) {
             case -1:
@@ -195,10 +195,10 @@ public class DecimalFormatUtils {
             case 0:
                 break;
             case 1:
-                s = "+";
+                sign = "+";
                 break;
         }
-        return s + scaled.toPlainString();
+        return sign + scaled.toPlainString();
     }
 
     /**
@@ -239,17 +239,17 @@ public class DecimalFormatUtils {
         if (price.doubleValue() == 0D) {
             return "0";
         } else {
-            String s = "";
+            String sign = "";
             switch (price.signum()) {
                 case -1:
                     break;
                 case 0:
                     break;
                 case 1:
-                    s = "+";
+                    sign = "+";
                     break;
             }
-            return s + price.stripTrailingZeros().toPlainString();//去掉多余0
+            return sign + price.stripTrailingZeros().toPlainString();//去掉多余0
         }
 
     }

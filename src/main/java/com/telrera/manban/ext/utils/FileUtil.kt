@@ -459,9 +459,9 @@ object FileUtil {
         val cacheDirPath = getExternalCacheDirPath() ?:return null
         // WebP files share the image subfolder, but they keep their own "image_webp" prefix and
         // ".webp" suffix.
-        val s =  if(dirXXX== FileType.IMAGE_WEBP.directory) FileType.IMAGE.directory
+        val subDir =  if(dirXXX== FileType.IMAGE_WEBP.directory) FileType.IMAGE.directory
         else dirXXX
-        return "${cacheDirPath}${File.separator}$s${File.separator}$fileName"
+        return "${cacheDirPath}${File.separator}$subDir${File.separator}$fileName"
     }
 
     /**

@@ -71,36 +71,36 @@ public class FileUtils {
             // The target is created first so that the per-file output streams below have a parent
             // directory.
             ensureDirectoryPath(targetPath);
-            File a = new File(sourcePath);
-            String[] files = a.list();
+            File sourceDir = new File(sourcePath);
+            String[] files = sourceDir.list();
             if (files == null) {
                 return;
             }
-            File temp = null;
+            File sourceFile = null;
 
             for (int i = 0; i < files.length; ++i) {
                 // This avoids a doubled separator when sourcePath already ends with one.
                 if (sourcePath.endsWith(File.separator))
-                    temp = new File(sourcePath + files[i]);
+                    sourceFile = new File(sourcePath + files[i]);
                 else {
-                    temp = new File(sourcePath + File.separator + files[i]);
+                    sourceFile = new File(sourcePath + File.separator + files[i]);
                 }
-                if (temp.isFile()) {
-                    try (FileInputStream input = new FileInputStream(temp);
+                if (sourceFile.isFile()) {
+                    try (FileInputStream input = new FileInputStream(sourceFile);
                          FileOutputStream output = new FileOutputStream(targetPath + File.separator +
-                            temp.getName().toString())) {
+                            sourceFile.getName().toString())) {
 
-                        byte[] b = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         int len;
-                        while ((len = input.read(b)) != -1) {
-                            output.write(b, 0, len);
+                        while ((len = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, len);
                         }
                         output.flush();
                     }
                 }
                 // Subdirectories are copied depth-first. The try spans the whole loop, so one
                 // IOException ends the copy of all remaining entries and is only logged.
-                if (temp.isDirectory()) {
+                if (sourceFile.isDirectory()) {
                     copyDirectory(sourcePath + File.separator + files[i], targetPath + File.separator
                             + files[i]);
                 }
