@@ -111,14 +111,14 @@ public class MakeUpStudents {
         // This is the union of every student's lesson ids, so an id shared by two students appears
         // once.
         Set<Integer> set = new HashSet<>();
-        for (Set<Integer> s : map.values()) {
-            set.addAll(s);
+        for (Set<Integer> studentIds : map.values()) {
+            set.addAll(studentIds);
         }
         // For example, {5=[1,2], 6=[2,3]} gives "[1, 2, 3]". Stripping the brackets and spaces
         // leaves "1,2,3" in set iteration order. An empty map gives "".
-        String a = set.toString();
-        a = a.substring(1, a.length() - 1).replaceAll(" ", "");
-        return a;
+        String ids = set.toString();
+        ids = ids.substring(1, ids.length() - 1).replaceAll(" ", "");
+        return ids;
     }
 
     /**

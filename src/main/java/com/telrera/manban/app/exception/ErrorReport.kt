@@ -40,12 +40,12 @@ object ErrorReport {
             return "Empty/Null throwable"
         }
 
-        var t = tr
-        while (t != null) {
-            if (t is UnknownHostException) {
+        var cause = tr
+        while (cause != null) {
+            if (cause is UnknownHostException) {
                 return "UnknownHostException"
             }
-            t = t.cause
+            cause = cause.cause
         }
 
         val sw = StringWriter()
