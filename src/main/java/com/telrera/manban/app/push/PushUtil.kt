@@ -40,7 +40,7 @@ object PushUtil {
         // Both schedulers are io, so the database insert in doOnNext runs off the main thread.
         // That is why the badge refresh is posted with runOnUiThread. Nothing runs until the
         // caller subscribes.
-        val b = orgApi.getOrgMsgs(orgId, null).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        return orgApi.getOrgMsgs(orgId, null).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .doOnNext {
                     val msgs = it.getMsgsInitId(profileId)
 
@@ -72,8 +72,6 @@ object PushUtil {
                         }
                     }
                 }
-
-        return b
     }
 
     fun notificationOpened(context: Context, notifyIntent: Intent) {
