@@ -25,7 +25,7 @@ class IntegerTextWatcher(val et: EditText, var maxVal: BigDecimal = BigDecimal.v
         if (text.length > 1) {
             val chars = text.toCharArray()
             if (chars[0].toString() == "0") {
-                if (text.toCharArray()[1].toString() != ".") {
+                if (chars[1].toString() != ".") {
                     editable?.replace(0, 1, "")
                     setText(et, this, editable.toString())
                     // Puts the cursor at the end, so "05" becomes "5" with the caret after it.
