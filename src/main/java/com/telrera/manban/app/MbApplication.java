@@ -613,7 +613,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
   public void errCode418(Throwable throwable) {
     EmptyResult emptyResult = ApiErrorHolder.ApiErrorParser.parseErrorResult(throwable);
     if (emptyResult != null) {
-      String error = emptyResult.error;
+      String s = emptyResult.error;
       String kfUrl = emptyResult.kf_url;
       final Activity activity = lifecycleCallbacks.getTopActivity();
       if (activity != null) {
@@ -622,7 +622,7 @@ public class MbApplication extends BaseApplication implements CameraXConfig.Prov
         // top.
         new XPopup.Builder((FragmentActivity) activity)
                 .hasStatusBarShadow(true)
-                .asCustom(new CheckOrgExpireFullScreenPopup(activity, error, kfUrl))
+                .asCustom(new CheckOrgExpireFullScreenPopup(activity, s, kfUrl))
                 .show();
 
       }
