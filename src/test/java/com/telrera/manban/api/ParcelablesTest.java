@@ -18,6 +18,7 @@ import com.telrera.manban.api.bean.MakeUpStudents;
 import com.telrera.manban.api.bean.ModifyLessonTimeNeedMoreInfo;
 import com.telrera.manban.api.bean.Moment;
 import com.telrera.manban.api.bean.Order;
+import com.telrera.manban.api.bean.OrderRightsRefund;
 import com.telrera.manban.api.bean.OrgSupportCategorySetting;
 import com.telrera.manban.api.bean.SmartForm;
 import com.telrera.manban.api.bean.StudentCard;
@@ -181,6 +182,10 @@ public class ParcelablesTest {
         crosses(make(StudentWithStreamIdList.class, "list", list(withStream)), "list.0.stream_id");
         crosses(make(Attachment.class, "type", "image", "url", "https://files.example/a.jpg"), "type", "url");
         crosses(make(Commission.class, "user_id", 11), "user_id");
+        // Records with a wrapper that no screen wraps today: their fields cross all the same.
+        crosses(make(OrderRightsRefund.class, "note", "退一半", "amount", new FormatBigDecimal(new BigDecimal("600")),
+                "create_time", 1700000000000L, "op_user", make(User.class, "id", 11, "name", "王芳")),
+                "note", "amount.bigDecimal", "create_time", "op_user.name");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

@@ -2,7 +2,11 @@ package com.telrera.manban.api.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.telrera.manban.api.bean.base.`FormatBigDecimal$$Parcelable`
+import com.telrera.manban.api.bean.base.`Payment$$Parcelable`
+import com.telrera.manban.api.bean.user.`User$$Parcelable`
 import org.parceler.IdentityCollection
+import org.parceler.InjectionUtil
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
@@ -59,6 +63,29 @@ open class `OrderRightsRefund$$Parcelable`(private val refund: OrderRightsRefund
 
             val instance = OrderRightsRefund()
             context.put(ruuid, instance)
+            // Fields are read in write's order. Their setters are private, so each is set as Parceler
+            // sets a private field; a nullable number's first readInt is its null marker.
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "account_desc", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "amount", `FormatBigDecimal$$Parcelable`.read(`in`, context))
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "category", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "channel", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "count", `FormatBigDecimal$$Parcelable`.read(`in`, context))
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "create_time", if (`in`.readInt() < 0) null else `in`.readLong())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "finish_time", if (`in`.readInt() < 0) null else `in`.readLong())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "method", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "note", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "op_user", `User$$Parcelable`.read(`in`, context))
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "payer_account", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "payment", `Payment$$Parcelable`.read(`in`, context))
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "payment_id", if (`in`.readInt() < 0) null else `in`.readInt())
+            // RightsRefund holds no fields, so only whether it was there is kept.
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "rights_refund", if (`in`.readInt() < 0) null else RightsRefund())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "rights_refund_id", if (`in`.readInt() < 0) null else `in`.readInt())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "status", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "status_msg", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "subject", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "type", `in`.readString())
+            InjectionUtil.setField(OrderRightsRefund::class.java, instance, "way", `in`.readString())
             context.put(suuid, instance)
 
             return instance
@@ -78,6 +105,48 @@ open class `OrderRightsRefund$$Parcelable`(private val refund: OrderRightsRefund
 
                 val luuid = context.put(instance)
                 dest.writeInt(luuid)
+
+                // -1 marks a null number, else 1 and then the value.
+                dest.writeString(instance.account_desc)
+                `FormatBigDecimal$$Parcelable`.write(instance.amount, dest, flags, context)
+                dest.writeString(instance.category)
+                dest.writeString(instance.channel)
+                `FormatBigDecimal$$Parcelable`.write(instance.count, dest, flags, context)
+                if (instance.create_time == null)
+                    dest.writeInt(-1)
+                else {
+                    dest.writeInt(1)
+                    dest.writeLong(instance.create_time!!)
+                }
+                if (instance.finish_time == null)
+                    dest.writeInt(-1)
+                else {
+                    dest.writeInt(1)
+                    dest.writeLong(instance.finish_time!!)
+                }
+                dest.writeString(instance.method)
+                dest.writeString(instance.note)
+                `User$$Parcelable`.write(instance.op_user, dest, flags, context)
+                dest.writeString(instance.payer_account)
+                `Payment$$Parcelable`.write(instance.payment, dest, flags, context)
+                if (instance.payment_id == null)
+                    dest.writeInt(-1)
+                else {
+                    dest.writeInt(1)
+                    dest.writeInt(instance.payment_id!!)
+                }
+                dest.writeInt(if (instance.rights_refund == null) -1 else 1)
+                if (instance.rights_refund_id == null)
+                    dest.writeInt(-1)
+                else {
+                    dest.writeInt(1)
+                    dest.writeInt(instance.rights_refund_id!!)
+                }
+                dest.writeString(instance.status)
+                dest.writeString(instance.status_msg)
+                dest.writeString(instance.subject)
+                dest.writeString(instance.type)
+                dest.writeString(instance.way)
             }
 
         }
