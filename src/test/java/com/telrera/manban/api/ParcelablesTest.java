@@ -26,6 +26,7 @@ import com.telrera.manban.api.bean.StudentWithStreamID;
 import com.telrera.manban.api.bean.StudentWithStreamIdList;
 import com.telrera.manban.api.bean.Sundry;
 import com.telrera.manban.api.bean.SundryItems;
+import com.telrera.manban.api.bean.WaitReceivedSundryList;
 import com.telrera.manban.api.bean.WcMass;
 import com.telrera.manban.api.bean.WcOfficialAccount;
 import com.telrera.manban.api.bean.base.AppOrder;
@@ -186,6 +187,7 @@ public class ParcelablesTest {
         crosses(make(OrderRightsRefund.class, "note", "退一半", "amount", new FormatBigDecimal(new BigDecimal("600")),
                 "create_time", 1700000000000L, "op_user", make(User.class, "id", 11, "name", "王芳")),
                 "note", "amount.bigDecimal", "create_time", "op_user.name");
+        crosses(make(WaitReceivedSundryList.class, "sundry_items", list(make(Sundry.class, "id", 12))), "sundry_items.0.id");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

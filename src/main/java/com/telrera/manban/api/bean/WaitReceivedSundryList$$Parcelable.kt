@@ -3,6 +3,7 @@ package com.telrera.manban.api.bean
 import android.os.Parcel
 import android.os.Parcelable
 import org.parceler.IdentityCollection
+import org.parceler.InjectionUtil
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
@@ -59,6 +60,14 @@ open class `WaitReceivedSundryList$$Parcelable`(private val list: WaitReceivedSu
 
             val instance = WaitReceivedSundryList()
             context.put(ruuid, instance)
+            // The size comes first, -1 for a null list; sundry_items has no public setter.
+            val size = `in`.readInt()
+            if (size >= 0) {
+                val items = ArrayList<Sundry?>(size)
+                for (i in 0 until size)
+                    items.add(`Sundry$$Parcelable`.read(`in`, context))
+                InjectionUtil.setField(WaitReceivedSundryList::class.java, instance, "sundry_items", items)
+            }
             context.put(suuid, instance)
 
             return instance
@@ -77,6 +86,14 @@ open class `WaitReceivedSundryList$$Parcelable`(private val list: WaitReceivedSu
 
                 val luuid = context.put(instance)
                 dest.writeInt(luuid)
+
+                if (instance.sundry_items == null)
+                    dest.writeInt(-1)
+                else {
+                    dest.writeInt(instance.sundry_items!!.size)
+                    for (sundry in instance.sundry_items!!)
+                        `Sundry$$Parcelable`.write(sundry, dest, flags, context)
+                }
             }
 
         }
