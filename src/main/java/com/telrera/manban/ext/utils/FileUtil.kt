@@ -640,7 +640,9 @@ object FileUtil {
         GlobalScope.launch {
             root.listFiles()?.forEach {
                 if (it.isDirectory) {
-                    deleteAllFiles(it)
+                    // Its files go first, here in this coroutine, so the folder is empty when it is
+                    // deleted; the delete below then finds it gone.
+                    it.deleteRecursively()
                     it.run { try { delete() } catch (ignore: Exception) {} }
                 } else if (it.exists()) {
                     // For a plain file listFiles() is null, so this call deletes nothing.
