@@ -19,6 +19,7 @@ import com.telrera.manban.api.bean.Leads;
 import com.telrera.manban.api.bean.user.Salesman;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.common.view.CommonEditItem2;
+import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.crm.activity.AddLeadsActivity;
 import com.telrera.manban.ui.crm.activity.EditLeadsActivity;
 import com.telrera.manban.ui.me.activity.SelChannelActivity;
@@ -130,6 +131,24 @@ public class LeadFormsJobsTest {
         assertEquals(72, lead.get("salesman_id").getAsInt());
         until(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** CR02: a lead sent without picking a salesman goes to the signed-in staff the form shows as its follower. */
+    @Test
+    public void CR02_addLeadFollowedByTheStaffShownWhenNonePicked() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        AddLeadsActivity form = addForm(main);
+        assertEquals("王芳", ((CommonTextItem) form.findViewById(R.id.ctiSalesman)).getRightText());
+
+        click(form.findViewById(R.id.ctiSources));
+        result(form, nextForResult(form, SelChannelActivity.class, 81), new Intent().putExtra("channel", "地推"));
+        ((CommonEditItem2) form.findViewById(R.id.ceiMobile)).setRightText("13900006666");
+        ((EditText) form.findViewById(R.id.etDescription)).setText("想学美术，周末有空");
+        int before = server.requests("crm/add_leads.json").size();
+        click(form.findViewById(R.id.tv_right));
+        assertEquals(71, json(sent(server, "crm/add_leads.json", before)).get("salesman_id").getAsInt());
+        until(form::isFinishing);
     }
 
     /** CR03: the edit form shows the lead and sends the fields changed for that lead. */

@@ -69,9 +69,8 @@ open class AddLeadsActivity : BaseBackFragActivity2() {
 
     override fun getDataFromLastContext() {
         val staff = mSession?.staff ?: return
-        // This only sets a name when salesman already exists. Otherwise just the label shows the
-        // staff name, and getPostPack still needs a salesman picked before it will post.
-        this.salesman?.name = staff.name
+        // The signed-in staff is the follower shown and sent until another is picked.
+        this.salesman = Salesman().apply { id = staff.id; name = staff.name }
         findViewById<CommonTextItem>(R.id.ctiSalesman).setRightText(staff.name)
     }
 
