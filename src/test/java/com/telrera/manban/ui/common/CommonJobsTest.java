@@ -41,6 +41,7 @@ import com.telrera.manban.ui.common.play_video.SimplePlayer;
 import com.telrera.manban.ui.common.view.audio.BottomRecordAudioPop;
 import com.telrera.manban.ui.common.web_view_activity.H5Params;
 import com.telrera.manban.ui.common.web_view_activity.HybridDevelopmentActivity;
+import com.telrera.manban.ui.common.web_view_activity.IntegratedOfficialAccountJsInterface;
 import com.telrera.manban.ui.common.web_view_activity.StaffDetailJsInterface;
 import com.telrera.manban.ui.common.web_view_activity.WebActivity;
 import com.telrera.manban.ui.common.web_view_activity.WebOpenOfficeFileActivity;
@@ -272,6 +273,25 @@ public class CommonJobsTest {
         assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
         WebActivity policy = Robolectric.buildActivity(WebActivity.class, privacy).setup().get();
         assertEquals(policy.getString(R.string.privacy), shadowOf((WebView) policy.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** CM01: the share button the page shows opens the share board, and its cancel closes it. */
+    @Test
+    public void webPageShareBoardClosesOnCancel() throws Exception {
+        StartHarness.signIn();
+        Activity caller = caller();
+        WebActivity.Companion.start(caller, "https://help.school.example/news?id=3", R.string.app_name);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        IntegratedOfficialAccountJsInterface bridge = (IntegratedOfficialAccountJsInterface)
+                shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("androidNativeInterface");
+        bridge.showShareBtn(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StartHarness.touch(page.findViewById(R.id.iv_right));
+        Fragment board = page.getSupportFragmentManager().findFragmentByTag("分享");
+        assertNotNull("the share board opens", board);
+        StartHarness.touch(board.getView().findViewById(R.id.tv_cancel));
+        assertNull("cancel closes the share board", page.getSupportFragmentManager().findFragmentByTag("分享"));
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.telrera.manban.R;
 
 /**
- * Binds the board's five share buttons to its onViewClicked. unbind releases them.
+ * Binds the board's four share buttons and its cancel to its onViewClicked. unbind releases them.
  */
 public final class IntegratedOfficialAccountShareBoard_ViewBinding implements Unbinder {
   private IntegratedOfficialAccountShareBoard target;
@@ -67,7 +67,7 @@ public final class IntegratedOfficialAccountShareBoard_ViewBinding implements Un
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_send_wx_applet, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     fifthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
