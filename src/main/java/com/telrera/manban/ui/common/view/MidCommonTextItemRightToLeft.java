@@ -232,6 +232,7 @@ public class MidCommonTextItemRightToLeft extends LinearLayout {
      */
     public void setNoArrow() {
         tvRight.setCompoundDrawables(null, null, null, null);
+        tvRightWithDrawable.setCompoundDrawables(null, null, null, null);
     }
 
     public void setRightText(CharSequence text) {
