@@ -169,16 +169,15 @@ public class CropAndRotateImageActivity extends BaseActivity {
     }
 
     /**
-     * A path saved in preferences takes precedence over the intent extra. saveAndFinish stores it
-     * after a rotate and removes it after a crop, so a rotated result becomes the starting image
-     * the next time this screen opens. firstBitmap keeps the decoded starting image for the 原型 and
-     * 自由 reset.
+     * The image passed in the intent is shown; the path saved in preferences is used only when the
+     * intent carries none. saveAndFinish stores it after a rotate and removes it after a crop.
+     * firstBitmap keeps the decoded starting image for the 原型 and 自由 reset.
      */
     private void getData() {
         String spBitmapFilePath = MvpSpUtils.getString(ROTATE_BITMAP_PATH);
 
-        if (!TextUtils.isEmpty(spBitmapFilePath)) {
-            // If decoding fails, the image from the intent is used instead.
+        if (!TextUtils.isEmpty(spBitmapFilePath) && TextUtils.isEmpty(getIntent().getStringExtra(EDIT_BITMAP_FILE_PATH))) {
+            // If decoding fails, the empty-image toast below is shown.
             Bitmap bitmap = BitmapFactory.decodeFile(spBitmapFilePath);
             if (bitmap != null) {
                 changeMainBitmap(bitmap);

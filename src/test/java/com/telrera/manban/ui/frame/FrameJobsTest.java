@@ -126,7 +126,7 @@ public class FrameJobsTest {
 
     /**
      * FR02: rotating the picture a quarter turn and finishing returns a file of the turned picture
-     * (taller than wide), which the screen remembers as its next starting image.
+     * (taller than wide), which the screen remembers.
      */
     @Test
     public void cropAndRotateReturnsTheRotatedFileAndRemembersIt() throws Exception {
@@ -144,5 +144,23 @@ public class FrameJobsTest {
         Bitmap turned = BitmapFactory.decodeFile(path);
         assertTrue(turned.getWidth() + "x" + turned.getHeight(), turned.getHeight() > turned.getWidth());
         assertEquals(path, MvpSpUtils.getString(CropAndRotateImageActivity.ROTATE_BITMAP_PATH));
+    }
+
+    /** FR02: after a rotate was saved, the screen opens on the picture it is given, not on the rotated file. */
+    @Test
+    public void cropAndRotateOpensThePictureItIsGivenAfterAnEarlierRotate() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CropAndRotateImageActivity.start(caller, widePicture(), 32);
+        CropAndRotateImageActivity screen = started(caller, CropAndRotateImageActivity.class, 32);
+        StartHarness.settle(300);
+        StartHarness.touch(screen.tvRotate);
+        StartHarness.touch(screen.tvRotateRight90);
+        StartHarness.touch(screen.ivFinish);
+        StartHarness.settle(1500);
+        savedPath(screen);
+
+        CropAndRotateImageActivity.start(caller, widePicture(), 33);
+        Bitmap shown = started(caller, CropAndRotateImageActivity.class, 33).getMainBit();
+        assertEquals("120x40", shown.getWidth() + "x" + shown.getHeight());
     }
 }
