@@ -96,6 +96,32 @@ public class ClassToolJobsTest {
         assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** CL11: a rule that repeats every other week is saved as every other week, not every other day. */
+    @Test
+    public void CL11_aBiweeklyRuleStaysBiweekly() {
+        server.put("lesson/recurrences", "{\"lesson_recurrence\": [{\"id\": 701, \"class_id\": 2003, \"teacher_name\": \"李老师\","
+                + " \"freq\": \"WEEKLY\", \"interval\": 14, \"byweekday\": [6], \"repeat_count\": 12,"
+                + " \"dtstart\": {{ts-14 09:00}}, \"lesson_et\": {{ts-14 10:30}}, \"sign_used_count\": 1.0,"
+                + " \"teachers\": [{\"id\": 81, \"name\": \"李老师\", \"teacher_type\": \"main\"}]}]}");
+        ClassLessonActivity lessons = lessons();
+        LessonBottomBatchOptPanel panel = new LessonBottomBatchOptPanel(lessons, ApiClient.create(LessonApi.class), 2003,
+                null, null, rule -> {
+                    EditLessonActivity.Companion.startForResult(lessons, 2003, rule, 11);
+                    return Unit.INSTANCE;
+                });
+        new XPopup.Builder(lessons).asCustom(panel).show();
+        StartHarness.settle(1000);
+        click(row(panel, "李老师"));
+        EditLessonActivity edit = next(lessons, EditLessonActivity.class);
+        click(edit.findViewById(R.id.tv_right));
+        StartHarness.settle(1000);
+        tapInDialog("只修改以后课节");
+        StartHarness.settle(1000);
+
+        SchoolServer.Recorded r = last(server, "lesson/recurrences/edit.json");
+        assertTrue(r.body, r.body.contains("\"interval\":14") && r.body.contains("\"byweekday\":[6]"));
+    }
+
     /** CL13: the lessons picked get the main and assistant teachers given, in one batch. */
     @Test
     public void CL13_batchTeachersOfLessons() {

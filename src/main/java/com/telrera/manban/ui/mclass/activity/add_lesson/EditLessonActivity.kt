@@ -164,7 +164,7 @@ open class EditLessonActivity : AddLesson1Activity() {
         this.interval = when {
             info.freq == Freq.WEEKLY.value -> when {
                 info.interval == Interval.one.days -> RepeatWay.repeatWay_ByWeek.value
-                info.interval == Interval.two.days -> RepeatWay.repeatWay_ByTwoDay.value
+                info.interval == Interval.two.days -> RepeatWay.repeatWay_BiWeek.value
                 else -> RepeatWay.repeatWay_UnRepeat.value
             }
             info.freq == Freq.DAILY.value -> when {
