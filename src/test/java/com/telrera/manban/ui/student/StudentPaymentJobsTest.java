@@ -29,6 +29,7 @@ import com.telrera.manban.ui.me.activity.submit_apply_card.SubmitApplyCardFillIn
 import com.telrera.manban.ui.student.activity.FillInRegistrationActivity;
 import com.telrera.manban.ui.student.activity.StuRegActivity;
 
+import com.telrera.manban.ui.mclass.activity.buy_lesson.ByLessonBindLeadsToStuDetailActivity;
 import com.telrera.manban.ui.mclass.activity.buy_lesson.ByLessonToStuDetailActivity;
 import com.telrera.manban.ui.me.activity.ConfirmReportActivitySbRenewCard;
 import com.telrera.manban.ui.me.activity.SelPaymentWayActivityGoStuDetail;
@@ -188,6 +189,23 @@ public class StudentPaymentJobsTest {
         assertEquals("finish", shadowOf(confirm).getResultIntent().getStringExtra("operate"));
         SelPaymentWayActivityGoStuDetail pay = nextForResult(confirm, SelPaymentWayActivityGoStuDetail.class, 64);
         assertEquals("7002", last(server, "student_orders/v3/detail").query.get("student_order_id"));
+    }
+
+    /** ST20 for a bound lead: a stored-value card bought for the lead's student is ordered with the lead's id. */
+    @Test
+    public void st20FeeCardForABoundLeadCarriesTheLead() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        ByLessonBindLeadsToStuDetailActivity.Companion.startForResult(caller, "leads", "fee", 6001, 4001, 5001, null, 8001, 10);
+        ByLessonBindLeadsToStuDetailActivity buy = nextForResult(caller, ByLessonBindLeadsToStuDetailActivity.class, 10);
+        StudentKit.type(buy, R.id.et_count, "500");
+        click(buy.findViewById(R.id.tv_right));
+        ConfirmReportActivitySbRenewCard confirm = nextForResult(buy, ConfirmReportActivitySbRenewCard.class, 87);
+        click(confirm.findViewById(R.id.tvBtnSubmit));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_orders/fee/create.json"));
+        assertEquals(sent.toString(), "8001", String.valueOf(sent.get("leads_id")));
     }
 
     /** The purchase form of a renewal of the student's class-hour card at the 24-lesson price standard. */

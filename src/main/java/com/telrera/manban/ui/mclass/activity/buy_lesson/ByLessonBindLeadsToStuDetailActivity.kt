@@ -104,6 +104,7 @@ class ByLessonBindLeadsToStuDetailActivity : BuyLessonActivity() {
                 createStuCard.student_card_id = stuCardID
                 createStuCard.card_type_id = cardTypeID
                 createStuCard.student_id = stuID
+                createStuCard.leads_id = leadsId
                 // All three categories open the confirm screen with request code 87.
                 ConfirmReportActivitySbRenewCard.startForResult(this,category,createStuCard,87)
             }
