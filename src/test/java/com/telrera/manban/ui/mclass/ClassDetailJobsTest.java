@@ -27,6 +27,7 @@ import com.telrera.manban.StartHarness;
 import com.telrera.manban.ui.mclass.activity.ClassLessonActivity;
 import com.telrera.manban.ui.mclass.activity.UsedLessonActivity;
 import com.telrera.manban.ui.mclass.activity.add_lesson.AddLesson1Activity;
+import com.telrera.manban.ui.mclass.activity.class_detail.AppointmentClassDetailFrag;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 
@@ -100,6 +101,16 @@ public class ClassDetailJobsTest {
                 + " \"closed\": false, \"deleted\": false, \"teachers\": [], \"students\": [], \"lessons\": []}}");
         ClassDetailActivity detail = classDetail();
         assertShows(detail, "少儿美术一对一");
+    }
+
+    /** CL06: the appointment class detail's start helper opens the class detail, which shows that class. */
+    @Test
+    public void CL06_theAppointmentDetailStartOpensTheClassDetail() {
+        ClassDetailActivity detail = classDetail();
+        AppointmentClassDetailFrag.Companion.start((Activity) detail, 2003);
+        ClassDetailActivity opened = next(detail, ClassDetailActivity.class);
+        assertEquals("2003", last(server, "classes/detail").query.get("class_id"));
+        assertShows(opened, "少儿美术启蒙班");
     }
 
     /** CL08: the used-lessons entry lists the class's attendance by student. */
