@@ -29,6 +29,7 @@ import com.telrera.manban.ui.mclass.activity.UsedLessonActivity;
 import com.telrera.manban.ui.mclass.activity.add_lesson.AddLesson1Activity;
 import com.telrera.manban.ui.mclass.activity.class_detail.AppointmentClassDetailFrag;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
+import com.telrera.manban.ui.mclass.activity.class_detail._1V1ClassDetailFrag;
 import com.telrera.manban.ui.reactnative.activity.RNActivity;
 
 import java.util.Map;
@@ -111,6 +112,8 @@ public class ClassDetailJobsTest {
         ClassDetailActivity opened = next(detail, ClassDetailActivity.class);
         assertEquals("2003", last(server, "classes/detail").query.get("class_id"));
         assertShows(opened, "少儿美术启蒙班");
+        _1V1ClassDetailFrag.Companion.start((Activity) opened, 2003);    // the one-to-one detail's helper: the same screen
+        next(opened, ClassDetailActivity.class);
     }
 
     /** CL08: the used-lessons entry lists the class's attendance by student. */

@@ -74,13 +74,13 @@ class _1V1ClassDetailFrag : BaseRecyclerV4Fragment<Lesson>(), ClassDetailCallBac
 
     companion object {
         fun start(context: Context, classId: Int) {
-            val intent = Intent(context, AppointmentClassDetailFrag::class.java)
+            val intent = Intent(context, ClassDetailActivity::class.java)
             intent.putExtra("class_id", classId)
             context.startActivity(intent)
         }
 
         fun start(activity: Activity, classId: Int) {
-            val intent = Intent(activity, AppointmentClassDetailFrag::class.java)
+            val intent = Intent(activity, ClassDetailActivity::class.java)
             intent.putExtra("class_id", classId)
             activity.startActivity(intent)
         }
