@@ -368,10 +368,11 @@ public class AddMakeUpLessonActivity extends BaseActivity {
     bottomPop.setSelClassRoomOnClick((roomId, roomName) -> {
       cliClassRoom.setRightText(roomName);
       classRoomId = roomId;
-      // A roomId of -1 updates the row text and classRoomId only. The classroom_id already in
-      // makeUpStudents stays as it was.
+      // A roomId of -1 (no classroom) puts classroom_id back to its unset 0.
       if (roomId != -1) {
         makeUpStudents.setClassroom_id(roomId);
+      } else {
+        makeUpStudents.setClassroom_id(0);
       }
     });
   }
