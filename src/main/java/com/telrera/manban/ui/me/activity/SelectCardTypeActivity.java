@@ -347,10 +347,10 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                     }
                     switch (startBy) {
                         case CREATE_CARD_NO_COMMIT_MODE:
-                            SubmitApplyCardActivity.startWithoutStream(this, OPEN_DETAIL_AFTER_CLOSE_MODE, category, card_name, student, null, selectedCardTypeId, RequestForResultC);
+                            SubmitApplyCardActivity.startWithoutStream(this, CREATE_CARD_NO_COMMIT_MODE, category, card_name, student, null, selectedCardTypeId, RequestForResultC);
                             break;
                         case OPEN_DETAIL_AFTER_CLOSE_MODE:
-                            SubmitApplyCardActivity.startWithoutStream(this, CREATE_CARD_NO_COMMIT_MODE, category, card_name, student, null, selectedCardTypeId, RequestForResultC);
+                            SubmitApplyCardActivity.startWithoutStream(this, OPEN_DETAIL_AFTER_CLOSE_MODE, category, card_name, student, null, selectedCardTypeId, RequestForResultC);
                             break;
                         case CREATE_CARD_WITH_COURSE_MODE:
                             SubmitApplyCardActivity.start(this, CREATE_CARD_WITH_COURSE_MODE, category, card_name, student, null, selectedCardTypeId, streamId, RequestForResultB);
