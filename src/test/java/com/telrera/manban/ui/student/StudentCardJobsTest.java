@@ -315,6 +315,23 @@ public class StudentCardJobsTest {
         assertTrue(texts(closed).toString(), shows(closed, "钢琴二班"));
     }
 
+    /** ST35: an answer without the student, or with no body, still ends the loading layer and a pull's spinner. */
+    @Test
+    public void st35ClosedCardsAnswerWithoutStudentEndsLoading() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("student_cards/closed", "{}");
+        TerminatedCardActivity.start(host(), 5001, "张小明");
+        TerminatedCardActivity closed = next(TerminatedCardActivity.class);
+        assertFalse("a layer stays over the screen", ProgressLayoutKt.isLoadingVisible(closed.findViewById(R.id.progress_root)));
+
+        server.put("student_cards/closed", "");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = closed.findViewById(R.id.refresh_layout);
+        pull.setRefreshing(true);
+        closed.onRefresh();
+        StartHarness.settle(1500);
+        assertFalse("the spinner keeps spinning", pull.isRefreshing());
+    }
+
     /** ST36: the lessons a card paid for in a booked class. */
     @Test
     public void st36BookedLessons() throws Exception {

@@ -140,8 +140,8 @@ public class TerminatedCardActivity extends BaseRefreshActivity2<CardRecordEntry
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(studentCards -> {
-                    // A null response or a missing student returns early. The refresh spinner and
-                    // progress state are then left unchanged; only a complete response stops them.
+                    // A null response or a missing student returns early. The completion below
+                    // then stops the refresh spinner and hides the loading layer.
                     if (null == studentCards) {
                         return;
                     }
@@ -154,6 +154,7 @@ public class TerminatedCardActivity extends BaseRefreshActivity2<CardRecordEntry
                     adapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
                     ProgressLayoutKt.hideLoading(progressRoot);
-                }, throwable -> RequestUiUtils.handleRequestError(throwable, null, progressRoot)));
+                }, throwable -> RequestUiUtils.handleRequestError(throwable, refreshLayout, progressRoot),
+                        () -> RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)));
     }
 }
