@@ -18,7 +18,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.bean.base.PaymentAndRefund;
+import com.telrera.manban.ui.common.view.CommonEditItemKt;
 import com.telrera.manban.ui.me.activity.report_card_order_detail.StuOrderCancelActivity;
+import com.telrera.manban.ui.me.activity.report_card_order_detail.StudentPaymentsRebates;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +95,31 @@ public class StudentOrderCancelJobsTest {
         assertEquals("原因必填", toast());
         assertEquals(before, count(server, "student_orders/cancel_v2.json"));
         assertFalse(screen.isFinishing());
+    }
+
+    /** ST25: a partial refund that the server refuses (its error shown) leaves the form open, and 确定 sends it again. */
+    @Test
+    public void st25RefusedPartialRefundSentAgain() throws Exception {
+        SchoolServer server = StudentKit.server();
+        PaymentAndRefund payment = new com.google.gson.Gson().fromJson("{\"payment\": {\"id\": 9001, \"can_refund_amount\": 198000,"
+                + " \"channel\": \"cash\"}, \"refund_method_box\": [{\"method\": \"现金\", \"origin_way\": false, \"channel\": \"cash\"}]}", PaymentAndRefund.class);
+        StudentPaymentsRebates.Companion.start(host(), 7001, payment);
+        StudentPaymentsRebates screen = next(StudentPaymentsRebates.class);
+        server.answer("student_orders/rebates.json", 200, "{\"error\": \"退款金额超出可退金额\"}");
+        try {
+            ((CommonEditItemKt) screen.findViewById(R.id.ceiRefundAmount)).setRightText("100");
+            type(screen, R.id.etRefundReason, "多收学费");
+            int before = count(server, "student_orders/rebates.json");
+            click(screen.findViewById(R.id.tv_right));
+            StartHarness.settle(1500);
+            assertEquals("退款金额超出可退金额", toast());
+
+            click(screen.findViewById(R.id.tv_right));
+            StartHarness.settle(1500);
+            assertEquals(before + 2, count(server, "student_orders/rebates.json"));
+            assertFalse(screen.isFinishing());
+        } finally {
+            server.recover("student_orders/rebates.json");
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.common.text_watcher.PriceTextWatcher
 import com.telrera.manban.ui.common.view.CommonEditItemKt
 import com.telrera.manban.ui.common.view.CommonTextItem
+import io.github.dalbeno.libprogresslayout.hideLoading
 import io.github.dalbeno.libprogresslayout.isLoadingVisible
 import io.github.dalbeno.libprogresslayout.showLoadingLayout
 import java.math.BigDecimal
@@ -172,6 +173,8 @@ class StudentPaymentsRebates : StuOrderCancelBaseActivity() {
                     if (!it.toastError()) {
                         ToastUtils2.showToastMessage("部分退款成功")
                         finish()
+                    } else {
+                        hideLoading(progressRoot)
                     }
                 }, {
                     handleRequestError(it, null, progressRoot)
