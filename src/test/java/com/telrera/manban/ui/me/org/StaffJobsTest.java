@@ -200,6 +200,25 @@ public class StaffJobsTest {
         assertFalse(hub.isFinishing());
     }
 
+    /** ME21: a campus row without its staff opens a nested staff list that asks only for that campus's staff, never the org's. */
+    @Test
+    public void me21NestedStaffListLoadsItsOwnOrg() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        MeOrg.put(server, "staff/list", "{\"staffs\": [{\"id\": 90, \"type\": \"org\", \"name\": \"西校区\", \"total_user_count\": 1, \"org_id\": 1002,"
+                + " \"logo_uri\": \"https://files.school.example/org/1002/logo.png\"}], \"total_user_count\": 1, \"share_staff\": false, \"show_create_staff\": true}");
+        com.telrera.manban.ui.MainActivity main = MeOrg.meTab();
+        MeOrg.pushNative("staff_manage");
+        StaffManageActivity staff = next(main, StaffManageActivity.class);
+        last(server, "staff/list");
+        int before = MeOrg.requests(server, "staff/list").size();
+        StartHarness.touch(((RecyclerView) staff.findViewById(R.id.recyclerView)).getChildAt(0));
+        nextForResult(staff, StaffManageActivity.class, 142);
+        last(server, "staff/list");
+        List<SchoolServer.Recorded> nested = MeOrg.requests(server, "staff/list");
+        assertTrue(nested.size() > before);
+        for (SchoolServer.Recorded r : nested.subList(before, nested.size())) assertEquals("90", r.query.get("org_id"));
+    }
+
     /** ME22: the admin list of the org; a new admin added by phone, whose detail opens next. */
     @Test
     public void me22AddAdmin() throws Exception {

@@ -67,6 +67,11 @@ class StaffManageActivity : StaffSelectAndStaffListActivity() {
         )
     }
 
+    override fun getDataFromNet() {
+        // A nested org page (mStaff set) loads that org's staff, as onResume does, never the parent org's.
+        mStaff?.let { getDataFormNetWithRefreshItem(it.id) } ?: super.getDataFromNet()
+    }
+
     private fun viewStaffDetail(staff: Staff) {
         val data: MutableMap<String, String> = mutableMapOf()
 
