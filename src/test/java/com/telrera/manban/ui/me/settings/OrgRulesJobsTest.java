@@ -163,6 +163,24 @@ public class OrgRulesJobsTest {
         assertEquals("9", json(request(server, "org/notify_settings/v3/edit.json")).get("lesson_time_fixed_before").getAsString());
     }
 
+    /** ME28: a second time touched in 前一天的提醒时间 before it closes carries the mark, as it is the one saved and returned. */
+    @Test
+    public void me28CheckTimeMarksTimeTouchedLast() throws Exception {
+        signedIn();
+        ManageOrgActivity hub = orgHub();
+        touch(hub.findViewById(R.id.ctiNotifyConfiguration));
+        NotifyRulesActivity rules = next(hub);
+        touch(rules.findViewById(R.id.cli_auto_class_notify));
+        NotifyRulesTimeActivity times = nextForResult(rules, 53);
+        touch(times.findViewById(R.id.cl_xuanzegudingshijian));
+        touch(times.findViewById(R.id.cl_gudingshijiandian));
+        CheckTimeActivity list = nextForResult(times, 100);
+        touch(MeSettings.row(list.findViewById(R.id.rlv_check_time), 2));
+        touch(MeSettings.row(list.findViewById(R.id.rlv_check_time), 4));
+        assertEquals("11:00", shadowOf(list).getResultIntent().getStringExtra("time"));
+        assertTrue(MeSettings.row(list.findViewById(R.id.rlv_check_time), 4).findViewById(R.id.iv_time).isShown());
+    }
+
     /**
      * ME28: 无 touched after the fixed time shows its own mark at once and hides the time row; one touch on the
      * option then turns it back on with its mark and time row.

@@ -55,6 +55,7 @@ public class CheckTimeAdapter extends RecyclerView.Adapter {
 			// The row text itself is stored, not the position, so the mark follows the value if
 			// the list order changes.
 			MvpSpUtils.saveCommit("duigoushijian", times.get(position));
+			notifyDataSetChanged();
 			timeItemOnclickListner.ItemOnClickListner(v, position);
 		});
 
