@@ -1771,10 +1771,10 @@ public class PostPack {
 	}
 
 	/**
-	 * The fee is a Float in yuan, unlike amount (Long) and pay_amount (BigDecimal) used by other
+	 * The fee is a BigDecimal in yuan, like pay_amount and unlike amount (Long) used by other
 	 * requests.
 	 */
-	public static PostPack rightsChangeFee(Integer rights_id, String note, Float yuan) {
+	public static PostPack rightsChangeFee(Integer rights_id, String note, BigDecimal yuan) {
 		PostPack pack = new PostPack();
 		pack.rights_id = rights_id;
 		pack.note = note;
@@ -2800,7 +2800,7 @@ public class PostPack {
 	public Integer goods_count;
 	public String cancel_suspended_reason;
 	public String reg_id;
-	public Float yuan;
+	public BigDecimal yuan;
 
 	public String external_userid;
 	public Integer goods_id;

@@ -32,6 +32,7 @@ import com.telrera.manban.ui.me.activity.sel_card_type.SelectCardTypeActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.AddOrUpdateAskLeaveCountActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.AppointmentLessonsActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.FixRightsActivityDuration;
+import com.telrera.manban.ui.me.activity.stu_card_detail.FixRightsActivityFee;
 import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutFormActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.MoveOutRightsActivity;
 import com.telrera.manban.ui.me.activity.stu_card_detail.OrderRightsDetailActivity;
@@ -416,6 +417,21 @@ public class StudentCardJobsTest {
         } finally {
             StartHarness.release();
         }
+    }
+
+    /** ST30: 增减储值金额 with a large amount and cents: the amount goes to the server exactly as typed. */
+    @Test
+    public void st30FixFeeSendsAmountWithCents() throws Exception {
+        SchoolServer server = StudentKit.server();
+        FixRightsActivityFee.Companion.start(host(), 8001);
+        FixRightsActivityFee fix = next(FixRightsActivityFee.class);
+        edit(fix, R.id.ceiFixCount, "1234567.89");
+        StartHarness.touch(fix.findViewById(R.id.tvSubmit));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "order_rights/fee/change_yuan.json"));
+        assertEquals(8001, sent.get("rights_id").getAsInt());
+        assertEquals("1234567.89", sent.get("yuan").getAsBigDecimal().toPlainString());
     }
 
     /** ST32: while free hours are sent, the layer covers the form under the bar: the reason field takes no touch. */

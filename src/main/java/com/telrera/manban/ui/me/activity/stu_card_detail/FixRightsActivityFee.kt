@@ -56,7 +56,7 @@ class FixRightsActivityFee : FixRightsActivity() {
             // The amount is sent as BigDecimal so fractional values survive. Text that does not
             // parse is sent as null.
             getOrderRightsApi()?.rightsChangeYuan(
-                PostPack.rightsChangeFee(rightsId, note, count.toFloatOrNull())
+                PostPack.rightsChangeFee(rightsId, note, count.toBigDecimalOrNull())
             )
         }
     }
