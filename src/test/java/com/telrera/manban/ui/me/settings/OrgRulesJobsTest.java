@@ -36,6 +36,7 @@ import com.telrera.manban.ui.common.view.CommonEditItem2;
 import com.telrera.manban.ui.common.view.CommonSwitchItem;
 import com.telrera.manban.ui.common.view.CommonTextItem;
 import com.telrera.manban.ui.me.activity.ExportAllConfigurationActivity;
+import com.telrera.manban.ui.me.activity.manage_org.GroupAppointmentConfigurationActivity;
 import com.telrera.manban.ui.me.activity.manage_org.ManageOrgActivity;
 import com.telrera.manban.ui.me.activity.manage_org.OneToOneAppointmentConfigurationActivity;
 import com.telrera.manban.ui.me.activity.manage_org.StudentSourceActivity;
@@ -285,6 +286,22 @@ public class OrgRulesJobsTest {
         assertEquals("custom", body.get("appointment_strategy").getAsString());
         waitFor(() -> booking.findViewById(R.id.ctiAgreementStartTime).getVisibility() == View.VISIBLE, 3000);
         assertShows(booking, "提前2天 08:00");
+    }
+
+    /** ME30: the org's group booking rules opened by their one-argument start ask for the org's rules and show them. */
+    @Test
+    public void me30OrgGroupRulesShownWhenOpenedWithoutSetting() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("orgs/appointment_setting/group", "{\"appointment_strategy\": \"custom\", \"org_group_appointment_setting\":"
+                + " {\"start_before\": \"1d@08:00\", \"start_before_desc\": \"提前1天 08:00\", \"lock_before\": \"2h\","
+                + " \"lock_before_desc\": \"提前2小时\", \"student_appointment_count_by_day\": 3}}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupAppointmentConfigurationActivity.Companion.start(caller);
+        GroupAppointmentConfigurationActivity rules = next(caller);
+
+        request(server, "orgs/appointment_setting/group");
+        StartHarness.settle(500);
+        assertShows(rules, "提前1天 08:00", "提前2小时", "3次");
     }
 
     /** ME31: 学员来源 lists the sources; a new one typed into the dialog goes to /org/student_source/add.json. */

@@ -72,9 +72,27 @@ class GroupAppointmentConfigurationActivity : BaseSwipeRefreshFragActivity() {
     }
 
     /**
-     * This redraws from the setting passed in the intent; no request is made here.
+     * This redraws from the setting passed in the intent. The org-wide rules opened without one
+     * (the one-argument start) are asked for first.
      */
     override fun getDataFromNet() {
+        if (classId == -1 && orgAppointmentSetting == null) {
+            showLoadingLayout(progressRoot, R.id.fl_title_group)
+            addDisposable(
+                orgApi.orgGroupAppointmentSetting?.subscribeOn(Schedulers.io())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe({ response ->
+                        orgAppointmentSetting = response.org_group_appointment_setting
+                        appointmentStrategy = response.appointment_strategy
+                        refreshUiWithData(response.org_group_appointment_setting,response.appointment_strategy)
+                    }, {
+                        RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
+                    }, {
+                        RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
+                    })
+            )
+            return
+        }
         refreshUiWithData(orgAppointmentSetting,appointmentStrategy)
     }
 
