@@ -181,8 +181,8 @@ public class ClassConsumeFragment extends BaseRecyclerV4Fragment<BindStream> {
         list.clear();
         if (bindStreams != null) {
             list.addAll(bindStreams);
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
         if (list == null || list.isEmpty()) {
             recordClassFooter.setText("去分班");
         } else {
