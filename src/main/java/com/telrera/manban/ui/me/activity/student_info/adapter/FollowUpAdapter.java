@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Binds two row kinds. A follow row has only student_activity. A leads row has only leads. Any
- * other view type, including 2, is inflated and bound as a leads row.
+ * other view type, including 2, is inflated and bound as a leads row; one without leads gets only
+ * its divider set.
  */
 public class FollowUpAdapter extends RecyclerView.Adapter {
 
@@ -264,6 +265,9 @@ public class FollowUpAdapter extends RecyclerView.Adapter {
             }
 
             StudentActBean.StudentActivitiesBean.LeadsBean leads = list.get(position).getLeads();
+            if (leads == null) {
+                return;
+            }
             if (leads.getActivity_title() != null) {
                 leadsViewHolder.tv_name.setText(leads.getActivity_title());
             }
