@@ -444,7 +444,7 @@ public class SelectCardTypeActivity extends BaseRefreshActivity2<CardType> {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (e) -> RequestUiUtils.postErrorEvent(e)));
+                }, (e) -> RequestUiUtils.handleRequestError(e, refreshLayout, progressRoot)));
     }
 
 
