@@ -147,6 +147,27 @@ public class LessonToolsJobsTest {
         assertTrue(StartHarness.server().requests("teach_contents/update.json").isEmpty());
     }
 
+    /** Rule of SG37: a kept draft whose save the server refuses is still there when the form opens again. */
+    @Test
+    public void aRefusedSaveKeepsTheDraft() throws Exception {
+        SchoolServer server = signedIn();
+        Activity caller = caller();
+        AddLessonTopicContentActivity.Companion.start(caller, 30001);
+        AddLessonTopicContentActivity content = next(caller, AddLessonTopicContentActivity.class);
+        ((EditText) content.findViewById(R.id.etTopic)).setText("秋天的树");
+        click(content.findViewById(R.id.ivLeft));
+        pickMenu(content, "保存草稿并退出");
+        server.answer("teach_contents/update.json", 200, "{\"error\": \"保存失败\"}");
+        AddLessonTopicContentActivity.Companion.start(caller, 30001);
+        AddLessonTopicContentActivity again = next(caller, AddLessonTopicContentActivity.class);
+        click(again.findViewById(R.id.tvRight));
+        StartHarness.settle(1500);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        AddLessonTopicContentActivity.Companion.start(caller, 30001);
+        AddLessonTopicContentActivity third = next(caller, AddLessonTopicContentActivity.class);
+        assertEquals("秋天的树", ((EditText) third.findViewById(R.id.etTopic)).getText().toString());
+    }
+
     /** SG28: a lesson's appointment log opens (as the legacy lesson detail opens it) and lists what happened. */
     @Test
     public void SG28_viewALessonsAppointmentLog() throws Exception {

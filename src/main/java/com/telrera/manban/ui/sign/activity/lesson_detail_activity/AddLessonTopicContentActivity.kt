@@ -80,9 +80,6 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
 
         val attachmentModels = attachmentModels
 
-        // The draft is removed as soon as a payload is built, before the update request is sent.
-        delDraft()
-
         return TeachContentUpdate(lessonId,
                 topic,
                 csiMsgSwitch.isChecked,
@@ -297,6 +294,8 @@ open class AddLessonTopicContentActivity : BaseAddSubActivity() {
             // A null result also counts as success here, since null != true.
             if (it?.toastError() != true) {
 
+                // The draft goes only once the server has taken the content.
+                delDraft()
                 ToastUtils3.showToast("提交成功")
             }
         })
