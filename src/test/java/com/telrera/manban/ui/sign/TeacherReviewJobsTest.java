@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
 import com.telrera.manban.api.bean.base.Student;
+import com.telrera.manban.ui.common.dialog.bottom_menu_dialog.BottomMenuDialogX;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.AddListSubActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewActivity;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.DetailTeacherReviewListActivity;
@@ -116,6 +117,21 @@ public class TeacherReviewJobsTest {
         pickMenu(review, "删除");
         assertEquals("只能删除自己的点评", ShadowToast.getTextOfLatestToast());
         assertTrue(!review.isFinishing());
+    }
+
+    /** A review whose menu allows editing and sharing only: the more menu offers no 删除. */
+    @Test
+    public void moreMenuKeepsToTheServersMenu() throws Exception {
+        SchoolServer server = signedIn();
+        String detail = new String(Files.readAllBytes(Paths.get("stubs/server/data/teacher_reviews/detail.json")), StandardCharsets.UTF_8);
+        server.put("teacher_reviews/detail", detail.replace("[\"edit\", \"delete\", \"share\"]", "[\"edit\", \"share\"]"));
+        Activity caller = caller();
+        DetailTeacherReviewActivity.Companion.start(caller, 30001, 5001);
+        DetailTeacherReviewActivity review = next(caller, DetailTeacherReviewActivity.class);
+        click(review.findViewById(R.id.iv_right));
+        BottomMenuDialogX menu = dialog(review, BottomMenuDialogX.class);
+        java.util.List<String> items = texts(laidOut(menu.getView().findViewById(R.id.rlv_bottom_menu_dialog_recycler)));
+        assertTrue(items.toString(), items.contains("编辑") && !items.contains("删除"));
     }
 
     /** A review's two pictures and video show as three tiles (the video with its play mark), its 42 s audio as a player reading 00:42, its file as a row with its name. */

@@ -233,8 +233,8 @@ class DetailTeacherReviewActivity : BaseRecyclerRefreshFragActivity<ClassroomInt
             }
         }
 
-        // The dialog lists edit and delete, whatever the server menu holds.
-        bottomMenuDialogX.setArguments(arrayListOf(TEACHER_REVIEW_EDIT.desc, TEACHER_REVIEW_DEL.desc), "请选择要进行的操作", TEACHER_REVIEW_DEL.desc)
+        // The dialog lists only the actions the server menu holds.
+        bottomMenuDialogX.setArguments(ArrayList(menuList), "请选择要进行的操作", TEACHER_REVIEW_DEL.desc)
         bottomMenuDialogX.setOnMenuCheckedListener(object : BottomMenuDialogX.OnMenuCheckedListener {
             override fun onMenuChecked(index: Int, item: String?, extra: Any?) {
                 when (item) {
