@@ -218,7 +218,6 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                 Logger.i("仅刷新 UI ")
                             }
                             remove(position)
-                            notifyItemRemoved(position)
                             //向后查找第一个非媒体条目
                             var p = position
                             while (p in 0 until data.size) {

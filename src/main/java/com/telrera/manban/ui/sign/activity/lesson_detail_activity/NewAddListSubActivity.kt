@@ -272,7 +272,6 @@ class NewAddListSubActivity : BaseAddSubActivity() {
 
 
                                     curAdapter.remove(position)
-                                    curAdapter.notifyItemRemoved(position)
 
 
                                     var i = position
