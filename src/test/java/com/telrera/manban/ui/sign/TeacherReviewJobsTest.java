@@ -189,4 +189,27 @@ public class TeacherReviewJobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(batch.isFinishing());
     }
+
+    /** The batch review's 追加学员 → 张小明 picked: his block comes after the whole header, below its last grey space. */
+    @Test
+    public void batchReviewStudentAppendedBelowTheHeader() throws Exception {
+        signedIn();
+        Student first = new Student("张小明", null), second = new Student("李思琪", null);
+        first.id = 5001;
+        second.id = 5002;
+        Map<Integer, Student> checked = new LinkedHashMap<>();
+        checked.put(first.id, first);
+        checked.put(second.id, second);
+        Activity caller = caller();
+        AddListSubActivity.Companion.start(caller, checked, 30001);
+        AddListSubActivity batch = next(caller, AddListSubActivity.class);
+        RecyclerView list = batch.findViewById(R.id.recyclerView);
+        touchRow(list, "追加学员");
+        pickMenu(batch, "张小明");
+        RecyclerView.Adapter<?> rows = list.getAdapter();
+        int at = rows.getItemCount() - 1;
+        while (at >= 0 && rows.getItemViewType(at) != R.layout.item_lv_add_list_sub_stu_info) at--;
+        assertTrue("no appended student", at > 0);
+        assertEquals(R.layout.item_lv_add_list_divider_sapce_10_item, rows.getItemViewType(at - 1));
+    }
 }

@@ -1188,7 +1188,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                     level0.addSubItem(Level1DividerLineEntry())
                 }
                 //添加一个 Level0
-                list.add(level0NormalHeaderEntry.subItems.size + level0AppendStuEntry.subItems.size, curLevel0EntryData)
+                list.add(1 + level0NormalHeaderEntry.subItems.size + level0AppendStuEntry.subItems.size, curLevel0EntryData)
                 // expandAll inserts the new entry's sub-items into list after it.
                 adapter.expandAll()
                 adapter.notifyDataSetChanged()
