@@ -212,4 +212,29 @@ public class TeacherReviewJobsTest {
         assertTrue("no appended student", at > 0);
         assertEquals(R.layout.item_lv_add_list_divider_sapce_10_item, rows.getItemViewType(at - 1));
     }
+
+    /** The batch review's 图片 → a picture picked shows as a tile; its ✕ touched: the tile goes. */
+    @Test
+    public void batchReviewPictureRemovedByItsClose() throws Exception {
+        signedIn();
+        Student first = new Student("张小明", null), second = new Student("李思琪", null);
+        first.id = 5001;
+        second.id = 5002;
+        Map<Integer, Student> checked = new LinkedHashMap<>();
+        checked.put(first.id, first);
+        checked.put(second.id, second);
+        Activity caller = caller();
+        AddListSubActivity.Companion.start(caller, checked, 30001);
+        AddListSubActivity batch = next(caller, AddListSubActivity.class);
+        RecyclerView list = batch.findViewById(R.id.recyclerView);
+        HomeworkJobsTest.freshPicker();
+        touchRow(list, "图片");
+        HomeworkJobsTest.pick(HomeworkJobsTest.picture("board.png"));
+        android.view.View close = null;
+        for (android.view.View v : all(list)) if (v.getId() == R.id.iv_close && v.isShown()) close = v;
+        assertTrue("no picture tile in " + texts(list), close != null);
+
+        StartHarness.touch(close);
+        for (android.view.View v : all(list)) assertTrue("the picture's tile stays", v.getId() != R.id.iv_close || !v.isShown());
+    }
 }

@@ -171,7 +171,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                         //预览一条子条目中的媒体数据
                         R.id.ivMediaVideoThnImg,
                         R.id.ivMediaImg,
-                        R.id.ivImageView -> {
+                        R.id.ivImageView, R.id.iv_cover_url, R.id.iv_foreground -> {
                             if (MimeTypes.isVideo(entity.mbMedia.localMedia?.mimeType)) {
                                 // A one-item list, so the preview opens at index 0.
                                 val curExpandImgMedias: ArrayList<LocalMedia> = arrayListOf(entity.mbMedia.localMedia ?: return@setOnItemChildClickListener)
@@ -185,7 +185,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                         }
 
                         //重新上传一条子条目中的媒体数据
-                        R.id.ivMediaAgainUploadBtn -> {
+                        R.id.ivMediaAgainUploadBtn, R.id.iv_reload -> {
                             val mbMedia = entity.mbMedia
                             if (!DeviceUtils.isNetworkAvailable(this@AddListSubActivity)) {
                                 ToastUtils3.toastRes(R.string.no_network_toast)
@@ -199,7 +199,7 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                         }
 
                         //移除一条子条目中的媒体数据
-                        R.id.ivMediaDeleteBtn -> {
+                        R.id.ivMediaDeleteBtn, R.id.iv_close -> {
                             val parentEntity = getItem(getParentPosition(entity))
                             if (parentEntity !is Level0Entry) {
                                 return@setOnItemChildClickListener

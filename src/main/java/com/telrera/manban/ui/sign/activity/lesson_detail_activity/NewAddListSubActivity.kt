@@ -204,7 +204,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                         R.layout.item_lv_add_list_media_item -> {
                             if (entity !is Level1MediaEntry) return@setOnItemChildClickListener
                             when (view.id) {
-                                R.id.ivThumb, R.id.ivVideoIcon, R.id.ivImageView -> {
+                                R.id.ivThumb, R.id.ivVideoIcon, R.id.ivImageView, R.id.iv_cover_url, R.id.iv_foreground -> {
                                     // Videos preview through PictureSelector one at a time. Images
                                     // open the app's own viewer with the whole group.
                                     if (MimeTypes.isVideo(entity.mbMedia.localMedia?.mimeType)) {
@@ -220,7 +220,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                     }
                                 }
 
-                                R.id.ivDelBtn -> {
+                                R.id.ivDelBtn, R.id.iv_close -> {
                                     val curAdapter = this
                                     // Only media rows whose parent row is a Level0Entry can be
                                     // deleted.
@@ -286,7 +286,7 @@ class NewAddListSubActivity : BaseAddSubActivity() {
                                         }
                                     }
                                 }
-                                R.id.tv_replay -> {
+                                R.id.tv_replay, R.id.iv_reload -> {
                                     val mediaWillReUpload =
                                         entity.mbMedia
                                     // A retry needs a network connection. The button is disabled
