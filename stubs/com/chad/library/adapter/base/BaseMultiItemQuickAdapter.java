@@ -5,6 +5,7 @@ package com.chad.library.adapter.base;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -32,6 +33,18 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     private int getLayoutId(int viewType) {
         return layouts.get(viewType, layouts.get(DEFAULT_VIEW_TYPE));
+    }
+
+    /** Takes the item out of its parent's sub-items too, so a later expand or read of them lacks it. */
+    @Override
+    public void remove(int position) {
+        T item = getItem(position);
+        int parentPosition = item == null ? -1 : getParentPosition(item);
+        if (parentPosition != -1 && parentPosition != position && getItem(parentPosition) instanceof IExpandable) {
+            List<?> subItems = ((IExpandable) getItem(parentPosition)).getSubItems();
+            if (subItems != null) subItems.remove(item);
+        }
+        super.remove(position);
     }
 
     /** Rows of this view type are inflated from this layout. */

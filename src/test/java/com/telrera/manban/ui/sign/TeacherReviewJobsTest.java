@@ -213,10 +213,10 @@ public class TeacherReviewJobsTest {
         assertEquals(R.layout.item_lv_add_list_divider_sapce_10_item, rows.getItemViewType(at - 1));
     }
 
-    /** The batch review's 图片 → a picture picked shows as a tile; its ✕ touched: the tile goes. */
+    /** The batch review's 图片 → a picture picked shows as a tile; its ✕ touched: the tile goes, and 提交 sends no picture. */
     @Test
     public void batchReviewPictureRemovedByItsClose() throws Exception {
-        signedIn();
+        SchoolServer server = signedIn();
         Student first = new Student("张小明", null), second = new Student("李思琪", null);
         first.id = 5001;
         second.id = 5002;
@@ -236,5 +236,11 @@ public class TeacherReviewJobsTest {
 
         StartHarness.touch(close);
         for (android.view.View v : all(list)) assertTrue("the picture's tile stays", v.getId() != R.id.iv_close || !v.isShown());
+        EditText text = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_content);
+        StartHarness.touch(text);
+        text.setText("今天大家都很专注");
+        StartHarness.touch(batch.findViewById(R.id.tv_right));
+        com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(last(server, "teacher_reviews/batch_update.json").body).getAsJsonObject();
+        assertEquals(sent.toString(), 0, sent.getAsJsonArray("attachments").size());
     }
 }
