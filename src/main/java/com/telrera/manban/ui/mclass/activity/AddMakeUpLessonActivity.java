@@ -213,6 +213,8 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
         j.b("teachers avoid") ;
         return;
       }
+      // The new pick replaces the earlier one.
+      makeUpStudents.clearTeacherIds();
       for (Teacher t : selectedTeachers) {
         makeUpStudents.addTeacherId(t.id);
         names.append(t.name).append('、');
