@@ -35,6 +35,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.parceler.Parcels;
+
 /** 安排补课时间和老师 */
 public class AddMakeUpLessonActivity extends BaseTitleActivity {
   /**
@@ -205,9 +207,9 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Results with request code 2 carry the chosen teachers under "teachers".
+    // Results with request code 2 carry the chosen teachers under "teachers", wrapped by Parceler.
     if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-      selectedTeachers = (ArrayList<Teacher>) data.getSerializableExtra("teachers");
+      selectedTeachers = Parcels.unwrap(data.getParcelableExtra("teachers"));
       StringBuilder names = new StringBuilder();
       if(selectedTeachers == null) {
         j.b("teachers avoid") ;
@@ -219,8 +221,8 @@ public class AddMakeUpLessonActivity extends BaseTitleActivity {
         makeUpStudents.addTeacherId(t.id);
         names.append(t.name).append('、');
       }
-      // Drops the trailing '、' separator, e.g. "A、B、" becomes "A、B".
-      cliTeacher.setRightText(names.substring(0, names.length() - 1));
+      // Drops the trailing '、' separator, e.g. "A、B、" becomes "A、B"; no teacher shows nothing.
+      cliTeacher.setRightText(names.length() == 0 ? "" : names.substring(0, names.length() - 1));
     }
   }
 
