@@ -85,6 +85,32 @@ public class LessonChangeJobsTest {
         assertTrue(server.requests("lesson/v2").size() > loads);
     }
 
+    /** SG31: on the delete screen the notice switch opens the templates; the one picked goes with the deletion. */
+    @Test
+    public void SG31_deletingALessonSendsTheNoticePicked() throws Exception {
+        SchoolServer server = signedIn();
+        server.put("notify_templates/lesson_stop", "{\"templates\": [{\"name\": \"lesson_stop_default\", \"title\": \"停课通知\","
+                + " \"content\": \"{学员}同学，{课程}停课。\"}]}");
+        Activity caller = caller();
+        com.telrera.manban.ui.sign.activity.stop_lesson.StopLessonActivity.startForResult(caller, 30001, "少儿美术启蒙班", "第1节", 17);
+        com.telrera.manban.ui.sign.activity.stop_lesson.StopLessonActivity del = Robolectric.buildActivity(
+                com.telrera.manban.ui.sign.activity.stop_lesson.StopLessonActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        StartHarness.touch(del.findViewById(R.id.switchButton));   // 发送短信通知
+        ShadowActivity.IntentForResult pick = shadowOf(del).getNextStartedActivityForResult();
+        com.telrera.manban.ui.sign.activity.SelectTemplateActivity templates = Robolectric.buildActivity(
+                com.telrera.manban.ui.sign.activity.SelectTemplateActivity.class, pick.intent).setup().get();
+        StartHarness.settle(1500);
+        click(row(laidOut(templates.findViewById(R.id.recyclerView)), "停课通知"));
+        shadowOf(del).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+
+        StartHarness.touch(del.findViewById(R.id.tv_commit));
+        pickAppMenu(del, "只删除此课节");
+        SchoolServer.Recorded sent = last(server, "lesson/delete.json");
+        assertTrue(sent.body, sent.body.contains("\"lesson_id\":30001") && sent.body.contains("\"notify\":1")
+                && sent.body.contains("\"notify_name\":\"lesson_stop_default\""));
+    }
+
     /** Rule of SG31: with a student signed, the lesson can be neither stopped nor deleted; nothing is sent. */
     @Test
     public void aLessonWithSignedStudentsIsNotStoppedOrDeleted() throws Exception {

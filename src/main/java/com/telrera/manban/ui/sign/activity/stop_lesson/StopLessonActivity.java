@@ -163,6 +163,8 @@ public class StopLessonActivity extends BaseCancelActivity {
         boolean isNotify = switchButton.isChecked();
 
         PostPack pack = PostPack.delLesson(lessonId, change_lesson_current);
+        pack.notify = isNotify ? 1 : 0;
+        pack.notify_name = templateContent;
         addDisposable(lessonApi.delLesson(pack).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(postStatus -> {
                     ToastUtils2.show("删除课节成功！", this);
