@@ -98,6 +98,50 @@ public class TimetableJobsTest {
         assertEquals(30002, detail.getIntExtra("lesson_id", 0));
     }
 
+    /**
+     * SG02 with SG03: a teacher checked in the 3-day view reloads the period loaded (31 Jan to 2 Feb); a lesson on
+     * 1 Feb that the new answer no longer holds is no longer drawn.
+     */
+    @Test
+    public void SG02_aReloadedPeriodAcrossAMonthEndDropsTheLessonsNoLongerAnswered() throws Exception {
+        long at = java.time.LocalDateTime.of(2025, 2, 1, 10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        String period = "{\"start_date\": \"2025-01-31\", \"end_date\": \"2025-02-02\", \"simulate_member\": 0, \"lessons\": [%s]}";
+        String lesson = "{\"id\": 40001, \"start_time\": \"" + at + "\", \"end_time\": \"" + (at + 5400) + "\","
+                + " \"start_time_str\": \"2025-02-01 10:00:00\", \"end_time_str\": \"2025-02-01 11:30:00\","
+                + " \"class_name\": \"少儿美术启蒙班\", \"color\": \"#FF4789F1\", \"suspended\": false}";
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        server.put("lessons_by_period", String.format(period, lesson));
+        StartHarness.touch(main.findViewById(R.id.tv_sign_view_switch));
+        StartHarness.touch(main.findViewById(R.id.fl_three_day_view));
+        StartHarness.settle(2500);
+        WeekView grid = main.findViewById(R.id.weekView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 2400);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(2025, java.util.Calendar.FEBRUARY, 1, 0, 0, 0);
+        grid.goToDate(day);
+        StartHarness.settle(1500);
+        grid.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888)));
+        @SuppressWarnings("unchecked")
+        List<WeekViewEvent> events = (List<WeekViewEvent>) field(grid, "drawnEvents");
+        assertTrue(events.toString(), events.size() == 1 && events.get(0).getId() == 40001);
+
+        // 赵老师 has no lesson in the period
+        server.put("lessons_by_period", String.format(period, ""));
+        click(main.findViewById(R.id.tv_sign_teacher_filter));
+        StartHarness.settle(1500);
+        click(laidOut(main.findViewById(R.id.rv_filter)).findViewHolderForAdapterPosition(3).itemView);
+        back(popup(main, CustomDrawerPopupView.class));
+        StartHarness.settle(2500);
+        assertEquals("82", last(server, "lessons_by_period").query.get("teacher_ids"));
+        grid.goToDate(day);
+        StartHarness.settle(1500);
+        grid.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888)));
+        assertTrue(events.toString(), events.isEmpty());
+    }
+
     /** SG03: the teacher drawer lists the org's teachers; checking one reloads the day with that teacher's id. */
     @Test
     public void SG03_teacherFilterReloadsTheDayForTheCheckedTeacher() throws Exception {

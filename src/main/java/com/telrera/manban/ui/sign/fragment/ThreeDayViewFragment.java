@@ -127,10 +127,13 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
      */
     private synchronized void clearCoincideDataByDay(LocalDate startDate, LocalDate endDate) {
         String yearMonth = null;
-        while (!startDate.isAfter(endDate)) {
+        // Months are stepped from the first day of startDate's month, so a start day later than
+        // the end day still reaches the end's month, and startDate stays the lower bound.
+        LocalDate month = startDate.withDayOfMonth(1);
+        while (!month.isAfter(endDate)) {
             // %02d pads the month so keys match the "yyyy-MM" keys written by syncNewData and read
             // by the month listener.
-            yearMonth = String.format(Locale.getDefault(), "%d-%02d", startDate.getYear(), startDate.getMonth().getValue());
+            yearMonth = String.format(Locale.getDefault(), "%d-%02d", month.getYear(), month.getMonth().getValue());
 
             ConcurrentHashMap<Integer, Lesson> _data_ym = data.get(yearMonth);
 
@@ -168,12 +171,14 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                 }
             }
 
-            startDate = startDate.plusMonths(1);
+            month = month.plusMonths(1);
         }
     }
 
     private void clearCoincideDataByMonth(LocalDate startDate, LocalDate endDate) {
         String yearMonth = null;
+        // From the first day of its month, so that the end's month is reached too.
+        startDate = startDate.withDayOfMonth(1);
         while (!startDate.isAfter(endDate)) {
             yearMonth = String.format(Locale.getDefault(), "%d-%02d", startDate.getYear(), startDate.getMonth().getValue());
 
