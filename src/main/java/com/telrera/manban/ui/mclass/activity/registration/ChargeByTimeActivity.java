@@ -59,6 +59,11 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
     private int studentId;
     private BuyInfo buyInfo;
     private TimePickerView datePicker;
+    /**
+     * The expiry date picked by hand, saved in place of the selected card's own date; null while
+     * that date applies, and again once a card or its days are chosen.
+     */
+    private String expireDate;
 
     List<CardTime> list = new ArrayList<>();
     /**
@@ -99,7 +104,10 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
         datePicker.setLineSpacingMultiplier(4.5f);
         datePicker.setSubmitText("保存");
         datePicker.setTitle("修改预计到期时间");
-        datePicker.setOnTimeSelectListener(date -> tvExpireTime.setText("预计到期时间为：" + DateUtils.formatIsoDate(date)));
+        datePicker.setOnTimeSelectListener(date -> {
+            expireDate = DateUtils.formatIsoDate(date);
+            tvExpireTime.setText("预计到期时间为：" + expireDate);
+        });
 
 
         // adapter is created in initView, so initView must have run before this point.
@@ -139,6 +147,7 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
 
                         } else {
                             list.get(position).duration = Integer.parseInt(dayCount);
+                            expireDate = null;
                             tvExpireTime.setText(list.get(lastPos).getExpireDateStr());
                         }
                     }
@@ -150,6 +159,7 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
             }
 
             // The label always reflects the currently selected card.
+            expireDate = null;
             tvExpireTime.setText(list.get(lastPos).getExpireDateStr());
 
         });
@@ -223,8 +233,8 @@ public class ChargeByTimeActivity extends BaseCancelActivity {
         String note = !TextUtils.isEmpty(etNote.getText()) ? etNote.getText().toString() : null;        //备注
 
         CardTime cardTime = list.get(lastPos);
-        // The saved date and duration both come from the selected card.
-        BuyInfo buyInfo = new BuyInfo(studentId, cardTime.expire_date(), cardTime.duration, realPrice, note);
+        // The saved duration comes from the selected card, and so does the date unless one was picked.
+        BuyInfo buyInfo = new BuyInfo(studentId, expireDate != null ? expireDate : cardTime.expire_date(), cardTime.duration, realPrice, note);
         Intent intent = getIntent();
         intent.putExtra("buyifo", Parcels.wrap(buyInfo));
         setResult(RESULT_OK, intent);
