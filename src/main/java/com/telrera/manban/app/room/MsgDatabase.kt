@@ -101,8 +101,9 @@ abstract class MsgDatabase : RoomDatabase() {
             private fun insertSql(source: String, destination: String): String {
                 // The INSERT has no column list, so it fills destination columns by position. It
                 // relies on columnsSql listing the columns in the same order as this SELECT. A new
-                // column has to be added to both.
-                return "INSERT INTO $destination SELECT msg_id,user_id,org_id,status,name,msg_src,extras,content,create_time,update_time,jpush_notification_id,jpush_alert_type,jpush_msg_id,jpush_connection_change FROM $source;"
+                // column has to be added to both; org_unread_msg_count, which version 2 lacks, is
+                // filled with NULL.
+                return "INSERT INTO $destination SELECT msg_id,user_id,org_id,status,name,msg_src,extras,content,create_time,update_time,jpush_notification_id,jpush_alert_type,jpush_msg_id,jpush_connection_change,NULL FROM $source;"
             }
 
             private fun dropTableSql(tableName: String) = "DROP TABLE $tableName;"
@@ -115,7 +116,7 @@ abstract class MsgDatabase : RoomDatabase() {
             // trimMargin strips everything up to and including each leading "|".
             private fun columnsSql(): String = """
                 |  "msg_id" INTEGER NOT NULL,
-                |  "user_id" INTEGER NOT NULL,
+                |  "user_id" INTEGER DEFAULT NULL,
                 |  "org_id" INTEGER NOT NULL,
                 |  "status" INTEGER NOT NULL,
                 |  "name" TEXT DEFAULT NULL,
@@ -128,6 +129,7 @@ abstract class MsgDatabase : RoomDatabase() {
                 |  "jpush_alert_type" TEXT DEFAULT NULL,
                 |  "jpush_msg_id" TEXT DEFAULT NULL,
                 |  "jpush_connection_change" INTEGER DEFAULT NULL,
+                |  "org_unread_msg_count" INTEGER DEFAULT NULL,
                 |  PRIMARY KEY ("msg_id")
                 """.trimMargin() + "\n"
 
