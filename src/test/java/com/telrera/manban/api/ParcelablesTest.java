@@ -66,6 +66,7 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.AppointmentSettingRespo
 import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean;
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation;
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet;
+import com.telrera.manban.ui.student.entrys.SundryDetail;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -188,6 +189,8 @@ public class ParcelablesTest {
                 "create_time", 1700000000000L, "op_user", make(User.class, "id", 11, "name", "王芳")),
                 "note", "amount.bigDecimal", "create_time", "op_user.name");
         crosses(make(WaitReceivedSundryList.class, "sundry_items", list(make(Sundry.class, "id", 12))), "sundry_items.0.id");
+        crosses(make(SundryDetail.class, "sundry", make(Sundry.class, "id", 12, "title", "画具套装"),
+                "menu", list("open_stock")), "sundry.id", "sundry.title", "menu");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

@@ -31,7 +31,7 @@ public class SundryDetail$$Parcelable implements Parcelable, ParcelWrapper<com.t
   }
 
   /**
-   * Only the identity id is written; sundry and menu are not part of the parcel.
+   * The identity id, then sundry and menu, in the order read takes them back.
    */
   public static void write(com.telrera.manban.ui.student.entrys.SundryDetail detail, Parcel parcel, int flags, IdentityCollection identityMap) {
     int id = identityMap.getKey(detail);
@@ -40,6 +40,15 @@ public class SundryDetail$$Parcelable implements Parcelable, ParcelWrapper<com.t
       return;
     }
     parcel.writeInt(identityMap.put(detail));
+    com.telrera.manban.api.bean.Sundry$$Parcelable.write(detail.sundry, parcel, flags, identityMap);
+    if (detail.menu == null) {
+      parcel.writeInt(-1);
+    } else {
+      parcel.writeInt(detail.menu.size());
+      for (String item : detail.menu) {
+        parcel.writeString(item);
+      }
+    }
   }
 
   @Override
@@ -64,11 +73,18 @@ public class SundryDetail$$Parcelable implements Parcelable, ParcelWrapper<com.t
       }
       return (com.telrera.manban.ui.student.entrys.SundryDetail) identityMap.get(id);
     }
-    // A fresh instance here keeps its default field values, since nothing else is read.
     int reservation = identityMap.reserve();
     com.telrera.manban.ui.student.entrys.SundryDetail detail = new com.telrera.manban.ui.student.entrys.SundryDetail();
     identityMap.put(reservation, detail);
     identityMap.put(id, detail);
+    detail.sundry = com.telrera.manban.api.bean.Sundry$$Parcelable.read(parcel, identityMap);
+    int count = parcel.readInt();
+    if (count >= 0) {
+      detail.menu = new java.util.ArrayList<>(count);
+      for (int i = 0; i < count; i++) {
+        detail.menu.add(parcel.readString());
+      }
+    }
     return detail;
   }
 }

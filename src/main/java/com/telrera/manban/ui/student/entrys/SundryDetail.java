@@ -7,9 +7,10 @@ import java.util.ArrayList;
 import org.parceler.Parcel;
 
 /**
- * Parceled by BEAN rules, which work through getter and setter pairs rather than public fields.
+ * Parceler copies these public fields, so a field change must be matched in the read and write
+ * order of SundryDetail$$Parcelable.
  */
-@Parcel(Parcel.Serialization.BEAN)
+@Parcel
 public class SundryDetail {
 
     public Sundry sundry;
