@@ -67,6 +67,8 @@ import com.telrera.manban.ui.me.activity.manage_org.bean.ClassRoomBean;
 import com.telrera.manban.ui.me.activity.manage_org.bean.LearningStation;
 import com.telrera.manban.ui.me.activity.student_info.bean.StudentWallet;
 import com.telrera.manban.ui.student.entrys.SundryDetail;
+import com.telrera.manban.ui.workbench.entry.DashBoard;
+import com.telrera.manban.ui.workbench.entry.DashBoardBaseInfo;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -191,6 +193,9 @@ public class ParcelablesTest {
         crosses(make(WaitReceivedSundryList.class, "sundry_items", list(make(Sundry.class, "id", 12))), "sundry_items.0.id");
         crosses(make(SundryDetail.class, "sundry", make(Sundry.class, "id", 12, "title", "画具套装"),
                 "menu", list("open_stock")), "sundry.id", "sundry.title", "menu");
+        crosses(make(DashBoard.class, "dashboards", list(make(DashBoardBaseInfo.class, "type", "student_count",
+                "title", "在读学员", "unit", "人", "value", "42"))), "dashboards.0.type", "dashboards.0.title",
+                "dashboards.0.unit", "dashboards.0.value");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

@@ -3,6 +3,7 @@ package com.telrera.manban.ui.workbench.entry
 import android.os.Parcel
 import android.os.Parcelable
 import org.parceler.IdentityCollection
+import org.parceler.InjectionUtil
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
@@ -36,6 +37,20 @@ class `DashBoard$$Parcelable`(private val dashBoard: DashBoard?) : Parcelable, P
                 context.put(reservation, dashBoard)
 
                 context.put(identity, dashBoard)
+                // The list comes as its size (-1 for null), then each box's four strings.
+                val size = input.readInt()
+                if (size >= 0) {
+                    InjectionUtil.setField(DashBoard::class.java, dashBoard, "dashboards", ArrayList<DashBoardBaseInfo>(size).apply {
+                        repeat(size) {
+                            add(DashBoardBaseInfo().apply {
+                                type = input.readString()
+                                title = input.readString()
+                                unit = input.readString()
+                                value = input.readString()
+                            })
+                        }
+                    })
+                }
                 return dashBoard
             }
         }
@@ -48,6 +63,14 @@ class `DashBoard$$Parcelable`(private val dashBoard: DashBoard?) : Parcelable, P
                 output.writeInt(identity)
             } else {
                 output.writeInt(context.put(sourceDashBoard))
+                val dashboards = sourceDashBoard!!.dashboards
+                output.writeInt(dashboards?.size ?: -1)
+                dashboards?.forEach {
+                    output.writeString(it.type)
+                    output.writeString(it.title)
+                    output.writeString(it.unit)
+                    output.writeString(it.value)
+                }
             }
 
         }
