@@ -194,6 +194,24 @@ public class WorkbenchJobsTest {
         assertEquals(List.of(2003), shadowOf(pick).getResultIntent().getIntegerArrayListExtra("class_ids"));
     }
 
+    /** WB02: a search typed and cleared again within the second asks nothing; typed and left, it asks for those words. */
+    @Test
+    public void WB02_searchClearedWithinTheSecondAsksNothing() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        pushNative("assignments", new JavaOnlyMap());
+        AssignmentsActivity list = next(main, AssignmentsActivity.class);
+        StartHarness.touch(list.findViewById(R.id.iv_right_1));
+        EditText box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.et_search);
+        int before = server.requests("assignments/search").size();
+        box.setText("色彩");
+        box.setText("");
+        StartHarness.settle(2500);
+        assertEquals(before, server.requests("assignments/search").size());
+        box.setText("色彩");
+        assertEquals("色彩", sent(server, "assignments/search", before).query.get("kw"));
+    }
+
     /** WB03: "create_assignment" for a lesson sends the title and content typed to that lesson (no title: refused). */
     @Test
     public void WB03_newAssignmentIsSentForTheLesson() throws Exception {

@@ -218,9 +218,10 @@ public class SearchPopupByAssignment {
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R.id.et_search)
     public void onTextChanged() {
         // Each edit restarts the 1000 ms countdown, so only the last edit within a second sends a
-        // request. Empty text clears the list at once, but only after an adapter exists.
+        // request. Empty text drops a pending search and, once an adapter exists, clears the list
+        // at once.
+        taskHandler.removeMessages(1);
         if (etSearch.length() != 0) {
-            taskHandler.removeMessages(1);
             taskHandler.sendEmptyMessageDelayed(1, 1000L);
         } else if(adapter!=null){
             list.clear();
