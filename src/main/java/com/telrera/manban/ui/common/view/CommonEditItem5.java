@@ -255,8 +255,8 @@ public class CommonEditItem5 extends LinearLayout{
      * 获取右边的提示文字
      */
     public String getRightEditHint() {
-        // getHint() is null when no hint is set, and toString() then throws.
-        return etRight.getHint().toString();
+        // getHint() is null when no hint is set, which gives "".
+        return etRight.getHint() == null ? "" : etRight.getHint().toString();
     }
 
     /**
