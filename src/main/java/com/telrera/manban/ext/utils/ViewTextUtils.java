@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 public class ViewTextUtils {
@@ -32,16 +34,16 @@ public class ViewTextUtils {
 
 
     public static String trimTrailingZeros(String number) {
-        // 将字符串转换为浮点数
-        float floatValue = Float.parseFloat(number);
+        // 将字符串转换为十进制数，保留 double 可靠的 15 位有效数字（去掉求和留下的尾差）
+        BigDecimal decimalValue = new BigDecimal(number.trim()).round(new MathContext(15));
 
-        // 将浮点数转换回字符串
-        String floatString = String.valueOf(floatValue);
+        // 将十进制数转换回不带指数的字符串，至少带一位小数
+        String floatString = decimalValue.setScale(Math.max(decimalValue.scale(), 1)).toPlainString();
 
         // 找到去掉末尾0后的结束位置
         int lastIndex = floatString.length() - 1;
-        // Example: "3.00" becomes "3.0"; the scan reaches '.' and the result is "3". "1.25" ends
-        // in '5', so the index moves past it and the whole string is kept.
+        // Example: "3.00" stays "3.00" and "3" becomes "3.0"; the scan reaches '.' and the result
+        // is "3". "1.25" ends in '5', so the index moves past it and the whole string is kept.
         while (lastIndex > 0 && floatString.charAt(lastIndex) != '.') {
             if (floatString.charAt(lastIndex) != '0') {
                 lastIndex++;
@@ -132,7 +134,7 @@ public class ViewTextUtils {
      * 设置去除无用0后的数字文本，为空则设置空字符串
      */
     public static void setTextOrEmpty(TextView textView,String value) {
-        // Non-numeric text throws, because it is parsed as a float.
+        // Non-numeric text throws, because it is parsed as a number.
         textView.setText(formatTrimmedNumber(value));
     }
 
