@@ -264,6 +264,25 @@ public class LeadsJobsTest {
         assertEquals(5003, sent.get("student_id").getAsInt());
     }
 
+    /** CR10: a change of the bound student that the server answers with an error result shows it, and the picker stays. */
+    @Test
+    public void CR10_changeBoundStudentRefusedStaysOpen() throws Exception {
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        fail(server, "crm/change_leads_bind_student.json", 200, "{\"error\": \"该学员已关联其他线索\"}");
+        StuManageClickToChangeBindLeadsActivity.Companion.start(main, 5001);
+        StuManageClickToChangeBindLeadsActivity pick = next(main, StuManageClickToChangeBindLeadsActivity.class);
+        RecyclerView students = pick.findViewById(R.id.recyclerView);
+        shows(students, "王子涵 9岁");
+        clickRow(students, "王子涵 9岁");
+        confirm();
+
+        sent(server, "crm/change_leads_bind_student.json");
+        until(() -> pick.isFinishing() || "该学员已关联其他线索".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the picker closed on an error result", pick.isFinishing());
+        assertEquals("该学员已关联其他线索", ShadowToast.getTextOfLatestToast());
+    }
+
     /** CR11: "写跟进" records what the user wrote as a follow-up of this lead; nothing written is refused. */
     @Test
     public void CR11_followUpSendsTheTextForTheLead() throws Exception {

@@ -57,8 +57,8 @@ class StuManageClickToChangeBindLeadsActivity : StuManageActivity() {
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     RequestUiUtils.stopRefreshing(refreshLayout, progressRoot)
-                    // After a successful bind, the screen closes.
-                    finish()
+                    // After a successful bind, the screen closes; an error result is shown and the screen stays.
+                    if (!it.toastError()) finish()
                 }, {
                     RequestUiUtils.handleRequestError(it, refreshLayout, progressRoot)
                 })
