@@ -451,6 +451,55 @@ public class SundryJobsTest {
         assertEquals("书包", items.items.get(0).title);
     }
 
+    /** 校服 with two sizes, 120码 (instance 9301) first and 130码 (9302), as a sundry list or search answers it. */
+    private static final String UNIFORM_TWO_SIZES = "{\"id\": 9101, \"title\": \"校服\", \"unit\": \"套\", \"unit_amount\": 8000,"
+            + " \"sundry_attributes\": [{\"id\": 9501, \"title\": \"尺码\", \"sundry_attribute_values\": [{\"id\": 9511, \"title\": \"120码\"},"
+            + " {\"id\": 9512, \"title\": \"130码\"}]}]}";
+
+    /** The sundry list of that 校服 and a 书包 without sizes. */
+    private static final String UNIFORM_AND_BAG = "{\"pn\": 0, \"cpp\": 20, \"total_count\": 2, \"sundries\": [" + UNIFORM_TWO_SIZES + ","
+            + " {\"id\": 9102, \"title\": \"书包\", \"unit\": \"个\", \"unit_amount\": 5000, \"stock_count\": 12, \"default_sundry_instance\": {\"id\": 9202}}]}";
+
+    /** In the 选择规格 popup of that 校服: 130码 added and taken off again, then 120码 added and the popup closed. */
+    private static void sizeTakenOffThenOtherAdded(SchoolServer server, View specs) {
+        ViewGroup sizes = specs.findViewById(R.id.flSundryAttributeOne);
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9302, \"stock_count\": 20}");
+        StartHarness.touch(sizes.getChildAt(1));
+        StartHarness.touch(specs.findViewById(R.id.tvAdd));
+        StartHarness.touch(specs.findViewById(R.id.ivSubtract));
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9301, \"stock_count\": 20}");
+        StartHarness.touch(sizes.getChildAt(0));
+        StartHarness.touch(specs.findViewById(R.id.tvAdd));
+        StartHarness.touch(specs.findViewById(R.id.ivClose));
+        StartHarness.settle(1000);
+    }
+
+    /** 书包 added from the list and 提交: the 校服 that goes back to the order is the 120码 one. */
+    private static void uniformGoesBackIn120(SundrySelectActivity pick) {
+        StartHarness.touch(row(pick.findViewById(R.id.recyclerView), "书包").findViewById(R.id.imgBtnAdd));
+        StartHarness.settle(1000);
+        StartHarness.touch(pick.findViewById(R.id.tvBtnSubmit));
+        SundryItems items = Parcels.unwrap(shadowOf(pick).getResultIntent().getParcelableExtra("sundry_items"));
+        assertEquals(2, items.items.size());
+        assertEquals("校服", items.items.get(0).title);
+        assertEquals("120码", items.items.get(0).selectSundryInstanceDesc);
+        assertEquals(Integer.valueOf(9301), items.items.get(0).selectSundryInstanceId);
+    }
+
+    /** ST39: a size added in a sundry's 选择规格 after another was taken off goes to the order as that size. */
+    @Test
+    public void st39SizeAddedAfterAnotherTakenOffKeepsItsSize() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries", UNIFORM_AND_BAG);
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9301, \"stock_count\": 20}");
+        AppCompatActivity order = StudentKit.host();
+        SundrySelectActivity.Companion.startForResult(order, null, 77);
+        SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
+        StartHarness.touch(row(pick.findViewById(R.id.recyclerView), "校服").findViewById(R.id.tvSelectSpecification));
+        sizeTakenOffThenOtherAdded(server, StudentKit.latestPopup(pick));
+        uniformGoesBackIn120(pick);
+    }
+
     /**
      * ST39: a sundry's 选择规格: one size added, then a size the server names no instance for: the count and its
      * plus and minus of the first size no longer show for it.

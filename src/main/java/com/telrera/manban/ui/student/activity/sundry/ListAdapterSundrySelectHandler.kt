@@ -33,13 +33,23 @@ class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity)
         for (key in selSundry.selectSundryInstanceMap.keys) {
             val instanceId = key.toInt()
 
-            // Only new instance ids are added, and the same selSundry object is stored under each
-            // one, with its id and desc set to that key.
+            // Only new instance ids are added, each as its own copy of selSundry (sharing its count
+            // maps), with its id and desc set to that key.
             if (!activity.selSundries.keys.contains(instanceId)) {
-                selSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
-                selSundry.selectSundryInstanceId = instanceId
-                activity.selSundries[instanceId] = selSundry
-                activity.shoppingCartSundryList.add(selSundry)
+                val instanceSundry = Sundry()
+                instanceSundry.id = selSundry.id
+                instanceSundry.unit = selSundry.unit
+                instanceSundry.unit_amount = selSundry.unit_amount
+                instanceSundry.title = selSundry.title
+                instanceSundry.count = selSundry.count
+                instanceSundry.sundry_attributes = selSundry.sundry_attributes
+                instanceSundry.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
+                instanceSundry.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
+                instanceSundry.default_sundry_instance = selSundry.default_sundry_instance
+                instanceSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
+                instanceSundry.selectSundryInstanceId = instanceId
+                activity.selSundries[instanceId] = instanceSundry
+                activity.shoppingCartSundryList.add(instanceSundry)
             }
 
 
