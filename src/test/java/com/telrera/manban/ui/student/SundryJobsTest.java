@@ -145,23 +145,24 @@ public class SundryJobsTest {
     public void st37SearchPagesOnToTheLastPage() throws Exception {
         SchoolServer server = StudentKit.server();
         server.put("sundries/search", sundrySearchPage(0, 0, 50));
+        int before = count(server, "sundries/search");
         pushNative("sundry", new JavaOnlyMap());
         SundrySettingActivity page = next(SundrySettingActivity.class);
         StartHarness.touch(page.findViewById(R.id.tvSundrySearchParent));
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) content.findViewById(R.id.et_search)).setText("校服");
         StartHarness.settle(2500);
-        assertEquals(1, count(server, "sundries/search"));
+        assertEquals(before + 1, count(server, "sundries/search"));
         RecyclerView results = content.findViewById(R.id.rlv_searchlist);
 
         server.put("sundries/search", sundrySearchPage(1, 20, 50));
         StudentKit.scrollTo(results, results.getAdapter().getItemCount() - 1);
         StartHarness.settle(1500);
-        assertEquals(2, count(server, "sundries/search"));
+        assertEquals(before + 2, count(server, "sundries/search"));
         server.put("sundries/search", sundrySearchPage(2, 40, 50));
         StudentKit.scrollTo(results, results.getAdapter().getItemCount() - 1);
         StartHarness.settle(1500);
-        assertEquals(3, count(server, "sundries/search"));
+        assertEquals(before + 3, count(server, "sundries/search"));
         assertEquals("2", last(server, "sundries/search").query.get("pn"));
     }
 
@@ -497,6 +498,26 @@ public class SundryJobsTest {
         SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
         StartHarness.touch(row(pick.findViewById(R.id.recyclerView), "校服").findViewById(R.id.tvSelectSpecification));
         sizeTakenOffThenOtherAdded(server, StudentKit.latestPopup(pick));
+        uniformGoesBackIn120(pick);
+    }
+
+    /** ST39: the same, with the 校服 found through the picker's search and its 选择规格 opened there. */
+    @Test
+    public void st39SearchedSizeAddedAfterAnotherTakenOffKeepsItsSize() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries", UNIFORM_AND_BAG);
+        server.put("sundries/search", "{\"pn\": 0, \"cpp\": 20, \"total_count\": 1, \"sundries\": [" + UNIFORM_TWO_SIZES + "]}");
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9301, \"stock_count\": 20}");
+        AppCompatActivity order = StudentKit.host();
+        SundrySelectActivity.Companion.startForResult(order, null, 77);
+        SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
+        StartHarness.touch(pick.findViewById(R.id.tvSundrySearch));
+        View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) search.findViewById(R.id.et_search)).setText("校服");
+        StartHarness.settle(2500);
+        StartHarness.touch(row(search.findViewById(R.id.rlv_searchlist), "校服").findViewById(R.id.tvSelectSpecification));
+        sizeTakenOffThenOtherAdded(server, StudentKit.latestPopup(pick));
+        StartHarness.touch(search.findViewById(R.id.tv_search));
         uniformGoesBackIn120(pick);
     }
 
