@@ -521,6 +521,30 @@ public class SundryJobsTest {
         uniformGoesBackIn120(pick);
     }
 
+    /** ST39: of two sizes added in a sundry's 选择规格, the one taken off again leaves the other in the cart for the order. */
+    @Test
+    public void st39SizeTakenOffLeavesTheOtherSize() throws Exception {
+        SchoolServer server = StudentKit.server();
+        server.put("sundries", UNIFORM_AND_BAG);
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9301, \"stock_count\": 20}");
+        AppCompatActivity order = StudentKit.host();
+        SundrySelectActivity.Companion.startForResult(order, null, 77);
+        SundrySelectActivity pick = nextForResult(order, SundrySelectActivity.class, 77);
+        StartHarness.touch(row(pick.findViewById(R.id.recyclerView), "校服").findViewById(R.id.tvSelectSpecification));
+        View specs = StudentKit.latestPopup(pick);
+        StartHarness.touch(specs.findViewById(R.id.tvAdd));
+        server.put("sundries/instance_stock_count", "{\"sundry_instance_id\": 9302, \"stock_count\": 20}");
+        StartHarness.touch(((ViewGroup) specs.findViewById(R.id.flSundryAttributeOne)).getChildAt(1));
+        StartHarness.touch(specs.findViewById(R.id.tvAdd));
+        StartHarness.touch(specs.findViewById(R.id.ivSubtract));
+        StartHarness.touch(specs.findViewById(R.id.ivClose));
+        StartHarness.settle(1000);
+        StartHarness.touch(pick.findViewById(R.id.tvBtnSubmit));
+        SundryItems items = Parcels.unwrap(shadowOf(pick).getResultIntent().getParcelableExtra("sundry_items"));
+        assertEquals(1, items.items.size());
+        assertEquals("120码", items.items.get(0).selectSundryInstanceDesc);
+    }
+
     /**
      * ST39: a sundry's 选择规格: one size added, then a size the server names no instance for: the count and its
      * plus and minus of the first size no longer show for it.

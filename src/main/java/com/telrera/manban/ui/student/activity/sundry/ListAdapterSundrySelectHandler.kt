@@ -56,9 +56,9 @@ class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity)
             //值为0的条目从购物车列表中删除
             if (selSundry.selectSundryInstanceMap[instanceId] == 0) {
                 activity.selSundries.remove(instanceId)
-                // Drops every cart entry whose count for instanceId is zero, not only selSundry.
+                // Drops the cart entry of instanceId only; the other specs of the sundry share its count map.
                 activity.shoppingCartSundryList.removeAll { sundry ->
-                    sundry.selectSundryInstanceMap[instanceId] == 0
+                    sundry.selectSundryInstanceId == instanceId
                 }
             }
         }

@@ -68,10 +68,10 @@ class SearchAdapterSundrySelectHandler(private val activity: SundrySelectActivit
 
             //值为0的条目从购物车列表中删除
             if (selSundry.selectSundryInstanceMap[instanceId] == 0) {
-                // Removes all cart entries with a zero count for instanceId, whichever sundry they belong
-                // to.
+                // Removes the cart entry of instanceId only; the other specs of the sundry share its
+                // count map.
                 activity.shoppingCartSundryList.removeAll { sundry ->
-                    sundry.selectSundryInstanceMap[instanceId] == 0
+                    sundry.selectSundryInstanceId == instanceId
                 }
                 activity.selSundries.remove(instanceId)
             }
