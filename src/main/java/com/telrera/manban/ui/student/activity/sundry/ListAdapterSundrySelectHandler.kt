@@ -36,18 +36,7 @@ class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity)
             // Only new instance ids are added, each as its own copy of selSundry (sharing its count
             // maps), with its id and desc set to that key.
             if (!activity.selSundries.keys.contains(instanceId)) {
-                val instanceSundry = Sundry()
-                instanceSundry.id = selSundry.id
-                instanceSundry.unit = selSundry.unit
-                instanceSundry.unit_amount = selSundry.unit_amount
-                instanceSundry.title = selSundry.title
-                instanceSundry.count = selSundry.count
-                instanceSundry.sundry_attributes = selSundry.sundry_attributes
-                instanceSundry.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
-                instanceSundry.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
-                instanceSundry.default_sundry_instance = selSundry.default_sundry_instance
-                instanceSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
-                instanceSundry.selectSundryInstanceId = instanceId
+                val instanceSundry = copyForInstance(selSundry, instanceId)
                 activity.selSundries[instanceId] = instanceSundry
                 activity.shoppingCartSundryList.add(instanceSundry)
             }
@@ -67,4 +56,24 @@ class ListAdapterSundrySelectHandler(private val activity: SundrySelectActivity)
 
         activity.refreshPriceUi()
     }
+}
+
+/**
+ * A copy of the popup's sundry for one of its spec instances, sharing its count maps, with that
+ * instance's id and desc; both select handlers store one per new instance id.
+ */
+internal fun copyForInstance(selSundry: Sundry, instanceId: Int): Sundry {
+    val instanceSundry = Sundry()
+    instanceSundry.id = selSundry.id
+    instanceSundry.unit = selSundry.unit
+    instanceSundry.unit_amount = selSundry.unit_amount
+    instanceSundry.title = selSundry.title
+    instanceSundry.count = selSundry.count
+    instanceSundry.sundry_attributes = selSundry.sundry_attributes
+    instanceSundry.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
+    instanceSundry.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
+    instanceSundry.default_sundry_instance = selSundry.default_sundry_instance
+    instanceSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
+    instanceSundry.selectSundryInstanceId = instanceId
+    return instanceSundry
 }

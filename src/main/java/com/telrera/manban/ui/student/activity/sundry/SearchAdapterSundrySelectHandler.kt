@@ -49,18 +49,7 @@ class SearchAdapterSundrySelectHandler(private val activity: SundrySelectActivit
             // A copy of selSundry (sharing its count maps) is stored for each new id, so each keeps
             // its own id and desc.
             if (!activity.selSundries.keys.contains(instanceId)) {
-                val instanceSundry = Sundry()
-                instanceSundry.id = selSundry.id
-                instanceSundry.unit = selSundry.unit
-                instanceSundry.unit_amount = selSundry.unit_amount
-                instanceSundry.title = selSundry.title
-                instanceSundry.count = selSundry.count
-                instanceSundry.sundry_attributes = selSundry.sundry_attributes
-                instanceSundry.selectSundryInstanceMap = selSundry.selectSundryInstanceMap
-                instanceSundry.selectSundryInstanceSpecValueMap = selSundry.selectSundryInstanceSpecValueMap
-                instanceSundry.default_sundry_instance = selSundry.default_sundry_instance
-                instanceSundry.selectSundryInstanceDesc = selSundry.selectSundryInstanceSpecValueMap[instanceId]
-                instanceSundry.selectSundryInstanceId = instanceId
+                val instanceSundry = copyForInstance(selSundry, instanceId)
                 activity.selSundries[instanceId] = instanceSundry
                 activity.shoppingCartSundryList.add(instanceSundry)
             }
