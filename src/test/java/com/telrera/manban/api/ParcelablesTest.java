@@ -20,6 +20,7 @@ import com.telrera.manban.api.bean.Moment;
 import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.OrderRightsRefund;
 import com.telrera.manban.api.bean.OrgSupportCategorySetting;
+import com.telrera.manban.api.bean.Praisy;
 import com.telrera.manban.api.bean.SmartForm;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.StudentWithStreamID;
@@ -196,6 +197,9 @@ public class ParcelablesTest {
         crosses(make(DashBoard.class, "dashboards", list(make(DashBoardBaseInfo.class, "type", "student_count",
                 "title", "在读学员", "unit", "人", "value", "42"))), "dashboards.0.type", "dashboards.0.title",
                 "dashboards.0.unit", "dashboards.0.value");
+        crosses(make(Praisy.class, "id", 3, "user", make(com.telrera.manban.api.bean.base.Teacher.class, "id", 11,
+                "name", "王芳"), "student_agent", make(Student.class, "id", 31, "name", "李小红")),
+                "id", "user.id", "user.name", "student_agent.name");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

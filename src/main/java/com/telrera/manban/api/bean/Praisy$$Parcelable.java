@@ -48,7 +48,14 @@ public class Praisy$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-
+            if (value.id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.id);
+            }
+            com.telrera.manban.api.bean.base.Teacher$$Parcelable.write(value.user, parcel, flags, identityMap);
+            com.telrera.manban.api.bean.base.Student$$Parcelable.write(value.student_agent, parcel, flags, identityMap);
         }
     }
 
@@ -63,7 +70,9 @@ public class Praisy$$Parcelable
         int reservation = identityMap.reserve();
         Praisy value = new Praisy();
         identityMap.put(reservation, value);
-
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.user = com.telrera.manban.api.bean.base.Teacher$$Parcelable.read(parcel, identityMap);
+        value.student_agent = com.telrera.manban.api.bean.base.Student$$Parcelable.read(parcel, identityMap);
         identityMap.put(identity, value);
         return value;
     }
