@@ -21,6 +21,7 @@ import com.telrera.manban.api.bean.Order;
 import com.telrera.manban.api.bean.OrderRightsRefund;
 import com.telrera.manban.api.bean.OrgSupportCategorySetting;
 import com.telrera.manban.api.bean.Praisy;
+import com.telrera.manban.api.bean.RewardPointRecord;
 import com.telrera.manban.api.bean.SmartForm;
 import com.telrera.manban.api.bean.StudentCard;
 import com.telrera.manban.api.bean.StudentWithStreamID;
@@ -200,6 +201,9 @@ public class ParcelablesTest {
         crosses(make(Praisy.class, "id", 3, "user", make(com.telrera.manban.api.bean.base.Teacher.class, "id", 11,
                 "name", "王芳"), "student_agent", make(Student.class, "id", 31, "name", "李小红")),
                 "id", "user.id", "user.name", "student_agent.name");
+        crosses(make(RewardPointRecord.class, "point", 5, "reward_desc", "按时签到", "refer_type", "sign_in",
+                "op_user", make(User.class, "id", 11, "name", "王芳"), "create_time", "1700000000"),
+                "point", "reward_desc", "refer_type", "op_user.name", "create_time");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

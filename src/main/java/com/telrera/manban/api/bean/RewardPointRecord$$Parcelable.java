@@ -60,6 +60,10 @@ public class RewardPointRecord$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.point);
             }
+            parcel.writeString(value.reward_desc);
+            parcel.writeString(value.refer_type);
+            com.telrera.manban.api.bean.user.User$$Parcelable.write(value.op_user, parcel, flags, identityMap);
+            parcel.writeString(value.create_time);
         }
     }
 
@@ -76,6 +80,10 @@ public class RewardPointRecord$$Parcelable
         identityMap.put(reservation, value);
         value.extra = parcel.readInt() < 0 ? null : RewardPointExtra$$Parcelable.read(parcel, identityMap);
         value.point = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.reward_desc = parcel.readString();
+        value.refer_type = parcel.readString();
+        value.op_user = com.telrera.manban.api.bean.user.User$$Parcelable.read(parcel, identityMap);
+        value.create_time = parcel.readString();
         identityMap.put(identity, value);
         return value;
     }
