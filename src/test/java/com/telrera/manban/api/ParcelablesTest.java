@@ -186,7 +186,9 @@ public class ParcelablesTest {
         StudentWithStreamID withStream = make(StudentWithStreamID.class, "stream_id", 64);
         crosses(withStream, "stream_id");
         crosses(make(StudentWithStreamIdList.class, "list", list(withStream)), "list.0.stream_id");
-        crosses(make(Attachment.class, "type", "image", "url", "https://files.example/a.jpg"), "type", "url");
+        crosses(make(Attachment.class, "type", "image", "url", "https://files.example/a.jpg",
+                "image", "org/1/a.jpg", "video", "org/1/b.mp4", "audio", "org/1/c.mp3", "file", "org/1/d.pdf",
+                "code", "org/1/e.png"), "type", "url", "image", "video", "audio", "file", "code");
         crosses(make(Commission.class, "user_id", 11), "user_id");
         // Records with a wrapper that no screen wraps today: their fields cross all the same.
         crosses(make(OrderRightsRefund.class, "note", "退一半", "amount", new FormatBigDecimal(new BigDecimal("600")),

@@ -66,6 +66,11 @@ public class Attachment$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.haveYouEdited ? 1 : 0);
             }
+            parcel.writeString(value.image);
+            parcel.writeString(value.video);
+            parcel.writeString(value.audio);
+            parcel.writeString(value.file);
+            parcel.writeString(value.code);
         }
     }
 
@@ -88,6 +93,11 @@ public class Attachment$$Parcelable
         value.icon_url = parcel.readString();
         value.file_id = parcel.readString();
         value.haveYouEdited = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        value.image = parcel.readString();
+        value.video = parcel.readString();
+        value.audio = parcel.readString();
+        value.file = parcel.readString();
+        value.code = parcel.readString();
         identityMap.put(identity, value);
         return value;
     }
