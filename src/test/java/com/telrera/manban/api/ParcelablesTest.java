@@ -35,6 +35,7 @@ import com.telrera.manban.api.bean.base.AppOrder;
 import com.telrera.manban.api.bean.base.Attachment;
 import com.telrera.manban.api.bean.base.BuyInfo;
 import com.telrera.manban.api.bean.base.CardType;
+import com.telrera.manban.api.bean.base.Comment;
 import com.telrera.manban.api.bean.base.Course;
 import com.telrera.manban.api.bean.base.FormatBigDecimal;
 import com.telrera.manban.api.bean.base.GoodsInfo;
@@ -206,6 +207,12 @@ public class ParcelablesTest {
         crosses(make(RewardPointRecord.class, "point", 5, "reward_desc", "按时签到", "refer_type", "sign_in",
                 "op_user", make(User.class, "id", 11, "name", "王芳"), "create_time", "1700000000"),
                 "point", "reward_desc", "refer_type", "op_user.name", "create_time");
+        crosses(make(Comment.class, "id", 8, "content", "画得真好",
+                "user", make(com.telrera.manban.api.bean.base.Teacher.class, "id", 11, "name", "王芳"),
+                "student_agent", make(Student.class, "id", 31, "name", "李小红"), "reviewed", true,
+                "attachments", list(make(Attachment.class, "url", "https://files.example/a.jpg")),
+                "create_time", "1700000000"),
+                "id", "content", "user.name", "student_agent.name", "reviewed", "attachments.0.url", "create_time");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

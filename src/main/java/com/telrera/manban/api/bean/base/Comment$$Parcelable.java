@@ -48,7 +48,31 @@ public class Comment$$Parcelable
             parcel.writeInt(identity);
         } else {
             parcel.writeInt(identityMap.put(value));
-
+            if (value.id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.id);
+            }
+            parcel.writeString(value.content);
+            Teacher$$Parcelable.write(value.user, parcel, flags, identityMap);
+            Teacher$$Parcelable.write(value.to_user, parcel, flags, identityMap);
+            Student$$Parcelable.write(value.student_agent, parcel, flags, identityMap);
+            if (value.reviewed == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.reviewed ? 1 : 0);
+            }
+            if (value.attachments == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(value.attachments.size());
+                for (Attachment attachment : value.attachments) {
+                    Attachment$$Parcelable.write(attachment, parcel, flags, identityMap);
+                }
+            }
+            parcel.writeString(value.create_time);
         }
     }
 
@@ -63,7 +87,20 @@ public class Comment$$Parcelable
         int reservation = identityMap.reserve();
         Comment value = new Comment();
         identityMap.put(reservation, value);
-
+        value.id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.content = parcel.readString();
+        value.user = Teacher$$Parcelable.read(parcel, identityMap);
+        value.to_user = Teacher$$Parcelable.read(parcel, identityMap);
+        value.student_agent = Student$$Parcelable.read(parcel, identityMap);
+        value.reviewed = parcel.readInt() < 0 ? null : Boolean.valueOf(parcel.readInt() == 1);
+        int count = parcel.readInt();
+        if (count >= 0) {
+            value.attachments = new java.util.ArrayList<>(count);
+            for (int i = 0; i < count; i++) {
+                value.attachments.add(Attachment$$Parcelable.read(parcel, identityMap));
+            }
+        }
+        value.create_time = parcel.readString();
         identityMap.put(identity, value);
         return value;
     }
