@@ -164,7 +164,7 @@ public class ParcelablesTest {
                 "deny", new HashSet<>(Arrays.asList("delete"))), "id", "name", "joined_classes.0.name", "deny");
         crosses(make(SundryAttribute.class, "id", 7, "title", "尺码"), "id", "title");
         crosses(make(SundryInstance.class, "id", 8), "id");
-        crosses(make(User.class, "id", 11, "name", "王芳"), "id", "name");
+        crosses(make(User.class, "id", 11, "name", "王芳", "index", 2), "id", "name", "index");
         crosses(make(Owner.class, "id", 11, "name", "王芳"), "id", "name");
         crosses(make(Teacher.class, "mobile", "13800000011", "staff_id", 11), "mobile", "staff_id");
         crosses(make(Add1v1TrialLesson.class, "course_id", 2), "course_id");

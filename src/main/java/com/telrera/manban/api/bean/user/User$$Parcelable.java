@@ -59,6 +59,12 @@ public class User$$Parcelable
             parcel.writeString(value.avatar_uri);
             parcel.writeString(value.mobile);
             parcel.writeInt(value.selected ? 1 : 0);
+            if (value.index == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.index);
+            }
         }
     }
 
@@ -79,6 +85,7 @@ public class User$$Parcelable
         value.avatar_uri = parcel.readString();
         value.mobile = parcel.readString();
         value.selected = parcel.readInt() == 1;
+        value.index = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;
     }
