@@ -45,6 +45,7 @@ import com.telrera.manban.api.bean.base.Org;
 import com.telrera.manban.api.bean.base.PayWay;
 import com.telrera.manban.api.bean.base.Payment;
 import com.telrera.manban.api.bean.base.PaymentAndRefund;
+import com.telrera.manban.api.bean.base.RefundInfo;
 import com.telrera.manban.api.bean.base.Rights;
 import com.telrera.manban.api.bean.base.Spec;
 import com.telrera.manban.api.bean.base.Staff;
@@ -213,6 +214,9 @@ public class ParcelablesTest {
                 "attachments", list(make(Attachment.class, "url", "https://files.example/a.jpg")),
                 "create_time", "1700000000"),
                 "id", "content", "user.name", "student_agent.name", "reviewed", "attachments.0.url", "create_time");
+        crosses(make(RefundInfo.class, "total_refund_record_count", 2, "total_refund_count",
+                new FormatBigDecimal(new BigDecimal("4")), "total_refund_amount", new FormatBigDecimal(new BigDecimal("600"))),
+                "total_refund_record_count", "total_refund_count.bigDecimal", "total_refund_amount.bigDecimal");
 
         // Lists, sets and maps as the app wraps them: their items are wrapped one by one.
         crosses(list(make(Student.class, "id", 31, "name", "李小红")), "0.name");

@@ -54,6 +54,8 @@ public class RefundInfo$$Parcelable
                 parcel.writeInt(1);
                 parcel.writeInt(value.total_refund_record_count);
             }
+            FormatBigDecimal$$Parcelable.write(value.total_refund_count, parcel, flags, identityMap);
+            FormatBigDecimal$$Parcelable.write(value.total_refund_amount, parcel, flags, identityMap);
         }
     }
 
@@ -69,6 +71,8 @@ public class RefundInfo$$Parcelable
         RefundInfo value = new RefundInfo();
         identityMap.put(reservation, value);
         value.total_refund_record_count = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.total_refund_count = FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.total_refund_amount = FormatBigDecimal$$Parcelable.read(parcel, identityMap);
         identityMap.put(identity, value);
         return value;
     }
