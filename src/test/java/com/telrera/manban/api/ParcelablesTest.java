@@ -206,8 +206,9 @@ public class ParcelablesTest {
                 "name", "王芳"), "student_agent", make(Student.class, "id", 31, "name", "李小红")),
                 "id", "user.id", "user.name", "student_agent.name");
         crosses(make(RewardPointRecord.class, "point", 5, "reward_desc", "按时签到", "refer_type", "sign_in",
-                "op_user", make(User.class, "id", 11, "name", "王芳"), "create_time", "1700000000"),
-                "point", "reward_desc", "refer_type", "op_user.name", "create_time");
+                "op_user", make(User.class, "id", 11, "name", "王芳"), "create_time", "1700000000",
+                "extra", make(com.telrera.manban.api.bean.RewardPointExtra.class, "lesson_id", 30001)),
+                "point", "reward_desc", "refer_type", "op_user.name", "create_time", "extra.lesson_id");
         crosses(make(Comment.class, "id", 8, "content", "画得真好",
                 "user", make(com.telrera.manban.api.bean.base.Teacher.class, "id", 11, "name", "王芳"),
                 "student_agent", make(Student.class, "id", 31, "name", "李小红"), "reviewed", true,

@@ -56,6 +56,30 @@ public class RewardPointExtra$$Parcelable
                 parcel.writeInt(1);
                 FormatBigDecimal$$Parcelable.write(value.convertible_amount, parcel, flags, identityMap);
             }
+            if (value.lesson_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.lesson_id);
+            }
+            if (value.student_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.student_id);
+            }
+            if (value.student_order_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.student_order_id);
+            }
+            if (value.homework_id == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(1);
+                parcel.writeInt(value.homework_id);
+            }
         }
     }
 
@@ -71,6 +95,10 @@ public class RewardPointExtra$$Parcelable
         RewardPointExtra value = new RewardPointExtra();
         identityMap.put(reservation, value);
         value.convertible_amount = parcel.readInt() < 0 ? null : FormatBigDecimal$$Parcelable.read(parcel, identityMap);
+        value.lesson_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.student_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.student_order_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
+        value.homework_id = parcel.readInt() < 0 ? null : Integer.valueOf(parcel.readInt());
         identityMap.put(identity, value);
         return value;
     }
