@@ -16,15 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.LessonApi;
 import com.telrera.manban.ui.MainActivity;
+import com.telrera.manban.ui.sign.fragment.ThreeDayViewFragment;
 import com.telrera.manban.ui.sign.activity.lesson_detail_activity.LessonDetailActivityWithTvRight;
 import com.telrera.manban.ui.sign.view.CustomDrawerPopupView;
 
+import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.List;
 
 import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.CompletableSubject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +148,62 @@ public class TimetableJobsTest {
         assertTrue(events.toString(), events.isEmpty());
     }
 
+    /**
+     * SG02 with SG03: the 不限 answer that comes in only after 赵老师 was checked again (a slow network) is no answer
+     * for 赵老师: the lesson of 1 Feb that it holds is not drawn.
+     */
+    @Test
+    public void SG02_anAnswerForAnEarlierTeacherFilterIsNotDrawn() throws Exception {
+        long at = java.time.LocalDateTime.of(2025, 2, 1, 10, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        String period = "{\"start_date\": \"2025-01-31\", \"end_date\": \"2025-02-02\", \"simulate_member\": 0, \"lessons\": [%s]}";
+        String lesson = "{\"id\": 40001, \"start_time\": \"" + at + "\", \"end_time\": \"" + (at + 5400) + "\","
+                + " \"start_time_str\": \"2025-02-01 10:00:00\", \"end_time_str\": \"2025-02-01 11:30:00\","
+                + " \"class_name\": \"少儿美术启蒙班\", \"color\": \"#FF4789F1\", \"suspended\": false}";
+        MainActivity main = main();
+        SchoolServer server = StartHarness.server();
+        server.put("lessons_by_period", String.format(period, lesson));
+        StartHarness.touch(main.findViewById(R.id.tv_sign_view_switch));
+        StartHarness.touch(main.findViewById(R.id.fl_three_day_view));
+        StartHarness.settle(2500);
+        // 赵老师 has no lesson in the period
+        server.put("lessons_by_period", String.format(period, ""));
+        checkTeacher(main, 3);
+
+        // the answer to the 不限 request is held back until 赵老师 is checked again and answered
+        ThreeDayViewFragment threeDays = (ThreeDayViewFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SignFragment).findFirst().get()
+                .getChildFragmentManager().findFragmentByTag("sign_three_day_view");
+        java.lang.reflect.Field api = ThreeDayViewFragment.class.getDeclaredField("lessonApi");
+        api.setAccessible(true);
+        LessonApi network = (LessonApi) api.get(threeDays);
+        CompletableSubject slow = CompletableSubject.create();
+        api.set(threeDays, Proxy.newProxyInstance(LessonApi.class.getClassLoader(), new Class<?>[]{LessonApi.class}, (p, m, args) -> {
+            Object answer = m.invoke(network, args);
+            return "getLessonsByPeriod".equals(m.getName()) && args[3] == null ? slow.andThen((Observable<?>) answer) : answer;
+        }));
+        checkTeacher(main, 3);
+        assertEquals(null, SignFragment.teachersIds);
+        checkTeacher(main, 3);
+        assertEquals("82", last(server, "lessons_by_period").query.get("teacher_ids"));
+        WeekView grid = main.findViewById(R.id.weekView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 2400);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(2025, java.util.Calendar.FEBRUARY, 1, 0, 0, 0);
+        grid.goToDate(day);
+        StartHarness.settle(1500);
+
+        server.put("lessons_by_period", String.format(period, lesson));
+        slow.onComplete();
+        StartHarness.settle(2500);
+        assertEquals(null, last(server, "lessons_by_period").query.get("teacher_ids"));
+        grid.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888)));
+        @SuppressWarnings("unchecked")
+        List<WeekViewEvent> events = (List<WeekViewEvent>) field(grid, "drawnEvents");
+        assertTrue(events.toString(), events.isEmpty());
+    }
+
     /** SG03: the teacher drawer lists the org's teachers; checking one reloads the day with that teacher's id. */
     @Test
     public void SG03_teacherFilterReloadsTheDayForTheCheckedTeacher() throws Exception {
@@ -169,6 +231,15 @@ public class TimetableJobsTest {
     @After
     public void allTeachersAgain() {
         SignFragment.clearTeacherIdsFilter();
+    }
+
+    /** Opens the teacher drawer, (un)checks the row and closes the drawer. */
+    private static void checkTeacher(MainActivity main, int row) throws Exception {
+        click(main.findViewById(R.id.tv_sign_teacher_filter));
+        StartHarness.settle(1500);
+        click(laidOut(main.findViewById(R.id.rv_filter)).findViewHolderForAdapterPosition(row).itemView);
+        back(popup(main, CustomDrawerPopupView.class));
+        StartHarness.settle(2500);
     }
 
     private static Object field(Object target, String name) throws Exception {

@@ -87,8 +87,8 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
     }
 
     /**
-     * Set only by the first valid response; later responses only widen start_date and end_date,
-     * and its lessons list is never updated after that.
+     * Set only by the first valid response for the current teacher filter; later responses only
+     * widen start_date and end_date, and its lessons list is never updated after that.
      */
     private volatile Lessons lessons;    // 已加载数据的区间，start_date / end_date 随后续的网络加载扩展
 
@@ -666,6 +666,12 @@ public class ThreeDayViewFragment extends BaseFragment implements SignFragCall {
                         if (AppConstants.isDebugEnabled()) {
                             // simulate_member is forwarded only when debugging is enabled.
                             EventBus.getDefault().post(new SignFragment.MessageEvent(lessons.simulate_member));
+                        }
+
+                        // A response for a teacher filter that is no longer the current one leaves
+                        // the cache and range unchanged.
+                        if (!TextUtils.equals(teacherIds, getTeacherIds())) {
+                            return;
                         }
 
                         // With nothing cached yet, the response range is adopted as-is and its
