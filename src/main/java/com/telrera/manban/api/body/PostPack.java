@@ -44,6 +44,7 @@ public class PostPack {
 	 * @param student_card_id
 	 * @param course_id
 	 * @param teacher_ids
+	 * @param assistant_ids
 	 * @param note
 	 * @param sign_use_count
 	 * @param support_card_categories
@@ -55,6 +56,7 @@ public class PostPack {
 	                                   Integer student_card_id,
 	                                   Integer course_id,
 	                                   Set<Integer> teacher_ids,
+	                                   Set<Integer> assistant_ids,
 	                                   String note,
 	                                   Float sign_use_count,
 	                                   OrgSupportCategorySetting support_card_categories,
@@ -65,6 +67,7 @@ public class PostPack {
 		add_pack.student_card_id = student_card_id;
 		add_pack.course_id = course_id;
 		add_pack.teacher_ids = teacher_ids;
+		add_pack.assistant_ids = assistant_ids;
 		add_pack.note = note;
 		// sign_use_count is a Float, so a fractional use such as 0.5 per sign-in can be sent.
 		add_pack.sign_use_count = sign_use_count;

@@ -21,6 +21,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrera.manban.R;
 import com.telrera.manban.StartHarness;
+import com.telrera.manban.api.bean.base.Course;
+import com.telrera.manban.api.bean.base.Student;
 import com.telrera.manban.ui.MainActivity;
 import com.telrera.manban.ui.mclass.activity.AddOrUpdateClassActivity;
 import com.telrera.manban.ui.mclass.activity.class_detail.ClassDetailActivity;
@@ -28,6 +30,7 @@ import com.telrera.manban.ui.mclass.activity.class_detail.GeneralGroupClassDetai
 import com.telrera.manban.ui.mclass.activity.class_group_list.ClassGroupListByTeacherActivity;
 import com.telrera.manban.ui.mclass.activity.class_group_list.CourseDetailsActivity;
 import com.telrera.manban.ui.mclass.activity.closed_class.ClosedClassActivity;
+import com.telrera.manban.ui.mclass.activity.sel_teacher.BottomSelTeacherPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,6 +292,34 @@ public class ClassJobsTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.ctiAssistantTeachers).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.csiAgreement).getVisibility());
         ClassKit.assertShows(add, "创建一对一", "默认教室");
+    }
+
+    /** CL04: a 1-to-1 class for a student's course is created with the assistant teachers picked in its form. */
+    @Test
+    public void CL04_oneToOneClassIsCreatedWithItsAssistants() {
+        MainActivity main = classTab();
+        Student stu = new Student();
+        stu.id = 11;
+        stu.name = "张小明";
+        Course course = new Course();
+        course.id = 301;
+        course.name = "少儿美术";
+        AddOrUpdateClassActivity.Companion.startForResultFor1V1(main, stu, course, 65,
+                AddOrUpdateClassActivity.Companion.getStartBy_1v1_result());
+        AddOrUpdateClassActivity add = next(main, AddOrUpdateClassActivity.class);
+
+        StartHarness.touch(add.findViewById(R.id.ctiAssistantTeachers));
+        StartHarness.settle(1000);
+        ViewGroup decor = (ViewGroup) add.getWindow().getDecorView();
+        View pop = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(pop.getClass().getName(), pop instanceof BottomSelTeacherPopup);
+        click(ClassKit.row(pop, "赵老师"));
+        click(pop.findViewById(R.id.tvBtnBottom));
+        StartHarness.touch(add.findViewById(R.id.tv_right));   // 提交
+        StartHarness.settle(1500);
+
+        SchoolServer.Recorded r = last("classes/1v1/add.json");
+        assertTrue(r.body, r.body.contains("\"student_id\":11") && r.body.contains("\"assistant_ids\":[82]"));
     }
 
     /** CL04 rule: a group class with no name is refused with the screen's toast, and nothing is sent. */

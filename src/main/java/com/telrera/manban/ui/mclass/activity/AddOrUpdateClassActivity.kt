@@ -974,6 +974,7 @@ class AddOrUpdateClassActivity : BaseBackActivity2() {
                         studentCardId,
                         course_id,
                         teacher_ids,
+                        assistant_ids,
                         note,
                         signUseCount,
                         orgSupportCategorySetting,
