@@ -15,6 +15,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -206,6 +209,29 @@ public class StudentPaymentJobsTest {
 
         JsonObject sent = json(last(server, "student_orders/fee/create.json"));
         assertEquals(sent.toString(), "8001", String.valueOf(sent.get("leads_id")));
+    }
+
+    /** ST20 for a bound lead: a class-hour card's price typed from its decimal point (".5") is 0.5 and goes with the order. */
+    @Test
+    public void st20PriceTypedFromItsDecimalPoint() throws Exception {
+        SchoolServer server = StudentKit.server();
+        AppCompatActivity caller = host();
+        ByLessonBindLeadsToStuDetailActivity.Companion.startForResult(caller, "leads", "class_hour", 6001, 4001, 5001, null, 8001, 10);
+        ByLessonBindLeadsToStuDetailActivity buy = nextForResult(caller, ByLessonBindLeadsToStuDetailActivity.class, 10);
+        StudentKit.type(buy, R.id.et_count, "24");
+        EditText price = ((CommonEditItem2) buy.findViewById(R.id.cei_price)).getEtRight();
+        price.requestFocus();
+        InputConnection keyboard = price.onCreateInputConnection(new EditorInfo());
+        keyboard.commitText(".", 1);
+        keyboard.commitText("5", 1);
+        assertEquals("0.5", price.getText().toString());
+        click(buy.findViewById(R.id.tv_right));
+        ConfirmReportActivitySbRenewCard confirm = nextForResult(buy, ConfirmReportActivitySbRenewCard.class, 87);
+        click(confirm.findViewById(R.id.tvBtnSubmit));
+        StartHarness.settle(1500);
+
+        JsonObject sent = json(last(server, "student_orders/class_hour/create.json"));
+        assertEquals(sent.toString(), 0.5, sent.get("price").getAsDouble(), 0);
     }
 
     /** The purchase form of a renewal of the student's class-hour card at the 24-lesson price standard. */

@@ -138,6 +138,7 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object>
 
         EditText etRight = ceiPrice.getEtRight();
         etRight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        etRight.addTextChangedListener(new PriceTextWatcher(etRight));
         etRight.addTextChangedListener(new EtPriceListener(etRight));
 
 
@@ -852,8 +853,8 @@ abstract public class BuyLessonActivity extends BaseRecyclerFragActivity<Object>
 
 
             case R.id.ctiDiscount:
-                // A discount cannot be chosen before a price exists. A non-numeric price makes
-                // Double.valueOf throw.
+                // A discount cannot be chosen before a price exists. The price field's
+                // PriceTextWatcher keeps its text a number (a lone "." becomes "0.").
                 String _tempStr = ceiPrice.getRightEdit();
                 Double totalCost = TextUtils.isEmpty(_tempStr) ? null : Double.valueOf(_tempStr);
                 if (totalCost == null) {
