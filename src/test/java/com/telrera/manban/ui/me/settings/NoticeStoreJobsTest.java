@@ -175,6 +175,24 @@ public class NoticeStoreJobsTest {
     }
 
     /**
+     * ME39: the detail built again from its saved state (the phone turned), its unread tab restored as Android
+     * restores it, still asks for the students of its own message.
+     */
+    @Test
+    public void me39DetailBuiltAgainKeepsItsMessage() throws Exception {
+        SchoolServer server = signedIn();
+        mainScreen();
+        android.content.Intent open = MeSettings.pushed("wechat_notify_detail", "wechat_mass_id", 1202.0);
+        org.robolectric.android.controller.ActivityController<GroupSendMsgDetailActivity> screen =
+                Robolectric.buildActivity(GroupSendMsgDetailActivity.class, open).setup();
+        request(server, "org/wechat_mass/not_received_students");
+        int unreadAsked = MeSettings.since(server, "org/wechat_mass/not_received_students").size();
+        screen.recreate();
+        waitFor(() -> MeSettings.since(server, "org/wechat_mass/not_received_students").size() > unreadAsked, 3000);
+        assertEquals("1202", request(server, "org/wechat_mass/not_received_students").query.get("wechat_mass_id"));
+    }
+
+    /**
      * ME39: the detail of a notice without feedback (1201 in the JS list) whose answer comes after the screen's first
      * layout, when the read/unread tabs have been laid out and the pager is not yet sized: the tabs and the pager are
      * hidden, and the screen settles (no layout asked for frame after frame).

@@ -2,6 +2,7 @@ package com.telrera.manban.ui.me.activity.custom_wechat_notify.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,13 +49,17 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
   private int notReceviedStudentsCount = 0;
 
   /**
-   * This constructor leaves wechat_mass_id at 0, and every request then uses 0.
+   * Android rebuilds the fragment through this constructor; wechat_mass_id then comes back from the
+   * arguments in getDataFromLastContext.
    */
   public NotReceivedStudentsFragment() {
   }
 
   public NotReceivedStudentsFragment(int wechat_mass_id) {
     this.wechat_mass_id = wechat_mass_id;
+    Bundle args = new Bundle();
+    args.putInt("wechat_mass_id", wechat_mass_id);
+    setArguments(args);
   }
 
   @Override protected BaseQuickAdapter adapter() {
@@ -72,6 +77,7 @@ public class NotReceivedStudentsFragment extends BaseRecyclerV4Fragment<Student>
   }
 
   @Override protected void getDataFromLastContext() {
+    if (getArguments() != null) wechat_mass_id = getArguments().getInt("wechat_mass_id");
   }
 
   @Override
