@@ -175,11 +175,11 @@ public class NoticeStoreJobsTest {
     }
 
     /**
-     * ME39: the detail built again from its saved state (the phone turned), its unread tab restored as Android
-     * restores it, still asks for the students of its own message.
+     * ME39: the detail built again from its saved state (the phone turned), its unread and read tabs restored as
+     * Android restores them, still asks for the students of its own message.
      */
     @Test
-    public void me39DetailBuiltAgainKeepsItsMessage() throws Exception {
+    public void me39DetailBuiltAgainKeepsItsMessageInBothTabs() throws Exception {
         SchoolServer server = signedIn();
         mainScreen();
         android.content.Intent open = MeSettings.pushed("wechat_notify_detail", "wechat_mass_id", 1202.0);
@@ -188,8 +188,14 @@ public class NoticeStoreJobsTest {
         request(server, "org/wechat_mass/not_received_students");
         int unreadAsked = MeSettings.since(server, "org/wechat_mass/not_received_students").size();
         screen.recreate();
+        Activity detail = screen.get();
         waitFor(() -> MeSettings.since(server, "org/wechat_mass/not_received_students").size() > unreadAsked, 3000);
         assertEquals("1202", request(server, "org/wechat_mass/not_received_students").query.get("wechat_mass_id"));
+
+        int readAsked = MeSettings.since(server, "org/wechat_mass/received_students").size();
+        touch(((com.google.android.material.tabs.TabLayout) detail.findViewById(R.id.tabLayoutSendMsg)).getTabAt(1).view);
+        waitFor(() -> MeSettings.since(server, "org/wechat_mass/received_students").size() > readAsked, 3000);
+        assertEquals("1202", request(server, "org/wechat_mass/received_students").query.get("wechat_mass_id"));
     }
 
     /**

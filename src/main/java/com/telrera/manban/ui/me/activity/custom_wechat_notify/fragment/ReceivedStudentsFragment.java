@@ -2,6 +2,7 @@ package com.telrera.manban.ui.me.activity.custom_wechat_notify.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +47,14 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
   }
 
   /**
-   * The no-arg constructor leaves wechat_mass_id at 0, and requests then use 0.
+   * Android rebuilds the fragment through the no-arg constructor; wechat_mass_id then comes back from
+   * the arguments in getDataFromLastContext.
    */
   public ReceivedStudentsFragment(int wechat_mass_id) {
     this.wechat_mass_id = wechat_mass_id;
+    Bundle args = new Bundle();
+    args.putInt("wechat_mass_id", wechat_mass_id);
+    setArguments(args);
   }
 
   @Override protected void getDataFromNet() {
@@ -74,6 +79,7 @@ public class ReceivedStudentsFragment extends BaseV4Fragment {
   }
 
   @Override protected void getDataFromLastContext() {
+    if (getArguments() != null) wechat_mass_id = getArguments().getInt("wechat_mass_id");
   }
 
   @Override protected void initDefCallOrder(View view) {
