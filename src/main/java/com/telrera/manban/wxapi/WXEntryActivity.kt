@@ -1,5 +1,6 @@
 package com.telrera.manban.wxapi
 
+import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -7,8 +8,10 @@ import android.graphics.BitmapFactory
 import android.content.res.Resources
 import android.os.Bundle
 import com.telrera.manban.R
+import com.telrera.manban.api.OrgApi
 import com.telrera.manban.app.MbApplication
 import com.telrera.manban.ext.utils.ToastUtils3
+import com.telrera.manban.progress.handleRequestError
 import com.telrera.manban.ui.reactnative.modules.RefreshWechatLoginResult
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -23,6 +26,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import org.greenrobot.eventbus.EventBus
 
@@ -115,9 +120,17 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             })
         }
 
-        /** Opens the customer-service chat, at url when the caller has one (else the corp's own entry). */
+        /** Opens the customer-service chat at url, or, when the caller has none, at the one the server gives (/org/kf_url). */
+        @SuppressLint("CheckResult")
         fun openCustomerService(url: String?) {
             if (!installedOrTell()) return
+            if (url == null) {
+                MbApplication.getMbApplication().component().retrofit().create(OrgApi::class.java).getOrgKrUrl()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ r -> r.kf_url?.let { openCustomerService(it) } }, { handleRequestError(it) })
+                return
+            }
             api.sendReq(WXOpenCustomerServiceChat.Req().apply {
                 corpId = WECOM_CORP_ID
                 this.url = url
@@ -198,7 +211,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             }
         }
 
-        /** The quota dialogs' "联系客服": the customer-service chat. Both callers pass false for flag, which changes nothing here. */
+        /** The quota dialogs' "联系客服": the customer-service chat at the server's address. The callers pass false for flag, which changes nothing here. */
         fun contactCustomerService(activity: Activity, flag: Boolean) = openCustomerService(null)
 
         /** TrialSuccessActivity's button: the trial application trialApplicationId in the mini program. */

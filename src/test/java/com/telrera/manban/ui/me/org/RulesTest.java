@@ -191,6 +191,53 @@ public class RulesTest {
         }
     }
 
+    /**
+     * A teacher quota reached, with WeChat on the phone: the notice's 联系客服 opens WeChat's customer-service chat at
+     * the address the server gives.
+     */
+    @Test
+    public void teacherQuotaContactsCustomerService() throws Exception {
+        SchoolServer server = MeOrg.signedIn();
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        wechat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) signature.get(null))};
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(wechat);
+        Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        WeChatProvider.chats.clear();
+
+        Activity caller = caller();
+        TeacherManageActivity.start(caller, 1001, 3);
+        TeacherManageActivity teachers = next(caller, TeacherManageActivity.class);
+        last(server, "org/teachers");
+        click(teachers.findViewById(R.id.tv_add));
+        android.app.AlertDialog quota = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        click(quota.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; WeChatProvider.chats.isEmpty() && i < 20; i++) StartHarness.settle(250);
+        assertEquals(java.util.Arrays.asList("https://work.weixin.qq.com/kfid/kf_manban"), WeChatProvider.chats);
+    }
+
+    /** WeChat's side of the customer-service chat its SDK asks for: the chat addresses asked. */
+    public static class WeChatProvider extends android.content.ContentProvider {
+        static final List<String> chats = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            if ("/openCustomerServiceChat".equals(uri.getPath())) chats.add(args[2]); // app id, corp id, url
+            return null;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return null; }
+
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** A server error (HTTP 500) is shown as the app shows it, and the list stays empty. */
     @Test
     public void serverErrorShown() throws Exception {
