@@ -295,11 +295,15 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                 val drawable = resources.getDrawable(R.drawable.ic_choose_audio)
                                 changeViewDrawable(imageView, drawable, resources.getColor(R.color.color8b8b8b))
 
-                                //添加录音UI
-                                val view = getViewByPosition(2, R.id.audio_layout) as LinearLayout
-                                DeviceUtils.hideKeyboard(view)
-                                //从点击位置开始填充
-                                openRecordPop(view, position)
+                                //添加录音UI: the audio strip's row (position 2) may be scrolled away
+                                // and unbound, so it is brought into view and looked up once laid out.
+                                recyclerView?.scrollToPosition(2)
+                                recyclerView?.post {
+                                    val view = getViewByPosition(2, R.id.audioLinearLayout) as LinearLayout
+                                    DeviceUtils.hideKeyboard(view)
+                                    //从点击位置开始填充
+                                    openRecordPop(view, position)
+                                }
 
 
                             } else {
