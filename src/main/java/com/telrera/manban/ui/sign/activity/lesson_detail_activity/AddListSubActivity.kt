@@ -470,16 +470,19 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
         val localMedia = mbMedia.localMedia
         val uploadState = UploadState()
 
-        // Audio already carrying an uploadState is skipped. initAudioLinearLayout calls this for
-        // every audio on each redraw, and this guard stops uploads from repeating.
+        // Audio already carrying an uploadState (uploading, uploaded or failed) is skipped.
+        // initAudioLinearLayout calls this for every audio on each redraw, and this guard stops
+        // uploads from repeating.
         val curMb = upLoadOssAudioMap[mbMedia.localMedia!!.path]
 
         if (curMb?.uploadState != null) return
 
-        // The flag is set by a new recording and cleared here. One recording starts at most one
-        // upload during the redraw that follows it.
+        // The flag is set by a new recording (or a retry) and cleared here. One recording starts
+        // at most one upload during the redraw that follows it: the first audio without a state,
+        // which is the new one since every earlier one got its state when its upload started.
         if (this@AddListSubActivity.isRecordAudio) {
             this@AddListSubActivity.isRecordAudio = false
+            mbMedia.uploadState = uploadState
             this@AddListSubActivity.addDisposable(
                     OssClientUtils.init(retrofit, this@AddListSubActivity)
                             .uploadAudio(localMedia?.path, localMedia?.duration?.toString(), object : OssClientUtils.OnUploadResultCallback {
@@ -490,8 +493,8 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                             uploadState.uploadMd5FileName = id
                                             uploadState.uploadResultStatus = UploadResultStatus.OSS_SUCCESS
                                             uploadState.mimeType = mbMedia.localMedia?.mimeType
-                                            // uploadState is attached only on success. After a
-                                            // failure mbMedia.uploadState stays null, so
+                                            // uploadState is attached when the upload starts. After
+                                            // a failure it reads OSS_FAILURE, so
                                             // getLocalAttachmentModels leaves that audio out.
                                             mbMedia.uploadState = uploadState
                                             this@AddListSubActivity.upLoadOssAudioMap[mbMedia.localMedia!!.path] = mbMedia
@@ -527,6 +530,8 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
             )
 
             reUpload.setOnClickListener {
+                mbMedia.uploadState = null
+                this@AddListSubActivity.isRecordAudio = true
                 this@AddListSubActivity.uploadAudioToOss(audioDisplayer, mbMedia)
             }
         }
