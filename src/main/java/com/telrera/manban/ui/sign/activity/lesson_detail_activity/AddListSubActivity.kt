@@ -497,7 +497,9 @@ class AddListSubActivity : BaseRecyclerFragActivity<MultiItemEntity>() {
                                             // a failure it reads OSS_FAILURE, so
                                             // getLocalAttachmentModels leaves that audio out.
                                             mbMedia.uploadState = uploadState
-                                            this@AddListSubActivity.upLoadOssAudioMap[mbMedia.localMedia!!.path] = mbMedia
+                                            // Only an audio still kept is stored again: one deleted
+                                            // while it uploaded stays out of the review.
+                                            this@AddListSubActivity.upLoadOssAudioMap.replace(mbMedia.localMedia!!.path, mbMedia)
                                         }
                                     } else {
                                         runOnUiThread {
