@@ -318,6 +318,17 @@ public class RnModulesJobsTest {
         assertTrue(ShadowToast.showedToast("保存成功！"));
     }
 
+    /** RN08: the single picker from JS, no camera asked, opens the album for one picture, not fifteen. */
+    @Test
+    public void rn08SinglePickerTakesOnePicture() throws Exception {
+        JsHost js = new JsHost();
+        rnScreen(js);
+        SingleImagePickerModule single = js.module("RNSingleImagePickerModule");
+        js.run(() -> single.showImagePicker(JsHost.map("openCamera", false), new JsHost.Answer()));
+        StartHarness.settle(300);
+        assertEquals(1, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);
+    }
+
     /**
      * RN11: the batch-review drafts are kept by lesson, read back for that lesson only, and removed.
      */

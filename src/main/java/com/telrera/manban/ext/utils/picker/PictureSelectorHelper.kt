@@ -31,19 +31,21 @@ object PictureSelectorHelper {
         maxVideoNum: Int
     ) {
 
-        // Only the image type keeps maxImageNum as the limit. Video uses maxVideoNum, and null or
-        // any other type gets 15; for example pickMedia(..., 3, 2) allows 15 items of all media.
+        // The image type and null keep maxImageNum as the limit (null then picks the mode below).
+        // Video uses maxVideoNum, and any other type gets 15; for example pickMedia(..., 1, 0)
+        // allows one image.
         var maxSelectNum = maxImageNum
         val maxVideoSelectNum = maxVideoNum
 
-        if (attachmentType != Attachment.Type.image.`val`) {
+        if (attachmentType != null && attachmentType != Attachment.Type.image.`val`) {
             maxSelectNum = if (attachmentType == Attachment.Type.video.`val`) maxVideoSelectNum else 15
         }
 
         // With no video allowance, videos and images can't be picked together in one selection.
         val imgOnly = maxVideoSelectNum == 0 // 是否仅仅选择图片
 
-        // With no type given, the video allowance decides between all media and images only.
+        // With no type given, the two allowances decide between all media, videos only and images
+        // only.
         val chooseMode = when (attachmentType) {
             null -> {
                 if (maxVideoSelectNum > 0 && maxSelectNum > 0)
